@@ -1,0 +1,916 @@
+package L2
+
+import C0.c0_2
+import C0.u0_2
+
+import G7.y_2
+
+import I.b0_2
+
+import I6.J_2
+
+import K.H_2
+
+import K0.K_2
+
+import K2.D_2
+
+import N.C0_2
+import N.P_2
+import N.S_2
+import N.w0_2
+import N.y1_2
+
+import Q6.C_2
+import Q6.f0_2
+
+import T6.L
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.text.InputFilter
+import android.text.method.TransformationMethod
+import android.util.TypedValue
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewManager
+
+import androidx.fragment.app.G_2
+import androidx.fragment.app.g0_2
+import androidx.work.impl.WorkDatabase
+
+import java.io.ByteArrayInputStream
+import java.util.GregorianCalendar
+import java.util.Locale
+import java.util.UUID
+
+import no.calvadex.mobile.activity.fragment.ChangeFareLimitPasswordFragment
+import no.calvadex.mobile.activity.fragment.ChangePasswordFragment
+import no.calvadex.mobile.activity.fragment.ChangeZonesFragment
+import no.calvadex.mobile.activity.fragment.ConfirmPurchaseFragment
+import no.calvadex.mobile.activity.fragment.EmailRegistrationFragment
+import no.calvadex.mobile.activity.fragment.EnterPickupCodeFragment
+import no.calvadex.mobile.activity.fragment.LauncherFragment
+import no.calvadex.mobile.activity.fragment.ListInvalidPurchasesFragment
+import no.calvadex.mobile.activity.fragment.ListPurchasesFragment
+import no.calvadex.mobile.activity.fragment.ListRealtimeFavoritesFragment
+import no.calvadex.mobile.activity.fragment.ListRealtimeNearbyFragment
+import no.calvadex.mobile.activity.fragment.ListRestoreFragment
+import no.calvadex.mobile.activity.fragment.NewPasswordFragment
+import no.calvadex.mobile.activity.fragment.NewRealtimeFavoriteFragment
+import no.calvadex.mobile.activity.fragment.PaymentInputFragment
+import no.calvadex.mobile.activity.fragment.PaymentNotificationSettingsFragment
+import no.calvadex.mobile.activity.fragment.PickDateFragment
+import no.calvadex.mobile.activity.fragment.PickNewPaymentFragment
+import no.calvadex.mobile.activity.fragment.PickPaymentFragment
+import no.calvadex.mobile.activity.fragment.RenewTicketFragment
+import no.calvadex.mobile.activity.fragment.RestoreFromInstanceNameFragment
+import no.calvadex.mobile.activity.fragment.RestoreSummaryFragment
+import no.calvadex.mobile.activity.fragment.SettingsFragment
+import no.calvadex.mobile.activity.fragment.StatisticsSettingsFragment
+import no.calvadex.mobile.activity.fragment.ThirdPartyLauncherFragment
+import no.calvadex.mobile.activity.fragment.TicketMachineFragment
+import no.calvadex.mobile.activity.fragment.TicketNotificationSettingsFragment
+import no.calvadex.mobile.activity.fragment.ViewPickupCodeFragment
+import no.calvadex.mobile.activity.fragment.ViewTicketFragment
+import no.calvadex.mobile.feature.advancedSettings.AdvancedSettingsFragment
+import no.calvadex.mobile.feature.infopage.InfoPageFragment
+import no.calvadex.mobile.feature.phoneNumber.countryCode.PickPhoneCountryCodeFragment
+import no.calvadex.mobile.feature.phoneNumber.enterPhoneNumber.RegistrationEnterPhoneNumberFragment
+import no.calvadex.mobile.feature.phoneNumber.registration.PhoneRegistrationFragment
+import no.calvadex.mobile.feature.phoneNumber.smsCode.RegistrationEnterSmsVerificationCodeFragment
+import no.calvadex.mobile.view.module.realtime.RealtimeFavoriteItem
+
+import org.jetbrains.anko.AnkoException
+
+import z0.U_2
+
+abstract class ViewExtensions : q3.a_2 {
+  open fun onStateChanged(status: Boolean) {}
+
+  abstract fun isActive(): Boolean
+
+  abstract fun isChecked(): Boolean
+
+  abstract fun onReset()
+
+  abstract fun refresh()
+
+  abstract fun setExpanded(mode: Boolean)
+
+  abstract fun setLoading(validate: Boolean)
+
+  abstract fun setVisibleState(state: Boolean)
+
+  abstract fun updateFavoriteItem(index: Int, op: RealtimeFavoriteItem)
+
+  abstract fun applyInputFilters(filters: Array<InputFilter>): Array<InputFilter>
+
+  abstract fun wrapTransformationMethod(method: TransformationMethod): TransformationMethod
+
+  companion object {
+    @JvmField
+    var sharedTypography: l0.b_2? = null
+
+    @JvmField
+    var sharedShapes: j0.s_2? = null
+
+    @JvmField
+    var sharedTextStyle: j0.h_2? = null
+
+    @JvmStatic
+    fun getSelectableBackground(v: View): Drawable? {
+      val context = v.getContext()
+      val attr = TypedValue()
+      context.getTheme().resolveAttribute(2130969718, attr, true)
+      return context.getDrawable(attr.resourceId)
+    }
+
+    @JvmStatic
+    fun getScreenName(frgm: G_2): String {
+      val ff = if (frgm is LauncherFragment) "launch_page"
+          else if (frgm is B8.p_2) "buy_ticket"
+          else if (frgm is
+      TicketMachineFragment) "ticket_machine"
+          else if (frgm is
+      ConfirmPurchaseFragment) "confirm_purchase"
+          else if (frgm is
+      NewPasswordFragment) "make_password"
+          else if (frgm is
+      ViewTicketFragment) "show_ticket"
+          else if (frgm is
+      ViewPickupCodeFragment) "show_pickup_code"
+          else if (frgm is
+      ListPurchasesFragment) "purchased_tickets_list"
+          else if (frgm is
+      SettingsFragment) "settings"
+          else if (frgm is
+      StatisticsSettingsFragment) "usage_statistics_settings"
+          else if (frgm is
+      TicketNotificationSettingsFragment) "notification_tickets"
+          else if (frgm is
+      PaymentNotificationSettingsFragment) "notification_card_expiry"
+          else if (frgm is
+      ChangeFareLimitPasswordFragment) "password_amount_limit"
+          else if (frgm is
+      ChangePasswordFragment) "change_password"
+          else if (frgm is
+      PhoneRegistrationFragment) "registration_phonenumber"
+          else if (frgm is
+      RegistrationEnterPhoneNumberFragment) "enter_phonenumber"
+          else if (frgm is
+      RegistrationEnterSmsVerificationCodeFragment) "enter_smscode"
+          else if (frgm is
+      EmailRegistrationFragment) "registration_email"
+          else if (frgm is
+      PaymentInputFragment) "register_paymentcard"
+          else if (frgm is
+      EnterPickupCodeFragment) "enter_pickupcode"
+          else if (frgm is
+      ListRestoreFragment) "restore_list"
+          else if (frgm is
+      RestoreFromInstanceNameFragment) "restore_appid"
+          else if (frgm is
+      RestoreSummaryFragment) "restore_summary"
+          else if (frgm is
+      InfoPageFragment) "help_contact"
+          else if (frgm is
+      PickNewPaymentFragment) "add_payment_method"
+          else if (frgm is
+      PickPaymentFragment) "choose_payment_method"
+          else if (frgm is
+      PickPhoneCountryCodeFragment) "choose_phonecountrycode"
+          else if (frgm is
+      PickDateFragment) "choose_date"
+          else if (frgm is
+      ThirdPartyLauncherFragment) "buy_thirdpart"
+          else if (frgm is
+      RenewTicketFragment) "renew_ticket"
+          else if (frgm is
+      z8.b_2) "change_ticket"
+          else if (frgm is
+      ChangeZonesFragment) "change_zones"
+          else if (frgm is
+      ListRealtimeFavoritesFragment) "favorite_departures"
+          else if (frgm is
+      ListRealtimeNearbyFragment) "nearby_departures"
+          else if (frgm is
+      NewRealtimeFavoriteFragment) "new_favorite_departures"
+          else if (frgm is
+      AdvancedSettingsFragment) "advanced_settings"
+          else if (frgm is A8.m_2) "add_payment_method_bottom_sheet"
+          else if (frgm is A8.q_2) "choose_payment_method_bottom_sheet"
+          else if (frgm is
+      ListInvalidPurchasesFragment) "invalid_purchased_tickets_list"
+          else ""
+      return ff
+    }
+
+    /**
+     * Decodes a string where every byte is written as two characters 'a'..'p'
+     * (high nibble first) and reads one serialized object from it.
+     */
+    @JvmStatic
+    @Throws(Exception::class)
+    fun deserializeObject(data: String): Any? {
+      if (data.length == 0) {
+        return null
+      }
+      try {
+        val bitmap = ByteArray(data.length / 2)
+        var i = 0
+        while (i < data.length) {
+          val j1 = i / 2
+          bitmap[j1] = ((data[i].code - 97) shl 4).toByte()
+          bitmap[j1] = (data[i + 1].code - 97 + bitmap[j1]).toByte()
+          i = i + 2
+        }
+        val bis = ByteArrayInputStream(bitmap)
+        return db.i_2(bis).readObject()
+      } catch (e: Exception) {
+        throw Exception("Deserialization error: " + e.message, e)
+      }
+    }
+
+    // Both packed floats are neither infinite nor NaN.
+    @JvmStatic
+    fun isPackedFinite(packed: Long): Boolean {
+      val exponentBits = packed and 0x7f8000007f800000L xor 0x7f8000007f800000L
+      return (exponentBits.inv() and (exponentBits - 4294967297L) and -0x7fffffff80000000L) == 0L
+    }
+
+    // The packed value is not the unspecified (NaN, NaN) marker.
+    @JvmStatic
+    fun isSpecifiedPacked(packed: Long): Boolean {
+      return (packed and 0x7fffffff7fffffffL) != 9205357640488583168L
+    }
+
+    @JvmStatic
+    fun isUnspecifiedPacked(packed: Long): Boolean {
+      return (packed and 0x7fffffff7fffffffL) == 9205357640488583168L
+    }
+
+    @JvmStatic
+    fun packFloats(first: Float, second: Float): Long {
+      val high = first.toRawBits().toLong()
+      return (second.toRawBits().toLong() and 0xffffffffL) or (high shl 32)
+    }
+
+    @JvmStatic
+    fun getContextColor(view: View, id: Int): Int {
+      val ff = view.context
+      return n1.h_2.getColor(ff, id)
+    }
+
+    @JvmStatic
+    fun getDefaultSpacing(view: View): Float {
+      val ff = view.context
+      return ff.resources.getDimension(2131165286)
+    }
+
+    @JvmStatic
+    fun addViewToManager(manager: ViewManager, v: View) {
+      when (manager) {
+        is ViewGroup -> manager.addView(v)
+        is Sb.c_2 -> manager.addView(v, null)
+        else -> throw AnkoException("$manager is the wrong parent")
+      }
+    }
+
+    @JvmStatic
+    fun getManagerContext(manager: ViewManager): Context {
+      return when (manager) {
+        is ViewGroup -> manager.context
+        is Sb.c_2 -> manager.e
+        else -> throw AnkoException("$manager is the wrong parent")
+      }
+    }
+
+    @JvmStatic
+    fun throwIfNull(value: Any?, message: String?) {
+      if (value == null) {
+        throw NullPointerException(message)
+      }
+    }
+
+    @JvmStatic
+    fun filterValid(arr: ArrayList<*>): P7.f_2 {
+      val ret = P7.f_2()
+      arr.forEach {
+        val entry = it as z7.n_2?
+        if (entry != null && entry !== z7.m_2
+            .b) {
+          ret.add(it)
+        }
+      }
+      return ret
+    }
+
+    @JvmStatic
+    fun findBoundFragment(frManager: g0_2): C8.u_2? {
+      val fragmentTag = C8.u_2::class.java.name
+      val frFrgm = frManager.F(fragmentTag)
+      return frFrgm as? C8.u_2
+    }
+
+    @JvmStatic
+    fun createBoundFragment(stw: g9.v_2, flipVisibility: Long, context: Context): C8.u_2 {
+      if (stw.P(flipVisibility)) {
+        val ttf = C8.u_2()
+        ttf.r(stw, flipVisibility, context)
+        return ttf
+      } else {
+        throw SecurityException()
+      }
+    }
+
+    @JvmStatic
+    fun getInstance(instanceName: String): Y2.a_2 {
+      synchronized(Y2.a_2.c) {
+        val instances = Y2.a_2.d
+        var instance = instances.get(instanceName)
+        if (instance == null) {
+          instance = Y2.a_2()
+          instances.put(instanceName, instance)
+        }
+        return instance as Y2.a_2
+      }
+    }
+
+    @JvmStatic
+    fun traverseSemanticsNodes(node: I0.o_2, depth: Int, onNode: H0.k) {
+      val stk = R.d_2(arrayOfNulls<I0.o_2>(16))
+      stk.d(stk.f, node.g(false, false, false))
+      while (stk.l()) {
+        val cs = stk.n(stk.f - 1) as I0.o_2
+        val nc = cs.c()
+        if (nc != null && nc.Y0()) {
+          continue
+        }
+        val config = cs.d
+        if (config.b.containsKey(I0.r_2.m) || config.b.containsKey(I0.r_2.i)) {
+          continue
+        }
+        val c = cs.c()
+        if (c == null) {
+          ib.b_2.G("Expected semantics node to have a coordinator.")
+          throw NullPointerException()
+        }
+        val boundsInWindow = U_2.d(c)
+        val left = Math.round(boundsInWindow.a)
+        val top = Math.round(boundsInWindow.b)
+        val right = Math.round(boundsInWindow.c)
+        val bottom = Math.round(boundsInWindow.d)
+        val rectInt = X0.i_2(left, top, right, bottom)
+        // Nodes with an empty area are skipped together with their children.
+        if (left < right && top < bottom) {
+          val scrollAction = Ib.d_2.w(config, I0.i_2.e) as C6.n_2?
+          val scrollRange = config.b.get(I0.r_2.p) as I0.h_2?
+          if (scrollAction != null && scrollRange != null && (scrollRange.b.invoke() as Number).toFloat() > 0f) {
+            val i = depth + 1
+            onNode.invoke(H0.m_2(cs, i, rectInt, c))
+            traverseSemanticsNodes(cs, i, onNode)
+          } else {
+            val children = cs.g(false, false, false)
+            stk.d(stk.f, children)
+          }
+        }
+      }
+    }
+
+    // Returns the first index in [start, end) whose character is a date character
+    // (or, when inverted, is not one); end if there is none.
+    @JvmStatic
+    fun skipUntilDelimiter(input: String, start: Int, end: Int, invert: Boolean): Int {
+      var i = start
+      while (i < end) {
+        val c = input[i]
+        val dateCharacter = (c < ' ' && c != '\t') || c >= '\u007f' || c in '0'..'9' ||
+            c in 'a'..'z' || c in 'A'..'Z' || c == ':'
+        if (dateCharacter == !invert) {
+          return i
+        }
+        i++
+      }
+      return end
+    }
+
+    @JvmStatic
+    fun parseDateToMillis(limit: Int, input: String): Long {
+      var pos = skipUntilDelimiter(input, 0, limit, false)
+      val matcher = Ab.l_2.m.matcher(input)
+      var year = -1
+      var hour = -1
+      var dayOfMonth = -1
+      var month = -1
+      var minute = -1
+      var second = -1
+      while (pos < limit) {
+        val end = skipUntilDelimiter(input, pos + 1, limit, true)
+        matcher.region(pos, end)
+        if (hour == -1 && matcher.usePattern(Ab.l_2.m).matches()) {
+          hour = matcher.group(1).toInt()
+          minute = matcher.group(2).toInt()
+          second = matcher.group(3).toInt()
+        } else if (dayOfMonth == -1 && matcher.usePattern(Ab.l_2.l).matches()) {
+          dayOfMonth = matcher.group(1).toInt()
+        } else if (month == -1 && matcher.usePattern(Ab.l_2.k).matches()) {
+          val monthString = matcher.group(1).lowercase(Locale.US)
+          // Month names are listed in the pattern four characters apart.
+          month = Ab.l_2.k.pattern().indexOf(monthString) / 4
+        } else if (year == -1 && matcher.usePattern(Ab.l_2.j).matches()) {
+          year = matcher.group(1).toInt()
+        }
+        pos = skipUntilDelimiter(input, end + 1, limit, false)
+      }
+      if (year in 70..99) {
+        year = year + 1900
+      }
+      if (year in 0..69) {
+        year = year + 2000
+      }
+      require(year >= 1601)
+      require(month != -1)
+      require(dayOfMonth in 1..31)
+      require(hour in 0..23)
+      require(minute in 0..59)
+      require(second in 0..59)
+      val calendar = GregorianCalendar(Bb.c_2.d)
+      calendar.setLenient(false)
+      calendar.set(1, year)
+      calendar.set(2, month - 1)
+      calendar.set(5, dayOfMonth)
+      calendar.set(11, hour)
+      calendar.set(12, minute)
+      calendar.set(13, second)
+      calendar.set(14, 0)
+      return calendar.getTimeInMillis()
+    }
+
+    @JvmStatic
+    fun setBottomPadding(v: View, padding: Int) {
+      v.setPadding(v.getPaddingLeft(), v.getPaddingTop(), v.getPaddingRight(), padding)
+    }
+
+    @JvmStatic
+    fun setHorizontalPadding(v: View, padding: Int) {
+      v.setPadding(padding, v.getPaddingTop(), padding, v.getPaddingBottom())
+    }
+
+    @JvmStatic
+    fun setTopPadding(v: View, padding: Int) {
+      v.setPadding(v.getPaddingLeft(), padding, v.getPaddingRight(), v.getPaddingBottom())
+    }
+
+    @JvmStatic
+    fun setVerticalPadding(v: View, padding: Int) {
+      v.setPadding(v.getPaddingLeft(), padding, v.getPaddingRight(), padding)
+    }
+
+    @JvmStatic
+    fun findEnclosingClass(of: Q6.j): Q6.g_2? {
+      val parent = of.n_4()
+      return if (parent == null || of is C_2) {
+        null
+      } else
+        if (parent.n_4() !is C_2)
+          findEnclosingClass(parent)
+        else parent as? Q6.g_2
+    }
+
+    @JvmStatic
+    fun resolveClassByFqName(moduleDescriptor: Q6.x_2, fqName: p7.c_2): Q6.e_2? {
+      val notFound = Y6.b_2.FROM_BUILTINS
+      if (fqName.d()) {
+        return null
+      }
+      val packageFragment = moduleDescriptor.R(fqName.e())
+      val classifier = (packageFragment as T6.x_2).t.d(fqName.f(), notFound)
+      val topLevelClass = classifier as? Q6.e_2
+      if (topLevelClass != null) {
+        return topLevelClass
+      }
+      val parentClass = resolveClassByFqName(moduleDescriptor, fqName.e())
+      val scope = if (parentClass != null) parentClass.i0() else null
+      val descriptor = if (scope != null) scope.d(fqName.f(), notFound) else null
+      return descriptor as? Q6.e_2
+    }
+
+    @JvmStatic
+    fun writeBoundingBox(writer: u3.e_2, customScalarAdapters: q3.j, value: E9.s_2) {
+      writer.N0("minLat")
+      q3.c_2.b.f(writer, customScalarAdapters, value.a)
+      writer.N0("minLon")
+      q3.c_2.b.f(writer, customScalarAdapters, value.b)
+      writer.N0("maxLat")
+      q3.c_2.b.f(writer, customScalarAdapters, value.c)
+      writer.N0("maxLon")
+      q3.c_2.b.f(writer, customScalarAdapters, value.d)
+    }
+
+    @JvmStatic
+    fun resolveBuiltInClass(descriptor: f0_2): Q6.n_2 {
+      val mapped = Z6.o_2.d.get(descriptor) as Q6.n_2?
+      return mapped ?: Q6.o_2.f(descriptor)
+    }
+
+    @JvmStatic
+    fun intsEqual(a: Int, b: Int): Boolean {
+      return a == b
+    }
+
+    // Bit 1 of flags appends the return type, bit 2 prepends the name.
+    @JvmStatic
+    fun buildJvmSignature(descriptor: Q6.t_2, flags: Int): String {
+      val includeReturnType = (flags and 1) != 0
+      val includeName = (flags and 2) != 0
+      val sb = StringBuilder()
+      if (includeName) {
+        val name =
+            if (descriptor is Q6.i_2) "<init>"
+            else (descriptor as T6.n_2).getName().b()
+        sb.append(name)
+      }
+      sb.append("(")
+      val dispatchReceiver = descriptor.J()
+      val scheme = P7.c_2.b
+      if (dispatchReceiver != null) {
+        val dispatchReceiverType: y_2 = dispatchReceiver.c()
+        sb.append(J_2.G(dispatchReceiverType, i7.r_2.k, scheme) as i7.j)
+      }
+      for (parameter in descriptor.y0() as List<T6.T_2>) {
+        val parameterType: y_2 = (parameter as T6.U_2).c()
+        sb.append(J_2.G(parameterType, i7.r_2.k, scheme) as i7.j)
+      }
+      sb.append(")")
+      if (includeReturnType) {
+        if (descriptor is Q6.i_2) {
+          sb.append("V")
+        } else {
+          val returnType = descriptor.getReturnType()!!
+          if (N6.i_2.D(returnType, N6.m_2.d)) {
+            val unitType = descriptor.getReturnType()!!
+            if (!G7.c0_2.f(unitType) && descriptor !is T6.J_2) {
+              sb.append("V")
+            } else {
+              val type = descriptor.getReturnType()!!
+              sb.append(J_2.G(type, i7.r_2.k, scheme) as i7.j)
+            }
+          } else {
+            val type = descriptor.getReturnType()!!
+            sb.append(J_2.G(type, i7.r_2.k, scheme) as i7.j)
+          }
+        }
+      }
+      return sb.toString()
+    }
+
+    @JvmStatic
+    fun getJvmSignatureOrNull(descriptor: Q6.b_2): String? {
+      if (s7.d_2.o(descriptor)) {
+        return null
+      }
+      val parentClass = descriptor.n_4() as? Q6.e_2
+      if (parentClass == null) {
+        return null
+      }
+      if (parentClass.getName().e) {
+        return null
+      }
+      val containingFile = descriptor.a() as? L
+      return if (containingFile != null) D_2.X(parentClass, buildJvmSignature(containingFile, 3)) else null
+    }
+
+    @JvmStatic
+    fun mergeCollections(mergedFromProviders: Collection<Any?>?, collection: Collection<Any?>): Collection<Any?>? {
+      if (collection.isEmpty()) {
+        return mergedFromProviders
+      }
+      if (mergedFromProviders == null) {
+        return collection
+      }
+      if (mergedFromProviders is LinkedHashSet<*>) {
+        (mergedFromProviders as LinkedHashSet<Any?>).addAll(collection)
+        return mergedFromProviders
+      }
+      val merged = LinkedHashSet<Any?>(mergedFromProviders)
+      merged.addAll(collection)
+      return merged
+    }
+
+    @JvmStatic
+    fun createWorkManagerImpl(context: Context, conf: K2.b_2): u_2 {
+      val serialExecutor = W2.a_2(conf.b)
+      val callback = context.applicationContext
+      val serialTaskExecutor = serialExecutor.a
+      val useInMemoryDatabase = context.resources.getBoolean(2131034126)
+      val clock = conf.c
+      val builder: q2.n_2
+      if (useInMemoryDatabase) {
+        builder = q2.n_2(callback, WorkDatabase::class.java, null)
+        builder.j = true
+      } else {
+        builder = ib.s_2.i(callback, WorkDatabase::class.java, "androidx.work.workdb")
+        builder.i = o_2(callback)
+      }
+      builder.g = serialTaskExecutor
+      builder.d.add(b_2(clock))
+      builder.a(d_2.h)
+      builder.a(h_2(callback, 2, 3))
+      builder.a(d_2.i)
+      builder.a(d_2.j)
+      builder.a(h_2(callback, 5, 6))
+      builder.a(d_2.k)
+      builder.a(d_2.l)
+      builder.a(d_2.m)
+      builder.a(h_2(callback))
+      builder.a(h_2(callback, 10, 11))
+      builder.a(d_2.d)
+      builder.a(d_2.e)
+      builder.a(d_2.f)
+      builder.a(d_2.g)
+      builder.l = false
+      builder.m = true
+      val w = builder.b() as WorkDatabase
+      val trackers = R2.l_2(context.applicationContext, serialExecutor)
+      val processor = g_2(context.applicationContext, conf, serialExecutor, w)
+      val schedulers = v_2.b.g(context, conf, serialExecutor, w, trackers, processor) as List<*>
+      return u_2(
+          context.applicationContext,
+          conf,
+          serialExecutor,
+          w,
+          schedulers,
+          processor,
+          trackers)
+    }
+
+    @JvmStatic
+    fun createDefaultConfig(): R1.b_2 {
+      return R1.b_2(true)
+    }
+
+    @JvmStatic
+    fun createDensity(context: Context): X0.d_2 {
+      val fontScale = context.resources.configuration.fontScale
+      return X0.d_2(
+          context.resources.displayMetrics.density,
+          fontScale,
+          Y0.b_2.a(fontScale) ?: X0.l_2(fontScale)
+      )
+    }
+
+    @JvmStatic
+    fun CodeDigitField(
+      digit: Char,
+      onValueChange: C6.k,
+      modifier: c0.l_2?,
+      focusManager: h0.g_2,
+      composer: P.l_2?,
+      changed: Int,
+      defaults: Int
+    ) {
+      val composerImpl = composer as P.p_2
+      composerImpl.W(-258602500)
+      val fieldModifier = if ((defaults and 4) != 0) c0.i_2.b else modifier
+      val text = digit.toString()
+      val keyboardOptions = b0_2(4, 0, 27)
+      val shape = H.f_2.a(20)
+      val size = 60f
+      val sizedModifier = androidx.compose.ui.input.key.a_2.a(
+          androidx.compose.foundation.layout.c_2.c(androidx.compose.foundation.layout.c_2.m(fieldModifier, size), size),
+          M8.b_2(digit, focusManager, onValueChange))
+      val textStyle = K_2.a(composerImpl.l(y1_2.a) as K_2, 0L, 0L, null, null, 0L, 3, 0L, null, null, 16744447)
+      val colorsKey = S_2.a
+      val primary = (composerImpl.l(colorsKey) as P_2).f
+      val background = j0.v_2.b(j0.v_2.d((composerImpl.l(colorsKey) as P_2).q), primary)
+      composerImpl.V(1767617725)
+      val unspecified = j0.v_2.f
+      // Only the container color is set; every other color stays unspecified.
+      val colors = w0_2.d(composerImpl.l(colorsKey) as P_2, composerImpl)
+          .b(
+              unspecified, unspecified, unspecified, unspecified, unspecified,
+              unspecified, unspecified, unspecified, unspecified, unspecified,
+              null, background,
+              unspecified, unspecified, unspecified, unspecified, unspecified,
+              unspecified, unspecified, unspecified, unspecified, unspecified,
+              unspecified, unspecified, unspecified, unspecified, unspecified,
+              unspecified, unspecified, unspecified, unspecified, unspecified,
+              unspecified, unspecified, unspecified, unspecified, unspecified,
+              unspecified, unspecified, unspecified, unspecified, unspecified,
+              unspecified)
+      composerImpl.r(false)
+      composerImpl.V(177422570)
+      val callbackChanged = composerImpl.i(onValueChange)
+      var rememberedCallback = composerImpl.K()
+      if (callbackChanged || rememberedCallback === P.k.a) {
+        rememberedCallback = G7.w_2(1, onValueChange)
+        composerImpl.e0(rememberedCallback)
+      }
+      val onTextChange = rememberedCallback as C6.k
+      composerImpl.r(false)
+      C0_2.a(text, onTextChange, sizedModifier, false, false, textStyle, null, null, null, null, null, null, null, false, null,
+          keyboardOptions, null, true, 1, 0, null, shape, colors, composerImpl, 0, 113442816, 0, 1671128)
+      val recomposeScope = composerImpl.t()
+      if (recomposeScope != null) {
+        recomposeScope.d = M8.c_2(digit, onValueChange, fieldModifier, focusManager, changed, defaults)
+      }
+    }
+
+    @JvmStatic
+    fun BoxLayout(
+      modifier: c0.l_2?,
+      content: C6.n_2,
+      composer: P.l_2?,
+      changed: Int,
+      defaults: Int
+    ) {
+      var mod = modifier
+      val composerImpl = composer as P.p_2
+      composerImpl.W(-1177876616)
+      val modifierDefault = defaults and 1
+      var dirty = if (modifierDefault != 0) {
+        changed or 6
+      } else if ((changed and 6) == 0) {
+        (if (composerImpl.g(mod)) 4 else 2) or changed
+      } else {
+        changed
+      }
+      if ((defaults and 2) != 0) {
+        dirty = dirty or 0x30
+      } else if ((changed and 0x30) == 0) {
+        dirty = dirty or if (composerImpl.i(content)) 32 else 16
+      }
+      if ((dirty and 0x13) == 18 && composerImpl.A()) {
+        composerImpl.P()
+      } else {
+        if (modifierDefault != 0) {
+          mod = c0.i_2.b
+        }
+        val measurePolicy = b1.d_2.b
+        val compositeKeyHash = composerImpl.P_3
+        val localMap = composerImpl.n()
+        val materialized = c0.m_2.c(composerImpl, mod)
+        val factory = B0.j.b
+        val contentChanged = (dirty shl 3 and 0x70 or (dirty shr 3 and 0xe or 0x180)) shl 6 and 0x380 or 6
+        if (composerImpl.a !is P.d_2) {
+          P.c_2.G()
+          throw NullPointerException()
+        }
+        composerImpl.Y()
+        if (composerImpl.O) composerImpl.m(factory) else composerImpl.h0()
+        P.c_2.T(B0.j.e, composerImpl, measurePolicy)
+        P.c_2.T(B0.j.d, composerImpl, localMap)
+        val setCompositeKeyHash = B0.j.f
+        if (composerImpl.O || composerImpl.K() != compositeKeyHash) {
+          k5.d_2.s(compositeKeyHash, composerImpl, compositeKeyHash, setCompositeKeyHash)
+        }
+        P.c_2.T(B0.j.c, composerImpl, materialized)
+        content.invoke(composerImpl, contentChanged shr 6 and 0xe)
+        composerImpl.r(true)
+      }
+      val recomposeScope = composerImpl.t()
+      if (recomposeScope != null) {
+        recomposeScope.d = H_2(mod, content, changed, defaults, 1)
+      }
+    }
+
+    @JvmStatic
+    fun SubcomposeHost(
+      onDismissRequest: C6.a_2?,
+      properties: b1.q_2?,
+      content: C6.n_2?,
+      composer: P.l_2?,
+      changed: Int,
+      defaults: Int
+    ) {
+      val composerImpl = composer as P.p_2
+      composerImpl.W(-2032877254)
+      var dirty = if ((defaults and 1) != 0) {
+        changed or 6
+      } else if ((changed and 6) == 0) {
+        (if (composerImpl.i(onDismissRequest)) 4 else 2) or changed
+      } else {
+        changed
+      }
+      val propertiesDefault = defaults and 2
+      var dialogProperties = properties
+      if (propertiesDefault != 0) {
+        dirty = dirty or 0x30
+      } else if ((changed and 0x30) == 0) {
+        dirty = dirty or if (composerImpl.g(properties)) 32 else 16
+      }
+      if ((defaults and 4) != 0) {
+        dirty = dirty or 0x180
+      } else if ((changed and 0x180) == 0) {
+        dirty = dirty or if (composerImpl.i(content)) 256 else 128
+      }
+      if ((dirty and 0x93) == 146 && composerImpl.A()) {
+        composerImpl.P()
+      } else {
+        if (propertiesDefault != 0) {
+          dialogProperties = b1.q_2(1, true, true, true)
+        }
+        val view = composerImpl.l(c0_2.f) as View
+        val density = composerImpl.l(u0_2.f) as X0.b_2
+        val layoutDirection = composerImpl.l(u0_2.l) as X0.k
+        val parentContext = P.c_2.O(composerImpl)
+        val currentContent = P.c_2.P(content, composerImpl)
+        val dialogId = a.a_2.T(arrayOfNulls<Any>(0), null, b1.c_2.e, composerImpl, 3072, 6) as UUID
+        val invalid = composerImpl.g(view) or composerImpl.g(density)
+        var remembered = composerImpl.K()
+        val empty = P.k.a
+        if (invalid || remembered === empty) {
+          val holder = b1.r_2(onDismissRequest, dialogProperties, view, layoutDirection, density, dialogId)
+          val q = X.c_2(488261145, true, C9.c_2(currentContent, 2))
+          val layout = holder.t
+          layout.setParentCompositionContext(parentContext)
+          layout.C.setValue(q)
+          layout.E = true
+          if (layout.j_2 == null && !layout.isAttachedToWindow) {
+            throw IllegalStateException("createComposition requires either a parent reference or the View to be attachedto a window. Attach the View or call setParentCompositionReference.")
+          }
+          layout.d()
+          composerImpl.e0(holder)
+          remembered = holder
+        }
+        val holder = remembered as b1.r_2
+        val holderChanged = composerImpl.i(holder)
+        var disposeEffect = composerImpl.K()
+        if (holderChanged || disposeEffect === empty) {
+          disposeEffect = b1.a_2(holder, 0)
+          composerImpl.e0(disposeEffect)
+        }
+        P.c_2.c(holder, disposeEffect as C6.k, composerImpl)
+        val updateChanged = composerImpl.i(holder) or ((dirty and 0xe) == 4) or ((dirty and 0x70) == 32) or
+            composerImpl.g(layoutDirection)
+        var updateEffect = composerImpl.K()
+        if (updateChanged || updateEffect === empty) {
+          updateEffect = G7.d_2(holder, onDismissRequest, dialogProperties, layoutDirection, 8)
+          composerImpl.e0(updateEffect)
+        }
+        P.c_2.g(updateEffect as C6.a_2, composerImpl)
+      }
+      val recomposeScope = composerImpl.t()
+      if (recomposeScope != null) {
+        recomposeScope.d = E.o_2(onDismissRequest, dialogProperties, content, changed, defaults, 3)
+      }
+    }
+
+    @JvmStatic
+    fun ContentWrapper(
+      action: C6.a_2?,
+      modifier: c0.l_2?,
+      state: q5.c_2?,
+      content: C6.n_2?,
+      composer: P.l_2?,
+      changed: Int,
+      defaults: Int
+    ) {
+      var handler = modifier
+      var state1 = state
+      val composerImpl = composer as P.p_2
+      composerImpl.W(2002163445)
+      var dirty = if ((defaults and 1) != 0) {
+        changed or 6
+      } else if ((changed and 0xe) == 0) {
+        (if (composerImpl.i(action)) 4 else 2) or changed
+      } else {
+        changed
+      }
+      val modifierDefault = defaults and 2
+      if (modifierDefault != 0) {
+        dirty = dirty or 0x30
+      } else if ((changed and 0x70) == 0) {
+        dirty = dirty or if (composerImpl.g(modifier)) 32 else 16
+      }
+      val stateDefault = defaults and 4
+      if (stateDefault != 0) {
+        dirty = dirty or 0x180
+      } else if ((changed and 0x380) == 0) {
+        dirty = dirty or if (composerImpl.g(state)) 256 else 128
+      }
+      if ((defaults and 8) != 0) {
+        dirty = dirty or 0xc00
+      } else if ((changed and 0x1c00) == 0) {
+        dirty = dirty or if (composerImpl.i(content)) 2048 else 1024
+      }
+      if ((dirty and 0x16db) == 1170 && composerImpl.A()) {
+        composerImpl.P()
+      } else {
+        if (modifierDefault != 0) {
+          handler = c0.i_2.b
+        }
+        if (stateDefault != 0) {
+          state1 = null
+        }
+        val currentAction = P.c_2.P(action, composerImpl)
+        a.a_2.d(X.d_2.b(-1488997347, composerImpl, E.q_2(state1, handler, content, currentAction, 0)), composerImpl, 6)
+      }
+      val recomposeScope = composerImpl.t()
+      if (recomposeScope != null) {
+        recomposeScope.d = E.r_2(action, handler, state1, content, changed, defaults, 0)
+      }
+    }
+  }
+}

@@ -1,0 +1,13 @@
+package amplitude
+
+import Z2.e_2
+
+suspend fun identifyAmplitude(amplitude: e_2, userId: String?) {
+    // The user id is only applied once the awaited flag reports true
+    if (amplitude.n.E() as Boolean) {
+        val identityManager = amplitude.d().a
+        val identity = identityManager.b()
+        // Keeps identity.b next to the new userId, and a null userId is passed through unchanged.
+        identityManager.h(n3.a_2(userId, identity.b), 2)
+    }
+}

@@ -1,0 +1,63 @@
+package app.account;
+
+import android.content.Context;
+
+import app.context.TicketWidgetUtils;
+import app.coroutines.Continuation2;
+import app.coroutines2.ArityLambda;
+import app.data.NearbyQuery;
+import app.datastore.AppComponents;
+import app.functions.ComposableFunction2;
+import app.runtime.Unit;
+import app.intrinsics.CoroutineSingletons;
+import no.calvadex.mobile.restful.TraceId;
+
+/**
+ * Same shape as the stop-pair task, but resolves only the closest stop for the captured query.
+ */
+public final class AlternateFetchTask extends ArityLambda implements ComposableFunction2 {
+    public Object context;
+    public final AppComponents client;
+    public final TraceId traceId;
+    public final NearbyQuery request;
+
+    public AlternateFetchTask(AppComponents client, TraceId traceId, NearbyQuery request, Continuation2 continuation) {
+        super(2, continuation);
+        this.client = client;
+        this.traceId = traceId;
+        this.request = request;
+    }
+
+    @Override
+    public final Continuation2 create(Object obj, Continuation2 continuation) {
+        TraceId traceId = this.traceId;
+        NearbyQuery nearbyQuery = this.request;
+        AlternateFetchTask task = new AlternateFetchTask(this.client, traceId, nearbyQuery, continuation);
+        // The Context arrives as the lambda receiver and is kept untyped until invokeSuspend casts
+        // it.
+        task.context = obj;
+        return task;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // A fresh instance per call keeps repeated invocations from sharing the stored context.
+        AlternateFetchTask task = (AlternateFetchTask) create((Context) obj, (Continuation2) obj2);
+        Unit unit = Unit.INSTANCE;
+        return task.invokeSuspend(unit);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+
+        // A failed resume result is rethrown here, so no loading happens after an error.
+        TicketWidgetUtils.throwIfFailure(obj);
+        Context context = (Context) this.context;
+        NearbyQuery nearbyQuery = this.request;
+        TraceId traceId = this.traceId;
+        AppComponents client = this.client;
+        // Returns the loaded value directly; this body never suspends.
+        return AppDataManager.loadClosestStop(client, context, traceId, nearbyQuery);
+    }
+}

@@ -1,0 +1,51 @@
+package app.account
+
+import android.content.Context
+import app.bridge.ResponseHandler
+import app.cache.RefreshTarget
+import app.ticket.request2.PaymentTopic
+import app.datastore.AppComponents
+import app.network.ApiClient
+import app.network.RequestFactory
+import app.ui.ViewFinder
+import no.calvadex.mobile.exception.MessageException
+import no.calvadex.mobile.restful.TraceId
+
+class ConsentLoader(
+    private val consentId: String,
+    private val dataStoreManager: AppComponents,
+    private val traceId: TraceId
+) {
+
+    suspend fun load(context: Context) {
+        val answer = ApiClient.sendRequest(
+            dataStoreManager,
+            context,
+            traceId,
+            listOf(PaymentTopic.SETTINGS, PaymentTopic.ERROR),
+            RequestFactory(
+                dataStoreManager,
+                context,
+                consentId,
+                traceId
+            )
+        )
+
+        // Only SETTINGS or ERROR are requested, so any other topic is treated as a protocol
+        // failure.
+        when (answer.topic) {
+            PaymentTopic.SETTINGS -> {
+                // Success carries no payload here; the actions are refreshed so the screen shows
+                // the loaded consent.
+                ResponseHandler.refresh(traceId, RefreshTarget.ACTIONS)
+            }
+            PaymentTopic.ERROR -> {
+                // The server's error JSON becomes a user-facing message bound to this trace.
+                throw MessageException(ViewFinder.buildMessage(context, answer.json), null, traceId)
+            }
+            else -> {
+                throw IllegalStateException("Invalid topic ${answer.topic}")
+            }
+        }
+    }
+}

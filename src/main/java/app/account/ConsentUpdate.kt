@@ -1,0 +1,56 @@
+package app.account
+
+import android.content.Context
+import app.bridge.ResponseHandler
+import app.cache.RefreshTarget
+import app.datastore.AppComponents
+import app.network.ApiClient
+import app.network.ConsentUpdateRequestFactory
+import app.consent.DataAndConsents
+import app.ticket.request2.PaymentTopic
+import app.ui.ViewFinder
+import no.calvadex.mobile.exception.MessageException
+import no.calvadex.mobile.restful.TraceId
+
+class ConsentUpdate(
+    private val dataStoreManager: AppComponents,
+    private val traceId: TraceId,
+    private val instanceName: String,
+    private val dataConsents: DataAndConsents
+) {
+
+    suspend fun update(context: Context) {
+        val answer = ApiClient.sendRequest(
+            dataStoreManager,
+            context,
+            traceId,
+            listOf(PaymentTopic.SETTINGS, PaymentTopic.ERROR),
+            ConsentUpdateRequestFactory(
+                dataConsents,
+                instanceName,
+                dataStoreManager,
+                context,
+                traceId
+            )
+        )
+
+        when (answer.topic) {
+            PaymentTopic.SETTINGS -> {
+                // The instance is saved locally only after the server accepts the consents, so a
+                // failure leaves local data unchanged.
+                AppDataManager.saveInstance(context, dataConsents, traceId)
+                // Refresh follows the save so listeners read the updated consents.
+                ResponseHandler.refresh(traceId, RefreshTarget.ACTIONS)
+            }
+            PaymentTopic.ERROR -> {
+                // Error answers carry a server message that is shown as an exception instead of
+                // saving.
+                throw MessageException(ViewFinder.buildMessage(context, answer.json), null, traceId)
+            }
+            else -> {
+                // Any topic outside the two requested is unexpected and fails loudly.
+                throw IllegalStateException("Invalid topic ${answer.topic}")
+            }
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package app.account;
+
+import android.content.Context;
+import android.os.Looper;
+
+import app.context.BiometricSupport;
+import app.context.TicketWidgetUtils;
+import app.coroutines.Continuation2;
+import app.coroutines2.ArityLambda;
+import app.data.RecordDao;
+import app.ticket2.RealtimeFavorite;
+import app.transit.paging.PickupDaoBundle;
+import app.functions.ComposableFunction2;
+import app.strings.StringExtensions;
+import app.runtime.Unit;
+import app.intrinsics.CoroutineSingletons;
+import no.calvadex.mobile.db.AppDatabase;
+import no.calvadex.mobile.restful.TraceId;
+import app.room.AppDatabase2;
+
+/**
+ * Turns off situation alerts for a favorite: unsubscribes its line topic, then persists the
+ * change.
+ */
+public final class EntityDeleteTask extends ArityLambda implements ComposableFunction2 {
+    public final RealtimeFavorite entity;
+    public final TraceId traceId;
+
+    public EntityDeleteTask(RealtimeFavorite entity, TraceId traceId, Continuation2 continuation) {
+        super(2, continuation);
+        this.entity = entity;
+        this.traceId = traceId;
+    }
+
+    @Override
+    public final Continuation2 create(Object obj, Continuation2 continuation) {
+        return new EntityDeleteTask(this.entity, this.traceId, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((EntityDeleteTask) create((Context) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+
+        TicketWidgetUtils.throwIfFailure(obj);
+        RealtimeFavorite entity = this.entity;
+        // The flag is cleared on the caller's object before the write, so the stored record shows
+        // it off.
+        entity.situationSubscription = false;
+        // Topic names use "~" where line ids have ":", so "A:1" becomes "A~1".
+        AppDataManager.setTopicSubscription(StringExtensions.replace(entity.lineId, ":", "~", false), false, this.traceId);
+        // Database work must run off the main thread; this throws instead of blocking the UI.
+        if (Looper.getMainLooper().isCurrentThread()) {
+            throw new IllegalStateException("Cannot access database on the main thread since it may potentially lock the UI for a long periods of time.");
+        }
+        AppDatabase database = AppDatabase.instance;
+        // The database instance is null until migrations finish.
+        if (database == null) {
+            throw new IllegalStateException("Cannot access database until migrations have been done.");
+        }
+        PickupDaoBundle daos = database.getPickupCodesDao();
+
+        {
+            AppDatabase2 appDatabase = (AppDatabase2) daos.database;
+            // The write happens in a transaction; endTransaction in finally rolls back unless
+            // success was marked.
+            appDatabase.beginTransaction();
+            appDatabase.assertNotSuspended();
+            try {
+                ((RecordDao) daos.stopRecordDao).write(entity);
+                appDatabase.setTransactionSuccessful();
+            } finally {
+                appDatabase.endTransaction();
+            }
+        }
+
+        // Returns an empty list as the result.
+        return BiometricSupport.emptyList();
+    }
+}

@@ -1,0 +1,81 @@
+package app.account;
+
+import android.content.Context;
+import android.os.Looper;
+
+import app.context.TicketWidgetUtils;
+import app.coroutines.Continuation2;
+import app.coroutines2.ArityLambda;
+import app.data.RecordDao;
+import app.ticket2.RealtimeFavorite;
+import app.transit.paging.PickupDaoBundle;
+import app.functions.ComposableFunction2;
+import app.strings.StringExtensions;
+import app.runtime.Unit;
+import app.intrinsics.CoroutineSingletons;
+import no.calvadex.mobile.db.AppDatabase;
+import no.calvadex.mobile.restful.TraceId;
+import app.room.AppDatabase2;
+
+/**
+ * Saves a favorite and syncs its line topic subscription to the favorite's current flag.
+ */
+public final class EntitySaveTask extends ArityLambda implements ComposableFunction2 {
+    public final RealtimeFavorite entity;
+    public final TraceId traceId;
+
+    public EntitySaveTask(RealtimeFavorite entity, TraceId traceId, Continuation2 continuation) {
+        super(2, continuation);
+        this.entity = entity;
+        this.traceId = traceId;
+    }
+
+    @Override
+    public final Continuation2 create(Object obj, Continuation2 continuation) {
+        return new EntitySaveTask(this.entity, this.traceId, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        EntitySaveTask task = (EntitySaveTask) create((Context) obj, (Continuation2) obj2);
+        Unit unit = Unit.INSTANCE;
+        // The body's result is ignored; callers always receive Unit.
+        task.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+
+        TicketWidgetUtils.throwIfFailure(obj);
+        RealtimeFavorite entity = this.entity;
+        // Line ids have ":" replaced by "~" to form the topic name.
+        AppDataManager.setTopicSubscription(StringExtensions.replace(entity.lineId, ":", "~", false), entity.situationSubscription, this.traceId);
+        // Throws when run on the main thread instead of blocking the UI with database access.
+        if (Looper.getMainLooper().isCurrentThread()) {
+            throw new IllegalStateException("Cannot access database on the main thread since it may potentially lock the UI for a long periods of time.");
+        }
+        AppDatabase database = AppDatabase.instance;
+        // Writing is refused until migrations have created the database instance.
+        if (database == null) {
+            throw new IllegalStateException("Cannot access database until migrations have been done.");
+        }
+        PickupDaoBundle daos = database.getPickupCodesDao();
+
+        {
+            AppDatabase2 appDatabase = (AppDatabase2) daos.database;
+            // The write is atomic; without setTransactionSuccessful, endTransaction rolls it back.
+            appDatabase.beginTransaction();
+            appDatabase.assertNotSuspended();
+            try {
+                ((RecordDao) daos.favoriteDao).write(entity);
+                appDatabase.setTransactionSuccessful();
+            } finally {
+                appDatabase.endTransaction();
+            }
+        }
+
+        return Unit.INSTANCE;
+    }
+}

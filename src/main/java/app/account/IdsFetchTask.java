@@ -1,0 +1,53 @@
+package app.account;
+
+import android.content.Context;
+
+import java.util.Set;
+
+import app.context.TicketWidgetUtils;
+import app.coroutines.Continuation2;
+import app.coroutines2.ArityLambda;
+import app.functions.ComposableFunction2;
+import app.runtime.Unit;
+import app.intrinsics.CoroutineSingletons;
+import no.calvadex.mobile.restful.TraceId;
+
+/**
+ * Finds the closest suggestion for a text query among a set of ids; the Context receiver is
+ * accepted but not kept.
+ */
+public final class IdsFetchTask extends ArityLambda implements ComposableFunction2 {
+    public final String query;
+    public final Set ids;
+    public final TraceId traceId;
+
+    public IdsFetchTask(String query, Set set, TraceId traceId, Continuation2 continuation) {
+        super(2, continuation);
+        this.query = query;
+        this.ids = set;
+        this.traceId = traceId;
+    }
+
+    @Override
+    public final Continuation2 create(Object obj, Continuation2 continuation) {
+        Set set = this.ids;
+        TraceId traceId = this.traceId;
+        // The receiver is discarded, so the body never needs a Context.
+        return new IdsFetchTask(this.query, set, traceId, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((IdsFetchTask) create((Context) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // Rethrows a failure carried by the resume value before searching.
+        TicketWidgetUtils.throwIfFailure(obj);
+        TraceId traceId = this.traceId;
+        // Result is returned directly; this body never suspends.
+        return AppDataManager.findClosestSuggestion(this.query, this.ids, traceId);
+    }
+}

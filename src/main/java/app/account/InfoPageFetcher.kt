@@ -1,0 +1,24 @@
+package app.account
+
+import android.content.Context
+import app.cache.DataType
+import app.cache.RefreshMode
+import app.cache.owner.ProfileCache
+import app.datastore.AppComponents
+import app.model.parcel.InfoPage
+import app.model.parcel.InfoPageParser
+import app.transit.paging.PriceInfo
+import json.parseArray
+import no.calvadex.mobile.restful.TraceId
+import org.json.JSONObject
+
+/**
+ * The cached response is expected to be a ProfileCache whose JSON has a "sections" array; a
+ * missing key throws JSONException.
+ */
+internal suspend fun fetchInfoPage(context: Context, dataStoreManager: AppComponents, traceId: TraceId, updateType: RefreshMode): InfoPage {
+    val jsonArray = JSONObject((AppDataManager.loader.load(dataStoreManager, context, traceId, PriceInfo(DataType.INFO_PAGE, updateType, 102)) as ProfileCache).cached.json).getJSONArray("sections")
+
+    // The sections are copied into a mutable list so the page can be changed later.
+    return InfoPage(jsonArray.parseArray(InfoPageParser.sectionParser).toMutableList())
+}

@@ -1,0 +1,66 @@
+package app.account;
+
+import android.content.Context;
+import android.location.Location;
+
+import java.util.List;
+
+import app.location.DialogShower;
+import app.context.BiometricSupport;
+import app.context.TicketWidgetUtils;
+import app.coroutines.Continuation2;
+import app.coroutines2.ArityLambda;
+import app.functions.ComposableFunction2;
+import app.sorting.LocationSorter;
+import app.runtime.Unit;
+import app.collections.CollectionUtils;
+import app.intrinsics.CoroutineSingletons;
+
+/**
+ * Returns a list that is sorted by distance from the last location when that is requested and
+ * available.
+ */
+public final class NearbyStopsLoader extends ArityLambda implements ComposableFunction2 {
+    public Object context;
+    public final boolean includeLocation;
+
+    public NearbyStopsLoader(boolean includeLocation, Continuation2 continuation) {
+        super(2, continuation);
+        this.includeLocation = includeLocation;
+    }
+
+    @Override
+    public final Continuation2 create(Object obj, Continuation2 continuation) {
+        boolean flag = this.includeLocation;
+        NearbyStopsLoader loader = new NearbyStopsLoader(flag, continuation);
+        loader.context = obj;
+        return loader;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        NearbyStopsLoader loader = (NearbyStopsLoader) create((Context) obj, (Continuation2) obj2);
+        Unit unit = Unit.INSTANCE;
+        return loader.invokeSuspend(unit);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+
+        TicketWidgetUtils.throwIfFailure(obj);
+        Context context = (Context) this.context;
+        // Starts from an empty list, so sorting here has no items to reorder and the result is
+        // always empty.
+        List items = BiometricSupport.emptyList();
+        if (this.includeLocation) {
+            Location lastLocation = DialogShower.lastLocation(context);
+            // Without a known location the unsorted list is returned instead of failing.
+            if (lastLocation != null) {
+                // The sorter compares entries by distance to this location.
+                items = CollectionUtils.sortedWith(items, new LocationSorter(lastLocation, 1));
+            }
+        }
+        return items;
+    }
+}

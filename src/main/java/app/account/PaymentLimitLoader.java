@@ -1,0 +1,66 @@
+package app.account;
+
+import android.content.Context;
+
+import app.cache.CacheType;
+import app.cache.RefreshMode;
+import app.context.TicketWidgetUtils;
+import app.coroutines.Continuation2;
+import app.coroutines2.ArityLambda;
+import app.ratelimit.RateLimitSettings;
+import app.datastore.AppComponents;
+import app.transit.paging.PriceInfo;
+import app.functions.ComposableFunction2;
+import app.runtime.Unit;
+import app.loader.DataLoader;
+import app.intrinsics.CoroutineSingletons;
+import no.calvadex.mobile.restful.TraceId;
+
+/**
+ * Fetches the payment limit entry through the shared loader and returns only its limits.
+ */
+public final class PaymentLimitLoader extends ArityLambda implements ComposableFunction2 {
+    public Object context;
+    public final AppComponents client;
+    public final TraceId traceId;
+
+    public PaymentLimitLoader(AppComponents client, TraceId traceId, Continuation2 continuation) {
+        super(2, continuation);
+        this.client = client;
+        this.traceId = traceId;
+    }
+
+    @Override
+    public final Continuation2 create(Object obj, Continuation2 continuation) {
+        PaymentLimitLoader loader = new PaymentLimitLoader(this.client, this.traceId, continuation);
+        loader.context = obj;
+        return loader;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        PaymentLimitLoader loader = (PaymentLimitLoader) create((Context) obj, (Continuation2) obj2);
+        Unit unit = Unit.INSTANCE;
+        return loader.invokeSuspend(unit);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+
+        // A failed resume value is rethrown before the fetch.
+        TicketWidgetUtils.throwIfFailure(obj);
+        Context context = (Context) this.context;
+        DataLoader loader = AppDataManager.loader;
+        AppComponents client = this.client;
+        TraceId traceId = this.traceId;
+        RefreshMode refreshMode = RefreshMode.NORMAL_UPDATED;
+        CacheType cacheType = CacheType.PAYMENT_LIMIT;
+        // NORMAL_UPDATED mode with a zero third argument, same as the product refresh elsewhere.
+        PriceInfo priceInfo = new PriceInfo(cacheType, refreshMode, 0);
+        // The cast assumes the loader returns RateLimitSettings for PAYMENT_LIMIT; anything else
+        // fails with ClassCastException.
+        RateLimitSettings result = (RateLimitSettings) loader.fetch(client, context, traceId, priceInfo);
+        return result.limits;
+    }
+}

@@ -1,0 +1,26 @@
+package app.account
+
+import android.content.Context
+import androidx.lifecycle.MutableLiveData
+import app.cache.DataType
+import app.cache.RefreshMode
+import app.datastore.AppComponents
+import app.payment.MultiKeyComparator
+import app.transit.paging.PriceInfo
+import no.calvadex.mobile.restful.TraceId
+import notification.options.NotificationOption
+import notification.options.NotificationOptionsObject
+
+/**
+ * Returns a LiveData already holding the sorted options.
+ */
+internal suspend fun loadPaymentNotificationSettings(context: Context, dataStoreManager: AppComponents, traceId: TraceId): MutableLiveData<List<NotificationOption>> {
+    val mutableLiveData = MutableLiveData<List<NotificationOption>>()
+    // The loaded value must be a NotificationOptionsObject; any other type throws
+    // ClassCastException.
+    var notificationOptionsObject = AppDataManager.loader.load(dataStoreManager, context, traceId, PriceInfo(DataType.PAYMENT_NOTIFICATION_SETTINGS, RefreshMode.NORMAL_UPDATED, 0)) as NotificationOptionsObject
+    // setValue is only allowed on the main thread, so callers must run this there.
+    mutableLiveData.value = notificationOptionsObject.options.sortedWith(MultiKeyComparator(8))
+
+    return mutableLiveData
+}

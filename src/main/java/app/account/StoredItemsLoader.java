@@ -1,0 +1,51 @@
+package app.account;
+
+import android.content.Context;
+
+import app.context.TicketWidgetUtils;
+import app.coroutines.Continuation2;
+import app.coroutines2.ArityLambda;
+import app.datastore.AppComponents;
+import app.functions.ComposableFunction2;
+import app.runtime.Unit;
+import app.intrinsics.CoroutineSingletons;
+import no.calvadex.mobile.restful.TraceId;
+
+/**
+ * Fetches stored status using the Context receiver, the client and the trace id.
+ */
+public final class StoredItemsLoader extends ArityLambda implements ComposableFunction2 {
+    public Object context;
+    public final AppComponents client;
+    public final TraceId traceId;
+
+    public StoredItemsLoader(AppComponents client, TraceId traceId, Continuation2 continuation) {
+        super(2, continuation);
+        this.client = client;
+        this.traceId = traceId;
+    }
+
+    @Override
+    public final Continuation2 create(Object obj, Continuation2 continuation) {
+        StoredItemsLoader loader = new StoredItemsLoader(this.client, this.traceId, continuation);
+        // The receiver is kept per instance so repeated invocations never share a Context.
+        loader.context = obj;
+        return loader;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((StoredItemsLoader) create((Context) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // Rethrows a failure from the resume value before fetching.
+        TicketWidgetUtils.throwIfFailure(obj);
+        // Returns the status result directly; no suspension occurs.
+        return AppDataManager.fetchStatus((Context) this.context, this.client, this.traceId);
+
+    }
+}

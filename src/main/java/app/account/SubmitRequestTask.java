@@ -1,0 +1,63 @@
+package app.account;
+
+import android.content.Context;
+
+import app.context.TicketWidgetUtils;
+import app.coroutines.Continuation2;
+import app.coroutines2.ArityLambda;
+import app.datastore.AppComponents;
+import app.transit.paging.PriceInfo;
+import app.functions.ComposableFunction2;
+import app.runtime.Unit;
+import app.loader.DataLoader;
+import app.intrinsics.CoroutineSingletons;
+import no.calvadex.mobile.restful.TraceId;
+
+/**
+ * Runs one loader fetch for the captured PriceInfo and returns its result unchanged.
+ */
+public final class SubmitRequestTask extends ArityLambda implements ComposableFunction2 {
+    public Object context;
+    public final AppComponents client;
+    public final TraceId traceId;
+    public final PriceInfo request;
+
+    public SubmitRequestTask(AppComponents client, TraceId traceId, PriceInfo request, Continuation2 continuation) {
+        super(2, continuation);
+        this.client = client;
+        this.traceId = traceId;
+        this.request = request;
+    }
+
+    @Override
+    public final Continuation2 create(Object obj, Continuation2 continuation) {
+        TraceId traceId = this.traceId;
+        PriceInfo priceInfo = this.request;
+        SubmitRequestTask task = new SubmitRequestTask(this.client, traceId, priceInfo, continuation);
+        // The receiver is stored per instance and cast to Context in the body.
+        task.context = obj;
+        return task;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        SubmitRequestTask task = (SubmitRequestTask) create((Context) obj, (Continuation2) obj2);
+        Unit unit = Unit.INSTANCE;
+        return task.invokeSuspend(unit);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+
+        // Rethrows a failed resume value before the fetch.
+        TicketWidgetUtils.throwIfFailure(obj);
+        Context context = (Context) this.context;
+        DataLoader loader = AppDataManager.loader;
+        AppComponents client = this.client;
+        TraceId traceId = this.traceId;
+        PriceInfo priceInfo = this.request;
+        // The result type depends on the cache type in the request; callers must cast it.
+        return loader.fetch(client, context, traceId, priceInfo);
+    }
+}

@@ -1,0 +1,25 @@
+package app.account
+
+import android.content.Context
+import androidx.lifecycle.MutableLiveData
+import app.cache.DataType
+import app.cache.RefreshMode
+import app.datastore.AppComponents
+import app.payment.MultiKeyComparator
+import app.transit.paging.PriceInfo
+import no.calvadex.mobile.restful.TraceId
+import notification.options.NotificationOption
+import notification.options.NotificationOptionsArray
+
+/**
+ * Same as the payment loader, but the result is cast to NotificationOptionsArray and sorted with
+ * key 9.
+ */
+internal suspend fun loadTicketNotificationSettings(context: Context, dataStoreManager: AppComponents, traceId: TraceId): MutableLiveData<List<NotificationOption>> {
+    val mutableLiveData = MutableLiveData<List<NotificationOption>>()
+    var notificationOptionsObject = AppDataManager.loader.load(dataStoreManager, context, traceId, PriceInfo(DataType.TICKET_NOTIFICATION_SETTINGS, RefreshMode.NORMAL_UPDATED, 0)) as NotificationOptionsArray
+    // setValue throws when called off the main thread.
+    mutableLiveData.value = notificationOptionsObject.options.sortedWith(MultiKeyComparator(9))
+
+    return mutableLiveData
+}

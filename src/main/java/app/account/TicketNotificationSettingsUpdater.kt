@@ -1,0 +1,37 @@
+package app.account
+
+import android.content.Context
+import app.cache.DataType
+import app.datastore.AppComponents
+import app.network.PostRequest
+import app.network.ResponseMapper
+import body.ArrayBody
+import requests.QrCodeWriter
+import runner.TaskRunner
+import no.calvadex.mobile.restful.TraceId
+import notification.options.NotificationOption
+import org.json.JSONArray
+import org.json.JSONObject
+import loading.DataLoader
+import settings.SettingsTask
+import text.StringUtils
+
+/**
+ * Posts every option with its id and value as one array.
+ */
+internal suspend fun updateTicketNotificationSettings(context: Context, dataStoreManager: AppComponents, traceId: TraceId, notificationOptions: List<NotificationOption>) {
+    val taskRunner = TaskRunner.getInstance(context)
+    taskRunner.queue.enqueue(SettingsTask(taskRunner, "TNSW", 1))
+    QrCodeWriter.send(PostRequest(dataStoreManager, context, "instance/notificationSettings/tickets",
+        ArrayBody(JSONArray(notificationOptions.map {
+            JSONObject().apply {
+                put("id", it.id)
+                // A null selection is sent explicitly as JSON null instead of the key being left
+                // out.
+                putOpt("selected", it.selected ?: JSONObject.NULL)
+            }
+        }), 1), TraceId(StringUtils.buildId(StringBuilder("kkdroid-"))), traceId), DataLoader(), ResponseMapper.VoidBeta)
+
+    // Reached only when the post completes without throwing.
+    DataLoader.markLoaded(DataType.TICKET_NOTIFICATION_SETTINGS)
+}

@@ -1,0 +1,54 @@
+package app.account
+
+import android.content.Context
+import app.context.ContextUtils
+import app.data.LocationState
+import app.datastore.AppComponents
+import app.location.model.AutoDetectedStopZone
+import db.query.StopDbQuery
+import db.query.ZoneDbQuery
+import no.calvadex.mobile.restful.TraceId
+
+object ZoneMapFetcher {
+
+    suspend fun fetch(
+        appComponents: AppComponents,
+        traceId: TraceId,
+        locationState: LocationState,
+        context: Context
+    ): AutoDetectedStopZone {
+        val stopList = ContextUtils.loadStopRecords()
+        // With no stored stops the timestamp is 0, so the age is huge and the fallback always
+        // runs.
+        val stopCacheTimestamp = if (stopList.isEmpty()) 0L else stopList[0].timestamp
+        val timeSinceLocationRequest = System.currentTimeMillis() - stopCacheTimestamp
+        // Stored stops older than 30 minutes (1800000 ms) are ignored in favour of a fresh stop
+        // lookup.
+        val cacheExpiryThreshold = 30 * 60 * 1000L
+        if (timeSinceLocationRequest > cacheExpiryThreshold) {
+            return AppDataManager.loadStopPair(appComponents, context, traceId, locationState)
+        }
+        // Only the first owner id is used; first() throws if ownerIds is empty.
+        val ownerId = locationState.ownerIds.first()
+        val zoneQuery = ZoneDbQuery(ownerId)
+        val stopIds = stopList.map { it.stopId }
+        val stopDbQuery = StopDbQuery(ownerId)
+        stopDbQuery.stopIds = stopIds
+        val stops = ContextUtils.queryStops(stopDbQuery)
+        val firstZoneId = stops.firstOrNull()?.zone?.zoneId
+        // The zone is auto-detected only when every nearby stop lies in one zone; mixed zones or
+        // no stops fall back to loadStopPair.
+        val allSameZone = if (stops.isEmpty()) true else stops.all { it.zone.zoneId == firstZoneId }
+        if (!allSameZone || firstZoneId == null) {
+            return AppDataManager.loadStopPair(appComponents, context, traceId, locationState)
+        }
+        zoneQuery.zoneIds = listOf(firstZoneId)
+        val zones = AppDataManager.loadZones(appComponents, context, traceId, zoneQuery)
+        val autoZone = if (zones.isEmpty()) null else zones[0]
+        if (autoZone == null) {
+            return AppDataManager.loadStopPair(appComponents, context, traceId, locationState)
+        }
+        // The first stop is returned alongside the zone, which all stops share.
+        return AutoDetectedStopZone(locationState.coordinates, stops.firstOrNull(), autoZone)
+    }
+}

@@ -1,0 +1,36 @@
+package app.account
+
+import android.content.Context
+import app.cache.CacheType
+import app.cache.RefreshMode
+import app.context.ContextUtils
+import app.datastore.AppComponents
+import app.location.model.StopItem
+import app.transit.paging.PriceInfo
+import db.query.StopDbQuery
+import no.calvadex.mobile.restful.TraceId
+
+object ZoneQueryHandler {
+
+    suspend fun query(
+        dataStoreManager: AppComponents,
+        context: Context,
+        traceId: TraceId,
+        query: StopDbQuery
+    ): List<StopItem> {
+        // Refreshes zone data, then stop data, for the query's owner so the stop query reads
+        // current rows.
+        val loader = AppDataManager.loader
+        val cacheZone = CacheType.ZONES
+        val refreshMode = RefreshMode.NORMAL_UPDATED
+        val priceInfo = PriceInfo(cacheZone, refreshMode, query.ownerId)
+        loader.load(dataStoreManager, context, traceId, priceInfo)
+        val loader2 = AppDataManager.loader
+        val cacheStop = CacheType.STOP
+        val priceInfo2 = PriceInfo(cacheStop, refreshMode, query.ownerId)
+        loader2.load(dataStoreManager, context, traceId, priceInfo2)
+        // Returns whatever the local query finds, which may be empty.
+        val stops = ContextUtils.queryStops(query)
+        return stops
+    }
+}

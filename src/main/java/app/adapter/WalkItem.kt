@@ -1,0 +1,9 @@
+package app.adapter
+
+import app.list.ListItem
+import no.calvadex.mobile.reise.model.entur.TripPattern
+
+/**
+ * A trip pattern whose duration is shown as a walking row.
+ */
+data class WalkItem(val tripPattern: TripPattern) : ListItem

@@ -1,0 +1,7 @@
+package app.annotations;
+
+import java.util.ArrayList;
+
+public interface TypeParameterHolder extends Annotated {
+    ArrayList getTypeParameters();
+}

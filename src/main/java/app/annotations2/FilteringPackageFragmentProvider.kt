@@ -1,0 +1,40 @@
+package app.annotations2
+
+import app.names.FqName
+import app.types.FqNamePredicate
+
+class FilteringPackageFragmentProvider(
+    val delegate: Annotations,
+    fqNameFilter: FqNamePredicate,
+) : Annotations {
+    val fqNameFilter: (FqName) -> Boolean = fqNameFilter
+
+    override fun iterator(): Iterator<AnnotationDescriptor> {
+        // Annotations without an fqName are always dropped, whatever the filter says.
+        return delegate.filter {
+            val fqName = it.fqName
+            fqName != null && fqNameFilter(fqName)
+        }.iterator()
+    }
+
+    // True as soon as one annotation passes the filter.
+    override fun isEmpty(): Boolean {
+        val annotations: Iterable<AnnotationDescriptor> = delegate
+        // An empty delegate returns false without running the filter.
+        if (annotations is Collection<*> && annotations.isEmpty()) {
+            return false
+        }
+        for (annotation in annotations) {
+            val fqName = annotation.fqName
+
+            if (fqName != null && fqNameFilter(fqName)) return true
+        }
+        return false
+    }
+
+    override fun containsFqName(fqName: FqName): Boolean =
+        fqNameFilter(fqName) && delegate.containsFqName(fqName)
+
+    override fun getAnnotation(fqName: FqName): AnnotationDescriptor? =
+        if (fqNameFilter(fqName)) delegate.getAnnotation(fqName) else null
+}

@@ -1,0 +1,408 @@
+package app.annotations2
+
+import android.appwidget.AppWidgetManager
+import android.graphics.drawable.Drawable
+import android.os.Bundle
+import android.os.Message
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.h0_2
+import androidx.lifecycle.i_2
+import androidx.lifecycle.r0_2
+import app.arguments.ArrayArgument
+import app.arguments.EnumArgument
+import app.binary.BinaryClass
+import app.builtins.KnownNames
+import app.components.ScopeComponents
+import app.constants.EnumValue
+import app.events.EventSource
+import app.geometry.PackedSize
+import app.graphics.SizeBoundFactory
+import app.layout.Coordinates
+import app.mapping.ArgumentMapper
+import app.mapping.ArgumentNames
+import app.mapping.EnumArgumentAnnotation
+import app.mapping.ValueArgumentAnnotation
+import app.modules.CompositeProvider
+import app.modules.LazyListHolder
+import app.modules.ModuleNode
+import app.myplaces.PlaceViewHolder
+import app.names.ClassRef
+import app.names.Name
+import app.node.RefreshableNode
+import app.observe.ScopeMap
+import app.observe.StateObserver
+import app.packages.PackageScopes
+import app.popup.PopupHost
+import app.scopes.Scope
+import app.shared.TicketActionRequest
+import app.sheet2.MainNavigationBottomSheet
+import app.state.StateEntry
+import app.stops.StopListAdapter
+import app.tasks.FeatureFlagRunnable
+import app.text.StringUtils
+import app.ticket.NewPurchaseDetails
+import app.ticket.request.ChangeTicketStartRequest
+import app.ticket.request.RestoreRequest
+import app.ticket.request.UpdateTicketRequest
+import app.ticket2.CarnetDetails
+import app.ticket2.Ticket
+import ui.divider.DividerItemDecoration
+import app.util.CollectionHelpers
+import viewmodels.PurchaseDetailsViewModelFactory
+import app.widget.TicketWidgetFactory
+import app.widget.TicketWorkerAction
+import contracts.FavoriteSource
+import java.time.Duration
+import kotlin.jvm.internal.Lambda
+import no.calvadex.mobile.activity.MainActivity
+import no.calvadex.mobile.activity.fragment.ConfirmPurchaseFragment
+import no.calvadex.mobile.activity.fragment.ListRealtimeFavoritesFragment
+import no.calvadex.mobile.activity.fragment.ListRealtimeFragment
+import no.calvadex.mobile.activity.fragment.NewPasswordFragment
+import no.calvadex.mobile.activity.fragment.NewPasswordMode
+import no.calvadex.mobile.activity.fragment.NewRealtimeFavoriteFragment
+import no.calvadex.mobile.activity.fragment.UpdateListRequest
+import no.calvadex.mobile.reise.search.stoplist.StopListActivity
+import no.calvadex.mobile.restful.TraceId
+
+/**
+ * Runs one of several builders chosen by kind against receiver. The receiver's type must match the
+ * kind, or the cast throws ClassCastException. Any kind outside 0 to 28 takes the last branch.
+ */
+class LazyFactory(val receiver: Any?, val kind: Int) : Lambda<Any?>(0), Function0<Any?> {
+    override fun invoke(): Any? = when (kind) {
+        0 -> {
+            val descriptor = receiver as LazyAnnotationDescriptor
+
+            descriptor.classRegistry.findClass(descriptor.fqName).asType()
+        }
+
+        1 -> {
+            val module = receiver as ModuleNode
+            // Dependencies must be set before content is queried; otherwise this throws
+            // AssertionError naming the module.
+            val dependencies = module.dependencies ?: throw AssertionError("Dependencies of module ${module.getName()} were not set before querying module content")
+            module.ensureValid()
+
+            val modules = dependencies.modules as List<ModuleNode>
+
+            modules.contains(module)
+
+            // Every dependency must already have a packageProvider, or the !! throws.
+            CompositeProvider(modules.map { it.packageProvider!! }, "CompositeProvider@ModuleDescriptor for ${module.getName()}")
+        }
+
+        2 -> (receiver as LazyListHolder).lazyList.value as List<*>
+
+        3 -> {
+            val holder = receiver as SizeBoundFactory
+
+            // 9205357640488583168 is 0x7FC000007FC00000: both packed floats are NaN.
+            if ((holder.sizeState.value as PackedSize).packedValue != 9205357640488583168L &&
+                !PackedSize.isEmpty((holder.sizeState.value as PackedSize).packedValue)
+            ) {
+                val packedValue = (holder.sizeState.value as PackedSize).packedValue
+                // Only reached when the packed size is neither the NaN pair nor empty. In those
+                // cases the result is null and the factory is never called.
+                holder.factory.create(packedValue)
+            } else {
+                null
+            }
+        }
+
+        4 -> {
+            val decoration = receiver as DividerItemDecoration
+
+            (decoration.drawable.value as Drawable?)?.alpha
+        }
+
+        5 -> {
+            val request = receiver as RestoreRequest
+
+            // Each Message comes from the shared pool. Only what and data are filled in.
+            val msg = Message.obtain()
+            msg.what = 2
+            msg.data = request.toBundle()
+
+            msg
+        }
+
+        6 -> {
+            val request = receiver as TicketActionRequest
+
+            val msg = Message.obtain()
+            val data = Bundle()
+
+            // Action code 4 under TicketWorkerAction.KEY selects the work. The request rides as a
+            // nested bundle under its own key.
+            data.putInt(TicketWorkerAction.KEY, 4)
+            data.putBundle("CTSD", request.toBundle())
+            msg.data = data
+            msg.what = 1
+
+            msg
+        }
+
+        7 -> {
+            val request = receiver as ChangeTicketStartRequest
+
+            val msg = Message.obtain()
+            val data = Bundle()
+
+            // Same layout as the action-4 message, but with action code 2.
+            data.putInt(TicketWorkerAction.KEY, 2)
+            data.putBundle("CTSD", request.toBundle())
+            msg.data = data
+            msg.what = 1
+
+            msg
+        }
+
+        8 -> {
+            val request = receiver as UpdateTicketRequest
+
+            val msg = Message.obtain()
+            val data = Bundle()
+
+            // Action code 1 with the request under a different bundle key than the other two
+            // ticket actions.
+            data.putInt(TicketWorkerAction.KEY, 1)
+            data.putBundle("Za.i", request.toBundle())
+            msg.data = data
+            msg.what = 1
+
+            msg
+        }
+
+        9 -> AppWidgetManager.getInstance((receiver as TicketWidgetFactory).context)
+
+        10 -> {
+            val entry = receiver as StateEntry
+
+            // A null value throws IllegalArgumentException instead of reaching the handler.
+            entry.handler.handle(entry, entry.value ?: throw IllegalArgumentException("Value should be initialized"))
+        }
+
+        11 -> {
+            // Repeats until processPendingChanges returns false, so changes recorded during a pass
+            // get another pass.
+            do {
+                val observer = receiver as StateObserver
+                // Locking scopeMaps keeps one thread at a time in the flag check and the scan.
+                synchronized(observer.scopeMaps) {
+                    // A call made while notifications are already being sent skips the scan.
+                    if (!observer.sendingNotifications) {
+                        observer.sendingNotifications = true
+                        try {
+                            val scopeMaps = observer.scopeMaps
+                            val size = scopeMaps.size
+                            if (size > 0) {
+                                val content = scopeMaps.content
+                                var index = 0
+                                do {
+                                    val scopeMap = content[index] as ScopeMap
+                                    val invalidated = scopeMap.invalidated
+                                    val elements = invalidated.elements
+                                    val metadata = invalidated.metadata
+                                    // Groups 0 through metadata.size - 2 are scanned. With fewer
+                                    // than two metadata words, nothing is scanned.
+                                    val lastGroup = metadata.size - 2
+                                    if (lastGroup >= 0) {
+                                        var group = 0
+                                        while (true) {
+                                            var slots = metadata[group]
+                                            // Skip groups that hold no element.
+                                            if ((slots.inv() shl 7 and slots and -9187201950435737472L) != -9187201950435737472L) {
+                                                // Full groups scan 8 slots; the last group scans 7.
+                                                // With lastGroup 2: group 0 gives (-2).inv() ushr 31
+                                                // = 0, so 8, and group 2 gives (0).inv() ushr 31 =
+                                                // 1, so 7.
+                                                val slotCount = 8 - ((group - lastGroup).inv() ushr 31)
+                                                for (slot in 0 until slotCount) {
+                                                    // Metadata bytes below 0x80 mark slots in use.
+                                                    if ((slots and 0xffL) < 128L) {
+                                                        // Each group holds 8 elements, so group 2 slot 5
+                                                        // reads element 21.
+                                                        scopeMap.onChanged.invoke(elements[(group shl 3) + slot])
+                                                    }
+                                                    slots = slots shr 8
+                                                }
+
+                                                if (slotCount != 8) {
+                                                    break
+                                                }
+                                            }
+
+                                            if (group == lastGroup) {
+                                                break
+                                            }
+                                            group++
+                                        }
+                                    }
+
+                                    // Cleared after notifying, so each invalidation is delivered
+                                    // once.
+                                    invalidated.clear()
+                                    index++
+                                } while (index < size)
+                            }
+                        } finally {
+                            // Reset in finally so a throwing onChanged does not block later
+                            // passes.
+                            observer.sendingNotifications = false
+                        }
+                    }
+                }
+            } while (StateObserver.processPendingChanges(receiver as StateObserver))
+
+            Unit
+        }
+
+        12 -> {
+            val argument = (receiver as EnumArgumentAnnotation).argument
+            val enumArgument = argument as? EnumArgument
+
+            // Gives an empty map when the argument is not an enum or its entry name is missing
+            // from kindsByName.
+            val target = if (enumArgument != null) ArgumentMapper.kindsByName[Name.of(enumArgument.entry.name).asString()] as TargetValue? else null
+            val value = if (target != null) EnumValue(ClassRef.topLevel(KnownNames.targetEnumClass), Name.of(target.name)) else null
+
+            if (value != null) mapOf(ArgumentNames.targetArgument to value) else emptyMap<Any?, Any?>()
+        }
+
+        13 -> {
+            val argument = (receiver as ValueArgumentAnnotation).argument
+
+            // An array maps its elements, and a lone enum is wrapped in a one-element list. Any
+            // other argument gives an empty map.
+            val value = when (argument) {
+                is ArrayArgument -> ArgumentMapper.mapArgument(argument.elements())
+                is EnumArgument -> ArgumentMapper.mapArgument(listOf(argument))
+                else -> null
+            }
+
+            if (value != null) mapOf(ArgumentNames.valueArgument to value) else emptyMap<Any?, Any?>()
+        }
+
+        14 -> {
+            (receiver as i_2).m = null
+            Unit
+        }
+
+        15 -> h0_2.i(receiver as r0_2)
+
+        16 -> {
+            val host = receiver as PopupHost
+
+            (PopupHost.parentCoordinates(host)?.takeIf(Coordinates::isActive)?.takeIf { host.getPopupContentSize_bOM6tXw() != null } != null)
+        }
+
+        17 -> {
+            val group = receiver as PackageScopes
+
+            val scopes = ArrayList<Scope>()
+            for (binaryClass in (group.packageFragment.binaryClasses as Map<*, *>).values) {
+                // Classes for which createScope returns null contribute no scope.
+                val scope = (group.context.components as ScopeComponents).scopeFactory.createScope(group.packageFragment, binaryClass as BinaryClass)
+                if (scope != null) {
+                    scopes.add(scope)
+                }
+            }
+
+            CollectionHelpers.compact(scopes).toTypedArray()
+        }
+
+        18 -> {
+            val activity = receiver as StopListActivity
+
+            StopListAdapter(
+                activity,
+                activity.getDb(),
+                TraceId(StringUtils.appendId(StringBuilder("kkdroid-")))
+            ).apply {
+                // The activity receives the adapter's callbacks.
+                listener = activity
+            }
+        }
+
+        19 -> {
+            MainNavigationBottomSheet().show((receiver as MainActivity).getSupportFragmentManager(), "main_navigation_bottom_sheet_menu")
+        }
+
+        20 -> {
+            val ticket = receiver as Ticket
+
+            // Null when count is absent. A missing duration defaults to one hour and missing
+            // entries to an empty list.
+            ticket.count?.let {
+                CarnetDetails(
+                    it.toInt(),
+                    ticket.duration ?: Duration.ofHours(1),
+                    ticket.entries ?: emptyList()
+                )
+            }
+        }
+
+        21 -> ((receiver as PlaceViewHolder).binding.root as ConstraintLayout).context
+
+        22 -> {
+            (receiver as RefreshableNode).refresh()
+            Unit
+        }
+
+        23 -> {
+            val source = receiver as EventSource
+
+            source.events.send(Unit)
+            Unit
+        }
+
+        24 -> {
+            val fragment = receiver as ConfirmPurchaseFragment
+
+            PurchaseDetailsViewModelFactory(
+                fragment.activity?.intent?.getBundleExtra("P8.h")?.let(::NewPurchaseDetails) ?: throw IllegalStateException()
+            )
+        }
+
+        25 -> {
+            val runnable = receiver as FeatureFlagRunnable
+            (runnable.payload as UpdateListRequest).onUpdate.invoke()
+            Unit
+        }
+
+        26 -> {
+            val fragment = receiver as ListRealtimeFavoritesFragment
+
+            // A missing extra falls back to UNKNOWN. A name with no matching constant makes
+            // valueOf throw IllegalArgumentException.
+            fragment.activity?.intent?.getStringExtra(FavoriteSource.EXTRA_KEY)?.let { name ->
+                FavoriteSource.valueOf(name)
+            } ?: FavoriteSource.UNKNOWN
+        }
+
+        27 -> {
+            val fragment = receiver as ListRealtimeFragment
+
+            fragment.activity?.intent?.getStringExtra(FavoriteSource.EXTRA_KEY)?.let { name ->
+                FavoriteSource.valueOf(name)
+            } ?: FavoriteSource.UNKNOWN
+        }
+
+        28 -> {
+            val fragment = receiver as NewPasswordFragment
+
+            // Unlike the favorite-source lookups, a missing mode throws instead of falling back.
+            fragment.activity?.intent?.getStringExtra(NewPasswordMode.EXTRA_KEY)?.let { name ->
+                NewPasswordMode.valueOf(name)
+            } ?: throw IllegalStateException()
+        }
+        else -> {
+            val fragment = receiver as NewRealtimeFavoriteFragment
+
+            fragment.activity?.intent?.getStringExtra(FavoriteSource.EXTRA_KEY)?.let { name ->
+                FavoriteSource.valueOf(name)
+            } ?: FavoriteSource.UNKNOWN
+        }
+    }
+}

@@ -1,0 +1,104 @@
+package app.authentication
+
+import app.consent.DataAndConsents
+import composer.Composer
+import composer.RecomposeFlags
+import countries.Country
+import functions.ComposableFunction2
+import functions.ComposeFunction1
+import functions.ZeroArgFunction
+import infopage.InfoPageComposables
+import no.calvadex.mobile.exception.AppException
+import util.DimenUtils
+
+/**
+ * One class serves two composables; variant picks which, and content holds the Country or the
+ * String that the chosen call needs.
+ */
+class ComposeContentLambda private constructor(
+    private val variant: Int,
+    private val content: Any,
+    private val state: ZeroArgFunction,
+    private val stage: DataAndConsents,
+    private val onAction: ComposeFunction1,
+    private val enabled: Boolean,
+    private val error: AppException,
+    private val onDismiss: ComposeFunction1,
+    private val onConfirm: ComposeFunction1,
+    private val changed: Int,
+) : ComposableFunction2 {
+
+    /**
+     * Variant 0: content must be a Country, cast back when invoked.
+     */
+    constructor(
+        country: Country,
+        state: ZeroArgFunction,
+        stage: DataAndConsents,
+        onAction: ComposeFunction1,
+        enabled: Boolean,
+        error: AppException,
+        onDismiss: ComposeFunction1,
+        onConfirm: ComposeFunction1,
+        changed: Int,
+    ) : this(0, country, state, stage, onAction, enabled, error, onDismiss, onConfirm, changed)
+
+    /**
+     * Variant 1: content must be a String; note the argument order differs from the other
+     * constructor and follows InfoContent's parameters.
+     */
+    constructor(
+        stage: DataAndConsents,
+        enabled: Boolean,
+        text: String,
+        onAction: ComposeFunction1,
+        error: AppException,
+        onDismiss: ComposeFunction1,
+        state: ZeroArgFunction,
+        onConfirm: ComposeFunction1,
+        changed: Int,
+    ) : this(1, text, state, stage, onAction, enabled, error, onDismiss, onConfirm, changed)
+
+    override fun invoke(
+        p0: Composer?,
+        p1: Int,
+    ) {
+        when (variant) {
+            0 -> {
+                // Bit 0 is forced on in the changed mask before it is passed down, so both
+                // branches pass the same adjusted flags; p1 is not used.
+                val flags = RecomposeFlags.updateChangedFlags(this.changed or 1)
+                // Argument order must match InfoPage's parameter list exactly, with composer and
+                // flags last.
+                InfoPageComposables.InfoPage(
+                    this.content as Country,
+                    this.state,
+                    this.stage,
+                    this.onAction,
+                    this.enabled,
+                    this.error,
+                    this.onDismiss,
+                    this.onConfirm,
+                    p0,
+                    flags,
+                )
+            }
+            else -> {
+                // Same flag adjustment as variant 0, kept separate per branch.
+                val flags = RecomposeFlags.updateChangedFlags(this.changed or 1)
+                DimenUtils.InfoContent(
+                    this.stage,
+                    this.enabled,
+                    this.content as String,
+                    this.onAction,
+                    this.error,
+                    this.onDismiss,
+                    this.state,
+                    this.onConfirm,
+                    p0,
+                    flags,
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.binding;
+
+import android.widget.Button;
+
+import viewbinding.ViewBinding;
+
+/**
+ * Holds one action button.
+ */
+public final class ButtonBinding implements ViewBinding {
+    public final Button action;
+
+    /**
+     * Only the first button is kept; the second argument is ignored.
+     */
+    public ButtonBinding(Button button, Button button2) {
+        this.action = button;
+    }
+
+    public ButtonBinding(Button button) {
+        this.action = button;
+    }
+}

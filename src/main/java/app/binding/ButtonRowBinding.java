@@ -1,0 +1,30 @@
+package app.binding;
+
+/**
+ * Holds a row root, an inner layout, a button and an included binding; the general constructor
+ * takes plain views so several layouts can share this holder.
+ */
+public final class ButtonRowBinding implements F2.a_2 {
+    public final android.view.View root;
+    public final android.view.View layout;
+    public final android.view.View button;
+    public final Object included;
+
+    public ButtonRowBinding(android.view.View view, android.view.View view2, android.view.View view3, Object obj) {
+        this.root = view;
+        this.layout = view2;
+        this.button = view3;
+        this.included = obj;
+    }
+
+    /**
+     * Argument order differs from field order: the button is the second argument but is stored in
+     * the button field, the inner layout third.
+     */
+    public ButtonRowBinding(android.widget.LinearLayout linearLayout, no.calvadex.mobile.view.module.ElementButton elementButton, android.widget.LinearLayout linearLayout2, IncludedLayoutBinding includedBinding) {
+        this.root = linearLayout;
+        this.button = elementButton;
+        this.layout = linearLayout2;
+        this.included = includedBinding;
+    }
+}

@@ -1,0 +1,14 @@
+package app.binding;
+
+/**
+ * Holds a button root and one text view.
+ */
+public final class ButtonTextBinding implements F2.a_2 {
+    public final android.widget.Button root;
+    public final android.widget.TextView text;
+
+    public ButtonTextBinding(android.widget.Button button, android.widget.TextView textView) {
+        this.root = button;
+        this.text = textView;
+    }
+}

@@ -1,0 +1,108 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import viewbinding.ViewBinding;
+import viewlookup.ViewFinder;
+import no.calvadex.mobile.reise.ui.view.NullableImageView;
+import no.calvadex.mobile.view.ClearableEditText;
+
+/**
+ * Holds six child views of a card item; each constructor stores a different set of widget types
+ * under the same field names, so callers must know which constructor built an instance before
+ * casting a field.
+ */
+public final class CardItemBinding implements ViewBinding {
+   public final TextView titleView;
+   public final View secondaryView;
+   public final View primaryView;
+   public final View centerView;
+   public final View actionView;
+   public final View trailingView;
+
+   public CardItemBinding(TextView titleView, TextView secondaryView, ImageButton primaryView, TextView centerView, ImageButton actionView, TextView trailingView) {
+      super();
+      this.titleView = titleView;
+      this.secondaryView = secondaryView;
+      this.primaryView = primaryView;
+      this.centerView = centerView;
+      this.actionView = actionView;
+      this.trailingView = trailingView;
+   }
+
+   /**
+    * Inflates the item layout into the parent, then looks up each required child in order, failing
+    * on the first one that is missing.
+    */
+   public static CardItemBinding inflate(LayoutInflater inflater, ViewGroup parent) {
+      // A null parent is rejected up front, because the layout is attached to it and every lookup
+      // searches it.
+      if (parent == null) {
+         throw new NullPointerException("parent");
+      }
+      inflater.inflate(2131558549, parent);
+      // The id is updated before each lookup so that the error below names the first child that
+      // was not found.
+      int id = 2131362308;
+      TextView first = (TextView) ViewFinder.find(parent, 2131362308);
+      if (first != null) {
+         id = 2131362436;
+         TextView second = (TextView) ViewFinder.find(parent, 2131362436);
+         if (second != null) {
+            id = 2131362442;
+            ImageButton firstButton = (ImageButton) ViewFinder.find(parent, 2131362442);
+            if (firstButton != null) {
+               id = 2131362541;
+               TextView third = (TextView) ViewFinder.find(parent, 2131362541);
+               if (third != null) {
+                  id = 2131362621;
+                  ImageButton secondButton = (ImageButton) ViewFinder.find(parent, 2131362621);
+                  if (secondButton != null) {
+                     id = 2131362831;
+                     TextView fourth = (TextView) ViewFinder.find(parent, 2131362831);
+                     if (fourth != null) {
+                        return new CardItemBinding(first, second, firstButton, third, secondButton, fourth);
+                     }
+                  }
+               }
+            }
+         }
+      }
+
+      // Only reached when a lookup returned null; the message carries the resource name of the
+      // missing view.
+      String resourceName = parent.getResources().getResourceName(id);
+      throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+   }
+
+   /**
+    * Stores fields as given, with no lookup and no null checks.
+    */
+   public CardItemBinding(NullableImageView primaryView, LinearLayout centerView, ImageView trailingView, TextView titleView, NullableImageView secondaryView, NullableImageView actionView) {
+      this.primaryView = primaryView;
+      this.centerView = centerView;
+      this.trailingView = trailingView;
+      this.titleView = titleView;
+      this.secondaryView = secondaryView;
+      this.actionView = actionView;
+   }
+
+   /**
+    * Stores fields as given, with no lookup and no null checks.
+    */
+   public CardItemBinding(CheckBox primaryView, TextView titleView, TextView secondaryView, ClearableEditText actionView, CheckBox centerView, ImageView trailingView) {
+      this.primaryView = primaryView;
+      this.titleView = titleView;
+      this.secondaryView = secondaryView;
+      this.actionView = actionView;
+      this.centerView = centerView;
+      this.trailingView = trailingView;
+   }
+}

@@ -1,0 +1,14 @@
+package app.binding;
+
+/**
+ * The root and the inner row are both ClickableRow views.
+ */
+public final class ClickableRowsBinding implements F2.a_2 {
+    public final no.calvadex.mobile.view.module.ClickableRow root;
+    public final no.calvadex.mobile.view.module.ClickableRow row;
+
+    public ClickableRowsBinding(no.calvadex.mobile.view.module.ClickableRow clickableRow, no.calvadex.mobile.view.module.ClickableRow clickableRow2) {
+        this.root = clickableRow;
+        this.row = clickableRow2;
+    }
+}

@@ -1,0 +1,63 @@
+package app.binding;
+
+import android.widget.Button;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import viewbinding.ViewBinding;
+import no.calvadex.mobile.reise.travel.common.filter.TransportModeCheckableView;
+import no.calvadex.mobile.view.module.ElementButton;
+
+/**
+ * Holds the filter screen's controls: one checkable view per transport mode, three slider and
+ * label pairs, and the confirm, primary and reset buttons.
+ */
+public final class FilterBinding implements ViewBinding {
+   public final Button confirmButton;
+   public final ImageTextBinding clickHandler;
+   public final TextView distanceLabel;
+   public final SeekBar durationSeek;
+   public final TextView durationLabel;
+   public final ElementButton primaryButton;
+   public final TransportModeCheckableView modeAirport;
+   public final TransportModeCheckableView modeBus;
+   public final TransportModeCheckableView modeFerry;
+   public final TransportModeCheckableView modeMetro;
+   public final TransportModeCheckableView modeNight;
+   public final TransportModeCheckableView modeTram;
+   public final TransportModeCheckableView modeTrain;
+   public final TextView noteLabel;
+   public final TextView statusLabel;
+   public final SeekBar statusSeek;
+   public final TextView timeLabel;
+   public final SeekBar timeSeek;
+   public final ElementButton resetButton;
+
+   /**
+    * The argument order differs from the field declaration order, so callers must pass views by
+    * parameter position, not by field position; fields of the same type can be swapped without any
+    * error.
+    */
+   public FilterBinding(ElementButton primaryButton, ImageTextBinding clickHandler, TextView durationLabel, SeekBar durationSeek, TextView distanceLabel, Button confirmButton, TransportModeCheckableView modeBus, TransportModeCheckableView modeTram, TransportModeCheckableView modeMetro, TransportModeCheckableView modeFerry, TransportModeCheckableView modeTrain, TransportModeCheckableView modeNight, TransportModeCheckableView modeAirport, TextView noteLabel, TextView statusLabel, SeekBar statusSeek, TextView timeLabel, SeekBar timeSeek, ElementButton resetButton) {
+      super();
+      this.primaryButton = primaryButton;
+      this.clickHandler = clickHandler;
+      this.durationLabel = durationLabel;
+      this.durationSeek = durationSeek;
+      this.distanceLabel = distanceLabel;
+      this.confirmButton = confirmButton;
+      this.modeBus = modeBus;
+      this.modeTram = modeTram;
+      this.modeMetro = modeMetro;
+      this.modeFerry = modeFerry;
+      this.modeTrain = modeTrain;
+      this.modeNight = modeNight;
+      this.modeAirport = modeAirport;
+      this.noteLabel = noteLabel;
+      this.statusLabel = statusLabel;
+      this.statusSeek = statusSeek;
+      this.timeLabel = timeLabel;
+      this.timeSeek = timeSeek;
+      this.resetButton = resetButton;
+   }
+}

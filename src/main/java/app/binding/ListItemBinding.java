@@ -1,0 +1,75 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import views.ViewFinder;
+
+import viewbinding.ViewBinding;
+
+import no.calvadex.mobile.view.module.ElementButton;
+
+/**
+ * Fields are untyped Views or Objects because each constructor stores different view types in
+ * them.
+ */
+public final class ListItemBinding implements ViewBinding {
+    public final View container;
+    public final Object list;
+    public final View title;
+
+    public ListItemBinding(View view, View view2, Object obj) {
+        this.title = view;
+        this.container = view2;
+        this.list = obj;
+    }
+
+    /**
+     * Inflates into the parent and looks children up from it; a null parent throws before
+     * inflating.
+     */
+    public static ListItemBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        if (viewGroup != null) {
+            layoutInflater.inflate(2131558731, viewGroup);
+            // i always holds the id being checked, so the exception names the first missing child.
+            int i = 2131362242;
+            TextView textView = (TextView) ViewFinder.findChildView(viewGroup, 2131362242);
+            if (textView != null) {
+                i = 2131362282;
+                LinearLayout linearLayout = (LinearLayout) ViewFinder.findChildView(viewGroup, 2131362282);
+                if (linearLayout != null) {
+                    i = 2131362668;
+                    RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildView(viewGroup, 2131362668);
+                    if (recyclerView != null) {
+                        return new ListItemBinding(textView, linearLayout, recyclerView);
+                    }
+                }
+            }
+            // Resource ids are turned into names so the message shows which layout child was
+            // absent.
+            throw new NullPointerException("Missing required view with ID: ".concat(viewGroup.getResources().getResourceName(i)));
+        }
+        throw new NullPointerException("parent");
+    }
+
+    /**
+     * Here list, title and container get a view and two text views, unlike the other constructors.
+     */
+    public ListItemBinding(View view, TextView textView, TextView textView2) {
+        this.list = view;
+        this.title = textView;
+        this.container = textView2;
+    }
+
+    public ListItemBinding(ElementButton elementButton, TextView textView, RadioButton radioButton) {
+        this.container = elementButton;
+        this.title = textView;
+        this.list = radioButton;
+    }
+}

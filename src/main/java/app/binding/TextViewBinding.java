@@ -1,0 +1,16 @@
+package app.binding;
+
+import android.widget.TextView;
+
+import viewbinding.ViewBinding;
+
+/**
+ * Holds one TextView stored as body.
+ */
+public final class TextViewBinding implements ViewBinding {
+    public final TextView body;
+
+    public TextViewBinding(TextView textView) {
+        this.body = textView;
+    }
+}

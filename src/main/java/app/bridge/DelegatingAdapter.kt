@@ -1,0 +1,645 @@
+package app.bridge
+
+import Ab.A_2
+import Ab.B_2
+import Ab.L
+import B1.I_2
+import C1.y_2
+import I.T_2
+import I.i0_2
+import O4.F_2
+import O4.t_2
+import Q6.C_2
+import Q6.D_2
+import T7.j0_2
+import T7.z_2
+import Z6.w_2
+import adapter.SelectableItemsAdapter
+import android.content.ClipData
+import android.content.Context
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.os.Looper
+import android.os.Parcel
+import android.util.Log
+import android.view.ContentInfo
+import android.view.GestureDetector
+import android.view.KeyEvent
+import android.view.MenuItem
+import android.view.View
+import androidx.viewpager2.widget.ViewPager2
+import callback.WebSocketCallback
+import com.google.android.gms.tasks.Task
+import connection.SocketConnection
+import items.HeaderItem
+import java.net.ProtocolException
+import java.util.ArrayList
+import java.util.Collections
+import java.util.EnumMap
+import java.util.LinkedHashSet
+import java.util.Objects
+import java.util.Random
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicInteger
+import java.util.concurrent.locks.Lock
+import javax.net.ssl.SSLSocket
+import kotlin.jvm.internal.v_2
+import listener.SocketEventListener
+import org.json.JSONException
+import org.json.JSONObject
+import p6.u_2
+import selection.SelectableItem
+import selection.SelectionMappers
+import socket.SocketSession
+import v.x_2
+
+class DelegatingAdapter(@JvmField var target: Any?) : B1.d_2, C7.e_2, F7.n_2<Q6.e_2>, I.T_2, C1.y_2, Jb.k,
+    M4.b_2, N4.a_2, i7.m_2,
+    m.a_2, H5.b_2, P7.a_2,
+    jb.c_2 {
+
+    constructor(view: View) : this(null as Any?) {
+        // On API 30 and above the controller is built from I_2 with j pointing at the view. Older
+        // versions use q5.c_2 instead.
+        if (Build.VERSION.SDK_INT >= 30) {
+            val controller = I_2(view, 4)
+            controller.j = view
+            target = controller
+        } else {
+            target = q5.c_2(view, 4)
+        }
+    }
+
+    constructor(kind: Int) : this(null as Any?) {
+        when (kind) {
+            7 -> target = q5.c_2(100)
+            9 -> target = LinkedHashSet<Any?>()
+            15 -> target = "com.google.android.gms.org.conscrypt"
+            16 -> target = ib.l_2.e(Looper.getMainLooper())
+            17 -> target = AtomicInteger(0)
+            21 -> target = AtomicBoolean(false)
+            23 -> target = O5.f_2(0)
+            25 -> target = if (Build.VERSION.SDK_INT >= 28) f5.e_2(16) else s4.e_2()
+            29 -> target = x_2<Any?, Any?>()
+            else -> target = Eb.n_2(Db.d_2.i, TimeUnit.MINUTES)
+        }
+    }
+
+    constructor(context: Context, listener: GestureDetector.OnGestureListener) : this(null as Any?) {
+        target = GestureDetector(context, listener, null)
+    }
+
+    constructor(data: ClipData, flags: Int) : this(null as Any?) {
+        target = B1.c_2.f(data, flags)
+    }
+
+    constructor() : this(null as Any?)
+
+    suspend fun connectWebSocket(
+        url: String,
+        headers: List<*>
+    ): SocketConnection {
+        val session = SocketSession(a.a_2.b(Int.MAX_VALUE, 0, 6))
+        val opened: j0_2 = z_2.a()
+        val requestBuilder = B_2(0)
+        requestBuilder.j0(url)
+        requestBuilder.j = ib.c_2.D(headers).d()
+        val request = requestBuilder.G()
+        val listener = SocketEventListener(1, opened, session)
+        val client = (this.target as L) as Ab.z_2
+        val webSocket = Nb.f_2(Db.d_2.i, request, listener, Random(), client.T, client.U)
+        // A caller-supplied extensions header makes the socket fail immediately with a
+        // ProtocolException. The header is then set to permessage-deflate in the upgrade request
+        // below.
+        if ((request.j as Ab.r_2).b("Sec-WebSocket-Extensions") != null) {
+            webSocket.c(ProtocolException("Request header not permitted: 'Sec-WebSocket-Extensions'"))
+        } else {
+            // Copy of the client that only speaks HTTP/1.1 for the upgrade request
+            val clientBuilder = Ab.y_2()
+            clientBuilder.a = client.b
+            clientBuilder.b = client.e
+            u_2.s0(clientBuilder.c, client.f)
+            u_2.s0(clientBuilder.d, client.j)
+            clientBuilder.f = client.n
+            clientBuilder.g = client.t
+            clientBuilder.h = client.u
+            clientBuilder.i = client.w
+            clientBuilder.j = client.C
+            clientBuilder.k = client.D
+            clientBuilder.l = client.E
+            clientBuilder.m = client.F
+            clientBuilder.n = client.G
+            clientBuilder.o = client.H
+            clientBuilder.p = client.I
+            clientBuilder.q = client.J
+            clientBuilder.r = client.K
+            // The protocol list starts from app.route.L rather than client.S. It is checked
+            // against the WebSocket protocols further down.
+            clientBuilder.s = app.route.L
+            clientBuilder.t = client.M
+            clientBuilder.u = client.N
+            clientBuilder.v = client.O
+            clientBuilder.w = client.P
+            clientBuilder.x = client.Q
+            clientBuilder.y = client.R
+            clientBuilder.z = client.S
+            clientBuilder.A = client.T
+            clientBuilder.B = client.U
+            clientBuilder.C = client.V
+            clientBuilder.e = Bb.a_2()
+            val protocols = Nb.f_2.w.toMutableList()
+            if (!protocols.contains(A_2.H2_PRIOR_KNOWLEDGE) && !protocols.contains(A_2.HTTP_1_1)) {
+                throw IllegalArgumentException("protocols must contain h2_prior_knowledge or http/1.1: $protocols")
+            }
+            if (protocols.contains(A_2.H2_PRIOR_KNOWLEDGE) && protocols.size > 1) {
+                throw IllegalArgumentException("protocols containing h2_prior_knowledge cannot use other protocols: $protocols")
+            }
+            if (protocols.contains(A_2.HTTP_1_0)) {
+                throw IllegalArgumentException("protocols must not contain http/1.0: $protocols")
+            }
+            @Suppress("UNCHECKED_CAST")
+            if ((protocols as List<A_2?>).contains(null)) {
+                throw IllegalArgumentException("protocols must not contain null")
+            }
+            // SPDY_3 is dropped only after the checks above have passed, so its presence never
+            // fails validation.
+            protocols.remove(A_2.SPDY_3)
+            // Changing the protocol list clears clientBuilder.C. This stops the upgrade client
+            // from reusing state that belonged to the old protocol list.
+            if (protocols != clientBuilder.s) {
+                clientBuilder.C = null
+            }
+            clientBuilder.s = Collections.unmodifiableList(protocols)
+            val upgradeClient = Ab.z_2(clientBuilder)
+            val upgradeBuilder = request.U()
+            upgradeBuilder.X("Upgrade", "websocket")
+            upgradeBuilder.X("Connection", "Upgrade")
+            upgradeBuilder.X("Sec-WebSocket-Key", webSocket.f)
+            upgradeBuilder.X("Sec-WebSocket-Version", "13")
+            upgradeBuilder.X("Sec-WebSocket-Extensions", "permessage-deflate")
+            val upgradeRequest = upgradeBuilder.G()
+            val call = Eb.j(upgradeClient, upgradeRequest, true)
+            webSocket.g = call
+            call.f(T2.b_2(webSocket, upgradeRequest))
+        }
+        // This runs on both branches, so the rejected-header path also reaches it before the
+        // session and connection are returned.
+        opened.E()
+        session.onClose = WebSocketCallback(webSocket, 1)
+        return SocketConnection(session, webSocket)
+    }
+
+    override fun f(view: View?): Boolean {
+        val itemIndex =
+            (view as ViewPager2).getCurrentItem() - 1
+        val pager = (this.target as T2.g_2).j as ViewPager2
+        if (pager.K) {
+            pager.c(itemIndex, true)
+        }
+        return true
+    }
+
+    override fun g(supertypeOwner: Q6.e_2): Iterable<Q6.e_2> {
+        val classifierDescriptor = supertypeOwner
+        val deserializer = this.target as P6.o_2
+        val supertypes =
+            classifierDescriptor.w().p()
+                .mapNotNull {
+                    (it.k0().o()?.a() as? Q6.e_2)?.let {
+                            classDescriptor ->
+                        deserializer.f(classDescriptor)
+                    }
+                }
+        return supertypes
+    }
+
+    override fun h() {
+        (target as Lock).unlock()
+    }
+
+    override fun i() {
+        (target as Lock).lock()
+    }
+
+    override fun j(classId: p7.b_2): C7.d_2? {
+        val packageFqName = classId.h()
+        for (fragment: C_2 in T2.e_2.N(this.target as D_2, packageFqName)) {
+            if (fragment is D7.d_2) {
+                val classData = fragment.C.j(classId)
+                if (classData != null) {
+                    return classData
+                }
+            }
+        }
+        return null
+    }
+
+    override fun k(logger: O4.r_2?) {
+        this.target = logger
+        Log.isLoggable("FirebaseCrashlytics", 3)
+    }
+
+    override fun l(
+        s: String,
+        format: Int,
+        width: Int,
+        height: Int,
+        hints: EnumMap<*, *>?
+    ): K5.b_2 {
+        if (format != 15) {
+            throw IllegalArgumentException("Can only encode UPC-A, but got ${B0.b_2.F(format)}")
+        }
+        // A leading "0" is added before encoding with format 8. For example, "03600029145" becomes
+        // "003600029145". Only format 15 is accepted, and any other format throws.
+        return (target as O5.f_2).l("0" + s, 8, width, height, hints)
+    }
+
+    override fun m(uri: Uri?) {
+        B1.c_2.w(this.target as ContentInfo.Builder, uri)
+    }
+
+    override fun q(event: KeyEvent?): Int {
+        // Shift plus Ctrl is tested first, so it wins over the Ctrl-only and Shift-only mappings
+        // for the same key.
+        val action =
+            if (event!!.isShiftPressed && event.isCtrlPressed) {
+                    val keyCharacterMap = ib.n_2.d(event.keyCode)
+                    when {
+                        t0.a_2.a(keyCharacterMap, i0_2.i) -> 35
+                        t0.a_2.a(keyCharacterMap, i0_2.j) -> 36
+                        t0.a_2.a(keyCharacterMap, i0_2.k) -> 38
+                        t0.a_2.a(keyCharacterMap, i0_2.l) -> 37
+                        else -> 0
+                    }
+            }
+            else if (event.isCtrlPressed) {
+                val keyCharacterMap = ib.n_2.d(event.keyCode)
+                when {
+                    t0.a_2.a(keyCharacterMap, i0_2.i) -> 4
+                    t0.a_2.a(keyCharacterMap, i0_2.j) -> 3
+                    t0.a_2.a(keyCharacterMap, i0_2.k) -> 6
+                    t0.a_2.a(keyCharacterMap, i0_2.l) -> 5
+                    t0.a_2.a(keyCharacterMap, i0_2.c) -> 20
+                    t0.a_2.a(keyCharacterMap, i0_2.t) -> 23
+                    t0.a_2.a(keyCharacterMap, i0_2.s) -> 22
+                    t0.a_2.a(keyCharacterMap, i0_2.h) -> 43
+                    else -> 0
+                }
+            }
+            else if (event.isShiftPressed) {
+                val keyCharacterMap = ib.n_2.d(event.keyCode)
+                when {
+                    t0.a_2.a(keyCharacterMap, i0_2.o) -> 41
+                    t0.a_2.a(keyCharacterMap, i0_2.p) -> 42
+                    else -> 0
+                }
+            } else {
+                // Alt is considered only when neither Ctrl nor Shift is pressed.
+                if (event.isAltPressed) {
+                    val keyCharacterMap = ib.n_2.d(event.keyCode)
+                    when {
+                        t0.a_2.a(keyCharacterMap, i0_2.s) -> 24
+                        t0.a_2.a(keyCharacterMap, i0_2.t) -> 25
+                        else -> 0
+                    }
+                } else {
+                    0
+                }
+            }
+
+        // A key combination that maps to 0 has no action here, so the event is passed on to the
+        // wrapped T_2.
+        return if (action == 0) (target as T_2).q(event) else action
+    }
+
+    override fun r(flags: Int) {
+        B1.c_2.v(this.target as ContentInfo.Builder, flags)
+    }
+
+    override fun n(actionMode: m.b_2) {
+        // Indices are collected during the pass and refreshed afterwards, so each cleared item is
+        // refreshed only once its state has been reset.
+        val indices = ArrayList<Int>()
+        val adapter = this.target as SelectableItemsAdapter
+        adapter.getItems().mapIndexed { index, item ->
+            if (item is SelectableItem) {
+                item.clearSelection()
+                item.setSelectionMode(false)
+                indices.add(index)
+            }
+        }
+        for (index in indices) {
+            adapter.e(index)
+        }
+    }
+
+    override fun o(p0: p7.b_2?, p1: V6.a_2?): i7.k? {
+        if (p0 == w_2.b) {
+            (target as v_2).b = true
+        }
+        return null
+    }
+
+    override fun p(event: String, params: Bundle?) {
+        val logger = target as O4.r_2?
+        if (logger != null) {
+            try {
+                // A JSONException while building the message is swallowed, so the event is dropped
+                // silently.
+                val message = "\$A\$:" + buildEventJson(event, params)
+                val core: t_2 = logger.a
+                // The timestamp is measured relative to core.d, not as wall-clock time.
+                val timestamp = System.currentTimeMillis() - core.d
+                val controller = core.g
+                controller.e.p(O4.n_2(controller, timestamp, message))
+            } catch (v13: JSONException) {
+                // Ignore
+            }
+        }
+    }
+
+    fun putValue(key: Any?, value: Any?) {
+        val map = target as x_2<Any?, Any?>
+        val index = map.d(key)
+        val isNew = index < 0
+        val oldValue = if (isNew) null else map.c[index]
+
+        // A key holding one value stores that value directly. A second, different value turns the
+        // entry into a v.A_2 set holding both. If the same instance is added again, the entry is
+        // left unchanged.
+        val newValue = if (oldValue != null) {
+            if (oldValue is v.A_2<*>) {
+                @Suppress("UNCHECKED_CAST")
+                (oldValue as v.A_2<Any?>).a(value)
+                oldValue
+            } else if (oldValue !== value) {
+                v.A_2<Any?>().apply {
+                    a(oldValue)
+                    a(value)
+                }
+            } else {
+                oldValue
+            }
+        } else {
+            value
+        }
+
+        if (isNew) {
+            // A negative index from map.d marks a missing key, and its bitwise inverse gives the
+            // slot to insert into. For example, -4 maps to slot 3.
+            map.b[index.inv()] = key
+            map.c[index.inv()] = newValue
+        } else {
+            map.c[index] = newValue
+        }
+    }
+
+    fun recordUncaughtException(f: w8.f_2, thread: Thread, e: Throwable) {
+        val qVar = target as O4.q_2
+        synchronized(qVar) {
+            Objects.toString(e)
+            thread.name
+            Log.isLoggable("FirebaseCrashlytics", 3)
+            val currentTimeMillis = System.currentTimeMillis()
+            val task: Task<*> = qVar.e.q(
+                O4.l_2(
+                    qVar, currentTimeMillis, e,
+                    thread, f
+                )
+            )
+            // Waiting on the task is done inside the lock. Any failure is dropped, so the caller
+            // never sees it.
+            try {
+                F_2.a(task)
+            } catch (ignored: Exception) {
+                // Drop it
+            }
+        }
+    }
+
+    fun removeEntry(key: Any?, value: Any?): Boolean {
+        val map = this.target as x_2<Any?, Any?>
+        val current = map.e(key) ?: return false
+        if (current is v.A_2<*>) {
+            @Suppress("UNCHECKED_CAST")
+            val set = current as v.A_2<Any?>
+            val removed = set.j(value)
+            // The key is removed from the map only when removing the value succeeds and leaves the
+            // set empty. This keeps empty sets out of the map.
+            if (removed && set.g()) {
+                map.g(key)
+            }
+            return removed
+        }
+        // For a single stored value, the key is removed only when that value equals the one given.
+        // Otherwise the map is left unchanged and false is returned.
+        if (current == value) {
+            map.g(key)
+            return true
+        }
+        return false
+    }
+
+    fun removeFromAllScopes(scope: Any?) {
+        val map = target as x_2<Any?, Any?>
+        val metadata = map.a
+        val iLast = metadata.size - 2
+        if (iLast >= 0) {
+            var indexCopy_2 = 0
+            while (true) {
+                var iLong = metadata[indexCopy_2]
+                // Skip groups without any occupied slot
+                if (((iLong.inv() shl 7) and iLong and -9187201950435737472L) != -9187201950435737472L) {
+                    // The final group may be partly filled. When indexCopy_2 equals iLast, the
+                    // sign-bit expression yields 1, so slotCount is 7. Every earlier group gives
+                    // 8.
+                    val slotCount = 8 - ((indexCopy_2 - iLast).inv() ushr 31)
+                    for (iR in 0 until slotCount) {
+                        // A control byte below 128 marks an occupied slot. After each slot the
+                        // word is shifted right by 8 bits, so the next slot's byte is always the
+                        // one read.
+                        if ((iLong and 0xFFL) < 128L) {
+                            val iShl = (indexCopy_2 shl 3) + iR
+                            val r8 = map.c[iShl]
+                            // A multi-valued entry is removed only after the scope is taken out of
+                            // its set and the set is left empty. A single value is removed only
+                            // when it is the same instance as scope.
+                            val removeScope = if (r8 is v.A_2<*>) {
+                                @Suppress("UNCHECKED_CAST")
+                                val set = r8 as v.A_2<Any?>
+                                set.j(scope)
+                                set.g()
+                            } else {
+                                r8 === scope
+                            }
+                            if (removeScope) {
+                                map.h(iShl)
+                            }
+                        }
+                        iLong = iLong shr 8
+                    }
+                    // The loop returns once a short final group is done. A full group of 8 falls
+                    // through to the iLast check instead.
+                    if (slotCount != 8) return
+                }
+                if (indexCopy_2 == iLast) return
+                ++indexCopy_2
+            }
+        }
+    }
+
+    override fun e() {
+    }
+
+    override fun setExtras(bundle: Bundle?) {
+        B1.c_2.x(this.target as ContentInfo.Builder, bundle)
+    }
+
+    fun writeByte2(value: Byte) {
+        (this.target as Parcel).writeByte(value)
+    }
+
+    fun writeFloat2(value: Float) {
+        (this.target as Parcel).writeFloat(value)
+    }
+
+    fun writeDuration(duration: Long) {
+        val isInfinite = X0.m_2.b(duration)
+        val i: Byte =
+            if (X0.n_2.a(isInfinite, 0L)) {
+                0
+            } else {
+                if (X0.n_2.a(isInfinite, 4294967296L)) {
+                    1
+                } else {
+                    if (X0.n_2.a(isInfinite, 8589934592L)) {
+                        2
+                    } else {
+                        0
+                    }
+                }
+            }
+        writeByte2(i)
+
+        // The seconds float is written only for a non-zero unit, so a tag of 0 is never followed
+        // by a value.
+        if (!X0.n_2.a(X0.m_2.b(duration), 0L)) {
+            val seconds = X0.m_2.c(duration)
+            writeFloat2(seconds)
+        }
+    }
+
+    override fun b(sslSocket: SSLSocket): Boolean {
+        // The socket's class name is matched against target followed by ".", so any class inside
+        // that package counts.
+        return R7.p_2.d0(
+            sslSocket.javaClass.name, (target as String) + ".",
+            false
+        )
+    }
+
+    fun matchesPattern(input: CharSequence, pattern: B5.g_2): Boolean {
+        if(pattern.e.isNotEmpty()) {
+            val result = (target as q5.c_2).Q(pattern.e).matcher(input)
+            // matches() is checked only after lookingAt() succeeds. An empty pattern always
+            // returns false.
+            return if(result.lookingAt()) result.matches()
+            else false
+        }
+        return false
+    }
+
+    override fun d(sslSocket: SSLSocket): Jb.m_2 {
+        val cls = sslSocket.javaClass
+        var foundVariable: Class<*> = cls
+        // The class hierarchy is walked up to the class named OpenSSLSocketImpl. If no superclass
+        // has that name, this throws AssertionError.
+        while (foundVariable.simpleName != "OpenSSLSocketImpl") {
+            foundVariable = foundVariable.superclass
+                ?: throw AssertionError("No OpenSSLSocketImpl superclass of socket of type $cls")
+        }
+        return Jb.e_2(foundVariable)
+    }
+
+    override fun a(): B1.g_2 {
+        return B1.g_2(
+            q5.c_2((this.target as ContentInfo.Builder).build())
+        )
+    }
+
+    override fun y(mode: m.b_2, item: MenuItem): Boolean {
+        if (item.itemId == R.id.delete) {
+            val adapter = this.target as SelectableItemsAdapter
+            // The list is split into selected and unselected entries by index. Entries that are
+            // not selectable always land in the remaining list.
+            val (selected, remaining) = adapter.getItems().asSequence().withIndex().partition { entry ->
+                (adapter.getItems()[entry.index] as? SelectableItem)?.isSelected() ?: false
+            }
+            val deleted = selected.asSequence()
+                .map(SelectionMappers.toValue)
+                .filterIsInstance<SelectableItem>()
+                .map(SelectionMappers.toDeleted)
+                .toList()
+            var remainingItems: List<Any?> = remaining.map { it.value }
+            // Without selectable items left, header items are dropped as well
+            if (remainingItems.none { it is SelectableItem }) {
+                remainingItems = remainingItems.filter { it !is HeaderItem }
+            }
+            val context = adapter.context
+            val message = context.getString(2131952617)
+            T2.e_2.g(context, String.format(message, deleted.size))
+            // Listeners receive the deleted items before the adapter's list is replaced. The
+            // action mode is finished last.
+            adapter.onItemsDeleted.invoke(deleted)
+            adapter.setItems(remainingItems)
+            mode.a()
+            return true
+        }
+        return false
+    }
+
+    override fun z(mode: m.b_2, menu: n.l_2): Boolean {
+        mode.d().inflate(2131689476, menu)
+        val adapter = this.target as SelectableItemsAdapter
+        adapter.actionMode = mode
+        return true
+    }
+
+    override fun c(mode: m.b_2?, menu: n.l_2?): Boolean {
+        val selectableIndices = ArrayList<Int>()
+        val adapter = this.target as SelectableItemsAdapter
+        adapter.getItems().mapIndexed { index, item ->
+            if (item is SelectableItem) {
+                item.setSelectionMode(true)
+                selectableIndices.add(index)
+            }
+        }
+        // Every index is refreshed, not just the selectable ones.
+        val indices = adapter.getItems().mapIndexed { index, _ -> index }
+        for (index in indices) {
+            adapter.e(index)
+        }
+        return true
+    }
+
+    companion object {
+
+        @JvmStatic
+        @Throws(JSONException::class)
+        fun buildEventJson(event: String?, params: Bundle?): String? {
+            val jSONObject = JSONObject()
+            val jSONObject2 = JSONObject()
+            // params must not be null, because the !! throws on null.
+            for (str in params!!.keySet()) {
+                jSONObject2.put(str, params[str])
+            }
+            jSONObject.put("name", event)
+            jSONObject.put("parameters", jSONObject2)
+            return jSONObject.toString()
+        }
+
+    }
+
+}

@@ -1,0 +1,53 @@
+package app.cloud
+
+import android.os.Parcel
+import android.os.Parcelable
+import app.location.model.PickedLocationCreator
+import app.model.parcel.Bundleable
+
+data class CloudDevice(
+    @JvmField
+    val latestTicketExpirationMs: Long,
+    @JvmField
+    val deviceName: String,
+    @JvmField
+    val instanceName: String,
+    @JvmField
+    val instanceIdMD5: String
+) : Parcelable, Bundleable {
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    // Hash and string form list the device fields before the expiration time.
+    override fun hashCode(): Int {
+        // Any change to this order changes hash values for equal devices, so it must stay in step
+        // with equals over all four fields.
+        var result = deviceName.hashCode()
+        result = result * 31 + instanceName.hashCode()
+        result = result * 31 + instanceIdMD5.hashCode()
+        return result * 31 + latestTicketExpirationMs.hashCode()
+    }
+
+    override fun toString(): String {
+        return "CloudDevice(deviceName=" + deviceName + ", instanceName=" + instanceName + ", instanceIdMD5=" +
+            instanceIdMD5 + ", latestTicketExpirationMs=" + latestTicketExpirationMs + ")"
+    }
+
+    /**
+     * Fields are written in the order name, instance, id hash, expiration; the creator must read
+     * them back in this same order.
+     */
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(deviceName)
+        dest.writeString(instanceName)
+        dest.writeString(instanceIdMD5)
+        dest.writeLong(latestTicketExpirationMs)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<CloudDevice> = PickedLocationCreator(28)
+    }
+}

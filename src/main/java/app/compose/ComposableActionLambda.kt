@@ -1,0 +1,30 @@
+package app.compose
+
+import P.c_2
+import P.l_2
+import o0.b_2
+import app.context.BiometricSupport
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Re-invokes the action row with the captured arguments and the changed flags with the lowest bit
+ * set.
+ */
+class ComposableActionLambda(
+    val title: String,
+    val subtitle: String,
+    val icon: b_2,
+    val tint: Long,
+    val position: ListItemPosition,
+    val onClick: Function0<Unit>,
+    val changed: Int
+) : Lambda<Any?>(2), Function2<Any?, Any?, Any?> {
+    override fun invoke(first: Any?, second: Any?): Any? {
+        val composer = first as l_2
+        (second as Number).toInt()
+        val flags = c_2.X(changed or 1)
+        BiometricSupport.textFieldWithHint(
+            title, subtitle, icon, tint, position, onClick, composer, flags)
+        return Unit
+    }
+}

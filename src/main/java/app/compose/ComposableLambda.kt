@@ -1,0 +1,30 @@
+package app.compose
+
+import P.c_2
+import P.l_2
+import app.context.TicketWidgetUtils
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Re-invokes the labelled switch with the captured arguments when the composer asks for this group
+ * again.
+ */
+class ComposableLambda(
+    val checked: Boolean,
+    val onCheckedChange: Function1<Boolean, Unit>,
+    val enabled: Boolean,
+    val label: String,
+    val changed: Int,
+    val defaultFlags: Int
+) : Lambda<Any?>(2), Function2<Any?, Any?, Any?> {
+
+    override fun invoke(first: Any?, second: Any?): Any? {
+        val composer = first as l_2
+        (second as Number).toInt()
+        // Sets the lowest bit of the captured changed flags before passing them with the default
+        // flags.
+        val flags = c_2.X(changed or 1)
+        TicketWidgetUtils.labeledSwitch(checked, onCheckedChange, enabled, label, composer, flags, defaultFlags)
+        return Unit
+    }
+}

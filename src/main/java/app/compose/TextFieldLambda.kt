@@ -1,0 +1,36 @@
+package app.compose
+
+import P.c_2
+import P.l_2
+import app.context.BiometricSupport
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Re-invokes the styled text field with the captured arguments when the composer asks for this
+ * group again.
+ */
+class TextFieldLambda(
+    val text: String,
+    val modifier: c0.l_2,
+    val color: Long,
+    val enabled: Boolean,
+    val changed: Int,
+    val defaultFlags: Int
+) : Lambda<Any?>(2), Function2<Any?, Any?, Any?> {
+    override fun invoke(first: Any?, second: Any?): Any? {
+        val composer = first as l_2
+        (second as Number).toInt()
+        // Sets the lowest bit of the captured changed flags before passing them on.
+        val flags = c_2.X(changed or 1)
+        BiometricSupport.textFieldStyled(
+            text,
+            modifier,
+            color,
+            enabled,
+            composer,
+            flags,
+            defaultFlags
+        )
+        return Unit
+    }
+}

@@ -1,0 +1,665 @@
+package app.context
+
+import android.app.AppOpsManager
+import android.content.Context
+import android.content.SharedPreferences
+import android.graphics.Paint
+import android.os.Binder
+import android.os.Build
+import android.text.Html
+import android.text.TextUtils
+import android.text.method.LinkMovementMethod
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
+import android.widget.TextView
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import dao.DeleteAllStatement
+import dao.ItemDaoImpl
+import app.ticket2.C_2
+import java.time.LocalDateTime
+import java.util.Objects
+import no.calvadex.mobile.reise.model.entur.InfoLink
+import no.calvadex.mobile.reise.model.entur.Line
+import no.calvadex.mobile.reise.model.entur.Quay
+import no.calvadex.mobile.reise.model.entur.Situation
+import no.calvadex.mobile.reise.model.entur.getCorrectLanguageValue
+import theme.AppShapes
+import ui.ShimmerLayer
+import util.AppLogger
+import util.Locales
+
+abstract class KeyboardUtils() {
+
+    abstract fun setMarginStart(lp: ViewGroup.MarginLayoutParams, marginStart: Int)
+    abstract fun getMarginStart(lp: ViewGroup.MarginLayoutParams): Int
+    abstract fun getMarginEnd(lp: ViewGroup.MarginLayoutParams): Int
+    abstract fun setMargins(
+        lp: ViewGroup.MarginLayoutParams,
+        left: Int,
+        right: Int
+    )
+
+    abstract fun getScaleFactor(dimenId: Int): Float
+
+    abstract fun isOverScrolled(distance: Float): Boolean
+
+    abstract fun getMinHeight(): Int
+
+    abstract fun getMinWidth(): Int
+
+    abstract fun getCoordinatorLayoutBehavior(layout: CoordinatorLayout): Int
+
+    abstract fun getMaxLines(): Int
+
+    abstract fun getOrientation(): Int
+
+    abstract fun getChildPosition(view: View): Int
+
+    abstract fun isDragging(x: Float, y: Float): Boolean
+
+    abstract fun canScrollChild(child: View): Boolean
+
+    abstract fun getSwipeThreshold(): Int
+
+    abstract fun onPreFling(view: View, velocityX: Float): Boolean
+
+    companion object {
+
+        @JvmStatic
+        fun renderFqName(names: List<p7.f_2>): String {
+            val builder = StringBuilder()
+            // Each segment is rendered on its own, so only the segments that need backticks get
+            // them. An empty list gives "".
+            for (name in names) {
+                if (builder.length > 0) {
+                    builder.append(".")
+                }
+                builder.append(renderName(name))
+            }
+            return builder.toString()
+        }
+
+        @JvmStatic
+        fun replacePrefixes(
+            lowerRendered: String,
+            lowerPrefix: String,
+            upperRendered: String,
+            upperPrefix: String,
+            foldedPrefix: String
+        ): String? {
+            if (lowerRendered.startsWith(lowerPrefix, false) && upperRendered.startsWith(upperPrefix, false)) {
+                val lower = lowerRendered.substring(lowerPrefix.length)
+                val upper = upperRendered.substring(upperPrefix.length)
+                val folded = foldedPrefix + lower
+                if (lower == upper) {
+                    return folded
+                }
+                // A remainder that differs only in '?' is folded with a trailing "!". For example,
+                // "a.List<Int>" and "b.List<Int>?" with prefixes "a." and "b." and folded prefix
+                // "c." give "c.List<Int>!".
+                if (differOnlyInNullability(lower, upper)) {
+                    return folded + "!"
+                }
+            }
+            // Null when either prefix is missing or the remainders differ in more than
+            // nullability.
+            return null
+        }
+
+        // Deletes all stored rows and inserts the given ones, each step in its own transaction.
+        @JvmStatic
+        fun replaceAll(dao: ItemDaoImpl, items: List<Any?>) {
+            val database = dao.database as q2.p_2
+            database.b()
+            val statement: C7.t_2 = dao.deleteAllStatement as DeleteAllStatement
+            val sqlStatement = statement.a()
+            // The statement is handed back in the finally block even when the delete throws.
+            try {
+                database.c()
+                try {
+                    sqlStatement.c()
+                    database.p()
+                } finally {
+                    database.l()
+                }
+            } finally {
+                statement.d(sqlStatement)
+            }
+            // The insert runs in a second transaction, so if it fails the delete is already
+            // committed and the table is left empty.
+            database.b()
+            database.c()
+            try {
+                (dao.insertionAdapter as S9.b_2).g(items)
+                database.p()
+            } finally {
+                database.l()
+            }
+        }
+
+        @JvmStatic
+        fun setHtmlText(view: TextView, text: String) {
+            var sequence: CharSequence = text
+            // 8 is View.GONE and 0 is View.VISIBLE, so empty text hides the view.
+            view.visibility = if (TextUtils.isEmpty(text)) 8 else 0
+            val lower = text.lowercase(Locales.appLocale)
+            // Only text containing an anchor, matched case-insensitively, is parsed as HTML. Any
+            // other markup is shown literally.
+            if (lower.contains("<a href", false)) {
+                view.movementMethod = LinkMovementMethod.getInstance()
+                view.setLinkTextColor(view.context.getColor(2131099866))
+                // 63 is Html.FROM_HTML_MODE_COMPACT.
+                sequence = Html.fromHtml(text, 63)
+            }
+            view.text = sequence
+        }
+
+        @JvmStatic
+        fun shouldShowRegistration(context: Context): Boolean {
+            // Both flags live in the app's default preferences file. Missing keys count as false,
+            // so registration shows until either flag is set.
+            return !context.getSharedPreferences(context.packageName + "_preferences", 0)
+                .getBoolean("RegistrationPref.DoNotShowAgain", false) &&
+                !context.getSharedPreferences(context.packageName + "_preferences", 0)
+                    .getBoolean("RegistrationPref.PhoneNumberSaved", false)
+        }
+
+        @JvmStatic
+        fun differOnlyInNullability(lower: String, upper: String): Boolean {
+            // Removing every '?' from upper is enough, so "Map<K?, V?>" matches "Map<K, V>". The
+            // other two forms cover "X?" and "(X)?" when lower itself contains '?'.
+            return lower == upper.replace("?", "", false) ||
+                upper.endsWith("?", false) && lower + "?" == upper ||
+                "($lower)?" == upper
+        }
+
+        @JvmStatic
+        fun verticalScrollModifier(modifier: c0.l_2, state: z.B0_2): c0.l_2 {
+            return c0.m_2.b(modifier, z.z0_2(false, state, true, null))
+        }
+
+        // Animated gradient placeholder filling its parent.
+        @JvmStatic
+        fun shimmerPlaceholder(composer: P.l_2, changed: Int) {
+            val impl = composer as P.p_2
+            impl.W(1522490986)
+            // Nothing is emitted when changed is 0 and impl.A() is true.
+            if (changed == 0 && impl.A()) {
+                impl.P()
+            } else {
+                // The first and last stops share one colour, so the highlight band fades out at
+                // both ends.
+                val startColor = v8.a_2.s(impl, 2131100606)
+                val middleColor = v8.a_2.s(impl, 2131100607)
+                val endColor = v8.a_2.s(impl, 2131100606)
+                val colors = listOf(j0.v_2(startColor), j0.v_2(middleColor), j0.v_2(endColor))
+                val progress = y.d_2.e(y.d_2.m(impl), 1000.0f, y.d_2.l(y.d_2.o(1250, 2, y.z_2.b), 1, 4), impl)
+                // The gradient runs diagonally from (0, 0) to (p, p), so it stretches as the
+                // animated value p grows.
+                val start = L2.w_2.g(0.0f, 0.0f)
+                val end = L2.w_2.g(
+                    (progress.j.value as Number).toFloat(),
+                    (progress.j.value as Number).toFloat()
+                )
+                val brush = j0.F_2(colors, start, end, 0)
+                val fill = androidx.compose.foundation.layout.c_2.b
+                val background = (impl.l(N.S_2.a) as N.P_2).n
+                val shapes = AppShapes.shapes
+                val modifier = androidx.compose.foundation.a_2.b(fill, background, shapes.b)
+                impl.V(733328855)
+                val measurePolicy = C.n_2.c(c0.a_2.b, false, impl)
+                impl.V(-1323940314)
+                val compoundKey = impl.P_3
+                val localMap = impl.n()
+                val constructor = B0.j.b
+                val content = z0.U_2.h(modifier)
+                if (impl.a !is P.d_2) {
+                    P.c_2.G()
+                    throw NullPointerException()
+                }
+                impl.Y()
+                if (impl.O) {
+                    impl.m(constructor)
+                } else {
+                    impl.h0()
+                }
+                P.c_2.T(B0.j.e, impl, measurePolicy)
+                P.c_2.T(B0.j.d, impl, localMap)
+                val setCompositeKeyHash = B0.j.f
+                if (impl.O || impl.K() != compoundKey) {
+                    k5.d_2.s(compoundKey, impl, compoundKey, setCompositeKeyHash)
+                }
+                B0.b_2.t(0, content, P.t0_2(impl), impl, 2058660585)
+                ShimmerLayer.draw(impl, androidx.compose.foundation.a_2.a(fill, brush, shapes.b))
+                impl.r(false)
+                impl.r(true)
+                impl.r(false)
+                impl.r(false)
+            }
+            val scope = impl.t()
+            if (scope != null) {
+                // Recomposition calls this function again with bit 0 of changed set.
+                scope.d = { restartComposer: P.l_2, _: Int -> shimmerPlaceholder(restartComposer, changed or 1) }
+            }
+        }
+
+        @JvmStatic
+        fun situationList(situations: List<Situation>, composer: P.l_2, changed: Int) {
+            val impl = composer as P.p_2
+            impl.W(965379615)
+            val root = c0.i_2.b
+            val columnModifier = verticalScrollModifier(
+                androidx.compose.foundation.layout.b_2.g(root, 16f),
+                rememberScrollState(impl)
+            )
+            impl.V(-483455358)
+            val columnPolicy = C.r_2.a(C.i_2.c, c0.a_2.D, impl)
+            impl.V(-1323940314)
+            val columnKey = impl.P_3
+            val columnLocals = impl.n()
+            val columnConstructor = B0.j.b
+            val columnContent = z0.U_2.h(columnModifier)
+            val validApplier = impl.a is P.d_2
+            if (!validApplier) {
+                P.c_2.G()
+                throw NullPointerException()
+            }
+            impl.Y()
+            if (impl.O) {
+                impl.m(columnConstructor)
+            } else {
+                impl.h0()
+            }
+            P.c_2.T(B0.j.e, impl, columnPolicy)
+            P.c_2.T(B0.j.d, impl, columnLocals)
+            val columnKeyHash = B0.j.f
+            if (impl.O || impl.K() != columnKey) {
+                k5.d_2.s(columnKey, impl, columnKey, columnKeyHash)
+            }
+            B0.b_2.t(0, columnContent, P.t0_2(impl), impl, 2058660585)
+            impl.V(-525829033)
+            for (situation in situations) {
+                val rowModifier = androidx.compose.foundation.layout.b_2.g(root, 4f)
+                impl.V(693286680)
+                val rowPolicy = C.S_2.a(C.i_2.a, c0.a_2.u, impl)
+                impl.V(-1323940314)
+                val rowKey = impl.P_3
+                val rowLocals = impl.n()
+                val rowConstructor = B0.j.b
+                val rowContent = z0.U_2.h(rowModifier)
+                if (!validApplier) {
+                    P.c_2.G()
+                    throw NullPointerException()
+                }
+                impl.Y()
+                if (impl.O) {
+                    impl.m(rowConstructor)
+                } else {
+                    impl.h0()
+                }
+                P.c_2.T(B0.j.e, impl, rowPolicy)
+                P.c_2.T(B0.j.d, impl, rowLocals)
+                val rowKeyHash = B0.j.f
+                if (impl.O || impl.K() != rowKey) {
+                    k5.d_2.s(rowKey, impl, rowKey, rowKeyHash)
+                }
+                B0.b_2.t(0, rowContent, P.t0_2(impl), impl, 2058660585)
+                val startTime = situation.validityPeriod.startTime.toLocalDateTime()
+                val endTime = situation.validityPeriod.endTime?.toLocalDateTime()
+                val summary = getCorrectLanguageValue(situation.summary)
+                val description = getCorrectLanguageValue(situation.description)
+                val detail = getCorrectLanguageValue(situation.detail)
+                // Null lines, quays or info links are passed on as empty lists. The end time may
+                // stay null.
+                val lineCodes = situation.lines?.map { line: Line -> line.publicCode } ?: emptyList()
+                val quayNames = situation.quays?.map { quay: Quay -> quay.name } ?: emptyList()
+                val infoLinks: List<InfoLink> = situation.infoLink ?: emptyList()
+                // The current time is read once per situation.
+                val now = LocalDateTime.now()
+                ComposeHelpers.situationItem(
+                    startTime, endTime, summary, description, detail, lineCodes, quayNames, infoLinks,
+                    now, impl, 153354312
+                )
+                B0.b_2.u(impl, false, true, false, false)
+            }
+            B0.b_2.u(impl, false, false, true, false)
+            impl.r(false)
+            val scope = impl.t()
+            if (scope != null) {
+                scope.d = { restartComposer: P.l_2, _: Int ->
+                    situationList(situations, restartComposer, changed or 1)
+                }
+            }
+        }
+
+        @JvmStatic
+        fun buildKey(index: Int): String {
+            // For example, index 3 gives "n9.b3".
+            return "n9.b" + index
+        }
+
+        // Returns 0 when granted, -1 when the permission is denied and -2 when its app op is not allowed.
+        @JvmStatic
+        fun checkPermission(context: Context, permission: String): Int {
+            val myPid = android.os.Process.myPid()
+            val myUid = android.os.Process.myUid()
+            var packageName: String? = context.packageName
+            val checkPermission = context.checkPermission(permission, myPid, myUid)
+            var result = -1
+            // -1 is the denied result of Context.checkPermission. Any other result goes on to the
+            // app-op check.
+            if (checkPermission != -1) {
+                val op = m1.k.d(permission)
+                // A permission with no app op is granted as soon as checkPermission passes.
+                if (op != null) {
+                    if (packageName == null) {
+                        val packagesForUid = context.packageManager.getPackagesForUid(myUid)
+                        // With no package name and no package for this uid, the result stays -1.
+                        if (packagesForUid == null || packagesForUid.size <= 0) {
+                            return result
+                        }
+                        packageName = packagesForUid[0]
+                    }
+                    val currentUid = android.os.Process.myUid()
+                    val currentPackageName = context.packageName
+                    var mode: Int
+                    if (currentUid == myUid && Objects.equals(currentPackageName, packageName)) {
+                        // From API 29 the calling uid is checked first. Only if it is allowed
+                        // (mode 0) is the app's own uid checked as well.
+                        if (Build.VERSION.SDK_INT >= 29) {
+                            val manager = m1.l_2.c(context)
+                            mode = m1.l_2.a(manager, op, Binder.getCallingUid(), packageName)
+                            if (mode == 0) {
+                                mode = m1.l_2.a(manager, op, myUid, m1.l_2.b(context))
+                            }
+                        } else {
+                            mode = m1.k.c(m1.k.a(context, AppOpsManager::class.java), op, packageName)
+                        }
+                    } else {
+                        mode = m1.k.c(m1.k.a(context, AppOpsManager::class.java), op, packageName)
+                    }
+                    // Any mode other than 0, the allowed mode, reports -2.
+                    if (mode != 0) {
+                        return -2
+                    }
+                }
+                result = 0
+            }
+            return result
+        }
+
+        @JvmStatic
+        fun collectSubclasses(
+            targetClass: E7.i_2,
+            result: LinkedHashSet<Q6.e_2>,
+            scope: z7.n_2,
+            recursive: Boolean
+        ) {
+            for (descriptor in DescriptorHelpers.contributedDescriptors(scope, z7.f_2.o, 2) as Collection<Q6.j>) {
+                if (descriptor is Q6.e_2) {
+                    var classDescriptor: Q6.e_2? = descriptor
+                    // When Z() holds, the descriptor is looked up again by name. A lookup that
+                    // yields neither form skips it.
+                    if (descriptor.Z()) {
+                        val name = descriptor.getName()
+                        val found = scope.d(name, Y6.b_2.WHEN_GET_ALL_DESCRIPTORS)
+                        classDescriptor = if (found is Q6.e_2) {
+                            found
+                        } else if (found is E7.s_2) {
+                            found.V0()
+                        } else {
+                            null
+                        }
+                    }
+                    if (classDescriptor == null) {
+                        continue
+                    }
+                    // The break adds each class at most once. The LinkedHashSet keeps discovery
+                    // order across the recursion.
+                    for (supertype in classDescriptor.w().p() as Collection<G7.y_2>) {
+                        if (s7.d_2.p(supertype, targetClass)) {
+                            result.add(classDescriptor)
+                            break
+                        }
+                    }
+                    // The recursion descends into the class's inner scope and collects into the
+                    // same result set.
+                    if (recursive) {
+                        val innerScope = classDescriptor.i0()
+                        collectSubclasses(targetClass, result, innerScope, recursive)
+                    }
+                }
+            }
+        }
+
+        @JvmStatic
+        fun checkToIndex(toIndex: Int, size: Int) {
+            // toIndex equal to size is allowed because the bound is exclusive.
+            if (toIndex > size) {
+                throw IndexOutOfBoundsException("toIndex ($toIndex) is greater than size ($size).")
+            }
+        }
+
+        @JvmStatic
+        fun databaseBuilder(context: Context, klass: Class<*>, name: String): q2.n_2 {
+            // Whitespace-only names are rejected as well as empty ones.
+            if (name.isBlank()) {
+                throw IllegalArgumentException(
+                    "Cannot build a database with null or empty name. If you are trying to create an in memory database, use Room.inMemoryDatabaseBuilder"
+                )
+            }
+            return q2.n_2(context, klass, name)
+        }
+
+        @JvmStatic
+        fun drawLayer(scope: l0.b_2, layer: m0.b_2) {
+            val drawContext = scope.e
+            val canvas = drawContext.n()
+            val parentLayer = drawContext.f as m0.b_2?
+            if (!layer.r) {
+                val impl = layer.a
+                if (!impl.m()) {
+                    // A failure in layer.d() is swallowed so the frame still draws.
+                    try {
+                        layer.d()
+                    } catch (ignored: Throwable) {
+                    }
+                }
+                if (L2.w_2.F(layer.u)) {
+                    val size = layer.t
+                    // The size is packed into a Long with the width in the high 32 bits and the
+                    // height in the low 32 bits, so width 200 and height 100 give the point (100,
+                    // 50).
+                    impl.J(L2.w_2.g((size shr 32).toInt() / 2.0f, (size and 0xffffffffL).toInt() / 2.0f))
+                }
+                layer.a()
+                val drawShadow = impl.F() > 0.0f
+                if (drawShadow) {
+                    canvas.t()
+                }
+                val nativeCanvas = j0.d_2.a(canvas)
+                val softwareRendered = !nativeCanvas.isHardwareAccelerated
+                if (softwareRendered) {
+                    nativeCanvas.save()
+                    val topLeft = layer.s
+                    // The top-left is packed the same way, x high and y low. The right and bottom
+                    // edges add the size, so left 10 with width 200 gives right 210.
+                    val left = (topLeft shr 32).toInt().toFloat()
+                    val top = (topLeft and 0xffffffffL).toInt().toFloat()
+                    val size = layer.t
+                    val right = (size shr 32).toInt() + left
+                    val bottom = top + (0xffffffffL and size).toInt()
+                    val alpha = impl.a()
+                    val blendMode = impl.I()
+                    // An opaque layer that passes the blend-mode and strategy checks only needs a
+                    // plain save. Otherwise the alpha and blend mode must go through a saveLayer
+                    // paint.
+                    if (!(alpha < 1.0f) && j0.L.o(blendMode, 3) && !ComposeHelpers.strategyEquals(impl.y(), 1)) {
+                        nativeCanvas.save()
+                    } else {
+                        // The paint is cached on the layer so repeated draws reuse one instance.
+                        var paint = layer.o
+                        if (paint == null) {
+                            paint = j0.L.g()
+                            layer.o = paint
+                        }
+                        paint.d(alpha)
+                        paint.e(blendMode)
+                        paint.g(null)
+                        nativeCanvas.saveLayer(left, top, right, bottom, paint.b as Paint)
+                    }
+                    nativeCanvas.translate(left, top)
+                    nativeCanvas.concat(impl.D())
+                }
+                // Clipping applies when the layer asks for it, or on the software path when
+                // impl.h() is true.
+                val clip = layer.n || (softwareRendered && impl.h())
+                if (clip) {
+                    canvas.m()
+                    val outline = layer.c()
+                    if (outline is j0.I_2) {
+                        j0.s_2.r(canvas, outline.v())
+                    } else if (outline is j0.J_2) {
+                        // The cached path is rewound and refilled rather than reallocated on every
+                        // draw.
+                        var path = layer.m
+                        if (path != null) {
+                            path.a.rewind()
+                        } else {
+                            path = j0.L.h()
+                            layer.m = path
+                        }
+                        path.b(outline.e, 1)
+                        canvas.h(path, 1)
+                    } else if (outline is j0.H_2) {
+                        canvas.h(outline.e, 1)
+                    }
+                }
+                if (parentLayer != null) {
+                    // Registers this layer as a dependency of the parent layer being recorded.
+                    val tracker = parentLayer.q
+                    // Dependencies may only be added while the parent is tracking. Otherwise this
+                    // throws.
+                    if (!tracker.a_3) {
+                        throw IllegalArgumentException("Only add dependencies during a tracking")
+                    }
+                    // A single dependency is held in b. A second one promotes both into the set d
+                    // and clears b.
+                    val dependencies = tracker.d as v.A_2?
+                    if (dependencies != null) {
+                        dependencies.a(layer)
+                    } else if (tracker.b as m0.b_2? != null) {
+                        val set = v.A_2()
+                        val previous = tracker.b as m0.b_2
+                        set.a(previous)
+                        set.a(layer)
+                        tracker.d = set
+                        tracker.b = null
+                    } else {
+                        tracker.b = layer
+                    }
+                    // p is incremented only when the layer counts as new against e or c. A match
+                    // on the single previous c clears c and leaves p unchanged.
+                    val oldDependencies = tracker.e as v.A_2?
+                    val added: Boolean
+                    if (oldDependencies != null) {
+                        added = !oldDependencies.j(layer)
+                    } else if (tracker.c as m0.b_2? !== layer) {
+                        added = true
+                    } else {
+                        tracker.c = null
+                        added = false
+                    }
+                    if (added) {
+                        layer.p++
+                    }
+                }
+                impl.A(canvas)
+                // The restores run in reverse order of the saves above, so the canvas state
+                // matches its state on entry.
+                if (clip) {
+                    canvas.k()
+                }
+                if (drawShadow) {
+                    canvas.n()
+                }
+                if (softwareRendered) {
+                    nativeCanvas.restore()
+                }
+            }
+        }
+
+        @JvmStatic
+        fun getMessagingPreferences(context: Context): SharedPreferences {
+            // The application context is preferred so the preferences are not bound to a
+            // short-lived context. The given context is the fallback when it is null.
+            val applicationContext = context.applicationContext
+            return (applicationContext ?: context)
+                .getSharedPreferences("com.google.firebase.messaging", 0)
+        }
+
+        @JvmStatic
+        fun atCurrentTime(source: C_2): k9.c_2 {
+            return source.r(System.currentTimeMillis())
+        }
+
+        @JvmStatic
+        fun hideKeyboard(view: View) {
+            try {
+                // Any failure is logged and not rethrown, so callers never see an exception.
+                val systemService = view.context.getSystemService("input_method")
+                (systemService as InputMethodManager).hideSoftInputFromWindow(view.windowToken, 0)
+            } catch (e: Exception) {
+                AppLogger.log("ViewExtension", "Could not hide keyboard", e, true)
+            }
+        }
+
+        @JvmStatic
+        fun rememberScrollState(composer: P.l_2): z.B0_2 {
+            val impl = composer as P.p_2
+            impl.V(-1464256199)
+            val inputs = arrayOfNulls<Any>(0)
+            val saver = z.B0_2.i
+            impl.V(-699453458)
+            val changed = impl.e(0)
+            var initializer = impl.K()
+            // The initializer is remembered in the slot and rebuilt only when the input changes or
+            // the slot is empty.
+            if (changed || initializer == P.k.a) {
+                initializer = z.v0_2(0)
+                impl.e0(initializer)
+            }
+            val factory = initializer as C6.a_2
+            impl.r(false)
+            val state = a.a_2.T(inputs, saver, factory, impl, 72, 4) as z.B0_2
+            impl.r(false)
+            return state
+        }
+
+        // Wraps the name in backticks when it is a keyword or contains other than letters, digits or '_'.
+        @JvmStatic
+        fun renderName(name: p7.f_2): String {
+            val text = name.b()
+            // Any text in the m_2 set is always quoted. Otherwise the first character outside
+            // letters, digits and '_' triggers quoting, so "my-name" gives "`my-name`". Empty text
+            // is returned unchanged.
+            if (!r7.m_2.a.contains(text)) {
+                var index = 0
+                while (true) {
+                    if (index >= text.length) {
+                        return name.b()
+                    }
+                    val ch = text[index]
+                    // Character.isLetterOrDigit accepts Unicode letters, so non-ASCII names stay
+                    // unquoted.
+                    if (!Character.isLetterOrDigit(ch) && ch != '_') {
+                        break
+                    }
+                    index++
+                }
+            }
+            return "`" + name.b() + "`"
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package app.context
+
+import T7.H_2
+import androidx.lifecycle.M_2
+import androidx.lifecycle.P_2
+import androidx.lifecycle.Q_2
+import callbacks.DatePickCallback
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.yield
+import app.datetime.picker.ObserverAdapter
+
+suspend fun CoroutineScope.observeLiveData(
+    input: Any?,
+    source: LiveDataSource,
+    block: suspend (Any?) -> Any?,
+    target: Q_2
+) {
+    // Null input binds nothing and only yields.
+    input ?: run {
+        yield()
+        return
+    }
+
+    val dispatcher = H_2.c
+    // The block runs on the dispatcher H_2.c and its result is the new owner.
+    val newOwner = withContext(dispatcher) {
+        invokeBlock(block, input)
+    } as M_2?
+
+    if (source.owner === newOwner) {
+        yield()
+    }
+
+    // Any observer bound to the old owner is removed before the new owner is stored, so two are
+    // never active at once.
+    val oldOwner = source.owner
+    if (oldOwner != null) {
+        val existing = target.l.c(oldOwner) as P_2?
+        if (existing != null) {
+            existing.b.k(existing)
+        }
+    }
+
+    source.owner = newOwner
+
+    // A null owner leaves target with no observer after removal.
+    if (newOwner != null) {
+        val wrappedObserver = ObserverAdapter(2, DatePickCallback(target, 4))
+
+        target.n(
+            newOwner,
+            wrappedObserver,
+        )
+    } else {
+        yield()
+    }
+}

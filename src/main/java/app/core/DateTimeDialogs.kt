@@ -1,0 +1,959 @@
+package app.core
+
+import app.location.model.AducAction
+import app.location.model.AducWithSiAction
+import app.location.model.CorrectedAction
+import app.location.model.NestedAction
+import app.location.model.SAction
+import app.location.model.ZAction
+import actions.ActionListFragment
+import actions.ActionListType
+import android.app.NotificationManager
+import android.content.Context
+import android.graphics.Paint
+import android.location.Location
+import android.os.Build
+import android.os.Bundle
+import android.os.Parcelable
+import android.os.SystemClock
+import android.text.Html
+import android.text.Layout
+import android.text.Spannable
+import android.text.style.AbsoluteSizeSpan
+import android.text.style.ForegroundColorSpan
+import android.text.style.RelativeSizeSpan
+import android.view.KeyEvent
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModel
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.material.datepicker.CalendarConstraints
+import com.google.android.material.datepicker.MaterialDatePicker
+import com.google.firebase.messaging.FirebaseMessaging
+import config.Environment
+import dates.ValidDatesValidator
+import app.ui2.AppTimeZone
+import app.ui2.Logger
+import io.reactivex.Flowable
+import io.reactivex.Scheduler
+import io.reactivex.schedulers.Schedulers
+import model.Aduc
+import model.DateTimeSelection
+import model.ValidDateTimes
+import no.calvadex.mobile.restful.TraceId
+import org.json.JSONException
+import org.json.JSONObject
+import java.io.IOException
+import java.lang.reflect.Proxy
+import java.time.LocalDateTime
+import java.util.Calendar
+import java.util.Collections
+import java.util.Locale
+import java.util.concurrent.CancellationException
+import java.util.concurrent.TimeUnit
+import kotlin.math.abs
+
+abstract class DateTimeDialogs {
+
+    abstract fun isItemMovable(parent: c1.g_2, item: c1.c_2?, other: c1.c_2?): Boolean
+
+    abstract fun onMove(item: c1.f_2, other: c1.f_2?)
+
+    abstract fun isContentSame(parent: c1.g_2, previous: Any?, next: Any?): Boolean
+
+    abstract fun isItemSame(parent: c1.g_2, old: c1.f_2?, new: c1.f_2?): Boolean
+
+    abstract fun onThreadEvent(item: c1.f_2, thread: Thread?)
+
+    companion object {
+        const val ZERO: Int = 0
+
+        @JvmStatic
+        fun throwIllegalArgument(message: String) {
+            throw IllegalArgumentException(message)
+        }
+
+        @JvmStatic
+        fun isFragmentGetContextFixDisabled(context: Context): Boolean {
+            Ib.l_2.q(context, f6.a_2::class.java)
+            val flags: Set<Boolean> = Collections.emptySet()
+            ib.n_2.f(flags.size <= 1, "Cannot bind the flag @DisableFragmentGetContextFix more than once.")
+            // This set is always empty, so the method returns true. A bound set may hold at most
+            // one value.
+            if (flags.isEmpty()) {
+                return true
+            }
+            return flags.iterator().next()
+        }
+
+        @JvmStatic
+        fun createFlow(block: C6.n_2): Q7.n_2 {
+            val iterator = Q7.n_2()
+            iterator.j_2 = ib.r_2.h(block, iterator, iterator)
+            return iterator
+        }
+
+        @JvmStatic
+        fun newActionFragment(type: ActionListType, actionList: List<*>): ActionListFragment {
+            val fragment = ActionListFragment()
+            val bundle = Bundle()
+            // Arguments are stored under "al" for the list and "t" for the type.
+            bundle.putParcelableArrayList("al", ib.a_2.d0(actionList))
+            bundle.putParcelable("t", type)
+            fragment.setArguments(bundle)
+            return fragment
+        }
+
+        /**
+         * Parses an action from its JSON form, picking the kind of action from the keys present.
+         *
+         * @param obj `JSONObject` to parse.
+         * @return A new instance of `a9.a`.
+         * @throws JSONException if the object can't be parsed.
+         */
+        @JvmStatic
+        @Throws(JSONException::class)
+        fun parseAction(obj: JSONObject): a9.a_2 {
+            try {
+                val action: a9.a_2
+                // isNull is true for a missing key and for JSON null alike. The branches are tried
+                // in this order: aduc with si, aduc alone, s, z, corrected, and only then the
+                // nested fallback.
+                if (obj.isNull("aduc") || obj.isNull("si")) {
+                    if (!obj.isNull("aduc")) {
+                        val aduc = Aduc(obj.getJSONObject("aduc"))
+                        var zi: ZAction? = null
+                        val jsonZi = obj.optJSONObject("zi")
+                        if (jsonZi != null) {
+                            zi = ZAction(jsonZi)
+                        }
+                        // zi is optional, and a missing or non-object "zi" leaves it null.
+                        action = AducAction(aduc, zi)
+                    } else if (!obj.isNull("s")) {
+                        action = SAction(obj)
+                    } else if (!obj.isNull("z")) {
+                        action = ZAction(obj)
+                    } else if (!obj.isNull("corrected")) {
+                        var source: a9.a_2? = null
+                        // A "source" key that is present must hold an object. A "corrected" key
+                        // alone yields a null source.
+                        if (obj.has("source")) {
+                            val jsonSource = obj.getJSONObject("source")
+                            source = parseAction(jsonSource)
+                        }
+                        val corrected = parseAction(obj.getJSONObject("corrected"))
+                        action = CorrectedAction(source, corrected)
+                    } else {
+                        action = NestedAction(parseAction(obj))
+                    }
+                } else {
+                    action = AducWithSiAction(obj)
+                }
+                return action
+            } catch (ex: JSONException) {
+                // Each nested parseAction level logs the failure before rethrowing, so one bad
+                // inner object is logged once per enclosing level.
+                Logger.error(
+                    "a9.a",
+                    "Could not create a new instance",
+                    ex,
+                    true
+                )
+                throw ex
+            }
+        }
+
+        @JvmStatic
+        fun convertTextUnitToPx(
+            sp: Long,
+            defSize: Float,
+            density: X0.b_2
+        ): Float {
+            val type = X0.m_2.b(sp)
+            val scale: Float
+            // With the first type tag, when o() is at most 1.05 the result is d0(sp) and defSize
+            // is ignored. Otherwise it is the ratio to defSize, e.g. c(sp)=2 and c(l0(defSize))=1
+            // with defSize 10 give 20.
+            if (X0.n_2.a(type, 4294967296L)) {
+                if (!(density.o() > 1.05)) {
+                    return density.d0(sp)
+                }
+                val defSizeUnit = density.l0(defSize)
+                scale = X0.m_2.c(sp) / X0.m_2.c(defSizeUnit)
+            } else {
+                // With the second tag the value itself scales defSize, e.g. 1.5 × 12 = 18. Any
+                // other type returns NaN, so callers must check for NaN.
+                if (!X0.n_2.a(type, 8589934592L)) {
+                    return Float.NaN
+                }
+                scale = X0.m_2.c(sp)
+            }
+            return scale * defSize
+        }
+
+        @JvmStatic
+        fun S9.g_2.toFlowable(): Flowable<*> {
+            val scheduler: Scheduler = Schedulers.io()
+            val flow = I()
+            val dispatcher = a8.b_2(scheduler)
+            return Flowable.fromPublisher(Z7.b_2(flow, T7.H_2.b.plus(dispatcher as t6.i_2)))
+        }
+
+        @JvmStatic
+        fun setColorSpan(holder: Spannable, color: Long, start: Int, end: Int) {
+            // 16 marks an unspecified color
+            if (color != 16L)
+                holder.setSpan(ForegroundColorSpan(j0.L.D(color)), start, end, 33)
+        }
+
+        @JvmStatic
+        fun setFontSizeSpan(holder: Spannable, fontSize: Long, density: X0.b_2, start: Int, end: Int) {
+            val type = X0.m_2.b(fontSize)
+            // The same two type tags as convertTextUnitToPx apply here. Any other type adds no
+            // span at all.
+            if (X0.n_2.a(type, 4294967296L)) {
+                val size = AbsoluteSizeSpan(E6.a_2.h0(density.d0(fontSize)), false)
+                holder.setSpan(size, start, end, 33)
+            } else if (X0.n_2.a(type, 8589934592L)) {
+                val sizeSpan = RelativeSizeSpan(X0.m_2.c(fontSize))
+                holder.setSpan(sizeSpan, start, end, 33)
+            }
+        }
+
+        // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge of the range is
+        // not covered by the span.
+        @JvmStatic
+        fun setSpan(holder: Spannable, what: Any?, start: Int, end: Int) {
+            holder.setSpan(what, start, end, 33)
+        }
+
+        @JvmStatic
+        fun subscribeToTopic(traceId: TraceId, topic: String) {
+            val messaging = FirebaseMessaging.getInstance()
+            messaging.h.onSuccessTask(o5.l_2(topic, 0)).addOnCompleteListener(E8.a_2(topic, traceId, 0))
+        }
+
+        @JvmStatic
+        fun composeClickable(
+            state: J0.a_2?,
+            interactionSource: B.m_2?,
+            indication: z.Y_2?,
+            enabled: Boolean,
+            role: I0.g_2?,
+            onClick: C6.a_2?
+        ): c0.l_2 {
+            val modifier = c0.i_2.b
+            return C0.V_2.p(
+                modifier,
+                I0.l_2.a(
+                    androidx.compose.foundation.a_2.d(modifier, interactionSource, indication, enabled, role, onClick, 8),
+                    false,
+                    A.B0_2(state, 14)
+                )
+            )
+        }
+
+        @JvmStatic
+        fun ClassLoader.loadClassOrNull(fqName: String): Class<*>? {
+            return try {
+                // Passing false means the class is loaded without running its static initializers.
+                Class.forName(fqName, false, this)
+            } catch (_: ClassNotFoundException) {
+                null
+            }
+        }
+
+        @JvmStatic
+        fun toRect(
+            coordinates: z0.p_2
+        ): i0.d_2 {
+            val bounds: i0.d_2 = z0.U_2.d(coordinates)
+            val topLeft: Long = coordinates.k(L2.w_2.g(bounds.a, bounds.b))
+            val bottomRight: Long = coordinates.k(L2.w_2.g(bounds.c, bounds.d))
+            return i0.d_2(
+                i0.c_2.d(topLeft),
+                i0.c_2.e(topLeft),
+                i0.c_2.d(bottomRight),
+                i0.c_2.e(bottomRight)
+            )
+        }
+
+        @JvmStatic
+        fun renderSwitch(
+            modifier: c0.l_2?,
+            state: D.B_2?,
+            contentPadding: C.L?,
+            reverseLayout: Boolean,
+            verticalArrangement: C.g_2?,
+            horizontalAlignment: c0.b_2?,
+            flingBehavior: A.w_2?,
+            userScrollEnabled: Boolean,
+            content: C6.k?,
+            composer: P.l_2?,
+            changed: Int,
+            defaults: Int
+        ) {
+            val composerImpl = composer as P.p_2
+            composerImpl.W(-740714857)
+            // Each parameter owns one three-bit group of changed and dirty, starting at bit 1 in
+            // this order: modifier, state, padding, reverse, arrangement, alignment, fling,
+            // scroll, content. The bits of defaults run in the same order from 1 up to 0x100.
+            val modifierDefault = defaults and 1
+            var currentModifier: c0.l_2?
+            var dirty: Int
+            if (modifierDefault != 0) {
+                dirty = changed or 6
+                currentModifier = modifier
+            } else if ((changed and 0xe) == 0) {
+                currentModifier = modifier
+                // When the caller gave no group bits, the higher of the two bits is set if g()
+                // returned true and the lower bit otherwise.
+                dirty = (if (composerImpl.g(modifier)) 4 else 2) or changed
+            } else {
+                currentModifier = modifier
+                dirty = changed
+            }
+            var currentState: D.B_2?
+            if ((changed and 0x70) == 0) {
+                val stateBits: Int
+                if ((defaults and 2) == 0) {
+                    currentState = state
+                    stateBits = if (composerImpl.g(state)) 32 else 16
+                } else {
+                    currentState = state
+                    stateBits = 16
+                }
+                dirty = dirty or stateBits
+            } else {
+                currentState = state
+            }
+            val paddingDefault = defaults and 4
+            var currentPadding: C.L?
+            if (paddingDefault != 0) {
+                dirty = dirty or 0x180
+                currentPadding = contentPadding
+            } else {
+                currentPadding = contentPadding
+                if ((changed and 0x380) == 0) {
+                    dirty = dirty or (if (composerImpl.g(contentPadding)) 256 else 128)
+                }
+            }
+            val reverseDefault = defaults and 8
+            if (reverseDefault != 0) {
+                dirty = dirty or 0xc00
+            } else if ((changed and 0x1c00) == 0) {
+                dirty = dirty or (if (composerImpl.h(reverseLayout)) 2048 else 1024)
+            }
+            var currentArrangement: C.g_2?
+            if ((changed and 0xe000) == 0) {
+                currentArrangement = verticalArrangement
+                dirty = dirty or (if ((defaults and 0x10) == 0 && composerImpl.g(verticalArrangement)) 16384 else 8192)
+            } else {
+                currentArrangement = verticalArrangement
+            }
+            val alignmentDefault = defaults and 0x20
+            var currentAlignment: c0.b_2?
+            if (alignmentDefault != 0) {
+                dirty = dirty or 0x30000
+                currentAlignment = horizontalAlignment
+            } else {
+                currentAlignment = horizontalAlignment
+                if ((changed and 0x70000) == 0) {
+                    dirty = dirty or (if (composerImpl.g(horizontalAlignment)) 131072 else 65536)
+                }
+            }
+            var currentFling: A.w_2?
+            if ((changed and 0x380000) == 0) {
+                currentFling = flingBehavior
+                dirty = dirty or (if ((defaults and 0x40) == 0 && composerImpl.g(flingBehavior)) 1048576 else 524288)
+            } else {
+                currentFling = flingBehavior
+            }
+            val scrollDefault = defaults and 0x80
+            if (scrollDefault != 0) {
+                dirty = dirty or 0xc00000
+            } else if ((changed and 0x1c00000) == 0) {
+                dirty = dirty or (if (composerImpl.h(userScrollEnabled)) 8388608 else 4194304)
+            }
+            if ((defaults and 0x100) != 0) {
+                dirty = dirty or 0x6000000
+            } else if ((changed and 0xe000000) == 0) {
+                dirty = dirty or (if (composerImpl.i(content)) 67108864 else 33554432)
+            }
+            var currentReverse = reverseLayout
+            var currentScroll = userScrollEnabled
+            // Skipping requires, under mask 0xb6db6db, the pattern 0x2492492. That means the
+            // lowest bit of every three-bit group is set, its highest bit is clear, and bit 0 is
+            // clear.
+            if ((dirty and 0xb6db6db) == 38347922 && composerImpl.A()) {
+                composerImpl.P()
+            } else {
+                composerImpl.R()
+                if ((changed and 1) != 0 && !composerImpl.z()) {
+                    composerImpl.P()
+                    if ((defaults and 2) != 0) {
+                        // A parameter that takes its default has its group cleared, so dirty never
+                        // reports a result for a value the caller didn't pass.
+                        dirty = dirty and 0x70.inv()
+                    }
+                    if ((defaults and 0x10) != 0) {
+                        dirty = dirty and 0xe000.inv()
+                    }
+                    if ((defaults and 0x40) != 0) {
+                        dirty = dirty and 0x380000.inv()
+                    }
+                } else {
+                    if (modifierDefault != 0) {
+                        currentModifier = c0.i_2.b
+                    }
+                    val empty = P.k.a
+                    if ((defaults and 2) != 0) {
+                        composerImpl.V(1470655220)
+                        val inputs = arrayOfNulls<Any>(0)
+                        val saver = D.B_2.z
+                        composerImpl.V(-1648357620)
+                        val inputsChanged = composerImpl.e(0) or composerImpl.e(0)
+                        var initial = composerImpl.K()
+                        if (inputsChanged || initial === empty) {
+                            initial = D.D_2(0, 0)
+                            composerImpl.e0(initial)
+                        }
+                        val init = initial as C6.a_2
+                        composerImpl.r(false)
+                        currentState = a.a_2.T(inputs, saver, init, composerImpl, 72, 4) as D.B_2
+                        composerImpl.r(false)
+                        dirty = dirty and 0x70.inv()
+                    }
+                    if (paddingDefault != 0) {
+                        val zero = 0f
+                        currentPadding = C.L(zero, zero, zero, zero)
+                    } else {
+                        currentPadding = contentPadding
+                    }
+                    if (reverseDefault != 0) {
+                        currentReverse = false
+                    }
+                    // The default arrangement depends on currentReverse, so reverseLayout has to
+                    // be resolved before this step.
+                    if ((defaults and 0x10) != 0) {
+                        currentArrangement = if (!currentReverse) C.i_2.c else C.i_2.d
+                        dirty = dirty and 0xe000.inv()
+                    } else {
+                        currentArrangement = verticalArrangement
+                    }
+                    if (alignmentDefault != 0) {
+                        currentAlignment = c0.a_2.D
+                    }
+                    // The default fling is remembered and rebuilt only when density.b() or the
+                    // resulting decay spec changes.
+                    if ((defaults and 0x40) != 0) {
+                        composerImpl.V(1107739818)
+                        val density = composerImpl.l(C0.u0_2.f) as X0.b_2
+                        val densityChanged = composerImpl.d(density.b())
+                        var decay = composerImpl.K()
+                        if (densityChanged || decay === empty) {
+                            decay = y.w_2(q1.j(density))
+                            composerImpl.e0(decay)
+                        }
+                        val decaySpec = decay as y.w_2
+                        composerImpl.V(1157296644)
+                        val decayChanged = composerImpl.g(decaySpec)
+                        var fling = composerImpl.K()
+                        if (decayChanged || fling === empty) {
+                            fling = A.w_2(decaySpec)
+                            composerImpl.e0(fling)
+                        }
+                        composerImpl.r(false)
+                        currentFling = fling as A.w_2
+                        composerImpl.r(false)
+                        dirty = dirty and 0x380000.inv()
+                    }
+                    if (scrollDefault != 0) {
+                        currentScroll = true
+                    }
+                }
+                composerImpl.s()
+                // Shifting by 3 moves each later group into the callee's slot order: original bits
+                // 19-21 (fling) land in 0x70000, and bits 22-24 (scroll) land in 0x380000.
+                val shifted = dirty shr 3
+                // The fixed 0x6000 fills the group for the literal true argument. Alignment bits
+                // 16-18 move up 9 into 0xe000000, and arrangement bits 13-15 move up 15 into
+                // 0x70000000. Content bits 25-27 move down 18 into 0x380 of the second mask.
+                v8.a_2.b(
+                    currentModifier, currentState, currentPadding, currentReverse, true, currentFling, currentScroll, 0,
+                    currentAlignment, currentArrangement, null, null, content, composerImpl,
+                    (dirty and 0xe) or 0x6000 or (dirty and 0x70) or (dirty and 0x380) or (dirty and 0x1c00) or
+                        (shifted and 0x70000) or (shifted and 0x380000) or ((dirty shl 9) and 0xe000000) or
+                        ((dirty shl 15) and 0x70000000),
+                    (dirty shr 18) and 0x380,
+                    3200
+                )
+            }
+            // The scope receives the resolved values together with the original changed and
+            // defaults, not the dirty bits.
+            val scope = composerImpl.t()
+            if (scope != null) {
+                scope.d = D.a_2(
+                    currentModifier, currentState, currentPadding, currentReverse, currentArrangement,
+                    currentAlignment, currentFling, currentScroll, content, changed, defaults
+                )
+            }
+        }
+
+        /**
+         * Calls the listeners stored on every view of this hierarchy, last added first.
+         */
+        @JvmStatic
+        fun View.disposeViews() {
+            val queue = createFlow(B1.n0_2(this, null))
+            while (queue.hasNext()) {
+                val listeners = (queue.next() as View).getViewHolderTag().a
+                for (i: Int in p6.p_2.h0(listeners) downTo 0) {
+                    (listeners[i] as C0.Z0).a.c()
+                }
+            }
+        }
+
+        /**
+         * Cancels the channel, wrapping a failure that isn't a cancellation.
+         */
+        @JvmStatic
+        fun U7.s_2.cancelChannel(cause: Throwable?) {
+            // A cause that already is a CancellationException is passed on unchanged, and a null
+            // cause passes null.
+            val cancellationException = if (cause != null) {
+                cause as? CancellationException ?: CancellationException("Channel was consumed, consumer had failed")
+                    .also { it.initCause(cause) }
+            } else
+                null
+            b(cancellationException)
+        }
+
+        /**
+         * Combines two containers, skipping an empty one.
+         */
+        @JvmStatic
+        fun concatSequences(first: R6.h_2, second: R6.h_2): R6.h_2 =
+            when {
+                first.isEmpty() ->
+                    second
+
+                // When both are empty, first is returned.
+                !second.isEmpty() ->
+                    R6.i_2(arrayOf(first, second))
+
+                else ->
+                    first
+            }
+
+        // All four bounds are inclusive, so a point equal to a, b, c or d counts as inside.
+        @JvmStatic
+        fun i0.d_2.rectContainsPoint(x: Float, y: Float) =
+            x <= c && a <= x && y <= d && b <= y
+
+        @JvmStatic
+        val Int.isNonZero: Boolean
+            get() = this != 0
+
+        @JvmStatic
+        fun daysBetween(startTime: Long, endTime: Long): Int {
+            val start = Calendar.getInstance()
+            start.apply {
+                timeZone = AppTimeZone.timeZone
+                timeInMillis = startTime
+            }
+
+            val end = Calendar.getInstance()
+            end.apply {
+                timeZone = AppTimeZone.timeZone
+                timeInMillis = endTime
+            }
+
+            // Both times are truncated to midnight in AppTimeZone, so only calendar dates count.
+            // For example, 23:30 on one day and 00:10 on the next give 1.
+            with(start) {
+                this[Calendar.HOUR_OF_DAY] = 0
+                this[Calendar.MINUTE] = 0
+                this[Calendar.SECOND] = 0
+                this[Calendar.MILLISECOND] = 0
+            }
+            with(end) {
+                this[Calendar.HOUR_OF_DAY] = 0
+                this[Calendar.MINUTE] = 0
+                this[Calendar.SECOND] = 0
+                this[Calendar.MILLISECOND] = 0
+            }
+
+            // abs makes argument order irrelevant, and toDays rounds down.
+            val millisBetween = abs(end.timeInMillis - start.timeInMillis)
+            return TimeUnit.MILLISECONDS.toDays(millisBetween).toInt()
+        }
+
+        @JvmStatic
+        fun showDatePicker(
+            targetFragment: Fragment,
+            selectedDateTime: LocalDateTime,
+            validDateTimes: ValidDateTimes,
+            listener: C6.k?
+        ) {
+            val calendarConstraints = CalendarConstraints.Builder()
+                .setValidator(ValidDatesValidator(validDateTimes))
+                .build()
+            val picker = MaterialDatePicker.Builder.datePicker()
+                .setCalendarConstraints(calendarConstraints)
+                .setSelection(DateTimeSelection.toSelection(selectedDateTime))
+                .build()
+            picker.addOnPositiveButtonClickListener(Ea.e_2(G7.w_2(6, listener), 1))
+            // show can throw IllegalStateException when the fragment manager cannot commit, for
+            // example after state is saved. It is logged, and the caller continues without a
+            // picker.
+            try {
+                picker.show(targetFragment.getParentFragmentManager(), targetFragment.javaClass.name)
+            } catch (ex: IllegalStateException) {
+                Logger.warn("t0.c", "Could not show dialog", ex)
+            }
+        }
+
+        /**
+         * Creates an instance of the annotation class through a dynamic proxy.
+         */
+        @JvmStatic
+        fun createAnnotationInstance(
+            annotationClass: Class<*>,
+            objArgsDict: Map<*, *>?,
+            methods: List<*>
+        ): Any {
+            val hashCode = o6.j(G7.S_2(objArgsDict, 16))
+            val annotationString = o6.j(B0.J_2(21, annotationClass, objArgsDict))
+            // The proxy implements only annotationClass and is defined in that class's own loader.
+            return Proxy.newProxyInstance(
+                annotationClass.classLoader,
+                arrayOf<Class<*>>(annotationClass),
+                L6.b_2(annotationClass, objArgsDict, annotationString, hashCode, methods)
+            )
+        }
+
+        @JvmStatic
+        fun createNotificationChannels(cx: Context, traceId: TraceId) {
+            val locale = Locale.ROOT
+            // Only STAGE uses "stage". Every other environment builds topic names with "prod".
+            val environment = when (Environment.current) {
+                Environment.STAGE -> "stage"
+                else -> "PROD".lowercase(locale)
+            }
+            val prefix = "brakar".lowercase(locale) + '-' + environment.lowercase(locale) + '-'
+            subscribeToTopic(traceId, prefix + "apita_operating_status")
+            subscribeToTopic(traceId, prefix + "clear_cache")
+            subscribeToTopic(traceId, prefix + "clear_quick_purchase")
+            // Topics are subscribed before this check, so devices below API 26 still receive them.
+            // Notification channels exist only from API 26.
+            if (Build.VERSION.SDK_INT < 26) return
+            // elapsedRealtime is monotonic, so the logged duration is unaffected by wall-clock
+            // changes.
+            val now = SystemClock.elapsedRealtime()
+            val firstManager = cx.getSystemService("notification") as? NotificationManager
+            if (firstManager != null) {
+                C0.T_2.e()
+                firstManager.createNotificationChannelGroup(C0.T_2.b(cx.getString(2131952604)))
+                C0.T_2.r()
+                val channel = C0.T_2.D(cx.getString(2131952609))
+                C0.T_2.g(channel)
+                C0.T_2.s(channel)
+                C0.T_2.u(channel)
+                C0.T_2.w(channel)
+                firstManager.createNotificationChannel(channel)
+                C0.T_2.r()
+                val otherChannel = C0.T_2.a(cx.getString(2131952610))
+                C0.T_2.y(otherChannel)
+                C0.T_2.A(otherChannel)
+                C0.T_2.C(otherChannel)
+                C0.T_2.w(otherChannel)
+                firstManager.createNotificationChannel(otherChannel)
+            }
+            // The manager is looked up again for each channel, and a null lookup skips only that
+            // channel.
+            var applicationNotificationManager = cx.getSystemService("notification") as? NotificationManager
+            if (applicationNotificationManager != null) {
+                val name = cx.getString(2131952608)
+                C0.T_2.r()
+                val channel = C0.T_2.x(name)
+                C0.T_2.g(channel)
+                C0.T_2.s(channel)
+                C0.T_2.u(channel)
+                C0.T_2.w(channel)
+                applicationNotificationManager.createNotificationChannel(channel)
+            }
+            applicationNotificationManager = cx.getSystemService("notification") as? NotificationManager
+            if (applicationNotificationManager != null) {
+                val name = cx.getString(2131952602)
+                C0.T_2.r()
+                val channel = C0.T_2.q(name)
+                C0.T_2.g(channel)
+                C0.T_2.s(channel)
+                C0.T_2.u(channel)
+                applicationNotificationManager.createNotificationChannel(channel)
+            }
+            applicationNotificationManager = cx.getSystemService("notification") as? NotificationManager
+            if (applicationNotificationManager != null) {
+                val name = cx.getString(2131952603)
+                C0.T_2.r()
+                val channel = C0.T_2.z(name)
+                C0.T_2.y(channel)
+                C0.T_2.A(channel)
+                C0.T_2.C(channel)
+                applicationNotificationManager.createNotificationChannel(channel)
+            }
+            applicationNotificationManager = cx.getSystemService("notification") as? NotificationManager
+            if (applicationNotificationManager != null) {
+                val name = cx.getString(2131952606)
+                C0.T_2.r()
+                val channel = C0.T_2.t(name)
+                C0.T_2.g(channel)
+                C0.T_2.s(channel)
+                C0.T_2.u(channel)
+                applicationNotificationManager.createNotificationChannel(channel)
+            }
+            applicationNotificationManager = cx.getSystemService("notification") as? NotificationManager
+            if (applicationNotificationManager != null) {
+                val name = cx.getString(2131952605)
+                C0.T_2.r()
+                applicationNotificationManager.createNotificationChannel(C0.T_2.v(name))
+            }
+            applicationNotificationManager = cx.getSystemService("notification") as? NotificationManager
+            if (applicationNotificationManager != null) {
+                val name = cx.getString(2131952607)
+                C0.T_2.r()
+                applicationNotificationManager.createNotificationChannel(C0.T_2.B(name))
+            }
+            Logger.info(
+                "NotificationChannelFactory",
+                "Notification channels posted in ${SystemClock.elapsedRealtime() - now} ms",
+                traceId,
+                true
+            )
+        }
+
+        @JvmStatic
+        fun createTypeCheckerState(
+            errorTypesEqualToAnything: Boolean,
+            stubTypesEqualToAnything: Boolean = true,
+            typeSystemContext: H7.m_2 = H7.m_2.c,
+            kotlinTypePreparator: H7.e_2 = H7.e_2.a,
+            kotlinTypeRefiner: H7.f_2 = H7.f_2.a
+        ): G7.M_2 = G7.M_2(
+            errorTypesEqualToAnything,
+            stubTypesEqualToAnything,
+            typeSystemContext,
+            kotlinTypePreparator,
+            kotlinTypeRefiner
+        )
+
+        @JvmStatic
+        fun createViewModel(modelClass: Class<out ViewModel>): ViewModel {
+            val viewModel: ViewModel
+            try {
+                // A no-argument constructor is required. An exception thrown inside the
+                // constructor arrives wrapped in InvocationTargetException, which is not caught
+                // here and propagates.
+                viewModel = modelClass.getDeclaredConstructor().newInstance()
+            } catch (exception: NoSuchMethodException) {
+                throw RuntimeException("Cannot create an instance of $modelClass", exception)
+            } catch (exception: InstantiationException) {
+                throw RuntimeException("Cannot create an instance of $modelClass", exception)
+            } catch (exception: IllegalAccessException) {
+                throw RuntimeException("Cannot create an instance of $modelClass", exception)
+            }
+
+            return viewModel
+        }
+
+        /**
+         * Distance in meters between this position and [nearestPosition].
+         *
+         * @return The distance, or 0 if it couldn't be computed.
+         */
+        @JvmStatic
+        fun LatLng.distanceMeters(nearestPosition: LatLng?): Float {
+            try {
+                val currentLocation = Location("")
+                currentLocation.latitude = this.latitude
+                currentLocation.longitude = this.longitude
+
+                val destinationLocation = Location("")
+                // A null nearestPosition throws here and is caught, so it also yields 0, which
+                // cannot be told apart from two identical points.
+                destinationLocation.latitude = nearestPosition!!.latitude
+                destinationLocation.longitude = nearestPosition.longitude
+
+                return currentLocation.distanceTo(destinationLocation)
+            } catch (ignored: Exception) {
+                return 0f
+            }
+        }
+
+        @JvmStatic
+        fun joinToString(separator: String, items: List<*>): String {
+            val builder = StringBuilder()
+            builder.append("")
+            var count = 0
+            for (i in 0 until items.size) {
+                val item = items[i]
+                // The separator is written before every item except the first, so an empty list
+                // gives "". A null item appends the text "null".
+                if (++count > 1) builder.append(separator)
+
+                if (item == null || item is CharSequence) {
+                    builder.append(item as CharSequence?)
+                } else if (item is Char) {
+                    builder.append(item)
+                } else {
+                    builder.append(item.toString())
+                }
+            }
+            builder.append("")
+            return builder.toString()
+        }
+
+        @JvmStatic
+        @Throws(IOException::class)
+        fun parseProtocol(
+            protocol: String?
+        ): Ab.A_2 = when (protocol) {
+            "http/1.0" -> Ab.A_2.HTTP_1_0
+            "http/1.1" -> Ab.A_2.HTTP_1_1
+            "h2_prior_knowledge" -> Ab.A_2.H2_PRIOR_KNOWLEDGE
+            "h2" -> Ab.A_2.HTTP_2
+            "spdy/3.1" -> Ab.A_2.SPDY_3
+            "quic" -> Ab.A_2.QUIC
+            else -> throw IOException("Unexpected protocol: $protocol")
+        }
+
+        @JvmStatic
+        fun getEllipsisOffsetStart(layout: Layout, lineIndex: Int, textPaint: Paint): Float {
+            val lineStart = layout.getLineLeft(lineIndex)
+            if (layout.getEllipsisCount(lineIndex) > 0 &&
+                layout.getParagraphDirection(lineIndex) == Layout.DIR_LEFT_TO_RIGHT && lineStart < 0
+            ) {
+                // Applies only to an ellipsized left-to-right line whose left edge is negative;
+                // any other line gives 0. For example, width 100, lineStart -20, ellipsisStart 50
+                // and an ellipsis 8 wide make ellipsisLength 58.
+                val ellipsisStart =
+                    layout.getPrimaryHorizontal(layout.getEllipsisStart(
+                        lineIndex
+                    ) + layout.getLineStart(lineIndex)) - lineStart
+                val ellipsisLength = textPaint.measureText("\u2026") + ellipsisStart
+                val shift: Float
+                val offset: Float
+                if (layout.getParagraphAlignment(lineIndex) == Layout.Alignment.ALIGN_CENTER) {
+                    offset = abs(lineStart)
+                    shift = ((layout.width - ellipsisLength) / 2F)
+                } else {
+                    offset = abs(lineStart)
+                    shift = layout.width - ellipsisLength
+                }
+                // In that example the result is 42 + 20 = 62 when not centered, and 21 + 20 = 41
+                // when centered.
+                return shift + offset
+            } else {
+                return 0f
+            }
+        }
+
+        @JvmStatic
+        fun getEllipsisOffsetEnd(layout: Layout, lineIndex: Int, textPaint: Paint): Float {
+            // Applies only to an ellipsized right-to-left line that extends past the layout width.
+            if (!(layout.getEllipsisCount(lineIndex) > 0 &&
+                    layout.getParagraphDirection(lineIndex) == Layout.DIR_RIGHT_TO_LEFT &&
+                    layout.width < layout.getLineRight(lineIndex))
+            ) return 0f
+            val lineEnd = layout.getPrimaryHorizontal(
+                layout.getEllipsisStart(lineIndex) + layout.getLineStart(lineIndex)
+            )
+            val ellipsisStart = layout.getLineRight(lineIndex) - lineEnd
+            val ellipsisLength = textPaint.measureText("\u2026") + ellipsisStart
+            val offset: Float
+            val shift: Float
+            if (layout.getParagraphAlignment(lineIndex) == Layout.Alignment.ALIGN_CENTER) {
+                offset = layout.width - layout.getLineRight(lineIndex)
+                shift = (layout.width - ellipsisLength) / 2F
+            } else {
+                offset = layout.width - layout.getLineRight(lineIndex)
+                shift = layout.width - ellipsisLength
+            }
+            // For example, width 100, lineRight 130, ellipsisStart 40 and an ellipsis 8 wide give
+            // -30 - 52 = -82, or -30 - 26 = -56 when centered.
+            return offset - shift
+        }
+
+        @JvmStatic
+        val String.fromHtmlText: CharSequence
+            get() = R7.h_2.J0(Html.fromHtml(this, 0))
+
+        /**
+         * Convert key event to a consistent key ID.
+         */
+        @JvmStatic
+        fun KeyEvent.keyCodeToId(): Long = ib.n_2.d(keyCode)
+
+        @JvmStatic
+        fun Bundle.getParcelableSafe(): Parcelable {
+            // Use the class loader of our own classes so the value can be deserialized
+            val classLoader = a9.a_2::class.java.classLoader
+            if (classLoader != null) {
+                // Backup current classloader to be restored at the end
+                val currentClassLoader = this.classLoader
+                setClassLoader(classLoader)
+
+                val value = this.getParcelable<Parcelable>("a9.a")
+
+                // Restore the classloader
+                setClassLoader(currentClassLoader)
+
+                // The previous class loader is restored before this check, so the bundle keeps its
+                // loader whether or not a value is found.
+                if (value != null)
+                    return value
+            }
+
+            // Thrown both when our class loader is null and when the bundle holds no value under
+            // "a9.a".
+            throw ClassNotFoundException("a9.a")
+        }
+
+        @JvmStatic
+        fun View.getViewHolderTag(): J1.a_2 {
+            // The tag is created once and stored, so later calls on the same view share one
+            // instance.
+            return getTag(2131362622) as J1.a_2?
+                ?: J1.a_2().also { tag -> setTag(2131362622, tag) }
+        }
+
+        @JvmStatic
+        fun KeyEvent.getKeyActionType() = when (action) {
+            // Any other action, such as ACTION_MULTIPLE, maps to 0.
+            KeyEvent.ACTION_DOWN -> 2
+            KeyEvent.ACTION_UP -> 1
+            else -> 0
+        }
+
+        @JvmStatic
+        infix fun Bundle.bundlesEqual(other: Bundle): Boolean {
+            // Equal sizes plus a match for every key of this bundle means both key sets are the
+            // same.
+            if (size() != other.size()) return false
+            for (key in keySet()) {
+                val v1 = get(key)
+                val v2 = other.get(key)
+                if (v1 is Bundle && v2 is Bundle && !this.bundlesEqual(v2)) return false
+                // A null value is equal only if the other bundle also holds the key. containsKey
+                // tells a stored null apart from an absent key.
+                if (v1 == null) {
+                    if (v2 == null && other.containsKey(key)) continue
+                    return false
+                }
+                if (v1 != v2) return false
+            }
+            return true
+        }
+    }
+}

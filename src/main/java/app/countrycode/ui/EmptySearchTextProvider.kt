@@ -1,0 +1,17 @@
+package app.countrycode.ui
+
+import kotlin.jvm.internal.Lambda
+import runtime.NeverEqualPolicy
+import runtime.mutableStateOf
+
+/**
+ * Factory for rememberSaveable: gives a fresh empty search text state the first time, while saved
+ * state restores later values.
+ */
+public class EmptySearchTextProvider(arity: Int) : Lambda<Any>(arity), () -> Any {
+    override fun invoke(): Any = mutableStateOf("", NeverEqualPolicy.INSTANCE)
+
+    public companion object {
+        @JvmField public val INSTANCE: EmptySearchTextProvider = EmptySearchTextProvider(0)
+    }
+}

@@ -1,0 +1,57 @@
+package app.database.migration
+
+import android.content.Context
+import app.misc.TypedDelegate
+import app.ui2.logErrorThrowable
+import app.ui2.logInfo
+import no.calvadex.mobile.activity.fragment.LauncherFragment
+import no.calvadex.mobile.exception.MigrationException
+import r2.a_2
+import x2.b_2
+
+/**
+ * Base class of the database migrations: shows the upgrade dialog once, logs the migration and wraps
+ * failures in a [MigrationException].
+ */
+abstract class UpgradeMigration(startVersion: Int, endVersion: Int, val upgradeHost: TypedDelegate?,
+                                val appContext: Context) : a_2(startVersion, endVersion){
+
+    /**
+     * Final so every migration gets the same dialog, logging and exception wrapping; subclasses
+     * implement migrate instead.
+     */
+    final override fun a(db: b_2) {
+        val fromVersion = this.a
+        val toVersion = this.b
+
+        // Show the upgrade dialog
+        upgradeHost?.let { upgradeHost ->
+            // This will be run only once
+            if (!upgradeHost.flag) {
+                // The flag is set before the dialog is shown, so later migrations in the same run
+                // skip it.
+                upgradeHost.flag = true
+                (upgradeHost.target as LauncherFragment).displayUpgradeSpinnerDialog()
+            }
+        }
+
+        val migrationStartTime = System.currentTimeMillis()
+
+        try {
+            logInfo("u8.h", "Starting migration from $fromVersion to $toVersion", true)
+            migrate(db)
+        } catch (exception: Exception) {
+            logErrorThrowable("u8.h", "Migration failed. Creating MigrationException", exception)
+            // Every Exception from migrate is logged and rethrown as a MigrationException, so
+            // callers see one exception type.
+            throw MigrationException(exception)
+        }
+
+        // Only reached on success; a failed migration logs no duration.
+        val migrationDuration = System.currentTimeMillis() - migrationStartTime
+
+        logInfo("u8.h", "Migration from $fromVersion to $toVersion finished after $migrationDuration ms", true)
+    }
+
+    abstract fun migrate(db: b_2)
+}

@@ -1,0 +1,58 @@
+package app.datastore;
+
+import app.coroutines.Continuation;
+import app.core.Unit;
+import app.coroutines2.ArityLambda;
+import app.functions.ComposableFunction2;
+import app.preferences.MutablePreferences;
+import app.preferences.PreferencesKt;
+import app.context.TicketWidgetUtils;
+
+/**
+ * Clears the upgrade request stored for one version code: the flag becomes false and the title and
+ * message become empty.
+ */
+public final class ResetUpgradeRequestWriter extends ArityLambda implements ComposableFunction2 {
+    public Object preferences;
+    public final int versionCode;
+
+    public ResetUpgradeRequestWriter(int i, Continuation continuation) {
+        this.versionCode = i;
+        super(2, continuation);
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        // Each edit gets a fresh copy bound to its own preferences object, so one instance is
+        // never shared between edits.
+        ResetUpgradeRequestWriter writer = new ResetUpgradeRequestWriter(versionCode, continuation);
+        writer.preferences = obj;
+        return writer;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // The first argument must be a MutablePreferences and the second a Continuation, or the
+        // casts throw.
+        ResetUpgradeRequestWriter writer = (ResetUpgradeRequestWriter) create((MutablePreferences) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        writer.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        // Rethrows if the resumed value carries a failure, so nothing is cleared after a failed
+        // resumption.
+        TicketWidgetUtils.throwIfFailure(obj);
+        MutablePreferences mutablePreferences = (MutablePreferences) this.preferences;
+        int i = this.versionCode;
+        // Key names are suffixed with the version code, so 42 gives "upgradeReq42",
+        // "upgradeReq.title42" and "upgradeReq.message42"; these must match the keys
+        // UpgradeRequestWriter builds.
+        mutablePreferences.put(PreferencesKt.booleanKey("upgradeReq".concat(String.valueOf(i))), Boolean.FALSE);
+        mutablePreferences.put(PreferencesKt.stringKey("upgradeReq.title" + i), "");
+        mutablePreferences.put(PreferencesKt.stringKey("upgradeReq.message" + i), "");
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,52 @@
+package app.datastore;
+
+import app.context.TicketWidgetUtils;
+import app.coroutines.Continuation;
+import app.core.Unit;
+import app.coroutines2.ArityLambda;
+import app.functions.ComposableFunction2;
+import app.preferences.MutablePreferences;
+
+/**
+ * Two-argument suspend lambda that stores one boolean under the owner's update-needed key inside a
+ * preferences edit.
+ */
+public final class UpdateNeededWriter extends ArityLambda implements ComposableFunction2 {
+    public Object preferences;
+    public final AppStatusPreferences owner;
+    public final boolean value;
+
+    public UpdateNeededWriter(AppStatusPreferences appStatusPreferences, boolean z, Continuation continuation) {
+        this.owner = appStatusPreferences;
+        this.value = z;
+        super(2, continuation);
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        // Each edit gets a fresh copy bound to its own preferences object, so one instance is
+        // never shared between edits.
+        UpdateNeededWriter writer = new UpdateNeededWriter(owner, value, continuation);
+        writer.preferences = obj;
+        return writer;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // The first argument must be a MutablePreferences and the second a Continuation, or the
+        // casts throw.
+        UpdateNeededWriter writer = (UpdateNeededWriter) create((MutablePreferences) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        writer.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        // Rethrows if the resumed value carries a failure, so a failed resumption never writes the
+        // flag.
+        TicketWidgetUtils.throwIfFailure(obj);
+        ((MutablePreferences) preferences).set(owner.updateNeededPref, Boolean.valueOf(value));
+        return Unit.INSTANCE;
+    }
+}

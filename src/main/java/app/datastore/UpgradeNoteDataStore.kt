@@ -1,0 +1,67 @@
+package app.datastore
+
+import android.content.Context
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.stringPreferencesKey
+import app.context.getVersionCode
+import app.model.parcel.TextAndMessage
+import app.sheet.AbstractSheetContent
+import app.ui2.logDebug
+import app.ui2.logInfoWithTraceId
+import app.upgrade.UpgradeRequirement
+import no.calvadex.mobile.restful.TraceId
+
+/**
+ * Stores the upgrade-required note, keyed by the app's version code (`rv` pref).
+ */
+class UpgradeNoteDataStore(private val preferencesDataStore: DataStore<Preferences>) :
+    AbstractSheetContent(preferencesDataStore) {
+    private val versionKey = stringPreferencesKey("rv")
+
+    /** Returns the upgrade-required title and message, or null when none is stored. */
+    fun getUpgradeRequiredTitleAndMessage(context: Context): TextAndMessage? {
+        // Title and message keys carry the current version code suffix, so notes from another
+        // version read as null.
+        val titleAndMessage = loadAsync { preferences ->
+            val title = preferences[stringPreferencesKey("title".appendVersionCode(context))]
+            val message = preferences[stringPreferencesKey("message".appendVersionCode(context))]
+            // Both parts must be present; a lone title or message yields null.
+            if (title != null && message != null) TextAndMessage(title, message) else null
+        }
+        logDebug("UpgradeNoteDataStore", "Returning upgradeRequiredTitleAndMessage $titleAndMessage")
+        return titleAndMessage
+    }
+
+    /**
+     * Required only when the stored rv equals the current version code; absent rv means false.
+     */
+    fun isUpgradeRequired(context: Context): Boolean =
+        loadAsync { it[versionKey]?.equals(context.getVersionCode()) == true }
+
+    suspend fun writeUpgradeRequired(
+        context: Context,
+        upgradeRequirement: UpgradeRequirement,
+        traceId: TraceId
+    ) {
+        logInfoWithTraceId(
+            "UpgradeNoteDataStore",
+            "Writing upgrade required for version code ${context.getVersionCode()}",
+            traceId,
+            true
+        )
+        // Writes only the version key; title and message keys are not set here, and
+        // upgradeRequirement is not stored.
+        preferencesDataStore.edit {
+            it[versionKey] = context.getVersionCode()
+        }
+    }
+
+    companion object {
+        /**
+         * For example "title" with version code 42 becomes "title42".
+         */
+        private fun String.appendVersionCode(context: Context) = "$this${context.getVersionCode()}"
+    }
+}

@@ -1,0 +1,63 @@
+package app.datastore;
+
+import app.context.TicketWidgetUtils;
+import app.coroutines.Continuation;
+import app.core.Unit;
+import app.coroutines2.ArityLambda;
+import app.functions.ComposableFunction2;
+import app.preferences.MutablePreferences;
+import app.preferences.PreferencesKt;
+import app.upgrade.UpgradeSettings;
+
+import android.content.Context;
+
+/**
+ * Records an upgrade request for the current version code: a true flag plus the title and message
+ * taken from the settings.
+ */
+public final class UpgradeRequestWriter extends ArityLambda implements ComposableFunction2 {
+    public Object preferences;
+    public final UpgradeNoteDataStore owner;
+    public final Context context;
+    public final UpgradeSettings settings;
+
+    public UpgradeRequestWriter(UpgradeNoteDataStore upgradeNoteDataStore, Context context, UpgradeSettings upgradeSettings, Continuation continuation) {
+        this.owner = upgradeNoteDataStore;
+        this.context = context;
+        this.settings = upgradeSettings;
+        super(2, continuation);
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        // Each edit gets a fresh copy bound to its own preferences object, so one instance is
+        // never shared between edits.
+        UpgradeRequestWriter writer = new UpgradeRequestWriter(owner, context, settings, continuation);
+        writer.preferences = obj;
+        return writer;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // The first argument must be a MutablePreferences and the second a Continuation, or the
+        // casts throw.
+        UpgradeRequestWriter writer = (UpgradeRequestWriter) create((MutablePreferences) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        writer.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        // Rethrows if the resumed value carries a failure, so a failed resumption writes nothing.
+        TicketWidgetUtils.throwIfFailure(obj);
+        MutablePreferences mutablePreferences = (MutablePreferences) this.preferences;
+        // All three keys get the version code from the context appended, matching the names
+        // ResetUpgradeRequestWriter clears.
+        mutablePreferences.put(PreferencesKt.booleanKey(UpgradeNoteDataStore.appendVersionCode(owner, context, "upgradeReq")), Boolean.valueOf(true));
+        // Title and message are stored as plain strings, so any text styling is lost.
+        mutablePreferences.put(PreferencesKt.stringKey(UpgradeNoteDataStore.appendVersionCode(owner, context, "upgradeReq.title")), settings.info.getTitle().toString());
+        mutablePreferences.put(PreferencesKt.stringKey(UpgradeNoteDataStore.appendVersionCode(owner, context, "upgradeReq.message")), settings.info.getMessage().toString());
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,52 @@
+package app.datastore;
+
+import app.coroutines.Continuation;
+import app.core.Unit;
+import app.coroutines2.ArityLambda;
+import app.functions.ComposableFunction2;
+import app.preferences.MutablePreferences;
+import app.context.TicketWidgetUtils;
+
+/**
+ * Two-argument suspend lambda that stores one boolean under the owner's v2-migrate-needed key
+ * inside a preferences edit.
+ */
+public final class V2MigrateNeededWriter extends ArityLambda implements ComposableFunction2 {
+    public Object preferences;
+    public final AppStatusPreferences owner;
+    public final boolean value;
+
+    public V2MigrateNeededWriter(AppStatusPreferences appStatusPreferences, boolean z, Continuation continuation) {
+        this.owner = appStatusPreferences;
+        this.value = z;
+        super(2, continuation);
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        // Each edit gets a fresh copy bound to its own preferences object, so one instance is
+        // never shared between edits.
+        V2MigrateNeededWriter writer = new V2MigrateNeededWriter(owner, value, continuation);
+        writer.preferences = obj;
+        return writer;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // The first argument must be a MutablePreferences and the second a Continuation, or the
+        // casts throw.
+        V2MigrateNeededWriter writer = (V2MigrateNeededWriter) create((MutablePreferences) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        writer.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        // Rethrows if the resumed value carries a failure, so a failed resumption never writes the
+        // flag.
+        TicketWidgetUtils.throwIfFailure(obj);
+        ((MutablePreferences) preferences).set(owner.v2MigrateNeededPref, Boolean.valueOf(value));
+        return Unit.INSTANCE;
+    }
+}

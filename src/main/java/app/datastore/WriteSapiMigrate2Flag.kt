@@ -1,0 +1,17 @@
+package app.datastore
+
+import androidx.datastore.preferences.core.MutablePreferences
+import app.ui2.logInfo
+
+// Persists whether the step-2 migration is needed.
+class WriteSapiMigrate2Flag(
+    private val owner: AppStatusPreferences, private val needed: Boolean
+) {
+    /**
+     * Writes only the needed flag; step 2 has no separate done flag kept here.
+     */
+    suspend operator fun invoke(preferences: MutablePreferences) {
+        logInfo(owner.tag, "Writing sapiMigrate2ApitaNeeded $needed", true)
+        preferences[owner.sapiMigrate2ApitaNeededPref] = needed
+    }
+}

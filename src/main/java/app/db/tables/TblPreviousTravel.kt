@@ -1,0 +1,10 @@
+package app.db.tables
+
+/**
+ * Records one trip between two place ids together with its time stamp.
+ */
+data class TblPreviousTravel(
+    val fromPlaceId: String,
+    val toPlaceId: String,
+    val timeStamp: Long
+)

@@ -1,0 +1,10 @@
+package app.db.tables
+
+/**
+ * count and timeStamp are mutable so a repeat visit can update the row in place.
+ */
+data class TblRecentPlace(
+    val id: String,
+    var count: Int,
+    var timeStamp: Long
+)

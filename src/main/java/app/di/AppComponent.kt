@@ -1,0 +1,150 @@
+package app.di
+
+import android.content.Context
+import app.context2.ContextHolder
+import collections.CollectionUtils
+import collections.CollectionsLastIndex
+import conversion.ConverterFactory
+import datastore.Preferences
+import environment.AppEnvironment
+import errorpolicies.ErrorPolicies
+import errors.ErrorPolicy
+import graphql.GraphQlApiClient
+import graphqlcore.ReportSnapshot
+import graphqlcore.ResponseParsers
+import http.RouteHttpClient
+import httpio.ServerUrl
+import inject.Provider
+import inject.ProviderFactory
+import inject.ScopedProviderFactory
+import mapapi.MapClientConfiguration
+import payment2.DatabaseHelper
+import network.GraphQlClient
+import network.HttpTransport
+import no.calvadex.mobile.application.DataAppBase
+import app.datastore.AppComponents
+import app.datastore.AppStatusPreferences
+import app.datastore.LastSelectedTabStore
+import app.datastore.UpgradeNoteDataStore
+import refresh.DefaultRefreshStrategy
+import refresh.RefreshClient
+import refresh.RefreshConfig
+import app.bridge.DelegatingAdapter
+import app.bridge.ReportHelper
+import util.Checks
+
+/**
+ * Holds one provider per binding. Each provider is a ServiceProvider wrapped as a singleton or
+ * scoped provider, so each (caseId, group) pair is built at most once per wrapper.
+ */
+public class AppComponent(contextHolder: ContextHolder, module: DatabaseHelper) : DataAppBase() {
+  public val application: ContextHolder = contextHolder
+
+  public val module: DatabaseHelper = module
+
+  public val self: AppComponent = this
+
+  /**
+   * Every field below passes self to its provider. Providers resolve their dependencies lazily
+   * through these fields, so the order of declaration does not matter at construction time.
+   */
+  public val databaseProvider: Provider<Any?> = ProviderFactory.singleton(ServiceProvider(self, 0, 0))
+
+  public val appStateProvider: Provider<Any?> = ScopedProviderFactory.scoped(ServiceProvider(self, 1, 0))
+
+  public val preferencesProvider: Provider<Any?> = ProviderFactory.singleton(ServiceProvider(self, 2, 0))
+
+  public val dataStoreProvider: Provider<Any?> = ProviderFactory.singleton(ServiceProvider(self, 3, 0))
+
+  public val workerFactoryProvider: Provider<Any?> = ScopedProviderFactory.scoped(ServiceProvider(self, 4, 0))
+
+  public val workerFactoryProvider2: Provider<Any?> = ScopedProviderFactory.scoped(ServiceProvider(self, 5, 0))
+
+  public val remoteConfigProvider: Provider<Any?> = ProviderFactory.singleton(ServiceProvider(self, 6, 0))
+
+  public val featureFlagClientProvider: Provider<Any?> = ProviderFactory.singleton(ServiceProvider(self, 7, 0))
+
+  public val headersInterceptorProvider: Provider<Any?> = ProviderFactory.singleton(ServiceProvider(self, 9, 0))
+
+  public val networkInterceptorProvider: Provider<Any?> = ProviderFactory.singleton(ServiceProvider(self, 10, 0))
+
+  /**
+   * okHttpClientProvider uses case 8 and httpClientProvider uses case 12. The field names do not
+   * follow the case order.
+   */
+  public val okHttpClientProvider: Provider<Any?> = ProviderFactory.singleton(ServiceProvider(self, 8, 0))
+
+  public val mapConfigProvider: Provider<Any?> = ProviderFactory.singleton(ServiceProvider(self, 11, 0))
+
+  public val httpClientProvider: Provider<Any?> = ProviderFactory.singleton(ServiceProvider(self, 12, 0))
+
+  public val moshiProvider: Provider<Any?> = ProviderFactory.singleton(ServiceProvider(self, 13, 0))
+
+  public val favoritesDaoProvider: Provider<Any?> = ProviderFactory.singleton(ServiceProvider(self, 14, 0))
+
+  public fun createSettingsRepository(): LastSelectedTabStore {
+    val dataStore: Preferences = dataStoreProvider.get() as Preferences
+    val settingsRepository: LastSelectedTabStore = LastSelectedTabStore(dataStore)
+    return settingsRepository
+  }
+
+  /**
+   * Returns a new AppComponents on every call. Only the preferences and the data store it wraps
+   * are shared singletons.
+   */
+  public fun createSessionRepository(): AppComponents {
+    val statusPreferences: AppStatusPreferences = preferencesProvider.get() as AppStatusPreferences
+    val settingsRepository: LastSelectedTabStore = createSettingsRepository()
+    val dataStore: Preferences = dataStoreProvider.get() as Preferences
+    val upgradeNoteStore: UpgradeNoteDataStore = UpgradeNoteDataStore(dataStore)
+    val sessionRepository: AppComponents = AppComponents(statusPreferences, settingsRepository, upgradeNoteStore)
+    return sessionRepository
+  }
+
+  public fun createMapConfig(): MapClientConfiguration {
+    val httpClient: RouteHttpClient = httpClientProvider.get() as RouteHttpClient
+    // Takes moshiProvider's output as a ConverterFactory, so the MoshiHolder built in case 13 must
+    // be one.
+    val converterFactory: ConverterFactory = moshiProvider.get() as ConverterFactory
+    val context: Context = application.context
+    Checks.requireNonNullContext(context)
+    val companion: Any = MapClientConfiguration.Companion
+    // The base URL for the map client comes from a string resource in the application context.
+    val mapConfig: MapClientConfiguration = MapClientConfiguration(httpClient, converterFactory, context.getString(2131952084))
+    return mapConfig
+  }
+
+  public companion object {
+    @JvmStatic
+    public fun createGraphQlClient(component: AppComponent): GraphQlApiClient {
+      val httpClient: RouteHttpClient = component.okHttpClientProvider.get() as RouteHttpClient
+      val reportHelper: ReportHelper = ReportHelper(18)
+      val interceptors: ArrayList<Any?> = ArrayList()
+      val httpInterceptors: ArrayList<Any?> = ArrayList()
+      val responseParsers: ResponseParsers = ResponseParsers.DEFAULT
+      val errorPolicy: ErrorPolicy = ErrorPolicies.DEFAULT
+      AppEnvironment.Companion.javaClass
+      // The endpoint is formed by appending a fixed path to the current environment's base URL,
+      // which must therefore end with a slash.
+      val serverUrl: String = AppEnvironment.current.baseUrl + "journey-planner/v3/graphql"
+      val transport: HttpTransport = HttpTransport(httpClient)
+      val delegatingAdapter: DelegatingAdapter = DelegatingAdapter(httpClient)
+      val transportInterceptors: ArrayList<Any?> = ArrayList()
+      transportInterceptors.clear()
+      transportInterceptors.addAll(httpInterceptors)
+      val url: ServerUrl = ServerUrl(serverUrl)
+      val graphQlClient: GraphQlClient = GraphQlClient(url, transport, transportInterceptors, false)
+      val refreshListeners: ArrayList<Any?> = ArrayList()
+      val refreshConfig: RefreshConfig = RefreshConfig(serverUrl, null)
+      // 60000L is passed as the refresh client's interval, in milliseconds.
+      val refreshClient: RefreshClient = RefreshClient(refreshConfig, refreshListeners, delegatingAdapter, 60000L, DefaultRefreshStrategy(), null)
+      val snapshot: ReportSnapshot = reportHelper.createSnapshot()
+      // Passing null produces an empty list, so the merged list holds only the interceptors
+      // collected above, none by default.
+      val mergedInterceptors: List<Any?> = CollectionUtils.merge(interceptors, CollectionsLastIndex.listOrEmpty(null))
+      val client: GraphQlApiClient = GraphQlApiClient(graphQlClient, snapshot, refreshClient, mergedInterceptors, responseParsers)
+      return client
+    }
+
+  }
+}

@@ -1,0 +1,24 @@
+package app.di;
+
+import app.component.ComponentProvider;
+import app.component.ScopeProvider;
+import app.generated.GeneratedComponent;
+import app.inject.DoubleCheck;
+import app.inject.Provider;
+
+public final class ApplicationScope implements ComponentProvider, ScopeProvider, GeneratedComponent {
+   public final AppComponent app;
+
+   public final ApplicationScope self = this;
+
+   /**
+    * Cached provider of the object created by {@link ObjectProvider}.
+    */
+   public final Provider provider;
+
+   public ApplicationScope(AppComponent app) {
+      this.app = app;
+      // DoubleCheck makes the provider return one ServiceLocatorImpl for the life of this scope.
+      provider = DoubleCheck.provider(new ObjectProvider());
+   }
+}

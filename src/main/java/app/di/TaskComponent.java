@@ -1,0 +1,20 @@
+package app.di;
+
+import app.task.TaskBinder;
+import app.generated.GeneratedComponent;
+import app.routecard.RouteCardComponent;
+import app.ui.favorites.FavoritesComponent;
+import app.ui.favorites.FavoritesHolder;
+import app.ui.favorites.FavoritesInjector;
+import app.viewmodel.ViewModelHolder;
+
+/**
+ * Graph for favorites, route cards and view models, fed only by the app component.
+ */
+public final class TaskComponent implements FavoritesComponent, FavoritesInjector, FavoritesHolder, RouteCardComponent, TaskBinder, ViewModelHolder, GeneratedComponent {
+   public final AppComponent app;
+
+   public TaskComponent(AppComponent app) {
+      this.app = app;
+   }
+}

@@ -1,0 +1,35 @@
+package app.di;
+
+import android.content.Context;
+
+import androidx.work.WorkerParameters;
+
+import app.work.WorkerFactoryProvider;
+import app.background.WorkerBase;
+import no.calvadex.mobile.service.ticket.RestoreWorker;
+import no.calvadex.mobile.service.ticket.TicketWorker;
+
+public final class WorkerFactory implements WorkerFactoryProvider {
+   public final int id;
+
+   public final ServiceProvider factories;
+
+   public WorkerFactory(ServiceProvider factories, int id) {
+      this.id = id;
+      this.factories = factories;
+   }
+
+   /**
+    * The id chosen at construction picks the worker type.
+    */
+   @Override public WorkerBase createWorker(Context appContext, WorkerParameters parameters) {
+      switch (id) {
+         case 0:
+            // Id 0 gives the restore worker.
+            return new RestoreWorker(appContext, parameters, factories.component.createSessionRepository());
+         // Any other id, including negatives, gives the ticket worker.
+         default:
+            return new TicketWorker(appContext, parameters, factories.component.createSessionRepository());
+      }
+   }
+}

@@ -1,0 +1,70 @@
+package app.dialog
+
+import android.os.Parcel
+import android.os.Parcelable
+import android.text.TextUtils
+import app.model.parcel.TextAndMessage
+import app.purchase.ParcelCreator
+
+/**
+ * Button captions are carried alongside the title and message; a null negBtn means no negative
+ * label.
+ */
+class DialogText(
+    @JvmField val title: CharSequence,
+    @JvmField val message: CharSequence,
+    @JvmField val posBtn: CharSequence,
+    @JvmField val negBtn: CharSequence?
+) : TextAndMessage(title, message) {
+
+    constructor(base: TextAndMessage, posBtn: String, negBtn: CharSequence?) : this(base.getTitle(), base.getMessage(), posBtn, negBtn)
+
+    /**
+     * Returns this class's own fields so the parcel and equality use the same values.
+     */
+    override fun getMessage(): CharSequence = message
+
+    override fun getTitle(): CharSequence = title
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is DialogText) return false
+        if (title != other.title) return false
+        if (message != other.message) return false
+        if (posBtn != other.posBtn) return false
+        if (negBtn != other.negBtn) return false
+        return true
+    }
+
+    override fun hashCode(): Int {
+        var result = title.hashCode()
+        result = 31 * result + message.hashCode()
+        result = 31 * result + posBtn.hashCode()
+        // A null negBtn hashes as 0, matching the null-safe comparison in equals.
+        result = 31 * result + (negBtn?.hashCode() ?: 0)
+        return result
+    }
+
+    override fun toString(): String = "DialogText(title=" + title + ", message=" + message + ", posBtn=" + posBtn + ", negBtn=" + negBtn + ")"
+
+    /**
+     * The field order here must match the order in which the CREATOR reads them back, or the
+     * fields will be swapped.
+     */
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        TextUtils.writeToParcel(title, dest, flags)
+        TextUtils.writeToParcel(message, dest, flags)
+        TextUtils.writeToParcel(posBtn, dest, flags)
+        TextUtils.writeToParcel(negBtn, dest, flags)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<DialogText> = ParcelCreator(4)
+
+        @JvmStatic
+        fun withPositive(dialogText: DialogText, posBtn: String): DialogText {
+            return DialogText(dialogText.title, dialogText.message, posBtn, null)
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.graphql.adapter2
+
+/**
+ * Reads __typename, then rewinds and reads the fragment from the same object.
+ */
+object DescriptionAdapter : q3.a_2<Description> {
+    val TYPENAME_FIELDS: List<String> = listOf("__typename")
+    override fun c(reader: u3.d_2, customScalarAdapters: q3.j): Description {
+        var typename: String? = null
+        while (true) {
+            if (reader.g0(TYPENAME_FIELDS) == 0) {
+                typename = q3.c_2.a.c(reader, customScalarAdapters)
+            } else {
+                // Without the rewind the fragment reader would miss fields already consumed.
+                reader.j0()
+                val readData = MultilingualStringFragmentAdapter.read(reader, customScalarAdapters)
+                return Description(typename!!, readData)
+            }
+        }
+    }
+
+    override fun f(writer: u3.e_2, customScalarAdapters: q3.j, value: Description) {
+        val map = value
+        writer.N0("__typename")
+        q3.c_2.a.f(writer, customScalarAdapters, map.__typename)
+        MultilingualStringFragmentAdapter.write(writer, customScalarAdapters, map.multilingualStringFragment)
+    }
+}

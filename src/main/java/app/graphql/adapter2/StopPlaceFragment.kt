@@ -1,0 +1,15 @@
+package app.graphql.adapter2
+
+/**
+ * tariffZones is the only required list, and it may contain null entries.
+ */
+data class StopPlaceFragment(
+  val id: kotlin.String,
+  val name: kotlin.String,
+  val description: kotlin.String?,
+  val latitude: kotlin.Double?,
+  val longitude: kotlin.Double?,
+  val transportMode: List<TransportMode?>?,
+  val tariffZones: List<TariffZone?>,
+  val parent: Parent2?
+)

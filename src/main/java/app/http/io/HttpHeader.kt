@@ -1,0 +1,3 @@
+package app.http.io
+
+internal data class HttpHeader(val name: String, val value: String)

@@ -1,0 +1,575 @@
+package app.lambdas
+
+import analytics.Analytics
+import android.content.Context
+import kotlin.jvm.internal.Lambda
+import no.calvadex.mobile.feature.migrationDoneInfo.MigrationDoneInfoFragment
+import no.calvadex.mobile.reise.deviations.situations.SituationsFragment
+import no.calvadex.mobile.reise.model.entur.Place
+import no.calvadex.mobile.reise.model.entur.TripPattern
+import no.calvadex.mobile.reise.travel.valrafen.ValraFenFragment
+import no.calvadex.mobile.reise.travel.results.TravelResultsFragment
+import no.calvadex.mobile.reise.travel.results.adapter.walkandbike.WalkAndBikeItem
+import no.calvadex.mobile.reise.travel.stages.ExpandState
+import no.calvadex.mobile.reise.travel.stages.ExpandableStage
+import no.calvadex.mobile.reise.travel.stages.TravelStagesAdapter
+import no.calvadex.mobile.reise.travel.stages.TravelStagesFragment
+import p2.n0_2
+import walkandbike.WalkAndBikeAdapter
+
+/**
+ * A two-argument function whose body is chosen by [kind]; most bodies work on [captured].
+ */
+class StageAdapterDeps(
+    /** Value captured from the enclosing scope that the selected body works on. */
+    @JvmField val captured: Any?,
+    /** Identifies which lambda body this instance should execute during [invoke]. */
+    @JvmField val kind: Int
+) : Lambda<Any?>(2), Function2<Any?, Any?, Any?> {
+
+    /** Dispatches to the appropriate lambda body based on [kind]. */
+    override fun invoke(
+        p1: Any?,
+        p2: Any?
+    ): Any? {
+        when (kind) {
+            0 -> {
+                val canvas = p1 as j0.s_2
+                val parentLayer = p2 as m0.b_2?
+                val coordinator = captured as B0.i0_2
+                // W ends up false after an observed draw and true when F() is false.
+                if (coordinator.E.F()) {
+                    val snapshotObserver = (B0.N_2.a(coordinator.E) as C0.A_2).snapshotObserver
+                    snapshotObserver.a(coordinator, B0.f_2.j, Ab.f_2(coordinator, canvas, parentLayer, 2))
+                    coordinator.W = false
+                } else {
+                    coordinator.W = true
+                }
+                return Unit
+            }
+
+            1 -> {
+                val size = (p1 as X0.j).a
+                val k1 = p2 as X0.k
+                // The low 32 bits of the packed size hold the height.
+                val offset = v8.a_2.a(0, (captured as c0.c_2).a(0, (size and 0xffffffffL).toInt()))
+                return X0.h_2(offset)
+            }
+
+            2 -> {
+                val size = (p1 as X0.j).a
+                val k1 = p2 as X0.k
+                val offset = (captured as c0.d_2).a(0L, size, k1)
+                return X0.h_2(offset)
+            }
+
+            3 -> {
+                val composer = p1 as P.l_2
+                // P() runs instead of the body only when the low two flag bits of p2 equal 2 and
+                // the composer's A() is true.
+                if ((p2 as Number).toInt() and 3 == 2 && (composer as P.p_2).A()) {
+                    composer.P()
+                } else {
+                    (captured as C0.a_2).a(composer, 0)
+                }
+                return Unit
+            }
+
+            4 -> {
+                val composer = p1 as P.l_2
+                // P() runs instead of the body only when p2 and 11 equals 2 and the composer's A()
+                // is true.
+                if ((p2 as Number).toInt() and 11 == 2 && (composer as P.p_2).A()) {
+                    composer.P()
+                } else {
+                    val situations = Ib.l_2.F(
+                        (captured as SituationsFragment).situationsHolder,
+                        emptyList<Any?>(),
+                        composer,
+                        56
+                    )
+                    ib.k.b(
+                        false,
+                        X.d_2.b(-2072088715, composer, C9.c_2(situations, 0)),
+                        composer,
+                        48,
+                        1
+                    )
+                }
+                return Unit
+            }
+
+            5 -> {
+                val composer = p1 as P.l_2
+                if ((p2 as Number).toInt() and 11 == 2 && (composer as P.p_2).A()) {
+                    composer.P()
+                } else {
+                    val composerImpl = composer as P.p_2
+                    val context = composerImpl.l(C0.c0_2.b) as Context
+                    var passwordSaved = composerImpl.K()
+                    // The value is read from SharedPreferences only when the remembered slot still
+                    // holds P.k.a. It is then stored with e0, so later passes reuse it.
+                    if (passwordSaved === P.k.a) {
+                        // A password counts as saved when lastSaved is non-zero, and a missing key
+                        // reads as 0.
+                        passwordSaved = P.c_2.L(
+                            Y1.i_2.g(
+                                context,
+                                StringBuilder(),
+                                "_preferences",
+                                0,
+                                "getSharedPreferences(...)"
+                            ).getLong("passwordPref.lastSaved", 0L) != 0L,
+                            P.N_2.n
+                        )
+                        composerImpl.e0(passwordSaved)
+                    }
+                    val passwordSavedState = passwordSaved as P.T_2
+                    var phoneNumberSaved = composerImpl.K()
+                    if (phoneNumberSaved === P.k.a) {
+                        // A missing key reads as false.
+                        phoneNumberSaved = P.c_2.L(
+                            Y1.i_2.g(
+                                context,
+                                StringBuilder(),
+                                "_preferences",
+                                0,
+                                "getSharedPreferences(...)"
+                            ).getBoolean("RegistrationPref.PhoneNumberSaved", false),
+                            P.N_2.n
+                        )
+                        composerImpl.e0(phoneNumberSaved)
+                    }
+                    val phoneNumberSavedState = phoneNumberSaved as P.T_2
+                    ib.n_2.e(
+                        A.q_2(context, passwordSavedState, phoneNumberSavedState, 10),
+                        composerImpl,
+                        0
+                    )
+                    ib.k.b(
+                        false,
+                        X.d_2.b(
+                            1729111102,
+                            composerImpl,
+                            H8.f_2(
+                                passwordSavedState,
+                                context,
+                                captured as MigrationDoneInfoFragment,
+                                phoneNumberSavedState
+                            )
+                        ),
+                        composerImpl,
+                        48,
+                        1
+                    )
+                }
+                return Unit
+            }
+
+            6 -> {
+                val coordinates = p1 as v0.q_2
+                val offset = (p2 as i0.c_2).a
+                (captured as I.k0_2).d(offset)
+                return Unit
+            }
+
+            7 -> {
+                val composer = p1 as P.l_2
+                if ((p2 as Number).toInt() and 3 == 2 && (composer as P.p_2).A()) {
+                    composer.P()
+                } else {
+                    val composerImpl = composer as P.p_2
+                    // This group and the one at the next V call are closed by the u call after
+                    // captured runs, so the order must stay paired.
+                    composerImpl.V(-483455358)
+                    val modifier = c0.i_2.b
+                    val measurePolicy = C.r_2.a(C.i_2.c, c0.a_2.D, composerImpl)
+                    composerImpl.V(-1323940314)
+                    val compositeKeyHash = composerImpl.P_3
+                    val localMap = composerImpl.n()
+                    val nodeFactory = B0.j.b
+                    val skippableUpdate = z0.U_2.h(modifier)
+                    // This throws unless the applier is a P.d_2.
+                    if (composerImpl.a !is P.d_2) {
+                        P.c_2.G()
+                        throw NullPointerException()
+                    }
+                    composerImpl.Y()
+                    // A new node is created through nodeFactory only while O is true. Otherwise
+                    // the existing node is reused.
+                    if (composerImpl.O) {
+                        composerImpl.m(nodeFactory)
+                    } else {
+                        composerImpl.h0()
+                    }
+                    P.c_2.T(B0.j.e, composerImpl, measurePolicy)
+                    P.c_2.T(B0.j.d, composerImpl, localMap)
+                    val setCompositeKeyHash = B0.j.f
+                    // The key hash is written only when inserting or when the stored value
+                    // differs.
+                    if (composerImpl.O || composerImpl.K() != compositeKeyHash) {
+                        k5.d_2.s(compositeKeyHash, composerImpl, compositeKeyHash, setCompositeKeyHash)
+                    }
+                    B0.b_2.t(0, skippableUpdate, P.t0_2(composerImpl), composerImpl, 2058660585)
+                    @Suppress("UNCHECKED_CAST")
+                    (captured as Function3<Any?, Any?, Any?, Any?>).invoke(C.s_2.a, composerImpl, 6)
+                    B0.b_2.u(composerImpl, false, true, false, false)
+                }
+                return Unit
+            }
+
+            8 -> {
+                val composer = p1 as P.l_2
+                if ((p2 as Number).toInt() and 3 == 2 && (composer as P.p_2).A()) {
+                    composer.P()
+                } else {
+                    val modifier = androidx.compose.ui.layout.a_2.c(c0.i_2.b, "indicatorRipple")
+                    val paddedModifier = B4.b_2.k(modifier, N.O0_2.a(composer, 5))
+                    val ripple = M.s_2.a(0.0f, composer, 0, 7)
+                    C.n_2.a(
+                        c0.m_2.b(paddedModifier, I.w0_2(5, ripple, captured as N.f0_2)),
+                        composer,
+                        0
+                    )
+                }
+                return Unit
+            }
+
+            9 -> {
+                val composer = p1 as P.l_2
+                if ((p2 as Number).toInt() and 3 == 2) {
+                    val composerImpl = composer as P.p_2
+                    if (composerImpl.A()) {
+                        composerImpl.P()
+                        return Unit
+                    }
+                }
+                throw NullPointerException()
+            }
+
+            10 -> {
+                val changed = p1 as Set<*>
+                val snapshot = p2 as a0.g_2
+                val recomposer = captured as P.q0_2
+                var continuation: T7.f_2? = null
+                synchronized(recomposer.c) {
+                    // Changes are recorded only when the state is Idle or later. Otherwise they
+                    // are dropped and no continuation is resumed.
+                    if ((recomposer.s.value as P.k0_2) >= P.k0_2.Idle) {
+                        if (changed is R.f_2) {
+                            val scatterSet = changed.b
+                            val elements = scatterSet.b
+                            val metadata = scatterSet.a
+                            // The walk stops at metadata.size - 2, so the final metadata word is
+                            // never visited, and an empty metadata array skips the walk.
+                            val lastIndex = metadata.size - 2
+                            // Walks the metadata groups of the scatter set to visit every occupied slot.
+                            if (lastIndex >= 0) {
+                                var i = 0
+                                while (true) {
+                                    var slot = metadata[i]
+                                    // A group is skipped only when every one of its eight bytes
+                                    // has the high bit set and the low bit clear, so no slot in it
+                                    // is occupied.
+                                    if (((slot.inv() shl 7) and slot and -0x7f7f7f7f7f7f7f80L) != -0x7f7f7f7f7f7f7f80L) {
+                                        // This gives 8 for every group before lastIndex and 7 for
+                                        // the group at lastIndex. For example, i = lastIndex - 1
+                                        // gives 0.inv() ushr 31 = 0, so count is 8, while i =
+                                        // lastIndex gives -1 ushr 31 = 1, so count is 7.
+                                        val count = 8 - ((i - lastIndex).inv() ushr 31)
+                                        for (j in 0 until count) {
+                                            if ((slot and 0xffL) < 128L) {
+                                                // Slot j of group i is element (i * 8) + j. For
+                                                // example, group 2, slot 3 is element 19.
+                                                val element = elements[(i shl 3) + j]
+                                                // An a0.B_2 element is recorded only if h(1) is
+                                                // true. Other elements are always recorded.
+                                                if (element !is a0.B_2 || element.h(1)) {
+                                                    recomposer.h.a(element)
+                                                }
+                                            }
+                                            // This moves the next slot's byte into the low eight
+                                            // bits for the < 128 occupied test.
+                                            slot = slot shr 8
+                                        }
+                                        // A short group is the last one, so the walk ends here.
+                                        if (count != 8) {
+                                            break
+                                        }
+                                    }
+                                    if (i == lastIndex) {
+                                        break
+                                    }
+                                    i++
+                                }
+                            }
+                        } else {
+                            for (element in changed) {
+                                if (element is a0.B_2 && !element.h(1)) {
+                                    continue
+                                }
+                                recomposer.h.a(element)
+                            }
+                        }
+                        // The continuation is taken under the lock, but it is resumed after the
+                        // lock is released.
+                        continuation = recomposer.u()
+                    }
+                }
+                continuation?.i(Unit)
+                return Unit
+            }
+
+            11 -> {
+                val changed = p1 as Set<*>
+                val snapshot = p2 as a0.g_2
+                if (changed is R.f_2) {
+                    val scatterSet = changed.b
+                    val elements = scatterSet.b
+                    val metadata = scatterSet.a
+                    val lastIndex = metadata.size - 2
+                    // Walks the metadata groups of the scatter set to visit every occupied slot.
+                    if (lastIndex >= 0) {
+                        var i = 0
+                        while (true) {
+                            var slot = metadata[i]
+                            // A group is skipped only when every one of its eight bytes has the
+                            // high bit set and the low bit clear.
+                            if (((slot.inv() shl 7) and slot and -0x7f7f7f7f7f7f7f80L) != -0x7f7f7f7f7f7f7f80L) {
+                                // This gives 8 for groups before lastIndex and 7 for the group at
+                                // lastIndex.
+                                val count = 8 - ((i - lastIndex).inv() ushr 31)
+                                for (j in 0 until count) {
+                                    if ((slot and 0xffL) < 128L) {
+                                        // Group i, slot j maps to element (i * 8) + j.
+                                        val element = elements[(i shl 3) + j]
+                                        // The first element that passes h(4) triggers p with the
+                                        // whole changed set, once, and the walk stops.
+                                        if (element !is a0.B_2 || element.h(4)) {
+                                            (captured as U7.h_2).p(changed)
+                                            return Unit
+                                        }
+                                    }
+                                    slot = slot shr 8
+                                }
+                                if (count != 8) {
+                                    break
+                                }
+                            }
+                            if (i == lastIndex) {
+                                break
+                            }
+                            i++
+                        }
+                    }
+                    return Unit
+                }
+                val iterable = changed as Iterable<*>
+                // An empty collection returns without calling p.
+                if (iterable is Collection<*> && iterable.isEmpty()) {
+                    return Unit
+                }
+                for (element in iterable) {
+                    if (element is a0.B_2 && !element.h(4)) {
+                        continue
+                    }
+                    (captured as U7.h_2).p(changed)
+                    return Unit
+                }
+                return Unit
+            }
+
+            12 -> {
+                val count = (p1 as Number).toInt()
+                val element = p2 as t6.g_2
+                val key = element.key
+                val collectElement = (captured as W7.y_2).m.get(key)
+                if (key === T7.v_2.e) {
+                    val collectJob = collectElement as T7.a0_2?
+                    var emissionParent: T7.a0_2? = null
+                    var job = element as T7.a0_2?
+                    while (job != null) {
+                        // The walk climbs past X7.r_2 jobs to the first job that is either the
+                        // collecting job or not an X7.r_2. Emission from any other job breaks the
+                        // invariant.
+                        if (job === collectJob || job !is X7.r_2) {
+                            emissionParent = job
+                            break
+                        }
+                        job = job.parent
+                    }
+                    if (emissionParent !== collectJob) {
+                        throw IllegalStateException(
+                            ("Flow invariant is violated:\n\t\tEmission from another coroutine is detected.\n\t\tChild of "
+                                + emissionParent + ", expected child of " + collectJob
+                                + ".\n\t\tFlowCollector is not thread-safe and concurrent emissions are prohibited.\n\t\tTo mitigate this restriction please use 'channelFlow' builder instead of 'flow'")
+                                .toString()
+                        )
+                    }
+                    // The count grows only when a collecting job exists.
+                    return if (collectJob != null) count + 1 else count
+                }
+                // An element that differs from the one stored under the same key in m marks the
+                // fold with Int.MIN_VALUE. A matching element adds one.
+                return if (element !== collectElement) Int.MIN_VALUE else 1 + count
+            }
+
+            13 -> {
+                val changed = p1 as Set<*>
+                val snapshot = p2 as a0.g_2
+                while (true) {
+                    val observer = captured as a0.x_2
+                    val pendingChanges = observer.b
+                    val old = pendingChanges.get()
+                    val updated: Collection<*>
+                    // Pending changes grow from null to the set itself, then to a list holding
+                    // both sets, then to that list with this set appended. Any other stored type
+                    // throws.
+                    if (old == null) {
+                        updated = changed
+                    } else if (old is Set<*>) {
+                        updated = p6.p_2.i0(arrayOf<Set<*>>(old, changed))
+                    } else {
+                        if (old !is List<*>) {
+                            P.c_2.x("Unexpected notification")
+                            throw NullPointerException()
+                        }
+                        updated = p6.o_2.U0(old, ib.a_2.V(changed))
+                    }
+                    // The CAS is retried while the stored value is still old. If another thread
+                    // replaced it, the outer loop re-reads and merges again, so no change set is
+                    // lost.
+                    do {
+                        if (pendingChanges.compareAndSet(old, updated)) {
+                            // The observer is notified only after this set has been published.
+                            if (a0.x_2.a(observer)) {
+                                observer.a.invoke(R6.j(observer, 11))
+                            }
+                            return Unit
+                        }
+                    } while (pendingChanges.get() === old)
+                }
+            }
+
+            14 -> {
+                val acc = p1 as c0.l_2
+                var element: c0.l_2 = p2 as c0.j
+                // A c0.g_2 element is replaced by what its factory builds with this composer
+                // before it joins the accumulated chain.
+                if (element is c0.g_2) {
+                    @Suppress("UNCHECKED_CAST")
+                    val factory = element.e as Function3<c0.l_2, P.l_2, Int, c0.l_2>
+                    val composer = captured as P.l_2
+                    element = c0.m_2.c(composer, factory.invoke(c0.i_2.b, composer, 0))
+                }
+                return acc.e(element)
+            }
+
+            15 -> {
+                val prependHint = p1 as l2.v_2
+                val appendHint = p2 as l2.v_2
+                val hint = captured as l2.c1_2
+                // Prepend and append are checked separately, so one hint may update both, one, or
+                // neither.
+                if (l2.t_2.b(hint, prependHint.a, l2.A_2.PREPEND)) {
+                    prependHint.a = hint
+                    prependHint.b.m(hint)
+                }
+                if (l2.t_2.b(hint, appendHint.a, l2.A_2.APPEND)) {
+                    appendHint.a = hint
+                    appendHint.b.m(hint)
+                }
+                return Unit
+            }
+
+            16 -> {
+                val from = p1 as Place?
+                val to = p2 as Place?
+                val fragment = captured as ValraFenFragment
+                // Unlike the results screen, null places are stored as given.
+                fragment.fromPlace = from
+                fragment.toPlace = to
+                return Unit
+            }
+
+            17 -> {
+                val from = p1 as Place?
+                val to = p2 as Place?
+                val fragment = captured as TravelResultsFragment
+                // Both places must be non-null here, or !! throws before fetchTravels runs.
+                fragment.currentSearch.fromPlace = from!!
+                fragment.currentSearch.toPlace = to!!
+                fragment.fetchTravels()
+                return Unit
+            }
+
+            18 -> {
+                val oldExpandable = p1 as ExpandableStage
+                val newExpandable = p2 as ExpandableStage
+                val adapter = captured as TravelStagesAdapter
+                val index = adapter.items.indexOf(oldExpandable)
+                // An old stage missing from items leaves the list and the adapter untouched.
+                if (index >= 0) {
+                    val context = adapter.context
+                    val label = context.getString(2131952988)
+                    Analytics.logEvent(context, label, adapter.traceId)
+                    val items = adapter.items
+                    var children = newExpandable.children
+                    val state = newExpandable.state
+                    if (state == ExpandState.COLLAPSED) {
+                        val firstChildIndex = items.indexOf(p6.o_2.G0(children))
+                        // Children are removed and f is notified only when the first one is found
+                        // in items.
+                        if (firstChildIndex != -1) {
+                            items.removeAll(children)
+                            val size = children.size
+                            adapter.a_3.f(firstChildIndex, size)
+                        }
+                    }
+                    when (state.ordinal) {
+                        // Ordinal 0 inserts no children.
+                        0 -> children = emptyList()
+                        1 -> {}
+                        else -> throw NoWhenBranchMatchedException()
+                    }
+                    // Children go directly after the stage at index + 1, before the stage itself
+                    // is replaced at index.
+                    adapter.insertItems(1 + index, children)
+                    items.set(index, newExpandable)
+                    adapter.e(index)
+                }
+                return Unit
+            }
+
+            else -> {
+                val holder = p1 as n0_2
+                val isBike = p2 as Boolean
+                val adapter = captured as WalkAndBikeAdapter
+                // The item comes from the holder's position d(), so it must still be a
+                // WalkAndBikeItem.
+                val item = adapter.items.get(holder.d()) as WalkAndBikeItem
+                val itemView = holder.b
+                val context = itemView.context
+                val traceId = adapter.traceId
+                val tripPattern: TripPattern
+                // isBike chooses both the logged label and which trip pattern the copied search
+                // uses.
+                if (isBike) {
+                    val eventContext = itemView.context
+                    val label = itemView.context.getString(2131952029)
+                    Analytics.logEvent(eventContext, label, traceId)
+                    tripPattern = item.bike.tripPattern
+                } else {
+                    val eventContext = itemView.context
+                    val label = itemView.context.getString(2131952046)
+                    Analytics.logEvent(eventContext, label, traceId)
+                    tripPattern = item.walk.tripPattern
+                }
+                val search = adapter.travelSearch.copy(tripPattern = tripPattern)
+                // A null context throws here instead of starting the activity.
+                context!!.startActivity(TravelStagesFragment.createIntent(context, search, traceId))
+                return Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,303 @@
+package app.location.model
+
+import android.content.Intent
+import android.content.IntentSender
+import android.os.Parcel
+import android.os.Parcelable
+import androidx.fragment.app.c0_2
+import androidx.fragment.app.i0_2
+import androidx.fragment.app.m0_2
+import app.activityresult.ActivityResultInfo
+import app.activityresult.IntentSenderInfo
+import app.cloud.CloudDevice
+import app.cloud.CloudDeviceList
+import app.model.parcel.AutoDetectedUserCoordinates
+import app.pickup2.PickupCode
+import app.pickup2.PickupCodeStatus
+import app.products.ProductTemplateDef
+import app.profile.ProfileCounts
+import app.ticket2.StopSummary
+import app.ticket2.TicketProduct
+import app.ticket2.Zone
+import app.ticket4.TicketValidAreaDetails
+import app.travel.TravelSearchItem
+import app.widget.IntegerSavedState
+import com.google.android.material.datepicker.b_2
+import com.google.android.material.datepicker.c_2
+import com.google.android.material.datepicker.g_2
+import com.google.android.material.datepicker.s_2
+import com.google.android.material.datepicker.z_2
+import no.calvadex.mobile.reise.model.entur.Place
+import payment2.AlternativePaymentMethod
+import payment2.BasicPaymentMethod
+import payment2.ExtendedPaymentMethod
+import payment2.ExtendedPaymentMethodB
+import payment2.GooglePayMethod
+import payment2.InvoicePaymentMethod
+import payment2.PaymentFlags
+import payment2.PaymentType
+
+/**
+ * One creator serves many Parcelable types, chosen by the type code given at construction. The
+ * read order in each branch must match the writer of that type field for field.
+ */
+@Suppress( "WRONG_NULLABILITY_FOR_JAVA_OVERRIDE", "ReplaceJavaStaticMethodWithKotlinAnalog" )
+class PickedLocationCreator( private val type:Int ) : Parcelable.Creator<Any> {
+
+    /**
+     * Nullable fields are read as an int flag (0 means null) followed by the value only when the
+     * flag is non-zero. This matches the writers in this package.
+     */
+    override fun createFromParcel( parcel:Parcel ) :Any {
+        return when( type ) {
+            0 ->
+                AutoDetectedStopZone(
+                    AutoDetectedUserCoordinates.CREATOR.createFromParcel(parcel),
+                    parcel.run { if( readInt() == 0 ) null else StopItem.CREATOR.createFromParcel(parcel) },
+                    parcel.run { if( readInt() == 0 ) null else ZoneItem.CREATOR.createFromParcel(parcel) }
+                )
+            // The layout is coordinates, then a flag, then a zone when the flag is set. It must
+            // stay in step with AutoDetectedZone.writeToParcel.
+            1 ->
+                AutoDetectedZone(
+                    AutoDetectedUserCoordinates.CREATOR.createFromParcel(parcel),
+                    parcel.run { if( readInt() == 0 ) null else ZoneItem.CREATOR.createFromParcel(parcel) }
+                )
+            // The source may be null, but corrected must be present. A missing corrected value
+            // throws a NullPointerException here.
+            2 ->
+                ForeignZone(
+                    parcel.readParcelable<AbstractPickedLocation>(ForeignZone::class.java.classLoader),
+                    parcel.readParcelable<AbstractPickedLocation>(ForeignZone::class.java.classLoader)!!
+                )
+            // The wrapped location is required; a null read throws here.
+            3 ->
+                InvalidStop(
+                    parcel.readParcelable<AbstractPickedLocation>(InvalidStop::class.java.classLoader)!!
+                )
+            // The two optional longs each carry their own presence flag, so an absent value takes
+            // one int in the parcel and a present one takes an int plus a long.
+            4 ->
+                StopItem(
+                    StopSummary.CREATOR.createFromParcel(parcel),
+                    Zone.CREATOR.createFromParcel(parcel),
+                    parcel.run { if( readInt() == 0 ) null else readLong() },
+                    parcel.run { if( readInt() == 0 ) null else readLong() },
+                )
+            // The last field is a nullable Boolean encoded as a presence flag, then an int where
+            // non-zero means true.
+            5 ->
+                ZoneItem(
+                    Zone.CREATOR.createFromParcel(parcel),
+                    parcel.run { if( readInt() == 0 ) null else readLong() },
+                    parcel.run { if( readInt() == 0 ) null else (readInt() != 0) }
+                )
+            6 -> androidx.fragment.app.b_2( parcel )
+            7 -> androidx.fragment.app.c_2( parcel )
+            8 -> c0_2().also {
+                it.b = parcel.readString()
+                it.e = parcel.readInt()
+            }
+            9 -> {
+                // m, n and t are set to defaults first and then overwritten by the reads below.
+                // The reads must happen in exactly this order.
+                i0_2().also {
+                    it.m = null
+                    it.n = ArrayList()
+                    it.t = ArrayList()
+                    it.b = parcel.createStringArrayList()
+                    it.e = parcel.createStringArrayList()
+                    it.f = parcel.createTypedArray( androidx.fragment.app.b_2.CREATOR )
+                    it.j = parcel.readInt()
+                    it.m = parcel.readString()
+                    it.n = parcel.createStringArrayList()
+                    it.t = parcel.createTypedArrayList( androidx.fragment.app.c_2.CREATOR )
+                    it.u = parcel.createTypedArrayList( c0_2.CREATOR )
+                }
+            }
+            10 -> m0_2( parcel )
+            // Payment
+            11 -> ExtendedPaymentMethod(
+                PaymentType.valueOf(parcel.readString()!!),
+                parcel.readString()!!,
+                parcel.readString(),
+                parcel.readInt() != 0,
+                parcel.readInt() != 0,
+                parcel.readInt() != 0
+            )
+            12 -> BasicPaymentMethod(
+                PaymentType.valueOf(parcel.readString()!!),
+                parcel.readString()!!,
+                parcel.readString(),
+                parcel.readInt() != 0,
+                parcel.readInt() != 0,
+                parcel.readInt() != 0
+            )
+            13 -> AlternativePaymentMethod(
+                PaymentType.valueOf(parcel.readString()!!),
+                parcel.readString()!!,
+                parcel.readString(),
+                parcel.readInt() != 0,
+                parcel.readInt() != 0,
+                parcel.readInt() != 0
+            )
+            14 -> ExtendedPaymentMethodB(
+                PaymentType.valueOf(parcel.readString()!!),
+                parcel.readString()!!,
+                parcel.readString(),
+                parcel.readInt() != 0,
+                parcel.readInt() != 0,
+                parcel.readInt() != 0
+            )
+            15 -> InvoicePaymentMethod(
+                PaymentType.valueOf(parcel.readString()!!),
+                parcel.readString()!!,
+                parcel.readString(),
+                parcel.readInt() != 0,
+                parcel.readInt() != 0,
+                parcel.readInt() != 0
+            )
+            // Four flags in a row, each stored as an int where non-zero means true.
+            16 -> PaymentFlags(
+                parcel.readInt() != 0,
+                parcel.readInt() != 0,
+                parcel.readInt() != 0,
+                parcel.readInt() != 0
+            )
+
+            17 -> GooglePayMethod(
+                PaymentType.valueOf(parcel.readString()!!),
+                parcel.readString()!!,
+                parcel.readString(),
+                parcel.readInt() != 0,
+                parcel.readInt() != 0,
+                parcel.readInt() != 0
+            )
+
+            18 -> {
+                TravelSearchItem(
+                    parcel.readParcelable<Place>(TravelSearchItem::class.java.classLoader),
+                    parcel.readParcelable<Place>(TravelSearchItem::class.java.classLoader)
+                )
+            }
+
+            // The third value read is passed as the fourth constructor argument, and the fourth
+            // read as the third.
+            19 -> {
+                // the parcel order differs from the constructor's argument order
+                val first = parcel.readParcelable<s_2>(s_2::class.java.classLoader)
+                val second = parcel.readParcelable<s_2>(s_2::class.java.classLoader)
+                val third = parcel.readParcelable<s_2>(s_2::class.java.classLoader)
+                val fourth = parcel.readParcelable<b_2>(b_2::class.java.classLoader)
+                c_2(
+                    first,
+                    second,
+                    fourth,
+                    third,
+                    parcel.readInt()
+                )
+            }
+
+            20 -> {
+                g_2(parcel.readLong())
+            }
+
+            21 -> {
+                s_2.e(
+                    parcel.readInt(),
+                    parcel.readInt()
+                )
+            }
+
+            22 -> {
+                z_2().also {
+                    // readValue keeps a null Long distinct from zero.
+                    it.b = parcel.readValue(Long::class.java.classLoader) as Long?
+                }
+            }
+            23 -> {
+                PickupCode(
+                    parcel.readString()!!,
+                    parcel.readString()!!,
+                    ProfileCounts.CREATOR.createFromParcel( parcel ),
+                    TicketValidAreaDetails.CREATOR.createFromParcel( parcel ),
+                    parcel.run { if( readInt() == 0 ) null else readLong() },
+                    ProductTemplateDef.CREATOR.createFromParcel( parcel ),
+                    parcel.run { if( readInt() == 0 ) null else TicketProduct.CREATOR.createFromParcel( parcel ) }
+                )
+            }
+            // The enum is stored by name, so renaming a constant breaks parcels that were already
+            // written.
+            24 -> PickupCodeStatus.valueOf( parcel.readString()!! )
+            25 -> {
+                // The constructor consumes its own part of the parcel first; the saved value
+                // follows it.
+                IntegerSavedState( parcel ).also {
+                    it.savedValue = parcel.readValue(IntegerSavedState::class.java.classLoader) as Int?
+                }
+            }
+            // The result code comes first, then a presence flag for the optional Intent.
+            26 -> ActivityResultInfo( parcel.readInt(), parcel.run { if( readInt() == 0 ) null else Intent.CREATOR.createFromParcel(this) })
+            27 -> IntentSenderInfo(
+                parcel.readParcelable( IntentSender::class.java.classLoader )!!,
+                parcel.readParcelable(Intent::class.java.classLoader),
+                parcel.readInt(),
+                parcel.readInt())
+            // Three required strings are read before the long, which is then passed as the first
+            // constructor argument.
+            28 -> {
+                // the strings come before the long in the parcel
+                val first = parcel.readString()!!
+                val second = parcel.readString()!!
+                val third = parcel.readString()!!
+                CloudDevice( parcel.readLong(), first, second, third )
+            }
+            else -> parcel.readInt().let { count ->
+                CloudDeviceList( HashMap<String,CloudDevice>(count).also { map ->
+                    repeat(count) {
+                        map.put( parcel.readString()!!, CloudDevice.CREATOR.createFromParcel(parcel) )
+                    }
+                })
+            }
+        }
+    }
+
+    /**
+     * Each type code must produce an array of the same class that createFromParcel returns for
+     * that code.
+     */
+    override fun newArray( size:Int ) :Array<out Any?> {
+        return when( type ) {
+            0 -> arrayOfNulls<AutoDetectedStopZone>(size)
+            1 -> arrayOfNulls<AutoDetectedZone>( size )
+            2 -> arrayOfNulls<ForeignZone>( size )
+            3 -> arrayOfNulls<InvalidStop>( size )
+            4 -> arrayOfNulls<StopItem>( size )
+            5 -> arrayOfNulls<ZoneItem>( size )
+            6 -> arrayOfNulls<androidx.fragment.app.b_2>( size )
+            7 -> arrayOfNulls<androidx.fragment.app.c_2>( size )
+            8 -> arrayOfNulls<c0_2>( size )
+            9 -> arrayOfNulls<i0_2>( size )
+            10 -> arrayOfNulls<m0_2>( size )
+            11 -> arrayOfNulls<ExtendedPaymentMethod>( size )
+            12 -> arrayOfNulls<BasicPaymentMethod>( size )
+            13 -> arrayOfNulls<AlternativePaymentMethod>( size )
+            14 -> arrayOfNulls<ExtendedPaymentMethodB>( size )
+            15 -> arrayOfNulls<InvoicePaymentMethod>( size )
+            16 -> arrayOfNulls<PaymentFlags>( size )
+            17 -> arrayOfNulls<GooglePayMethod>( size )
+            18 -> arrayOfNulls<TravelSearchItem>( size )
+            19 -> arrayOfNulls<c_2>(size)
+            20 -> arrayOfNulls<g_2>(size)
+            21 -> arrayOfNulls<s_2>(size)
+            22 -> arrayOfNulls<z_2>(size)
+            23 -> arrayOfNulls<PickupCode>(size)
+            24 -> arrayOfNulls<PickupCodeStatus>(size)
+            25 -> arrayOfNulls<IntegerSavedState>(size)
+            26 -> arrayOfNulls<ActivityResultInfo>(size)
+            27 -> arrayOfNulls<IntentSenderInfo>(size)
+            28 -> arrayOfNulls<CloudDevice>(size)
+            else-> arrayOfNulls<CloudDeviceList>( size )
+        }
+    }
+}

@@ -1,0 +1,353 @@
+package app.misc
+
+import A.E0_2
+import android.os.CancellationSignal
+import countrycode.PhoneCountryCode
+import app.model.parcel.InfoPageElement
+import java.util.concurrent.CancellationException
+import java.util.concurrent.atomic.AtomicInteger
+import no.calvadex.mobile.feature.infopage.InfoPageFragment
+import no.calvadex.mobile.feature.phoneNumber.countryCode.PickPhoneCountryCodeFragment
+import no.calvadex.mobile.feature.phoneNumber.enterPhoneNumber.RegistrationEnterPhoneNumberFragment
+import phonenumber.RegistrationPhoneNumberAction
+
+// One-argument function whose body is selected by [kind].
+class DispatchingLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) : kotlin.jvm.internal.Lambda<Any?>(1), (Any?) -> Any? {
+    /**
+     * The cast of receiver and x is decided by kind; a mismatched pair throws ClassCastException.
+     */
+    override fun invoke(x: Any?): Any? {
+
+        when (kind) {
+            0 -> {
+                (receiver as E0_2).T.M = x as z0.p_2
+                return Unit
+            }
+            1 -> {
+                ((receiver as Ab.M_2) as Nb.f_2).b(1001, null)
+                return Unit
+            }
+            2 -> {
+                val owner = x as B0.a_2
+                if (owner.A()) {
+                    // owner.x() runs first only when owner.a().b is set, before the lines are
+                    // gathered.
+                    if (owner.a().b) {
+                        owner.x()
+                    }
+                    val lines = receiver as B0.L
+                    for (entry in owner.a().i.entries) {
+                        B0.L.a(lines, entry.key as z0.l_2, (entry.value as Number).toInt(), owner.r())
+                    }
+                    // This walks up the H chain from owner.r()'s parent and stops at lines.a.r();
+                    // the ancestors between them add their own line values.
+                    var node = owner.r().H!!
+                    while (node != lines.a.r()) {
+                        for (line in lines.c(node).keys) {
+                            B0.L.a(lines, line, lines.d(node, line), node)
+                        }
+                        node = node.H!!
+                    }
+                }
+                return Unit
+            }
+            3 -> {
+                (receiver as R.d_2).b(x as c0.j)
+                return true
+            }
+            4 -> {
+                return C.d0_2(receiver as C0.x0_2, 1)
+            }
+            5 -> {
+                // compareAndSet makes sure p(Unit) runs at most once for as long as the C0.D0.b
+                // flag stays set.
+                val first = C0.D0.b.compareAndSet(false, true)
+                if (first) {
+                    (receiver as U7.h_2).p(Unit)
+                }
+                return Unit
+            }
+            6 -> {
+                val scope = x as l0.d_2
+                val canvas = scope.E().n()
+                val block = (receiver as C0.E0_2).j_2
+                block?.invoke(canvas, scope.E().f as m0.b_2)
+                return Unit
+            }
+            7 -> {
+                val fqName = x as p7.c_2
+                val provider = receiver as P6.p_2
+                val fragment = provider.d(fqName)
+                if (fragment != null) {
+                    fragment.W0(provider.d)
+                    return fragment
+                }
+                return null
+            }
+            8 -> {
+                val key = x as C7.f_2
+                val deserializer = receiver as C7.g_2
+                val components = deserializer.a
+                val classId = key.a
+                // The first factory that returns non-null wins, and the lookups further down are
+                // skipped.
+                for (factory in components.k_2) {
+                    val created = (factory as S6.c_2).c(classId)
+                    if (created != null) {
+                        return created
+                    }
+                }
+                // Class ids in C7.g_2.c never get deserialized; they resolve to null.
+                if (C7.g_2.c.contains(classId)) {
+                    return null
+                }
+                // Class data comes from the key first, and only when it is missing is it looked up
+                // through components.d.
+                val classData = key.b ?: components.d.j(classId) ?: return null
+                val outerClassId = classId.g()
+                val nameResolver = classData.a
+                val classProto = classData.b
+                val metadataVersion = classData.c
+                val outerContext: w8.f_2
+                // A top-level class takes its context from a package fragment; a nested class
+                // takes it from its outer class.
+                if (outerClassId == null) {
+                    val packageFqName = classId.h()
+                    var fragment: Q6.C_2? = null
+                    for (candidate in T2.e_2.N(components.f, packageFqName)) {
+                        candidate as Q6.C_2
+                        // Non-deserialized fragments are accepted as they are
+                        if (candidate !is D7.d_2 || (candidate.v0() as E7.o_2).m().contains(classId.j())) {
+                            fragment = candidate
+                            break
+                        }
+                    }
+                    if (fragment == null) {
+                        return null
+                    }
+                    outerContext = components.a(fragment, nameResolver, P.f0_2(classProto.X), ib.c_2.f(classProto.Z), metadataVersion, null)
+                } else {
+                    val outerClass = deserializer.a(outerClassId, null) as? E7.i_2 ?: return null
+                    // A nested class is dropped when the outer class does not declare it.
+                    if (!outerClass.a0().m().contains(classId.j())) {
+                        return null
+                    }
+                    outerContext = outerClass.E
+                }
+                return E7.i_2(outerContext, classProto, nameResolver, metadataVersion, classData.d)
+            }
+            9 -> {
+                return (receiver as D7.d_2).u ?: Q6.N_2.a
+            }
+            10 -> {
+                return receiver
+            }
+            11 -> {
+                var delta = -(x as Number).toFloat()
+                val state = receiver as D.B_2
+                var consumed = 0f
+                // Drag runs only when movement in this direction is allowed: c() is checked for
+                // negative deltas and a() for positive ones.
+                if ((!(delta < 0f) || state.c()) && (!(delta > 0f) || state.a())) {
+                    // A pending offset above 0.5 must already have been flushed; otherwise the
+                    // state is broken and this throws.
+                    if (!(Math.abs(state.f) <= 0.5f)) {
+                        throw IllegalStateException("entered drag with non-zero pending scroll: " + state.f)
+                    }
+                    state.f += delta
+                    if (Math.abs(state.f) > 0.5f) {
+                        val anchors = state.d
+                        val current = anchors.value as D.s_2
+                        val pending = state.f
+                        val index = E6.a_2.h0(pending)
+                        val previous = state.b
+                        val moved = current.d(index, !state.a)
+                        // A move must be accepted by the current anchors; when a previous set
+                        // exists it has to accept the move too.
+                        if (if (moved && previous != null) previous.d(index, true) else moved) {
+                            state.f(current, state.a, true)
+                            state.v.value = Unit
+                            state.g(pending - state.f, current)
+                        } else {
+                            state.m?.k()
+                            state.g(pending - state.f, anchors.value as D.s_2)
+                        }
+                    }
+                    // Whatever is still pending past 0.5 is left unconsumed and reset to zero.
+                    if (!(Math.abs(state.f) <= 0.5f)) {
+                        delta -= state.f
+                        state.f = 0f
+                    }
+                    consumed = delta
+                }
+                // The sign is flipped back because delta was negated on entry.
+                return -consumed
+            }
+            12 -> {
+                return C.d0_2(receiver as E.m_2, 2)
+            }
+            13 -> {
+                return C.d0_2(receiver as E.u_2, 3)
+            }
+            14 -> {
+                I0.r_2.B.a(x as I0.j, receiver as J0.a_2)
+                return Unit
+            }
+            15 -> {
+                val supertypes = x as G7.f_2
+                val typeConstructor = receiver as G7.h_2
+                typeConstructor.c()
+                var superTypes: Collection<*> = supertypes.a
+                // With no supertypes, the default type is used; when that is also missing, the
+                // p6.w_2.b fallback is used.
+                if (superTypes.isEmpty()) {
+                    val defaultType = typeConstructor.b()
+                    val defaults: Collection<*>? = if (defaultType != null) ib.a_2.V(defaultType) else null
+                    superTypes = defaults ?: p6.w_2.b
+                }
+                // The substitution step needs a List, so any other collection is copied into one
+                // first.
+                val list = superTypes as? List<*> ?: p6.o_2.g1(superTypes)
+                supertypes.b = typeConstructor.f(list)
+                return Unit
+            }
+            16 -> {
+                return (receiver as G7.x_2).c(x as H7.f_2).a()
+            }
+            17 -> {
+                val key = x as G7.Q_2
+                val typeParameter = key.a
+                val erasure = receiver as S9.d_2
+                val attributes = key.b
+                val visited = attributes.e
+                val result: G7.y_2
+                // A parameter already being visited is erased straight away, which stops the
+                // recursion on cyclic bounds.
+                if (visited != null && visited.contains(typeParameter.a())) {
+                    result = erasure.j(attributes)
+                } else {
+                    val defaultType = typeParameter.j()
+                    val parameters = LinkedHashSet<Q6.Q_2>()
+                    Ib.l_2.o(defaultType, defaultType, parameters, visited)
+                    val capacity = p6.D_2.Q(p6.q_2.o0(parameters))
+                    // The map gets room for at least 16 entries, whatever the computed capacity.
+                    val map = LinkedHashMap<Any?, Any?>(if (capacity < 16) 16 else capacity)
+                    for (parameter in parameters) {
+                        val projection: G7.T_2
+                        if (visited != null && visited.contains(parameter)) {
+                            projection = G7.c0_2.l(parameter, attributes)
+                        } else {
+                            val ownVisited = attributes.e
+                            val bound = erasure.k(
+                                parameter,
+                                e7.a_2.a(attributes, 0, false, if (ownVisited != null) p6.F_2.H(ownVisited, typeParameter) else ib.c_2.x(typeParameter), null, 47)
+                            )
+                            projection = (erasure.b as c3.d_2).e(parameter, attributes, erasure, bound)
+                        }
+                        map[parameter.w()] = projection
+                    }
+                    val substitutor = G7.a0_2.e(G7.O_2(map, false))
+                    val upperBounds = typeParameter.upperBounds
+                    val bounds = erasure.r(substitutor, upperBounds, attributes)
+                    if (!bounds.b.isEmpty()) {
+                        // Without intersection exactly one bound is expected; any other count
+                        // throws.
+                        if (bounds.b.w != 1) {
+                            throw IllegalArgumentException("Should only be one computed upper bound if no need to intersect all bounds")
+                        }
+                        result = p6.o_2.W0(bounds) as G7.y_2
+                    } else {
+                        result = erasure.j(attributes)
+                    }
+                }
+                return result
+            }
+            18 -> {
+                (receiver as InfoPageFragment).onInfoPageElementClick(x as InfoPageElement)
+                return Unit
+            }
+            19 -> {
+                // Only a non-null value triggers the cancel.
+                if (x != null) {
+                    (receiver as CancellationSignal).cancel()
+                }
+                return Unit
+            }
+            20 -> {
+                val matrix = (x as j0.G_2).a
+                val coordinates = receiver as z0.p_2
+                z0.U_2.f(coordinates).s(coordinates, matrix)
+                return Unit
+            }
+            21 -> {
+                var delta = (x as Number).toFloat()
+                val scrollState = receiver as I.B0_2
+                // Clamps to the range [0, max]. With value 90, max 100 and delta 20, the returned
+                // delta is 10.
+                val value = scrollState.a_3.j() + delta
+                val max = scrollState.b
+                if (value > max.j()) {
+                    delta = max.j() - scrollState.a_3.j()
+                } else if (value < 0f) {
+                    delta = -scrollState.a_3.j()
+                }
+                scrollState.a_3.k(scrollState.a_3.j() + delta)
+                return delta
+            }
+            22 -> {
+                I0.t_2.e(x as I0.j, (receiver as I0.g_2).a)
+                return Unit
+            }
+            23 -> {
+                (receiver as PickPhoneCountryCodeFragment).setResultAndFinish(x as PhoneCountryCode)
+                return Unit
+            }
+            24 -> {
+                val controller = receiver as C0.V0_2?
+                if (controller != null) {
+                    (controller as C0.v0_2).a.a.a(Q0.x_2.HideKeyboard)
+                }
+                return Unit
+            }
+            25 -> {
+                val th = x as Throwable?
+                val job = receiver as K2.n_2
+                if (th == null) {
+                    require(job.b.isDone())
+                } else if (th is CancellationException) {
+                    job.b.cancel(true)
+                } else {
+                    job.b.k(th.cause ?: th)
+                }
+                return Unit
+            }
+            26 -> {
+                val action = x as RegistrationPhoneNumberAction
+                (receiver as RegistrationEnterPhoneNumberFragment).phoneNumberViewModel.onAction(action)
+                return Unit
+            }
+            27 -> {
+                val th = x as Throwable?
+                val handler = receiver as M1.Q_2
+                if (th != null) {
+                    handler.g.Y(M1.S_2(th))
+                }
+                // The value is closed only if it was created, so a failure never creates it just
+                // to close it.
+                if (handler.i.isInitialized()) {
+                    (handler.i.value as O1.h_2).close()
+                }
+                return Unit
+            }
+            28 -> {
+                return ((receiver as T2.s_2).e as AtomicInteger).getAndIncrement()
+            }
+            else -> {
+                // The upper 32 bits of the packed value hold the x offset.
+                val offsetX = ((x as X0.j).a shr 32).toInt()
+                (receiver as P.Y_2).k(offsetX)
+                return Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package app.misc
+
+import A.C_2
+import kotlin.jvm.internal.Lambda
+import logging.AppLogger
+import app.ui2.LogConfig
+import no.calvadex.mobile.activity.fragment.ViewPickupCodeFragment
+import purchase.ProductWrapper
+
+/**
+ * Two callbacks in one class; kind records which constructor was used and decides how key and
+ * owner are cast.
+ */
+class PickupCodeCallback : Lambda<Any?>, Function1<Any?, Any?> {
+
+    val kind: Int
+    val flag: Boolean
+    val key: Any?
+    val owner: Any?
+
+    constructor(owner: w0.b_2, key: U7.d_2, flag: Boolean) : super(1) {
+        this.kind = 0
+        this.owner = owner
+        this.key = key
+        this.flag = flag
+    }
+
+    constructor(owner: ViewPickupCodeFragment, flag: Boolean, key: String) : super(1) {
+        this.kind = 1
+        this.owner = owner
+        this.flag = flag
+        this.key = key
+    }
+
+    override fun invoke(p1: Any?): Any? {
+        when (this.kind) {
+            0 -> {
+                val pointer = p1 as v0.q_2
+                ib.j.c(this.owner as w0.b_2, pointer)
+                // The pointer is left untouched when the check is true, so no event is sent for
+                // it.
+                if (!v0.o_2.c(pointer)) {
+                    val position = v0.o_2.h(pointer, false)
+                    pointer.a()
+                    // the flag mirrors the change before it is sent
+                    val event = C_2(if (this.flag) i0.c_2.i(-1.0f, position) else position)
+                    (this.key as U7.t_2).p(event)
+                }
+                return Unit
+            }
+            else -> {
+                val allPurchases = p1 as List<*>?
+                LogConfig.enabled
+                val tag = ViewPickupCodeFragment.TAG
+                val fragment = this.owner as ViewPickupCodeFragment
+                AppLogger.debug(tag, "Purchase observer got callback", fragment.getFragmentTraceId(), true)
+                // A null list throws here; only ProductWrapper items are searched, matched by
+                // product id against the key.
+                val pcw = allPurchases!!.filterIsInstance(ProductWrapper::class.java)
+                    .firstOrNull { it.product.id == this.key as String }
+                if (pcw != null) {
+                    fragment.setPcw(pcw)
+                    fragment.redraw()
+                    if (this.flag) {
+                        // The pickup code is refreshed only when the flag is set; redraw happens
+                        // either way.
+                        fragment.updatePickUpCode(pcw)
+                    }
+                } else {
+                    // If the product is no longer in the list, the screen is left.
+                    fragment.navigateUp()
+                }
+                return Unit
+            }
+        }
+    }
+}

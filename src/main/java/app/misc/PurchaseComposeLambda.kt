@@ -1,0 +1,392 @@
+package app.misc
+
+import A.B0_2
+import A.G0_2
+import A.o0_2
+import N.y1_2
+import N.z1_2
+import androidx.compose.foundation.layout.FillElement
+import kotlin.jvm.internal.Lambda
+import kotlin.jvm.internal.Ref
+import logging.AppLogger
+import app.ui2.LogConfig
+import no.calvadex.mobile.activity.fragment.ListPurchasesFragment
+import purchase.PurchaseItem
+import purchaselist.PurchaseListHolder
+import swipe.SwipeOptions
+
+/**
+ * One Function2 whose body is chosen by funcId; first and second are captured values whose types
+ * depend on that body, so a wrong pairing fails with a ClassCastException at the cast.
+ */
+class PurchaseComposeLambda(
+    val funcId: Int,
+    val first: Any?,
+    val second: Any?
+) : Lambda<Any?>(2), Function2<Any?, Any?, Any?> {
+
+    // funcId selects which of the grouped lambda bodies runs
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        when (this.funcId) {
+            0 -> {
+                val pointer = p1 as v0.q_2
+                // The position is taken out of its wrapper before the pointer is handled, so the
+                // value stored below is the one passed in.
+                val position = (p2 as i0.c_2).a
+                ib.j.c(this.first as w0.b_2, pointer)
+                pointer.a()
+                (this.second as Ref.LongRef).element = position
+                return Unit
+            }
+            1 -> {
+                val floatValue = (p1 as Number).toFloat()
+                (p2 as Number).toFloat()
+                val total = this.first as Ref.FloatRef
+                val previous = total.element
+                // The captured function gets the change since the last value, not the raw value,
+                // and its output is added back onto the previous total. With previous 2 and
+                // incoming 5 it is given 3.
+                total.element = (this.second as o0_2).a(floatValue - previous) + previous
+                return Unit
+            }
+            2 -> {
+                val composer = p1 as P.l_2
+                val intValue = (p2 as Number).toInt()
+                // Masking with 11 keeps the changed bits of the flags; a result of 2 together with
+                // a composer that allows skipping means nothing changed, so this group is skipped.
+                if ((intValue and 11) == 2 && (composer as P.p_2).A()) {
+                    composer.P()
+                    return Unit
+                }
+                val lazyContent = this.first as E.n_2
+                val itemProvider = lazyContent.b.invoke() as D.k
+                val holder = this.second as E.m_2
+                var index = holder.c
+                val itemCount = itemProvider.c()
+                val key = holder.a
+                // the cached index is only trusted while it still points at the same key
+                if (index >= itemCount || itemProvider.d(index) != key) {
+                    // The lookup by key may also return -1; the cached index is only replaced when
+                    // a real position is found, so a stale value stays in holder.c.
+                    index = itemProvider.d.b(key)
+                    if (index != -1) {
+                        holder.c = index
+                    }
+                }
+                val present = index != -1
+                val composer2 = composer as P.p_2
+                // The group is keyed on presence, so switching between found and not found swaps
+                // the content instead of reusing it.
+                composer2.X(present)
+                val changed = composer2.h(present)
+                if (present) {
+                    Ib.l_2.g(itemProvider, lazyContent.a, index, holder.a, composer2, 0)
+                } else {
+                    // When the key is gone, nothing is emitted and the group is only closed, so a
+                    // removed item leaves an empty slot.
+                    composer2.o(changed)
+                }
+                composer2.u()
+                P.c_2.c(key, B0_2(holder, 12), composer2)
+                return Unit
+            }
+            3 -> {
+                val scope = p1 as z0.Y_2
+                val constraints = (p2 as X0.a_2).a
+                val itemScope = E.s_2(this.first as E.n_2, scope)
+                val boxedConstraints = X0.a_2(constraints)
+                // The result is cast to a nullable type, so a null from the captured function
+                // passes through.
+                return (this.second as Function2<Any?, Any?, Any?>).invoke(itemScope, boxedConstraints) as z0.G_2?
+            }
+            4 -> {
+                val composer = p1 as P.l_2
+                val intValue = (p2 as Number).toInt()
+                if ((intValue and 11) == 2 && (composer as P.p_2).A()) {
+                    composer.P()
+                    return Unit
+                }
+                val composer2 = composer as P.p_2
+                composer2.U(-796080049)
+                // The empty key array means the same saved holder is restored for the lifetime of
+                // this group.
+                val saveableHolder = a.a_2.T(arrayOf<Any>(), Z.g_2.d, Z.h_2.e, composer2, 3072, 4) as Z.g_2
+                saveableHolder.c = composer2.l(Z.l_2.a) as Z.j
+                composer2.r(false)
+                val h = this.first as E.H_2
+                h.b.value = saveableHolder
+                (this.second as Function3<Any?, Any?, Any?, Any?>).invoke(h, composer, 8)
+                return Unit
+            }
+            5 -> {
+                val composer = p1 as P.l_2
+                val intValue = (p2 as Number).toInt()
+                // This and the following bodies mask with 3 instead of 11; the skip rule is
+                // otherwise the same.
+                if ((intValue and 3) == 2 && (composer as P.p_2).A()) {
+                    composer.P()
+                    return Unit
+                }
+                val rowModifier = androidx.compose.foundation.layout.b_2.f(
+                    androidx.compose.foundation.layout.c_2.a(c0.i_2.b, N.n_2.b, N.n_2.c),
+                    this.first as C.L
+                )
+                val arrangement = C.i_2.e
+                val alignment = c0.a_2.w
+                val composer2 = composer as P.p_2
+                composer2.V(693286680)
+                val measurePolicy = C.S_2.a(arrangement, alignment, composer2)
+                composer2.V(-1323940314)
+                val compositeKeyHash = composer2.P_3
+                val localMap = composer2.n()
+                val factory = B0.j.b
+                val skippableContent = z0.U_2.h(rowModifier)
+                // Content can only be emitted into the expected applier type; any other one ends
+                // in an exception.
+                if (composer2.a !is P.d_2) {
+                    P.c_2.G()
+                    throw NullPointerException()
+                }
+                composer2.Y()
+                // While inserting, the node is created from the factory; otherwise the existing
+                // node is reused.
+                if (composer2.O) {
+                    composer2.m(factory)
+                } else {
+                    composer2.h0()
+                }
+                P.c_2.T(B0.j.e, composer2, measurePolicy)
+                P.c_2.T(B0.j.d, composer2, localMap)
+                val setKeyHash = B0.j.f
+                // The key hash is written on insert or when it differs from the stored one, so
+                // unchanged nodes skip the write.
+                if (composer2.O || composer2.K() != compositeKeyHash) {
+                    k5.d_2.s(compositeKeyHash, composer2, compositeKeyHash, setKeyHash)
+                }
+                B0.b_2.t(0, skippableContent, P.t0_2(composer2), composer2, 2058660585)
+                (this.second as Function3<Any?, Any?, Any?, Any?>).invoke(C.T_2.a_3, composer2, 6)
+                // Closes the groups opened above in reverse order; removing any opening call has
+                // to remove its match here.
+                B0.b_2.u(composer2, false, true, false, false)
+                return Unit
+            }
+            6 -> {
+                val composer = p1 as P.l_2
+                val intValue = (p2 as Number).toInt()
+                if ((intValue and 3) == 2 && (composer as P.p_2).A()) {
+                    composer.P()
+                    return Unit
+                }
+                y1_2.a((this.first as z1_2).j, this.second as Function2<Any?, Any?, Any?>, composer, 0)
+                return Unit
+            }
+            7 -> {
+                val composer = p1 as P.l_2
+                val intValue = (p2 as Number).toInt()
+                if ((intValue and 3) == 2 && (composer as P.p_2).A()) {
+                    composer.P()
+                    return Unit
+                }
+                val fill: FillElement = androidx.compose.foundation.layout.c_2.a
+                C.q0_2.a
+                val rowModifier = I0.l_2.a(
+                    androidx.compose.foundation.layout.c_2.b(
+                        c0.m_2.b(fill, C.p0_2(this.first as C.b0_2, 0)),
+                        N.t0_2.a,
+                        1
+                    ),
+                    false,
+                    G.a_2.b
+                )
+                C.i_2.a
+                val spacing = N.t0_2.b
+                val arrangement = C.f_2(spacing)
+                val alignment = c0.a_2.w
+                val composer2 = composer as P.p_2
+                composer2.V(693286680)
+                val measurePolicy = C.S_2.a(arrangement, alignment, composer2)
+                composer2.V(-1323940314)
+                val compositeKeyHash = composer2.P_3
+                val localMap = composer2.n()
+                val factory = B0.j.b
+                val skippableContent = z0.U_2.h(rowModifier)
+                if (composer2.a !is P.d_2) {
+                    P.c_2.G()
+                    throw NullPointerException()
+                }
+                composer2.Y()
+                if (composer2.O) {
+                    composer2.m(factory)
+                } else {
+                    composer2.h0()
+                }
+                P.c_2.T(B0.j.e, composer2, measurePolicy)
+                P.c_2.T(B0.j.d, composer2, localMap)
+                val setKeyHash = B0.j.f
+                if (composer2.O || composer2.K() != compositeKeyHash) {
+                    k5.d_2.s(compositeKeyHash, composer2, compositeKeyHash, setKeyHash)
+                }
+                B0.b_2.t(0, skippableContent, P.t0_2(composer2), composer2, 2058660585)
+                (this.second as Function3<Any?, Any?, Any?, Any?>).invoke(C.T_2.a_3, composer2, 6)
+                B0.b_2.u(composer2, false, true, false, false)
+                return Unit
+            }
+            8 -> {
+                val composer = p1 as P.l_2
+                val intValue = (p2 as Number).toInt()
+                if ((intValue and 3) == 2 && (composer as P.p_2).A()) {
+                    composer.P()
+                    return Unit
+                }
+                val indicatorModifier = androidx.compose.ui.layout.a_2.c(c0.i_2.b, "indicator")
+                val composer2 = composer as P.p_2
+                composer2.V(1844203561)
+                val state = this.first as P.M0_2
+                val changed = composer2.g(state)
+                var cached = composer2.K()
+                // The layer block is rebuilt only when the state changes or nothing is cached yet;
+                // otherwise the stored instance is reused.
+                if (changed || cached === P.k.a) {
+                    cached = G0_2(state, 2)
+                    composer2.e0(cached)
+                }
+                val layerBlock = cached as Function1<*, *>
+                composer2.r(false)
+                val layeredModifier = androidx.compose.ui.graphics.a_2.a(indicatorModifier, layerBlock)
+                val color = (this.second as N.k0_2).c
+                O.k.a
+                C.n_2.a(
+                    androidx.compose.foundation.a_2.b(layeredModifier, color, N.O0_2.a(composer2, 5)),
+                    composer2,
+                    0
+                )
+                return Unit
+            }
+            9 -> {
+                val composer = p1 as P.l_2
+                val intValue = (p2 as Number).toInt()
+                if ((intValue and 3) == 2 && (composer as P.p_2).A()) {
+                    composer.P()
+                    return Unit
+                }
+                val semanticsModifier = I0.l_2.a(c0.i_2.b, false, b1.b_2.m)
+                val composer2 = composer as P.p_2
+                val popup = this.first as b1.t_2
+                val changed = composer2.i(popup)
+                var cached = composer2.K()
+                if (changed || cached === P.k.a) {
+                    cached = b1.h_2(popup, 1)
+                    composer2.e0(cached)
+                }
+                val popupModifier = v8.a_2.d(
+                    androidx.compose.ui.layout.a_2.e(semanticsModifier, cached as Function1<*, *>),
+                    if (popup.canCalculatePosition) 1.0f else 0.0f
+                )
+                val content = X.d_2.c(606497925, composer2, C9.c_2(this.second as P.M0_2, 3))
+                val measurePolicy = b1.d_2.c
+                val compositeKeyHash = composer2.P_3
+                val localMap = composer2.n()
+                val materialized = c0.m_2.c(composer2, popupModifier)
+                val factory = B0.j.b
+                if (composer2.a !is P.d_2) {
+                    P.c_2.G()
+                    throw NullPointerException()
+                }
+                composer2.Y()
+                if (composer2.O) {
+                    composer2.m(factory)
+                } else {
+                    composer2.h0()
+                }
+                P.c_2.T(B0.j.e, composer2, measurePolicy)
+                P.c_2.T(B0.j.d, composer2, localMap)
+                val setKeyHash = B0.j.f
+                if (composer2.O || composer2.K() != compositeKeyHash) {
+                    k5.d_2.s(compositeKeyHash, composer2, compositeKeyHash, setKeyHash)
+                }
+                P.c_2.T(B0.j.c, composer2, materialized)
+                content.invoke(composer2, 6)
+                // The node group is closed with true, unlike the row bodies, which close several
+                // groups.
+                composer2.r(true)
+                return Unit
+            }
+            10 -> {
+                val prependHint = p1 as l2.v_2
+                val appendHint = p2 as l2.v_2
+                val prepend = l2.A_2.PREPEND
+                val loadType = this.first as l2.A_2
+                val viewportHint = this.second as l2.c1_2?
+                if (loadType == prepend) {
+                    prependHint.a = viewportHint
+                    // A null hint clears the stored value but is not passed on.
+                    if (viewportHint != null) {
+                        prependHint.b.m(viewportHint)
+                    }
+                } else {
+                    appendHint.a = viewportHint
+                    if (viewportHint != null) {
+                        appendHint.b.m(viewportHint)
+                    }
+                }
+                return Unit
+            }
+            11 -> {
+                val purchaseSwiped = p1 as PurchaseItem
+                val intValue = (p2 as Number).toInt()
+                val swipeOptions = purchaseSwiped.swipeOptions
+                val listPurchasesFragment = this.second as ListPurchasesFragment
+                when (swipeOptions) {
+                    // Only DELETE removes the item and offers undo; any other swipe option is
+                    // logged as an error and leaves the list unchanged.
+                    SwipeOptions.DELETE -> {
+                        (this.first as PurchaseListHolder).epoxyController.f(intValue, 1)
+                        listPurchasesFragment.deleteSuggestionsAndShowUndo(listOf(purchaseSwiped))
+                    }
+                    else -> {
+                        LogConfig.enabled
+                        val tag = ListPurchasesFragment.TAG
+                        AppLogger.error(
+                            tag,
+                            "Invalid purchase swiped: " + purchaseSwiped.swipeOptions,
+                            listPurchasesFragment.getFragmentTraceId(),
+                            true
+                        )
+                    }
+                }
+                return Unit
+            }
+            12 -> {
+                val j1 = p1 as Q6.j
+                val j2 = p2 as Q6.j
+                // True only when both arguments equal the captured values, compared by equals.
+                if (j1 != this.first as Q6.b_2 || j2 != this.second as Q6.b_2) return false
+                return true
+            }
+            else -> {
+                val composer = p1 as P.l_2
+                val intValue = (p2 as Number).toInt()
+                if ((intValue and 3) == 2 && (composer as P.p_2).A()) {
+                    composer.P()
+                    return Unit
+                }
+                val state = (this.first as z0.t_2).f.value as Boolean
+                val composer2 = composer as P.p_2
+                composer2.X(state)
+                val changed = composer2.h(state)
+                composer2.U(-869707859)
+                // Like the lookup body, the group is keyed on the flag, so turning it off drops
+                // the content.
+                if (state) {
+                    (this.second as Function2<Any?, Any?, Any?>).invoke(composer2, 0)
+                } else {
+                    composer2.o(changed)
+                }
+                composer2.r(false)
+                composer2.u()
+                return Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,378 @@
+package app.misc
+
+import A.N0_2
+import A.m_2
+import A.o0_2
+import A.p1_2
+import A.p_2
+import C0.y1_2
+import C0.z1_2
+
+import android.content.Context
+import android.graphics.Typeface
+import android.view.Choreographer
+import android.view.InputDevice
+import android.view.KeyEvent
+import android.view.View
+
+import app.consent.Consent
+import datetime.DateTimePicker
+
+import java.time.ZoneId
+import java.time.ZonedDateTime
+import java.util.concurrent.CancellationException
+
+import no.calvadex.mobile.exception.ServerException
+import no.calvadex.mobile.feature.phoneNumber.countryCode.PickPhoneCountryCodeFragment
+import no.calvadex.mobile.feature.phoneNumber.registration.PhoneRegistrationFragment
+import no.calvadex.mobile.feature.phoneNumber.smsCode.RegistrationEnterSmsVerificationCodeFragment
+import no.calvadex.mobile.reise.model.entur.Situation
+
+/** One-argument function whose behaviour is chosen by [caseIndex]; [capture] and [extra] are its captured values. */
+class SwitchingLambda(
+    @JvmField val caseIndex: Int,
+    @JvmField val capture: Any?,
+    @JvmField val extra: Any?
+) : kotlin.jvm.internal.Lambda<Any?>(1), Function1<Any?, Any?> {
+
+    private fun shutdown(p1: Any?): Any? {
+        val cause = p1 as Throwable?
+        val owner = capture as P.q0_2
+        var failure = extra as Throwable?
+        synchronized(owner.c) {
+            if (failure != null) {
+                if (cause != null) {
+                    // A CancellationException cause is never handed to ib.a_2.v, and neither is a
+                    // null cause; the failure is then stored unchanged.
+                    val suppressed = if (cause is CancellationException) null else cause
+                    if (suppressed != null) ib.a_2.v(failure, suppressed)
+                }
+            } else {
+                failure = null
+            }
+            // The failure is stored before the ShutDown state is sent and under the same lock, so
+            // anything reacting to ShutDown can already read owner.e.
+            owner.e = failure
+            owner.s.i(P.k0_2.ShutDown)
+        }
+        return Unit
+    }
+
+    override fun invoke(p1: Any?): Any? {
+        when (caseIndex) {
+            28 -> {
+                val request = extra as P0.t_2
+                val family = request.a
+                // A null family is treated the same as the default family.
+                val isDefault = family == null || family is P0.b_2
+                val resolver = (capture as P0.f_2).e.b as P0.r_2
+                val style = request.c
+                val weight = request.b
+                val result = when {
+                    isDefault -> P0.u_2(resolver.d(weight, style), true)
+                    family is P0.m_2 -> P0.u_2(resolver.c(family, weight, style), true)
+                    family is P0.n_2 -> P0.u_2((family.f as S0.e_2).e as Typeface, true)
+                    else -> null
+                }
+                // Families matching no branch make the load fail with this exception.
+                return result ?: throw IllegalStateException("Could not load font")
+            }
+            27 -> {
+                (capture as P.t_2).z(p1)
+                val f1 = extra as v.A_2?
+                f1?.a(p1)
+                return Unit
+            }
+            26 -> return shutdown(p1)
+            25 -> {
+                val owner = capture as K2.u_2
+                val entry = extra as T7.f_2
+                // Removal from c is guarded by owner.b.
+                synchronized(owner.b) {
+                    (owner.c as MutableList<Any?>).remove(entry)
+                }
+                return Unit
+            }
+            24 -> {
+                val owner = capture as P.g_2
+                val entry = extra as P.f_2
+                synchronized(owner.e) {
+                    owner.j.remove(entry)
+                    if (owner.j.isEmpty()) {
+                        // Resetting n under the same lock as the removal means no other thread can
+                        // see an empty j with a stale n.
+                        owner.n.set(0)
+                    }
+                }
+                return Unit
+            }
+            23 -> {
+                val asyncContext = p1 as Sb.a_2
+                val owner = capture as Ma.g_2
+                val list = extra as List<*>
+                val result = p2.b_2.e(Sa.c_2(owner.f, list), true)
+                K2.D_2.d0(asyncContext, TripleCaptureLambda(owner, list, result, 17))
+                return Unit
+            }
+            22 -> {
+                val error = p1 as ServerException
+                val fragment = capture as RegistrationEnterSmsVerificationCodeFragment
+                // Only this error code keeps the entered SMS code, via extra. Any other error is
+                // reported and the continue flag is cleared.
+                if (error.code == "PHONE_NUMBER_ALREADY_EXIST") {
+                    fragment.phoneAlreadyRegistered.j(true)
+                    fragment.smsCodeHolder.j(extra as String)
+                } else {
+                    fragment.smsVerificationError.j(error)
+                    fragment.isProcessingContinueClicked.j(false)
+                }
+                return Unit
+            }
+            21 -> {
+                val situation = p1 as Situation
+                val startTime = situation.validityPeriod.startTime.minusHours(2L)
+                var isActive = false
+                // A situation counts as active from two hours before its start. For example, with
+                // a start of 10:00, a capture time of 08:00 or later passes.
+                if ((capture as ZonedDateTime) >= startTime) {
+                    if (situation.validityPeriod.endTime != null) {
+                        val endTime = situation.validityPeriod.endTime
+                        // The extra time must not be after the end time. A missing end time means
+                        // the situation stays active indefinitely.
+                        if ((extra as ZonedDateTime) <= endTime) {
+                            isActive = true
+                        }
+                    } else {
+                        isActive = true
+                    }
+                }
+                return isActive
+            }
+            20 -> {
+                val consent = p1 as Consent
+                val fragment = capture as PhoneRegistrationFragment
+                // A declined required consent is kept in the extra state and never removed. A
+                // declined optional consent is removed.
+                if (consent.accepted) {
+                    fragment.addConsent(consent)
+                } else if (consent.required) {
+                    (extra as P.T_2<Any?>).value = consent
+                } else {
+                    fragment.removeConsent(consent)
+                }
+                return Unit
+            }
+            19 -> {
+                val change = p1 as v0.q_2
+                if ((capture as q5.c_2).S(change.c, extra as B1.h_2)) {
+                    change.a()
+                }
+                return Unit
+            }
+            18 -> {
+                (capture as Function1<Any?, Any?>).invoke(extra as T8.b_2)
+                return Unit
+            }
+            17 -> {
+                val text = p1 as String
+                val state = extra as P.T_2<String>
+                state.value = text
+                // The filter uses the value read back from the state, not the raw text.
+                val value = state.value
+                (capture as PickPhoneCountryCodeFragment).doFilter(value)
+                return Unit
+            }
+            16 -> {
+                val accepted = p1 as Boolean
+                val current = extra as Consent
+                // Every field is copied except accepted, which takes the new value.
+                val updated = Consent(current.id, current.name, current.desc, current.required, accepted, current.details)
+                (capture as Function1<Any?, Any?>).invoke(updated)
+                return Unit
+            }
+            15 -> {
+                return C.g0_2(4, capture as P.T_2<*>, extra as B.m_2)
+            }
+            14 -> {
+                val event = (p1 as t0.b_2).a
+                val device = event.device
+                var handled = false
+                // Only events from a non-virtual device that supports SOURCE_DPAD are considered.
+                // Any other event returns false.
+                if (device != null && device.supportsSource(InputDevice.SOURCE_DPAD) &&
+                    !device.isVirtual && ib.m_2.i(t0.c_2.y(event), 2)
+                ) {
+                    val focus = capture as h0.g_2
+                    handled = when {
+                        I.Y_2.k(19, event) -> (focus as h0.i_2).d(5)
+                        I.Y_2.k(20, event) -> (focus as h0.i_2).d(6)
+                        I.Y_2.k(21, event) -> (focus as h0.i_2).d(3)
+                        I.Y_2.k(22, event) -> (focus as h0.i_2).d(4)
+                        I.Y_2.k(23, event) -> {
+                            val c = (extra as I.D0).c
+                            if (c != null) {
+                                (c as C0.v0_2).a()
+                            }
+                            // Key 23 reports the event as handled even when c is null.
+                            true
+                        }
+                        else -> false
+                    }
+                }
+                return handled
+            }
+            13 -> {
+                val event = (p1 as t0.b_2).a
+                // The event is consumed only in the Selection state, for the back key.
+                if ((capture as I.D0).a() == I.O_2.Selection && event.keyCode == KeyEvent.KEYCODE_BACK &&
+                    ib.m_2.i(t0.c_2.y(event), 1)
+                ) {
+                    (extra as K.L).g(null)
+                    return true
+                }
+                return false
+            }
+            12 -> {
+                val newValue = p1 as Q0.v_2
+                // The callback fires only when the new value differs from the captured one.
+                if ((capture as Q0.v_2?) != newValue) (extra as Function1<Any?, Any?>).invoke(newValue)
+                return Unit
+            }
+            11 -> {
+                val date = Q8.A_2.a(p1 as Long).toLocalDate()
+                val picker = capture as DateTimePicker
+                val hour = picker.binding5.hourPicker.value
+                // The date comes from p1, while hour and minute come from the pickers. Seconds and
+                // nanoseconds are always 0, in the system default zone.
+                val time = ZonedDateTime.of(
+                    date.year,
+                    date.monthValue,
+                    date.dayOfMonth,
+                    hour,
+                    picker.binding5.minutePicker.value, 0, 0, ZoneId.systemDefault()
+                )
+                picker.selectedDateTime = time
+                picker.updateDateLabel(extra as Context)
+                return Unit
+            }
+            10 -> {
+                val name = p1 as p7.f_2
+                val source = capture as o5.s_2
+                val entry = (source.b as LinkedHashMap<*, *>)[name] as k7.t_2?
+                return if (entry != null) {
+                    val owner = extra as E7.i_2
+                    T6.r_2.a0(
+                        (owner.E.a as C7.i_2).a, owner, name, source.f as F7.i_2,
+                        E7.a_2((owner.E.a as C7.i_2).a, B0.J_2(7, owner, entry)), Q6.N_2.a
+                    )
+                } else null
+            }
+            9 -> {
+                val owner = capture as E.H_2
+                owner.c.remove(extra)
+                return C.g0_2(3, owner, extra)
+            }
+            8 -> {
+                val holder = p1 as C0.l_2
+                val owner = capture as z1_2
+                // Nothing happens once owner.f is set. The first call stores the lifecycle and
+                // registers owner. Later calls act only when the state is at least CREATED.
+                if (!owner.f) {
+                    val lifecycle = holder.a.lifecycle
+                    val n_ = extra as C6.n_2
+                    owner.m = n_
+                    if (owner.j == null) {
+                        owner.j = lifecycle
+                        lifecycle.a(owner)
+                    } else if ((lifecycle as androidx.lifecycle.G_2).d.compareTo(androidx.lifecycle.u_2.CREATED) >= 0) {
+                        val y1_ = y1_2(owner, n_, 1)
+                        val c_ = X.c_2(-2000640158, true, y1_)
+                        owner.e.d(c_)
+                    }
+                }
+                return Unit
+            }
+            7 -> {
+                ((capture as C0.j0_2).e as Choreographer).removeFrameCallback(extra as Choreographer.FrameCallback)
+                return Unit
+            }
+            6 -> {
+                val owner = capture as C0.h0_2
+                val callback = extra as Choreographer.FrameCallback
+                // Removal happens under owner.f so the callback list is not changed concurrently.
+                synchronized(owner.f) {
+                    owner.m.remove(callback)
+                }
+                return Unit
+            }
+            5 -> {
+                val context = capture as Context
+                val callbacks = extra as C0.b0_2
+                // Registration uses the application context rather than the given context.
+                context.applicationContext.registerComponentCallbacks(callbacks)
+                return C.g0_2(2, context, callbacks)
+            }
+            4 -> {
+                val context = capture as Context
+                val callbacks = extra as C0.a0_2
+                context.applicationContext.registerComponentCallbacks(callbacks)
+                return C.g0_2(1, context, callbacks)
+            }
+            3 -> {
+                val owner = capture as C.h0_2
+                val s = owner.s
+                val view = extra as View
+                // Only the first caller, when s is still 0, installs the listener. Every call
+                // increments s, so three calls leave s at 3.
+                if (s == 0) {
+                    val listener = owner.t
+                    B1.U_2.u(view, listener)
+                    // Insets are only re-requested for an attached view. A detached view is
+                    // covered by the attach-state listener added next.
+                    if (view.isAttachedToWindow) {
+                        view.requestApplyInsets()
+                    }
+                    view.addOnAttachStateChangeListener(listener)
+                    B1.g0_2.p(view, listener)
+                }
+                owner.s++
+                return C.g0_2(0, owner, view)
+            }
+            2 -> {
+                (p1 as Number).toLong()
+                val f2 = (capture as p1_2).e
+                (capture as p1_2).e = 0.0f
+                (extra as Function1<Any?, Any?>).invoke(java.lang.Float.valueOf(f2))
+                return Unit
+            }
+            1 -> {
+                val e1 = (p1 as i0.c_2).a
+                // When d is set, the delta is passed through i0.c_2.i with -1 before the call and
+                // the result is passed through it again afterwards.
+                val scaledDelta = if ((capture as N0_2).d) i0.c_2.i(-1.0f, e1) else e1
+                val value = (capture as N0_2).a(extra as o0_2, scaledDelta, 2)
+                val result = if ((capture as N0_2).d) i0.c_2.i(-1.0f, value) else value
+                return i0.c_2(result)
+            }
+            0 -> {
+                (capture as m_2).a.m(extra as p_2)
+                return Unit
+            }
+            else -> {
+                val loaded = p1 as P0.u_2
+                val owner = capture as T2.b_2
+                val lock = owner.b as f5.e_2
+                val request = extra as P0.t_2
+                // Either b or c is chosen by loaded.a(), and the choice is made under lock.
+                synchronized(lock) {
+                    if (loaded.a()) {
+                        (owner.e as O0.b_2).b(request, loaded)
+                    } else {
+                        (owner.e as O0.b_2).c(request)
+                    }
+                }
+                return Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package app.model.parcel
+
+import android.view.ActionMode
+import app.pickup2.UsageStatus
+import app.ticket2.TicketDetails
+import app.ui2.AppLog
+import db.query.PurchaseDbQuery
+import validity.TicketValidity
+import viewmodels.PurchasesViewModel
+
+class PickPurchasesHandler(val purchaseState: PurchasesViewModel) {
+
+    var filter: PurchaseDbQuery
+    var mActionMode: ActionMode? = null
+
+    /**
+     * updateSource also writes pickMode back into purchaseState and assigns filter itself.
+     */
+    init {
+        filter = updateSource(purchaseState.pickMode)
+    }
+
+    val hasActionMode: Boolean
+        get() = mActionMode != null
+
+    /**
+     * Checkboxes stay hidden whenever no action mode is active, whatever is selected.
+     */
+    fun getCheckState(purchase: TicketDetails): CheckState {
+        return if (!hasActionMode) {
+            CheckState.HIDDEN
+        } else if (purchaseState.selectedPurchases.contains(purchase)) {
+            CheckState.CHECKED
+        } else {
+            CheckState.UNCHECKED
+        }
+    }
+
+    /**
+     * After toggling, the panel, the title and the action mode menu are all refreshed to match the
+     * new selection.
+     */
+    fun togglePurchase(purchase: TicketDetails, panel: PurchaseView) {
+        if (purchaseState.selectedPurchases.contains(purchase)) purchaseState.selectedPurchases.remove(purchase)
+        else purchaseState.selectedPurchases.add(purchase)
+        panel.setChecked(getCheckState(purchase))
+        updateTitle()
+        mActionMode?.invalidate()
+    }
+
+    fun updateSource(pickMode: PickMode?): PurchaseDbQuery {
+        purchaseState.pickMode = pickMode
+        filter = PurchaseDbQuery().apply {
+            // Only HISTORY shows history. Null and every other mode limit the list to active,
+            // valid or not-yet-valid, unused purchases.
+            when (pickMode) {
+                PickMode.HISTORY -> {
+                    showHistory = true
+                }
+                else -> {
+                    onlyActive = true
+                    onlyValid = true
+                    onlyUnused = true
+                    validities = arrayOf(TicketValidity.VALID, TicketValidity.BEFORE_VALID)
+                    usageStatuses = arrayOf(UsageStatus.UNUSED)
+                }
+            }
+        }
+        AppLog.logInfo("Q8.H", "Source of purchase list has been updated (PurchaseDbQuery) to $pickMode", true)
+        return filter
+    }
+
+    fun updateTitle() {
+        // Empty title when nothing is selected. Otherwise it shows the count, e.g. "3".
+        mActionMode?.title = if (purchaseState.selectedPurchases.isEmpty()) "" else purchaseState.selectedPurchases.size.toString()
+    }
+
+}

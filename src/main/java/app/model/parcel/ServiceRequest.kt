@@ -1,0 +1,48 @@
+package app.model.parcel
+
+import android.os.Parcel
+import android.os.Parcelable
+import app.purchase.ParcelCreator
+import no.calvadex.mobile.restful.TraceId
+import payment2.PaymentMethod
+
+class ServiceRequest(
+    val method: PaymentMethod,
+    val body: Authentication? = null,
+    val extras: PaymentOption? = null,
+    val traceId: TraceId) : Parcelable {
+    /**
+     * method goes through writeParcelable, which records its class name, unlike body and extras,
+     * which use a 0/1 presence flag and their own CREATOR; the read side must mirror each style.
+     */
+    override fun writeToParcel(out: Parcel, flags: Int) {
+        out.writeParcelable(method, flags)
+        if (body == null) {
+            out.writeInt(0)
+        } else {
+            out.writeInt(1)
+            body.writeToParcel(out, flags)
+        }
+        if (extras == null) {
+            out.writeInt(0)
+        } else {
+            out.writeInt(1)
+            extras.writeToParcel(out, flags)
+        }
+        traceId.writeToParcel(out, flags)
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    companion object {
+        /**
+         * The class loader of PaymentMethod is passed so the parcelled class can be resolved; a
+         * null result is asserted away and throws.
+         */
+        @JvmField val CREATOR = ParcelCreator { parcel -> ServiceRequest(parcel.readParcelable<PaymentMethod>(PaymentMethod::class.java.classLoader)!!,
+            if (parcel.readInt() == 0) null else Authentication.CREATOR.createFromParcel(parcel),
+            if (parcel.readInt() == 0) null else PaymentOption.CREATOR.createFromParcel(parcel), TraceId.CREATOR.createFromParcel(parcel)) }
+    }
+}

@@ -1,0 +1,30 @@
+package app.myplaces
+
+import collections.IndexedItem
+import functions.ComposeFunction1
+import kotlin.jvm.internal.Lambda
+import model.MyPlaceItem
+
+class PropertySelector(
+    arity: Int,
+    val caseIndex: Int
+) : Lambda<Any?>(arity), ComposeFunction1 {
+
+    companion object {
+        @JvmField
+        val FIRST_SELECTOR = PropertySelector(1, 0)
+
+        @JvmField
+        val SECOND_SELECTOR = PropertySelector(1, 1)
+    }
+
+    /**
+     * Case 0 unwraps an IndexedItem to its value; any other case reads myPlace from a MyPlaceItem.
+     */
+    override fun invoke(p1: Any?): Any? {
+        return when (caseIndex) {
+            0 -> (p1 as IndexedItem).value
+            else -> (p1 as MyPlaceItem).myPlace
+        }
+    }
+}

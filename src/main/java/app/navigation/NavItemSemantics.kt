@@ -1,0 +1,19 @@
+package app.navigation
+
+import I0.u_2
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+
+// Semantics applied to each navigation bar item.
+class NavItemSemantics(private val variant: Int) : (SemanticsPropertyReceiver) -> Unit {
+    companion object {
+        val realtimeSemantics = NavItemSemantics(0)
+        val moreSemantics = NavItemSemantics(1)
+        val travelPlannerSemantics = NavItemSemantics(2)
+        val cityBikeSemantics = NavItemSemantics(3)
+        val ticketsSemantics = NavItemSemantics(4)
+    }
+
+    override fun invoke(semantics: SemanticsPropertyReceiver) {
+        u_2.a(semantics)
+    }
+}

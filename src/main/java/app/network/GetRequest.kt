@@ -1,0 +1,20 @@
+package app.network
+
+import android.content.Context
+import app.datastore.AppComponents
+import no.calvadex.mobile.restful.TraceId
+
+/**
+ * When no trace id is passed, both span and trace get separate nanoTime-based ids, so they differ.
+ */
+class GetRequest(
+    dataStoreManager: AppComponents,
+    context: Context,
+    method: String,
+    params: List<Pair<String, String>> = emptyList(),
+    spanId: TraceId = TraceId("kkdroid-" + System.nanoTime()),
+    traceId: TraceId = TraceId("kkdroid-" + System.nanoTime()),
+    headers: Map<String, String> = emptyMap())
+    : ParamRequest(dataStoreManager, context, HttpMethod.GET, method, params, spanId, traceId, headers) {
+
+}

@@ -1,0 +1,48 @@
+package app.network
+
+import android.content.Context
+import app.datastore.AppComponents
+import app.http.ResponseHandler
+import app.qrcode.QrCodeWriter
+import no.calvadex.mobile.restful.TraceId
+import org.json.JSONObject
+
+// The factories ignore the TraceId passed on invocation and use the one given at creation.
+typealias RequestFactory = (TraceId) -> Any?
+fun A2DFactory(
+    client: AppComponents,
+    context: Context,
+    payload: String,
+    traceId: TraceId
+): RequestFactory = { _ -> QrCodeWriter.execute(PostRequest(client, context, payload, traceId = traceId), ResponseHandler(), ResponseMapper.IdentitySeven) }
+
+fun GetProfileFactory(
+    client: AppComponents,
+    context: Context,
+    path: String,
+    traceId: TraceId
+): RequestFactory = { _ -> QrCodeWriter.execute(PostRequest(client, context, path, traceId = traceId), ResponseHandler(), ResponseMapper.IdentityEight) }
+
+fun OptInFactory(
+    client: AppComponents,
+    context: Context,
+    orgId: String,
+    traceId: TraceId
+): RequestFactory = { _ -> QrCodeWriter.execute(DeleteRequest(context, "v2/profile/consent/$orgId", client, traceId), ResponseHandler(), ResponseMapper.IdentityEleven) }
+
+fun InitFactory(
+    client: AppComponents,
+    context: Context,
+    payload: String,
+    traceId: TraceId
+): RequestFactory = { _ -> QrCodeWriter.execute(PostRequest(client, context, payload, traceId = traceId), ResponseHandler(), StringResponseMapper.ForInit) }
+
+fun JpFactory(
+    client: AppComponents,
+    context: Context,
+    queryJson: String,
+    traceId: TraceId
+): RequestFactory = { _ ->
+    val q = JSONObject()
+    QrCodeWriter.execute(PostRequest(client, context, queryJson, q, traceId = traceId), ResponseHandler(), StringResponseMapper.ForJourneyPlanner)
+}

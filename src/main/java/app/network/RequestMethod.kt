@@ -1,0 +1,15 @@
+package app.network
+
+import android.content.Context
+import org.json.JSONObject
+
+/**
+ * The defaults make this a POST to the journey-planner GraphQL path unless type or method is
+ * given.
+ */
+data class RequestMethod(
+    val context: Context,
+    val type: RequestType = RequestType.POST,
+    val method: String = "journey-planner/v3/graphql",
+    val query: JSONObject
+)

@@ -1,0 +1,12 @@
+package app.pickup
+
+import app.pickup2.PickupCodeStatus
+
+data class PickupCodeUpdateData(val pickupCodeRef: String, val pickupCodeStatus: PickupCodeStatus) {
+    companion object {
+        /**
+         * Starting version number for a pickup code update; its use elsewhere is not shown.
+         */
+        const val INITIAL_VERSION = 0
+    }
+}

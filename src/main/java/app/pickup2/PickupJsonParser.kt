@@ -1,0 +1,84 @@
+package app.pickup2
+
+import app.ticket2.PickupCodeProfile
+import app.ticket2.PickupCodeStop
+import app.ticket2.PickupCodeZone
+import app.ticket2.TicketProfile
+import org.json.JSONObject
+
+/**
+ * One parser per JSON shape, chosen by type: 0 passengers, 1 profiles, 2 stops, any other value
+ * zones. Instances come only from the companion.
+ */
+class PickupJsonParser private constructor(val type: Int) :
+    (JSONObject) -> Any {
+
+    /**
+     * getInt and getString throw JSONException when a key is missing or of the wrong type, so a
+     * malformed element fails the whole mapping.
+     */
+    override fun invoke(it: JSONObject): Any {
+        when(type) {
+            0 -> {
+                // The same three keys feed both TicketProfile and PickupCodeProfile; "productId"
+                // is passed on as the passenger type.
+                val profileId = it.getInt("profileId");
+                val quantity = it.getInt("nrOfPassengers");
+                val passengerTypeId = it.getInt("productId");
+
+                return TicketProfile(
+                    0,
+                    randomColor = 0,
+                    profileId,
+                    quantity,
+                    passengerTypeId
+                )
+            }
+
+            1 -> {
+                val profileId = it.getInt("profileId");
+                val quantity = it.getInt("nrOfPassengers");
+                val passengerTypeId = it.getInt("productId");
+
+                return PickupCodeProfile(
+                    0,
+                    color = 0,
+                    profileId,
+                    quantity,
+                    passengerTypeId
+                )
+            }
+
+            // Order and color start at 0 for every parsed stop or zone.
+            2 -> {
+                return PickupCodeStop(
+                    order = 0,
+                    color = 0,
+                    ownerId = it.getInt("ownerId"),
+                    stopId = it.getString("stopId"),
+                    zoneId = it.getString("zoneId"),
+                    stopName = it.getString("stopName"),
+                )
+            }
+
+            else ->
+                return PickupCodeZone(
+                    order = 0,
+                    color = 0,
+                    ownerId = it.getInt("ownerId"),
+                    zoneId = it.getString("zoneId"),
+                    zoneName = it.getString("zoneName")
+                )
+        }
+    }
+
+    /**
+     * Shared, stateless instances; pass these to mapObjects instead of building new parsers.
+     */
+    companion object {
+        val passengers = PickupJsonParser(0)
+        val profiles = PickupJsonParser(1)
+        val stops = PickupJsonParser(2)
+        val zones = PickupJsonParser(3)
+    }
+}

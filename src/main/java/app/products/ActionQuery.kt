@@ -1,0 +1,44 @@
+package app.products
+
+import app.ticket2.ActionGroup
+
+class ActionQuery(
+    val type: ActionGroup? = null,
+    val count: Int? = null,
+    val zoneTypes: Collection<Int>? = null,
+    val includeSold: Boolean? = null,
+    val includeReserved: Boolean? = null,
+    val includeExpired: Boolean? = null) {
+
+    /**
+     * Equal when every filter field matches, nulls included; two queries with all fields null are
+     * equal.
+     */
+    override fun equals(other: Any?): Boolean {
+        return when {
+            this === other -> true
+            other?.javaClass != ActionQuery::class.java -> false
+            type != (other as ActionQuery).type -> false
+            count != other.count -> false
+            zoneTypes != other.zoneTypes -> false
+            includeSold != other.includeSold -> false
+            includeReserved != other.includeReserved -> false
+            includeExpired != other.includeExpired -> false
+            else -> true
+        }
+    }
+
+    /**
+     * Mixes fields in the same order as equals with the usual multiplier 31, so equal queries hash
+     * alike.
+     */
+    override fun hashCode(): Int {
+        var result = type?.hashCode() ?: 0
+        result = 31 * result + (count ?: 0)
+        result = 31 * result + (zoneTypes?.hashCode() ?: 0)
+        result = 31 * result + (includeSold?.hashCode() ?: 0)
+        result = 31 * result + (includeReserved?.hashCode() ?: 0)
+        result = 31 * result + (includeExpired?.hashCode() ?: 0)
+        return result
+    }
+}

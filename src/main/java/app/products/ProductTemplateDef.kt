@@ -1,0 +1,200 @@
+package app.products
+
+import android.os.Parcel
+import android.os.Parcelable
+import app.model.parcel.DateTimeUtils
+import app.model.parcel.DaySchedule
+import app.model.parcel.IntegerMapParcelable
+import app.model.parcel.ParcelCreator
+import app.model.parcel.SpecifiedDateTimesForPurchase
+import app.ticket2.TicketWrapper
+import app.zone.ZoneType
+import java.time.LocalDateTime
+
+class ProductTemplateDef(val id: Int,
+                         private val name: String,
+                         val desc: String,
+                         val productOwner: ProductOwnerDef,
+                         val ticketZoneType: ZoneType,
+                         val isFixedPrice: Boolean,
+                         val isTransferable: Boolean,
+                         val isPersonal: Boolean,
+                         val isRoundTrip: Boolean,
+                         val salesEnabled: Boolean,
+                         val extraFlag: Boolean,
+                         val auxFlag: Boolean,
+                         val spareFlag: Boolean,
+                         val optionalFlag: Boolean,
+                         val durationMinutes: Int,
+                         val validDays: Int,
+                         val maxPerTrip: Int,
+                         val validTicketDesc: String,
+                         val allZonesDesc: String,
+                         val confirmText: String,
+                         val sortOrder: Int,
+                         val salesIntervals: DaySchedule,
+                         val usageIntervals: DaySchedule,
+                         val hasExtraInfo: Boolean,
+                         val extraInfo: String?,
+                         val validMinutesPerZone: IntegerMapParcelable,
+                         val zoneIntervals: Map<Int, SalesInterval>) : Parcelable {
+
+    override fun describeContents() = 0
+
+    /**
+     * The read side must take fields in exactly this order; inserting or moving any write shifts
+     * every field after it.
+     */
+    override fun writeToParcel(out: Parcel, flags: Int) {
+        with (out) {
+            writeInt(id)
+            writeString(name)
+            writeString(desc)
+            // The owner is written inline, not as a nested parcelable, so no class marker precedes
+            // it.
+            productOwner.writeToParcel(this, flags)
+            // The zone type goes in by enum name, so renaming a constant breaks parcels already
+            // written.
+            writeString(ticketZoneType.name)
+            writeInt(if (isFixedPrice) 1 else 0)
+            writeInt(if (isTransferable) 1 else 0)
+            writeInt(if (isPersonal) 1 else 0)
+            writeInt(if (isRoundTrip) 1 else 0)
+            writeInt(if (salesEnabled) 1 else 0)
+            writeInt(if (extraFlag) 1 else 0)
+            writeInt(if (auxFlag) 1 else 0)
+            writeInt(if (spareFlag) 1 else 0)
+            writeInt(if (optionalFlag) 1 else 0)
+            writeInt(durationMinutes)
+            writeInt(validDays)
+            writeInt(maxPerTrip)
+            writeString(validTicketDesc)
+            writeString(allZonesDesc)
+            writeString(confirmText)
+            writeInt(sortOrder)
+            salesIntervals.writeToParcel(out, flags)
+            usageIntervals.writeToParcel(out, flags)
+            writeInt(if (hasExtraInfo) 1 else 0)
+            writeString(extraInfo)
+            validMinutesPerZone.writeToParcel(out, flags)
+            // Count first, then key and interval pairs, so an empty map writes only 0.
+            writeInt(zoneIntervals.size)
+            zoneIntervals.forEach { (t, u) ->
+                writeInt(t)
+                u.writeToParcel(out, flags)
+            }
+        }
+    }
+
+    fun getName(): String {
+        // For owner 102 the bare name is shown; every other owner gets its name appended after a
+        // space.
+        return when (productOwner.ownerId) {
+            102 -> name
+            else -> "$name ${productOwner.name}"
+        }
+    }
+
+    /**
+     * Takes the latest validFrom among intervals whose zoneId is in the given ids, never earlier
+     * than now. With null ids the map keys are used instead, which matches only when keys equal
+     * zoneIds.
+     */
+    fun latestStart(productIds: Collection<Int>?): LocalDateTime {
+        val allIds = productIds ?: zoneIntervals.keys
+        val nowTs = DateTimeUtils.now()
+        val intervalsForProducts
+                = zoneIntervals.values.filter { allIds.contains(it.zoneId) }
+        var latestTs = intervalsForProducts.mapNotNull { it.validFrom }
+                .maxByOrNull { DateTimeUtils.toEpochMillis(it) }
+        // With no start dates, or only past ones, the result is now.
+        if (latestTs == null || latestTs.isBefore(nowTs)) latestTs = nowTs
+        return latestTs
+    }
+
+    /**
+     * Takes the earliest validTo among matching intervals, capped at now plus validDays. With
+     * validDays 30 and an interval ending in 60 days, the result is 30 days from now.
+     */
+    fun earliestEnd(productIds: Collection<Int>?): LocalDateTime {
+        val allIds = productIds ?: zoneIntervals.keys
+        val afterValidTime = DateTimeUtils.now().plusDays(validDays.toLong())
+        val intervalsForProducts
+                = zoneIntervals.values.filter { allIds.contains(it.zoneId) }
+        val earliestTime
+                = intervalsForProducts.mapNotNull { it.validTo }
+                .minByOrNull { DateTimeUtils.toEpochMillis(it) }
+        return if (earliestTime == null || earliestTime.isAfter(afterValidTime)) {
+            afterValidTime
+        } else {
+            earliestTime
+        }
+    }
+
+    fun withDates(start: LocalDateTime?, latestStartDate: LocalDateTime): SpecifiedDateTimesForPurchase {
+        return SpecifiedDateTimesForPurchase(id, usageIntervals, start, latestStartDate)
+    }
+
+    /**
+     * Needs sales enabled, a usable time in the next validDays days, and the usage schedule active
+     * at this moment.
+     */
+    fun isValidNow(): Boolean {
+        if (!salesEnabled) return false
+        val now = LocalDateTime.now()
+        return withDates(now, now.plusDays(validDays.toLong()))
+                .findNextValidTime(now) != null && usageIntervals.isActiveNow()
+    }
+
+    /**
+     * Identity is id alone, matching hashCode.
+     */
+    override fun equals(other: Any?): Boolean {
+        return when {
+            this === other -> true
+            other?.javaClass != ProductTemplateDef::class.java -> false
+            id != (other as ProductTemplateDef).id -> false
+            else -> true
+        }
+    }
+
+    override fun hashCode(): Int {
+        return id
+    }
+
+    override fun toString(): String {
+        return "ProductTemplateDef(id=$id, name='$name')"
+    }
+
+    /**
+     * Creates an offer for a ticket as follows:
+     *
+     * * the period of validity starts at the latest start of the ticket's profiles, but not before now
+     * * the period of validity ends at the earliest end of the ticket's template intervals,
+     *   but not after the ticket's cancellation time
+     *
+     * @param ticket the ticket to create the offer for
+     *
+     * @return a [SpecifiedDateTimesForPurchase] instance
+     */
+    fun createOffer(ticket: TicketWrapper): SpecifiedDateTimesForPurchase {
+        val productIds = ticket.profiles.map { it.productId }
+        val earliestBegin = latestStart(productIds)
+        // The end comes from the ticket's own template, while the start comes from this template.
+        val latestEnd = ticket.productTemplate.earliestEnd(
+                ticket.profiles.map { it.productId })
+        // The timestamp is multiplied by 1000 before conversion from millis, so the stored value
+        // is handled as seconds.
+        val cancellationTime = DateTimeUtils.fromEpochMillis(ticket.data.cancellationTimestampMillis * 1000)
+        return SpecifiedDateTimesForPurchase(
+                id, usageIntervals, earliestBegin, if (cancellationTime > latestEnd) {
+            latestEnd
+        } else {
+            cancellationTime
+        })
+    }
+
+    companion object {
+        @JvmField val CREATOR: Parcelable.Creator<ProductTemplateDef> = ParcelCreator(19)
+    }
+}

@@ -1,0 +1,21 @@
+package app.push
+
+import android.content.Context
+import app.coroutines.CoroutineLauncher
+import app.coroutines.ComposableFunction2
+import app.datastore.AppComponents
+import no.calvadex.mobile.db.AppDatabase
+
+object DatabaseResetCoroutine {
+
+    suspend fun run(
+        context: Context,
+        dataStoreManager: AppComponents,
+        followUp: ComposableFunction2,
+    ): Any? {
+        // The database is reset and reloaded before the follow-up runs, so the follow-up sees
+        // fresh data.
+        AppDatabase.resetAndReload(context, dataStoreManager, null)
+        return CoroutineLauncher.execute(context, followUp)
+    }
+}

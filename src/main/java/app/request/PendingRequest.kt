@@ -1,0 +1,8 @@
+package app.request
+
+import app.core.Request
+
+/** [RequestAction] holding a pending request
+ * @param request the request
+ */
+class PendingRequest(val request : Request) : RequestAction

@@ -1,0 +1,31 @@
+package app.routecard;
+
+import android.content.Intent;
+
+import androidx.fragment.app.G_2;
+
+import app.ui2.AppLog;
+import app.ui2.LogConfig;
+import app.ui3.FragmentController;
+
+/**
+ * Only logs activity results; no state is changed from requestCode or resultCode.
+ */
+public final class ActivityResultHandler extends FragmentController {
+   public ActivityResultHandler(G_2 host) {
+      super(host);
+   }
+
+   @Override
+   public final void onRestoreDialogConfirmed(int requestCode, int resultCode, Intent data) {
+      boolean logEnabled = LogConfig.enabled;
+      int fragmentRequestCode = RouteCardFragment.REQUEST_CODE;
+      StringBuilder message = new StringBuilder();
+      message.append("Got activityResult requestCode ");
+      message.append(requestCode);
+      message.append("/ resultCode: ");
+      message.append(resultCode);
+      // The log line reads e.g. "Got activityResult requestCode 5/ resultCode: -1".
+      AppLog.logInfo("ub.h", message.toString(), true);
+   }
+}

@@ -1,0 +1,16 @@
+package app.routecard
+
+import kotlin.jvm.internal.Lambda
+import functions.ZeroArgFunction
+
+/**
+ * Mode 0 yields a PickerValueListener in mode 0; every other mode yields an ActivityResultHandler.
+ */
+class PickerFactory(private val container: FragmentController, private val mode: Int) : Lambda<Any>(0), ZeroArgFunction {
+    override fun invoke(): Any {
+        return when (mode) {
+            0 -> PickerValueListener(container, 0)
+            else -> ActivityResultHandler(container.host.owner)
+        }
+    }
+}

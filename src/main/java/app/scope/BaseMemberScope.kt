@@ -1,0 +1,33 @@
+package app.scope
+
+import app.descriptors.AccessorFunction
+import app.descriptors.ClassifierDescriptor
+import app.descriptors.DeclarationDescriptor
+import app.functional.AlwaysTruePredicate
+import app.functional.ComposeFunction1
+import app.lookup.LookupLocation
+import app.names.Name
+
+/**
+ * Base scope that contributes nothing: every lookup returns null or an empty collection until a
+ * subclass overrides it.
+ */
+abstract class BaseMemberScope : ContributedScope {
+    override fun getContributedClassifier(name: Name, location: LookupLocation): ClassifierDescriptor? = null
+
+    override fun getContributedVariables(name: Name, location: LookupLocation): Collection<DeclarationDescriptor> = emptyList()
+    /**
+     * Null rather than an empty set, so callers can tell "unknown" from "none".
+     */
+    override fun getClassifierNames(): Set<Name>? = null
+
+    /**
+     * Names are collected only from AccessorFunction descriptors, in first-seen order; duplicates
+     * collapse. With the default getDescriptors this is always empty.
+     */
+    override fun getFunctionNames(): Set<Name> = getDescriptors(DescriptorKindFilter.FUNCTIONS, AlwaysTruePredicate).filterIsInstance<AccessorFunction>().mapTo(LinkedHashSet()) { it.name }
+
+    override fun getVariableNames(): Set<Name> = getDescriptors(DescriptorKindFilter.VARIABLES, AlwaysTruePredicate).filterIsInstance<AccessorFunction>().mapTo(LinkedHashSet()) { it.name }
+    override fun getContributedFunctions(name: Name, location: LookupLocation): Collection<DeclarationDescriptor> = emptyList()
+    override fun getDescriptors(kindFilter: DescriptorKindFilter, nameFilter: ComposeFunction1<Name, Boolean>): Collection<DeclarationDescriptor> = emptyList()
+}

@@ -1,0 +1,10 @@
+package app.search.ui
+
+import app.list.ListItem
+import no.calvadex.mobile.reise.model.entur.Place
+
+data class SearchButtonsItem(
+    val fromPlace: Place?,
+    val toPlace: Place?,
+    val update: Boolean
+) : ListItem

@@ -1,0 +1,180 @@
+package app.theme;
+
+/**
+ * Fifteen text roles, each with family, line height, size, letter spacing and weight. Most tokens
+ * copy the one declared just above them, so a change to an early token carries down the chain.
+ */
+public abstract class TypographyTokens {
+    public static final P0.m_2 displayLargeFontFamily;
+    public static final long displayLargeLineHeight;
+    public static final long displayLargeSize;
+    public static final long displayLargeLetterSpacing;
+    public static final P0.l_2 displayLargeFontWeight;
+    public static final P0.m_2 displayMediumFontFamily;
+    public static final long displayMediumLineHeight;
+    public static final long displayMediumSize;
+    public static final long displayMediumLetterSpacing;
+    public static final P0.l_2 displayMediumFontWeight;
+    public static final P0.m_2 displaySmallFontFamily;
+    public static final long displaySmallLineHeight;
+    public static final long displaySmallSize;
+    public static final long displaySmallLetterSpacing;
+    public static final P0.l_2 displaySmallFontWeight;
+    public static final P0.m_2 headlineLargeFontFamily;
+    public static final long headlineLargeLineHeight;
+    public static final long headlineLargeSize;
+    public static final long headlineLargeLetterSpacing;
+    public static final P0.l_2 headlineLargeFontWeight;
+    public static final P0.m_2 headlineMediumFontFamily;
+    public static final long headlineMediumLineHeight;
+    public static final long headlineMediumSize;
+    public static final long headlineMediumLetterSpacing;
+    public static final P0.l_2 headlineMediumFontWeight;
+    public static final P0.m_2 headlineSmallFontFamily;
+    public static final long headlineSmallLineHeight;
+    public static final long headlineSmallSize;
+    public static final long headlineSmallLetterSpacing;
+    public static final P0.l_2 headlineSmallFontWeight;
+    public static final P0.m_2 titleLargeFontFamily;
+    public static final long titleLargeLineHeight;
+    public static final long titleLargeSize;
+    public static final long titleLargeLetterSpacing;
+    public static final P0.l_2 titleLargeFontWeight;
+    public static final P0.m_2 titleMediumFontFamily;
+    public static final long titleMediumLineHeight;
+    public static final long titleMediumSize;
+    public static final long titleMediumLetterSpacing;
+    public static final P0.l_2 titleMediumFontWeight;
+    public static final P0.m_2 titleSmallFontFamily;
+    public static final long titleSmallLineHeight;
+    public static final long titleSmallSize;
+    public static final long titleSmallLetterSpacing;
+    public static final P0.l_2 titleSmallFontWeight;
+    public static final P0.m_2 bodyLargeFontFamily;
+    public static final long bodyLargeLineHeight;
+    public static final long bodyLargeSize;
+    public static final long bodyLargeLetterSpacing;
+    public static final P0.l_2 bodyLargeFontWeight;
+    public static final P0.m_2 bodyMediumFontFamily;
+    public static final long bodyMediumLineHeight;
+    public static final long bodyMediumSize;
+    public static final long bodyMediumLetterSpacing;
+    public static final P0.l_2 bodyMediumFontWeight;
+    public static final P0.m_2 bodySmallFontFamily;
+    public static final long bodySmallLineHeight;
+    public static final long bodySmallSize;
+    public static final long bodySmallLetterSpacing;
+    public static final P0.l_2 bodySmallFontWeight;
+    public static final P0.m_2 labelLargeFontFamily;
+    public static final long labelLargeLineHeight;
+    public static final long labelLargeSize;
+    public static final long labelLargeLetterSpacing;
+    public static final P0.l_2 labelLargeFontWeight;
+    public static final P0.m_2 labelMediumFontFamily;
+    public static final long labelMediumLineHeight;
+    public static final long labelMediumSize;
+    public static final long labelMediumLetterSpacing;
+    public static final P0.l_2 labelMediumFontWeight;
+    public static final P0.m_2 labelSmallFontFamily;
+    public static final long labelSmallLineHeight;
+    public static final long labelSmallSize;
+    public static final long labelSmallLetterSpacing;
+    public static final P0.l_2 labelSmallFontWeight;
+
+    static {
+        P0.l_2 mediumWeight = FontTokens.mediumFontWeight;
+        // Every role ends up with this one font family, since each family copies the one before
+        // it.
+        displayLargeFontFamily = P0.e_2.b;
+        // Each role's line height is larger than its size, e.g. 24 against 16 here and 64 against
+        // 57 for headlineLarge.
+        displayLargeLineHeight = E6.a_2.J(24.0);
+        displayLargeSize = E6.a_2.K(16);
+        displayLargeLetterSpacing = E6.a_2.J(0.5);
+        // This regular weight passes down the chain to display, headline, title and labelLarge.
+        displayLargeFontWeight = FontTokens.regularFontWeight;
+        displayMediumFontFamily = displayLargeFontFamily;
+        displayMediumLineHeight = E6.a_2.J(20.0);
+        displayMediumSize = E6.a_2.K(14);
+        displayMediumLetterSpacing = E6.a_2.J(0.2);
+        displayMediumFontWeight = displayLargeFontWeight;
+        displaySmallFontFamily = displayMediumFontFamily;
+        displaySmallLineHeight = E6.a_2.J(16.0);
+        displaySmallSize = E6.a_2.K(12);
+        displaySmallLetterSpacing = E6.a_2.J(0.4);
+        displaySmallFontWeight = displayMediumFontWeight;
+        headlineLargeFontFamily = displaySmallFontFamily;
+        headlineLargeLineHeight = E6.a_2.J(64.0);
+        headlineLargeSize = E6.a_2.K(57);
+        // letter spacing is the negated 0.2 value, keeping its unit type
+        long spacing = E6.a_2.J(0.2);
+        // The 0.2 value is checked before use. If the call returns true, the exception escapes
+        // static initialization, and the whole class fails to load.
+        if (!!E6.a_2.W(spacing)) {
+            throw new IllegalArgumentException("Cannot perform operation for Unspecified type.".toString());
+        }
+        // The mask keeps bits 32 to 39 of the 0.2 value unchanged. Only the part from X0.m_2.c is
+        // negated.
+        headlineLargeLetterSpacing = E6.a_2.e0(-X0.m_2.c(spacing), spacing & 0xff00000000L);
+        headlineLargeFontWeight = displaySmallFontWeight;
+        headlineMediumFontFamily = headlineLargeFontFamily;
+        headlineMediumLineHeight = E6.a_2.J(52.0);
+        headlineMediumSize = E6.a_2.K(45);
+        headlineMediumLetterSpacing = E6.a_2.J(0.0);
+        headlineMediumFontWeight = headlineLargeFontWeight;
+        headlineSmallFontFamily = headlineMediumFontFamily;
+        headlineSmallLineHeight = E6.a_2.J(44.0);
+        headlineSmallSize = E6.a_2.K(36);
+        headlineSmallLetterSpacing = E6.a_2.J(0.0);
+        headlineSmallFontWeight = headlineMediumFontWeight;
+        titleLargeFontFamily = headlineSmallFontFamily;
+        titleLargeLineHeight = E6.a_2.J(40.0);
+        titleLargeSize = E6.a_2.K(32);
+        titleLargeLetterSpacing = E6.a_2.J(0.0);
+        titleLargeFontWeight = headlineSmallFontWeight;
+        titleMediumFontFamily = titleLargeFontFamily;
+        titleMediumLineHeight = E6.a_2.J(36.0);
+        titleMediumSize = E6.a_2.K(28);
+        titleMediumLetterSpacing = E6.a_2.J(0.0);
+        titleMediumFontWeight = titleLargeFontWeight;
+        titleSmallFontFamily = titleMediumFontFamily;
+        titleSmallLineHeight = E6.a_2.J(32.0);
+        titleSmallSize = E6.a_2.K(24);
+        titleSmallLetterSpacing = E6.a_2.J(0.0);
+        titleSmallFontWeight = titleMediumFontWeight;
+        bodyLargeFontFamily = titleSmallFontFamily;
+        bodyLargeLineHeight = E6.a_2.J(20.0);
+        bodyLargeSize = E6.a_2.K(14);
+        bodyLargeLetterSpacing = E6.a_2.J(0.1);
+        // The weight switches to medium here. bodyMedium, bodySmall and labelMedium copy it, and
+        // labelSmall copies labelMedium.
+        bodyLargeFontWeight = FontTokens.mediumFontWeight;
+        bodyMediumFontFamily = bodyLargeFontFamily;
+        bodyMediumLineHeight = E6.a_2.J(16.0);
+        bodyMediumSize = E6.a_2.K(12);
+        bodyMediumLetterSpacing = E6.a_2.J(0.5);
+        bodyMediumFontWeight = bodyLargeFontWeight;
+        bodySmallFontFamily = bodyMediumFontFamily;
+        bodySmallLineHeight = E6.a_2.J(16.0);
+        bodySmallSize = E6.a_2.K(11);
+        bodySmallLetterSpacing = E6.a_2.J(0.5);
+        bodySmallFontWeight = bodyMediumFontWeight;
+        labelLargeFontFamily = bodySmallFontFamily;
+        labelLargeLineHeight = E6.a_2.J(28.0);
+        labelLargeSize = E6.a_2.K(22);
+        labelLargeLetterSpacing = E6.a_2.J(0.0);
+        // labelLarge takes the regular weight from titleSmall, not the medium weight of the body
+        // roles just above it.
+        labelLargeFontWeight = titleSmallFontWeight;
+        labelMediumFontFamily = labelLargeFontFamily;
+        labelMediumLineHeight = E6.a_2.J(24.0);
+        labelMediumSize = E6.a_2.K(16);
+        labelMediumLetterSpacing = E6.a_2.J(0.2);
+        labelMediumFontWeight = bodySmallFontWeight;
+        labelSmallFontFamily = labelMediumFontFamily;
+        labelSmallLineHeight = E6.a_2.J(20.0);
+        labelSmallSize = E6.a_2.K(14);
+        labelSmallLetterSpacing = E6.a_2.J(0.1);
+        labelSmallFontWeight = labelMediumFontWeight;
+    }
+}

@@ -1,0 +1,62 @@
+package app.ticket;
+
+import android.content.Context;
+
+import app.compose.ComposableFunction2;
+import app.context.TicketWidgetUtils;
+import app.coroutines.Continuation2;
+import app.coroutines.CoroutineSingletons;
+import app.coroutines.Unit;
+import app.coroutines2.ArityLambda;
+import app.datastore.AppComponents;
+
+import no.calvadex.mobile.restful.TraceId;
+
+/**
+ * Suspend lambda of arity two taking a Context and a continuation; it refreshes the sticky
+ * notification and yields Unit.
+ */
+public final class ClearTicketCacheAction extends ArityLambda implements ComposableFunction2 {
+
+   public Object contextArg;
+   public final AppComponents session;
+   public final TraceId traceId;
+
+   public ClearTicketCacheAction(
+      AppComponents session,
+      TraceId traceId,
+      Continuation2 continuation
+   ) {
+      super(2, continuation);
+      this.session = session;
+      this.traceId = traceId;
+   }
+
+   @Override
+   public final Continuation2 create(Object obj, Continuation2 continuation) {
+      var clearTicketCacheAction = new ClearTicketCacheAction(session, traceId, continuation);
+      // The Context arrives through create rather than the constructor, so each invocation gets a
+      // fresh instance holding its own argument.
+      clearTicketCacheAction.contextArg = obj;
+      return clearTicketCacheAction;
+   }
+
+   @Override
+   public final Object invoke(Object p1, Object p2) {
+      // Always builds a new instance before running, so the captured session and trace id are
+      // shared but contextArg is never reused across calls.
+      return ((ClearTicketCacheAction) create((Context)p1, (Continuation2) p2)).invokeSuspend(Unit.INSTANCE);
+   }
+
+   @Override
+   public final Object invokeSuspend(Object ignored) {
+      CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+      // Rethrows a failure passed in as the resume value before any work starts.
+      TicketWidgetUtils.throwIfFailure(ignored);
+
+      Context context = (Context) this.contextArg;
+      // The last argument is passed as null.
+      PurchaseServiceUtils.updateStickyNotification(this.session, context, this.traceId,null);
+      return Unit.INSTANCE;
+   }
+}

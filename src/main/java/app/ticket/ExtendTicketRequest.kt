@@ -1,0 +1,13 @@
+package app.ticket
+
+import app.ticket2.TicketWrapper
+
+/**
+ * Extending takes its product owner from the source ticket's template and always comes from the
+ * details page.
+ */
+class ExtendTicketRequest(val sourceTicketToExtend: TicketWrapper) : PurchaseRequest(
+    productOwnerId = sourceTicketToExtend.productTemplate.productOwner.id,
+    source = PurchaseSource.DETAILS_PAGE,
+) {
+}

@@ -1,0 +1,200 @@
+package app.ticket
+
+import android.content.Context
+
+import app.datastore.AppComponents
+import app.ticket4.TicketValidAreaDetails
+import app.cache.CacheType
+import app.cache.RefreshMode
+import app.cache.owner.OwnerCache
+import app.data.loadLocations
+import app.data.loadProfileRecords
+import app.data.loader
+import app.extension.ExtensionDetails
+import app.journey.applyRoute
+import app.journey.buildProfileData
+import app.journey.zonesEnabled
+import app.launcher.fromMillis
+import app.legs.pseudoStop
+import app.transit.paging.PriceInfo
+import app.location.model.StopItem
+import app.ui2.AppLog
+import app.products.ProductProfiles
+import app.profile.ProfileCounts
+import app.route.FixedRoute
+import app.route.OpenRoute
+import app.distance.RouteSearch
+import app.routecard.RouteMode
+import app.ticket2.PickupCodeWrapper
+import app.tickets.ZoneList
+import app.distance.ZoneSearch
+
+import org.json.JSONException
+import org.json.JSONObject
+
+import no.calvadex.mobile.restful.TraceId
+
+/**
+ * Turns each kind of purchase request into the starting journey state, then applies any route
+ * saved by the association screen.
+ */
+class LoadJourneyState(
+    private val dataStoreManager: AppComponents,
+    private val request: PurchaseRequest,
+    private val traceId: TraceId
+) {
+    suspend operator fun invoke(context: Context): JourneyStateMutable {
+        val out = when (request) {
+            is PurchaseWrapperRequest -> {
+                // This loader result is cast to OwnerCache for building profile data, so a
+                // different cache type fails with a ClassCastException.
+                val pc = loader.load(
+                    dataStoreManager, context, traceId,
+                    PriceInfo(CacheType.PROFILES, RefreshMode.NORMAL_UPDATED, 0)
+                ) as OwnerCache
+                val locations = loadLocations(context, request.purchaseWrapper, dataStoreManager, traceId)
+                    ?: throw IllegalStateException()
+                val wrapper = request.purchaseWrapper
+                val profileRecords = loadProfileRecords(context, wrapper, dataStoreManager, traceId)
+                val nrOfZones = profileRecords.zoneInfo?.nrOfZones
+                val ticketGroup = wrapper.ticketGroup ?: throw IllegalArgumentException()
+                val productTemplate = wrapper.productTemplate
+                val productCounts = ProfileCounts()
+                for (entry in wrapper.profileEntries) {
+                    val profileId = entry.profileId
+                    val profileText = entry.profileText ?: throw IllegalStateException("Missing profile text")
+                    val productId = entry.productId
+                    val template = wrapper.productTemplate
+                    val records = profileRecords.records
+                    // Records are attached only when the profile records response has them;
+                    // otherwise each profile is built without a record.
+                    val record = if (records != null) entry.buildRecord(records) else null
+                    productCounts.add(
+                        buildProfileData(pc, request.ownerId, profileId, profileText.value, productId, template, record),
+                        entry.count
+                    )
+                }
+                // Stops are used directly; other locations contribute their zone, and locations
+                // with neither are dropped.
+                val zones = locations.mapNotNull { location ->
+                    if (location is StopItem) location.stop else location.zoneItem?.zone
+                }
+                val area = wrapper.validTicketArea
+                val validTicketArea = TicketValidAreaDetails(
+                    area.zoneType,
+                    zones,
+                    area.adjacentZones,
+                    area.validAllZones,
+                    nrOfZones ?: area.nrOfZones,
+                    area.validTicketDesc
+                )
+                // Only a PickupCodeWrapper marks the state as a pickup code.
+                JourneyStateMutable(
+                    ticketGroup, productTemplate,
+                    FixedRoute(locations, validTicketArea, ticketGroup, profileRecords),
+                    productCounts,
+                    isPickupCode = wrapper is PickupCodeWrapper,
+                    source = request.source,
+                    traceId = traceId
+                )
+            }
+            is ThirdPartyLauncherPurchaseRequest -> {
+                val tgInUse = request.action
+                JourneyStateMutable(
+                    request.action, source = request.source, traceId = traceId
+                ).apply {
+                    val thirdPartyRequest = request.thirdPartyLauncherRequest
+                    // The start date is set before the route is built, since the route reads
+                    // selectedTicketFor.
+                    thirdPartyRequest.startTime?.let { selectedStartDate = fromMillis(it) }
+                    routeSearch = RouteSearch(
+                        RouteMode.FROM_TO, tgInUse, stopPickup = thirdPartyRequest.fromStopItem,
+                        stopDropoff = thirdPartyRequest.toStopItem, viaZone = thirdPartyRequest.viaZone,
+                        calculatedStops = false, targetDate = selectedTicketFor,
+                        journeyLegs = null
+                    )
+                }
+            }
+            is ValraFenPurchaseRequest -> {
+                JourneyStateMutable(
+                    request.product,
+                    journeyLegs = request.valraFenRequest.legs.map { it.pseudoStop },
+                    source = request.source,
+                    traceId = traceId
+                ).apply {
+                    // The start time comes from milliseconds and is set before the route so
+                    // targetDate sees it.
+                    selectedStartDate = fromMillis(request.valraFenRequest.startTimeMs)
+                    routeSearch = RouteSearch(
+                        RouteMode.FIND_JOURNEY, request.product,
+                        stopPickup = request.valraFenRequest.fromPlace,
+                        stopDropoff = request.valraFenRequest.toPlace,
+                        viaZone = null,
+                        calculatedStops = false,
+                        targetDate = selectedTicketFor,
+                        journeyLegs = request.valraFenRequest.legs.map { it.pseudoStop }
+                    )
+                }
+            }
+            is ExtendTicketRequest -> {
+                // Extensions use a fixed zone-to-zone ticket group, with the extended ticket
+                // details attached.
+                JourneyStateMutable(
+                    ZoneList(
+                        3, ZoneSearch.ZONE_TO_ZONE, 1, context.getString(2131952126), 1, 5,
+                        true, false, true, ProductProfiles(listOf(1)), emptyList(), false, 3, ""
+                    ),
+                    isPickupCode = false,
+                    extendedDetails = ExtensionDetails(null, request.ticketDetails),
+                    source = request.source,
+                    traceId = traceId
+                )
+            }
+            is ActionPurchaseRequest -> {
+                JourneyStateMutable(
+                    request.product,
+                    routeSearch = OpenRoute(
+                        request.product,
+                        if (zonesEnabled(context) != 0) RouteMode.ZONES else
+                            RouteMode.FROM_TO
+                    ), isPickupCode = true, source = request.source, traceId = traceId
+                )
+            }
+            is PlainPurchaseRequest -> {
+                JourneyStateMutable(
+                    request.product,
+                    routeSearch = OpenRoute(
+                        request.product,
+                        if (zonesEnabled(context) != 0) RouteMode.ZONES else
+                            RouteMode.FROM_TO
+                    ),
+                    source = request.source,
+                    traceId = traceId
+                )
+            }
+            else -> throw UnsupportedOperationException()
+        }
+        // For pickup or new states, a saved route from the association screen replaces the route
+        // search built above.
+        if (out.isPickupCodeOrNew) {
+            // Get data saved to preference from association screen
+            try {
+                context.getSharedPreferences("AssociatePurchasePref", Context.MODE_PRIVATE).getString(
+                    "details", null
+                )?.let {
+                    val routes = JSONObject(it).getJSONObject("route")
+                    out.routeSearch = applyRoute(routes, out)
+                    AppLog.logInfo(
+                        "ib.k", "Associated details read from pref",
+                        true
+                    )
+                }
+            } catch (e: JSONException) {
+                AppLog.logErrorThrowable(
+                    "ib.k", "Reading associated state from pref failed", e
+                )
+            }
+        }
+        return out
+    }
+}

@@ -1,0 +1,138 @@
+package app.ticket
+
+import android.content.Context
+
+import app.datastore.AppComponents
+import app.ticket4.TicketValidAreaDetails
+import app.cache.CacheType
+import app.cache.RefreshMode
+import app.data.loadActions
+import app.data.loadProductTemplates
+import app.data.loadZones
+import app.data.loader
+import app.journey.buildProfileData
+import app.journey.getStops
+import app.transit.paging.PriceInfo
+import app.network.fetchPickupDetails
+import app.pickup2.PickupCode
+import app.products.ActionQuery
+import app.products.ProductLookup
+import app.profile.ProfileCounts
+import db.query.StopDbQuery
+import db.query.ZoneDbQuery
+
+import no.calvadex.mobile.exception.MessageCodeException
+import no.calvadex.mobile.exception.MessageException
+import no.calvadex.mobile.restful.TraceId
+
+import org.json.JSONException
+
+/**
+ * Builds a pickup code summary from the server details, resolving its product template, action,
+ * valid area and passenger profiles.
+ */
+class LoadTicketSummary(
+    private val journeyId: String,
+    private val dataStoreManager: AppComponents,
+    private val traceId: TraceId
+) {
+    suspend operator fun invoke(context: Context): PickupCode {
+        val details = try {
+            fetchPickupDetails(dataStoreManager, context, journeyId)
+        } catch (e: JSONException) {
+            throw MessageException("APP_JSON_EXCEPTION", context, e, traceId)
+        }
+        val productLookup = ProductLookup()
+        productLookup.ids = arrayListOf(details.productTemplateId)
+        val productsAll = loadProductTemplates(
+            dataStoreManager, context, traceId, productLookup, RefreshMode.NORMAL_UPDATED
+        )
+        // Falls back to a forced refresh when the template is not in the cached list
+        val productTemplate = productsAll.templates.firstOrNull { it.id == details.productTemplateId }
+            ?: loadProductTemplates(dataStoreManager, context, traceId, productLookup, RefreshMode.FORCE_UPDATE)
+                .templates.firstOrNull { it.id == details.productTemplateId }
+            ?: throw IllegalStateException("pt ${details.productTemplateId} not found")
+        val actionProducts = loadActions(
+            dataStoreManager,
+            context,
+            traceId,
+            ActionQuery(
+                ownerId = productTemplate.productOwner.ownerId,
+                zoneTypes = details.actionId?.let { listOf(it) }
+            ),
+            RefreshMode.NORMAL_UPDATED
+        )
+        // The nullable zone and stop lists are read more than once, so each access is asserted
+        // with !! after the null and empty check.
+        @Suppress("KotlinConstantConditions")
+        val validArea = when {
+            // Zones win over stops when both are present; with neither, the valid area is empty.
+            details.zoneIds != null && details.zoneIds!!.isNotEmpty() -> {
+                with(ZoneDbQuery(productTemplate.productOwner.ownerId)) {
+                    this.zoneIds = details.zoneIds!!.map { it }
+                    loadZones(dataStoreManager, context, traceId, this).map { it.zone }
+                }
+            }
+            details.stopIds != null && details.stopIds!!.isNotEmpty() -> {
+                with(StopDbQuery(productTemplate.productOwner.ownerId)) {
+                    this.stopIds = details.stopIds!!.map { it }
+                    // The zone and stop caches are loaded first, so getStops reads data that has
+                    // been refreshed.
+                    loader.load(
+                        dataStoreManager, context, traceId,
+                        PriceInfo(CacheType.ZONES, RefreshMode.NORMAL_UPDATED, this.timeOfFix)
+                    )
+                    loader.load(
+                        dataStoreManager, context, traceId,
+                        PriceInfo(CacheType.STOP, RefreshMode.NORMAL_UPDATED, this.timeOfFix)
+                    )
+                    getStops().map { it.stop }
+                }
+            }
+            else -> {
+                emptyList()
+            }
+        }
+        // This lookup uses only the first, non-forced template list, so a template found only
+        // after the forced refresh still throws here.
+        val ticketProduct = productsAll.templates.firstOrNull { it.id == details.productTemplateId }
+            ?: throw IllegalArgumentException("Cannot create summary for an unknown product template: ${details.productTemplateId}")
+        // The action is null when no loaded product has a matching action id, including when
+        // details have no action id.
+        val action = actionProducts.products.firstOrNull { it.actionId == details.actionId }
+        // Each passenger becomes a profile paired with its count. A missing barcode fails the
+        // whole summary with PRODUCTS_DATA_INVALID. Duplicate profile data keys keep only the last
+        // count.
+        val profilesMap = details.passengers.map {
+            buildProfileData(
+                productsAll.owners,
+                ticketProduct.productOwner.ownerId,
+                it.profileId,
+                (productsAll.barcodeFor(details.productTemplateId, it.productId)
+                    ?: throw MessageCodeException("PRODUCTS_DATA_INVALID", null, traceId)).value,
+                it.productId,
+                ticketProduct,
+                null
+            ) to it.count
+        }.toMap()
+        // Copying into a LinkedHashMap keeps the passengers' order.
+        val profileCounts = ProfileCounts(LinkedHashMap(profilesMap))
+        val validTicketArea = TicketValidAreaDetails(
+            details.zoneType,
+            validArea,
+            details.adjacentZones,
+            details.validAllZones,
+            details.nrOfZones,
+            ticketProduct.validTicketDesc
+        )
+        return PickupCode(
+            journeyId = journeyId,
+            ownerName = details.ownerName,
+            profileCounts = profileCounts,
+            validTicketArea = validTicketArea,
+            startDate = details.startDate,
+            productTemplate = ticketProduct,
+            productAction = action
+        )
+    }
+}

@@ -1,0 +1,860 @@
+package app.ticket
+
+import B0.K_2
+
+import B1.x0_2
+
+import C.g0_2
+
+import P.M0_2
+import P.T_2
+import P.Y_2
+
+import Q4.m0_2
+
+import T6.L
+
+import adapters.ItemListAdapter
+
+import android.content.Context
+import android.content.ContextWrapper
+import android.content.Intent
+import android.view.MotionEvent
+import android.view.View
+
+import androidx.lifecycle.Q_2
+
+import callbacks.UiLambda
+
+import catalog.Product
+import catalog.ProductText
+
+import config.RemoteTextStore
+
+import content.ContentSource
+
+import app.ui.delegate.ItemDiffCallback
+
+import entities.RecentPlace
+
+import j0.S_2
+
+import kotlin.NoWhenBranchMatchedException
+import kotlin.jvm.internal.Lambda
+
+import location.LocationCardController
+
+import logging.Logger
+
+import model.LocationCardState
+import model.ReceiptOptions
+import model.TitledMessage
+
+import no.calvadex.mobile.activity.fragment.PanelScrollListener
+import no.calvadex.mobile.activity.fragment.PickLocationFragment
+import no.calvadex.mobile.activity.fragment.RenewTicketFragment
+import no.calvadex.mobile.activity.fragment.TicketNotificationSettingsFragment
+import no.calvadex.mobile.activity.fragment.ViewPickupCodeFragment
+import no.calvadex.mobile.activity.fragment.ViewTicketFragment
+import no.calvadex.mobile.exception.AppException
+import no.calvadex.mobile.exception.MessageCodeException
+import no.calvadex.mobile.feature.phoneNumber.registration.PhoneRegistrationFragment
+import no.calvadex.mobile.reise.model.entur.MyLocation
+import no.calvadex.mobile.reise.model.entur.Place
+import no.calvadex.mobile.restful.TraceId
+import no.calvadex.mobile.service.ticket.RestoreWorker
+import no.calvadex.mobile.view.module.CardNotificationPanel
+
+import org.json.JSONObject
+
+import app.place.mapping.PlaceMapper
+import places.RecentPlacesRepository
+
+import products.Price
+import products.ProductTemplate
+import products.Profile
+import products.ProductsData
+
+import registration.RegistrationSource
+
+import app.pass.PreferenceChangeListener
+import statistics.StatisticsConsent
+
+import tickets.PurchasedTicket
+import tickets.SecureTicket
+import tickets.Ticket
+
+import util.Intents
+import util.JsonUtils
+import util.PreferenceListeners
+import util.Prefs
+
+import z0.M_2
+import z0.N_2
+
+import zones.ZoneQueryType
+
+/**
+ * Single-argument function whose behaviour is selected by [kind]; [first] and [second]
+ * hold the values captured for that behaviour.
+ */
+class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
+    Lambda<Any?>(1), (Any?) -> Any? {
+
+    /**
+     * Only list and s are kept, as first and second of kind 27.
+     */
+    constructor(set: Set<*>, source: B0.p_2, list: List<*>, s: String) : this(
+        27,
+        list,
+        s
+    )
+
+    /**
+     * Stored as kind 4 with the worker first and the trace id second, the reverse of the parameter
+     * order.
+     */
+    constructor(id: TraceId, worker: RestoreWorker) : this(4, worker, id)
+
+    override fun invoke(input: Any?): Any? {
+        when (kind) {
+            0 -> {
+                val secureTickets = input as List<SecureTicket>
+                val decoder = first as T2.s_2
+                val list = ArrayList<Ticket>()
+                // A ticket that fails to decode is logged and skipped, so the result can be
+                // shorter than the input; the order of the others is kept.
+                for (secureTicket in secureTickets) {
+                    var ticket: Ticket? = null
+                    try {
+                        ticket = secureTicket.decode(decoder)
+                    } catch (ex: Exception) {
+                        Logger.error(
+                            "TicketServiceManager",
+                            "Henting av billettdata feilet",
+                            ex,
+                            second as TraceId,
+                            true
+                        )
+                    }
+                    if (ticket != null) {
+                        list.add(ticket)
+                    }
+                }
+                return list
+            }
+
+            1 -> {
+                val command = input as Q0.j
+                val builder = StringBuilder()
+                // The current command is marked with " > " and every other one with three spaces,
+                // so entries line up in the dump.
+                builder.append(if ((first as Q0.j?) === command) " > " else "   ")
+                val s: String
+                if (command is Q0.a_2) {
+                    // Commit and composing commands print only the text length and cursor
+                    // position, never the text itself.
+                    val commitBuilder = StringBuilder("CommitTextCommand(text.length=")
+                    commitBuilder.append(command.a_3.b.length)
+                    commitBuilder.append(", newCursorPosition=")
+                    s = commitBuilder.append(command.b).append(')').toString()
+                } else if (command is Q0.t_2) {
+                    val composingBuilder = StringBuilder("SetComposingTextCommand(text.length=")
+                    composingBuilder.append(command.a_3.b.length)
+                    composingBuilder.append(", newCursorPosition=")
+                    s = composingBuilder.append(command.b).append(')').toString()
+                } else if (command is Q0.s_2) {
+                    s = command.toString()
+                } else if (command is Q0.h_2) {
+                    s = command.toString()
+                } else if (command is Q0.i_2) {
+                    s = command.toString()
+                } else if (command is Q0.u_2) {
+                    s = command.toString()
+                } else if (command is Q0.l_2) {
+                    s = "FinishComposingTextCommand()"
+                } else if (command is Q0.g_2) {
+                    s = "DeleteAllCommand()"
+                } else {
+                    // simpleName is null for anonymous classes, hence the fallback label.
+                    s = "Unknown EditCommand: " + (command.javaClass.kotlin.simpleName
+                        ?: "{anonymous EditCommand}")
+                }
+                builder.append(s)
+                return builder.toString()
+            }
+
+            2 -> {
+                val repository = first as RecentPlacesRepository
+                val place = second as Place
+                // Only places that are not MyLocation and pass all three R7.p_2.X checks are
+                // recorded; the rest return Unit without touching the database.
+                if (place !is MyLocation && !R7.p_2.X(place.name)
+                    && !R7.p_2.X(place.locality) && !R7.p_2.X(place.county)
+                ) {
+                    val database = repository.database
+                    // The place row is written before the recent-place lookup, and on every call,
+                    // whether or not a recent entry already exists.
+                    database.placeDao().insert(PlaceMapper.toEntity(place))
+                    val recentPlaceDao = database.recentPlaceDao()
+                    val id = place.id
+                    val query = ib.a_2.u(1, "SELECT * FROM TblRecentPlace WHERE id LIKE ?")
+                    query.t(1, id)
+                    val roomDatabase = recentPlaceDao.database
+                    roomDatabase.b()
+                    val cursor = ib.e_2.t(roomDatabase, query, false)
+                    val recentPlace: RecentPlace? = try {
+                        val idIndex = ib.d_2.h(cursor, "id")
+                        val countIndex = ib.d_2.h(cursor, "count")
+                        val timeStampIndex = ib.d_2.h(cursor, "timeStamp")
+                        if (cursor.moveToFirst()) {
+                            val string = cursor.getString(idIndex)
+                            val count = cursor.getInt(countIndex)
+                            val timeStamp = cursor.getLong(timeStampIndex)
+                            RecentPlace(string, count, timeStamp)
+                        } else {
+                            null
+                        }
+                    } finally {
+                        cursor.close()
+                        query.release()
+                    }
+                    var updated: Unit? = null
+                    // An existing entry gets its count raised by one and its timestamp reset; a
+                    // place seen for the first time is stored with count 0, so count is the number
+                    // of repeat visits.
+                    if (recentPlace != null) {
+                        recentPlace.count++
+                        recentPlace.timeStamp = System.currentTimeMillis() / 1000
+                        val updateDao = database.recentPlaceDao()
+                        val updateDatabase = updateDao.database
+                        updateDatabase.b()
+                        updateDatabase.c()
+                        // p() is reached only when the adapter call returns normally; l() runs
+                        // either way.
+                        try {
+                            updateDao.updateAdapter.f(recentPlace)
+                            updateDatabase.p()
+                        } finally {
+                            updateDatabase.l()
+                        }
+                        updated = Unit
+                    }
+                    if (updated == null) {
+                        val insertDao = database.recentPlaceDao()
+                        val newId = place.id
+                        val timeStamp = System.currentTimeMillis() / 1000
+                        val newPlace = RecentPlace(newId, 0, timeStamp)
+                        val insertDatabase = insertDao.database
+                        insertDatabase.b()
+                        insertDatabase.c()
+                        try {
+                            insertDao.insertAdapter.h(newPlace)
+                            insertDatabase.p()
+                        } finally {
+                            insertDatabase.l()
+                        }
+                    }
+                }
+                return Unit
+            }
+
+            3 -> {
+                val content = input as String
+                Logger.debug(
+                    "Ta.g",
+                    "Content for " + (first as ContentSource) + " read from AppServer to a cache string",
+                    second as TraceId,
+                    true
+                )
+                // The content is returned unchanged; this step only logs where it came from.
+                return content
+            }
+
+            4 -> {
+                val progress = input as K2.i_2
+                // Progress is logged before the update task is queued on updater.b.
+                Logger.debug("RestoreWorker", "Setting progress $progress", second as TraceId, true)
+                val params = (first as RestoreWorker).e
+                val updater = params.g as U2.w_2
+                val future = V2.k()
+                val workId = params.a
+                val task = x0_2(updater, workId, progress, future, 1, false)
+                updater.b.a(task)
+                return Unit
+            }
+
+            5 -> {
+                val modifier = (input as c0.l_2).e(second as c0.l_2)
+                (first as K_2).Z(modifier)
+                return Unit
+            }
+
+            6 -> {
+                val value = (second as (Any?) -> Any?).invoke(input)
+                (first as Q_2).m(value)
+                return Unit
+            }
+
+            7 -> {
+                val popup = first as b1.t_2
+                popup.setPositionProvider(second as b1.w_2)
+                popup.m()
+                return b1.f_2()
+            }
+
+            8 -> {
+                val accessorName = input as p7.f_2
+                val property = first as L
+                val list: List<*>
+                // A matching property name yields a list built from the property alone; otherwise
+                // getters and setters for the name are combined.
+                if (property.name == accessorName) {
+                    list = ib.a_2.V(property)
+                } else {
+                    val scope = second as d7.n_2
+                    val getters = d7.n_2.v(scope, accessorName)
+                    val setters = d7.n_2.w(scope, accessorName)
+                    list = p6.o_2.U0(getters, setters)
+                }
+                return list
+            }
+
+            9 -> {
+                val name = input as p7.f_2
+                val scope = first as d7.n_2
+                // The name is tried as a nested class first, then as a generated class, then as a
+                // field; the first set that contains it decides, even if that branch then finds
+                // nothing.
+                val contains = (scope.r.invoke() as Set<*>).contains(name)
+                val resolver = second as Ab.B_2
+                val owner = scope.n
+                var result: Any? = null
+                if (contains) {
+                    val finder = (resolver.e as c7.a_2).b
+                    val ownerId = w7.d_2.f(owner)!!
+                    val classId = ownerId.d(name)
+                    val packageName = classId.h()
+                    // The relative name is passed with '.' and '$' so the name given to the class
+                    // loader uses the JVM nested-class form, e.g. Outer.Inner loads as
+                    // Outer$Inner.
+                    val relativeName = R7.p_2.b0(classId.i().b(), '.', '$')
+                    val fqName = if (!packageName.d()) packageName.b() + "." + relativeName else relativeName
+                    val loaded = t0.c_2.O(finder.e as ClassLoader, fqName)
+                    val javaClass = if (loaded != null) W6.n_2(loaded) else null
+                    if (javaClass != null) {
+                        result = d7.i_2(resolver, owner, javaClass, null)
+                    }
+                } else if ((scope.s.invoke() as Set<*>).contains(name)) {
+                    val builder = q6.a_2()
+                    ((resolver.e as c7.a_2).x as x7.a_2).c(resolver, owner, name, builder)
+                    val generated = ib.a_2.w(builder)
+                    val size = generated.b()
+                    if (size != 0) {
+                        // Zero generated classes give a null result; more than one is an error
+                        // rather than picking one.
+                        if (size != 1) {
+                            throw IllegalStateException("Multiple classes with same name are generated: $generated")
+                        }
+                        result = p6.o_2.X0(generated) as Q6.e_2
+                    }
+                } else {
+                    val field = (scope.t.invoke() as Map<*, *>)[name] as W6.t_2?
+                    if (field != null) {
+                        val storage = (resolver.e as c7.a_2).a
+                        val computation = d7.m_2(scope, 2)
+                        val lazyValue = F7.i_2(storage as F7.l_2, computation)
+                        val components = resolver.e as c7.a_2
+                        val storage2 = components.a
+                        val annotations = E6.a_2.f0(resolver, field)
+                        val elementSource = components.j.b(field)
+                        result = T6.r_2.a0(storage2, scope.n, name, lazyValue, annotations, elementSource)
+                    }
+                }
+                return result
+            }
+
+            10 -> {
+                val request = input as d7.q_2
+                val scope = first as d7.u_2
+                val packageOfOwner = scope.o.m
+                val requestedName = request.a
+                val classId = p7.b_2(packageOfOwner, requestedName)
+                val resolver = second as Ab.B_2
+                val outerResolver = scope.b
+                var javaClass = request.b
+                val found: S0.e_2?
+                if (javaClass != null) {
+                    val finder = (resolver.e as c7.a_2).c
+                    (outerResolver.e as c7.a_2).d.c().c
+                    val fqName = javaClass.c().b()
+                    val loaded = t0.c_2.O(finder.e as ClassLoader, fqName)
+                    found = if (loaded != null) {
+                        val kotlinClass = v8.a_2.v(loaded)
+                        if (kotlinClass != null) S0.e_2(kotlinClass, 12) else null
+                    } else null
+                } else {
+                    val finder = (resolver.e as c7.a_2).c
+                    (outerResolver.e as c7.a_2).d.c().c
+                    found = finder.v(classId, o7.f_2.g)
+                }
+                val binaryClass = if (found != null) found.e as V6.b_2 else null
+                val binaryClassId = if (binaryClass != null) W6.c_2.a(binaryClass.a) else null
+                // Anything not resolved below ends in the null result at the end of this branch.
+                if (binaryClassId == null || binaryClassId.b.e().d() && !binaryClassId.c) {
+                    var lookup: L2.w_2 = d7.s_2.j
+                    if (binaryClass != null) {
+                        if (binaryClass.b.c as j7.a_2 == j7.a_2.CLASS) {
+                            val deserialization = (outerResolver.e as c7.a_2).d
+                            val classData = deserialization.f(binaryClass)
+                            val descriptor: Q6.e_2? = if (classData == null) null else {
+                                val components = deserialization.c()
+                                val descriptorId = W6.c_2.a(binaryClass.a)
+                                components.t.a(descriptorId, classData)
+                            }
+                            if (descriptor != null) {
+                                lookup = d7.r_2(descriptor)
+                            }
+                        } else {
+                            lookup = d7.t_2.j
+                        }
+                    }
+                    if (lookup is d7.r_2) {
+                        result10@ run { }
+                        return lookup.j
+                    } else if (lookup !is d7.t_2) {
+                        if (lookup !is d7.s_2) {
+                            throw NoWhenBranchMatchedException()
+                        }
+                        if (javaClass == null) {
+                            val finder = (resolver.e as c7.a_2).b
+                            val packageName = classId.h()
+                            val relativeName = R7.p_2.b0(classId.i().b(), '.', '$')
+                            val fqName = if (!packageName.d()) packageName.b() + "." + relativeName else relativeName
+                            val loaded = t0.c_2.O(finder.e as ClassLoader, fqName)
+                            javaClass = if (loaded != null) W6.n_2(loaded) else null
+                        }
+                        val packageName: p7.c_2? = if (javaClass != null) javaClass.c() else null
+                        if (packageName != null && !packageName.d()) {
+                            val parent = packageName.e()
+                            val owner = scope.o
+                            if (parent == owner.m) {
+                                return d7.i_2(resolver, owner, javaClass, null)
+                            }
+                        }
+                    }
+                }
+                return null
+            }
+
+            11 -> {
+                val asyncContext = input as Sb.a_2
+                val adapter = first as ItemListAdapter
+                val oldItems = adapter.items
+                val newItems = second as List<*>
+                // The diff compares the adapter's items as they are when this runs with the new
+                // list; the result is applied through UiLambda kind 28.
+                val diffResult = p2.b_2.e(ItemDiffCallback(oldItems, newItems, 2), false)
+                K2.D_2.d0(asyncContext, UiLambda(diffResult, adapter, newItems, 28))
+                return Unit
+            }
+
+            12 -> {
+                val index = (input as Number).toInt()
+                val qualifiers = first as h7.q_2?
+                if (qualifiers != null) {
+                    val byIndex = qualifiers.a as Map<*, *>?
+                    if (byIndex != null) {
+                        val qualifier = byIndex[index] as h7.f_2?
+                        if (qualifier != null) {
+                            return qualifier
+                        }
+                    }
+                }
+                // Negative indexes and indexes past p6.m_2.d0(defaults) skip the array and fall
+                // back to h7.f_2.e.
+                if (index >= 0) {
+                    val defaults = second as Array<h7.f_2>
+                    if (index <= p6.m_2.d0(defaults)) {
+                        return defaults[index]
+                    }
+                }
+                return h7.f_2.e
+            }
+
+            13 -> {
+                val type = (second as h7.a_2).a
+                val processor = first as h7.p_2
+                val annotated = input as R6.b_2
+                val isJavaParameter = annotated is d7.f_2
+                val context = processor.d as Ab.B_2
+                // For d7.f_2 elements, a set g flag or TYPE_PARAMETER_BOUNDS context answers true
+                // before the annotation is inspected.
+                if (isJavaParameter) {
+                    if ((annotated as d7.f_2).g) {
+                        return true
+                    }
+                    if (processor.e as Z6.a_2 == Z6.a_2.TYPE_PARAMETER_BOUNDS) {
+                        return true
+                    }
+                }
+                if (type != null) {
+                    val classifier = (type as G7.y_2).k0().o()
+                    if (classifier != null && N6.i_2.r(classifier) != null) {
+                        val annotation = Z6.c_2.c(annotated, N6.m_2.t)
+                        if (annotation != null) {
+                            val targets = Z6.c_2.a(annotation, false)
+                            // True only when the target list contains "TYPE"; an empty list or a
+                            // missing annotation gives false.
+                            if (!targets.isEmpty()) {
+                                val iterator = targets.iterator()
+                                var target: String
+                                do {
+                                    if (!iterator.hasNext()) {
+                                        return false
+                                    }
+                                    target = iterator.next() as String
+                                } while (target != "TYPE")
+                                return true
+                            }
+                        }
+                    }
+                }
+                return false
+            }
+
+            14 -> {
+                val scope = input as M_2
+                val layerBlock = (second as j0.p_2).G
+                M_2.h(scope, first as N_2, 0, 0, layerBlock, 4)
+                return Unit
+            }
+
+            15 -> {
+                val scope = input as M_2
+                val layerBlock = (second as S_2).W
+                M_2.h(scope, first as N_2, 0, 0, layerBlock, 4)
+                return Unit
+            }
+
+            16 -> {
+                val lifecycle = ((first as M0_2).value as androidx.lifecycle.E_2).lifecycle
+                val state = second as M0_2
+                val observer = kb.t_2(state, 0)
+                lifecycle.a(observer)
+                // The returned g0_2 keeps both the lifecycle and the observer that was added to
+                // it.
+                return g0_2(6, lifecycle, observer)
+            }
+
+            17 -> {
+                // The size is packed into a long: width in the high 32 bits, height in the low 32 bits.
+                val coordinates = input as z0.p_2
+                val width = (coordinates.G() shr 32).toInt()
+                val maxWidth = first as Y_2
+                // Each dimension is kept as a running maximum: it is only written when the new
+                // size exceeds what is stored, so it never shrinks.
+                if (width > maxWidth.j()) {
+                    maxWidth.k((coordinates.G() shr 32).toInt())
+                }
+                val height = (coordinates.G() and 4294967295L).toInt()
+                val maxHeight = second as Y_2
+                if (height > maxHeight.j()) {
+                    maxHeight.k((coordinates.G() and 4294967295L).toInt())
+                }
+                return Unit
+            }
+
+            18 -> {
+                val preferences = input as R1.b_2
+                val textStore = first as RemoteTextStore
+                val context = second as Context
+                var message: TitledMessage? = null
+                val title = A7.a_2.J0(
+                    preferences.c(m0_2.z0(RemoteTextStore.preferenceKeyName(textStore, context, "upgradeReq.title"))) as String?
+                )
+                // The custom message is used only when both title and text are present; otherwise
+                // the VERSION_NOT_SUPPORTED fallback is returned.
+                if (title != null) {
+                    val text = A7.a_2.J0(
+                        preferences.c(m0_2.z0(RemoteTextStore.preferenceKeyName(textStore, context, "upgradeReq.message"))) as String?
+                    )
+                    if (text != null) {
+                        message = TitledMessage(title, text)
+                    }
+                }
+                return if (message == null) E6.a_2.d0(
+                    context,
+                    "VERSION_NOT_SUPPORTED"
+                ).e else message
+            }
+
+            19 -> {
+                val json = input as JSONObject
+                val currentProfileId = (second as Profile).id
+                val productsData = first as ProductsData
+                // getInt throws JSONException when the key is absent, so productTemplateId,
+                // correctProfileId, productId and maxNrPassengers are all required.
+                val templateId = json.getInt("productTemplateId")
+                val iterator = productsData.templates.iterator()
+                var candidate: Any?
+                do {
+                    if (!iterator.hasNext()) {
+                        candidate = null
+                        break
+                    }
+                    candidate = iterator.next()
+                } while ((candidate as ProductTemplate).id != templateId)
+                val template = candidate as ProductTemplate?
+                if (template != null) {
+                    val correctProfileId = json.getInt("correctProfileId")
+                    val productId = json.getInt("productId")
+                    val groupId = template.profileGroup.id
+                    // The profile is looked up in the template's profile group using
+                    // correctProfileId, not the caller's current profile; a miss throws
+                    // IllegalStateException.
+                    val profile = productsData.profiles.lookup(groupId, correctProfileId)
+                        ?: throw IllegalStateException()
+                    val validMinutesOverride = JsonUtils.optInt(json, "validMinutesOverride")
+                    val textOverride = JsonUtils.optObject(json, "productTextOverride")
+                    val productText: ProductText?
+                    productText = if (textOverride != null) {
+                        val productName = JsonUtils.getString(textOverride, "productName")
+                        val productDescription = JsonUtils.optString(textOverride, "productDescription")
+                        val validTicketDescription = JsonUtils.optString(textOverride, "validTicketDescription")
+                        val confirmText = JsonUtils.getString(textOverride, "confirmText")
+                        ProductText(productName, productDescription, validTicketDescription, confirmText, validMinutesOverride)
+                    } else null
+                    val maxPassengers = json.getInt("maxNrPassengers")
+                    val isCorrectProfile = currentProfileId == correctProfileId
+                    val templateKey = template.id
+                    val profileText = productsData.profileText(templateKey, productId)
+                    // A missing profile text or price aborts the whole product with
+                    // IllegalArgumentException rather than yielding a product without them.
+                    if (profileText == null) {
+                        val message = "Profile text not found. Pt $templateKey, product id $productId"
+                        throw IllegalArgumentException(message)
+                    }
+                    val priceJson = JsonUtils.optObject(json, "price") ?: run {
+                        val message = "Price not found. Pt $templateKey, product id $productId"
+                        throw IllegalArgumentException(message)
+                    }
+                    val price = priceJson.getDouble("price")
+                    val factor = 100.0
+                    // Rounding rather than truncating matters here: 49.99 * 100 is 4998.999… in
+                    // floating point, so Math.round gives 4999 where toInt() alone would give
+                    // 4998.
+                    val priceInMinorUnits = Math.round(price * factor).toInt()
+                    // An explicit JSON null for discountPrice means no discount; a present value
+                    // is converted to minor units the same way as the price.
+                    val discount: Number? = if (priceJson.isNull("discountPrice")) null
+                    else priceJson.getDouble("discountPrice")
+                    var discountInMinorUnits: Int? = null
+                    if (discount != null) {
+                        discountInMinorUnits = Math.round(discount.toDouble() * factor).toInt()
+                    }
+                    val prices = Price(priceInMinorUnits, discountInMinorUnits)
+                    return Product(template, productId, productText, maxPassengers, profile, isCorrectProfile, profileText, prices)
+                }
+                // A missing template is reported as MessageCodeException with code
+                // PRODUCTS_DATA_INVALID and a new trace id starting with "kkdroid-", unlike the
+                // other failures in this branch.
+                val message =
+                    "Product template with id " + json.getInt("productTemplateId") + " not found"
+                val cause = IllegalArgumentException(message)
+                val traceText = Y1.i_2.m(StringBuilder("kkdroid-"))
+                val traceId = TraceId(traceText)
+                throw MessageCodeException("PRODUCTS_DATA_INVALID", cause, traceId)
+            }
+
+            20 -> {
+                val text = input as String?
+                val searchString = text ?: ""
+                val fragment = first as PickLocationFragment
+                // The search string is stored on the fragment first because the zone request below
+                // is built from fragment.searchString.
+                fragment.searchString = searchString
+                val requestingFragment = first as PickLocationFragment
+                val request = requestingFragment.createZoneRequest(
+                    requestingFragment.searchString,
+                    second as ZoneQueryType
+                )
+                fragment.locationViewModel.requestZones(request, false)
+                return Unit
+            }
+
+            21 -> {
+                val list = input as List<*>?
+                val tag = RenewTicketFragment.TAG
+                val fragment = first as RenewTicketFragment
+                Logger.debug(tag, "Purchase observer got callback", fragment.fragmentTraceId, true)
+                var match: Any? = null
+                // A null list throws here; non-PurchasedTicket items are filtered out before
+                // matching.
+                for (candidate in p6.o_2.D0(list!!, PurchasedTicket::class.java)) {
+                    val ticketId = (candidate as PurchasedTicket).ticket.id
+                    // With no expected id nothing can match, so the fragment navigates to the main
+                    // activity.
+                    val expectedId = second as Long?
+                    if (expectedId != null && ticketId == expectedId) {
+                        match = candidate
+                        break
+                    }
+                }
+                val purchase = match as PurchasedTicket?
+                if (purchase != null) {
+                    fragment.updateTicketView(purchase)
+                } else {
+                    fragment.navigateToMainActivity()
+                }
+                return Unit
+            }
+
+            22 -> {
+                val accepted = input as Boolean
+                val context = first as Context
+                StatisticsConsent.accepted = accepted
+                val sharedPreferences = context.getSharedPreferences("backup_preference", 0)
+                // One listener is created and shared across calls; it holds the application
+                // context when one is available rather than the passed context.
+                if (PreferenceListeners.listener == null) {
+                    val appContext = if (context is ContextWrapper) context.applicationContext else context
+                    PreferenceListeners.listener = PreferenceChangeListener(appContext, 0)
+                }
+                // The listener is registered before the write so the change to Statistics.Accepted
+                // reaches it.
+                sharedPreferences.registerOnSharedPreferenceChangeListener(PreferenceListeners.listener)
+                Prefs.putBoolean(sharedPreferences, "Statistics.Accepted", accepted)
+                (second as T_2).value = accepted
+                return Unit
+            }
+
+            23 -> {
+                val context = first as Context
+                // packageName + "_preferences" is the default shared preferences file, so this
+                // flag lives alongside the app's other default preferences.
+                val sharedPreferences = context.getSharedPreferences(context.packageName + "_preferences", 0)
+                Prefs.putBoolean(sharedPreferences, "TicketNotificationInfoCardPref.DoNotShowAgain", true)
+                (second as TicketNotificationSettingsFragment).binding.infoCard.setVisibility(8)
+                return Unit
+            }
+
+            24 -> {
+                val context = (second as View).context
+                val source = RegistrationSource.PICKUP_CODE_VIEW
+                val intent = PhoneRegistrationFragment.newIntent(context, source)
+                (first as ViewPickupCodeFragment).startActivity(intent)
+                return Unit
+            }
+
+            25 -> {
+                val fragment = first as ViewPickupCodeFragment
+                val view = fragment.view
+                // The card is hidden only while the fragment has a view, but the scroll listener
+                // is installed either way.
+                if (view != null) {
+                    val context = view.context
+                    val sharedPreferences = context.getSharedPreferences(context.packageName + "_preferences", 0)
+                    Prefs.putBoolean(sharedPreferences, "RegistrationPref.DoNotShowAgain", true)
+                    fragment.binding.registrationCard.setVisibility(8)
+                }
+                val scrollView = fragment.binding.scrollView
+                val panel = second as CardNotificationPanel
+                scrollView.setOnScrollChangeListener(PanelScrollListener(panel, 0))
+                return Unit
+            }
+
+            26 -> {
+                val ticket = input as Ticket
+                (first as ViewTicketFragment).doSendReceipt(second as ReceiptOptions, ticket)
+                return Unit
+            }
+
+            27 -> {
+                val state = input as q3.f_2
+                return if (state is q3.f_2) {
+                    p6.o_2.y0(state.a as Iterable<*>, second as String)
+                } else {
+                    throw NoWhenBranchMatchedException()
+                }
+            }
+
+            28 -> {
+                val controller = first as LocationCardController
+                val ordinal = (second as LocationCardState).status.ordinal
+                // Status ordinals map to actions: 0 opens system location settings, 1 requests
+                // fine-location permission, 2 and 3 open the store listing for Google Play
+                // services, 4 retries, 5 opens app settings; any other ordinal does nothing.
+                if (ordinal != 0) {
+                    if (ordinal != 1) {
+                        val fragment = controller.fragment
+                        if (ordinal != 2) {
+                            if (ordinal != 3) {
+                                if (ordinal != 4) {
+                                    if (ordinal == 5) {
+                                        // Branches that need a context do nothing when the
+                                        // fragment is detached and has none.
+                                        val context = fragment.context
+                                        if (context != null) {
+                                            Intents.openAppSettings(context)
+                                        }
+                                    }
+                                } else {
+                                    // On retry, a current error that is absent or recoverable
+                                    // restores the pending state instead of asking for location
+                                    // again; an unrecoverable error, or no error at all, falls
+                                    // through to requestLocation.
+                                    val state = controller.state
+                                    if ((if (state != null) state.error else null) != null) {
+                                        if (state == null) {
+                                            controller.updateState(controller.pendingState)
+                                            return Unit
+                                        }
+                                        val error: AppException? = state.error
+                                        if (error == null || error.isRecoverable()) {
+                                            controller.updateState(controller.pendingState)
+                                            return Unit
+                                        }
+                                    }
+                                    controller.requestLocation()
+                                }
+                            } else {
+                                val context = fragment.context
+                                if (context != null) {
+                                    Intents.openStoreListing(context, "com.google.android.gms")
+                                }
+                            }
+                        } else {
+                            val context = fragment.context
+                            if (context != null) {
+                                Intents.openStoreListing(context, "com.google.android.gms")
+                            }
+                        }
+                    } else {
+                        controller.permissionLauncher.a("android.permission.ACCESS_FINE_LOCATION", null)
+                    }
+                } else {
+                    controller.startForResult(Intent("android.settings.LOCATION_SOURCE_SETTINGS"), 2001)
+                }
+                return Unit
+            }
+
+            else -> {
+                val event = input as MotionEvent
+                val actionMasked = event.actionMasked
+                val filter = second as v0.u_2
+                // 0 is MotionEvent.ACTION_DOWN; only the down event's result decides the dispatch
+                // state (2 when handled, 3 otherwise). Results for later events are ignored.
+                if (actionMasked == 0) {
+                    val onTouchEvent = filter.b
+                    val dispatchState = if (onTouchEvent.invoke(event) as Boolean) 2 else 3
+                    (first as C2.F_2).b = dispatchState
+                } else {
+                    val onTouchEvent = filter.b
+                    onTouchEvent.invoke(event)
+                }
+                return Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package app.ticket;
+
+import android.content.Context;
+
+import app.compose.ComposableFunction2;
+import app.context.TicketWidgetUtils;
+import app.coroutines.Continuation2;
+import app.coroutines.CoroutineSingletons;
+import app.coroutines.Unit;
+import app.coroutines2.ArityLambda;
+import app.datastore.AppComponents;
+
+import no.calvadex.mobile.restful.TraceId;
+
+/**
+ * Suspend lambda that loads the purchase behind a pickup code reference for the given Context.
+ */
+public final class TicketFetcher extends ArityLambda implements ComposableFunction2 {
+
+   public Object contextArg;
+   public final AppComponents session;
+   public final TraceId traceId;
+   public final String pickupCodeRef;
+
+   public TicketFetcher(String pickupCode, AppComponents session, TraceId traceId, Continuation2 completion) {
+      super(2, completion);
+      this.session = session;
+      this.traceId = traceId;
+      this.pickupCodeRef = pickupCode;
+   }
+
+   @Override
+   public final Continuation2 create(Object value, Continuation2 completion) {
+      var result = new TicketFetcher(this.pickupCodeRef, this.session, this.traceId, completion);
+      result.contextArg = value;
+      return result;
+   }
+
+   @Override
+   public final Object invoke(Object p1, Object p2) {
+      return ((TicketFetcher) create((Context) p1, (Continuation2) p2)).invokeSuspend(Unit.INSTANCE);
+   }
+
+   @Override
+   public final Object invokeSuspend(Object $result) {
+      CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+      TicketWidgetUtils.throwIfFailure($result);
+      // Returns whatever the load yields directly; no null check is made here, unlike
+      // PickupCodeLoader.
+      return PurchaseServiceUtils.loadPickupCodePurchase((Context) this.contextArg, this.pickupCodeRef, this.session, this.traceId);
+   }
+}

@@ -1,0 +1,115 @@
+package app.ticket;
+
+import android.content.Context;
+import android.os.Looper;
+import android.util.LruCache;
+
+import androidx.lifecycle.M_2;
+import androidx.lifecycle.Q_2;
+
+import app.account.AppDataManager;
+import app.account.PrimaryCache;
+import app.arch.SourceMap;
+import app.bridge.ReportHelper;
+import app.cache.RefreshMode;
+import app.compose.ComposableFunction2;
+import app.context.TicketWidgetUtils;
+import app.coroutines.Continuation2;
+import app.coroutines.CoroutineSingletons;
+import app.coroutines.Unit;
+import app.coroutines2.ArityLambda;
+import app.data.TicketsCallable;
+import app.data.TicketsQueryWrapper;
+import app.data.TypedHolder;
+import app.datetime.picker.ObserverAdapter;
+import app.datastore.AppComponents;
+import app.transit.paging.CarnetDao;
+import db.query.PurchaseDbQuery;
+
+import no.calvadex.mobile.db.AppDatabase;
+import no.calvadex.mobile.restful.TraceId;
+
+/**
+ * Suspend lambda that loads actions and products for the filter, then returns live ticket data
+ * mapped through them.
+ */
+public final class TicketQueryLiveData extends ArityLambda implements ComposableFunction2 {
+
+   public Object contextArg;
+   public final AppComponents session;
+   public final TraceId traceId;
+   public final TypedHolder filter;
+   public final RefreshMode fallbackMode;
+
+   public TicketQueryLiveData(
+      AppComponents session,
+      TraceId traceId,
+      TypedHolder filter,
+      RefreshMode fallbackMode,
+      Continuation2 completion
+   ) {
+      super(2, completion);
+      this.session = session;
+      this.traceId = traceId;
+      this.filter = filter;
+      this.fallbackMode = fallbackMode;
+   }
+
+   @Override
+   public final Continuation2 create(Object value, Continuation2 completion) {
+      var result = new TicketQueryLiveData(this.session, this.traceId, this.filter, this.fallbackMode, completion);
+      result.contextArg = value;
+      return result;
+   }
+
+   @Override
+   public final Object invoke(Object p1, Object p2) {
+      return ((TicketQueryLiveData) create((Context) p1, (Continuation2) p2)).invokeSuspend(Unit.INSTANCE);
+   }
+
+   @Override
+   public final Object invokeSuspend(Object $result) {
+      CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+      TicketWidgetUtils.throwIfFailure($result);
+      var context = (Context) this.contextArg;
+      LruCache cache = PrimaryCache.cache;
+      TypedHolder filter = this.filter;
+      PurchaseDbQuery query = filter.toPurchaseQuery();
+      RefreshMode fallbackMode = this.fallbackMode;
+      // Runs before the thread and database checks, so it is called even when those checks later
+      // throw.
+      ReportHelper reportHelper = AppDataManager.loadActionsAndProducts(this.session, context, this.traceId, query, fallbackMode);
+      // Throws on the main thread because the database work below could block the UI.
+      if (Looper.getMainLooper().isCurrentThread()) {
+         throw new IllegalStateException("Cannot access database on the main thread since it may potentially lock the UI for a long periods of time.");
+      }
+      AppDatabase database = AppDatabase.instance;
+      // The database singleton stays null until migrations finish; callers must wait for that.
+      if (database == null) {
+         throw new IllegalStateException("Cannot access database until migrations have been done.");
+      }
+      var tickets = new TicketsQueryWrapper(filter.buildTicketsQuery());
+      CarnetDao carnetDao = database.getCarnetDao();
+      // The live data re-runs the query whenever any of these three tables is invalidated; a table
+      // the query reads but is not listed here would not trigger updates.
+      M_2 source = carnetDao.database.invalidationTracker.createLiveData(
+         new String[]{"tickets", "tickets_data", "ticket_profiles"},
+         false,
+         new TicketsCallable(6, carnetDao, tickets));
+      var mapper = new TicketActionLambda(0, reportHelper, this.traceId);
+      // Map the ticket data through the mapper, seeding the result when the source already holds a value
+      Q_2 mapped;
+      // When the source already holds a value, the result starts with that value already mapped,
+      // so observers see data before the first change.
+      if (source.e != M_2.k) {
+         mapped = new Q_2(mapper.invoke(source.d()));
+         mapped.l = new SourceMap();
+      } else {
+         mapped = new Q_2();
+      }
+      var observer = new TicketActionLambda(6, mapped, mapper);
+      // Further source emissions are mapped and pushed into the result through this observer.
+      mapped.n(source, new ObserverAdapter(1, observer));
+      return mapped;
+   }
+}

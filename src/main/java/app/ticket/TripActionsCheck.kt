@@ -1,0 +1,43 @@
+package app.ticket
+
+import android.content.Context
+import app.datastore.DataStoreManager
+import app.model.parcel.AvailableActionsForTripRequest
+import app.model.parcel.AvailableActionsForTripResponse
+import app.network.ErrorHandlingType
+import app.network.PostRequest
+import app.network.RequestExecutor
+import app.network.ResponseMapper
+import no.calvadex.mobile.restful.TraceId
+
+/**
+ * Posts the given trip request to the check endpoint and returns the parsed list of actions
+ * available for the trip.
+ */
+class TripActionsCheck(
+    private val dataStoreManager: DataStoreManager,
+    private val traceId: TraceId,
+    private val availableActions: AvailableActionsForTripRequest
+) {
+    suspend fun check(context: Context): AvailableActionsForTripResponse {
+        val result: AvailableActionsForTripResponse? = RequestExecutor.execute(
+            PostRequest(
+                dataStoreManager = dataStoreManager,
+                mContext = context,
+                urlPath = URL_PATH,
+                postData = availableActions.toJson(),
+                mTraceId = traceId
+            ),
+            ResponseMapper(),
+            ErrorHandlingType.ParseUserMessage
+        )
+
+        // A null result from the executor is turned into an exception, so callers either get a
+        // response or a failure, never null.
+        return result ?: throw IllegalStateException()
+    }
+
+    private companion object {
+        const val URL_PATH = "v2/tripActions/check"
+    }
+}

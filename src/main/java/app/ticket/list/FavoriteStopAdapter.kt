@@ -1,0 +1,58 @@
+package app.ticket.list
+
+import android.graphics.Paint
+import android.graphics.drawable.AnimationDrawable
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
+import app.binding.RowFavoriteBinding
+import app.model.parcel.RealtimeDeparture
+import app.ui.favorites.FavoriteMode
+
+/**
+ * Lists departures for a favorite stop. The caller supplies how items are compared for diffing.
+ */
+class FavoriteStopAdapter(
+    config: DiffUtil.ItemCallback<RealtimeDeparture>,
+) : ListAdapter<RealtimeDeparture, RecyclerView.ViewHolder>(config) {
+
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        // Other holder types and null items are left unbound.
+        val rowViewHolder = holder as? RowViewHolder ?: return
+        val realtimeDeparture: RealtimeDeparture = getItem(position) ?: return
+        val view = rowViewHolder.view
+        val binding = RowFavoriteBinding.bind(view)
+        binding.departureTime.text = realtimeDeparture.formatDepartureTime(view.context)
+        // A cancelled departure hides the realtime icon and shows a struck-through time in the
+        // cancelled colour. The early return skips all icon setup.
+        if (realtimeDeparture.cancelled) {
+            binding.realtimeIcon.visibility = View.GONE
+            binding.departureTime.setTextColor(
+                ContextCompat.getColor(view.context, R.color.realtime_cancelled)
+            )
+            binding.departureTime.paintFlags =
+                binding.departureTime.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+            return
+        }
+        // Only realtime departures with an expected time get the animated icon. The resource must
+        // be an AnimationDrawable for the cast and start.
+        if (realtimeDeparture.isRealtime && realtimeDeparture.expectedTime != null) {
+            binding.realtimeIcon.setBackgroundResource(FavoriteMode.FAVORITE_CHECKED.animatedIconRes)
+            (binding.realtimeIcon.background as AnimationDrawable).start()
+            return
+        }
+        binding.realtimeIcon.setBackgroundResource(FavoriteMode.FAVORITE_CHECKED.iconRes)
+    }
+
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val layoutInflater = LayoutInflater.from(parent.context)
+        return RowViewHolder(layoutInflater.inflate(R.layout.row_favorite, parent, false))
+    }
+
+}

@@ -1,0 +1,55 @@
+package app.ticket.list
+
+import android.content.Context
+import android.text.SpannableStringBuilder
+import android.view.LayoutInflater
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.ticket.items.SearchItem
+import app.ticket.items.StopItemRoute
+import app.context.IntChecks
+import app.ui.common.LabelPrefixes
+import app.ui.icons.LocationIcon
+import no.calvadex.mobile.R
+import no.calvadex.mobile.activity.fragment.FragmentType
+import p2.n0_2
+
+class SearchEntryAdapter(context: Context, onClickListener: LocationRowListener?, fragment: FragmentType?, filter: String?) : BaseSearchAdapter(context, onClickListener, fragment, filter) {
+    override fun i(parent: RecyclerView, viewType: Int): n0_2 {
+        return FooterViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_search_location_footer, parent, false))
+    }
+
+    override fun g(viewHolder: n0_2, position: Int) {
+        val holder = viewHolder as FooterViewHolder
+        // With a single item, the row is both first and last, so it gets medium margins on both
+        // sides and no spacer.
+        val isLastItem = position == a() - 1
+        val isFirstItem = position == 0
+        val item = getItemAt(position) as SearchItem?
+        val context = super.appContext
+        // Binding throws NullPointerException if the adapter was built with a null listener or
+        // filter.
+        val listener = super.onClickListener!!
+        val filter = super.filter!!
+        // Other item types keep the label, icon and click listener left by the recycled holder,
+        // and only margins and spacer are reset.
+        if (item is StopItemRoute) {
+            val sb = SpannableStringBuilder()
+            sb.append(LabelPrefixes.buildPrefix(context, true, true, false, true))
+            sb.append(IntChecks.boldSubstring(item._item.name, filter))
+            holder.locationRow.setLabel(sb)
+            holder.b.setOnClickListener(View.OnClickListener { view -> listener.setDestination(item) })
+            // The current location is checked first, so a current location that also has a zone
+            // still gets the current-location icon.
+            if (item.isCurrentLocation == true) {
+                holder.locationRow.setIcon(LocationIcon.CURRENT_LOCATION_GRAY)
+            } else if (item.zone != null) {
+                holder.locationRow.setIcon(LocationIcon.HISTORY_GRAY)
+            } else {
+                holder.locationRow.setIconVisibility(false)
+            }
+        }
+        holder.applyMargins(isFirstItem, isLastItem)
+        holder.spacer.setVisibility(if (isLastItem) View.GONE else View.VISIBLE)
+    }
+}

@@ -1,0 +1,5 @@
+package app.ticket2;
+
+public interface ProductHolder {
+    int getProductId();
+}

@@ -1,0 +1,18 @@
+package app.ticket2;
+
+import java.util.List;
+
+import app.products.PriceDef;
+import app.products.Barcode;
+
+public interface ProfileEntry {
+    Barcode getBarcode();
+
+    int getCount();
+
+    int getProductId();
+
+    int getProfileId();
+
+    PriceDef buildRecord(List list);
+}

@@ -1,0 +1,52 @@
+package app.ticket2;
+
+import android.content.Context;
+
+import java.util.List;
+
+import app.model.parcel.Bundleable;
+import app.products.PriceDef;
+import app.products.ProductTemplateDef;
+import app.data2.ProductKind;
+import app.ticket4.TicketValidAreaDetails;
+import app.transit.paging.PriceInfo;
+
+public interface TicketDetails extends Bundleable {
+    TravelUtils DEFAULTS = TravelUtils.INSTANCE;
+
+    TicketValidAreaDetails getCategory();
+
+    String getCode();
+
+    String getDisplayName();
+
+    long getDuration();
+
+    List getEntries();
+
+    PriceDef getLayout();
+
+    ProductHolder getProduct();
+
+    TicketProduct getTicketInfo();
+
+    String getTitle();
+
+    long getTimestamp();
+
+    ProductKind getStyle();
+
+    String getUrl();
+
+    boolean isEnabled();
+
+    ProductTemplateDef getSectionInfo();
+
+    boolean isAvailable();
+
+    String getSubtitle();
+
+    List getOptions();
+
+    PriceInfo createView(Context context, boolean flag);
+}

@@ -1,0 +1,48 @@
+package app.ticket2;
+
+import android.os.Parcelable;
+
+import java.util.List;
+
+import app.products.IntegerList;
+import app.zones.ZoneType;
+
+public interface TicketModel extends Parcelable {
+    TicketProfileDefaults DEFAULTS = TicketProfileDefaults.INSTANCE;
+
+    IntegerList getPrice();
+
+    int getQuantity();
+
+    int getSeatNumber();
+
+    int getSortOrder();
+
+    int getStatusCode();
+
+    ZoneType getValidity();
+
+    int getValidDays();
+
+    boolean isActive();
+
+    boolean isExpired();
+
+    boolean isRefundable();
+
+    boolean isSelected();
+
+    boolean isShared();
+
+    boolean isTransferable();
+
+    boolean isValid();
+
+    String getDescription();
+
+    Integer getGroupId();
+
+    List getItems();
+
+    String getName();
+}

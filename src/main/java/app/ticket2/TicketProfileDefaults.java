@@ -1,0 +1,6 @@
+package app.ticket2;
+
+public final class TicketProfileDefaults {
+    public static final TicketProfileDefaults INSTANCE = new TicketProfileDefaults();
+    public static final String NAME = TicketModel.class.getName();
+}

@@ -1,0 +1,383 @@
+package app.ticket2
+
+import android.content.Context
+import android.os.Bundle
+import android.os.Parcelable
+import app.R
+import app.context.BiometricSupport
+import app.context.KeyboardUtils
+import app.context.TicketWidgetUtils
+import app.data2.ProductKind
+import app.location.model.TicketLocation
+import app.products.PriceDef
+import app.products.ProductTemplateDef
+import app.status.TicketStatus
+import app.status.TicketValidity
+import app.ticket4.FormatMode
+import app.ticket4.TicketValidAreaDetails
+import app.ui2.AppLog
+import app.util.EnumParser
+import app.widget.TicketWidget
+
+/**
+ * Wraps a Ticket with its product template, profiles and locations for display and for state
+ * checks.
+ */
+open class TicketWrapper : TicketDetails {
+
+    val data: Ticket
+    final override val action: TicketProduct?
+    private var productTemplate: ProductTemplateDef
+    val profiles: List<TicketProfile>
+    private val groupSortKey: ProductKind
+    val locations: MutableList<Parcelable>
+    override val priceInfo: TicketValidAreaDetails
+    private var suggestionPrice: PriceDef? = null
+
+    override val code: String
+        get() = TravelUtils.formatNumber(data.id)
+
+    override val duration: Long
+        get() = data.id
+
+    override val entries: List<Parcelable>
+        get() = locations
+
+    override val options: List<TicketProfile>
+        get() = profiles
+
+    override val product: ProductHolder
+        get() = data
+
+    override val sectionInfo: ProductTemplateDef
+        get() = productTemplate
+
+    override val style: ProductKind
+        get() = groupSortKey
+
+    override val subtitle: String
+        get() = productTemplate.name
+
+    /**
+     * Ticket timestamps are stored in seconds and multiplied by 1000 to get milliseconds, e.g.
+     * 1700000000 becomes 1700000000000.
+     */
+    override val timestamp: Long
+        get() = data.activatedAt * 1000
+
+    override val title: String
+        get() = data.paymentText
+
+    override val url: String
+        get() = data.priceText
+
+    override val isAvailable: Boolean
+        get() = !data.orderType.isDestroy()
+
+    override val isEnabled: Boolean
+        get() = !data.orderType.isDestroy() && productTemplate.flagD
+
+    override val offerPrice: PriceDef?
+        get() = suggestionPrice
+
+    /**
+     * True only once purchasedAt is set and that moment is not in the future.
+     */
+    val isActivated: Boolean
+        get() = data.purchasedAt > 0 && data.purchasedAt * 1000 <= System.currentTimeMillis()
+
+    val isConfirmedBy: Boolean
+        get() = data.canBeActivated(productTemplate)
+
+    val durationMillis: Long
+        get() = (data.createdAt * 1000).toLong()
+
+    val modifiedMillis: Long
+        get() = data.modifiedAt * 1000
+
+    /**
+     * For carnet tickets the start comes from the current consumption and falls back to 0 when
+     * there is none.
+     */
+    val validFromMillis: Long
+        get() = if (data.hasCarnet()) {
+            data.carnetDetails?.currentConsumption()?.startDate?.toLong()?.times(1000) ?: 0L
+        } else data.validFrom.toLong() * 1000
+
+    /**
+     * Non-carnet tickets use validUntil. Carnet tickets also use it once it is set and already
+     * past; otherwise they use the current consumption's expiry, or 0.
+     */
+    val validToMillis: Long
+        get() = if (!data.hasCarnet() || displayMillis != 0L && displayMillis < System.currentTimeMillis()) {
+            displayMillis
+        } else data.carnetDetails?.currentConsumption()?.expirationDate?.toLong()?.times(1000) ?: 0L
+
+    val displayMillis: Long
+        get() = (data.validUntil * 1000).toLong()
+
+    val isDiscounted: Boolean
+        get() = validToMillis == 0L && KeyboardUtils.currentStatus(this) === TicketStatus.VALID && (data.createdAt > 0 && productTemplate.flagF)
+
+    fun getProductName(context: Context): String =
+        productTemplate.customName ?: context.getString(R.string.ticket_title)
+
+    /**
+     * A validTo of 0 means no end, so the ticket never counts as expired.
+     */
+    val isExpired: Boolean
+        get() {
+            val now = System.currentTimeMillis()
+            return validToMillis != 0L && now > validToMillis
+        }
+
+    val isBuyable: Boolean
+        get() = validToMillis == 0L && KeyboardUtils.currentStatus(this) === TicketStatus.VALID && productTemplate.flagE
+
+    fun getStatusLabel(context: Context): String {
+        if (!isConfirmedBy) {
+            return context.getString(KeyboardUtils.currentStatus(this).label)
+        }
+
+        return getProductName(context)
+    }
+
+    /**
+     * Rebuilds a wrapper from the keys written by toBundle; the ticket, the template, each profile
+     * bundle and the locations are required and throw when missing.
+     */
+    constructor(bundle: Bundle) : this(
+        bundle.getParcelable<Ticket>("g9.z") ?: throw IllegalStateException(),
+        if (bundle.containsKey("g9.b")) bundle.getParcelable<TicketProduct>("g9.b") else null,
+        bundle.getParcelable<ProductTemplateDef>("X8.h") ?: throw IllegalStateException(),
+        mutableListOf<TicketProfile>().apply {
+            // profileLength gives how many "g9.A<index>" sub-bundles follow, indexed from 0.
+            val numProfileEntries = bundle.getInt("profileLength")
+            for (i in 0 until numProfileEntries) {
+                val entryBundle = bundle.getBundle("g9.A$i") ?: throw IllegalStateException()
+                val profileEntry = TicketProfile(
+                    count = entryBundle.getInt("0"),
+                    profileId = entryBundle.getInt("1"),
+                    baseCategory = entryBundle.getInt("2"),
+                    countMax = entryBundle.getInt("3"),
+                    discountId = entryBundle.getInt("4")
+                )
+                if (entryBundle.containsKey("X8.m")) {
+                    profileEntry.barcode = entryBundle.getParcelable("X8.m")
+                }
+                add(profileEntry)
+            }
+        },
+        bundle.getParcelableArrayList<Parcelable>(TicketLocation.LOCATIONS_KEY)
+            ?: throw IllegalArgumentException(),
+        EnumParser.productKindOf(bundle.getInt(ProductKind.KEY)),
+        bundle.getParcelable("PriceDef")
+    )
+
+    constructor(
+        raw: Ticket,
+        action: TicketProduct?,
+        productTemplate: ProductTemplateDef,
+        profiles: MutableList<TicketProfile>,
+        locations: MutableList<Parcelable>,
+        groupSortKey: ProductKind,
+        offerPrice: PriceDef?
+    ) {
+        this.data = raw
+        this.action = action
+        this.productTemplate = productTemplate
+        this.profiles = profiles
+        this.locations = locations
+        this.groupSortKey = groupSortKey
+        this.priceInfo = TicketValidAreaDetails(raw.zoneTypeValue,
+            locations,
+            raw.isSellable,
+            raw.isValidNow,
+            raw.passengerCount,
+            raw.validArea)
+        this.suggestionPrice = offerPrice
+    }
+
+    /**
+     * Keys must stay in step with the Bundle constructor. The action is written only when non-null
+     * because the reader checks containsKey.
+     */
+    override fun toBundle(): Bundle {
+        val bundle = Bundle()
+        bundle.putParcelable("g9.z", data)
+
+        if (null != action) {
+            bundle.putParcelable("g9.b", action)
+        }
+
+        bundle.putParcelable("X8.h", productTemplate)
+        bundle.putInt(ProductKind.KEY, groupSortKey.code)
+        bundle.putInt("profileLength", profiles.size)
+        for ((index, profileEntry) in profiles.withIndex()) {
+            bundle.putBundle("g9.A$index", profileEntry.toBundle())
+        }
+        bundle.putParcelableArrayList(TicketLocation.LOCATIONS_KEY, BiometricSupport.toArrayList(locations))
+        bundle.putParcelable("PriceDef", suggestionPrice)
+
+        return bundle
+    }
+
+    /**
+     * suggestionPrice is left out of equality, and through it of hashCode.
+     */
+    override fun equals(o: Any?): Boolean {
+        if (this === o)
+            return true
+        if (javaClass != o?.javaClass)
+            return false
+
+        val that = o as TicketWrapper
+
+        if (data != that.data) {
+            return false
+        }
+
+        if (action != that.action) {
+            return false
+        }
+
+        if (productTemplate != that.productTemplate) {
+            return false
+        }
+
+        if (profiles != that.profiles) {
+            return false
+        }
+
+        if (groupSortKey != that.groupSortKey) {
+            return false
+        }
+
+        if (locations != that.locations) {
+            return false
+        }
+
+        return priceInfo == that.priceInfo
+    }
+
+    override fun createView(context: Context, showBarcode: Boolean): TicketWidget {
+        return TicketWidgetUtils.buildWidget(FormatMode.VALID_IN, context, priceInfo, showBarcode, productTemplate)
+    }
+
+    override fun hashCode(): Int {
+        var result = data.hashCode()
+        result = 31 * result + (action?.hashCode() ?: 0)
+        // Uses the template id rather than its hashCode.
+        result = 31 * result + productTemplate.id
+        result = 31 * result + profiles.hashCode()
+        result = 31 * result + groupSortKey.hashCode()
+        result = 31 * result + locations.hashCode()
+        result = 31 * result + priceInfo.hashCode()
+        return result
+    }
+
+    override fun toString(): String {
+        return "TicketWrapper(action=${action?.id}, productTemplate=${productTemplate.id}, " +
+                "profiles=$profiles, suggestionPrice=${suggestionPrice?.id})"
+    }
+
+    fun getStatusAt(millis: Long): TicketValidity {
+        return getStateAt(millis).convert()
+    }
+
+    /**
+     * The checks run in priority order: activated, then refund deadline, then pending, then
+     * unconfirmed, then valid or expired. The first match wins.
+     */
+    fun getStateAt(millis: Long): TicketStatus {
+        if (isActivated) {
+            return TicketStatus.CANCELLED
+        }
+
+        if (data.refundDeadline != 0L) {
+            return TicketStatus.RECONSTRUCTED
+        }
+
+        val carnetId = data.carnetId
+        // A carnet id of exactly 0, together with hasExtraInfo, counts as pending. Any of these
+        // conditions applies only while the ticket is not expired.
+        val atomic = (isConfirmedBy || carnetId != null && carnetId == 0 && productTemplate.hasExtraInfo || data.hasActiveCarnet() || validFromMillis > millis) && !isExpired
+        if (atomic) {
+            return TicketStatus.PENDING
+        }
+
+        // A confirmedAt of 0 means unconfirmed while the validity end is still at or after millis.
+        if (0L == data.confirmedAt * 1000L && validToMillis >= millis) {
+            return TicketStatus.UNCONFIRMED
+        }
+
+        // A validTo of 0 counts as open-ended only for non-carnet tickets.
+        return if (validFromMillis <= millis &&
+            (validToMillis >= millis || 0L == validToMillis && !data.hasCarnet())
+        ) {
+            TicketStatus.VALID
+        } else TicketStatus.EXPIRED
+
+    }
+
+    /**
+     * Requires a valid fixed-price template and an active, currently valid action.
+     */
+    fun isUpgradeable(now: Long): Boolean {
+        if (!productTemplate.isValidNow() || !productTemplate.isFixedPrice) {
+            return false
+        }
+        return if (action?.isActive == true && action.isValidNow) {
+            val state = getStatusAt(now)
+            // maxPerTrip is in minutes. With maxPerTrip 15, a valid ticket becomes upgradeable
+            // once fewer than 900000 ms remain before validTo.
+            state == TicketValidity.INVALID ||
+                    state == TicketValidity.VALID && validToMillis - productTemplate.maxPerTrip * 60 * 1000 < now
+        } else false
+    }
+
+    /**
+     * Returns whether there is a pending label for this ticket
+     */
+    fun needsLabel(now: Long): Boolean {
+        return !data.hasCarnet() && productTemplate.isPersonal && getStateAt(now) == TicketStatus.PENDING && !productTemplate.createOffer(this).entries().isEmpty()
+    }
+
+    /**
+     * Returns whether the ticket is pending at the given time
+     */
+    fun isPendingAt(now: Long): Boolean {
+        return !data.hasCarnet() && productTemplate.isRoundTrip && getStateAt(now) == TicketStatus.PENDING
+    }
+
+    /**
+     * Falls back to a comma-separated list like "2 <label>" built from the profiles when ownerName
+     * is empty.
+     */
+    override fun getDisplayName(): String {
+        if (data.ownerName.isEmpty()) {
+            val profileString = StringBuilder()
+            val iterator = profiles.iterator()
+            while (iterator.hasNext()) {
+                val profile = iterator.next()
+                val type = profile.barcode
+                // A profile without a barcode is logged and adds an empty entry, but the separator
+                // is still appended.
+                val profileText = if (type == null) {
+                    AppLog.logError("g9.A", "ProfileText is null. Cannot create profile string.")
+                    ""
+                } else {
+                    "" + profile.count + " " + type.getLabel(profile.count, false)
+                }
+                profileString.append(profileText)
+                if (iterator.hasNext()) {
+                    profileString.append(", ")
+                }
+            }
+
+            return profileString.toString()
+        }
+
+        return data.ownerName
+    }
+}

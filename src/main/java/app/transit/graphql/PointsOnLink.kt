@@ -1,0 +1,8 @@
+package app.transit.graphql
+
+/**
+ * Encoded geometry of a leg; null when the server sends none.
+ */
+internal data class PointsOnLink(
+	internal val points: String?
+)

@@ -1,0 +1,530 @@
+package app.ui
+
+import accessibility.ViewCommand
+import actionbar.ActionBarItemClickListener
+import actionbar.ToolbarActionBarCompat
+import actionmode.ActionModeCallback
+import actionmode.ActionModeCompat
+import analytics.AnalyticsClient
+import analytics.AnalyticsConfiguration
+import android.content.Context
+import android.content.SharedPreferences
+import android.util.Log
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.ActionMenuView
+import androidx.appcompat.widget.Toolbar
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import api.SearchApi
+import collectors.ArgumentCollector
+import com.google.android.material.behavior.SwipeDismissBehavior
+import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
+import constants.ClassLiteral
+import contextcompat.ContextCompatUtils
+import extras.CreationExtrasHolder
+import fab.CollapsedSizeProvider
+import flows.HintFlow
+import headers.SectionHeader
+import hints.HintStateHolder
+import io.reactivex.Observable
+import items.SelectableItem
+import java.io.File
+import java.io.IOException
+import java.io.InputStream
+import java.io.StringWriter
+import java.net.HttpURLConnection
+import java.net.MalformedURLException
+import java.net.URL
+import json.JsonEncoderConfig
+import json.JsonObjectEncoderContext
+import kotlin.reflect.KClass
+import app.location.model.AbstractPickedLocation
+import app.ticket.list.LocationRowListener
+import logging.ConsoleLogger
+import logging.ConsoleLoggerInitializer
+import menu.MenuCallback
+import menu.MenuModel
+import metadata.AnnotationArgumentVisitor
+import metadata.AnnotationArrayArgumentVisitor
+import names.ClassIdentifier
+import names.SimpleName
+import network.UploadRequest
+import no.calvadex.mobile.activity.fragment.EnterPickupCodeFragment
+import no.calvadex.mobile.activity.fragment.PickLocationFragment
+import no.calvadex.mobile.reise.search.SearchService
+import no.calvadex.mobile.view.module.LocationRow
+import paging.HintFlowState
+import paging.PageLoadType
+import paging.PageSettings
+import paging.PagerCore
+import paging.SuspendingSourceFactory
+import pickup.CodeInputListener
+import pickup.NextButtonListener
+import recycler.BoundsCallback
+import recycler.RangeUpdateCallback
+import recycler.RecyclerAdapter
+import recycler.RecyclerLayoutParams
+import scheduling.BackgroundRunner
+import search.SearchRepository
+import selection.SelectableListAdapter
+import sheet.EdgeToEdgeCallback
+import sheet.SheetDialog
+import tasks.IndexedTask
+import toasts.Toasts
+import toolbar.MenuItemClickHandler
+import viewcompat.ApplyInsetsListener
+import viewcompat.InsetsCompat
+import viewcompat.ViewCompatHelper
+import viewmodel.ViewModelProviderCore
+
+/**
+ * One class covers many callback interfaces; kind picks the role and target holds the object that
+ * role works on, cast on each use.
+ */
+class UiCallbackHolder : CollapsedSizeProvider, ApplyInsetsListener, ViewCommand, ActionModeCallback, MenuCallback,
+    AnnotationArgumentVisitor, NextButtonListener, CodeInputListener, LocationRowListener, SearchService,
+    MenuItemClickHandler, RangeUpdateCallback, BoundsCallback {
+  // Selects which of the merged callback roles this instance plays.
+  @JvmField val kind: Int
+  @JvmField val target: Any?
+
+  constructor(target: Any?, kind: Int) {
+    this.kind = kind
+    this.target = target
+  }
+
+  /**
+   * Kind 9 gets an empty map and kind 14 a hint holder; every other kind gets a lazily built
+   * console logger.
+   */
+  constructor(kind: Int) {
+    this.kind = kind
+    when (kind) {
+      9 -> this.target = LinkedHashMap<Any?, Any?>()
+      14 -> this.target = HintStateHolder(this)
+      else -> this.target = lazy(ConsoleLoggerInitializer)
+    }
+  }
+
+  constructor(configuration: AnalyticsConfiguration) {
+    this.kind = 16
+    this.target = configuration
+  }
+
+  constructor(context: Context) {
+    this.kind = 27
+    // Mode 0 opens the preferences file as private to this app.
+    this.target = context.getSharedPreferences("com.google.android.gms.appid", 0)
+    val noBackupFilesDir = ContextCompatUtils.getNoBackupFilesDir(context)
+    val file = File(noBackupFilesDir, "com.google.android.gms.appid-no-backup")
+    // A missing marker file in the no-backup directory means app data was restored or reset, so
+    // the copied preferences are cleared once when the file is first created.
+    if (!file.exists()) {
+      try {
+        // Clears only when this call created the file, so a later instance never wipes preferences
+        // again.
+        if (file.createNewFile()) {
+          val empty: Boolean = synchronized(this) {
+            (this.target as SharedPreferences).all.isEmpty()
+          }
+          if (!empty) {
+            synchronized(this) {
+              (this.target as SharedPreferences).edit().clear().commit()
+            }
+          }
+        }
+      } catch (e10: IOException) {
+        if (Log.isLoggable("FirebaseMessaging", 3)) {
+          e10.message
+        }
+      }
+    }
+  }
+
+  constructor(config: PageSettings, pagingSourceFactory: () -> Any?) {
+    this.kind = 15
+    this.target = PagerCore(SuspendingSourceFactory(pagingSourceFactory, null), null, config).flow
+  }
+
+  constructor(store: ViewModelStore, factory: ViewModelProvider.Factory, defaultCreationExtras: CreationExtrasHolder) {
+    this.kind = 2
+    this.target = ViewModelProviderCore(store, factory, defaultCreationExtras)
+  }
+
+  companion object {
+    @JvmStatic
+    fun getResponseStream(connection: HttpURLConnection): InputStream {
+      val inputStream: InputStream = try {
+        connection.inputStream
+      } catch (ignored: IOException) {
+        connection.errorStream
+      }
+      return inputStream
+    }
+  }
+
+  /**
+   * Any IOException is swallowed, and the caller gets whatever was written before the failure,
+   * possibly an empty string.
+   */
+  fun toJsonString(value: Any?): String {
+    val writer = StringWriter()
+    try {
+      val config = target as JsonEncoderConfig
+      val jsonWriter = JsonObjectEncoderContext(
+          writer, config.objectEncoders, config.valueEncoders, config.fallbackEncoder, config.ignoreNullValues)
+      jsonWriter.add(value)
+      jsonWriter.close()
+      jsonWriter.jsonWriter.flush()
+    } catch (ignored: IOException) {
+    }
+    return writer.toString()
+  }
+
+  override fun visitArray(name: SimpleName): AnnotationArrayArgumentVisitor? {
+    // Only an array argument named "b" is collected; all other arrays and arguments are skipped.
+    if ("b" == name.asString()) {
+      return ArgumentCollector(this, 2)
+    }
+    return null
+  }
+
+  override fun visitEnum(name: SimpleName, enumClassId: ClassIdentifier, enumEntryName: SimpleName) {
+  }
+
+  fun createViewModel(modelClass: KClass<*>): ViewModel {
+    val s1 = modelClass.qualifiedName
+        ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
+    // The key is built from the qualified class name, so each class maps to a single shared
+    // instance in the store.
+    val key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + s1
+    return (target as ViewModelProviderCore).getViewModel(modelClass, key)
+  }
+
+  fun getAmplitudeComponent(amplitude: AnalyticsClient): ConsoleLogger {
+    return (target as Lazy<*>).value as ConsoleLogger
+  }
+
+  fun getHintsForLoadType(loadType: PageLoadType): HintFlow {
+    val ordinal = loadType.ordinal
+    val hintStates = target as HintStateHolder
+    val flow: HintFlow
+    // Ordinal 1 reads prepend hints and ordinal 2 append hints; every other load type has no hints
+    // and throws.
+    if (ordinal != 1) {
+      if (ordinal != 2) {
+        throw IllegalArgumentException("invalid load type for hints")
+      }
+      flow = (hintStates.appendState as HintFlowState).flow
+    } else {
+      flow = (hintStates.prependState as HintFlowState).flow
+    }
+    return flow
+  }
+
+  fun openUploadConnection(): UploadRequest {
+    val configuration = target as AnalyticsConfiguration
+    val serverUrl = configuration.serverUrl
+    // A non-empty custom server URL wins; otherwise the zone and the batch flag choose among the
+    // four fixed endpoints.
+    val serverApiUrl: String = if (serverUrl != null && serverUrl.length != 0) {
+      configuration.serverUrl!!
+    } else if (configuration.serverZone == 2) {
+      if (configuration.useBatch) "https://api.eu.amplitude.com/batch" else "https://api.eu.amplitude.com/2/httpapi"
+    } else if (configuration.useBatch) {
+      "https://api2.amplitude.com/batch"
+    } else {
+      "https://api2.amplitude.com/2/httpapi"
+    }
+    val url = try {
+      URL(serverApiUrl)
+    } catch (e: MalformedURLException) {
+      // A malformed URL is rethrown as IOException, so callers handle a single failure type.
+      throw IOException(serverApiUrl + "Attempted to use malformed url: ", e)
+    }
+
+    val connection = url.openConnection() as HttpURLConnection
+    connection.requestMethod = "POST"
+    connection.setRequestProperty("Content-Type", "application/json; charset=utf-8")
+    connection.setRequestProperty("Accept", "application/json")
+    connection.doOutput = true
+    connection.doInput = true
+    // Connect times out after 15 seconds and read after 201 seconds.
+    connection.connectTimeout = 15000
+    connection.readTimeout = 201000
+    // Reading outputStream opens the connection here, so network errors come out of this call
+    // rather than later.
+    val outputStream = connection.outputStream
+    return UploadRequest(this, connection, outputStream)
+  }
+
+  override fun search(query: String, type: String?, lat: String, lon: String): Observable<*> {
+    val repository = target as SearchRepository
+    return (repository.api as SearchApi).search(query, type, lat, lon)
+  }
+
+  override fun onInserted(startIndex: Int, count: Int) {
+    (target as RecyclerAdapter).observable.notifyItemRangeInserted(startIndex, count)
+  }
+
+  override fun onPrepareActionMode(mode: ActionModeCompat, menu: MenuModel): Boolean {
+    return true
+  }
+
+  override fun onRemoved(startIndex: Int, count: Int) {
+    (target as RecyclerAdapter).observable.notifyItemRangeRemoved(startIndex, count)
+  }
+
+  override fun visitEnd() {
+  }
+
+  override fun perform(view: View): Boolean {
+    val behavior = target as SwipeDismissBehavior<*>
+    // Does nothing and reports false when the behavior does not allow this view to be dismissed.
+    if (!behavior.w(view)) {
+      return false
+    }
+
+    val animatorMap = ViewCompatHelper.animatorMap
+    val isRtl = view.layoutDirection == 1
+    val swipeDir = behavior.e
+
+    // Moves the view off toward the side given by swipe direction and layout direction together,
+    // so right-to-left layouts go the other way.
+    val swipeLeft = (swipeDir == 0 && isRtl) || (swipeDir == 1 && !isRtl)
+    view.offsetLeftAndRight(if (swipeLeft) -view.width else view.width)
+    view.alpha = 0.0f
+
+    val listener = behavior.b
+    listener?.onDismiss(view)
+
+    return true
+  }
+
+  override fun onApplyWindowInsets(view: View, insets: InsetsCompat): InsetsCompat {
+    val sheet = target as SheetDialog
+
+    // The old callback is detached before a new one is made, so insets arriving again do not pile
+    // up callbacks on the sheet.
+    val oldCallback = sheet.edgeToEdgeCallback
+    if (oldCallback != null) {
+      sheet.behavior.W.remove(oldCallback)
+    }
+
+    val newCallback = EdgeToEdgeCallback(sheet.bottomSheet, insets)
+    sheet.edgeToEdgeCallback = newCallback
+    newCallback.setWindow(sheet.window)
+
+    val bs = sheet.behavior
+    val currentCallback = sheet.edgeToEdgeCallback
+    val callbacks = bs.W
+    // Adds the callback only when absent, so the list holds each callback at most once.
+    if (!callbacks.contains(currentCallback)) {
+      callbacks.add(currentCallback)
+    }
+
+    return insets
+  }
+
+  override fun getHeight(): Int {
+    return (target as ExtendedFloatingActionButton).collapsedSize
+  }
+
+  override fun getPaddingEnd(): Int {
+    return (target as ExtendedFloatingActionButton).collapsedPadding
+  }
+
+  override fun getPaddingStart(): Int {
+    return (target as ExtendedFloatingActionButton).collapsedPadding
+  }
+
+  override fun getWidth(): Int {
+    return (target as ExtendedFloatingActionButton).collapsedSize
+  }
+
+  override fun getParentEnd(): Int {
+    val lm = target as androidx.recyclerview.widget.a_2
+    return lm.G - lm.paddingRight
+  }
+
+  override fun bindLocationRow(abstractPicked: AbstractPickedLocation?, row: LocationRow) {
+    (target as PickLocationFragment).onClickLocation(abstractPicked, row)
+  }
+
+  override fun onNextClicked() {
+    (target as EnterPickupCodeFragment).onNextBtnClick()
+  }
+
+  override fun getChildStart(view: View): Int {
+    val params = view.layoutParams as RecyclerLayoutParams
+    return androidx.recyclerview.widget.a_2.L(view) - params.leftMargin
+  }
+
+  override fun visitAnnotation(classId: ClassIdentifier, name: SimpleName): AnnotationArgumentVisitor? {
+    return null
+  }
+
+  override fun visitClassLiteral(name: SimpleName, value: ClassLiteral) {
+  }
+
+  override fun onDestroyActionMode(mode: ActionModeCompat) {
+    val clearedIndices = ArrayList<Int>()
+    val adapter = target as SelectableListAdapter
+    // The indices gathered here are never read; only resetting the flags has an effect.
+    adapter.items.mapIndexed { index, item ->
+      if (item is SelectableItem) {
+        item.selected = false
+        item.highlighted = false
+        clearedIndices.add(index)
+      }
+    }
+
+    adapter.selectionMode = false
+    // The whole list is redrawn because any row may have changed its selection state.
+    adapter.notifyDataSetChanged()
+  }
+
+  override fun onCodeChanged() {
+    val downloadCodeFragment = target as EnterPickupCodeFragment
+    downloadCodeFragment.updateNextBtn()
+    downloadCodeFragment.updateDownloadCodeErrorMessage(null)
+  }
+
+  override fun onMenuItemSelected(menu: MenuModel, item: MenuItem): Boolean {
+    when (kind) {
+      // Kind 10 never handles menu items here.
+      10 -> return false
+      else -> {
+        val clickHandler = (target as ActionMenuView).T
+        var handled = false
+        if (clickHandler != null) {
+          // The click handler is taken to be another holder whose target is a Toolbar.
+          val toolbar = (clickHandler as UiCallbackHolder).target as Toolbar
+          val consumed: Boolean
+          // Listeners registered on the toolbar get the item first; the window callback sees it
+          // only when none of them take it.
+          if (toolbar.c0.a(item)) {
+            consumed = true
+          } else {
+            val itemClickListener = toolbar.e0
+            consumed = if (itemClickListener != null) {
+              (itemClickListener as ActionBarItemClickListener).actionBar.windowCallback.onMenuItemSelected(0, item)
+            } else {
+              false
+            }
+          }
+          if (consumed) {
+            handled = true
+          }
+        }
+        return handled
+      }
+    }
+  }
+
+  override fun visit(name: SimpleName, value: Any?) {
+  }
+
+  override fun onMenuModeChange(menu: MenuModel) {
+    when (kind) {
+      10 -> {
+        val actionBar = target as ToolbarActionBarCompat
+        val overflowShowing = actionBar.decorToolbar.toolbar.q()
+        val windowCallback = actionBar.windowCallback
+        // An open overflow menu is closed; otherwise the menu opens only when the panel prepares
+        // successfully.
+        if (overflowShowing) {
+          windowCallback.onPanelClosed(108, menu)
+        } else if (windowCallback.onPreparePanel(0, null, menu)) {
+          windowCallback.onMenuOpened(108, menu)
+        }
+      }
+      else -> {
+        val callback = (target as ActionMenuView).O
+        callback?.onMenuModeChange(menu)
+      }
+    }
+  }
+
+  override fun getChildAt(childIndex: Int): View {
+    return (target as androidx.recyclerview.widget.a_2).F(childIndex)
+  }
+
+  override fun onMoved(fromPosition: Int, toPosition: Int) {
+    (target as RecyclerAdapter).observable.notifyItemMoved(fromPosition, toPosition)
+  }
+
+  override fun getParentStart(): Int {
+    return (target as androidx.recyclerview.widget.a_2).paddingLeft
+  }
+
+  override fun onChanged(startIndex: Int, count: Int, payload: Any?) {
+    (target as RecyclerAdapter).observable.notifyItemRangeChanged(startIndex, count, payload)
+  }
+
+  override fun getChildEnd(view: View): Int {
+    val params = view.layoutParams as RecyclerLayoutParams
+    return androidx.recyclerview.widget.a_2.O(view) + params.rightMargin
+  }
+
+  override fun getLayoutParams(): ViewGroup.LayoutParams {
+    val fab = target as ExtendedFloatingActionButton
+    return ViewGroup.LayoutParams(fab.collapsedSize, fab.collapsedSize)
+  }
+
+  override fun onActionItemClicked(mode: ActionModeCompat, item: MenuItem): Boolean {
+    val itemId = item.itemId
+    if (itemId == 2131362060) {
+      val adapter = target as SelectableListAdapter
+      val selectedEntries = ArrayList<IndexedValue<Any?>>()
+      val remainingEntries = ArrayList<IndexedValue<Any?>>()
+      for (entry in adapter.items.asSequence().withIndex()) {
+        val selectable = adapter.items[entry.index] as? SelectableItem
+        // Items that are not selectable, such as section headers, always stay among the remaining
+        // entries.
+        if (selectable?.selected ?: false) {
+          selectedEntries.add(entry)
+        } else {
+          remainingEntries.add(entry)
+        }
+      }
+
+      // Only the models of selectable rows are passed on; any other entries are dropped from the
+      // removed list.
+      val removedItems = selectedEntries.asSequence()
+          .map { it.value }
+          .filterIsInstance<SelectableItem>()
+          .map { it.model }
+          .toList()
+
+      var remainingItems: List<Any?> = remainingEntries.map { it.value }
+      // Without any selectable rows left, the section headers are dropped too.
+      if (remainingItems.none { it is SelectableItem }) {
+        remainingItems = remainingItems.filterNot { it is SectionHeader }
+      }
+
+      val context = adapter.context
+      // The toast shows the count of removed items, which is zero when nothing was selected.
+      val message = context.getString(2131952617, removedItems.size.toString())
+      Toasts.show(context, message)
+      adapter.onItemsRemoved.invoke(removedItems)
+      // The remaining items go to the adapter on a background task; the action mode is finished
+      // after that is queued.
+      BackgroundRunner.launch(IndexedTask(11, adapter, remainingItems), adapter)
+      mode.finish()
+      return true
+    }
+    return false
+  }
+
+  override fun onCreateActionMode(mode: ActionModeCompat, menu: MenuModel): Boolean {
+    mode.getMenuInflater().inflate(2131689476, menu)
+    val adapter = target as SelectableListAdapter
+    // The mode is kept on the adapter so the adapter can finish it later.
+    adapter.actionMode = mode
+    return true
+  }
+}

@@ -1,0 +1,55 @@
+package app.ui.favorites
+
+import functions.ComposeFunction1
+import kotlin.jvm.internal.Lambda
+import no.calvadex.mobile.activity.fragment.ListRealtimeFragment
+import no.calvadex.mobile.view.module.CardNotificationPanel
+import sources.FavoriteSource
+
+/**
+ * Two single-call functions collapsed into one.
+ *
+ *  [kind] selects the behavior:
+ *   0  openTicketCard: `(CardNotificationPanel) -> Unit`
+ *   1  isCardPanel:    `(View) -> Boolean`
+ */
+class CardNotificationFunction(
+    arity: Int,
+    val kind: Int,
+) : Lambda<Any?>(arity), ComposeFunction1 {
+
+    /**
+     * Kind 0 requires a CardNotificationPanel argument and throws otherwise; every other kind only
+     * tests the argument's type.
+     */
+    override fun invoke(p1: Any?): Any? {
+        when (kind) {
+            0 -> {
+                val panel = p1 as CardNotificationPanel
+                val context = panel.context
+                context.startActivity(
+                    ListRealtimeFragment.getIntentFor(
+                        panel.context,
+                        FavoriteSource.TICKET_CARD
+                    )
+                )
+                // Unit is returned explicitly so the untyped invoke still satisfies the
+                // Unit-returning signature.
+                return Unit
+            }
+
+            else -> return p1 is CardNotificationPanel
+        }
+    }
+
+    /**
+     * Shared instances, both of arity 1, that callers reuse instead of building new ones.
+     */
+    companion object {
+        @JvmField
+        val openTicketCard = CardNotificationFunction(1, kind = 0)
+
+        @JvmField
+        val isCardPanel = CardNotificationFunction(1, kind = 1)
+    }
+}

@@ -1,0 +1,47 @@
+package app.ui.favorites
+
+import android.content.Context
+import app.helpers.DimenUtils
+import app.ticket2.RealtimeFavorite
+import app.ui3.OfflineSnackbarController
+import app.ui3.PasswordErrorController
+import network.request.ApiCallback
+import no.calvadex.mobile.controller.fragment.FragmentControllerBase
+import no.calvadex.mobile.view.module.realtime.RealtimeFavoriteItem
+import no.calvadex.mobile.view.module.realtime.RealtimeFavoritesView
+import tasks.PositionRunnable
+
+class FavoritesUpdateCallback(val view: RealtimeFavoritesView,
+    val favorite: RealtimeFavorite, val position: Int, val item: RealtimeFavoriteItem,
+    context: Context, fragment: FragmentControllerBase, dialogController: PasswordErrorController, offlineController: OfflineSnackbarController):ApiCallback(context, fragment, dialogController, offlineController) {
+
+    // runs when the request succeeds
+    override fun onSuccess(o: Any?){
+        // treat the result as a list of favorites
+        val favorites = o as List<*>
+
+        val view = view
+        val favorite = favorite
+        val id = view.traceId
+        // This is one more than the returned list size, e.g. 3 favorites returned logs 4.
+        val totalAfter = favorites.size + 1
+        val source = view.source
+
+        // log the removal
+        val context = context
+        DimenUtils.logRemoveRealtimeFavorite(
+            context, id, favorite, totalAfter, source
+        )
+
+        // then queue a task on the list,
+        val appView = view.binding.list
+        val row = position
+        val cb= PositionRunnable(row, 2, view)
+        // The task runs on a later pass of the list's message loop, so showErrorSnackbar below
+        // runs before it.
+        appView.post(cb)
+
+        // and hand the position and item back to the view
+        RealtimeFavoritesView.showErrorSnackbar(view, row, item)
+    }
+}

@@ -1,0 +1,11 @@
+package app.ui.legs;
+
+import app.ui.list.ListItem;
+
+/**
+ * Common base for list items in this package; it adds nothing to ListItem.
+ */
+public abstract class BaseItem implements ListItem {
+    public BaseItem() {
+    }
+}

@@ -1,0 +1,56 @@
+package app.ui2
+
+import java.util.Locale
+
+object LocaleUtils {
+
+    /**
+     * "en" counts as supported but not as Nordic.
+     */
+    private val NORDIC_LANGUAGES = arrayOf("nb", "no", "nn", "sv", "da")
+    private val APP_LANGUAGES = arrayOf("nb", "no", "nn", "en", "sv", "da")
+    val NORWEGIAN_LOCALE: Locale = Locale("no", "NO")
+    private val FALLBACK_LOCALE = Locale.UK
+
+    /**
+     * Returns the default locale, country included, when its language is supported, and UK
+     * otherwise.
+     */
+    fun getSupportedLocale(): Locale {
+        try {
+            val locale: Locale = Locale.getDefault()
+            // Lowercased with a fixed locale, so the result does not depend on the device's case
+            // rules.
+            val language: String = locale.getLanguage().lowercase(Locale.UK)
+            var i = 0
+            while (i < APP_LANGUAGES.size) {
+                if (language == APP_LANGUAGES[i]) {
+                    return locale
+                }
+                ++i
+            }
+        } catch (ex: Exception) {
+            AppLog.logWarnThrowable("db.f", "Get Locale failed", ex, true)
+        }
+
+        return FALLBACK_LOCALE
+    }
+
+    /**
+     * @param locale Locale information
+     * @return true if it is one of the languages in the array NORDIC_LANGUAGES
+     */
+    fun isNordicLocale(locale: Locale): Boolean {
+        val language: String = locale.getLanguage().lowercase(Locale.UK)
+        var i = 0
+        while (i < NORDIC_LANGUAGES.size) {
+            if (language == NORDIC_LANGUAGES[i]) {
+                return true
+            }
+            ++i
+        }
+
+        return false
+    }
+
+}

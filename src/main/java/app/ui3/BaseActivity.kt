@@ -1,0 +1,108 @@
+package app.ui3
+
+import android.content.Intent
+import android.os.Bundle
+import app.datastore.AppComponents
+import java.util.UUID
+import no.calvadex.mobile.restful.TraceId
+
+/**
+ * Forwards each lifecycle callback to its registered controllers before the framework
+ * implementation runs.
+ */
+open class BaseActivity : HostActivity() {
+    /**
+     * Controllers run in the order they were added; there is no way to remove one.
+     */
+    private val controllers = ArrayList<FragmentController>()
+
+    lateinit var dataStoreManager: AppComponents
+
+    /**
+     * One random id per activity instance, shared by the requests made from it.
+     */
+    val traceId: TraceId = TraceId("kkdroid-${UUID.randomUUID()}")
+
+    /**
+     * Returns its argument so registration can be chained at the point of construction.
+     */
+    fun addController(controller: FragmentController): FragmentController {
+        controllers.add(controller)
+        return controller
+    }
+
+    /**
+     * Only controllers added before this call see onCreate; later ones get only the callbacks that
+     * follow.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        for (controller in controllers) {
+            controller.onCreate(savedInstanceState)
+        }
+        super.onCreate(savedInstanceState)
+    }
+
+    /**
+     * Final so a subclass cannot skip the controller dispatch; onCreate and onActivityResult stay
+     * open and must call super to keep it.
+     */
+    final override fun onStart() {
+        for (controller in controllers) {
+            controller.onStart()
+        }
+        super.onStart()
+    }
+
+    final override fun onStop() {
+        for (controller in controllers) {
+            controller.onStop()
+        }
+        super.onStop()
+    }
+
+    final override fun onResume() {
+        for (controller in controllers) {
+            controller.onResume()
+        }
+        super.onResume()
+    }
+
+    final override fun onPause() {
+        for (controller in controllers) {
+            controller.onPause()
+        }
+        super.onPause()
+    }
+
+    final override fun onDestroy() {
+        for (controller in controllers) {
+            controller.onDestroy()
+        }
+        super.onDestroy()
+    }
+
+    /**
+     * Controllers write into the same Bundle before the framework saves, so their keys must not
+     * clash.
+     */
+    final override fun onSaveInstanceState(outState: Bundle) {
+        for (controller in controllers) {
+            controller.onSaveInstanceState(outState)
+        }
+        super.onSaveInstanceState(outState)
+    }
+
+    /**
+     * Every controller receives every result, so each must ignore request codes it did not start.
+     */
+    override fun onActivityResult(
+        requestCode: Int,
+        resultCode: Int,
+        data: Intent?,
+    ) {
+        for (controller in controllers) {
+            controller.onActivityResult(requestCode, resultCode, data)
+        }
+        super.onActivityResult(requestCode, resultCode, data)
+    }
+}

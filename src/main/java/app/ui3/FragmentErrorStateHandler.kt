@@ -1,0 +1,174 @@
+package app.ui3
+
+import android.os.Bundle
+import android.text.method.LinkMovementMethod
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import app.binding.ZoneMapBinding
+import app.context.FragmentStateChecker
+import app.context.setHtmlText
+import app.model.parcel.DownloadProgress
+import app.styleables.replaceText
+import no.calvadex.mobile.exception.AppException
+import no.calvadex.mobile.exception.MessageCodeException
+
+/**
+ * Same state handling as ErrorStateHandler, plus a determinate download progress state shown in
+ * the panel.
+ */
+class FragmentErrorStateHandler(
+    fragment: Fragment,
+    private val containerId: Int
+) : FragmentController(fragment), FragmentLifecycle {
+    private var cachedViews: ZoneMapBinding? = null
+    private lateinit var networkCallbackReceiver: NetworkAvailabilityCallback
+    private var pendingRetry: Runnable? = null
+    private var progressShown = false
+    private var downloadShown = false
+
+    override fun showError(error: AppException, retryMessage0: Int, retryMessage1: Bundle?) {
+        if (!FragmentStateChecker.isFragmentActive(fragment)) {
+            return
+        }
+
+        // hideAll resets both progressShown and downloadShown, so each show method starts from a
+        // blank card.
+        hideAll()
+        pendingRetry = null
+
+        val views = getViews()
+
+        if (error is MessageCodeException && error.code == "VERSION_NOT_SUPPORTED") {
+            views?.primaryButton?.let {
+                it.visibility = View.VISIBLE
+                it.setText(R.string.button_go_to_play_store2)
+                it.setOnClickListener(ActionClickListener2(this, 1))
+            }
+        } else if (error.isRetryable() && retryMessage0 != 0) {
+            views?.primaryButton?.let {
+                it.visibility = View.VISIBLE
+                it.setOnClickListener(ActionClickListener(this, retryMessage0, 1, retryMessage1))
+            }
+        }
+
+        getViews()?.titleView?.let {
+            it.visibility = View.VISIBLE
+            it.text = error.buildDialogModel(it.context).title
+        }
+
+        getViews()?.subtitleView?.let {
+            it.visibility = View.VISIBLE
+            it.movementMethod = LinkMovementMethod.getInstance()
+            it.setHtmlText(error.buildDialogModel(it.context).message.toString().replaceText("\n", "<br />"))
+        }
+    }
+
+    override fun hideAll() {
+        // Both flags are cleared so the next showProgress or showDownloadProgress rebuilds its
+        // views.
+        progressShown = false
+        downloadShown = false
+        hideViews()
+    }
+
+    override fun showRetry(retryMessage0: Int, retryMessage1: Bundle?) {
+        if (!FragmentStateChecker.isFragmentActive(fragment)) {
+            return
+        }
+
+        hideAll()
+        pendingRetry = Runnable { retry(retryMessage0, retryMessage1) }
+
+        getViews()?.let {
+            it.timeView.visibility = View.VISIBLE
+            it.errorView.visibility = View.VISIBLE
+            it.errorView.setText(R.string.action_text2)
+            it.secondaryButton.setOnClickListener(ActionClickListener2(this, 0))
+            it.secondaryButton.visibility = View.VISIBLE
+        }
+    }
+
+    override fun showProgress(message: Int) {
+        // While progress is shown, further calls are ignored until another state calls hideAll.
+        if (progressShown) {
+            return
+        }
+        hideAll()
+
+        pendingRetry = null
+
+        getViews()?.let {
+            it.errorView.visibility = View.VISIBLE
+            it.errorView.setText(message)
+            it.progress.visibility = View.VISIBLE
+        }
+        progressShown = true
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        networkCallbackReceiver = NetworkAvailabilityCallback(this, 1)
+    }
+
+    override fun onStart() {
+        fragment.context?.let { networkCallbackReceiver.register(it) }
+    }
+
+    override fun onStop() {
+        fragment.context?.let { networkCallbackReceiver.unregister(it) }
+    }
+
+    private fun getViews(): ZoneMapBinding? {
+        cachedViews?.let { return it }
+        val cardcontainer = fragment.view?.findViewById<View>(containerId) as? ViewGroup? ?: return null
+        // Inflated without attaching, then added by hand so the binding is made from the card root
+        // itself.
+        val root = LayoutInflater.from(fragment.context).inflate(R.layout.message_card_view, cardcontainer, false)
+        cardcontainer.addView(root)
+        return ZoneMapBinding.bind(root).also {
+            cachedViews = it
+        }
+    }
+
+    /**
+     * Hides views without touching the state flags, so showDownloadProgress can clear the card and
+     * still mark itself shown.
+     */
+    private fun hideViews() {
+        val views = getViews()
+        if (views != null) {
+            views.titleView.visibility = View.GONE
+            views.subtitleView.visibility = View.GONE
+            views.primaryButton.visibility = View.GONE
+            views.timeView.visibility = View.GONE
+            views.errorView.visibility = View.GONE
+            views.secondaryButton.visibility = View.GONE
+            views.progress.visibility = View.GONE
+            views.panel.visibility = View.GONE
+            views.progressLabel.visibility = View.GONE
+        }
+    }
+
+    fun showDownloadProgress(download: DownloadProgress) {
+        // Only the first update in a download sets up the panel; later updates just move the bar.
+        if (!downloadShown) {
+            hideViews()
+            pendingRetry = null
+
+            val views = getViews()
+
+            views?.let {
+                it.panel.visibility = View.VISIBLE
+                it.progressLabel.visibility = View.VISIBLE
+            }
+
+            downloadShown = true
+        }
+        getViews()?.let {
+            // Example: progress 30 with max 120 fills a quarter of the bar.
+            it.panel.progress = download.progress
+            it.panel.max = download.max
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.ui4
+
+import errors.AppError
+import items.ListItem
+
+/**
+ * As a data class, two items with equal errors compare equal.
+ */
+data class ErrorItem(
+    val error: AppError,
+) : ListItem

@@ -1,0 +1,27 @@
+package app.validation
+
+import app.builtins.KotlinBuiltIns
+import app.descriptors.FunctionDescriptor
+import app.resolve.builtIns
+import app.types.KotlinType
+
+/**
+ * Checks that the return type of the function is the one given by [expectedReturnType].
+ */
+abstract class ReturnTypeCheck(
+    name: String,
+    val expectedReturnType: (KotlinBuiltIns) -> KotlinType?,
+) : FunctionCheck {
+    /**
+     * The message reuses the name given to the constructor, so each subclass controls how the
+     * required type is worded.
+     */
+    override val description: String = "must return $name"
+
+    /**
+     * Equality is against the lambda's result; if it yields null, a non-null return type never
+     * matches.
+     */
+    override fun check(functionDescriptor: FunctionDescriptor) =
+        functionDescriptor.returnType == expectedReturnType(functionDescriptor.builtIns)
+}

@@ -1,0 +1,10 @@
+package bike
+
+import no.calvadex.mobile.reise.model.entur.TripPattern
+import items.ListItem
+
+/**
+ * Wraps one trip pattern so it can sit in a list alongside other item kinds.
+ */
+data class BikeItem(val tripPattern: TripPattern) : ListItem {
+}

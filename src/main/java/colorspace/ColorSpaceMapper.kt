@@ -1,0 +1,29 @@
+package colorspace
+
+import functions.ComposeFunction1
+import kotlin.jvm.internal.Lambda
+import mathutil.NumberRanges
+
+class ColorSpaceMapper(
+    val space: RgbColorSpace,
+    val variant: Int
+) : Lambda<Any>(1), ComposeFunction1 {
+    /**
+     * Variant 0 clamps the input to [min, max] before eotfOrig. Every other variant applies
+     * oetfOrig first and clamps the output instead.
+     */
+    override fun invoke(value: Any?): Any {
+        when (variant) {
+            0 -> {
+                val v = (value as Number).toDouble()
+                val c = space
+                return c.eotfOrig.invoke(NumberRanges.clamp(v, c.min, c.max).toDouble())
+            }
+            else -> {
+                val v = (value as Number).toDouble()
+                val c = space
+                return NumberRanges.clamp(c.oetfOrig.invoke(v), c.min, c.max).toDouble()
+            }
+        }
+    }
+}

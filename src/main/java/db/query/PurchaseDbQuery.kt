@@ -1,0 +1,65 @@
+package db.query
+
+import pickup.PickupRule
+import ticket.TicketStatus
+import ticket.TicketValidity
+
+/**
+ * Mutable filter used as a value. Equality and hashing cover every field, so changing a field
+ * after using it as a map key or cache key loses the entry.
+ */
+class PurchaseDbQuery {
+    var types: Array<TicketValidity?> = arrayOf()
+    var productGroups: Collection<String> = emptySet()
+    var subTypes: Array<PickupRule?> = arrayOf()
+    var statuses: Array<TicketStatus?> = arrayOf()
+    var productIds: Collection<String> = emptySet()
+    var state: PurchaseStatus? = null
+    var onlyActive = false
+    var sortOrder: PurchaseSortOrder = PurchaseSortOrder.NEWEST_PURCHASE_FIRST
+    var limit: Int? = null
+    var includeRefunded = false
+    var includeHidden = false
+    var validOnly = false
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        // Requires the exact same class, so a subclass instance is never equal to a base instance.
+        if (javaClass != other?.javaClass) return false
+
+        other as PurchaseDbQuery
+
+        if (validOnly != other.validOnly) return false
+        // Arrays have identity equality, so content comparison is needed for two queries with
+        // equal filters to match.
+        if (!types.contentEquals(other.types)) return false
+        if (!subTypes.contentEquals(other.subTypes)) return false
+        if (!statuses.contentEquals(other.statuses)) return false
+        if (productIds != other.productIds) return false
+        if (productGroups != other.productGroups) return false
+        if (state != other.state) return false
+        if (onlyActive != other.onlyActive) return false
+        if (limit != other.limit) return false
+        if (sortOrder != other.sortOrder) return false
+        if (includeRefunded != other.includeRefunded) return false
+        return includeHidden == other.includeHidden
+    }
+
+    override fun hashCode(): Int {
+        var result = validOnly.hashCode()
+        result = 31 * result + types.contentHashCode()
+        result = 31 * result + subTypes.contentHashCode()
+        result = 31 * result + statuses.contentHashCode()
+        result = 31 * result + productIds.hashCode()
+        result = 31 * result + productGroups.hashCode()
+        result = 31 * result + (state?.hashCode() ?: 0)
+        result = 31 * result + onlyActive.hashCode()
+        // A null limit hashes like a limit of 0. Equals still tells them apart, so this only
+        // causes a hash collision.
+        result = 31 * result + (limit ?: 0)
+        result = 31 * result + sortOrder.hashCode()
+        result = 31 * result + includeRefunded.hashCode()
+        result = 31 * result + includeHidden.hashCode()
+        return result
+    }
+}

@@ -1,0 +1,67 @@
+package drawing
+
+import B0.m0_2
+import B0.q_2
+import c0.k
+import drawing.a_2
+import drawing.c_2
+
+class DrawingModifierNode(
+    val drawResultHolder: c_2,
+    var onDraw: (c_2) -> Any?
+) : k(), m0_2, a_2, q_2 {
+
+    var drawn = false
+
+    init {
+        drawResultHolder.b = this
+    }
+
+    override fun C0() {
+    }
+
+    override fun d(scope: B0.M_2) {
+        val holder = drawResultHolder
+        if (!drawn) {
+            // Reset holder and set new results
+            holder.e = null
+            // Runs the draw block while its state reads are observed
+            B0.g_2.o(this) {
+                onDraw(holder)
+            }
+
+            // Throws IllegalStateException when onDraw left the holder's result unset.
+            check(holder.e != null) {
+                "DrawResult not defined, did you forget to call onDraw?"
+            }
+            // Later passes reuse the cached result until invalidateDrawCache clears the flag.
+            drawn = true
+        }
+        // The cached result is replayed on every pass, including the one that just built it.
+        holder.e!!.b.invoke(scope)
+    }
+
+    /**
+     * Both this callback and o0 drop the cache, so the next pass reruns onDraw.
+     */
+    override fun M() {
+        invalidateDrawCache()
+    }
+
+    override fun o0() {
+        invalidateDrawCache()
+    }
+
+    // Drops the cached result and requests a new draw pass
+    fun invalidateDrawCache() {
+        drawn = false
+        drawResultHolder.e = null
+        B0.g_2.k(this)
+    }
+
+    override fun b(): X0.b_2 = B0.g_2.q(this).K
+
+    override fun getLayoutDirection(): X0.k = B0.g_2.q(this).L
+
+    override fun c(): Long = B4.b_2.P(B0.g_2.p(this, 128).f)
+}

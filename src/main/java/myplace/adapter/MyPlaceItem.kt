@@ -1,0 +1,32 @@
+package myplace.adapter
+
+import app.ui.legs.BaseItem
+import errors.AppError
+import no.calvadex.mobile.reise.model.entur.MyPlace
+import no.calvadex.mobile.reise.model.entur.TravelSearch
+import selection.SelectableItem
+
+data class MyPlaceItem(
+    val titleText: String,
+    val minutesText: String,
+    override val myPlace: MyPlace,
+    val travelSearch: TravelSearch?,
+    val isHere: Boolean?,
+    val error: AppError?,
+    override var isSelected: Boolean,
+    override var selectable: Boolean,
+) : BaseItem(),
+    SelectableItem {
+    /**
+     * An item for a place with no search, location state or error, neither selected nor
+     * selectable.
+     */
+    constructor(place: MyPlace) : this("", "", place, null, null, null, false, false)
+
+    /**
+     * Only clears isSelected; selectable stays as it was.
+     */
+    override fun deselect() {
+        isSelected = false
+    }
+}

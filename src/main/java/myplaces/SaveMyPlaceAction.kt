@@ -1,0 +1,32 @@
+package myplaces
+
+import app.db.tables.TblMyPlace
+import io.reactivex.functions.Action
+import no.calvadex.mobile.reise.model.entur.MyPlace
+import q2.p_2
+
+class SaveMyPlaceAction(
+    private val presenter: MyPlacePresenter,
+    private val myPlace: MyPlace
+) : Action {
+
+    override fun run() {
+        val ticketDao = presenter.db.ticketDao()
+        val tblMyPlace = TblMyPlace(
+            myPlace.dbId,
+            myPlace.myName,
+            myPlace.place?.id,
+            5
+        )
+        val roomDatabase = ticketDao.roomDatabase as p_2
+        roomDatabase.c()
+        // p runs only when deleteRecord returns normally; l runs in finally, even when the delete
+        // throws.
+        try {
+            ticketDao.deleteRecord(tblMyPlace)
+            roomDatabase.p()
+        } finally {
+            roomDatabase.l()
+        }
+    }
+}

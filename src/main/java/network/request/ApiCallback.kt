@@ -1,0 +1,42 @@
+package network.request
+
+import android.content.Context
+import java.util.Timer
+import app.action.RequestActions
+import no.calvadex.mobile.R
+import no.calvadex.mobile.activity.fragment.FragmentSnackbarProvider
+import no.calvadex.mobile.exception.AppException
+import app.ui3.DelayedSnackbarTask
+import app.ui3.OfflineSnackbarController
+import app.ui3.PasswordErrorController
+
+abstract class ApiCallback(context: Context, private val fragment: FragmentSnackbarProvider, private val dialogController: PasswordErrorController, private val offlineSnackbarController: OfflineSnackbarController, private val loadingText: String) : ExceptionRequest(ExceptionRequest.UNUSED_REQUEST_TYPE, context, false) {
+
+    // Shows the loading snackbar after a short delay, replacing any pending one
+    override fun onShow() {
+        val task = DelayedSnackbarTask(offlineSnackbarController, loadingText, RequestActions(this, 15))
+        with(offlineSnackbarController) {
+            timer?.cancel()
+            // A new Timer is made on each call because a cancelled Timer cannot schedule again.
+            // After the 1000 ms delay the snackbar task runs only if nothing cancelled the timer
+            // first.
+            Timer().let {
+                it.schedule(task, 1000L)
+                timer = it
+            }
+        }
+    }
+
+    override fun onHide() {
+        offlineSnackbarController.cancelDismissTimer()
+    }
+
+    override fun onAppError(e: AppException) {
+        dialogController.showException(e)
+    }
+
+    /**
+     * Same as the primary constructor, using the loading_dialog string as the loading text.
+     */
+    constructor(context: Context, fragment: FragmentSnackbarProvider, dialogController: PasswordErrorController, offlineSnackbarController: OfflineSnackbarController) : this(context, fragment, dialogController, offlineSnackbarController, context.getString(R.string.loading_dialog)) {}
+}

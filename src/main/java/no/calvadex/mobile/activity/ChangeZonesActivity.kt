@@ -1,0 +1,28 @@
+package no.calvadex.mobile.activity
+
+import android.os.Bundle
+import android.view.MenuItem
+import dagger.hilt.android.AndroidEntryPoint
+import no.calvadex.mobile.R
+import no.calvadex.mobile.activity.fragment.ChangeZonesFragment
+import views.ViewFinder
+
+@AndroidEntryPoint
+class ChangeZonesActivity : Hilt_ChangeZonesActivity<ChangeZonesFragment>() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        ViewFinder.setUpActionBar(this, R.string.pref_change_work_home_zones, true)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        // Up ends this screen as cancelled, so the caller sees no zone change instead of
+        // navigating to a parent.
+        return if (item.itemId == android.R.id.home) {
+            this.setResult(RESULT_CANCELED)
+            this.finish()
+            true
+        } else {
+            super.onOptionsItemSelected(item)
+        }
+    }
+}

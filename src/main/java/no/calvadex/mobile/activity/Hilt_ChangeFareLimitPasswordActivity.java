@@ -1,0 +1,111 @@
+package no.calvadex.mobile.activity;
+
+import app.deviations.ActivityInjector;
+
+import android.os.Bundle;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import app.activity.ChangeFareLimitPasswordComponent;
+import app.hilt.ComponentManager;
+import app.hilt.GeneratedComponentOwner;
+import app.hilt.SavedStateHandleHolder;
+import app.data2.ImportLock;
+
+import no.calvadex.mobile.activity.fragment.BaseScreenFragment;
+
+/**
+ * Hilt base for the fare limit password screen: builds the component manager lazily and injects
+ * once the context becomes available.
+ */
+public abstract class Hilt_ChangeFareLimitPasswordActivity<T extends BaseScreenFragment> extends SingleFragmentActivity<T> implements GeneratedComponentOwner {
+   private volatile ComponentManager componentManager;
+   private final Object componentManagerLock = new Object();
+   private boolean injected = false;
+   private SavedStateHandleHolder savedStateHandleHolder;
+
+   public Hilt_ChangeFareLimitPasswordActivity() {
+      this._initHiltInternal();
+   }
+
+   private void _initHiltInternal() {
+      // Injection runs from the context-available callback, before onCreate's body runs, not
+      // inside the constructor.
+      this.addOnContextAvailableListener(new ActivityInjector(this, 4));
+   }
+
+   private void initSavedStateHandleHolder() {
+      // The saved-state holder is set up only when the application owns a generated component.
+      if (this.getApplication() instanceof GeneratedComponentOwner) {
+         SavedStateHandleHolder holder = this.lazyComponentManager().savedStateHandleHolder();
+         this.savedStateHandleHolder = holder;
+         if (holder.exists()) {
+            // Creation extras are attached only when the holder exists; onDestroy clears them
+            // again.
+            this.savedStateHandleHolder.extras = this.getDefaultViewModelCreationExtras();
+         }
+      }
+
+   }
+
+   public GeneratedComponentOwner componentManager() {
+      return this.lazyComponentManager();
+   }
+
+   public ComponentManager createComponentManager() {
+      return new ComponentManager(this);
+   }
+
+   @Override
+   public final Object generatedComponent() {
+      return this.lazyComponentManager().generatedComponent();
+   }
+
+   @Override
+   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+      return ImportLock.createViewModelFactory(this, super.getDefaultViewModelProviderFactory());
+   }
+
+   public void inject() {
+      // The injected flag makes repeated calls do nothing, so injection runs at most once.
+      if (!this.injected) {
+         this.injected = true;
+         ChangeFareLimitPasswordComponent component = (ChangeFareLimitPasswordComponent) this.generatedComponent();
+         ChangeFareLimitPasswordActivity activity = (ChangeFareLimitPasswordActivity) this;
+         component.getClass();
+      }
+   }
+
+   @Override
+   public void onCreate(Bundle bundle) {
+      super.onCreate(bundle);
+      this.initSavedStateHandleHolder();
+   }
+
+   @Override
+   public void onDestroy() {
+      super.onDestroy();
+      SavedStateHandleHolder holder = this.savedStateHandleHolder;
+      if (holder != null) {
+         // Drops the creation extras so the holder does not keep them after the activity is
+         // destroyed.
+         holder.extras = null;
+      }
+
+   }
+
+   /**
+    * Double-checked locking on a volatile field, so only one manager is created even across
+    * threads.
+    */
+   public final ComponentManager lazyComponentManager() {
+      if (this.componentManager == null) {
+         synchronized (this.componentManagerLock) {
+            if (this.componentManager == null) {
+               this.componentManager = this.createComponentManager();
+            }
+         }
+      }
+      return this.componentManager;
+   }
+}

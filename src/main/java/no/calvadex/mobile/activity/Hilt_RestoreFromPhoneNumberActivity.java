@@ -1,0 +1,100 @@
+package no.calvadex.mobile.activity;
+
+import android.os.Bundle;
+
+import androidx.lifecycle.o0_2;
+
+import app.activity.ActivityContextListener;
+import app.activity.RestoreFromPhoneNumberActivityComponent;
+import i6.j;
+import k6.b_2;
+import no.calvadex.mobile.activity.fragment.BaseScreenFragment;
+import app.data2.a_2;
+
+public abstract class Hilt_RestoreFromPhoneNumberActivity<T extends BaseScreenFragment> extends SingleFragmentActivity<T> implements b_2 {
+    private volatile i6.b_2 componentManager;
+    private final Object componentManagerLock = new Object();
+    private boolean injected = false;
+    private j savedStateHandleHolder;
+
+    public Hilt_RestoreFromPhoneNumberActivity() {
+        _initHiltInternal();
+    }
+
+    private void _initHiltInternal() {
+        addOnContextAvailableListener(new ActivityContextListener(this, 2));
+    }
+
+    private void initSavedStateHandleHolder() {
+        // The holder is fetched only for a b_2 application; otherwise savedStateHandleHolder stays
+        // null.
+        if (getApplication() instanceof b_2) {
+            j holder = getComponentManager().b();
+            this.savedStateHandleHolder = holder;
+            if (holder.a()) {
+                this.savedStateHandleHolder.a = getDefaultViewModelCreationExtras();
+            }
+        }
+    }
+
+    public b_2 componentManager() {
+        return getComponentManager();
+    }
+
+    public i6.b_2 createComponentManager() {
+        return new i6.b_2(this);
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        // Final, so subclasses cannot bypass the cached manager; the first call here creates it.
+        return getComponentManager().generatedComponent();
+    }
+
+    @Override
+    public o0_2 getDefaultViewModelProviderFactory() {
+        return a_2.G(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    public void inject() {
+        // Repeated calls are no-ops, so the component is resolved at most once.
+        if (this.injected) {
+            return;
+        }
+        this.injected = true;
+        // The component has no members to inject into this activity.
+        RestoreFromPhoneNumberActivityComponent component = (RestoreFromPhoneNumberActivityComponent) generatedComponent();
+        RestoreFromPhoneNumberActivity activity = (RestoreFromPhoneNumberActivity) this;
+        // getClass() dereferences the component, so a null component fails here with a
+        // NullPointerException.
+        component.getClass();
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        initSavedStateHandleHolder();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        j savedStateHandleHolder = this.savedStateHandleHolder;
+        if (savedStateHandleHolder != null) {
+            savedStateHandleHolder.a = null;
+        }
+    }
+
+    public final i6.b_2 getComponentManager() {
+        // Double-checked locking; volatile plus the inner null check keep racing threads from each
+        // creating and publishing a different manager.
+        if (this.componentManager == null) {
+            synchronized (this.componentManagerLock) {
+                if (this.componentManager == null) {
+                    this.componentManager = createComponentManager();
+                }
+            }
+        }
+        return this.componentManager;
+    }
+}

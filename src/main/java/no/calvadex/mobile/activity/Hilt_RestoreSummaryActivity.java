@@ -1,0 +1,104 @@
+package no.calvadex.mobile.activity;
+
+import android.os.Bundle;
+
+import androidx.lifecycle.o0_2;
+
+import app.activity.ActivityContextListener;
+import app.activity.RestoreSummaryActivityComponent;
+import i6.j;
+import k6.b_2;
+import no.calvadex.mobile.activity.fragment.BaseScreenFragment;
+import app.data2.a_2;
+
+public abstract class Hilt_RestoreSummaryActivity<T extends BaseScreenFragment> extends SingleFragmentActivity<T> implements b_2 {
+    private volatile i6.b_2 componentManager;
+    private final Object componentManagerLock = new Object();
+    private boolean injected = false;
+    private j savedStateHandleHolder;
+
+    public Hilt_RestoreSummaryActivity() {
+        _initHiltInternal();
+    }
+
+    private void _initHiltInternal() {
+        addOnContextAvailableListener(new ActivityContextListener(this, 3));
+    }
+
+    private void initSavedStateHandleHolder() {
+        // Skipped for an application that does not implement b_2, leaving savedStateHandleHolder
+        // null.
+        if (getApplication() instanceof b_2) {
+            j holder = getComponentManager().b();
+            this.savedStateHandleHolder = holder;
+            if (holder.a()) {
+                this.savedStateHandleHolder.a = getDefaultViewModelCreationExtras();
+            }
+        }
+    }
+
+    public b_2 componentManager() {
+        return getComponentManager();
+    }
+
+    /**
+     * getComponentManager() caches the result, so this runs once per instance when reached through
+     * it; an override changes what is cached.
+     */
+    public i6.b_2 createComponentManager() {
+        return new i6.b_2(this);
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
+    }
+
+    @Override
+    public o0_2 getDefaultViewModelProviderFactory() {
+        return a_2.G(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    public void inject() {
+        if (this.injected) {
+            return;
+        }
+        // Flag set before the component lookup, so an exception below still marks injection done.
+        this.injected = true;
+        // The component has no members to inject into this activity.
+        RestoreSummaryActivityComponent component = (RestoreSummaryActivityComponent) generatedComponent();
+        // Throws ClassCastException unless this is a RestoreSummaryActivity.
+        RestoreSummaryActivity activity = (RestoreSummaryActivity) this;
+        component.getClass();
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        initSavedStateHandleHolder();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        j savedStateHandleHolder = this.savedStateHandleHolder;
+        if (savedStateHandleHolder != null) {
+            // Only the value in a is cleared; the holder reference stays, and a null holder is
+            // skipped.
+            savedStateHandleHolder.a = null;
+        }
+    }
+
+    public final i6.b_2 getComponentManager() {
+        // Lazy creation under componentManagerLock; the volatile field is what makes the unlocked
+        // first check safe to read.
+        if (this.componentManager == null) {
+            synchronized (this.componentManagerLock) {
+                if (this.componentManager == null) {
+                    this.componentManager = createComponentManager();
+                }
+            }
+        }
+        return this.componentManager;
+    }
+}

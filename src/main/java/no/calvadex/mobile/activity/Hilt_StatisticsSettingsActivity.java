@@ -1,0 +1,100 @@
+package no.calvadex.mobile.activity;
+
+import android.os.Bundle;
+
+import androidx.lifecycle.o0_2;
+
+import app.activity.ActivityContextListener;
+import app.activity.StatisticsSettingsActivityComponent;
+import i6.j;
+import k6.b_2;
+import no.calvadex.mobile.activity.fragment.BaseScreenFragment;
+import app.data2.a_2;
+
+public abstract class Hilt_StatisticsSettingsActivity<T extends BaseScreenFragment> extends SingleFragmentActivity<T> implements b_2 {
+    private volatile i6.b_2 componentManager;
+    private final Object componentManagerLock = new Object();
+    private boolean injected = false;
+    private j savedStateHandleHolder;
+
+    public Hilt_StatisticsSettingsActivity() {
+        _initHiltInternal();
+    }
+
+    private void _initHiltInternal() {
+        addOnContextAvailableListener(new ActivityContextListener(this, 5));
+    }
+
+    private void initSavedStateHandleHolder() {
+        // Without a b_2 application no holder is fetched and the field stays null, which
+        // onDestroy() tolerates.
+        if (getApplication() instanceof b_2) {
+            j holder = getComponentManager().b();
+            this.savedStateHandleHolder = holder;
+            if (holder.a()) {
+                this.savedStateHandleHolder.a = getDefaultViewModelCreationExtras();
+            }
+        }
+    }
+
+    public b_2 componentManager() {
+        return getComponentManager();
+    }
+
+    public i6.b_2 createComponentManager() {
+        return new i6.b_2(this);
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        // Goes through getComponentManager(), so the first call here creates and caches the
+        // manager.
+        return getComponentManager().generatedComponent();
+    }
+
+    @Override
+    public o0_2 getDefaultViewModelProviderFactory() {
+        return a_2.G(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    public void inject() {
+        if (this.injected) {
+            return;
+        }
+        // Set before the lookup, so a failing cast below is not retried on later calls.
+        this.injected = true;
+        // The component has no members to inject into this activity.
+        StatisticsSettingsActivityComponent component = (StatisticsSettingsActivityComponent) generatedComponent();
+        // Throws ClassCastException if this is not a StatisticsSettingsActivity.
+        StatisticsSettingsActivity activity = (StatisticsSettingsActivity) this;
+        component.getClass();
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        initSavedStateHandleHolder();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        j savedStateHandleHolder = this.savedStateHandleHolder;
+        if (savedStateHandleHolder != null) {
+            savedStateHandleHolder.a = null;
+        }
+    }
+
+    public final i6.b_2 getComponentManager() {
+        // Volatile plus a second null check under the lock make this create one manager per
+        // instance even when threads race.
+        if (this.componentManager == null) {
+            synchronized (this.componentManagerLock) {
+                if (this.componentManager == null) {
+                    this.componentManager = createComponentManager();
+                }
+            }
+        }
+        return this.componentManager;
+    }
+}

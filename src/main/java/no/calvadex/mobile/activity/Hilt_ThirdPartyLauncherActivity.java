@@ -1,0 +1,102 @@
+package no.calvadex.mobile.activity;
+
+import android.os.Bundle;
+
+import androidx.lifecycle.o0_2;
+
+import app.activity.ActivityContextListener;
+import app.activity.ThirdPartyLauncherActivityComponent;
+import i6.j;
+import k6.b_2;
+import no.calvadex.mobile.activity.fragment.BaseScreenFragment;
+import app.data2.a_2;
+
+public abstract class Hilt_ThirdPartyLauncherActivity<T extends BaseScreenFragment> extends SingleFragmentActivity<T> implements b_2 {
+    private volatile i6.b_2 componentManager;
+    private final Object componentManagerLock = new Object();
+    private boolean injected = false;
+    private j savedStateHandleHolder;
+
+    public Hilt_ThirdPartyLauncherActivity() {
+        _initHiltInternal();
+    }
+
+    private void _initHiltInternal() {
+        // Registered in the constructor so the listener is in place before the activity's context
+        // becomes available.
+        addOnContextAvailableListener(new ActivityContextListener(this, 7));
+    }
+
+    private void initSavedStateHandleHolder() {
+        // Skipped unless the application implements b_2, leaving savedStateHandleHolder null.
+        if (getApplication() instanceof b_2) {
+            j holder = getComponentManager().b();
+            this.savedStateHandleHolder = holder;
+            if (holder.a()) {
+                this.savedStateHandleHolder.a = getDefaultViewModelCreationExtras();
+            }
+        }
+    }
+
+    public b_2 componentManager() {
+        return getComponentManager();
+    }
+
+    public i6.b_2 createComponentManager() {
+        return new i6.b_2(this);
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
+    }
+
+    @Override
+    public o0_2 getDefaultViewModelProviderFactory() {
+        return a_2.G(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    public void inject() {
+        if (this.injected) {
+            return;
+        }
+        // Flag set before the component lookup, so injection runs at most once even if the cast
+        // below throws.
+        this.injected = true;
+        // The component has no members to inject into this activity.
+        ThirdPartyLauncherActivityComponent component = (ThirdPartyLauncherActivityComponent) generatedComponent();
+        // The cast fails with ClassCastException for any subclass that is not
+        // ThirdPartyLauncherActivity.
+        ThirdPartyLauncherActivity activity = (ThirdPartyLauncherActivity) this;
+        component.getClass();
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        initSavedStateHandleHolder();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        j savedStateHandleHolder = this.savedStateHandleHolder;
+        if (savedStateHandleHolder != null) {
+            // Clears a after super.onDestroy(); the holder stays assigned.
+            savedStateHandleHolder.a = null;
+        }
+    }
+
+    public final i6.b_2 getComponentManager() {
+        // Double-checked locking; the volatile field and the inner null check together give one
+        // manager per instance under concurrent calls.
+        if (this.componentManager == null) {
+            synchronized (this.componentManagerLock) {
+                if (this.componentManager == null) {
+                    this.componentManager = createComponentManager();
+                }
+            }
+        }
+        return this.componentManager;
+    }
+}

@@ -1,0 +1,481 @@
+package no.calvadex.mobile.activity.fragment
+
+import android.database.sqlite.SQLiteOpenHelper
+import android.graphics.Color
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewParent
+
+import com.google.android.gms.location.LocationServices
+
+import java.io.File
+import java.lang.reflect.Modifier
+
+import kotlin.jvm.internal.Lambda
+import kotlin.math.roundToInt
+
+import gradient.GradientStyle
+import app.model.parcel.PickDateArgs
+import refresh.Refresher
+import route.RouteInputHost
+import route.RouteInputView
+import routeinput.RouteInputAction
+import no.calvadex.mobile.controller.fragment.FragmentControllerBase
+import no.calvadex.mobile.reise.departures.DeparturesActivity
+import no.calvadex.mobile.view.module.realtime.RealtimeFavoritesView
+import no.calvadex.mobile.view.module.realtime.RealtimeNearbyView
+
+/**
+ * Runs one of several unrelated bodies chosen by caseIndex. Each case casts target to its own
+ * type, so a mismatched pair throws ClassCastException. Any index outside 0..25 falls to the last
+ * branch.
+ */
+class DispatchingLambda(@JvmField val target: Any?, @JvmField val caseIndex: Int) : Lambda<Any?>(0), Function0<Any?> {
+	override fun invoke(): Any? {
+		val res = Unit
+
+		when (caseIndex) {
+			0 -> {
+				val fragment = target as PickDateFragment
+				// A missing activity, intent, extras or "Q8.D" bundle all end in
+				// IllegalStateException, so this case never returns null.
+				val b = fragment.activity?.intent?.extras?.getBundle("Q8.D")
+				return b?.let { PickDateArgs(it) } ?: throw IllegalStateException()
+			}
+			1 -> {
+				(target as TicketMachineFragment).onModuleUpdated()
+				return res
+			}
+			2 -> {
+				val state = target as vectorgraphics.H_2
+				// Advances only when k_2 equals the current value; otherwise it does nothing.
+				if (state.k_2 == state.h.j()) {
+					state.h.k(state.h.j() + 1)
+				}
+				return res
+			}
+			3 -> {
+				@Suppress("UNCHECKED_CAST")
+				return (target as Array<Any?>).iterator()
+			}
+			4 -> {
+				return (target as Iterable<*>).iterator()
+			}
+			5 -> {
+				val holder = target as C7.t_2
+				val argument = holder.b()
+				return (holder.b as q2.p_2).e(argument)
+			}
+			6 -> {
+				// Writes the body into a counting sink and returns the number of bytes written
+				val buffer = Pb.g_2()
+				val countingSink = r3.a_2(buffer)
+				val sink = Pb.b_2.c(countingSink)
+				val body = target as r3.f_2
+				body.d(sink)
+				sink.flush()
+				// Read after flush so that buffered bytes are included in the count.
+				val byteCount = countingSink.e
+				val iterator = body.a.values.iterator()
+				if (iterator.hasNext()) {
+					Y1.i_2.t(iterator.next())
+					throw NullPointerException()
+				}
+				return byteCount
+			}
+			7 -> {
+				// Copies every non-static property holder of the options into a new, locked instance
+				val renderer = target as r7.g_2
+				val real = renderer.a_3
+				val real2 = r7.k()
+
+				val fields = r7.k::class.java.declaredFields
+				for (field in fields) {
+					// Static fields are skipped so only per-instance state is copied.
+					if ((field.modifiers and Modifier.STATIC) != 0) continue
+					field.isAccessible = true
+					val value = field.get(real)
+					// Only r7.j holders are rebuilt, and they are rebound to real2. Other fields
+					// keep real2's own values.
+					val real3 = (value as? r7.j<*>)
+					if (real3 != null) {
+						field.name.startsWith("is")
+						val getName = "get" + field.name.replaceFirstChar { it.uppercaseChar() }
+						kotlin.jvm.internal.s_2(r7.k::class, field.name, getName)
+						field[real2] = r7.j(real3.a, real2)
+					}
+				}
+				// The two entries are appended to the copied list, not replacing it.
+				val modes = real2.j() + listOf(N6.m_2.p, N6.m_2.q)
+				real2.l(modes)
+
+				// Set only after every field and the modes are written.
+				real2.a = true
+				return r7.g_2(real2)
+			}
+			8 -> {
+				return (target as G7.T_2).b()
+			}
+			9 -> {
+				val view = target as RealtimeFavoritesView
+				return view.dialogController.fragment as FragmentControllerBase
+			}
+			10 -> {
+				val view = target as RealtimeNearbyView
+				return view.dialogController.fragment as FragmentControllerBase
+			}
+			11 -> {
+				return (target as u0.d_2).c
+			}
+			12 -> {
+				return (target as u0.g_2).J0()
+			}
+			13 -> {
+				val literalType = target as u7.m_2
+				val comparable = literalType.b.m().j("Comparable").j()
+				val filter = mutableListOf(
+					G7.c_2.p(
+						comparable,
+						ib.a_2.V(G7.U_2(2, literalType.d)),
+						null, 2
+					)
+				)
+				val module = literalType.b
+				val intType = module.m().s(N6.k.INT)
+				if (intType == null) {
+					N6.i_2.a(58)
+					throw NullPointerException()
+				}
+				val longType = module.m().s(N6.k.LONG)
+				if (longType == null) {
+					N6.i_2.a(59)
+					throw NullPointerException()
+				}
+				val byteType = module.m().s(N6.k.BYTE)
+				if (byteType == null) {
+					N6.i_2.a(56)
+					throw NullPointerException()
+				}
+				val shortType = module.m().s(N6.k.SHORT)
+				if (shortType == null) {
+					N6.i_2.a(57)
+					throw NullPointerException()
+				}
+				val primitiveTypes = listOf(intType, longType, byteType, shortType)
+				// Number is added at most once. The first primitive type found in c returns
+				// immediately, so the result has one or two entries.
+				if (!primitiveTypes.isEmpty()) {
+					for (type in primitiveTypes) {
+						if (literalType.c.contains(type)) {
+							val number = module.m().j("Number").j()
+							if (number == null) {
+								N6.i_2.a(55)
+								throw NullPointerException()
+							}
+							filter.add(number)
+							return filter
+						}
+					}
+				}
+				return filter
+			}
+			14 -> {
+				return RouteInputAction(target as RouteInputHost, 1)
+			}
+			15 -> {
+				// Swap origin and destination
+				val _this = target as RouteInputView
+				// The origin is held before changeOrigin overwrites it. isSwapping is cleared only
+				// after updateRoute.
+				val enteredRoute = _this.enteredRoute
+				val origin = enteredRoute.origin
+				enteredRoute.changeOrigin(enteredRoute.destination)
+				enteredRoute.changeDestination(origin)
+				_this.updateRoute()
+				_this.isSwapping = false
+				return res
+			}
+			16 -> {
+				Refresher.refresh(target as Refresher)
+				return res
+			}
+			17 -> {
+				// Gradient colors: base, highlight, highlight, base, each scaled by the alpha factor
+				val colors = IntArray(4)
+				val style = target as GradientStyle
+				val baseColor = style.baseColor
+				val targetAlpha = style.alpha
+				// Only alpha is scaled and RGB is kept. For example, alpha 200 with factor 0.5
+				// gives 100, and 0.25 gives 50.
+				val color =
+					Color.argb(
+						(Color.alpha(baseColor) * targetAlpha).roundToInt(),
+						Color.red(baseColor),
+						Color.green(baseColor),
+						Color.blue(baseColor)
+					)
+				colors[0] = color
+				val highlightColor = style.highlightColor
+				val highlight =
+					Color.argb(
+						(Color.alpha(highlightColor) * targetAlpha).roundToInt(),
+						Color.red(highlightColor),
+						Color.green(highlightColor),
+						Color.blue(highlightColor)
+					)
+				colors[1] = highlight
+				colors[2] = highlight
+				colors[3] = color
+				return colors
+			}
+			18 -> {
+				val transition = target as y.i0_2
+				val postExit = x.l_2.PostExit
+				// True only when both b() and d.value are PostExit.
+				return transition.b() == postExit && transition.d.value == postExit
+			}
+			19 -> {
+				val config = target as x2.g_2
+
+				// With a non-null name and j set, the file lives under noBackupFilesDir. A null
+				// name is passed through unchanged, which SQLiteOpenHelper treats as an in-memory
+				// database.
+				var builder: SQLiteOpenHelper = if (config.e != null && config.j) {
+					x2.f_2(
+						config.b,
+						File(config.b.noBackupFilesDir, config.e).absolutePath,
+						x2.c_2(),
+						config.f,
+						config.m
+					)
+				} else {
+					x2.f_2(
+						config.b,
+						config.e,
+						x2.c_2(),
+						config.f,
+						config.m
+					)
+				}
+
+				// Applied to whichever helper was built above.
+				builder.setWriteAheadLoggingEnabled(config.t)
+
+				return builder
+			}
+			20 -> {
+				return y.d_2.k((target as T7.y_2).j())
+			}
+			21 -> {
+				val view = target as z.w_2
+				val modifier = view.e(androidx.compose.foundation.gestures.a_2.c) as Boolean
+
+				if (!modifier) {
+					z.z_2.b
+					var child: ViewParent? = (B0.g_2.i(view, C0.c0_2.f) as View).parent
+					// Walks up the ancestor ViewGroups. It is true at the first one that delays
+					// child pressed state, and false once the top is reached.
+					while (child != null && child is ViewGroup) {
+						if (child.shouldDelayChildPressedState()) {
+							return true
+						}
+
+						child = child.parent
+					}
+
+					return false
+				}
+				return true
+			}
+			22 -> {
+				// Find the first focus target among the node and its delegates, else among its children
+				val owner = target as z.K_2
+				var node: c0.k? = owner.b
+				var mutableVector: R.d_2<c0.k>? = null
+				// A null node means the node and its delegates are exhausted, so the search moves
+				// on to its children.
+				while (true) {
+					val focusFlags = h0.h_2.n
+					if (node == null) {
+						val root = owner.b
+						if (!root.F_3) {
+							throw IllegalStateException("visitChildren called on an unattached node")
+						}
+						// The stack starts with capacity 16 and pops from the end, so children are
+						// searched depth-first.
+						val branches = R.d_2(arrayOfNulls<c0.k>(16))
+						val firstChild = root.n
+						if (firstChild == null) {
+							B0.g_2.b(branches, root)
+						} else {
+							branches.b(firstChild)
+						}
+						while (branches.l()) {
+							var branch: c0.k? = branches.n(branches.f - 1) as c0.k
+							if ((branch!!.j_2 and 0x400) == 0) {
+								B0.g_2.b(branches, branch)
+								continue
+							}
+							while (branch != null) {
+								if ((branch.f and 0x400) != 0) {
+									var candidate: c0.k? = branch
+									var delegates: R.d_2<c0.k>? = null
+									while (candidate != null) {
+										if (candidate is h0.t_2) {
+											return if (candidate.J0().a) {
+												h0.d_2.B(candidate)
+											} else {
+												h0.d_2.i(candidate, 7, focusFlags)
+											}
+										}
+										if ((candidate.f and 0x400) != 0 && candidate is B0.n_2) {
+											var delegate = candidate.H
+											var count = 0
+											while (delegate != null) {
+												if ((delegate.f and 0x400) != 0) {
+													// A single matching delegate replaces the node
+													// directly. A second match moves both into the
+													// vector so each is visited in turn.
+													count++
+													if (count == 1) {
+														candidate = delegate
+													} else {
+														if (delegates == null) {
+															delegates = R.d_2(arrayOfNulls<c0.k>(16))
+														}
+														if (candidate != null) {
+															delegates.b(candidate)
+															candidate = null
+														}
+														delegates.b(delegate)
+													}
+												}
+												delegate = delegate.n
+											}
+											if (count == 1) {
+												continue
+											}
+										}
+										candidate = B0.g_2.f(delegates)
+									}
+									break
+								}
+								branch = branch.n
+							}
+						}
+						return false
+					}
+					if (node is h0.t_2) {
+						return if (node.J0().a) {
+							h0.d_2.B(node)
+						} else {
+							h0.d_2.i(node, 7, focusFlags)
+						}
+					}
+					if ((node.f and 0x400) != 0 && node is B0.n_2) {
+						// Find delegate nodes and visit them instead of the delegating node itself
+						var delegate = node.H
+						var count = 0
+						while (delegate != null) {
+							if ((delegate.f and 0x400) != 0) {
+								count++
+								if (count == 1) {
+									node = delegate
+								} else {
+									if (mutableVector == null) {
+										mutableVector = R.d_2(arrayOfNulls<c0.k>(16))
+									}
+									if (node != null) {
+										mutableVector.b(node)
+										node = null
+									}
+									mutableVector.b(delegate)
+								}
+							}
+							delegate = delegate.n
+						}
+						// Re-examines the lone delegate without using the vector.
+						if (count == 1) {
+							continue
+						}
+					}
+					node = B0.g_2.f(mutableVector)
+				}
+			}
+			23 -> {
+				val outerWrapper = (target as z0.X_2).a()
+				val root = outerWrapper.b
+				val alignmentLinesCount = root.p().size
+				// When the alignment line count differs from G, every entry in n is marked, and a
+				// root relayout is requested unless Q.d is already set.
+				if (outerWrapper.G != alignmentLinesCount) {
+					val iterator = outerWrapper.n.iterator()
+					while (iterator.hasNext()) {
+						(iterator.next().value as z0.t_2).d = true
+					}
+					if (!root.Q.d) {
+						B0.K_2.T(root, false, 3)
+					}
+				}
+
+				return res
+			}
+			24 -> {
+				val scope = target as z7.h_2
+				val declared = scope.h()
+				// Filled through the z7.g_2 callback passed to strategy.h.
+				val overrides = ArrayList<Q6.c_2>(3)
+				val supertypes = scope.b.w().p()
+				val members = ArrayList<Any?>()
+				for (supertype in supertypes) {
+					members.addAll(ib.c_2.j(supertype.v0(), null, 3))
+				}
+				val callables = ArrayList<Q6.c_2>()
+				for (member in members) {
+					if (member is Q6.c_2) {
+						callables.add(member)
+					}
+				}
+				// Insertion order keeps names in the order the supertypes yield them.
+				val byName = LinkedHashMap<p7.f_2, MutableList<Q6.c_2>>()
+				for (member in callables) {
+					byName.getOrPut(member.name) { ArrayList() }.add(member)
+				}
+				for ((name, group) in byName) {
+					val byKind = LinkedHashMap<Boolean, MutableList<Q6.c_2>>()
+					for (member in group) {
+						val isFunction = member is Q6.t_2
+						byKind.getOrPut(isFunction) { ArrayList() }.add(member)
+					}
+					for ((isFunction, sameKind) in byKind) {
+						val strategy = s7.m_2.d
+						// Only functions are matched against the declared members; properties get
+						// an empty list.
+						val fromCurrent: Collection<Any?> = if (isFunction) {
+							val matching = ArrayList<Any?>()
+							for (function in declared) {
+								if ((function as Q6.t_2).name == name) {
+									matching.add(function)
+								}
+							}
+							matching
+						} else {
+							emptyList()
+						}
+						strategy.h(name, sameKind, fromCurrent, scope.b, z7.g_2(overrides, scope))
+					}
+				}
+				return declared + P7.k.e(overrides)
+			}
+			25 -> {
+				val _this = target as z7.s_2
+				return _this.i(ib.c_2.j(_this.b, null, 3))
+			}
+			else -> {
+				// Also reached for any index outside 0..25.
+				val activity = target as DeparturesActivity
+				return LocationServices.getFusedLocationProviderClient(activity)
+			}
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package no.calvadex.mobile.activity.fragment
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
+import feature.FeatureFlagRunnable
+import common.LazyFactory
+
+class ListPurchasesObserver(
+    private val liveData: LiveData<Any?>,
+    private val fragment: ListPurchasesFragment,
+    private val requestHolder: FeatureFlagRunnable) : Observer<Any?> {
+
+    override fun onChanged(list: Any?) {
+        @Suppress("UNCHECKED_CAST")
+        list as List<TicketItem?>
+        // Removes itself first so this observer handles exactly one emission.
+        liveData.removeObserver(this)
+        // The holder's value is expected to be an UpdateListRequest; otherwise the cast throws.
+        val request = requestHolder.value as UpdateListRequest
+        val completeRedraw = request.completeRedraw
+        val r = LazyFactory(requestHolder, 25)
+        fragment.onListObserverUpdate(list, completeRedraw, request.startRegularUpdates, r)
+    }
+}

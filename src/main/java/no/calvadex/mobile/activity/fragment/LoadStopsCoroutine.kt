@@ -1,0 +1,13 @@
+package no.calvadex.mobile.activity.fragment
+
+import paging.PageData
+
+class LoadStopsCoroutine(private val fragment: PickLocationFragment, private val list: PageData) {
+
+    /**
+     * A null adapter makes this a no-op.
+     */
+    suspend fun run() {
+        fragment.stopAdapter?.submitList(list)
+    }
+}

@@ -1,0 +1,146 @@
+package no.calvadex.mobile.activity.fragment
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import datepicker.showDatePicker
+import app.dialog.ButtonStyleDialog
+import java.time.LocalDate
+import java.time.LocalDateTime
+import java.time.LocalTime
+import model.DateTimeUtils
+import app.model.parcel.LimitMode
+import app.model.parcel.PickDateArgs
+import no.calvadex.mobile.R
+import no.calvadex.mobile.databinding.PickDateFragmentBinding
+import time.TimeSetListener
+import timepicker.createTimeDialog
+import app.context.FragmentBindingDelegate
+import util.formatDate
+import util.formatTimeOrRelative
+
+class PickDateFragment : BaseScreenFragment(R.layout.pick_date_fragment) {
+
+    companion object {
+        val TAG: String = PickDateFragment::class.java.name
+
+        private const val EXTRA_INFO = "ei"
+        const val TIME = "time"
+    }
+
+    private val binding: PickDateFragmentBinding by FragmentBindingDelegate(this, PickDateFragmentBinding::bind)
+
+    private val setup: PickDateArgs by lazy {
+        requireActivity().intent.getParcelableExtra<PickDateArgs>(PickDateArgs::class.java.name)!!
+    }
+
+    private lateinit var currentPickedTime: LocalDateTime
+
+    private val onTimeSetListener = TimeSetListener { _, hourOfDay, minute, _ ->
+        onPickStartTimeDialog(hourOfDay, minute)
+    }
+
+    fun onDatePicked(date: LocalDate) {
+        currentPickedTime = LocalDateTime.of(date, currentPickedTime.toLocalTime())
+        // Moving to another day keeps the old clock time, which may fall outside the valid period,
+        // so the result is pulled to the first valid start at or after it.
+        currentPickedTime = setup.validPeriod.findValidStart(LimitMode.AFTER, currentPickedTime)
+        updateDateTimeViews()
+    }
+
+    private fun onPickStartTimeDialog(hourOfDayNor: Int, minuteNor: Int) {
+        // Only the time of day is replaced; unlike the date path, this value is not re-checked
+        // against the valid period here.
+        currentPickedTime = LocalDateTime.of(currentPickedTime.toLocalDate(), LocalTime.of(hourOfDayNor, minuteNor))
+        updateDateTimeViews()
+    }
+
+    private fun updateDateTimeViews() {
+        // Picker callbacks can arrive after the fragment is detached; with no activity there is no
+        // context to format with, so the views are left as they are.
+        val ctx = activity ?: return
+        binding.header.let {
+            it.root.subLabel = formatDate(currentPickedTime.toLocalDate(), ctx)
+            it.text.subLabel = formatTimeOrRelative(currentPickedTime, ctx)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Seeds the value from the launching arguments so it is initialized before any view or
+        // callback reads it; a saved value replaces it later in onViewCreated.
+        currentPickedTime = setup.initialTime
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        // Reattach the listener to a time dialog that survived recreation
+        val timeFragment = parentFragmentManager?.findFragmentByTag("C8.A") as? ButtonStyleDialog
+        timeFragment?.listener = onTimeSetListener
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable(TIME, currentPickedTime)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        binding.let { b ->
+            b.header.let {
+                it.root.label = setup.startLabel
+                it.text.label = setup.endLabel
+            }
+
+            b.caption.text = setup.caption
+
+            b.button.text = setup.buttonText
+
+            // A value restored after recreation wins over the initial time from the intent, so the
+            // user's pick survives rotation.
+            if (savedInstanceState != null && savedInstanceState.containsKey(TIME)) {
+                currentPickedTime = savedInstanceState.getSerializable(TIME) as LocalDateTime
+            }
+
+            updateDateTimeViews()
+
+            // Optional info text passed in the launching intent
+            val extras = activity?.intent?.extras
+            if (extras != null && extras.containsKey(EXTRA_INFO)) {
+                val text = extras.getString(EXTRA_INFO)
+                b.subtitle.let {
+                    it.text = text
+                    it.visibility = View.VISIBLE
+                }
+            }
+
+            b.header.let {
+                it.root.setOnClickListener { _ ->
+                    showDatePicker(
+                        this@PickDateFragment, currentPickedTime, setup.validPeriod, ::onDatePicked)
+                }
+
+                it.text.setOnClickListener { _ ->
+                    val time = createTimeDialog(
+                        currentPickedTime,
+                        setup.validPeriod,
+                        view.context,
+                        onTimeSetListener)
+                    time.show(this@PickDateFragment)
+                }
+            }
+
+            b.button.setOnClickListener {
+                activity?.apply {
+                    // The result is sent through DateTimeUtils.toExtra rather than as the raw
+                    // LocalDateTime; callers read the TIME extra in that form.
+                    setResult(Activity.RESULT_OK, Intent().putExtra(TIME, DateTimeUtils.toExtra(currentPickedTime)))
+                    finish()
+                }
+            }
+        }
+    }
+}

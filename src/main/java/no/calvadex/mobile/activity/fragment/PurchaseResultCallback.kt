@@ -1,0 +1,48 @@
+package no.calvadex.mobile.activity.fragment
+
+import android.content.Context
+import callbacks.ApiCallback
+import controllers.DialogController
+import controllers.OfflineSnackbarController
+import app.ui3.TicketFlowController
+import no.calvadex.mobile.controller.fragment.FragmentControllerBase
+import app.ticket.NewPurchaseDetails
+import tasks.ListUpdateTask
+
+/**
+ * Built for one of two roles: refreshing the purchase list, or opening purchase confirmation from
+ * a ticket flow.
+ */
+class PurchaseResultCallback : ApiCallback<Any> {
+    private var listFragment: ListPurchasesFragment? = null
+    private var purchases: List<*>? = null
+    private var launchContext: Context? = null
+    private var flowController: TicketFlowController? = null
+
+    constructor(context: Context, flowController: TicketFlowController, base: FragmentControllerBase, dialogController: DialogController, snackbarController: OfflineSnackbarController) : super(context, base, dialogController, snackbarController) {
+        this.launchContext = context
+        this.flowController = flowController
+    }
+
+    constructor(context: Context, fragment: ListPurchasesFragment, purchases: List<*>, dialogController: DialogController, snackbarController: OfflineSnackbarController) : super(context, fragment, dialogController, snackbarController) {
+        this.listFragment = fragment
+        this.purchases = purchases
+    }
+
+    /**
+     * Only one of purchases and flowController is set, so exactly one branch runs per instance.
+     */
+    override fun onSuccess(data: Any) {
+        purchases?.let {
+            // Safe only because the list constructor sets listFragment together with purchases.
+            val fragment = listFragment!!
+            fragment.requestListUpdate(UpdateListRequest(updateTask = ListUpdateTask(11, fragment, it)))
+        }
+
+        flowController?.let { safeFlowController ->
+            val newDetails = data as NewPurchaseDetails
+            // Fails if the fragment is detached, since activity is forced non-null.
+            safeFlowController.fragment.activity!!.startActivity(ConfirmPurchaseIntents.create(launchContext!!, newDetails))
+        }
+    }
+}

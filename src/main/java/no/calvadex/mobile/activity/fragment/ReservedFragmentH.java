@@ -1,0 +1,6 @@
+package no.calvadex.mobile.activity.fragment;
+
+/**
+ * Empty placeholder type with no members.
+ */
+public final class ReservedFragmentH {}

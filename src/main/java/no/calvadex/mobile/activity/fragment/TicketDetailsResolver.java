@@ -1,0 +1,24 @@
+package no.calvadex.mobile.activity.fragment;
+
+import kotlin.NoWhenBranchMatchedException;
+import app.location.model.AbstractPickedLocation;
+import app.distance.RouteSearch;
+
+public final class TicketDetailsResolver {
+
+    // Tabs 0 and 2 use the destination, tab 1 the via location.
+    public static AbstractPickedLocation selectedLocation(RouteSearch routeSearch) {
+        // Tabs 0 and 2 share the final return; any other ordinal throws
+        // NoWhenBranchMatchedException.
+        int ordinal = routeSearch.selectedTab.ordinal();
+        if (ordinal != 0) {
+            if (ordinal == 1) {
+                return routeSearch.viaLocation;
+            }
+            if (ordinal != 2) {
+                throw new NoWhenBranchMatchedException();
+            }
+        }
+        return routeSearch.toLocation;
+    }
+}

@@ -1,0 +1,13 @@
+package no.calvadex.mobile.activity.fragment
+
+import feature.FeatureFlagRunnable
+
+/**
+ * Pairs an update request with the callback that runs the list refresh.
+ */
+class UpdateRequestHolder(
+        val request: UpdateListRequest,
+        val listCallback: FeatureFlagRunnable
+) {
+
+}

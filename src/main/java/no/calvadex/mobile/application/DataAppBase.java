@@ -1,0 +1,15 @@
+package no.calvadex.mobile.application;
+
+import device.ConnectivityListener;
+import device.StorageHandler;
+import app.di.AppGraph;
+import permission.PermissionHandler;
+import ticket.TicketProvider;
+import tracking.TrackingListener;
+import widget.WidgetUpdater;
+
+/**
+ * Declares no members; it only gathers these interfaces, so subclasses must implement them all.
+ */
+public abstract class DataAppBase implements TrackingListener, ConnectivityListener, StorageHandler, PermissionHandler, DataApplication.Listener, AppGraph, TicketProvider, WidgetUpdater {
+}

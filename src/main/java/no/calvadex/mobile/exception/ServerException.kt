@@ -1,0 +1,40 @@
+package no.calvadex.mobile.exception
+
+import android.os.Parcel
+import android.os.Parcelable
+import message.MessageCode
+import no.calvadex.mobile.restful.TraceId
+import app.purchase.ParcelCreator
+
+class ServerException(
+    val serverMessageCode: MessageCode,
+    val clientMethod: String,
+    private val serverTraceId: TraceId,
+    private val serverCause: Throwable?
+) : MessageException(serverMessageCode, serverCause, serverTraceId) {
+    override val wrappedCause: Throwable?
+        get() = serverCause
+
+    override val traceId: TraceId
+        get() = serverTraceId
+
+    override val messageCode: MessageCode
+        get() = serverMessageCode
+
+    companion object {
+
+        @JvmField
+        val CREATOR: Parcelable.Creator<ServerException> = ParcelCreator(10)
+    }
+
+    /**
+     * Unlike MessageException, trace id is written before the cause; ParcelCreator(10) must follow
+     * this order.
+     */
+    override fun writeToParcel(out: Parcel, flags: Int) {
+        serverMessageCode.writeToParcel(out, flags)
+        out.writeString(clientMethod)
+        serverTraceId.writeToParcel(out, flags)
+        out.writeSerializable(serverCause)
+    }
+}

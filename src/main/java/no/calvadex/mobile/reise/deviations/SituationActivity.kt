@@ -1,0 +1,35 @@
+package no.calvadex.mobile.reise.deviations
+
+import android.os.Bundle
+import android.view.MenuItem
+import app.ui.ViewFinder
+import dagger.hilt.android.AndroidEntryPoint
+import no.calvadex.mobile.reise.deviations.situations.SituationsFragment
+
+@AndroidEntryPoint
+class SituationActivity : Hilt_SituationActivity<SituationsFragment>() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        ViewFinder.setupActivity(this, R.string.app_title_situations, true)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        // The toolbar Up arrow closes this screen instead of navigating to a parent activity;
+        // other items go to the default handling.
+        return if (item.itemId == android.R.id.home) {
+            finish()
+            true
+        } else {
+            super.onOptionsItemSelected(item)
+        }
+    }
+
+    companion object {
+        /**
+         * Intent extra key under which callers pass already fetched situations as a parcelable
+         * list; SituationsFragment reads it.
+         */
+        const val DEVIATIONS = "deviations"
+    }
+}

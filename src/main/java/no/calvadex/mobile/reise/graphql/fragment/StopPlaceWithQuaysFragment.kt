@@ -1,0 +1,12 @@
+package no.calvadex.mobile.reise.graphql.fragment
+
+import app.graphql.adapter2.StopPlaceFragment
+
+/**
+ * quays may be null, and its entries may be null as well.
+ */
+data class StopPlaceWithQuaysFragment(
+    val __typename: String,
+    val quays: List<Quay?>?,
+    val stopPlaceFragment: StopPlaceFragment
+)

@@ -1,0 +1,41 @@
+package no.calvadex.mobile.reise.map
+
+import com.google.android.gms.maps.model.LatLng
+import network.BikeRentalResponse
+import no.calvadex.mobile.reise.model.entur.BikeRack
+import no.calvadex.mobile.reise.model.entur.SalePoint
+import no.calvadex.mobile.reise.model.entur.SalePointResponse
+
+private val NOOP_MAPPER: (Any) -> Any = {}
+
+private val BIKE_RACK_MAPPER: (Any) -> List<BikeRack>? = { result ->
+    (result as BikeRentalResponse).data?.bikeRentalStationsByBbox?.map { bikeRental ->
+        BikeRack(
+            id = bikeRental.id,
+            name = bikeRental.name,
+            layoutId = "",
+            stationId = "",
+            coordinates = LatLng(
+                bikeRental.latitude!!,
+                bikeRental.longitude!!
+            ),
+            numberOfLocks = (bikeRental.bikesAvailable!! + bikeRental.spacesAvailable!!).toLong(),
+            availableBikes = bikeRental.bikesAvailable!!.toLong(),
+            availableLocks = bikeRental.spacesAvailable!!.toLong(),
+            inService = true
+        )
+    }
+}
+
+private val SALE_POINT_MAPPER: (Any) -> List<SalePoint> = { response ->
+    (response as List<SalePointResponse>).map {
+        SalePoint(
+            id = it.id ?: "",
+            name = it.name ?: "",
+            address = it.address ?: "",
+            county = it.county ?: "",
+            coordinates = LatLng(it.lat ?: 0.0, it.lon),
+            postalCode = it.postalCode ?: "",
+            municipality = it.municipality ?: "")
+    }
+}

@@ -1,0 +1,48 @@
+package no.calvadex.mobile.reise.model.entur
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+import no.calvadex.mobile.reise.graphql.fragment.QuayWithDeparturesFragment
+import no.calvadex.mobile.reise.graphql.fragment.ServiceJourneyFragment
+import no.calvadex.mobile.reise.model.Capacity
+import no.calvadex.mobile.reise.model.CapacityQuality
+import p6.o_2
+import util.DimenUtils
+
+/**
+ * Capacity data is not filled in by either secondary constructor, so it stays null unless it is
+ * passed in directly.
+ */
+@Parcelize
+data class ServiceJourney(
+    val id: String,
+    val line: Line,
+    val situations: List<Situation>,
+    val notices: List<Notice>,
+    val capacity: Capacity? = null,
+    val capacityQuality: CapacityQuality? = null,
+) : Parcelable {
+    /**
+     * Situations are first mapped from the fragment, then passed through o_2.z0 and
+     * DimenUtils.filterSituations before they are stored, while notices are mapped one for one.
+     */
+    constructor(apollo: ServiceJourneyFragment) : this(
+        id = apollo.id,
+        line = Line(apollo.line.lineFragment),
+        situations =
+            DimenUtils.filterSituations(
+                o_2.z0(apollo.situations.map { Situation(it.ptSituationElementFragment) }),
+                null,
+                null,
+            ),
+        notices = apollo.notices.map { Notice(it) },
+    )
+
+    // Building a journey from this fragment always fails.
+    constructor(serviceJourneyInfo: QuayWithDeparturesFragment.ServiceJourney) : this(
+        throw NullPointerException(),
+        throw NullPointerException(),
+        throw NullPointerException(),
+        throw NullPointerException(),
+    )
+}

@@ -1,0 +1,16 @@
+package no.calvadex.mobile.reise.network.converters
+
+import android.graphics.Color
+import com.squareup.moshi.FromJson
+import com.squareup.moshi.ToJson
+
+class ColorTypeAdapter {
+    @FromJson
+    @HexColor
+    fun fromJson(rgb: String): Int =
+        Color.parseColor("#$rgb")
+
+    @ToJson
+    fun toJson(@HexColor rgb: Int): String =
+        String.format("%06x", rgb)
+}

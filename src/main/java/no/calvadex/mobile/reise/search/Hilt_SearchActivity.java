@@ -1,0 +1,102 @@
+package no.calvadex.mobile.reise.search;
+
+import app.activity.ContextAvailableListener;
+import app.data2.ImportLock;
+import app.hilt.ComponentManager;
+import app.hilt.SavedStateHandleHolder;
+import app.hilt.component.GeneratedComponentOwner;
+import no.calvadex.mobile.activity.fragment.BaseScreenFragment;
+
+import android.os.Bundle;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import no.calvadex.mobile.activity.SingleFragmentActivity;
+
+/**
+ * Activity base that lazily creates its component manager and ties saved-state extras to the
+ * activity's lifetime.
+ */
+public abstract class Hilt_SearchActivity<T extends BaseScreenFragment> extends SingleFragmentActivity<T> implements GeneratedComponentOwner {
+    private volatile ComponentManager componentManager;
+    private SavedStateHandleHolder savedStateHandleHolder;
+    private final Object componentManagerLock = new Object();
+    private boolean injected = false;
+
+    public Hilt_SearchActivity() {
+        _initHiltInternal();
+    }
+
+    private void _initHiltInternal() {
+        // Injection is deferred to when a context is available, not done in the constructor.
+        addOnContextAvailableListener(new ContextAvailableListener(this, 15));
+    }
+
+    private void initSavedStateHandleHolder() {
+        // Extras are set only when the application owns a component and the holder reports itself
+        // invalid.
+        if ((getApplication() instanceof GeneratedComponentOwner) && (this.savedStateHandleHolder = obtainComponentManager().getSavedStateHandleHolder()).isInvalid()) {
+            this.savedStateHandleHolder.extras = getDefaultViewModelCreationExtras();
+        }
+    }
+
+    public GeneratedComponentOwner componentManager() {
+        return obtainComponentManager();
+    }
+
+    public ComponentManager createComponentManager() {
+        return new ComponentManager(this);
+    }
+
+    @Override // app.hilt.component.GeneratedComponentOwner
+    public final Object generatedComponent() {
+        return obtainComponentManager().generatedComponent();
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return ImportLock.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    public void inject() {
+        if (this.injected) {
+            return;
+        }
+        this.injected = true;
+        SearchComponent searchComponent = (SearchComponent) generatedComponent();
+        SearchActivity activity = (SearchActivity) this;
+        // Only the null check on the component is done; no fields are filled here.
+        searchComponent.getClass();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initSavedStateHandleHolder();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Extras are cleared on destroy so the holder does not keep them past the activity.
+        SavedStateHandleHolder savedStateHandleHolder = this.savedStateHandleHolder;
+        if (savedStateHandleHolder != null) {
+            savedStateHandleHolder.extras = null;
+        }
+    }
+
+    /**
+     * Double-checked locking; the volatile field keeps a half-built manager from being seen by
+     * other threads.
+     */
+    public final ComponentManager obtainComponentManager() {
+        if (this.componentManager == null) {
+            synchronized (this.componentManagerLock) {
+                if (this.componentManager == null) {
+                    this.componentManager = createComponentManager();
+                }
+            }
+        }
+        return this.componentManager;
+    }
+}

@@ -1,0 +1,109 @@
+package no.calvadex.mobile.reise.search;
+
+import app.account.FeatureFlagManager;
+import app.compat.DateTimeDialogs;
+import app.context.IntChecks;
+import app.database.DatabaseImpl;
+import app.datasource.DatabaseAdapter;
+import app.datasource.DatabaseSource;
+import app.di.AppComponent;
+import app.di.FeatureComponent;
+import app.hilt.ComponentContexts;
+import app.hilt.HostActivity;
+import app.place.mapping.DatabaseHolder;
+import app.ui.UiCallbackHolder;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import java.util.Objects;
+
+import no.calvadex.mobile.controller.fragment.FragmentControllerBase;
+
+/**
+ * Base for the search fragment, with the same context and single-injection rules as the map
+ * fragment base.
+ */
+public abstract class Hilt_SearchFragment extends FragmentControllerBase {
+    private ContextWrapper componentContext;
+    private boolean disableGetContextFix;
+    private boolean injected = false;
+
+    public Hilt_SearchFragment(int contentLayoutId) {
+        super(contentLayoutId);
+    }
+
+    public Hilt_SearchFragment() {
+        super();
+    }
+
+    private void initializeComponentContext() {
+        if (this.componentContext == null) {
+            this.componentContext = new HostActivity(super.getContext(), this);
+            this.disableGetContextFix = DateTimeDialogs.isGetContextFixDisabled(super.getContext());
+        }
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public Context getContext() {
+        // Returns null before attach unless the getContext fix is disabled.
+        if (super.getContext() == null && !this.disableGetContextFix) {
+            return null;
+        }
+        initializeComponentContext();
+        return this.componentContext;
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        initializeComponentContext();
+        inject();
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater result = super.onGetLayoutInflater(savedInstanceState);
+        return result.cloneInContext(new HostActivity(result, this));
+    }
+
+    @Override
+    public void inject() {
+        if (this.injected) {
+            return;
+        }
+        this.injected = true;
+        SearchInjector searchInjector = (SearchInjector) generatedComponent();
+        SearchFragment searchFragment = (SearchFragment) this;
+        FeatureComponent featureComponent = (FeatureComponent) searchInjector;
+        AppComponent appComponent = featureComponent.app;
+        searchFragment.apollo = AppComponent.createGraphQlClient(appComponent);
+        searchFragment.dataStoreManager = appComponent.createSessionRepository();
+        searchFragment.featureFlagManager = (FeatureFlagManager) appComponent.remoteConfigProvider.get();
+        DatabaseSource databaseSource = appComponent.databaseProvider;
+        // A database that is already a DatabaseImpl is used directly; anything else is wrapped,
+        // and a null source throws.
+        searchFragment.db = databaseSource instanceof DatabaseImpl ? (DatabaseImpl) databaseSource : new DatabaseAdapter(Objects.requireNonNull(databaseSource));
+        UiCallbackHolder enturApi = new UiCallbackHolder(appComponent.createMapConfig(), 23);
+        // The result of this second call is discarded.
+        appComponent.createMapConfig();
+        searchFragment.enturApi = enturApi;
+        searchFragment.recentPlaces = (DatabaseHolder) appComponent.favoritesDaoProvider.get();
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ContextWrapper contextWrapper = this.componentContext;
+        boolean z = true;
+        if (contextWrapper != null && ComponentContexts.findActivity(contextWrapper) != activity) {
+            z = false;
+        }
+        IntChecks.checkState(z, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        initializeComponentContext();
+        inject();
+    }
+}

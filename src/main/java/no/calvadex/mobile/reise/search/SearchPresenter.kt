@@ -1,0 +1,137 @@
+package no.calvadex.mobile.reise.search
+
+import android.content.Context
+import app.items.MyLocationItem
+import app.location.model.AutoDetectedLocation
+import app.rx.applySchedulers
+import app.ui3.LocationController
+import io.reactivex.Maybe
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import no.calvadex.mobile.db.AppDatabase
+import no.calvadex.mobile.reise.model.entur.Place
+import java.util.concurrent.TimeUnit
+
+class SearchPresenter(
+    val database: AppDatabase, val enturApi: EnturApi,
+    val preferences: LocationController
+) {
+
+    lateinit var view: JourneyView
+    var searchDisposable: Disposable? = null
+    var showHistory = false
+    var localDisabled = false
+    var useTabPosition = false
+
+    val disposables = CompositeDisposable()
+
+    var results = listOf<Any>()
+
+    val firstTabResults: Observable<Any>
+    val secondTabResults: Observable<Any>
+
+    init {
+
+        // Both tabs wait for this step to finish before emitting their own results
+        val loadSaved = Maybe.defer(SearchDataSource(this, 2))
+            .map { it.map { stop -> stop as Place } }
+            .ignoreElement()
+
+        // The mapped results are collected into a list and re-emitted, so nothing reaches the
+        // subscriber until the whole source completes.
+        firstTabResults = loadSaved
+            .andThen(Observable.defer(SearchDataSource(this, 3)))
+            .observeOn(Schedulers.io())
+            .map { handlePlace(it, false) }
+            .toList()
+            .flattenAsObservable { it }
+
+        secondTabResults = loadSaved.andThen(
+            Observable.defer(SearchDataSource(this, 0))
+                .flatMap { walkableRequest(it) }
+                .toList()
+                .flattenAsObservable { it }
+        )
+    }
+
+    fun historyItems() =
+        if (showHistory) Observable.just(MyLocationItem() as Any) else Observable.empty<Any>()
+
+    fun databaseResults() = if (localDisabled) Observable.empty<Any>() else
+        database.getStopsDao().loadPlacesByIds()
+            .flattenAsObservable { it }
+            .map { it as Any }
+
+    fun getTabPosition() = view.context.getSharedPreferences("searchPrefs", Context.MODE_PRIVATE)
+        .getInt("tabPosition", 0)
+
+    fun subscribeResults(observable: Observable<Any>) {
+        // Wrapped in defer so the source is built per subscription. An empty source falls back to
+        // data source 1, and the collected list goes through processResults before being handed to
+        // consumeResults or showError.
+        searchDisposable =
+            Observable.defer { observable }.distinctUntilChanged()
+                .switchIfEmpty(Observable.defer(SearchDataSource(this, 1)))
+                .toList()
+                .map(this@SearchPresenter::processResults)
+                .applySchedulers()
+                .subscribe(this@SearchPresenter::consumeResults, this@SearchPresenter::showError)
+    }
+
+    fun onQueryChanged(query: String, location: AutoDetectedLocation?) {
+        // Any earlier search is disposed first so a slower, stale result cannot overwrite the list
+        // for the newer query.
+        val disposable = searchDisposable
+        if (disposable != null) {
+            if (!disposable.isDisposed) {
+                disposable.dispose()
+            }
+        }
+        // Two characters is the minimum for a remote search. One character only shows the clear
+        // button, and an empty query shows the default list.
+        if (query.length >= 2) {
+            view.showClearButton()
+            if (location != null) {
+                // Coordinates are stored in microdegrees
+                val lat = location.getCoordinate().latitudeE6 / 1000000.0
+                val lon = location.getCoordinate().longitudeE6 / 1000000.0
+                Observable.just(query)
+                    .debounce(300, TimeUnit.MILLISECONDS)
+                    .switchMap { SearchRequestFunction(this, lat, lon).invoke(it) }
+                    .let(this::subscribeResults)
+            } else {
+                Observable.just(query)
+                    .debounce(300, TimeUnit.MILLISECONDS)
+                    .switchMap(this::searchFilter)
+                    .let(this::subscribeResults)
+            }
+        } else {
+            if (query.isNotEmpty()) {
+                view.showClearButton()
+            } else {
+                view.hideClearButton()
+
+                // With the tab option on, the stored tab 0 gets the first-tab results and any
+                // other tab gets the second-tab results. With it off, the first tab is always
+                // used.
+                val observable = if (useTabPosition) {
+                    when (getTabPosition()) {
+                        0 -> Observable.concat(databaseResults(), historyItems(), firstTabResults)
+                        else -> Observable.concat(databaseResults(), historyItems(), secondTabResults)
+                    }
+                } else {
+                    Observable.concat(databaseResults(), historyItems(), firstTabResults)
+                }
+
+                // Errors on the empty-query list are swallowed, so the view keeps its previous
+                // content.
+                searchDisposable = observable
+                    .toList()
+                    .applySchedulers()
+                    .subscribe(this@SearchPresenter::consumeResults) { }
+            }
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package no.calvadex.mobile.reise.search
+
+import android.text.Editable
+import android.text.TextUtils
+import android.text.TextWatcher
+import android.view.View
+import androidx.appcompat.widget.SearchView
+
+/**
+ * The target type must match id: a SearchFragment for 0, a SearchView otherwise, or the cast
+ * throws.
+ */
+class SearchTextWatcher(private val target: Any, private val id: Int) : TextWatcher {
+
+    override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+        when (id) {
+            // Every keystroke forwards the full query to the presenter, together with the location
+            // controller's current validSelection.
+            0 -> (target as SearchFragment).run { presenter.onQueryChanged(s.toString(), locationController.validSelection) }
+            // Updates the search view's buttons for the current query text
+            else -> (target as SearchView).run {
+                mUserQuery = mSearchSrcTextView.text
+                val isEmpty = TextUtils.isEmpty(mUserQuery)
+                updateSubmitButton(!isEmpty)
+                var visibility = View.GONE
+                // The voice button replaces the go button only when voice is enabled, the view is
+                // expanded and the query is empty; in every other case it stays gone.
+                if (mVoiceButtonEnabled && !mIconified && isEmpty) {
+                    mGoButton.visibility = View.GONE
+                    visibility = View.VISIBLE
+                }
+                mVoiceButton.visibility = visibility
+                updateCloseButton()
+                updateSubmitArea()
+                // This result is discarded; only the visibility updates matter.
+                s.toString()
+            }
+        }
+    }
+
+    /**
+     * Both branches are intentionally empty; the watcher only reacts in onTextChanged.
+     */
+    override fun afterTextChanged(editable: Editable) {
+        when (id) {
+            0 -> {
+            }
+            else -> {
+            }
+        }
+    }
+
+    override fun beforeTextChanged(char: CharSequence, start: Int, before: Int, count: Int) {
+        when (id) {
+            0 -> {
+            }
+            else -> {
+            }
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package no.calvadex.mobile.reise.travel.results;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import app.di.AppComponent;
+import app.di.FeatureComponent;
+import app.account.FeatureFlagManager;
+import no.calvadex.mobile.controller.fragment.FragmentControllerBase;
+
+/**
+ * Base for the travel results fragment; wraps its context so lookups reach this fragment's
+ * bindings, and fills the base class fields once.
+ */
+public abstract class Hilt_TravelResultsFragment extends FragmentControllerBase {
+  private ContextWrapper componentContext;
+
+  private boolean disableGetContextFix;
+
+  private boolean injected = false;
+
+  public Hilt_TravelResultsFragment() {
+    super();
+  }
+
+  public Hilt_TravelResultsFragment(int id) {
+    super(id);
+  }
+
+  private void initializeComponentContext() {
+    // Built once and reused across calls, so later attaches keep the first wrapper.
+    if (componentContext == null) {
+      final Context superContext = Hilt_TravelResultsFragment.super.getContext();
+      componentContext = new i6.m_2(superContext, this);
+      disableGetContextFix = t0.c_2.A(Hilt_TravelResultsFragment.super.getContext());
+    }
+  }
+
+  @Override
+  public Context getContext() {
+    // Without a host context this returns null like a detached fragment, unless the flag read at
+    // initialization says to always return the wrapper.
+    if (super.getContext() == null && !disableGetContextFix) {
+      return null;
+    }
+    initializeComponentContext();
+    return componentContext;
+  }
+
+  @Override
+  public void inject() {
+    // Runs once even though both onAttach overloads call it.
+    if (!injected) {
+      injected = true;
+      TravelResultsFragment_GeneratedInjector injector = (TravelResultsFragment_GeneratedInjector) generatedComponent();
+      FragmentControllerBase base = (TravelResultsFragment) this;
+      AppComponent appComponent = ((FeatureComponent) injector).appComponent;
+      base.apollo = AppComponent.provideApollo(appComponent);
+      base.dataStoreManager = appComponent.dataStoreManager();
+      // The feature component is expected to carry the app component; the cast fails otherwise.
+      base.featureFlagManager = (FeatureFlagManager) appComponent.featureFlagManagerProvider.get();
+    }
+  }
+
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    initializeComponentContext();
+    inject();
+  }
+
+  @Override
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+    ContextWrapper componentContext = this.componentContext;
+    // A fragment reattached to another activity would keep a wrapper around the old one, so that
+    // case fails here.
+    ib.n_2.f(
+        componentContext == null
+            || i6.i_2.b(componentContext) == activity,
+        "onAttach called multiple times with different Context! "
+            + "Hilt Fragments should not be retained.");
+    initializeComponentContext();
+    inject();
+  }
+
+  @Override
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+    // Views inflated by this fragment see the wrapped context as well.
+    return inflater.cloneInContext(new i6.m_2(inflater, this));
+  }
+}

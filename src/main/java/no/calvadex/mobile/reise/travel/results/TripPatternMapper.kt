@@ -1,0 +1,13 @@
+package no.calvadex.mobile.reise.travel.results
+
+import no.calvadex.mobile.reise.graphql.SingleModeTripQuery
+import no.calvadex.mobile.reise.model.entur.TripPattern
+
+/**
+ * Both mappers give null when the response, trip or pattern list is missing, and an empty list
+ * when the pattern list is empty.
+ */
+val tripPatternsOrNull: (q3.e_2<SingleModeTripQuery.Data>) -> List<TripPattern>? =
+    { it.c?.trip?.tripPatterns?.map { TripPattern(it) } }
+val tripPatterns: (q3.e_2<SingleModeTripQuery.Data>) -> List<TripPattern>? =
+    { it.c?.trip?.tripPatterns?.map { TripPattern(it) } }

@@ -1,0 +1,107 @@
+package no.calvadex.mobile.reise.travel.stages
+
+import app.travel.adapters.StageAdapter
+import app.travel.adapters.TravelStageAdapter
+import app.travel.adapters.TravelStageDelegate
+import android.content.Context
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import app.datastore.AppComponents
+import delegates.DelegateAdapterManager
+import no.calvadex.mobile.restful.TraceId
+import p2.O_2
+import p2.n0_2
+
+/**
+ * Rows are kept in items and rendered through the delegates registered in init.
+ */
+class TravelStagesAdapter(
+    dataStoreManager: AppComponents,
+    activity: FragmentActivity,
+    fragmentManager: FragmentManager,
+    val traceId: TraceId,
+) : O_2<n0_2>() {
+    val context: Context = activity
+    val items: ArrayList<TravelStage> = ArrayList()
+    val adapterManager = DelegateAdapterManager()
+
+    override fun a(): Int = items.size
+
+    override fun c(position: Int): Int = adapterManager.getItemViewType(position, items)
+
+    override fun g(
+        holder: n0_2,
+        position: Int,
+    ) {
+        adapterManager.onBindViewHolder(items, position, holder, DelegateAdapterManager.EMPTY_PAYLOADS)
+    }
+
+    override fun i(
+        parent: RecyclerView,
+        viewType: Int,
+    ): n0_2 = adapterManager.onCreateViewHolder(parent, viewType)
+
+    /**
+     * Delegates are registered in a fixed order; changing it may change which one handles a given
+     * row.
+     */
+    init {
+        // Replaces an expandable row with a copy in the given state
+        val stageAdapter =
+            StageAdapter { expandable: Expandable, state: DisplayState ->
+                val position = items.indexOf(expandable)
+                // A row no longer in the list is ignored instead of failing.
+                if (position >= 0) {
+                    // The row is replaced by a copy because the data class is immutable; its
+                    // intermediate rows are not added or removed here.
+                    items[position] = expandable.copy(state = state)
+                }
+            }
+
+        adapterManager.addDelegate(StageAdapter(traceId, 1))
+        adapterManager.addDelegate(StageAdapter(traceId, 0))
+        adapterManager.addDelegate(StageAdapter(traceId, 2))
+        adapterManager.addDelegate(stageAdapter)
+        adapterManager.addDelegate(TravelStageAdapter(0))
+        adapterManager.addDelegate(TravelStageAdapter(2))
+        adapterManager.addDelegate(StageAdapter(traceId, 3))
+        adapterManager.addDelegate(
+            TravelStageDelegate(
+                dataStoreManager,
+                fragmentManager,
+                traceId,
+            ),
+        )
+        adapterManager.addDelegate(TravelStageAdapter(1))
+    }
+
+    fun addAll(
+        i: Int,
+        travelStages: List<TravelStage>,
+    ) {
+        // Items are inserted at consecutive positions starting at i, keeping their order.
+        travelStages.forEachIndexed { index, item -> addItem(item, i + index) }
+    }
+
+    fun addItem(
+        travelStage: TravelStage,
+        i: Int,
+    ) {
+        items.add(i, travelStage)
+
+        if (travelStage is Expandable) {
+            // An expanded group inserts its intermediate rows at the end of the list, not directly
+            // after itself.
+            addAll(
+                items.size,
+                when (travelStage.state) {
+                    DisplayState.COLLAPSED -> emptyList()
+                    DisplayState.EXPANDED -> travelStage.intermediates
+                },
+            )
+        }
+
+        a_3.e(i, 1)
+    }
+}

@@ -1,0 +1,12 @@
+package no.calvadex.mobile.reise.travel.stages;
+
+public final class TravelStagesLambda extends ib.e_2 {
+    /**
+     * Shared single instance; the argument 5 is passed straight to the superclass.
+     */
+    public static final TravelStagesLambda INSTANCE = new TravelStagesLambda(5);
+
+    public TravelStagesLambda(int i) {
+        super(i);
+    }
+}

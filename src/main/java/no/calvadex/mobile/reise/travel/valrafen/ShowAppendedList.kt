@@ -1,0 +1,21 @@
+package no.calvadex.mobile.reise.travel.valrafen
+
+import items.ListItem
+
+class ShowAppendedList(
+    private val presenter: SearchPresenter,
+    private val items: List<ListItem>,
+    private val extraItems: List<ListItem>
+) {
+
+    /**
+     * Stops the refresh indicator and shows base items, then items, then extraItems in that order.
+     */
+    suspend operator fun invoke() {
+        presenter.view.stopRefresh()
+        presenter.view.updateList(
+            presenter
+                .buildAdapterItems(false) + items + extraItems
+        )
+    }
+}

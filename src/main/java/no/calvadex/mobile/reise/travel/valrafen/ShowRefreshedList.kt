@@ -1,0 +1,21 @@
+package no.calvadex.mobile.reise.travel.valrafen
+
+import items.ListItem
+
+class ShowRefreshedList(
+    private val items: List<ListItem>,
+    private val presenter: SearchPresenter
+) {
+
+    /**
+     * Stops the refresh indicator and shows the base adapter items followed by the refreshed
+     * items.
+     */
+    suspend operator fun invoke() {
+        presenter.view.stopRefresh()
+        presenter.view.updateList(
+            presenter
+                .buildAdapterItems(false) + items
+        )
+    }
+}

@@ -1,0 +1,30 @@
+package no.calvadex.mobile.reise.travel.valrafen
+
+import app.wear.DefaultRegistry
+import items.ListItem
+import myplace.adapter.MyPlaceItem
+
+/**
+ * Updates the journey list: when there are no saved places only the base adapter items are shown.
+ */
+class UpdateJourneyList(
+    private val items: List<MyPlaceItem>,
+    private val presenter: SearchPresenter,
+    private val prefix: List<ListItem>,
+    private val suffix: List<ListItem>
+) {
+    suspend operator fun invoke() =
+        if (items.isEmpty()) {
+            presenter.view.updateList(
+                presenter.buildAdapterItems(false)
+            )
+        } else {
+            // Otherwise the order is base items, prefix, one DefaultRegistry entry, then suffix.
+            presenter.view.updateList(
+                presenter.buildAdapterItems(false) +
+                    prefix +
+                    listOf<ListItem>(DefaultRegistry()) +
+                    suffix
+            )
+        }
+}

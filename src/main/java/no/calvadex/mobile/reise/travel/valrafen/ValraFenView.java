@@ -1,0 +1,22 @@
+package no.calvadex.mobile.reise.travel.valrafen;
+
+import android.content.Context;
+
+import java.util.List;
+
+/**
+ * Screen callbacks for finding a journey. Implementations supply the context and list items.
+ */
+public interface ValraFenView {
+public abstract List  getAdapterItems();
+
+public abstract Context  getContext();
+
+public abstract void  showMaxAmountOfMyPlacesError();
+
+public abstract void  startEditMyPlaceActivity();
+
+public abstract void  stopRefresh();
+
+public abstract void  updateList(List  items);
+}

@@ -1,0 +1,25 @@
+package no.calvadex.mobile.restful
+
+import android.os.Parcel
+import android.os.Parcelable
+import app.model.parcel.ParcelCreator
+
+/**
+ * Wraps a trace id string so it can travel through parcels; writeToParcel writes only the string.
+ */
+data class TraceId(val value: String) : Parcelable {
+
+    override fun writeToParcel(out: Parcel, flags: Int) {
+        out.writeString(value)
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    companion object {
+        // Shared creator; the argument selects the type it creates.
+        @JvmField
+        val CREATOR: Parcelable.Creator<TraceId> = ParcelCreator(11)
+    }
+}

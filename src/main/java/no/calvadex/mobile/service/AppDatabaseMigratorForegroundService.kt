@@ -1,0 +1,93 @@
+package no.calvadex.mobile.service
+
+import K2.r_2
+import android.content.Context
+import android.content.Intent
+import android.os.Build
+import androidx.hilt.work.HiltWorker
+import androidx.work.Worker
+import androidx.work.WorkerParameters
+import base.BaseIntentService
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedInject
+import app.datastore.AppComponents
+import app.ui2.AppLog
+import dialogs.DateTimeDialogs
+import javax.inject.Inject
+import m1.w_2
+import migration.DataStoreMigration
+import no.calvadex.mobile.db.AppDatabase
+import no.calvadex.mobile.restful.TraceId
+import strings.StringUtils
+
+class AppDatabaseMigratorForegroundService : BaseIntentService() {
+
+    companion object {
+        private const val notificationId = 4
+    }
+
+    @Inject
+    lateinit var dataStoreManager: AppComponents
+
+
+    private fun showForegroundNotification(
+        traceId: TraceId
+    ) {
+        // Below Android O no channel is created and startForeground is skipped, so the service
+        // runs as a plain background service.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            return
+        }
+
+        DateTimeDialogs.createChannel(this, traceId)
+        // Sets the small icon, the content title and the minimum priority on the builder.
+        val builder = w_2(this, "progress").apply {
+            u.icon = 2131231231
+            e = w_2.b(getString(2131952025, getString(2131951688)))
+            j = -2
+        }
+
+        // startForeground runs before the migration starts, so the service is promoted to the
+        // foreground while it runs.
+        startForeground(notificationId, builder.a())
+    }
+
+    override fun onHandleIntent(intent: Intent?) {
+        // A new trace id per run ties the start log and migration logs together.
+        val traceId = TraceId(StringUtils.buildId(StringBuilder("kkdroid-")))
+        AppLog.logInfoWithTraceId("AppDatabaseMigratorForegroundService", "onHandleIntent starting", traceId = traceId, logCollector = true)
+        try {
+            showForegroundNotification(traceId)
+            // The database is obtained before migrating, and migration runs only while the app
+            // status flag reads false.
+            AppDatabase.get(this, dataStoreManager, null).let {
+                if (!dataStoreManager.appStatus.read()) {
+                    DataStoreMigration.migrate(this, dataStoreManager, traceId)
+                }
+            }
+        } catch (e: Exception) {
+            // Any failure is logged and swallowed, so the intent completes without retry.
+            AppLog.logErrorThrowable("AppDatabaseMigratorForegroundService", "Migrating database failed", e)
+        }
+    }
+
+    @HiltWorker
+    class AppDatabaseMigratorWorker @AssistedInject constructor(
+        @Assisted context: Context,
+        @Assisted workerParameters: WorkerParameters,
+        private val dataStoreManager: AppComponents
+    ) :
+        Worker(context, workerParameters) {
+        /**
+         * Unlike the service, the worker migrates without checking the app status flag and always
+         * reports the result of r_2.b().
+         */
+        override fun f(): r_2 {
+            val traceId = TraceId(StringUtils.buildId(StringBuilder("kkdroid-")))
+            AppDatabase.get(applicationContext, dataStoreManager, null)
+            DataStoreMigration.migrate(applicationContext, dataStoreManager, traceId)
+            AppLog.logInfoWithTraceId("AppDatabaseMigratorForegroundService", "AppDatabaseMigratorWorker done", traceId = traceId, logCollector = true)
+            return r_2.b()
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package no.calvadex.mobile.view.zoneMap
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.LinearLayout
+import app.binding.RootBinding
+import com.google.android.material.card.MaterialCardView
+import app.datastore.AppComponents
+import generated.GeneratedComponentOwner
+import injection.ViewComponentImpl
+import injector.ZoneMapViewInjector
+import app.media.ZoneMapView2
+import no.calvadex.mobile.controller.fragment.FragmentControllerBase
+import no.calvadex.mobile.restful.TraceId
+import app.ticket.NewPurchaseDetails
+import app.ui3.FragmentErrorStateHandler
+import app.ui3.PasswordErrorController
+import util.StringUtils
+import viewcomponent.ComponentManager
+
+/**
+ * Card view showing the zone map. The view is built in code from a fixed layout and gets its data
+ * store through the generated view component.
+ */
+class ZoneMapView(context: Context, attrs: AttributeSet?) :
+    LinearLayout(context, attrs),
+    GeneratedComponentOwner {
+  private var componentManager: ComponentManager? = null
+  var fragmentController: FragmentControllerBase? = null
+  var passwordErrorController: PasswordErrorController? = null
+  var fragmentErrorStateHandler: FragmentErrorStateHandler? = null
+  var zoneMapView2: ZoneMapView2? = null
+  var purchaseDetails: NewPurchaseDetails? = null
+  private val cardBinding: RootBinding
+
+  private var injected = false
+  lateinit var dataStoreManager: AppComponents
+
+  /**
+   * Each view instance gets its own trace id, made once at construction.
+   */
+  private val traceId = TraceId(StringUtils.completeTraceId(StringBuilder("kkdroid-")))
+
+  /**
+   * Injection has to run before inflation so dataStoreManager is set before anything in the layout
+   * can use it.
+   */
+  init {
+    if (!injected) {
+      injected = true
+      // Field injection through the generated view component
+      dataStoreManager = ((generatedComponent() as ZoneMapViewInjector) as ViewComponentImpl).singletonComponent.dataStoreManager()
+    }
+
+    val inflater = LayoutInflater.from(context)
+    // attachToRoot is false and the view is added by hand. The inflated root must be a
+    // MaterialCardView, or the cast below throws.
+    val view = inflater.inflate(2131558797, this, false)
+    addView(view)
+    cardBinding = RootBinding(view as MaterialCardView)
+  }
+
+  fun hide() {
+    visibility = View.GONE
+  }
+
+
+  /**
+   * The component manager is created on first use, so injection in init works even though fields
+   * are set up lazily.
+   */
+  override fun generatedComponent(): Any? {
+    if (componentManager == null) {
+      componentManager = ComponentManager(this)
+    }
+    return componentManager!!.generatedComponent()
+  }
+}

@@ -1,0 +1,74 @@
+package payment2
+
+import android.content.Context
+import android.os.Parcel
+import android.os.Parcelable
+import app.location.model.PickedLocationCreator
+
+class BasicPaymentMethod(
+    override val type: PaymentMethodType,
+    override val name: String,
+    override val description: String,
+    val includeOptionalTrips: Boolean,
+    val includeOnlyOptionalTrips: Boolean,
+    val includeOptionalTripsAndEco: Boolean
+) : PaymentMethod(type, name, description), Parcelable {
+    /**
+     * Always the localized cash label, whatever name or description were passed.
+     */
+    override fun getDisplayName(context: Context): String {
+        return context.getString(R.string.PaymentMethodCash)
+    }
+
+    override val iconRes: Int = R.drawable.vic_card_cash
+
+    /**
+     * Each flag maps straight to one constructor boolean.
+     */
+    override val isSelectable: Boolean = includeOnlyOptionalTrips
+
+    override val isHidden: Boolean = includeOptionalTrips
+
+    override val isExpanded: Boolean = includeOptionalTripsAndEco
+
+    /**
+     * Unlike BasePaymentMethod, this method is not required, recommended or default and is marked
+     * deprecated.
+     */
+    override val isRequired: Boolean = false
+    override val isRecommended: Boolean = false
+    override val isDeprecated: Boolean = true
+    override val isDefault: Boolean = false
+    override fun isAvailable(context: Context): Boolean = true
+
+    override fun isEnabledFor(context: Context): Boolean {
+        return false
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    /**
+     * Order must match CREATOR's reading: type name, name, description, then three booleans as 1
+     * or 0.
+     */
+    override fun writeToParcel(out: Parcel, flags: Int) {
+        out.apply {
+            writeString(type.name)
+            writeString(name)
+            writeString(description)
+            writeInt(if (includeOptionalTrips) 1 else 0)
+            writeInt(if (includeOnlyOptionalTrips) 1 else 0)
+            writeInt(if (includeOptionalTripsAndEco) 1 else 0)
+        }
+    }
+
+    /**
+     * The shared creator picks this class by the number 12.
+     */
+    companion object {
+        @JvmField
+        val CREATOR = PickedLocationCreator(12)
+    }
+}

@@ -1,0 +1,129 @@
+package payment2
+
+import android.content.Context
+import android.content.pm.PackageManager
+import android.os.Parcel
+import android.os.Parcelable
+import app.config.AppEnvironment
+import app.parcel.ParcelCreator
+import app.util.DialogShower
+import no.calvadex.mobile.R
+
+/**
+ * Parcelable payment method backed by constructor flags: isSelectable returns required, isHidden
+ * returns installed and isExpanded returns available.
+ */
+class GooglePayMethod(
+    private val id: PaymentFlags,
+    private val name: String,
+    private val desc: String,
+    private val available: Boolean,
+    private val installed: Boolean,
+    private val required: Boolean
+) : PaymentMethod(id, name, desc), Parcelable {
+
+    override fun getName():String {
+        return this.name
+    }
+
+    override fun getDisplayName(context: Context):String {
+        return run {
+            // The availability check wins. An available app at version 1.8 or newer gives an empty
+            // string.
+            if (!isAvailable(context)) context.getString(R.string.payment_ticket_unavailable) else if(isEnabledFor(context)) context.getString(R.string.payment_gpay_app_hint) else ""
+        }
+    }
+
+    override fun getIconRes():Int{
+        return R.drawable.ic_gpay
+    }
+
+    /**
+     * Fields are written id, name, desc, then three booleans as 1/0 ints. Any reader must consume
+     * them in this same order.
+     */
+    override fun writeToParcel(out: Parcel, i: Int) {
+        out.writeString(this.id.name)
+        out.writeString(this.name)
+        out.writeString(this.desc)
+        out.writeInt(if (this.available) 1 else 0)
+        out.writeInt(if (this.installed) 1 else 0)
+        out.writeInt(if (this.required) 1 else 0)
+    }
+
+    override fun describeContents():Int{
+        return 0
+    }
+
+    override fun getType(): PaymentFlags {
+        return this.id
+    }
+
+    override  fun isSelectable():Boolean{
+        return this.required
+    }
+    override  fun isHidden():Boolean{
+        return this.installed
+    }
+    override fun isRequired():Boolean{
+        return false
+    }
+    override fun isExpanded():Boolean{
+        return this.available
+    }
+    override fun isRecommended(): Boolean{
+        return false
+    }
+    override fun isDeprecated(): Boolean{
+        return true
+    }
+    override fun isDefault():Boolean{
+        return false
+    }
+
+    override fun isAvailable(context: Context):Boolean{
+        var isAppInstalled = DialogShower.isAppInstalled(context, "no.dnb.vipps")
+        // Outside production the test build of the app is accepted as well
+        if (!isAppInstalled && AppEnvironment.current != AppEnvironment.PROD) {
+            isAppInstalled = DialogShower.isAppInstalled(context, "no.dnb.vipps.mt")
+        }
+        return isAppInstalled
+    }
+
+    // True when the installed app is older than version 1.8
+    override fun isEnabledFor(context: Context): Boolean {
+        try {
+            // Only the main package is version-checked, so the test build that isAvailable accepts
+            // never matches here. A missing package throws NameNotFoundException and ends at
+            // false. The 1 is PackageManager.GET_ACTIVITIES.
+            val version = context.getPackageManager().getPackageInfo("no.dnb.vipps", 1).versionName
+            val regex = Regex("\\.")
+            val versions = regex.split(version)
+            val branchFix = regex.split("1.8")
+            // Parts are compared left to right and the first differing part decides. For example,
+            // "1.7.3" against "1.8" gives 1=1, then 7<8, so true.
+            val versionSize = Math.max(versions.size, branchFix.size)
+            for (i in 0 until versionSize) {
+                val diff = DialogShower.parseIntAt(i, versions).compareTo(DialogShower.parseIntAt(i, branchFix))
+                if (diff > 0) {
+                    return false
+                }
+                if (diff < 0) {
+                    return true
+                }
+            }
+        } catch (e: PackageManager.NameNotFoundException) {
+        }
+
+        // Reached when every part compares equal or the package is absent.
+        return false
+    }
+
+    companion object {
+
+        @Suppress("UNCHECKED_CAST")
+        @JvmField
+        val CREATOR = ParcelCreator(17) as Parcelable.Creator<GooglePayMethod>
+
+    }
+}

@@ -1,0 +1,53 @@
+package payment2
+
+import android.content.Context
+import android.os.Parcelable
+import androidx.fragment.app.L
+
+abstract class PaymentMethod(
+    open val type: PaymentMethodType,
+    open val name: String,
+    open val description: String
+) : Parcelable {
+    open fun getDisplayName(context: Context): String {
+        return ""
+    }
+
+    open fun getLabel(fragment: L): String {
+        return ""
+    }
+
+    /**
+     * Equality and hash depend only on type, so two methods of the same class and type are equal
+     * even if name or description differ.
+     */
+    final override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        // Different subclasses are never equal, even with the same type.
+        if (javaClass != other?.javaClass) return false
+
+        other as PaymentMethod
+
+        return type == other.type
+    }
+
+    final override fun hashCode(): Int {
+        return type.hashCode()
+    }
+
+    abstract val iconRes: Int
+    abstract val isSelectable: Boolean
+    abstract val isExpanded: Boolean
+    abstract val isHidden: Boolean
+
+    abstract val isDeprecated: Boolean
+    abstract val isRequired: Boolean
+    abstract val isRecommended: Boolean
+    abstract val isDefault: Boolean
+    /**
+     * Implementations decide per context whether the method can be used.
+     */
+    abstract fun isEnabledFor(context: Context): Boolean
+
+    abstract fun isAvailable(context: Context): Boolean
+}

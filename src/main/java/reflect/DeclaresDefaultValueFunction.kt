@@ -1,0 +1,23 @@
+package reflect
+
+import callbacks.MigratedTicketsCallback
+import functions.ComposeFunction1
+import navigation.NavTab
+import kotlin.jvm.internal.A_2
+import kotlin.jvm.internal.j
+
+/**
+ * Function object that calls declaresDefaultValue on a MigratedTicketsCallback; the signature is
+ * its JVM descriptor, where Z means boolean.
+ */
+object DeclaresDefaultValueFunction : j(1), ComposeFunction1<MigratedTicketsCallback,Boolean>{
+
+    override fun getOwner(): NavTab = A_2.a.b(MigratedTicketsCallback::class.java)
+    override val name: String get() = "declaresDefaultValue"
+
+    override fun getSignature(): String = "declaresDefaultValue()Z"
+
+    override fun invoke(p0: MigratedTicketsCallback): Boolean {
+        return p0.declaresDefaultValue()
+    }
+}

@@ -1,0 +1,19 @@
+package reflect
+
+import functions.ComposeFunction1
+import items.Item
+import kotlin.jvm.internal.o_2
+
+object ItemLambda : o_2(
+    1
+), ComposeFunction1<Item,Any>{
+
+    /**
+     * Yields the item's key, typed as Any.
+     */
+    override fun invoke(it: Item): Any {
+        return it.key
+    }
+
+
+}

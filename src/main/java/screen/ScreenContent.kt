@@ -1,0 +1,145 @@
+package screen
+
+import N.b0_2
+import P.M0_2
+import P.l_2
+import P.p_2
+import X.d_2
+import c0.i_2
+import app.context.KeyboardUtils
+import kotlin.jvm.internal.Lambda
+import app.navigation.BottomNavTab
+import no.calvadex.mobile.R
+import widgets.ViewExtensions
+
+/**
+ * Composable content selected by [variant]; [state] holds the value each variant renders.
+ */
+class ScreenContent(@JvmField val state: M0_2<*>, @JvmField val variant: Int) : Lambda<Any?>(2),
+    (Any?, Any?) -> Any? {
+    override fun invoke(arg1: Any?, arg2: Any?): Any? {
+        val modifierNav = i_2.b
+        when (variant) {
+            0 -> {
+                val composer = arg1 as l_2
+                // A value of 2 after masking means the composer reports no changed inputs; if it
+                // can also skip (A), the body is skipped via P instead of recomposed.
+                if (((arg2 as Number).toInt() and 0xb) != 2 || !(composer as p_2).A()) {
+                    KeyboardUtils.content(state.value as List<*>, composer, 8)
+                    return Unit
+                }
+                (composer as p_2).P()
+                return Unit
+            }
+
+            1 -> {
+                val composer = arg1 as l_2
+                if (((arg2 as Number).toInt() and 3) != 2 || !(composer as p_2).A()) {
+                    (state.value as (Any?, Any?) -> Any?).invoke(composer, 0)
+                    return Unit
+                }
+                (composer as p_2).P()
+                return Unit
+            }
+
+            2 -> {
+                val composer = arg1 as l_2
+                if (((arg2 as Number).toInt() and 3) != 2 || !(composer as p_2).A()) {
+                    ViewExtensions.container(
+                        I0.l_2.a(modifierNav, false, b1.b_2.e),
+                        d_2.c(-533674951, composer, ScreenContent(state, 1)),
+                        composer,
+                        48,
+                        0
+                    )
+                    return Unit
+                }
+                (composer as p_2).P()
+                return Unit
+            }
+
+            3 -> {
+                val composer = arg1 as l_2
+                if (((arg2 as Number).toInt() and 3) != 2 || !(composer as p_2).A()) {
+                    (state.value as (Any?, Any?) -> Any?).invoke(composer, 0)
+                    return Unit
+                }
+                (composer as p_2).P()
+                return Unit
+            }
+
+            4 -> {
+                val composer = arg1 as l_2
+                if ((((arg2 as Number).toInt() and 0xb) != 2 || !(composer as p_2).A())) {
+                    b0_2.a(
+                        B4.b_2.I(
+                            if (state.value == BottomNavTab.Tickets) {
+                                R.drawable.ic_tickets_filled
+                            } else {
+                                R.drawable.ic_tickets
+                            },
+                            composer,
+                            0
+                        ),
+                        null,
+                        null,
+                        0L,
+                        composer,
+                        56,
+                        12
+                    )
+                } else {
+                    (composer as p_2).P()
+                }
+                return Unit
+            }
+
+            5 -> {
+                val composer = arg1 as l_2
+                if ((((arg2 as Number).toInt() and 0xb) != 2 || !(composer as p_2).A())) {
+                    b0_2.a(
+                        B4.b_2.I(
+                            if (state.value == BottomNavTab.RealtimeFavorites) {
+                                R.drawable.ic_rt_favorite_filled
+                            } else {
+                                R.drawable.ic_rt_favorite
+                            },
+                            composer,
+                            0
+                        ),
+                        null,
+                        androidx.compose.foundation.layout.c_2.i(modifierNav, 24),
+                        0L,
+                        composer,
+                        8 or 432,
+                        8
+                    )
+                } else {
+                    (composer as p_2).P()
+                }
+                return Unit
+            }
+
+            else -> {
+                val composer = arg1 as l_2
+                if (((arg2 as Number).toInt() and 0xb) != 2 || !(composer as p_2).A()) {
+                    // The current tab is read but the trip icon does not change with it; a
+                    // non-BottomNavTab state still fails this cast.
+                    val currentTab = (state.value as BottomNavTab)
+                    b0_2.a(
+                        B4.b_2.I(R.drawable.ic_trip, composer, 0),
+                        null,
+                        null,
+                        0L,
+                        composer,
+                        56,
+                        12
+                    )
+                    return Unit
+                }
+                (composer as p_2).P()
+                return Unit
+            }
+        }
+    }
+}

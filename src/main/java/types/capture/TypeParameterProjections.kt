@@ -1,0 +1,11 @@
+package types.capture
+
+import app.descriptors.TypeParameterDescriptor
+import app.typing.KotlinType
+
+/**
+ * Holds the in and out projection types computed for one type parameter.
+ */
+class TypeParameterProjections(val typeParameter: TypeParameterDescriptor,
+                               val inProjection: KotlinType,
+                               val outProjection: KotlinType)

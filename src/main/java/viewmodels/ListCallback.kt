@@ -1,0 +1,46 @@
+package viewmodels
+
+import android.content.Context
+import callbacks.ExceptionRequest
+import no.calvadex.mobile.exception.AppException
+
+/**
+ * Kind 0 stores incoming data as legs; any other kind stores it as zones.
+ */
+class ListCallback(
+    val viewModel: MainViewModel,
+    val callback: ExceptionRequest,
+    context: Context,
+    kind: Int
+) : ExceptionRequest(0, context) {
+    private val kind: Int
+
+    init {
+        this.kind = kind
+    }
+
+    override fun onAppError(appException: AppException) {
+        when (this.kind) {
+            0 -> callback.onAppError(appException)
+            else -> callback.onAppError(appException)
+        }
+    }
+
+    override fun onData(data: Any?) {
+        when (this.kind) {
+            0 -> {
+                // The stored list is set before the callback runs, so the callback already sees it
+                // on the view model.
+                val list = data as List<*>?
+                viewModel.legs = list
+                callback.onData(list as Any?)
+            }
+
+            else -> {
+                val list = data as List<*>?
+                viewModel.zones = list
+                callback.onData(list as Any?)
+            }
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package viewmodels
+
+import android.content.Context
+import androidx.lifecycle.S_2
+import androidx.lifecycle.ViewModel
+import app.account.PaymentNotificationSettingsLoader
+import app.account.TicketNotificationSettingsLoader
+import app.datastore.AppComponents
+import callbacks.ExceptionRequest
+import launcher.CoroutineLauncher
+import no.calvadex.mobile.restful.TraceId
+
+class OptionsViewModel(val dataStoreManager: AppComponents) : ViewModel() {
+    val options: S_2<Any?> = S_2<Any?>()
+    val zoneOptions: S_2<Any?> = S_2<Any?>()
+
+    fun loadOptions(
+        traceId: TraceId,
+        update: Boolean,
+        context: ExceptionRequest
+    ) {
+        // The cached list is reused only if it is non-empty and update is true; otherwise it is
+        // fetched again.
+        val collection = options.d() as Collection<*>?
+        if (collection != null && !collection.isEmpty() && update) {
+            // The live data itself is passed to the callback here, not its current value.
+            context.onData(options)
+        } else {
+            CoroutineLauncher.launch(
+                dataStoreManager,
+                traceId,
+                ResultCallback(context, OptionsCallback(this, context, 0), context.context as Context?),
+                PaymentNotificationSettingsLoader(dataStoreManager, traceId)
+            )
+        }
+    }
+
+    fun loadZoneOptions(
+        traceId: TraceId,
+        update: Boolean,
+        context: ExceptionRequest
+    ) {
+        // Same caching rule as loadOptions, applied to zone options.
+        val collection = zoneOptions.d() as Collection<*>?
+        if (collection != null && !collection.isEmpty() && update) {
+            context.onData(zoneOptions)
+        } else {
+            CoroutineLauncher.launch(
+                dataStoreManager,
+                traceId,
+                ResultCallback(context, OptionsCallback(this, context, 1), context.context as Context?),
+                TicketNotificationSettingsLoader(dataStoreManager, traceId)
+            )
+        }
+    }
+}

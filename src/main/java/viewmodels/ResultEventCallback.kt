@@ -1,0 +1,142 @@
+package viewmodels
+
+import android.content.Context
+import androidx.lifecycle.M_2
+import androidx.lifecycle.S_2
+import app.location.model.StopRequest
+import app.location.model.ZoneRequest
+import app.sheet.AbstractSheetContent
+import events.ExceptionData
+import events.ResultData
+import events.ResultEvent
+import events.ResultEventType
+import events.SystemExceptionData
+import no.calvadex.mobile.exception.AppException
+import no.calvadex.mobile.exception.ServerException
+
+/**
+ * Turns loader callbacks into ResultEvents on one live data; kind 0 serves stop requests, others
+ * zone requests.
+ */
+class ResultEventCallback(
+    private val viewModel: MainViewModel,
+    result: S_2<ResultEvent>,
+    context: Context?,
+    kind: Int
+) : AbstractSheetContent(
+    context
+) {
+    private val result: S_2<ResultEvent> = result
+    private val kind: Int
+
+    init {
+        this.kind = kind
+    }
+
+    /**
+     * Both kinds post the same exception event.
+     */
+    override fun onAppError(appException: AppException) {
+        when (this.kind) {
+            0 -> {
+                val target = this.result
+                val data = ExceptionData(appException)
+                val event = ResultEvent(ResultEventType.EXCEPTION, data)
+                target.j(event)
+            }
+
+            else -> {
+                val target = this.result
+                val data = ExceptionData(appException)
+                val event = ResultEvent(ResultEventType.EXCEPTION, data)
+                target.j(event)
+            }
+        }
+    }
+
+    /**
+     * A retry is reported to observers as a network-unavailable event.
+     */
+    override fun onRetry() {
+        when (this.kind) {
+            0 -> {
+                val event = ResultEvent(ResultEventType.NETWORK_UNAVAILABLE)
+                this.result.j(event)
+            }
+
+            else -> {
+                val event = ResultEvent(ResultEventType.NETWORK_UNAVAILABLE)
+                this.result.j(event)
+            }
+        }
+    }
+
+    override fun onData(data: Any?) {
+        when (this.kind) {
+            0 -> {
+                val resultData = ResultData(data as M_2<*>?)
+                val event = ResultEvent(ResultEventType.RESULT, resultData)
+                this.result.j(event)
+            }
+
+            else -> {
+                val resultData = ResultData(data as M_2<*>?)
+                val event = ResultEvent(ResultEventType.RESULT, resultData)
+                this.result.j(event)
+            }
+        }
+    }
+
+    /**
+     * A START event is posted only when a current request exists and is not auto-detecting.
+     */
+    override fun onShow() {
+        when (this.kind) {
+            0 -> {
+                // If there is no current request, the safe call yields null, which is not false,
+                // so no event is posted.
+                val request = viewModel.results.d() as StopRequest?
+                if (request?.autoDetecting == false) {
+                    val event = ResultEvent(ResultEventType.START)
+                    this.result.j(event)
+                }
+            }
+
+            else -> {
+                val request2 = viewModel.zoneResults.d() as ZoneRequest?
+                if (request2?.autoDetecting == false) {
+                    val event = ResultEvent(ResultEventType.START)
+                    this.result.j(event)
+                }
+            }
+        }
+    }
+
+    /**
+     * Server errors become a separate event type from app exceptions, so observers can tell them
+     * apart.
+     */
+    override fun onServerError(serverException: ServerException) {
+        when (this.kind) {
+            0 -> {
+                val target = this.result
+                val data = SystemExceptionData(serverException)
+                val event = ResultEvent(
+                    ResultEventType.SYSTEM_EXCEPTION,
+                    data
+                )
+                target.j(event)
+            }
+
+            else -> {
+                val target = this.result
+                val data = SystemExceptionData(serverException)
+                val event = ResultEvent(
+                    ResultEventType.SYSTEM_EXCEPTION,
+                    data
+                )
+                target.j(event)
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package viewmodels
+
+import android.view.ActionMode
+import androidx.lifecycle.M_2
+import androidx.lifecycle.ViewModel
+import app.datastore.AppComponents
+
+/**
+ * Holds trip results and selection state so they survive configuration changes.
+ */
+class TripHolderViewModel(private val dataStoreManager: AppComponents) : ViewModel() {
+    var tripData: M_2<*>? = null
+    var actionMode: ActionMode? = null
+    val favorites = ArrayList<Any?>()
+    val history = ArrayList<Any?>()
+    /**
+     * True while an action mode is in progress.
+     */
+    fun hasActionMode(): Boolean = actionMode != null
+}
