@@ -20,18 +20,6 @@ FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
 APP_PACKAGES = ['no.calvadex.mobile', 'no.calvadex.mobile.reise', 'no.calvadex.reise']
 
 
-def git(*args):
-    return subprocess.run(('git',) + args, cwd=TOP, capture_output=True, text=True).stdout
-
-
-def first_commit_sources():
-    first = git('rev-list', '--max-parents=0', 'HEAD').split()
-    if not first:
-        return None
-    names = git('ls-tree', '-r', '--name-only', first[-1], 'src/main/java').split('\n')
-    return {n[len('src/main/java/'):] for n in names if n}
-
-
 def all_sources(root):
     out = []
     for d, _, fs in os.walk(root):
@@ -42,20 +30,19 @@ def all_sources(root):
 
 
 def listed_sources(everything=False):
-    """The build list: paths relative to src/main/java, a folder standing for all below it."""
+    """The build list: paths relative to src/main/java, a folder standing for all below it. The
+    first commit's files and the added ones come in the same way, once they compile."""
     files = all_sources(SRC)
     if everything:
         return files
-    first = first_commit_sources()
     entries = [l.split('#')[0].strip().rstrip('/') for l in open(LIST)] if os.path.exists(LIST) else []
     entries = [e for e in entries if e]
     exact = set(entries)
     prefixes = tuple(e + '/' for e in entries)
-    # files added after the first commit are always compiled
-    return [f for f in files if f in exact or f.startswith(prefixes) or (first is not None and f not in first)]
+    return [f for f in files if f in exact or f.startswith(prefixes)]
 
 
-def sync(files, roots, dest):
+def sync(files, dest):
     """Copies files (relative to one of roots) to dest, and removes what no longer belongs."""
     wanted = {}
     for root, rel in files:
@@ -268,18 +255,19 @@ def prepare(everything=False):
     if os.path.isdir(STUBS):
         files += [(STUBS, f) for f in all_sources(STUBS)]
     files += [(gen, f) for f in all_sources(gen)]
-    sync(files, None, BUILD_SRC)
+    sync(files, BUILD_SRC)
     test_config()
 
 
 def gaps():
     """Kotlin's and javac's errors over all of src/main/java, grouped by what is missing."""
+    env = dict(os.environ, MAVEN_OPTS='-Xmx10g -Xss4m')
     subprocess.run(['mvn', '-B', '-q', 'generate-sources'], cwd=TOP, check=True)
     prepare(everything=True)
     log = os.path.join(TARGET, 'gaps.log')
     with open(log, 'w') as out:
         subprocess.run(['mvn', '-B', '-q', '-o', 'kotlin:compile@compile'],
-                       cwd=TOP, stdout=out, stderr=subprocess.STDOUT)
+                       cwd=TOP, env=env, stdout=out, stderr=subprocess.STDOUT)
     cp = os.path.join(TARGET, 'classpath.txt')
     subprocess.run(['mvn', '-B', '-q', '-o', 'dependency:build-classpath', '-Dmdep.outputFile=' + cp,
                     '-Dmdep.includeScope=compile'], cwd=TOP, stdout=subprocess.DEVNULL)
