@@ -7,7 +7,7 @@
   build.py gaps      compile every file under src/main/java, whatever the build list says, and write
                      the errors grouped by the missing class or member to target/gaps.txt
 """
-import collections, os, re, shutil, subprocess, sys, zipfile
+import collections, os, re, shutil, struct, subprocess, sys, zipfile
 
 TOP = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 SRC = os.path.join(TOP, 'src/main/java')
@@ -163,6 +163,121 @@ def dedupe_attrs(m):
     return re.sub(r'<attr name="[^"]+"(?:\s*/>|[^/]*?>.*?</attr>)', once, m.group(0), flags=re.S)
 
 
+# Debian's aapt insists that attr is the package's first type (0x7f01....), while the code's numeric
+# ids come from a table where attr is another type (public.xml says which). So aapt links with the
+# attrs at type 1, and the linked table, the compiled XML and R.txt then swap that type with the one
+# that public.xml gives attr.
+def attr_type():
+    pub = os.path.join(TOP, 'src/main/res/values/public.xml')
+    m = re.search(r'<public type="attr" name="\w+" id="0x7f(\w\w)', open(pub).read()) if os.path.exists(pub) else None
+    return int(m.group(1), 16) if m else 1
+
+
+def app_res(attr):
+    """src/main/res as aapt is to see it: public attrs at type 1."""
+    res = os.path.join(TOP, 'src/main/res')
+    if attr == 1:
+        return res
+    out = os.path.join(TARGET, 'app-res')
+    shutil.rmtree(out, ignore_errors=True)
+    shutil.copytree(res, out)
+    pub = os.path.join(out, 'values/public.xml')
+    text = open(pub).read()
+    text = re.sub(r'(<public type="attr" name="\w+" id="0x7f)%02x' % attr, r'\g<1>01', text)
+    open(pub, 'w').write(text)
+    return out
+
+
+def swap_type(value, attr):
+    if value >> 24 == 0x7f:
+        t = value >> 16 & 0xff
+        if t == 1:
+            return value & 0xff00ffff | attr << 16
+        if t == attr:
+            return value & 0xff00ffff | 1 << 16
+    return value
+
+
+def swap_values(buf, pos, attr):
+    """A Res_value at pos: references and attributes to the swapped types."""
+    if buf[pos + 3] in (0x01, 0x02, 0x07, 0x08):
+        v = struct.unpack_from('<I', buf, pos + 4)[0]
+        struct.pack_into('<I', buf, pos + 4, swap_type(v, attr))
+
+
+def swap_xml(data, attr):
+    buf = bytearray(data)
+    pos = struct.unpack_from('<H', buf, 2)[0]
+    while pos < len(buf):
+        kind, hsize, size = struct.unpack_from('<HHI', buf, pos)
+        if kind == 0x0180:
+            for i in range(pos + hsize, pos + size, 4):
+                struct.pack_into('<I', buf, i, swap_type(struct.unpack_from('<I', buf, i)[0], attr))
+        elif kind == 0x0102:
+            ext = pos + hsize
+            start, asize, count = struct.unpack_from('<HHH', buf, ext + 8)
+            for i in range(count):
+                swap_values(buf, ext + start + i * asize + 12, attr)
+        elif kind == 0x0104:
+            swap_values(buf, pos + hsize + 4, attr)
+        pos += size
+    return bytes(buf)
+
+
+def swap_table(data, attr):
+    buf = bytearray(data)
+    pos = struct.unpack_from('<H', buf, 2)[0]
+    while pos < len(buf):
+        kind, hsize, size = struct.unpack_from('<HHI', buf, pos)
+        if kind == 0x0200 and struct.unpack_from('<I', buf, pos + 8)[0] == 0x7f:
+            types = pos + struct.unpack_from('<I', buf, pos + 268)[0]
+            offsets = types + struct.unpack_from('<H', buf, types + 2)[0]
+            a, b = struct.unpack_from('<I', buf, offsets)[0], struct.unpack_from('<I', buf, offsets + 4 * (attr - 1))[0]
+            struct.pack_into('<I', buf, offsets, b)
+            struct.pack_into('<I', buf, offsets + 4 * (attr - 1), a)
+            c = pos + hsize
+            while c < pos + size:
+                ckind, chsize, csize = struct.unpack_from('<HHI', buf, c)
+                if ckind in (0x0201, 0x0202):
+                    t = buf[c + 8]
+                    buf[c + 8] = attr if t == 1 else 1 if t == attr else t
+                if ckind == 0x0201:
+                    count, start = struct.unpack_from('<II', buf, c + 12)
+                    for i in range(count):
+                        off = struct.unpack_from('<I', buf, c + chsize + 4 * i)[0]
+                        if off == 0xffffffff:
+                            continue
+                        e = c + start + off
+                        esize, flags = struct.unpack_from('<HH', buf, e)
+                        if flags & 1:
+                            struct.pack_into('<I', buf, e + 8, swap_type(struct.unpack_from('<I', buf, e + 8)[0], attr))
+                            n = struct.unpack_from('<I', buf, e + 12)[0]
+                            for j in range(n):
+                                m = e + esize + 12 * j
+                                struct.pack_into('<I', buf, m, swap_type(struct.unpack_from('<I', buf, m)[0], attr))
+                                swap_values(buf, m + 4, attr)
+                        else:
+                            swap_values(buf, e + esize, attr)
+                c += csize
+        pos += size
+    return bytes(buf)
+
+
+def swap_attr_type(apk, rtxt, attr):
+    tmp = apk + '.tmp'
+    with zipfile.ZipFile(apk) as zin, zipfile.ZipFile(tmp, 'w') as zout:
+        for info in zin.infolist():
+            data = zin.read(info.filename)
+            if info.filename == 'resources.arsc':
+                data = swap_table(data, attr)
+            elif info.filename.endswith('.xml') and data[:2] == b'\x03\x00':
+                data = swap_xml(data, attr)
+            zout.writestr(info, data)
+    os.replace(tmp, apk)
+    text = re.sub(r'0x7f(\w\w)(\w{4})', lambda m: '0x%08x' % swap_type(int(m.group(0), 16), attr), open(rtxt).read())
+    open(rtxt, 'w').write(text)
+
+
 def manifest_package(path):
     m = re.search(r'package="([\w.]+)"', open(path, encoding='utf-8').read())
     return m.group(1) if m else None
@@ -172,7 +287,8 @@ def link_resources():
     gen = os.path.join(TARGET, 'r-gen')
     libres = os.path.join(TARGET, 'lib-res')
     manifest = os.path.join(TOP, 'src/main/AndroidManifest.xml')
-    res = [os.path.join(TOP, 'src/main/res')]
+    attr = attr_type()
+    res = [app_res(attr)]
     libs = []
     known = None
     for d in aar_dirs():
@@ -187,10 +303,11 @@ def link_resources():
             pkg = manifest_package(os.path.join(d, 'AndroidManifest.xml'))
             if pkg and pkg not in APP_PACKAGES:
                 libs.append((pkg, os.path.join(d, 'R.txt')))
-    shutil.rmtree(gen, ignore_errors=True)
-    os.makedirs(gen)
+    for d in (gen, os.path.join(TARGET, 'r-aapt')):
+        shutil.rmtree(d, ignore_errors=True)
+        os.makedirs(d)
     cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vectors', '-M', manifest,
-           '-I', FRAMEWORK, '-J', gen, '--output-text-symbols', gen,
+           '-I', FRAMEWORK, '-J', os.path.join(TARGET, 'r-aapt'), '--output-text-symbols', gen,
            '--extra-packages', ':'.join(APP_PACKAGES[1:]), '-F', os.path.join(TARGET, 'resources.ap_')]
     for r in res:
         cmd += ['-S', r]
@@ -201,24 +318,27 @@ def link_resources():
     if p.returncode:
         sys.stderr.write(p.stderr)
         sys.exit('aapt failed')
-    write_library_r(gen, libs)
+    if attr != 1:
+        swap_attr_type(os.path.join(TARGET, 'resources.ap_'), os.path.join(gen, 'R.txt'), attr)
+    write_r(gen, [(p, None) for p in APP_PACKAGES] + libs)
     return gen
 
 
-def write_library_r(gen, libs):
-    """Each library's R class, holding the names of its R.txt with the ids that aapt gave them."""
+def write_r(gen, packages):
+    """The R class of each package: for a library, the names of its R.txt; for the app's packages
+    (no R.txt), all; each with the id that aapt gave it."""
     ids = {}
     for line in open(os.path.join(gen, 'R.txt')):
         parts = line.split(' ', 3)
         if len(parts) == 4:
             ids[(parts[1], parts[2])] = (parts[0], parts[3].strip())
     done = set()
-    for pkg, rtxt in libs:
+    for pkg, rtxt in packages:
         if pkg in done:
             continue
         done.add(pkg)
         types = collections.OrderedDict()
-        for line in open(rtxt):
+        for line in open(rtxt or os.path.join(gen, 'R.txt')):
             parts = line.split(' ', 3)
             if len(parts) == 4 and (parts[1], parts[2]) in ids:
                 types.setdefault(parts[1], []).append(parts[2])
@@ -227,14 +347,13 @@ def write_library_r(gen, libs):
             body.append('  public static final class %s {' % t)
             for n in names:
                 jt, value = ids[(t, n)]
-                body.append('    public static %s %s = %s;' % ('final int[]' if jt == 'int[]' else 'final int', n,
-                                                                 value if jt != 'int[]' else value))
+                body.append('    public static final %s %s = %s;' % (jt, n, value))
             body.append('  }')
         d = os.path.join(gen, *pkg.split('.'))
         os.makedirs(d, exist_ok=True)
         open(os.path.join(d, 'R.java'), 'w').write(
             '/* Generated by tools/build.py from %s */\npackage %s;\n\npublic final class R {\n%s\n}\n'
-            % (os.path.relpath(rtxt, TOP), pkg, '\n'.join(body)))
+            % (os.path.relpath(rtxt, TOP) if rtxt else 'the linked resources', pkg, '\n'.join(body)))
 
 
 def test_config():
