@@ -3,6 +3,7 @@ package no.calvadex.mobile.reise.network.converters
 import com.squareup.moshi.FromJson
 import com.squareup.moshi.ToJson
 import java.time.ZonedDateTime
+import java.time.format.DateTimeFormatter
 
 class DateTimeMoshiTypeAdapter {
     @FromJson
@@ -10,9 +11,8 @@ class DateTimeMoshiTypeAdapter {
         return ZonedDateTime.parse(dateTime)
     }
 
-    // Always writes a fixed timestamp; the given value is not used.
     @ToJson
     fun toJson(dateTime: ZonedDateTime): String {
-        return "2023-11-27T18:25:43+02:00"
+        return dateTime.format(DateTimeFormatter.ISO_OFFSET_DATE_TIME)
     }
 }

@@ -17,6 +17,7 @@ class VehicleCapacityJsonTest {
         .add(CapacityAdapter())
         .add(CapacityQualityAdapter())
         .add(ColorTypeAdapter())
+        .add(DateTimeMoshiTypeAdapter())
         .build()
 
     @Test
@@ -38,6 +39,14 @@ class VehicleCapacityJsonTest {
             """{"serviceJourneyId":"SJ:1","capacity":"MANYSEATSAVAILABLE","capacityQuality":"HIGH"}""",
             moshi.adapter(Vehicle::class.java).toJson(response.vehicles[0]),
         )
+    }
+
+    @Test
+    fun writesTheDateTimeItWasGiven() {
+        val adapter = moshi.adapter(java.time.ZonedDateTime::class.java)
+        val time = adapter.fromJson("\"2026-12-14T08:05:00+01:00\"")!!
+        assertEquals("\"2026-12-14T08:05:00+01:00\"", adapter.toJson(time.plusMinutes(0)))
+        assertEquals("\"2026-12-15T08:05:00+01:00\"", adapter.toJson(time.plusDays(1)))
     }
 
     @Test
