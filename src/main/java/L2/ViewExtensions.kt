@@ -664,7 +664,7 @@ abstract class ViewExtensions : q3.a_2 {
     fun CodeDigitField(
       digit: Char,
       onValueChange: C6.k,
-      modifier: c0.l_2?,
+      modifier: androidx.compose.ui.Modifier?,
       focusManager: h0.g_2,
       composer: P.l_2?,
       changed: Int,
@@ -672,7 +672,7 @@ abstract class ViewExtensions : q3.a_2 {
     ) {
       val composerImpl = composer as P.p_2
       composerImpl.W(-258602500)
-      val fieldModifier = if ((defaults and 4) != 0) c0.i_2.b else modifier
+      val fieldModifier = if ((defaults and 4) != 0) androidx.compose.ui.Modifier else modifier
       val text = digit.toString()
       val keyboardOptions = b0_2(4, 0, 27)
       val shape = H.f_2.a(20)
@@ -719,7 +719,7 @@ abstract class ViewExtensions : q3.a_2 {
 
     @JvmStatic
     fun BoxLayout(
-      modifier: c0.l_2?,
+      modifier: androidx.compose.ui.Modifier?,
       content: C6.n_2,
       composer: P.l_2?,
       changed: Int,
@@ -745,13 +745,13 @@ abstract class ViewExtensions : q3.a_2 {
         composerImpl.P()
       } else {
         if (modifierDefault != 0) {
-          mod = c0.i_2.b
+          mod = androidx.compose.ui.Modifier
         }
         val measurePolicy = b1.d_2.b
         val compositeKeyHash = composerImpl.P_3
         val localMap = composerImpl.n()
         val materialized = c0.m_2.c(composerImpl, mod)
-        val factory = B0.j.b
+        val factory = androidx.compose.ui.node.ComposeUiNode.Constructor
         val contentChanged = (dirty shl 3 and 0x70 or (dirty shr 3 and 0xe or 0x180)) shl 6 and 0x380 or 6
         if (composerImpl.a !is P.d_2) {
           P.c_2.G()
@@ -759,13 +759,13 @@ abstract class ViewExtensions : q3.a_2 {
         }
         composerImpl.Y()
         if (composerImpl.O) composerImpl.m(factory) else composerImpl.h0()
-        P.c_2.T(B0.j.e, composerImpl, measurePolicy)
-        P.c_2.T(B0.j.d, composerImpl, localMap)
-        val setCompositeKeyHash = B0.j.f
+        P.c_2.T(androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy, composerImpl, measurePolicy)
+        P.c_2.T(androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals, composerImpl, localMap)
+        val setCompositeKeyHash = androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash
         if (composerImpl.O || composerImpl.K() != compositeKeyHash) {
           k5.d_2.s(compositeKeyHash, composerImpl, compositeKeyHash, setCompositeKeyHash)
         }
-        P.c_2.T(B0.j.c, composerImpl, materialized)
+        P.c_2.T(androidx.compose.ui.node.ComposeUiNode.SetModifier, composerImpl, materialized)
         content.invoke(composerImpl, contentChanged shr 6 and 0xe)
         composerImpl.r(true)
       }
@@ -860,7 +860,7 @@ abstract class ViewExtensions : q3.a_2 {
     @JvmStatic
     fun ContentWrapper(
       action: C6.a_2?,
-      modifier: c0.l_2?,
+      modifier: androidx.compose.ui.Modifier?,
       state: q5.c_2?,
       content: C6.n_2?,
       composer: P.l_2?,
@@ -899,7 +899,7 @@ abstract class ViewExtensions : q3.a_2 {
         composerImpl.P()
       } else {
         if (modifierDefault != 0) {
-          handler = c0.i_2.b
+          handler = androidx.compose.ui.Modifier
         }
         if (stateDefault != 0) {
           state1 = null

@@ -1,15 +1,17 @@
 package drawing
 
-import B0.m0_2
-import B0.q_2
-import c0.k
+import androidx.compose.ui.node.ObserverModifierNode
+import androidx.compose.ui.node.DrawModifierNode
+import androidx.compose.ui.Modifier.Node
+import androidx.compose.ui.node.invalidateDraw
+import androidx.compose.ui.node.observeReads
 import drawing.a_2
 import drawing.c_2
 
 class DrawingModifierNode(
     val drawResultHolder: c_2,
     var onDraw: (c_2) -> Any?
-) : k(), m0_2, a_2, q_2 {
+) : Node(), ObserverModifierNode, a_2, DrawModifierNode {
 
     var drawn = false
 
@@ -20,13 +22,13 @@ class DrawingModifierNode(
     override fun C0() {
     }
 
-    override fun d(scope: B0.M_2) {
+    override fun d(scope: androidx.compose.ui.graphics.drawscope.ContentDrawScope) {
         val holder = drawResultHolder
         if (!drawn) {
             // Reset holder and set new results
             holder.e = null
             // Runs the draw block while its state reads are observed
-            B0.g_2.o(this) {
+            observeReads {
                 onDraw(holder)
             }
 
@@ -56,7 +58,7 @@ class DrawingModifierNode(
     fun invalidateDrawCache() {
         drawn = false
         drawResultHolder.e = null
-        B0.g_2.k(this)
+        invalidateDraw()
     }
 
     override fun b(): X0.b_2 = B0.g_2.q(this).K

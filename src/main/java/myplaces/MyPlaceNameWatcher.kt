@@ -4,14 +4,14 @@ import android.content.DialogInterface
 import android.text.Editable
 import android.text.TextWatcher
 import com.google.android.material.textfield.TextInputLayout
-import i.h_2
+import androidx.appcompat.app.AlertDialog
 import no.calvadex.mobile.R
 import no.calvadex.mobile.reise.settings.myplaces.editmyplace.EditMyPlaceActivity
 
 class MyPlaceNameWatcher(
     private val inputLayout: TextInputLayout,
     private val activity: EditMyPlaceActivity,
-    private val dialog: h_2,
+    private val dialog: AlertDialog,
     private val existingNames: ArrayList<String>
 ) : TextWatcher {
 
@@ -32,6 +32,6 @@ class MyPlaceNameWatcher(
         // Exact, case-sensitive match, so names differing only in case or surrounding spaces pass.
         val valid = !existingNames.contains(s.toString())
         inputLayout.error = if (valid) null else activity.getString(R.string.error_name_exist)
-        dialog.f(DialogInterface.BUTTON_POSITIVE).isEnabled = valid
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled = valid
     }
 }

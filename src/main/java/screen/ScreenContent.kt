@@ -5,7 +5,7 @@ import P.M0_2
 import P.l_2
 import P.p_2
 import X.d_2
-import c0.i_2
+import androidx.compose.ui.Modifier
 import app.context.KeyboardUtils
 import kotlin.jvm.internal.Lambda
 import app.navigation.BottomNavTab
@@ -18,7 +18,7 @@ import widgets.ViewExtensions
 class ScreenContent(@JvmField val state: M0_2<*>, @JvmField val variant: Int) : Lambda<Any?>(2),
     (Any?, Any?) -> Any? {
     override fun invoke(arg1: Any?, arg2: Any?): Any? {
-        val modifierNav = i_2.b
+        val modifierNav = Modifier
         when (variant) {
             0 -> {
                 val composer = arg1 as l_2

@@ -1,8 +1,6 @@
 package app.bridge
 
-import Ab.A_2
-import Ab.B_2
-import Ab.L
+import okhttp3.Protocol
 import B1.I_2
 import C1.y_2
 import I.T_2
@@ -103,21 +101,21 @@ class DelegatingAdapter(@JvmField var target: Any?) : B1.d_2, C7.e_2, F7.n_2<Q6.
     ): SocketConnection {
         val session = SocketSession(a.a_2.b(Int.MAX_VALUE, 0, 6))
         val opened: j0_2 = z_2.a()
-        val requestBuilder = B_2(0)
-        requestBuilder.j0(url)
+        val requestBuilder = okhttp3.Request.Builder()
+        requestBuilder.url(url)
         requestBuilder.j = ib.c_2.D(headers).d()
-        val request = requestBuilder.G()
+        val request = requestBuilder.build()
         val listener = SocketEventListener(1, opened, session)
-        val client = (this.target as L) as Ab.z_2
-        val webSocket = Nb.f_2(Db.d_2.i, request, listener, Random(), client.T, client.U)
+        val client = (this.target as okhttp3.WebSocket.Factory) as okhttp3.OkHttpClient
+        val webSocket = Nb.f_2(Db.d_2.i, request, listener, Random(), client.pingIntervalMillis, client.minWebSocketMessageToCompress)
         // A caller-supplied extensions header makes the socket fail immediately with a
         // ProtocolException. The header is then set to permessage-deflate in the upgrade request
         // below.
-        if ((request.j as Ab.r_2).b("Sec-WebSocket-Extensions") != null) {
+        if (request.headers.get("Sec-WebSocket-Extensions") != null) {
             webSocket.c(ProtocolException("Request header not permitted: 'Sec-WebSocket-Extensions'"))
         } else {
             // Copy of the client that only speaks HTTP/1.1 for the upgrade request
-            val clientBuilder = Ab.y_2()
+            val clientBuilder = okhttp3.OkHttpClient.Builder()
             clientBuilder.a = client.b
             clientBuilder.b = client.e
             u_2.s0(clientBuilder.c, client.f)
@@ -150,36 +148,36 @@ class DelegatingAdapter(@JvmField var target: Any?) : B1.d_2, C7.e_2, F7.n_2<Q6.
             clientBuilder.C = client.V
             clientBuilder.e = Bb.a_2()
             val protocols = Nb.f_2.w.toMutableList()
-            if (!protocols.contains(A_2.H2_PRIOR_KNOWLEDGE) && !protocols.contains(A_2.HTTP_1_1)) {
+            if (!protocols.contains(Protocol.H2_PRIOR_KNOWLEDGE) && !protocols.contains(Protocol.HTTP_1_1)) {
                 throw IllegalArgumentException("protocols must contain h2_prior_knowledge or http/1.1: $protocols")
             }
-            if (protocols.contains(A_2.H2_PRIOR_KNOWLEDGE) && protocols.size > 1) {
+            if (protocols.contains(Protocol.H2_PRIOR_KNOWLEDGE) && protocols.size > 1) {
                 throw IllegalArgumentException("protocols containing h2_prior_knowledge cannot use other protocols: $protocols")
             }
-            if (protocols.contains(A_2.HTTP_1_0)) {
+            if (protocols.contains(Protocol.HTTP_1_0)) {
                 throw IllegalArgumentException("protocols must not contain http/1.0: $protocols")
             }
             @Suppress("UNCHECKED_CAST")
-            if ((protocols as List<A_2?>).contains(null)) {
+            if ((protocols as List<Protocol?>).contains(null)) {
                 throw IllegalArgumentException("protocols must not contain null")
             }
             // SPDY_3 is dropped only after the checks above have passed, so its presence never
             // fails validation.
-            protocols.remove(A_2.SPDY_3)
+            protocols.remove(Protocol.SPDY_3)
             // Changing the protocol list clears clientBuilder.C. This stops the upgrade client
             // from reusing state that belonged to the old protocol list.
             if (protocols != clientBuilder.s) {
                 clientBuilder.C = null
             }
             clientBuilder.s = Collections.unmodifiableList(protocols)
-            val upgradeClient = Ab.z_2(clientBuilder)
-            val upgradeBuilder = request.U()
-            upgradeBuilder.X("Upgrade", "websocket")
-            upgradeBuilder.X("Connection", "Upgrade")
-            upgradeBuilder.X("Sec-WebSocket-Key", webSocket.f)
-            upgradeBuilder.X("Sec-WebSocket-Version", "13")
-            upgradeBuilder.X("Sec-WebSocket-Extensions", "permessage-deflate")
-            val upgradeRequest = upgradeBuilder.G()
+            val upgradeClient = okhttp3.OkHttpClient(clientBuilder)
+            val upgradeBuilder = request.newBuilder()
+            upgradeBuilder.header("Upgrade", "websocket")
+            upgradeBuilder.header("Connection", "Upgrade")
+            upgradeBuilder.header("Sec-WebSocket-Key", webSocket.f)
+            upgradeBuilder.header("Sec-WebSocket-Version", "13")
+            upgradeBuilder.header("Sec-WebSocket-Extensions", "permessage-deflate")
+            val upgradeRequest = upgradeBuilder.build()
             val call = Eb.j(upgradeClient, upgradeRequest, true)
             webSocket.g = call
             call.f(T2.b_2(webSocket, upgradeRequest))
@@ -540,9 +538,9 @@ class DelegatingAdapter(@JvmField var target: Any?) : B1.d_2, C7.e_2, F7.n_2<Q6.
         )
     }
 
-    fun matchesPattern(input: CharSequence, pattern: B5.g_2): Boolean {
-        if(pattern.e.isNotEmpty()) {
-            val result = (target as q5.c_2).Q(pattern.e).matcher(input)
+    fun matchesPattern(input: CharSequence, pattern: com.google.i18n.phonenumbers.Phonemetadata.PhoneNumberDesc): Boolean {
+        if(pattern.nationalNumberPattern.isNotEmpty()) {
+            val result = (target as q5.c_2).Q(pattern.nationalNumberPattern).matcher(input)
             // matches() is checked only after lookingAt() succeeds. An empty pattern always
             // returns false.
             return if(result.lookingAt()) result.matches()

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda
  */
 class TextFieldLambda(
     val text: String,
-    val modifier: c0.l_2,
+    val modifier: androidx.compose.ui.Modifier,
     val color: Long,
     val enabled: Boolean,
     val changed: Int,

@@ -51,7 +51,7 @@ class WindowInsetsAnimationLambda : Lambda<Any?>, Function2<Any?, Any?, Any?> {
                 // Sets the lowest bit of the captured changed flags; secondaryInt carries the
                 // default flags.
                 val flags = c_2.X(primaryInt or 1)
-                val modifier = secondary as c0.l_2
+                val modifier = secondary as androidx.compose.ui.Modifier
                 val onClick = tertiary as Function0<Unit>
                 BiometricSupport.singleLineField(primary as String, flag, modifier, onClick, composer, flags, secondaryInt)
                 return Unit
@@ -60,7 +60,7 @@ class WindowInsetsAnimationLambda : Lambda<Any?>, Function2<Any?, Any?, Any?> {
                 val composer = first as l_2
                 (second as Number).toInt()
                 val flags = c_2.X(primaryInt or 1)
-                val modifier = secondary as c0.l_2
+                val modifier = secondary as androidx.compose.ui.Modifier
                 val onClick = tertiary as Function0<Unit>
                 BiometricSupport.compactSingleLineField(primary as String, flag, modifier, onClick, composer, flags, secondaryInt)
                 return Unit
@@ -102,7 +102,7 @@ class WindowInsetsAnimationLambda : Lambda<Any?>, Function2<Any?, Any?, Any?> {
     constructor(
         text: String,
         enabled: Boolean,
-        modifier: c0.l_2,
+        modifier: androidx.compose.ui.Modifier,
         onClick: Function0<Unit>,
         changed: Int,
         defaultFlags: Int,

@@ -333,7 +333,7 @@ fun savePlaceHistory(context: Context, piMap: LinkedHashMap<String, Long>) {
 fun TextFieldValueWithHelperText(
     value: v_2,
     onValueChange: (v_2) -> Unit,
-    modifier: c0.l_2?,
+    modifier: androidx.compose.ui.Modifier?,
     enabled: Boolean,
     readOnly: Boolean,
     textStyle: K_2?,
@@ -350,7 +350,7 @@ fun TextFieldValueWithHelperText(
     keyboardActions: a0_2?,
     singleLine: Boolean,
     maxLines: Int,
-    interactionSource: B.m_2?,
+    interactionSource: androidx.compose.foundation.interaction.MutableInteractionSource?,
     shape: Q_2?,
     parentComposer: P.l_2?,
     changed: Int,
@@ -492,7 +492,7 @@ fun TextFieldValueWithHelperText(
     var isError = isError
     var singleLine = singleLine
     var maxLines = maxLines
-    val resolvedModifier: c0.l_2?
+    val resolvedModifier: androidx.compose.ui.Modifier?
     val resolvedTextStyle: K_2?
     val resolvedLabel: ((P.l_2, Int) -> Unit)?
     val resolvedPlaceholder: ((P.l_2, Int) -> Unit)?
@@ -504,7 +504,7 @@ fun TextFieldValueWithHelperText(
     val resolvedTransformation: Q0.E_2?
     val resolvedKeyboardOptions: b0_2?
     val resolvedKeyboardActions: a0_2?
-    val resolvedInteractionSource: B.m_2?
+    val resolvedInteractionSource: androidx.compose.foundation.interaction.MutableInteractionSource?
     val resolvedShape: Q_2?
     if ((dirty and 0x5b6db6db) == 306783378 && (0x5b6db6db and dirty1) == 306783378 && (dirty2 and 0xb) == 2 && composer.A()) {
         composer.P()
@@ -555,7 +555,7 @@ fun TextFieldValueWithHelperText(
         } else {
             // Defaults: enabled is true; readOnly, isError and singleLine are false; maxLines is
             // Int.MAX_VALUE; the optional lambdas are null.
-            resolvedModifier = if (modifierDefault != 0) c0.i_2.b else modifier
+            resolvedModifier = if (modifierDefault != 0) androidx.compose.ui.Modifier else modifier
             if (enabledDefault != 0) {
                 enabled = true
             }
@@ -596,7 +596,7 @@ fun TextFieldValueWithHelperText(
                 val remembered = composer.K()
                 // The interaction source is created only when the slot read returns P.k.a.
                 // Otherwise the object read from the slot is used.
-                resolvedInteractionSource = (if (remembered === P.k.a) ComposeHelpers.rememberInteractionSource(composer) else remembered) as B.m_2
+                resolvedInteractionSource = (if (remembered === P.k.a) ComposeHelpers.rememberInteractionSource(composer) else remembered) as androidx.compose.foundation.interaction.MutableInteractionSource
             } else {
                 resolvedInteractionSource = interactionSource
             }
@@ -612,12 +612,12 @@ fun TextFieldValueWithHelperText(
         }
         composer.s()
         composer.V(-483455358)
-        val modifierCompanion = c0.i_2.b
-        val columnMeasurePolicy = C.r_2.a(C.i_2.c, c0.a_2.D, composer)
+        val modifierCompanion = androidx.compose.ui.Modifier
+        val columnMeasurePolicy = C.r_2.a(androidx.compose.foundation.layout.Arrangement.Top, c0.a_2.D, composer)
         composer.V(-1323940314)
         val columnKeyHash = composer.P_3
         val columnLocals = composer.n()
-        val nodeConstructor = B0.j.b
+        val nodeConstructor = androidx.compose.ui.node.ComposeUiNode.Constructor
         val columnContent = U_2.h(modifierCompanion)
         if (composer.a !is P.d_2) {
             P.c_2.G()
@@ -628,11 +628,11 @@ fun TextFieldValueWithHelperText(
         } else {
             composer.h0()
         }
-        val setMeasurePolicy = B0.j.e
+        val setMeasurePolicy = androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy
         P.c_2.T(setMeasurePolicy, composer, columnMeasurePolicy)
-        val setLocals = B0.j.d
+        val setLocals = androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals
         P.c_2.T(setLocals, composer, columnLocals)
-        val setKeyHash = B0.j.f
+        val setKeyHash = androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash
         if (composer.O || composer.K() != columnKeyHash) {
             ComposeHelpers.updateCompositeKeyHash(columnKeyHash, composer, columnKeyHash, setKeyHash)
         }
@@ -727,7 +727,7 @@ fun TextFieldValueWithHelperText(
 fun StringTextFieldWithHelperText(
     value: String,
     onValueChange: (String) -> Unit,
-    modifier: c0.l_2?,
+    modifier: androidx.compose.ui.Modifier?,
     enabled: Boolean,
     readOnly: Boolean,
     textStyle: K_2?,
@@ -744,7 +744,7 @@ fun StringTextFieldWithHelperText(
     keyboardActions: a0_2?,
     singleLine: Boolean,
     maxLines: Int,
-    interactionSource: B.m_2?,
+    interactionSource: androidx.compose.foundation.interaction.MutableInteractionSource?,
     shape: Q_2?,
     parentComposer: P.l_2?,
     changed: Int,
@@ -880,7 +880,7 @@ fun StringTextFieldWithHelperText(
     var isError = isError
     var singleLine = singleLine
     var maxLines = maxLines
-    val resolvedModifier: c0.l_2?
+    val resolvedModifier: androidx.compose.ui.Modifier?
     val resolvedTextStyle: K_2?
     val resolvedLabel: ((P.l_2, Int) -> Unit)?
     val resolvedPlaceholder: ((P.l_2, Int) -> Unit)?
@@ -892,7 +892,7 @@ fun StringTextFieldWithHelperText(
     val resolvedTransformation: Q0.E_2?
     val resolvedKeyboardOptions: b0_2?
     val resolvedKeyboardActions: a0_2?
-    val resolvedInteractionSource: B.m_2?
+    val resolvedInteractionSource: androidx.compose.foundation.interaction.MutableInteractionSource?
     val resolvedShape: Q_2?
     if ((dirty and 0x5b6db6db) == 306783378 && (0x5b6db6db and dirty1) == 306783378 && (dirty2 and 0xb) == 2 && composer.A()) {
         composer.P()
@@ -938,7 +938,7 @@ fun StringTextFieldWithHelperText(
             resolvedLeadingIcon = leadingIcon
             resolvedTransformation = visualTransformation
         } else {
-            resolvedModifier = if (modifierDefault != 0) c0.i_2.b else modifier
+            resolvedModifier = if (modifierDefault != 0) androidx.compose.ui.Modifier else modifier
             if (enabledDefault != 0) {
                 enabled = true
             }
@@ -977,7 +977,7 @@ fun StringTextFieldWithHelperText(
             }
             if (interactionSourceDefault != 0) {
                 val remembered = composer.K()
-                resolvedInteractionSource = (if (remembered === P.k.a) ComposeHelpers.rememberInteractionSource(composer) else remembered) as B.m_2
+                resolvedInteractionSource = (if (remembered === P.k.a) ComposeHelpers.rememberInteractionSource(composer) else remembered) as androidx.compose.foundation.interaction.MutableInteractionSource
             } else {
                 resolvedInteractionSource = interactionSource
             }

@@ -175,7 +175,7 @@ abstract class KeyboardUtils() {
         }
 
         @JvmStatic
-        fun verticalScrollModifier(modifier: c0.l_2, state: z.B0_2): c0.l_2 {
+        fun verticalScrollModifier(modifier: androidx.compose.ui.Modifier, state: z.B0_2): androidx.compose.ui.Modifier {
             return c0.m_2.b(modifier, z.z0_2(false, state, true, null))
         }
 
@@ -212,7 +212,7 @@ abstract class KeyboardUtils() {
                 impl.V(-1323940314)
                 val compoundKey = impl.P_3
                 val localMap = impl.n()
-                val constructor = B0.j.b
+                val constructor = androidx.compose.ui.node.ComposeUiNode.Constructor
                 val content = z0.U_2.h(modifier)
                 if (impl.a !is P.d_2) {
                     P.c_2.G()
@@ -224,9 +224,9 @@ abstract class KeyboardUtils() {
                 } else {
                     impl.h0()
                 }
-                P.c_2.T(B0.j.e, impl, measurePolicy)
-                P.c_2.T(B0.j.d, impl, localMap)
-                val setCompositeKeyHash = B0.j.f
+                P.c_2.T(androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy, impl, measurePolicy)
+                P.c_2.T(androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals, impl, localMap)
+                val setCompositeKeyHash = androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash
                 if (impl.O || impl.K() != compoundKey) {
                     k5.d_2.s(compoundKey, impl, compoundKey, setCompositeKeyHash)
                 }
@@ -248,17 +248,17 @@ abstract class KeyboardUtils() {
         fun situationList(situations: List<Situation>, composer: P.l_2, changed: Int) {
             val impl = composer as P.p_2
             impl.W(965379615)
-            val root = c0.i_2.b
+            val root = androidx.compose.ui.Modifier
             val columnModifier = verticalScrollModifier(
                 androidx.compose.foundation.layout.b_2.g(root, 16f),
                 rememberScrollState(impl)
             )
             impl.V(-483455358)
-            val columnPolicy = C.r_2.a(C.i_2.c, c0.a_2.D, impl)
+            val columnPolicy = C.r_2.a(androidx.compose.foundation.layout.Arrangement.Top, c0.a_2.D, impl)
             impl.V(-1323940314)
             val columnKey = impl.P_3
             val columnLocals = impl.n()
-            val columnConstructor = B0.j.b
+            val columnConstructor = androidx.compose.ui.node.ComposeUiNode.Constructor
             val columnContent = z0.U_2.h(columnModifier)
             val validApplier = impl.a is P.d_2
             if (!validApplier) {
@@ -271,9 +271,9 @@ abstract class KeyboardUtils() {
             } else {
                 impl.h0()
             }
-            P.c_2.T(B0.j.e, impl, columnPolicy)
-            P.c_2.T(B0.j.d, impl, columnLocals)
-            val columnKeyHash = B0.j.f
+            P.c_2.T(androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy, impl, columnPolicy)
+            P.c_2.T(androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals, impl, columnLocals)
+            val columnKeyHash = androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash
             if (impl.O || impl.K() != columnKey) {
                 k5.d_2.s(columnKey, impl, columnKey, columnKeyHash)
             }
@@ -286,7 +286,7 @@ abstract class KeyboardUtils() {
                 impl.V(-1323940314)
                 val rowKey = impl.P_3
                 val rowLocals = impl.n()
-                val rowConstructor = B0.j.b
+                val rowConstructor = androidx.compose.ui.node.ComposeUiNode.Constructor
                 val rowContent = z0.U_2.h(rowModifier)
                 if (!validApplier) {
                     P.c_2.G()
@@ -298,9 +298,9 @@ abstract class KeyboardUtils() {
                 } else {
                     impl.h0()
                 }
-                P.c_2.T(B0.j.e, impl, rowPolicy)
-                P.c_2.T(B0.j.d, impl, rowLocals)
-                val rowKeyHash = B0.j.f
+                P.c_2.T(androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy, impl, rowPolicy)
+                P.c_2.T(androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals, impl, rowLocals)
+                val rowKeyHash = androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash
                 if (impl.O || impl.K() != rowKey) {
                     k5.d_2.s(rowKey, impl, rowKey, rowKeyHash)
                 }

@@ -353,13 +353,13 @@ abstract class UiUtils {
 
         @JvmStatic
         fun parsePhoneNumber(countryCode: Int, number: String): PhoneNumber? {
-            val phoneUtil = B5.c_2.e()
-            val countryIso = phoneUtil.l(countryCode)
+            val phoneUtil = com.google.i18n.phonenumbers.PhoneNumberUtil.getInstance()
+            val countryIso = phoneUtil.getRegionCodeForCountryCode(countryCode)
             // A number that cannot be parsed for the country's region is logged and gives null;
             // other exceptions still propagate.
             return try {
-                val parsedNumber = phoneUtil.t(number, countryIso)
-                val formattedNumber = phoneUtil.d(parsedNumber, 1)
+                val parsedNumber = phoneUtil.parse(number, countryIso)
+                val formattedNumber = phoneUtil.format(parsedNumber, com.google.i18n.phonenumbers.PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL)
                 PhoneNumber(formattedNumber)
             } catch (exception: NumberParseException) {
                 val loggingEnabled = LogConfig.enabled

@@ -236,13 +236,13 @@ abstract class DateTimeDialogs {
         @JvmStatic
         fun composeClickable(
             state: J0.a_2?,
-            interactionSource: B.m_2?,
+            interactionSource: androidx.compose.foundation.interaction.MutableInteractionSource?,
             indication: z.Y_2?,
             enabled: Boolean,
             role: I0.g_2?,
             onClick: C6.a_2?
-        ): c0.l_2 {
-            val modifier = c0.i_2.b
+        ): androidx.compose.ui.Modifier {
+            val modifier = androidx.compose.ui.Modifier
             return C0.V_2.p(
                 modifier,
                 I0.l_2.a(
@@ -280,12 +280,12 @@ abstract class DateTimeDialogs {
 
         @JvmStatic
         fun renderSwitch(
-            modifier: c0.l_2?,
+            modifier: androidx.compose.ui.Modifier?,
             state: D.B_2?,
-            contentPadding: C.L?,
+            contentPadding: androidx.compose.foundation.layout.PaddingValues?,
             reverseLayout: Boolean,
-            verticalArrangement: C.g_2?,
-            horizontalAlignment: c0.b_2?,
+            verticalArrangement: androidx.compose.foundation.layout.Arrangement.Vertical?,
+            horizontalAlignment: androidx.compose.ui.Alignment.Horizontal?,
             flingBehavior: A.w_2?,
             userScrollEnabled: Boolean,
             content: C6.k?,
@@ -299,7 +299,7 @@ abstract class DateTimeDialogs {
             // this order: modifier, state, padding, reverse, arrangement, alignment, fling,
             // scroll, content. The bits of defaults run in the same order from 1 up to 0x100.
             val modifierDefault = defaults and 1
-            var currentModifier: c0.l_2?
+            var currentModifier: androidx.compose.ui.Modifier?
             var dirty: Int
             if (modifierDefault != 0) {
                 dirty = changed or 6
@@ -328,7 +328,7 @@ abstract class DateTimeDialogs {
                 currentState = state
             }
             val paddingDefault = defaults and 4
-            var currentPadding: C.L?
+            var currentPadding: androidx.compose.foundation.layout.PaddingValues?
             if (paddingDefault != 0) {
                 dirty = dirty or 0x180
                 currentPadding = contentPadding
@@ -344,7 +344,7 @@ abstract class DateTimeDialogs {
             } else if ((changed and 0x1c00) == 0) {
                 dirty = dirty or (if (composerImpl.h(reverseLayout)) 2048 else 1024)
             }
-            var currentArrangement: C.g_2?
+            var currentArrangement: androidx.compose.foundation.layout.Arrangement.Vertical?
             if ((changed and 0xe000) == 0) {
                 currentArrangement = verticalArrangement
                 dirty = dirty or (if ((defaults and 0x10) == 0 && composerImpl.g(verticalArrangement)) 16384 else 8192)
@@ -352,7 +352,7 @@ abstract class DateTimeDialogs {
                 currentArrangement = verticalArrangement
             }
             val alignmentDefault = defaults and 0x20
-            var currentAlignment: c0.b_2?
+            var currentAlignment: androidx.compose.ui.Alignment.Horizontal?
             if (alignmentDefault != 0) {
                 dirty = dirty or 0x30000
                 currentAlignment = horizontalAlignment
@@ -404,7 +404,7 @@ abstract class DateTimeDialogs {
                     }
                 } else {
                     if (modifierDefault != 0) {
-                        currentModifier = c0.i_2.b
+                        currentModifier = androidx.compose.ui.Modifier
                     }
                     val empty = P.k.a
                     if ((defaults and 2) != 0) {
@@ -426,7 +426,7 @@ abstract class DateTimeDialogs {
                     }
                     if (paddingDefault != 0) {
                         val zero = 0f
-                        currentPadding = C.L(zero, zero, zero, zero)
+                        currentPadding = androidx.compose.foundation.layout.PaddingValues(zero, zero, zero, zero)
                     } else {
                         currentPadding = contentPadding
                     }
@@ -436,7 +436,7 @@ abstract class DateTimeDialogs {
                     // The default arrangement depends on currentReverse, so reverseLayout has to
                     // be resolved before this step.
                     if ((defaults and 0x10) != 0) {
-                        currentArrangement = if (!currentReverse) C.i_2.c else C.i_2.d
+                        currentArrangement = if (!currentReverse) androidx.compose.foundation.layout.Arrangement.Top else androidx.compose.foundation.layout.Arrangement.Bottom
                         dirty = dirty and 0xe000.inv()
                     } else {
                         currentArrangement = verticalArrangement
@@ -818,13 +818,13 @@ abstract class DateTimeDialogs {
         @Throws(IOException::class)
         fun parseProtocol(
             protocol: String?
-        ): Ab.A_2 = when (protocol) {
-            "http/1.0" -> Ab.A_2.HTTP_1_0
-            "http/1.1" -> Ab.A_2.HTTP_1_1
-            "h2_prior_knowledge" -> Ab.A_2.H2_PRIOR_KNOWLEDGE
-            "h2" -> Ab.A_2.HTTP_2
-            "spdy/3.1" -> Ab.A_2.SPDY_3
-            "quic" -> Ab.A_2.QUIC
+        ): okhttp3.Protocol = when (protocol) {
+            "http/1.0" -> okhttp3.Protocol.HTTP_1_0
+            "http/1.1" -> okhttp3.Protocol.HTTP_1_1
+            "h2_prior_knowledge" -> okhttp3.Protocol.H2_PRIOR_KNOWLEDGE
+            "h2" -> okhttp3.Protocol.HTTP_2
+            "spdy/3.1" -> okhttp3.Protocol.SPDY_3
+            "quic" -> okhttp3.Protocol.QUIC
             else -> throw IOException("Unexpected protocol: $protocol")
         }
 

@@ -1,6 +1,7 @@
 package app.di;
 
 import app.activity.ActivityBinder;
+import app.activity.StickyTicketNotificationProxyActivityComponent;
 import app.activity.ActivityCallbacks;
 import app.activity.ActivityDispatcher;
 import app.activity.ActivityFactory;
@@ -73,7 +74,7 @@ public final class MainComponent implements SearchHistoryComponent, StopsCompone
       ActivityBinder, ActivityCallbacks, ActivityDispatcher, ActivityFactory, ActivityFormatter, ActivityHandler, ActivityHost, ActivityListener, ActivityLauncher, ActivityLoader, ActivityLogFlags, ActivityMapper, ActivityNavigator,
       ActivityNotifier, ActivityObserver, ActivityPolicy, ActivityPresenter, ActivityPresenterHost, ActivityRefresher, ActivityRegistry, ActivityResolver, ActivityRouter, ActivityRouterImpl, ActivityState, ActivityStore,
       ActivityTicketProvider, ActivityTimer, ActivityTracker, ActivityUpdater, ActivityValidator, ActivityBridge, ActivityCoordinator, CabLogger, EnturApi, JourneyResultsCoroutine, NavTab, OfflineSnackbarController,
-      PurchaseClickListener, TicketOrder {
+      PurchaseClickListener, TicketOrder, StickyTicketNotificationProxyActivityComponent {
    public final AppComponent app;
 
    public final ApplicationScope applicationScope;

@@ -182,12 +182,12 @@ class StageAdapterDeps(
                     // This group and the one at the next V call are closed by the u call after
                     // captured runs, so the order must stay paired.
                     composerImpl.V(-483455358)
-                    val modifier = c0.i_2.b
-                    val measurePolicy = C.r_2.a(C.i_2.c, c0.a_2.D, composerImpl)
+                    val modifier = androidx.compose.ui.Modifier
+                    val measurePolicy = C.r_2.a(androidx.compose.foundation.layout.Arrangement.Top, c0.a_2.D, composerImpl)
                     composerImpl.V(-1323940314)
                     val compositeKeyHash = composerImpl.P_3
                     val localMap = composerImpl.n()
-                    val nodeFactory = B0.j.b
+                    val nodeFactory = androidx.compose.ui.node.ComposeUiNode.Constructor
                     val skippableUpdate = z0.U_2.h(modifier)
                     // This throws unless the applier is a P.d_2.
                     if (composerImpl.a !is P.d_2) {
@@ -202,9 +202,9 @@ class StageAdapterDeps(
                     } else {
                         composerImpl.h0()
                     }
-                    P.c_2.T(B0.j.e, composerImpl, measurePolicy)
-                    P.c_2.T(B0.j.d, composerImpl, localMap)
-                    val setCompositeKeyHash = B0.j.f
+                    P.c_2.T(androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy, composerImpl, measurePolicy)
+                    P.c_2.T(androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals, composerImpl, localMap)
+                    val setCompositeKeyHash = androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash
                     // The key hash is written only when inserting or when the stored value
                     // differs.
                     if (composerImpl.O || composerImpl.K() != compositeKeyHash) {
@@ -223,7 +223,7 @@ class StageAdapterDeps(
                 if ((p2 as Number).toInt() and 3 == 2 && (composer as P.p_2).A()) {
                     composer.P()
                 } else {
-                    val modifier = androidx.compose.ui.layout.a_2.c(c0.i_2.b, "indicatorRipple")
+                    val modifier = androidx.compose.ui.layout.a_2.c(androidx.compose.ui.Modifier, "indicatorRipple")
                     val paddedModifier = B4.b_2.k(modifier, N.O0_2.a(composer, 5))
                     val ripple = M.s_2.a(0.0f, composer, 0, 7)
                     C.n_2.a(
@@ -452,15 +452,15 @@ class StageAdapterDeps(
             }
 
             14 -> {
-                val acc = p1 as c0.l_2
-                var element: c0.l_2 = p2 as c0.j
+                val acc = p1 as androidx.compose.ui.Modifier
+                var element: androidx.compose.ui.Modifier = p2 as androidx.compose.ui.Modifier.Element
                 // A c0.g_2 element is replaced by what its factory builds with this composer
                 // before it joins the accumulated chain.
                 if (element is c0.g_2) {
                     @Suppress("UNCHECKED_CAST")
-                    val factory = element.e as Function3<c0.l_2, P.l_2, Int, c0.l_2>
+                    val factory = element.e as Function3<androidx.compose.ui.Modifier, P.l_2, Int, androidx.compose.ui.Modifier>
                     val composer = captured as P.l_2
-                    element = c0.m_2.c(composer, factory.invoke(c0.i_2.b, composer, 0))
+                    element = c0.m_2.c(composer, factory.invoke(androidx.compose.ui.Modifier, composer, 0))
                 }
                 return acc.e(element)
             }

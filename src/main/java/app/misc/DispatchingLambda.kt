@@ -52,7 +52,7 @@ class DispatchingLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) :
                 return Unit
             }
             3 -> {
-                (receiver as R.d_2).b(x as c0.j)
+                (receiver as R.d_2).b(x as androidx.compose.ui.Modifier.Element)
                 return true
             }
             4 -> {

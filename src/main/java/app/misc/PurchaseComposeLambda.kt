@@ -129,8 +129,8 @@ class PurchaseComposeLambda(
                     return Unit
                 }
                 val rowModifier = androidx.compose.foundation.layout.b_2.f(
-                    androidx.compose.foundation.layout.c_2.a(c0.i_2.b, N.n_2.b, N.n_2.c),
-                    this.first as C.L
+                    androidx.compose.foundation.layout.c_2.a(androidx.compose.ui.Modifier, N.n_2.b, N.n_2.c),
+                    this.first as androidx.compose.foundation.layout.PaddingValues
                 )
                 val arrangement = C.i_2.e
                 val alignment = c0.a_2.w
@@ -140,7 +140,7 @@ class PurchaseComposeLambda(
                 composer2.V(-1323940314)
                 val compositeKeyHash = composer2.P_3
                 val localMap = composer2.n()
-                val factory = B0.j.b
+                val factory = androidx.compose.ui.node.ComposeUiNode.Constructor
                 val skippableContent = z0.U_2.h(rowModifier)
                 // Content can only be emitted into the expected applier type; any other one ends
                 // in an exception.
@@ -156,9 +156,9 @@ class PurchaseComposeLambda(
                 } else {
                     composer2.h0()
                 }
-                P.c_2.T(B0.j.e, composer2, measurePolicy)
-                P.c_2.T(B0.j.d, composer2, localMap)
-                val setKeyHash = B0.j.f
+                P.c_2.T(androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy, composer2, measurePolicy)
+                P.c_2.T(androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals, composer2, localMap)
+                val setKeyHash = androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash
                 // The key hash is written on insert or when it differs from the stored one, so
                 // unchanged nodes skip the write.
                 if (composer2.O || composer2.K() != compositeKeyHash) {
@@ -209,7 +209,7 @@ class PurchaseComposeLambda(
                 composer2.V(-1323940314)
                 val compositeKeyHash = composer2.P_3
                 val localMap = composer2.n()
-                val factory = B0.j.b
+                val factory = androidx.compose.ui.node.ComposeUiNode.Constructor
                 val skippableContent = z0.U_2.h(rowModifier)
                 if (composer2.a !is P.d_2) {
                     P.c_2.G()
@@ -221,9 +221,9 @@ class PurchaseComposeLambda(
                 } else {
                     composer2.h0()
                 }
-                P.c_2.T(B0.j.e, composer2, measurePolicy)
-                P.c_2.T(B0.j.d, composer2, localMap)
-                val setKeyHash = B0.j.f
+                P.c_2.T(androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy, composer2, measurePolicy)
+                P.c_2.T(androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals, composer2, localMap)
+                val setKeyHash = androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash
                 if (composer2.O || composer2.K() != compositeKeyHash) {
                     k5.d_2.s(compositeKeyHash, composer2, compositeKeyHash, setKeyHash)
                 }
@@ -239,7 +239,7 @@ class PurchaseComposeLambda(
                     composer.P()
                     return Unit
                 }
-                val indicatorModifier = androidx.compose.ui.layout.a_2.c(c0.i_2.b, "indicator")
+                val indicatorModifier = androidx.compose.ui.layout.a_2.c(androidx.compose.ui.Modifier, "indicator")
                 val composer2 = composer as P.p_2
                 composer2.V(1844203561)
                 val state = this.first as P.M0_2
@@ -270,7 +270,7 @@ class PurchaseComposeLambda(
                     composer.P()
                     return Unit
                 }
-                val semanticsModifier = I0.l_2.a(c0.i_2.b, false, b1.b_2.m)
+                val semanticsModifier = I0.l_2.a(androidx.compose.ui.Modifier, false, b1.b_2.m)
                 val composer2 = composer as P.p_2
                 val popup = this.first as b1.t_2
                 val changed = composer2.i(popup)
@@ -288,7 +288,7 @@ class PurchaseComposeLambda(
                 val compositeKeyHash = composer2.P_3
                 val localMap = composer2.n()
                 val materialized = c0.m_2.c(composer2, popupModifier)
-                val factory = B0.j.b
+                val factory = androidx.compose.ui.node.ComposeUiNode.Constructor
                 if (composer2.a !is P.d_2) {
                     P.c_2.G()
                     throw NullPointerException()
@@ -299,13 +299,13 @@ class PurchaseComposeLambda(
                 } else {
                     composer2.h0()
                 }
-                P.c_2.T(B0.j.e, composer2, measurePolicy)
-                P.c_2.T(B0.j.d, composer2, localMap)
-                val setKeyHash = B0.j.f
+                P.c_2.T(androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy, composer2, measurePolicy)
+                P.c_2.T(androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals, composer2, localMap)
+                val setKeyHash = androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash
                 if (composer2.O || composer2.K() != compositeKeyHash) {
                     k5.d_2.s(compositeKeyHash, composer2, compositeKeyHash, setKeyHash)
                 }
-                P.c_2.T(B0.j.c, composer2, materialized)
+                P.c_2.T(androidx.compose.ui.node.ComposeUiNode.SetModifier, composer2, materialized)
                 content.invoke(composer2, 6)
                 // The node group is closed with true, unlike the row bodies, which close several
                 // groups.

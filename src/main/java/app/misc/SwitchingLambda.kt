@@ -191,7 +191,7 @@ class SwitchingLambda(
                 return Unit
             }
             15 -> {
-                return C.g0_2(4, capture as P.T_2<*>, extra as B.m_2)
+                return C.g0_2(4, capture as P.T_2<*>, extra as androidx.compose.foundation.interaction.MutableInteractionSource)
             }
             14 -> {
                 val event = (p1 as t0.b_2).a

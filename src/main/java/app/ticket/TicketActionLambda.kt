@@ -285,7 +285,7 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
             }
 
             5 -> {
-                val modifier = (input as c0.l_2).e(second as c0.l_2)
+                val modifier = (input as androidx.compose.ui.Modifier).then(second as androidx.compose.ui.Modifier)
                 (first as K_2).Z(modifier)
                 return Unit
             }

@@ -1,6 +1,6 @@
 package app.util
 
-import B.m_2
+import androidx.compose.foundation.interaction.MutableInteractionSource
 import B0.i_2
 import P.p_2
 import app.context.IntChecks
@@ -184,9 +184,9 @@ object Values {
         }
     }
 
-    public fun createMessage(composerImpl: p_2): m_2 {
+    public fun createMessage(composerImpl: p_2): MutableInteractionSource {
         // Builds a new message, lets the writer fill it, and returns it to the caller.
-        val messageBuilder = m_2()
+        val messageBuilder = MutableInteractionSource()
         composerImpl.e0(messageBuilder)
         return messageBuilder
     }

@@ -1,6 +1,6 @@
 package signup.phone
 
-import B5.PhoneNumberUtil
+import com.google.i18n.phonenumbers.PhoneNumberUtil
 import P.ComposerKt
 import P.MutableState
 import P.MutationPolicy

@@ -1,6 +1,6 @@
 package app.graphql.adapter
 
-import A.A0_2
+import com.apollographql.apollo3.api.ObjectAdapter
 
 import app.transit.graphql.BikeRentalStation
 import app.transit.graphql.BikeRentalStationsData
@@ -15,7 +15,7 @@ object BikeRentalStationsByBboxAdapter : q3.a_2<BikeRentalStationsData> {
         // Reads until the next field is not "bikeRentalStationsByBbox"; a repeated key overwrites
         // the earlier value.
         while (reader.g0(responseNames) == 0) {
-            bikeRentalStationsByBbox = q3.c_2.a(q3.c_2.b(A0_2(8, BikeRentalStationAdapter, false))).c(reader, customScalarAdapters)
+            bikeRentalStationsByBbox = q3.c_2.a(q3.c_2.b(ObjectAdapter(BikeRentalStationAdapter, false))).c(reader, customScalarAdapters)
         }
 
         // The list must be present, but its entries may be null.
@@ -24,6 +24,6 @@ object BikeRentalStationsByBboxAdapter : q3.a_2<BikeRentalStationsData> {
 
     override fun f(writer: u3.e_2, customScalarAdapters: q3.j, value: BikeRentalStationsData) {
         writer.N0("bikeRentalStationsByBbox")
-        q3.c_2.a(q3.c_2.b(A0_2(8, BikeRentalStationAdapter, false))).f(writer, customScalarAdapters, value.bikeRentalStationsByBbox)
+        q3.c_2.a(q3.c_2.b(ObjectAdapter(BikeRentalStationAdapter, false))).f(writer, customScalarAdapters, value.bikeRentalStationsByBbox)
     }
 }

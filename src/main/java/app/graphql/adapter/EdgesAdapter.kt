@@ -1,6 +1,6 @@
 package app.graphql.adapter
 
-import A.A0_2
+import com.apollographql.apollo3.api.ObjectAdapter
 
 import app.transit.graphql.Edge
 import app.transit.graphql.Nearest
@@ -14,7 +14,7 @@ object EdgesAdapter : q3.a_2<Nearest> {
 
         while (reader.g0(responseNames) == 0) {
             // Both the edges list and each of its entries may be null.
-            edges = q3.c_2.b(q3.c_2.a(q3.c_2.b(A0_2(8, NodeAdapter, false)))).c(reader, customScalarAdapters) as List<Edge?>?
+            edges = q3.c_2.b(q3.c_2.a(q3.c_2.b(ObjectAdapter(NodeAdapter, false)))).c(reader, customScalarAdapters) as List<Edge?>?
         }
 
         return Nearest(edges)
@@ -22,6 +22,6 @@ object EdgesAdapter : q3.a_2<Nearest> {
 
     override fun f(writer: u3.e_2, customScalarAdapters: q3.j, value: Nearest) {
         writer.N0("edges")
-        q3.c_2.b(q3.c_2.a(q3.c_2.b(A0_2(8, NodeAdapter, false)))).f(writer, customScalarAdapters, value.edges)
+        q3.c_2.b(q3.c_2.a(q3.c_2.b(ObjectAdapter(NodeAdapter, false)))).f(writer, customScalarAdapters, value.edges)
     }
 }

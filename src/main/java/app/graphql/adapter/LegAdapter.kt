@@ -1,6 +1,6 @@
 package app.graphql.adapter
 
-import A.A0_2
+import com.apollographql.apollo3.api.ObjectAdapter
 
 import app.transit.graphql.PointsOnLink
 import no.calvadex.mobile.reise.graphql.SingleModeTripQuery.Leg
@@ -29,7 +29,7 @@ object LegAdapter : q3.a_2<Leg> {
                     mode = value ?: Mode.UNKNOWN__
                 }
                 3 -> distance = q3.c_2.b.c(reader, customScalarAdapters)
-                4 -> pointsOnLink = q3.c_2.b(A0_2(8, PointsAdapter, false)).c(reader, customScalarAdapters) as PointsOnLink?
+                4 -> pointsOnLink = q3.c_2.b(ObjectAdapter(PointsAdapter, false)).c(reader, customScalarAdapters) as PointsOnLink?
                 else -> break@loop
             }
         }
@@ -54,6 +54,6 @@ object LegAdapter : q3.a_2<Leg> {
         q3.c_2.b.f(writer, customScalarAdapters, value.distance)
 
         writer.N0("pointsOnLink")
-        q3.c_2.b(A0_2(8, PointsAdapter, false)).f(writer, customScalarAdapters, value.pointsOnLink)
+        q3.c_2.b(ObjectAdapter(PointsAdapter, false)).f(writer, customScalarAdapters, value.pointsOnLink)
     }
 }

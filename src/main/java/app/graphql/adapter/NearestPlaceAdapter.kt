@@ -1,6 +1,6 @@
 package app.graphql.adapter
 
-import A.A0_2
+import com.apollographql.apollo3.api.ObjectAdapter
 
 import app.transit.graphql.Node
 import app.transit.graphql.Place
@@ -16,7 +16,7 @@ object NearestPlaceAdapter : q3.a_2<Node> {
         // place and distance can come in either order; any other index ends the read.
         while (true) {
             when (reader.g0(responseNames)) {
-                0 -> place = q3.c_2.b(A0_2(8, PlaceAdapter, true)).c(reader, customScalarAdapters) as Place?
+                0 -> place = q3.c_2.b(ObjectAdapter(PlaceAdapter, true)).c(reader, customScalarAdapters) as Place?
                 1 -> distance = q3.c_2.f.c(reader, customScalarAdapters)
                 else -> break
             }
@@ -28,7 +28,7 @@ object NearestPlaceAdapter : q3.a_2<Node> {
 
     override fun f(writer: u3.e_2, customScalarAdapters: q3.j, value: Node) {
         writer.N0("place")
-        q3.c_2.b(A0_2(8, PlaceAdapter, true)).f(writer, customScalarAdapters, value.place)
+        q3.c_2.b(ObjectAdapter(PlaceAdapter, true)).f(writer, customScalarAdapters, value.place)
 
         writer.N0("distance")
         q3.c_2.f.f(writer, customScalarAdapters, value.distance)

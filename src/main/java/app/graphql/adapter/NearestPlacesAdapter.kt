@@ -1,6 +1,6 @@
 package app.graphql.adapter
 
-import A.A0_2
+import com.apollographql.apollo3.api.ObjectAdapter
 
 import app.transit.graphql.NearestData
 import app.transit.graphql.Nearest
@@ -14,7 +14,7 @@ object NearestPlacesAdapter : q3.a_2<NearestData> {
 
         while (reader.g0(responseNames) == 0) {
             // A missing or null "nearest" yields NearestData with null.
-            nearest = q3.c_2.b(A0_2(8, EdgesAdapter, false)).c(reader, customScalarAdapters) as Nearest?
+            nearest = q3.c_2.b(ObjectAdapter(EdgesAdapter, false)).c(reader, customScalarAdapters) as Nearest?
         }
 
         return NearestData(nearest)
@@ -22,6 +22,6 @@ object NearestPlacesAdapter : q3.a_2<NearestData> {
 
     override fun f(writer: u3.e_2, customScalarAdapters: q3.j, value: NearestData) {
         writer.N0("nearest")
-        q3.c_2.b(A0_2(8, EdgesAdapter, false)).f(writer, customScalarAdapters, value.nearest)
+        q3.c_2.b(ObjectAdapter(EdgesAdapter, false)).f(writer, customScalarAdapters, value.nearest)
     }
 }

@@ -1,6 +1,6 @@
 package app.graphql.adapter
 
-import A.A0_2
+import com.apollographql.apollo3.api.ObjectAdapter
 
 import app.transit.graphql.Edge
 import app.transit.graphql.Node
@@ -13,7 +13,7 @@ object NodeAdapter : q3.a_2<Edge> {
         var node: Node? = null
         while (reader.g0(responseNames) == 0) {
             // Each edge's node may be null.
-            node = q3.c_2.b(A0_2(8, NearestPlaceAdapter, false)).c(reader, customScalarAdapters) as Node?
+            node = q3.c_2.b(ObjectAdapter(NearestPlaceAdapter, false)).c(reader, customScalarAdapters) as Node?
         }
 
         return Edge(node)
@@ -21,6 +21,6 @@ object NodeAdapter : q3.a_2<Edge> {
 
     override fun f(writer: u3.e_2, customScalarAdapters: q3.j, value: Edge) {
         writer.N0("node")
-        q3.c_2.b(A0_2(8, NearestPlaceAdapter, false)).f(writer, customScalarAdapters, value.node)
+        q3.c_2.b(ObjectAdapter(NearestPlaceAdapter, false)).f(writer, customScalarAdapters, value.node)
     }
 }

@@ -1,6 +1,6 @@
 package app.graphql.adapter
 
-import A.A0_2
+import com.apollographql.apollo3.api.ObjectAdapter
 
 import app.transit.graphql.SituationData
 import app.transit.graphql.Situation
@@ -15,7 +15,7 @@ object SituationAdapter : q3.a_2<SituationData> {
         while (reader.g0(responseNames) == 0) {
             // The situation object itself may be null; the inner adapter is built with true as its
             // third argument, unlike the list adapters.
-            situation = q3.c_2.b(A0_2(8, SituationWrapperAdapter, true)).c(reader, customScalarAdapters) as Situation?
+            situation = q3.c_2.b(ObjectAdapter(SituationWrapperAdapter, true)).c(reader, customScalarAdapters) as Situation?
         }
 
         // A missing situation field leaves situation null rather than failing.
@@ -24,6 +24,6 @@ object SituationAdapter : q3.a_2<SituationData> {
 
     override fun f(writer: u3.e_2, customScalarAdapters: q3.j, value: SituationData) {
         writer.N0("situation")
-        q3.c_2.b(A0_2(8, SituationWrapperAdapter, true)).f(writer, customScalarAdapters, value.situation)
+        q3.c_2.b(ObjectAdapter(SituationWrapperAdapter, true)).f(writer, customScalarAdapters, value.situation)
     }
 }

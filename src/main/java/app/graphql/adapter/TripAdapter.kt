@@ -1,6 +1,6 @@
 package app.graphql.adapter
 
-import A.A0_2
+import com.apollographql.apollo3.api.ObjectAdapter
 
 import app.transit.graphql.Trip
 import app.transit.graphql.SingleModeTripData
@@ -15,7 +15,7 @@ object TripAdapter : q3.a_2<SingleModeTripData> {
         while (reader.g0(responseNames) == 0) {
             // The trip object is not wrapped in a nullable adapter, so a null value there is not
             // accepted.
-            trip = A0_2(8, TripFieldsAdapter, false).c(reader, customScalarAdapters) as Trip
+            trip = ObjectAdapter(TripFieldsAdapter, false).fromJson(reader, customScalarAdapters) as Trip
         }
 
         // A response with no trip field throws NullPointerException.

@@ -1,6 +1,6 @@
 package app.graphql.adapter2
 
-import A.A0_2
+import com.apollographql.apollo3.api.ObjectAdapter
 
 /*
  * Adapter for StopPlace2: id, name and an optional parent.
@@ -24,7 +24,7 @@ internal object NamedParentAdapter : q3.a_2<StopPlace2> {
                 1 -> name = q3.c_2.a.c(reader, customScalarAdapters)
                 // Wrapped in the nullable adapter, so a JSON null parent yields null rather than a
                 // read failure.
-                2 -> parent = q3.c_2.b(A0_2(8, ParentAdapter, false)).c(reader, customScalarAdapters)
+                2 -> parent = q3.c_2.b(ObjectAdapter(ParentAdapter, false)).c(reader, customScalarAdapters)
                 else -> break@loop
             }
         }
@@ -35,6 +35,6 @@ internal object NamedParentAdapter : q3.a_2<StopPlace2> {
         writer.N0("id"); q3.c_2.a.f(writer, customScalarAdapters, value.id)
         writer.N0("name"); q3.c_2.a.f(writer, customScalarAdapters, value.name)
         // The nullable wrapper writes a JSON null when parent is absent, keeping the key present.
-        writer.N0("parent"); q3.c_2.b(A0_2(8, ParentAdapter, false)).f(writer, customScalarAdapters, value.parent)
+        writer.N0("parent"); q3.c_2.b(ObjectAdapter(ParentAdapter, false)).f(writer, customScalarAdapters, value.parent)
     }
 }

@@ -1,6 +1,6 @@
 package app.graphql.adapter2
 
-import A.A0_2
+import com.apollographql.apollo3.api.ObjectAdapter
 import no.calvadex.mobile.reise.graphql.fragment.SituationFragment
 import no.calvadex.mobile.reise.graphql.fragment.SituationLineAdapter
 import no.calvadex.mobile.reise.graphql.fragment.SituationQuayAdapter
@@ -51,17 +51,17 @@ internal abstract class SituationFragmentAdapter : q3.a_2<SituationFragment> {
                     1 -> number = q3.c_2.e.c(reader, customScalarAdapters)
                     // summary, description and advice are non-null lists, and their element
                     // adapters are built with true where the others use false.
-                    2 -> summary = q3.c_2.a(A0_2(8, TypedFragmentAdapter, true)).c(reader, customScalarAdapters)
-                    3 -> description = q3.c_2.a(A0_2(8, DescriptionAdapter, true)).c(reader, customScalarAdapters)
-                    4 -> advice = q3.c_2.a(A0_2(8, AdviceAdapter, true)).c(reader, customScalarAdapters)
+                    2 -> summary = q3.c_2.a(ObjectAdapter(TypedFragmentAdapter, true)).c(reader, customScalarAdapters)
+                    3 -> description = q3.c_2.a(ObjectAdapter(DescriptionAdapter, true)).c(reader, customScalarAdapters)
+                    4 -> advice = q3.c_2.a(ObjectAdapter(AdviceAdapter, true)).c(reader, customScalarAdapters)
                     // Only lines may hold null elements. The list itself is still required.
-                    5 -> lines = q3.c_2.a(q3.c_2.b(A0_2(8, SituationLineAdapter, false))).c(reader, customScalarAdapters)
-                    6 -> quays = q3.c_2.a(A0_2(8, SituationQuayAdapter, false)).c(reader, customScalarAdapters)
-                    7 -> stopPlaces = q3.c_2.a(A0_2(8, IdNameAdapter, false)).c(reader, customScalarAdapters)
-                    8 -> validityPeriod = q3.c_2.b(A0_2(8, ValidityPeriodAdapter, false)).c(reader, customScalarAdapters)
+                    5 -> lines = q3.c_2.a(q3.c_2.b(ObjectAdapter(SituationLineAdapter, false))).c(reader, customScalarAdapters)
+                    6 -> quays = q3.c_2.a(ObjectAdapter(SituationQuayAdapter, false)).c(reader, customScalarAdapters)
+                    7 -> stopPlaces = q3.c_2.a(ObjectAdapter(IdNameAdapter, false)).c(reader, customScalarAdapters)
+                    8 -> validityPeriod = q3.c_2.b(ObjectAdapter(ValidityPeriodAdapter, false)).c(reader, customScalarAdapters)
                     // infoLinks may be absent or null as a whole, but when a list is present its
                     // elements may not be null.
-                    9 -> infoLinks = q3.c_2.b(q3.c_2.a(A0_2(8, InfoLinkAdapter, false))).c(reader, customScalarAdapters)
+                    9 -> infoLinks = q3.c_2.b(q3.c_2.a(ObjectAdapter(InfoLinkAdapter, false))).c(reader, customScalarAdapters)
                     else -> break@loop
                 }
             }
@@ -85,14 +85,14 @@ internal abstract class SituationFragmentAdapter : q3.a_2<SituationFragment> {
         fun toJson(writer: u3.e_2, customScalarAdapters: q3.j, value: SituationFragment) {
             writer.N0("id"); q3.c_2.a.f(writer, customScalarAdapters, value.id)
             writer.N0("situationNumber"); q3.c_2.e.f(writer, customScalarAdapters, value.situationNumber)
-            writer.N0("summary"); q3.c_2.a(A0_2(8, TypedFragmentAdapter, true)).o(writer, customScalarAdapters, value.summary)
-            writer.N0("description"); q3.c_2.a(A0_2(8, DescriptionAdapter, true)).o(writer, customScalarAdapters, value.description)
-            writer.N0("advice"); q3.c_2.a(A0_2(8, AdviceAdapter, true)).o(writer, customScalarAdapters, value.advice)
-            writer.N0("lines"); q3.c_2.a(q3.c_2.b(A0_2(8, SituationLineAdapter, false))).o(writer, customScalarAdapters, value.lines)
-            writer.N0("quays"); q3.c_2.a(A0_2(8, SituationQuayAdapter, false)).o(writer, customScalarAdapters, value.quays)
-            writer.N0("stopPlaces"); q3.c_2.a(A0_2(8, IdNameAdapter, false)).o(writer, customScalarAdapters, value.stopPlaces)
-            writer.N0("validityPeriod"); q3.c_2.b(A0_2(8, ValidityPeriodAdapter, false)).f(writer, customScalarAdapters, value.validityPeriod)
-            writer.N0("infoLinks"); q3.c_2.b(q3.c_2.a(A0_2(8, InfoLinkAdapter, false))).f(writer, customScalarAdapters, value.infoLinks)
+            writer.N0("summary"); q3.c_2.a(ObjectAdapter(TypedFragmentAdapter, true)).o(writer, customScalarAdapters, value.summary)
+            writer.N0("description"); q3.c_2.a(ObjectAdapter(DescriptionAdapter, true)).o(writer, customScalarAdapters, value.description)
+            writer.N0("advice"); q3.c_2.a(ObjectAdapter(AdviceAdapter, true)).o(writer, customScalarAdapters, value.advice)
+            writer.N0("lines"); q3.c_2.a(q3.c_2.b(ObjectAdapter(SituationLineAdapter, false))).o(writer, customScalarAdapters, value.lines)
+            writer.N0("quays"); q3.c_2.a(ObjectAdapter(SituationQuayAdapter, false)).o(writer, customScalarAdapters, value.quays)
+            writer.N0("stopPlaces"); q3.c_2.a(ObjectAdapter(IdNameAdapter, false)).o(writer, customScalarAdapters, value.stopPlaces)
+            writer.N0("validityPeriod"); q3.c_2.b(ObjectAdapter(ValidityPeriodAdapter, false)).f(writer, customScalarAdapters, value.validityPeriod)
+            writer.N0("infoLinks"); q3.c_2.b(q3.c_2.a(ObjectAdapter(InfoLinkAdapter, false))).f(writer, customScalarAdapters, value.infoLinks)
         }
     }
 }

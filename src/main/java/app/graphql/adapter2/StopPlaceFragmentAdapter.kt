@@ -1,6 +1,6 @@
 package app.graphql.adapter2
 
-import A.A0_2
+import com.apollographql.apollo3.api.ObjectAdapter
 import types.GraphqlAdapter2
 
 /*
@@ -44,8 +44,8 @@ internal abstract class StopPlaceFragmentAdapter : q3.a_2<StopPlaceFragment> {
                     5 -> transportMode = q3.c_2.b(q3.c_2.a(q3.c_2.b(GraphqlAdapter2.TransportModeAdapter1))).c(reader, customScalarAdapters)
                     // tariffZones is a required list with nullable entries. Each entry is read
                     // with the true flag that TariffZoneAdapter's rewinding read goes with.
-                    6 -> tariffZones = q3.c_2.a(q3.c_2.b(A0_2(8, TariffZoneAdapter, true))).c(reader, customScalarAdapters)
-                    7 -> parent = q3.c_2.b(A0_2(8, ParentAdapter2, false)).c(reader, customScalarAdapters)
+                    6 -> tariffZones = q3.c_2.a(q3.c_2.b(ObjectAdapter(TariffZoneAdapter, true))).c(reader, customScalarAdapters)
+                    7 -> parent = q3.c_2.b(ObjectAdapter(ParentAdapter2, false)).c(reader, customScalarAdapters)
                     else -> break@loop
                 }
             }
@@ -85,11 +85,11 @@ internal abstract class StopPlaceFragmentAdapter : q3.a_2<StopPlaceFragment> {
 
             writer.N0("tariffZones")
             // Uses o like the other required lists, while the nullable fields are written with f.
-            q3.c_2.a(q3.c_2.b(A0_2(8, TariffZoneAdapter, true)))
+            q3.c_2.a(q3.c_2.b(ObjectAdapter(TariffZoneAdapter, true)))
                 .o(writer, customScalarAdapters, value.tariffZones)
 
             writer.N0("parent")
-            q3.c_2.b(A0_2(8, ParentAdapter2, false)).f(writer, customScalarAdapters, value.parent)
+            q3.c_2.b(ObjectAdapter(ParentAdapter2, false)).f(writer, customScalarAdapters, value.parent)
         }
     }
 }

@@ -7,7 +7,7 @@ import androidx.lifecycle.o0_2;
 import app.activity.ActivityCallbacks;
 import app.activity.ActivityContextListener;
 import app.activity.StickyTicketNotificationProxyActivityComponent;
-import di.ActivityComponentImpl;
+import app.di.MainComponent;
 import i6.j;
 import k6.b_2;
 import app.data2.a_2;
@@ -61,11 +61,11 @@ public abstract class Hilt_StickyTicketNotificationProxyActivity extends Activit
             return;
         }
         this.injected = true;
-        // Both casts must hold: the component must be an ActivityComponentImpl and this a
+        // Both casts must hold: the component must be the MainComponent and this a
         // StickyTicketNotificationProxyActivity, or ClassCastException is thrown before
         // dataStoreManager is set.
         StickyTicketNotificationProxyActivityComponent component = (StickyTicketNotificationProxyActivityComponent) generatedComponent();
-        ((StickyTicketNotificationProxyActivity) this).dataStoreManager = ((ActivityComponentImpl) component).appComponent.dataStoreManager();
+        ((StickyTicketNotificationProxyActivity) this).dataStoreManager = ((MainComponent) component).app.dataStoreManager();
     }
 
     @Override

@@ -290,8 +290,8 @@ class DispatchingLambda(@JvmField val target: Any?, @JvmField val caseIndex: Int
 			22 -> {
 				// Find the first focus target among the node and its delegates, else among its children
 				val owner = target as z.K_2
-				var node: c0.k? = owner.b
-				var mutableVector: R.d_2<c0.k>? = null
+				var node: androidx.compose.ui.Modifier.Node? = owner.b
+				var mutableVector: R.d_2<androidx.compose.ui.Modifier.Node>? = null
 				// A null node means the node and its delegates are exhausted, so the search moves
 				// on to its children.
 				while (true) {
@@ -303,7 +303,7 @@ class DispatchingLambda(@JvmField val target: Any?, @JvmField val caseIndex: Int
 						}
 						// The stack starts with capacity 16 and pops from the end, so children are
 						// searched depth-first.
-						val branches = R.d_2(arrayOfNulls<c0.k>(16))
+						val branches = R.d_2(arrayOfNulls<androidx.compose.ui.Modifier.Node>(16))
 						val firstChild = root.n
 						if (firstChild == null) {
 							B0.g_2.b(branches, root)
@@ -311,15 +311,15 @@ class DispatchingLambda(@JvmField val target: Any?, @JvmField val caseIndex: Int
 							branches.b(firstChild)
 						}
 						while (branches.l()) {
-							var branch: c0.k? = branches.n(branches.f - 1) as c0.k
+							var branch: androidx.compose.ui.Modifier.Node? = branches.n(branches.f - 1) as androidx.compose.ui.Modifier.Node
 							if ((branch!!.j_2 and 0x400) == 0) {
 								B0.g_2.b(branches, branch)
 								continue
 							}
 							while (branch != null) {
 								if ((branch.f and 0x400) != 0) {
-									var candidate: c0.k? = branch
-									var delegates: R.d_2<c0.k>? = null
+									var candidate: androidx.compose.ui.Modifier.Node? = branch
+									var delegates: R.d_2<androidx.compose.ui.Modifier.Node>? = null
 									while (candidate != null) {
 										if (candidate is h0.t_2) {
 											return if (candidate.J0().a) {
@@ -341,7 +341,7 @@ class DispatchingLambda(@JvmField val target: Any?, @JvmField val caseIndex: Int
 														candidate = delegate
 													} else {
 														if (delegates == null) {
-															delegates = R.d_2(arrayOfNulls<c0.k>(16))
+															delegates = R.d_2(arrayOfNulls<androidx.compose.ui.Modifier.Node>(16))
 														}
 														if (candidate != null) {
 															delegates.b(candidate)
@@ -383,7 +383,7 @@ class DispatchingLambda(@JvmField val target: Any?, @JvmField val caseIndex: Int
 									node = delegate
 								} else {
 									if (mutableVector == null) {
-										mutableVector = R.d_2(arrayOfNulls<c0.k>(16))
+										mutableVector = R.d_2(arrayOfNulls<androidx.compose.ui.Modifier.Node>(16))
 									}
 									if (node != null) {
 										mutableVector.b(node)

@@ -1,6 +1,6 @@
 package no.calvadex.mobile.reise.util
 
-import G2.k
+import androidx.viewpager.widget.ViewPager
 import android.annotation.SuppressLint
 import android.content.Context
 import android.util.AttributeSet
@@ -13,13 +13,13 @@ import scroll.SpeedScroller
  * driving the transitions.
  */
 class NonSwipeableViewPager(context: Context, attrs: AttributeSet) :
-    k(context, attrs) {
+    ViewPager(context, attrs) {
 
-    // Replaces the pager's private scroller field "w" with a custom scroller
+    // Replaces the pager's private scroller field "mScroller" with a custom scroller
     // through reflection.
     init {
         try {
-            val scroller = k::class.java.getDeclaredField("w")
+            val scroller = ViewPager::class.java.getDeclaredField("mScroller")
             scroller.isAccessible = true
             scroller.set(this, SpeedScroller(this.context, DecelerateInterpolator()))
         } catch (e: Exception) {

@@ -20,7 +20,7 @@ import android.widget.RelativeLayout
 import android.widget.Switch
 import android.widget.TextView
 import e8.StyleableAttrs
-import E6.ViewFinder
+import androidx.viewbinding.ViewBindings
 import app.context.ContextExtensions
 import n1.ColorResources
 import q1.BlendModeMapper
@@ -196,37 +196,37 @@ class ClickableRow : LinearLayout, ElementContract {
     // missingId is advanced before each lookup so the exception names the first view that was not
     // found.
     var missingId = 2131361938
-    val bottomBorderView: View? = ViewFinder.findChildViewById(this, 2131361938)
+    val bottomBorderView: View? = ViewBindings.findChildViewById(this, 2131361938)
     if (bottomBorderView != null) {
       val bottomBorder = RootBinding(bottomBorderView)
       missingId = 2131362308
-      val labelView: TextView? = ViewFinder.findChildViewById(this, 2131362308)
+      val labelView: TextView? = ViewBindings.findChildViewById(this, 2131362308)
       if (labelView != null) {
         missingId = 2131362310
-        if (ViewFinder.findChildViewById<LinearLayout>(this, 2131362310) != null) {
+        if (ViewBindings.findChildViewById<LinearLayout>(this, 2131362310) != null) {
           missingId = 2131362316
-          val leftIconView: ImageView? = ViewFinder.findChildViewById(this, 2131362316)
+          val leftIconView: ImageView? = ViewBindings.findChildViewById(this, 2131362316)
           if (leftIconView != null) {
             missingId = 2131362317
-            if (ViewFinder.findChildViewById<FrameLayout>(this, 2131362317) != null) {
+            if (ViewBindings.findChildViewById<FrameLayout>(this, 2131362317) != null) {
               missingId = 2131362543
-              val offlinePanel: FrameLayout? = ViewFinder.findChildViewById(this, 2131362543)
+              val offlinePanel: FrameLayout? = ViewBindings.findChildViewById(this, 2131362543)
               if (offlinePanel != null) {
                 missingId = 2131362577
-                val panelGroup: RelativeLayout? = ViewFinder.findChildViewById(this, 2131362577)
+                val panelGroup: RelativeLayout? = ViewBindings.findChildViewById(this, 2131362577)
                 if (panelGroup != null) {
                   missingId = 2131362709
-                  val rightContainer: FrameLayout? = ViewFinder.findChildViewById(this, 2131362709)
+                  val rightContainer: FrameLayout? = ViewBindings.findChildViewById(this, 2131362709)
                   if (rightContainer != null) {
                     missingId = 2131362831
-                    val subLabelView: TextView? = ViewFinder.findChildViewById(this, 2131362831)
+                    val subLabelView: TextView? = ViewBindings.findChildViewById(this, 2131362831)
                     if (subLabelView != null) {
                       missingId = 2131362946
-                      val topBorderView: View? = ViewFinder.findChildViewById(this, 2131362946)
+                      val topBorderView: View? = ViewBindings.findChildViewById(this, 2131362946)
                       if (topBorderView != null) {
                         val topBorder = RootBinding(topBorderView)
                         missingId = 2131363057
-                        val progressView: ProgressBar? = ViewFinder.findChildViewById(this, 2131363057)
+                        val progressView: ProgressBar? = ViewBindings.findChildViewById(this, 2131363057)
                         if (progressView != null) {
                           val progress = RootBinding(progressView)
                           binding = ZoneMapBinding(

@@ -14,10 +14,10 @@ import app.myplaces.AdapterTouchCallback
 import app.myplaces.MyPlacesAdapter
 import app.myplaces.MyPlacesPresenter
 import app.myplaces.MyPlacesView
-import ha.AddPlaceItem
-import ha.HeaderItem
-import ha.MyPlaceItem
-import ha.MyPlaceListItem
+import model.AddPlaceItem
+import model.HeaderItem
+import model.MyPlaceItem
+import model.MyPlacesListItem
 import javax.inject.Inject
 import no.calvadex.mobile.db.AppDatabase
 import no.calvadex.mobile.reise.R
@@ -38,11 +38,11 @@ class MyPlacesActivity : ComponentActivity(), MyPlacesView {
         presenter.addPlaceClicked()
     }
 
-    override fun drawMyPlaces(items: List<MyPlaceListItem>) {
+    override fun drawMyPlaces(items: List<MyPlacesListItem>) {
         // The header always goes at index 0 and the add-place row always goes last, so the adapter
         // gets header, places in the given order, then add-place. An empty list still shows both
         // rows.
-        val listWithHeaders = mutableListOf<MyPlaceListItem>()
+        val listWithHeaders = mutableListOf<MyPlacesListItem>()
         listWithHeaders.addAll(items)
         val headerItem = HeaderItem()
         listWithHeaders.add(0, headerItem)
