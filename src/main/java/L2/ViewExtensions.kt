@@ -1,7 +1,8 @@
 package L2
 
-import C0.c0_2
-import C0.u0_2
+import androidx.compose.ui.platform.LocalView
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.platform.LocalLayoutDirection
 
 import G7.y_2
 
@@ -665,7 +666,7 @@ abstract class ViewExtensions : q3.a_2 {
       digit: Char,
       onValueChange: C6.k,
       modifier: androidx.compose.ui.Modifier?,
-      focusManager: h0.g_2,
+      focusManager: androidx.compose.ui.focus.FocusManager,
       composer: P.l_2?,
       changed: Int,
       defaults: Int
@@ -811,9 +812,9 @@ abstract class ViewExtensions : q3.a_2 {
         if (propertiesDefault != 0) {
           dialogProperties = b1.q_2(1, true, true, true)
         }
-        val view = composerImpl.l(c0_2.f) as View
-        val density = composerImpl.l(u0_2.f) as X0.b_2
-        val layoutDirection = composerImpl.l(u0_2.l) as X0.k
+        val view = composerImpl.l(LocalView) as View
+        val density = composerImpl.l(LocalDensity) as X0.b_2
+        val layoutDirection = composerImpl.l(LocalLayoutDirection) as X0.k
         val parentContext = P.c_2.O(composerImpl)
         val currentContent = P.c_2.P(content, composerImpl)
         val dialogId = a.a_2.T(arrayOfNulls<Any>(0), null, b1.c_2.e, composerImpl, 3072, 6) as UUID

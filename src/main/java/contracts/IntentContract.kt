@@ -1,8 +1,8 @@
 package contracts
 
-import C1.l_2
+import android.content.Context
 import android.content.Intent
-import c.o_2
+import androidx.activity.result.contract.ActivityResultContract
 
 /**
  * Subclasses build the launch intent and decode its result, and the synchronous result defaults to
@@ -10,9 +10,9 @@ import c.o_2
  */
 abstract class IntentContract {
 
-    abstract fun createIntent(context: o_2, input: Any?): Intent
+    abstract fun createIntent(context: Context, input: Any?): Intent
 
     abstract fun parseResult(resultCode: Int, intent: Intent?): Any?
 
-    open fun getSynchronousResult(context: o_2, input: Any?): l_2? = null
+    open fun getSynchronousResult(context: Context, input: Any?): ActivityResultContract.SynchronousResult<Any?>? = null
 }

@@ -31,25 +31,25 @@ public final class PickerTabsBinding implements F2.a_2 {
      */
     public static PickerTabsBinding bind(android.view.View view) {
         int i = 2131361956;
-        android.widget.Button button = (android.widget.Button) E6.a_2.r(view, 2131361956);
+        android.widget.Button button = (android.widget.Button) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131361956);
         if (button != null) {
             i = 2131362052;
-            android.widget.TextView textView = (android.widget.TextView) E6.a_2.r(view, 2131362052);
+            android.widget.TextView textView = (android.widget.TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131362052);
             if (textView != null) {
                 i = 2131362252;
-                android.widget.NumberPicker numberPicker = (android.widget.NumberPicker) E6.a_2.r(view, 2131362252);
+                android.widget.NumberPicker numberPicker = (android.widget.NumberPicker) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131362252);
                 if (numberPicker != null) {
                     i = 2131362443;
-                    android.widget.NumberPicker numberPicker2 = (android.widget.NumberPicker) E6.a_2.r(view, 2131362443);
+                    android.widget.NumberPicker numberPicker2 = (android.widget.NumberPicker) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131362443);
                     if (numberPicker2 != null) {
                         i = 2131362507;
-                        android.widget.ImageButton imageButton = (android.widget.ImageButton) E6.a_2.r(view, 2131362507);
+                        android.widget.ImageButton imageButton = (android.widget.ImageButton) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131362507);
                         if (imageButton != null) {
                             i = 2131362633;
-                            android.widget.ImageButton imageButton2 = (android.widget.ImageButton) E6.a_2.r(view, 2131362633);
+                            android.widget.ImageButton imageButton2 = (android.widget.ImageButton) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131362633);
                             if (imageButton2 != null) {
                                 i = 2131362845;
-                                com.google.android.material.tabs.TabLayout tabLayout = (com.google.android.material.tabs.TabLayout) E6.a_2.r(view, 2131362845);
+                                com.google.android.material.tabs.TabLayout tabLayout = (com.google.android.material.tabs.TabLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131362845);
                                 if (tabLayout != null) {
                                     // The root is cast to ConstraintLayout; a different root type
                                     // throws ClassCastException.

@@ -94,38 +94,38 @@ public final class ShimmerCardBinding implements F2.a_2 {
      */
     public static ShimmerCardBinding bind(android.view.View view) {
         int i = 2131362970;
-        if (((android.widget.ImageView) E6.a_2.r(view, 2131362970)) != null) {
+        if (((android.widget.ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131362970)) != null) {
             i = 2131362971;
-            android.widget.TextView textView = (android.widget.TextView) E6.a_2.r(view, 2131362971);
+            android.widget.TextView textView = (android.widget.TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131362971);
             if (textView != null) {
                 i = 2131362972;
-                android.widget.TextView textView2 = (android.widget.TextView) E6.a_2.r(view, 2131362972);
+                android.widget.TextView textView2 = (android.widget.TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131362972);
                 if (textView2 != null) {
                     i = 2131362973;
-                    if (((android.widget.ImageView) E6.a_2.r(view, 2131362973)) != null) {
+                    if (((android.widget.ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131362973)) != null) {
                         i = 2131362974;
-                        if (E6.a_2.r(view, 2131362974) != null) {
+                        if (androidx.viewbinding.ViewBindings.findChildViewById(view, 2131362974) != null) {
                             i = 2131362975;
-                            android.widget.TextView textView3 = (android.widget.TextView) E6.a_2.r(view, 2131362975);
+                            android.widget.TextView textView3 = (android.widget.TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131362975);
                             if (textView3 != null) {
                                 i = 2131362976;
-                                if (E6.a_2.r(view, 2131362976) != null) {
+                                if (androidx.viewbinding.ViewBindings.findChildViewById(view, 2131362976) != null) {
                                     i = 2131362977;
-                                    android.widget.TextView textView4 = (android.widget.TextView) E6.a_2.r(view, 2131362977);
+                                    android.widget.TextView textView4 = (android.widget.TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131362977);
                                     if (textView4 != null) {
                                         i = 2131362978;
-                                        if (((android.widget.ImageView) E6.a_2.r(view, 2131362978)) != null) {
+                                        if (((android.widget.ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131362978)) != null) {
                                             i = 2131362979;
-                                            android.widget.TextView textView5 = (android.widget.TextView) E6.a_2.r(view, 2131362979);
+                                            android.widget.TextView textView5 = (android.widget.TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131362979);
                                             if (textView5 != null) {
                                                 i = 2131362980;
-                                                android.widget.TextView textView6 = (android.widget.TextView) E6.a_2.r(view, 2131362980);
+                                                android.widget.TextView textView6 = (android.widget.TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131362980);
                                                 if (textView6 != null) {
                                                     i = 2131362981;
-                                                    android.widget.TextView textView7 = (android.widget.TextView) E6.a_2.r(view, 2131362981);
+                                                    android.widget.TextView textView7 = (android.widget.TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131362981);
                                                     if (textView7 != null) {
                                                         i = 2131362982;
-                                                        if (((android.widget.TextView) E6.a_2.r(view, 2131362982)) != null) {
+                                                        if (((android.widget.TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131362982)) != null) {
                                                             // The root is cast to ConstraintLayout, so bind()
                                                             // must only receive the root of that layout or the
                                                             // cast throws ClassCastException.

@@ -36,35 +36,35 @@ public final class SummaryBinding implements F2.a_2 {
      */
     public static SummaryBinding bind(android.view.View view) {
         int i = 2131363026;
-        if (((androidx.constraintlayout.widget.Barrier) E6.a_2.r(view, 2131363026)) != null) {
+        if (((androidx.constraintlayout.widget.Barrier) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131363026)) != null) {
             i = 2131363027;
-            android.view.View childView = E6.a_2.r(view, 2131363027);
+            android.view.View childView = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131363027);
             if (childView != null) {
                 i = 2131363028;
-                android.widget.TextView textView = (android.widget.TextView) E6.a_2.r(view, 2131363028);
+                android.widget.TextView textView = (android.widget.TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131363028);
                 if (textView != null) {
                     i = 2131363029;
-                    android.widget.TextView textView2 = (android.widget.TextView) E6.a_2.r(view, 2131363029);
+                    android.widget.TextView textView2 = (android.widget.TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131363029);
                     if (textView2 != null) {
                         i = 2131363030;
-                        android.view.View childView2 = E6.a_2.r(view, 2131363030);
+                        android.view.View childView2 = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131363030);
                         if (childView2 != null) {
                             i = 2131363031;
-                            android.widget.TextView textView3 = (android.widget.TextView) E6.a_2.r(view, 2131363031);
+                            android.widget.TextView textView3 = (android.widget.TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131363031);
                             if (textView3 != null) {
                                 i = 2131363032;
-                                android.view.View childView3 = E6.a_2.r(view, 2131363032);
+                                android.view.View childView3 = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131363032);
                                 if (childView3 != null) {
                                     i = 2131363033;
-                                    android.widget.TextView textView4 = (android.widget.TextView) E6.a_2.r(view, 2131363033);
+                                    android.widget.TextView textView4 = (android.widget.TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131363033);
                                     if (textView4 != null) {
                                         i = 2131363034;
-                                        android.widget.TextView textView5 = (android.widget.TextView) E6.a_2.r(view, 2131363034);
+                                        android.widget.TextView textView5 = (android.widget.TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131363034);
                                         if (textView5 != null) {
                                             i = 2131363035;
-                                            if (((androidx.constraintlayout.widget.Barrier) E6.a_2.r(view, 2131363035)) != null) {
+                                            if (((androidx.constraintlayout.widget.Barrier) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131363035)) != null) {
                                                 i = 2131363036;
-                                                android.view.View childView4 = E6.a_2.r(view, 2131363036);
+                                                android.view.View childView4 = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131363036);
                                                 if (childView4 != null) {
                                                     // The root is cast to ConstraintLayout, so passing a
                                                     // view of another type throws ClassCastException.

@@ -6,11 +6,11 @@ package app.binding;
 public final class TransportIconsBinding implements F2.a_2 {
     public static TransportIconsBinding bind(android.view.View view) {
         int i = 2131361877;
-        if (((no.calvadex.mobile.reise.ui.view.TransportIconsView) E6.a_2.r(view, 2131361877)) != null) {
+        if (((no.calvadex.mobile.reise.ui.view.TransportIconsView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131361877)) != null) {
             // The cast is only a type check; a non-LinearLayout root throws ClassCastException.
             android.widget.LinearLayout linearLayout = (android.widget.LinearLayout) view;
             i = 2131362044;
-            if (((android.widget.TextView) E6.a_2.r(view, 2131362044)) != null) {
+            if (((android.widget.TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131362044)) != null) {
                 return new TransportIconsBinding();
             }
         }

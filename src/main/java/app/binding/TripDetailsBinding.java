@@ -58,72 +58,72 @@ public final class TripDetailsBinding implements F2.a_2 {
     public static TripDetailsBinding bind(android.view.View view) {
         int i = 2131363004;
         // The barrier is only checked for presence; it shapes the layout but has no field.
-        if (((androidx.constraintlayout.widget.Barrier) E6.a_2.r(view, 2131363004)) != null) {
+        if (((androidx.constraintlayout.widget.Barrier) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131363004)) != null) {
             i = 2131363005;
-            android.view.View childView = E6.a_2.r(view, 2131363005);
+            android.view.View childView = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131363005);
             if (childView != null) {
                 i = 2131363006;
-                android.widget.TextView textView = (android.widget.TextView) E6.a_2.r(view, 2131363006);
+                android.widget.TextView textView = (android.widget.TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131363006);
                 if (textView != null) {
                     i = 2131363007;
-                    android.widget.TextView textView2 = (android.widget.TextView) E6.a_2.r(view, 2131363007);
+                    android.widget.TextView textView2 = (android.widget.TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131363007);
                     if (textView2 != null) {
                         i = 2131363008;
-                        android.widget.TextView textView3 = (android.widget.TextView) E6.a_2.r(view, 2131363008);
+                        android.widget.TextView textView3 = (android.widget.TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131363008);
                         if (textView3 != null) {
                             i = 2131363009;
-                            android.widget.TextView textView4 = (android.widget.TextView) E6.a_2.r(view, 2131363009);
+                            android.widget.TextView textView4 = (android.widget.TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131363009);
                             if (textView4 != null) {
                                 i = 2131363010;
-                                android.view.View childView2 = E6.a_2.r(view, 2131363010);
+                                android.view.View childView2 = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131363010);
                                 if (childView2 != null) {
                                     i = 2131363011;
-                                    android.widget.ImageView imageView = (android.widget.ImageView) E6.a_2.r(view, 2131363011);
+                                    android.widget.ImageView imageView = (android.widget.ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131363011);
                                     if (imageView != null) {
                                         i = 2131363012;
-                                        android.view.View childView3 = E6.a_2.r(view, 2131363012);
+                                        android.view.View childView3 = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131363012);
                                         if (childView3 != null) {
                                             i = 2131363013;
-                                            androidx.constraintlayout.widget.Group group = (androidx.constraintlayout.widget.Group) E6.a_2.r(view, 2131363013);
+                                            androidx.constraintlayout.widget.Group group = (androidx.constraintlayout.widget.Group) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131363013);
                                             if (group != null) {
                                                 i = 2131363014;
-                                                android.widget.TextView textView5 = (android.widget.TextView) E6.a_2.r(view, 2131363014);
+                                                android.widget.TextView textView5 = (android.widget.TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131363014);
                                                 if (textView5 != null) {
                                                     i = 2131363015;
-                                                    android.widget.ImageView imageView2 = (android.widget.ImageView) E6.a_2.r(view, 2131363015);
+                                                    android.widget.ImageView imageView2 = (android.widget.ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131363015);
                                                     if (imageView2 != null) {
                                                         i = 2131363016;
-                                                        android.widget.TextView textView6 = (android.widget.TextView) E6.a_2.r(view, 2131363016);
+                                                        android.widget.TextView textView6 = (android.widget.TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131363016);
                                                         if (textView6 != null) {
                                                             i = 2131363017;
-                                                            android.widget.TextView textView7 = (android.widget.TextView) E6.a_2.r(view, 2131363017);
+                                                            android.widget.TextView textView7 = (android.widget.TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131363017);
                                                             if (textView7 != null) {
                                                                 i = 2131363018;
-                                                                android.view.View childView4 = E6.a_2.r(view, 2131363018);
+                                                                android.view.View childView4 = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131363018);
                                                                 if (childView4 != null) {
                                                                     i = 2131363019;
-                                                                    androidx.constraintlayout.widget.Group group2 = (androidx.constraintlayout.widget.Group) E6.a_2.r(view, 2131363019);
+                                                                    androidx.constraintlayout.widget.Group group2 = (androidx.constraintlayout.widget.Group) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131363019);
                                                                     if (group2 != null) {
                                                                         i = 2131363020;
-                                                                        android.widget.TextView textView8 = (android.widget.TextView) E6.a_2.r(view, 2131363020);
+                                                                        android.widget.TextView textView8 = (android.widget.TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131363020);
                                                                         if (textView8 != null) {
                                                                             i = 2131363021;
                                                                             // This ImageView must exist but is not stored, so
                                                                             // secondImage comes from the earlier lookup, not
                                                                             // this one.
-                                                                            if (((android.widget.ImageView) E6.a_2.r(view, 2131363021)) != null) {
+                                                                            if (((android.widget.ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131363021)) != null) {
                                                                                 i = 2131363022;
-                                                                                android.view.View childView5 = E6.a_2.r(view, 2131363022);
+                                                                                android.view.View childView5 = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131363022);
                                                                                 if (childView5 != null) {
                                                                                     i = 2131363023;
-                                                                                    android.widget.TextView textView9 = (android.widget.TextView) E6.a_2.r(view, 2131363023);
+                                                                                    android.widget.TextView textView9 = (android.widget.TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131363023);
                                                                                     if (textView9 != null) {
                                                                                         i = 2131363024;
                                                                                         // This text must exist but is not stored; tenthText
                                                                                         // comes from the next lookup.
-                                                                                        if (((android.widget.TextView) E6.a_2.r(view, 2131363024)) != null) {
+                                                                                        if (((android.widget.TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131363024)) != null) {
                                                                                             i = 2131363025;
-                                                                                            android.widget.TextView textView10 = (android.widget.TextView) E6.a_2.r(view, 2131363025);
+                                                                                            android.widget.TextView textView10 = (android.widget.TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131363025);
                                                                                             if (textView10 != null) {
                                                                                                 // The root is cast to ConstraintLayout; a different
                                                                                                 // root type throws ClassCastException instead of the

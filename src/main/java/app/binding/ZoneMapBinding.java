@@ -124,34 +124,34 @@ public final class ZoneMapBinding implements F2.a_2 {
      */
     public static ZoneMapBinding bind(View view) {
         int i = 2131362435;
-        TextView textView = (TextView) E6.a_2.r(view, 2131362435);
+        TextView textView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131362435);
         if (textView != null) {
             i = 2131362496;
-            TextView textView2 = (TextView) E6.a_2.r(view, 2131362496);
+            TextView textView2 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131362496);
             if (textView2 != null) {
                 // The cast checks that the root is a FrameLayout and throws ClassCastException
                 // otherwise; the result is not used.
                 FrameLayout frameLayout = (FrameLayout) view;
                 i = 2131362644;
-                ProgressBar progressBar = (ProgressBar) E6.a_2.r(view, 2131362644);
+                ProgressBar progressBar = (ProgressBar) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131362644);
                 if (progressBar != null) {
                     i = 2131362645;
-                    TextView textView3 = (TextView) E6.a_2.r(view, 2131362645);
+                    TextView textView3 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131362645);
                     if (textView3 != null) {
                         i = 2131362698;
-                        Button button = (Button) E6.a_2.r(view, 2131362698);
+                        Button button = (Button) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131362698);
                         if (button != null) {
                             i = 2131362761;
-                            Button button2 = (Button) E6.a_2.r(view, 2131362761);
+                            Button button2 = (Button) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131362761);
                             if (button2 != null) {
                                 i = 2131362796;
-                                ProgressBar progressBar2 = (ProgressBar) E6.a_2.r(view, 2131362796);
+                                ProgressBar progressBar2 = (ProgressBar) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131362796);
                                 if (progressBar2 != null) {
                                     i = 2131362797;
-                                    TextView textView4 = (TextView) E6.a_2.r(view, 2131362797);
+                                    TextView textView4 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131362797);
                                     if (textView4 != null) {
                                         i = 2131362908;
-                                        TextView textView5 = (TextView) E6.a_2.r(view, 2131362908);
+                                        TextView textView5 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131362908);
                                         if (textView5 != null) {
                                             return new ZoneMapBinding(textView, textView2, progressBar, textView3, button, button2, progressBar2, textView4, textView5);
                                         }

@@ -1,5 +1,6 @@
 package app.collect
 
+import kotlin.math.roundToInt
 import C.d0_2
 
 import app.dialog.SelectionDialogFragment
@@ -533,7 +534,7 @@ class MultiActionLambda(
                 val consumed = rawOffset - state.a.j()
                 // Only the rounded whole-pixel part moves the offset. For example, a consumed
                 // value of 2.6 moves it by 3 and leaves -0.4 in state.e for the next call.
-                val offsetDelta = E6.a_2.h0(consumed)
+                val offsetDelta = consumed.roundToInt()
                 state.a.k(state.a.j() + offsetDelta)
                 state.e = consumed - offsetDelta
                 // When clamping cut the move short, only the consumed amount is reported;

@@ -1,24 +1,24 @@
 package app.compose
 
-import C0.V0_2
+import androidx.compose.ui.platform.SoftwareKeyboardController
 import C0.v0_2
 import P.T_2
-import h0.g_2
-import h0.o_2
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.focus.FocusRequester
 import h0.i_2
 import Q0.x_2
 import kotlin.jvm.internal.Lambda
 
 class ActionLambda(
-    val focusManager: g_2,
+    val focusManager: FocusManager,
     val onSubmit: C6.u_2,
-    val firstRequester: o_2,
-    val secondRequester: o_2,
-    val thirdRequester: o_2,
+    val firstRequester: FocusRequester,
+    val secondRequester: FocusRequester,
+    val thirdRequester: FocusRequester,
     val firstHandler: Function2<Any?, Any?, Any?>,
     val secondHandler: Function2<Any?, Any?, Any?>,
     val thirdHandler: Function2<Any?, Any?, Any?>,
-    val keyboardController: V0_2?,
+    val keyboardController: SoftwareKeyboardController?,
     val firstText: T_2<String>,
     val secondText: T_2<String>,
     val thirdText: T_2<String>

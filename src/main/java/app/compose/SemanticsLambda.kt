@@ -2,7 +2,7 @@ package app.compose
 
 import I0.j
 import I0.u_2
-import h0.r_2
+import androidx.compose.ui.focus.FocusState
 import kotlin.jvm.internal.Lambda
 import android.content.Context
 import android.widget.TextView
@@ -78,7 +78,7 @@ class SemanticsLambda(arity: Int, val index: Int) : Lambda<Any?>(arity), Functio
             }
             // Only checks the argument type; the focus value is ignored.
             6 -> {
-                first as r_2
+                first as FocusState
                 return Unit
             }
             7 -> {
@@ -87,7 +87,7 @@ class SemanticsLambda(arity: Int, val index: Int) : Lambda<Any?>(arity), Functio
                 return Unit
             }
             8 -> {
-                first as r_2
+                first as FocusState
                 return Unit
             }
             else -> {

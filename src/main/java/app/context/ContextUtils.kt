@@ -1,8 +1,8 @@
 package app.context
 
 import B1.J_2
-import I.a0_2
-import I.b0_2
+import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.foundation.text.KeyboardOptions
 import K0.K_2
 import N.N0_2
 import N.O0_2
@@ -346,8 +346,8 @@ fun TextFieldValueWithHelperText(
     errorSupportingText: ((P.l_2, Int) -> Unit)?,
     isError: Boolean,
     visualTransformation: Q0.E_2?,
-    keyboardOptions: b0_2?,
-    keyboardActions: a0_2?,
+    keyboardOptions: KeyboardOptions?,
+    keyboardActions: KeyboardActions?,
     singleLine: Boolean,
     maxLines: Int,
     interactionSource: androidx.compose.foundation.interaction.MutableInteractionSource?,
@@ -502,8 +502,8 @@ fun TextFieldValueWithHelperText(
     val resolvedSupportingText: ((P.l_2, Int) -> Unit)?
     val resolvedErrorSupportingText: ((P.l_2, Int) -> Unit)?
     val resolvedTransformation: Q0.E_2?
-    val resolvedKeyboardOptions: b0_2?
-    val resolvedKeyboardActions: a0_2?
+    val resolvedKeyboardOptions: KeyboardOptions?
+    val resolvedKeyboardActions: KeyboardActions?
     val resolvedInteractionSource: androidx.compose.foundation.interaction.MutableInteractionSource?
     val resolvedShape: Q_2?
     if ((dirty and 0x5b6db6db) == 306783378 && (0x5b6db6db and dirty1) == 306783378 && (dirty2 and 0xb) == 2 && composer.A()) {
@@ -579,9 +579,9 @@ fun TextFieldValueWithHelperText(
                 isError = false
             }
             resolvedTransformation = if (transformationDefault != 0) Q0.D_2.b else visualTransformation
-            resolvedKeyboardOptions = if (keyboardOptionsDefault != 0) b0_2.e else keyboardOptions
+            resolvedKeyboardOptions = if (keyboardOptionsDefault != 0) KeyboardOptions.Default else keyboardOptions
             if ((defaults and 0x10000) != 0) {
-                resolvedKeyboardActions = a0_2(null, null, null, 63)
+                resolvedKeyboardActions = KeyboardActions()
                 dirty1 = dirty1 and 0x380000.inv()
             } else {
                 resolvedKeyboardActions = keyboardActions
@@ -740,8 +740,8 @@ fun StringTextFieldWithHelperText(
     errorSupportingText: ((P.l_2, Int) -> Unit)?,
     isError: Boolean,
     visualTransformation: Q0.E_2?,
-    keyboardOptions: b0_2?,
-    keyboardActions: a0_2?,
+    keyboardOptions: KeyboardOptions?,
+    keyboardActions: KeyboardActions?,
     singleLine: Boolean,
     maxLines: Int,
     interactionSource: androidx.compose.foundation.interaction.MutableInteractionSource?,
@@ -890,8 +890,8 @@ fun StringTextFieldWithHelperText(
     val resolvedSupportingText: ((P.l_2, Int) -> Unit)?
     val resolvedErrorSupportingText: ((P.l_2, Int) -> Unit)?
     val resolvedTransformation: Q0.E_2?
-    val resolvedKeyboardOptions: b0_2?
-    val resolvedKeyboardActions: a0_2?
+    val resolvedKeyboardOptions: KeyboardOptions?
+    val resolvedKeyboardActions: KeyboardActions?
     val resolvedInteractionSource: androidx.compose.foundation.interaction.MutableInteractionSource?
     val resolvedShape: Q_2?
     if ((dirty and 0x5b6db6db) == 306783378 && (0x5b6db6db and dirty1) == 306783378 && (dirty2 and 0xb) == 2 && composer.A()) {
@@ -962,9 +962,9 @@ fun StringTextFieldWithHelperText(
                 isError = false
             }
             resolvedTransformation = if (transformationDefault != 0) Q0.D_2.b else visualTransformation
-            resolvedKeyboardOptions = if (keyboardOptionsDefault != 0) b0_2.e else keyboardOptions
+            resolvedKeyboardOptions = if (keyboardOptionsDefault != 0) KeyboardOptions.Default else keyboardOptions
             if ((defaults and 0x10000) != 0) {
-                resolvedKeyboardActions = a0_2(null, null, null, 63)
+                resolvedKeyboardActions = KeyboardActions()
                 dirty1 = dirty1 and 0x380000.inv()
             } else {
                 resolvedKeyboardActions = keyboardActions

@@ -391,7 +391,7 @@ abstract class KeyboardUtils() {
 
         @JvmStatic
         fun collectSubclasses(
-            targetClass: E7.i_2,
+            targetClass: kotlin.reflect.jvm.internal.impl.serialization.deserialization.descriptors.DeserializedClassDescriptor,
             result: LinkedHashSet<Q6.e_2>,
             scope: z7.n_2,
             recursive: Boolean
@@ -406,8 +406,8 @@ abstract class KeyboardUtils() {
                         val found = scope.d(name, Y6.b_2.WHEN_GET_ALL_DESCRIPTORS)
                         classDescriptor = if (found is Q6.e_2) {
                             found
-                        } else if (found is E7.s_2) {
-                            found.V0()
+                        } else if (found is kotlin.reflect.jvm.internal.impl.serialization.deserialization.descriptors.DeserializedTypeAliasDescriptor) {
+                            found.classDescriptor
                         } else {
                             null
                         }

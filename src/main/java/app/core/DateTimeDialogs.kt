@@ -1,5 +1,6 @@
 package app.core
 
+import kotlin.math.roundToInt
 import app.location.model.AducAction
 import app.location.model.AducWithSiAction
 import app.location.model.CorrectedAction
@@ -212,7 +213,7 @@ abstract class DateTimeDialogs {
             // The same two type tags as convertTextUnitToPx apply here. Any other type adds no
             // span at all.
             if (X0.n_2.a(type, 4294967296L)) {
-                val size = AbsoluteSizeSpan(E6.a_2.h0(density.d0(fontSize)), false)
+                val size = AbsoluteSizeSpan(density.d0(fontSize).roundToInt(), false)
                 holder.setSpan(size, start, end, 33)
             } else if (X0.n_2.a(type, 8589934592L)) {
                 val sizeSpan = RelativeSizeSpan(X0.m_2.c(fontSize))
@@ -281,7 +282,7 @@ abstract class DateTimeDialogs {
         @JvmStatic
         fun renderSwitch(
             modifier: androidx.compose.ui.Modifier?,
-            state: D.B_2?,
+            state: androidx.compose.foundation.lazy.LazyListState?,
             contentPadding: androidx.compose.foundation.layout.PaddingValues?,
             reverseLayout: Boolean,
             verticalArrangement: androidx.compose.foundation.layout.Arrangement.Vertical?,
@@ -313,7 +314,7 @@ abstract class DateTimeDialogs {
                 currentModifier = modifier
                 dirty = changed
             }
-            var currentState: D.B_2?
+            var currentState: androidx.compose.foundation.lazy.LazyListState?
             if ((changed and 0x70) == 0) {
                 val stateBits: Int
                 if ((defaults and 2) == 0) {
@@ -410,7 +411,7 @@ abstract class DateTimeDialogs {
                     if ((defaults and 2) != 0) {
                         composerImpl.V(1470655220)
                         val inputs = arrayOfNulls<Any>(0)
-                        val saver = D.B_2.z
+                        val saver = androidx.compose.foundation.lazy.LazyListState.Saver
                         composerImpl.V(-1648357620)
                         val inputsChanged = composerImpl.e(0) or composerImpl.e(0)
                         var initial = composerImpl.K()
@@ -420,7 +421,7 @@ abstract class DateTimeDialogs {
                         }
                         val init = initial as C6.a_2
                         composerImpl.r(false)
-                        currentState = a.a_2.T(inputs, saver, init, composerImpl, 72, 4) as D.B_2
+                        currentState = a.a_2.T(inputs, saver, init, composerImpl, 72, 4) as androidx.compose.foundation.lazy.LazyListState
                         composerImpl.r(false)
                         dirty = dirty and 0x70.inv()
                     }
@@ -448,7 +449,7 @@ abstract class DateTimeDialogs {
                     // resulting decay spec changes.
                     if ((defaults and 0x40) != 0) {
                         composerImpl.V(1107739818)
-                        val density = composerImpl.l(C0.u0_2.f) as X0.b_2
+                        val density = composerImpl.l(androidx.compose.ui.platform.LocalDensity) as X0.b_2
                         val densityChanged = composerImpl.d(density.b())
                         var decay = composerImpl.K()
                         if (densityChanged || decay === empty) {

@@ -4,7 +4,7 @@ import G7.e0_2
 
 import Q6.Q_2
 
-import E7.s_2
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.descriptors.DeserializedTypeAliasDescriptor
 
 class FragmentPredicate(val kind: Int) : (Any?) -> Boolean {
     override fun invoke(param: Any?): Boolean {
@@ -15,16 +15,16 @@ class FragmentPredicate(val kind: Int) : (Any?) -> Boolean {
                 val fragment = param as e0_2
                 val destination = fragment.k0().o()
 
-                // Kind 0 matches only a Q_2 destination whose n_4() result is an s_2, so a bare
-                // s_2 destination does not pass here.
-                destination != null && destination is Q_2 && destination.n_4() is s_2
+                // Kind 0 matches only a Q_2 destination whose n_4() result is a DeserializedTypeAliasDescriptor, so a bare
+                // DeserializedTypeAliasDescriptor destination does not pass here.
+                destination != null && destination is Q_2 && destination.n_4() is DeserializedTypeAliasDescriptor
             }
             else -> {
                 val fragment = param as e0_2
                 val destination = fragment.k0().o()
                 // Kind 1 accepts either destination type directly. A null destination never
                 // matches in either kind.
-                destination != null && (destination is s_2 || destination is Q_2)
+                destination != null && (destination is DeserializedTypeAliasDescriptor || destination is Q_2)
             }
         }
     }

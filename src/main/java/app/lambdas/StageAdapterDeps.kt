@@ -105,7 +105,7 @@ class StageAdapterDeps(
                     composer.P()
                 } else {
                     val composerImpl = composer as P.p_2
-                    val context = composerImpl.l(C0.c0_2.b) as Context
+                    val context = composerImpl.l(androidx.compose.ui.platform.LocalContext) as Context
                     var passwordSaved = composerImpl.K()
                     // The value is read from SharedPreferences only when the remembered slot still
                     // holds P.k.a. It is then stored with e0, so later passes reuse it.

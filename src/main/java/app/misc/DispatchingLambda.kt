@@ -1,5 +1,6 @@
 package app.misc
 
+import kotlin.math.roundToInt
 import A.E0_2
 import android.os.CancellationSignal
 import countrycode.PhoneCountryCode
@@ -24,7 +25,7 @@ class DispatchingLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) :
                 return Unit
             }
             1 -> {
-                ((receiver as Ab.M_2) as Nb.f_2).b(1001, null)
+                ((receiver as okhttp3.WebSocket) as Nb.f_2).b(1001, null)
                 return Unit
             }
             2 -> {
@@ -127,14 +128,14 @@ class DispatchingLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) :
                     }
                     outerContext = components.a(fragment, nameResolver, P.f0_2(classProto.X), ib.c_2.f(classProto.Z), metadataVersion, null)
                 } else {
-                    val outerClass = deserializer.a(outerClassId, null) as? E7.i_2 ?: return null
+                    val outerClass = deserializer.a(outerClassId, null) as? kotlin.reflect.jvm.internal.impl.serialization.deserialization.descriptors.DeserializedClassDescriptor ?: return null
                     // A nested class is dropped when the outer class does not declare it.
                     if (!outerClass.a0().m().contains(classId.j())) {
                         return null
                     }
                     outerContext = outerClass.E
                 }
-                return E7.i_2(outerContext, classProto, nameResolver, metadataVersion, classData.d)
+                return kotlin.reflect.jvm.internal.impl.serialization.deserialization.descriptors.DeserializedClassDescriptor(outerContext, classProto, nameResolver, metadataVersion, classData.d)
             }
             9 -> {
                 return (receiver as D7.d_2).u ?: Q6.N_2.a
@@ -144,7 +145,7 @@ class DispatchingLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) :
             }
             11 -> {
                 var delta = -(x as Number).toFloat()
-                val state = receiver as D.B_2
+                val state = receiver as androidx.compose.foundation.lazy.LazyListState
                 var consumed = 0f
                 // Drag runs only when movement in this direction is allowed: c() is checked for
                 // negative deltas and a() for positive ones.
@@ -159,7 +160,7 @@ class DispatchingLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) :
                         val anchors = state.d
                         val current = anchors.value as D.s_2
                         val pending = state.f
-                        val index = E6.a_2.h0(pending)
+                        val index = pending.roundToInt()
                         val previous = state.b
                         val moved = current.d(index, !state.a)
                         // A move must be accepted by the current anchors; when a previous set
@@ -303,7 +304,7 @@ class DispatchingLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) :
                 return Unit
             }
             24 -> {
-                val controller = receiver as C0.V0_2?
+                val controller = receiver as androidx.compose.ui.platform.SoftwareKeyboardController?
                 if (controller != null) {
                     (controller as C0.v0_2).a.a.a(Q0.x_2.HideKeyboard)
                 }

@@ -202,7 +202,7 @@ class SwitchingLambda(
                 if (device != null && device.supportsSource(InputDevice.SOURCE_DPAD) &&
                     !device.isVirtual && ib.m_2.i(t0.c_2.y(event), 2)
                 ) {
-                    val focus = capture as h0.g_2
+                    val focus = capture as androidx.compose.ui.focus.FocusManager
                     handled = when {
                         I.Y_2.k(19, event) -> (focus as h0.i_2).d(5)
                         I.Y_2.k(20, event) -> (focus as h0.i_2).d(6)
@@ -260,7 +260,7 @@ class SwitchingLambda(
                 val source = capture as o5.s_2
                 val entry = (source.b as LinkedHashMap<*, *>)[name] as k7.t_2?
                 return if (entry != null) {
-                    val owner = extra as E7.i_2
+                    val owner = extra as kotlin.reflect.jvm.internal.impl.serialization.deserialization.descriptors.DeserializedClassDescriptor
                     T6.r_2.a0(
                         (owner.E.a as C7.i_2).a, owner, name, source.f as F7.i_2,
                         E7.a_2((owner.E.a as C7.i_2).a, B0.J_2(7, owner, entry)), Q6.N_2.a
@@ -293,7 +293,7 @@ class SwitchingLambda(
                 return Unit
             }
             7 -> {
-                ((capture as C0.j0_2).e as Choreographer).removeFrameCallback(extra as Choreographer.FrameCallback)
+                ((capture as androidx.compose.ui.platform.AndroidUiFrameClock).choreographer as Choreographer).removeFrameCallback(extra as Choreographer.FrameCallback)
                 return Unit
             }
             6 -> {

@@ -88,26 +88,26 @@ public abstract class TypographyTokens {
         displayLargeFontFamily = P0.e_2.b;
         // Each role's line height is larger than its size, e.g. 24 against 16 here and 64 against
         // 57 for headlineLarge.
-        displayLargeLineHeight = E6.a_2.J(24.0);
-        displayLargeSize = E6.a_2.K(16);
-        displayLargeLetterSpacing = E6.a_2.J(0.5);
+        displayLargeLineHeight = androidx.compose.ui.unit.TextUnitKt.getSp(24.0);
+        displayLargeSize = androidx.compose.ui.unit.TextUnitKt.getSp(16);
+        displayLargeLetterSpacing = androidx.compose.ui.unit.TextUnitKt.getSp(0.5);
         // This regular weight passes down the chain to display, headline, title and labelLarge.
         displayLargeFontWeight = FontTokens.regularFontWeight;
         displayMediumFontFamily = displayLargeFontFamily;
-        displayMediumLineHeight = E6.a_2.J(20.0);
-        displayMediumSize = E6.a_2.K(14);
-        displayMediumLetterSpacing = E6.a_2.J(0.2);
+        displayMediumLineHeight = androidx.compose.ui.unit.TextUnitKt.getSp(20.0);
+        displayMediumSize = androidx.compose.ui.unit.TextUnitKt.getSp(14);
+        displayMediumLetterSpacing = androidx.compose.ui.unit.TextUnitKt.getSp(0.2);
         displayMediumFontWeight = displayLargeFontWeight;
         displaySmallFontFamily = displayMediumFontFamily;
-        displaySmallLineHeight = E6.a_2.J(16.0);
-        displaySmallSize = E6.a_2.K(12);
-        displaySmallLetterSpacing = E6.a_2.J(0.4);
+        displaySmallLineHeight = androidx.compose.ui.unit.TextUnitKt.getSp(16.0);
+        displaySmallSize = androidx.compose.ui.unit.TextUnitKt.getSp(12);
+        displaySmallLetterSpacing = androidx.compose.ui.unit.TextUnitKt.getSp(0.4);
         displaySmallFontWeight = displayMediumFontWeight;
         headlineLargeFontFamily = displaySmallFontFamily;
-        headlineLargeLineHeight = E6.a_2.J(64.0);
-        headlineLargeSize = E6.a_2.K(57);
+        headlineLargeLineHeight = androidx.compose.ui.unit.TextUnitKt.getSp(64.0);
+        headlineLargeSize = androidx.compose.ui.unit.TextUnitKt.getSp(57);
         // letter spacing is the negated 0.2 value, keeping its unit type
-        long spacing = E6.a_2.J(0.2);
+        long spacing = androidx.compose.ui.unit.TextUnitKt.getSp(0.2);
         // The 0.2 value is checked before use. If the call returns true, the exception escapes
         // static initialization, and the whole class fails to load.
         if (!!E6.a_2.W(spacing)) {
@@ -118,63 +118,63 @@ public abstract class TypographyTokens {
         headlineLargeLetterSpacing = E6.a_2.e0(-X0.m_2.c(spacing), spacing & 0xff00000000L);
         headlineLargeFontWeight = displaySmallFontWeight;
         headlineMediumFontFamily = headlineLargeFontFamily;
-        headlineMediumLineHeight = E6.a_2.J(52.0);
-        headlineMediumSize = E6.a_2.K(45);
-        headlineMediumLetterSpacing = E6.a_2.J(0.0);
+        headlineMediumLineHeight = androidx.compose.ui.unit.TextUnitKt.getSp(52.0);
+        headlineMediumSize = androidx.compose.ui.unit.TextUnitKt.getSp(45);
+        headlineMediumLetterSpacing = androidx.compose.ui.unit.TextUnitKt.getSp(0.0);
         headlineMediumFontWeight = headlineLargeFontWeight;
         headlineSmallFontFamily = headlineMediumFontFamily;
-        headlineSmallLineHeight = E6.a_2.J(44.0);
-        headlineSmallSize = E6.a_2.K(36);
-        headlineSmallLetterSpacing = E6.a_2.J(0.0);
+        headlineSmallLineHeight = androidx.compose.ui.unit.TextUnitKt.getSp(44.0);
+        headlineSmallSize = androidx.compose.ui.unit.TextUnitKt.getSp(36);
+        headlineSmallLetterSpacing = androidx.compose.ui.unit.TextUnitKt.getSp(0.0);
         headlineSmallFontWeight = headlineMediumFontWeight;
         titleLargeFontFamily = headlineSmallFontFamily;
-        titleLargeLineHeight = E6.a_2.J(40.0);
-        titleLargeSize = E6.a_2.K(32);
-        titleLargeLetterSpacing = E6.a_2.J(0.0);
+        titleLargeLineHeight = androidx.compose.ui.unit.TextUnitKt.getSp(40.0);
+        titleLargeSize = androidx.compose.ui.unit.TextUnitKt.getSp(32);
+        titleLargeLetterSpacing = androidx.compose.ui.unit.TextUnitKt.getSp(0.0);
         titleLargeFontWeight = headlineSmallFontWeight;
         titleMediumFontFamily = titleLargeFontFamily;
-        titleMediumLineHeight = E6.a_2.J(36.0);
-        titleMediumSize = E6.a_2.K(28);
-        titleMediumLetterSpacing = E6.a_2.J(0.0);
+        titleMediumLineHeight = androidx.compose.ui.unit.TextUnitKt.getSp(36.0);
+        titleMediumSize = androidx.compose.ui.unit.TextUnitKt.getSp(28);
+        titleMediumLetterSpacing = androidx.compose.ui.unit.TextUnitKt.getSp(0.0);
         titleMediumFontWeight = titleLargeFontWeight;
         titleSmallFontFamily = titleMediumFontFamily;
-        titleSmallLineHeight = E6.a_2.J(32.0);
-        titleSmallSize = E6.a_2.K(24);
-        titleSmallLetterSpacing = E6.a_2.J(0.0);
+        titleSmallLineHeight = androidx.compose.ui.unit.TextUnitKt.getSp(32.0);
+        titleSmallSize = androidx.compose.ui.unit.TextUnitKt.getSp(24);
+        titleSmallLetterSpacing = androidx.compose.ui.unit.TextUnitKt.getSp(0.0);
         titleSmallFontWeight = titleMediumFontWeight;
         bodyLargeFontFamily = titleSmallFontFamily;
-        bodyLargeLineHeight = E6.a_2.J(20.0);
-        bodyLargeSize = E6.a_2.K(14);
-        bodyLargeLetterSpacing = E6.a_2.J(0.1);
+        bodyLargeLineHeight = androidx.compose.ui.unit.TextUnitKt.getSp(20.0);
+        bodyLargeSize = androidx.compose.ui.unit.TextUnitKt.getSp(14);
+        bodyLargeLetterSpacing = androidx.compose.ui.unit.TextUnitKt.getSp(0.1);
         // The weight switches to medium here. bodyMedium, bodySmall and labelMedium copy it, and
         // labelSmall copies labelMedium.
         bodyLargeFontWeight = FontTokens.mediumFontWeight;
         bodyMediumFontFamily = bodyLargeFontFamily;
-        bodyMediumLineHeight = E6.a_2.J(16.0);
-        bodyMediumSize = E6.a_2.K(12);
-        bodyMediumLetterSpacing = E6.a_2.J(0.5);
+        bodyMediumLineHeight = androidx.compose.ui.unit.TextUnitKt.getSp(16.0);
+        bodyMediumSize = androidx.compose.ui.unit.TextUnitKt.getSp(12);
+        bodyMediumLetterSpacing = androidx.compose.ui.unit.TextUnitKt.getSp(0.5);
         bodyMediumFontWeight = bodyLargeFontWeight;
         bodySmallFontFamily = bodyMediumFontFamily;
-        bodySmallLineHeight = E6.a_2.J(16.0);
-        bodySmallSize = E6.a_2.K(11);
-        bodySmallLetterSpacing = E6.a_2.J(0.5);
+        bodySmallLineHeight = androidx.compose.ui.unit.TextUnitKt.getSp(16.0);
+        bodySmallSize = androidx.compose.ui.unit.TextUnitKt.getSp(11);
+        bodySmallLetterSpacing = androidx.compose.ui.unit.TextUnitKt.getSp(0.5);
         bodySmallFontWeight = bodyMediumFontWeight;
         labelLargeFontFamily = bodySmallFontFamily;
-        labelLargeLineHeight = E6.a_2.J(28.0);
-        labelLargeSize = E6.a_2.K(22);
-        labelLargeLetterSpacing = E6.a_2.J(0.0);
+        labelLargeLineHeight = androidx.compose.ui.unit.TextUnitKt.getSp(28.0);
+        labelLargeSize = androidx.compose.ui.unit.TextUnitKt.getSp(22);
+        labelLargeLetterSpacing = androidx.compose.ui.unit.TextUnitKt.getSp(0.0);
         // labelLarge takes the regular weight from titleSmall, not the medium weight of the body
         // roles just above it.
         labelLargeFontWeight = titleSmallFontWeight;
         labelMediumFontFamily = labelLargeFontFamily;
-        labelMediumLineHeight = E6.a_2.J(24.0);
-        labelMediumSize = E6.a_2.K(16);
-        labelMediumLetterSpacing = E6.a_2.J(0.2);
+        labelMediumLineHeight = androidx.compose.ui.unit.TextUnitKt.getSp(24.0);
+        labelMediumSize = androidx.compose.ui.unit.TextUnitKt.getSp(16);
+        labelMediumLetterSpacing = androidx.compose.ui.unit.TextUnitKt.getSp(0.2);
         labelMediumFontWeight = bodySmallFontWeight;
         labelSmallFontFamily = labelMediumFontFamily;
-        labelSmallLineHeight = E6.a_2.J(20.0);
-        labelSmallSize = E6.a_2.K(14);
-        labelSmallLetterSpacing = E6.a_2.J(0.1);
+        labelSmallLineHeight = androidx.compose.ui.unit.TextUnitKt.getSp(20.0);
+        labelSmallSize = androidx.compose.ui.unit.TextUnitKt.getSp(14);
+        labelSmallLetterSpacing = androidx.compose.ui.unit.TextUnitKt.getSp(0.1);
         labelSmallFontWeight = labelMediumFontWeight;
     }
 }

@@ -93,16 +93,16 @@ class PurchaseViewHolder(
 
 		// Each required view is looked up before any binding, so a missing view throws before the
 		// holder is half bound.
-		val dateStamp: FrameLayout? = E6.a_2.r(itemView, 2131362233)
+		val dateStamp: FrameLayout? = androidx.viewbinding.ViewBindings.findChildViewById(itemView, 2131362233)
 		if (dateStamp != null) {
 
-			val dateLabel: TextView? = E6.a_2.r(itemView, 2131362242)
+			val dateLabel: TextView? = androidx.viewbinding.ViewBindings.findChildViewById(itemView, 2131362242)
 			if (dateLabel != null) {
 
-				val tick: ImageView? = E6.a_2.r(itemView, 2131362255)
+				val tick: ImageView? = androidx.viewbinding.ViewBindings.findChildViewById(itemView, 2131362255)
 				if (tick != null) {
 
-					val summary: PickupCodeSummaryPanel? = E6.a_2.r(itemView, 2131362607)
+					val summary: PickupCodeSummaryPanel? = androidx.viewbinding.ViewBindings.findChildViewById(itemView, 2131362607)
 					if (summary != null) {
 
 						// the item layout's root is a LinearLayout
@@ -143,18 +143,18 @@ class PurchaseViewHolder(
 		flag: CheckState, indicator: CheckState
 	) {
 
-		val dateStamp: FrameLayout? = E6.a_2.r(itemView, 2131362233)
+		val dateStamp: FrameLayout? = androidx.viewbinding.ViewBindings.findChildViewById(itemView, 2131362233)
 		if (dateStamp != null) {
 
-			val dateLabel: TextView? = E6.a_2.r(itemView, 2131362242)
+			val dateLabel: TextView? = androidx.viewbinding.ViewBindings.findChildViewById(itemView, 2131362242)
 			if (dateLabel != null) {
 
-				val tick: ImageView? = E6.a_2.r(itemView, 2131362255)
+				val tick: ImageView? = androidx.viewbinding.ViewBindings.findChildViewById(itemView, 2131362255)
 				if (tick != null) {
 
 					// The ticket layout holds a TicketSummaryPanel where the pickup layout holds a
 					// PickupCodeSummaryPanel; the other three views are common.
-					val summary: TicketSummaryPanel? = E6.a_2.r(itemView, 2131362893)
+					val summary: TicketSummaryPanel? = androidx.viewbinding.ViewBindings.findChildViewById(itemView, 2131362893)
 					if (summary != null) {
 
 						// the item layout's root is a LinearLayout

@@ -1,5 +1,6 @@
 package no.calvadex.mobile.activity.fragment
 
+import androidx.compose.ui.node.currentValueOf
 import android.database.sqlite.SQLiteOpenHelper
 import android.graphics.Color
 import android.view.View
@@ -272,7 +273,7 @@ class DispatchingLambda(@JvmField val target: Any?, @JvmField val caseIndex: Int
 
 				if (!modifier) {
 					z.z_2.b
-					var child: ViewParent? = (B0.g_2.i(view, C0.c0_2.f) as View).parent
+					var child: ViewParent? = (view.currentValueOf(androidx.compose.ui.platform.LocalView) as View).parent
 					// Walks up the ancestor ViewGroups. It is true at the first one that delays
 					// child pressed state, and false once the top is reached.
 					while (child != null && child is ViewGroup) {
