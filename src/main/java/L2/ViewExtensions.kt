@@ -1,7 +1,8 @@
 package L2
 
-import C0.c0_2
-import C0.u0_2
+import androidx.compose.ui.platform.LocalView
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.platform.LocalLayoutDirection
 
 import G7.y_2
 
@@ -664,15 +665,15 @@ abstract class ViewExtensions : q3.a_2 {
     fun CodeDigitField(
       digit: Char,
       onValueChange: C6.k,
-      modifier: c0.l_2?,
-      focusManager: h0.g_2,
+      modifier: androidx.compose.ui.Modifier?,
+      focusManager: androidx.compose.ui.focus.FocusManager,
       composer: P.l_2?,
       changed: Int,
       defaults: Int
     ) {
       val composerImpl = composer as P.p_2
       composerImpl.W(-258602500)
-      val fieldModifier = if ((defaults and 4) != 0) c0.i_2.b else modifier
+      val fieldModifier = if ((defaults and 4) != 0) androidx.compose.ui.Modifier else modifier
       val text = digit.toString()
       val keyboardOptions = b0_2(4, 0, 27)
       val shape = H.f_2.a(20)
@@ -719,7 +720,7 @@ abstract class ViewExtensions : q3.a_2 {
 
     @JvmStatic
     fun BoxLayout(
-      modifier: c0.l_2?,
+      modifier: androidx.compose.ui.Modifier?,
       content: C6.n_2,
       composer: P.l_2?,
       changed: Int,
@@ -745,13 +746,13 @@ abstract class ViewExtensions : q3.a_2 {
         composerImpl.P()
       } else {
         if (modifierDefault != 0) {
-          mod = c0.i_2.b
+          mod = androidx.compose.ui.Modifier
         }
         val measurePolicy = b1.d_2.b
         val compositeKeyHash = composerImpl.P_3
         val localMap = composerImpl.n()
         val materialized = c0.m_2.c(composerImpl, mod)
-        val factory = B0.j.b
+        val factory = androidx.compose.ui.node.ComposeUiNode.Constructor
         val contentChanged = (dirty shl 3 and 0x70 or (dirty shr 3 and 0xe or 0x180)) shl 6 and 0x380 or 6
         if (composerImpl.a !is P.d_2) {
           P.c_2.G()
@@ -759,13 +760,13 @@ abstract class ViewExtensions : q3.a_2 {
         }
         composerImpl.Y()
         if (composerImpl.O) composerImpl.m(factory) else composerImpl.h0()
-        P.c_2.T(B0.j.e, composerImpl, measurePolicy)
-        P.c_2.T(B0.j.d, composerImpl, localMap)
-        val setCompositeKeyHash = B0.j.f
+        P.c_2.T(androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy, composerImpl, measurePolicy)
+        P.c_2.T(androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals, composerImpl, localMap)
+        val setCompositeKeyHash = androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash
         if (composerImpl.O || composerImpl.K() != compositeKeyHash) {
           k5.d_2.s(compositeKeyHash, composerImpl, compositeKeyHash, setCompositeKeyHash)
         }
-        P.c_2.T(B0.j.c, composerImpl, materialized)
+        P.c_2.T(androidx.compose.ui.node.ComposeUiNode.SetModifier, composerImpl, materialized)
         content.invoke(composerImpl, contentChanged shr 6 and 0xe)
         composerImpl.r(true)
       }
@@ -811,9 +812,9 @@ abstract class ViewExtensions : q3.a_2 {
         if (propertiesDefault != 0) {
           dialogProperties = b1.q_2(1, true, true, true)
         }
-        val view = composerImpl.l(c0_2.f) as View
-        val density = composerImpl.l(u0_2.f) as X0.b_2
-        val layoutDirection = composerImpl.l(u0_2.l) as X0.k
+        val view = composerImpl.l(LocalView) as View
+        val density = composerImpl.l(LocalDensity) as X0.b_2
+        val layoutDirection = composerImpl.l(LocalLayoutDirection) as X0.k
         val parentContext = P.c_2.O(composerImpl)
         val currentContent = P.c_2.P(content, composerImpl)
         val dialogId = a.a_2.T(arrayOfNulls<Any>(0), null, b1.c_2.e, composerImpl, 3072, 6) as UUID
@@ -860,7 +861,7 @@ abstract class ViewExtensions : q3.a_2 {
     @JvmStatic
     fun ContentWrapper(
       action: C6.a_2?,
-      modifier: c0.l_2?,
+      modifier: androidx.compose.ui.Modifier?,
       state: q5.c_2?,
       content: C6.n_2?,
       composer: P.l_2?,
@@ -899,7 +900,7 @@ abstract class ViewExtensions : q3.a_2 {
         composerImpl.P()
       } else {
         if (modifierDefault != 0) {
-          handler = c0.i_2.b
+          handler = androidx.compose.ui.Modifier
         }
         if (stateDefault != 0) {
           state1 = null

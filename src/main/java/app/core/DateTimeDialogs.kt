@@ -1,5 +1,6 @@
 package app.core
 
+import kotlin.math.roundToInt
 import app.location.model.AducAction
 import app.location.model.AducWithSiAction
 import app.location.model.CorrectedAction
@@ -212,7 +213,7 @@ abstract class DateTimeDialogs {
             // The same two type tags as convertTextUnitToPx apply here. Any other type adds no
             // span at all.
             if (X0.n_2.a(type, 4294967296L)) {
-                val size = AbsoluteSizeSpan(E6.a_2.h0(density.d0(fontSize)), false)
+                val size = AbsoluteSizeSpan(density.d0(fontSize).roundToInt(), false)
                 holder.setSpan(size, start, end, 33)
             } else if (X0.n_2.a(type, 8589934592L)) {
                 val sizeSpan = RelativeSizeSpan(X0.m_2.c(fontSize))
@@ -236,13 +237,13 @@ abstract class DateTimeDialogs {
         @JvmStatic
         fun composeClickable(
             state: J0.a_2?,
-            interactionSource: B.m_2?,
+            interactionSource: androidx.compose.foundation.interaction.MutableInteractionSource?,
             indication: z.Y_2?,
             enabled: Boolean,
             role: I0.g_2?,
             onClick: C6.a_2?
-        ): c0.l_2 {
-            val modifier = c0.i_2.b
+        ): androidx.compose.ui.Modifier {
+            val modifier = androidx.compose.ui.Modifier
             return C0.V_2.p(
                 modifier,
                 I0.l_2.a(
@@ -280,12 +281,12 @@ abstract class DateTimeDialogs {
 
         @JvmStatic
         fun renderSwitch(
-            modifier: c0.l_2?,
-            state: D.B_2?,
-            contentPadding: C.L?,
+            modifier: androidx.compose.ui.Modifier?,
+            state: androidx.compose.foundation.lazy.LazyListState?,
+            contentPadding: androidx.compose.foundation.layout.PaddingValues?,
             reverseLayout: Boolean,
-            verticalArrangement: C.g_2?,
-            horizontalAlignment: c0.b_2?,
+            verticalArrangement: androidx.compose.foundation.layout.Arrangement.Vertical?,
+            horizontalAlignment: androidx.compose.ui.Alignment.Horizontal?,
             flingBehavior: A.w_2?,
             userScrollEnabled: Boolean,
             content: C6.k?,
@@ -299,7 +300,7 @@ abstract class DateTimeDialogs {
             // this order: modifier, state, padding, reverse, arrangement, alignment, fling,
             // scroll, content. The bits of defaults run in the same order from 1 up to 0x100.
             val modifierDefault = defaults and 1
-            var currentModifier: c0.l_2?
+            var currentModifier: androidx.compose.ui.Modifier?
             var dirty: Int
             if (modifierDefault != 0) {
                 dirty = changed or 6
@@ -313,7 +314,7 @@ abstract class DateTimeDialogs {
                 currentModifier = modifier
                 dirty = changed
             }
-            var currentState: D.B_2?
+            var currentState: androidx.compose.foundation.lazy.LazyListState?
             if ((changed and 0x70) == 0) {
                 val stateBits: Int
                 if ((defaults and 2) == 0) {
@@ -328,7 +329,7 @@ abstract class DateTimeDialogs {
                 currentState = state
             }
             val paddingDefault = defaults and 4
-            var currentPadding: C.L?
+            var currentPadding: androidx.compose.foundation.layout.PaddingValues?
             if (paddingDefault != 0) {
                 dirty = dirty or 0x180
                 currentPadding = contentPadding
@@ -344,7 +345,7 @@ abstract class DateTimeDialogs {
             } else if ((changed and 0x1c00) == 0) {
                 dirty = dirty or (if (composerImpl.h(reverseLayout)) 2048 else 1024)
             }
-            var currentArrangement: C.g_2?
+            var currentArrangement: androidx.compose.foundation.layout.Arrangement.Vertical?
             if ((changed and 0xe000) == 0) {
                 currentArrangement = verticalArrangement
                 dirty = dirty or (if ((defaults and 0x10) == 0 && composerImpl.g(verticalArrangement)) 16384 else 8192)
@@ -352,7 +353,7 @@ abstract class DateTimeDialogs {
                 currentArrangement = verticalArrangement
             }
             val alignmentDefault = defaults and 0x20
-            var currentAlignment: c0.b_2?
+            var currentAlignment: androidx.compose.ui.Alignment.Horizontal?
             if (alignmentDefault != 0) {
                 dirty = dirty or 0x30000
                 currentAlignment = horizontalAlignment
@@ -404,13 +405,13 @@ abstract class DateTimeDialogs {
                     }
                 } else {
                     if (modifierDefault != 0) {
-                        currentModifier = c0.i_2.b
+                        currentModifier = androidx.compose.ui.Modifier
                     }
                     val empty = P.k.a
                     if ((defaults and 2) != 0) {
                         composerImpl.V(1470655220)
                         val inputs = arrayOfNulls<Any>(0)
-                        val saver = D.B_2.z
+                        val saver = androidx.compose.foundation.lazy.LazyListState.Saver
                         composerImpl.V(-1648357620)
                         val inputsChanged = composerImpl.e(0) or composerImpl.e(0)
                         var initial = composerImpl.K()
@@ -420,13 +421,13 @@ abstract class DateTimeDialogs {
                         }
                         val init = initial as C6.a_2
                         composerImpl.r(false)
-                        currentState = a.a_2.T(inputs, saver, init, composerImpl, 72, 4) as D.B_2
+                        currentState = a.a_2.T(inputs, saver, init, composerImpl, 72, 4) as androidx.compose.foundation.lazy.LazyListState
                         composerImpl.r(false)
                         dirty = dirty and 0x70.inv()
                     }
                     if (paddingDefault != 0) {
                         val zero = 0f
-                        currentPadding = C.L(zero, zero, zero, zero)
+                        currentPadding = androidx.compose.foundation.layout.PaddingValues(zero, zero, zero, zero)
                     } else {
                         currentPadding = contentPadding
                     }
@@ -436,7 +437,7 @@ abstract class DateTimeDialogs {
                     // The default arrangement depends on currentReverse, so reverseLayout has to
                     // be resolved before this step.
                     if ((defaults and 0x10) != 0) {
-                        currentArrangement = if (!currentReverse) C.i_2.c else C.i_2.d
+                        currentArrangement = if (!currentReverse) androidx.compose.foundation.layout.Arrangement.Top else androidx.compose.foundation.layout.Arrangement.Bottom
                         dirty = dirty and 0xe000.inv()
                     } else {
                         currentArrangement = verticalArrangement
@@ -448,7 +449,7 @@ abstract class DateTimeDialogs {
                     // resulting decay spec changes.
                     if ((defaults and 0x40) != 0) {
                         composerImpl.V(1107739818)
-                        val density = composerImpl.l(C0.u0_2.f) as X0.b_2
+                        val density = composerImpl.l(androidx.compose.ui.platform.LocalDensity) as X0.b_2
                         val densityChanged = composerImpl.d(density.b())
                         var decay = composerImpl.K()
                         if (densityChanged || decay === empty) {
@@ -818,13 +819,13 @@ abstract class DateTimeDialogs {
         @Throws(IOException::class)
         fun parseProtocol(
             protocol: String?
-        ): Ab.A_2 = when (protocol) {
-            "http/1.0" -> Ab.A_2.HTTP_1_0
-            "http/1.1" -> Ab.A_2.HTTP_1_1
-            "h2_prior_knowledge" -> Ab.A_2.H2_PRIOR_KNOWLEDGE
-            "h2" -> Ab.A_2.HTTP_2
-            "spdy/3.1" -> Ab.A_2.SPDY_3
-            "quic" -> Ab.A_2.QUIC
+        ): okhttp3.Protocol = when (protocol) {
+            "http/1.0" -> okhttp3.Protocol.HTTP_1_0
+            "http/1.1" -> okhttp3.Protocol.HTTP_1_1
+            "h2_prior_knowledge" -> okhttp3.Protocol.H2_PRIOR_KNOWLEDGE
+            "h2" -> okhttp3.Protocol.HTTP_2
+            "spdy/3.1" -> okhttp3.Protocol.SPDY_3
+            "quic" -> okhttp3.Protocol.QUIC
             else -> throw IOException("Unexpected protocol: $protocol")
         }
 
