@@ -1,6 +1,6 @@
 package app.deflate;
 
-import Pb.q_2;
+import okio.InflaterSource;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -14,7 +14,7 @@ import java.util.zip.Inflater;
 public final class DeflaterInflaterStream implements Closeable {
     public final int kind;
     public final boolean noContextTakeover;
-    public final Pb.i_2 sourceBuffer;
+    public final okio.Buffer sourceBuffer;
     public final Object codec;
     public final Closeable stream;
 
@@ -25,22 +25,22 @@ public final class DeflaterInflaterStream implements Closeable {
             case 1:
                 {
                     this.noContextTakeover = noContextTakeover;
-                    Pb.i_2 buffer = sourceBuffer = new Pb.i_2();
+                    okio.Buffer buffer = sourceBuffer = new okio.Buffer();
                     // true selects raw inflation, with no zlib header or checksum.
                     Inflater inflater = new Inflater(true);
                     codec = inflater;
-                    stream = new q_2(Pb.b_2.d(buffer), inflater);
+                    stream = new InflaterSource(okio.Okio.buffer((okio.Source) buffer), inflater);
                     return;
                 }
             default:
                 {
                     this.noContextTakeover = noContextTakeover;
-                    Pb.i_2 buffer = sourceBuffer = new Pb.i_2();
+                    okio.Buffer buffer = sourceBuffer = new okio.Buffer();
                     // Default compression level with raw output and no zlib header or checksum.
                     // Both branches start from a fresh, empty buffer.
                     Deflater deflater = new Deflater(-1, true);
                     codec = deflater;
-                    stream = new Gb.f_2(buffer, deflater);
+                    stream = new okio.DeflaterSink(buffer, deflater);
                     return;
                 }
         }
@@ -51,10 +51,10 @@ public final class DeflaterInflaterStream implements Closeable {
         // Each cast must match the stream type the constructor built for the same kind.
         switch (kind) {
             case 0:
-                ((Gb.f_2) stream).close();
+                ((okio.DeflaterSink) stream).close();
                 return;
             default:
-                ((q_2) stream).close();
+                ((InflaterSource) stream).close();
                 return;
         }
     }

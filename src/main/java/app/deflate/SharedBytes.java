@@ -1,11 +1,11 @@
 package app.deflate;
 
 public abstract class SharedBytes {
-    public static final Pb.j trailer;
+    public static final okio.ByteString trailer;
 
     static {
-        Pb.j companion = Pb.j.j_2;
+        okio.ByteString.Companion companion = okio.ByteString.Companion;
         // Built once from the hex text and shared by every user of trailer.
-        trailer = f5.e_2.m("000000ffff");
+        trailer = companion.decodeHex("000000ffff");
     }
 }

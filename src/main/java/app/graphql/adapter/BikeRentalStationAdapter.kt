@@ -1,11 +1,21 @@
 package app.graphql.adapter
 
 import app.transit.graphql.BikeRentalStation
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.ListAdapter
+import com.apollographql.apollo3.api.NullableBooleanAdapter
+import com.apollographql.apollo3.api.NullableDoubleAdapter
+import com.apollographql.apollo3.api.NullableIntAdapter
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
 // Adapter for BikeRentalStation
-object BikeRentalStationAdapter : q3.a_2<BikeRentalStation> {
+object BikeRentalStationAdapter : Adapter<BikeRentalStation> {
     /**
-     * Field order matters: the index g0 returns for a name selects the branch in the read loop
+     * Field order matters: the index selectName returns for a name selects the branch in the read loop
      * below.
      */
     val responseNames = listOf(
@@ -13,31 +23,31 @@ object BikeRentalStationAdapter : q3.a_2<BikeRentalStation> {
         "realtimeOccupancyAvailable", "allowDropoff", "networks", "longitude", "latitude"
     )
 
-    override fun c(reader: u3.d_2, customScalarAdapters: q3.j): BikeRentalStation {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): BikeRentalStation {
         var id: String? = null
         var name: String? = null
         var bikesAvailable: Int? = null
         var spacesAvailable: Int? = null
         var realtimeOccupancyAvailable: Boolean? = null
         var allowDropoff: Boolean? = null
-        var networks: List<String>? = null
+        var networks: List<String?>? = null
         var longitude: Double? = null
         var latitude: Double? = null
 
         // Fields may arrive in any order; the loop ends on any index outside 0..8, which includes
         // unknown or exhausted fields.
         while (true) {
-            when (reader.g0(responseNames)) {
-                0 -> id = q3.c_2.a.c(reader, customScalarAdapters)
-                1 -> name = q3.c_2.a.c(reader, customScalarAdapters)
-                2 -> bikesAvailable = q3.c_2.g.c(reader, customScalarAdapters)
-                3 -> spacesAvailable = q3.c_2.g.c(reader, customScalarAdapters)
-                4 -> realtimeOccupancyAvailable = q3.c_2.h.c(reader, customScalarAdapters)
-                5 -> allowDropoff = q3.c_2.h.c(reader, customScalarAdapters)
+            when (reader.selectName(responseNames)) {
+                0 -> id = StringAdapter.fromJson(reader, customScalarAdapters)
+                1 -> name = StringAdapter.fromJson(reader, customScalarAdapters)
+                2 -> bikesAvailable = NullableIntAdapter.fromJson(reader, customScalarAdapters)
+                3 -> spacesAvailable = NullableIntAdapter.fromJson(reader, customScalarAdapters)
+                4 -> realtimeOccupancyAvailable = NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
+                5 -> allowDropoff = NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
                 // networks is read as a list of the same element adapter applied per entry.
-                6 -> networks = q3.c_2.a(q3.c_2.e).c(reader, customScalarAdapters)
-                7 -> longitude = q3.c_2.f.c(reader, customScalarAdapters)
-                8 -> latitude = q3.c_2.f.c(reader, customScalarAdapters)
+                6 -> networks = ListAdapter(NullableStringAdapter).fromJson(reader, customScalarAdapters)
+                7 -> longitude = NullableDoubleAdapter.fromJson(reader, customScalarAdapters)
+                8 -> latitude = NullableDoubleAdapter.fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
@@ -60,32 +70,32 @@ object BikeRentalStationAdapter : q3.a_2<BikeRentalStation> {
     /**
      * Writes every field in the fixed order of responseNames, including null values.
      */
-    override fun f(writer: u3.e_2, customScalarAdapters: q3.j, value: BikeRentalStation) {
-        writer.N0("id")
-        q3.c_2.a.f(writer, customScalarAdapters, value.id)
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: BikeRentalStation) {
+        writer.name("id")
+        StringAdapter.toJson(writer, customScalarAdapters, value.id)
 
-        writer.N0("name")
-        q3.c_2.a.f(writer, customScalarAdapters, value.name)
+        writer.name("name")
+        StringAdapter.toJson(writer, customScalarAdapters, value.name)
 
-        writer.N0("bikesAvailable")
-        q3.c_2.g.f(writer, customScalarAdapters, value.bikesAvailable)
+        writer.name("bikesAvailable")
+        NullableIntAdapter.toJson(writer, customScalarAdapters, value.bikesAvailable)
 
-        writer.N0("spacesAvailable")
-        q3.c_2.g.f(writer, customScalarAdapters, value.spacesAvailable)
+        writer.name("spacesAvailable")
+        NullableIntAdapter.toJson(writer, customScalarAdapters, value.spacesAvailable)
 
-        writer.N0("realtimeOccupancyAvailable")
-        q3.c_2.h.f(writer, customScalarAdapters, value.realtimeOccupancyAvailable)
+        writer.name("realtimeOccupancyAvailable")
+        NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.realtimeOccupancyAvailable)
 
-        writer.N0("allowDropoff")
-        q3.c_2.h.f(writer, customScalarAdapters, value.allowDropoff)
+        writer.name("allowDropoff")
+        NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.allowDropoff)
 
-        writer.N0("networks")
-        q3.c_2.a(q3.c_2.e).f(writer, customScalarAdapters, value.networks)
+        writer.name("networks")
+        ListAdapter(NullableStringAdapter).toJson(writer, customScalarAdapters, value.networks)
 
-        writer.N0("longitude")
-        q3.c_2.f.f(writer, customScalarAdapters, value.longitude)
+        writer.name("longitude")
+        NullableDoubleAdapter.toJson(writer, customScalarAdapters, value.longitude)
 
-        writer.N0("latitude")
-        q3.c_2.f.f(writer, customScalarAdapters, value.latitude)
+        writer.name("latitude")
+        NullableDoubleAdapter.toJson(writer, customScalarAdapters, value.latitude)
     }
 }

@@ -1,29 +1,35 @@
 package app.graphql.adapter
 
-import A.A0_2
 
 import app.transit.graphql.BikeRentalStation
 import app.transit.graphql.BikeRentalStationsData
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.ListAdapter
+import com.apollographql.apollo3.api.NullableAdapter
+import com.apollographql.apollo3.api.ObjectAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
 // Adapter for BikeRentalStationsData
-object BikeRentalStationsByBboxAdapter : q3.a_2<BikeRentalStationsData> {
+object BikeRentalStationsByBboxAdapter : Adapter<BikeRentalStationsData> {
     val responseNames = listOf("bikeRentalStationsByBbox")
 
-    override fun c(reader: u3.d_2, customScalarAdapters: q3.j): BikeRentalStationsData {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): BikeRentalStationsData {
         var bikeRentalStationsByBbox: List<BikeRentalStation?>? = null
 
         // Reads until the next field is not "bikeRentalStationsByBbox"; a repeated key overwrites
         // the earlier value.
-        while (reader.g0(responseNames) == 0) {
-            bikeRentalStationsByBbox = q3.c_2.a(q3.c_2.b(A0_2(8, BikeRentalStationAdapter, false))).c(reader, customScalarAdapters)
+        while (reader.selectName(responseNames) == 0) {
+            bikeRentalStationsByBbox = ListAdapter(NullableAdapter(ObjectAdapter(BikeRentalStationAdapter, false))).fromJson(reader, customScalarAdapters)
         }
 
         // The list must be present, but its entries may be null.
         return BikeRentalStationsData(bikeRentalStationsByBbox!!)
     }
 
-    override fun f(writer: u3.e_2, customScalarAdapters: q3.j, value: BikeRentalStationsData) {
-        writer.N0("bikeRentalStationsByBbox")
-        q3.c_2.a(q3.c_2.b(A0_2(8, BikeRentalStationAdapter, false))).f(writer, customScalarAdapters, value.bikeRentalStationsByBbox)
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: BikeRentalStationsData) {
+        writer.name("bikeRentalStationsByBbox")
+        ListAdapter(NullableAdapter(ObjectAdapter(BikeRentalStationAdapter, false))).toJson(writer, customScalarAdapters, value.bikeRentalStationsByBbox)
     }
 }

@@ -1,27 +1,33 @@
 package app.graphql.adapter
 
-import A.A0_2
 
 import app.transit.graphql.Edge
 import app.transit.graphql.Nearest
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.ListAdapter
+import com.apollographql.apollo3.api.NullableAdapter
+import com.apollographql.apollo3.api.ObjectAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
 // Adapter for Nearest
-object EdgesAdapter : q3.a_2<Nearest> {
+object EdgesAdapter : Adapter<Nearest> {
     val responseNames = listOf("edges")
 
-    override fun c(reader: u3.d_2, customScalarAdapters: q3.j): Nearest {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Nearest {
         var edges: List<Edge?>? = null
 
-        while (reader.g0(responseNames) == 0) {
+        while (reader.selectName(responseNames) == 0) {
             // Both the edges list and each of its entries may be null.
-            edges = q3.c_2.b(q3.c_2.a(q3.c_2.b(A0_2(8, NodeAdapter, false)))).c(reader, customScalarAdapters) as List<Edge?>?
+            edges = NullableAdapter(ListAdapter(NullableAdapter(ObjectAdapter(NodeAdapter, false)))).fromJson(reader, customScalarAdapters) as List<Edge?>?
         }
 
         return Nearest(edges)
     }
 
-    override fun f(writer: u3.e_2, customScalarAdapters: q3.j, value: Nearest) {
-        writer.N0("edges")
-        q3.c_2.b(q3.c_2.a(q3.c_2.b(A0_2(8, NodeAdapter, false)))).f(writer, customScalarAdapters, value.edges)
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Nearest) {
+        writer.name("edges")
+        NullableAdapter(ListAdapter(NullableAdapter(ObjectAdapter(NodeAdapter, false)))).toJson(writer, customScalarAdapters, value.edges)
     }
 }

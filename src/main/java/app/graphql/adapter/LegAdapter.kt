@@ -1,16 +1,23 @@
 package app.graphql.adapter
 
-import A.A0_2
 
 import app.transit.graphql.PointsOnLink
 import no.calvadex.mobile.reise.graphql.SingleModeTripQuery.Leg
 import no.calvadex.mobile.reise.graphql.type.Mode
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.AnyAdapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.DoubleAdapter
+import com.apollographql.apollo3.api.NullableAdapter
+import com.apollographql.apollo3.api.ObjectAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
 // Adapter for SingleModeTripQuery.Leg
-object LegAdapter : q3.a_2<Leg> {
+object LegAdapter : Adapter<Leg> {
     val responseNames = listOf("aimedStartTime", "aimedEndTime", "mode", "distance", "pointsOnLink")
 
-    override fun c(reader: u3.d_2, customScalarAdapters: q3.j): Leg {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Leg {
         var aimedStartTime: Any? = null
         var aimedEndTime: Any? = null
         var mode: Mode? = null
@@ -18,18 +25,18 @@ object LegAdapter : q3.a_2<Leg> {
         var pointsOnLink: PointsOnLink? = null
 
         loop@ while (true) {
-            when (reader.g0(responseNames)) {
-                0 -> aimedStartTime = q3.c_2.d.c(reader, customScalarAdapters)
-                1 -> aimedEndTime = q3.c_2.d.c(reader, customScalarAdapters)
+            when (reader.selectName(responseNames)) {
+                0 -> aimedStartTime = AnyAdapter.fromJson(reader, customScalarAdapters)
+                1 -> aimedEndTime = AnyAdapter.fromJson(reader, customScalarAdapters)
                 // Any mode string not among the known raw values maps to Mode.UNKNOWN__ instead of
                 // failing; a null string throws.
                 2 -> {
-                    val rawMode = reader.o()!!
+                    val rawMode = reader.nextString()!!
                     val value = Mode.values().find { it.rawValue == rawMode }
                     mode = value ?: Mode.UNKNOWN__
                 }
-                3 -> distance = q3.c_2.b.c(reader, customScalarAdapters)
-                4 -> pointsOnLink = q3.c_2.b(A0_2(8, PointsAdapter, false)).c(reader, customScalarAdapters) as PointsOnLink?
+                3 -> distance = DoubleAdapter.fromJson(reader, customScalarAdapters)
+                4 -> pointsOnLink = NullableAdapter(ObjectAdapter(PointsAdapter, false)).fromJson(reader, customScalarAdapters) as PointsOnLink?
                 else -> break@loop
             }
         }
@@ -38,22 +45,22 @@ object LegAdapter : q3.a_2<Leg> {
         return Leg(aimedStartTime!!, aimedEndTime!!, mode!!, distance!!, pointsOnLink)
     }
 
-    override fun f(writer: u3.e_2, customScalarAdapters: q3.j, value: Leg) {
-        writer.N0("aimedStartTime")
-        q3.c_2.d.f(writer, customScalarAdapters, value.aimedStartTime)
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Leg) {
+        writer.name("aimedStartTime")
+        AnyAdapter.toJson(writer, customScalarAdapters, value.aimedStartTime)
 
-        writer.N0("aimedEndTime")
-        q3.c_2.d.f(writer, customScalarAdapters, value.aimedEndTime)
+        writer.name("aimedEndTime")
+        AnyAdapter.toJson(writer, customScalarAdapters, value.aimedEndTime)
 
-        writer.N0("mode")
+        writer.name("mode")
         // Writes the raw string, so a Mode.UNKNOWN__ value is written as its own raw value rather
         // than the string originally read.
-        writer.S(value.mode.rawValue)
+        writer.value(value.mode.rawValue)
 
-        writer.N0("distance")
-        q3.c_2.b.f(writer, customScalarAdapters, value.distance)
+        writer.name("distance")
+        DoubleAdapter.toJson(writer, customScalarAdapters, value.distance)
 
-        writer.N0("pointsOnLink")
-        q3.c_2.b(A0_2(8, PointsAdapter, false)).f(writer, customScalarAdapters, value.pointsOnLink)
+        writer.name("pointsOnLink")
+        NullableAdapter(ObjectAdapter(PointsAdapter, false)).toJson(writer, customScalarAdapters, value.pointsOnLink)
     }
 }

@@ -1,23 +1,29 @@
 package app.graphql.adapter
 
-import A.A0_2
 
 import app.transit.graphql.Node
 import app.transit.graphql.Place
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableAdapter
+import com.apollographql.apollo3.api.NullableDoubleAdapter
+import com.apollographql.apollo3.api.ObjectAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
 // Adapter for Node
-object NearestPlaceAdapter : q3.a_2<Node> {
+object NearestPlaceAdapter : Adapter<Node> {
     val responseNames = listOf("place", "distance")
 
-    override fun c(reader: u3.d_2, customScalarAdapters: q3.j): Node {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Node {
         var place: Place? = null
         var distance: Double? = null
 
         // place and distance can come in either order; any other index ends the read.
         while (true) {
-            when (reader.g0(responseNames)) {
-                0 -> place = q3.c_2.b(A0_2(8, PlaceAdapter, true)).c(reader, customScalarAdapters) as Place?
-                1 -> distance = q3.c_2.f.c(reader, customScalarAdapters)
+            when (reader.selectName(responseNames)) {
+                0 -> place = NullableAdapter(ObjectAdapter(PlaceAdapter, true)).fromJson(reader, customScalarAdapters) as Place?
+                1 -> distance = NullableDoubleAdapter.fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
@@ -26,11 +32,11 @@ object NearestPlaceAdapter : q3.a_2<Node> {
         return Node(place, distance)
     }
 
-    override fun f(writer: u3.e_2, customScalarAdapters: q3.j, value: Node) {
-        writer.N0("place")
-        q3.c_2.b(A0_2(8, PlaceAdapter, true)).f(writer, customScalarAdapters, value.place)
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Node) {
+        writer.name("place")
+        NullableAdapter(ObjectAdapter(PlaceAdapter, true)).toJson(writer, customScalarAdapters, value.place)
 
-        writer.N0("distance")
-        q3.c_2.f.f(writer, customScalarAdapters, value.distance)
+        writer.name("distance")
+        NullableDoubleAdapter.toJson(writer, customScalarAdapters, value.distance)
     }
 }

@@ -1,27 +1,32 @@
 package app.graphql.adapter
 
-import A.A0_2
 
 import app.transit.graphql.NearestData
 import app.transit.graphql.Nearest
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableAdapter
+import com.apollographql.apollo3.api.ObjectAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
 // Adapter for NearestData
-object NearestPlacesAdapter : q3.a_2<NearestData> {
+object NearestPlacesAdapter : Adapter<NearestData> {
     val responseNames = listOf("nearest")
 
-    override fun c(reader: u3.d_2, customScalarAdapters: q3.j): NearestData {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): NearestData {
         var nearest: Nearest? = null
 
-        while (reader.g0(responseNames) == 0) {
+        while (reader.selectName(responseNames) == 0) {
             // A missing or null "nearest" yields NearestData with null.
-            nearest = q3.c_2.b(A0_2(8, EdgesAdapter, false)).c(reader, customScalarAdapters) as Nearest?
+            nearest = NullableAdapter(ObjectAdapter(EdgesAdapter, false)).fromJson(reader, customScalarAdapters) as Nearest?
         }
 
         return NearestData(nearest)
     }
 
-    override fun f(writer: u3.e_2, customScalarAdapters: q3.j, value: NearestData) {
-        writer.N0("nearest")
-        q3.c_2.b(A0_2(8, EdgesAdapter, false)).f(writer, customScalarAdapters, value.nearest)
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: NearestData) {
+        writer.name("nearest")
+        NullableAdapter(ObjectAdapter(EdgesAdapter, false)).toJson(writer, customScalarAdapters, value.nearest)
     }
 }

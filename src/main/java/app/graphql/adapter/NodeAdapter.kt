@@ -1,26 +1,31 @@
 package app.graphql.adapter
 
-import A.A0_2
 
 import app.transit.graphql.Edge
 import app.transit.graphql.Node
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableAdapter
+import com.apollographql.apollo3.api.ObjectAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
 // Adapter for Edge
-object NodeAdapter : q3.a_2<Edge> {
+object NodeAdapter : Adapter<Edge> {
     val responseNames = listOf("node")
 
-    override fun c(reader: u3.d_2, customScalarAdapters: q3.j): Edge {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Edge {
         var node: Node? = null
-        while (reader.g0(responseNames) == 0) {
+        while (reader.selectName(responseNames) == 0) {
             // Each edge's node may be null.
-            node = q3.c_2.b(A0_2(8, NearestPlaceAdapter, false)).c(reader, customScalarAdapters) as Node?
+            node = NullableAdapter(ObjectAdapter(NearestPlaceAdapter, false)).fromJson(reader, customScalarAdapters) as Node?
         }
 
         return Edge(node)
     }
 
-    override fun f(writer: u3.e_2, customScalarAdapters: q3.j, value: Edge) {
-        writer.N0("node")
-        q3.c_2.b(A0_2(8, NearestPlaceAdapter, false)).f(writer, customScalarAdapters, value.node)
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Edge) {
+        writer.name("node")
+        NullableAdapter(ObjectAdapter(NearestPlaceAdapter, false)).toJson(writer, customScalarAdapters, value.node)
     }
 }

@@ -1,22 +1,29 @@
 package app.graphql.adapter
 
-import P8.F_2
-
 import app.graphql.adapter2.StopPlaceWithQuaysFragmentAdapter
 
 import app.transit.graphql.Place
 
 import no.calvadex.mobile.reise.graphql.fragment.StopPlaceWithQuaysFragment
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.BPossibleTypes
+import com.apollographql.apollo3.api.BTerm
+import com.apollographql.apollo3.api.BooleanExpression
+import com.apollographql.apollo3.api.evaluate
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
 // Adapter for Place
-object PlaceAdapter : q3.a_2<Place> {
+object PlaceAdapter : Adapter<Place> {
     val responseNames = listOf("__typename")
 
-    override fun c(reader: u3.d_2, customScalarAdapters: q3.j): Place {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Place {
         var typeName: String? = null
 
-        while (reader.g0(responseNames) == 0) {
-            typeName = q3.c_2.a.c(reader, customScalarAdapters)
+        while (reader.selectName(responseNames) == 0) {
+            typeName = StringAdapter.fromJson(reader, customScalarAdapters)
         }
 
         // Unlike the other adapters, a missing __typename fails with a message instead of a bare
@@ -24,29 +31,22 @@ object PlaceAdapter : q3.a_2<Place> {
         val __typename = typeName ?: throw IllegalStateException("__typename was not found")
         // The condition is that __typename is "StopPlace"; only then is the stop-place fragment
         // read.
-        val alreadyVisited = q3.g_2(q3.f_2(setOf("StopPlace")))
-        val adapterContext = customScalarAdapters.b
-        val variables = adapterContext.c as q1.j?
+        val alreadyVisited: BooleanExpression<BTerm> = BooleanExpression.Element(BPossibleTypes(setOf("StopPlace")))
+        val adapterContext = customScalarAdapters.adapterContext
         // Names of the variables whose value is false
-        val scalarTypes: Set<Any?> =
-            if (variables == null) {
-                emptySet()
-            } else {
-                (variables.b as Map<*, *>).filter { it.value == false }.keys
-            }
-        val alreadyVisited1 = F_2(scalarTypes, adapterContext, null, __typename)
+        val scalarTypes: Set<String> = adapterContext.variables()
 
-        // h_2.f always reads the fragment and h_2.e never does; otherwise the condition is
+        // True always reads the fragment and False never does; otherwise the condition is
         // evaluated against the typename and false variables.
         val stopPlace: StopPlaceWithQuaysFragment? = if (
             when (alreadyVisited) {
-                q3.h_2.f -> true
-                q3.h_2.e -> false
-                else -> alreadyVisited1.invoke(alreadyVisited.e) as Boolean
+                BooleanExpression.True -> true
+                BooleanExpression.False -> false
+                else -> alreadyVisited.evaluate(scalarTypes, __typename, adapterContext, null)
             }
         ) {
             // Rewinds so the fragment adapter sees the whole object, including __typename.
-            reader.j0()
+            reader.rewind()
             StopPlaceWithQuaysFragmentAdapter.readStopPlaceWithQuays(reader, customScalarAdapters)
         } else {
             null
@@ -55,9 +55,9 @@ object PlaceAdapter : q3.a_2<Place> {
         return Place(__typename, stopPlace)
     }
 
-    override fun f(writer: u3.e_2, customScalarAdapters: q3.j, value: Place) {
-        writer.N0("__typename")
-        q3.c_2.a.f(writer, customScalarAdapters, value.typeName)
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Place) {
+        writer.name("__typename")
+        StringAdapter.toJson(writer, customScalarAdapters, value.typeName)
 
         val stopPlace1 = value.stopPlace
         // A null stop place writes only __typename.

@@ -1,29 +1,34 @@
 package app.graphql.adapter
 
-import A.A0_2
 
 import app.transit.graphql.SituationData
 import app.transit.graphql.Situation
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableAdapter
+import com.apollographql.apollo3.api.ObjectAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
 // Adapter for SituationData
-object SituationAdapter : q3.a_2<SituationData> {
+object SituationAdapter : Adapter<SituationData> {
     val responseNames = listOf("situation")
 
-    override fun c(reader: u3.d_2, customScalarAdapters: q3.j): SituationData {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SituationData {
         var situation: Situation? = null
 
-        while (reader.g0(responseNames) == 0) {
+        while (reader.selectName(responseNames) == 0) {
             // The situation object itself may be null; the inner adapter is built with true as its
             // third argument, unlike the list adapters.
-            situation = q3.c_2.b(A0_2(8, SituationWrapperAdapter, true)).c(reader, customScalarAdapters) as Situation?
+            situation = NullableAdapter(ObjectAdapter(SituationWrapperAdapter, true)).fromJson(reader, customScalarAdapters) as Situation?
         }
 
         // A missing situation field leaves situation null rather than failing.
         return SituationData(situation)
     }
 
-    override fun f(writer: u3.e_2, customScalarAdapters: q3.j, value: SituationData) {
-        writer.N0("situation")
-        q3.c_2.b(A0_2(8, SituationWrapperAdapter, true)).f(writer, customScalarAdapters, value.situation)
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: SituationData) {
+        writer.name("situation")
+        NullableAdapter(ObjectAdapter(SituationWrapperAdapter, true)).toJson(writer, customScalarAdapters, value.situation)
     }
 }

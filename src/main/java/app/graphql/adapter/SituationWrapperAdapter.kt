@@ -3,29 +3,34 @@ package app.graphql.adapter
 import app.graphql.adapter2.SituationFragmentAdapter
 
 import app.transit.graphql.Situation
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
 // Adapter for Situation
-object SituationWrapperAdapter : q3.a_2<Situation> {
+object SituationWrapperAdapter : Adapter<Situation> {
     val responseNames = listOf("__typename")
 
-    override fun c(reader: u3.d_2, customScalarAdapters: q3.j): Situation {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Situation {
         var typeName: String? = null
 
-        while (reader.g0(responseNames) == 0) {
-            typeName = q3.c_2.a.c(reader, customScalarAdapters)
+        while (reader.selectName(responseNames) == 0) {
+            typeName = StringAdapter.fromJson(reader, customScalarAdapters)
         }
 
         // Rewinds the reader so the fragment adapter can read the same object from its start after
         // __typename was consumed.
-        reader.j0()
+        reader.rewind()
         val situationFragment = SituationFragmentAdapter.fromJson(reader, customScalarAdapters)
         // __typename is required; absence throws NullPointerException.
         return Situation(typeName!!, situationFragment)
     }
 
-    override fun f(writer: u3.e_2, customScalarAdapters: q3.j, value: Situation) {
-        writer.N0("__typename")
-        q3.c_2.a.f(writer, customScalarAdapters, value.typeName)
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Situation) {
+        writer.name("__typename")
+        StringAdapter.toJson(writer, customScalarAdapters, value.typeName)
         // The fragment's fields are written into the same object, right after __typename.
         SituationFragmentAdapter.toJson(writer, customScalarAdapters, value.situationFragment)
     }

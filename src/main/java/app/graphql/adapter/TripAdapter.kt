@@ -1,33 +1,37 @@
 package app.graphql.adapter
 
-import A.A0_2
 
 import app.transit.graphql.Trip
 import app.transit.graphql.SingleModeTripData
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.ObjectAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
 // Adapter for SingleModeTripData
-object TripAdapter : q3.a_2<SingleModeTripData> {
+object TripAdapter : Adapter<SingleModeTripData> {
     val responseNames = listOf("trip")
 
-    override fun c(reader: u3.d_2, customScalarAdapters: q3.j): SingleModeTripData {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SingleModeTripData {
         var trip: Trip? = null
 
-        while (reader.g0(responseNames) == 0) {
+        while (reader.selectName(responseNames) == 0) {
             // The trip object is not wrapped in a nullable adapter, so a null value there is not
             // accepted.
-            trip = A0_2(8, TripFieldsAdapter, false).c(reader, customScalarAdapters) as Trip
+            trip = ObjectAdapter(TripFieldsAdapter, false).fromJson(reader, customScalarAdapters) as Trip
         }
 
         // A response with no trip field throws NullPointerException.
         return SingleModeTripData(trip!!)
     }
 
-    override fun f(writer: u3.e_2, customScalarAdapters: q3.j, value: SingleModeTripData) {
-        writer.N0("trip")
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: SingleModeTripData) {
+        writer.name("trip")
         // The object is opened and closed here explicitly because TripFieldsAdapter writes only
         // its fields.
-        writer.f()
-        TripFieldsAdapter.f(writer, customScalarAdapters, value.trip)
-        writer.k()
+        writer.beginObject()
+        TripFieldsAdapter.toJson(writer, customScalarAdapters, value.trip)
+        writer.endObject()
     }
 }

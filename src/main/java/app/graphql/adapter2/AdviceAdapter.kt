@@ -1,28 +1,34 @@
 package app.graphql.adapter2
 
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+
 /**
  * Reads __typename, then rewinds and reads the fragment from the same object.
  */
-object AdviceAdapter : q3.a_2<Advice> {
+object AdviceAdapter : Adapter<Advice> {
     val TYPENAME_FIELDS: List<String> = listOf("__typename")
-    override fun c(reader: u3.d_2, customScalarAdapters: q3.j): Advice {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Advice {
         var typename: String? = null
         while (true) {
-            if (reader.g0(TYPENAME_FIELDS) == 0) {
-                typename = q3.c_2.a.c(reader, customScalarAdapters)
+            if (reader.selectName(TYPENAME_FIELDS) == 0) {
+                typename = StringAdapter.fromJson(reader, customScalarAdapters)
             } else {
                 // The rewind is needed because the fragment reader starts over the whole object.
-                reader.j0()
+                reader.rewind()
                 val readData = MultilingualStringFragmentAdapter.read(reader, customScalarAdapters)
                 return Advice(typename!!, readData)
             }
         }
     }
 
-    override fun f(writer: u3.e_2, customScalarAdapters: q3.j, value: Advice) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Advice) {
         val map = value
-        writer.N0("__typename")
-        q3.c_2.a.f(writer, customScalarAdapters, map.__typename)
+        writer.name("__typename")
+        StringAdapter.toJson(writer, customScalarAdapters, map.__typename)
         MultilingualStringFragmentAdapter.write(writer, customScalarAdapters, map.multilingualStringFragment)
     }
 }

@@ -1,28 +1,34 @@
 package app.graphql.adapter2
 
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+
 /**
  * Reads __typename, then rewinds and reads the fragment from the same object.
  */
-object DescriptionAdapter : q3.a_2<Description> {
+object DescriptionAdapter : Adapter<Description> {
     val TYPENAME_FIELDS: List<String> = listOf("__typename")
-    override fun c(reader: u3.d_2, customScalarAdapters: q3.j): Description {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Description {
         var typename: String? = null
         while (true) {
-            if (reader.g0(TYPENAME_FIELDS) == 0) {
-                typename = q3.c_2.a.c(reader, customScalarAdapters)
+            if (reader.selectName(TYPENAME_FIELDS) == 0) {
+                typename = StringAdapter.fromJson(reader, customScalarAdapters)
             } else {
                 // Without the rewind the fragment reader would miss fields already consumed.
-                reader.j0()
+                reader.rewind()
                 val readData = MultilingualStringFragmentAdapter.read(reader, customScalarAdapters)
                 return Description(typename!!, readData)
             }
         }
     }
 
-    override fun f(writer: u3.e_2, customScalarAdapters: q3.j, value: Description) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Description) {
         val map = value
-        writer.N0("__typename")
-        q3.c_2.a.f(writer, customScalarAdapters, map.__typename)
+        writer.name("__typename")
+        StringAdapter.toJson(writer, customScalarAdapters, map.__typename)
         MultilingualStringFragmentAdapter.write(writer, customScalarAdapters, map.multilingualStringFragment)
     }
 }

@@ -3,15 +3,15 @@ package app.graphql.adapter2
 import no.calvadex.mobile.reise.graphql.fragment.EstimatedCallFragment
 import no.calvadex.mobile.reise.graphql.fragment.EstimatedCallNotice
 import no.calvadex.mobile.reise.graphql.fragment.EstimatedCallNoticeAdapter
-import q3.AnyAdapter
-import q3.BooleanAdapter
-import q3.CustomScalarAdapters
-import q3.NullableAnyAdapter
-import q3.list
-import q3.nullable
-import q3.obj
-import u3.JsonReader
-import u3.JsonWriter
+import com.apollographql.apollo3.api.AnyAdapter
+import com.apollographql.apollo3.api.BooleanAdapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableAnyAdapter
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Reads and writes EstimatedCallFragment. The position of each name in RESPONSE_NAMES is the

@@ -1,24 +1,30 @@
 package app.graphql.adapter2
 
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+
 /*
  * Adapter for IdName (id and name).
  */
 
 @Suppress("UNCHECKED_CAST")
-internal object IdNameAdapter : q3.a_2<IdName> {
+internal object IdNameAdapter : Adapter<IdName> {
     val RESPONSE_NAMES: List<String> = listOf("id", "name")
 
     /**
      * Both id and name are required, so the !! throws if either is missing or null. Unknown
      * trailing fields end the loop.
      */
-    override fun c(reader: u3.d_2, customScalarAdapters: q3.j): IdName {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): IdName {
         var id: String? = null
         var name: String? = null
         loop@ while (true) {
-            when (reader.g0(RESPONSE_NAMES)) {
-                0 -> id = q3.c_2.a.c(reader, customScalarAdapters)
-                1 -> name = q3.c_2.a.c(reader, customScalarAdapters)
+            when (reader.selectName(RESPONSE_NAMES)) {
+                0 -> id = StringAdapter.fromJson(reader, customScalarAdapters)
+                1 -> name = StringAdapter.fromJson(reader, customScalarAdapters)
                 else -> break@loop
             }
         }
@@ -29,8 +35,8 @@ internal object IdNameAdapter : q3.a_2<IdName> {
      * Field names here must stay in step with RESPONSE_NAMES so the reader's index mapping
      * round-trips.
      */
-    override fun f(writer: u3.e_2, customScalarAdapters: q3.j, value: IdName) {
-        writer.N0("id"); q3.c_2.a.f(writer, customScalarAdapters, value.id)
-        writer.N0("name"); q3.c_2.a.f(writer, customScalarAdapters, value.name)
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: IdName) {
+        writer.name("id"); StringAdapter.toJson(writer, customScalarAdapters, value.id)
+        writer.name("name"); StringAdapter.toJson(writer, customScalarAdapters, value.name)
     }
 }

@@ -1,36 +1,43 @@
 package app.graphql.adapter2
 
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+
 /**
  * Reads uri and label; an index past both fields ends the object.
  */
-object InfoLinkAdapter : q3.a_2<InfoLink2> {
+object InfoLinkAdapter : Adapter<InfoLink2> {
     val FIELDS: List<String> = listOf("uri", "label")
 
-    override fun c(reader: u3.d_2, customScalarAdapters: q3.j): InfoLink2 {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): InfoLink2 {
         var uri: String? = null
         var label: String? = null
         while (true) {
-            val i = reader.g0(FIELDS)
+            val i = reader.selectName(FIELDS)
             if (i == 0) {
-                uri = q3.c_2.a.c(reader, customScalarAdapters)
+                uri = StringAdapter.fromJson(reader, customScalarAdapters)
             } else {
                 if (i != 1) {
                     // uri is required and throws if missing; label may stay null.
                     return InfoLink2(uri!!, label)
                 } else {
-                    label = q3.c_2.e.c(reader, customScalarAdapters)
+                    label = NullableStringAdapter.fromJson(reader, customScalarAdapters)
                 }
             }
         }
     }
 
-    override fun f(
-        writer: u3.e_2, customScalarAdapters: q3.j, value: InfoLink2
+    override fun toJson(
+        writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: InfoLink2
     ) {
         val map = value
-        writer.N0("uri")
-        q3.c_2.a.f(writer, customScalarAdapters, map.uri)
-        writer.N0("label")
-        q3.c_2.e.f(writer, customScalarAdapters, map.label)
+        writer.name("uri")
+        StringAdapter.toJson(writer, customScalarAdapters, map.uri)
+        writer.name("label")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, map.label)
     }
 }

@@ -1,37 +1,43 @@
 package app.graphql.adapter2
 
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+
 /**
  * Reads id and name; an index past both fields ends the object.
  */
-object ParentAdapter : q3.a_2<Parent> {
+object ParentAdapter : Adapter<Parent> {
     val FIELDS: List<String> = listOf("id", "name")
 
-    override fun c(reader: u3.d_2, customScalarAdapters: q3.j): Parent {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Parent {
         var id: String? = null
         var name: String? = null
         while (true) {
-            val i = reader.g0(FIELDS)
+            val i = reader.selectName(FIELDS)
             if (i == 0) {
-                id = q3.c_2.a.c(reader, customScalarAdapters)
+                id = StringAdapter.fromJson(reader, customScalarAdapters)
             } else {
                 if (i != 1) {
                     // Both fields are required; a missing one throws on the not-null assertion.
                     return Parent(id!!, name!!)
                 } else {
-                    name = q3.c_2.a.c(reader, customScalarAdapters)
+                    name = StringAdapter.fromJson(reader, customScalarAdapters)
                 }
             }
         }
     }
 
-    override fun f(
-        writer: u3.e_2, customScalarAdapters: q3.j, value: Parent
+    override fun toJson(
+        writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Parent
     ) {
         val map = value
-        writer.N0("id")
-        val stringAdapter = q3.c_2.a
-        stringAdapter.f(writer, customScalarAdapters, map.id)
-        writer.N0("name")
-        stringAdapter.f(writer, customScalarAdapters, map.name)
+        writer.name("id")
+        val stringAdapter = StringAdapter
+        stringAdapter.toJson(writer, customScalarAdapters, map.id)
+        writer.name("name")
+        stringAdapter.toJson(writer, customScalarAdapters, map.name)
     }
 }

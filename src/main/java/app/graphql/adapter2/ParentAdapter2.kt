@@ -1,16 +1,22 @@
 package app.graphql.adapter2
 
-internal object ParentAdapter2 : q3.a_2<Parent2> {
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+
+internal object ParentAdapter2 : Adapter<Parent2> {
     val RESPONSE_NAMES: List<kotlin.String> = listOf("id")
 
     /**
      * Only id is read. A missing id makes the !! throw, and any other field ends the loop.
      */
-    override fun c(reader: u3.d_2, customScalarAdapters: q3.j): Parent2 {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Parent2 {
         var id: kotlin.String? = null
         while (true) {
-            when (reader.g0(RESPONSE_NAMES)) {
-                0 -> id = q3.c_2.a.c(reader, customScalarAdapters)
+            when (reader.selectName(RESPONSE_NAMES)) {
+                0 -> id = StringAdapter.fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
@@ -23,8 +29,8 @@ internal object ParentAdapter2 : q3.a_2<Parent2> {
     /**
      * Writes just the id key, mirroring what c reads.
      */
-    override fun f(writer: u3.e_2, customScalarAdapters: q3.j, value: Parent2) {
-        writer.N0("id")
-        q3.c_2.a.f(writer, customScalarAdapters, value.id)
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Parent2) {
+        writer.name("id")
+        StringAdapter.toJson(writer, customScalarAdapters, value.id)
     }
 }

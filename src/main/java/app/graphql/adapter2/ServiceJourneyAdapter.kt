@@ -6,42 +6,51 @@ import no.calvadex.mobile.reise.graphql.fragment.ServiceJourneyFragment
 import no.calvadex.mobile.reise.graphql.fragment.ServiceJourneyNoticeAdapter
 import typeadapter.EnumAdapters
 import util.JsonWriting
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.ListAdapter
+import com.apollographql.apollo3.api.NullableAdapter
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.json.MapJsonWriter
 
 /**
  * Reads and writes ServiceJourneyFragment field by field, keyed by JOURNEY_FIELDS.
  */
-abstract class ServiceJourneyAdapter : q3.a_2<ServiceJourneyFragment> {
+abstract class ServiceJourneyAdapter : Adapter<ServiceJourneyFragment> {
     companion object {
         /**
-         * The order here fixes the index returned by g0, so it must match the read branches.
+         * The order here fixes the index returned by selectName, so it must match the read branches.
          */
         @JvmField
         val JOURNEY_FIELDS: List<String> =
             listOf("id", "privateCode", "line", "situations", "wheelchairAccessible", "notices")
 
         @JvmStatic
-        fun read(reader: u3.d_2, customScalarAdapters: q3.j): ServiceJourneyFragment {
+        fun read(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ServiceJourneyFragment {
             var id: String? = null
             var privateCode: String? = null
             var line: Line? = null
             var situations: List<Situation>? = null
             var wheelchairAccessible: WheelchairAccessibility? = null
             var notices: List<*>? = null
-            // Loops until g0 returns an index outside the list, which ends the object.
+            // Loops until selectName returns an index outside the list, which ends the object.
             while (true) {
-                when (reader.g0(JOURNEY_FIELDS)) {
-                    0 -> id = q3.c_2.a.c(reader, customScalarAdapters)
-                    1 -> privateCode = q3.c_2.e.c(reader, customScalarAdapters)
-                    2 -> line = WrappingAdapter(8, LineAdapter, true).c(reader, customScalarAdapters) as Line
-                    3 -> situations = q3.c_2.a(
+                when (reader.selectName(JOURNEY_FIELDS)) {
+                    0 -> id = StringAdapter.fromJson(reader, customScalarAdapters)
+                    1 -> privateCode = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                    2 -> line = WrappingAdapter(8, LineAdapter, true).fromJson(reader, customScalarAdapters) as Line
+                    3 -> situations = ListAdapter(
                         WrappingAdapter(8, SituationAdapter, true)
-                    ).c(reader, customScalarAdapters)
-                    4 -> wheelchairAccessible = q3.c_2.b(EnumAdapters.wheelchairAccessibility)
-                        .c(reader, customScalarAdapters) as WheelchairAccessibility?
+                    ).fromJson(reader, customScalarAdapters)
+                    4 -> wheelchairAccessible = NullableAdapter(EnumAdapters.wheelchairAccessibility)
+                        .fromJson(reader, customScalarAdapters) as WheelchairAccessibility?
                     5 -> {
-                        notices = q3.c_2.a(
+                        notices = ListAdapter(
                             WrappingAdapter(8, ServiceJourneyNoticeAdapter, false)
-                        ).c(reader, customScalarAdapters)
+                        ).fromJson(reader, customScalarAdapters)
                     }
                     else -> {
                         // id, line, situations and notices are required; a missing one throws on
@@ -56,39 +65,39 @@ abstract class ServiceJourneyAdapter : q3.a_2<ServiceJourneyFragment> {
          * Writes the same six fields in the order of JOURNEY_FIELDS.
          */
         @JvmStatic
-        fun write(writer: u3.e_2, customScalarAdapters: q3.j, value: ServiceJourneyFragment) {
-            writer.N0("id")
-            q3.c_2.a.f(writer, customScalarAdapters, value.id)
-            writer.N0("privateCode")
-            q3.c_2.e.f(writer, customScalarAdapters, value.privateCode)
-            writer.N0("line")
-            val lineAdapter: q3.a_2<Line> = LineAdapter
+        fun write(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ServiceJourneyFragment) {
+            writer.name("id")
+            StringAdapter.toJson(writer, customScalarAdapters, value.id)
+            writer.name("privateCode")
+            NullableStringAdapter.toJson(writer, customScalarAdapters, value.privateCode)
+            writer.name("line")
+            val lineAdapter: Adapter<Line> = LineAdapter
             val line = value.line
             // A writer that is not a map writer gets the line buffered into a map first
-            if (writer !is u3.j) {
-                val mapWriter = u3.j()
-                mapWriter.f()
-                lineAdapter.f(mapWriter, customScalarAdapters, line)
-                mapWriter.k()
+            if (writer !is MapJsonWriter) {
+                val mapWriter = MapJsonWriter()
+                mapWriter.beginObject()
+                lineAdapter.toJson(mapWriter, customScalarAdapters, line)
+                mapWriter.endObject()
                 // The buffered map is then written out as a plain value.
-                val readData = mapWriter.b()
+                val readData = mapWriter.root()
                 JsonWriting.writeAny(writer, readData!!)
             } else {
                 // A map writer takes the line object directly without buffering.
-                writer.f()
-                lineAdapter.f(writer, customScalarAdapters, line)
-                writer.k()
+                writer.beginObject()
+                lineAdapter.toJson(writer, customScalarAdapters, line)
+                writer.endObject()
             }
-            writer.N0("situations")
-            q3.c_2.a(
+            writer.name("situations")
+            ListAdapter(
                 WrappingAdapter(8, SituationAdapter, true)
-            ).o(writer, customScalarAdapters, value.situations)
-            writer.N0("wheelchairAccessible")
-            q3.c_2.b(EnumAdapters.wheelchairAccessibility).f(writer, customScalarAdapters, value.wheelchairAccessible)
-            writer.N0("notices")
-            q3.c_2.a(
+            ).toJson(writer, customScalarAdapters, value.situations)
+            writer.name("wheelchairAccessible")
+            NullableAdapter(EnumAdapters.wheelchairAccessibility).toJson(writer, customScalarAdapters, value.wheelchairAccessible)
+            writer.name("notices")
+            ListAdapter(
                 WrappingAdapter(8, ServiceJourneyNoticeAdapter, false)
-            ).o(writer, customScalarAdapters, value.notices)
+            ).toJson(writer, customScalarAdapters, value.notices)
         }
     }
 }

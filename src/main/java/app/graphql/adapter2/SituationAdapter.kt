@@ -1,21 +1,26 @@
 package app.graphql.adapter2
 
 import no.calvadex.mobile.reise.graphql.fragment.SituationFragment
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Situation carries __typename plus the fields of SituationFragment read from the same object.
  */
-object SituationAdapter : q3.a_2<Situation> {
+object SituationAdapter : Adapter<Situation> {
     val TYPENAME_FIELDS: List<String> = listOf("__typename")
 
-    override fun c(reader: u3.d_2, customScalarAdapters: q3.j): Situation {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Situation {
         var typename: String? = null
         while (true) {
-            when (reader.g0(TYPENAME_FIELDS)) {
-                0 -> typename = q3.c_2.a.c(reader, customScalarAdapters)
+            when (reader.selectName(TYPENAME_FIELDS)) {
+                0 -> typename = StringAdapter.fromJson(reader, customScalarAdapters)
                 else -> {
                     // Rewinds the reader so the fragment adapter reads the object from the start.
-                    reader.j0()
+                    reader.rewind()
                     val fragment: SituationFragment = SituationFragmentAdapter.read(reader, customScalarAdapters)
                     // A missing __typename throws on the not-null assertion.
                     return Situation(typename!!, fragment)
@@ -24,9 +29,9 @@ object SituationAdapter : q3.a_2<Situation> {
         }
     }
 
-    override fun f(writer: u3.e_2, customScalarAdapters: q3.j, value: Situation) {
-        writer.N0("__typename")
-        q3.c_2.a.f(writer, customScalarAdapters, value.__typename)
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Situation) {
+        writer.name("__typename")
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         SituationFragmentAdapter.write(writer, customScalarAdapters, value.situationFragment)
     }
 

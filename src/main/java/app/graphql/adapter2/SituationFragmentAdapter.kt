@@ -1,16 +1,24 @@
 package app.graphql.adapter2
 
-import A.A0_2
 import no.calvadex.mobile.reise.graphql.fragment.SituationFragment
 import no.calvadex.mobile.reise.graphql.fragment.SituationLineAdapter
 import no.calvadex.mobile.reise.graphql.fragment.SituationQuayAdapter
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.ListAdapter
+import com.apollographql.apollo3.api.NullableAdapter
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.ObjectAdapter
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /*
  * Reader/writer for the fragment "SituationFragment".
  */
 
 @Suppress("UNCHECKED_CAST")
-internal abstract class SituationFragmentAdapter : q3.a_2<SituationFragment> {
+internal abstract class SituationFragmentAdapter : Adapter<SituationFragment> {
 
     // Never instantiated; reading and writing go through these static members.
     companion object {
@@ -33,7 +41,7 @@ internal abstract class SituationFragmentAdapter : q3.a_2<SituationFragment> {
         )
 
         @JvmStatic
-        fun fromJson(reader: u3.d_2, customScalarAdapters: q3.j): SituationFragment {
+        fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SituationFragment {
             var id: String? = null
             var number: String? = null
             var summary: List<TypedFragment>? = null
@@ -46,22 +54,22 @@ internal abstract class SituationFragmentAdapter : q3.a_2<SituationFragment> {
             var infoLinks: List<InfoLinkFragment>? = null
 
             loop@ while (true) {
-                when (reader.g0(RESPONSE_NAMES)) {
-                    0 -> id = q3.c_2.a.c(reader, customScalarAdapters)
-                    1 -> number = q3.c_2.e.c(reader, customScalarAdapters)
+                when (reader.selectName(RESPONSE_NAMES)) {
+                    0 -> id = StringAdapter.fromJson(reader, customScalarAdapters)
+                    1 -> number = NullableStringAdapter.fromJson(reader, customScalarAdapters)
                     // summary, description and advice are non-null lists, and their element
                     // adapters are built with true where the others use false.
-                    2 -> summary = q3.c_2.a(A0_2(8, TypedFragmentAdapter, true)).c(reader, customScalarAdapters)
-                    3 -> description = q3.c_2.a(A0_2(8, DescriptionAdapter, true)).c(reader, customScalarAdapters)
-                    4 -> advice = q3.c_2.a(A0_2(8, AdviceAdapter, true)).c(reader, customScalarAdapters)
+                    2 -> summary = ListAdapter(ObjectAdapter(TypedFragmentAdapter, true)).fromJson(reader, customScalarAdapters)
+                    3 -> description = ListAdapter(ObjectAdapter(DescriptionAdapter, true)).fromJson(reader, customScalarAdapters)
+                    4 -> advice = ListAdapter(ObjectAdapter(AdviceAdapter, true)).fromJson(reader, customScalarAdapters)
                     // Only lines may hold null elements. The list itself is still required.
-                    5 -> lines = q3.c_2.a(q3.c_2.b(A0_2(8, SituationLineAdapter, false))).c(reader, customScalarAdapters)
-                    6 -> quays = q3.c_2.a(A0_2(8, SituationQuayAdapter, false)).c(reader, customScalarAdapters)
-                    7 -> stopPlaces = q3.c_2.a(A0_2(8, IdNameAdapter, false)).c(reader, customScalarAdapters)
-                    8 -> validityPeriod = q3.c_2.b(A0_2(8, ValidityPeriodAdapter, false)).c(reader, customScalarAdapters)
+                    5 -> lines = ListAdapter(NullableAdapter(ObjectAdapter(SituationLineAdapter, false))).fromJson(reader, customScalarAdapters)
+                    6 -> quays = ListAdapter(ObjectAdapter(SituationQuayAdapter, false)).fromJson(reader, customScalarAdapters)
+                    7 -> stopPlaces = ListAdapter(ObjectAdapter(IdNameAdapter, false)).fromJson(reader, customScalarAdapters)
+                    8 -> validityPeriod = NullableAdapter(ObjectAdapter(ValidityPeriodAdapter, false)).fromJson(reader, customScalarAdapters)
                     // infoLinks may be absent or null as a whole, but when a list is present its
                     // elements may not be null.
-                    9 -> infoLinks = q3.c_2.b(q3.c_2.a(A0_2(8, InfoLinkAdapter, false))).c(reader, customScalarAdapters)
+                    9 -> infoLinks = NullableAdapter(ListAdapter(ObjectAdapter(InfoLinkAdapter, false))).fromJson(reader, customScalarAdapters)
                     else -> break@loop
                 }
             }
@@ -82,17 +90,17 @@ internal abstract class SituationFragmentAdapter : q3.a_2<SituationFragment> {
         }
 
         @JvmStatic
-        fun toJson(writer: u3.e_2, customScalarAdapters: q3.j, value: SituationFragment) {
-            writer.N0("id"); q3.c_2.a.f(writer, customScalarAdapters, value.id)
-            writer.N0("situationNumber"); q3.c_2.e.f(writer, customScalarAdapters, value.situationNumber)
-            writer.N0("summary"); q3.c_2.a(A0_2(8, TypedFragmentAdapter, true)).o(writer, customScalarAdapters, value.summary)
-            writer.N0("description"); q3.c_2.a(A0_2(8, DescriptionAdapter, true)).o(writer, customScalarAdapters, value.description)
-            writer.N0("advice"); q3.c_2.a(A0_2(8, AdviceAdapter, true)).o(writer, customScalarAdapters, value.advice)
-            writer.N0("lines"); q3.c_2.a(q3.c_2.b(A0_2(8, SituationLineAdapter, false))).o(writer, customScalarAdapters, value.lines)
-            writer.N0("quays"); q3.c_2.a(A0_2(8, SituationQuayAdapter, false)).o(writer, customScalarAdapters, value.quays)
-            writer.N0("stopPlaces"); q3.c_2.a(A0_2(8, IdNameAdapter, false)).o(writer, customScalarAdapters, value.stopPlaces)
-            writer.N0("validityPeriod"); q3.c_2.b(A0_2(8, ValidityPeriodAdapter, false)).f(writer, customScalarAdapters, value.validityPeriod)
-            writer.N0("infoLinks"); q3.c_2.b(q3.c_2.a(A0_2(8, InfoLinkAdapter, false))).f(writer, customScalarAdapters, value.infoLinks)
+        fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: SituationFragment) {
+            writer.name("id"); StringAdapter.toJson(writer, customScalarAdapters, value.id)
+            writer.name("situationNumber"); NullableStringAdapter.toJson(writer, customScalarAdapters, value.situationNumber)
+            writer.name("summary"); ListAdapter(ObjectAdapter(TypedFragmentAdapter, true)).o(writer, customScalarAdapters, value.summary)
+            writer.name("description"); ListAdapter(ObjectAdapter(DescriptionAdapter, true)).o(writer, customScalarAdapters, value.description)
+            writer.name("advice"); ListAdapter(ObjectAdapter(AdviceAdapter, true)).o(writer, customScalarAdapters, value.advice)
+            writer.name("lines"); ListAdapter(NullableAdapter(ObjectAdapter(SituationLineAdapter, false))).o(writer, customScalarAdapters, value.lines)
+            writer.name("quays"); ListAdapter(ObjectAdapter(SituationQuayAdapter, false)).o(writer, customScalarAdapters, value.quays)
+            writer.name("stopPlaces"); ListAdapter(ObjectAdapter(IdNameAdapter, false)).o(writer, customScalarAdapters, value.stopPlaces)
+            writer.name("validityPeriod"); NullableAdapter(ObjectAdapter(ValidityPeriodAdapter, false)).toJson(writer, customScalarAdapters, value.validityPeriod)
+            writer.name("infoLinks"); NullableAdapter(ListAdapter(ObjectAdapter(InfoLinkAdapter, false))).toJson(writer, customScalarAdapters, value.infoLinks)
         }
     }
 }

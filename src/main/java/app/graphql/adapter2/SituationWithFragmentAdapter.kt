@@ -1,10 +1,10 @@
 package app.graphql.adapter2
 
-import q3.Adapter
-import q3.CustomScalarAdapters
-import q3.StringAdapter
-import u3.JsonReader
-import u3.JsonWriter
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Reads a situation's "__typename", then rewinds and reads the whole object again as a

@@ -1,14 +1,23 @@
 package app.graphql.adapter2
 
-import A.A0_2
 import types.GraphqlAdapter2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.ListAdapter
+import com.apollographql.apollo3.api.NullableAdapter
+import com.apollographql.apollo3.api.NullableDoubleAdapter
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.ObjectAdapter
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /*
  * StopPlaceFragment adapter
  */
 
 @Suppress("UNCHECKED_CAST")
-internal abstract class StopPlaceFragmentAdapter : q3.a_2<StopPlaceFragment> {
+internal abstract class StopPlaceFragmentAdapter : Adapter<StopPlaceFragment> {
 
     // Never instantiated; reading and writing go through these static members.
     companion object {
@@ -22,7 +31,7 @@ internal abstract class StopPlaceFragmentAdapter : q3.a_2<StopPlaceFragment> {
         )
 
         @JvmStatic
-        fun fromJson(reader: u3.d_2, customScalarAdapters: q3.j): StopPlaceFragment {
+        fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): StopPlaceFragment {
             var id: String? = null
             var name: String? = null
             var description: String? = null
@@ -33,19 +42,19 @@ internal abstract class StopPlaceFragmentAdapter : q3.a_2<StopPlaceFragment> {
             var parent: Parent2? = null
 
             loop@ while (true) {
-                when (reader.g0(RESPONSE_NAMES)) {
-                    0 -> id = q3.c_2.a.c(reader, customScalarAdapters)
-                    1 -> name = q3.c_2.a.c(reader, customScalarAdapters)
-                    2 -> description = q3.c_2.e.c(reader, customScalarAdapters)
-                    3 -> latitude = q3.c_2.f.c(reader, customScalarAdapters)
-                    4 -> longitude = q3.c_2.f.c(reader, customScalarAdapters)
+                when (reader.selectName(RESPONSE_NAMES)) {
+                    0 -> id = StringAdapter.fromJson(reader, customScalarAdapters)
+                    1 -> name = StringAdapter.fromJson(reader, customScalarAdapters)
+                    2 -> description = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                    3 -> latitude = NullableDoubleAdapter.fromJson(reader, customScalarAdapters)
+                    4 -> longitude = NullableDoubleAdapter.fromJson(reader, customScalarAdapters)
                     // transportMode may be null as a whole and may contain null entries, so it is
                     // nullable at both levels.
-                    5 -> transportMode = q3.c_2.b(q3.c_2.a(q3.c_2.b(GraphqlAdapter2.TransportModeAdapter1))).c(reader, customScalarAdapters)
+                    5 -> transportMode = NullableAdapter(ListAdapter(NullableAdapter(GraphqlAdapter2.TransportModeAdapter1))).fromJson(reader, customScalarAdapters)
                     // tariffZones is a required list with nullable entries. Each entry is read
                     // with the true flag that TariffZoneAdapter's rewinding read goes with.
-                    6 -> tariffZones = q3.c_2.a(q3.c_2.b(A0_2(8, TariffZoneAdapter, true))).c(reader, customScalarAdapters)
-                    7 -> parent = q3.c_2.b(A0_2(8, ParentAdapter2, false)).c(reader, customScalarAdapters)
+                    6 -> tariffZones = ListAdapter(NullableAdapter(ObjectAdapter(TariffZoneAdapter, true))).fromJson(reader, customScalarAdapters)
+                    7 -> parent = NullableAdapter(ObjectAdapter(ParentAdapter2, false)).fromJson(reader, customScalarAdapters)
                     else -> break@loop
                 }
             }
@@ -63,33 +72,33 @@ internal abstract class StopPlaceFragmentAdapter : q3.a_2<StopPlaceFragment> {
         }
 
         @JvmStatic
-        fun toJson(writer: u3.e_2, customScalarAdapters: q3.j, value: StopPlaceFragment) {
-            writer.N0("id")
-            q3.c_2.a.f(writer, customScalarAdapters, value.id)
+        fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: StopPlaceFragment) {
+            writer.name("id")
+            StringAdapter.toJson(writer, customScalarAdapters, value.id)
 
-            writer.N0("name")
-            q3.c_2.a.f(writer, customScalarAdapters, value.name)
+            writer.name("name")
+            StringAdapter.toJson(writer, customScalarAdapters, value.name)
 
-            writer.N0("description")
-            q3.c_2.e.f(writer, customScalarAdapters, value.description)
+            writer.name("description")
+            NullableStringAdapter.toJson(writer, customScalarAdapters, value.description)
 
-            writer.N0("latitude")
-            q3.c_2.f.f(writer, customScalarAdapters, value.latitude)
+            writer.name("latitude")
+            NullableDoubleAdapter.toJson(writer, customScalarAdapters, value.latitude)
 
-            writer.N0("longitude")
-            q3.c_2.f.f(writer, customScalarAdapters, value.longitude)
+            writer.name("longitude")
+            NullableDoubleAdapter.toJson(writer, customScalarAdapters, value.longitude)
 
-            writer.N0("transportMode")
-            q3.c_2.b(q3.c_2.a(q3.c_2.b(GraphqlAdapter2.TransportModeAdapter1)))
-                .f(writer, customScalarAdapters, value.transportMode)
+            writer.name("transportMode")
+            NullableAdapter(ListAdapter(NullableAdapter(GraphqlAdapter2.TransportModeAdapter1)))
+                .toJson(writer, customScalarAdapters, value.transportMode)
 
-            writer.N0("tariffZones")
+            writer.name("tariffZones")
             // Uses o like the other required lists, while the nullable fields are written with f.
-            q3.c_2.a(q3.c_2.b(A0_2(8, TariffZoneAdapter, true)))
+            ListAdapter(NullableAdapter(ObjectAdapter(TariffZoneAdapter, true)))
                 .o(writer, customScalarAdapters, value.tariffZones)
 
-            writer.N0("parent")
-            q3.c_2.b(A0_2(8, ParentAdapter2, false)).f(writer, customScalarAdapters, value.parent)
+            writer.name("parent")
+            NullableAdapter(ObjectAdapter(ParentAdapter2, false)).toJson(writer, customScalarAdapters, value.parent)
         }
     }
 }

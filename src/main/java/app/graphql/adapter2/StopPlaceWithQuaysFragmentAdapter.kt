@@ -1,13 +1,13 @@
 package app.graphql.adapter2
 
 import no.calvadex.mobile.reise.graphql.fragment.StopPlaceWithQuaysFragment
-import q3.CustomScalarAdapters
-import q3.StringAdapter
-import q3.list
-import q3.nullable
-import q3.obj
-import u3.JsonReader
-import u3.JsonWriter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Reads and writes StopPlaceWithQuaysFragment as this object's own fields plus the embedded stop

@@ -1,29 +1,35 @@
 package app.graphql.adapter2
 
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+
 @Suppress("UNCHECKED_CAST")
-internal object TariffZoneAdapter : q3.a_2<app.graphql.adapter2.TariffZone> {
+internal object TariffZoneAdapter : Adapter<app.graphql.adapter2.TariffZone> {
     val RESPONSE_NAMES: List<kotlin.String> = listOf("__typename")
 
     /**
      * Reads __typename, then rewinds the reader so TariffZoneFragmentAdapter parses the full
      * object from its start.
      */
-    override fun c(
-        reader: u3.d_2,
-        customScalarAdapters: q3.j
+    override fun fromJson(
+        reader: JsonReader,
+        customScalarAdapters: CustomScalarAdapters
     ): app.graphql.adapter2.TariffZone {
         var typename: kotlin.String? = null
 
         loop@while (true) {
-            when (reader.g0(RESPONSE_NAMES)) {
-                0 -> typename = q3.c_2.a.c(reader, customScalarAdapters)
+            when (reader.selectName(RESPONSE_NAMES)) {
+                0 -> typename = StringAdapter.fromJson(reader, customScalarAdapters)
                 else -> break@loop
             }
         }
 
         // Needed because the loop has already consumed fields. Skipping the rewind would hide them
         // from the fragment read.
-        reader.j0()
+        reader.rewind()
         val tariffZoneFragment = TariffZoneFragmentAdapter.readTariffZone(reader, customScalarAdapters)
 
         return app.graphql.adapter2.TariffZone(
@@ -32,15 +38,15 @@ internal object TariffZoneAdapter : q3.a_2<app.graphql.adapter2.TariffZone> {
         )
     }
 
-    override fun f(
-        writer: u3.e_2,
-        customScalarAdapters: q3.j,
+    override fun toJson(
+        writer: JsonWriter,
+        customScalarAdapters: CustomScalarAdapters,
         value: app.graphql.adapter2.TariffZone
     ) {
         // The fragment's fields are appended to the same object after __typename, which matches
         // the flat shape the reader expects.
-        writer.N0("__typename")
-        q3.c_2.a.f(writer, customScalarAdapters, value.typename)
+        writer.name("__typename")
+        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
 
         TariffZoneFragmentAdapter.writeTariffZone(writer, customScalarAdapters, value.tariffZoneFragment)
     }

@@ -1,28 +1,34 @@
 package app.graphql.adapter2
 
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+
 /*
  * TypedFragment: __typename followed by the multilingual string fragment fields.
  */
 
 @Suppress("UNCHECKED_CAST")
-internal object TypedFragmentAdapter : q3.a_2<TypedFragment> {
+internal object TypedFragmentAdapter : Adapter<TypedFragment> {
     val RESPONSE_NAMES: List<String> = listOf("__typename")
 
     /**
      * Reads __typename first, then rewinds so the fragment adapter sees the whole object again,
      * including __typename.
      */
-    override fun c(reader: u3.d_2, customScalarAdapters: q3.j): TypedFragment {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): TypedFragment {
         var typename: String? = null
         while (true) {
-            when (reader.g0(RESPONSE_NAMES)) {
-                0 -> typename = q3.c_2.a.c(reader, customScalarAdapters)
+            when (reader.selectName(RESPONSE_NAMES)) {
+                0 -> typename = StringAdapter.fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
         // Without this rewind the fragment read would start after the fields already consumed and
         // miss them.
-        reader.j0()
+        reader.rewind()
         val frag = app.graphql.adapter2.MultilingualStringFragmentAdapter.read(reader, customScalarAdapters)
         return TypedFragment(typename!!, frag)
     }
@@ -30,8 +36,8 @@ internal object TypedFragmentAdapter : q3.a_2<TypedFragment> {
     /**
      * The fragment's fields are written into the same object, directly after __typename.
      */
-    override fun f(writer: u3.e_2, customScalarAdapters: q3.j, value: TypedFragment) {
-        writer.N0("__typename"); q3.c_2.a.f(writer, customScalarAdapters, value.typename)
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: TypedFragment) {
+        writer.name("__typename"); StringAdapter.toJson(writer, customScalarAdapters, value.typename)
         app.graphql.adapter2.MultilingualStringFragmentAdapter.write(writer, customScalarAdapters, value.multilingualStringFragment)
     }
 }

@@ -1,24 +1,30 @@
 package app.graphql.adapter2
 
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableAnyAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+
 /*
  * Adapter for ValidityPeriod (startTime/endTime).
  */
 
 @Suppress("UNCHECKED_CAST")
-internal object ValidityPeriodAdapter : q3.a_2<ValidityPeriod> {
+internal object ValidityPeriodAdapter : Adapter<ValidityPeriod> {
     val RESPONSE_NAMES: List<String> = listOf("startTime", "endTime")
 
     /**
      * Both times are optional and kept untyped, because they pass through the any-value adapter. A
      * missing time stays null.
      */
-    override fun c(reader: u3.d_2, customScalarAdapters: q3.j): ValidityPeriod {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ValidityPeriod {
         var start: Any? = null
         var end: Any? = null
         loop@ while (true) {
-            when (reader.g0(RESPONSE_NAMES)) {
-                0 -> start = q3.c_2.i.c(reader, customScalarAdapters)
-                1 -> end = q3.c_2.i.c(reader, customScalarAdapters)
+            when (reader.selectName(RESPONSE_NAMES)) {
+                0 -> start = NullableAnyAdapter.fromJson(reader, customScalarAdapters)
+                1 -> end = NullableAnyAdapter.fromJson(reader, customScalarAdapters)
                 else -> break@loop
             }
         }
@@ -28,8 +34,8 @@ internal object ValidityPeriodAdapter : q3.a_2<ValidityPeriod> {
     /**
      * Always writes both keys, emitting null for an absent time.
      */
-    override fun f(writer: u3.e_2, customScalarAdapters: q3.j, value: ValidityPeriod) {
-        writer.N0("startTime"); q3.c_2.i.f(writer, customScalarAdapters, value.start)
-        writer.N0("endTime"); q3.c_2.i.f(writer, customScalarAdapters, value.end)
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ValidityPeriod) {
+        writer.name("startTime"); NullableAnyAdapter.toJson(writer, customScalarAdapters, value.start)
+        writer.name("endTime"); NullableAnyAdapter.toJson(writer, customScalarAdapters, value.end)
     }
 }

@@ -8,26 +8,26 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.activity.PickNewPaymentActivityInjector;
 
-import i6.j;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
-import k6.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import no.calvadex.mobile.activity.fragment.BaseScreenFragment;
 
 /**
  * Base activity holding one lazily created component manager and a savedStateHandleHolder.
  */
-public abstract class Hilt_PickNewPaymentActivity<T extends BaseScreenFragment> extends SingleFragmentActivity<T> implements b_2 {
+public abstract class Hilt_PickNewPaymentActivity<T extends BaseScreenFragment> extends SingleFragmentActivity<T> implements GeneratedComponentManager {
   /**
    * Volatile so a thread that reads it outside the lock sees a fully built manager.
    */
-  private volatile i6.b_2 componentManager;
+  private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
 
   private boolean injected = false;
 
-  private j savedStateHandleHolder;
+  private SavedStateHandleHolder savedStateHandleHolder;
 
   public Hilt_PickNewPaymentActivity() {
     super();
@@ -42,11 +42,11 @@ public abstract class Hilt_PickNewPaymentActivity<T extends BaseScreenFragment> 
   }
 
   private void initSavedStateHandleHolder() {
-    // When the application is not a b_2, the holder stays null, hence the null check in onDestroy.
-    if (getApplication() instanceof b_2) {
-      savedStateHandleHolder = componentManager().b();
-      if (savedStateHandleHolder.a()) {
-        savedStateHandleHolder.a = getDefaultViewModelCreationExtras();
+    // When the application is not a GeneratedComponentManager, the holder stays null, hence the null check in onDestroy.
+    if (getApplication() instanceof GeneratedComponentManager) {
+      savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
+      if (savedStateHandleHolder.isInvalid()) {
+        savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
@@ -56,7 +56,7 @@ public abstract class Hilt_PickNewPaymentActivity<T extends BaseScreenFragment> 
     return componentManager().generatedComponent();
   }
 
-  public final i6.b_2 componentManager() {
+  public final dagger.hilt.android.internal.managers.ActivityComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         if (componentManager == null) {
@@ -67,8 +67,8 @@ public abstract class Hilt_PickNewPaymentActivity<T extends BaseScreenFragment> 
     return componentManager;
   }
 
-  public i6.b_2 createComponentManager() {
-    return new i6.b_2(this);
+  public dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+    return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
   }
 
   @Override
@@ -81,7 +81,7 @@ public abstract class Hilt_PickNewPaymentActivity<T extends BaseScreenFragment> 
   public void onDestroy() {
     super.onDestroy();
     if (savedStateHandleHolder != null) {
-      savedStateHandleHolder.a = null;
+      savedStateHandleHolder.clear();
     }
   }
 

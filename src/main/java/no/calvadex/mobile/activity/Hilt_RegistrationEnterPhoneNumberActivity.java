@@ -5,17 +5,17 @@ import android.os.Bundle;
 import androidx.lifecycle.o0_2;
 
 import app.activity.PhoneNumberActivityComponent;
-import i6.j;
-import k6.b_2;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 import app.deviations.ActivityInjector;
 import no.calvadex.mobile.activity.fragment.BaseScreenFragment;
 import app.data2.a_2;
 
-public abstract class Hilt_RegistrationEnterPhoneNumberActivity<T extends BaseScreenFragment> extends SingleFragmentActivity<T> implements b_2 {
-    private volatile i6.b_2 componentManager;
+public abstract class Hilt_RegistrationEnterPhoneNumberActivity<T extends BaseScreenFragment> extends SingleFragmentActivity<T> implements GeneratedComponentManager {
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
     private final Object componentManagerLock = new Object();
     private boolean injected = false;
-    private j savedStateHandleHolder;
+    private SavedStateHandleHolder savedStateHandleHolder;
 
     public Hilt_RegistrationEnterPhoneNumberActivity() {
         _initHiltInternal();
@@ -26,23 +26,23 @@ public abstract class Hilt_RegistrationEnterPhoneNumberActivity<T extends BaseSc
     }
 
     private void initSavedStateHandleHolder() {
-        // Skipped unless the application implements b_2; savedStateHandleHolder then stays null,
+        // Skipped unless the application implements GeneratedComponentManager; savedStateHandleHolder then stays null,
         // which onDestroy() allows for.
-        if (getApplication() instanceof b_2) {
-            j holder = getComponentManager().b();
+        if (getApplication() instanceof GeneratedComponentManager) {
+            SavedStateHandleHolder holder = getComponentManager().getSavedStateHandleHolder();
             this.savedStateHandleHolder = holder;
-            if (holder.a()) {
-                this.savedStateHandleHolder.a = getDefaultViewModelCreationExtras();
+            if (holder.isInvalid()) {
+                this.savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
 
-    public b_2 componentManager() {
+    public GeneratedComponentManager componentManager() {
         return getComponentManager();
     }
 
-    public i6.b_2 createComponentManager() {
-        return new i6.b_2(this);
+    public dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     @Override
@@ -78,14 +78,14 @@ public abstract class Hilt_RegistrationEnterPhoneNumberActivity<T extends BaseSc
     @Override
     public void onDestroy() {
         super.onDestroy();
-        j savedStateHandleHolder = this.savedStateHandleHolder;
+        SavedStateHandleHolder savedStateHandleHolder = this.savedStateHandleHolder;
         if (savedStateHandleHolder != null) {
             // Drops the reference held in a; the holder itself stays assigned.
-            savedStateHandleHolder.a = null;
+            savedStateHandleHolder.clear();
         }
     }
 
-    public final i6.b_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
         // Double-checked locking: volatile makes the manager built under the lock visible to other
         // threads, and the inner check stops two threads creating one each.
         if (this.componentManager == null) {

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import androidx.lifecycle.o0_2;
 
 import app.activity.SmsVerificationCodeActivityComponent;
-import i6.j;
-import k6.b_2;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 import app.deviations.ActivityInjector;
 import no.calvadex.mobile.activity.fragment.BaseScreenFragment;
 import app.data2.a_2;
@@ -15,11 +15,11 @@ import app.data2.a_2;
  * inject() casts this to RegistrationEnterSmsVerificationCodeActivity, so a subclass that is not
  * that class fails with ClassCastException when injected.
  */
-public abstract class Hilt_RegistrationEnterSmsVerificationCodeActivity<T extends BaseScreenFragment> extends SingleFragmentActivity<T> implements b_2 {
-    private volatile i6.b_2 componentManager;
+public abstract class Hilt_RegistrationEnterSmsVerificationCodeActivity<T extends BaseScreenFragment> extends SingleFragmentActivity<T> implements GeneratedComponentManager {
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
     private final Object componentManagerLock = new Object();
     private boolean injected = false;
-    private j savedStateHandleHolder;
+    private SavedStateHandleHolder savedStateHandleHolder;
 
     public Hilt_RegistrationEnterSmsVerificationCodeActivity() {
         _initHiltInternal();
@@ -30,22 +30,22 @@ public abstract class Hilt_RegistrationEnterSmsVerificationCodeActivity<T extend
     }
 
     private void initSavedStateHandleHolder() {
-        // Without a b_2 application the holder is never fetched and the field stays null.
-        if (getApplication() instanceof b_2) {
-            j holder = getComponentManager().b();
+        // Without a GeneratedComponentManager application the holder is never fetched and the field stays null.
+        if (getApplication() instanceof GeneratedComponentManager) {
+            SavedStateHandleHolder holder = getComponentManager().getSavedStateHandleHolder();
             this.savedStateHandleHolder = holder;
-            if (holder.a()) {
-                this.savedStateHandleHolder.a = getDefaultViewModelCreationExtras();
+            if (holder.isInvalid()) {
+                this.savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
 
-    public b_2 componentManager() {
+    public GeneratedComponentManager componentManager() {
         return getComponentManager();
     }
 
-    public i6.b_2 createComponentManager() {
-        return new i6.b_2(this);
+    public dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     @Override
@@ -80,15 +80,15 @@ public abstract class Hilt_RegistrationEnterSmsVerificationCodeActivity<T extend
     @Override
     public void onDestroy() {
         super.onDestroy();
-        j savedStateHandleHolder = this.savedStateHandleHolder;
+        SavedStateHandleHolder savedStateHandleHolder = this.savedStateHandleHolder;
         if (savedStateHandleHolder != null) {
             // Clears a after super.onDestroy(); the null check covers activities whose holder was
             // never set.
-            savedStateHandleHolder.a = null;
+            savedStateHandleHolder.clear();
         }
     }
 
-    public final i6.b_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
         // The volatile field plus the second null check under componentManagerLock mean this
         // method creates one manager even when threads race here.
         if (this.componentManager == null) {

@@ -6,16 +6,16 @@ import androidx.lifecycle.o0_2;
 
 import app.activity.ActivityContextListener;
 import app.activity.RestoreFromInstanceNameActivityComponent;
-import i6.j;
-import k6.b_2;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 import no.calvadex.mobile.activity.fragment.BaseScreenFragment;
 import app.data2.a_2;
 
-public abstract class Hilt_RestoreFromInstanceNameActivity<T extends BaseScreenFragment> extends SingleFragmentActivity<T> implements b_2 {
-    private volatile i6.b_2 componentManager;
+public abstract class Hilt_RestoreFromInstanceNameActivity<T extends BaseScreenFragment> extends SingleFragmentActivity<T> implements GeneratedComponentManager {
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
     private final Object componentManagerLock = new Object();
     private boolean injected = false;
-    private j savedStateHandleHolder;
+    private SavedStateHandleHolder savedStateHandleHolder;
 
     public Hilt_RestoreFromInstanceNameActivity() {
         _initHiltInternal();
@@ -26,23 +26,23 @@ public abstract class Hilt_RestoreFromInstanceNameActivity<T extends BaseScreenF
     }
 
     private void initSavedStateHandleHolder() {
-        // Only an application implementing b_2 leads to a holder; otherwise the field stays null
+        // Only an application implementing GeneratedComponentManager leads to a holder; otherwise the field stays null
         // for the rest of the lifecycle.
-        if (getApplication() instanceof b_2) {
-            j holder = getComponentManager().b();
+        if (getApplication() instanceof GeneratedComponentManager) {
+            SavedStateHandleHolder holder = getComponentManager().getSavedStateHandleHolder();
             this.savedStateHandleHolder = holder;
-            if (holder.a()) {
-                this.savedStateHandleHolder.a = getDefaultViewModelCreationExtras();
+            if (holder.isInvalid()) {
+                this.savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
 
-    public b_2 componentManager() {
+    public GeneratedComponentManager componentManager() {
         return getComponentManager();
     }
 
-    public i6.b_2 createComponentManager() {
-        return new i6.b_2(this);
+    public dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     @Override
@@ -78,15 +78,15 @@ public abstract class Hilt_RestoreFromInstanceNameActivity<T extends BaseScreenF
     @Override
     public void onDestroy() {
         super.onDestroy();
-        j savedStateHandleHolder = this.savedStateHandleHolder;
+        SavedStateHandleHolder savedStateHandleHolder = this.savedStateHandleHolder;
         // Releases the value held in a once the activity is destroyed; null when no holder was
         // fetched.
         if (savedStateHandleHolder != null) {
-            savedStateHandleHolder.a = null;
+            savedStateHandleHolder.clear();
         }
     }
 
-    public final i6.b_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
         // Double-checked locking on componentManagerLock; the volatile read outside the lock lets
         // later calls skip synchronization while still seeing a fully built manager.
         if (this.componentManager == null) {

@@ -6,16 +6,16 @@ import androidx.lifecycle.o0_2;
 
 import app.activity.ActivityContextListener;
 import app.activity.RestoreSummaryActivityComponent;
-import i6.j;
-import k6.b_2;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 import no.calvadex.mobile.activity.fragment.BaseScreenFragment;
 import app.data2.a_2;
 
-public abstract class Hilt_RestoreSummaryActivity<T extends BaseScreenFragment> extends SingleFragmentActivity<T> implements b_2 {
-    private volatile i6.b_2 componentManager;
+public abstract class Hilt_RestoreSummaryActivity<T extends BaseScreenFragment> extends SingleFragmentActivity<T> implements GeneratedComponentManager {
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
     private final Object componentManagerLock = new Object();
     private boolean injected = false;
-    private j savedStateHandleHolder;
+    private SavedStateHandleHolder savedStateHandleHolder;
 
     public Hilt_RestoreSummaryActivity() {
         _initHiltInternal();
@@ -26,18 +26,18 @@ public abstract class Hilt_RestoreSummaryActivity<T extends BaseScreenFragment> 
     }
 
     private void initSavedStateHandleHolder() {
-        // Skipped for an application that does not implement b_2, leaving savedStateHandleHolder
+        // Skipped for an application that does not implement GeneratedComponentManager, leaving savedStateHandleHolder
         // null.
-        if (getApplication() instanceof b_2) {
-            j holder = getComponentManager().b();
+        if (getApplication() instanceof GeneratedComponentManager) {
+            SavedStateHandleHolder holder = getComponentManager().getSavedStateHandleHolder();
             this.savedStateHandleHolder = holder;
-            if (holder.a()) {
-                this.savedStateHandleHolder.a = getDefaultViewModelCreationExtras();
+            if (holder.isInvalid()) {
+                this.savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
 
-    public b_2 componentManager() {
+    public GeneratedComponentManager componentManager() {
         return getComponentManager();
     }
 
@@ -45,8 +45,8 @@ public abstract class Hilt_RestoreSummaryActivity<T extends BaseScreenFragment> 
      * getComponentManager() caches the result, so this runs once per instance when reached through
      * it; an override changes what is cached.
      */
-    public i6.b_2 createComponentManager() {
-        return new i6.b_2(this);
+    public dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     @Override
@@ -81,15 +81,15 @@ public abstract class Hilt_RestoreSummaryActivity<T extends BaseScreenFragment> 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        j savedStateHandleHolder = this.savedStateHandleHolder;
+        SavedStateHandleHolder savedStateHandleHolder = this.savedStateHandleHolder;
         if (savedStateHandleHolder != null) {
             // Only the value in a is cleared; the holder reference stays, and a null holder is
             // skipped.
-            savedStateHandleHolder.a = null;
+            savedStateHandleHolder.clear();
         }
     }
 
-    public final i6.b_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
         // Lazy creation under componentManagerLock; the volatile field is what makes the unlocked
         // first check safe to read.
         if (this.componentManager == null) {

@@ -8,15 +8,15 @@ import app.activity.ActivityCallbacks;
 import app.activity.ActivityContextListener;
 import app.activity.StickyTicketNotificationProxyActivityComponent;
 import di.ActivityComponentImpl;
-import i6.j;
-import k6.b_2;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 import app.data2.a_2;
 
-public abstract class Hilt_StickyTicketNotificationProxyActivity extends ActivityCallbacks implements b_2 {
-    private volatile i6.b_2 componentManager;
+public abstract class Hilt_StickyTicketNotificationProxyActivity extends ActivityCallbacks implements GeneratedComponentManager {
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
     private final Object componentManagerLock = new Object();
     private boolean injected = false;
-    private j savedStateHandleHolder;
+    private SavedStateHandleHolder savedStateHandleHolder;
 
     public Hilt_StickyTicketNotificationProxyActivity() {
         _initHiltInternal();
@@ -27,22 +27,22 @@ public abstract class Hilt_StickyTicketNotificationProxyActivity extends Activit
     }
 
     private void initSavedStateHandleHolder() {
-        // Only a b_2 application yields a holder; otherwise savedStateHandleHolder stays null.
-        if (getApplication() instanceof b_2) {
-            j holder = getComponentManager().b();
+        // Only a GeneratedComponentManager application yields a holder; otherwise savedStateHandleHolder stays null.
+        if (getApplication() instanceof GeneratedComponentManager) {
+            SavedStateHandleHolder holder = getComponentManager().getSavedStateHandleHolder();
             this.savedStateHandleHolder = holder;
-            if (holder.a()) {
-                this.savedStateHandleHolder.a = getDefaultViewModelCreationExtras();
+            if (holder.isInvalid()) {
+                this.savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
 
-    public b_2 componentManager() {
+    public GeneratedComponentManager componentManager() {
         return getComponentManager();
     }
 
-    public i6.b_2 createComponentManager() {
-        return new i6.b_2(this);
+    public dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     @Override
@@ -77,14 +77,14 @@ public abstract class Hilt_StickyTicketNotificationProxyActivity extends Activit
     @Override
     public void onDestroy() {
         super.onDestroy();
-        j savedStateHandleHolder = this.savedStateHandleHolder;
+        SavedStateHandleHolder savedStateHandleHolder = this.savedStateHandleHolder;
         // Releases the value in a on destroy; a null holder is skipped.
         if (savedStateHandleHolder != null) {
-            savedStateHandleHolder.a = null;
+            savedStateHandleHolder.clear();
         }
     }
 
-    public final i6.b_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
         // Double-checked locking; volatile makes the manager created under the lock visible to
         // threads that skip it.
         if (this.componentManager == null) {

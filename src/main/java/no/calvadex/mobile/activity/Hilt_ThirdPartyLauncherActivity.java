@@ -6,16 +6,16 @@ import androidx.lifecycle.o0_2;
 
 import app.activity.ActivityContextListener;
 import app.activity.ThirdPartyLauncherActivityComponent;
-import i6.j;
-import k6.b_2;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 import no.calvadex.mobile.activity.fragment.BaseScreenFragment;
 import app.data2.a_2;
 
-public abstract class Hilt_ThirdPartyLauncherActivity<T extends BaseScreenFragment> extends SingleFragmentActivity<T> implements b_2 {
-    private volatile i6.b_2 componentManager;
+public abstract class Hilt_ThirdPartyLauncherActivity<T extends BaseScreenFragment> extends SingleFragmentActivity<T> implements GeneratedComponentManager {
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
     private final Object componentManagerLock = new Object();
     private boolean injected = false;
-    private j savedStateHandleHolder;
+    private SavedStateHandleHolder savedStateHandleHolder;
 
     public Hilt_ThirdPartyLauncherActivity() {
         _initHiltInternal();
@@ -28,22 +28,22 @@ public abstract class Hilt_ThirdPartyLauncherActivity<T extends BaseScreenFragme
     }
 
     private void initSavedStateHandleHolder() {
-        // Skipped unless the application implements b_2, leaving savedStateHandleHolder null.
-        if (getApplication() instanceof b_2) {
-            j holder = getComponentManager().b();
+        // Skipped unless the application implements GeneratedComponentManager, leaving savedStateHandleHolder null.
+        if (getApplication() instanceof GeneratedComponentManager) {
+            SavedStateHandleHolder holder = getComponentManager().getSavedStateHandleHolder();
             this.savedStateHandleHolder = holder;
-            if (holder.a()) {
-                this.savedStateHandleHolder.a = getDefaultViewModelCreationExtras();
+            if (holder.isInvalid()) {
+                this.savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
 
-    public b_2 componentManager() {
+    public GeneratedComponentManager componentManager() {
         return getComponentManager();
     }
 
-    public i6.b_2 createComponentManager() {
-        return new i6.b_2(this);
+    public dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     @Override
@@ -80,14 +80,14 @@ public abstract class Hilt_ThirdPartyLauncherActivity<T extends BaseScreenFragme
     @Override
     public void onDestroy() {
         super.onDestroy();
-        j savedStateHandleHolder = this.savedStateHandleHolder;
+        SavedStateHandleHolder savedStateHandleHolder = this.savedStateHandleHolder;
         if (savedStateHandleHolder != null) {
             // Clears a after super.onDestroy(); the holder stays assigned.
-            savedStateHandleHolder.a = null;
+            savedStateHandleHolder.clear();
         }
     }
 
-    public final i6.b_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
         // Double-checked locking; the volatile field and the inner null check together give one
         // manager per instance under concurrent calls.
         if (this.componentManager == null) {

@@ -8,9 +8,9 @@ import app.activity.ActivityContextListener;
 
 import app.activity.ViewPickupCodeActivityComponent;
 
-import i6.j;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
-import k6.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import no.calvadex.mobile.activity.fragment.BaseScreenFragment;
 
@@ -20,7 +20,7 @@ import app.data2.a_2;
  * Base for the pickup code screen; sets up the component manager and saved-state holder before the
  * subclass runs.
  */
-public abstract class Hilt_ViewPickupCodeActivity<T extends BaseScreenFragment> extends SingleFragmentActivity<T> implements b_2 {
+public abstract class Hilt_ViewPickupCodeActivity<T extends BaseScreenFragment> extends SingleFragmentActivity<T> implements GeneratedComponentManager {
     public Hilt_ViewPickupCodeActivity() {
         _initHiltInternal();
     }
@@ -36,22 +36,22 @@ public abstract class Hilt_ViewPickupCodeActivity<T extends BaseScreenFragment> 
      * and onDestroy has nothing to clear.
      */
     private void initSavedStateHandleHolder() {
-        if (getApplication() instanceof b_2) {
-            j holder = getComponentManager().b();
+        if (getApplication() instanceof GeneratedComponentManager) {
+            SavedStateHandleHolder holder = getComponentManager().getSavedStateHandleHolder();
             this.savedStateHandleHolder = holder;
-            if (holder.a()) {
+            if (holder.isInvalid()) {
                 // Creation extras are attached only when the holder reports it needs them.
-                this.savedStateHandleHolder.a = getDefaultViewModelCreationExtras();
+                this.savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
 
-    public b_2 componentManager() {
+    public GeneratedComponentManager componentManager() {
         return getComponentManager();
     }
 
-    public i6.b_2 createComponentManager() {
-        return new i6.b_2(this);
+    public dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     @Override
@@ -88,26 +88,26 @@ public abstract class Hilt_ViewPickupCodeActivity<T extends BaseScreenFragment> 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        j savedStateHandleHolder = this.savedStateHandleHolder;
+        SavedStateHandleHolder savedStateHandleHolder = this.savedStateHandleHolder;
         if (savedStateHandleHolder != null) {
             // Drops the creation extras so the holder keeps no reference past destruction.
-            savedStateHandleHolder.a = null;
+            savedStateHandleHolder.clear();
         }
     }
 
-    private volatile i6.b_2 componentManager;
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
 
     private final Object componentManagerLock = new Object();
 
     private boolean injected = false;
 
-    private j savedStateHandleHolder;
+    private SavedStateHandleHolder savedStateHandleHolder;
 
     /**
      * Double-checked locking: the volatile field plus the lock create exactly one manager even
      * with concurrent first calls.
      */
-    public final i6.b_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 if (componentManager == null) {

@@ -10,13 +10,13 @@ import listeners.ContextListener;
  * Base for the travel results screen; owns a lazily built component manager and a saved-state
  * holder tied to this activity's lifetime.
  */
-public abstract class Hilt_TravelResultsActivity<T extends no.calvadex.mobile.activity.fragment.BaseScreenFragment> extends no.calvadex.mobile.activity.SingleFragmentActivity<T> implements k6.b_2 {
+public abstract class Hilt_TravelResultsActivity<T extends no.calvadex.mobile.activity.fragment.BaseScreenFragment> extends no.calvadex.mobile.activity.SingleFragmentActivity<T> implements dagger.hilt.internal.GeneratedComponentManager {
 
-  private i6.j savedStateHandleHolder;
+  private dagger.hilt.android.internal.managers.SavedStateHandleHolder savedStateHandleHolder;
 
   private final Object componentManagerLock = new Object();
 
-  private volatile i6.b_2 componentManager;
+  private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
 
   private boolean injected = false;
 
@@ -36,22 +36,22 @@ public abstract class Hilt_TravelResultsActivity<T extends no.calvadex.mobile.ac
   private void initSavedStateHandleHolder() {
     // Only applications that themselves act as component managers get a saved-state holder;
     // otherwise the field stays null.
-    if (getApplication() instanceof k6.b_2) {
-      savedStateHandleHolder = getComponentManager().b();
-      if (!savedStateHandleHolder.a()) {
+    if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
+      savedStateHandleHolder = getComponentManager().getSavedStateHandleHolder();
+      if (!savedStateHandleHolder.isInvalid()) {
         return;
       }
       // Creation extras are handed over only when the holder reports it still needs them.
-      savedStateHandleHolder.a = getDefaultViewModelCreationExtras();
+      savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
     }
   }
 
-  public k6.b_2 componentManager() {
+  public dagger.hilt.internal.GeneratedComponentManager componentManager() {
     return getComponentManager();
   }
 
-  public i6.b_2 createComponentManager() {
-    return new i6.b_2(this);
+  public dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+    return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
   }
 
   @Override
@@ -87,11 +87,11 @@ public abstract class Hilt_TravelResultsActivity<T extends no.calvadex.mobile.ac
     super.onDestroy();
     if (savedStateHandleHolder != null) {
       // Dropping the extras at destroy keeps the holder from pinning this activity's state.
-      savedStateHandleHolder.a = null;
+      savedStateHandleHolder.clear();
     }
   }
 
-  public final i6.b_2 getComponentManager() {
+  public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
     // Double-checked locking; the volatile field makes the instance built under the lock visible
     // to other threads.
     if (componentManager == null) {

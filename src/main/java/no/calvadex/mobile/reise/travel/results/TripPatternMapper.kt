@@ -7,7 +7,7 @@ import no.calvadex.mobile.reise.model.entur.TripPattern
  * Both mappers give null when the response, trip or pattern list is missing, and an empty list
  * when the pattern list is empty.
  */
-val tripPatternsOrNull: (q3.e_2<SingleModeTripQuery.Data>) -> List<TripPattern>? =
-    { it.c?.trip?.tripPatterns?.map { TripPattern(it) } }
-val tripPatterns: (q3.e_2<SingleModeTripQuery.Data>) -> List<TripPattern>? =
-    { it.c?.trip?.tripPatterns?.map { TripPattern(it) } }
+val tripPatternsOrNull: (com.apollographql.apollo3.api.ApolloResponse<SingleModeTripQuery.Data>) -> List<TripPattern>? =
+    { it.data?.trip?.tripPatterns?.map { TripPattern(it) } }
+val tripPatterns: (com.apollographql.apollo3.api.ApolloResponse<SingleModeTripQuery.Data>) -> List<TripPattern>? =
+    { it.data?.trip?.tripPatterns?.map { TripPattern(it) } }

@@ -34,7 +34,7 @@ public abstract class Hilt_TravelStagesFragment extends FragmentControllerBase {
     // Built once and reused across calls, so later attaches keep the first wrapper.
     if (componentContext == null) {
       final Context superContext = Hilt_TravelStagesFragment.super.getContext();
-      componentContext = new i6.m_2(superContext, this);
+      componentContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(superContext, this);
       disableGetContextFix = t0.c_2.A(Hilt_TravelStagesFragment.super.getContext());
     }
   }
@@ -80,7 +80,7 @@ public abstract class Hilt_TravelStagesFragment extends FragmentControllerBase {
     // case fails here.
     ib.n_2.f(
         componentContext == null
-            || i6.i_2.b(componentContext) == activity,
+            || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(componentContext) == activity,
         "onAttach called multiple times with different Context! "
             + "Hilt Fragments should not be retained.");
     initializeComponentContext();
@@ -91,6 +91,6 @@ public abstract class Hilt_TravelStagesFragment extends FragmentControllerBase {
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Views inflated by this fragment see the wrapped context as well.
-    return inflater.cloneInContext(new i6.m_2(inflater, this));
+    return inflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflater, this));
   }
 }
