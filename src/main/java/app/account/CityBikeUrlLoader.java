@@ -98,12 +98,12 @@ public final class CityBikeUrlLoader extends SuspendLambda implements Function2 
         String versionKey = "kk-billett-app-version";
         // Holds one payment ref per option, in list order. Only the logged data uses this list,
         // never the URL.
-        ArrayList paymentRefs = new ArrayList<>(p6.q_2.o0(paymentOptions));
+        ArrayList paymentRefs = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(paymentOptions, 10));
         Iterator refIterator = paymentOptions.iterator();
         while (refIterator.hasNext()) {
             paymentRefs.add(((PaymentOption) refIterator.next()).paymentMethod.getPaymentRef());
         }
-        Map logData = p6.D_2.S(new Pair[]{new Pair("paymentRefs", String.valueOf(paymentRefs)), new Pair("language", language), new Pair("darkMode", String.valueOf(isDarkMode)), new Pair("paymentAdded", String.valueOf(paymentAdded)), new Pair(versionKey, appVersion)});
+        Map logData = kotlin.collections.MapsKt.mapOf(new Pair[]{new Pair("paymentRefs", String.valueOf(paymentRefs)), new Pair("language", language), new Pair("darkMode", String.valueOf(isDarkMode)), new Pair("paymentAdded", String.valueOf(paymentAdded)), new Pair(versionKey, appVersion)});
         StringBuilder urlBuilder = new StringBuilder();
         // The query starts with "?", so baseUrl must not already carry one. Only instanceId goes
         // through Uri.encode. Language and the booleans are appended as they are, e.g.

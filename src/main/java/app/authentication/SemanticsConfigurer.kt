@@ -1,13 +1,15 @@
 package app.authentication
 
-import I0.j
-import I0.u_2
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.testTagsAsResourceId
 
-class SemanticsConfigurer(val kind: Int) : (j) -> Unit {
+class SemanticsConfigurer(val kind: Int) : (SemanticsPropertyReceiver) -> Unit {
 
-    override fun invoke(j1: j) {
+    @OptIn(ExperimentalComposeUiApi::class)
+    override fun invoke(j1: SemanticsPropertyReceiver) {
         // Both instances apply the same configuration, because the kind is never read.
-        u_2.a(j1)
+        j1.testTagsAsResourceId = true
     }
 
     companion object {

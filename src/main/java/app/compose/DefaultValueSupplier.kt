@@ -1,7 +1,7 @@
 package app.compose
 
-import P.N_2
-import P.c_2
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.structuralEqualityPolicy
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -51,17 +51,17 @@ class DefaultValueSupplier(arity: Int, val index: Int) : Lambda<Any?>(arity), Fu
         return when (index) {
             // Each call creates a new holder, so callers never share state through these
             // suppliers.
-            0 -> c_2.L("", N_2.n)
-            1 -> c_2.L("", N_2.n)
-            2 -> c_2.L(false, N_2.n)
-            3 -> c_2.L("", N_2.n)
-            4 -> c_2.L("", N_2.n)
-            5 -> c_2.L(false, N_2.n)
-            6 -> c_2.L("", N_2.n)
-            7 -> c_2.L("", N_2.n)
-            8 -> c_2.L(false, N_2.n)
-            9 -> c_2.L(false, N_2.n)
-            else -> c_2.L(false, N_2.n)
+            0 -> mutableStateOf("", structuralEqualityPolicy())
+            1 -> mutableStateOf("", structuralEqualityPolicy())
+            2 -> mutableStateOf(false, structuralEqualityPolicy())
+            3 -> mutableStateOf("", structuralEqualityPolicy())
+            4 -> mutableStateOf("", structuralEqualityPolicy())
+            5 -> mutableStateOf(false, structuralEqualityPolicy())
+            6 -> mutableStateOf("", structuralEqualityPolicy())
+            7 -> mutableStateOf("", structuralEqualityPolicy())
+            8 -> mutableStateOf(false, structuralEqualityPolicy())
+            9 -> mutableStateOf(false, structuralEqualityPolicy())
+            else -> mutableStateOf(false, structuralEqualityPolicy())
         }
     }
 }

@@ -1,14 +1,14 @@
 package app.compose
 
-import P.T_2
+import androidx.compose.runtime.MutableState
 import kotlin.jvm.internal.Lambda
 
 /**
  * All variants behave the same: store the error flag, then the message.
  */
 class ErrorStateSetter(
-    val errorState: T_2<Boolean>,
-    val errorMessageState: T_2<String>,
+    val errorState: MutableState<Boolean>,
+    val errorMessageState: MutableState<String>,
     val variant: Int
 ) : Lambda<Any?>(2), Function2<Any?, Any?, Any?> {
 

@@ -1,6 +1,6 @@
 package app.compose
 
-import P.T_2
+import androidx.compose.runtime.MutableState
 import h0.r_2
 import kotlin.jvm.internal.Lambda
 
@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda
 class ProxyLambda(
     val callback: Function3<Any?, Any?, Any?, Any?>,
     val content: Function2<Any?, Any?, Any?>,
-    val textState: T_2<String>,
+    val textState: MutableState<String>,
     val variant: Int
 ) : Lambda<Any?>(1), Function1<Any?, Any?> {
 

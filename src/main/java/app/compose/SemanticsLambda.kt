@@ -1,7 +1,8 @@
 package app.compose
 
-import I0.j
-import I0.u_2
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.testTagsAsResourceId
 import h0.r_2
 import kotlin.jvm.internal.Lambda
 import android.content.Context
@@ -44,26 +45,27 @@ class SemanticsLambda(arity: Int, val index: Int) : Lambda<Any?>(arity), Functio
         val textViewFactory = SemanticsLambda(1, 9)
     }
 
+    @OptIn(ExperimentalComposeUiApi::class)
     override fun invoke(first: Any?): Any? {
         when (index) {
             0 -> {
-                val receiver = first as j
-                u_2.a(receiver)
+                val receiver = first as SemanticsPropertyReceiver
+                receiver.testTagsAsResourceId = true
                 return Unit
             }
             1 -> {
-                val receiver = first as j
-                u_2.a(receiver)
+                val receiver = first as SemanticsPropertyReceiver
+                receiver.testTagsAsResourceId = true
                 return Unit
             }
             2 -> {
-                val receiver = first as j
-                u_2.a(receiver)
+                val receiver = first as SemanticsPropertyReceiver
+                receiver.testTagsAsResourceId = true
                 return Unit
             }
             3 -> {
-                val receiver = first as j
-                u_2.a(receiver)
+                val receiver = first as SemanticsPropertyReceiver
+                receiver.testTagsAsResourceId = true
                 return Unit
             }
             // Only checks the argument type; the value is ignored.
@@ -72,8 +74,8 @@ class SemanticsLambda(arity: Int, val index: Int) : Lambda<Any?>(arity), Functio
                 return Unit
             }
             5 -> {
-                val receiver = first as j
-                u_2.a(receiver)
+                val receiver = first as SemanticsPropertyReceiver
+                receiver.testTagsAsResourceId = true
                 return Unit
             }
             // Only checks the argument type; the focus value is ignored.
@@ -82,8 +84,8 @@ class SemanticsLambda(arity: Int, val index: Int) : Lambda<Any?>(arity), Functio
                 return Unit
             }
             7 -> {
-                val receiver = first as j
-                u_2.a(receiver)
+                val receiver = first as SemanticsPropertyReceiver
+                receiver.testTagsAsResourceId = true
                 return Unit
             }
             8 -> {

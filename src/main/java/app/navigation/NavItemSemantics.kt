@@ -1,6 +1,7 @@
 package app.navigation
 
-import I0.u_2
+import androidx.compose.ui.semantics.testTagsAsResourceId
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
 // Semantics applied to each navigation bar item.
@@ -13,7 +14,8 @@ class NavItemSemantics(private val variant: Int) : (SemanticsPropertyReceiver) -
         val ticketsSemantics = NavItemSemantics(4)
     }
 
+    @OptIn(ExperimentalComposeUiApi::class)
     override fun invoke(semantics: SemanticsPropertyReceiver) {
-        u_2.a(semantics)
+        semantics.testTagsAsResourceId = true
     }
 }

@@ -59,7 +59,7 @@ public final class MigrateTicketsCoroutine extends SuspendLambda implements Func
         final AppComponents dataStoreManager = this.fragment.getDataStoreManager();
         final FetchReason migrated_TICKETS = FetchReason.MIGRATED_TICKETS;
         // The set is turned into a list before migrating; an empty set yields an empty list.
-        final List list = p6.o_2.g1((Iterable) this.ticketIds);
+        final List list = kotlin.collections.CollectionsKt.toList((Iterable) this.ticketIds);
         // Returns the migration's result directly, which may be the suspended marker.
         return TicketMigration.migrateTickets(dataStoreManager, context, this.traceId, migrated_TICKETS, list, null);
     }

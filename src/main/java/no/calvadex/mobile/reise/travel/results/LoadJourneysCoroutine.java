@@ -29,7 +29,7 @@ public final class LoadJourneysCoroutine extends v6.i_2 implements C6.n_2 {
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        return ((LoadJourneysCoroutine) a((T7.y_2) obj, (t6.d_2) continuation)).u(o6.m_2.a);
+        return ((LoadJourneysCoroutine) a((T7.y_2) obj, (t6.d_2) continuation)).u(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -38,7 +38,7 @@ public final class LoadJourneysCoroutine extends v6.i_2 implements C6.n_2 {
         ib.c_2.y(obj);
         // Publishes fetched journeys, then eager ones, then cached ones, in that order, as one
         // list.
-        this.this$0.results.m(p6.o_2.U0(p6.o_2.U0(TravelResultsViewModel.fetchJourneys$default(this.this$0, this.$search, false, 6), this.$eagerJourneys), this.$cachedJourneys));
-        return o6.m_2.a;
+        this.this$0.results.m(kotlin.collections.CollectionsKt.plus(kotlin.collections.CollectionsKt.plus(TravelResultsViewModel.fetchJourneys$default(this.this$0, this.$search, false, 6), this.$eagerJourneys), this.$cachedJourneys));
+        return kotlin.Unit.INSTANCE;
     }
 }

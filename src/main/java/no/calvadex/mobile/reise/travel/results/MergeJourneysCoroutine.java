@@ -34,7 +34,7 @@ public final class MergeJourneysCoroutine extends v6.i_2 implements C6.n_2 {
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        return ((MergeJourneysCoroutine) a((T7.y_2) obj, (t6.d_2) continuation)).u(o6.m_2.a);
+        return ((MergeJourneysCoroutine) a((T7.y_2) obj, (t6.d_2) continuation)).u(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -47,19 +47,19 @@ public final class MergeJourneysCoroutine extends v6.i_2 implements C6.n_2 {
         List list = this.$cachedJourneys;
         if (isSingleWalkOnly) {
             // A single walking result is appended after cached results, unsorted.
-            this.this$0.results.m(p6.o_2.U0(p6.o_2.U0(TravelResultsViewModel.fetchJourneys$default(this.this$0, this.$search, false, 6), list), this.$journeys));
+            this.this$0.results.m(kotlin.collections.CollectionsKt.plus(kotlin.collections.CollectionsKt.plus(TravelResultsViewModel.fetchJourneys$default(this.this$0, this.$search, false, 6), list), this.$journeys));
         } else if (!this.$journeys.isEmpty()) {
             // Mixed results are merged and sorted with JourneyComparator.
-            this.this$0.results.m(p6.o_2.V0(p6.o_2.U0(p6.o_2.U0(TravelResultsViewModel.fetchJourneys$default(this.this$0, this.$search, false, 6), list), this.$journeys), new JourneyComparator()));
+            this.this$0.results.m(kotlin.collections.CollectionsKt.sortedWith(kotlin.collections.CollectionsKt.plus(kotlin.collections.CollectionsKt.plus(TravelResultsViewModel.fetchJourneys$default(this.this$0, this.$search, false, 6), list), this.$journeys), new JourneyComparator()));
         } else if (true ^ list.isEmpty()) {
             // No new journeys but a cache: cached results are shown alone after the fetched ones.
-            this.this$0.results.m(p6.o_2.U0(TravelResultsViewModel.fetchJourneys$default(this.this$0, this.$search, false, 6), list));
+            this.this$0.results.m(kotlin.collections.CollectionsKt.plus(TravelResultsViewModel.fetchJourneys$default(this.this$0, this.$search, false, 6), list));
         } else {
             // Nothing at all to show; falls back to NoJourneysFoundException when no earlier error
             // was stored.
             Throwable error = this.this$0.error;
             this.this$0.publishError(error == null ? new NoJourneysFoundException() : error, this.$search, this.$traceId);
         }
-        return o6.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -27,7 +27,7 @@ public final class ReportErrorCoroutine extends v6.i_2 implements C6.n_2 {
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        return ((ReportErrorCoroutine) a((T7.y_2) obj, (t6.d_2) continuation)).u(o6.m_2.a);
+        return ((ReportErrorCoroutine) a((T7.y_2) obj, (t6.d_2) continuation)).u(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -35,6 +35,6 @@ public final class ReportErrorCoroutine extends v6.i_2 implements C6.n_2 {
         u6.a_2 coroutineSingletons = u6.a_2.COROUTINE_SUSPENDED;
         ib.c_2.y(obj);
         this.this$0.publishError(this.$error, this.$search, this.$traceId);
-        return o6.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -2,8 +2,7 @@ package no.calvadex.mobile.reise.util.recyclerviewutils
 
 import android.os.Parcelable
 import androidx.recyclerview.widget.LinearLayoutManager
-import p2.e0_2
-import p2.j0_2
+import androidx.recyclerview.widget.RecyclerView
 
 // Custom layout manager class to handle scroll to position when the layout needs to be done first.
 class PathwayLayoutManager protected constructor() : LinearLayoutManager(0) {
@@ -14,15 +13,15 @@ class PathwayLayoutManager protected constructor() : LinearLayoutManager(0) {
     var pendingPosition: Int = 0
     var pendingOffset: Int = 0
 
-    override fun p0(recycler: e0_2?, state: j0_2?) {
+    override fun onLayoutChildren(recycler: RecyclerView.Recycler?, state: RecyclerView.State?) {
         // Applies the pending scroll only once the state reports items, then clears it, so a later
         // layout does not jump back.
-        if (pendingPosition != -1 && state != null && state.b() > 0) {
-            q1(pendingPosition, pendingOffset)
+        if (pendingPosition != -1 && state != null && state.itemCount > 0) {
+            scrollToPositionWithOffset(pendingPosition, pendingOffset)
             pendingPosition = -1
             pendingOffset = -1
         }
-        super.p0(recycler, state)
+        super.onLayoutChildren(recycler, state)
     }
 
     override fun onRestoreInstanceState(state: Parcelable?) {
