@@ -11,12 +11,12 @@ import I6.J_2
 
 import K.H_2
 
-import K0.K_2
+import androidx.compose.ui.text.TextStyle
 
 import K2.D_2
 
 import N.C0_2
-import N.P_2
+import androidx.compose.material3.ColorScheme
 import N.S_2
 import N.w0_2
 import N.y1_2
@@ -259,7 +259,7 @@ abstract class ViewExtensions : q3.a_2 {
     @JvmStatic
     fun getContextColor(view: View, id: Int): Int {
       val ff = view.context
-      return n1.h_2.getColor(ff, id)
+      return androidx.core.content.ContextCompat.getColor(ff, id)
     }
 
     @JvmStatic
@@ -599,7 +599,7 @@ abstract class ViewExtensions : q3.a_2 {
     }
 
     @JvmStatic
-    fun createWorkManagerImpl(context: Context, conf: K2.b_2): u_2 {
+    fun createWorkManagerImpl(context: Context, conf: androidx.work.Configuration): u_2 {
       val serialExecutor = W2.a_2(conf.b)
       val callback = context.applicationContext
       val serialTaskExecutor = serialExecutor.a
@@ -666,11 +666,11 @@ abstract class ViewExtensions : q3.a_2 {
       onValueChange: C6.k,
       modifier: c0.l_2?,
       focusManager: h0.g_2,
-      composer: P.l_2?,
+      composer: androidx.compose.runtime.Composer?,
       changed: Int,
       defaults: Int
     ) {
-      val composerImpl = composer as P.p_2
+      val composerImpl = composer as androidx.compose.runtime.ComposerImpl
       composerImpl.W(-258602500)
       val fieldModifier = if ((defaults and 4) != 0) c0.i_2.b else modifier
       val text = digit.toString()
@@ -680,14 +680,14 @@ abstract class ViewExtensions : q3.a_2 {
       val sizedModifier = androidx.compose.ui.input.key.a_2.a(
           androidx.compose.foundation.layout.c_2.c(androidx.compose.foundation.layout.c_2.m(fieldModifier, size), size),
           M8.b_2(digit, focusManager, onValueChange))
-      val textStyle = K_2.a(composerImpl.l(y1_2.a) as K_2, 0L, 0L, null, null, 0L, 3, 0L, null, null, 16744447)
+      val textStyle = TextStyle.a(composerImpl.l(y1_2.a) as TextStyle, 0L, 0L, null, null, 0L, 3, 0L, null, null, 16744447)
       val colorsKey = S_2.a
-      val primary = (composerImpl.l(colorsKey) as P_2).f
-      val background = j0.v_2.b(j0.v_2.d((composerImpl.l(colorsKey) as P_2).q), primary)
+      val primary = (composerImpl.l(colorsKey) as ColorScheme).f
+      val background = j0.v_2.b(j0.v_2.d((composerImpl.l(colorsKey) as ColorScheme).q), primary)
       composerImpl.V(1767617725)
       val unspecified = j0.v_2.f
       // Only the container color is set; every other color stays unspecified.
-      val colors = w0_2.d(composerImpl.l(colorsKey) as P_2, composerImpl)
+      val colors = w0_2.d(composerImpl.l(colorsKey) as ColorScheme, composerImpl)
           .b(
               unspecified, unspecified, unspecified, unspecified, unspecified,
               unspecified, unspecified, unspecified, unspecified, unspecified,
@@ -703,7 +703,7 @@ abstract class ViewExtensions : q3.a_2 {
       composerImpl.V(177422570)
       val callbackChanged = composerImpl.i(onValueChange)
       var rememberedCallback = composerImpl.K()
-      if (callbackChanged || rememberedCallback === P.k.a) {
+      if (callbackChanged || rememberedCallback === androidx.compose.runtime.Composer.Empty) {
         rememberedCallback = G7.w_2(1, onValueChange)
         composerImpl.e0(rememberedCallback)
       }
@@ -721,12 +721,12 @@ abstract class ViewExtensions : q3.a_2 {
     fun BoxLayout(
       modifier: c0.l_2?,
       content: C6.n_2,
-      composer: P.l_2?,
+      composer: androidx.compose.runtime.Composer?,
       changed: Int,
       defaults: Int
     ) {
       var mod = modifier
-      val composerImpl = composer as P.p_2
+      val composerImpl = composer as androidx.compose.runtime.ComposerImpl
       composerImpl.W(-1177876616)
       val modifierDefault = defaults and 1
       var dirty = if (modifierDefault != 0) {
@@ -780,11 +780,11 @@ abstract class ViewExtensions : q3.a_2 {
       onDismissRequest: C6.a_2?,
       properties: b1.q_2?,
       content: C6.n_2?,
-      composer: P.l_2?,
+      composer: androidx.compose.runtime.Composer?,
       changed: Int,
       defaults: Int
     ) {
-      val composerImpl = composer as P.p_2
+      val composerImpl = composer as androidx.compose.runtime.ComposerImpl
       composerImpl.W(-2032877254)
       var dirty = if ((defaults and 1) != 0) {
         changed or 6
@@ -819,7 +819,7 @@ abstract class ViewExtensions : q3.a_2 {
         val dialogId = a.a_2.T(arrayOfNulls<Any>(0), null, b1.c_2.e, composerImpl, 3072, 6) as UUID
         val invalid = composerImpl.g(view) or composerImpl.g(density)
         var remembered = composerImpl.K()
-        val empty = P.k.a
+        val empty = androidx.compose.runtime.Composer.Empty
         if (invalid || remembered === empty) {
           val holder = b1.r_2(onDismissRequest, dialogProperties, view, layoutDirection, density, dialogId)
           val q = X.c_2(488261145, true, C9.c_2(currentContent, 2))
@@ -863,13 +863,13 @@ abstract class ViewExtensions : q3.a_2 {
       modifier: c0.l_2?,
       state: q5.c_2?,
       content: C6.n_2?,
-      composer: P.l_2?,
+      composer: androidx.compose.runtime.Composer?,
       changed: Int,
       defaults: Int
     ) {
       var handler = modifier
       var state1 = state
-      val composerImpl = composer as P.p_2
+      val composerImpl = composer as androidx.compose.runtime.ComposerImpl
       composerImpl.W(2002163445)
       var dirty = if ((defaults and 1) != 0) {
         changed or 6

@@ -3,7 +3,7 @@ package myplaces
 import app.db.tables.TblMyPlace
 import io.reactivex.functions.Action
 import no.calvadex.mobile.reise.model.entur.MyPlace
-import q2.p_2
+import androidx.room.RoomDatabase
 
 class SaveMyPlaceAction(
     private val presenter: MyPlacePresenter,
@@ -18,7 +18,7 @@ class SaveMyPlaceAction(
             myPlace.place?.id,
             5
         )
-        val roomDatabase = ticketDao.roomDatabase as p_2
+        val roomDatabase = ticketDao.roomDatabase as RoomDatabase
         roomDatabase.c()
         // p runs only when deleteRecord returns normally; l runs in finally, even when the delete
         // throws.

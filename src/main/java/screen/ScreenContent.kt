@@ -2,8 +2,8 @@ package screen
 
 import N.b0_2
 import P.M0_2
-import P.l_2
-import P.p_2
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ComposerImpl
 import X.d_2
 import c0.i_2
 import app.context.KeyboardUtils
@@ -21,30 +21,30 @@ class ScreenContent(@JvmField val state: M0_2<*>, @JvmField val variant: Int) : 
         val modifierNav = i_2.b
         when (variant) {
             0 -> {
-                val composer = arg1 as l_2
+                val composer = arg1 as Composer
                 // A value of 2 after masking means the composer reports no changed inputs; if it
                 // can also skip (A), the body is skipped via P instead of recomposed.
-                if (((arg2 as Number).toInt() and 0xb) != 2 || !(composer as p_2).A()) {
+                if (((arg2 as Number).toInt() and 0xb) != 2 || !(composer as ComposerImpl).A()) {
                     KeyboardUtils.content(state.value as List<*>, composer, 8)
                     return Unit
                 }
-                (composer as p_2).P()
+                (composer as ComposerImpl).P()
                 return Unit
             }
 
             1 -> {
-                val composer = arg1 as l_2
-                if (((arg2 as Number).toInt() and 3) != 2 || !(composer as p_2).A()) {
+                val composer = arg1 as Composer
+                if (((arg2 as Number).toInt() and 3) != 2 || !(composer as ComposerImpl).A()) {
                     (state.value as (Any?, Any?) -> Any?).invoke(composer, 0)
                     return Unit
                 }
-                (composer as p_2).P()
+                (composer as ComposerImpl).P()
                 return Unit
             }
 
             2 -> {
-                val composer = arg1 as l_2
-                if (((arg2 as Number).toInt() and 3) != 2 || !(composer as p_2).A()) {
+                val composer = arg1 as Composer
+                if (((arg2 as Number).toInt() and 3) != 2 || !(composer as ComposerImpl).A()) {
                     ViewExtensions.container(
                         I0.l_2.a(modifierNav, false, b1.b_2.e),
                         d_2.c(-533674951, composer, ScreenContent(state, 1)),
@@ -54,23 +54,23 @@ class ScreenContent(@JvmField val state: M0_2<*>, @JvmField val variant: Int) : 
                     )
                     return Unit
                 }
-                (composer as p_2).P()
+                (composer as ComposerImpl).P()
                 return Unit
             }
 
             3 -> {
-                val composer = arg1 as l_2
-                if (((arg2 as Number).toInt() and 3) != 2 || !(composer as p_2).A()) {
+                val composer = arg1 as Composer
+                if (((arg2 as Number).toInt() and 3) != 2 || !(composer as ComposerImpl).A()) {
                     (state.value as (Any?, Any?) -> Any?).invoke(composer, 0)
                     return Unit
                 }
-                (composer as p_2).P()
+                (composer as ComposerImpl).P()
                 return Unit
             }
 
             4 -> {
-                val composer = arg1 as l_2
-                if ((((arg2 as Number).toInt() and 0xb) != 2 || !(composer as p_2).A())) {
+                val composer = arg1 as Composer
+                if ((((arg2 as Number).toInt() and 0xb) != 2 || !(composer as ComposerImpl).A())) {
                     b0_2.a(
                         B4.b_2.I(
                             if (state.value == BottomNavTab.Tickets) {
@@ -89,14 +89,14 @@ class ScreenContent(@JvmField val state: M0_2<*>, @JvmField val variant: Int) : 
                         12
                     )
                 } else {
-                    (composer as p_2).P()
+                    (composer as ComposerImpl).P()
                 }
                 return Unit
             }
 
             5 -> {
-                val composer = arg1 as l_2
-                if ((((arg2 as Number).toInt() and 0xb) != 2 || !(composer as p_2).A())) {
+                val composer = arg1 as Composer
+                if ((((arg2 as Number).toInt() and 0xb) != 2 || !(composer as ComposerImpl).A())) {
                     b0_2.a(
                         B4.b_2.I(
                             if (state.value == BottomNavTab.RealtimeFavorites) {
@@ -115,14 +115,14 @@ class ScreenContent(@JvmField val state: M0_2<*>, @JvmField val variant: Int) : 
                         8
                     )
                 } else {
-                    (composer as p_2).P()
+                    (composer as ComposerImpl).P()
                 }
                 return Unit
             }
 
             else -> {
-                val composer = arg1 as l_2
-                if (((arg2 as Number).toInt() and 0xb) != 2 || !(composer as p_2).A()) {
+                val composer = arg1 as Composer
+                if (((arg2 as Number).toInt() and 0xb) != 2 || !(composer as ComposerImpl).A()) {
                     // The current tab is read but the trip icon does not change with it; a
                     // non-BottomNavTab state still fails this cast.
                     val currentTab = (state.value as BottomNavTab)
@@ -137,7 +137,7 @@ class ScreenContent(@JvmField val state: M0_2<*>, @JvmField val variant: Int) : 
                     )
                     return Unit
                 }
-                (composer as p_2).P()
+                (composer as ComposerImpl).P()
                 return Unit
             }
         }

@@ -155,7 +155,7 @@ class MultiActionLambda(
                 Unit
             }
             8 -> {
-                val viewHolder = input as p2.n0_2
+                val viewHolder = input as androidx.recyclerview.widget.RecyclerView.ViewHolder
                 val model = captured as TravelResultsAdapter
                 // The old selection is notified before the new position is stored, so both rows
                 // rebind: the old one as unselected and the new one as selected.

@@ -2,7 +2,7 @@ package app.compose
 
 import C0.V0_2
 import C0.v0_2
-import P.T_2
+import androidx.compose.runtime.MutableState
 import h0.g_2
 import h0.o_2
 import h0.i_2
@@ -19,9 +19,9 @@ class ActionLambda(
     val secondHandler: Function2<Any?, Any?, Any?>,
     val thirdHandler: Function2<Any?, Any?, Any?>,
     val keyboardController: V0_2?,
-    val firstText: T_2<String>,
-    val secondText: T_2<String>,
-    val thirdText: T_2<String>
+    val firstText: MutableState<String>,
+    val secondText: MutableState<String>,
+    val thirdText: MutableState<String>
 ) : Lambda<Any?>(0), Function0<Any?> {
 
     /**

@@ -1,7 +1,7 @@
 package app.compose
 
 import P.c_2
-import P.l_2
+import androidx.compose.runtime.Composer
 import o0.b_2
 import app.context.BiometricSupport
 import kotlin.jvm.internal.Lambda
@@ -20,7 +20,7 @@ class ComposableActionLambda(
     val changed: Int
 ) : Lambda<Any?>(2), Function2<Any?, Any?, Any?> {
     override fun invoke(first: Any?, second: Any?): Any? {
-        val composer = first as l_2
+        val composer = first as Composer
         (second as Number).toInt()
         val flags = c_2.X(changed or 1)
         BiometricSupport.textFieldWithHint(

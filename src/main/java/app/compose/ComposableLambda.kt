@@ -1,7 +1,7 @@
 package app.compose
 
 import P.c_2
-import P.l_2
+import androidx.compose.runtime.Composer
 import app.context.TicketWidgetUtils
 import kotlin.jvm.internal.Lambda
 
@@ -19,7 +19,7 @@ class ComposableLambda(
 ) : Lambda<Any?>(2), Function2<Any?, Any?, Any?> {
 
     override fun invoke(first: Any?, second: Any?): Any? {
-        val composer = first as l_2
+        val composer = first as Composer
         (second as Number).toInt()
         // Sets the lowest bit of the captured changed flags before passing them with the default
         // flags.

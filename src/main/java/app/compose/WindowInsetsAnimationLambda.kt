@@ -1,7 +1,7 @@
 package app.compose
 
 import P.c_2
-import P.l_2
+import androidx.compose.runtime.Composer
 import C.n0_2
 import C.c0_2
 import B1.U0_2
@@ -46,7 +46,7 @@ class WindowInsetsAnimationLambda : Lambda<Any?>, Function2<Any?, Any?, Any?> {
     override fun invoke(first: Any?, second: Any?): Any? {
         when (variant) {
             0 -> {
-                val composer = first as l_2
+                val composer = first as Composer
                 (second as Number).toInt()
                 // Sets the lowest bit of the captured changed flags; secondaryInt carries the
                 // default flags.
@@ -57,7 +57,7 @@ class WindowInsetsAnimationLambda : Lambda<Any?>, Function2<Any?, Any?, Any?> {
                 return Unit
             }
             1 -> {
-                val composer = first as l_2
+                val composer = first as Composer
                 (second as Number).toInt()
                 val flags = c_2.X(primaryInt or 1)
                 val modifier = secondary as c0.l_2

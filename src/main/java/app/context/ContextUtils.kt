@@ -3,18 +3,18 @@ package app.context
 import B1.J_2
 import I.a0_2
 import I.b0_2
-import K0.K_2
-import N.N0_2
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.material3.Shapes
 import N.O0_2
-import N.P_2
+import androidx.compose.material3.ColorScheme
 import N.S_2
 import N.g1_2
 import N.p1_2
 import N.y1_2
 import P.N_2
-import P.T_2
+import androidx.compose.runtime.MutableState
 import P.t0_2
-import Q0.v_2
+import androidx.compose.ui.text.input.TextFieldValue
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.res.ColorStateList
@@ -331,34 +331,34 @@ fun savePlaceHistory(context: Context, piMap: LinkedHashMap<String, Long>) {
 }
 
 fun TextFieldValueWithHelperText(
-    value: v_2,
-    onValueChange: (v_2) -> Unit,
+    value: TextFieldValue,
+    onValueChange: (TextFieldValue) -> Unit,
     modifier: c0.l_2?,
     enabled: Boolean,
     readOnly: Boolean,
-    textStyle: K_2?,
-    label: ((P.l_2, Int) -> Unit)?,
-    placeholder: ((P.l_2, Int) -> Unit)?,
-    leadingIcon: ((P.l_2, Int) -> Unit)?,
-    trailingIcon: ((P.l_2, Int) -> Unit)?,
-    errorTrailingIcon: ((P.l_2, Int) -> Unit)?,
-    supportingText: ((P.l_2, Int) -> Unit)?,
-    errorSupportingText: ((P.l_2, Int) -> Unit)?,
+    textStyle: TextStyle?,
+    label: ((androidx.compose.runtime.Composer, Int) -> Unit)?,
+    placeholder: ((androidx.compose.runtime.Composer, Int) -> Unit)?,
+    leadingIcon: ((androidx.compose.runtime.Composer, Int) -> Unit)?,
+    trailingIcon: ((androidx.compose.runtime.Composer, Int) -> Unit)?,
+    errorTrailingIcon: ((androidx.compose.runtime.Composer, Int) -> Unit)?,
+    supportingText: ((androidx.compose.runtime.Composer, Int) -> Unit)?,
+    errorSupportingText: ((androidx.compose.runtime.Composer, Int) -> Unit)?,
     isError: Boolean,
-    visualTransformation: Q0.E_2?,
+    visualTransformation: androidx.compose.ui.text.input.VisualTransformation?,
     keyboardOptions: b0_2?,
     keyboardActions: a0_2?,
     singleLine: Boolean,
     maxLines: Int,
     interactionSource: B.m_2?,
     shape: Q_2?,
-    parentComposer: P.l_2?,
+    parentComposer: androidx.compose.runtime.Composer?,
     changed: Int,
     changed1: Int,
     changed2: Int,
     defaults: Int,
 ) {
-    val composer = parentComposer as P.p_2
+    val composer = parentComposer as androidx.compose.runtime.ComposerImpl
     composer.W(-1582553607)
     // Slot values written below are 1 when the composer check on the argument returns false, 2
     // when it returns true, and 3 when the parameter is defaulted. A slot the caller already
@@ -493,15 +493,15 @@ fun TextFieldValueWithHelperText(
     var singleLine = singleLine
     var maxLines = maxLines
     val resolvedModifier: c0.l_2?
-    val resolvedTextStyle: K_2?
-    val resolvedLabel: ((P.l_2, Int) -> Unit)?
-    val resolvedPlaceholder: ((P.l_2, Int) -> Unit)?
-    val resolvedLeadingIcon: ((P.l_2, Int) -> Unit)?
-    val resolvedTrailingIcon: ((P.l_2, Int) -> Unit)?
-    val resolvedErrorTrailingIcon: ((P.l_2, Int) -> Unit)?
-    val resolvedSupportingText: ((P.l_2, Int) -> Unit)?
-    val resolvedErrorSupportingText: ((P.l_2, Int) -> Unit)?
-    val resolvedTransformation: Q0.E_2?
+    val resolvedTextStyle: TextStyle?
+    val resolvedLabel: ((androidx.compose.runtime.Composer, Int) -> Unit)?
+    val resolvedPlaceholder: ((androidx.compose.runtime.Composer, Int) -> Unit)?
+    val resolvedLeadingIcon: ((androidx.compose.runtime.Composer, Int) -> Unit)?
+    val resolvedTrailingIcon: ((androidx.compose.runtime.Composer, Int) -> Unit)?
+    val resolvedErrorTrailingIcon: ((androidx.compose.runtime.Composer, Int) -> Unit)?
+    val resolvedSupportingText: ((androidx.compose.runtime.Composer, Int) -> Unit)?
+    val resolvedErrorSupportingText: ((androidx.compose.runtime.Composer, Int) -> Unit)?
+    val resolvedTransformation: androidx.compose.ui.text.input.VisualTransformation?
     val resolvedKeyboardOptions: b0_2?
     val resolvedKeyboardActions: a0_2?
     val resolvedInteractionSource: B.m_2?
@@ -563,7 +563,7 @@ fun TextFieldValueWithHelperText(
                 readOnly = false
             }
             if ((defaults and 0x20) != 0) {
-                resolvedTextStyle = composer.l(y1_2.a) as K_2
+                resolvedTextStyle = composer.l(y1_2.a) as TextStyle
                 dirty = dirty and 0x70000.inv()
             } else {
                 resolvedTextStyle = textStyle
@@ -578,7 +578,7 @@ fun TextFieldValueWithHelperText(
             if (isErrorDefault != 0) {
                 isError = false
             }
-            resolvedTransformation = if (transformationDefault != 0) Q0.D_2.b else visualTransformation
+            resolvedTransformation = if (transformationDefault != 0) androidx.compose.ui.text.input.VisualTransformation.None else visualTransformation
             resolvedKeyboardOptions = if (keyboardOptionsDefault != 0) b0_2.e else keyboardOptions
             if ((defaults and 0x10000) != 0) {
                 resolvedKeyboardActions = a0_2(null, null, null, 63)
@@ -594,14 +594,14 @@ fun TextFieldValueWithHelperText(
             }
             if (interactionSourceDefault != 0) {
                 val remembered = composer.K()
-                // The interaction source is created only when the slot read returns P.k.a.
+                // The interaction source is created only when the slot read returns androidx.compose.runtime.Composer.Empty.
                 // Otherwise the object read from the slot is used.
-                resolvedInteractionSource = (if (remembered === P.k.a) ComposeHelpers.rememberInteractionSource(composer) else remembered) as B.m_2
+                resolvedInteractionSource = (if (remembered === androidx.compose.runtime.Composer.Empty) ComposeHelpers.rememberInteractionSource(composer) else remembered) as B.m_2
             } else {
                 resolvedInteractionSource = interactionSource
             }
             if ((defaults and 0x100000) != 0) {
-                val smallShape = (composer.l(O0_2.a) as N0_2).b
+                val smallShape = (composer.l(O0_2.a) as Shapes).b
                 val zeroCorner = H.b_2.a
                 val bottomlessShape = H.e_2.b(smallShape, null, zeroCorner, zeroCorner, 3)
                 dirty2 = dirty2 and 0xe.inv()
@@ -641,7 +641,7 @@ fun TextFieldValueWithHelperText(
         // never passed together.
         val fieldTrailingIcon = if (isError) resolvedErrorTrailingIcon else resolvedTrailingIcon
         val colorsLocal = S_2.a
-        val focusedColor = (composer.l(colorsLocal) as P_2).o
+        val focusedColor = (composer.l(colorsLocal) as ColorScheme).o
         val transparent = j0.v_2.e
         // The flag words are regrouped for this call. Slots for value through leadingIcon, and for
         // isError through maxLines, keep their bits. interactionSource moves from bits 28-30 of
@@ -653,8 +653,8 @@ fun TextFieldValueWithHelperText(
             resolvedTransformation, resolvedKeyboardOptions, resolvedKeyboardActions, singleLine, maxLines, 0,
             resolvedInteractionSource, resolvedShape,
             g1_2.d(
-                transparent, transparent, transparent, focusedColor, (composer.l(colorsLocal) as P_2).o,
-                (composer.l(colorsLocal) as P_2).o, (composer.l(colorsLocal) as P_2).w, composer, 2147460687
+                transparent, transparent, transparent, focusedColor, (composer.l(colorsLocal) as ColorScheme).o,
+                (composer.l(colorsLocal) as ColorScheme).o, (composer.l(colorsLocal) as ColorScheme).w, composer, 2147460687
             ),
             composer,
             (dirty and 0xe) or (dirty and 0x70) or (dirty and 0x380) or (dirty and 0x1c00) or (dirty and 0xe000) or
@@ -689,19 +689,19 @@ fun TextFieldValueWithHelperText(
         }
         B0.b_2.t(0, boxContent, t0_2(composer), composer, 2058660585)
         val textStyleLocal = y1_2.a
-        val currentTextStyle = composer.l(textStyleLocal) as K_2
+        val currentTextStyle = composer.l(textStyleLocal) as TextStyle
         val fontSize = E6.a_2.K(12)
         val textColor: Long
         if (isError) {
             composer.V(1425779066)
-            textColor = (composer.l(colorsLocal) as P_2).w
+            textColor = (composer.l(colorsLocal) as ColorScheme).w
         } else {
             composer.V(1425779100)
-            textColor = (composer.l(textStyleLocal) as K_2).b()
+            textColor = (composer.l(textStyleLocal) as TextStyle).b()
         }
         composer.r(false)
         P.c_2.a(
-            textStyleLocal.b(K_2.a(currentTextStyle, textColor, fontSize, null, null, 0L, 0, 0L, null, null, 16777212)),
+            textStyleLocal.b(TextStyle.a(currentTextStyle, textColor, fontSize, null, null, 0L, 0, 0L, null, null, 16777212)),
             X.d_2.b(1900350005, composer, E.D_2(1, resolvedErrorSupportingText, resolvedSupportingText, isError)),
             composer,
             56
@@ -730,29 +730,29 @@ fun StringTextFieldWithHelperText(
     modifier: c0.l_2?,
     enabled: Boolean,
     readOnly: Boolean,
-    textStyle: K_2?,
-    label: ((P.l_2, Int) -> Unit)?,
-    placeholder: ((P.l_2, Int) -> Unit)?,
-    leadingIcon: ((P.l_2, Int) -> Unit)?,
-    trailingIcon: ((P.l_2, Int) -> Unit)?,
-    errorTrailingIcon: ((P.l_2, Int) -> Unit)?,
-    supportingText: ((P.l_2, Int) -> Unit)?,
-    errorSupportingText: ((P.l_2, Int) -> Unit)?,
+    textStyle: TextStyle?,
+    label: ((androidx.compose.runtime.Composer, Int) -> Unit)?,
+    placeholder: ((androidx.compose.runtime.Composer, Int) -> Unit)?,
+    leadingIcon: ((androidx.compose.runtime.Composer, Int) -> Unit)?,
+    trailingIcon: ((androidx.compose.runtime.Composer, Int) -> Unit)?,
+    errorTrailingIcon: ((androidx.compose.runtime.Composer, Int) -> Unit)?,
+    supportingText: ((androidx.compose.runtime.Composer, Int) -> Unit)?,
+    errorSupportingText: ((androidx.compose.runtime.Composer, Int) -> Unit)?,
     isError: Boolean,
-    visualTransformation: Q0.E_2?,
+    visualTransformation: androidx.compose.ui.text.input.VisualTransformation?,
     keyboardOptions: b0_2?,
     keyboardActions: a0_2?,
     singleLine: Boolean,
     maxLines: Int,
     interactionSource: B.m_2?,
     shape: Q_2?,
-    parentComposer: P.l_2?,
+    parentComposer: androidx.compose.runtime.Composer?,
     changed: Int,
     changed1: Int,
     changed2: Int,
     defaults: Int,
 ) {
-    val composer = parentComposer as P.p_2
+    val composer = parentComposer as androidx.compose.runtime.ComposerImpl
     composer.W(-856769946)
     var dirty = if ((defaults and 1) != 0) {
         changed or 6
@@ -881,15 +881,15 @@ fun StringTextFieldWithHelperText(
     var singleLine = singleLine
     var maxLines = maxLines
     val resolvedModifier: c0.l_2?
-    val resolvedTextStyle: K_2?
-    val resolvedLabel: ((P.l_2, Int) -> Unit)?
-    val resolvedPlaceholder: ((P.l_2, Int) -> Unit)?
-    val resolvedLeadingIcon: ((P.l_2, Int) -> Unit)?
-    val resolvedTrailingIcon: ((P.l_2, Int) -> Unit)?
-    val resolvedErrorTrailingIcon: ((P.l_2, Int) -> Unit)?
-    val resolvedSupportingText: ((P.l_2, Int) -> Unit)?
-    val resolvedErrorSupportingText: ((P.l_2, Int) -> Unit)?
-    val resolvedTransformation: Q0.E_2?
+    val resolvedTextStyle: TextStyle?
+    val resolvedLabel: ((androidx.compose.runtime.Composer, Int) -> Unit)?
+    val resolvedPlaceholder: ((androidx.compose.runtime.Composer, Int) -> Unit)?
+    val resolvedLeadingIcon: ((androidx.compose.runtime.Composer, Int) -> Unit)?
+    val resolvedTrailingIcon: ((androidx.compose.runtime.Composer, Int) -> Unit)?
+    val resolvedErrorTrailingIcon: ((androidx.compose.runtime.Composer, Int) -> Unit)?
+    val resolvedSupportingText: ((androidx.compose.runtime.Composer, Int) -> Unit)?
+    val resolvedErrorSupportingText: ((androidx.compose.runtime.Composer, Int) -> Unit)?
+    val resolvedTransformation: androidx.compose.ui.text.input.VisualTransformation?
     val resolvedKeyboardOptions: b0_2?
     val resolvedKeyboardActions: a0_2?
     val resolvedInteractionSource: B.m_2?
@@ -946,7 +946,7 @@ fun StringTextFieldWithHelperText(
                 readOnly = false
             }
             if ((defaults and 0x20) != 0) {
-                resolvedTextStyle = composer.l(y1_2.a) as K_2
+                resolvedTextStyle = composer.l(y1_2.a) as TextStyle
                 dirty = dirty and 0x70000.inv()
             } else {
                 resolvedTextStyle = textStyle
@@ -961,7 +961,7 @@ fun StringTextFieldWithHelperText(
             if (isErrorDefault != 0) {
                 isError = false
             }
-            resolvedTransformation = if (transformationDefault != 0) Q0.D_2.b else visualTransformation
+            resolvedTransformation = if (transformationDefault != 0) androidx.compose.ui.text.input.VisualTransformation.None else visualTransformation
             resolvedKeyboardOptions = if (keyboardOptionsDefault != 0) b0_2.e else keyboardOptions
             if ((defaults and 0x10000) != 0) {
                 resolvedKeyboardActions = a0_2(null, null, null, 63)
@@ -977,12 +977,12 @@ fun StringTextFieldWithHelperText(
             }
             if (interactionSourceDefault != 0) {
                 val remembered = composer.K()
-                resolvedInteractionSource = (if (remembered === P.k.a) ComposeHelpers.rememberInteractionSource(composer) else remembered) as B.m_2
+                resolvedInteractionSource = (if (remembered === androidx.compose.runtime.Composer.Empty) ComposeHelpers.rememberInteractionSource(composer) else remembered) as B.m_2
             } else {
                 resolvedInteractionSource = interactionSource
             }
             if ((defaults and 0x100000) != 0) {
-                val smallShape = (composer.l(O0_2.a) as N0_2).b
+                val smallShape = (composer.l(O0_2.a) as Shapes).b
                 val zeroCorner = H.b_2.a
                 val bottomlessShape = H.e_2.b(smallShape, null, zeroCorner, zeroCorner, 3)
                 dirty2 = dirty2 and 0xe.inv()
@@ -992,17 +992,17 @@ fun StringTextFieldWithHelperText(
             }
         }
         composer.s()
-        // The text state is created once, from the first value, when the slot read returns P.k.a,
-        // and is stored with e0. Later passes reuse it and hand it to v_2.b together with the
+        // The text state is created once, from the first value, when the slot read returns androidx.compose.runtime.Composer.Empty,
+        // and is stored with e0. Later passes reuse it and hand it to TextFieldValue.b together with the
         // current string.
         var rememberedState = composer.K()
-        val empty = P.k.a
+        val empty = androidx.compose.runtime.Composer.Empty
         if (rememberedState === empty) {
-            rememberedState = P.c_2.L(v_2(value, 6, 0L), N_2.n)
+            rememberedState = androidx.compose.runtime.mutableStateOf(TextFieldValue(value, 6, 0L), N_2.n)
             composer.e0(rememberedState)
         }
-        val textFieldValueState = rememberedState as T_2
-        val textFieldValue = v_2.b(textFieldValueState.value as v_2, value)
+        val textFieldValueState = rememberedState as MutableState
+        val textFieldValue = TextFieldValue.b(textFieldValueState.value as TextFieldValue, value)
         composer.V(1956917059)
         // The handler is rebuilt whenever any of the three checks returns true, so a new string or
         // callback gets a new handler.
@@ -1013,7 +1013,7 @@ fun StringTextFieldWithHelperText(
             composer.e0(rememberedHandler)
         }
         @Suppress("UNCHECKED_CAST")
-        val valueChangeHandler = rememberedHandler as (v_2) -> Unit
+        val valueChangeHandler = rememberedHandler as (TextFieldValue) -> Unit
         composer.r(false)
         // value and onValueChange are replaced by the state value and the handler, so their slots
         // (bits 1 to 6) are passed as 0. defaults is 0 because every parameter is now passed
@@ -1081,7 +1081,7 @@ fun trackPointerChange(tracker: w0.b_2, change: v0.q_2) {
 
 fun deleteRecentStop(db: AppDatabase, stopId: Int) {
     val recentStopsDao = db.recentStopsDao()
-    val roomDatabase = recentStopsDao.roomDatabase as q2.p_2
+    val roomDatabase = recentStopsDao.roomDatabase as androidx.room.RoomDatabase
     roomDatabase.b()
     val zoneStatement = recentStopsDao.deleteByZoneIdStatement as S9.c_2
     val zoneQuery = zoneStatement.a()
@@ -1103,7 +1103,7 @@ fun deleteRecentStop(db: AppDatabase, stopId: Int) {
     }
     // The second delete is independent of the first and has its own try/finally.
     val stopsDao = db.recentStopsDao()
-    val stopsRoomDatabase = stopsDao.roomDatabase as q2.p_2
+    val stopsRoomDatabase = stopsDao.roomDatabase as androidx.room.RoomDatabase
     stopsRoomDatabase.b()
     val stopStatement = stopsDao.deleteByStopIdStatement as S9.c_2
     val stopQuery = stopStatement.a()
@@ -1129,7 +1129,7 @@ fun getClosestStops(): ArrayList<ClosestStop> {
     val db = AppDatabase.instance ?: throw IllegalStateException("Cannot access database until migrations have been done.")
     val recents = db.recentStopsDao()
     val query = acquireQuery(0, "SELECT * FROM closest_stops")
-    val roomDatabase = recents.roomDatabase as q2.p_2
+    val roomDatabase = recents.roomDatabase as androidx.room.RoomDatabase
     roomDatabase.b()
     val cursor = queryDatabase(roomDatabase, query, false)
     try {
@@ -1160,7 +1160,7 @@ fun getRecentStops(queryResponse: RecentStopsQuery): ArrayList<RecentStop> {
     val db = AppDatabase.instance ?: throw IllegalStateException("Cannot access database until migrations have been done.")
     val recents = db.recentStopsDao()
     val statementQuery = queryResponse.build()
-    val roomDatabase = recents.roomDatabase as q2.p_2
+    val roomDatabase = recents.roomDatabase as androidx.room.RoomDatabase
     roomDatabase.b()
     val cursor = queryDatabase(roomDatabase, statementQuery, false)
     try {

@@ -110,7 +110,7 @@ abstract class KeyboardUtils() {
         // Deletes all stored rows and inserts the given ones, each step in its own transaction.
         @JvmStatic
         fun replaceAll(dao: ItemDaoImpl, items: List<Any?>) {
-            val database = dao.database as q2.p_2
+            val database = dao.database as androidx.room.RoomDatabase
             database.b()
             val statement: C7.t_2 = dao.deleteAllStatement as DeleteAllStatement
             val sqlStatement = statement.a()
@@ -181,8 +181,8 @@ abstract class KeyboardUtils() {
 
         // Animated gradient placeholder filling its parent.
         @JvmStatic
-        fun shimmerPlaceholder(composer: P.l_2, changed: Int) {
-            val impl = composer as P.p_2
+        fun shimmerPlaceholder(composer: androidx.compose.runtime.Composer, changed: Int) {
+            val impl = composer as androidx.compose.runtime.ComposerImpl
             impl.W(1522490986)
             // Nothing is emitted when changed is 0 and impl.A() is true.
             if (changed == 0 && impl.A()) {
@@ -204,7 +204,7 @@ abstract class KeyboardUtils() {
                 )
                 val brush = j0.F_2(colors, start, end, 0)
                 val fill = androidx.compose.foundation.layout.c_2.b
-                val background = (impl.l(N.S_2.a) as N.P_2).n
+                val background = (impl.l(N.S_2.a) as androidx.compose.material3.ColorScheme).n
                 val shapes = AppShapes.shapes
                 val modifier = androidx.compose.foundation.a_2.b(fill, background, shapes.b)
                 impl.V(733328855)
@@ -240,13 +240,13 @@ abstract class KeyboardUtils() {
             val scope = impl.t()
             if (scope != null) {
                 // Recomposition calls this function again with bit 0 of changed set.
-                scope.d = { restartComposer: P.l_2, _: Int -> shimmerPlaceholder(restartComposer, changed or 1) }
+                scope.d = { restartComposer: androidx.compose.runtime.Composer, _: Int -> shimmerPlaceholder(restartComposer, changed or 1) }
             }
         }
 
         @JvmStatic
-        fun situationList(situations: List<Situation>, composer: P.l_2, changed: Int) {
-            val impl = composer as P.p_2
+        fun situationList(situations: List<Situation>, composer: androidx.compose.runtime.Composer, changed: Int) {
+            val impl = composer as androidx.compose.runtime.ComposerImpl
             impl.W(965379615)
             val root = c0.i_2.b
             val columnModifier = verticalScrollModifier(
@@ -327,7 +327,7 @@ abstract class KeyboardUtils() {
             impl.r(false)
             val scope = impl.t()
             if (scope != null) {
-                scope.d = { restartComposer: P.l_2, _: Int ->
+                scope.d = { restartComposer: androidx.compose.runtime.Composer, _: Int ->
                     situationList(situations, restartComposer, changed or 1)
                 }
             }
@@ -616,8 +616,8 @@ abstract class KeyboardUtils() {
         }
 
         @JvmStatic
-        fun rememberScrollState(composer: P.l_2): z.B0_2 {
-            val impl = composer as P.p_2
+        fun rememberScrollState(composer: androidx.compose.runtime.Composer): z.B0_2 {
+            val impl = composer as androidx.compose.runtime.ComposerImpl
             impl.V(-1464256199)
             val inputs = arrayOfNulls<Any>(0)
             val saver = z.B0_2.i
@@ -626,7 +626,7 @@ abstract class KeyboardUtils() {
             var initializer = impl.K()
             // The initializer is remembered in the slot and rebuilt only when the input changes or
             // the slot is empty.
-            if (changed || initializer == P.k.a) {
+            if (changed || initializer == androidx.compose.runtime.Composer.Empty) {
                 initializer = z.v0_2(0)
                 impl.e0(initializer)
             }

@@ -289,11 +289,11 @@ abstract class DateTimeDialogs {
             flingBehavior: A.w_2?,
             userScrollEnabled: Boolean,
             content: C6.k?,
-            composer: P.l_2?,
+            composer: androidx.compose.runtime.Composer?,
             changed: Int,
             defaults: Int
         ) {
-            val composerImpl = composer as P.p_2
+            val composerImpl = composer as androidx.compose.runtime.ComposerImpl
             composerImpl.W(-740714857)
             // Each parameter owns one three-bit group of changed and dirty, starting at bit 1 in
             // this order: modifier, state, padding, reverse, arrangement, alignment, fling,
@@ -406,7 +406,7 @@ abstract class DateTimeDialogs {
                     if (modifierDefault != 0) {
                         currentModifier = c0.i_2.b
                     }
-                    val empty = P.k.a
+                    val empty = androidx.compose.runtime.Composer.Empty
                     if ((defaults and 2) != 0) {
                         composerImpl.V(1470655220)
                         val inputs = arrayOfNulls<Any>(0)
@@ -623,8 +623,8 @@ abstract class DateTimeDialogs {
             objArgsDict: Map<*, *>?,
             methods: List<*>
         ): Any {
-            val hashCode = o6.j(G7.S_2(objArgsDict, 16))
-            val annotationString = o6.j(B0.J_2(21, annotationClass, objArgsDict))
+            val hashCode = lazy(G7.S_2(objArgsDict, 16))
+            val annotationString = lazy(B0.J_2(21, annotationClass, objArgsDict))
             // The proxy implements only annotationClass and is defined in that class's own loader.
             return Proxy.newProxyInstance(
                 annotationClass.classLoader,

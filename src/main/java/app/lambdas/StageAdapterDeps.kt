@@ -14,7 +14,7 @@ import no.calvadex.mobile.reise.travel.stages.ExpandState
 import no.calvadex.mobile.reise.travel.stages.ExpandableStage
 import no.calvadex.mobile.reise.travel.stages.TravelStagesAdapter
 import no.calvadex.mobile.reise.travel.stages.TravelStagesFragment
-import p2.n0_2
+import androidx.recyclerview.widget.RecyclerView
 import walkandbike.WalkAndBikeAdapter
 
 /**
@@ -64,10 +64,10 @@ class StageAdapterDeps(
             }
 
             3 -> {
-                val composer = p1 as P.l_2
+                val composer = p1 as androidx.compose.runtime.Composer
                 // P() runs instead of the body only when the low two flag bits of p2 equal 2 and
                 // the composer's A() is true.
-                if ((p2 as Number).toInt() and 3 == 2 && (composer as P.p_2).A()) {
+                if ((p2 as Number).toInt() and 3 == 2 && (composer as androidx.compose.runtime.ComposerImpl).A()) {
                     composer.P()
                 } else {
                     (captured as C0.a_2).a(composer, 0)
@@ -76,10 +76,10 @@ class StageAdapterDeps(
             }
 
             4 -> {
-                val composer = p1 as P.l_2
+                val composer = p1 as androidx.compose.runtime.Composer
                 // P() runs instead of the body only when p2 and 11 equals 2 and the composer's A()
                 // is true.
-                if ((p2 as Number).toInt() and 11 == 2 && (composer as P.p_2).A()) {
+                if ((p2 as Number).toInt() and 11 == 2 && (composer as androidx.compose.runtime.ComposerImpl).A()) {
                     composer.P()
                 } else {
                     val situations = Ib.l_2.F(
@@ -100,19 +100,19 @@ class StageAdapterDeps(
             }
 
             5 -> {
-                val composer = p1 as P.l_2
-                if ((p2 as Number).toInt() and 11 == 2 && (composer as P.p_2).A()) {
+                val composer = p1 as androidx.compose.runtime.Composer
+                if ((p2 as Number).toInt() and 11 == 2 && (composer as androidx.compose.runtime.ComposerImpl).A()) {
                     composer.P()
                 } else {
-                    val composerImpl = composer as P.p_2
+                    val composerImpl = composer as androidx.compose.runtime.ComposerImpl
                     val context = composerImpl.l(C0.c0_2.b) as Context
                     var passwordSaved = composerImpl.K()
                     // The value is read from SharedPreferences only when the remembered slot still
-                    // holds P.k.a. It is then stored with e0, so later passes reuse it.
-                    if (passwordSaved === P.k.a) {
+                    // holds androidx.compose.runtime.Composer.Empty. It is then stored with e0, so later passes reuse it.
+                    if (passwordSaved === androidx.compose.runtime.Composer.Empty) {
                         // A password counts as saved when lastSaved is non-zero, and a missing key
                         // reads as 0.
-                        passwordSaved = P.c_2.L(
+                        passwordSaved = androidx.compose.runtime.mutableStateOf(
                             Y1.i_2.g(
                                 context,
                                 StringBuilder(),
@@ -120,15 +120,15 @@ class StageAdapterDeps(
                                 0,
                                 "getSharedPreferences(...)"
                             ).getLong("passwordPref.lastSaved", 0L) != 0L,
-                            P.N_2.n
+                            androidx.compose.runtime.structuralEqualityPolicy()
                         )
                         composerImpl.e0(passwordSaved)
                     }
-                    val passwordSavedState = passwordSaved as P.T_2
+                    val passwordSavedState = passwordSaved as androidx.compose.runtime.MutableState
                     var phoneNumberSaved = composerImpl.K()
-                    if (phoneNumberSaved === P.k.a) {
+                    if (phoneNumberSaved === androidx.compose.runtime.Composer.Empty) {
                         // A missing key reads as false.
-                        phoneNumberSaved = P.c_2.L(
+                        phoneNumberSaved = androidx.compose.runtime.mutableStateOf(
                             Y1.i_2.g(
                                 context,
                                 StringBuilder(),
@@ -136,11 +136,11 @@ class StageAdapterDeps(
                                 0,
                                 "getSharedPreferences(...)"
                             ).getBoolean("RegistrationPref.PhoneNumberSaved", false),
-                            P.N_2.n
+                            androidx.compose.runtime.structuralEqualityPolicy()
                         )
                         composerImpl.e0(phoneNumberSaved)
                     }
-                    val phoneNumberSavedState = phoneNumberSaved as P.T_2
+                    val phoneNumberSavedState = phoneNumberSaved as androidx.compose.runtime.MutableState
                     ib.n_2.e(
                         A.q_2(context, passwordSavedState, phoneNumberSavedState, 10),
                         composerImpl,
@@ -174,11 +174,11 @@ class StageAdapterDeps(
             }
 
             7 -> {
-                val composer = p1 as P.l_2
-                if ((p2 as Number).toInt() and 3 == 2 && (composer as P.p_2).A()) {
+                val composer = p1 as androidx.compose.runtime.Composer
+                if ((p2 as Number).toInt() and 3 == 2 && (composer as androidx.compose.runtime.ComposerImpl).A()) {
                     composer.P()
                 } else {
-                    val composerImpl = composer as P.p_2
+                    val composerImpl = composer as androidx.compose.runtime.ComposerImpl
                     // This group and the one at the next V call are closed by the u call after
                     // captured runs, so the order must stay paired.
                     composerImpl.V(-483455358)
@@ -219,8 +219,8 @@ class StageAdapterDeps(
             }
 
             8 -> {
-                val composer = p1 as P.l_2
-                if ((p2 as Number).toInt() and 3 == 2 && (composer as P.p_2).A()) {
+                val composer = p1 as androidx.compose.runtime.Composer
+                if ((p2 as Number).toInt() and 3 == 2 && (composer as androidx.compose.runtime.ComposerImpl).A()) {
                     composer.P()
                 } else {
                     val modifier = androidx.compose.ui.layout.a_2.c(c0.i_2.b, "indicatorRipple")
@@ -236,9 +236,9 @@ class StageAdapterDeps(
             }
 
             9 -> {
-                val composer = p1 as P.l_2
+                val composer = p1 as androidx.compose.runtime.Composer
                 if ((p2 as Number).toInt() and 3 == 2) {
-                    val composerImpl = composer as P.p_2
+                    val composerImpl = composer as androidx.compose.runtime.ComposerImpl
                     if (composerImpl.A()) {
                         composerImpl.P()
                         return Unit
@@ -250,12 +250,12 @@ class StageAdapterDeps(
             10 -> {
                 val changed = p1 as Set<*>
                 val snapshot = p2 as a0.g_2
-                val recomposer = captured as P.q0_2
+                val recomposer = captured as androidx.compose.runtime.Recomposer
                 var continuation: T7.f_2? = null
                 synchronized(recomposer.c) {
                     // Changes are recorded only when the state is Idle or later. Otherwise they
                     // are dropped and no continuation is resumed.
-                    if ((recomposer.s.value as P.k0_2) >= P.k0_2.Idle) {
+                    if ((recomposer.s.value as androidx.compose.runtime.Recomposer.State) >= androidx.compose.runtime.Recomposer.State.Idle) {
                         if (changed is R.f_2) {
                             val scatterSet = changed.b
                             val elements = scatterSet.b
@@ -458,8 +458,8 @@ class StageAdapterDeps(
                 // before it joins the accumulated chain.
                 if (element is c0.g_2) {
                     @Suppress("UNCHECKED_CAST")
-                    val factory = element.e as Function3<c0.l_2, P.l_2, Int, c0.l_2>
-                    val composer = captured as P.l_2
+                    val factory = element.e as Function3<c0.l_2, androidx.compose.runtime.Composer, Int, c0.l_2>
+                    val composer = captured as androidx.compose.runtime.Composer
                     element = c0.m_2.c(composer, factory.invoke(c0.i_2.b, composer, 0))
                 }
                 return acc.e(element)
@@ -542,7 +542,7 @@ class StageAdapterDeps(
             }
 
             else -> {
-                val holder = p1 as n0_2
+                val holder = p1 as RecyclerView.ViewHolder
                 val isBike = p2 as Boolean
                 val adapter = captured as WalkAndBikeAdapter
                 // The item comes from the holder's position d(), so it must still be a

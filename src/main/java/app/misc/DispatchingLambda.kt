@@ -190,7 +190,7 @@ class DispatchingLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) :
                 return C.d0_2(receiver as E.u_2, 3)
             }
             14 -> {
-                I0.r_2.B.a(x as I0.j, receiver as J0.a_2)
+                I0.r_2.B.a(x as androidx.compose.ui.semantics.SemanticsPropertyReceiver, receiver as J0.a_2)
                 return Unit
             }
             15 -> {
@@ -295,7 +295,7 @@ class DispatchingLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) :
                 return delta
             }
             22 -> {
-                I0.t_2.e(x as I0.j, (receiver as I0.g_2).a)
+                I0.t_2.e(x as androidx.compose.ui.semantics.SemanticsPropertyReceiver, (receiver as I0.g_2).a)
                 return Unit
             }
             23 -> {

@@ -241,7 +241,7 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
                 val lambda = second as D.t_2?
                 lambda?.b(canvas)
 
-                (third as P.T_2<*>).value
+                (third as androidx.compose.runtime.MutableState<*>).value
             }
 
             8 -> {
@@ -294,12 +294,12 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
                         // stored, means no password has been saved.
                         val savedPassword = lastSaved != 0L
 
-                        (second as P.T_2<Any?>).value = savedPassword
+                        (second as androidx.compose.runtime.MutableState<Any?>).value = savedPassword
 
                         val prefs1 = context.getSharedPreferences(context.packageName + "_preferences", 0)
                         val savedPhoneNumber = prefs1.getBoolean("RegistrationPref.PhoneNumberSaved", false)
 
-                        (third as P.T_2<Any?>).value = savedPhoneNumber
+                        (third as androidx.compose.runtime.MutableState<Any?>).value = savedPhoneNumber
                     }
 
                     else ->{}
@@ -307,12 +307,12 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
             }
 
             11 -> {
-                val result = p1 as Q0.v_2
-                (second as P.T_2<Any?>).value = result
+                val result = p1 as androidx.compose.ui.text.input.TextFieldValue
+                (second as androidx.compose.runtime.MutableState<Any?>).value = result
                 // Compared before the state is overwritten, so the callback fires only when the
                 // text actually changes.
-                val hasChanged = ((third as P.T_2<Any?>).value as String?) != result.a_3.b
-                (third as P.T_2<Any?>).value = result.a_3.b
+                val hasChanged = ((third as androidx.compose.runtime.MutableState<Any?>).value as String?) != result.a_3.b
+                (third as androidx.compose.runtime.MutableState<Any?>).value = result.a_3.b
                 if (hasChanged)
                     (first as (Any?) -> Any?)(result.a_3.b)
             }
@@ -324,13 +324,13 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
                 if (foundNode != null)
                 {
                     val canvas = focusManager.E().n()
-                    val content = (second as Q0.v_2).b
+                    val content = (second as androidx.compose.ui.text.input.TextFieldValue).b
                     val reverse = K0.J_2.b(content)
                     val text = foundNode.a
 
                     if (!reverse)
                     {
-                        val offsetMapping = third as Q0.p_2
+                        val offsetMapping = third as androidx.compose.ui.text.input.OffsetMapping
                         val min = (offsetMapping.n(K0.J_2.e(content)))
                         val max = (offsetMapping.n(K0.J_2.d(content)))
 
@@ -341,8 +341,8 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
                             val layoutInput = spanOffsets.a_3
                             // Range check on the mapped offsets: they must satisfy 0 <= min <= max
                             // <= text length.
-                            if (min < 0 || min > max || max > (layoutInput.e as K0.e_2).b.length)
-                                throw IllegalArgumentException("Start($min) or End($max) is out of range [0..${(layoutInput.e as K0.e_2).b.length}), or start > end!")
+                            if (min < 0 || min > max || max > (layoutInput.e as androidx.compose.ui.text.AnnotatedString).b.length)
+                                throw IllegalArgumentException("Start($min) or End($max) is out of range [0..${(layoutInput.e as androidx.compose.ui.text.AnnotatedString).b.length}), or start > end!")
                             var paragraphDecoration: j0.j
 
                             if(min != max)
@@ -430,18 +430,18 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
                 val onContinue = fragment.onContinue
 
                 registerPhoneNumberViewModel.m(selectedCountryCode, onContinue,
-                    Ab.f_2(selectedCountryCode, second as Context, third as P.T_2<*>, 9))
+                    Ab.f_2(selectedCountryCode, second as Context, third as androidx.compose.runtime.MutableState<*>, 9))
             }
             
             15 -> {
                 val phone = p1 as String
 
                 (first as (Any?) -> Any?)(null)
-                (third as P.T_2<Any?>).value = phone
+                (third as androidx.compose.runtime.MutableState<Any?>).value = phone
                 // Without an account the phone number is still stored in the state, but nothing is
                 // appended.
                 val account = second as Z8.b_2? ?: return Unit
-                val accountType = (third as P.T_2<Any?>).value as String
+                val accountType = (third as androidx.compose.runtime.MutableState<Any?>).value as String
                 val oldType = account.b?.e()
                 // StringBuilder.append(null) adds the text "null", so a missing old type becomes a
                 // literal prefix.
@@ -473,7 +473,7 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
                 // see the new content.
                 f.f.clear()
                 f.f.addAll(second as List<Nothing>)
-                (third as p2.n_2).a(Y3.b_2(f, 28))
+                (third as androidx.recyclerview.widget.DiffUtil.DiffResult).dispatchUpdatesTo(Y3.b_2(f, 28))
             }
 
             18 -> {
@@ -481,7 +481,7 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
                 val b = first as Sa.b_2
                 val validatedNodes = second as List<*>
                 val gate = third as List<*>
-                val canUse = p2.b_2.e(b.q(validatedNodes, gate), true)
+                val canUse = androidx.recyclerview.widget.DiffUtil.calculateDiff(b.q(validatedNodes, gate), true)
                 val next = A.u_2(b, gate, canUse, validatedNodes, 4)
                 K2.D_2.d0(flow, next)
             }
@@ -553,7 +553,7 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
             }
 
             24 -> {
-                val state = third as P.T_2<*>
+                val state = third as androidx.compose.runtime.MutableState<*>
                 val receiver = Y.a_2(state, 0)
                 val liveData = first as androidx.lifecycle.M_2<Any?>
                 liveData.f(second as androidx.lifecycle.E_2, receiver)
@@ -620,7 +620,7 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
             }
 
             28 -> {
-                val t2 = (first as p2.n_2)
+                val t2 = (first as androidx.recyclerview.widget.DiffUtil.DiffResult)
                 val adapter = second as ga.g_2
                 t2.a(Y3.b_2(adapter, 28))
                 // The update is posted before the list is replaced.

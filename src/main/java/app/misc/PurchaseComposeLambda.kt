@@ -51,11 +51,11 @@ class PurchaseComposeLambda(
                 return Unit
             }
             2 -> {
-                val composer = p1 as P.l_2
+                val composer = p1 as androidx.compose.runtime.Composer
                 val intValue = (p2 as Number).toInt()
                 // Masking with 11 keeps the changed bits of the flags; a result of 2 together with
                 // a composer that allows skipping means nothing changed, so this group is skipped.
-                if ((intValue and 11) == 2 && (composer as P.p_2).A()) {
+                if ((intValue and 11) == 2 && (composer as androidx.compose.runtime.ComposerImpl).A()) {
                     composer.P()
                     return Unit
                 }
@@ -75,7 +75,7 @@ class PurchaseComposeLambda(
                     }
                 }
                 val present = index != -1
-                val composer2 = composer as P.p_2
+                val composer2 = composer as androidx.compose.runtime.ComposerImpl
                 // The group is keyed on presence, so switching between found and not found swaps
                 // the content instead of reusing it.
                 composer2.X(present)
@@ -101,13 +101,13 @@ class PurchaseComposeLambda(
                 return (this.second as Function2<Any?, Any?, Any?>).invoke(itemScope, boxedConstraints) as z0.G_2?
             }
             4 -> {
-                val composer = p1 as P.l_2
+                val composer = p1 as androidx.compose.runtime.Composer
                 val intValue = (p2 as Number).toInt()
-                if ((intValue and 11) == 2 && (composer as P.p_2).A()) {
+                if ((intValue and 11) == 2 && (composer as androidx.compose.runtime.ComposerImpl).A()) {
                     composer.P()
                     return Unit
                 }
-                val composer2 = composer as P.p_2
+                val composer2 = composer as androidx.compose.runtime.ComposerImpl
                 composer2.U(-796080049)
                 // The empty key array means the same saved holder is restored for the lifetime of
                 // this group.
@@ -120,11 +120,11 @@ class PurchaseComposeLambda(
                 return Unit
             }
             5 -> {
-                val composer = p1 as P.l_2
+                val composer = p1 as androidx.compose.runtime.Composer
                 val intValue = (p2 as Number).toInt()
                 // This and the following bodies mask with 3 instead of 11; the skip rule is
                 // otherwise the same.
-                if ((intValue and 3) == 2 && (composer as P.p_2).A()) {
+                if ((intValue and 3) == 2 && (composer as androidx.compose.runtime.ComposerImpl).A()) {
                     composer.P()
                     return Unit
                 }
@@ -134,7 +134,7 @@ class PurchaseComposeLambda(
                 )
                 val arrangement = C.i_2.e
                 val alignment = c0.a_2.w
-                val composer2 = composer as P.p_2
+                val composer2 = composer as androidx.compose.runtime.ComposerImpl
                 composer2.V(693286680)
                 val measurePolicy = C.S_2.a(arrangement, alignment, composer2)
                 composer2.V(-1323940314)
@@ -172,9 +172,9 @@ class PurchaseComposeLambda(
                 return Unit
             }
             6 -> {
-                val composer = p1 as P.l_2
+                val composer = p1 as androidx.compose.runtime.Composer
                 val intValue = (p2 as Number).toInt()
-                if ((intValue and 3) == 2 && (composer as P.p_2).A()) {
+                if ((intValue and 3) == 2 && (composer as androidx.compose.runtime.ComposerImpl).A()) {
                     composer.P()
                     return Unit
                 }
@@ -182,9 +182,9 @@ class PurchaseComposeLambda(
                 return Unit
             }
             7 -> {
-                val composer = p1 as P.l_2
+                val composer = p1 as androidx.compose.runtime.Composer
                 val intValue = (p2 as Number).toInt()
-                if ((intValue and 3) == 2 && (composer as P.p_2).A()) {
+                if ((intValue and 3) == 2 && (composer as androidx.compose.runtime.ComposerImpl).A()) {
                     composer.P()
                     return Unit
                 }
@@ -203,7 +203,7 @@ class PurchaseComposeLambda(
                 val spacing = N.t0_2.b
                 val arrangement = C.f_2(spacing)
                 val alignment = c0.a_2.w
-                val composer2 = composer as P.p_2
+                val composer2 = composer as androidx.compose.runtime.ComposerImpl
                 composer2.V(693286680)
                 val measurePolicy = C.S_2.a(arrangement, alignment, composer2)
                 composer2.V(-1323940314)
@@ -233,21 +233,21 @@ class PurchaseComposeLambda(
                 return Unit
             }
             8 -> {
-                val composer = p1 as P.l_2
+                val composer = p1 as androidx.compose.runtime.Composer
                 val intValue = (p2 as Number).toInt()
-                if ((intValue and 3) == 2 && (composer as P.p_2).A()) {
+                if ((intValue and 3) == 2 && (composer as androidx.compose.runtime.ComposerImpl).A()) {
                     composer.P()
                     return Unit
                 }
                 val indicatorModifier = androidx.compose.ui.layout.a_2.c(c0.i_2.b, "indicator")
-                val composer2 = composer as P.p_2
+                val composer2 = composer as androidx.compose.runtime.ComposerImpl
                 composer2.V(1844203561)
                 val state = this.first as P.M0_2
                 val changed = composer2.g(state)
                 var cached = composer2.K()
                 // The layer block is rebuilt only when the state changes or nothing is cached yet;
                 // otherwise the stored instance is reused.
-                if (changed || cached === P.k.a) {
+                if (changed || cached === androidx.compose.runtime.Composer.Empty) {
                     cached = G0_2(state, 2)
                     composer2.e0(cached)
                 }
@@ -264,18 +264,18 @@ class PurchaseComposeLambda(
                 return Unit
             }
             9 -> {
-                val composer = p1 as P.l_2
+                val composer = p1 as androidx.compose.runtime.Composer
                 val intValue = (p2 as Number).toInt()
-                if ((intValue and 3) == 2 && (composer as P.p_2).A()) {
+                if ((intValue and 3) == 2 && (composer as androidx.compose.runtime.ComposerImpl).A()) {
                     composer.P()
                     return Unit
                 }
                 val semanticsModifier = I0.l_2.a(c0.i_2.b, false, b1.b_2.m)
-                val composer2 = composer as P.p_2
+                val composer2 = composer as androidx.compose.runtime.ComposerImpl
                 val popup = this.first as b1.t_2
                 val changed = composer2.i(popup)
                 var cached = composer2.K()
-                if (changed || cached === P.k.a) {
+                if (changed || cached === androidx.compose.runtime.Composer.Empty) {
                     cached = b1.h_2(popup, 1)
                     composer2.e0(cached)
                 }
@@ -365,14 +365,14 @@ class PurchaseComposeLambda(
                 return true
             }
             else -> {
-                val composer = p1 as P.l_2
+                val composer = p1 as androidx.compose.runtime.Composer
                 val intValue = (p2 as Number).toInt()
-                if ((intValue and 3) == 2 && (composer as P.p_2).A()) {
+                if ((intValue and 3) == 2 && (composer as androidx.compose.runtime.ComposerImpl).A()) {
                     composer.P()
                     return Unit
                 }
                 val state = (this.first as z0.t_2).f.value as Boolean
-                val composer2 = composer as P.p_2
+                val composer2 = composer as androidx.compose.runtime.ComposerImpl
                 composer2.X(state)
                 val changed = composer2.h(state)
                 composer2.U(-869707859)

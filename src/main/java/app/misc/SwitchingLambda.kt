@@ -37,7 +37,7 @@ class SwitchingLambda(
 
     private fun shutdown(p1: Any?): Any? {
         val cause = p1 as Throwable?
-        val owner = capture as P.q0_2
+        val owner = capture as androidx.compose.runtime.Recomposer
         var failure = extra as Throwable?
         synchronized(owner.c) {
             if (failure != null) {
@@ -53,7 +53,7 @@ class SwitchingLambda(
             // The failure is stored before the ShutDown state is sent and under the same lock, so
             // anything reacting to ShutDown can already read owner.e.
             owner.e = failure
-            owner.s.i(P.k0_2.ShutDown)
+            owner.s.i(androidx.compose.runtime.Recomposer.State.ShutDown)
         }
         return Unit
     }
@@ -110,7 +110,7 @@ class SwitchingLambda(
                 val asyncContext = p1 as Sb.a_2
                 val owner = capture as Ma.g_2
                 val list = extra as List<*>
-                val result = p2.b_2.e(Sa.c_2(owner.f, list), true)
+                val result = androidx.recyclerview.widget.DiffUtil.calculateDiff(Sa.c_2(owner.f, list), true)
                 K2.D_2.d0(asyncContext, TripleCaptureLambda(owner, list, result, 17))
                 return Unit
             }
@@ -156,7 +156,7 @@ class SwitchingLambda(
                 if (consent.accepted) {
                     fragment.addConsent(consent)
                 } else if (consent.required) {
-                    (extra as P.T_2<Any?>).value = consent
+                    (extra as androidx.compose.runtime.MutableState<Any?>).value = consent
                 } else {
                     fragment.removeConsent(consent)
                 }
@@ -175,7 +175,7 @@ class SwitchingLambda(
             }
             17 -> {
                 val text = p1 as String
-                val state = extra as P.T_2<String>
+                val state = extra as androidx.compose.runtime.MutableState<String>
                 state.value = text
                 // The filter uses the value read back from the state, not the raw text.
                 val value = state.value
@@ -191,7 +191,7 @@ class SwitchingLambda(
                 return Unit
             }
             15 -> {
-                return C.g0_2(4, capture as P.T_2<*>, extra as B.m_2)
+                return C.g0_2(4, capture as androidx.compose.runtime.MutableState<*>, extra as B.m_2)
             }
             14 -> {
                 val event = (p1 as t0.b_2).a
@@ -233,9 +233,9 @@ class SwitchingLambda(
                 return false
             }
             12 -> {
-                val newValue = p1 as Q0.v_2
+                val newValue = p1 as androidx.compose.ui.text.input.TextFieldValue
                 // The callback fires only when the new value differs from the captured one.
-                if ((capture as Q0.v_2?) != newValue) (extra as Function1<Any?, Any?>).invoke(newValue)
+                if ((capture as androidx.compose.ui.text.input.TextFieldValue?) != newValue) (extra as Function1<Any?, Any?>).invoke(newValue)
                 return Unit
             }
             11 -> {

@@ -4,7 +4,7 @@ import B.o_2
 import D.u_2
 import G7.y_2
 import M1.i_2
-import P.T_2
+import androidx.compose.runtime.MutableState
 import R6.a_2
 import R6.h_2
 import S9.g_2
@@ -112,7 +112,7 @@ abstract class AbstractSheetContent : Z_2, l_2, TypeProvider, a_2 {
         backing = receiverType
     }
 
-    constructor(rippleAlpha: T_2, bounded: Boolean) {
+    constructor(rippleAlpha: MutableState, bounded: Boolean) {
         val stateLayer = u_2()
         stateLayer.a_3 = bounded
         stateLayer.b = rippleAlpha

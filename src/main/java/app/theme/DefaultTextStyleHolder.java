@@ -1,6 +1,6 @@
 package app.theme;
 
-import K0.K_2;
+import androidx.compose.ui.text.TextStyle;
 
 import N.U_2;
 

@@ -1,6 +1,6 @@
 package app.theme;
 
-import K0.K_2;
+import androidx.compose.ui.text.TextStyle;
 
 /**
  * Each style copies defaultTextStyle with the matching TypographyTokens size, weight, family,

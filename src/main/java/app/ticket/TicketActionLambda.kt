@@ -7,7 +7,7 @@ import B1.x0_2
 import C.g0_2
 
 import P.M0_2
-import P.T_2
+import androidx.compose.runtime.MutableState
 import P.Y_2
 
 import Q4.m0_2
@@ -145,35 +145,35 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
             }
 
             1 -> {
-                val command = input as Q0.j
+                val command = input as androidx.compose.ui.text.input.EditCommand
                 val builder = StringBuilder()
                 // The current command is marked with " > " and every other one with three spaces,
                 // so entries line up in the dump.
-                builder.append(if ((first as Q0.j?) === command) " > " else "   ")
+                builder.append(if ((first as androidx.compose.ui.text.input.EditCommand?) === command) " > " else "   ")
                 val s: String
-                if (command is Q0.a_2) {
+                if (command is androidx.compose.ui.text.input.CommitTextCommand) {
                     // Commit and composing commands print only the text length and cursor
                     // position, never the text itself.
                     val commitBuilder = StringBuilder("CommitTextCommand(text.length=")
-                    commitBuilder.append(command.a_3.b.length)
+                    commitBuilder.append(command.text.length)
                     commitBuilder.append(", newCursorPosition=")
-                    s = commitBuilder.append(command.b).append(')').toString()
-                } else if (command is Q0.t_2) {
+                    s = commitBuilder.append(command.newCursorPosition).append(')').toString()
+                } else if (command is androidx.compose.ui.text.input.SetComposingTextCommand) {
                     val composingBuilder = StringBuilder("SetComposingTextCommand(text.length=")
-                    composingBuilder.append(command.a_3.b.length)
+                    composingBuilder.append(command.text.length)
                     composingBuilder.append(", newCursorPosition=")
-                    s = composingBuilder.append(command.b).append(')').toString()
-                } else if (command is Q0.s_2) {
+                    s = composingBuilder.append(command.newCursorPosition).append(')').toString()
+                } else if (command is androidx.compose.ui.text.input.SetComposingRegionCommand) {
                     s = command.toString()
-                } else if (command is Q0.h_2) {
+                } else if (command is androidx.compose.ui.text.input.DeleteSurroundingTextCommand) {
                     s = command.toString()
-                } else if (command is Q0.i_2) {
+                } else if (command is androidx.compose.ui.text.input.DeleteSurroundingTextInCodePointsCommand) {
                     s = command.toString()
-                } else if (command is Q0.u_2) {
+                } else if (command is androidx.compose.ui.text.input.SetSelectionCommand) {
                     s = command.toString()
-                } else if (command is Q0.l_2) {
+                } else if (command is androidx.compose.ui.text.input.FinishComposingTextCommand) {
                     s = "FinishComposingTextCommand()"
-                } else if (command is Q0.g_2) {
+                } else if (command is androidx.compose.ui.text.input.DeleteAllCommand) {
                     s = "DeleteAllCommand()"
                 } else {
                     // simpleName is null for anonymous classes, hence the fallback label.
@@ -725,7 +725,7 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
                 // reaches it.
                 sharedPreferences.registerOnSharedPreferenceChangeListener(PreferenceListeners.listener)
                 Prefs.putBoolean(sharedPreferences, "Statistics.Accepted", accepted)
-                (second as T_2).value = accepted
+                (second as MutableState).value = accepted
                 return Unit
             }
 

@@ -2,7 +2,7 @@ package app.util
 
 import B.m_2
 import B0.i_2
-import P.p_2
+import androidx.compose.runtime.ComposerImpl
 import app.context.IntChecks
 import app.text.TextBuilder
 import j0.v_2
@@ -16,7 +16,7 @@ object Values {
         return StringBuilder(prefix).append(i).toString()
     }
 
-    public fun writeField(j: Int, protoWriter: p_2, i: Int, fieldDescriptor: i_2) {
+    public fun writeField(j: Int, protoWriter: ComposerImpl, i: Int, fieldDescriptor: i_2) {
         protoWriter.e0(j)
         protoWriter.c(i, fieldDescriptor)
     }
@@ -184,7 +184,7 @@ object Values {
         }
     }
 
-    public fun createMessage(composerImpl: p_2): m_2 {
+    public fun createMessage(composerImpl: ComposerImpl): m_2 {
         // Builds a new message, lets the writer fill it, and returns it to the caller.
         val messageBuilder = m_2()
         composerImpl.e0(messageBuilder)

@@ -1,10 +1,11 @@
 package signup.phone
 
 import B5.PhoneNumberUtil
-import P.ComposerKt
-import P.MutableState
-import P.MutationPolicy
-import P.State
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.structuralEqualityPolicy
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import app.consent.Consent
@@ -33,11 +34,10 @@ class OnboardingViewModel : AndroidViewModel {
      * through this view model.
      */
     constructor(application: Application) : super(application) {
-        val policy = MutationPolicy.instance
-        this.countryCodeState = ComposerKt.mutableStateOf(null, policy)
-        this.countryCodeValue = ComposerKt.derivedStateOf(StateLambda(this, 0))
-        this.dataAndConsentsState = ComposerKt.mutableStateOf(DataAndConsents(null, emptyList()), policy)
-        this.dataAndConsentsValue = ComposerKt.derivedStateOf(StateLambda(this, 1))
+        this.countryCodeState = mutableStateOf(null, structuralEqualityPolicy())
+        this.countryCodeValue = derivedStateOf(StateLambda(this, 0))
+        this.dataAndConsentsState = mutableStateOf(DataAndConsents(null, emptyList()), structuralEqualityPolicy())
+        this.dataAndConsentsValue = derivedStateOf(StateLambda(this, 1))
     }
 
     fun setCountryCode(countryCode: Country) {

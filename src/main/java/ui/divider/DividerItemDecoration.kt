@@ -10,9 +10,6 @@ import dimens.dimensionPixelSize
 import dimens.dpToPx
 import app.bridge.ReportHelper
 import no.calvadex.mobile.R
-import p2.V_2
-import p2.X_2
-import p2.j0_2
 import providers.LazyFactory
 import shapes.CardShapeDrawable
 import views.resolveColor
@@ -22,7 +19,7 @@ import views.updateInset
  * Spaces the items of a RecyclerView, styles them as blocks of cards and draws dividers
  * between the items of a block.
  */
-class DividerItemDecoration(context: Context) : V_2() {
+class DividerItemDecoration(context: Context) : RecyclerView.ItemDecoration() {
 
     private val dividerDrawable = lazy(LazyResourceProvider(0, context))
     private val dividerAlpha = lazy(LazyFactory(this, 4))
@@ -44,7 +41,7 @@ class DividerItemDecoration(context: Context) : V_2() {
      * @param parent the RecyclerView to which this decoration is being applied
      * @param state the latest state of RecyclerView
      */
-    override fun f(outRect: Rect, view: View, parent: RecyclerView, state: j0_2) {
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         // Items being removed have no position and get no offsets or styling.
         val itemPosition = RecyclerView.L(view)
         if (itemPosition == RecyclerView.NO_POSITION) {
@@ -136,7 +133,7 @@ class DividerItemDecoration(context: Context) : V_2() {
      * @param parent the RecyclerView to which this decoration is being applied
      * @param state the latest state of the RecyclerView
      */
-    override fun h(canvas: Canvas, parent: RecyclerView, state: j0_2) {
+    override fun onDraw(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         // The divider is inset by dividerHeight from both padded edges.
         val left = parent.paddingLeft + dividerHeight
         val right = parent.width - parent.paddingRight - dividerHeight
@@ -155,7 +152,7 @@ class DividerItemDecoration(context: Context) : V_2() {
                     continue
                 }
                 // Do not draw divider if the item ends its block
-                if (hasSeparatorBelow((child.layoutParams as X_2).b.d(), viewType, parent, state)) {
+                if (hasSeparatorBelow((child.layoutParams as RecyclerView.LayoutParams).viewAdapterPosition, viewType, parent, state)) {
                     continue
                 }
             }
@@ -186,7 +183,7 @@ class DividerItemDecoration(context: Context) : V_2() {
          * @return true if the next item does not continue the block or the item is the last one
          */
         private fun hasSeparatorBelow(
-            viewPosition: Int, viewType: Int, parent: RecyclerView, state: j0_2
+            viewPosition: Int, viewType: Int, parent: RecyclerView, state: RecyclerView.State
         ): Boolean {
             // No adapter means zero items, so only the last-position check can be true.
             val itemCount = parent.adapter?.a() ?: 0

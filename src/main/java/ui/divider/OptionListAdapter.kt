@@ -4,15 +4,14 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.delegate.DelegateAdapter
 import app.ui.delegate.ItemDiffCallback
 import app.ui.delegate.ViewTypeMoveCallback
-import p2.b_2
-import p2.n_2
+import androidx.recyclerview.widget.DiffUtil
 
 /**
  * Adapter for option lists, decorated with [DividerItemDecoration].
  */
 class OptionListAdapter : DelegateAdapter() {
 
-    override fun f(recyclerView: RecyclerView) {
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         this.recyclerView = recyclerView
 
         // The decoration is added once, when the adapter is attached to the RecyclerView.
@@ -22,7 +21,7 @@ class OptionListAdapter : DelegateAdapter() {
 
     override fun applyDiffResult(
         newItems: List<Any>,
-        diffResult: n_2,
+        diffResult: DiffUtil.DiffResult,
         oldItems: List<Any>
     ) {
         super.applyDiffResult(newItems, diffResult, oldItems)
@@ -31,7 +30,7 @@ class OptionListAdapter : DelegateAdapter() {
         recyclerView?.i0(0)
     }
 
-    override fun createDiffCallback(oldItems: List<Any>, newItems: List<Any>): b_2 =
+    override fun createDiffCallback(oldItems: List<Any>, newItems: List<Any>): DiffUtil.Callback =
         ItemDiffCallback(
             oldItems,
             newItems,

@@ -9,9 +9,9 @@ import l2.r0_2
 import l2.s0_2
 import l2.z0_2
 import no.calvadex.mobile.activity.fragment.FragmentType
-import p2.O_2
+import androidx.recyclerview.widget.RecyclerView
 
-abstract class BaseSearchAdapter(context: Context, onClickListener: LocationRowListener?, fragment: FragmentType?, filter: String?) : O_2() {
+abstract class BaseSearchAdapter(context: Context, onClickListener: LocationRowListener?, fragment: FragmentType?, filter: String?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     @JvmField
     var loadRequested: Boolean = false
     @JvmField
@@ -54,12 +54,12 @@ abstract class BaseSearchAdapter(context: Context, onClickListener: LocationRowL
         this.filter = filter
     }
 
-    final override fun a(): Int {
+    final override fun getItemCount(): Int {
         // The count comes from the presenter, so it always matches what getItemAt can return.
         return (this.store.e as l2.e_2).c.e()
     }
 
-    final override fun b(position: Int): Long {
+    final override fun getItemId(position: Int): Long {
         // Items have no stable ids, and every position reports -1.
         return -1L
     }

@@ -9,7 +9,7 @@ import handler.PurchaseActionHandler
 import no.calvadex.mobile.view.module.PickupCodeSummaryPanel
 import no.calvadex.mobile.view.module.PurchaseSuggestionPanel
 import no.calvadex.mobile.view.module.TicketSummaryPanel
-import p2.n0_2
+import androidx.recyclerview.widget.RecyclerView
 import pages.InfoPageComposables
 
 /**
@@ -25,7 +25,7 @@ class ItemActionHandler(
 	/**
 	 * Mode 0 uses the adapter position as is, since the list has no leading header rows.
 	 */
-	override fun onItemClick(position: Int, view: View, holder: n0_2) {
+	override fun onItemClick(position: Int, view: View, holder: RecyclerView.ViewHolder) {
 		if (mode == 0) {
 			// A negative position, such as a holder no longer bound, is ignored.
 			if (position >= 0) { (adapter as PurchaseListAdapter).getItem(position)?.let { purchase ->
@@ -68,7 +68,7 @@ class ItemActionHandler(
 	/**
 	 * Returns true only when actions consumes the long press.
 	 */
-	override fun onItemLongClick(position: Int, view: View, holder: n0_2): Boolean {
+	override fun onItemLongClick(position: Int, view: View, holder: RecyclerView.ViewHolder): Boolean {
 		if (mode == 0) {
 			if (position >= 0) { (adapter as PurchaseListAdapter).getItem(position)?.let { purchase ->
 				when {

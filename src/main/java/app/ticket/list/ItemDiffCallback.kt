@@ -6,21 +6,21 @@ import app.location.model.ZoneItem
 import app.model.parcel.RealtimeDeparture
 import app.ticket2.RealtimeFavorite
 import app.ticket2.TicketDetails
-import p2.b_2
+import androidx.recyclerview.widget.DiffUtil
 
 /**
  * Compares two list items of the item type selected by [kind].
  */
 class ItemDiffCallback(
   val kind: Int
-) : b_2<Any>() {
+) : DiffUtil.ItemCallback<Any>() {
 
 	/**
 	 * Content check: kinds 0 to 2 rely on equals alone, while any other kind also compares the
 	 * subscription and loading state, so a change there redraws the favorite even when equals
 	 * holds.
 	 */
-	override fun b(old: Any, new: Any) = when (kind) {
+	override fun areContentsTheSame(old: Any, new: Any) = when (kind) {
 		// Each kind casts both items to one type, so a list whose items differ from the type
 		// chosen by kind throws ClassCastException.
 		0 -> (old as AbstractPickedLocation) == (new as AbstractPickedLocation)
@@ -37,7 +37,7 @@ class ItemDiffCallback(
 	 * Identity check: an item counts as the same entry when this holds, and only then is the
 	 * content check above asked.
 	 */
-	override fun d(old: Any, new: Any) = when (kind) {
+	override fun areItemsTheSame(old: Any, new: Any) = when (kind) {
 		// A stop and a zone never match, and neither do two items of any other picked-location
 		// type.
 		0 -> (old as AbstractPickedLocation).let { oldItem ->

@@ -9,7 +9,6 @@ import app.ticket2.TicketWrapper
 import app.ui2.AppLog
 import no.calvadex.mobile.activity.fragment.PurchaseSelectionListener
 import no.calvadex.mobile.exception.MissingProductTemplateException
-import p2.n0_2
 import viewmodels.TripHolderViewModel
 
 /**
@@ -40,7 +39,7 @@ class PurchaseListAdapter(
 	 * @param holder View holder to bind.
 	 * @param position Adapter position.
 	 */
-	override fun onBindViewHolder(holder: n0_2, position: Int) {
+	override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
 		// Rows with no item keep whatever the recycled holder showed before.
 		if (holder is PurchaseViewHolder) { getItem(position)?.let { item ->
 
@@ -99,7 +98,7 @@ class PurchaseListAdapter(
 	 * @param viewType View holder type as per [getItemViewType].
 	 * @return Requested instance.
 	 */
-	override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): n0_2 { val handler = actionHandler
+	override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder { val handler = actionHandler
 		// The view type must be a valid ordinal of ItemViewType, or the array lookup throws.
 		return when (ItemViewType.values()[viewType]) {
 

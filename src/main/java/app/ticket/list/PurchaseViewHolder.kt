@@ -13,7 +13,7 @@ import app.ticket2.TicketWrapper
 import handler.PurchaseActionHandler
 import no.calvadex.mobile.view.module.PickupCodeSummaryPanel
 import no.calvadex.mobile.view.module.TicketSummaryPanel
-import p2.n0_2
+import androidx.recyclerview.widget.RecyclerView
 import java.time.format.TextStyle
 import java.util.Locale
 
@@ -29,7 +29,7 @@ import java.util.Locale
 class PurchaseViewHolder(
   itemView: View,
   onPurchaseClickListener: ItemActionHandler
-) : n0_2(itemView) {
+) : RecyclerView.ViewHolder(itemView) {
 
 	/**
 	 * (Master) view.
@@ -72,8 +72,8 @@ class PurchaseViewHolder(
 			when (flag) {
 
 				// Checked and unchecked show an indicator; any other state hides it.
-				CheckState.CHECKED   -> { tick.setImageDrawable(n1.h_2.getDrawable(itemView.context, 2131231034)); tick.visibility = View.VISIBLE }
-				CheckState.UNCHECKED -> { tick.setImageDrawable(n1.h_2.getDrawable(itemView.context, 2131231035)); tick.visibility = View.VISIBLE }
+				CheckState.CHECKED   -> { tick.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(itemView.context, 2131231034)); tick.visibility = View.VISIBLE }
+				CheckState.UNCHECKED -> { tick.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(itemView.context, 2131231035)); tick.visibility = View.VISIBLE }
 				else                 -> { tick.visibility = View.GONE }
 
 			}

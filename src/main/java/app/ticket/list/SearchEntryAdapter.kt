@@ -12,14 +12,13 @@ import app.ui.common.LabelPrefixes
 import app.ui.icons.LocationIcon
 import no.calvadex.mobile.R
 import no.calvadex.mobile.activity.fragment.FragmentType
-import p2.n0_2
 
 class SearchEntryAdapter(context: Context, onClickListener: LocationRowListener?, fragment: FragmentType?, filter: String?) : BaseSearchAdapter(context, onClickListener, fragment, filter) {
-    override fun i(parent: RecyclerView, viewType: Int): n0_2 {
+    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
         return FooterViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_search_location_footer, parent, false))
     }
 
-    override fun g(viewHolder: n0_2, position: Int) {
+    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
         val holder = viewHolder as FooterViewHolder
         // With a single item, the row is both first and last, so it gets medium margins on both
         // sides and no spacer.

@@ -11,14 +11,13 @@ import app.context.IntChecks
 import app.ui.icons.LocationIcon
 import no.calvadex.mobile.R
 import no.calvadex.mobile.activity.fragment.FragmentType
-import p2.n0_2
 
 class SearchResultsAdapter(context: Context, fragment: FragmentType?, filter: String?, val showSubLabel: Boolean, onClickListener: SearchRowHandler?) : BaseSearchAdapter(context, onClickListener, fragment, filter) {
-    override fun i(parent: RecyclerView, viewType: Int): n0_2 {
+    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
         return HeaderViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_search_location, parent, false))
     }
 
-    override fun g(viewHolder: n0_2, position: Int) {
+    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
         val holder = viewHolder as HeaderViewHolder
         val isLastItem = position == a() - 1
         val isFirstItem = position == 0

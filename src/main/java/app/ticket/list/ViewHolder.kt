@@ -6,9 +6,9 @@ import androidx.cardview.widget.CardView
 import app.context.ContextExtensions
 import no.calvadex.mobile.R
 import no.calvadex.mobile.view.module.LocationRow
-import p2.n0_2
+import androidx.recyclerview.widget.RecyclerView
 
-abstract class BaseViewHolder(row: View) : n0_2(row) {
+abstract class BaseViewHolder(row: View) : RecyclerView.ViewHolder(row) {
     @JvmField
     val locationRow: LocationRow
     @JvmField

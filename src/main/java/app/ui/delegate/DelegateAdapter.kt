@@ -5,11 +5,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.compose.InfoPageComposables
 import app.misc.MultiLambda
 import app.ui.UiCallbackHolder
-import p2.b_2
-import p2.n0_2
-import p2.n_2
+import androidx.recyclerview.widget.DiffUtil
 
-abstract class DelegateAdapter : p2.O_2() {
+abstract class DelegateAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var items: List<Any?>? = null
     var delegateManager = c_2()
@@ -19,23 +17,23 @@ abstract class DelegateAdapter : p2.O_2() {
     /**
      * A null item list counts as empty.
      */
-    final override fun a(): Int {
+    final override fun getItemCount(): Int {
         return items?.size ?: 0
     }
 
-    final override fun c(position: Int): Int {
+    final override fun getItemViewType(position: Int): Int {
         return delegateManager.d(position, items)
     }
 
-    final override fun g(holder: n0_2, position: Int) {
+    final override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         delegateManager.e(items, position, holder, null)
     }
 
-    override fun h(holder: n0_2, position: Int, payloads: MutableList<Any?>) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any?>) {
         delegateManager.e(items, position, holder, payloads)
     }
 
-    final override fun i(parent: RecyclerView, viewType: Int): n0_2 {
+    final override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
         return delegateManager.f(parent, viewType)
     }
 
@@ -43,33 +41,33 @@ abstract class DelegateAdapter : p2.O_2() {
      * Each holder callback requires a registered delegate for the holder's view type and throws
      * NullPointerException with the position and view type otherwise.
      */
-    final override fun k(holder: n0_2): Boolean {
-        if (delegateManager.c(holder.n) == null) {
-            throw NullPointerException("No delegate found for $holder for item at position = ${holder.d()} for viewType = ${holder.n}")
+    final override fun onFailedToRecycleView(holder: RecyclerView.ViewHolder): Boolean {
+        if (delegateManager.c(holder.itemViewType) == null) {
+            throw NullPointerException("No delegate found for $holder for item at position = ${holder.adapterPosition} for viewType = ${holder.itemViewType}")
         }
         // Returning false means a holder in a failed state is not recycled.
         return false
     }
 
-    final override fun l(holder: n0_2) {
-        if (delegateManager.c(holder.n) == null) {
-            throw NullPointerException("No delegate found for $holder for item at position = ${holder.d()} for viewType = ${holder.n}")
+    final override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
+        if (delegateManager.c(holder.itemViewType) == null) {
+            throw NullPointerException("No delegate found for $holder for item at position = ${holder.adapterPosition} for viewType = ${holder.itemViewType}")
         }
     }
 
-    final override fun n(holder: n0_2) {
-        if (delegateManager.c(holder.n) == null) {
-            throw NullPointerException("No delegate found for $holder for item at position = ${holder.d()} for viewType = ${holder.n}")
+    final override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
+        if (delegateManager.c(holder.itemViewType) == null) {
+            throw NullPointerException("No delegate found for $holder for item at position = ${holder.adapterPosition} for viewType = ${holder.itemViewType}")
         }
     }
 
-    final override fun m(holder: n0_2) {
-        if (delegateManager.c(holder.n) == null) {
-            throw NullPointerException("No delegate found for $holder for item at position = ${holder.d()} for viewType = ${holder.n}")
+    final override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
+        if (delegateManager.c(holder.itemViewType) == null) {
+            throw NullPointerException("No delegate found for $holder for item at position = ${holder.adapterPosition} for viewType = ${holder.itemViewType}")
         }
     }
 
-    abstract fun createDiffCallback(oldItems: List<*>?, newItems: List<*>?): b_2?
+    abstract fun createDiffCallback(oldItems: List<*>?, newItems: List<*>?): DiffUtil.Callback?
 
     open fun submitItems(newItems: List<Any?>) {
         // These three expressions are evaluated and their results discarded; they have no effect
@@ -89,10 +87,10 @@ abstract class DelegateAdapter : p2.O_2() {
         InfoPageComposables.execute(MultiLambda(this, oldItems, newItems, 18), this)
     }
 
-    open fun applyDiffResult(newItems: List<Any?>, diffResult: n_2, oldItems: List<Any?>) {
+    open fun applyDiffResult(newItems: List<Any?>, diffResult: DiffUtil.DiffResult, oldItems: List<Any?>) {
         // The diff is dispatched before items is replaced, so the callbacks see the old list and
         // the new list takes effect afterwards.
-        diffResult.a(UiCallbackHolder(this, 28))
+        diffResult.dispatchUpdatesTo(UiCallbackHolder(this, 28))
         // Keep the latest item list
         this.items = newItems
     }

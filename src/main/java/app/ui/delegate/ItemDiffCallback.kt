@@ -23,7 +23,7 @@ import app.wear.DefaultRegistry
 import bike.BikeItem
 import no.calvadex.mobile.reise.model.entur.Place
 import myplace.adapter.MyPlaceItem
-import p2.b_2
+import androidx.recyclerview.widget.DiffUtil
 import time.picker.TimePickerItem
 import ui.divider.ListItem
 
@@ -34,18 +34,18 @@ class ItemDiffCallback(
     val oldItems: List<*>,
     val newItems: List<*>,
     val type: Int
-) : b_2() {
+) : DiffUtil.Callback() {
 
     /**
      * This shorthand uses type 0, which compares Place items by id.
      */
     constructor(old: ArrayList<Any>, new: List<*>) : this(old, new, 0)
 
-    override fun k(): Int {
+    override fun getOldListSize(): Int {
         return oldItems.size
     }
 
-    override fun j(): Int {
+    override fun getNewListSize(): Int {
         return newItems.size
     }
 
@@ -53,7 +53,7 @@ class ItemDiffCallback(
      * Contents check: type 0 uses plain equality, and types 1 to 3 and above cast to the item base
      * type, so a foreign item throws ClassCastException.
      */
-    override fun a(oldItemPosition: Int, newItemPosition: Int): Boolean {
+    override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
         when (type) {
             0 -> {
                 return newItems[newItemPosition] == oldItems[oldItemPosition]
@@ -101,7 +101,7 @@ class ItemDiffCallback(
      * Identity check, which runs before the contents check, so only pairs accepted here are
      * compared with the contents rule above.
      */
-    override fun c(oldItemPosition: Int, newItemPosition: Int): Boolean {
+    override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
         when (type) {
             0 -> {
                 // Type 0 treats places with equal ids as the same item even when other fields

@@ -64,7 +64,7 @@ class DispatchingLambda(@JvmField val target: Any?, @JvmField val caseIndex: Int
 			5 -> {
 				val holder = target as C7.t_2
 				val argument = holder.b()
-				return (holder.b as q2.p_2).e(argument)
+				return (holder.b as androidx.room.RoomDatabase).e(argument)
 			}
 			6 -> {
 				// Writes the body into a counting sink and returns the number of bytes written

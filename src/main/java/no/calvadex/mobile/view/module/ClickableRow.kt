@@ -22,9 +22,9 @@ import android.widget.TextView
 import e8.StyleableAttrs
 import E6.ViewFinder
 import app.context.ContextExtensions
-import n1.ColorResources
+import androidx.core.content.ContextCompat
 import q1.BlendModeMapper
-import q1.BlendModeType
+import androidx.core.graphics.BlendModeCompat
 import q1.TintFilters
 import r1.DrawableTints
 import sb.CheckedState
@@ -357,7 +357,7 @@ class ClickableRow : LinearLayout, ElementContract {
     // color.
     DrawableTints.setTint(
         binding.errorView.background,
-        ColorResources.getColor(
+        ContextCompat.getColor(
             context,
             if (checkedState === CheckedState.CHECKED) 2131099690 else 2131099725
         )
@@ -441,7 +441,7 @@ class ClickableRow : LinearLayout, ElementContract {
       // SRC_IN tint: a blend-mode filter from API 29 on, a Porter-Duff filter before.
       var filter: ColorFilter? = null
       if (Build.VERSION.SDK_INT >= 29) {
-        val blendMode = BlendModeMapper.toBlendMode(BlendModeType.SRC_IN)
+        val blendMode = BlendModeMapper.toBlendMode(BlendModeCompat.SRC_IN)
         // If the mapper returns no blend mode, the filter stays null and any existing tint is
         // cleared.
         if (blendMode != null) {

@@ -6,14 +6,14 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import o6.LazyValue
+
 import o6.Pair2
 
 /**
  * Vertical list of consent rows; each child is a container holding a ClickableRow with id row.
  */
 class DataConsentsView : LinearLayout {
-  private val inflaterLazy = LazyValue(
+  private val inflaterLazy = lazy(
       { getContext().getSystemService(LayoutInflater::class.java) }
   )
   private val clickableRows: List<ClickableRow>

@@ -24,10 +24,10 @@ class LastLocationCoroutine(
         // The continuation is resumed exactly once, with null on missing permission, cancellation
         // or failure, so the caller never hangs.
         return suspendCancellableCoroutine { k ->
-            if (n1.h_2.checkSelfPermission(
+            if (androidx.core.content.ContextCompat.checkSelfPermission(
                     context,
                     "android.permission.ACCESS_FINE_LOCATION"
-                ) != 0 && n1.h_2.checkSelfPermission(
+                ) != 0 && androidx.core.content.ContextCompat.checkSelfPermission(
                     context,
                     "android.permission.ACCESS_COARSE_LOCATION"
                 ) != 0

@@ -10,8 +10,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.datastore.AppComponents
 import delegates.DelegateAdapterManager
 import no.calvadex.mobile.restful.TraceId
-import p2.O_2
-import p2.n0_2
 
 /**
  * Rows are kept in items and rendered through the delegates registered in init.
@@ -21,26 +19,26 @@ class TravelStagesAdapter(
     activity: FragmentActivity,
     fragmentManager: FragmentManager,
     val traceId: TraceId,
-) : O_2<n0_2>() {
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val context: Context = activity
     val items: ArrayList<TravelStage> = ArrayList()
     val adapterManager = DelegateAdapterManager()
 
-    override fun a(): Int = items.size
+    override fun getItemCount(): Int = items.size
 
-    override fun c(position: Int): Int = adapterManager.getItemViewType(position, items)
+    override fun getItemViewType(position: Int): Int = adapterManager.getItemViewType(position, items)
 
-    override fun g(
-        holder: n0_2,
+    override fun onBindViewHolder(
+        holder: RecyclerView.ViewHolder,
         position: Int,
     ) {
         adapterManager.onBindViewHolder(items, position, holder, DelegateAdapterManager.EMPTY_PAYLOADS)
     }
 
-    override fun i(
+    override fun onCreateViewHolder(
         parent: RecyclerView,
         viewType: Int,
-    ): n0_2 = adapterManager.onCreateViewHolder(parent, viewType)
+    ): RecyclerView.ViewHolder = adapterManager.onCreateViewHolder(parent, viewType)
 
     /**
      * Delegates are registered in a fixed order; changing it may change which one handles a given

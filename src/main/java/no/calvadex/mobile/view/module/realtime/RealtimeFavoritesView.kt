@@ -32,8 +32,8 @@ import app.ui3.OfflineSnackbarController
 import app.ui3.PasswordErrorController
 import app.ui3.SnackbarAction
 import app.ui.DispatchRunnable
-import i6.g_2
-import k6.b_2
+import dagger.hilt.android.internal.managers.ViewComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
 import no.calvadex.mobile.R
 import no.calvadex.mobile.activity.fragment.CardPanelAction
 import no.calvadex.mobile.activity.fragment.FragmentLookup
@@ -42,13 +42,12 @@ import no.calvadex.mobile.activity.fragment.ViewTicketFragment
 import no.calvadex.mobile.controller.fragment.FragmentControllerBase
 import no.calvadex.mobile.restful.TraceId
 import no.calvadex.mobile.view.module.CardNotificationPanel
-import o6.j
 
 class RealtimeFavoritesView(
     context: Context,
     attrs: AttributeSet?,
 ) : LinearLayout(context, attrs),
-    b_2 {
+    GeneratedComponentManager<Any> {
     private lateinit var binding: ListItemBinding
     private lateinit var dialogController: PasswordErrorController
     private lateinit var offlineSnackbarController: OfflineSnackbarController
@@ -57,7 +56,7 @@ class RealtimeFavoritesView(
     private lateinit var source: FavoriteSource
 
     private var injected = false
-    private var _componentManager: g_2? = null
+    private var _componentManager: ViewComponentManager? = null
     lateinit var dataStoreManager: DataStoreManager
 
     /**
@@ -66,7 +65,7 @@ class RealtimeFavoritesView(
      */
     override fun generatedComponent(): Any? {
         if (_componentManager == null) {
-            _componentManager = g_2(this)
+            _componentManager = ViewComponentManager(this, false)
         }
         return _componentManager!!.generatedComponent()
     }
@@ -84,7 +83,7 @@ class RealtimeFavoritesView(
     }
 
     // The owning fragment is resolved on first use
-    private val fragmentHolder = j(FragmentLookup(this, 9))
+    private val fragmentHolder = lazy(FragmentLookup(this, 9))
     /**
      * One trace id per view instance, shared by the load, delete and add launches below.
      */

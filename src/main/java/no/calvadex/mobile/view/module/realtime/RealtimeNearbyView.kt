@@ -21,31 +21,30 @@ import app.ui3.FragmentErrorStateHandler
 import app.ui3.OfflineSnackbarController
 import app.ui3.PasswordErrorController
 import app.ui.DispatchRunnable
-import i6.g_2
-import k6.b_2
+import dagger.hilt.android.internal.managers.ViewComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
 import no.calvadex.mobile.R
 import no.calvadex.mobile.activity.fragment.FragmentLookup
 import no.calvadex.mobile.controller.fragment.FragmentControllerBase
 import no.calvadex.mobile.restful.TraceId
-import o6.j
 
 class RealtimeNearbyView(
     context: Context,
     attrs: AttributeSet?,
 ) : LinearLayout(context, attrs),
-    b_2 {
+    GeneratedComponentManager<Any> {
     private lateinit var binding: ListItemBinding
     private lateinit var dialogController: PasswordErrorController
     private lateinit var offlineSnackbarController: OfflineSnackbarController
     private lateinit var offlinePageController: FragmentErrorStateHandler
 
     private var injected = false
-    private var _componentManager: g_2? = null
+    private var _componentManager: ViewComponentManager? = null
     lateinit var dataStoreManager: DataStoreManager
 
     override fun generatedComponent(): Any? {
         if (_componentManager == null) {
-            _componentManager = g_2(this)
+            _componentManager = ViewComponentManager(this, false)
         }
         return _componentManager!!.generatedComponent()
     }
@@ -60,7 +59,7 @@ class RealtimeNearbyView(
     }
 
     // The owning fragment is resolved on first use
-    private val fragmentHolder = j(FragmentLookup(this, 10))
+    private val fragmentHolder = lazy(FragmentLookup(this, 10))
     private val traceId = TraceId(StringUtils.build(StringBuilder("kkdroid-")))
     private var stateHolder: DispatchRunnable? = null
 
