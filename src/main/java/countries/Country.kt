@@ -1,6 +1,5 @@
 package countries
 
-import R7.h_2
 import app.model.parcel.ParcelCreator
 import app.ui2.AppLog
 import android.os.Parcel
@@ -12,7 +11,7 @@ import android.os.Parcelable
  */
 public class Country(public val countryCode: String, public val countryName: String, public val isoCode: String) : Parcelable {
     public fun getCountryCodeNumber(): Int = try {
-        Integer.parseInt(h_2.u0("+", countryCode))
+        Integer.parseInt(countryCode.removePrefix("+"))
     } catch (e: Exception) {
         // On any parse failure the error is logged and 0 is returned instead of throwing.
         AppLog.error("T8.b", e.message ?: "")

@@ -4,7 +4,6 @@ import android.content.Context
 import app.context.mapJsonObjects
 import app.offline.OfflineCache
 import app.ticket2.CacheEntry
-import R7.p_2
 import no.calvadex.mobile.exception.ClientException
 import org.json.JSONObject
 
@@ -20,7 +19,7 @@ class CountryCodeCache(cache: CacheEntry, context: Context) : OfflineCache(cache
         throw if (cache.type.ownerScoped && cache.ownerId == 0) {
             IllegalArgumentException()
         } else {
-            ClientException("INVALID_SERVER_JSON", context, p_2.a0(cache.type.keyTemplate, "-owner_id-", cache.ownerId.toString(), false), e)
+            ClientException("INVALID_SERVER_JSON", context, cache.type.keyTemplate.replace("-owner_id-", cache.ownerId.toString(), false), e)
         }
     }
 }

@@ -534,8 +534,8 @@ class DelegatingAdapter(@JvmField var target: Any?) : B1.d_2, C7.e_2, F7.n_2<Q6.
     override fun b(sslSocket: SSLSocket): Boolean {
         // The socket's class name is matched against target followed by ".", so any class inside
         // that package counts.
-        return R7.p_2.d0(
-            sslSocket.javaClass.name, (target as String) + ".",
+        return sslSocket.javaClass.name.startsWith(
+            (target as String) + ".",
             false
         )
     }

@@ -79,7 +79,7 @@ companion object {
         val inputCode = getInputCode(context)
         // Empty input code gives false without reaching the later checks.
         return inputCode.length > 0 &&
-                !R7.p_2.d0(inputCode, "1", false) &&
+                !inputCode.startsWith("1", false) &&
                 102 != ProductRegion.TROMS.regionId
     }
 

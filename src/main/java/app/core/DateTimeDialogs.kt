@@ -887,7 +887,7 @@ abstract class DateTimeDialogs {
 
         @JvmStatic
         val String.fromHtmlText: CharSequence
-            get() = R7.h_2.J0(Html.fromHtml(this, 0))
+            get() = Html.fromHtml(this, 0).trim()
 
         /**
          * Convert key event to a consistent key ID.

@@ -1,7 +1,6 @@
 package app.io
 
 import Ib.d_2
-import R7.h_2
 import java.io.File
 import java.io.FileOutputStream
 
@@ -11,13 +10,13 @@ abstract class FileUtils : d_2() {
          * Extracts the extension from a file. Eg excel.pdf -> pdf
          */
         @JvmStatic
-        fun getFileExtension(file: File): String = h_2.E0(file.name, '.', "")
+        fun getFileExtension(file: File): String = file.name.substringAfterLast('.', "")
 
         /**
          * Extracts the filename without extension. Eg excel.pdf -> excel
          */
         @JvmStatic
-        fun getFileNameWithoutExtension(file: File): String = h_2.H0(file.name, file.name)
+        fun getFileNameWithoutExtension(file: File): String = file.name.substringBeforeLast('.', file.name)
 
         /**
          * Writes the bytes array to a file.

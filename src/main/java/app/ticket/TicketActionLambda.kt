@@ -187,10 +187,10 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
             2 -> {
                 val repository = first as RecentPlacesRepository
                 val place = second as Place
-                // Only places that are not MyLocation and pass all three R7.p_2.X checks are
+                // Only places that are not MyLocation and have a name, locality and county that are not blank are
                 // recorded; the rest return Unit without touching the database.
-                if (place !is MyLocation && !R7.p_2.X(place.name)
-                    && !R7.p_2.X(place.locality) && !R7.p_2.X(place.county)
+                if (place !is MyLocation && !place.name.isNullOrBlank()
+                    && !place.locality.isNullOrBlank() && !place.county.isNullOrBlank()
                 ) {
                     val database = repository.database
                     // The place row is written before the recent-place lookup, and on every call,
@@ -338,7 +338,7 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
                     // The relative name is passed with '.' and '$' so the name given to the class
                     // loader uses the JVM nested-class form, e.g. Outer.Inner loads as
                     // Outer$Inner.
-                    val relativeName = R7.p_2.b0(classId.i().b(), '.', '$')
+                    val relativeName = classId.i().b().replace('.', '$')
                     val fqName = if (!packageName.d()) packageName.b() + "." + relativeName else relativeName
                     val loaded = t0.c_2.O(finder.e as ClassLoader, fqName)
                     val javaClass = if (loaded != null) W6.n_2(loaded) else null
@@ -429,7 +429,7 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
                         if (javaClass == null) {
                             val finder = (resolver.e as c7.a_2).b
                             val packageName = classId.h()
-                            val relativeName = R7.p_2.b0(classId.i().b(), '.', '$')
+                            val relativeName = classId.i().b().replace('.', '$')
                             val fqName = if (!packageName.d()) packageName.b() + "." + relativeName else relativeName
                             val loaded = t0.c_2.O(finder.e as ClassLoader, fqName)
                             javaClass = if (loaded != null) W6.n_2(loaded) else null

@@ -1,6 +1,6 @@
 package no.calvadex.mobile.reise.model
 
-import X5.f_2
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -10,9 +10,9 @@ class CapacityResponseJsonAdapter(moshi: Moshi) : JsonAdapter<CapacityResponse>(
     /**
      * Only "data" is matched, at index 0; every other name gives -1.
      */
-    private val options: JsonReader.Options = JsonReader.Options.a("data")
+    private val options: JsonReader.Options = JsonReader.Options.of("data")
     private val vehicleResponseAdapter: JsonAdapter<VehicleResponse> =
-        moshi.b(VehicleResponse::class.java, emptySet(), "data")
+        moshi.adapter(VehicleResponse::class.java, emptySet(), "data")
     /**
      * A null response is rejected rather than written as JSON null.
      */
@@ -21,37 +21,37 @@ class CapacityResponseJsonAdapter(moshi: Moshi) : JsonAdapter<CapacityResponse>(
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
 
-        writer.b()
-        writer.m("data")
+        writer.beginObject()
+        writer.name("data")
 
         vehicleResponseAdapter.toJson(writer, value_.data)
 
-        writer.j()
+        writer.endObject()
     }
 
     override fun fromJson(reader: JsonReader): CapacityResponse {
         var vehicleResponse: VehicleResponse? = null
-        reader.b()
+        reader.beginObject()
         while (reader.hasNext()) {
-            when (reader.r(options)) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.B()
-                    reader.A()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     vehicleResponse = vehicleResponseAdapter.fromJson(reader)
                     // An explicit JSON null for data fails at once, separately from the
                     // missing-field check below.
                     if (vehicleResponse == null) {
-                        throw f_2.m("data_", "data", reader)
+                        throw Util.unexpectedNull("data_", "data", reader)
                     }
                 }
             }
         }
-        reader.g()
+        reader.endObject()
         // Reaching the end of the object without a data field also fails.
         if (vehicleResponse == null) {
-            throw f_2.g("data_", "data", reader)
+            throw Util.missingProperty("data_", "data", reader)
         }
         return CapacityResponse(vehicleResponse)
     }
