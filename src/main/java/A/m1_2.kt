@@ -2,13 +2,17 @@
 
 package A
 
+import androidx.compose.ui.input.pointer.changedToDownIgnoreConsumed
+import androidx.compose.ui.input.pointer.changedToUp
+import androidx.compose.ui.input.pointer.isOutOfBounds
+
 @JvmField
 val a = v0_2(3, null, 1)
 
-/** Awaits events on the Main pass, consuming every change, until no change reports [v0.q_2.d]. */
-suspend fun a(scope: v0.B_2) {
+/** Awaits events on the Main pass, consuming every change, until no change is still pressed ([androidx.compose.ui.input.pointer.PointerInputChange.pressed]). */
+suspend fun a(scope: androidx.compose.ui.input.pointer.AwaitPointerEventScope) {
     while (true) {
-        val state = scope.a(v0.i_2.Main)
+        val state = scope.a(androidx.compose.ui.input.pointer.PointerEventPass.Main)
         for (rq in state.a) rq.a()
         // Every change is consumed on each pass, including the last one.
         if (!state.a.any { it.d }) return
@@ -17,10 +21,10 @@ suspend fun a(scope: v0.B_2) {
 
 /** Awaits events on [clock] until every change passes the check chosen by [strict], then returns the first change. */
 suspend fun b(
-    scope: v0.B_2,
+    scope: androidx.compose.ui.input.pointer.AwaitPointerEventScope,
     strict: Boolean,
-    clock: v0.i_2
-): v0.q_2 {
+    clock: androidx.compose.ui.input.pointer.PointerEventPass
+): androidx.compose.ui.input.pointer.PointerInputChange {
     while (true) {
         val state = scope.a(clock)
         if (state.a.all { change ->
@@ -29,7 +33,7 @@ suspend fun b(
                     // false.
                     !(change.b() || change.h || !change.d)
                 } else {
-                    v0.o_2.a(change)
+                    change.changedToDownIgnoreConsumed()
                 }
             }
         ) return state.a[0]
@@ -38,33 +42,33 @@ suspend fun b(
 
 /** Calls [b] on the Main pass, taking the strict check from bit 0 of [flags]. */
 suspend fun c(
-    scope: v0.B_2,
+    scope: androidx.compose.ui.input.pointer.AwaitPointerEventScope,
     flags: Int
-): v0.q_2 = b(scope, (flags and 1) != 0, v0.i_2.Main)
+): androidx.compose.ui.input.pointer.PointerInputChange = b(scope, (flags and 1) != 0, androidx.compose.ui.input.pointer.PointerEventPass.Main)
 
-/** Runs [k1_2] with [a] and [block] through [T7.z_2.h]. */
+/** Runs [k1_2] with [a] and [block] through [kotlinx.coroutines.coroutineScope]. */
 suspend fun d(
-    scope: v0.D_2,
+    scope: androidx.compose.ui.input.pointer.PointerInputScope,
     block: (Any?) -> Unit
 ) {
-    T7.z_2.h(k1_2(scope, a, null, null, block, null))
+    kotlinx.coroutines.coroutineScope(k1_2(scope, a, null, null, block, null))
 }
 
 /**
- * Awaits events on [clock] until every change passes [v0.o_2.b] and returns the first change.
- * Returns null once a change reports [v0.q_2.b] or passes [v0.o_2.g], or the Final pass reports [v0.q_2.b].
+ * Awaits events on [clock] until every change passes [changedToUp] and returns the first change.
+ * Returns null once a change is consumed or passes [isOutOfBounds], or the Final pass reports a consumed change.
  */
 suspend fun e(
-    scope: v0.B_2,
-    clock: v0.i_2
-): v0.q_2? {
+    scope: androidx.compose.ui.input.pointer.AwaitPointerEventScope,
+    clock: androidx.compose.ui.input.pointer.PointerEventPass
+): androidx.compose.ui.input.pointer.PointerInputChange? {
     while (true) {
         val state = scope.a(clock)
         // The order matters: success is checked first, then cancellation on this pass, then the
         // Final pass.
-        if (state.a.all { v0.o_2.b(it) }) return state.a[0]
-        if (state.a.any { it.b() || v0.o_2.g(it, scope.m.P, scope.d()) }) return null
-        val finalState = scope.a(v0.i_2.Final)
+        if (state.a.all { it.changedToUp() }) return state.a[0]
+        if (state.a.any { it.b() || it.isOutOfBounds(scope.size, scope.extendedTouchPadding) }) return null
+        val finalState = scope.a(androidx.compose.ui.input.pointer.PointerEventPass.Final)
         if (finalState.a.any { it.b() }) return null
     }
 }

@@ -361,7 +361,7 @@ abstract class ViewExtensions : q3.a_2 {
         val top = Math.round(boundsInWindow.b)
         val right = Math.round(boundsInWindow.c)
         val bottom = Math.round(boundsInWindow.d)
-        val rectInt = X0.i_2(left, top, right, bottom)
+        val rectInt = androidx.compose.ui.unit.IntRect(left, top, right, bottom)
         // Nodes with an empty area are skipped together with their children.
         if (left < right && top < bottom) {
           val scrollAction = Ib.d_2.w(config, I0.i_2.e) as C6.n_2?
@@ -497,7 +497,7 @@ abstract class ViewExtensions : q3.a_2 {
     }
 
     @JvmStatic
-    fun writeBoundingBox(writer: u3.e_2, customScalarAdapters: q3.j, value: E9.s_2) {
+    fun writeBoundingBox(writer: com.apollographql.apollo3.api.json.JsonWriter, customScalarAdapters: q3.j, value: E9.s_2) {
       writer.N0("minLat")
       q3.c_2.b.f(writer, customScalarAdapters, value.a)
       writer.N0("minLon")
@@ -812,8 +812,8 @@ abstract class ViewExtensions : q3.a_2 {
           dialogProperties = b1.q_2(1, true, true, true)
         }
         val view = composerImpl.l(c0_2.f) as View
-        val density = composerImpl.l(u0_2.f) as X0.b_2
-        val layoutDirection = composerImpl.l(u0_2.l) as X0.k
+        val density = composerImpl.l(u0_2.f) as androidx.compose.ui.unit.Density
+        val layoutDirection = composerImpl.l(u0_2.l) as androidx.compose.ui.unit.LayoutDirection
         val parentContext = P.c_2.O(composerImpl)
         val currentContent = P.c_2.P(content, composerImpl)
         val dialogId = a.a_2.T(arrayOfNulls<Any>(0), null, b1.c_2.e, composerImpl, 3072, 6) as UUID

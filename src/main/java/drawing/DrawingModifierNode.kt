@@ -59,9 +59,9 @@ class DrawingModifierNode(
         B0.g_2.k(this)
     }
 
-    override fun b(): X0.b_2 = B0.g_2.q(this).K
+    override fun b(): androidx.compose.ui.unit.Density = B0.g_2.q(this).K
 
-    override fun getLayoutDirection(): X0.k = B0.g_2.q(this).L
+    override fun getLayoutDirection(): androidx.compose.ui.unit.LayoutDirection = B0.g_2.q(this).L
 
     override fun c(): Long = B4.b_2.P(B0.g_2.p(this, 128).f)
 }

@@ -11,8 +11,7 @@ import O4.F_2
 import O4.t_2
 import Q6.C_2
 import Q6.D_2
-import T7.j0_2
-import T7.z_2
+import kotlinx.coroutines.CompletableDeferred
 import Z6.w_2
 import adapter.SelectableItemsAdapter
 import android.content.ClipData
@@ -102,7 +101,7 @@ class DelegatingAdapter(@JvmField var target: Any?) : B1.d_2, C7.e_2, F7.n_2<Q6.
         headers: List<*>
     ): SocketConnection {
         val session = SocketSession(a.a_2.b(Int.MAX_VALUE, 0, 6))
-        val opened: j0_2 = z_2.a()
+        val opened: CompletableDeferred<Unit> = CompletableDeferred()
         val requestBuilder = B_2(0)
         requestBuilder.j0(url)
         requestBuilder.j = ib.c_2.D(headers).d()
@@ -186,7 +185,7 @@ class DelegatingAdapter(@JvmField var target: Any?) : B1.d_2, C7.e_2, F7.n_2<Q6.
         }
         // This runs on both branches, so the rejected-header path also reaches it before the
         // session and connection are returned.
-        opened.E()
+        opened.await()
         session.onClose = WebSocketCallback(webSocket, 1)
         return SocketConnection(session, webSocket)
     }

@@ -45,7 +45,7 @@ import no.calvadex.mobile.reise.model.entur.TransportLeg
 import no.calvadex.mobile.reise.travel.stages.TravelStagesFragment
 import no.calvadex.mobile.view.module.ElementButton
 
-import v0.B_2
+import androidx.compose.ui.input.pointer.AwaitPointerEventScope
 
 import y.i0_2
 
@@ -252,7 +252,7 @@ class MultiActionLambda(
             }
             10 -> d0_2(captured as i0_2, 7)
             11 -> {
-                val contentColor = (input as X0.j).a
+                val contentColor = (input as androidx.compose.ui.unit.IntSize).a
                 val size = B4.b_2.P(contentColor)
                 val state = captured as z.h_2
                 val sizeChanged = !i0.f_2.a(size, state.p)
@@ -289,7 +289,7 @@ class MultiActionLambda(
                 // A border is drawn only when the scaled width is non-negative and the area is not
                 // empty; otherwise the frame gets the fallback drawing.
                 val result = if (frame.b() * offset.J >= 0.0f && i0.f_2.c(frame.b.c()) > 0.0f) {
-                    if (!X0.e_2.a(offset.J, 0.0f)) {
+                    if (androidx.compose.ui.unit.Dp(offset.J) != androidx.compose.ui.unit.Dp(0.0f)) {
                         // A width of exactly 0 keeps the 1px default, so a hairline still shows;
                         // other widths are rounded up to whole pixels.
                         strokeWidthPx = ceil(frame.b() * offset.J)

@@ -13,6 +13,10 @@ class Consent(
     val errorMessage: String?
 ) : Parcelable {
 
+    /** The id under which the consent is loaded and answered. */
+    val consentId: String
+        get() = id
+
     override fun toString() =
         "Consent(id=$id, name=$name, desc=$desc, required=$required, approved=$approved, errorMessage=$errorMessage)"
 

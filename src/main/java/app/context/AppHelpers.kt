@@ -171,7 +171,7 @@ companion object {
         // Only the axis that scrolls must have a finite max; Int.MAX_VALUE marks an unbounded
         // constraint.
         if (orientation == Orientation.Vertical) {
-            check(X0.a_2.g(constraints) != Int.MAX_VALUE) {
+            check(androidx.compose.ui.unit.Constraints(constraints).maxHeight != Int.MAX_VALUE) {
                 "Vertically scrollable component was measured with an infinity maximum height " +
                         "constraints, which is disallowed. One of the common reasons is nesting" +
                         " layouts like LazyColumn and Column(Modifier.verticalScroll()). If you " +
@@ -184,7 +184,7 @@ companion object {
                         " above the scrolling container."
             }
         } else {
-            check(X0.a_2.h(constraints) != Int.MAX_VALUE) {
+            check(androidx.compose.ui.unit.Constraints(constraints).maxWidth != Int.MAX_VALUE) {
                 "Horizontally scrollable component was measured with an infinity maximum width " +
                         "constraints, which is disallowed. One of the common reasons is nesting" +
                         " layouts like LazyRow and Row(Modifier.horizontalScroll()). If you want" +

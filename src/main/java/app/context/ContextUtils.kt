@@ -1,5 +1,7 @@
 package app.context
 
+import androidx.compose.ui.input.pointer.changedToDownIgnoreConsumed
+import androidx.compose.ui.input.pointer.changedToUpIgnoreConsumed
 import B1.J_2
 import I.a0_2
 import I.b0_2
@@ -209,7 +211,7 @@ fun applyIconTint(
             val wrappedIcon = icon.mutate()
             // The resolved color goes in as a single-color list, so the tint stays fixed until
             // this runs again.
-            r1.a_2.h(wrappedIcon, ColorStateList.valueOf(solidColor))
+            androidx.core.graphics.drawable.DrawableCompat.setTintList(wrappedIcon, ColorStateList.valueOf(solidColor))
             iconView.setImageDrawable(wrappedIcon)
         }
     }
@@ -1047,20 +1049,20 @@ fun StringTextFieldWithHelperText(
 }
 
 // Feeds a pointer change and its historical samples to the velocity tracker.
-fun trackPointerChange(tracker: w0.b_2, change: v0.q_2) {
-    if (v0.o_2.a(change)) {
+fun trackPointerChange(tracker: w0.b_2, change: androidx.compose.ui.input.pointer.PointerInputChange) {
+    if (change.changedToDownIgnoreConsumed()) {
         tracker.b()
     }
-    val isReleased = v0.o_2.c(change)
+    val isReleased = change.changedToUpIgnoreConsumed()
     val uptime = change.b
-    // A change for which v0.o_2.c is true adds no sample.
+    // A change that went up (changedToUpIgnoreConsumed) adds no sample.
     if (!isReleased) {
         // Historical samples go in, in list order, before the current position. tracker.a and
         // tracker.b each get one coordinate with the same time.
         val historical = change.k ?: emptyList()
         val size = historical.size
         for (index in 0 until size) {
-            val sample = historical[index] as v0.d_2
+            val sample = historical[index] as androidx.compose.ui.input.pointer.HistoricalChange
             val sampleTime = sample.a
             val samplePosition = sample.c
             tracker.a.a(i0.c_2.d(samplePosition), sampleTime)
@@ -1072,7 +1074,7 @@ fun trackPointerChange(tracker: w0.b_2, change: v0.q_2) {
     }
     // Same check as isReleased, combined with a gap above 40 ms since the previous change. Uptime
     // 100 then 141 triggers tracker.b(); 100 then 140 does not.
-    if (v0.o_2.c(change) && uptime - tracker.c > 40L) {
+    if (change.changedToUpIgnoreConsumed() && uptime - tracker.c > 40L) {
         tracker.b()
     }
     // Stored for every change, released or not, so the next gap is measured from this one.
@@ -1359,13 +1361,13 @@ fun applyIconTintMode(
             val solidColor: Int = colorStateList.getColorForState(
                 mergedState, colorStateList.defaultColor
             )
-            r1.a_2.h(icon, ColorStateList.valueOf(solidColor))
+            androidx.core.graphics.drawable.DrawableCompat.setTintList(icon, ColorStateList.valueOf(solidColor))
         } else {
-            r1.a_2.h(icon, colorStateList)
+            androidx.core.graphics.drawable.DrawableCompat.setTintList(icon, colorStateList)
         }
         // A null mode is not applied.
         if (iconTintMode != null) {
-            r1.a_2.i(icon, iconTintMode)
+            androidx.core.graphics.drawable.DrawableCompat.setTintMode(icon, iconTintMode)
         }
     }
     // The drawable is set again only when mutate returned a different object. With no drawable,

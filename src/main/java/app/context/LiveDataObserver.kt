@@ -1,6 +1,6 @@
 package app.context
 
-import T7.H_2
+import kotlinx.coroutines.Dispatchers
 import androidx.lifecycle.M_2
 import androidx.lifecycle.P_2
 import androidx.lifecycle.Q_2
@@ -22,8 +22,8 @@ suspend fun CoroutineScope.observeLiveData(
         return
     }
 
-    val dispatcher = H_2.c
-    // The block runs on the dispatcher H_2.c and its result is the new owner.
+    val dispatcher = Dispatchers.IO
+    // The block runs on the IO dispatcher and its result is the new owner.
     val newOwner = withContext(dispatcher) {
         invokeBlock(block, input)
     } as M_2?

@@ -167,7 +167,7 @@ abstract class DateTimeDialogs {
         fun convertTextUnitToPx(
             sp: Long,
             defSize: Float,
-            density: X0.b_2
+            density: androidx.compose.ui.unit.Density
         ): Float {
             val type = X0.m_2.b(sp)
             val scale: Float
@@ -196,7 +196,7 @@ abstract class DateTimeDialogs {
             val scheduler: Scheduler = Schedulers.io()
             val flow = I()
             val dispatcher = a8.b_2(scheduler)
-            return Flowable.fromPublisher(Z7.b_2(flow, T7.H_2.b.plus(dispatcher as t6.i_2)))
+            return Flowable.fromPublisher(Z7.b_2(flow, kotlinx.coroutines.Dispatchers.Unconfined.plus(dispatcher as t6.i_2)))
         }
 
         @JvmStatic
@@ -207,7 +207,7 @@ abstract class DateTimeDialogs {
         }
 
         @JvmStatic
-        fun setFontSizeSpan(holder: Spannable, fontSize: Long, density: X0.b_2, start: Int, end: Int) {
+        fun setFontSizeSpan(holder: Spannable, fontSize: Long, density: androidx.compose.ui.unit.Density, start: Int, end: Int) {
             val type = X0.m_2.b(fontSize)
             // The same two type tags as convertTextUnitToPx apply here. Any other type adds no
             // span at all.
@@ -448,7 +448,7 @@ abstract class DateTimeDialogs {
                     // resulting decay spec changes.
                     if ((defaults and 0x40) != 0) {
                         composerImpl.V(1107739818)
-                        val density = composerImpl.l(C0.u0_2.f) as X0.b_2
+                        val density = composerImpl.l(C0.u0_2.f) as androidx.compose.ui.unit.Density
                         val densityChanged = composerImpl.d(density.b())
                         var decay = composerImpl.K()
                         if (densityChanged || decay === empty) {
@@ -944,7 +944,7 @@ abstract class DateTimeDialogs {
             for (key in keySet()) {
                 val v1 = get(key)
                 val v2 = other.get(key)
-                if (v1 is Bundle && v2 is Bundle && !this.bundlesEqual(v2)) return false
+                if (v1 is Bundle && v2 is Bundle && !v1.bundlesEqual(v2)) return false
                 // A null value is equal only if the other bundle also holds the key. containsKey
                 // tells a stored null apart from an absent key.
                 if (v1 == null) {

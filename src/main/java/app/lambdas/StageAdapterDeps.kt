@@ -49,18 +49,18 @@ class StageAdapterDeps(
             }
 
             1 -> {
-                val size = (p1 as X0.j).a
-                val k1 = p2 as X0.k
+                val size = (p1 as androidx.compose.ui.unit.IntSize).a
+                val k1 = p2 as androidx.compose.ui.unit.LayoutDirection
                 // The low 32 bits of the packed size hold the height.
                 val offset = v8.a_2.a(0, (captured as c0.c_2).a(0, (size and 0xffffffffL).toInt()))
-                return X0.h_2(offset)
+                return androidx.compose.ui.unit.IntOffset(offset)
             }
 
             2 -> {
-                val size = (p1 as X0.j).a
-                val k1 = p2 as X0.k
+                val size = (p1 as androidx.compose.ui.unit.IntSize).a
+                val k1 = p2 as androidx.compose.ui.unit.LayoutDirection
                 val offset = (captured as c0.d_2).a(0L, size, k1)
-                return X0.h_2(offset)
+                return androidx.compose.ui.unit.IntOffset(offset)
             }
 
             3 -> {
@@ -113,13 +113,7 @@ class StageAdapterDeps(
                         // A password counts as saved when lastSaved is non-zero, and a missing key
                         // reads as 0.
                         passwordSaved = P.c_2.L(
-                            Y1.i_2.g(
-                                context,
-                                StringBuilder(),
-                                "_preferences",
-                                0,
-                                "getSharedPreferences(...)"
-                            ).getLong("passwordPref.lastSaved", 0L) != 0L,
+                            androidx.preference.PreferenceManager.getDefaultSharedPreferences(context).getLong("passwordPref.lastSaved", 0L) != 0L,
                             P.N_2.n
                         )
                         composerImpl.e0(passwordSaved)
@@ -129,13 +123,7 @@ class StageAdapterDeps(
                     if (phoneNumberSaved === P.k.a) {
                         // A missing key reads as false.
                         phoneNumberSaved = P.c_2.L(
-                            Y1.i_2.g(
-                                context,
-                                StringBuilder(),
-                                "_preferences",
-                                0,
-                                "getSharedPreferences(...)"
-                            ).getBoolean("RegistrationPref.PhoneNumberSaved", false),
+                            androidx.preference.PreferenceManager.getDefaultSharedPreferences(context).getBoolean("RegistrationPref.PhoneNumberSaved", false),
                             P.N_2.n
                         )
                         composerImpl.e0(phoneNumberSaved)
@@ -167,7 +155,7 @@ class StageAdapterDeps(
             }
 
             6 -> {
-                val coordinates = p1 as v0.q_2
+                val coordinates = p1 as androidx.compose.ui.input.pointer.PointerInputChange
                 val offset = (p2 as i0.c_2).a
                 (captured as I.k0_2).d(offset)
                 return Unit
@@ -251,7 +239,7 @@ class StageAdapterDeps(
                 val changed = p1 as Set<*>
                 val snapshot = p2 as a0.g_2
                 val recomposer = captured as P.q0_2
-                var continuation: T7.f_2? = null
+                var continuation: kotlinx.coroutines.CancellableContinuation<Unit>? = null
                 synchronized(recomposer.c) {
                     // Changes are recorded only when the state is Idle or later. Otherwise they
                     // are dropped and no continuation is resumed.
@@ -384,10 +372,10 @@ class StageAdapterDeps(
                 val element = p2 as t6.g_2
                 val key = element.key
                 val collectElement = (captured as W7.y_2).m.get(key)
-                if (key === T7.v_2.e) {
-                    val collectJob = collectElement as T7.a0_2?
-                    var emissionParent: T7.a0_2? = null
-                    var job = element as T7.a0_2?
+                if (key === kotlinx.coroutines.Job) {
+                    val collectJob = collectElement as kotlinx.coroutines.Job?
+                    var emissionParent: kotlinx.coroutines.Job? = null
+                    var job = element as kotlinx.coroutines.Job?
                     while (job != null) {
                         // The walk climbs past X7.r_2 jobs to the first job that is either the
                         // collecting job or not an X7.r_2. Emission from any other job breaks the

@@ -14,7 +14,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda
 class CollectPointerContinuation(
     val action: Function3<Any?, Any?, Any?, Any?>,
     val source: j0_2,
-    val pointer: v0.q_2,
+    val pointer: androidx.compose.ui.input.pointer.PointerInputChange,
     completion: Continuation<Any?>?
 ) : SuspendLambda(2, completion), Function2<CoroutineScope, Continuation<Unit>, Any?> {
 

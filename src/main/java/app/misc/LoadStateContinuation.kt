@@ -13,8 +13,8 @@ import kotlin.jvm.internal.Ref
  */
 class LoadStateContinuation(completion: Continuation<Any?>?) : ContinuationImpl(completion) {
 
-    var endBound: v0.B_2? = null
-    var startBound: v0.B_2? = null
+    var endBound: androidx.compose.ui.input.pointer.AwaitPointerEventScope? = null
+    var startBound: androidx.compose.ui.input.pointer.AwaitPointerEventScope? = null
     var startCallback: Function1<Any?, Any?>? = null
     var endCallback: Function1<Any?, Any?>? = null
     var offsetRef: Ref.LongRef? = null

@@ -9,6 +9,7 @@ import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
 import kotlin.math.abs
 import kotlinx.coroutines.internal.UndeliveredElementException
+import kotlinx.coroutines.launch
 import no.calvadex.mobile.feature.phoneNumber.enterPhoneNumber.RegistrationEnterPhoneNumberFragment
 import no.calvadex.mobile.restful.TraceId
 import no.calvadex.mobile.view.module.CardNotificationPanel
@@ -83,7 +84,7 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
                     )
                     // Passing null records that this cancellation has no underlying cause.
                     exception.initCause(null)
-                    (third as T7.a0_2).b(exception)
+                    (third as kotlinx.coroutines.Job).b(exception)
                 }
             }
 
@@ -138,7 +139,7 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
             3 ->{
                 val canvas = p1 as z0.M_2
                 val params = first as C.J_2
-                val offset = (params.G.invoke(second as z0.I_2) as X0.h_2).a
+                val offset = (params.G.invoke(second as z0.I_2) as androidx.compose.ui.unit.IntOffset).a
                 // The offset is a packed Long: the upper 32 bits hold x and the lower 32 bits hold
                 // y, so 0x0000000A_00000014 gives x = 10, y = 20.
                 val x = (offset shr 32).toInt()
@@ -204,7 +205,7 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
                     val crossAxisSize = if (p.b == 1) placeable.e else placeable.b
                     // The free space passed to the alignment is the container cross size minus the
                     // child's, e.g. 100 minus 40 gives 60 to distribute.
-                    val crossAxisPosition = rowShape.d(params.a - crossAxisSize, if (p.b == 1)  X0.k.Ltr else layoutDirection)
+                    val crossAxisPosition = rowShape.d(params.a - crossAxisSize, if (p.b == 1)  androidx.compose.ui.unit.LayoutDirection.Ltr else layoutDirection)
 
                     if (p.b == 1)
                         z0.M_2.d(
@@ -255,7 +256,7 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
 
                 val request = E.E_2(third as D.c_2, index, null)
 
-                T7.z_2.u(second as T7.y_2, null, 0, request, 3)
+                (second as kotlinx.coroutines.CoroutineScope).launch(block = request)
                 return true
             }
 
@@ -545,11 +546,11 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
             23 -> {
                 val onUndeliveredElement = first as (Any?) -> Any?
                 val t6i = third as t6.i_2
-                // An exception from delivering the element is reported through T7.z_2.p rather
+                // An exception from delivering the element is reported through handleCoroutineException rather
                 // than thrown here.
                 val throwable: UndeliveredElementException? = X7.a_2.a(onUndeliveredElement, second, null)
                 if (throwable != null)
-                    T7.z_2.p(t6i, throwable)
+                    kotlinx.coroutines.handleCoroutineException(t6i, throwable)
             }
 
             24 -> {

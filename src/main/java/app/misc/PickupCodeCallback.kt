@@ -1,5 +1,7 @@
 package app.misc
 
+import androidx.compose.ui.input.pointer.changedToUpIgnoreConsumed
+import androidx.compose.ui.input.pointer.positionChange
 import A.C_2
 import kotlin.jvm.internal.Lambda
 import logging.AppLogger
@@ -35,12 +37,12 @@ class PickupCodeCallback : Lambda<Any?>, Function1<Any?, Any?> {
     override fun invoke(p1: Any?): Any? {
         when (this.kind) {
             0 -> {
-                val pointer = p1 as v0.q_2
+                val pointer = p1 as androidx.compose.ui.input.pointer.PointerInputChange
                 ib.j.c(this.owner as w0.b_2, pointer)
                 // The pointer is left untouched when the check is true, so no event is sent for
                 // it.
-                if (!v0.o_2.c(pointer)) {
-                    val position = v0.o_2.h(pointer, false)
+                if (!pointer.changedToUpIgnoreConsumed()) {
+                    val position = pointer.positionChange()
                     pointer.a()
                     // the flag mirrors the change before it is sent
                     val event = C_2(if (this.flag) i0.c_2.i(-1.0f, position) else position)

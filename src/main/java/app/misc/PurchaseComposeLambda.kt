@@ -30,7 +30,7 @@ class PurchaseComposeLambda(
     override fun invoke(p1: Any?, p2: Any?): Any? {
         when (this.funcId) {
             0 -> {
-                val pointer = p1 as v0.q_2
+                val pointer = p1 as androidx.compose.ui.input.pointer.PointerInputChange
                 // The position is taken out of its wrapper before the pointer is handled, so the
                 // value stored below is the one passed in.
                 val position = (p2 as i0.c_2).a
@@ -93,9 +93,9 @@ class PurchaseComposeLambda(
             }
             3 -> {
                 val scope = p1 as z0.Y_2
-                val constraints = (p2 as X0.a_2).a
+                val constraints = (p2 as androidx.compose.ui.unit.Constraints).a
                 val itemScope = E.s_2(this.first as E.n_2, scope)
-                val boxedConstraints = X0.a_2(constraints)
+                val boxedConstraints = androidx.compose.ui.unit.Constraints(constraints)
                 // The result is cast to a nullable type, so a null from the captured function
                 // passes through.
                 return (this.second as Function2<Any?, Any?, Any?>).invoke(itemScope, boxedConstraints) as z0.G_2?

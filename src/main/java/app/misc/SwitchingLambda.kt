@@ -86,7 +86,7 @@ class SwitchingLambda(
             26 -> return shutdown(p1)
             25 -> {
                 val owner = capture as K2.u_2
-                val entry = extra as T7.f_2
+                val entry = extra as kotlinx.coroutines.CancellableContinuation<*>
                 // Removal from c is guarded by owner.b.
                 synchronized(owner.b) {
                     (owner.c as MutableList<Any?>).remove(entry)
@@ -163,7 +163,7 @@ class SwitchingLambda(
                 return Unit
             }
             19 -> {
-                val change = p1 as v0.q_2
+                val change = p1 as androidx.compose.ui.input.pointer.PointerInputChange
                 if ((capture as q5.c_2).S(change.c, extra as B1.h_2)) {
                     change.a()
                 }

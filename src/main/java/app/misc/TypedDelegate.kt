@@ -91,12 +91,12 @@ class TypedDelegate(
         return 0L
     }
 
-    override fun c(reader: u3.d_2, customScalarAdapters: q3.j): Any? {
+    override fun c(reader: com.apollographql.apollo3.api.json.JsonReader, customScalarAdapters: q3.j): Any? {
         var bufferedReader = reader
         if (this.flag1) {
-            // A reader that is already u3.f_2 is used as is; any other reader is first read into a
+            // A reader that is already com.apollographql.apollo3.api.json.MapJsonReader is used as is; any other reader is first read into a
             // map and wrapped.
-            if (bufferedReader !is u3.f_2) {
+            if (bufferedReader !is com.apollographql.apollo3.api.json.MapJsonReader) {
                 val jsonReaderPeek = bufferedReader.peek()
                 // 3 is the BEGIN_OBJECT token
                 if (jsonReaderPeek != 3) {
@@ -106,7 +106,7 @@ class TypedDelegate(
                 }
                 val path = bufferedReader.Z()
                 val map = ib.m_2.r(bufferedReader) as Map<String, Any?>
-                bufferedReader = u3.f_2(map, path)
+                bufferedReader = com.apollographql.apollo3.api.json.MapJsonReader(map, path)
             }
         }
         // f and k bracket the delegate's read, so the delegate sees only the object's fields.
@@ -122,10 +122,10 @@ class TypedDelegate(
         } else {
             // velocity is available minus what the N0_2 target reports back; with flag1 false it
             // is 0.
-            X0.o_2.d(available, ((this.target as N0_2).b(available) as X0.o_2).a)
+            androidx.compose.ui.unit.Velocity.d(available, ((this.target as N0_2).b(available) as androidx.compose.ui.unit.Velocity).a)
         }
         (this.target as N0_2).g.value = false
-        return X0.o_2(velocity)
+        return androidx.compose.ui.unit.Velocity(velocity)
     }
 
     override fun m0(i: Int, j1: Long): Long {
@@ -145,12 +145,12 @@ class TypedDelegate(
         return this.flag1
     }
 
-    override fun f(writer: u3.e_2, customScalarAdapters: q3.j, obj: Any?) {
+    override fun f(writer: com.apollographql.apollo3.api.json.JsonWriter, customScalarAdapters: q3.j, obj: Any?) {
         if (this.flag1) {
-            // With flag1 set, a writer that is not u3.j gets the output built in a separate u3.j
+            // With flag1 set, a writer that is not com.apollographql.apollo3.api.json.MapJsonWriter gets the output built in a separate com.apollographql.apollo3.api.json.MapJsonWriter
             // first, then copied across in one call.
-            if (writer !is u3.j) {
-                val bufferWriter = u3.j()
+            if (writer !is com.apollographql.apollo3.api.json.MapJsonWriter) {
+                val bufferWriter = com.apollographql.apollo3.api.json.MapJsonWriter()
                 bufferWriter.f()
                 (this.target as q3.a_2<Any?>).f(bufferWriter, customScalarAdapters, obj)
                 bufferWriter.k()

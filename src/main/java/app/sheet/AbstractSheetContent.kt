@@ -36,7 +36,7 @@ abstract class AbstractSheetContent : Z_2, l_2, TypeProvider, a_2 {
 
     abstract fun showSheet(
         sheet: o_2,
-        scope: T7.y_2,
+        scope: kotlinx.coroutines.CoroutineScope,
     )
 
     abstract fun handle(value: T2.l_2)

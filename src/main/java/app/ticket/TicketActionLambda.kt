@@ -662,7 +662,7 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
                 val message =
                     "Product template with id " + json.getInt("productTemplateId") + " not found"
                 val cause = IllegalArgumentException(message)
-                val traceText = Y1.i_2.m(StringBuilder("kkdroid-"))
+                val traceText = Y1.StringUtils.buildTraceId(StringBuilder("kkdroid-"))
                 val traceId = TraceId(traceText)
                 throw MessageCodeException("PRODUCTS_DATA_INVALID", cause, traceId)
             }
@@ -842,15 +842,15 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
             else -> {
                 val event = input as MotionEvent
                 val actionMasked = event.actionMasked
-                val filter = second as v0.u_2
+                val filter = second as androidx.compose.ui.input.pointer.PointerInteropFilter
                 // 0 is MotionEvent.ACTION_DOWN; only the down event's result decides the dispatch
                 // state (2 when handled, 3 otherwise). Results for later events are ignored.
                 if (actionMasked == 0) {
-                    val onTouchEvent = filter.b
+                    val onTouchEvent = filter.onTouchEvent
                     val dispatchState = if (onTouchEvent.invoke(event) as Boolean) 2 else 3
                     (first as C2.F_2).b = dispatchState
                 } else {
-                    val onTouchEvent = filter.b
+                    val onTouchEvent = filter.onTouchEvent
                     onTouchEvent.invoke(event)
                 }
                 return Unit

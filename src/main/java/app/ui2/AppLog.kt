@@ -4,7 +4,7 @@ import K4.d_2
 import O4.k
 import O4.n_2
 import O4.o_2
-import T7.H_2
+import kotlinx.coroutines.Dispatchers
 import android.content.Context
 import android.content.pm.ApplicationInfo
 import android.graphics.Bitmap
@@ -330,7 +330,7 @@ object AppLog {
         // Does nothing until initialize has set the data store.
         val ds = LogFlags.dataStore ?: return
         // Runs in its own coroutine, so callers do not wait and events may arrive out of order.
-        CoroutineScope(H_2.c).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             val eventLog = ds.getEventLog()
             if (logLevel == ApiClient.LogLevel.INFO || logLevel == ApiClient.LogLevel.WARN) {
                 logDebug("session",

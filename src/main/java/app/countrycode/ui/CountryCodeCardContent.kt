@@ -31,8 +31,7 @@ import runtime.invalidApplier
 import runtime.updateNode
 import screens.PeriodParser
 import ui.Alignments
-import ui.EmptyModifier
-import ui.Modifier
+import androidx.compose.ui.Modifier
 import app.context.AppUtils
 import widgets.TextComposables
 
@@ -134,7 +133,7 @@ public class CountryCodeCardContent(
                     val colorFilter = BlendColorFilter(tint, 5,
                         if (Build.VERSION.SDK_INT >= 29) BlendFilterFactory.INSTANCE.create(tint, 5)
                         else PorterDuffColorFilter(ComposeColor.toArgb(tint), ComposeColor.toPorterDuffMode(5)))
-                    val empty = EmptyModifier.INSTANCE
+                    val empty = Modifier
                     val iconPadding = 16f
                     val noPadding = 0f
                     AppUtils.IconImage(

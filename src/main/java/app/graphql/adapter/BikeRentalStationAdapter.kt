@@ -13,7 +13,7 @@ object BikeRentalStationAdapter : q3.a_2<BikeRentalStation> {
         "realtimeOccupancyAvailable", "allowDropoff", "networks", "longitude", "latitude"
     )
 
-    override fun c(reader: u3.d_2, customScalarAdapters: q3.j): BikeRentalStation {
+    override fun c(reader: com.apollographql.apollo3.api.json.JsonReader, customScalarAdapters: q3.j): BikeRentalStation {
         var id: String? = null
         var name: String? = null
         var bikesAvailable: Int? = null
@@ -60,7 +60,7 @@ object BikeRentalStationAdapter : q3.a_2<BikeRentalStation> {
     /**
      * Writes every field in the fixed order of responseNames, including null values.
      */
-    override fun f(writer: u3.e_2, customScalarAdapters: q3.j, value: BikeRentalStation) {
+    override fun f(writer: com.apollographql.apollo3.api.json.JsonWriter, customScalarAdapters: q3.j, value: BikeRentalStation) {
         writer.N0("id")
         q3.c_2.a.f(writer, customScalarAdapters, value.id)
 

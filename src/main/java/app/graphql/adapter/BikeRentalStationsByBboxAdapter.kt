@@ -9,7 +9,7 @@ import app.transit.graphql.BikeRentalStationsData
 object BikeRentalStationsByBboxAdapter : q3.a_2<BikeRentalStationsData> {
     val responseNames = listOf("bikeRentalStationsByBbox")
 
-    override fun c(reader: u3.d_2, customScalarAdapters: q3.j): BikeRentalStationsData {
+    override fun c(reader: com.apollographql.apollo3.api.json.JsonReader, customScalarAdapters: q3.j): BikeRentalStationsData {
         var bikeRentalStationsByBbox: List<BikeRentalStation?>? = null
 
         // Reads until the next field is not "bikeRentalStationsByBbox"; a repeated key overwrites
@@ -22,7 +22,7 @@ object BikeRentalStationsByBboxAdapter : q3.a_2<BikeRentalStationsData> {
         return BikeRentalStationsData(bikeRentalStationsByBbox!!)
     }
 
-    override fun f(writer: u3.e_2, customScalarAdapters: q3.j, value: BikeRentalStationsData) {
+    override fun f(writer: com.apollographql.apollo3.api.json.JsonWriter, customScalarAdapters: q3.j, value: BikeRentalStationsData) {
         writer.N0("bikeRentalStationsByBbox")
         q3.c_2.a(q3.c_2.b(A0_2(8, BikeRentalStationAdapter, false))).f(writer, customScalarAdapters, value.bikeRentalStationsByBbox)
     }

@@ -9,7 +9,7 @@ import app.transit.graphql.Nearest
 object EdgesAdapter : q3.a_2<Nearest> {
     val responseNames = listOf("edges")
 
-    override fun c(reader: u3.d_2, customScalarAdapters: q3.j): Nearest {
+    override fun c(reader: com.apollographql.apollo3.api.json.JsonReader, customScalarAdapters: q3.j): Nearest {
         var edges: List<Edge?>? = null
 
         while (reader.g0(responseNames) == 0) {
@@ -20,7 +20,7 @@ object EdgesAdapter : q3.a_2<Nearest> {
         return Nearest(edges)
     }
 
-    override fun f(writer: u3.e_2, customScalarAdapters: q3.j, value: Nearest) {
+    override fun f(writer: com.apollographql.apollo3.api.json.JsonWriter, customScalarAdapters: q3.j, value: Nearest) {
         writer.N0("edges")
         q3.c_2.b(q3.c_2.a(q3.c_2.b(A0_2(8, NodeAdapter, false)))).f(writer, customScalarAdapters, value.edges)
     }

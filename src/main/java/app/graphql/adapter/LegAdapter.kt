@@ -10,7 +10,7 @@ import no.calvadex.mobile.reise.graphql.type.Mode
 object LegAdapter : q3.a_2<Leg> {
     val responseNames = listOf("aimedStartTime", "aimedEndTime", "mode", "distance", "pointsOnLink")
 
-    override fun c(reader: u3.d_2, customScalarAdapters: q3.j): Leg {
+    override fun c(reader: com.apollographql.apollo3.api.json.JsonReader, customScalarAdapters: q3.j): Leg {
         var aimedStartTime: Any? = null
         var aimedEndTime: Any? = null
         var mode: Mode? = null
@@ -38,7 +38,7 @@ object LegAdapter : q3.a_2<Leg> {
         return Leg(aimedStartTime!!, aimedEndTime!!, mode!!, distance!!, pointsOnLink)
     }
 
-    override fun f(writer: u3.e_2, customScalarAdapters: q3.j, value: Leg) {
+    override fun f(writer: com.apollographql.apollo3.api.json.JsonWriter, customScalarAdapters: q3.j, value: Leg) {
         writer.N0("aimedStartTime")
         q3.c_2.d.f(writer, customScalarAdapters, value.aimedStartTime)
 

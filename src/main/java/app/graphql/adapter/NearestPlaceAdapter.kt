@@ -9,7 +9,7 @@ import app.transit.graphql.Place
 object NearestPlaceAdapter : q3.a_2<Node> {
     val responseNames = listOf("place", "distance")
 
-    override fun c(reader: u3.d_2, customScalarAdapters: q3.j): Node {
+    override fun c(reader: com.apollographql.apollo3.api.json.JsonReader, customScalarAdapters: q3.j): Node {
         var place: Place? = null
         var distance: Double? = null
 
@@ -26,7 +26,7 @@ object NearestPlaceAdapter : q3.a_2<Node> {
         return Node(place, distance)
     }
 
-    override fun f(writer: u3.e_2, customScalarAdapters: q3.j, value: Node) {
+    override fun f(writer: com.apollographql.apollo3.api.json.JsonWriter, customScalarAdapters: q3.j, value: Node) {
         writer.N0("place")
         q3.c_2.b(A0_2(8, PlaceAdapter, true)).f(writer, customScalarAdapters, value.place)
 

@@ -9,7 +9,7 @@ import app.transit.graphql.Nearest
 object NearestPlacesAdapter : q3.a_2<NearestData> {
     val responseNames = listOf("nearest")
 
-    override fun c(reader: u3.d_2, customScalarAdapters: q3.j): NearestData {
+    override fun c(reader: com.apollographql.apollo3.api.json.JsonReader, customScalarAdapters: q3.j): NearestData {
         var nearest: Nearest? = null
 
         while (reader.g0(responseNames) == 0) {
@@ -20,7 +20,7 @@ object NearestPlacesAdapter : q3.a_2<NearestData> {
         return NearestData(nearest)
     }
 
-    override fun f(writer: u3.e_2, customScalarAdapters: q3.j, value: NearestData) {
+    override fun f(writer: com.apollographql.apollo3.api.json.JsonWriter, customScalarAdapters: q3.j, value: NearestData) {
         writer.N0("nearest")
         q3.c_2.b(A0_2(8, EdgesAdapter, false)).f(writer, customScalarAdapters, value.nearest)
     }

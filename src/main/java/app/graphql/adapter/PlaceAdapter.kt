@@ -12,7 +12,7 @@ import no.calvadex.mobile.reise.graphql.fragment.StopPlaceWithQuaysFragment
 object PlaceAdapter : q3.a_2<Place> {
     val responseNames = listOf("__typename")
 
-    override fun c(reader: u3.d_2, customScalarAdapters: q3.j): Place {
+    override fun c(reader: com.apollographql.apollo3.api.json.JsonReader, customScalarAdapters: q3.j): Place {
         var typeName: String? = null
 
         while (reader.g0(responseNames) == 0) {
@@ -55,7 +55,7 @@ object PlaceAdapter : q3.a_2<Place> {
         return Place(__typename, stopPlace)
     }
 
-    override fun f(writer: u3.e_2, customScalarAdapters: q3.j, value: Place) {
+    override fun f(writer: com.apollographql.apollo3.api.json.JsonWriter, customScalarAdapters: q3.j, value: Place) {
         writer.N0("__typename")
         q3.c_2.a.f(writer, customScalarAdapters, value.typeName)
 

@@ -9,7 +9,7 @@ import app.transit.graphql.Situation
 object SituationAdapter : q3.a_2<SituationData> {
     val responseNames = listOf("situation")
 
-    override fun c(reader: u3.d_2, customScalarAdapters: q3.j): SituationData {
+    override fun c(reader: com.apollographql.apollo3.api.json.JsonReader, customScalarAdapters: q3.j): SituationData {
         var situation: Situation? = null
 
         while (reader.g0(responseNames) == 0) {
@@ -22,7 +22,7 @@ object SituationAdapter : q3.a_2<SituationData> {
         return SituationData(situation)
     }
 
-    override fun f(writer: u3.e_2, customScalarAdapters: q3.j, value: SituationData) {
+    override fun f(writer: com.apollographql.apollo3.api.json.JsonWriter, customScalarAdapters: q3.j, value: SituationData) {
         writer.N0("situation")
         q3.c_2.b(A0_2(8, SituationWrapperAdapter, true)).f(writer, customScalarAdapters, value.situation)
     }

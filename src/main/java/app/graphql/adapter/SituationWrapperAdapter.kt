@@ -8,7 +8,7 @@ import app.transit.graphql.Situation
 object SituationWrapperAdapter : q3.a_2<Situation> {
     val responseNames = listOf("__typename")
 
-    override fun c(reader: u3.d_2, customScalarAdapters: q3.j): Situation {
+    override fun c(reader: com.apollographql.apollo3.api.json.JsonReader, customScalarAdapters: q3.j): Situation {
         var typeName: String? = null
 
         while (reader.g0(responseNames) == 0) {
@@ -23,7 +23,7 @@ object SituationWrapperAdapter : q3.a_2<Situation> {
         return Situation(typeName!!, situationFragment)
     }
 
-    override fun f(writer: u3.e_2, customScalarAdapters: q3.j, value: Situation) {
+    override fun f(writer: com.apollographql.apollo3.api.json.JsonWriter, customScalarAdapters: q3.j, value: Situation) {
         writer.N0("__typename")
         q3.c_2.a.f(writer, customScalarAdapters, value.typeName)
         // The fragment's fields are written into the same object, right after __typename.

@@ -9,7 +9,7 @@ import app.transit.graphql.SingleModeTripData
 object TripAdapter : q3.a_2<SingleModeTripData> {
     val responseNames = listOf("trip")
 
-    override fun c(reader: u3.d_2, customScalarAdapters: q3.j): SingleModeTripData {
+    override fun c(reader: com.apollographql.apollo3.api.json.JsonReader, customScalarAdapters: q3.j): SingleModeTripData {
         var trip: Trip? = null
 
         while (reader.g0(responseNames) == 0) {
@@ -22,7 +22,7 @@ object TripAdapter : q3.a_2<SingleModeTripData> {
         return SingleModeTripData(trip!!)
     }
 
-    override fun f(writer: u3.e_2, customScalarAdapters: q3.j, value: SingleModeTripData) {
+    override fun f(writer: com.apollographql.apollo3.api.json.JsonWriter, customScalarAdapters: q3.j, value: SingleModeTripData) {
         writer.N0("trip")
         // The object is opened and closed here explicitly because TripFieldsAdapter writes only
         // its fields.

@@ -5,7 +5,7 @@ package app.graphql.adapter2
  */
 object AdviceAdapter : q3.a_2<Advice> {
     val TYPENAME_FIELDS: List<String> = listOf("__typename")
-    override fun c(reader: u3.d_2, customScalarAdapters: q3.j): Advice {
+    override fun c(reader: com.apollographql.apollo3.api.json.JsonReader, customScalarAdapters: q3.j): Advice {
         var typename: String? = null
         while (true) {
             if (reader.g0(TYPENAME_FIELDS) == 0) {
@@ -19,7 +19,7 @@ object AdviceAdapter : q3.a_2<Advice> {
         }
     }
 
-    override fun f(writer: u3.e_2, customScalarAdapters: q3.j, value: Advice) {
+    override fun f(writer: com.apollographql.apollo3.api.json.JsonWriter, customScalarAdapters: q3.j, value: Advice) {
         val map = value
         writer.N0("__typename")
         q3.c_2.a.f(writer, customScalarAdapters, map.__typename)

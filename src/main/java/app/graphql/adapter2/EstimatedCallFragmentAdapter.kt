@@ -10,8 +10,8 @@ import q3.NullableAnyAdapter
 import q3.list
 import q3.nullable
 import q3.obj
-import u3.JsonReader
-import u3.JsonWriter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Reads and writes EstimatedCallFragment. The position of each name in RESPONSE_NAMES is the

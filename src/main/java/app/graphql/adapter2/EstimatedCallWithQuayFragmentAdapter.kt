@@ -4,8 +4,8 @@ import no.calvadex.mobile.reise.graphql.fragment.EstimatedCallWithQuayFragment
 import q3.CustomScalarAdapters
 import q3.StringAdapter
 import q3.obj
-import u3.JsonReader
-import u3.JsonWriter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Reads the call's "__typename" and nested "quay", then rewinds and reads the same object as an

@@ -3,8 +3,8 @@ package app.graphql.adapter2
 import q3.Adapter
 import q3.CustomScalarAdapters
 import q3.NullableStringAdapter
-import u3.JsonReader
-import u3.JsonWriter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Reads and writes DestinationDisplay from the object's single optional "frontText" field.

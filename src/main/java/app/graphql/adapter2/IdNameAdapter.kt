@@ -12,7 +12,7 @@ internal object IdNameAdapter : q3.a_2<IdName> {
      * Both id and name are required, so the !! throws if either is missing or null. Unknown
      * trailing fields end the loop.
      */
-    override fun c(reader: u3.d_2, customScalarAdapters: q3.j): IdName {
+    override fun c(reader: com.apollographql.apollo3.api.json.JsonReader, customScalarAdapters: q3.j): IdName {
         var id: String? = null
         var name: String? = null
         loop@ while (true) {
@@ -29,7 +29,7 @@ internal object IdNameAdapter : q3.a_2<IdName> {
      * Field names here must stay in step with RESPONSE_NAMES so the reader's index mapping
      * round-trips.
      */
-    override fun f(writer: u3.e_2, customScalarAdapters: q3.j, value: IdName) {
+    override fun f(writer: com.apollographql.apollo3.api.json.JsonWriter, customScalarAdapters: q3.j, value: IdName) {
         writer.N0("id"); q3.c_2.a.f(writer, customScalarAdapters, value.id)
         writer.N0("name"); q3.c_2.a.f(writer, customScalarAdapters, value.name)
     }

@@ -6,7 +6,7 @@ package app.graphql.adapter2
 object InfoLinkAdapter : q3.a_2<InfoLink2> {
     val FIELDS: List<String> = listOf("uri", "label")
 
-    override fun c(reader: u3.d_2, customScalarAdapters: q3.j): InfoLink2 {
+    override fun c(reader: com.apollographql.apollo3.api.json.JsonReader, customScalarAdapters: q3.j): InfoLink2 {
         var uri: String? = null
         var label: String? = null
         while (true) {
@@ -25,7 +25,7 @@ object InfoLinkAdapter : q3.a_2<InfoLink2> {
     }
 
     override fun f(
-        writer: u3.e_2, customScalarAdapters: q3.j, value: InfoLink2
+        writer: com.apollographql.apollo3.api.json.JsonWriter, customScalarAdapters: q3.j, value: InfoLink2
     ) {
         val map = value
         writer.N0("uri")

@@ -14,7 +14,7 @@ internal object NamedParentAdapter : q3.a_2<StopPlace2> {
      * Reads StopPlace2. id and name are required, while parent may be missing or null and then
      * stays null.
      */
-    override fun c(reader: u3.d_2, customScalarAdapters: q3.j): StopPlace2 {
+    override fun c(reader: com.apollographql.apollo3.api.json.JsonReader, customScalarAdapters: q3.j): StopPlace2 {
         var id: String? = null
         var name: String? = null
         var parent: Parent? = null
@@ -31,7 +31,7 @@ internal object NamedParentAdapter : q3.a_2<StopPlace2> {
         return StopPlace2(id = id!!, name = name!!, parent = parent)
     }
 
-    override fun f(writer: u3.e_2, customScalarAdapters: q3.j, value: StopPlace2) {
+    override fun f(writer: com.apollographql.apollo3.api.json.JsonWriter, customScalarAdapters: q3.j, value: StopPlace2) {
         writer.N0("id"); q3.c_2.a.f(writer, customScalarAdapters, value.id)
         writer.N0("name"); q3.c_2.a.f(writer, customScalarAdapters, value.name)
         // The nullable wrapper writes a JSON null when parent is absent, keeping the key present.

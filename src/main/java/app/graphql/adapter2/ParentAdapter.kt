@@ -6,7 +6,7 @@ package app.graphql.adapter2
 object ParentAdapter : q3.a_2<Parent> {
     val FIELDS: List<String> = listOf("id", "name")
 
-    override fun c(reader: u3.d_2, customScalarAdapters: q3.j): Parent {
+    override fun c(reader: com.apollographql.apollo3.api.json.JsonReader, customScalarAdapters: q3.j): Parent {
         var id: String? = null
         var name: String? = null
         while (true) {
@@ -25,7 +25,7 @@ object ParentAdapter : q3.a_2<Parent> {
     }
 
     override fun f(
-        writer: u3.e_2, customScalarAdapters: q3.j, value: Parent
+        writer: com.apollographql.apollo3.api.json.JsonWriter, customScalarAdapters: q3.j, value: Parent
     ) {
         val map = value
         writer.N0("id")

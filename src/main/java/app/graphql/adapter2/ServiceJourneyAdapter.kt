@@ -20,7 +20,7 @@ abstract class ServiceJourneyAdapter : q3.a_2<ServiceJourneyFragment> {
             listOf("id", "privateCode", "line", "situations", "wheelchairAccessible", "notices")
 
         @JvmStatic
-        fun read(reader: u3.d_2, customScalarAdapters: q3.j): ServiceJourneyFragment {
+        fun read(reader: com.apollographql.apollo3.api.json.JsonReader, customScalarAdapters: q3.j): ServiceJourneyFragment {
             var id: String? = null
             var privateCode: String? = null
             var line: Line? = null
@@ -56,7 +56,7 @@ abstract class ServiceJourneyAdapter : q3.a_2<ServiceJourneyFragment> {
          * Writes the same six fields in the order of JOURNEY_FIELDS.
          */
         @JvmStatic
-        fun write(writer: u3.e_2, customScalarAdapters: q3.j, value: ServiceJourneyFragment) {
+        fun write(writer: com.apollographql.apollo3.api.json.JsonWriter, customScalarAdapters: q3.j, value: ServiceJourneyFragment) {
             writer.N0("id")
             q3.c_2.a.f(writer, customScalarAdapters, value.id)
             writer.N0("privateCode")
@@ -65,8 +65,8 @@ abstract class ServiceJourneyAdapter : q3.a_2<ServiceJourneyFragment> {
             val lineAdapter: q3.a_2<Line> = LineAdapter
             val line = value.line
             // A writer that is not a map writer gets the line buffered into a map first
-            if (writer !is u3.j) {
-                val mapWriter = u3.j()
+            if (writer !is com.apollographql.apollo3.api.json.MapJsonWriter) {
+                val mapWriter = com.apollographql.apollo3.api.json.MapJsonWriter()
                 mapWriter.f()
                 lineAdapter.f(mapWriter, customScalarAdapters, line)
                 mapWriter.k()

@@ -8,7 +8,7 @@ import no.calvadex.mobile.reise.graphql.fragment.SituationFragment
 object SituationAdapter : q3.a_2<Situation> {
     val TYPENAME_FIELDS: List<String> = listOf("__typename")
 
-    override fun c(reader: u3.d_2, customScalarAdapters: q3.j): Situation {
+    override fun c(reader: com.apollographql.apollo3.api.json.JsonReader, customScalarAdapters: q3.j): Situation {
         var typename: String? = null
         while (true) {
             when (reader.g0(TYPENAME_FIELDS)) {
@@ -24,7 +24,7 @@ object SituationAdapter : q3.a_2<Situation> {
         }
     }
 
-    override fun f(writer: u3.e_2, customScalarAdapters: q3.j, value: Situation) {
+    override fun f(writer: com.apollographql.apollo3.api.json.JsonWriter, customScalarAdapters: q3.j, value: Situation) {
         writer.N0("__typename")
         q3.c_2.a.f(writer, customScalarAdapters, value.__typename)
         SituationFragmentAdapter.write(writer, customScalarAdapters, value.situationFragment)

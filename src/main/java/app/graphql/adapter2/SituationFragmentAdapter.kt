@@ -33,7 +33,7 @@ internal abstract class SituationFragmentAdapter : q3.a_2<SituationFragment> {
         )
 
         @JvmStatic
-        fun fromJson(reader: u3.d_2, customScalarAdapters: q3.j): SituationFragment {
+        fun fromJson(reader: com.apollographql.apollo3.api.json.JsonReader, customScalarAdapters: q3.j): SituationFragment {
             var id: String? = null
             var number: String? = null
             var summary: List<TypedFragment>? = null
@@ -82,7 +82,7 @@ internal abstract class SituationFragmentAdapter : q3.a_2<SituationFragment> {
         }
 
         @JvmStatic
-        fun toJson(writer: u3.e_2, customScalarAdapters: q3.j, value: SituationFragment) {
+        fun toJson(writer: com.apollographql.apollo3.api.json.JsonWriter, customScalarAdapters: q3.j, value: SituationFragment) {
             writer.N0("id"); q3.c_2.a.f(writer, customScalarAdapters, value.id)
             writer.N0("situationNumber"); q3.c_2.e.f(writer, customScalarAdapters, value.situationNumber)
             writer.N0("summary"); q3.c_2.a(A0_2(8, TypedFragmentAdapter, true)).o(writer, customScalarAdapters, value.summary)

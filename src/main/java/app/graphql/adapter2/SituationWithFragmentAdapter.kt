@@ -3,8 +3,8 @@ package app.graphql.adapter2
 import q3.Adapter
 import q3.CustomScalarAdapters
 import q3.StringAdapter
-import u3.JsonReader
-import u3.JsonWriter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Reads a situation's "__typename", then rewinds and reads the whole object again as a

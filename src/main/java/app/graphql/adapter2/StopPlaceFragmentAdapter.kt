@@ -22,7 +22,7 @@ internal abstract class StopPlaceFragmentAdapter : q3.a_2<StopPlaceFragment> {
         )
 
         @JvmStatic
-        fun fromJson(reader: u3.d_2, customScalarAdapters: q3.j): StopPlaceFragment {
+        fun fromJson(reader: com.apollographql.apollo3.api.json.JsonReader, customScalarAdapters: q3.j): StopPlaceFragment {
             var id: String? = null
             var name: String? = null
             var description: String? = null
@@ -63,7 +63,7 @@ internal abstract class StopPlaceFragmentAdapter : q3.a_2<StopPlaceFragment> {
         }
 
         @JvmStatic
-        fun toJson(writer: u3.e_2, customScalarAdapters: q3.j, value: StopPlaceFragment) {
+        fun toJson(writer: com.apollographql.apollo3.api.json.JsonWriter, customScalarAdapters: q3.j, value: StopPlaceFragment) {
             writer.N0("id")
             q3.c_2.a.f(writer, customScalarAdapters, value.id)
 

@@ -6,8 +6,8 @@ import q3.StringAdapter
 import q3.list
 import q3.nullable
 import q3.obj
-import u3.JsonReader
-import u3.JsonWriter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Reads and writes StopPlaceWithQuaysFragment as this object's own fields plus the embedded stop

@@ -9,7 +9,7 @@ internal object TariffZoneAdapter : q3.a_2<app.graphql.adapter2.TariffZone> {
      * object from its start.
      */
     override fun c(
-        reader: u3.d_2,
+        reader: com.apollographql.apollo3.api.json.JsonReader,
         customScalarAdapters: q3.j
     ): app.graphql.adapter2.TariffZone {
         var typename: kotlin.String? = null
@@ -33,7 +33,7 @@ internal object TariffZoneAdapter : q3.a_2<app.graphql.adapter2.TariffZone> {
     }
 
     override fun f(
-        writer: u3.e_2,
+        writer: com.apollographql.apollo3.api.json.JsonWriter,
         customScalarAdapters: q3.j,
         value: app.graphql.adapter2.TariffZone
     ) {

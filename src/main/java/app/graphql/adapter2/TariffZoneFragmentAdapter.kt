@@ -4,8 +4,8 @@ import no.calvadex.mobile.reise.graphql.fragment.TariffZoneFragment
 import q3.CustomScalarAdapters
 import q3.NullableStringAdapter
 import q3.StringAdapter
-import u3.JsonReader
-import u3.JsonWriter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Reads and writes TariffZoneFragment, with a required "id" and an optional "name".

@@ -12,7 +12,7 @@ internal object TypedFragmentAdapter : q3.a_2<TypedFragment> {
      * Reads __typename first, then rewinds so the fragment adapter sees the whole object again,
      * including __typename.
      */
-    override fun c(reader: u3.d_2, customScalarAdapters: q3.j): TypedFragment {
+    override fun c(reader: com.apollographql.apollo3.api.json.JsonReader, customScalarAdapters: q3.j): TypedFragment {
         var typename: String? = null
         while (true) {
             when (reader.g0(RESPONSE_NAMES)) {
@@ -30,7 +30,7 @@ internal object TypedFragmentAdapter : q3.a_2<TypedFragment> {
     /**
      * The fragment's fields are written into the same object, directly after __typename.
      */
-    override fun f(writer: u3.e_2, customScalarAdapters: q3.j, value: TypedFragment) {
+    override fun f(writer: com.apollographql.apollo3.api.json.JsonWriter, customScalarAdapters: q3.j, value: TypedFragment) {
         writer.N0("__typename"); q3.c_2.a.f(writer, customScalarAdapters, value.typename)
         app.graphql.adapter2.MultilingualStringFragmentAdapter.write(writer, customScalarAdapters, value.multilingualStringFragment)
     }

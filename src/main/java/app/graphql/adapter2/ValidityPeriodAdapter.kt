@@ -12,7 +12,7 @@ internal object ValidityPeriodAdapter : q3.a_2<ValidityPeriod> {
      * Both times are optional and kept untyped, because they pass through the any-value adapter. A
      * missing time stays null.
      */
-    override fun c(reader: u3.d_2, customScalarAdapters: q3.j): ValidityPeriod {
+    override fun c(reader: com.apollographql.apollo3.api.json.JsonReader, customScalarAdapters: q3.j): ValidityPeriod {
         var start: Any? = null
         var end: Any? = null
         loop@ while (true) {
@@ -28,7 +28,7 @@ internal object ValidityPeriodAdapter : q3.a_2<ValidityPeriod> {
     /**
      * Always writes both keys, emitting null for an absent time.
      */
-    override fun f(writer: u3.e_2, customScalarAdapters: q3.j, value: ValidityPeriod) {
+    override fun f(writer: com.apollographql.apollo3.api.json.JsonWriter, customScalarAdapters: q3.j, value: ValidityPeriod) {
         writer.N0("startTime"); q3.c_2.i.f(writer, customScalarAdapters, value.start)
         writer.N0("endTime"); q3.c_2.i.f(writer, customScalarAdapters, value.end)
     }

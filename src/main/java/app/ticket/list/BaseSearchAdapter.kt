@@ -1,6 +1,6 @@
 package app.ticket.list
 
-import T7.H_2
+import kotlinx.coroutines.Dispatchers
 import android.content.Context
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicInteger
@@ -26,7 +26,7 @@ abstract class BaseSearchAdapter(context: Context, onClickListener: LocationRowL
     init {
         val diffCallback = SearchItemCallback(0)
         val mainDispatcher = X7.n_2.a
-        val workerDispatcher = H_2.a
+        val workerDispatcher = Dispatchers.Default
         store = w8.g_2(diffCallback, Y3.b_2(this, 28), mainDispatcher, workerDispatcher)
         // c starts at 3, the only value at which requestLoad acts.
         c = 3

@@ -1,6 +1,6 @@
 package app.ticket.notification
 
-import X0.h_2
+import androidx.compose.ui.unit.IntOffset
 import app.cloud.CloudDevice
 import app.cloud.DeviceSelection
 import app.model.parcel.DateTimeUtils

@@ -2,7 +2,7 @@ package no.calvadex.mobile.activity.fragment
 
 import androidx.compose.runtime.Composable
 import ui.ChangePasswordForm
-import ui.ThemedSurface
+import app.context.UiUtils.Companion.ThemedSurface
 
 class ChangePasswordComposable(
         private val fragment: ChangePasswordFragment,

@@ -91,8 +91,8 @@ import tasks.PurchaseTask
 import tasks.UpdatePricesTask
 import text.setHtmlAsTextIntoTextViewAutomatically
 import timepicker.OnTimeSetListener
-import ui.bundlesEqual
-import ui.showDatePicker
+import app.core.DateTimeDialogs.Companion.bundlesEqual
+import app.core.DateTimeDialogs.Companion.showDatePicker
 import util.appState
 import util.checkPassword
 import util.defaultSharedPreferences
@@ -1046,7 +1046,7 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
                 ) {
                     poMessage.message.data == null
                 } else {
-                    bundlesEqual(pendingMessage.data, poMessage.message.data)
+                    pendingMessage.data.bundlesEqual(poMessage.message.data)
                 }
                 if (!isSameMessage) {
                     // A second, different message arriving while one is still pending and the

@@ -264,7 +264,7 @@ class DispatchingLambda(@JvmField val target: Any?, @JvmField val caseIndex: Int
 				return builder
 			}
 			20 -> {
-				return y.d_2.k((target as T7.y_2).j())
+				return y.d_2.k((target as kotlinx.coroutines.CoroutineScope).j())
 			}
 			21 -> {
 				val view = target as z.w_2

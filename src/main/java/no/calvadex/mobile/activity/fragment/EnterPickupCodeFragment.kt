@@ -24,9 +24,9 @@ import no.calvadex.mobile.activity.ListRestoreActivity
 import no.calvadex.mobile.controller.fragment.FragmentControllerBase
 import no.calvadex.mobile.databinding.EnterPickupCodeFragmentBinding
 import ui.isCurrentFragment
-import ui.isNetworkConnectionAvailable
+import util.isConnectedToInternet
 import ui.noNetworkError
-import ui.viewBinding
+import util.viewBinding
 import usecases.PickupUseCases
 import util.toTitleCase
 
@@ -150,7 +150,7 @@ class EnterPickupCodeFragment : FragmentControllerBase(2131558505) {
         }
 
         context?.let { context ->
-            if (!context.isNetworkConnectionAvailable) {
+            if (!context.isConnectedToInternet) {
                 // Only reports the missing network; the method goes on, and the download call
                 // reports its own failure.
                 context.noNetworkError()

@@ -6,7 +6,7 @@ import android.widget.ScrollView
 import androidx.recyclerview.widget.RecyclerView
 import databinding.NewRealtimeFavoriteFragmentBinding
 import no.calvadex.mobile.R
-import ui.findChildViewById
+import util.findChildViewById
 
 // Binds the realtime favorite layout; fails with the id of the first missing view.
 object NewRealtimeFavoriteFragmentBinder : (View) -> NewRealtimeFavoriteFragmentBinding {

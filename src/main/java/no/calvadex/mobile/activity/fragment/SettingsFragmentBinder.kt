@@ -9,7 +9,7 @@ import no.calvadex.mobile.R
 import no.calvadex.mobile.view.ScrollViewExt
 import no.calvadex.mobile.view.module.CardNotificationPanel
 import no.calvadex.mobile.view.module.ElementButton
-import ui.findChildViewById
+import util.findChildViewById
 
 // Binds the settings layout; fails with the id of the first missing view.
 object SettingsFragmentBinder : (View) -> SettingsFragmentBinding {

@@ -26,10 +26,10 @@ import n1.ColorResources
 import q1.BlendModeMapper
 import q1.BlendModeType
 import q1.TintFilters
-import r1.DrawableTints
-import sb.CheckedState
-import sb.ElementContract
-import sb.OfflineCard
+import androidx.core.graphics.drawable.DrawableCompat
+import app.model.parcel.CheckState
+import app.ui5.ElementContract
+import app.ui5.OfflineCard
 import app.binding.RootBinding
 import app.binding.ZoneMapBinding
 
@@ -328,7 +328,7 @@ class ClickableRow : LinearLayout, ElementContract {
     binding.topLine.root.visibility = if (displayStateEnabled) View.VISIBLE else View.GONE
   }
 
-  fun setChecked(checkedState: CheckedState) {
+  fun setChecked(checkedState: CheckState) {
     // Ordinal 0 shows the checked image, 1 the unchecked one, 2 hides both. Hiding is skipped for
     // a view never inflated so nothing is created just to be hidden.
     when (checkedState.ordinal) {
@@ -355,11 +355,11 @@ class ClickableRow : LinearLayout, ElementContract {
     }
     // Background tint is the checked color only for CHECKED; every other state uses the second
     // color.
-    DrawableTints.setTint(
+    DrawableCompat.setTint(
         binding.errorView.background,
         ColorResources.getColor(
             context,
-            if (checkedState === CheckedState.CHECKED) 2131099690 else 2131099725
+            if (checkedState === CheckState.CHECKED) 2131099690 else 2131099725
         )
     )
   }

@@ -1,6 +1,6 @@
 package no.calvadex.mobile.view.module
 
-import Z8.Consent
+import app.consent.Consent
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater

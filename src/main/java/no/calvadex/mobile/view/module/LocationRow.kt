@@ -13,7 +13,7 @@ import androidx.annotation.StyleRes
 import app.binding.ListItemBinding
 import extensions.dpToPx
 import no.calvadex.mobile.R
-import ui.LocationIcon
+import app.ui.icons.LocationIcon
 
 class LocationRow(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
 

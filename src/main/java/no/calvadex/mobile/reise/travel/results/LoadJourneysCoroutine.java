@@ -29,7 +29,7 @@ public final class LoadJourneysCoroutine extends v6.i_2 implements C6.n_2 {
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        return ((LoadJourneysCoroutine) a((T7.y_2) obj, (t6.d_2) continuation)).u(o6.m_2.a);
+        return ((LoadJourneysCoroutine) a((kotlinx.coroutines.CoroutineScope) obj, (t6.d_2) continuation)).u(o6.m_2.a);
     }
 
     @Override

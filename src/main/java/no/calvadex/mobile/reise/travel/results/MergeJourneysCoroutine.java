@@ -34,7 +34,7 @@ public final class MergeJourneysCoroutine extends v6.i_2 implements C6.n_2 {
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        return ((MergeJourneysCoroutine) a((T7.y_2) obj, (t6.d_2) continuation)).u(o6.m_2.a);
+        return ((MergeJourneysCoroutine) a((kotlinx.coroutines.CoroutineScope) obj, (t6.d_2) continuation)).u(o6.m_2.a);
     }
 
     @Override

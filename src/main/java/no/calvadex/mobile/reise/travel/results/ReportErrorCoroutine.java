@@ -27,7 +27,7 @@ public final class ReportErrorCoroutine extends v6.i_2 implements C6.n_2 {
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        return ((ReportErrorCoroutine) a((T7.y_2) obj, (t6.d_2) continuation)).u(o6.m_2.a);
+        return ((ReportErrorCoroutine) a((kotlinx.coroutines.CoroutineScope) obj, (t6.d_2) continuation)).u(o6.m_2.a);
     }
 
     @Override
