@@ -646,8 +646,8 @@ abstract class ViewExtensions : q3.a_2 {
     }
 
     @JvmStatic
-    fun createDefaultConfig(): R1.b_2 {
-      return R1.b_2(true)
+    fun createDefaultConfig(): androidx.datastore.preferences.core.Preferences {
+      return androidx.datastore.preferences.core.emptyPreferences()
     }
 
     @JvmStatic

@@ -1085,8 +1085,8 @@ fun deleteRecentStop(db: AppDatabase, stopId: Int) {
     val recentStopsDao = db.recentStopsDao()
     val roomDatabase = recentStopsDao.roomDatabase as q2.p_2
     roomDatabase.b()
-    val zoneStatement = recentStopsDao.deleteByZoneIdStatement as S9.c_2
-    val zoneQuery = zoneStatement.a()
+    val zoneStatement = recentStopsDao.deleteByZoneIdStatement as androidx.room.SharedSQLiteStatement
+    val zoneQuery = zoneStatement.acquire()
     val id = stopId.toLong()
     // Both deletes bind the same id at index 1. The second delete runs only if the first completes
     // without throwing.
@@ -1101,14 +1101,14 @@ fun deleteRecentStop(db: AppDatabase, stopId: Int) {
         }
     } finally {
         // The statement is handed back in finally, whether or not anything inside throws.
-        zoneStatement.d(zoneQuery)
+        zoneStatement.release(zoneQuery)
     }
     // The second delete is independent of the first and has its own try/finally.
     val stopsDao = db.recentStopsDao()
     val stopsRoomDatabase = stopsDao.roomDatabase as q2.p_2
     stopsRoomDatabase.b()
-    val stopStatement = stopsDao.deleteByStopIdStatement as S9.c_2
-    val stopQuery = stopStatement.a()
+    val stopStatement = stopsDao.deleteByStopIdStatement as androidx.room.SharedSQLiteStatement
+    val stopQuery = stopStatement.acquire()
     stopQuery.y0(1, id)
     try {
         stopsRoomDatabase.c()
@@ -1119,7 +1119,7 @@ fun deleteRecentStop(db: AppDatabase, stopId: Int) {
             stopsRoomDatabase.l()
         }
     } finally {
-        stopStatement.d(stopQuery)
+        stopStatement.release(stopQuery)
     }
 }
 

@@ -131,7 +131,7 @@ abstract class KeyboardUtils() {
             database.b()
             database.c()
             try {
-                (dao.insertionAdapter as S9.b_2).g(items)
+                (dao.insertionAdapter as androidx.room.EntityInsertionAdapter<Any?>).insert(items)
                 database.p()
             } finally {
                 database.l()

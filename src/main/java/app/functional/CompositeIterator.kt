@@ -1,9 +1,9 @@
 package app.functional
 
-import U.e_2
-import U.f_2
-import U.n_2
-import U.p_2
+import androidx.compose.runtime.external.kotlinx.collections.immutable.implementations.immutableMap.PersistentHashMapBuilder
+import androidx.compose.runtime.external.kotlinx.collections.immutable.implementations.immutableMap.PersistentHashMapBuilderBaseIterator
+import androidx.compose.runtime.external.kotlinx.collections.immutable.implementations.immutableMap.TrieNodeBaseIterator
+import androidx.compose.runtime.external.kotlinx.collections.immutable.implementations.immutableMap.TrieNodeMutableEntriesIterator
 import p0.E_2
 import p0.G_2
 
@@ -21,11 +21,11 @@ class CompositeIterator : MutableIterator<Any?> {
         delegate = src.iterator()
     }
 
-    constructor(src: e_2) {
+    constructor(src: PersistentHashMapBuilder<*, *>) {
         type = 1
-        // All eight slots hold a p_2 built on this iterator.
-        val ops = Array<n_2>(8) { p_2(this) }
-        delegate = f_2(src, ops)
+        // All eight slots hold a TrieNodeMutableEntriesIterator built on this iterator.
+        val ops = Array<TrieNodeBaseIterator<*, *, *>>(8) { TrieNodeMutableEntriesIterator(this) }
+        delegate = PersistentHashMapBuilderBaseIterator(src, ops)
     }
 
     constructor(src: E_2) {
@@ -36,9 +36,9 @@ class CompositeIterator : MutableIterator<Any?> {
     override fun hasNext(): Boolean {
         when (type) {
             0 -> return delegate.hasNext()
-            // f_2 reports whether more items remain through its f field rather than through
+            // PersistentHashMapBuilderBaseIterator reports whether more items remain through its f field rather than through
             // hasNext.
-            1 -> return (delegate as f_2).f
+            1 -> return (delegate as PersistentHashMapBuilderBaseIterator<*, *, *>).f
             else -> return delegate.hasNext()
         }
     }
@@ -46,7 +46,7 @@ class CompositeIterator : MutableIterator<Any?> {
     override fun next(): Any? {
         when (type) {
             0 -> return delegate.next()
-            1 -> return (delegate as f_2).next() as Map.Entry<*, *>
+            1 -> return (delegate as PersistentHashMapBuilderBaseIterator<*, *, *>).next() as Map.Entry<*, *>
             else -> return delegate.next() as G_2
         }
     }
@@ -58,7 +58,7 @@ class CompositeIterator : MutableIterator<Any?> {
     override fun remove() {
         when (type) {
             0 -> throw UnsupportedOperationException()
-            1 -> (delegate as f_2).remove()
+            1 -> (delegate as PersistentHashMapBuilderBaseIterator<*, *, *>).remove()
             else -> throw UnsupportedOperationException("Operation is not supported for read-only collection")
         }
     }

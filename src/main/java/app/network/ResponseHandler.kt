@@ -1,7 +1,7 @@
 package app.network
 
-import Q4.m0_2
-import R1.b_2
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import android.content.Context
 import app.context.getVersionCode
 import app.context.jsonArrayOrNull
@@ -42,9 +42,9 @@ internal fun fcmTokenResponse(context: Context): (String?) -> Unit = { token ->
     AppLog.info("v8.a", "Fetched FCM token success.", true)
 }
 
-internal fun upgradeRequiredResponse(context: Context): (b_2) -> Boolean = {
+internal fun upgradeRequiredResponse(context: Context): (Preferences) -> Boolean = {
     val key = "upgradeReq${context.getVersionCode()}"
-    it.c(m0_2.t(key)) as Boolean? ?: false
+    it[booleanPreferencesKey(key)] ?: false
 }
 
 /**

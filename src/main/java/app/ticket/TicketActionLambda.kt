@@ -10,7 +10,7 @@ import P.M0_2
 import P.T_2
 import P.Y_2
 
-import Q4.m0_2
+import androidx.datastore.preferences.core.stringPreferencesKey
 
 import T6.L
 
@@ -566,18 +566,18 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
             }
 
             18 -> {
-                val preferences = input as R1.b_2
+                val preferences = input as androidx.datastore.preferences.core.Preferences
                 val textStore = first as RemoteTextStore
                 val context = second as Context
                 var message: TitledMessage? = null
                 val title = A7.a_2.J0(
-                    preferences.c(m0_2.z0(RemoteTextStore.preferenceKeyName(textStore, context, "upgradeReq.title"))) as String?
+                    preferences[stringPreferencesKey(RemoteTextStore.preferenceKeyName(textStore, context, "upgradeReq.title"))]
                 )
                 // The custom message is used only when both title and text are present; otherwise
                 // the VERSION_NOT_SUPPORTED fallback is returned.
                 if (title != null) {
                     val text = A7.a_2.J0(
-                        preferences.c(m0_2.z0(RemoteTextStore.preferenceKeyName(textStore, context, "upgradeReq.message"))) as String?
+                        preferences[stringPreferencesKey(RemoteTextStore.preferenceKeyName(textStore, context, "upgradeReq.message"))]
                     )
                     if (text != null) {
                         message = TitledMessage(title, text)

@@ -5,8 +5,8 @@ import android.util.Base64
 import app.context.getVersionCode
 import app.misc.TypedDelegate
 import kotlinx.coroutines.runBlocking
-import x2.b_2
-import x2.h_2
+import androidx.sqlite.db.SupportSQLiteDatabase
+import androidx.sqlite.db.SupportSQLiteStatement
 import java.io.File
 import java.nio.charset.Charset
 
@@ -52,7 +52,7 @@ class Migration39 : UpgradeMigration {
         const val CURRENT_VERSION = 39
     }
 
-    override fun migrate(db: b_2) {
+    override fun migrate(db: SupportSQLiteDatabase) {
         // Mode 0 is the small 38 to 39 step; any other mode runs the full legacy rebuild below.
         if (mode == 0) {
             // Fix pickup codes stored with the misspelled status.
@@ -130,7 +130,7 @@ class Migration39 : UpgradeMigration {
                 while (cursor.moveToNext()) {
                     // The same compiled statement is reused for every row; C0 runs first on each
                     // pass before the two arguments are bound again.
-                    val boundStatement = updateStatement as h_2
+                    val boundStatement = updateStatement as SupportSQLiteStatement
                     boundStatement.C0()
                     // Each stored terms_of_use value is Base64 text; it is decoded to bytes and
                     // rewritten as UTF-8 plain text in place. A null or malformed value throws,

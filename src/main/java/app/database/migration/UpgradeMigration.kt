@@ -6,21 +6,21 @@ import app.ui2.logErrorThrowable
 import app.ui2.logInfo
 import no.calvadex.mobile.activity.fragment.LauncherFragment
 import no.calvadex.mobile.exception.MigrationException
-import r2.a_2
-import x2.b_2
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
 
 /**
  * Base class of the database migrations: shows the upgrade dialog once, logs the migration and wraps
  * failures in a [MigrationException].
  */
 abstract class UpgradeMigration(startVersion: Int, endVersion: Int, val upgradeHost: TypedDelegate?,
-                                val appContext: Context) : a_2(startVersion, endVersion){
+                                val appContext: Context) : Migration(startVersion, endVersion){
 
     /**
      * Final so every migration gets the same dialog, logging and exception wrapping; subclasses
      * implement migrate instead.
      */
-    final override fun a(db: b_2) {
+    final override fun a(db: SupportSQLiteDatabase) {
         val fromVersion = this.a
         val toVersion = this.b
 
@@ -53,5 +53,5 @@ abstract class UpgradeMigration(startVersion: Int, endVersion: Int, val upgradeH
         logInfo("u8.h", "Migration from $fromVersion to $toVersion finished after $migrationDuration ms", true)
     }
 
-    abstract fun migrate(db: b_2)
+    abstract fun migrate(db: SupportSQLiteDatabase)
 }

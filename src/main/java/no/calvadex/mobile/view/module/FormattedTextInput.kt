@@ -26,8 +26,8 @@ import no.calvadex.mobile.view.ContextAwareEditText
 import style.StyleableAttrs
 import text.PeriodParser
 import ui.InputChangedListener
-import ui.InputTextWatcher
-import ui.InputTouchListener
+import app.ui5.FormattedInputWatcher
+import app.ui5.ViewTouchListener
 
 class FormattedTextInput(context: Context, attrs: AttributeSet) : LinearLayout(context, attrs) {
 
@@ -187,14 +187,14 @@ class FormattedTextInput(context: Context, attrs: AttributeSet) : LinearLayout(c
     private fun setupTextWatcher(inputIndex: Int) {
         val textInputLayout = textInputLayouts[inputIndex]
         val inputField = textInputLayout?.editText
-        inputField?.addTextChangedListener(InputTextWatcher(inputIndex, this))
+        inputField?.addTextChangedListener(FormattedInputWatcher(inputIndex, this))
     }
 
     @SuppressLint("ClickableViewAccessibility")
     private fun setupTouchListener(inputIndex: Int) {
         val textInputLayout = textInputLayouts[inputIndex]
         val inputField = textInputLayout?.editText
-        inputField?.setOnTouchListener(InputTouchListener(this, 0))
+        inputField?.setOnTouchListener(ViewTouchListener(this, 0))
     }
 
     /**

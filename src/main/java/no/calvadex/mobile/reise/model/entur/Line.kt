@@ -1,6 +1,6 @@
 package no.calvadex.mobile.reise.model.entur
 
-import Q4.DimenUtils
+import util.DimenUtils
 import android.content.Context
 import android.graphics.Color
 import android.os.Parcelable

@@ -1,8 +1,6 @@
 package no.calvadex.mobile.view.module.realtime
 
-import B1.n0_2
-import Q7.o_2
-import Q7.p_2
+import androidx.core.view.descendants
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -156,14 +154,7 @@ class RealtimeFavoritesView(
             // reverse.
             if (list.isEmpty()) {
                 // Only add a card when no view in the info group matches the filter yet
-                val filtered = o_2.T(p_2(n0_2(holder.infoGrp, null), 0), FavoritePredicate.FILTER)
-                var found = false
-                for (child in filtered.a) {
-                    if (filtered.c.invoke(child) == filtered.b) {
-                        found = true
-                        break
-                    }
-                }
+                val found = holder.infoGrp.descendants.filter(FavoritePredicate.FILTER).any()
 
                 if (!found) {
                     // Check if context is not null
