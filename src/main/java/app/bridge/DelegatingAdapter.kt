@@ -9,8 +9,7 @@ import O4.F_2
 import O4.t_2
 import Q6.C_2
 import Q6.D_2
-import T7.j0_2
-import T7.z_2
+import kotlinx.coroutines.CompletableDeferred
 import Z6.w_2
 import adapter.SelectableItemsAdapter
 import android.content.ClipData
@@ -100,7 +99,7 @@ class DelegatingAdapter(@JvmField var target: Any?) : B1.d_2, C7.e_2, F7.n_2<Q6.
         headers: List<*>
     ): SocketConnection {
         val session = SocketSession(a.a_2.b(Int.MAX_VALUE, 0, 6))
-        val opened: j0_2 = z_2.a()
+        val opened: CompletableDeferred<Unit> = CompletableDeferred()
         val requestBuilder = okhttp3.Request.Builder()
         requestBuilder.url(url)
         requestBuilder.j = ib.c_2.D(headers).d()
@@ -184,7 +183,7 @@ class DelegatingAdapter(@JvmField var target: Any?) : B1.d_2, C7.e_2, F7.n_2<Q6.
         }
         // This runs on both branches, so the rejected-header path also reaches it before the
         // session and connection are returned.
-        opened.E()
+        opened.await()
         session.onClose = WebSocketCallback(webSocket, 1)
         return SocketConnection(session, webSocket)
     }
@@ -532,8 +531,8 @@ class DelegatingAdapter(@JvmField var target: Any?) : B1.d_2, C7.e_2, F7.n_2<Q6.
     override fun b(sslSocket: SSLSocket): Boolean {
         // The socket's class name is matched against target followed by ".", so any class inside
         // that package counts.
-        return R7.p_2.d0(
-            sslSocket.javaClass.name, (target as String) + ".",
+        return sslSocket.javaClass.name.startsWith(
+            (target as String) + ".",
             false
         )
     }

@@ -10,7 +10,7 @@ import P.M0_2
 import androidx.compose.runtime.MutableState
 import P.Y_2
 
-import Q4.m0_2
+import androidx.datastore.preferences.core.stringPreferencesKey
 
 import T6.L
 
@@ -187,10 +187,10 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
             2 -> {
                 val repository = first as RecentPlacesRepository
                 val place = second as Place
-                // Only places that are not MyLocation and pass all three R7.p_2.X checks are
+                // Only places that are not MyLocation and have a name, locality and county that are not blank are
                 // recorded; the rest return Unit without touching the database.
-                if (place !is MyLocation && !R7.p_2.X(place.name)
-                    && !R7.p_2.X(place.locality) && !R7.p_2.X(place.county)
+                if (place !is MyLocation && !place.name.isNullOrBlank()
+                    && !place.locality.isNullOrBlank() && !place.county.isNullOrBlank()
                 ) {
                     val database = repository.database
                     // The place row is written before the recent-place lookup, and on every call,
@@ -338,7 +338,7 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
                     // The relative name is passed with '.' and '$' so the name given to the class
                     // loader uses the JVM nested-class form, e.g. Outer.Inner loads as
                     // Outer$Inner.
-                    val relativeName = R7.p_2.b0(classId.i().b(), '.', '$')
+                    val relativeName = classId.i().b().replace('.', '$')
                     val fqName = if (!packageName.d()) packageName.b() + "." + relativeName else relativeName
                     val loaded = t0.c_2.O(finder.e as ClassLoader, fqName)
                     val javaClass = if (loaded != null) W6.n_2(loaded) else null
@@ -429,7 +429,7 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
                         if (javaClass == null) {
                             val finder = (resolver.e as c7.a_2).b
                             val packageName = classId.h()
-                            val relativeName = R7.p_2.b0(classId.i().b(), '.', '$')
+                            val relativeName = classId.i().b().replace('.', '$')
                             val fqName = if (!packageName.d()) packageName.b() + "." + relativeName else relativeName
                             val loaded = t0.c_2.O(finder.e as ClassLoader, fqName)
                             javaClass = if (loaded != null) W6.n_2(loaded) else null
@@ -566,18 +566,18 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
             }
 
             18 -> {
-                val preferences = input as R1.b_2
+                val preferences = input as androidx.datastore.preferences.core.Preferences
                 val textStore = first as RemoteTextStore
                 val context = second as Context
                 var message: TitledMessage? = null
                 val title = A7.a_2.J0(
-                    preferences.c(m0_2.z0(RemoteTextStore.preferenceKeyName(textStore, context, "upgradeReq.title"))) as String?
+                    preferences[stringPreferencesKey(RemoteTextStore.preferenceKeyName(textStore, context, "upgradeReq.title"))]
                 )
                 // The custom message is used only when both title and text are present; otherwise
                 // the VERSION_NOT_SUPPORTED fallback is returned.
                 if (title != null) {
                     val text = A7.a_2.J0(
-                        preferences.c(m0_2.z0(RemoteTextStore.preferenceKeyName(textStore, context, "upgradeReq.message"))) as String?
+                        preferences[stringPreferencesKey(RemoteTextStore.preferenceKeyName(textStore, context, "upgradeReq.message"))]
                     )
                     if (text != null) {
                         message = TitledMessage(title, text)
@@ -662,7 +662,7 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
                 val message =
                     "Product template with id " + json.getInt("productTemplateId") + " not found"
                 val cause = IllegalArgumentException(message)
-                val traceText = Y1.i_2.m(StringBuilder("kkdroid-"))
+                val traceText = Y1.StringUtils.buildTraceId(StringBuilder("kkdroid-"))
                 val traceId = TraceId(traceText)
                 throw MessageCodeException("PRODUCTS_DATA_INVALID", cause, traceId)
             }
@@ -842,15 +842,15 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
             else -> {
                 val event = input as MotionEvent
                 val actionMasked = event.actionMasked
-                val filter = second as v0.u_2
+                val filter = second as androidx.compose.ui.input.pointer.PointerInteropFilter
                 // 0 is MotionEvent.ACTION_DOWN; only the down event's result decides the dispatch
                 // state (2 when handled, 3 otherwise). Results for later events are ignored.
                 if (actionMasked == 0) {
-                    val onTouchEvent = filter.b
+                    val onTouchEvent = filter.onTouchEvent
                     val dispatchState = if (onTouchEvent.invoke(event) as Boolean) 2 else 3
                     (first as C2.F_2).b = dispatchState
                 } else {
-                    val onTouchEvent = filter.b
+                    val onTouchEvent = filter.onTouchEvent
                     onTouchEvent.invoke(event)
                 }
                 return Unit

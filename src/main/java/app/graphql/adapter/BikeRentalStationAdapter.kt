@@ -23,7 +23,7 @@ object BikeRentalStationAdapter : Adapter<BikeRentalStation> {
         "realtimeOccupancyAvailable", "allowDropoff", "networks", "longitude", "latitude"
     )
 
-    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): BikeRentalStation {
+    override fun fromJson(reader: com.apollographql.apollo3.api.json.JsonReader, customScalarAdapters: CustomScalarAdapters): BikeRentalStation {
         var id: String? = null
         var name: String? = null
         var bikesAvailable: Int? = null
@@ -70,7 +70,7 @@ object BikeRentalStationAdapter : Adapter<BikeRentalStation> {
     /**
      * Writes every field in the fixed order of responseNames, including null values.
      */
-    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: BikeRentalStation) {
+    override fun toJson(writer: com.apollographql.apollo3.api.json.JsonWriter, customScalarAdapters: CustomScalarAdapters, value: BikeRentalStation) {
         writer.name("id")
         StringAdapter.toJson(writer, customScalarAdapters, value.id)
 

@@ -19,7 +19,7 @@ import com.apollographql.apollo3.api.json.JsonWriter
 object BikeRentalStationsByBboxAdapter : Adapter<BikeRentalStationsData> {
     val responseNames = listOf("bikeRentalStationsByBbox")
 
-    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): BikeRentalStationsData {
+    override fun fromJson(reader: com.apollographql.apollo3.api.json.JsonReader, customScalarAdapters: CustomScalarAdapters): BikeRentalStationsData {
         var bikeRentalStationsByBbox: List<BikeRentalStation?>? = null
 
         // Reads until the next field is not "bikeRentalStationsByBbox"; a repeated key overwrites
@@ -32,7 +32,7 @@ object BikeRentalStationsByBboxAdapter : Adapter<BikeRentalStationsData> {
         return BikeRentalStationsData(bikeRentalStationsByBbox!!)
     }
 
-    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: BikeRentalStationsData) {
+    override fun toJson(writer: com.apollographql.apollo3.api.json.JsonWriter, customScalarAdapters: CustomScalarAdapters, value: BikeRentalStationsData) {
         writer.name("bikeRentalStationsByBbox")
         ListAdapter(NullableAdapter(ObjectAdapter(BikeRentalStationAdapter, false))).toJson(writer, customScalarAdapters, value.bikeRentalStationsByBbox)
     }

@@ -19,7 +19,7 @@ import com.apollographql.apollo3.api.json.JsonWriter
 object EdgesAdapter : Adapter<Nearest> {
     val responseNames = listOf("edges")
 
-    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Nearest {
+    override fun fromJson(reader: com.apollographql.apollo3.api.json.JsonReader, customScalarAdapters: CustomScalarAdapters): Nearest {
         var edges: List<Edge?>? = null
 
         while (reader.selectName(responseNames) == 0) {
@@ -30,7 +30,7 @@ object EdgesAdapter : Adapter<Nearest> {
         return Nearest(edges)
     }
 
-    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Nearest) {
+    override fun toJson(writer: com.apollographql.apollo3.api.json.JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Nearest) {
         writer.name("edges")
         NullableAdapter(ListAdapter(NullableAdapter(ObjectAdapter(NodeAdapter, false)))).toJson(writer, customScalarAdapters, value.edges)
     }

@@ -21,7 +21,7 @@ import com.apollographql.apollo3.api.json.JsonWriter
 object LegAdapter : Adapter<Leg> {
     val responseNames = listOf("aimedStartTime", "aimedEndTime", "mode", "distance", "pointsOnLink")
 
-    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Leg {
+    override fun fromJson(reader: com.apollographql.apollo3.api.json.JsonReader, customScalarAdapters: CustomScalarAdapters): Leg {
         var aimedStartTime: Any? = null
         var aimedEndTime: Any? = null
         var mode: Mode? = null
@@ -49,7 +49,7 @@ object LegAdapter : Adapter<Leg> {
         return Leg(aimedStartTime!!, aimedEndTime!!, mode!!, distance!!, pointsOnLink)
     }
 
-    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Leg) {
+    override fun toJson(writer: com.apollographql.apollo3.api.json.JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Leg) {
         writer.name("aimedStartTime")
         AnyAdapter.toJson(writer, customScalarAdapters, value.aimedStartTime)
 

@@ -19,7 +19,7 @@ import com.apollographql.apollo3.api.json.JsonWriter
 object NearestPlaceAdapter : Adapter<Node> {
     val responseNames = listOf("place", "distance")
 
-    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Node {
+    override fun fromJson(reader: com.apollographql.apollo3.api.json.JsonReader, customScalarAdapters: CustomScalarAdapters): Node {
         var place: Place? = null
         var distance: Double? = null
 
@@ -36,7 +36,7 @@ object NearestPlaceAdapter : Adapter<Node> {
         return Node(place, distance)
     }
 
-    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Node) {
+    override fun toJson(writer: com.apollographql.apollo3.api.json.JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Node) {
         writer.name("place")
         NullableAdapter(ObjectAdapter(PlaceAdapter, true)).toJson(writer, customScalarAdapters, value.place)
 

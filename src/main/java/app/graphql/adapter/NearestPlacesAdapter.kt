@@ -18,7 +18,7 @@ import com.apollographql.apollo3.api.json.JsonWriter
 object NearestPlacesAdapter : Adapter<NearestData> {
     val responseNames = listOf("nearest")
 
-    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): NearestData {
+    override fun fromJson(reader: com.apollographql.apollo3.api.json.JsonReader, customScalarAdapters: CustomScalarAdapters): NearestData {
         var nearest: Nearest? = null
 
         while (reader.selectName(responseNames) == 0) {
@@ -29,7 +29,7 @@ object NearestPlacesAdapter : Adapter<NearestData> {
         return NearestData(nearest)
     }
 
-    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: NearestData) {
+    override fun toJson(writer: com.apollographql.apollo3.api.json.JsonWriter, customScalarAdapters: CustomScalarAdapters, value: NearestData) {
         writer.name("nearest")
         NullableAdapter(ObjectAdapter(EdgesAdapter, false)).toJson(writer, customScalarAdapters, value.nearest)
     }

@@ -18,7 +18,7 @@ import com.apollographql.apollo3.api.json.JsonWriter
 object NodeAdapter : Adapter<Edge> {
     val responseNames = listOf("node")
 
-    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Edge {
+    override fun fromJson(reader: com.apollographql.apollo3.api.json.JsonReader, customScalarAdapters: CustomScalarAdapters): Edge {
         var node: Node? = null
         while (reader.selectName(responseNames) == 0) {
             // Each edge's node may be null.
@@ -28,7 +28,7 @@ object NodeAdapter : Adapter<Edge> {
         return Edge(node)
     }
 
-    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Edge) {
+    override fun toJson(writer: com.apollographql.apollo3.api.json.JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Edge) {
         writer.name("node")
         NullableAdapter(ObjectAdapter(NearestPlaceAdapter, false)).toJson(writer, customScalarAdapters, value.node)
     }

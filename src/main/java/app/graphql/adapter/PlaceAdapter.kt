@@ -19,7 +19,7 @@ import com.apollographql.apollo3.api.json.JsonWriter
 object PlaceAdapter : Adapter<Place> {
     val responseNames = listOf("__typename")
 
-    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Place {
+    override fun fromJson(reader: com.apollographql.apollo3.api.json.JsonReader, customScalarAdapters: CustomScalarAdapters): Place {
         var typeName: String? = null
 
         while (reader.selectName(responseNames) == 0) {
@@ -55,7 +55,7 @@ object PlaceAdapter : Adapter<Place> {
         return Place(__typename, stopPlace)
     }
 
-    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Place) {
+    override fun toJson(writer: com.apollographql.apollo3.api.json.JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Place) {
         writer.name("__typename")
         StringAdapter.toJson(writer, customScalarAdapters, value.typeName)
 

@@ -18,7 +18,7 @@ import com.apollographql.apollo3.api.json.JsonWriter
 object SituationAdapter : Adapter<SituationData> {
     val responseNames = listOf("situation")
 
-    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SituationData {
+    override fun fromJson(reader: com.apollographql.apollo3.api.json.JsonReader, customScalarAdapters: CustomScalarAdapters): SituationData {
         var situation: Situation? = null
 
         while (reader.selectName(responseNames) == 0) {
@@ -31,7 +31,7 @@ object SituationAdapter : Adapter<SituationData> {
         return SituationData(situation)
     }
 
-    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: SituationData) {
+    override fun toJson(writer: com.apollographql.apollo3.api.json.JsonWriter, customScalarAdapters: CustomScalarAdapters, value: SituationData) {
         writer.name("situation")
         NullableAdapter(ObjectAdapter(SituationWrapperAdapter, true)).toJson(writer, customScalarAdapters, value.situation)
     }

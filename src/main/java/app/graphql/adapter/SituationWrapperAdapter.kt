@@ -13,7 +13,7 @@ import com.apollographql.apollo3.api.json.JsonWriter
 object SituationWrapperAdapter : Adapter<Situation> {
     val responseNames = listOf("__typename")
 
-    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Situation {
+    override fun fromJson(reader: com.apollographql.apollo3.api.json.JsonReader, customScalarAdapters: CustomScalarAdapters): Situation {
         var typeName: String? = null
 
         while (reader.selectName(responseNames) == 0) {
@@ -28,7 +28,7 @@ object SituationWrapperAdapter : Adapter<Situation> {
         return Situation(typeName!!, situationFragment)
     }
 
-    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Situation) {
+    override fun toJson(writer: com.apollographql.apollo3.api.json.JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Situation) {
         writer.name("__typename")
         StringAdapter.toJson(writer, customScalarAdapters, value.typeName)
         // The fragment's fields are written into the same object, right after __typename.

@@ -17,7 +17,7 @@ import com.apollographql.apollo3.api.json.JsonWriter
 object TripAdapter : Adapter<SingleModeTripData> {
     val responseNames = listOf("trip")
 
-    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SingleModeTripData {
+    override fun fromJson(reader: com.apollographql.apollo3.api.json.JsonReader, customScalarAdapters: CustomScalarAdapters): SingleModeTripData {
         var trip: Trip? = null
 
         while (reader.selectName(responseNames) == 0) {
@@ -30,7 +30,7 @@ object TripAdapter : Adapter<SingleModeTripData> {
         return SingleModeTripData(trip!!)
     }
 
-    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: SingleModeTripData) {
+    override fun toJson(writer: com.apollographql.apollo3.api.json.JsonWriter, customScalarAdapters: CustomScalarAdapters, value: SingleModeTripData) {
         writer.name("trip")
         // The object is opened and closed here explicitly because TripFieldsAdapter writes only
         // its fields.

@@ -11,7 +11,7 @@ import com.apollographql.apollo3.api.json.JsonWriter
  */
 object AdviceAdapter : Adapter<Advice> {
     val TYPENAME_FIELDS: List<String> = listOf("__typename")
-    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Advice {
+    override fun fromJson(reader: com.apollographql.apollo3.api.json.JsonReader, customScalarAdapters: CustomScalarAdapters): Advice {
         var typename: String? = null
         while (true) {
             if (reader.selectName(TYPENAME_FIELDS) == 0) {
@@ -25,7 +25,7 @@ object AdviceAdapter : Adapter<Advice> {
         }
     }
 
-    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Advice) {
+    override fun toJson(writer: com.apollographql.apollo3.api.json.JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Advice) {
         val map = value
         writer.name("__typename")
         StringAdapter.toJson(writer, customScalarAdapters, map.__typename)

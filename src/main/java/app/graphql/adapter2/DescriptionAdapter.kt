@@ -11,7 +11,7 @@ import com.apollographql.apollo3.api.json.JsonWriter
  */
 object DescriptionAdapter : Adapter<Description> {
     val TYPENAME_FIELDS: List<String> = listOf("__typename")
-    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Description {
+    override fun fromJson(reader: com.apollographql.apollo3.api.json.JsonReader, customScalarAdapters: CustomScalarAdapters): Description {
         var typename: String? = null
         while (true) {
             if (reader.selectName(TYPENAME_FIELDS) == 0) {
@@ -25,7 +25,7 @@ object DescriptionAdapter : Adapter<Description> {
         }
     }
 
-    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Description) {
+    override fun toJson(writer: com.apollographql.apollo3.api.json.JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Description) {
         val map = value
         writer.name("__typename")
         StringAdapter.toJson(writer, customScalarAdapters, map.__typename)

@@ -18,7 +18,7 @@ internal object IdNameAdapter : Adapter<IdName> {
      * Both id and name are required, so the !! throws if either is missing or null. Unknown
      * trailing fields end the loop.
      */
-    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): IdName {
+    override fun fromJson(reader: com.apollographql.apollo3.api.json.JsonReader, customScalarAdapters: CustomScalarAdapters): IdName {
         var id: String? = null
         var name: String? = null
         loop@ while (true) {
@@ -35,7 +35,7 @@ internal object IdNameAdapter : Adapter<IdName> {
      * Field names here must stay in step with RESPONSE_NAMES so the reader's index mapping
      * round-trips.
      */
-    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: IdName) {
+    override fun toJson(writer: com.apollographql.apollo3.api.json.JsonWriter, customScalarAdapters: CustomScalarAdapters, value: IdName) {
         writer.name("id"); StringAdapter.toJson(writer, customScalarAdapters, value.id)
         writer.name("name"); StringAdapter.toJson(writer, customScalarAdapters, value.name)
     }

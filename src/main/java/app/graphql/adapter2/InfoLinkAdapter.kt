@@ -13,7 +13,7 @@ import com.apollographql.apollo3.api.json.JsonWriter
 object InfoLinkAdapter : Adapter<InfoLink2> {
     val FIELDS: List<String> = listOf("uri", "label")
 
-    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): InfoLink2 {
+    override fun fromJson(reader: com.apollographql.apollo3.api.json.JsonReader, customScalarAdapters: CustomScalarAdapters): InfoLink2 {
         var uri: String? = null
         var label: String? = null
         while (true) {
@@ -32,7 +32,7 @@ object InfoLinkAdapter : Adapter<InfoLink2> {
     }
 
     override fun toJson(
-        writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: InfoLink2
+        writer: com.apollographql.apollo3.api.json.JsonWriter, customScalarAdapters: CustomScalarAdapters, value: InfoLink2
     ) {
         val map = value
         writer.name("uri")

@@ -23,7 +23,7 @@ internal object NamedParentAdapter : Adapter<StopPlace2> {
      * Reads StopPlace2. id and name are required, while parent may be missing or null and then
      * stays null.
      */
-    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): StopPlace2 {
+    override fun fromJson(reader: com.apollographql.apollo3.api.json.JsonReader, customScalarAdapters: CustomScalarAdapters): StopPlace2 {
         var id: String? = null
         var name: String? = null
         var parent: Parent? = null
@@ -40,7 +40,7 @@ internal object NamedParentAdapter : Adapter<StopPlace2> {
         return StopPlace2(id = id!!, name = name!!, parent = parent)
     }
 
-    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: StopPlace2) {
+    override fun toJson(writer: com.apollographql.apollo3.api.json.JsonWriter, customScalarAdapters: CustomScalarAdapters, value: StopPlace2) {
         writer.name("id"); StringAdapter.toJson(writer, customScalarAdapters, value.id)
         writer.name("name"); StringAdapter.toJson(writer, customScalarAdapters, value.name)
         // The nullable wrapper writes a JSON null when parent is absent, keeping the key present.

@@ -12,7 +12,7 @@ import com.apollographql.apollo3.api.json.JsonWriter
 object ParentAdapter : Adapter<Parent> {
     val FIELDS: List<String> = listOf("id", "name")
 
-    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Parent {
+    override fun fromJson(reader: com.apollographql.apollo3.api.json.JsonReader, customScalarAdapters: CustomScalarAdapters): Parent {
         var id: String? = null
         var name: String? = null
         while (true) {
@@ -31,7 +31,7 @@ object ParentAdapter : Adapter<Parent> {
     }
 
     override fun toJson(
-        writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Parent
+        writer: com.apollographql.apollo3.api.json.JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Parent
     ) {
         val map = value
         writer.name("id")

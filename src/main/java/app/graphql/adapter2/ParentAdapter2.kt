@@ -12,7 +12,7 @@ internal object ParentAdapter2 : Adapter<Parent2> {
     /**
      * Only id is read. A missing id makes the !! throw, and any other field ends the loop.
      */
-    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Parent2 {
+    override fun fromJson(reader: com.apollographql.apollo3.api.json.JsonReader, customScalarAdapters: CustomScalarAdapters): Parent2 {
         var id: kotlin.String? = null
         while (true) {
             when (reader.selectName(RESPONSE_NAMES)) {
@@ -29,7 +29,7 @@ internal object ParentAdapter2 : Adapter<Parent2> {
     /**
      * Writes just the id key, mirroring what c reads.
      */
-    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Parent2) {
+    override fun toJson(writer: com.apollographql.apollo3.api.json.JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Parent2) {
         writer.name("id")
         StringAdapter.toJson(writer, customScalarAdapters, value.id)
     }

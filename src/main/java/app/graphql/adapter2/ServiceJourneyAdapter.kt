@@ -29,7 +29,7 @@ abstract class ServiceJourneyAdapter : Adapter<ServiceJourneyFragment> {
             listOf("id", "privateCode", "line", "situations", "wheelchairAccessible", "notices")
 
         @JvmStatic
-        fun read(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ServiceJourneyFragment {
+        fun read(reader: com.apollographql.apollo3.api.json.JsonReader, customScalarAdapters: CustomScalarAdapters): ServiceJourneyFragment {
             var id: String? = null
             var privateCode: String? = null
             var line: Line? = null
@@ -65,7 +65,7 @@ abstract class ServiceJourneyAdapter : Adapter<ServiceJourneyFragment> {
          * Writes the same six fields in the order of JOURNEY_FIELDS.
          */
         @JvmStatic
-        fun write(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ServiceJourneyFragment) {
+        fun write(writer: com.apollographql.apollo3.api.json.JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ServiceJourneyFragment) {
             writer.name("id")
             StringAdapter.toJson(writer, customScalarAdapters, value.id)
             writer.name("privateCode")
@@ -74,8 +74,8 @@ abstract class ServiceJourneyAdapter : Adapter<ServiceJourneyFragment> {
             val lineAdapter: Adapter<Line> = LineAdapter
             val line = value.line
             // A writer that is not a map writer gets the line buffered into a map first
-            if (writer !is MapJsonWriter) {
-                val mapWriter = MapJsonWriter()
+            if (writer !is com.apollographql.apollo3.api.json.MapJsonWriter) {
+                val mapWriter = com.apollographql.apollo3.api.json.MapJsonWriter()
                 mapWriter.beginObject()
                 lineAdapter.toJson(mapWriter, customScalarAdapters, line)
                 mapWriter.endObject()

@@ -13,7 +13,7 @@ import com.apollographql.apollo3.api.json.JsonWriter
 object SituationAdapter : Adapter<Situation> {
     val TYPENAME_FIELDS: List<String> = listOf("__typename")
 
-    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Situation {
+    override fun fromJson(reader: com.apollographql.apollo3.api.json.JsonReader, customScalarAdapters: CustomScalarAdapters): Situation {
         var typename: String? = null
         while (true) {
             when (reader.selectName(TYPENAME_FIELDS)) {
@@ -29,7 +29,7 @@ object SituationAdapter : Adapter<Situation> {
         }
     }
 
-    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Situation) {
+    override fun toJson(writer: com.apollographql.apollo3.api.json.JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Situation) {
         writer.name("__typename")
         StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         SituationFragmentAdapter.write(writer, customScalarAdapters, value.situationFragment)

@@ -42,7 +42,7 @@ internal abstract class SituationFragmentAdapter : Adapter<SituationFragment> {
         )
 
         @JvmStatic
-        fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SituationFragment {
+        fun fromJson(reader: com.apollographql.apollo3.api.json.JsonReader, customScalarAdapters: CustomScalarAdapters): SituationFragment {
             var id: String? = null
             var number: String? = null
             var summary: List<TypedFragment>? = null
@@ -91,7 +91,7 @@ internal abstract class SituationFragmentAdapter : Adapter<SituationFragment> {
         }
 
         @JvmStatic
-        fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: SituationFragment) {
+        fun toJson(writer: com.apollographql.apollo3.api.json.JsonWriter, customScalarAdapters: CustomScalarAdapters, value: SituationFragment) {
             writer.name("id"); StringAdapter.toJson(writer, customScalarAdapters, value.id)
             writer.name("situationNumber"); NullableStringAdapter.toJson(writer, customScalarAdapters, value.situationNumber)
             writer.name("summary"); ListAdapter(ObjectAdapter(TypedFragmentAdapter, true)).o(writer, customScalarAdapters, value.summary)

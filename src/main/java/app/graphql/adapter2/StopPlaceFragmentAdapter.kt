@@ -31,7 +31,7 @@ internal abstract class StopPlaceFragmentAdapter : Adapter<StopPlaceFragment> {
         )
 
         @JvmStatic
-        fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): StopPlaceFragment {
+        fun fromJson(reader: com.apollographql.apollo3.api.json.JsonReader, customScalarAdapters: CustomScalarAdapters): StopPlaceFragment {
             var id: String? = null
             var name: String? = null
             var description: String? = null
@@ -72,7 +72,7 @@ internal abstract class StopPlaceFragmentAdapter : Adapter<StopPlaceFragment> {
         }
 
         @JvmStatic
-        fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: StopPlaceFragment) {
+        fun toJson(writer: com.apollographql.apollo3.api.json.JsonWriter, customScalarAdapters: CustomScalarAdapters, value: StopPlaceFragment) {
             writer.name("id")
             StringAdapter.toJson(writer, customScalarAdapters, value.id)
 

@@ -15,7 +15,7 @@ internal object TariffZoneAdapter : Adapter<app.graphql.adapter2.TariffZone> {
      * object from its start.
      */
     override fun fromJson(
-        reader: JsonReader,
+        reader: com.apollographql.apollo3.api.json.JsonReader,
         customScalarAdapters: CustomScalarAdapters
     ): app.graphql.adapter2.TariffZone {
         var typename: kotlin.String? = null
@@ -39,7 +39,7 @@ internal object TariffZoneAdapter : Adapter<app.graphql.adapter2.TariffZone> {
     }
 
     override fun toJson(
-        writer: JsonWriter,
+        writer: com.apollographql.apollo3.api.json.JsonWriter,
         customScalarAdapters: CustomScalarAdapters,
         value: app.graphql.adapter2.TariffZone
     ) {

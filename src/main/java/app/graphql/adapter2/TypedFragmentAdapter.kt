@@ -18,7 +18,7 @@ internal object TypedFragmentAdapter : Adapter<TypedFragment> {
      * Reads __typename first, then rewinds so the fragment adapter sees the whole object again,
      * including __typename.
      */
-    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): TypedFragment {
+    override fun fromJson(reader: com.apollographql.apollo3.api.json.JsonReader, customScalarAdapters: CustomScalarAdapters): TypedFragment {
         var typename: String? = null
         while (true) {
             when (reader.selectName(RESPONSE_NAMES)) {
@@ -36,7 +36,7 @@ internal object TypedFragmentAdapter : Adapter<TypedFragment> {
     /**
      * The fragment's fields are written into the same object, directly after __typename.
      */
-    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: TypedFragment) {
+    override fun toJson(writer: com.apollographql.apollo3.api.json.JsonWriter, customScalarAdapters: CustomScalarAdapters, value: TypedFragment) {
         writer.name("__typename"); StringAdapter.toJson(writer, customScalarAdapters, value.typename)
         app.graphql.adapter2.MultilingualStringFragmentAdapter.write(writer, customScalarAdapters, value.multilingualStringFragment)
     }

@@ -18,7 +18,7 @@ internal object ValidityPeriodAdapter : Adapter<ValidityPeriod> {
      * Both times are optional and kept untyped, because they pass through the any-value adapter. A
      * missing time stays null.
      */
-    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ValidityPeriod {
+    override fun fromJson(reader: com.apollographql.apollo3.api.json.JsonReader, customScalarAdapters: CustomScalarAdapters): ValidityPeriod {
         var start: Any? = null
         var end: Any? = null
         loop@ while (true) {
@@ -34,7 +34,7 @@ internal object ValidityPeriodAdapter : Adapter<ValidityPeriod> {
     /**
      * Always writes both keys, emitting null for an absent time.
      */
-    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ValidityPeriod) {
+    override fun toJson(writer: com.apollographql.apollo3.api.json.JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ValidityPeriod) {
         writer.name("startTime"); NullableAnyAdapter.toJson(writer, customScalarAdapters, value.start)
         writer.name("endTime"); NullableAnyAdapter.toJson(writer, customScalarAdapters, value.end)
     }
