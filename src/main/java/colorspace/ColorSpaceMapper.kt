@@ -1,13 +1,12 @@
 package colorspace
 
-import functions.ComposeFunction1
 import kotlin.jvm.internal.Lambda
 import mathutil.NumberRanges
 
 class ColorSpaceMapper(
     val space: RgbColorSpace,
     val variant: Int
-) : Lambda<Any>(1), ComposeFunction1 {
+) : Lambda<Any>(1), Function1<Any?, Any> {
     /**
      * Variant 0 clamps the input to [min, max] before eotfOrig. Every other variant applies
      * oetfOrig first and clamps the output instead.

@@ -3,7 +3,6 @@ package countdown
 import util.threads.TimeSetAdapter
 import android.widget.ViewFlipper
 import app.model.parcel.CountdownFlipper
-import functions.ComposeFunction0
 import no.calvadex.mobile.view.CountdownTextView
 import app.purchase.TaskRunner
 import app.ui5.ViewTicketActions
@@ -16,7 +15,7 @@ class CountdownFinisher(
     tens: CountdownTextView,
     flipper: ViewFlipper
 ) : CountdownFlipper(maxValue, 59, ones, tens, flipper, false, null as TimeSetAdapter?) {
-    val onFinished: ComposeFunction0 = onFinished
+    val onFinished: Function0<Unit> = onFinished
 
     /**
      * The callback runs only after the type 4 flipper has set readyToFinish. Until then, each

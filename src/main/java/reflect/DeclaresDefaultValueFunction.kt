@@ -1,7 +1,6 @@
 package reflect
 
 import callbacks.MigratedTicketsCallback
-import functions.ComposeFunction1
 import navigation.NavTab
 import kotlin.jvm.internal.A_2
 import kotlin.jvm.internal.j
@@ -10,7 +9,7 @@ import kotlin.jvm.internal.j
  * Function object that calls declaresDefaultValue on a MigratedTicketsCallback; the signature is
  * its JVM descriptor, where Z means boolean.
  */
-object DeclaresDefaultValueFunction : j(1), ComposeFunction1<MigratedTicketsCallback,Boolean>{
+object DeclaresDefaultValueFunction : j(1), Function1<MigratedTicketsCallback,Boolean>{
 
     override fun getOwner(): NavTab = A_2.a.b(MigratedTicketsCallback::class.java)
     override val name: String get() = "declaresDefaultValue"

@@ -1,12 +1,11 @@
 package reflect
 
-import functions.ComposeFunction1
 import items.Item
 import kotlin.jvm.internal.o_2
 
 object ItemLambda : o_2(
     1
-), ComposeFunction1<Item,Any>{
+), Function1<Item,Any>{
 
     /**
      * Yields the item's key, typed as Any.

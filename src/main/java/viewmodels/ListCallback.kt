@@ -1,7 +1,7 @@
 package viewmodels
 
 import android.content.Context
-import callbacks.ExceptionRequest
+import network.request.ExceptionRequest
 import no.calvadex.mobile.exception.AppException
 
 /**

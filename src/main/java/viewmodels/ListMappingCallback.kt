@@ -1,7 +1,7 @@
 package viewmodels
 
 import app.payment.MultiKeyComparator
-import callbacks.ViewModelButtonBase
+import network.request.ViewModelButtonBase
 
 /**
  * Publishes the sorted items and then signals completion; the incoming value must be Unit.

@@ -1,7 +1,7 @@
 package viewmodels
 
 import androidx.lifecycle.M_2
-import callbacks.ExceptionRequest
+import network.request.ExceptionRequest
 
 /**
  * Kind 0 fills options and any other kind fills zone options before the callback runs.

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import app.account.PaymentNotificationSettingsLoader
 import app.account.TicketNotificationSettingsLoader
 import app.datastore.AppComponents
-import callbacks.ExceptionRequest
+import network.request.ExceptionRequest
 import launcher.CoroutineLauncher
 import no.calvadex.mobile.restful.TraceId
 

@@ -5,8 +5,8 @@ import androidx.lifecycle.M_2
 import androidx.lifecycle.S_2
 import androidx.lifecycle.ViewModel
 import app.sheet.AbstractSheetContent
-import callbacks.AsyncDataCallback
-import callbacks.ExceptionRequest
+import network.request.AsyncDataCallback
+import network.request.ExceptionRequest
 import no.calvadex.mobile.exception.AppException
 import no.calvadex.mobile.exception.NetworkUnavailableException
 import no.calvadex.mobile.exception.ServerException

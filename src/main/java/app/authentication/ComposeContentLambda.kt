@@ -4,9 +4,6 @@ import app.consent.DataAndConsents
 import composer.Composer
 import composer.RecomposeFlags
 import countries.Country
-import functions.ComposableFunction2
-import functions.ComposeFunction1
-import functions.ZeroArgFunction
 import infopage.InfoPageComposables
 import no.calvadex.mobile.exception.AppException
 import util.DimenUtils
@@ -18,28 +15,28 @@ import util.DimenUtils
 class ComposeContentLambda private constructor(
     private val variant: Int,
     private val content: Any,
-    private val state: ZeroArgFunction,
+    private val state: Function0<Any?>,
     private val stage: DataAndConsents,
-    private val onAction: ComposeFunction1,
+    private val onAction: Function1<Any?, Any?>,
     private val enabled: Boolean,
     private val error: AppException,
-    private val onDismiss: ComposeFunction1,
-    private val onConfirm: ComposeFunction1,
+    private val onDismiss: Function1<Any?, Any?>,
+    private val onConfirm: Function1<Any?, Any?>,
     private val changed: Int,
-) : ComposableFunction2 {
+) : Function2<Composer?, Int, Unit> {
 
     /**
      * Variant 0: content must be a Country, cast back when invoked.
      */
     constructor(
         country: Country,
-        state: ZeroArgFunction,
+        state: Function0<Any?>,
         stage: DataAndConsents,
-        onAction: ComposeFunction1,
+        onAction: Function1<Any?, Any?>,
         enabled: Boolean,
         error: AppException,
-        onDismiss: ComposeFunction1,
-        onConfirm: ComposeFunction1,
+        onDismiss: Function1<Any?, Any?>,
+        onConfirm: Function1<Any?, Any?>,
         changed: Int,
     ) : this(0, country, state, stage, onAction, enabled, error, onDismiss, onConfirm, changed)
 
@@ -51,11 +48,11 @@ class ComposeContentLambda private constructor(
         stage: DataAndConsents,
         enabled: Boolean,
         text: String,
-        onAction: ComposeFunction1,
+        onAction: Function1<Any?, Any?>,
         error: AppException,
-        onDismiss: ComposeFunction1,
-        state: ZeroArgFunction,
-        onConfirm: ComposeFunction1,
+        onDismiss: Function1<Any?, Any?>,
+        state: Function0<Any?>,
+        onConfirm: Function1<Any?, Any?>,
         changed: Int,
     ) : this(1, text, state, stage, onAction, enabled, error, onDismiss, onConfirm, changed)
 

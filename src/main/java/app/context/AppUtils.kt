@@ -721,8 +721,7 @@ fun updateParentOffset(view: View, scrollController: ScrollController) {
     }
 }
 
-fun <T, V> asLiveData(
-    scope: CoroutineScope,
+fun <T, V> CoroutineScope.asLiveData(
     source: LiveData<T>,
     block: suspend (T) -> V
 ): MediatorLiveData<V> {
@@ -730,6 +729,6 @@ fun <T, V> asLiveData(
     // result is posted to the returned MediatorLiveData, which only receives updates while it is
     // observed.
     val switchSource = MediatorLiveData<V>()
-    switchSource.addSource(source, ScopedObserver(scope, block, switchSource))
+    switchSource.addSource(source, ScopedObserver(this, block, switchSource))
     return switchSource
 }

@@ -67,7 +67,7 @@ fun LocalDateTime.isMidnight() = hour + minute == 0
 fun LocalTime.isNotBefore(other: LocalTime) = this == other || this.isAfter(other)
 fun LocalDateTime.isNotAfter(other: LocalDateTime) = this == other || this.isBefore(other)
 fun LocalTime.isNotAfterTime(other: LocalTime) = this == other || this.isBefore(other)
-fun isNotAfterZoned(a: ZonedDateTime, b: ZonedDateTime) = a == b || a.isBefore(b)
+fun ZonedDateTime.isNotAfterZoned(other: ZonedDateTime) = this == other || this.isBefore(other)
 
 /**
  * Compares the calendar fields in each value's own zone, without converting the two values to a

@@ -1,6 +1,6 @@
 package app.coroutines;
 
-import functions.ComposableFunction2;
+import kotlin.jvm.functions.Function2;
 
 import app.context.BiometricSupport;
 
@@ -20,7 +20,7 @@ public abstract class AbstractContextElement implements ContextElement {
      * Folding a single element applies the function once, starting from r.
      */
     @Override // app.coroutines.CoroutineContext
-    public <R> R fold(R r, ComposableFunction2 composableFunction2) {
+    public <R> R fold(R r, Function2 composableFunction2) {
         return (R) BiometricSupport.foldElement(this, r, composableFunction2);
     }
 

@@ -17,8 +17,6 @@ import app.payment.ActionClickListener
 import app.ui.UiCallbackHolder
 import appcompat.CompatActivity
 import collections.CollectionsLastIndex
-import functions.ComposeFunction1
-import functions.ZeroArgFunction
 import model.AddPlaceItem
 import model.MyPlaceItem
 import model.MyPlacesListItem
@@ -47,9 +45,9 @@ class MyPlacesAdapter(
     var selectionMode = false
     lateinit var actionMode: ContextualBar
     val activity: CompatActivity = activity
-    val onAddClick: ZeroArgFunction = onAddClick
-    val onItemsChanged: ComposeFunction1 = onItemsChanged
-    val onSortingSaved: ComposeFunction1 = onSortingSaved
+    val onAddClick: Function0<Any?> = onAddClick
+    val onItemsChanged: Function1<Any?, Any?> = onItemsChanged
+    val onSortingSaved: Function1<Any?, Any?> = onSortingSaved
     /**
      * The header row observes this; ReorderCallback posts false when a drag ends.
      */

@@ -4,7 +4,6 @@ import app.account.DepartureActionFunction
 import app.helpers.DimenUtils
 import app.stops.LambdaConsumer
 import app.stops.MappingFunction
-import functions.ComposeFunction1
 import io.reactivex.Observable
 import io.reactivex.rxkotlin.addTo
 import kotlin.jvm.internal.Lambda
@@ -15,7 +14,7 @@ import tasks.CoroutineLauncher
 class PlacesSaver(
     val activity: MyPlacesActivity,
     val caseIndex: Int
-) : Lambda<Any?>(1), ComposeFunction1 {
+) : Lambda<Any?>(1), Function1<Any?, Any?> {
 
     /**
      * Case 0 handles a changed list of items; any other case stores places in the given order.

@@ -1,14 +1,13 @@
 package app.myplaces
 
 import app.helpers.DimenUtils
-import functions.ZeroArgFunction
 import kotlin.jvm.internal.Lambda
 import no.calvadex.mobile.reise.settings.myplaces.myplaceslist.MyPlacesActivity
 
 class PlacesSetup(
     val activity: MyPlacesActivity,
     val caseIndex: Int
-) : Lambda<Any?>(0), ZeroArgFunction {
+) : Lambda<Any?>(0), Function0<Any?> {
 
     /**
      * Case 0 logs the add-place event, then runs the add action; any other case builds the list

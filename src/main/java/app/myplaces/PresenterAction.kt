@@ -3,14 +3,13 @@ package app.myplaces
 import android.preference.PreferenceManager
 import app.payment.MultiKeyComparator
 import collections.CollectionUtils
-import functions.ComposeFunction1
 import kotlin.jvm.internal.Lambda
 import no.calvadex.mobile.reise.model.entur.MyPlace
 
 class PresenterAction(
     val presenter: MyPlacesPresenter,
     val caseIndex: Int
-) : Lambda<Any?>(1), ComposeFunction1 {
+) : Lambda<Any?>(1), Function1<Any?, Any?> {
 
     /**
      * Case 0 checks the limit, 1 applies sorting, 2 draws the list, any other case takes an error.

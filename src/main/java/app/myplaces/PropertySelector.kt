@@ -1,14 +1,13 @@
 package app.myplaces
 
 import collections.IndexedItem
-import functions.ComposeFunction1
 import kotlin.jvm.internal.Lambda
 import model.MyPlaceItem
 
 class PropertySelector(
     arity: Int,
     val caseIndex: Int
-) : Lambda<Any?>(arity), ComposeFunction1 {
+) : Lambda<Any?>(arity), Function1<Any?, Any?> {
 
     companion object {
         @JvmField

@@ -6,7 +6,7 @@ import app.activity.AbstractActivity
 import app.model.parcel.Authentication
 import app.ui3.OfflineSnackbarController
 import app.ui3.PasswordErrorController
-import base.ViewModelButtonBase
+import network.request.ViewModelButtonBase
 import no.calvadex.mobile.activity.fragment.BaseScreenFragment
 import no.calvadex.mobile.exception.AppException
 import no.calvadex.mobile.exception.ServerException

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import app.ui3.OfflineSnackbarController
 import app.ui3.PasswordErrorController
-import base.ViewModelButtonBase
+import network.request.ViewModelButtonBase
 import no.calvadex.mobile.activity.fragment.BaseScreenFragment
 import no.calvadex.mobile.view.module.ElementButton
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.M_2
 import app.datetime.picker.ObserverAdapter
 import app.ui3.OfflineSnackbarController
 import app.ui3.PasswordErrorController
-import controls.ViewModelButtonBase
+import network.request.ViewModelButtonBase
 import no.calvadex.mobile.activity.fragment.BaseScreenFragment
 import no.calvadex.mobile.view.module.ElementButton
 

@@ -24,7 +24,6 @@ import app.ticket5.ControllerAction
 import app.ui3.FragmentController
 import app.ui3.PasswordErrorController
 import app.binding.PlaceItemBinding
-import functions.ZeroArgFunction
 import app.concurrency.IconLoader
 import app.pair.json.JsonPairParser
 import app.ui2.AppLog
@@ -52,7 +51,7 @@ class PassengerOptionsView(context: Activity, purchaseDetails: NewPurchaseDetail
      * profiles share a key.
      */
     private val pickersByType: LinkedHashMap<DistanceProfile, LabeledNumberPicker> = LinkedHashMap()
-    private val changeTracker: ZeroArgFunction = changeTracker
+    private val changeTracker: Function0<Unit> = changeTracker
 
     /**
      * Last known count per profile id. It is never cleared, so counts survive a rebuild and ids no
@@ -70,7 +69,7 @@ class PassengerOptionsView(context: Activity, purchaseDetails: NewPurchaseDetail
             storeSelectedCounts()
             savePassengerCounts()
             updateMaxValues()
-            changeTracker.call()
+            changeTracker.invoke()
         }
     }
     private val controller: FragmentController by lazy { FragmentControllerBase(null, dialogController) }

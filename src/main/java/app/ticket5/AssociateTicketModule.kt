@@ -8,7 +8,7 @@ import android.widget.Button
 import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentActivity
 
-import controllers.OfflineSnackbarController
+import app.ui3.OfflineSnackbarController
 import app.ui3.PasswordErrorController
 import app.datastore.AppComponents
 import app.ui2.AppLog

@@ -1,9 +1,8 @@
 package app.util2
 
-import functions.ZeroArgFunction
 import kotlin.jvm.internal.Lambda
 
-class UnitLambda(arity: Int) : Lambda<Any>(arity), ZeroArgFunction {
+class UnitLambda(arity: Int) : Lambda<Any>(arity), Function0<Any> {
     /**
      * Ignores its arity and always returns Unit.
      */

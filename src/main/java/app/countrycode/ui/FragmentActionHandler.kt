@@ -3,7 +3,7 @@ package app.countrycode.ui
 import android.content.Context
 import android.view.View
 import android.widget.TextView
-import api.ApiCallback
+import network.request.ApiCallback
 import app.ui3.OfflineSnackbarController
 import app.ui3.PasswordErrorController
 import app.payment.ClickDispatcher

@@ -15,7 +15,7 @@ import cards.SinglePassengerView
 import collections.CollectionUtils
 import collections.EmptyList
 import context.DispatchContext
-import controllers.OfflineSnackbarController
+import app.ui3.OfflineSnackbarController
 import app.ui3.PasswordErrorController
 import converters.ValueConverter
 import app.datastore.AppComponents

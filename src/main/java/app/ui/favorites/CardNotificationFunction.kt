@@ -1,6 +1,5 @@
 package app.ui.favorites
 
-import functions.ComposeFunction1
 import kotlin.jvm.internal.Lambda
 import no.calvadex.mobile.activity.fragment.ListRealtimeFragment
 import no.calvadex.mobile.view.module.CardNotificationPanel
@@ -16,7 +15,7 @@ import sources.FavoriteSource
 class CardNotificationFunction(
     arity: Int,
     val kind: Int,
-) : Lambda<Any?>(arity), ComposeFunction1 {
+) : Lambda<Any?>(arity), Function1<Any?, Any?> {
 
     /**
      * Kind 0 requires a CardNotificationPanel argument and throws otherwise; every other kind only

@@ -1,7 +1,6 @@
 package no.calvadex.mobile.application
 
 import android.content.Context
-import functions.ZeroArgFunction
 import app.db.tables.TblMyPlace
 import app.di.AppComponent
 import app.ui.common.PurchaseActionHandler
@@ -11,7 +10,7 @@ import no.calvadex.mobile.db.AppDatabase
 /**
  * Reads dataStoreManager, which must already be set. Otherwise the lateinit access throws.
  */
-class DatabaseInitializer(val application: DataApplication) : Lambda<Any>(0), ZeroArgFunction {
+class DatabaseInitializer(val application: DataApplication) : Lambda<Any>(0), Function0<Any> {
 
     override fun invoke(): Any {
         AppDatabase.lock.initDatabase(application.applicationContext, application.dataStoreManager, null)

@@ -22,7 +22,7 @@ import commands.updatePassword
 import config.Environment
 import controllers.DialogController
 import controllers.OfflinePageController
-import controllers.OfflineSnackbarController
+import app.ui3.OfflineSnackbarController
 import controllers.PaymentController
 import flows.PasswordUpdateFlow
 import logging.Logger

@@ -10,14 +10,13 @@ import views.ViewFinder
 import kotlin.jvm.internal.FunctionReferenceImpl
 import no.calvadex.mobile.view.module.ElementButton
 import no.calvadex.mobile.view.module.ticketMachine.ConfirmPurchaseSummaryView
-import functions.ComposeFunction1
 
 /**
  * Function-reference object for the binding's bind(View), so it can be passed where a one-argument
  * function is expected.
  */
 class ConfirmPurchaseBinder(arity: Int, owner: Class<*>, name: String, signature: String, flags: Int) :
-    FunctionReferenceImpl(arity, owner, name, signature, flags), ComposeFunction1 {
+    FunctionReferenceImpl(arity, owner, name, signature, flags), Function1<Any?, Any> {
 
     companion object {
         @JvmField

@@ -35,7 +35,7 @@ import bundle.SimpleBundleWithId
 import callbacks.PurchaseFlowCallback
 import controllers.AuthController
 import controllers.DialogController
-import controllers.OfflineSnackbarController
+import app.ui3.OfflineSnackbarController
 import controllers.PaymentController
 import core.dataflow
 import core.findLoadingSpinner

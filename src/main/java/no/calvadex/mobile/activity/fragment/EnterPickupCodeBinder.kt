@@ -6,7 +6,6 @@ import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
 import databinding.EnterPickupCodeFragmentBinding
-import functions.ComposeFunction1
 import no.calvadex.mobile.R
 import no.calvadex.mobile.view.module.ElementButton
 import no.calvadex.mobile.view.module.FormattedTextInput
@@ -16,7 +15,7 @@ import views.ViewFinder
  * Builds an EnterPickupCodeFragmentBinding from an inflated root view, failing if any required
  * child is absent.
  */
-class EnterPickupCodeBinder : ComposeFunction1 {
+class EnterPickupCodeBinder : Function1<Any, Any> {
     override fun invoke(p0: Any): Any {
         val rootView = p0 as View
         // Holds the id of the view being looked up, reported if it is missing.

@@ -3,7 +3,7 @@ package no.calvadex.mobile.activity.fragment
 import android.content.Context
 import android.os.Bundle
 import androidx.lifecycle.LiveData
-import callbacks.AsyncDataCallback
+import network.request.AsyncDataCallback
 import app.ui3.LocationController
 import app.ui3.OfflineSnackbarController
 import app.ui3.PasswordErrorController

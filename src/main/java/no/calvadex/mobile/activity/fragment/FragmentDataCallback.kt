@@ -9,9 +9,9 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import callbacks.AsyncDataCallback
+import network.request.AsyncDataCallback
 import controllers.DialogController
-import controllers.OfflineSnackbarController
+import app.ui3.OfflineSnackbarController
 import dialogs.DialogSpec
 import distances.DistanceResult
 import environment.Environment

@@ -2,7 +2,6 @@ package no.calvadex.mobile.activity.fragment
 
 import android.content.Context
 import app.account.AppDataManager
-import functions.ZeroArgFunction
 import no.calvadex.mobile.controller.fragment.FragmentControllerBase
 import no.calvadex.mobile.exception.AppException
 import no.calvadex.mobile.exception.ClientException
@@ -49,7 +48,7 @@ class FragmentRequestCallback : ProgressFragmentRequest {
   constructor(
       context: Context,
       fragment: ViewTicketFragment,
-      callback: ZeroArgFunction,
+      callback: Function0<Unit>,
       errorController: PasswordErrorController,
       snackbarController: FragmentErrorStateHandler
   ) : super(
@@ -135,7 +134,7 @@ class FragmentRequestCallback : ProgressFragmentRequest {
           // Startup time is saved before the callback runs, and only when the server did not
           // report a wrong client time.
           AppDataManager.saveStartupTime(context)
-          (argument as ZeroArgFunction).invoke()
+          (argument as Function0<*>).invoke()
         }
       }
     }

@@ -13,7 +13,6 @@ import coroutines.CoroutineLauncher
 import app.ui2.AppLog
 import app.misc.TypedDelegate
 import dialogs.DateTimeDialogs
-import functions.ZeroArgFunction
 import app.registration.smscode.FragmentActionHandler
 import app.context.AppHelpers
 import app.context.FragmentStateChecker
@@ -185,7 +184,7 @@ class LauncherFragment : FragmentControllerBase(R.layout.fragment_launcher) {
 
     internal fun checkForMigratedTickets(
             traceId: TraceId,
-            onSuccess: ZeroArgFunction,
+            onSuccess: Function0<Unit>,
     ) {
         val context = context ?: return
         // An empty set means nothing to migrate, so onSuccess runs synchronously.

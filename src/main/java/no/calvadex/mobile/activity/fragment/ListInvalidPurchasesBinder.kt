@@ -6,12 +6,11 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.TextProgressListBinding
-import functions.ComposeFunction1
 import no.calvadex.mobile.R
 import views.getReq
 
 object ListInvalidPurchasesBinder :
-    ComposeFunction1<View, TextProgressListBinding> {
+    Function1<View, TextProgressListBinding> {
     public override fun invoke(p0: View): TextProgressListBinding {
         val view = p0
         // The root must be a ConstraintLayout, and this cast runs before any lookup.

@@ -3,7 +3,7 @@ package no.calvadex.mobile.activity.fragment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import feature.FeatureFlagRunnable
-import common.LazyFactory
+import app.annotations2.LazyFactory
 
 class ListPurchasesObserver(
     private val liveData: LiveData<Any?>,

@@ -6,7 +6,7 @@ import app.binding.FavoritesViewBinding
 import app.ui3.FragmentErrorStateHandler
 import app.ui3.OfflineSnackbarController
 import app.ui3.PasswordErrorController
-import factories.LazyFactory
+import app.annotations2.LazyFactory
 import favorites.FavoriteSource
 import no.calvadex.mobile.R
 import no.calvadex.mobile.controller.fragment.FragmentControllerBase

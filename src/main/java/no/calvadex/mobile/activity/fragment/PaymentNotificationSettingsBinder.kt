@@ -3,12 +3,11 @@ package no.calvadex.mobile.activity.fragment
 import android.view.View
 import android.widget.LinearLayout
 import app.binding.LinearContainerBinding
-import functions.ComposeFunction1
 import no.calvadex.mobile.R
 import views.getReq
 
 object PaymentNotificationSettingsBinder :
-    ComposeFunction1<View, LinearContainerBinding> {
+    Function1<View, LinearContainerBinding> {
     public override fun invoke(p0: View): LinearContainerBinding {
         val view = p0
         // The root must be a LinearLayout. This cast runs before the child lookup, so a wrong root

@@ -7,7 +7,6 @@ import android.widget.ScrollView
 import android.widget.TextView
 import app.binding.ImageTextBinding
 import databinding.PickDateFragmentBinding
-import functions.ComposeFunction1
 import kotlin.jvm.internal.FunctionReferenceImpl
 import no.calvadex.mobile.R
 import no.calvadex.mobile.view.module.ElementButton
@@ -24,7 +23,7 @@ object PickDateFragmentBinder :
     "bind(Landroid/view/View;)Lno/calvadex/mobile/databinding/PickDateFragmentBinding;",
     0,
   ),
-  ComposeFunction1 {
+  Function1<Any?, Any?> {
   override fun invoke(obj: Any?): Any? {
     val view: View = obj as View
     // Each required view is looked up in turn, and the first one missing throws a

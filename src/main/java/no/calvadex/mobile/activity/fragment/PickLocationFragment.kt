@@ -29,7 +29,7 @@ import app.ui3.SearchMode
 import coroutines.CoroutineLauncher
 import app.context.ContextExtensions
 import app.context.KeyboardUtils
-import extensions.asLiveData
+import app.context.asLiveData
 import extensions.buildZonePrefix
 import extensions.viewBinding
 import app.countrycode.ui.FragmentActionHandler

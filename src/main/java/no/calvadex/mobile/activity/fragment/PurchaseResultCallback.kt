@@ -1,9 +1,9 @@
 package no.calvadex.mobile.activity.fragment
 
 import android.content.Context
-import callbacks.ApiCallback
+import network.request.ApiCallback
 import controllers.DialogController
-import controllers.OfflineSnackbarController
+import app.ui3.OfflineSnackbarController
 import app.ui3.TicketFlowController
 import no.calvadex.mobile.controller.fragment.FragmentControllerBase
 import app.ticket.NewPurchaseDetails

@@ -2,7 +2,7 @@ package no.calvadex.mobile.activity.fragment
 
 import analytics.DimenUtils
 import android.content.Context
-import api.ApiCallback
+import network.request.ApiCallback
 import app.ui3.OfflineSnackbarController
 import app.ui3.PasswordErrorController
 import launch.CoroutineLauncher

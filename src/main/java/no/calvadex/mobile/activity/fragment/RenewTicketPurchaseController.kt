@@ -4,9 +4,9 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
-import async.AsyncDataCallback
+import network.request.AsyncDataCallback
 import controllers.DialogController
-import controllers.OfflineSnackbarController
+import app.ui3.OfflineSnackbarController
 import app.model.parcel.DateTimeUtils
 import app.ticket.NewPurchaseDetails
 import app.ticket2.TicketWrapper

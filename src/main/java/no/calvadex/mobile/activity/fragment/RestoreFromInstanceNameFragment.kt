@@ -19,7 +19,7 @@ import app.dialog.DialogText
 import app.dialog.PasswordDialogFragment
 import dialogs.findDialog
 import dialogs.showDialog
-import extensions.getParcelableExtraCompat
+import app.context.getParcelableExtraCompat
 import extensions.isStateValid
 import extensions.viewBinding
 import format.normalize

@@ -7,7 +7,6 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import databinding.RestoreSummaryFragmentBinding
-import functions.ComposeFunction1
 import no.calvadex.mobile.R
 import no.calvadex.mobile.view.ScrollViewExt
 import no.calvadex.mobile.view.module.CardNotificationPanel
@@ -17,7 +16,7 @@ import views.ViewFinder
  * Builds a RestoreSummaryFragmentBinding; some views are only checked for presence and not passed
  * on.
  */
-class RestoreSummaryBinder : ComposeFunction1 {
+class RestoreSummaryBinder : Function1<Any, Any> {
     override fun invoke(p0: Any): Any {
         val rootView = p0 as View
         // Holds the id of the view being looked up, reported if it is missing.

@@ -2,7 +2,6 @@ package no.calvadex.mobile.activity.fragment
 
 import android.content.Context
 import android.view.View
-import functions.ComposeFunction1
 import app.context.AppHelpers
 import kotlin.jvm.internal.Lambda
 import no.calvadex.mobile.feature.phoneNumber.registration.PhoneRegistrationFragment
@@ -11,7 +10,7 @@ import app.authentication.PhoneRegistrationSource
 /**
  * Click action for the restore summary screen; the constructor's parameter order selects mode.
  */
-class RestoreSummaryPanelAction : Lambda<Any>, ComposeFunction1 {
+class RestoreSummaryPanelAction : Lambda<Any>, Function1<Any, Any> {
     val mode: Int
     val context: Context
     val fragment: RestoreSummaryFragment

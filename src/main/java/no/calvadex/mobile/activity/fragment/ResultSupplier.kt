@@ -1,9 +1,8 @@
 package no.calvadex.mobile.activity.fragment
 
-import functions.ZeroArgFunction
 import app.model.parcel.FragmentSnackbar
 
-class ResultSupplier(private val route: Int) : ZeroArgFunction {
+class ResultSupplier(private val route: Int) : Function0<Any?> {
   override fun invoke(): Any? {
     // Routes 0 and 1 return a new FragmentSnackbar on every call. Any other route, known or not,
     // returns Unit.

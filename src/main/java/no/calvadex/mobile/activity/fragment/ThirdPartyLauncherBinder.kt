@@ -6,14 +6,13 @@ import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
 import app.binding.ThirdPartyLauncherBinding
-import functions.ComposeFunction1
 import no.calvadex.mobile.R
 import no.calvadex.mobile.view.SameHeightLinearLayout
 import no.calvadex.mobile.view.module.ClickableRow
 import views.getReq
 
 object ThirdPartyLauncherBinder :
-    ComposeFunction1<View, ThirdPartyLauncherBinding> {
+    Function1<View, ThirdPartyLauncherBinding> {
     /**
      * Resolves each required child in a fixed order and stops at the first one that is absent. Any
      * absence throws rather than returning a partial binding.

@@ -3,7 +3,6 @@ package no.calvadex.mobile.activity.fragment
 import app.ui5.ViewTicketActions
 import android.content.Context
 import components.GeneratedComponentOwner
-import functions.ZeroArgFunction
 import app.ui2.AppLog
 import no.calvadex.mobile.R
 import no.calvadex.mobile.exception.AppException
@@ -175,7 +174,7 @@ class TicketCardButtonsCallback : ExceptionRequest {
         label: Int,
         textColor: Int,
         icon: Int,
-        callback: ZeroArgFunction
+        callback: Function0<Unit>
     ) {
       addButton(
           items,
@@ -195,7 +194,7 @@ class TicketCardButtonsCallback : ExceptionRequest {
         textColor: Int,
         icon: Int,
         backgroundColor: Int,
-        callback: ZeroArgFunction
+        callback: Function0<Unit>
     ) {
       val button = ClickableRow(context)
       button.setBackgroundColor(context.getColor(backgroundColor))

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import app.binding.ButtonTextBinding
-import controllers.OfflineSnackbarController
+import app.ui3.OfflineSnackbarController
 import app.ui3.PasswordErrorController
 import app.ui3.TicketFlowController
 import formatting.PeriodParser

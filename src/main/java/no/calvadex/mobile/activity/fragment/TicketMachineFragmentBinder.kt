@@ -6,12 +6,11 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.binding.ButtonTextBinding
-import functions.ComposeFunction1
 import no.calvadex.mobile.R
 import views.getReq
 
 object TicketMachineFragmentBinder :
-    ComposeFunction1<View, ButtonTextBinding> {
+    Function1<View, ButtonTextBinding> {
     /**
      * All five children must exist, but only the buy button and the multi-zone header go into the
      * binding.

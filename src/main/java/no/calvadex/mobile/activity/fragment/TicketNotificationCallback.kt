@@ -2,7 +2,6 @@ package no.calvadex.mobile.activity.fragment
 
 import android.content.Intent
 import android.net.Uri
-import functions.ComposeFunction1
 import kotlin.jvm.internal.Lambda
 import app.ui2.AppLog
 import no.calvadex.mobile.view.module.CardNotificationPanel
@@ -12,7 +11,7 @@ class TicketNotificationCallback
 internal constructor(
   private val fragment: TicketNotificationSettingsFragment,
   private val mode: Int,
-) : Lambda<Any?>(1), ComposeFunction1 {
+) : Lambda<Any?>(1), Function1<Any?, Any?> {
   override fun invoke(obj: Any?): Any? {
     when (mode) {
       // Mode 0 receives the new notification settings list; a null list throws at the !! below

@@ -4,13 +4,12 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import app.binding.NotificationPanelBinding
-import functions.ComposeFunction1
 import no.calvadex.mobile.R
 import no.calvadex.mobile.view.module.CardNotificationPanel
 import views.getReq
 
 object TicketNotificationSettingsBinder :
-    ComposeFunction1<View, NotificationPanelBinding> {
+    Function1<View, NotificationPanelBinding> {
     public override fun invoke(p0: View): NotificationPanelBinding {
         val view = p0
         var id = R.id.mainMenuProgress

@@ -13,7 +13,7 @@ import androidx.fragment.app.viewModels
 import app.binding.NotificationPanelBinding
 import collections.CollectionUtils
 import app.ui3.FragmentErrorStateHandler
-import controllers.OfflineSnackbarController
+import app.ui3.OfflineSnackbarController
 import app.ui3.PasswordErrorController
 import app.context.FragmentStateChecker
 import kotlin.jvm.internal.Ref

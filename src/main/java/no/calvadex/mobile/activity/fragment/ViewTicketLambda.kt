@@ -2,7 +2,6 @@ package no.calvadex.mobile.activity.fragment
 
 import dailyupdate.DailyUpdateReason
 import app.ticket.FetchReason
-import functions.ComposeFunction1
 import kotlin.jvm.internal.Lambda
 import app.ticket2.ValidatedTicket
 import app.context.BiometricSupport
@@ -12,7 +11,7 @@ import app.context.FragmentStateChecker
 class ViewTicketLambda(
     val fragment: ViewTicketFragment,
     val branch: Int
-) : Lambda<Any?>(1), ComposeFunction1 {
+) : Lambda<Any?>(1), Function1<Any?, Any?> {
     /**
      * Every branch casts value to ValidatedTicket, so a null or a different type throws
      * ClassCastException instead of being ignored.

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
-import datetime.isNotAfterZoned
+import app.context.isNotAfterZoned
 import app.ui2.DateUtils
 import departures.DepartureTab
 import no.calvadex.mobile.reise.R

@@ -9,7 +9,7 @@ import androidx.work.WorkerParameters
 import androidx.work.workDataOf
 import app.datastore.AppComponents
 import app.ui2.AppLog
-import factory.LazyFactory
+import app.annotations2.LazyFactory
 import message.TicketWorkerMessage
 import no.calvadex.mobile.restful.TraceId
 import app.ticket.TicketActionLambda

@@ -11,7 +11,7 @@ import bridge.BridgeRequest
 import app.bridge.ReportHelper
 import app.datastore.AppComponents
 import app.ui2.AppLog
-import factory.LazyFactory
+import app.annotations2.LazyFactory
 import message.TicketWorkerMessage
 import app.ticket2.TicketWrapper
 import app.route.PurchaseDetailsState

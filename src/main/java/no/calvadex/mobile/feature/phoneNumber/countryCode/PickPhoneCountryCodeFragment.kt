@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.ViewModelProvider
 import app.ui3.FragmentErrorStateHandler
-import controllers.OfflineSnackbarController
+import app.ui3.OfflineSnackbarController
 import app.ui3.PasswordErrorController
 import app.countrycode.ui.CountryCodePickerContent
 import app.countrycode.ui.CountryCodeViewModel

@@ -22,7 +22,7 @@ import extensions.applySchedulers
 import formatting.formatDateTime
 import helpers.buildTripRequest
 import helpers.createWalkInfo
-import helpers.isSameDay
+import app.context.isSameDay
 import helpers.toLocation
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
