@@ -1,6 +1,6 @@
 package app.myplaces
 
-import collections.IndexedItem
+import kotlin.collections.IndexedValue
 import kotlin.jvm.internal.Lambda
 import model.MyPlaceItem
 
@@ -22,7 +22,7 @@ class PropertySelector(
      */
     override fun invoke(p1: Any?): Any? {
         return when (caseIndex) {
-            0 -> (p1 as IndexedItem).value
+            0 -> (p1 as IndexedValue<*>).value
             else -> (p1 as MyPlaceItem).myPlace
         }
     }

@@ -2,7 +2,7 @@ package notification.options
 
 import android.content.Context
 import app.ticket2.CacheEntry
-import common.mapObjects
+import extensions.mapObjects
 import no.calvadex.mobile.exception.ClientException
 import org.json.JSONArray
 

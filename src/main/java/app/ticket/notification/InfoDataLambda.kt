@@ -9,7 +9,7 @@ import app.ticket2.RealtimeFavorite
 import common.jsonObjects
 import common.optBooleanOrNull
 import common.optNumberOrNull
-import common.optStringOrNull
+import extensions.optStringOrNull
 import java.time.LocalDateTime
 import org.json.JSONObject
 import z0.M_2

@@ -11,7 +11,7 @@ import app.compose.ListItemPosition
 import app.concurrency.IconLoader
 import app.model.parcel.InfoItem
 import app.ui2.AppLog
-import common.dpToPx
+import extensions.dpToPx
 import common.infoLinkItem
 import common.listItem
 

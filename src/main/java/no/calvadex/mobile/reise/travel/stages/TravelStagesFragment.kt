@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.activity.ActivityCallbacks
 import colorutil.createLineColours
 import no.calvadex.mobile.reise.travel.stages.StageItem
-import common.viewBinding
+import extensions.viewBinding
 import dagger.hilt.android.AndroidEntryPoint
 import data.DataHolder
 import decoration.ListDecoration

@@ -13,7 +13,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import dagger.Lazy
 import dagger.hilt.android.AndroidEntryPoint
-import delegates.viewBinding
+import extensions.viewBinding
 import dialog.AlertDialogBuilder
 import extensions.changeTitle
 import app.travel.filter.TravelFilterFragment

@@ -1,0 +1,7 @@
+package collections
+
+/** Size hints for sizing new collections from an iterable. */
+object CollectionsSizes {
+    /** The size of [items] when it is a Collection, else 10 as a starting capacity. */
+    fun sizeOrDefault(items: Iterable<*>): Int = if (items is Collection<*>) items.size else 10
+}

@@ -1,0 +1,7 @@
+package common
+
+/** List construction in plain-function form. */
+object ListUtils {
+    /** An immutable list holding just [element]. */
+    fun <T> listOf(element: T): List<T> = java.util.Collections.singletonList(element)
+}
