@@ -1,14 +1,13 @@
 package app.myplaces
 
-import collections.IndexedItem
-import functions.ComposeFunction1
+import kotlin.collections.IndexedValue
 import kotlin.jvm.internal.Lambda
 import model.MyPlaceItem
 
 class PropertySelector(
     arity: Int,
     val caseIndex: Int
-) : Lambda<Any?>(arity), ComposeFunction1 {
+) : Lambda<Any?>(arity), Function1<Any?, Any?> {
 
     companion object {
         @JvmField
@@ -23,7 +22,7 @@ class PropertySelector(
      */
     override fun invoke(p1: Any?): Any? {
         return when (caseIndex) {
-            0 -> (p1 as IndexedItem).value
+            0 -> (p1 as IndexedValue<*>).value
             else -> (p1 as MyPlaceItem).myPlace
         }
     }
