@@ -1,7 +1,7 @@
 package bike
 
 import no.calvadex.mobile.reise.model.entur.TripPattern
-import items.ListItem
+import ui.divider.ListItem
 
 /**
  * Wraps one trip pattern so it can sit in a list alongside other item kinds.

@@ -1,7 +1,7 @@
 package app.ui4
 
 import errors.AppError
-import items.ListItem
+import ui.divider.ListItem
 
 /**
  * As a data class, two items with equal errors compare equal.

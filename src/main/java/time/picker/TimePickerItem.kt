@@ -1,6 +1,6 @@
 package time.picker
 
-import lists.ListItem
+import ui.divider.ListItem
 
 /**
  * As a data class, two items with the same text are equal.

@@ -1,6 +1,6 @@
 package no.calvadex.mobile.reise.model.entur
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * The default empty list means a response with no features still yields a usable object.

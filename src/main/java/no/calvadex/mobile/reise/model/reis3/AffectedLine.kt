@@ -1,6 +1,6 @@
 package no.calvadex.mobile.reise.model.reis3
 
-import json.JsonModel
+import com.squareup.moshi.JsonClass as JsonModel
 
 /**
  * Property names match the JSON keys exactly, including case. PublishedLineName is required and

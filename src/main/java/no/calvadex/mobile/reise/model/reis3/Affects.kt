@@ -1,6 +1,6 @@
 package no.calvadex.mobile.reise.model.reis3
 
-import json.JsonModel
+import com.squareup.moshi.JsonClass as JsonModel
 
 /**
  * All three lists are optional. An absent or null key gives null, not an empty list.

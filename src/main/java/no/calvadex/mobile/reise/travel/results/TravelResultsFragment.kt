@@ -16,7 +16,7 @@ import filter.FilterDismissListener
 import app.travel.filter.TravelFilterFragment
 import history.TravelSearchItem
 import java.time.ZonedDateTime
-import list.ListItem
+import ui.divider.ListItem
 import list.TravelResultsAdapter
 import location.LocationUtils
 import logging.logWarnWithTraceId

@@ -5,7 +5,7 @@ import app.equality.AlwaysEqual
 import app.wear.DefaultRegistry
 import com.google.android.gms.maps.model.LatLng
 import errors.AppError
-import items.ListItem
+import ui.divider.ListItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import myplace.adapter.MyPlaceItem

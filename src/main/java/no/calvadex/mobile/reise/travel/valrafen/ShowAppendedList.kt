@@ -1,6 +1,6 @@
 package no.calvadex.mobile.reise.travel.valrafen
 
-import items.ListItem
+import ui.divider.ListItem
 
 class ShowAppendedList(
     private val presenter: SearchPresenter,

@@ -1,7 +1,7 @@
 package no.calvadex.mobile.reise.travel.valrafen
 
 import app.wear.DefaultRegistry
-import items.ListItem
+import ui.divider.ListItem
 import myplace.adapter.MyPlaceItem
 
 /**

@@ -22,7 +22,7 @@ import infomessage.InfoMessageItem
 import javax.inject.Inject
 import kotlinx.coroutines.cancel
 import valrafen.myplace.MyPlaceAdapter
-import listitems.ListItem
+import ui.divider.ListItem
 import app.ui3.LocationController
 import location.LocationSettingsController
 import app.ui3.PasswordErrorController

@@ -1,0 +1,6 @@
+package math
+
+/**
+ * Returns [value], or [max] where the value exceeds it.
+ */
+fun clampTo(value: Float, max: Float): Float = if (value > max) max else value
