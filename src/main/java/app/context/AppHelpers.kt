@@ -36,8 +36,8 @@ import app.profile.IdentifiedItemStore
 import fontfamily.FontRequest
 import fonts.FontInfo
 import j0.v_2
-import json.JsonReader
-import json.JsonToken
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonReader.Token as JsonToken
 import prefs.PreferenceChangeListener
 import r1.a_2
 import s7.h_2

@@ -6,7 +6,7 @@ import app.coroutines2.ContinuationStackFrame;
 
 import results.FailureResult;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Lets a result arrive either before or after the caller asks for it, and forwards it to the

@@ -3,7 +3,7 @@ package app.myplaces
 import android.view.View
 import android.widget.LinearLayout
 import app.binding.ImageTextBinding
-import recycler.BaseViewHolder
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseViewHolder
 
 class ActionViewHolder(
     val adapter: MyPlacesAdapter,

@@ -25,7 +25,7 @@ import model.MyPlacesListItem
 import no.calvadex.mobile.reise.settings.myplaces.myplaceslist.MyPlacesActivity
 import no.calvadex.mobile.restful.TraceId
 import observers.BindingObserver
-import recycler.BaseViewHolder
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseViewHolder
 import recycler.ItemAdapter
 import views.ViewLookup
 

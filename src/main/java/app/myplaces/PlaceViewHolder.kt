@@ -10,7 +10,7 @@ import app.binding.ButtonRowBinding
 import app.bridge.DataStoreHolder
 import app.helpers.DimenUtils
 import core.LazyValue
-import recycler.BaseViewHolder
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseViewHolder
 
 /**
  * Holder for one place row; both backgrounds are resolved from the theme once, when the holder is

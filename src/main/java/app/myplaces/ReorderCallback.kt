@@ -8,7 +8,7 @@ import compat.ColorResources
 import model.MyPlaceItem
 import model.MyPlacesListItem
 import no.calvadex.mobile.reise.model.entur.MyPlace
-import recycler.BaseViewHolder
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseViewHolder
 import recycler.TouchCallback
 
 /**

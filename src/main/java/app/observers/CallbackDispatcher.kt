@@ -2,7 +2,7 @@ package app.observers
 
 import app.context.AppHelpers
 import android.content.Context
-import pager.PageChangeCallback
+import androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback as PageChangeCallback
 import prefs.PreferenceFiles
 import java.util.ArrayList
 import java.util.ConcurrentModificationException

@@ -12,8 +12,8 @@ import hosts.ComposeHosts
 import listeners.TabSelectedListener
 import no.calvadex.mobile.reise.R
 import no.calvadex.mobile.reise.search.SearchFragmentAction
-import recycler.BaseViewHolder
-import recycler.CardLayoutParams
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseViewHolder
+import androidx.recyclerview.widget.RecyclerView.LayoutParams as CardLayoutParams
 import app.bridge.ReportHelper
 import resources.DimenUtils
 

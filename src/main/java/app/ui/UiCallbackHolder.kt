@@ -66,7 +66,7 @@ import pickup.NextButtonListener
 import recycler.BoundsCallback
 import recycler.RangeUpdateCallback
 import recycler.RecyclerAdapter
-import recycler.RecyclerLayoutParams
+import androidx.recyclerview.widget.RecyclerView.LayoutParams as RecyclerLayoutParams
 import scheduling.BackgroundRunner
 import search.SearchRepository
 import selection.SelectableListAdapter

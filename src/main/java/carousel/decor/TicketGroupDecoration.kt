@@ -18,7 +18,7 @@ import colors.ColorBlender
 import com.google.android.material.carousel.CarouselLayoutManager
 import common.StringUtils
 import recycler.ItemDecorator
-import recycler.PendingListUpdate
+import androidx.recyclerview.widget.RecyclerView.State as PendingListUpdate
 import java.util.Collections
 
 class TicketGroupDecoration : ItemDecorator {

@@ -12,8 +12,8 @@ import graphqlapi.Adapter
 import graphqlapi.Adapters
 import graphqlapi.CustomScalarAdapters
 import app.misc.TypedDelegate
-import json.JsonReader
-import json.JsonWriter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 import no.calvadex.mobile.reise.graphql.type.TransportMode
 import no.calvadex.mobile.reise.graphql.type.TransportSubmode
 import wrappers.WrappedAdapter

@@ -16,7 +16,7 @@ import layoutparams.setStartMargin
 import no.calvadex.mobile.reise.model.entur.FootLeg
 import no.calvadex.mobile.reise.model.entur.TransportLeg
 import no.calvadex.mobile.restful.TraceId
-import recycler.BaseViewHolder
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseViewHolder
 import timeformat.formatTime
 import uibuilder.ComposeHosts
 import viewutils.pixelSize

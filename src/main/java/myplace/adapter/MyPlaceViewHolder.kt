@@ -14,7 +14,7 @@ import app.ui.legs.TravelProposalDelegate
 import app.ui.legs.TravelStageAdapter
 import interaction.showSnackbar
 import interaction.startActionMode
-import recycler.BaseViewHolder
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseViewHolder
 import selection.ItemSelectionListener
 import viewutils.selectedBackgroundDrawable
 

@@ -22,10 +22,10 @@ import measure.Layouts
 import node.LayoutHelpers
 import node.NodeSetters
 import app.concurrency.IconLoader
-import runtime.Applier
-import runtime.Composer
+import androidx.compose.runtime.Applier
+import androidx.compose.runtime.Composer
 import runtime.ComposerImpl
-import runtime.SkippableUpdater
+import androidx.compose.runtime.SkippableUpdater
 import runtime.SlotMarker
 import runtime.invalidApplier
 import runtime.updateNode

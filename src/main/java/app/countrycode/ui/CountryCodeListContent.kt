@@ -3,7 +3,7 @@ package app.countrycode.ui
 import countries.Country
 import kotlin.jvm.internal.Lambda
 import lazylist.LazyItemScope
-import runtime.Composer
+import androidx.compose.runtime.Composer
 import runtime.ComposerImpl
 import screens.PeriodParser
 

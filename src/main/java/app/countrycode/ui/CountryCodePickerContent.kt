@@ -14,7 +14,7 @@ import graphics.ComposeColor
 import kotlin.jvm.internal.Lambda
 import no.calvadex.mobile.feature.phoneNumber.countryCode.PickPhoneCountryCodeFragment
 import platform.CompositionLocals
-import runtime.Composer
+import androidx.compose.runtime.Composer
 import runtime.ComposerImpl
 import runtime.SaveableState
 import runtime.SlotMarker

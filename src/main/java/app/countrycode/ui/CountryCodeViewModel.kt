@@ -9,11 +9,11 @@ import app.datastore.AppComponents
 import app.ui2.AppLog
 import app.ui2.LocaleUtils
 import no.calvadex.mobile.restful.TraceId
-import runtime.MutableState
-import runtime.NeverEqualPolicy
-import runtime.State
-import runtime.derivedStateOf
-import runtime.mutableStateOf
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.neverEqualPolicy
+import androidx.compose.runtime.State
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.mutableStateOf
 import app.sheet.AbstractSheetContent
 import app.account.AppDataManager
 
@@ -31,13 +31,13 @@ public class CountryCodeViewModel(
     public var countryCodes: CountryList? = null
 
     @JvmField
-    public val countryCodesState: MutableState<CountryList?> = mutableStateOf(null, NeverEqualPolicy.INSTANCE)
+    public val countryCodesState: MutableState<CountryList?> = mutableStateOf(null, neverEqualPolicy())
 
     @JvmField
     public val countryCodesView: State<Any?> = derivedStateOf(LazyStateProvider(this, 0))
 
     @JvmField
-    public val selectedCountryState: MutableState<Country?> = mutableStateOf(null, NeverEqualPolicy.INSTANCE)
+    public val selectedCountryState: MutableState<Country?> = mutableStateOf(null, neverEqualPolicy())
 
     @JvmField
     public val selectedCountryView: State<Any?> = derivedStateOf(LazyStateProvider(this, 1))

@@ -4,7 +4,7 @@ import app.data2.ImportLock
 import kotlin.jvm.internal.Lambda
 import material.IconRenderer
 import app.concurrency.IconLoader
-import runtime.Composer
+import androidx.compose.runtime.Composer
 import runtime.ComposerImpl
 import strings.ViewFinder
 

@@ -3,7 +3,7 @@ package app.countrycode.ui
 import androidx.compose.foundation.layout.c_2
 import kotlin.jvm.internal.Lambda
 import lazylist.LazyItemScope
-import runtime.Composer
+import androidx.compose.runtime.Composer
 import runtime.ComposerImpl
 import screens.PeriodParser
 

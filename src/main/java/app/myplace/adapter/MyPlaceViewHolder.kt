@@ -8,7 +8,7 @@ import app.payment.ClickDispatcher
 import dimens.DimenUtils
 import myplace.adapter.MyPlaceUITag
 import no.calvadex.mobile.reise.model.entur.MyPlace
-import recycler.BaseViewHolder
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseViewHolder
 
 class MyPlaceViewHolder(delegate: SearchItemDelegate, layout: ConstraintLayout) :
     BaseViewHolder(layout) {

@@ -9,8 +9,8 @@ import dimens.DimenUtils
 import no.calvadex.mobile.R
 import no.calvadex.mobile.reise.model.entur.FootLeg
 import no.calvadex.mobile.reise.model.entur.TransportLeg
-import recycler.BaseViewHolder
-import recycler.CardLayoutParams
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseViewHolder
+import androidx.recyclerview.widget.RecyclerView.LayoutParams as CardLayoutParams
 import recycler.ItemAdapter
 
 /**

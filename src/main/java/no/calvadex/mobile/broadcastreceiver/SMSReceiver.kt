@@ -8,7 +8,7 @@ import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Status
 import java.util.regex.Pattern
 import app.ui2.AppLog
-import receiver.OtpListener
+import otp.OtpListener
 
 class SMSReceiver : BroadcastReceiver() {
 

@@ -3,7 +3,7 @@ package no.calvadex.mobile.view
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
-import pager.ViewPagerBase
+import androidx.viewpager.widget.ViewPager as ViewPagerBase
 
 /**
  * Implements a view pager whose height follows the height of the measured view.
