@@ -53,7 +53,7 @@ import lists.ListWrapper
 import network.HttpResult
 import no.calvadex.mobile.restful.TraceId
 import org.json.JSONObject
-import pairs.Pair2
+import kotlin.Pair as Pair2
 import platform.MatrixToWindowCalculator
 import platform.MatrixTransforms
 import settings.BuildRequestData

@@ -2,7 +2,7 @@ package app.countrycode.ui
 
 import countries.Country
 import kotlin.jvm.internal.Lambda
-import lazylist.LazyItemScope
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composer
 import runtime.ComposerImpl
 import screens.PeriodParser

@@ -2,7 +2,7 @@ package app.countrycode.ui
 
 import androidx.compose.foundation.layout.c_2
 import kotlin.jvm.internal.Lambda
-import lazylist.LazyItemScope
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composer
 import runtime.ComposerImpl
 import screens.PeriodParser

@@ -13,7 +13,7 @@ import extensions.toObservable
 import features.isFindJourneyEnabled
 import features.isJourneysEnabled
 import header.PlacesHeaderItem
-import network.ApolloClient
+import com.apollographql.apollo3.ApolloClient
 import places.PlaceRecord
 import rx.asDisposable
 import rx.wrapSingle
