@@ -2,7 +2,7 @@ package app.misc
 
 import A.C_2
 import kotlin.jvm.internal.Lambda
-import logging.AppLogger
+import logging.Logger as AppLogger
 import app.ui2.LogConfig
 import no.calvadex.mobile.activity.fragment.ViewPickupCodeFragment
 import purchase.ProductWrapper

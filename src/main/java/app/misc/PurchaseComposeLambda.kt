@@ -8,7 +8,7 @@ import N.z1_2
 import androidx.compose.foundation.layout.FillElement
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
-import logging.AppLogger
+import logging.Logger as AppLogger
 import app.ui2.LogConfig
 import no.calvadex.mobile.activity.fragment.ListPurchasesFragment
 import purchase.PurchaseItem

@@ -1,6 +1,6 @@
 package no.calvadex.mobile.reise.travel.stages
 
-import linecolors.LineColours
+import lines.LineColours
 
 /**
  * Intermediates are shown as rows only in the expanded state.

@@ -1,0 +1,6 @@
+package itinerary
+
+/**
+ * Where a row stands in a trip's list of stages; [position] tells the kinds of row apart.
+ */
+abstract class StagePosition(val position: Int)
