@@ -4,7 +4,7 @@ import androidx.compose.ui.input.pointer.changedToUpIgnoreConsumed
 import androidx.compose.ui.input.pointer.positionChange
 import A.C_2
 import kotlin.jvm.internal.Lambda
-import logging.AppLogger
+import logging.Logger as AppLogger
 import app.ui2.LogConfig
 import no.calvadex.mobile.activity.fragment.ViewPickupCodeFragment
 import purchase.ProductWrapper
