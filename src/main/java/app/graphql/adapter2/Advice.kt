@@ -1,5 +1,7 @@
 package app.graphql.adapter2
 
+import no.calvadex.mobile.reise.graphql.fragment.MultilingualStringFragment
+
 /**
  * A typed wrapper around a multilingual string fragment.
  */

@@ -1,7 +1,6 @@
 package app.graphql.adapter2
 
 import no.calvadex.mobile.reise.graphql.fragment.EstimatedCallFragment
-import no.calvadex.mobile.reise.graphql.fragment.EstimatedCallNotice
 import no.calvadex.mobile.reise.graphql.fragment.EstimatedCallNoticeAdapter
 import q3.AnyAdapter
 import q3.BooleanAdapter
@@ -59,7 +58,7 @@ object EstimatedCallFragmentAdapter {
         var date: Any? = null
         var destinationDisplay: DestinationDisplay? = null
         var situations: List<SituationWithFragment>? = null
-        var notices: List<EstimatedCallNotice>? = null
+        var notices: List<EstimatedCallFragment.Notice>? = null
 
         loop@while (true) {
             when (reader.selectName(RESPONSE_NAMES)) {

@@ -10,6 +10,7 @@ import com.apollographql.apollo3.api.list
 import com.apollographql.apollo3.api.nullable
 import graphql.adapters.GraphqlAdapter
 import app.graphql.adapter2.Presentation
+import app.graphql.adapter2.SituationWithFragment
 import graphqlmodel.PresentationAdapter
 import graphqlmodel.SituationAdapter
 import app.misc.TypedDelegate
@@ -43,7 +44,7 @@ internal abstract class LineFragmentAdapter : Adapter<LineFragment> {
             var presentation: Presentation? = null
             var notices: List<LineFragment.Notice>? = null
             var authority: LineFragment.Authority? = null
-            var situations: List<Situations>? = null
+            var situations: List<SituationWithFragment>? = null
 
             while (true) {
                 when (reader.selectName(RESPONSE_NAMES)) {

@@ -1,7 +1,12 @@
 package no.calvadex.mobile.reise.graphql.fragment
 
+import app.graphql.adapter2.Advice
+import app.graphql.adapter2.Description
+import app.graphql.adapter2.InfoLink2 as InfoLink
+import app.graphql.adapter2.NamedStopPlace as StopPlace
 import app.graphql.adapter2.StopPlace2
-import app.graphql.adapter2.ValidityPeriod
+import app.graphql.adapter2.Summary
+import app.graphql.adapter2.ValidityPeriod2 as ValidityPeriod
 import no.calvadex.mobile.reise.graphql.type.TransportMode
 
 /**

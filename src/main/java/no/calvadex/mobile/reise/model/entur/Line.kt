@@ -32,8 +32,8 @@ class Line(
         Authority(apollo.authority!!.id, apollo.authority!!.name),
         apollo.publicCode!!,
         apollo.transportMode!!,
-        apollo.colours?.colour,
-        apollo.colours?.textColour,
+        apollo.presentation?.colour,
+        apollo.presentation?.textColour,
         DimenUtils.filterSituations(apollo.situations.map { Situation(it.situationFragment) }.distinct(), null, null),
         apollo.notices.map { Notice(it) }
     )

@@ -31,7 +31,7 @@ data class ServiceJourney(
         line = Line(apollo.line.lineFragment),
         situations =
             DimenUtils.filterSituations(
-                o_2.z0(apollo.situations.map { Situation(it.ptSituationElementFragment) }),
+                o_2.z0(apollo.situations.map { Situation(it.situationFragment) }),
                 null,
                 null,
             ),
