@@ -1,5 +1,7 @@
 package app.graphql.adapter2
 
+import no.calvadex.mobile.reise.graphql.type.TransportMode
+
 /**
  * tariffZones is the only required list, and it may contain null entries.
  */

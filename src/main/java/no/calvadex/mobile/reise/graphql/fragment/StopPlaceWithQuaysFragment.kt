@@ -1,5 +1,6 @@
 package no.calvadex.mobile.reise.graphql.fragment
 
+import app.graphql.adapter2.Quay2
 import app.graphql.adapter2.StopPlaceFragment
 
 /**
@@ -7,6 +8,6 @@ import app.graphql.adapter2.StopPlaceFragment
  */
 data class StopPlaceWithQuaysFragment(
     val __typename: String,
-    val quays: List<Quay?>?,
+    val quays: List<Quay2?>?,
     val stopPlaceFragment: StopPlaceFragment
 )
