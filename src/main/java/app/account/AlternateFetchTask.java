@@ -4,18 +4,18 @@ import android.content.Context;
 
 import app.context.TicketWidgetUtils;
 import app.coroutines.Continuation2;
-import app.coroutines2.ArityLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.data.NearbyQuery;
 import app.datastore.AppComponents;
-import app.functions.ComposableFunction2;
+import kotlin.jvm.functions.Function2;
 import app.runtime.Unit;
-import app.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import no.calvadex.mobile.restful.TraceId;
 
 /**
  * Same shape as the stop-pair task, but resolves only the closest stop for the captured query.
  */
-public final class AlternateFetchTask extends ArityLambda implements ComposableFunction2 {
+public final class AlternateFetchTask extends SuspendLambda implements Function2 {
     public Object context;
     public final AppComponents client;
     public final TraceId traceId;

@@ -4,19 +4,19 @@ import android.content.Context;
 
 import app.context.TicketWidgetUtils;
 import app.coroutines.Continuation2;
-import app.coroutines2.ArityLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.data.NearbyQuery;
 import app.datastore.AppComponents;
-import app.functions.ComposableFunction2;
+import kotlin.jvm.functions.Function2;
 import app.runtime.Unit;
-import app.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import no.calvadex.mobile.restful.TraceId;
 
 /**
  * Suspend lambda of arity two whose first argument is the Android Context; create copies the
  * captured client, trace id and query into a fresh instance per call.
  */
-public final class ConfiguredFetchTask extends ArityLambda implements ComposableFunction2 {
+public final class ConfiguredFetchTask extends SuspendLambda implements Function2 {
     public Object context;
     public final AppComponents client;
     public final TraceId traceId;

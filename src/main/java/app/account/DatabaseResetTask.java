@@ -4,18 +4,18 @@ import android.content.Context;
 
 import app.context.TicketWidgetUtils;
 import app.coroutines.Continuation2;
-import app.coroutines2.ArityLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.ui2.AppLog;
 import app.ui2.LogConfig;
-import app.functions.ComposableFunction2;
+import kotlin.jvm.functions.Function2;
 import app.runtime.Unit;
-import app.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import no.calvadex.mobile.restful.TraceId;
 
 /**
  * Clears all stored app data and logs the reset under the trace id.
  */
-public final class DatabaseResetTask extends ArityLambda implements ComposableFunction2 {
+public final class DatabaseResetTask extends SuspendLambda implements Function2 {
     public Object context;
     public final TraceId traceId;
 

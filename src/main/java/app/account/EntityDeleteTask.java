@@ -6,14 +6,14 @@ import android.os.Looper;
 import app.context.BiometricSupport;
 import app.context.TicketWidgetUtils;
 import app.coroutines.Continuation2;
-import app.coroutines2.ArityLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.data.RecordDao;
 import app.ticket2.RealtimeFavorite;
 import app.transit.paging.PickupDaoBundle;
-import app.functions.ComposableFunction2;
+import kotlin.jvm.functions.Function2;
 import app.strings.StringExtensions;
 import app.runtime.Unit;
-import app.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import no.calvadex.mobile.db.AppDatabase;
 import no.calvadex.mobile.restful.TraceId;
 import app.room.AppDatabase2;
@@ -22,7 +22,7 @@ import app.room.AppDatabase2;
  * Turns off situation alerts for a favorite: unsubscribes its line topic, then persists the
  * change.
  */
-public final class EntityDeleteTask extends ArityLambda implements ComposableFunction2 {
+public final class EntityDeleteTask extends SuspendLambda implements Function2 {
     public final RealtimeFavorite entity;
     public final TraceId traceId;
 

@@ -5,14 +5,14 @@ import android.os.Looper;
 
 import app.context.TicketWidgetUtils;
 import app.coroutines.Continuation2;
-import app.coroutines2.ArityLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.data.RecordDao;
 import app.ticket2.RealtimeFavorite;
 import app.transit.paging.PickupDaoBundle;
-import app.functions.ComposableFunction2;
+import kotlin.jvm.functions.Function2;
 import app.strings.StringExtensions;
 import app.runtime.Unit;
-import app.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import no.calvadex.mobile.db.AppDatabase;
 import no.calvadex.mobile.restful.TraceId;
 import app.room.AppDatabase2;
@@ -20,7 +20,7 @@ import app.room.AppDatabase2;
 /**
  * Saves a favorite and syncs its line topic subscription to the favorite's current flag.
  */
-public final class EntitySaveTask extends ArityLambda implements ComposableFunction2 {
+public final class EntitySaveTask extends SuspendLambda implements Function2 {
     public final RealtimeFavorite entity;
     public final TraceId traceId;
 

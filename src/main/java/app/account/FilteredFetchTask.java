@@ -4,18 +4,18 @@ import android.content.Context;
 
 import app.context.TicketWidgetUtils;
 import app.coroutines.Continuation2;
-import app.coroutines2.ArityLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.datastore.AppComponents;
 import db.query.ZoneDbQuery;
-import app.functions.ComposableFunction2;
+import kotlin.jvm.functions.Function2;
 import app.runtime.Unit;
-import app.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import no.calvadex.mobile.restful.TraceId;
 
 /**
  * Loads zones through the shared client using the captured ZoneDbQuery as filter.
  */
-public final class FilteredFetchTask extends ArityLambda implements ComposableFunction2 {
+public final class FilteredFetchTask extends SuspendLambda implements Function2 {
     public Object context;
     public final AppComponents client;
     public final TraceId traceId;

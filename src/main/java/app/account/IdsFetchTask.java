@@ -6,17 +6,17 @@ import java.util.Set;
 
 import app.context.TicketWidgetUtils;
 import app.coroutines.Continuation2;
-import app.coroutines2.ArityLambda;
-import app.functions.ComposableFunction2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import app.runtime.Unit;
-import app.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import no.calvadex.mobile.restful.TraceId;
 
 /**
  * Finds the closest suggestion for a text query among a set of ids; the Context receiver is
  * accepted but not kept.
  */
-public final class IdsFetchTask extends ArityLambda implements ComposableFunction2 {
+public final class IdsFetchTask extends SuspendLambda implements Function2 {
     public final String query;
     public final Set ids;
     public final TraceId traceId;

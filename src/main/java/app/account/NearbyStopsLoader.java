@@ -9,18 +9,18 @@ import app.location.DialogShower;
 import app.context.BiometricSupport;
 import app.context.TicketWidgetUtils;
 import app.coroutines.Continuation2;
-import app.coroutines2.ArityLambda;
-import app.functions.ComposableFunction2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import app.sorting.LocationSorter;
 import app.runtime.Unit;
 import app.collections.CollectionUtils;
-import app.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Returns a list that is sorted by distance from the last location when that is requested and
  * available.
  */
-public final class NearbyStopsLoader extends ArityLambda implements ComposableFunction2 {
+public final class NearbyStopsLoader extends SuspendLambda implements Function2 {
     public Object context;
     public final boolean includeLocation;
 

@@ -6,18 +6,18 @@ import android.util.LruCache;
 import app.cache.RefreshMode;
 import app.context.TicketWidgetUtils;
 import app.coroutines.Continuation2;
-import app.coroutines2.ArityLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.datastore.AppComponents;
 import app.products.ActionQuery;
-import app.functions.ComposableFunction2;
+import kotlin.jvm.functions.Function2;
 import app.runtime.Unit;
-import app.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import no.calvadex.mobile.restful.TraceId;
 
 /**
  * Loads actions for one owner query with the given refresh mode.
  */
-public final class OwnerProductsLoader extends ArityLambda implements ComposableFunction2 {
+public final class OwnerProductsLoader extends SuspendLambda implements Function2 {
     public Object context;
     public final AppComponents client;
     public final TraceId traceId;

@@ -6,20 +6,20 @@ import app.cache.CacheType;
 import app.cache.RefreshMode;
 import app.context.TicketWidgetUtils;
 import app.coroutines.Continuation2;
-import app.coroutines2.ArityLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.ratelimit.RateLimitSettings;
 import app.datastore.AppComponents;
 import app.transit.paging.PriceInfo;
-import app.functions.ComposableFunction2;
+import kotlin.jvm.functions.Function2;
 import app.runtime.Unit;
 import app.loader.DataLoader;
-import app.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import no.calvadex.mobile.restful.TraceId;
 
 /**
  * Fetches the payment limit entry through the shared loader and returns only its limits.
  */
-public final class PaymentLimitLoader extends ArityLambda implements ComposableFunction2 {
+public final class PaymentLimitLoader extends SuspendLambda implements Function2 {
     public Object context;
     public final AppComponents client;
     public final TraceId traceId;

@@ -10,7 +10,7 @@ import app.cache.RefreshMode;
 import app.context.BiometricSupport;
 import app.context.TicketWidgetUtils;
 import app.coroutines.Continuation2;
-import app.coroutines2.ArityLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.data2.RowMapper;
 import app.datastore.AppComponents;
 import app.model.parcel.ConsistencyGuard;
@@ -18,12 +18,12 @@ import app.products.ActionQuery;
 import app.products.ProductFilter;
 import app.products.ProductOwnerDef;
 import app.transit.paging.PriceInfo;
-import app.functions.ComposableFunction2;
+import kotlin.jvm.functions.Function2;
 import app.text.TextBuilder;
 import app.runtime.Unit;
 import app.collections.CollectionUtils;
 import app.loader.DataLoader;
-import app.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import no.calvadex.mobile.db.AppDatabase;
 import no.calvadex.mobile.restful.TraceId;
 
@@ -31,7 +31,7 @@ import no.calvadex.mobile.restful.TraceId;
  * Loads actions for one owner id, refreshes the product cache, then reads that owner's row and
  * returns both together.
  */
-public final class ProductOwnersLoader extends ArityLambda implements ComposableFunction2 {
+public final class ProductOwnersLoader extends SuspendLambda implements Function2 {
     public Object context;
     public final AppComponents client;
     public final TraceId traceId;

@@ -8,18 +8,18 @@ import app.cache.CacheType;
 import app.context.ContextExtensions;
 import app.context.TicketWidgetUtils;
 import app.coroutines.Continuation2;
-import app.coroutines2.ArityLambda;
-import app.functions.ComposableFunction2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import app.runtime.Unit;
 import app.loader.DataLoader;
-import app.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import no.calvadex.mobile.exception.NetworkUnavailableException;
 import no.calvadex.mobile.restful.TraceId;
 
 /**
  * Refreshes the given cache types, failing fast when offline.
  */
-public final class ProductSyncTask extends ArityLambda implements ComposableFunction2 {
+public final class ProductSyncTask extends SuspendLambda implements Function2 {
     public Object context;
     public final TraceId traceId;
     public final CacheType[] productTypes;

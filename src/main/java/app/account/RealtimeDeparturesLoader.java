@@ -12,7 +12,7 @@ import app.location.DialogShower;
 import app.session.SessionStore;
 import app.context.TicketWidgetUtils;
 import app.coroutines.Continuation2;
-import app.coroutines2.ArityLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.data.NearbyQuery;
 import app.datastore.AppComponents;
 import app.model.parcel.AutoDetectedUserCoordinates;
@@ -24,21 +24,21 @@ import app.ticket2.RealtimeFavorite;
 import app.ticket2.StopRecord;
 import app.ui2.AppLog;
 import app.ui2.LogConfig;
-import app.functions.ComposableFunction2;
+import kotlin.jvm.functions.Function2;
 import app.runtime.Pair2;
 import app.runtime.Unit;
 import app.collections.CollectionUtils;
 import app.collections.CollectionsSizes;
 import app.collections.EmptyList;
 import app.collections.MapUtils;
-import app.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import no.calvadex.mobile.restful.TraceId;
 
 /**
  * Loads realtime departures for up to three stops nearest the last known location, restricted to
  * the owners in the current user config.
  */
-public final class RealtimeDeparturesLoader extends ArityLambda implements ComposableFunction2 {
+public final class RealtimeDeparturesLoader extends SuspendLambda implements Function2 {
     public Object context;
     public final AppComponents client;
     public final TraceId traceId;

@@ -4,19 +4,19 @@ import android.content.Context;
 
 import app.context.TicketWidgetUtils;
 import app.coroutines.Continuation2;
-import app.coroutines2.ArityLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.datastore.AppComponents;
 import app.transit.paging.PriceInfo;
-import app.functions.ComposableFunction2;
+import kotlin.jvm.functions.Function2;
 import app.runtime.Unit;
 import app.loader.DataLoader;
-import app.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import no.calvadex.mobile.restful.TraceId;
 
 /**
  * Runs one loader fetch for the captured PriceInfo and returns its result unchanged.
  */
-public final class SubmitRequestTask extends ArityLambda implements ComposableFunction2 {
+public final class SubmitRequestTask extends SuspendLambda implements Function2 {
     public Object context;
     public final AppComponents client;
     public final TraceId traceId;

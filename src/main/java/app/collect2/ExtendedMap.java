@@ -1,10 +1,10 @@
 package app.collect2;
 
-import app.markers.MutableMapMarker;
+import kotlin.jvm.internal.markers.KMutableMap;
 
 import java.util.Map;
 
-public interface ExtendedMap extends Map, MutableMapMarker {
+public interface ExtendedMap extends Map, KMutableMap {
     /**
      * Returns the ExtendedMapView counterpart of this mutable map.
      */

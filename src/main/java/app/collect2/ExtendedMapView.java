@@ -1,10 +1,10 @@
 package app.collect2;
 
-import app.markers.ReadOnlyMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 import java.util.Map;
 
-public interface ExtendedMapView extends Map, ReadOnlyMarker {
+public interface ExtendedMapView extends Map, KMappedMarker {
     /**
      * Returns the ExtendedMap counterpart of this read-only map.
      */

@@ -1,11 +1,11 @@
 package app.collect2;
 
-import app.markers.ReadOnlyMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 import java.util.Collection;
 import java.util.List;
 
 /**
- * Combines List with ReadOnlyMarker and declares nothing else.
+ * Combines List with KMappedMarker and declares nothing else.
  */
-public interface IndexedList extends List, Collection, ReadOnlyMarker {}
+public interface IndexedList extends List, Collection, KMappedMarker {}

@@ -1,11 +1,11 @@
 package app.collect2;
 
-import app.markers.ReadOnlyMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 import java.util.Collection;
 import java.util.Set;
 
 /**
- * Combines Set with ReadOnlyMarker and declares nothing else.
+ * Combines Set with KMappedMarker and declares nothing else.
  */
-public interface ReadOnlySet extends Set, Collection, ReadOnlyMarker {}
+public interface ReadOnlySet extends Set, Collection, KMappedMarker {}

@@ -1,11 +1,11 @@
 package app.collect2;
 
-import app.markers.ReadOnlyMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 import java.util.Collection;
 
 /**
  * Adds no members beyond ReadOnlySet; it only narrows the type.
  */
-public interface ReadOnlySetCollection extends ReadOnlySet, Collection, ReadOnlyMarker {
+public interface ReadOnlySetCollection extends ReadOnlySet, Collection, KMappedMarker {
 }

@@ -1,9 +1,9 @@
 package app.datastore;
 
-import app.coroutines.Continuation;
-import app.core.Unit;
-import app.coroutines2.ArityLambda;
-import app.functions.ComposableFunction2;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import app.preferences.MutablePreferences;
 import app.preferences.PreferencesKt;
 import app.context.TicketWidgetUtils;
@@ -12,7 +12,7 @@ import app.context.TicketWidgetUtils;
  * Clears the upgrade request stored for one version code: the flag becomes false and the title and
  * message become empty.
  */
-public final class ResetUpgradeRequestWriter extends ArityLambda implements ComposableFunction2 {
+public final class ResetUpgradeRequestWriter extends SuspendLambda implements Function2 {
     public Object preferences;
     public final int versionCode;
 

@@ -1,7 +1,7 @@
 package app.datastore;
 
-import app.coroutines.Continuation;
-import app.coroutines2.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.refresh.RefreshSource;
 
 /**

@@ -1,9 +1,9 @@
 package app.datastore;
 
-import app.coroutines.Continuation;
-import app.core.Unit;
-import app.coroutines2.ArityLambda;
-import app.functions.ComposableFunction2;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import app.preferences.MutablePreferences;
 import app.context.TicketWidgetUtils;
 
@@ -11,7 +11,7 @@ import app.context.TicketWidgetUtils;
  * Two-argument suspend lambda that stores the given string under
  * LastSelectedTabStore.lastSelectedTabKey inside a preferences edit.
  */
-public final class StoreTagValueWriter extends ArityLambda implements ComposableFunction2 {
+public final class StoreTagValueWriter extends SuspendLambda implements Function2 {
     public Object preferences;
     public final String value;
 

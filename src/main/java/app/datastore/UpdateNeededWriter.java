@@ -1,17 +1,17 @@
 package app.datastore;
 
 import app.context.TicketWidgetUtils;
-import app.coroutines.Continuation;
-import app.core.Unit;
-import app.coroutines2.ArityLambda;
-import app.functions.ComposableFunction2;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import app.preferences.MutablePreferences;
 
 /**
  * Two-argument suspend lambda that stores one boolean under the owner's update-needed key inside a
  * preferences edit.
  */
-public final class UpdateNeededWriter extends ArityLambda implements ComposableFunction2 {
+public final class UpdateNeededWriter extends SuspendLambda implements Function2 {
     public Object preferences;
     public final AppStatusPreferences owner;
     public final boolean value;

@@ -1,10 +1,10 @@
 package app.datastore;
 
 import app.context.TicketWidgetUtils;
-import app.coroutines.Continuation;
-import app.core.Unit;
-import app.coroutines2.ArityLambda;
-import app.functions.ComposableFunction2;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import app.preferences.MutablePreferences;
 import app.preferences.PreferencesKt;
 import app.upgrade.UpgradeSettings;
@@ -15,7 +15,7 @@ import android.content.Context;
  * Records an upgrade request for the current version code: a true flag plus the title and message
  * taken from the settings.
  */
-public final class UpgradeRequestWriter extends ArityLambda implements ComposableFunction2 {
+public final class UpgradeRequestWriter extends SuspendLambda implements Function2 {
     public Object preferences;
     public final UpgradeNoteDataStore owner;
     public final Context context;

@@ -1,7 +1,7 @@
 package app.flow2;
 
-import app.coroutines.Continuation;
-import app.coroutines2.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resumes a single-value fetch; savedValue and savedDispatcher keep their state across suspension.

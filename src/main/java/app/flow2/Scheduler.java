@@ -1,7 +1,7 @@
 package app.flow2;
 
 import journey.JourneyResultsCoroutine;
-import app.coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Every default returns zero or a result built with 0L, so an implementation that overrides

@@ -1,7 +1,7 @@
 package app.flow2;
 
-import app.coroutines.Continuation;
-import app.coroutines2.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resumes the second fetch step and re-enters fetchSecond with this frame.

@@ -3,7 +3,7 @@ package app.push
 import android.content.Context
 import app.context.AppHelpers
 import app.context.isConnectedToInternet
-import app.coroutines.ComposableFunction2
+import kotlin.jvm.functions.Function2 as ComposableFunction2
 import app.datastore.AppComponents
 import app.sheet.AbstractSheetContent
 import java.io.IOException

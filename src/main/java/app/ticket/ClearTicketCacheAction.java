@@ -2,12 +2,12 @@ package app.ticket;
 
 import android.content.Context;
 
-import app.compose.ComposableFunction2;
+import kotlin.jvm.functions.Function2;
 import app.context.TicketWidgetUtils;
 import app.coroutines.Continuation2;
 import app.coroutines.CoroutineSingletons;
-import app.coroutines.Unit;
-import app.coroutines2.ArityLambda;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.datastore.AppComponents;
 
 import no.calvadex.mobile.restful.TraceId;
@@ -16,7 +16,7 @@ import no.calvadex.mobile.restful.TraceId;
  * Suspend lambda of arity two taking a Context and a continuation; it refreshes the sticky
  * notification and yields Unit.
  */
-public final class ClearTicketCacheAction extends ArityLambda implements ComposableFunction2 {
+public final class ClearTicketCacheAction extends SuspendLambda implements Function2 {
 
    public Object contextArg;
    public final AppComponents session;

@@ -3,14 +3,14 @@ package app.ticket;
 import android.content.Context;
 
 import app.cache.RefreshMode;
-import app.compose.ComposableFunction2;
+import kotlin.jvm.functions.Function2;
 import app.config.ConfigHolder;
 import app.context.BiometricSupport;
 import app.context.TicketWidgetUtils;
 import app.coroutines.Continuation2;
 import app.coroutines.CoroutineSingletons;
-import app.coroutines.Unit;
-import app.coroutines2.ArityLambda;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.datastore.AppComponents;
 import app.ticket2.PickupCodeWrapper;
 import db.query.PurchaseDbQuery;
@@ -22,7 +22,7 @@ import no.calvadex.mobile.restful.TraceId;
  * Suspend lambda that finds a pickup code by reference and returns live quick purchases for its
  * owner.
  */
-public final class PickupCodeLoader extends ArityLambda implements ComposableFunction2 {
+public final class PickupCodeLoader extends SuspendLambda implements Function2 {
 
    public Object contextArg;
    public final AppComponents session;

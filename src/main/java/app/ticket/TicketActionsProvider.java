@@ -4,13 +4,13 @@ import android.content.Context;
 
 import java.util.ArrayList;
 
-import app.compose.ComposableFunction2;
+import kotlin.jvm.functions.Function2;
 import app.config.ConfigHolder;
 import app.context.TicketWidgetUtils;
 import app.coroutines.Continuation2;
 import app.coroutines.CoroutineSingletons;
-import app.coroutines.Unit;
-import app.coroutines2.ArityLambda;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.datastore.AppComponents;
 import app.ticket2.PickupCodeWrapper;
 
@@ -19,7 +19,7 @@ import no.calvadex.mobile.restful.TraceId;
 /**
  * Suspend lambda listing the actions a pickup code allows, based on its status.
  */
-public final class TicketActionsProvider extends ArityLambda implements ComposableFunction2 {
+public final class TicketActionsProvider extends SuspendLambda implements Function2 {
    public Object contextArg;
    public final PickupCodeWrapper pickupCode;
    public final AppComponents session;

@@ -10,12 +10,12 @@ import app.account.PrimaryCache;
 import app.bridge.ReportHelper;
 import app.cache.RefreshMode;
 import app.collections.CollectionsSizes;
-import app.compose.ComposableFunction2;
+import kotlin.jvm.functions.Function2;
 import app.context.TicketWidgetUtils;
 import app.coroutines.Continuation2;
 import app.coroutines.CoroutineSingletons;
-import app.coroutines.Unit;
-import app.coroutines2.ArityLambda;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.data.TypedHolder;
 import app.datastore.AppComponents;
 import app.ticket2.SecureTicketRaw;
@@ -27,7 +27,7 @@ import no.calvadex.mobile.restful.TraceId;
  * Suspend lambda returning a one-shot list of tickets for the filter, each validated against the
  * loaded actions and products.
  */
-public final class TicketListLoader extends ArityLambda implements ComposableFunction2 {
+public final class TicketListLoader extends SuspendLambda implements Function2 {
 
    public Object contextArg;
    public final AppComponents session;

@@ -12,12 +12,12 @@ import app.account.PrimaryCache;
 import app.arch.SourceMap;
 import app.bridge.ReportHelper;
 import app.cache.RefreshMode;
-import app.compose.ComposableFunction2;
+import kotlin.jvm.functions.Function2;
 import app.context.TicketWidgetUtils;
 import app.coroutines.Continuation2;
 import app.coroutines.CoroutineSingletons;
-import app.coroutines.Unit;
-import app.coroutines2.ArityLambda;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.data.TicketsCallable;
 import app.data.TicketsQueryWrapper;
 import app.data.TypedHolder;
@@ -33,7 +33,7 @@ import no.calvadex.mobile.restful.TraceId;
  * Suspend lambda that loads actions and products for the filter, then returns live ticket data
  * mapped through them.
  */
-public final class TicketQueryLiveData extends ArityLambda implements ComposableFunction2 {
+public final class TicketQueryLiveData extends SuspendLambda implements Function2 {
 
    public Object contextArg;
    public final AppComponents session;

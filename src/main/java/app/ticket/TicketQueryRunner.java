@@ -3,13 +3,13 @@ package app.ticket;
 import android.content.Context;
 
 import app.cache.RefreshMode;
-import app.compose.ComposableFunction2;
+import kotlin.jvm.functions.Function2;
 import app.config.ConfigHolder;
 import app.context.TicketWidgetUtils;
 import app.coroutines.Continuation2;
 import app.coroutines.CoroutineSingletons;
-import app.coroutines.Unit;
-import app.coroutines2.ArityLambda;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.datastore.AppComponents;
 import db.query.PurchaseDbQuery;
 
@@ -19,7 +19,7 @@ import no.calvadex.mobile.restful.TraceId;
  * Suspend lambda that runs the given purchase query as live quick purchases, using the caller's
  * refresh mode.
  */
-public final class TicketQueryRunner extends ArityLambda implements ComposableFunction2 {
+public final class TicketQueryRunner extends SuspendLambda implements Function2 {
 
    public Object contextArg;
    public final AppComponents session;

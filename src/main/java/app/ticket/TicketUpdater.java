@@ -4,12 +4,12 @@ import android.content.Context;
 
 import java.util.List;
 
-import app.compose.ComposableFunction2;
+import kotlin.jvm.functions.Function2;
 import app.context.TicketWidgetUtils;
 import app.coroutines.Continuation2;
 import app.coroutines.CoroutineSingletons;
-import app.coroutines.Unit;
-import app.coroutines2.ArityLambda;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.datastore.AppComponents;
 import app.model.parcel.TrimmedText;
 import app.network.ApiClient;
@@ -19,7 +19,7 @@ import no.calvadex.mobile.restful.TraceId;
 /**
  * Suspend lambda that sends a receipt request for the given ticket ids and yields Unit.
  */
-public final class TicketUpdater extends ArityLambda implements ComposableFunction2 {
+public final class TicketUpdater extends SuspendLambda implements Function2 {
 
    public Object contextArg;
    public final AppComponents session;

@@ -1,8 +1,7 @@
 package app.flow.combine
 
 import app.coroutines.ContextElement
-import app.functions.ComposableFunction2
-
+import kotlin.jvm.functions.Function2 as ComposableFunction2
 /**
  * Ignores the context element and returns the value plus one.
  */

@@ -6,13 +6,13 @@ import app.context.TicketWidgetUtils;
 
 import app.coroutines.Continuation2;
 
-import app.coroutines2.ArityLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import app.functions.ComposableFunction2;
+import kotlin.jvm.functions.Function2;
 
-import app.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import app.lang.Unit;
+import kotlin.Unit;
 
 import app.scopes.CoroutineScope;
 
@@ -22,7 +22,7 @@ import java.util.List;
 import no.calvadex.mobile.reise.model.entur.MyPlace;
 
 // Deletes the stored rows of the given places by their database ids.
-public final class MyPlaceIdsProcessor extends ArityLambda implements ComposableFunction2 {
+public final class MyPlaceIdsProcessor extends SuspendLambda implements Function2 {
     public final List places;
     public final ValraFenPresenter presenter;
 
