@@ -1,6 +1,6 @@
 package app.dialog
 
-import app.text.TextWatcherAdapter
+import com.google.android.material.internal.TextWatcherAdapter
 import com.google.android.material.textfield.TextInputLayout
 
 /**

@@ -1,7 +1,7 @@
 package app.dialog
 
 import android.text.Editable
-import app.text.SimpleTextWatcher
+import com.google.android.material.internal.TextWatcherAdapter as SimpleTextWatcher
 
 class PasswordTextWatcher(private val owner: PasswordDialogFragment) : SimpleTextWatcher() {
     

@@ -1,8 +1,8 @@
 package app.textspan;
 
-import app.state.ObservedState;
+import androidx.compose.runtime.State;
 
-public final class BooleanValue implements ObservedState {
+public final class BooleanValue implements State {
     public final boolean value;
     public BooleanValue(boolean state) {
         this.value = state;

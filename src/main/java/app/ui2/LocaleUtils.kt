@@ -54,3 +54,8 @@ object LocaleUtils {
     }
 
 }
+
+/**
+ * Whether this locale's language is one of the Nordic ones, as [LocaleUtils.isNordicLocale].
+ */
+fun Locale.isNordicLocale(): Boolean = LocaleUtils.isNordicLocale(this)

@@ -1,6 +1,6 @@
 package app.version
 
-import app.versioning.VersionNumbers
+import app.version2.VersionNumbers
 
 class AppVersion(vararg numbers: Int) : VersionNumbers(*numbers) {
 

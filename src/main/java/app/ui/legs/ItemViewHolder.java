@@ -2,7 +2,7 @@ package app.ui.legs;
 
 import app.binding.ContentBinding;
 import app.payment.ClickDispatcher;
-import app.ui.base.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 import app.view.ViewExtensions;
 
 import android.view.View;
@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * View holder for a travel proposal card, with a nested list of stages and a click handler on the
  * whole card.
  */
-public final class ItemViewHolder extends BaseViewHolder {
+public final class ItemViewHolder extends ViewHolder {
     public final TravelStageAdapter adapter = new TravelStageAdapter();
     public final ContentBinding binding;
     public final TravelProposalDelegate owner;

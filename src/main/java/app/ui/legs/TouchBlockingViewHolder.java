@@ -2,12 +2,12 @@ package app.ui.legs;
 
 import android.view.View;
 
-import app.ui.base.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Base holder whose views install a ParentTouchListener when the holder is created.
  */
-public abstract class TouchBlockingViewHolder extends BaseViewHolder {
+public abstract class TouchBlockingViewHolder extends ViewHolder {
     public TouchBlockingViewHolder(View view) {
         super(view);
         view.setOnTouchListener(new ParentTouchListener());
