@@ -1,12 +1,10 @@
 package app.compose
 
 import androidx.compose.ui.platform.SoftwareKeyboardController
-import C0.v0_2
 import P.T_2
 import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.focus.FocusRequester
 import h0.i_2
-import Q0.x_2
 import kotlin.jvm.internal.Lambda
 
 class ActionLambda(
@@ -40,7 +38,7 @@ class ActionLambda(
         val controller = keyboardController
         // Returns Unit when the keyboard is hidden and null when there is no keyboard controller.
         return if (controller != null) {
-            (controller as v0_2).a.a.a(x_2.HideKeyboard)
+            controller.hide()
             Unit
         } else {
             null

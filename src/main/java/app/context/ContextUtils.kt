@@ -613,7 +613,7 @@ fun TextFieldValueWithHelperText(
         composer.s()
         composer.V(-483455358)
         val modifierCompanion = androidx.compose.ui.Modifier
-        val columnMeasurePolicy = C.r_2.a(androidx.compose.foundation.layout.Arrangement.Top, c0.a_2.D, composer)
+        val columnMeasurePolicy = C.r_2.a(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composer)
         composer.V(-1323940314)
         val columnKeyHash = composer.P_3
         val columnLocals = composer.n()
@@ -668,7 +668,7 @@ fun TextFieldValueWithHelperText(
             androidx.compose.foundation.layout.c_2.e(24), 16, 0.0f, 12, 0.0f, 10
         )
         composer.V(733328855)
-        val boxMeasurePolicy = C.n_2.c(c0.a_2.b, false, composer)
+        val boxMeasurePolicy = C.n_2.c(androidx.compose.ui.Alignment.TopStart, false, composer)
         composer.V(-1323940314)
         val boxKeyHash = composer.P_3
         val boxLocals = composer.n()

@@ -208,7 +208,7 @@ abstract class KeyboardUtils() {
                 val shapes = AppShapes.shapes
                 val modifier = androidx.compose.foundation.a_2.b(fill, background, shapes.b)
                 impl.V(733328855)
-                val measurePolicy = C.n_2.c(c0.a_2.b, false, impl)
+                val measurePolicy = C.n_2.c(androidx.compose.ui.Alignment.TopStart, false, impl)
                 impl.V(-1323940314)
                 val compoundKey = impl.P_3
                 val localMap = impl.n()
@@ -254,7 +254,7 @@ abstract class KeyboardUtils() {
                 rememberScrollState(impl)
             )
             impl.V(-483455358)
-            val columnPolicy = C.r_2.a(androidx.compose.foundation.layout.Arrangement.Top, c0.a_2.D, impl)
+            val columnPolicy = C.r_2.a(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, impl)
             impl.V(-1323940314)
             val columnKey = impl.P_3
             val columnLocals = impl.n()
@@ -282,7 +282,7 @@ abstract class KeyboardUtils() {
             for (situation in situations) {
                 val rowModifier = androidx.compose.foundation.layout.b_2.g(root, 4f)
                 impl.V(693286680)
-                val rowPolicy = C.S_2.a(C.i_2.a, c0.a_2.u, impl)
+                val rowPolicy = C.S_2.a(androidx.compose.foundation.layout.Arrangement.Start, androidx.compose.ui.Alignment.Top, impl)
                 impl.V(-1323940314)
                 val rowKey = impl.P_3
                 val rowLocals = impl.n()

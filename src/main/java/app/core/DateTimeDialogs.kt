@@ -443,7 +443,7 @@ abstract class DateTimeDialogs {
                         currentArrangement = verticalArrangement
                     }
                     if (alignmentDefault != 0) {
-                        currentAlignment = c0.a_2.D
+                        currentAlignment = androidx.compose.ui.Alignment.Start
                     }
                     // The default fling is remembered and rebuilt only when density.b() or the
                     // resulting decay spec changes.

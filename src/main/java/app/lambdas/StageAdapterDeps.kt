@@ -183,7 +183,7 @@ class StageAdapterDeps(
                     // captured runs, so the order must stay paired.
                     composerImpl.V(-483455358)
                     val modifier = androidx.compose.ui.Modifier
-                    val measurePolicy = C.r_2.a(androidx.compose.foundation.layout.Arrangement.Top, c0.a_2.D, composerImpl)
+                    val measurePolicy = C.r_2.a(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composerImpl)
                     composerImpl.V(-1323940314)
                     val compositeKeyHash = composerImpl.P_3
                     val localMap = composerImpl.n()

@@ -306,7 +306,7 @@ class DispatchingLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) :
             24 -> {
                 val controller = receiver as androidx.compose.ui.platform.SoftwareKeyboardController?
                 if (controller != null) {
-                    (controller as C0.v0_2).a.a.a(Q0.x_2.HideKeyboard)
+                    controller.hide()
                 }
                 return Unit
             }

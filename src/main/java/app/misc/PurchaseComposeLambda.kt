@@ -199,7 +199,7 @@ class PurchaseComposeLambda(
                     false,
                     G.a_2.b
                 )
-                C.i_2.a
+                androidx.compose.foundation.layout.Arrangement.Start
                 val spacing = N.t0_2.b
                 val arrangement = C.f_2(spacing)
                 val alignment = c0.a_2.w

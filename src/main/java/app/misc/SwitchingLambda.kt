@@ -204,14 +204,14 @@ class SwitchingLambda(
                 ) {
                     val focus = capture as androidx.compose.ui.focus.FocusManager
                     handled = when {
-                        I.Y_2.k(19, event) -> (focus as h0.i_2).d(5)
-                        I.Y_2.k(20, event) -> (focus as h0.i_2).d(6)
-                        I.Y_2.k(21, event) -> (focus as h0.i_2).d(3)
-                        I.Y_2.k(22, event) -> (focus as h0.i_2).d(4)
+                        I.Y_2.k(19, event) -> focus.moveFocus(androidx.compose.ui.focus.FocusDirection.Up)
+                        I.Y_2.k(20, event) -> focus.moveFocus(androidx.compose.ui.focus.FocusDirection.Down)
+                        I.Y_2.k(21, event) -> focus.moveFocus(androidx.compose.ui.focus.FocusDirection.Left)
+                        I.Y_2.k(22, event) -> focus.moveFocus(androidx.compose.ui.focus.FocusDirection.Right)
                         I.Y_2.k(23, event) -> {
                             val c = (extra as I.D0).c
                             if (c != null) {
-                                (c as C0.v0_2).a()
+                                (c as androidx.compose.ui.platform.SoftwareKeyboardController).show()
                             }
                             // Key 23 reports the event as handled even when c is null.
                             true
