@@ -4,7 +4,6 @@ import okhttp3.Protocol
 import B1.I_2
 import C1.y_2
 import I.T_2
-import I.i0_2
 import O4.F_2
 import O4.t_2
 import Q6.C_2
@@ -90,7 +89,7 @@ class DelegatingAdapter(@JvmField var target: Any?) : B1.d_2, C7.e_2, F7.n_2<Q6.
     }
 
     constructor(data: ClipData, flags: Int) : this(null as Any?) {
-        target = B1.c_2.f(data, flags)
+        target = ContentInfo.Builder(data, flags)
     }
 
     constructor() : this(null as Any?)
@@ -255,7 +254,7 @@ class DelegatingAdapter(@JvmField var target: Any?) : B1.d_2, C7.e_2, F7.n_2<Q6.
     }
 
     override fun m(uri: Uri?) {
-        B1.c_2.w(this.target as ContentInfo.Builder, uri)
+        (this.target as ContentInfo.Builder).setLinkUri(uri)
     }
 
     override fun q(event: KeyEvent?): Int {
@@ -265,32 +264,32 @@ class DelegatingAdapter(@JvmField var target: Any?) : B1.d_2, C7.e_2, F7.n_2<Q6.
             if (event!!.isShiftPressed && event.isCtrlPressed) {
                     val keyCharacterMap = ib.n_2.d(event.keyCode)
                     when {
-                        t0.a_2.a(keyCharacterMap, i0_2.i) -> 35
-                        t0.a_2.a(keyCharacterMap, i0_2.j) -> 36
-                        t0.a_2.a(keyCharacterMap, i0_2.k) -> 38
-                        t0.a_2.a(keyCharacterMap, i0_2.l) -> 37
+                        t0.a_2.a(keyCharacterMap, androidx.compose.ui.input.key.Key.DirectionLeft.keyCode) -> 35
+                        t0.a_2.a(keyCharacterMap, androidx.compose.ui.input.key.Key.DirectionRight.keyCode) -> 36
+                        t0.a_2.a(keyCharacterMap, androidx.compose.ui.input.key.Key.DirectionUp.keyCode) -> 38
+                        t0.a_2.a(keyCharacterMap, androidx.compose.ui.input.key.Key.DirectionDown.keyCode) -> 37
                         else -> 0
                     }
             }
             else if (event.isCtrlPressed) {
                 val keyCharacterMap = ib.n_2.d(event.keyCode)
                 when {
-                    t0.a_2.a(keyCharacterMap, i0_2.i) -> 4
-                    t0.a_2.a(keyCharacterMap, i0_2.j) -> 3
-                    t0.a_2.a(keyCharacterMap, i0_2.k) -> 6
-                    t0.a_2.a(keyCharacterMap, i0_2.l) -> 5
-                    t0.a_2.a(keyCharacterMap, i0_2.c) -> 20
-                    t0.a_2.a(keyCharacterMap, i0_2.t) -> 23
-                    t0.a_2.a(keyCharacterMap, i0_2.s) -> 22
-                    t0.a_2.a(keyCharacterMap, i0_2.h) -> 43
+                    t0.a_2.a(keyCharacterMap, androidx.compose.ui.input.key.Key.DirectionLeft.keyCode) -> 4
+                    t0.a_2.a(keyCharacterMap, androidx.compose.ui.input.key.Key.DirectionRight.keyCode) -> 3
+                    t0.a_2.a(keyCharacterMap, androidx.compose.ui.input.key.Key.DirectionUp.keyCode) -> 6
+                    t0.a_2.a(keyCharacterMap, androidx.compose.ui.input.key.Key.DirectionDown.keyCode) -> 5
+                    t0.a_2.a(keyCharacterMap, androidx.compose.ui.input.key.Key.H.keyCode) -> 20
+                    t0.a_2.a(keyCharacterMap, androidx.compose.ui.input.key.Key.Delete.keyCode) -> 23
+                    t0.a_2.a(keyCharacterMap, androidx.compose.ui.input.key.Key.Backspace.keyCode) -> 22
+                    t0.a_2.a(keyCharacterMap, androidx.compose.ui.input.key.Key.Backslash.keyCode) -> 43
                     else -> 0
                 }
             }
             else if (event.isShiftPressed) {
                 val keyCharacterMap = ib.n_2.d(event.keyCode)
                 when {
-                    t0.a_2.a(keyCharacterMap, i0_2.o) -> 41
-                    t0.a_2.a(keyCharacterMap, i0_2.p) -> 42
+                    t0.a_2.a(keyCharacterMap, androidx.compose.ui.input.key.Key.MoveHome.keyCode) -> 41
+                    t0.a_2.a(keyCharacterMap, androidx.compose.ui.input.key.Key.MoveEnd.keyCode) -> 42
                     else -> 0
                 }
             } else {
@@ -298,8 +297,8 @@ class DelegatingAdapter(@JvmField var target: Any?) : B1.d_2, C7.e_2, F7.n_2<Q6.
                 if (event.isAltPressed) {
                     val keyCharacterMap = ib.n_2.d(event.keyCode)
                     when {
-                        t0.a_2.a(keyCharacterMap, i0_2.s) -> 24
-                        t0.a_2.a(keyCharacterMap, i0_2.t) -> 25
+                        t0.a_2.a(keyCharacterMap, androidx.compose.ui.input.key.Key.Backspace.keyCode) -> 24
+                        t0.a_2.a(keyCharacterMap, androidx.compose.ui.input.key.Key.Delete.keyCode) -> 25
                         else -> 0
                     }
                 } else {
@@ -313,7 +312,7 @@ class DelegatingAdapter(@JvmField var target: Any?) : B1.d_2, C7.e_2, F7.n_2<Q6.
     }
 
     override fun r(flags: Int) {
-        B1.c_2.v(this.target as ContentInfo.Builder, flags)
+        (this.target as ContentInfo.Builder).setFlags(flags)
     }
 
     override fun n(actionMode: m.b_2) {
@@ -492,7 +491,7 @@ class DelegatingAdapter(@JvmField var target: Any?) : B1.d_2, C7.e_2, F7.n_2<Q6.
     }
 
     override fun setExtras(bundle: Bundle?) {
-        B1.c_2.x(this.target as ContentInfo.Builder, bundle)
+        (this.target as ContentInfo.Builder).setExtras(bundle)
     }
 
     fun writeByte2(value: Byte) {

@@ -4,7 +4,6 @@ import androidx.compose.ui.platform.SoftwareKeyboardController
 import P.T_2
 import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.focus.FocusRequester
-import h0.i_2
 import kotlin.jvm.internal.Lambda
 
 class ActionLambda(
@@ -26,7 +25,7 @@ class ActionLambda(
      * Clears focus, submits the three current texts, then hides the keyboard.
      */
     override fun invoke(): Any? {
-        (focusManager as i_2).a(8, false, true)
+        focusManager.clearFocus()
         // Texts are read at click time so the latest input is submitted.
         val value = firstText.value
         val value1 = secondText.value

@@ -5,7 +5,7 @@ import P.l_2
 import C.n0_2
 import C.c0_2
 import B1.U0_2
-import E6.a_2
+import kotlin.math.roundToInt
 import android.view.WindowInsetsAnimationController
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
@@ -79,7 +79,7 @@ class WindowInsetsAnimationLambda : Lambda<Any?>, Function2<Any?, Any?, Any?> {
                     // skipped.
                     if (controller != null) {
                         val currentInsets = controller.currentInsets
-                        U0_2.o(controller, connection.f.d(currentInsets, a_2.h0(value)))
+                        U0_2.o(controller, connection.f.d(currentInsets, value.roundToInt()))
                     }
                 } else {
                     // Out of range: stop the animation and resume the waiting caller

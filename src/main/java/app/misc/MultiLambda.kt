@@ -72,7 +72,7 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
                 // The sign is applied both before and after the call, so consumed is compared in
                 // the same direction as velocity.
                 val sign = if ((first as A.t_2).I) 1f else -1f
-                val consumed = (second as A.o0_2).a(sign*velocity)*sign
+                val consumed = (second as androidx.compose.foundation.gestures.ScrollScope).scrollBy(sign*velocity)*sign
                 // Any shortfall in consumed distance cancels the animation, so a partly consumed
                 // fling of 100 that only moves 60 ends here.
                 if(abs(consumed) < abs(velocity))

@@ -2,7 +2,7 @@ package app.misc
 
 import A.B0_2
 import A.G0_2
-import A.o0_2
+import androidx.compose.foundation.gestures.ScrollScope
 import N.y1_2
 import N.z1_2
 import androidx.compose.foundation.layout.FillElement
@@ -47,7 +47,7 @@ class PurchaseComposeLambda(
                 // The captured function gets the change since the last value, not the raw value,
                 // and its output is added back onto the previous total. With previous 2 and
                 // incoming 5 it is given 3.
-                total.element = (this.second as o0_2).a(floatValue - previous) + previous
+                total.element = (this.second as ScrollScope).scrollBy(floatValue - previous) + previous
                 return Unit
             }
             2 -> {

@@ -2,7 +2,7 @@ package app.misc
 
 import A.N0_2
 import A.m_2
-import A.o0_2
+import androidx.compose.foundation.gestures.ScrollScope
 import A.p1_2
 import A.p_2
 import C0.y1_2
@@ -326,14 +326,14 @@ class SwitchingLambda(
                 // increments s, so three calls leave s at 3.
                 if (s == 0) {
                     val listener = owner.t
-                    B1.U_2.u(view, listener)
+                    androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(view, listener)
                     // Insets are only re-requested for an attached view. A detached view is
                     // covered by the attach-state listener added next.
                     if (view.isAttachedToWindow) {
                         view.requestApplyInsets()
                     }
                     view.addOnAttachStateChangeListener(listener)
-                    B1.g0_2.p(view, listener)
+                    androidx.core.view.ViewCompat.setWindowInsetsAnimationCallback(view, listener)
                 }
                 owner.s++
                 return C.g0_2(0, owner, view)
@@ -350,7 +350,7 @@ class SwitchingLambda(
                 // When d is set, the delta is passed through i0.c_2.i with -1 before the call and
                 // the result is passed through it again afterwards.
                 val scaledDelta = if ((capture as N0_2).d) i0.c_2.i(-1.0f, e1) else e1
-                val value = (capture as N0_2).a(extra as o0_2, scaledDelta, 2)
+                val value = (capture as N0_2).a(extra as ScrollScope, scaledDelta, 2)
                 val result = if ((capture as N0_2).d) i0.c_2.i(-1.0f, value) else value
                 return i0.c_2(result)
             }

@@ -1,7 +1,7 @@
 package app.misc
 
 import A.N0_2
-import A.g0_2
+import androidx.compose.foundation.gestures.Orientation
 import androidx.appcompat.widget.ActionMenuView
 
 // Serves several unrelated roles; [tag] selects how toString() behaves.
@@ -82,7 +82,7 @@ class TypedDelegate(
         if (!logic.a.b()) {
             val velocityTrackerState = logic.a
             val orientation = logic.b
-            val d: Float = if (orientation == g0_2.Horizontal) i0.c_2.d(motionDurationMs) else i0.c_2.e(motionDurationMs)
+            val d: Float = if (orientation == Orientation.Horizontal) i0.c_2.d(motionDurationMs) else i0.c_2.e(motionDurationMs)
             // When logic.d is set, the value is negated before it is handed over and the remainder
             // is negated back, so the caller sees it in its own direction.
             val coerceAndTrackRemainder = velocityTrackerState.e(if (logic.d) d * -1 else d)
