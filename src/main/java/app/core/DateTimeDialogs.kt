@@ -287,7 +287,7 @@ abstract class DateTimeDialogs {
             reverseLayout: Boolean,
             verticalArrangement: androidx.compose.foundation.layout.Arrangement.Vertical?,
             horizontalAlignment: androidx.compose.ui.Alignment.Horizontal?,
-            flingBehavior: A.w_2?,
+            flingBehavior: androidx.compose.foundation.gestures.DefaultFlingBehavior?,
             userScrollEnabled: Boolean,
             content: C6.k?,
             composer: P.l_2?,
@@ -363,7 +363,7 @@ abstract class DateTimeDialogs {
                     dirty = dirty or (if (composerImpl.g(horizontalAlignment)) 131072 else 65536)
                 }
             }
-            var currentFling: A.w_2?
+            var currentFling: androidx.compose.foundation.gestures.DefaultFlingBehavior?
             if ((changed and 0x380000) == 0) {
                 currentFling = flingBehavior
                 dirty = dirty or (if ((defaults and 0x40) == 0 && composerImpl.g(flingBehavior)) 1048576 else 524288)
@@ -461,11 +461,11 @@ abstract class DateTimeDialogs {
                         val decayChanged = composerImpl.g(decaySpec)
                         var fling = composerImpl.K()
                         if (decayChanged || fling === empty) {
-                            fling = A.w_2(decaySpec)
+                            fling = androidx.compose.foundation.gestures.DefaultFlingBehavior(decaySpec)
                             composerImpl.e0(fling)
                         }
                         composerImpl.r(false)
-                        currentFling = fling as A.w_2
+                        currentFling = fling as androidx.compose.foundation.gestures.DefaultFlingBehavior
                         composerImpl.r(false)
                         dirty = dirty and 0x380000.inv()
                     }

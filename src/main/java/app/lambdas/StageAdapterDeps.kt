@@ -36,10 +36,10 @@ class StageAdapterDeps(
             0 -> {
                 val canvas = p1 as j0.s_2
                 val parentLayer = p2 as m0.b_2?
-                val coordinator = captured as B0.i0_2
+                val coordinator = captured as androidx.compose.ui.node.NodeCoordinator
                 // W ends up false after an observed draw and true when F() is false.
                 if (coordinator.E.F()) {
-                    val snapshotObserver = (B0.N_2.a(coordinator.E) as C0.A_2).snapshotObserver
+                    val snapshotObserver = (B0.N_2.a(coordinator.E) as androidx.compose.ui.platform.AndroidComposeView).snapshotObserver
                     snapshotObserver.a(coordinator, B0.f_2.j, Ab.f_2(coordinator, canvas, parentLayer, 2))
                     coordinator.W = false
                 } else {

@@ -2,7 +2,7 @@
 
 package app.misc
 
-import A.j0_2
+import androidx.compose.foundation.gestures.PressGestureScopeImpl
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
@@ -13,7 +13,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda
  */
 class CollectPointerContinuation(
     val action: Function3<Any?, Any?, Any?, Any?>,
-    val source: j0_2,
+    val source: PressGestureScopeImpl,
     val pointer: v0.q_2,
     completion: Continuation<Any?>?
 ) : SuspendLambda(2, completion), Function2<CoroutineScope, Continuation<Unit>, Any?> {

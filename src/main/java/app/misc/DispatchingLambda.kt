@@ -158,7 +158,7 @@ class DispatchingLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) :
                     state.f += delta
                     if (Math.abs(state.f) > 0.5f) {
                         val anchors = state.d
-                        val current = anchors.value as D.s_2
+                        val current = anchors.value as androidx.compose.foundation.lazy.LazyListMeasureResult
                         val pending = state.f
                         val index = pending.roundToInt()
                         val previous = state.b
@@ -171,7 +171,7 @@ class DispatchingLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) :
                             state.g(pending - state.f, current)
                         } else {
                             state.m?.k()
-                            state.g(pending - state.f, anchors.value as D.s_2)
+                            state.g(pending - state.f, anchors.value as androidx.compose.foundation.lazy.LazyListMeasureResult)
                         }
                     }
                     // Whatever is still pending past 0.5 is left unconsumed and reset to zero.

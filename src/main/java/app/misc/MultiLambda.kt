@@ -319,7 +319,7 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
 
             12 -> {
                 val focusManager = p1 as l0.d_2
-                val state = first as I.D0
+                val state = first as androidx.compose.foundation.text.LegacyTextFieldState
                 val foundNode = state.d()
                 if (foundNode != null)
                 {
@@ -585,7 +585,7 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
                 if (node.view.visibility != View.GONE)
                 {
                     node.N = true
-                    val owner = (second as B0.K_2).w as? C0.A_2
+                    val owner = (second as androidx.compose.ui.node.LayoutNode).w as? androidx.compose.ui.platform.AndroidComposeView
 
                     if (owner != null)
                     {
@@ -601,7 +601,7 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
             27 -> {
                 val event = p1 as B0.A0_2
                 val node = event as f0.e_2
-                val dragAndDropManager = (B0.g_2.r(second as f0.e_2) as C0.A_2).dragAndDropManager as C0.A0_2
+                val dragAndDropManager = (B0.g_2.r(second as f0.e_2) as androidx.compose.ui.platform.AndroidComposeView).dragAndDropManager as C0.A0_2
                 if (dragAndDropManager.b.contains(node))
                 {
                     val dragEvent = (third as Y3.b_2).e as DragEvent
@@ -628,14 +628,14 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
             }
 
             else ->{
-                val expectedNode = p1 as h0.t_2
+                val expectedNode = p1 as androidx.compose.ui.focus.FocusTargetNode
 
                 // The starting node itself gives false; reaching the root node is an error, and
                 // any other node is decided by the callback.
-                return if (expectedNode == (first as h0.t_2))
+                return if (expectedNode == (first as androidx.compose.ui.focus.FocusTargetNode))
                 {
                     false
-                } else if (expectedNode == (second as h0.i_2).f)
+                } else if (expectedNode == (second as androidx.compose.ui.focus.FocusOwnerImpl).f)
                 {
                     throw IllegalStateException("Focus search landed at the root.")
                 } else

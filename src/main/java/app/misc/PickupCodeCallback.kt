@@ -1,6 +1,6 @@
 package app.misc
 
-import A.C_2
+import androidx.compose.foundation.gestures.DragEvent.DragDelta
 import kotlin.jvm.internal.Lambda
 import logging.AppLogger
 import app.ui2.LogConfig
@@ -43,7 +43,7 @@ class PickupCodeCallback : Lambda<Any?>, Function1<Any?, Any?> {
                     val position = v0.o_2.h(pointer, false)
                     pointer.a()
                     // the flag mirrors the change before it is sent
-                    val event = C_2(if (this.flag) i0.c_2.i(-1.0f, position) else position)
+                    val event = DragDelta(if (this.flag) i0.c_2.i(-1.0f, position) else position)
                     (this.key as U7.t_2).p(event)
                 }
                 return Unit

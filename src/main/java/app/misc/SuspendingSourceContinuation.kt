@@ -2,7 +2,7 @@
 
 package app.misc
 
-import A.j0_2
+import androidx.compose.foundation.gestures.PressGestureScopeImpl
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
@@ -12,7 +12,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda
  * Coroutine body that awaits the source's suspending call once and then finishes.
  */
 class SuspendingSourceContinuation(
-    val source: j0_2,
+    val source: PressGestureScopeImpl,
     completion: Continuation<Any?>?
 ) : SuspendLambda(2, completion), Function2<CoroutineScope, Continuation<Unit>, Any?> {
 

@@ -1,6 +1,6 @@
 package app.misc
 
-import A.N0_2
+import androidx.compose.foundation.gestures.ScrollingLogic
 import A.m_2
 import androidx.compose.foundation.gestures.ScrollScope
 import A.p1_2
@@ -209,7 +209,7 @@ class SwitchingLambda(
                         I.Y_2.k(21, event) -> focus.moveFocus(androidx.compose.ui.focus.FocusDirection.Left)
                         I.Y_2.k(22, event) -> focus.moveFocus(androidx.compose.ui.focus.FocusDirection.Right)
                         I.Y_2.k(23, event) -> {
-                            val c = (extra as I.D0).c
+                            val c = (extra as androidx.compose.foundation.text.LegacyTextFieldState).c
                             if (c != null) {
                                 (c as androidx.compose.ui.platform.SoftwareKeyboardController).show()
                             }
@@ -224,7 +224,7 @@ class SwitchingLambda(
             13 -> {
                 val event = (p1 as t0.b_2).a
                 // The event is consumed only in the Selection state, for the back key.
-                if ((capture as I.D0).a() == I.O_2.Selection && event.keyCode == KeyEvent.KEYCODE_BACK &&
+                if ((capture as androidx.compose.foundation.text.LegacyTextFieldState).a() == androidx.compose.foundation.text.HandleState.Selection && event.keyCode == KeyEvent.KEYCODE_BACK &&
                     ib.m_2.i(t0.c_2.y(event), 1)
                 ) {
                     (extra as K.L).g(null)
@@ -297,7 +297,7 @@ class SwitchingLambda(
                 return Unit
             }
             6 -> {
-                val owner = capture as C0.h0_2
+                val owner = capture as androidx.compose.ui.platform.AndroidUiDispatcher
                 val callback = extra as Choreographer.FrameCallback
                 // Removal happens under owner.f so the callback list is not changed concurrently.
                 synchronized(owner.f) {
@@ -319,7 +319,7 @@ class SwitchingLambda(
                 return C.g0_2(1, context, callbacks)
             }
             3 -> {
-                val owner = capture as C.h0_2
+                val owner = capture as androidx.compose.foundation.layout.WindowInsetsHolder
                 val s = owner.s
                 val view = extra as View
                 // Only the first caller, when s is still 0, installs the listener. Every call
@@ -349,9 +349,9 @@ class SwitchingLambda(
                 val e1 = (p1 as i0.c_2).a
                 // When d is set, the delta is passed through i0.c_2.i with -1 before the call and
                 // the result is passed through it again afterwards.
-                val scaledDelta = if ((capture as N0_2).d) i0.c_2.i(-1.0f, e1) else e1
-                val value = (capture as N0_2).a(extra as ScrollScope, scaledDelta, 2)
-                val result = if ((capture as N0_2).d) i0.c_2.i(-1.0f, value) else value
+                val scaledDelta = if ((capture as ScrollingLogic).d) i0.c_2.i(-1.0f, e1) else e1
+                val value = (capture as ScrollingLogic).a(extra as ScrollScope, scaledDelta, 2)
+                val result = if ((capture as ScrollingLogic).d) i0.c_2.i(-1.0f, value) else value
                 return i0.c_2(result)
             }
             0 -> {

@@ -1,6 +1,6 @@
 package app.misc
 
-import A.N0_2
+import androidx.compose.foundation.gestures.ScrollingLogic
 import androidx.compose.foundation.gestures.Orientation
 import androidx.appcompat.widget.ActionMenuView
 
@@ -78,7 +78,7 @@ class TypedDelegate(
         if (!this.flag1) {
             return 0L
         }
-        val logic = this.target as N0_2
+        val logic = this.target as ScrollingLogic
         if (!logic.a.b()) {
             val velocityTrackerState = logic.a
             val orientation = logic.b
@@ -120,18 +120,18 @@ class TypedDelegate(
         val velocity: Long = if (!this.flag1) {
             0L
         } else {
-            // velocity is available minus what the N0_2 target reports back; with flag1 false it
+            // velocity is available minus what the ScrollingLogic target reports back; with flag1 false it
             // is 0.
-            X0.o_2.d(available, ((this.target as N0_2).b(available) as X0.o_2).a)
+            X0.o_2.d(available, ((this.target as ScrollingLogic).b(available) as X0.o_2).a)
         }
-        (this.target as N0_2).g.value = false
+        (this.target as ScrollingLogic).g.value = false
         return X0.o_2(velocity)
     }
 
     override fun m0(i: Int, j1: Long): Long {
         // Only the source value 2 sets the flag; this method never consumes anything.
         if (i == 2) {
-            (this.target as N0_2).g.value = true
+            (this.target as ScrollingLogic).g.value = true
         }
         return 0L
     }

@@ -1,6 +1,6 @@
 package app.ticket
 
-import B0.K_2
+import androidx.compose.ui.node.LayoutNode
 
 import B1.x0_2
 
@@ -286,7 +286,7 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
 
             5 -> {
                 val modifier = (input as androidx.compose.ui.Modifier).then(second as androidx.compose.ui.Modifier)
-                (first as K_2).Z(modifier)
+                (first as LayoutNode).Z(modifier)
                 return Unit
             }
 

@@ -322,7 +322,7 @@ class DispatchingLambda(@JvmField val target: Any?, @JvmField val caseIndex: Int
 									var candidate: androidx.compose.ui.Modifier.Node? = branch
 									var delegates: R.d_2<androidx.compose.ui.Modifier.Node>? = null
 									while (candidate != null) {
-										if (candidate is h0.t_2) {
+										if (candidate is androidx.compose.ui.focus.FocusTargetNode) {
 											return if (candidate.J0().a) {
 												h0.d_2.B(candidate)
 											} else {
@@ -366,7 +366,7 @@ class DispatchingLambda(@JvmField val target: Any?, @JvmField val caseIndex: Int
 						}
 						return false
 					}
-					if (node is h0.t_2) {
+					if (node is androidx.compose.ui.focus.FocusTargetNode) {
 						return if (node.J0().a) {
 							h0.d_2.B(node)
 						} else {
@@ -415,7 +415,7 @@ class DispatchingLambda(@JvmField val target: Any?, @JvmField val caseIndex: Int
 						(iterator.next().value as z0.t_2).d = true
 					}
 					if (!root.Q.d) {
-						B0.K_2.T(root, false, 3)
+						androidx.compose.ui.node.LayoutNode.T(root, false, 3)
 					}
 				}
 
