@@ -1,5 +1,6 @@
 package L2
 
+import androidx.compose.ui.materialize
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalLayoutDirection
@@ -751,7 +752,7 @@ abstract class ViewExtensions : q3.a_2 {
         val measurePolicy = b1.d_2.b
         val compositeKeyHash = composerImpl.P_3
         val localMap = composerImpl.n()
-        val materialized = c0.m_2.c(composerImpl, mod)
+        val materialized = composerImpl.materialize(mod)
         val factory = androidx.compose.ui.node.ComposeUiNode.Constructor
         val contentChanged = (dirty shl 3 and 0x70 or (dirty shr 3 and 0xe or 0x180)) shl 6 and 0x380 or 6
         if (composerImpl.a !is P.d_2) {

@@ -4,6 +4,8 @@ import androidx.compose.ui.node.ObserverModifierNode
 import androidx.compose.ui.node.DrawModifierNode
 import androidx.compose.ui.Modifier.Node
 import androidx.compose.ui.node.invalidateDraw
+import androidx.compose.ui.node.requireDensity
+import androidx.compose.ui.node.requireLayoutDirection
 import androidx.compose.ui.node.observeReads
 import drawing.a_2
 import drawing.c_2
@@ -61,9 +63,9 @@ class DrawingModifierNode(
         invalidateDraw()
     }
 
-    override fun b(): X0.b_2 = B0.g_2.q(this).K
+    override fun b(): X0.b_2 = requireDensity()
 
-    override fun getLayoutDirection(): X0.k = B0.g_2.q(this).L
+    override fun getLayoutDirection(): X0.k = requireLayoutDirection()
 
     override fun c(): Long = B4.b_2.P(B0.g_2.p(this, 128).f)
 }

@@ -1,5 +1,6 @@
 package app.lambdas
 
+import androidx.compose.ui.materialize
 import analytics.Analytics
 import android.content.Context
 import kotlin.jvm.internal.Lambda
@@ -460,9 +461,9 @@ class StageAdapterDeps(
                     @Suppress("UNCHECKED_CAST")
                     val factory = element.e as Function3<androidx.compose.ui.Modifier, P.l_2, Int, androidx.compose.ui.Modifier>
                     val composer = captured as P.l_2
-                    element = c0.m_2.c(composer, factory.invoke(androidx.compose.ui.Modifier, composer, 0))
+                    element = composer.materialize(factory.invoke(androidx.compose.ui.Modifier, composer, 0))
                 }
-                return acc.e(element)
+                return acc.then(element)
             }
 
             15 -> {

@@ -1,5 +1,6 @@
 package app.misc
 
+import androidx.compose.ui.materialize
 import A.B0_2
 import A.G0_2
 import androidx.compose.foundation.gestures.ScrollScope
@@ -287,7 +288,7 @@ class PurchaseComposeLambda(
                 val measurePolicy = b1.d_2.c
                 val compositeKeyHash = composer2.P_3
                 val localMap = composer2.n()
-                val materialized = c0.m_2.c(composer2, popupModifier)
+                val materialized = composer2.materialize(popupModifier)
                 val factory = androidx.compose.ui.node.ComposeUiNode.Constructor
                 if (composer2.a !is P.d_2) {
                     P.c_2.G()
