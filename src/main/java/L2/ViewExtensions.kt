@@ -5,7 +5,7 @@ import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalLayoutDirection
 
-import G7.y_2
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
 
 import I.b0_2
 
@@ -537,11 +537,11 @@ abstract class ViewExtensions : q3.a_2 {
       val dispatchReceiver = descriptor.J()
       val scheme = P7.c_2.b
       if (dispatchReceiver != null) {
-        val dispatchReceiverType: y_2 = dispatchReceiver.c()
+        val dispatchReceiverType: KotlinType = dispatchReceiver.c()
         sb.append(J_2.G(dispatchReceiverType, i7.r_2.k, scheme) as i7.j)
       }
       for (parameter in descriptor.y0() as List<T6.T_2>) {
-        val parameterType: y_2 = (parameter as T6.U_2).c()
+        val parameterType: KotlinType = (parameter as T6.U_2).c()
         sb.append(J_2.G(parameterType, i7.r_2.k, scheme) as i7.j)
       }
       sb.append(")")

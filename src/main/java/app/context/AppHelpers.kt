@@ -1,6 +1,6 @@
 package app.context
 
-import G7.y_2
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
 import Ib.l_2
 import N6.n_2
 import Q6.Q_2
@@ -420,12 +420,12 @@ companion object {
     }
 
     @JvmStatic
-    fun checkSupertypeChain(type: y_2): Boolean {
-        val classifier: g_2? = type.k0().o()
+    fun checkSupertypeChain(type: KotlinType): Boolean {
+        val classifier: g_2? = type.constructor.declarationDescriptor
         if ((classifier == null ||
                     !h_2.b(classifier) ||
                     d_2.g(classifier as e_2) == n_2.g) &&
-            !((type.k0().o() as? Q_2)
+            !((type.constructor.declarationDescriptor as? Q_2)
                 ?.let { checkSupertypeChain(l_2.y(it)) } ?: false)
         ) {
             return false

@@ -406,7 +406,7 @@ abstract class KeyboardUtils() {
                         val found = scope.d(name, Y6.b_2.WHEN_GET_ALL_DESCRIPTORS)
                         classDescriptor = if (found is Q6.e_2) {
                             found
-                        } else if (found is kotlin.reflect.jvm.internal.impl.serialization.deserialization.descriptors.DeserializedTypeAliasDescriptor) {
+                        } else if (found is kotlin.reflect.jvm.internal.impl.descriptors.TypeAliasDescriptor) {
                             found.classDescriptor
                         } else {
                             null
@@ -417,7 +417,7 @@ abstract class KeyboardUtils() {
                     }
                     // The break adds each class at most once. The LinkedHashSet keeps discovery
                     // order across the recursion.
-                    for (supertype in classDescriptor.w().p() as Collection<G7.y_2>) {
+                    for (supertype in classDescriptor.w().p() as Collection<kotlin.reflect.jvm.internal.impl.types.KotlinType>) {
                         if (s7.d_2.p(supertype, targetClass)) {
                             result.add(classDescriptor)
                             break

@@ -221,7 +221,7 @@ class DispatchingLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) :
                 val erasure = receiver as S9.d_2
                 val attributes = key.b
                 val visited = attributes.e
-                val result: G7.y_2
+                val result: kotlin.reflect.jvm.internal.impl.types.KotlinType
                 // A parameter already being visited is erased straight away, which stops the
                 // recursion on cyclic bounds.
                 if (visited != null && visited.contains(typeParameter.a())) {
@@ -256,7 +256,7 @@ class DispatchingLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) :
                         if (bounds.b.w != 1) {
                             throw IllegalArgumentException("Should only be one computed upper bound if no need to intersect all bounds")
                         }
-                        result = p6.o_2.W0(bounds) as G7.y_2
+                        result = p6.o_2.W0(bounds) as kotlin.reflect.jvm.internal.impl.types.KotlinType
                     } else {
                         result = erasure.j(attributes)
                     }

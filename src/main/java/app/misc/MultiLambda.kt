@@ -247,11 +247,11 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
             8 -> {
                 val index = (p1 as Number).toInt()
                 val intervals = first as () -> Any?
-                val sizes = intervals() as D.k
+                val sizes = intervals() as androidx.compose.foundation.lazy.layout.LazyLayoutItemProvider
                 // Valid indices are 0 up to, not including, the item count; a negative index or
                 // one equal to the count throws before any scroll request is sent.
-                if (index < 0 || index >= sizes.c())
-                    throw IllegalArgumentException("Can't scroll to index $index, it is out of bounds [0, ${sizes.c()})")
+                if (index < 0 || index >= sizes.itemCount)
+                    throw IllegalArgumentException("Can't scroll to index $index, it is out of bounds [0, ${sizes.itemCount})")
 
                 val request = E.E_2(third as D.c_2, index, null)
 
@@ -260,7 +260,7 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
             }
 
             9 -> {
-                val scope = p1 as D.h_2
+                val scope = p1 as androidx.compose.foundation.lazy.LazyListIntervalContent
                 // LinkedHashMap keeps groups in the order their key first appears, and a null key
                 // forms a group of its own.
                 val groups = LinkedHashMap<String?, MutableList<Any?>>()
@@ -271,14 +271,14 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
                 }
                 for ((key, value) in groups)
                 {
-                    D.h_2.a(scope, X.c_2(47135193, true, G8.e_2(key, 0)))
+                    scope.item(null, null, X.c_2(47135193, true, G8.e_2(key, 0)))
                     val size = value.size
                     val contentType = G8.f_2(value, 0)
                     val itemContent = G8.g_2(value, value, second as Context, third as Function1<*, *>)
                     val content = X.c_2(-1091073711, true, itemContent)
                     // Each group adds a header built from its key, then its items as one block of
                     // size value.size.
-                    scope.a.c(size, D.e_2(null, contentType, content))
+                    scope.intervals.addInterval(size, androidx.compose.foundation.lazy.LazyListInterval(null, contentType, content))
                 }
             }
             
@@ -599,7 +599,7 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
             }
 
             27 -> {
-                val event = p1 as B0.A0_2
+                val event = p1 as androidx.compose.ui.node.TraversableNode
                 val node = event as f0.e_2
                 val dragAndDropManager = (B0.g_2.r(second as f0.e_2) as androidx.compose.ui.platform.AndroidComposeView).dragAndDropManager as C0.A0_2
                 if (dragAndDropManager.b.contains(node))
@@ -613,10 +613,10 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
                     {
                         //found a node
                         (first as Ref.ObjectRef<Any?>).element = event
-                        return B0.z0_2.CancelTraversal
+                        return androidx.compose.ui.node.TraversableNode.Companion.TraverseDescendantsAction.CancelTraversal
                     }
                 }
-                return B0.z0_2.ContinueTraversal
+                return androidx.compose.ui.node.TraversableNode.Companion.TraverseDescendantsAction.ContinueTraversal
             }
 
             28 -> {

@@ -61,16 +61,16 @@ class PurchaseComposeLambda(
                     return Unit
                 }
                 val lazyContent = this.first as E.n_2
-                val itemProvider = lazyContent.b.invoke() as D.k
+                val itemProvider = lazyContent.b.invoke() as androidx.compose.foundation.lazy.layout.LazyLayoutItemProvider
                 val holder = this.second as E.m_2
                 var index = holder.c
-                val itemCount = itemProvider.c()
+                val itemCount = itemProvider.itemCount
                 val key = holder.a
                 // the cached index is only trusted while it still points at the same key
-                if (index >= itemCount || itemProvider.d(index) != key) {
+                if (index >= itemCount || itemProvider.getKey(index) != key) {
                     // The lookup by key may also return -1; the cached index is only replaced when
                     // a real position is found, so a stale value stays in holder.c.
-                    index = itemProvider.d.b(key)
+                    index = itemProvider.getIndex(key)
                     if (index != -1) {
                         holder.c = index
                     }

@@ -2,7 +2,7 @@ package app.sheet
 
 import B.o_2
 import D.u_2
-import G7.y_2
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
 import M1.i_2
 import P.T_2
 import R6.a_2
@@ -86,8 +86,8 @@ abstract class AbstractSheetContent : Z_2, l_2, TypeProvider, a_2 {
      * Valid only when built with the receiverType constructor; other backings throw
      * ClassCastException.
      */
-    override val defaultType: y_2
-        get() = backing as y_2
+    override val defaultType: KotlinType
+        get() = backing as KotlinType
 
     override fun getAnnotations(): h_2 = backing as h_2
 
@@ -108,7 +108,7 @@ abstract class AbstractSheetContent : Z_2, l_2, TypeProvider, a_2 {
         backing = annotations
     }
 
-    constructor(receiverType: y_2) {
+    constructor(receiverType: KotlinType) {
         backing = receiverType
     }
 

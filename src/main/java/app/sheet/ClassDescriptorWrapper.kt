@@ -1,6 +1,6 @@
 package app.sheet
 
-import G7.y_2
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
 
 /**
  * Exposes the default type of a class descriptor as a [TypeProvider].
@@ -8,7 +8,7 @@ import G7.y_2
 class ClassDescriptorWrapper(classDescriptor: T6.b_2) : TypeProvider {
     val classDescriptor: Q6.e_2 = classDescriptor
 
-    override val defaultType: y_2 get() = classDescriptor.j()
+    override val defaultType: KotlinType get() = classDescriptor.j()
 
     /**
      * Equal only to another wrapper holding an equal descriptor; hashCode uses the same descriptor

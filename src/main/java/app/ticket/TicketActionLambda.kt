@@ -499,7 +499,7 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
                     }
                 }
                 if (type != null) {
-                    val classifier = (type as G7.y_2).k0().o()
+                    val classifier = (type as kotlin.reflect.jvm.internal.impl.types.KotlinType).constructor.declarationDescriptor
                     if (classifier != null && N6.i_2.r(classifier) != null) {
                         val annotation = Z6.c_2.c(annotated, N6.m_2.t)
                         if (annotation != null) {

@@ -329,7 +329,7 @@ class DispatchingLambda(@JvmField val target: Any?, @JvmField val caseIndex: Int
 												h0.d_2.i(candidate, 7, focusFlags)
 											}
 										}
-										if ((candidate.f and 0x400) != 0 && candidate is B0.n_2) {
+										if ((candidate.f and 0x400) != 0 && candidate is androidx.compose.ui.node.DelegatingNode) {
 											var delegate = candidate.H
 											var count = 0
 											while (delegate != null) {
@@ -373,7 +373,7 @@ class DispatchingLambda(@JvmField val target: Any?, @JvmField val caseIndex: Int
 							h0.d_2.i(node, 7, focusFlags)
 						}
 					}
-					if ((node.f and 0x400) != 0 && node is B0.n_2) {
+					if ((node.f and 0x400) != 0 && node is androidx.compose.ui.node.DelegatingNode) {
 						// Find delegate nodes and visit them instead of the delegating node itself
 						var delegate = node.H
 						var count = 0
