@@ -2,11 +2,9 @@ package app.compose
 
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import C0.v0_2
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtimeP.MutableState
 import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.focus.FocusRequester
-import h0.i_2
-import Q0.x_2
 import kotlin.jvm.internal.Lambda
 
 class ActionLambda(
@@ -28,7 +26,7 @@ class ActionLambda(
      * Clears focus, submits the three current texts, then hides the keyboard.
      */
     override fun invoke(): Any? {
-        (focusManager as i_2).a(8, false, true)
+        focusManager.clearFocus()
         // Texts are read at click time so the latest input is submitted.
         val value = firstText.value
         val value1 = secondText.value
@@ -40,7 +38,7 @@ class ActionLambda(
         val controller = keyboardController
         // Returns Unit when the keyboard is hidden and null when there is no keyboard controller.
         return if (controller != null) {
-            (controller as v0_2).a.a.a(x_2.HideKeyboard)
+            controller.hide()
             Unit
         } else {
             null

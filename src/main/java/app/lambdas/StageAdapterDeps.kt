@@ -1,5 +1,6 @@
 package app.lambdas
 
+import androidx.compose.ui.materialize
 import analytics.Analytics
 import android.content.Context
 import kotlin.jvm.internal.Lambda
@@ -36,10 +37,10 @@ class StageAdapterDeps(
             0 -> {
                 val canvas = p1 as j0.s_2
                 val parentLayer = p2 as m0.b_2?
-                val coordinator = captured as B0.i0_2
+                val coordinator = captured as androidx.compose.ui.node.NodeCoordinator
                 // W ends up false after an observed draw and true when F() is false.
                 if (coordinator.E.F()) {
-                    val snapshotObserver = (B0.N_2.a(coordinator.E) as C0.A_2).snapshotObserver
+                    val snapshotObserver = (B0.N_2.a(coordinator.E) as androidx.compose.ui.platform.AndroidComposeView).snapshotObserver
                     snapshotObserver.a(coordinator, B0.f_2.j, Ab.f_2(coordinator, canvas, parentLayer, 2))
                     coordinator.W = false
                 } else {
@@ -171,7 +172,7 @@ class StageAdapterDeps(
                     // captured runs, so the order must stay paired.
                     composerImpl.V(-483455358)
                     val modifier = androidx.compose.ui.Modifier
-                    val measurePolicy = C.r_2.a(androidx.compose.foundation.layout.Arrangement.Top, c0.a_2.D, composerImpl)
+                    val measurePolicy = C.r_2.a(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composerImpl)
                     composerImpl.V(-1323940314)
                     val compositeKeyHash = composerImpl.P_3
                     val localMap = composerImpl.n()
@@ -448,9 +449,9 @@ class StageAdapterDeps(
                     @Suppress("UNCHECKED_CAST")
                     val factory = element.e as Function3<androidx.compose.ui.Modifier, androidx.compose.runtime.Composer, Int, androidx.compose.ui.Modifier>
                     val composer = captured as androidx.compose.runtime.Composer
-                    element = c0.m_2.c(composer, factory.invoke(androidx.compose.ui.Modifier, composer, 0))
+                    element = composer.materialize(factory.invoke(androidx.compose.ui.Modifier, composer, 0))
                 }
-                return acc.e(element)
+                return acc.then(element)
             }
 
             15 -> {

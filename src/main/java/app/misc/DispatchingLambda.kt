@@ -158,7 +158,7 @@ class DispatchingLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) :
                     state.f += delta
                     if (Math.abs(state.f) > 0.5f) {
                         val anchors = state.d
-                        val current = anchors.value as D.s_2
+                        val current = anchors.value as androidx.compose.foundation.lazy.LazyListMeasureResult
                         val pending = state.f
                         val index = pending.roundToInt()
                         val previous = state.b
@@ -171,7 +171,7 @@ class DispatchingLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) :
                             state.g(pending - state.f, current)
                         } else {
                             state.m?.k()
-                            state.g(pending - state.f, anchors.value as D.s_2)
+                            state.g(pending - state.f, anchors.value as androidx.compose.foundation.lazy.LazyListMeasureResult)
                         }
                     }
                     // Whatever is still pending past 0.5 is left unconsumed and reset to zero.
@@ -221,7 +221,7 @@ class DispatchingLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) :
                 val erasure = receiver as S9.d_2
                 val attributes = key.b
                 val visited = attributes.e
-                val result: G7.y_2
+                val result: kotlin.reflect.jvm.internal.impl.types.KotlinType
                 // A parameter already being visited is erased straight away, which stops the
                 // recursion on cyclic bounds.
                 if (visited != null && visited.contains(typeParameter.a())) {
@@ -256,7 +256,7 @@ class DispatchingLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) :
                         if (bounds.b.w != 1) {
                             throw IllegalArgumentException("Should only be one computed upper bound if no need to intersect all bounds")
                         }
-                        result = p6.o_2.W0(bounds) as G7.y_2
+                        result = p6.o_2.W0(bounds) as kotlin.reflect.jvm.internal.impl.types.KotlinType
                     } else {
                         result = erasure.j(attributes)
                     }
@@ -306,7 +306,7 @@ class DispatchingLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) :
             24 -> {
                 val controller = receiver as androidx.compose.ui.platform.SoftwareKeyboardController?
                 if (controller != null) {
-                    (controller as C0.v0_2).a.a.a(Q0.x_2.HideKeyboard)
+                    controller.hide()
                 }
                 return Unit
             }

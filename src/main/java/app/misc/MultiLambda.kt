@@ -73,7 +73,7 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
                 // The sign is applied both before and after the call, so consumed is compared in
                 // the same direction as velocity.
                 val sign = if ((first as A.t_2).I) 1f else -1f
-                val consumed = (second as A.o0_2).a(sign*velocity)*sign
+                val consumed = (second as androidx.compose.foundation.gestures.ScrollScope).scrollBy(sign*velocity)*sign
                 // Any shortfall in consumed distance cancels the animation, so a partly consumed
                 // fling of 100 that only moves 60 ends here.
                 if(abs(consumed) < abs(velocity))
@@ -248,11 +248,11 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
             8 -> {
                 val index = (p1 as Number).toInt()
                 val intervals = first as () -> Any?
-                val sizes = intervals() as D.k
+                val sizes = intervals() as androidx.compose.foundation.lazy.layout.LazyLayoutItemProvider
                 // Valid indices are 0 up to, not including, the item count; a negative index or
                 // one equal to the count throws before any scroll request is sent.
-                if (index < 0 || index >= sizes.c())
-                    throw IllegalArgumentException("Can't scroll to index $index, it is out of bounds [0, ${sizes.c()})")
+                if (index < 0 || index >= sizes.itemCount)
+                    throw IllegalArgumentException("Can't scroll to index $index, it is out of bounds [0, ${sizes.itemCount})")
 
                 val request = E.E_2(third as D.c_2, index, null)
 
@@ -261,7 +261,7 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
             }
 
             9 -> {
-                val scope = p1 as D.h_2
+                val scope = p1 as androidx.compose.foundation.lazy.LazyListIntervalContent
                 // LinkedHashMap keeps groups in the order their key first appears, and a null key
                 // forms a group of its own.
                 val groups = LinkedHashMap<String?, MutableList<Any?>>()
@@ -272,14 +272,14 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
                 }
                 for ((key, value) in groups)
                 {
-                    D.h_2.a(scope, X.c_2(47135193, true, G8.e_2(key, 0)))
+                    scope.item(null, null, X.c_2(47135193, true, G8.e_2(key, 0)))
                     val size = value.size
                     val contentType = G8.f_2(value, 0)
                     val itemContent = G8.g_2(value, value, second as Context, third as Function1<*, *>)
                     val content = X.c_2(-1091073711, true, itemContent)
                     // Each group adds a header built from its key, then its items as one block of
                     // size value.size.
-                    scope.a.c(size, D.e_2(null, contentType, content))
+                    scope.intervals.addInterval(size, androidx.compose.foundation.lazy.LazyListInterval(null, contentType, content))
                 }
             }
             
@@ -320,7 +320,7 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
 
             12 -> {
                 val focusManager = p1 as l0.d_2
-                val state = first as I.D0
+                val state = first as androidx.compose.foundation.text.LegacyTextFieldState
                 val foundNode = state.d()
                 if (foundNode != null)
                 {
@@ -586,7 +586,7 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
                 if (node.view.visibility != View.GONE)
                 {
                     node.N = true
-                    val owner = (second as B0.K_2).w as? C0.A_2
+                    val owner = (second as androidx.compose.ui.node.LayoutNode).w as? androidx.compose.ui.platform.AndroidComposeView
 
                     if (owner != null)
                     {
@@ -600,9 +600,9 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
             }
 
             27 -> {
-                val event = p1 as B0.A0_2
+                val event = p1 as androidx.compose.ui.node.TraversableNode
                 val node = event as f0.e_2
-                val dragAndDropManager = (B0.g_2.r(second as f0.e_2) as C0.A_2).dragAndDropManager as C0.A0_2
+                val dragAndDropManager = (B0.g_2.r(second as f0.e_2) as androidx.compose.ui.platform.AndroidComposeView).dragAndDropManager as C0.A0_2
                 if (dragAndDropManager.b.contains(node))
                 {
                     val dragEvent = (third as Y3.b_2).e as DragEvent
@@ -614,10 +614,10 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
                     {
                         //found a node
                         (first as Ref.ObjectRef<Any?>).element = event
-                        return B0.z0_2.CancelTraversal
+                        return androidx.compose.ui.node.TraversableNode.Companion.TraverseDescendantsAction.CancelTraversal
                     }
                 }
-                return B0.z0_2.ContinueTraversal
+                return androidx.compose.ui.node.TraversableNode.Companion.TraverseDescendantsAction.ContinueTraversal
             }
 
             28 -> {
@@ -629,14 +629,14 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
             }
 
             else ->{
-                val expectedNode = p1 as h0.t_2
+                val expectedNode = p1 as androidx.compose.ui.focus.FocusTargetNode
 
                 // The starting node itself gives false; reaching the root node is an error, and
                 // any other node is decided by the callback.
-                return if (expectedNode == (first as h0.t_2))
+                return if (expectedNode == (first as androidx.compose.ui.focus.FocusTargetNode))
                 {
                     false
-                } else if (expectedNode == (second as h0.i_2).f)
+                } else if (expectedNode == (second as androidx.compose.ui.focus.FocusOwnerImpl).f)
                 {
                     throw IllegalStateException("Focus search landed at the root.")
                 } else

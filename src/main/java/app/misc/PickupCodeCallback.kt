@@ -2,7 +2,7 @@ package app.misc
 
 import androidx.compose.ui.input.pointer.changedToUpIgnoreConsumed
 import androidx.compose.ui.input.pointer.positionChange
-import A.C_2
+import Afoundation.gestures.DragEvent.DragDelta
 import kotlin.jvm.internal.Lambda
 import logging.Logger as AppLogger
 import app.ui2.LogConfig
@@ -45,7 +45,7 @@ class PickupCodeCallback : Lambda<Any?>, Function1<Any?, Any?> {
                     val position = pointer.positionChange()
                     pointer.a()
                     // the flag mirrors the change before it is sent
-                    val event = C_2(if (this.flag) i0.c_2.i(-1.0f, position) else position)
+                    val event = DragDelta(if (this.flag) i0.c_2.i(-1.0f, position) else position)
                     (this.key as U7.t_2).p(event)
                 }
                 return Unit

@@ -1,8 +1,9 @@
 package app.misc
 
+import androidx.compose.ui.materialize
 import A.B0_2
 import A.G0_2
-import A.o0_2
+import androidx.compose.foundation.gestures.ScrollScope
 import N.y1_2
 import N.z1_2
 import androidx.compose.foundation.layout.FillElement
@@ -47,7 +48,7 @@ class PurchaseComposeLambda(
                 // The captured function gets the change since the last value, not the raw value,
                 // and its output is added back onto the previous total. With previous 2 and
                 // incoming 5 it is given 3.
-                total.element = (this.second as o0_2).a(floatValue - previous) + previous
+                total.element = (this.second as ScrollScope).scrollBy(floatValue - previous) + previous
                 return Unit
             }
             2 -> {
@@ -60,16 +61,16 @@ class PurchaseComposeLambda(
                     return Unit
                 }
                 val lazyContent = this.first as E.n_2
-                val itemProvider = lazyContent.b.invoke() as D.k
+                val itemProvider = lazyContent.b.invoke() as androidx.compose.foundation.lazy.layout.LazyLayoutItemProvider
                 val holder = this.second as E.m_2
                 var index = holder.c
-                val itemCount = itemProvider.c()
+                val itemCount = itemProvider.itemCount
                 val key = holder.a
                 // the cached index is only trusted while it still points at the same key
-                if (index >= itemCount || itemProvider.d(index) != key) {
+                if (index >= itemCount || itemProvider.getKey(index) != key) {
                     // The lookup by key may also return -1; the cached index is only replaced when
                     // a real position is found, so a stale value stays in holder.c.
-                    index = itemProvider.d.b(key)
+                    index = itemProvider.getIndex(key)
                     if (index != -1) {
                         holder.c = index
                     }
@@ -199,7 +200,7 @@ class PurchaseComposeLambda(
                     false,
                     G.a_2.b
                 )
-                C.i_2.a
+                androidx.compose.foundation.layout.Arrangement.Start
                 val spacing = N.t0_2.b
                 val arrangement = C.f_2(spacing)
                 val alignment = c0.a_2.w
@@ -287,7 +288,7 @@ class PurchaseComposeLambda(
                 val measurePolicy = b1.d_2.c
                 val compositeKeyHash = composer2.P_3
                 val localMap = composer2.n()
-                val materialized = c0.m_2.c(composer2, popupModifier)
+                val materialized = composer2.materialize(popupModifier)
                 val factory = androidx.compose.ui.node.ComposeUiNode.Constructor
                 if (composer2.a !is P.d_2) {
                     P.c_2.G()

@@ -1,8 +1,8 @@
 package app.misc
 
-import A.N0_2
+import androidx.compose.foundation.gestures.ScrollingLogic
 import A.m_2
-import A.o0_2
+import androidx.compose.foundation.gestures.ScrollScope
 import A.p1_2
 import A.p_2
 import C0.y1_2
@@ -204,14 +204,14 @@ class SwitchingLambda(
                 ) {
                     val focus = capture as androidx.compose.ui.focus.FocusManager
                     handled = when {
-                        I.Y_2.k(19, event) -> (focus as h0.i_2).d(5)
-                        I.Y_2.k(20, event) -> (focus as h0.i_2).d(6)
-                        I.Y_2.k(21, event) -> (focus as h0.i_2).d(3)
-                        I.Y_2.k(22, event) -> (focus as h0.i_2).d(4)
+                        I.Y_2.k(19, event) -> focus.moveFocus(androidx.compose.ui.focus.FocusDirection.Up)
+                        I.Y_2.k(20, event) -> focus.moveFocus(androidx.compose.ui.focus.FocusDirection.Down)
+                        I.Y_2.k(21, event) -> focus.moveFocus(androidx.compose.ui.focus.FocusDirection.Left)
+                        I.Y_2.k(22, event) -> focus.moveFocus(androidx.compose.ui.focus.FocusDirection.Right)
                         I.Y_2.k(23, event) -> {
-                            val c = (extra as I.D0).c
+                            val c = (extra as androidx.compose.foundation.text.LegacyTextFieldState).c
                             if (c != null) {
-                                (c as C0.v0_2).a()
+                                (c as androidx.compose.ui.platform.SoftwareKeyboardController).show()
                             }
                             // Key 23 reports the event as handled even when c is null.
                             true
@@ -224,7 +224,7 @@ class SwitchingLambda(
             13 -> {
                 val event = (p1 as t0.b_2).a
                 // The event is consumed only in the Selection state, for the back key.
-                if ((capture as I.D0).a() == I.O_2.Selection && event.keyCode == KeyEvent.KEYCODE_BACK &&
+                if ((capture as androidx.compose.foundation.text.LegacyTextFieldState).a() == androidx.compose.foundation.text.HandleState.Selection && event.keyCode == KeyEvent.KEYCODE_BACK &&
                     ib.m_2.i(t0.c_2.y(event), 1)
                 ) {
                     (extra as K.L).g(null)
@@ -297,7 +297,7 @@ class SwitchingLambda(
                 return Unit
             }
             6 -> {
-                val owner = capture as C0.h0_2
+                val owner = capture as androidx.compose.ui.platform.AndroidUiDispatcher
                 val callback = extra as Choreographer.FrameCallback
                 // Removal happens under owner.f so the callback list is not changed concurrently.
                 synchronized(owner.f) {
@@ -319,21 +319,21 @@ class SwitchingLambda(
                 return C.g0_2(1, context, callbacks)
             }
             3 -> {
-                val owner = capture as C.h0_2
+                val owner = capture as androidx.compose.foundation.layout.WindowInsetsHolder
                 val s = owner.s
                 val view = extra as View
                 // Only the first caller, when s is still 0, installs the listener. Every call
                 // increments s, so three calls leave s at 3.
                 if (s == 0) {
                     val listener = owner.t
-                    B1.U_2.u(view, listener)
+                    androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(view, listener)
                     // Insets are only re-requested for an attached view. A detached view is
                     // covered by the attach-state listener added next.
                     if (view.isAttachedToWindow) {
                         view.requestApplyInsets()
                     }
                     view.addOnAttachStateChangeListener(listener)
-                    B1.g0_2.p(view, listener)
+                    androidx.core.view.ViewCompat.setWindowInsetsAnimationCallback(view, listener)
                 }
                 owner.s++
                 return C.g0_2(0, owner, view)
@@ -349,9 +349,9 @@ class SwitchingLambda(
                 val e1 = (p1 as i0.c_2).a
                 // When d is set, the delta is passed through i0.c_2.i with -1 before the call and
                 // the result is passed through it again afterwards.
-                val scaledDelta = if ((capture as N0_2).d) i0.c_2.i(-1.0f, e1) else e1
-                val value = (capture as N0_2).a(extra as o0_2, scaledDelta, 2)
-                val result = if ((capture as N0_2).d) i0.c_2.i(-1.0f, value) else value
+                val scaledDelta = if ((capture as ScrollingLogic).d) i0.c_2.i(-1.0f, e1) else e1
+                val value = (capture as ScrollingLogic).a(extra as ScrollScope, scaledDelta, 2)
+                val result = if ((capture as ScrollingLogic).d) i0.c_2.i(-1.0f, value) else value
                 return i0.c_2(result)
             }
             0 -> {

@@ -1,7 +1,7 @@
 package app.misc
 
-import A.N0_2
-import A.g0_2
+import androidx.compose.foundation.gestures.ScrollingLogic
+import androidx.compose.foundation.gestures.Orientation
 import androidx.appcompat.widget.ActionMenuView
 
 // Serves several unrelated roles; [tag] selects how toString() behaves.
@@ -78,11 +78,11 @@ class TypedDelegate(
         if (!this.flag1) {
             return 0L
         }
-        val logic = this.target as N0_2
+        val logic = this.target as ScrollingLogic
         if (!logic.a.b()) {
             val velocityTrackerState = logic.a
             val orientation = logic.b
-            val d: Float = if (orientation == g0_2.Horizontal) i0.c_2.d(motionDurationMs) else i0.c_2.e(motionDurationMs)
+            val d: Float = if (orientation == Orientation.Horizontal) i0.c_2.d(motionDurationMs) else i0.c_2.e(motionDurationMs)
             // When logic.d is set, the value is negated before it is handed over and the remainder
             // is negated back, so the caller sees it in its own direction.
             val coerceAndTrackRemainder = velocityTrackerState.e(if (logic.d) d * -1 else d)
@@ -120,18 +120,18 @@ class TypedDelegate(
         val velocity: Long = if (!this.flag1) {
             0L
         } else {
-            // velocity is available minus what the N0_2 target reports back; with flag1 false it
+            // velocity is available minus what the ScrollingLogic target reports back; with flag1 false it
             // is 0.
-            androidx.compose.ui.unit.Velocity.d(available, ((this.target as N0_2).b(available) as androidx.compose.ui.unit.Velocity).a)
+            androidx.compose.ui.unit.Velocity.d(available, ((this.target as ScrollingLogic).b(available) as androidx.compose.ui.unit.Velocity).a)
         }
-        (this.target as N0_2).g.value = false
+        (this.target as ScrollingLogic).g.value = false
         return androidx.compose.ui.unit.Velocity(velocity)
     }
 
     override fun m0(i: Int, j1: Long): Long {
         // Only the source value 2 sets the flag; this method never consumes anything.
         if (i == 2) {
-            (this.target as N0_2).g.value = true
+            (this.target as ScrollingLogic).g.value = true
         }
         return 0L
     }

@@ -1,6 +1,6 @@
 package app.ticket
 
-import B0.K_2
+import androidx.compose.ui.node.LayoutNode
 
 import B1.x0_2
 
@@ -286,7 +286,7 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
 
             5 -> {
                 val modifier = (input as androidx.compose.ui.Modifier).then(second as androidx.compose.ui.Modifier)
-                (first as K_2).Z(modifier)
+                (first as LayoutNode).Z(modifier)
                 return Unit
             }
 
@@ -499,7 +499,7 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
                     }
                 }
                 if (type != null) {
-                    val classifier = (type as G7.y_2).k0().o()
+                    val classifier = (type as kotlin.reflect.jvm.internal.impl.types.KotlinType).constructor.declarationDescriptor
                     if (classifier != null && N6.i_2.r(classifier) != null) {
                         val annotation = Z6.c_2.c(annotated, N6.m_2.t)
                         if (annotation != null) {
