@@ -84,8 +84,11 @@ import no.calvadex.mobile.view.module.realtime.RealtimeFavoriteItem
 import org.jetbrains.anko.AnkoException
 
 import z0.U_2
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.DoubleAdapter
+import com.apollographql.apollo3.api.json.JsonWriter
 
-abstract class ViewExtensions : q3.a_2 {
+abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
   open fun onStateChanged(status: Boolean) {}
 
   abstract fun isActive(): Boolean
@@ -497,15 +500,15 @@ abstract class ViewExtensions : q3.a_2 {
     }
 
     @JvmStatic
-    fun writeBoundingBox(writer: u3.e_2, customScalarAdapters: q3.j, value: E9.s_2) {
-      writer.N0("minLat")
-      q3.c_2.b.f(writer, customScalarAdapters, value.a)
-      writer.N0("minLon")
-      q3.c_2.b.f(writer, customScalarAdapters, value.b)
-      writer.N0("maxLat")
-      q3.c_2.b.f(writer, customScalarAdapters, value.c)
-      writer.N0("maxLon")
-      q3.c_2.b.f(writer, customScalarAdapters, value.d)
+    fun writeBoundingBox(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: E9.s_2) {
+      writer.name("minLat")
+      DoubleAdapter.toJson(writer, customScalarAdapters, value.a)
+      writer.name("minLon")
+      DoubleAdapter.toJson(writer, customScalarAdapters, value.b)
+      writer.name("maxLat")
+      DoubleAdapter.toJson(writer, customScalarAdapters, value.c)
+      writer.name("maxLon")
+      DoubleAdapter.toJson(writer, customScalarAdapters, value.d)
     }
 
     @JvmStatic

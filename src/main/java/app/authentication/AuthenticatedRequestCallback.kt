@@ -30,7 +30,6 @@ import app.ui3.PasswordErrorController
 import app.ui3.PaymentResultHandler
 import app.ui3.OfflineSnackbarController
 
-import p6.G0
 
 class AuthenticatedRequestCallback : BaseRequestCallback {
     val branch: Int
@@ -175,7 +174,7 @@ class AuthenticatedRequestCallback : BaseRequestCallback {
                     ServiceRequest(
                         authentication = authentication,
                         fragmentTraceId = fragment.fragmentTraceId,
-                        paymentOption = finalList.G0(),
+                        paymentOption = finalList.firstOrNull(),
                     ),
                 )
             }

@@ -49,7 +49,6 @@ import kotlin.jvm.internal.v_2
 import listener.SocketEventListener
 import org.json.JSONException
 import org.json.JSONObject
-import p6.u_2
 import selection.SelectableItem
 import selection.SelectionMappers
 import socket.SocketSession
@@ -120,8 +119,8 @@ class DelegatingAdapter(@JvmField var target: Any?) : B1.d_2, C7.e_2, F7.n_2<Q6.
             val clientBuilder = Ab.y_2()
             clientBuilder.a = client.b
             clientBuilder.b = client.e
-            u_2.s0(clientBuilder.c, client.f)
-            u_2.s0(clientBuilder.d, client.j)
+            clientBuilder.c.addAll(client.f)
+            clientBuilder.d.addAll(client.j)
             clientBuilder.f = client.n
             clientBuilder.g = client.t
             clientBuilder.h = client.u

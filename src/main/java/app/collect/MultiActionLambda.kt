@@ -17,9 +17,9 @@ import android.os.Parcel
 import com.google.android.gms.maps.model.LatLng
 
 import j0.E_2
-import j0.H_2
-import j0.I_2
-import j0.J_2
+import androidx.compose.ui.graphics.Outline.Generic
+import androidx.compose.ui.graphics.Outline.Rectangle
+import androidx.compose.ui.graphics.Outline.Rounded
 import j0.L
 import j0.T_2
 
@@ -94,7 +94,7 @@ class MultiActionLambda(
                 val viewModel = captured as ProfileSelectionViewModel
                 val selectedJourneyLiveData = viewModel.ticketState.profileSelection
                 val selectedJourney = selectedJourneyLiveData?.countsByProfile?.keys?.let { keys ->
-                    p6.o_2.H0(keys)
+                    keys.first()
                 }
                 val actionPayload = (viewModel.binding.profileButton as ElementButton).tag as Bundle
                 val profiles = mutableListOf<TravellerProfile>()
@@ -299,7 +299,7 @@ class MultiActionLambda(
                     // it at ceil(3.5) = 4.
                     val strokeWidthNumber = min(strokeWidthPx, ceil(size / 2f))
                     val halfStroke = strokeWidthNumber / 2f
-                    val topLeft = L2.w_2.g(halfStroke, halfStroke)
+                    val topLeft = androidx.compose.ui.geometry.Offset(halfStroke, halfStroke)
                     val safeRec = a.a_2.e(
                         i0.f_2.d(frame.b.c()) - strokeWidthNumber,
                         i0.f_2.b(frame.b.c()) - strokeWidthNumber
@@ -327,7 +327,7 @@ class MultiActionLambda(
                                     colorFilter = null
                                 }
                                 val outlinePath = borderPainter.e
-                                val pathBounds = (outlinePath as j0.j).c()
+                                val pathBounds = (outlinePath as androidx.compose.ui.graphics.Path).c()
                                 if (offset.I == null) {
                                     offset.I = z.m_2()
                                 }
@@ -337,7 +337,7 @@ class MultiActionLambda(
                                     borderPath = L.h()
                                     cache.d = borderPath
                                 }
-                                val strokePath = borderPath as j0.j
+                                val strokePath = borderPath as androidx.compose.ui.graphics.Path
                                 strokePath.e()
                                 val left = pathBounds.a
                                 val top = pathBounds.b
@@ -458,7 +458,7 @@ class MultiActionLambda(
                                     borderPath = L.h()
                                     cache.d = borderPath
                                 }
-                                val roundRectPath = borderPath as j0.j
+                                val roundRectPath = borderPath as androidx.compose.ui.graphics.Path
                                 roundRectPath.e()
                                 roundRectPath.b(roundRect, 1)
                                 if (!doesNotFit) {

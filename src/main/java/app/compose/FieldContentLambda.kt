@@ -8,14 +8,14 @@ import app.context.TravelHelpers
  */
 class FieldContentLambda(
     val text: String,
-    val textState: j0.v_2,
+    val textState: androidx.compose.ui.graphics.Color,
     val hint: String,
     val enabled: Boolean,
     val keyboardOptions: o0.b_2,
-    val trailingState: j0.v_2,
+    val trailingState: androidx.compose.ui.graphics.Color,
     val colorsA: o0.b_2,
     val colorsB: o0.b_2,
-    val valueState: j0.v_2,
+    val valueState: androidx.compose.ui.graphics.Color,
     val shape: ListItemPosition,
     val onAction: () -> Unit,
     val changedFlags: Int,

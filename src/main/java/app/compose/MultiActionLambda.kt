@@ -105,7 +105,7 @@ class MultiActionLambda : (Any?) -> Any? {
         4 -> {
             val list = p1 as List<*>
             // Case 4: a missing ticket logs an error and navigates up instead of showing anything.
-            val ticket = p6.o_2.I0(list) as Ticket?
+            val ticket = list.firstOrNull() as Ticket?
             val fragment = receiver as ViewTicketFragment
             if (ticket != null) {
                 fragment.setTicket(ticket)

@@ -197,8 +197,8 @@ abstract class KeyboardUtils() {
                 val progress = y.d_2.e(y.d_2.m(impl), 1000.0f, y.d_2.l(y.d_2.o(1250, 2, y.z_2.b), 1, 4), impl)
                 // The gradient runs diagonally from (0, 0) to (p, p), so it stretches as the
                 // animated value p grows.
-                val start = L2.w_2.g(0.0f, 0.0f)
-                val end = L2.w_2.g(
+                val start = androidx.compose.ui.geometry.Offset(0.0f, 0.0f)
+                val end = androidx.compose.ui.geometry.Offset(
                     (progress.j.value as Number).toFloat(),
                     (progress.j.value as Number).toFloat()
                 )
@@ -471,7 +471,7 @@ abstract class KeyboardUtils() {
                     // The size is packed into a Long with the width in the high 32 bits and the
                     // height in the low 32 bits, so width 200 and height 100 give the point (100,
                     // 50).
-                    impl.J(L2.w_2.g((size shr 32).toInt() / 2.0f, (size and 0xffffffffL).toInt() / 2.0f))
+                    impl.J(androidx.compose.ui.geometry.Offset((size shr 32).toInt() / 2.0f, (size and 0xffffffffL).toInt() / 2.0f))
                 }
                 layer.a()
                 val drawShadow = impl.F() > 0.0f
@@ -518,9 +518,9 @@ abstract class KeyboardUtils() {
                 if (clip) {
                     canvas.m()
                     val outline = layer.c()
-                    if (outline is j0.I_2) {
+                    if (outline is androidx.compose.ui.graphics.Outline.Rectangle) {
                         j0.s_2.r(canvas, outline.v())
-                    } else if (outline is j0.J_2) {
+                    } else if (outline is androidx.compose.ui.graphics.Outline.Rounded) {
                         // The cached path is rewound and refilled rather than reallocated on every
                         // draw.
                         var path = layer.m
@@ -532,7 +532,7 @@ abstract class KeyboardUtils() {
                         }
                         path.b(outline.e, 1)
                         canvas.h(path, 1)
-                    } else if (outline is j0.H_2) {
+                    } else if (outline is androidx.compose.ui.graphics.Outline.Generic) {
                         canvas.h(outline.e, 1)
                     }
                 }

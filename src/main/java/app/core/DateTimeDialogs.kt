@@ -268,8 +268,8 @@ abstract class DateTimeDialogs {
             coordinates: z0.p_2
         ): i0.d_2 {
             val bounds: i0.d_2 = z0.U_2.d(coordinates)
-            val topLeft: Long = coordinates.k(L2.w_2.g(bounds.a, bounds.b))
-            val bottomRight: Long = coordinates.k(L2.w_2.g(bounds.c, bounds.d))
+            val topLeft: Long = coordinates.k(androidx.compose.ui.geometry.Offset(bounds.a, bounds.b))
+            val bottomRight: Long = coordinates.k(androidx.compose.ui.geometry.Offset(bounds.c, bounds.d))
             return i0.d_2(
                 i0.c_2.d(topLeft),
                 i0.c_2.e(topLeft),
@@ -508,7 +508,7 @@ abstract class DateTimeDialogs {
             val queue = createFlow(B1.n0_2(this, null))
             while (queue.hasNext()) {
                 val listeners = (queue.next() as View).getViewHolderTag().a
-                for (i: Int in p6.p_2.h0(listeners) downTo 0) {
+                for (i: Int in listeners.lastIndex downTo 0) {
                     (listeners[i] as C0.Z0).a.c()
                 }
             }

@@ -428,13 +428,13 @@ class StageAdapterDeps(
                     if (old == null) {
                         updated = changed
                     } else if (old is Set<*>) {
-                        updated = p6.p_2.i0(arrayOf<Set<*>>(old, changed))
+                        updated = listOf(*arrayOf<Set<*>>(old, changed))
                     } else {
                         if (old !is List<*>) {
                             P.c_2.x("Unexpected notification")
                             throw NullPointerException()
                         }
-                        updated = p6.o_2.U0(old, ib.a_2.V(changed))
+                        updated = old.plus(ib.a_2.V(changed))
                     }
                     // The CAS is retried while the stored value is still old. If another thread
                     // replaced it, the outer loop re-reads and merges again, so no change set is
@@ -517,7 +517,7 @@ class StageAdapterDeps(
                     var children = newExpandable.children
                     val state = newExpandable.state
                     if (state == ExpandState.COLLAPSED) {
-                        val firstChildIndex = items.indexOf(p6.o_2.G0(children))
+                        val firstChildIndex = items.indexOf(children.first())
                         // Children are removed and f is notified only when the first one is found
                         // in items.
                         if (firstChildIndex != -1) {

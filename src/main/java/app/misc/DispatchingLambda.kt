@@ -199,15 +199,15 @@ class DispatchingLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) :
                 typeConstructor.c()
                 var superTypes: Collection<*> = supertypes.a
                 // With no supertypes, the default type is used; when that is also missing, the
-                // p6.w_2.b fallback is used.
+                // emptyList() fallback is used.
                 if (superTypes.isEmpty()) {
                     val defaultType = typeConstructor.b()
                     val defaults: Collection<*>? = if (defaultType != null) ib.a_2.V(defaultType) else null
-                    superTypes = defaults ?: p6.w_2.b
+                    superTypes = defaults ?: emptyList()
                 }
                 // The substitution step needs a List, so any other collection is copied into one
                 // first.
-                val list = superTypes as? List<*> ?: p6.o_2.g1(superTypes)
+                val list = superTypes as? List<*> ?: superTypes.toList()
                 supertypes.b = typeConstructor.f(list)
                 return Unit
             }
@@ -240,7 +240,7 @@ class DispatchingLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) :
                             val ownVisited = attributes.e
                             val bound = erasure.k(
                                 parameter,
-                                e7.a_2.a(attributes, 0, false, if (ownVisited != null) p6.F_2.H(ownVisited, typeParameter) else ib.c_2.x(typeParameter), null, 47)
+                                e7.a_2.a(attributes, 0, false, if (ownVisited != null) ownVisited.plus(typeParameter) else ib.c_2.x(typeParameter), null, 47)
                             )
                             projection = (erasure.b as c3.d_2).e(parameter, attributes, erasure, bound)
                         }
@@ -255,7 +255,7 @@ class DispatchingLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) :
                         if (bounds.b.w != 1) {
                             throw IllegalArgumentException("Should only be one computed upper bound if no need to intersect all bounds")
                         }
-                        result = p6.o_2.W0(bounds) as G7.y_2
+                        result = bounds.single() as G7.y_2
                     } else {
                         result = erasure.j(attributes)
                     }

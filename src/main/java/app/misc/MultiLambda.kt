@@ -325,14 +325,14 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
                 {
                     val canvas = focusManager.E().n()
                     val content = (second as androidx.compose.ui.text.input.TextFieldValue).b
-                    val reverse = K0.J_2.b(content)
+                    val reverse = content.collapsed
                     val text = foundNode.a
 
                     if (!reverse)
                     {
                         val offsetMapping = third as androidx.compose.ui.text.input.OffsetMapping
-                        val min = (offsetMapping.n(K0.J_2.e(content)))
-                        val max = (offsetMapping.n(K0.J_2.d(content)))
+                        val min = (offsetMapping.n(content.min))
+                        val max = (offsetMapping.n(content.max))
 
                         // Nothing is highlighted when the mapped selection is collapsed.
                         if(min != max)
@@ -343,14 +343,14 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
                             // <= text length.
                             if (min < 0 || min > max || max > (layoutInput.e as androidx.compose.ui.text.AnnotatedString).b.length)
                                 throw IllegalArgumentException("Start($min) or End($max) is out of range [0..${(layoutInput.e as androidx.compose.ui.text.AnnotatedString).b.length}), or start > end!")
-                            var paragraphDecoration: j0.j
+                            var paragraphDecoration: androidx.compose.ui.graphics.Path
 
                             if(min != max)
                             {
                                 paragraphDecoration = j0.L.h()
                                 K0.m_2.f(
                                     spanOffsets.h,
-                                    K0.m_2.b(min, max),
+                                    androidx.compose.ui.text.TextRange(min, max),
                                     C.C_2(paragraphDecoration, min, max, 2)
                                 )
                             }
@@ -605,7 +605,7 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
                 if (dragAndDropManager.b.contains(node))
                 {
                     val dragEvent = (third as Y3.b_2).e as DragEvent
-                    val xy = L2.w_2.g(dragEvent.x, dragEvent.y)
+                    val xy = androidx.compose.ui.geometry.Offset(dragEvent.x, dragEvent.y)
 
                     // The first node whose bounds contain the drag position is stored, and
                     // traversal stops there.

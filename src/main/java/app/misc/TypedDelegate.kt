@@ -3,13 +3,17 @@ package app.misc
 import A.N0_2
 import A.g0_2
 import androidx.appcompat.widget.ActionMenuView
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
 // Serves several unrelated roles; [tag] selects how toString() behaves.
 class TypedDelegate(
     @JvmField var tag: Int,
     @JvmField val target: Any?,
     @JvmField var flag1: Boolean
-) : u0.a_2, P4.j, n.x_2, q3.a_2<Any?> {
+) : u0.a_2, P4.j, n.x_2, Adapter<Any?> {
 
     /**
      * Tag-only constructor; flag1 starts false, so target is used for every branch that checks it.
@@ -91,12 +95,12 @@ class TypedDelegate(
         return 0L
     }
 
-    override fun c(reader: u3.d_2, customScalarAdapters: q3.j): Any? {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Any? {
         var bufferedReader = reader
         if (this.flag1) {
-            // A reader that is already u3.f_2 is used as is; any other reader is first read into a
+            // A reader that is already a MapJsonReader is used as is; any other reader is first read into a
             // map and wrapped.
-            if (bufferedReader !is u3.f_2) {
+            if (bufferedReader !is com.apollographql.apollo3.api.json.MapJsonReader) {
                 val jsonReaderPeek = bufferedReader.peek()
                 // 3 is the BEGIN_OBJECT token
                 if (jsonReaderPeek != 3) {
@@ -106,12 +110,12 @@ class TypedDelegate(
                 }
                 val path = bufferedReader.Z()
                 val map = ib.m_2.r(bufferedReader) as Map<String, Any?>
-                bufferedReader = u3.f_2(map, path)
+                bufferedReader = com.apollographql.apollo3.api.json.MapJsonReader(map, path)
             }
         }
         // f and k bracket the delegate's read, so the delegate sees only the object's fields.
         bufferedReader.f()
-        val any: Any? = (this.target as q3.a_2<Any?>).c(bufferedReader, customScalarAdapters)
+        val any: Any? = (this.target as Adapter<Any?>).fromJson(bufferedReader, customScalarAdapters)
         bufferedReader.k()
         return any
     }
@@ -145,22 +149,22 @@ class TypedDelegate(
         return this.flag1
     }
 
-    override fun f(writer: u3.e_2, customScalarAdapters: q3.j, obj: Any?) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, obj: Any?) {
         if (this.flag1) {
-            // With flag1 set, a writer that is not u3.j gets the output built in a separate u3.j
+            // With flag1 set, a writer that is not a MapJsonWriter gets the output built in a separate MapJsonWriter
             // first, then copied across in one call.
-            if (writer !is u3.j) {
-                val bufferWriter = u3.j()
-                bufferWriter.f()
-                (this.target as q3.a_2<Any?>).f(bufferWriter, customScalarAdapters, obj)
-                bufferWriter.k()
-                ib.n_2.D(writer, bufferWriter.b()!!)
+            if (writer !is com.apollographql.apollo3.api.json.MapJsonWriter) {
+                val bufferWriter = com.apollographql.apollo3.api.json.MapJsonWriter()
+                bufferWriter.beginObject()
+                (this.target as Adapter<Any?>).toJson(bufferWriter, customScalarAdapters, obj)
+                bufferWriter.endObject()
+                ib.n_2.D(writer, bufferWriter.root()!!)
                 return
             }
         }
-        writer.f()
-        (this.target as q3.a_2<Any?>).f(writer, customScalarAdapters, obj)
-        writer.k()
+        writer.beginObject()
+        (this.target as Adapter<Any?>).toJson(writer, customScalarAdapters, obj)
+        writer.endObject()
     }
 
     override fun toString(): String {

@@ -26,7 +26,7 @@ internal class SubLabelUpdater(
                 val text = if (list != null) {
                     // A null list, no current option, no selected value, or a failed format all
                     // show the "not syncing" text.
-                    val current = p6.o_2.I0(list)
+                    val current = list.firstOrNull()
                     if (current != null) {
                         val selected = current.selected
                         if (selected != null) {

@@ -315,7 +315,7 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
                     val scope = second as d7.n_2
                     val getters = d7.n_2.v(scope, accessorName)
                     val setters = d7.n_2.w(scope, accessorName)
-                    list = p6.o_2.U0(getters, setters)
+                    list = getters.plus(setters)
                 }
                 return list
             }
@@ -356,7 +356,7 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
                         if (size != 1) {
                             throw IllegalStateException("Multiple classes with same name are generated: $generated")
                         }
-                        result = p6.o_2.X0(generated) as Q6.e_2
+                        result = generated.single() as Q6.e_2
                     }
                 } else {
                     val field = (scope.t.invoke() as Map<*, *>)[name] as W6.t_2?
@@ -471,11 +471,11 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
                         }
                     }
                 }
-                // Negative indexes and indexes past p6.m_2.d0(defaults) skip the array and fall
+                // Negative indexes and indexes past defaults.lastIndex skip the array and fall
                 // back to h7.f_2.e.
                 if (index >= 0) {
                     val defaults = second as Array<h7.f_2>
-                    if (index <= p6.m_2.d0(defaults)) {
+                    if (index <= defaults.lastIndex) {
                         return defaults[index]
                     }
                 }
@@ -691,7 +691,7 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
                 var match: Any? = null
                 // A null list throws here; non-PurchasedTicket items are filtered out before
                 // matching.
-                for (candidate in p6.o_2.D0(list!!, PurchasedTicket::class.java)) {
+                for (candidate in list!!.filterIsInstance(PurchasedTicket::class.java)) {
                     val ticketId = (candidate as PurchasedTicket).ticket.id
                     // With no expected id nothing can match, so the fragment navigates to the main
                     // activity.
@@ -771,9 +771,9 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
             }
 
             27 -> {
-                val state = input as q3.f_2
-                return if (state is q3.f_2) {
-                    p6.o_2.y0(state.a as Iterable<*>, second as String)
+                val state = input as com.apollographql.apollo3.api.BPossibleTypes
+                return if (state is com.apollographql.apollo3.api.BPossibleTypes) {
+                    (state.possibleTypes as Iterable<*>).contains(second as String)
                 } else {
                     throw NoWhenBranchMatchedException()
                 }

@@ -13,7 +13,6 @@ import no.calvadex.mobile.reise.graphql.SingleModeTripQuery
 import no.calvadex.mobile.reise.graphql.TripsQuery
 import no.calvadex.mobile.reise.graphql.type.Mode
 
-import p6.o_2
 
 import polyline.parseToLatLng
 
@@ -66,7 +65,7 @@ data class FootLeg(
         realtime = apollo.realtime,
         distance = apollo.distance,
         points = apollo.pointsOnLink?.points!!.parseToLatLng(),
-        situations = o_2.z0(apollo.situations.map { it.situationFragment.let(::Situation) })
+        situations = (apollo.situations.map { it.situationFragment.let(::Situation) }).distinct()
             .filterByRange(
                 (apollo.aimedStartTime as String).let(ZonedDateTime::parse),
                 (apollo.aimedEndTime as String).let(ZonedDateTime::parse),

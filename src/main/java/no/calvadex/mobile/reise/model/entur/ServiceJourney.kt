@@ -6,7 +6,6 @@ import no.calvadex.mobile.reise.graphql.fragment.QuayWithDeparturesFragment
 import no.calvadex.mobile.reise.graphql.fragment.ServiceJourneyFragment
 import no.calvadex.mobile.reise.model.Capacity
 import no.calvadex.mobile.reise.model.CapacityQuality
-import p6.o_2
 import util.DimenUtils
 
 /**
@@ -23,7 +22,7 @@ data class ServiceJourney(
     val capacityQuality: CapacityQuality? = null,
 ) : Parcelable {
     /**
-     * Situations are first mapped from the fragment, then passed through o_2.z0 and
+     * Situations are first mapped from the fragment, then passed through distinct() and
      * DimenUtils.filterSituations before they are stored, while notices are mapped one for one.
      */
     constructor(apollo: ServiceJourneyFragment) : this(
@@ -31,7 +30,7 @@ data class ServiceJourney(
         line = Line(apollo.line.lineFragment),
         situations =
             DimenUtils.filterSituations(
-                o_2.z0(apollo.situations.map { Situation(it.ptSituationElementFragment) }),
+                (apollo.situations.map { Situation(it.ptSituationElementFragment) }).distinct(),
                 null,
                 null,
             ),

@@ -8,7 +8,6 @@ import java.time.ZonedDateTime
 import no.calvadex.mobile.reise.graphql.TripsQuery
 import no.calvadex.mobile.reise.graphql.type.Mode
 import no.calvadex.mobile.reise.graphql.type.TransportSubmode
-import p6.o_2
 import polyline.decodePolyline
 import situation.filterForPeriod
 
@@ -111,10 +110,8 @@ data class TransportLeg(
         distance = apollo.distance,
         points = apollo.pointsOnLink?.points!!.decodePolyline(),
         situations =
-            o_2.z0(
-                apollo.situations
-                    .map { Situation(it.situationFragment) }
-            ).filterForPeriod(
+            (apollo.situations
+                    .map { Situation(it.situationFragment) }).distinct().filterForPeriod(
                 ZonedDateTime.parse(apollo.aimedStartTime as String),
                 ZonedDateTime.parse(apollo.aimedEndTime as String)
             ),
