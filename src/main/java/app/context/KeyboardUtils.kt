@@ -350,7 +350,7 @@ abstract class KeyboardUtils() {
             // -1 is the denied result of Context.checkPermission. Any other result goes on to the
             // app-op check.
             if (checkPermission != -1) {
-                val op = m1.k.d(permission)
+                val op = androidx.core.app.AppOpsManagerCompat.permissionToOp(permission)
                 // A permission with no app op is granted as soon as checkPermission passes.
                 if (op != null) {
                     if (packageName == null) {
@@ -368,16 +368,16 @@ abstract class KeyboardUtils() {
                         // From API 29 the calling uid is checked first. Only if it is allowed
                         // (mode 0) is the app's own uid checked as well.
                         if (Build.VERSION.SDK_INT >= 29) {
-                            val manager = m1.l_2.c(context)
-                            mode = m1.l_2.a(manager, op, Binder.getCallingUid(), packageName)
+                            val manager = context.getSystemService(AppOpsManager::class.java)
+                            mode = manager.checkOpNoThrow(op, Binder.getCallingUid(), packageName)
                             if (mode == 0) {
-                                mode = m1.l_2.a(manager, op, myUid, m1.l_2.b(context))
+                                mode = manager.checkOpNoThrow(op, myUid, context.opPackageName)
                             }
                         } else {
-                            mode = m1.k.c(m1.k.a(context, AppOpsManager::class.java), op, packageName)
+                            mode = androidx.core.content.ContextCompat.getSystemService(context, AppOpsManager::class.java)!!.noteProxyOpNoThrow(op, packageName)
                         }
                     } else {
-                        mode = m1.k.c(m1.k.a(context, AppOpsManager::class.java), op, packageName)
+                        mode = androidx.core.content.ContextCompat.getSystemService(context, AppOpsManager::class.java)!!.noteProxyOpNoThrow(op, packageName)
                     }
                     // Any mode other than 0, the allowed mode, reports -2.
                     if (mode != 0) {

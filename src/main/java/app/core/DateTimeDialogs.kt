@@ -75,7 +75,7 @@ abstract class DateTimeDialogs {
 
         @JvmStatic
         fun isFragmentGetContextFixDisabled(context: Context): Boolean {
-            Ib.l_2.q(context, f6.a_2::class.java)
+            dagger.hilt.android.EntryPointAccessors.fromApplication(context, f6.a_2::class.java)
             val flags: Set<Boolean> = Collections.emptySet()
             ib.n_2.f(flags.size <= 1, "Cannot bind the flag @DisableFragmentGetContextFix more than once.")
             // This set is always empty, so the method returns true. A bound set may hold at most

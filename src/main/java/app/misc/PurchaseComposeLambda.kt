@@ -4,7 +4,7 @@ import A.B0_2
 import A.G0_2
 import A.o0_2
 import N.y1_2
-import N.z1_2
+import androidx.compose.material3.Typography
 import androidx.compose.foundation.layout.FillElement
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
@@ -178,7 +178,7 @@ class PurchaseComposeLambda(
                     composer.P()
                     return Unit
                 }
-                y1_2.a((this.first as z1_2).j, this.second as Function2<Any?, Any?, Any?>, composer, 0)
+                y1_2.a((this.first as Typography).j, this.second as Function2<Any?, Any?, Any?>, composer, 0)
                 return Unit
             }
             7 -> {

@@ -1,6 +1,6 @@
 package no.calvadex.mobile.service
 
-import K2.r_2
+import androidx.work.ListenableWorker
 import android.content.Context
 import android.content.Intent
 import android.os.Build
@@ -14,7 +14,7 @@ import app.datastore.AppComponents
 import app.ui2.AppLog
 import dialogs.DateTimeDialogs
 import javax.inject.Inject
-import m1.w_2
+import androidx.core.app.NotificationCompat
 import migration.DataStoreMigration
 import no.calvadex.mobile.db.AppDatabase
 import no.calvadex.mobile.restful.TraceId
@@ -41,15 +41,15 @@ class AppDatabaseMigratorForegroundService : BaseIntentService() {
 
         DateTimeDialogs.createChannel(this, traceId)
         // Sets the small icon, the content title and the minimum priority on the builder.
-        val builder = w_2(this, "progress").apply {
-            u.icon = 2131231231
-            e = w_2.b(getString(2131952025, getString(2131951688)))
-            j = -2
+        val builder = NotificationCompat.Builder(this, "progress").apply {
+            setSmallIcon(2131231231)
+            setContentTitle(getString(2131952025, getString(2131951688)))
+            priority = -2
         }
 
         // startForeground runs before the migration starts, so the service is promoted to the
         // foreground while it runs.
-        startForeground(notificationId, builder.a())
+        startForeground(notificationId, builder.build())
     }
 
     override fun onHandleIntent(intent: Intent?) {
@@ -80,14 +80,14 @@ class AppDatabaseMigratorForegroundService : BaseIntentService() {
         Worker(context, workerParameters) {
         /**
          * Unlike the service, the worker migrates without checking the app status flag and always
-         * reports the result of r_2.b().
+         * reports Result.success().
          */
-        override fun f(): r_2 {
+        override fun doWork(): ListenableWorker.Result {
             val traceId = TraceId(StringUtils.buildId(StringBuilder("kkdroid-")))
             AppDatabase.get(applicationContext, dataStoreManager, null)
             DataStoreMigration.migrate(applicationContext, dataStoreManager, traceId)
             AppLog.logInfoWithTraceId("AppDatabaseMigratorForegroundService", "AppDatabaseMigratorWorker done", traceId = traceId, logCollector = true)
-            return r_2.b()
+            return ListenableWorker.Result.success()
         }
     }
 }

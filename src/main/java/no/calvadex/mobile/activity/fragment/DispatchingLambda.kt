@@ -18,6 +18,7 @@ import gradient.GradientStyle
 import app.model.parcel.PickDateArgs
 import refresh.Refresher
 import route.RouteInputHost
+import okio.buffer
 import route.RouteInputView
 import routeinput.RouteInputAction
 import no.calvadex.mobile.controller.fragment.FragmentControllerBase
@@ -68,9 +69,9 @@ class DispatchingLambda(@JvmField val target: Any?, @JvmField val caseIndex: Int
 			}
 			6 -> {
 				// Writes the body into a counting sink and returns the number of bytes written
-				val buffer = Pb.g_2()
+				val buffer = okio.blackholeSink()
 				val countingSink = r3.a_2(buffer)
-				val sink = Pb.b_2.c(countingSink)
+				val sink = countingSink.buffer()
 				val body = target as r3.f_2
 				body.d(sink)
 				sink.flush()
@@ -141,22 +142,22 @@ class DispatchingLambda(@JvmField val target: Any?, @JvmField val caseIndex: Int
 					)
 				)
 				val module = literalType.b
-				val intType = module.m().s(N6.k.INT)
+				val intType = module.m().s(kotlin.reflect.jvm.internal.impl.builtins.PrimitiveType.INT)
 				if (intType == null) {
 					N6.i_2.a(58)
 					throw NullPointerException()
 				}
-				val longType = module.m().s(N6.k.LONG)
+				val longType = module.m().s(kotlin.reflect.jvm.internal.impl.builtins.PrimitiveType.LONG)
 				if (longType == null) {
 					N6.i_2.a(59)
 					throw NullPointerException()
 				}
-				val byteType = module.m().s(N6.k.BYTE)
+				val byteType = module.m().s(kotlin.reflect.jvm.internal.impl.builtins.PrimitiveType.BYTE)
 				if (byteType == null) {
 					N6.i_2.a(56)
 					throw NullPointerException()
 				}
-				val shortType = module.m().s(N6.k.SHORT)
+				val shortType = module.m().s(kotlin.reflect.jvm.internal.impl.builtins.PrimitiveType.SHORT)
 				if (shortType == null) {
 					N6.i_2.a(57)
 					throw NullPointerException()
