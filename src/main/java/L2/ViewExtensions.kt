@@ -21,7 +21,7 @@ import N.S_2
 import N.w0_2
 import N.y1_2
 
-import Q6.C_2
+import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentDescriptor
 import Q6.f0_2
 
 import T6.L
@@ -83,7 +83,7 @@ import no.calvadex.mobile.view.module.realtime.RealtimeFavoriteItem
 
 import org.jetbrains.anko.AnkoException
 
-import z0.U_2
+import androidx.compose.ui.layout.boundsInWindow
 
 abstract class ViewExtensions : q3.a_2 {
   open fun onStateChanged(status: Boolean) {}
@@ -356,7 +356,7 @@ abstract class ViewExtensions : q3.a_2 {
           ib.b_2.G("Expected semantics node to have a coordinator.")
           throw NullPointerException()
         }
-        val boundsInWindow = U_2.d(c)
+        val boundsInWindow = c.boundsInWindow()
         val left = Math.round(boundsInWindow.a)
         val top = Math.round(boundsInWindow.b)
         val right = Math.round(boundsInWindow.c)
@@ -468,32 +468,32 @@ abstract class ViewExtensions : q3.a_2 {
     }
 
     @JvmStatic
-    fun findEnclosingClass(of: Q6.j): Q6.g_2? {
+    fun findEnclosingClass(of: kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor): kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptor? {
       val parent = of.n_4()
-      return if (parent == null || of is C_2) {
+      return if (parent == null || of is PackageFragmentDescriptor) {
         null
       } else
-        if (parent.n_4() !is C_2)
+        if (parent.n_4() !is PackageFragmentDescriptor)
           findEnclosingClass(parent)
-        else parent as? Q6.g_2
+        else parent as? kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptor
     }
 
     @JvmStatic
-    fun resolveClassByFqName(moduleDescriptor: Q6.x_2, fqName: p7.c_2): Q6.e_2? {
+    fun resolveClassByFqName(moduleDescriptor: kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor, fqName: p7.c_2): kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor? {
       val notFound = Y6.b_2.FROM_BUILTINS
       if (fqName.d()) {
         return null
       }
       val packageFragment = moduleDescriptor.R(fqName.e())
       val classifier = (packageFragment as T6.x_2).t.d(fqName.f(), notFound)
-      val topLevelClass = classifier as? Q6.e_2
+      val topLevelClass = classifier as? kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
       if (topLevelClass != null) {
         return topLevelClass
       }
       val parentClass = resolveClassByFqName(moduleDescriptor, fqName.e())
       val scope = if (parentClass != null) parentClass.i0() else null
       val descriptor = if (scope != null) scope.d(fqName.f(), notFound) else null
-      return descriptor as? Q6.e_2
+      return descriptor as? kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
     }
 
     @JvmStatic
@@ -521,13 +521,13 @@ abstract class ViewExtensions : q3.a_2 {
 
     // Bit 1 of flags appends the return type, bit 2 prepends the name.
     @JvmStatic
-    fun buildJvmSignature(descriptor: Q6.t_2, flags: Int): String {
+    fun buildJvmSignature(descriptor: kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor, flags: Int): String {
       val includeReturnType = (flags and 1) != 0
       val includeName = (flags and 2) != 0
       val sb = StringBuilder()
       if (includeName) {
         val name =
-            if (descriptor is Q6.i_2) "<init>"
+            if (descriptor is kotlin.reflect.jvm.internal.impl.descriptors.ConstructorDescriptor) "<init>"
             else (descriptor as T6.n_2).getName().b()
         sb.append(name)
       }
@@ -544,7 +544,7 @@ abstract class ViewExtensions : q3.a_2 {
       }
       sb.append(")")
       if (includeReturnType) {
-        if (descriptor is Q6.i_2) {
+        if (descriptor is kotlin.reflect.jvm.internal.impl.descriptors.ConstructorDescriptor) {
           sb.append("V")
         } else {
           val returnType = descriptor.getReturnType()!!
@@ -566,11 +566,11 @@ abstract class ViewExtensions : q3.a_2 {
     }
 
     @JvmStatic
-    fun getJvmSignatureOrNull(descriptor: Q6.b_2): String? {
+    fun getJvmSignatureOrNull(descriptor: kotlin.reflect.jvm.internal.impl.descriptors.CallableDescriptor): String? {
       if (s7.d_2.o(descriptor)) {
         return null
       }
-      val parentClass = descriptor.n_4() as? Q6.e_2
+      val parentClass = descriptor.n_4() as? kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
       if (parentClass == null) {
         return null
       }
@@ -822,7 +822,7 @@ abstract class ViewExtensions : q3.a_2 {
         val empty = P.k.a
         if (invalid || remembered === empty) {
           val holder = b1.r_2(onDismissRequest, dialogProperties, view, layoutDirection, density, dialogId)
-          val q = X.c_2(488261145, true, C9.c_2(currentContent, 2))
+          val q = androidx.compose.runtime.internal.composableLambdaInstance(488261145, true, C9.c_2(currentContent, 2))
           val layout = holder.t
           layout.setParentCompositionContext(parentContext)
           layout.C.setValue(q)
@@ -905,7 +905,7 @@ abstract class ViewExtensions : q3.a_2 {
           state1 = null
         }
         val currentAction = P.c_2.P(action, composerImpl)
-        a.a_2.d(X.d_2.b(-1488997347, composerImpl, E.q_2(state1, handler, content, currentAction, 0)), composerImpl, 6)
+        a.a_2.d(androidx.compose.runtime.internal.composableLambda(composerImpl, -1488997347, true, E.q_2(state1, handler, content, currentAction, 0)), composerImpl, 6)
       }
       val recomposeScope = composerImpl.t()
       if (recomposeScope != null) {

@@ -9,8 +9,8 @@ import I.T_2
 import I.i0_2
 import O4.F_2
 import O4.t_2
-import Q6.C_2
-import Q6.D_2
+import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentProvider
 import kotlinx.coroutines.CompletableDeferred
 import Z6.w_2
 import adapter.SelectableItemsAdapter
@@ -54,7 +54,7 @@ import selection.SelectionMappers
 import socket.SocketSession
 import v.x_2
 
-class DelegatingAdapter(@JvmField var target: Any?) : B1.d_2, C7.e_2, F7.n_2<Q6.e_2>, I.T_2, C1.y_2, Jb.k,
+class DelegatingAdapter(@JvmField var target: Any?) : B1.d_2, C7.e_2, F7.n_2<kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor>, I.T_2, C1.y_2, Jb.k,
     M4.b_2, N4.a_2, i7.m_2,
     m.a_2, H5.b_2, P7.a_2,
     jb.c_2 {
@@ -200,13 +200,13 @@ class DelegatingAdapter(@JvmField var target: Any?) : B1.d_2, C7.e_2, F7.n_2<Q6.
         return true
     }
 
-    override fun g(supertypeOwner: Q6.e_2): Iterable<Q6.e_2> {
+    override fun g(supertypeOwner: kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor): Iterable<kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor> {
         val classifierDescriptor = supertypeOwner
         val deserializer = this.target as P6.o_2
         val supertypes =
             classifierDescriptor.w().p()
                 .mapNotNull {
-                    (it.k0().o()?.a() as? Q6.e_2)?.let {
+                    (it.k0().o()?.a() as? kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor)?.let {
                             classDescriptor ->
                         deserializer.f(classDescriptor)
                     }
@@ -224,7 +224,7 @@ class DelegatingAdapter(@JvmField var target: Any?) : B1.d_2, C7.e_2, F7.n_2<Q6.
 
     override fun j(classId: p7.b_2): C7.d_2? {
         val packageFqName = classId.h()
-        for (fragment: C_2 in T2.e_2.N(this.target as D_2, packageFqName)) {
+        for (fragment: PackageFragmentDescriptor in T2.e_2.N(this.target as PackageFragmentProvider, packageFqName)) {
             if (fragment is D7.d_2) {
                 val classData = fragment.C.j(classId)
                 if (classData != null) {

@@ -136,7 +136,7 @@ class MultiActionLambda(
             3 -> if (input === captured) "(this)" else input.toString()
             4 -> {
                 val throwable = input as Throwable
-                val job = captured as B_2
+                val job = captured as AwaitPointerEventScope
                 // The pending handler is called at most once and then cleared.
                 job.f?.k(throwable)
                 job.f = null
@@ -505,7 +505,7 @@ class MultiActionLambda(
                 Unit
             }
             14 -> {
-                val size = input as z0.p_2
+                val size = input as androidx.compose.ui.layout.LayoutCoordinates
                 val rotation = captured as O_2
                 if (rotation.F_3) {
                     rotation.G.invoke(size)

@@ -3,9 +3,9 @@ package app.context
 import G7.y_2
 import Ib.l_2
 import N6.n_2
-import Q6.Q_2
-import Q6.e_2
-import Q6.g_2
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptor
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.SharedPreferences
@@ -421,11 +421,11 @@ companion object {
 
     @JvmStatic
     fun checkSupertypeChain(type: y_2): Boolean {
-        val classifier: g_2? = type.k0().o()
+        val classifier: ClassifierDescriptor? = type.k0().o()
         if ((classifier == null ||
                     !h_2.b(classifier) ||
-                    d_2.g(classifier as e_2) == n_2.g) &&
-            !((type.k0().o() as? Q_2)
+                    d_2.g(classifier as ClassDescriptor) == n_2.g) &&
+            !((type.k0().o() as? TypeParameterDescriptor)
                 ?.let { checkSupertypeChain(l_2.y(it)) } ?: false)
         ) {
             return false

@@ -704,7 +704,7 @@ fun TextFieldValueWithHelperText(
         composer.r(false)
         P.c_2.a(
             textStyleLocal.b(K_2.a(currentTextStyle, textColor, fontSize, null, null, 0L, 0, 0L, null, null, 16777212)),
-            X.d_2.b(1900350005, composer, E.D_2(1, resolvedErrorSupportingText, resolvedSupportingText, isError)),
+            androidx.compose.runtime.internal.composableLambda(composer, 1900350005, true, E.D_2(1, resolvedErrorSupportingText, resolvedSupportingText, isError)),
             composer,
             56
         )

@@ -392,19 +392,19 @@ abstract class KeyboardUtils() {
         @JvmStatic
         fun collectSubclasses(
             targetClass: E7.i_2,
-            result: LinkedHashSet<Q6.e_2>,
+            result: LinkedHashSet<kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor>,
             scope: z7.n_2,
             recursive: Boolean
         ) {
-            for (descriptor in DescriptorHelpers.contributedDescriptors(scope, z7.f_2.o, 2) as Collection<Q6.j>) {
-                if (descriptor is Q6.e_2) {
-                    var classDescriptor: Q6.e_2? = descriptor
+            for (descriptor in DescriptorHelpers.contributedDescriptors(scope, z7.f_2.o, 2) as Collection<kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor>) {
+                if (descriptor is kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor) {
+                    var classDescriptor: kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor? = descriptor
                     // When Z() holds, the descriptor is looked up again by name. A lookup that
                     // yields neither form skips it.
                     if (descriptor.Z()) {
                         val name = descriptor.getName()
                         val found = scope.d(name, Y6.b_2.WHEN_GET_ALL_DESCRIPTORS)
-                        classDescriptor = if (found is Q6.e_2) {
+                        classDescriptor = if (found is kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor) {
                             found
                         } else if (found is E7.s_2) {
                             found.V0()

@@ -1,5 +1,6 @@
 package app.core
 
+import androidx.compose.ui.layout.boundsInWindow
 import app.location.model.AducAction
 import app.location.model.AducWithSiAction
 import app.location.model.CorrectedAction
@@ -265,9 +266,9 @@ abstract class DateTimeDialogs {
 
         @JvmStatic
         fun toRect(
-            coordinates: z0.p_2
+            coordinates: androidx.compose.ui.layout.LayoutCoordinates
         ): i0.d_2 {
-            val bounds: i0.d_2 = z0.U_2.d(coordinates)
+            val bounds: i0.d_2 = coordinates.boundsInWindow()
             val topLeft: Long = coordinates.k(L2.w_2.g(bounds.a, bounds.b))
             val bottomRight: Long = coordinates.k(L2.w_2.g(bounds.c, bounds.d))
             return i0.d_2(

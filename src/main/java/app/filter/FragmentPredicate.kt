@@ -2,7 +2,7 @@ package app.filter
 
 import G7.e0_2
 
-import Q6.Q_2
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor
 
 import E7.s_2
 
@@ -15,16 +15,16 @@ class FragmentPredicate(val kind: Int) : (Any?) -> Boolean {
                 val fragment = param as e0_2
                 val destination = fragment.k0().o()
 
-                // Kind 0 matches only a Q_2 destination whose n_4() result is an s_2, so a bare
+                // Kind 0 matches only a TypeParameterDescriptor destination whose n_4() result is an s_2, so a bare
                 // s_2 destination does not pass here.
-                destination != null && destination is Q_2 && destination.n_4() is s_2
+                destination != null && destination is TypeParameterDescriptor && destination.n_4() is s_2
             }
             else -> {
                 val fragment = param as e0_2
                 val destination = fragment.k0().o()
                 // Kind 1 accepts either destination type directly. A null destination never
                 // matches in either kind.
-                destination != null && (destination is s_2 || destination is Q_2)
+                destination != null && (destination is s_2 || destination is TypeParameterDescriptor)
             }
         }
     }

@@ -90,7 +90,7 @@ class StageAdapterDeps(
                     )
                     ib.k.b(
                         false,
-                        X.d_2.b(-2072088715, composer, C9.c_2(situations, 0)),
+                        androidx.compose.runtime.internal.composableLambda(composer, -2072088715, true, C9.c_2(situations, 0)),
                         composer,
                         48,
                         1
@@ -136,16 +136,12 @@ class StageAdapterDeps(
                     )
                     ib.k.b(
                         false,
-                        X.d_2.b(
-                            1729111102,
-                            composerImpl,
-                            H8.f_2(
+                        androidx.compose.runtime.internal.composableLambda(composerImpl, 1729111102, true, H8.f_2(
                                 passwordSavedState,
                                 context,
                                 captured as MigrationDoneInfoFragment,
                                 phoneNumberSavedState
-                            )
-                        ),
+                            )),
                         composerImpl,
                         48,
                         1

@@ -1,5 +1,6 @@
 package app.misc
 
+import androidx.compose.ui.layout.findRootCoordinates
 import A.E0_2
 import android.os.CancellationSignal
 import countrycode.PhoneCountryCode
@@ -20,7 +21,7 @@ class DispatchingLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) :
 
         when (kind) {
             0 -> {
-                (receiver as E0_2).T.M = x as z0.p_2
+                (receiver as E0_2).T.M = x as androidx.compose.ui.layout.LayoutCoordinates
                 return Unit
             }
             1 -> {
@@ -37,7 +38,7 @@ class DispatchingLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) :
                     }
                     val lines = receiver as B0.L
                     for (entry in owner.a().i.entries) {
-                        B0.L.a(lines, entry.key as z0.l_2, (entry.value as Number).toInt(), owner.r())
+                        B0.L.a(lines, entry.key as androidx.compose.ui.layout.AlignmentLine, (entry.value as Number).toInt(), owner.r())
                     }
                     // This walks up the H chain from owner.r()'s parent and stops at lines.a.r();
                     // the ancestors between them add their own line values.
@@ -113,9 +114,9 @@ class DispatchingLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) :
                 // takes it from its outer class.
                 if (outerClassId == null) {
                     val packageFqName = classId.h()
-                    var fragment: Q6.C_2? = null
+                    var fragment: kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentDescriptor? = null
                     for (candidate in T2.e_2.N(components.f, packageFqName)) {
-                        candidate as Q6.C_2
+                        candidate as kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentDescriptor
                         // Non-deserialized fragments are accepted as they are
                         if (candidate !is D7.d_2 || (candidate.v0() as E7.o_2).m().contains(classId.j())) {
                             fragment = candidate
@@ -137,7 +138,7 @@ class DispatchingLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) :
                 return E7.i_2(outerContext, classProto, nameResolver, metadataVersion, classData.d)
             }
             9 -> {
-                return (receiver as D7.d_2).u ?: Q6.N_2.a
+                return (receiver as D7.d_2).u ?: kotlin.reflect.jvm.internal.impl.descriptors.SourceElement.NO_SOURCE
             }
             10 -> {
                 return receiver
@@ -227,7 +228,7 @@ class DispatchingLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) :
                     result = erasure.j(attributes)
                 } else {
                     val defaultType = typeParameter.j()
-                    val parameters = LinkedHashSet<Q6.Q_2>()
+                    val parameters = LinkedHashSet<kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor>()
                     Ib.l_2.o(defaultType, defaultType, parameters, visited)
                     val capacity = p6.D_2.Q(p6.q_2.o0(parameters))
                     // The map gets room for at least 16 entries, whatever the computed capacity.
@@ -275,8 +276,8 @@ class DispatchingLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) :
             }
             20 -> {
                 val matrix = (x as j0.G_2).a
-                val coordinates = receiver as z0.p_2
-                z0.U_2.f(coordinates).s(coordinates, matrix)
+                val coordinates = receiver as androidx.compose.ui.layout.LayoutCoordinates
+                coordinates.findRootCoordinates().transformFrom(coordinates, matrix)
                 return Unit
             }
             21 -> {

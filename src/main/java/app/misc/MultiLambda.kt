@@ -113,81 +113,56 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
             }
 
             2 ->{
-                val canvas = p1 as z0.M_2
+                val canvas = p1 as androidx.compose.ui.layout.Placeable.PlacementScope
                 val params = first as C.I_2
-                val startOffset = second as z0.N_2
-                val density = third as z0.I_2
+                val startOffset = second as androidx.compose.ui.layout.Placeable
+                val density = third as androidx.compose.ui.layout.MeasureScope
 
                 if(params.I)
                 {
-                    z0.M_2.f(
-                        canvas,
-                        startOffset,
-                        density.R(params.G),
-                        density.R(params.H)
-                    )
+                    with(canvas) { startOffset.placeRelative(density.R(params.G), density.R(params.H)) }
                 }
                 else
-                    z0.M_2.d(
-                        canvas,
-                        startOffset,
-                        density.R(params.G),
-                        density.R(params.H)
-                    )
+                    with(canvas) { startOffset.place(density.R(params.G), density.R(params.H)) }
             }
 
             3 ->{
-                val canvas = p1 as z0.M_2
+                val canvas = p1 as androidx.compose.ui.layout.Placeable.PlacementScope
                 val params = first as C.J_2
-                val offset = (params.G.invoke(second as z0.I_2) as androidx.compose.ui.unit.IntOffset).a
+                val offset = (params.G.invoke(second as androidx.compose.ui.layout.MeasureScope) as androidx.compose.ui.unit.IntOffset).a
                 // The offset is a packed Long: the upper 32 bits hold x and the lower 32 bits hold
                 // y, so 0x0000000A_00000014 gives x = 10, y = 20.
                 val x = (offset shr 32).toInt()
                 val y = (offset and 0xFFFFFFFFL).toInt()
                 if(params.H)
-                    z0.M_2.g(canvas, third as z0.N_2, x, y)
+                    with(canvas) { third as androidx.compose.ui.layout.Placeable.placeRelativeWithLayer(x, y) }
                 else
-                    z0.M_2.h(canvas, third as z0.N_2, x, y, null, 12)
+                    with(canvas) { third as androidx.compose.ui.layout.Placeable.placeWithLayer(x, y) }
             }
             
             4 ->{
-                val canvas = p1 as z0.M_2
+                val canvas = p1 as androidx.compose.ui.layout.Placeable.PlacementScope
                 val params = first as C.K_2
-                val startOffset = second as z0.N_2
-                val density = third as z0.I_2
+                val startOffset = second as androidx.compose.ui.layout.Placeable
+                val density = third as androidx.compose.ui.layout.MeasureScope
                 if(params.K)
                 {
-                    z0.M_2.f(
-                        canvas,
-                        startOffset,
-                        density.R(params.G),
-                        density.R(params.H)
-                    )
+                    with(canvas) { startOffset.placeRelative(density.R(params.G), density.R(params.H)) }
                 }
                 else
-                    z0.M_2.d(
-                        canvas,
-                        startOffset,
-                        density.R(params.G),
-                        density.R(params.H)
-                    )
+                    with(canvas) { startOffset.place(density.R(params.G), density.R(params.H)) }
             }
 
             5 -> {
-                val canvas = p1 as z0.M_2
+                val canvas = p1 as androidx.compose.ui.layout.Placeable.PlacementScope
                 val params = third as C.M_2
-                val startOffset = second as z0.I_2
-                z0.M_2.d(
-                    canvas,
-                    first as z0.N_2,
-                    startOffset.R(params.G.b(startOffset.layoutDirection)),
-                    startOffset.R(params.G.d())
-                )
+                val startOffset = second as androidx.compose.ui.layout.MeasureScope
+                with(canvas) { first as androidx.compose.ui.layout.Placeable.place(startOffset.R(params.G.b(startOffset.layoutDirection)), startOffset.R(params.G.d())) }
             }
 
             6 -> {
-                val canvas = p1 as z0.M_2
-                val layoutDirection = (third as z0.I_2).layoutDirection
+                val canvas = p1 as androidx.compose.ui.layout.Placeable.PlacementScope
+                val layoutDirection = (third as androidx.compose.ui.layout.MeasureScope).layoutDirection
                 val p = first as C.P_2
                 val params = second as C.N_2
 
@@ -196,8 +171,8 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
                 // params.b].
                 for (i in params.b until params.d)
                 {
-                    val placeable = (p.g as Array<z0.N_2?>)[i]!!
-                    val parentData = (p.f as List<*>).get(i) as z0.E_2
+                    val placeable = (p.g as Array<androidx.compose.ui.layout.Placeable?>)[i]!!
+                    val parentData = (p.f as List<*>).get(i) as androidx.compose.ui.layout.Measurable
                     val rowShape = (parentData.n() as? C.Q_2)?.c ?: (p.e as B4.b_2)
 
                     // When p.b is 1 the cross axis is taken from placeable.e and is resolved as
@@ -208,25 +183,15 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
                     val crossAxisPosition = rowShape.d(params.a - crossAxisSize, if (p.b == 1)  androidx.compose.ui.unit.LayoutDirection.Ltr else layoutDirection)
 
                     if (p.b == 1)
-                        z0.M_2.d(
-                            canvas,
-                            placeable,
-                            params.c[i - params.b],
-                            crossAxisPosition
-                        )
+                        with(canvas) { placeable.place(params.c[i - params.b], crossAxisPosition) }
 
                     else
-                        z0.M_2.d(
-                            canvas,
-                            placeable,
-                            crossAxisPosition,
-                            params.c[i - params.b]
-                        )
+                        with(canvas) { placeable.place(crossAxisPosition, params.c[i - params.b]) }
                 }
             }
 
             7 -> {
-                val canvas = p1 as z0.M_2
+                val canvas = p1 as androidx.compose.ui.layout.Placeable.PlacementScope
                 val animatables = first as List<*>
                 for (index in animatables.indices)
                 {
@@ -272,11 +237,11 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
                 }
                 for ((key, value) in groups)
                 {
-                    D.h_2.a(scope, X.c_2(47135193, true, G8.e_2(key, 0)))
+                    D.h_2.a(scope, androidx.compose.runtime.internal.composableLambdaInstance(47135193, true, G8.e_2(key, 0)))
                     val size = value.size
                     val contentType = G8.f_2(value, 0)
                     val itemContent = G8.g_2(value, value, second as Context, third as Function1<*, *>)
-                    val content = X.c_2(-1091073711, true, itemContent)
+                    val content = androidx.compose.runtime.internal.composableLambdaInstance(-1091073711, true, itemContent)
                     // Each group adds a header built from its key, then its items as one block of
                     // size value.size.
                     scope.a.c(size, D.e_2(null, contentType, content))

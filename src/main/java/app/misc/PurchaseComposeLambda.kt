@@ -92,13 +92,13 @@ class PurchaseComposeLambda(
                 return Unit
             }
             3 -> {
-                val scope = p1 as z0.Y_2
+                val scope = p1 as androidx.compose.ui.layout.SubcomposeMeasureScope
                 val constraints = (p2 as androidx.compose.ui.unit.Constraints).a
                 val itemScope = E.s_2(this.first as E.n_2, scope)
                 val boxedConstraints = androidx.compose.ui.unit.Constraints(constraints)
                 // The result is cast to a nullable type, so a null from the captured function
                 // passes through.
-                return (this.second as Function2<Any?, Any?, Any?>).invoke(itemScope, boxedConstraints) as z0.G_2?
+                return (this.second as Function2<Any?, Any?, Any?>).invoke(itemScope, boxedConstraints) as androidx.compose.ui.layout.MeasureResult?
             }
             4 -> {
                 val composer = p1 as P.l_2
@@ -358,10 +358,10 @@ class PurchaseComposeLambda(
                 return Unit
             }
             12 -> {
-                val j1 = p1 as Q6.j
-                val j2 = p2 as Q6.j
+                val j1 = p1 as kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor
+                val j2 = p2 as kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor
                 // True only when both arguments equal the captured values, compared by equals.
-                if (j1 != this.first as Q6.b_2 || j2 != this.second as Q6.b_2) return false
+                if (j1 != this.first as kotlin.reflect.jvm.internal.impl.descriptors.CallableDescriptor || j2 != this.second as kotlin.reflect.jvm.internal.impl.descriptors.CallableDescriptor) return false
                 return true
             }
             else -> {

@@ -261,9 +261,9 @@ class SwitchingLambda(
                 val entry = (source.b as LinkedHashMap<*, *>)[name] as k7.t_2?
                 return if (entry != null) {
                     val owner = extra as E7.i_2
-                    T6.r_2.a0(
+                    kotlin.reflect.jvm.internal.impl.descriptors.impl.EnumEntrySyntheticClassDescriptor.create(
                         (owner.E.a as C7.i_2).a, owner, name, source.f as F7.i_2,
-                        E7.a_2((owner.E.a as C7.i_2).a, B0.J_2(7, owner, entry)), Q6.N_2.a
+                        E7.a_2((owner.E.a as C7.i_2).a, B0.J_2(7, owner, entry)), kotlin.reflect.jvm.internal.impl.descriptors.SourceElement.NO_SOURCE
                     )
                 } else null
             }
@@ -286,7 +286,7 @@ class SwitchingLambda(
                         lifecycle.a(owner)
                     } else if ((lifecycle as androidx.lifecycle.G_2).d.compareTo(androidx.lifecycle.u_2.CREATED) >= 0) {
                         val y1_ = y1_2(owner, n_, 1)
-                        val c_ = X.c_2(-2000640158, true, y1_)
+                        val c_ = androidx.compose.runtime.internal.composableLambdaInstance(-2000640158, true, y1_)
                         owner.e.d(c_)
                     }
                 }

@@ -89,8 +89,7 @@ import util.JsonUtils
 import util.PreferenceListeners
 import util.Prefs
 
-import z0.M_2
-import z0.N_2
+import androidx.compose.ui.layout.Placeable
 
 import zones.ZoneQueryType
 
@@ -356,7 +355,7 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
                         if (size != 1) {
                             throw IllegalStateException("Multiple classes with same name are generated: $generated")
                         }
-                        result = p6.o_2.X0(generated) as Q6.e_2
+                        result = p6.o_2.X0(generated) as kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
                     }
                 } else {
                     val field = (scope.t.invoke() as Map<*, *>)[name] as W6.t_2?
@@ -368,7 +367,7 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
                         val storage2 = components.a
                         val annotations = E6.a_2.f0(resolver, field)
                         val elementSource = components.j.b(field)
-                        result = T6.r_2.a0(storage2, scope.n, name, lazyValue, annotations, elementSource)
+                        result = kotlin.reflect.jvm.internal.impl.descriptors.impl.EnumEntrySyntheticClassDescriptor.create(storage2, scope.n, name, lazyValue, annotations, elementSource)
                     }
                 }
                 return result
@@ -407,7 +406,7 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
                         if (binaryClass.b.c as j7.a_2 == j7.a_2.CLASS) {
                             val deserialization = (outerResolver.e as c7.a_2).d
                             val classData = deserialization.f(binaryClass)
-                            val descriptor: Q6.e_2? = if (classData == null) null else {
+                            val descriptor: kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor? = if (classData == null) null else {
                                 val components = deserialization.c()
                                 val descriptorId = W6.c_2.a(binaryClass.a)
                                 components.t.a(descriptorId, classData)
@@ -494,7 +493,7 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
                     if ((annotated as d7.f_2).g) {
                         return true
                     }
-                    if (processor.e as Z6.a_2 == Z6.a_2.TYPE_PARAMETER_BOUNDS) {
+                    if (processor.e as kotlin.reflect.jvm.internal.impl.load.java.AnnotationQualifierApplicabilityType == kotlin.reflect.jvm.internal.impl.load.java.AnnotationQualifierApplicabilityType.TYPE_PARAMETER_BOUNDS) {
                         return true
                     }
                 }
@@ -524,16 +523,16 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
             }
 
             14 -> {
-                val scope = input as M_2
+                val scope = input as Placeable.PlacementScope
                 val layerBlock = (second as j0.p_2).G
-                M_2.h(scope, first as N_2, 0, 0, layerBlock, 4)
+                with(scope) { (first as Placeable).placeWithLayer(0, 0, layerBlock = layerBlock) }
                 return Unit
             }
 
             15 -> {
-                val scope = input as M_2
+                val scope = input as Placeable.PlacementScope
                 val layerBlock = (second as S_2).W
-                M_2.h(scope, first as N_2, 0, 0, layerBlock, 4)
+                with(scope) { (first as Placeable).placeWithLayer(0, 0, layerBlock = layerBlock) }
                 return Unit
             }
 
@@ -549,7 +548,7 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
 
             17 -> {
                 // The size is packed into a long: width in the high 32 bits, height in the low 32 bits.
-                val coordinates = input as z0.p_2
+                val coordinates = input as androidx.compose.ui.layout.LayoutCoordinates
                 val width = (coordinates.G() shr 32).toInt()
                 val maxWidth = first as Y_2
                 // Each dimension is kept as a running maximum: it is only written when the new

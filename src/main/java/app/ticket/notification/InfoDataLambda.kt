@@ -12,8 +12,7 @@ import common.optNumberOrNull
 import common.optStringOrNull
 import java.time.LocalDateTime
 import org.json.JSONObject
-import z0.M_2
-import z0.N_2
+import androidx.compose.ui.layout.Placeable
 
 /**
  * One class serves many callbacks; kind selects the behaviour and items is the shared list each
@@ -33,20 +32,20 @@ class InfoDataLambda(
                 return null
             }
             1 -> {
-                val scope = any as M_2
+                val scope = any as Placeable.PlacementScope
                 for (i in 0 until items!!.size) {
-                    M_2.f(scope, items[i] as N_2, 0, 0)
+                    with(scope) { (items[i] as Placeable).placeRelative(0, 0) }
                 }
             }
             2 -> {
-                val scope = any as M_2
+                val scope = any as Placeable.PlacementScope
                 // Unlike the other scope branches, a null list is tolerated here and adds nothing.
                 if (items != null) {
                     for (i in 0 until items.size) {
-                        // Each entry must be a Pair of an N_2 and an h_2; any other shape throws a
+                        // Each entry must be a Pair of a Placeable and an IntOffset; any other shape throws a
                         // cast error.
                         val pair = items[i] as Pair<*, *>
-                        M_2.e(scope, pair.first as N_2, (pair.second as h_2).a)
+                        with(scope) { (pair.first as Placeable).place(pair.second as IntOffset) }
                     }
                 }
             }
@@ -55,9 +54,9 @@ class InfoDataLambda(
                 return null
             }
             4 -> {
-                val scope = any as M_2
+                val scope = any as Placeable.PlacementScope
                 for (i in 0 until items!!.size) {
-                    M_2.d(scope, items[i] as N_2, 0, 0)
+                    with(scope) { (items[i] as Placeable).place(0, 0) }
                 }
             }
             5 -> {
@@ -88,27 +87,27 @@ class InfoDataLambda(
                 }
             }
             8 -> {
-                val scope = any as M_2
+                val scope = any as Placeable.PlacementScope
                 for (i in 0 until items!!.size) {
-                    M_2.f(scope, items[i] as N_2, 0, 0)
+                    with(scope) { (items[i] as Placeable).placeRelative(0, 0) }
                 }
             }
             9 -> {
-                val scope = any as M_2
+                val scope = any as Placeable.PlacementScope
                 for (i in 0..items!!.lastIndex) {
-                    M_2.f(scope, items[i] as N_2, 0, 0)
+                    with(scope) { (items[i] as Placeable).placeRelative(0, 0) }
                 }
             }
             10 -> {
-                val scope = any as M_2
+                val scope = any as Placeable.PlacementScope
                 for (i in 0 until items!!.size) {
-                    M_2.d(scope, items[i] as N_2, 0, 0)
+                    with(scope) { (items[i] as Placeable).place(0, 0) }
                 }
             }
             else -> {
-                val scope = any as M_2
+                val scope = any as Placeable.PlacementScope
                 for (i in 0 until items!!.size) {
-                    M_2.g(scope, items[i] as N_2, 0, 0)
+                    with(scope) { (items[i] as Placeable).placeRelativeWithLayer(0, 0) }
                 }
             }
         }

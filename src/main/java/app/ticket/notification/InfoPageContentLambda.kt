@@ -40,7 +40,7 @@ class InfoPageContentLambda(
                     // fragment, so both kinds show the same screen.
                     appTheme(
                         false,
-                        X.d_2.b(-1958127229, composer, InfoPageContentLambda(inflater, fragment, 0)),
+                        androidx.compose.runtime.internal.composableLambda(composer, -1958127229, true, InfoPageContentLambda(inflater, fragment, 0)),
                         composer,
                         48,
                         1

@@ -424,27 +424,27 @@ class DispatchingLambda(@JvmField val target: Any?, @JvmField val caseIndex: Int
 				val scope = target as z7.h_2
 				val declared = scope.h()
 				// Filled through the z7.g_2 callback passed to strategy.h.
-				val overrides = ArrayList<Q6.c_2>(3)
+				val overrides = ArrayList<kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor>(3)
 				val supertypes = scope.b.w().p()
 				val members = ArrayList<Any?>()
 				for (supertype in supertypes) {
 					members.addAll(ib.c_2.j(supertype.v0(), null, 3))
 				}
-				val callables = ArrayList<Q6.c_2>()
+				val callables = ArrayList<kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor>()
 				for (member in members) {
-					if (member is Q6.c_2) {
+					if (member is kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor) {
 						callables.add(member)
 					}
 				}
 				// Insertion order keeps names in the order the supertypes yield them.
-				val byName = LinkedHashMap<p7.f_2, MutableList<Q6.c_2>>()
+				val byName = LinkedHashMap<p7.f_2, MutableList<kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor>>()
 				for (member in callables) {
 					byName.getOrPut(member.name) { ArrayList() }.add(member)
 				}
 				for ((name, group) in byName) {
-					val byKind = LinkedHashMap<Boolean, MutableList<Q6.c_2>>()
+					val byKind = LinkedHashMap<Boolean, MutableList<kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor>>()
 					for (member in group) {
-						val isFunction = member is Q6.t_2
+						val isFunction = member is kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor
 						byKind.getOrPut(isFunction) { ArrayList() }.add(member)
 					}
 					for ((isFunction, sameKind) in byKind) {
@@ -454,7 +454,7 @@ class DispatchingLambda(@JvmField val target: Any?, @JvmField val caseIndex: Int
 						val fromCurrent: Collection<Any?> = if (isFunction) {
 							val matching = ArrayList<Any?>()
 							for (function in declared) {
-								if ((function as Q6.t_2).name == name) {
+								if ((function as kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor).name == name) {
 									matching.add(function)
 								}
 							}

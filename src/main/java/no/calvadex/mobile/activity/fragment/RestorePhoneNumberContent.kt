@@ -83,7 +83,7 @@ internal class RestorePhoneNumberContent(private val fragment: RestoreFromPhoneN
                     composer.skipToGroupEnd()
                 } else {
                     // Theme flag false; the inner content is kind 0 of this same class.
-                    AppTheme(false, X.d_2.b(-605245051, composer, RestorePhoneNumberContent(fragment, 0)), composer, 48, 1)
+                    AppTheme(false, androidx.compose.runtime.internal.composableLambda(composer, -605245051, true, RestorePhoneNumberContent(fragment, 0)), composer, 48, 1)
                 }
             }
         }
