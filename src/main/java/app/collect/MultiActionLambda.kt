@@ -49,7 +49,7 @@ import androidx.compose.ui.input.pointer.AwaitPointerEventScope
 
 import y.i0_2
 
-import z.B0_2
+import androidx.compose.foundation.ScrollState
 import z.M_2
 import z.O_2
 
@@ -241,13 +241,13 @@ class MultiActionLambda(
             9 -> {
                 // Clamps the Oklab components and converts the color to the target color space
                 fun boundAnchorCoord(value: Float) = value.coerceIn(-0.5f, 0.5f)
-                val vector = input as y.p_2
+                val vector = input as androidx.compose.animation.core.AnimationVector4D
                 // Lightness and alpha are limited to 0..1 and the a and b axes to -0.5..0.5 before
                 // conversion.
-                val lightness = vector.b.coerceIn(0f, 1f)
-                val aAxis = boundAnchorCoord(vector.c)
-                val bAxis = boundAnchorCoord(vector.d)
-                val alpha = vector.a.coerceIn(0f, 1f)
+                val lightness = vector.v2.coerceIn(0f, 1f)
+                val aAxis = boundAnchorCoord(vector.v3)
+                val bAxis = boundAnchorCoord(vector.v4)
+                val alpha = vector.v1.coerceIn(0f, 1f)
                 j0.v_2(j0.v_2.a(L.b(lightness, aAxis, bAxis, alpha, k0.d_2.t), captured as k0.c_2))
             }
             10 -> d0_2(captured as i0_2, 7)

@@ -39,7 +39,7 @@ import j0.v_2
 import json.JsonReader
 import json.JsonToken
 import prefs.PreferenceChangeListener
-import r1.a_2
+import androidx.core.graphics.drawable.DrawableCompat
 import s7.h_2
 import selection.Config
 import streams.ReadableStream
@@ -66,13 +66,13 @@ companion object {
         const val DEFAULT_MODE = 0
 
         @JvmStatic
-        fun setTint(drawable: Drawable, tint: Int) = a_2.g(drawable, tint)
+        fun setTint(drawable: Drawable, tint: Int) = DrawableCompat.setTint(drawable, tint)
 
         @JvmStatic
-        fun setTintList(drawable: Drawable, colorStateList: ColorStateList?): Unit = a_2.h(drawable, colorStateList)
+        fun setTintList(drawable: Drawable, colorStateList: ColorStateList?): Unit = DrawableCompat.setTintList(drawable, colorStateList)
 
         @JvmStatic
-        fun setTintMode(drawable: Drawable, mode: PorterDuff.Mode?): Unit = a_2.i(drawable, mode)
+        fun setTintMode(drawable: Drawable, mode: PorterDuff.Mode?): Unit = DrawableCompat.setTintMode(drawable, mode)
 
     @JvmStatic
     fun isTromsRegion(context: Context): Boolean {

@@ -175,7 +175,7 @@ abstract class KeyboardUtils() {
         }
 
         @JvmStatic
-        fun verticalScrollModifier(modifier: c0.l_2, state: z.B0_2): c0.l_2 {
+        fun verticalScrollModifier(modifier: c0.l_2, state: androidx.compose.foundation.ScrollState): c0.l_2 {
             return c0.m_2.b(modifier, z.z0_2(false, state, true, null))
         }
 
@@ -616,11 +616,11 @@ abstract class KeyboardUtils() {
         }
 
         @JvmStatic
-        fun rememberScrollState(composer: P.l_2): z.B0_2 {
+        fun rememberScrollState(composer: P.l_2): androidx.compose.foundation.ScrollState {
             val impl = composer as P.p_2
             impl.V(-1464256199)
             val inputs = arrayOfNulls<Any>(0)
-            val saver = z.B0_2.i
+            val saver = androidx.compose.foundation.ScrollState.Saver
             impl.V(-699453458)
             val changed = impl.e(0)
             var initializer = impl.K()
@@ -632,7 +632,7 @@ abstract class KeyboardUtils() {
             }
             val factory = initializer as C6.a_2
             impl.r(false)
-            val state = a.a_2.T(inputs, saver, factory, impl, 72, 4) as z.B0_2
+            val state = a.a_2.T(inputs, saver, factory, impl, 72, 4) as androidx.compose.foundation.ScrollState
             impl.r(false)
             return state
         }

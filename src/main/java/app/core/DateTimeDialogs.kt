@@ -1,6 +1,7 @@
 package app.core
 
 import androidx.compose.ui.layout.boundsInWindow
+import androidx.compose.animation.core.generateDecayAnimationSpec
 import app.location.model.AducAction
 import app.location.model.AducWithSiAction
 import app.location.model.CorrectedAction
@@ -238,7 +239,7 @@ abstract class DateTimeDialogs {
         fun composeClickable(
             state: J0.a_2?,
             interactionSource: B.m_2?,
-            indication: z.Y_2?,
+            indication: androidx.compose.foundation.Indication?,
             enabled: Boolean,
             role: I0.g_2?,
             onClick: C6.a_2?
@@ -453,10 +454,10 @@ abstract class DateTimeDialogs {
                         val densityChanged = composerImpl.d(density.b())
                         var decay = composerImpl.K()
                         if (densityChanged || decay === empty) {
-                            decay = y.w_2(q1.j(density))
+                            decay = q1.j(density).generateDecayAnimationSpec<Float>()
                             composerImpl.e0(decay)
                         }
-                        val decaySpec = decay as y.w_2
+                        val decaySpec = decay as androidx.compose.animation.core.DecayAnimationSpec<Float>
                         composerImpl.V(1157296644)
                         val decayChanged = composerImpl.g(decaySpec)
                         var fling = composerImpl.K()
@@ -534,14 +535,14 @@ abstract class DateTimeDialogs {
          * Combines two containers, skipping an empty one.
          */
         @JvmStatic
-        fun concatSequences(first: R6.h_2, second: R6.h_2): R6.h_2 =
+        fun concatSequences(first: kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations, second: kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations): kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations =
             when {
                 first.isEmpty() ->
                     second
 
                 // When both are empty, first is returned.
                 !second.isEmpty() ->
-                    R6.i_2(arrayOf(first, second))
+                    kotlin.reflect.jvm.internal.impl.descriptors.annotations.CompositeAnnotations(first, second)
 
                 else ->
                     first

@@ -5,8 +5,8 @@ import D.u_2
 import G7.y_2
 import M1.i_2
 import P.T_2
-import R6.a_2
-import R6.h_2
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotated
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations
 import S9.g_2
 import android.content.Context
 import android.os.Bundle
@@ -20,7 +20,7 @@ import no.calvadex.mobile.exception.AppException
 import no.calvadex.mobile.exception.ServerException
 import z.Z_2
 
-abstract class AbstractSheetContent : Z_2, l_2, TypeProvider, a_2 {
+abstract class AbstractSheetContent : Z_2, l_2, TypeProvider, Annotated {
     companion object {
         /**
          * Returns null if [str] is null or blank, otherwise returns [str]
@@ -89,7 +89,7 @@ abstract class AbstractSheetContent : Z_2, l_2, TypeProvider, a_2 {
     override val defaultType: y_2
         get() = backing as y_2
 
-    override fun getAnnotations(): h_2 = backing as h_2
+    override fun getAnnotations(): Annotations = backing as Annotations
 
     override fun t0(key: p7.b_2): i7.k? = null
 
@@ -104,7 +104,7 @@ abstract class AbstractSheetContent : Z_2, l_2, TypeProvider, a_2 {
         backing = context
     }
 
-    constructor(annotations: h_2) {
+    constructor(annotations: Annotations) {
         backing = annotations
     }
 
@@ -116,7 +116,7 @@ abstract class AbstractSheetContent : Z_2, l_2, TypeProvider, a_2 {
         val stateLayer = u_2()
         stateLayer.a_3 = bounded
         stateLayer.b = rippleAlpha
-        stateLayer.c = y.d_2.a(0.0f)
+        stateLayer.c = androidx.compose.animation.core.Animatable(0.0f)
         stateLayer.d = ArrayList()
         backing = stateLayer
     }
@@ -139,7 +139,7 @@ abstract class AbstractSheetContent : Z_2, l_2, TypeProvider, a_2 {
         // A NaN radius means no explicit size, so the radius is derived from the bounds; otherwise
         // the given radius is converted by the scope.
         val targetRadius: Float = if (radius.isNaN()) M.p_2.a(scope, bounded, scope.c()) else scope.y(radius)
-        val alpha = ((stateLayer.c as y.c_2).d() as Number).toFloat()
+        val alpha = ((stateLayer.c as androidx.compose.animation.core.Animatable<*, *>).value as Number).toFloat()
         // Zero alpha draws nothing, so an idle layer costs no drawing work.
         if (alpha > 0.0f) {
             val modulatedColor = v_2.b(alpha, color)

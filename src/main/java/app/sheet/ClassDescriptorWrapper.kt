@@ -5,7 +5,7 @@ import G7.y_2
 /**
  * Exposes the default type of a class descriptor as a [TypeProvider].
  */
-class ClassDescriptorWrapper(classDescriptor: T6.b_2) : TypeProvider {
+class ClassDescriptorWrapper(classDescriptor: kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor) : TypeProvider {
     val classDescriptor: kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor = classDescriptor
 
     override val defaultType: y_2 get() = classDescriptor.j()

@@ -229,7 +229,7 @@ class DispatchingLambda(@JvmField val target: Any?, @JvmField val caseIndex: Int
 				return colors
 			}
 			18 -> {
-				val transition = target as y.i0_2
+				val transition = target as androidx.compose.animation.core.Transition<*>
 				val postExit = x.l_2.PostExit
 				// True only when both b() and d.value are PostExit.
 				return transition.b() == postExit && transition.d.value == postExit
