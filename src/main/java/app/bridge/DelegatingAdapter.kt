@@ -52,7 +52,7 @@ import p6.u_2
 import selection.SelectableItem
 import selection.SelectionMappers
 import socket.SocketSession
-import v.x_2
+import androidx.collection.MutableScatterMap
 
 class DelegatingAdapter(@JvmField var target: Any?) : B1.d_2, C7.e_2, F7.n_2<kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor>, I.T_2, C1.y_2, Jb.k,
     M4.b_2, N4.a_2, i7.m_2,
@@ -81,7 +81,7 @@ class DelegatingAdapter(@JvmField var target: Any?) : B1.d_2, C7.e_2, F7.n_2<kot
             21 -> target = AtomicBoolean(false)
             23 -> target = O5.f_2(0)
             25 -> target = if (Build.VERSION.SDK_INT >= 28) f5.e_2(16) else s4.e_2()
-            29 -> target = x_2<Any?, Any?>()
+            29 -> target = MutableScatterMap<Any?, Any?>()
             else -> target = Eb.n_2(Db.d_2.i, TimeUnit.MINUTES)
         }
     }
@@ -360,23 +360,23 @@ class DelegatingAdapter(@JvmField var target: Any?) : B1.d_2, C7.e_2, F7.n_2<kot
     }
 
     fun putValue(key: Any?, value: Any?) {
-        val map = target as x_2<Any?, Any?>
+        val map = target as MutableScatterMap<Any?, Any?>
         val index = map.d(key)
         val isNew = index < 0
         val oldValue = if (isNew) null else map.c[index]
 
         // A key holding one value stores that value directly. A second, different value turns the
-        // entry into a v.A_2 set holding both. If the same instance is added again, the entry is
+        // entry into a androidx.collection.MutableScatterSet set holding both. If the same instance is added again, the entry is
         // left unchanged.
         val newValue = if (oldValue != null) {
-            if (oldValue is v.A_2<*>) {
+            if (oldValue is androidx.collection.MutableScatterSet<*>) {
                 @Suppress("UNCHECKED_CAST")
-                (oldValue as v.A_2<Any?>).a(value)
+                (oldValue as androidx.collection.MutableScatterSet<Any?>).add(value)
                 oldValue
             } else if (oldValue !== value) {
-                v.A_2<Any?>().apply {
-                    a(oldValue)
-                    a(value)
+                androidx.collection.MutableScatterSet<Any?>().apply {
+                    add(oldValue)
+                    add(value)
                 }
             } else {
                 oldValue
@@ -419,15 +419,15 @@ class DelegatingAdapter(@JvmField var target: Any?) : B1.d_2, C7.e_2, F7.n_2<kot
     }
 
     fun removeEntry(key: Any?, value: Any?): Boolean {
-        val map = this.target as x_2<Any?, Any?>
+        val map = this.target as MutableScatterMap<Any?, Any?>
         val current = map.e(key) ?: return false
-        if (current is v.A_2<*>) {
+        if (current is androidx.collection.MutableScatterSet<*>) {
             @Suppress("UNCHECKED_CAST")
-            val set = current as v.A_2<Any?>
-            val removed = set.j(value)
+            val set = current as androidx.collection.MutableScatterSet<Any?>
+            val removed = set.remove(value)
             // The key is removed from the map only when removing the value succeeds and leaves the
             // set empty. This keeps empty sets out of the map.
-            if (removed && set.g()) {
+            if (removed && set.isEmpty()) {
                 map.g(key)
             }
             return removed
@@ -442,7 +442,7 @@ class DelegatingAdapter(@JvmField var target: Any?) : B1.d_2, C7.e_2, F7.n_2<kot
     }
 
     fun removeFromAllScopes(scope: Any?) {
-        val map = target as x_2<Any?, Any?>
+        val map = target as MutableScatterMap<Any?, Any?>
         val metadata = map.a
         val iLast = metadata.size - 2
         if (iLast >= 0) {
@@ -465,11 +465,11 @@ class DelegatingAdapter(@JvmField var target: Any?) : B1.d_2, C7.e_2, F7.n_2<kot
                             // A multi-valued entry is removed only after the scope is taken out of
                             // its set and the set is left empty. A single value is removed only
                             // when it is the same instance as scope.
-                            val removeScope = if (r8 is v.A_2<*>) {
+                            val removeScope = if (r8 is androidx.collection.MutableScatterSet<*>) {
                                 @Suppress("UNCHECKED_CAST")
-                                val set = r8 as v.A_2<Any?>
-                                set.j(scope)
-                                set.g()
+                                val set = r8 as androidx.collection.MutableScatterSet<Any?>
+                                set.remove(scope)
+                                set.isEmpty()
                             } else {
                                 r8 === scope
                             }

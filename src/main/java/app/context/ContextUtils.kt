@@ -56,8 +56,8 @@ import tabs.SearchTab
 import tabs.TabState
 import textfield.TextFieldRestartAction
 import textfield.TextValueChangeAction
-import v.e_2
-import v.l_2
+import androidx.collection.ArrayMap
+import androidx.collection.LongSparseArray
 import z0.U_2
 import java.util.Arrays
 import java.util.Locale
@@ -147,16 +147,16 @@ fun dotProduct(a: FloatArray, b: FloatArray): Float {
 }
 
 // Passes the map's entries to the action in chunks of at most 999 entries.
-fun forEachChunkOfIntMap(source: e_2<*, *>, action: (e_2<Any?, Any?>) -> Unit) {
+fun forEachChunkOfIntMap(source: ArrayMap<*, *>, action: (ArrayMap<Any?, Any?>) -> Unit) {
     // The same chunk object is passed on every call and cleared afterwards, so the action must
     // copy anything it keeps. Example: 2000 entries give calls with 999, 999 and 2 entries; an
     // empty source gives no call.
-    val currentChunk = e_2<Any?, Any?>(999)
-    val size = source.f
+    val currentChunk = ArrayMap<Any?, Any?>(999)
+    val size = source.size
     var inserted = 0
     var index = 0
     while (index < size) {
-        currentChunk.put(source.g(index), source.k(index))
+        currentChunk.put(source.keyAt(index), source.valueAt(index))
         index++
         if (++inserted == 999) {
             action(currentChunk)
@@ -170,19 +170,19 @@ fun forEachChunkOfIntMap(source: e_2<*, *>, action: (e_2<Any?, Any?>) -> Unit) {
 }
 
 // Passes the array's entries to the action in chunks of at most 999 entries.
-fun forEachChunkOfLongMap(source: l_2<*>, action: (l_2<Any?>) -> Unit) {
+fun forEachChunkOfLongMap(source: LongSparseArray<*>, action: (LongSparseArray<Any?>) -> Unit) {
     // Same chunking as forEachChunkOfIntMap: one reused chunk object, full chunks of 999, the
     // remainder last, and no call for an empty source.
-    val currentChunk = l_2<Any?>(999)
-    val size = source.n()
+    val currentChunk = LongSparseArray<Any?>(999)
+    val size = source.size()
     var inserted = 0
     var index = 0
     while (index < size) {
-        currentChunk.j(source.i(index), source.o(index))
+        currentChunk.put(source.keyAt(index), source.valueAt(index))
         index++
         if (++inserted == 999) {
             action(currentChunk)
-            currentChunk.a()
+            currentChunk.clear()
             inserted = 0
         }
     }

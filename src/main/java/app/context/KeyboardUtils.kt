@@ -546,14 +546,14 @@ abstract class KeyboardUtils() {
                     }
                     // A single dependency is held in b. A second one promotes both into the set d
                     // and clears b.
-                    val dependencies = tracker.d as v.A_2?
+                    val dependencies = tracker.d as androidx.collection.MutableScatterSet<Any?>?
                     if (dependencies != null) {
-                        dependencies.a(layer)
+                        dependencies.add(layer)
                     } else if (tracker.b as m0.b_2? != null) {
-                        val set = v.A_2()
+                        val set = androidx.collection.MutableScatterSet<Any?>()
                         val previous = tracker.b as m0.b_2
-                        set.a(previous)
-                        set.a(layer)
+                        set.add(previous)
+                        set.add(layer)
                         tracker.d = set
                         tracker.b = null
                     } else {
@@ -561,10 +561,10 @@ abstract class KeyboardUtils() {
                     }
                     // p is incremented only when the layer counts as new against e or c. A match
                     // on the single previous c clears c and leaves p unchanged.
-                    val oldDependencies = tracker.e as v.A_2?
+                    val oldDependencies = tracker.e as androidx.collection.MutableScatterSet<Any?>?
                     val added: Boolean
                     if (oldDependencies != null) {
-                        added = !oldDependencies.j(layer)
+                        added = !oldDependencies.remove(layer)
                     } else if (tracker.c as m0.b_2? !== layer) {
                         added = true
                     } else {

@@ -79,8 +79,8 @@ class SwitchingLambda(
             }
             27 -> {
                 (capture as P.t_2).z(p1)
-                val f1 = extra as v.A_2?
-                f1?.a(p1)
+                val f1 = extra as androidx.collection.MutableScatterSet<Any?>?
+                f1?.add(p1)
                 return Unit
             }
             26 -> return shutdown(p1)
