@@ -1,6 +1,6 @@
 package app.ui.delegate
 
-import U5.c_2
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegatesManager
 import androidx.recyclerview.widget.RecyclerView
 import app.compose.InfoPageComposables
 import app.misc.MultiLambda
@@ -12,7 +12,7 @@ import p2.n_2
 abstract class DelegateAdapter : p2.O_2() {
 
     var items: List<Any?>? = null
-    var delegateManager = c_2()
+    var delegateManager = AdapterDelegatesManager<List<Any?>?>()
     val pendingUpdates = java.util.ArrayDeque<List<Any?>>()
     var recyclerView: RecyclerView? = null
 
