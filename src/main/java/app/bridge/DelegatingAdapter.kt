@@ -6,8 +6,8 @@ import C1.y_2
 import I.T_2
 import O4.F_2
 import O4.t_2
-import Q6.C_2
-import Q6.D_2
+import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentProvider
 import kotlinx.coroutines.CompletableDeferred
 import Z6.w_2
 import adapter.SelectableItemsAdapter
@@ -48,9 +48,9 @@ import org.json.JSONObject
 import selection.SelectableItem
 import selection.SelectionMappers
 import socket.SocketSession
-import v.x_2
+import androidx.collection.MutableScatterMap
 
-class DelegatingAdapter(@JvmField var target: Any?) : B1.d_2, C7.e_2, F7.n_2<Q6.e_2>, I.T_2, C1.y_2, Jb.k,
+class DelegatingAdapter(@JvmField var target: Any?) : B1.d_2, C7.e_2, F7.n_2<kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor>, I.T_2, C1.y_2, Jb.k,
     M4.b_2, N4.a_2, i7.m_2,
     m.a_2, H5.b_2, P7.a_2,
     jb.c_2 {
@@ -77,7 +77,7 @@ class DelegatingAdapter(@JvmField var target: Any?) : B1.d_2, C7.e_2, F7.n_2<Q6.
             21 -> target = AtomicBoolean(false)
             23 -> target = O5.f_2(0)
             25 -> target = if (Build.VERSION.SDK_INT >= 28) f5.e_2(16) else s4.e_2()
-            29 -> target = x_2<Any?, Any?>()
+            29 -> target = MutableScatterMap<Any?, Any?>()
             else -> target = Eb.n_2(Db.d_2.i, TimeUnit.MINUTES)
         }
     }
@@ -196,13 +196,13 @@ class DelegatingAdapter(@JvmField var target: Any?) : B1.d_2, C7.e_2, F7.n_2<Q6.
         return true
     }
 
-    override fun g(supertypeOwner: Q6.e_2): Iterable<Q6.e_2> {
+    override fun g(supertypeOwner: kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor): Iterable<kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor> {
         val classifierDescriptor = supertypeOwner
         val deserializer = this.target as P6.o_2
         val supertypes =
             classifierDescriptor.w().p()
                 .mapNotNull {
-                    (it.k0().o()?.a() as? Q6.e_2)?.let {
+                    (it.k0().o()?.a() as? kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor)?.let {
                             classDescriptor ->
                         deserializer.f(classDescriptor)
                     }
@@ -220,7 +220,7 @@ class DelegatingAdapter(@JvmField var target: Any?) : B1.d_2, C7.e_2, F7.n_2<Q6.
 
     override fun j(classId: p7.b_2): C7.d_2? {
         val packageFqName = classId.h()
-        for (fragment: C_2 in T2.e_2.N(this.target as D_2, packageFqName)) {
+        for (fragment: PackageFragmentDescriptor in T2.e_2.N(this.target as PackageFragmentProvider, packageFqName)) {
             if (fragment is D7.d_2) {
                 val classData = fragment.C.j(classId)
                 if (classData != null) {
@@ -356,23 +356,23 @@ class DelegatingAdapter(@JvmField var target: Any?) : B1.d_2, C7.e_2, F7.n_2<Q6.
     }
 
     fun putValue(key: Any?, value: Any?) {
-        val map = target as x_2<Any?, Any?>
+        val map = target as MutableScatterMap<Any?, Any?>
         val index = map.d(key)
         val isNew = index < 0
         val oldValue = if (isNew) null else map.c[index]
 
         // A key holding one value stores that value directly. A second, different value turns the
-        // entry into a v.A_2 set holding both. If the same instance is added again, the entry is
+        // entry into a androidx.collection.MutableScatterSet set holding both. If the same instance is added again, the entry is
         // left unchanged.
         val newValue = if (oldValue != null) {
-            if (oldValue is v.A_2<*>) {
+            if (oldValue is androidx.collection.MutableScatterSet<*>) {
                 @Suppress("UNCHECKED_CAST")
-                (oldValue as v.A_2<Any?>).a(value)
+                (oldValue as androidx.collection.MutableScatterSet<Any?>).add(value)
                 oldValue
             } else if (oldValue !== value) {
-                v.A_2<Any?>().apply {
-                    a(oldValue)
-                    a(value)
+                androidx.collection.MutableScatterSet<Any?>().apply {
+                    add(oldValue)
+                    add(value)
                 }
             } else {
                 oldValue
@@ -415,15 +415,15 @@ class DelegatingAdapter(@JvmField var target: Any?) : B1.d_2, C7.e_2, F7.n_2<Q6.
     }
 
     fun removeEntry(key: Any?, value: Any?): Boolean {
-        val map = this.target as x_2<Any?, Any?>
+        val map = this.target as MutableScatterMap<Any?, Any?>
         val current = map.e(key) ?: return false
-        if (current is v.A_2<*>) {
+        if (current is androidx.collection.MutableScatterSet<*>) {
             @Suppress("UNCHECKED_CAST")
-            val set = current as v.A_2<Any?>
-            val removed = set.j(value)
+            val set = current as androidx.collection.MutableScatterSet<Any?>
+            val removed = set.remove(value)
             // The key is removed from the map only when removing the value succeeds and leaves the
             // set empty. This keeps empty sets out of the map.
-            if (removed && set.g()) {
+            if (removed && set.isEmpty()) {
                 map.g(key)
             }
             return removed
@@ -438,7 +438,7 @@ class DelegatingAdapter(@JvmField var target: Any?) : B1.d_2, C7.e_2, F7.n_2<Q6.
     }
 
     fun removeFromAllScopes(scope: Any?) {
-        val map = target as x_2<Any?, Any?>
+        val map = target as MutableScatterMap<Any?, Any?>
         val metadata = map.a
         val iLast = metadata.size - 2
         if (iLast >= 0) {
@@ -461,11 +461,11 @@ class DelegatingAdapter(@JvmField var target: Any?) : B1.d_2, C7.e_2, F7.n_2<Q6.
                             // A multi-valued entry is removed only after the scope is taken out of
                             // its set and the set is left empty. A single value is removed only
                             // when it is the same instance as scope.
-                            val removeScope = if (r8 is v.A_2<*>) {
+                            val removeScope = if (r8 is androidx.collection.MutableScatterSet<*>) {
                                 @Suppress("UNCHECKED_CAST")
-                                val set = r8 as v.A_2<Any?>
-                                set.j(scope)
-                                set.g()
+                                val set = r8 as androidx.collection.MutableScatterSet<Any?>
+                                set.remove(scope)
+                                set.isEmpty()
                             } else {
                                 r8 === scope
                             }

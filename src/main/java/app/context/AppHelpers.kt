@@ -3,9 +3,9 @@ package app.context
 import kotlin.reflect.jvm.internal.impl.types.KotlinType
 import Ib.l_2
 import N6.n_2
-import Q6.Q_2
-import Q6.e_2
-import Q6.g_2
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptor
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.SharedPreferences
@@ -39,7 +39,7 @@ import j0.v_2
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonReader.Token as JsonToken
 import prefs.PreferenceChangeListener
-import r1.a_2
+import androidx.core.graphics.drawable.DrawableCompat
 import s7.h_2
 import selection.Config
 import streams.ReadableStream
@@ -66,13 +66,13 @@ companion object {
         const val DEFAULT_MODE = 0
 
         @JvmStatic
-        fun setTint(drawable: Drawable, tint: Int) = a_2.g(drawable, tint)
+        fun setTint(drawable: Drawable, tint: Int) = DrawableCompat.setTint(drawable, tint)
 
         @JvmStatic
-        fun setTintList(drawable: Drawable, colorStateList: ColorStateList?): Unit = a_2.h(drawable, colorStateList)
+        fun setTintList(drawable: Drawable, colorStateList: ColorStateList?): Unit = DrawableCompat.setTintList(drawable, colorStateList)
 
         @JvmStatic
-        fun setTintMode(drawable: Drawable, mode: PorterDuff.Mode?): Unit = a_2.i(drawable, mode)
+        fun setTintMode(drawable: Drawable, mode: PorterDuff.Mode?): Unit = DrawableCompat.setTintMode(drawable, mode)
 
     @JvmStatic
     fun isTromsRegion(context: Context): Boolean {
@@ -421,11 +421,11 @@ companion object {
 
     @JvmStatic
     fun checkSupertypeChain(type: KotlinType): Boolean {
-        val classifier: g_2? = type.constructor.declarationDescriptor
+        val classifier: ClassifierDescriptor? = type.constructor.declarationDescriptor
         if ((classifier == null ||
                     !h_2.b(classifier) ||
-                    d_2.g(classifier as e_2) == n_2.g) &&
-            !((type.constructor.declarationDescriptor as? Q_2)
+                    d_2.g(classifier as ClassDescriptor) == n_2.g) &&
+            !((type.constructor.declarationDescriptor as? TypeParameterDescriptor)
                 ?.let { checkSupertypeChain(l_2.y(it)) } ?: false)
         ) {
             return false

@@ -175,7 +175,7 @@ abstract class KeyboardUtils() {
         }
 
         @JvmStatic
-        fun verticalScrollModifier(modifier: androidx.compose.ui.Modifier, state: z.B0_2): androidx.compose.ui.Modifier {
+        fun verticalScrollModifier(modifier: androidx.compose.ui.Modifier, state: androidx.compose.foundation.ScrollState): androidx.compose.ui.Modifier {
             return c0.m_2.b(modifier, z.z0_2(false, state, true, null))
         }
 
@@ -392,19 +392,19 @@ abstract class KeyboardUtils() {
         @JvmStatic
         fun collectSubclasses(
             targetClass: kotlin.reflect.jvm.internal.impl.serialization.deserialization.descriptors.DeserializedClassDescriptor,
-            result: LinkedHashSet<Q6.e_2>,
+            result: LinkedHashSet<kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor>,
             scope: z7.n_2,
             recursive: Boolean
         ) {
-            for (descriptor in DescriptorHelpers.contributedDescriptors(scope, z7.f_2.o, 2) as Collection<Q6.j>) {
-                if (descriptor is Q6.e_2) {
-                    var classDescriptor: Q6.e_2? = descriptor
+            for (descriptor in DescriptorHelpers.contributedDescriptors(scope, z7.f_2.o, 2) as Collection<kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor>) {
+                if (descriptor is kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor) {
+                    var classDescriptor: kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor? = descriptor
                     // When Z() holds, the descriptor is looked up again by name. A lookup that
                     // yields neither form skips it.
                     if (descriptor.Z()) {
                         val name = descriptor.getName()
                         val found = scope.d(name, Y6.b_2.WHEN_GET_ALL_DESCRIPTORS)
-                        classDescriptor = if (found is Q6.e_2) {
+                        classDescriptor = if (found is kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor) {
                             found
                         } else if (found is kotlin.reflect.jvm.internal.impl.descriptors.TypeAliasDescriptor) {
                             found.classDescriptor
@@ -546,14 +546,14 @@ abstract class KeyboardUtils() {
                     }
                     // A single dependency is held in b. A second one promotes both into the set d
                     // and clears b.
-                    val dependencies = tracker.d as v.A_2?
+                    val dependencies = tracker.d as androidx.collection.MutableScatterSet<Any?>?
                     if (dependencies != null) {
-                        dependencies.a(layer)
+                        dependencies.add(layer)
                     } else if (tracker.b as m0.b_2? != null) {
-                        val set = v.A_2()
+                        val set = androidx.collection.MutableScatterSet<Any?>()
                         val previous = tracker.b as m0.b_2
-                        set.a(previous)
-                        set.a(layer)
+                        set.add(previous)
+                        set.add(layer)
                         tracker.d = set
                         tracker.b = null
                     } else {
@@ -561,10 +561,10 @@ abstract class KeyboardUtils() {
                     }
                     // p is incremented only when the layer counts as new against e or c. A match
                     // on the single previous c clears c and leaves p unchanged.
-                    val oldDependencies = tracker.e as v.A_2?
+                    val oldDependencies = tracker.e as androidx.collection.MutableScatterSet<Any?>?
                     val added: Boolean
                     if (oldDependencies != null) {
-                        added = !oldDependencies.j(layer)
+                        added = !oldDependencies.remove(layer)
                     } else if (tracker.c as m0.b_2? !== layer) {
                         added = true
                     } else {
@@ -616,11 +616,11 @@ abstract class KeyboardUtils() {
         }
 
         @JvmStatic
-        fun rememberScrollState(composer: androidx.compose.runtime.Composer): z.B0_2 {
+        fun rememberScrollState(composer: androidx.compose.runtime.Composer): androidx.compose.foundation.ScrollState {
             val impl = composer as androidx.compose.runtime.ComposerImpl
             impl.V(-1464256199)
             val inputs = arrayOfNulls<Any>(0)
-            val saver = z.B0_2.i
+            val saver = androidx.compose.foundation.ScrollState.Saver
             impl.V(-699453458)
             val changed = impl.e(0)
             var initializer = impl.K()
@@ -632,7 +632,7 @@ abstract class KeyboardUtils() {
             }
             val factory = initializer as C6.a_2
             impl.r(false)
-            val state = a.a_2.T(inputs, saver, factory, impl, 72, 4) as z.B0_2
+            val state = a.a_2.T(inputs, saver, factory, impl, 72, 4) as androidx.compose.foundation.ScrollState
             impl.r(false)
             return state
         }

@@ -2,7 +2,7 @@ package app.filter
 
 import kotlin.reflect.jvm.internal.impl.types.UnwrappedType
 
-import Q6.Q_2
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor
 
 import kotlin.reflect.jvm.internal.impl.descriptors.TypeAliasDescriptor
 
@@ -15,16 +15,16 @@ class FragmentPredicate(val kind: Int) : (Any?) -> Boolean {
                 val fragment = param as UnwrappedType
                 val destination = fragment.constructor.declarationDescriptor
 
-                // Kind 0 matches only a Q_2 destination whose n_4() result is a TypeAliasDescriptor, so a bare
+                // Kind 0 matches only a TypeParameterDescriptor destination whose n_4() result is a TypeAliasDescriptor, so a bare
                 // TypeAliasDescriptor destination does not pass here.
-                destination != null && destination is Q_2 && destination.n_4() is TypeAliasDescriptor
+                destination != null && destination is TypeParameterDescriptor && destination.n_4() is TypeAliasDescriptor
             }
             else -> {
                 val fragment = param as UnwrappedType
                 val destination = fragment.constructor.declarationDescriptor
                 // Kind 1 accepts either destination type directly. A null destination never
                 // matches in either kind.
-                destination != null && (destination is TypeAliasDescriptor || destination is Q_2)
+                destination != null && (destination is TypeAliasDescriptor || destination is TypeParameterDescriptor)
             }
         }
     }

@@ -5,8 +5,8 @@ import kotlin.reflect.jvm.internal.impl.types.KotlinType
 /**
  * Exposes the default type of a class descriptor as a [TypeProvider].
  */
-class ClassDescriptorWrapper(classDescriptor: T6.b_2) : TypeProvider {
-    val classDescriptor: Q6.e_2 = classDescriptor
+class ClassDescriptorWrapper(classDescriptor: kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor) : TypeProvider {
+    val classDescriptor: kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor = classDescriptor
 
     override val defaultType: KotlinType get() = classDescriptor.j()
 
