@@ -33,8 +33,8 @@ import app.data2.ImportLock
 import app.products.ProductRegion
 import app.profile.IdentifiedItem
 import app.profile.IdentifiedItemStore
-import fontfamily.FontRequest
-import fonts.FontInfo
+import androidx.core.provider.FontRequest
+import androidx.core.provider.FontsContractCompat.FontInfo
 import j0.v_2
 import json.JsonReader
 import json.JsonToken

@@ -9,10 +9,10 @@ import datastore.Preferences
 import environment.AppEnvironment
 import errorpolicies.ErrorPolicies
 import errors.ErrorPolicy
-import graphql.GraphQlApiClient
+import com.apollographql.apollo3.ApolloClient
 import graphqlcore.ReportSnapshot
 import graphqlcore.ResponseParsers
-import http.RouteHttpClient
+import okhttp3.OkHttpClient
 import httpio.ServerUrl
 import inject.Provider
 import inject.ProviderFactory
@@ -102,7 +102,7 @@ public class AppComponent(contextHolder: ContextHolder, module: DatabaseHelper) 
   }
 
   public fun createMapConfig(): MapClientConfiguration {
-    val httpClient: RouteHttpClient = httpClientProvider.get() as RouteHttpClient
+    val httpClient: OkHttpClient = httpClientProvider.get() as OkHttpClient
     // Takes moshiProvider's output as a ConverterFactory, so the MoshiHolder built in case 13 must
     // be one.
     val converterFactory: ConverterFactory = moshiProvider.get() as ConverterFactory
@@ -116,8 +116,8 @@ public class AppComponent(contextHolder: ContextHolder, module: DatabaseHelper) 
 
   public companion object {
     @JvmStatic
-    public fun createGraphQlClient(component: AppComponent): GraphQlApiClient {
-      val httpClient: RouteHttpClient = component.okHttpClientProvider.get() as RouteHttpClient
+    public fun createGraphQlClient(component: AppComponent): ApolloClient {
+      val httpClient: OkHttpClient = component.okHttpClientProvider.get() as OkHttpClient
       val reportHelper: ReportHelper = ReportHelper(18)
       val interceptors: ArrayList<Any?> = ArrayList()
       val httpInterceptors: ArrayList<Any?> = ArrayList()
@@ -142,7 +142,7 @@ public class AppComponent(contextHolder: ContextHolder, module: DatabaseHelper) 
       // Passing null produces an empty list, so the merged list holds only the interceptors
       // collected above, none by default.
       val mergedInterceptors: List<Any?> = CollectionUtils.merge(interceptors, CollectionsLastIndex.listOrEmpty(null))
-      val client: GraphQlApiClient = GraphQlApiClient(graphQlClient, snapshot, refreshClient, mergedInterceptors, responseParsers)
+      val client: ApolloClient = ApolloClient(graphQlClient, snapshot, refreshClient, mergedInterceptors, responseParsers)
       return client
     }
 

@@ -21,10 +21,9 @@ import app.place.mapping.DatabaseHolder
 import app.account.FeatureFlagManager
 import app.network.FeatureFlagClient
 import files.FileSystems
-import graphql.GraphQlApiClient
+import com.apollographql.apollo3.ApolloClient
 import http.ContextLoader
-import http.HttpClientBuilder
-import http.RouteHttpClient
+import okhttp3.OkHttpClient
 import inject.Provider
 import interceptors.HeadersInterceptor
 import interceptors.NetworkConnectivityInterceptor
@@ -159,8 +158,8 @@ public class ServiceProvider(component: AppComponent, caseId: Int, group: Int) :
             val socketFactory: TaggedSocketFactory = TaggedSocketFactory(factory)
             // Cases 8 and 12 build the same kind of client from the same shared interceptors. They
             // sit behind separate singleton providers, so each provider keeps its own instance.
-            val builder: HttpClientBuilder = HttpClients.newBuilder(headersInterceptor, connectivityInterceptor, socketFactory)
-            val httpClient: RouteHttpClient = RouteHttpClient(builder)
+            val builder: OkHttpClient.Builder = HttpClients.newBuilder(headersInterceptor, connectivityInterceptor, socketFactory)
+            val httpClient: OkHttpClient = OkHttpClient(builder)
             return httpClient
           }
           9 -> {
@@ -188,8 +187,8 @@ public class ServiceProvider(component: AppComponent, caseId: Int, group: Int) :
             val connectivityInterceptor: NetworkConnectivityInterceptor = component.networkInterceptorProvider.get() as NetworkConnectivityInterceptor
             val factory: SocketFactory = SocketFactory.getDefault()
             val socketFactory: TaggedSocketFactory = TaggedSocketFactory(factory)
-            val builder: HttpClientBuilder = HttpClients.newBuilder(headersInterceptor, connectivityInterceptor, socketFactory)
-            val httpClient: RouteHttpClient = RouteHttpClient(builder)
+            val builder: OkHttpClient.Builder = HttpClients.newBuilder(headersInterceptor, connectivityInterceptor, socketFactory)
+            val httpClient: OkHttpClient = OkHttpClient(builder)
             return httpClient
           }
           13 -> {
@@ -388,7 +387,7 @@ public class ServiceProvider(component: AppComponent, caseId: Int, group: Int) :
             Checks.requireNonNullContext(application)
             // A new GraphQL client is built for every view model instance. Only the underlying
             // HTTP client is shared.
-            val graphQlClient: GraphQlApiClient = AppComponent.createGraphQlClient(component)
+            val graphQlClient: ApolloClient = AppComponent.createGraphQlClient(component)
             val database: AppDatabase = component.databaseProvider.get() as AppDatabase
             val travelResultsViewModel: TravelResultsViewModel = TravelResultsViewModel(application, graphQlClient, database)
             return travelResultsViewModel

@@ -8,9 +8,9 @@ import app.misc.ResponseEnum
 import app.misc.StopPlace
 import app.misc.TransportFilter
 import casts.TypeCheck
-import graphqlapi.Adapter
+import com.apollographql.apollo3.api.Adapter
 import graphqlapi.Adapters
-import graphqlapi.CustomScalarAdapters
+import com.apollographql.apollo3.api.CustomScalarAdapters
 import app.misc.TypedDelegate
 import json.JsonReader
 import json.JsonWriter
@@ -22,7 +22,7 @@ import wrappers.WrappedAdapter
  * One adapter class covers several GraphQL types. The kind picks the branch, and the companion
  * instances fix which kind means which type.
  */
-class GraphqlAdapter(val kind: Int) : Adapter {
+class GraphqlAdapter(val kind: Int) : Adapter<Any?> {
 
     companion object {
         val place = GraphqlAdapter(0)

@@ -5,9 +5,9 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import check.NullCheck;
+import java.util.Objects;
 import controller.Controller;
-import core.BaseActivity;
+import app.ui3.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -42,7 +42,7 @@ public abstract class ActivityControllerBase extends BaseActivity {
         }
         // The first controller is checked and then an exception is thrown, so super is never
         // called.
-        NullCheck.verify(it.next());
+        Objects.requireNonNull(it.next());
         throw null;
     }
 
@@ -53,7 +53,7 @@ public abstract class ActivityControllerBase extends BaseActivity {
             super.onCreate(bundle);
             return;
         }
-        NullCheck.verify(it.next());
+        Objects.requireNonNull(it.next());
         throw null;
     }
 
@@ -64,7 +64,7 @@ public abstract class ActivityControllerBase extends BaseActivity {
             super.onDestroy();
             return;
         }
-        NullCheck.verify(it.next());
+        Objects.requireNonNull(it.next());
         throw null;
     }
 
@@ -77,7 +77,7 @@ public abstract class ActivityControllerBase extends BaseActivity {
         if (!it.hasNext()) {
             return onOptionsItemSelected;
         }
-        NullCheck.verify(it.next());
+        Objects.requireNonNull(it.next());
         throw null;
     }
 
@@ -88,7 +88,7 @@ public abstract class ActivityControllerBase extends BaseActivity {
             super.onPause();
             return;
         }
-        NullCheck.verify(it.next());
+        Objects.requireNonNull(it.next());
         throw null;
     }
 
@@ -99,7 +99,7 @@ public abstract class ActivityControllerBase extends BaseActivity {
             super.onPostCreate(bundle);
             return;
         }
-        NullCheck.verify(it.next());
+        Objects.requireNonNull(it.next());
         throw null;
     }
 
@@ -111,7 +111,7 @@ public abstract class ActivityControllerBase extends BaseActivity {
         if (!it.hasNext()) {
             return onPrepareOptionsMenu;
         }
-        NullCheck.verify(it.next());
+        Objects.requireNonNull(it.next());
         throw null;
     }
 
@@ -122,7 +122,7 @@ public abstract class ActivityControllerBase extends BaseActivity {
             super.onResume();
             return;
         }
-        NullCheck.verify(it.next());
+        Objects.requireNonNull(it.next());
         throw null;
     }
 
@@ -133,7 +133,7 @@ public abstract class ActivityControllerBase extends BaseActivity {
             super.onSaveInstanceState(bundle);
             return;
         }
-        NullCheck.verify(it.next());
+        Objects.requireNonNull(it.next());
         throw null;
     }
 
@@ -144,7 +144,7 @@ public abstract class ActivityControllerBase extends BaseActivity {
             super.onStart();
             return;
         }
-        NullCheck.verify(it.next());
+        Objects.requireNonNull(it.next());
         throw null;
     }
 
@@ -155,7 +155,7 @@ public abstract class ActivityControllerBase extends BaseActivity {
             super.onStop();
             return;
         }
-        NullCheck.verify(it.next());
+        Objects.requireNonNull(it.next());
         throw null;
     }
 
@@ -163,7 +163,7 @@ public abstract class ActivityControllerBase extends BaseActivity {
     public void setTitle(CharSequence charSequence) {
         Iterator<Controller> it = this.mControllers.iterator();
         if (it.hasNext()) {
-            NullCheck.verify(it.next());
+            Objects.requireNonNull(it.next());
             throw null;
         }
     }

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import app.ui3.FragmentController
 import dagger.hilt.android.AndroidEntryPoint
 import app.di.AppComponent
-import graphql.ApolloClient
+import com.apollographql.apollo3.ApolloClient
 import javax.inject.Inject
 
 @AndroidEntryPoint(Fragment::class)

@@ -23,7 +23,7 @@ import favorites.FavoriteIconState
 import favorites.FavoritesComponent
 import favorites.FavoritesLoadCallback
 import app.ui.favorites.RowClickListener
-import graphql.ApolloClient
+import com.apollographql.apollo3.ApolloClient
 import inject.ComponentManager
 import app.ticket.list.ItemDiffCallback
 import list.ItemListAdapter
