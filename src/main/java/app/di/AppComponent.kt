@@ -5,7 +5,8 @@ import app.context2.ContextHolder
 import collections.CollectionUtils
 import collections.CollectionsLastIndex
 import conversion.ConverterFactory
-import datastore.Preferences
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
 import environment.AppEnvironment
 import errorpolicies.ErrorPolicies
 import errors.ErrorPolicy
@@ -14,9 +15,9 @@ import graphqlcore.ReportSnapshot
 import graphqlcore.ResponseParsers
 import okhttp3.OkHttpClient
 import httpio.ServerUrl
-import inject.Provider
-import inject.ProviderFactory
-import inject.ScopedProviderFactory
+import javax.inject.Provider
+import dagger.internal.DoubleCheck
+import dagger.internal.SingleCheck
 import mapapi.MapClientConfiguration
 import payment2.DatabaseHelper
 import network.GraphQlClient
@@ -48,42 +49,42 @@ public class AppComponent(contextHolder: ContextHolder, module: DatabaseHelper) 
    * Every field below passes self to its provider. Providers resolve their dependencies lazily
    * through these fields, so the order of declaration does not matter at construction time.
    */
-  public val databaseProvider: Provider<Any?> = ProviderFactory.singleton(ServiceProvider(self, 0, 0))
+  public val databaseProvider: Provider<Any?> = DoubleCheck.provider(ServiceProvider(self, 0, 0))
 
-  public val appStateProvider: Provider<Any?> = ScopedProviderFactory.scoped(ServiceProvider(self, 1, 0))
+  public val appStateProvider: Provider<Any?> = SingleCheck.provider(ServiceProvider(self, 1, 0))
 
-  public val preferencesProvider: Provider<Any?> = ProviderFactory.singleton(ServiceProvider(self, 2, 0))
+  public val preferencesProvider: Provider<Any?> = DoubleCheck.provider(ServiceProvider(self, 2, 0))
 
-  public val dataStoreProvider: Provider<Any?> = ProviderFactory.singleton(ServiceProvider(self, 3, 0))
+  public val dataStoreProvider: Provider<Any?> = DoubleCheck.provider(ServiceProvider(self, 3, 0))
 
-  public val workerFactoryProvider: Provider<Any?> = ScopedProviderFactory.scoped(ServiceProvider(self, 4, 0))
+  public val workerFactoryProvider: Provider<Any?> = SingleCheck.provider(ServiceProvider(self, 4, 0))
 
-  public val workerFactoryProvider2: Provider<Any?> = ScopedProviderFactory.scoped(ServiceProvider(self, 5, 0))
+  public val workerFactoryProvider2: Provider<Any?> = SingleCheck.provider(ServiceProvider(self, 5, 0))
 
-  public val remoteConfigProvider: Provider<Any?> = ProviderFactory.singleton(ServiceProvider(self, 6, 0))
+  public val remoteConfigProvider: Provider<Any?> = DoubleCheck.provider(ServiceProvider(self, 6, 0))
 
-  public val featureFlagClientProvider: Provider<Any?> = ProviderFactory.singleton(ServiceProvider(self, 7, 0))
+  public val featureFlagClientProvider: Provider<Any?> = DoubleCheck.provider(ServiceProvider(self, 7, 0))
 
-  public val headersInterceptorProvider: Provider<Any?> = ProviderFactory.singleton(ServiceProvider(self, 9, 0))
+  public val headersInterceptorProvider: Provider<Any?> = DoubleCheck.provider(ServiceProvider(self, 9, 0))
 
-  public val networkInterceptorProvider: Provider<Any?> = ProviderFactory.singleton(ServiceProvider(self, 10, 0))
+  public val networkInterceptorProvider: Provider<Any?> = DoubleCheck.provider(ServiceProvider(self, 10, 0))
 
   /**
    * okHttpClientProvider uses case 8 and httpClientProvider uses case 12. The field names do not
    * follow the case order.
    */
-  public val okHttpClientProvider: Provider<Any?> = ProviderFactory.singleton(ServiceProvider(self, 8, 0))
+  public val okHttpClientProvider: Provider<Any?> = DoubleCheck.provider(ServiceProvider(self, 8, 0))
 
-  public val mapConfigProvider: Provider<Any?> = ProviderFactory.singleton(ServiceProvider(self, 11, 0))
+  public val mapConfigProvider: Provider<Any?> = DoubleCheck.provider(ServiceProvider(self, 11, 0))
 
-  public val httpClientProvider: Provider<Any?> = ProviderFactory.singleton(ServiceProvider(self, 12, 0))
+  public val httpClientProvider: Provider<Any?> = DoubleCheck.provider(ServiceProvider(self, 12, 0))
 
-  public val moshiProvider: Provider<Any?> = ProviderFactory.singleton(ServiceProvider(self, 13, 0))
+  public val moshiProvider: Provider<Any?> = DoubleCheck.provider(ServiceProvider(self, 13, 0))
 
-  public val favoritesDaoProvider: Provider<Any?> = ProviderFactory.singleton(ServiceProvider(self, 14, 0))
+  public val favoritesDaoProvider: Provider<Any?> = DoubleCheck.provider(ServiceProvider(self, 14, 0))
 
   public fun createSettingsRepository(): LastSelectedTabStore {
-    val dataStore: Preferences = dataStoreProvider.get() as Preferences
+    val dataStore: DataStore<Preferences> = dataStoreProvider.get() as DataStore<Preferences>
     val settingsRepository: LastSelectedTabStore = LastSelectedTabStore(dataStore)
     return settingsRepository
   }
@@ -95,7 +96,7 @@ public class AppComponent(contextHolder: ContextHolder, module: DatabaseHelper) 
   public fun createSessionRepository(): AppComponents {
     val statusPreferences: AppStatusPreferences = preferencesProvider.get() as AppStatusPreferences
     val settingsRepository: LastSelectedTabStore = createSettingsRepository()
-    val dataStore: Preferences = dataStoreProvider.get() as Preferences
+    val dataStore: DataStore<Preferences> = dataStoreProvider.get() as DataStore<Preferences>
     val upgradeNoteStore: UpgradeNoteDataStore = UpgradeNoteDataStore(dataStore)
     val sessionRepository: AppComponents = AppComponents(statusPreferences, settingsRepository, upgradeNoteStore)
     return sessionRepository

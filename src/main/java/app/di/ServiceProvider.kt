@@ -12,11 +12,12 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import contexts.ContextUtils
 import coroutines.ContentScope
-import coroutines.CoroutineDispatchers
+import kotlinx.coroutines.Dispatchers
 import corruption.MapperStore
 import datastore.PreferenceFlow
 import datastore.PreferenceStore
-import datastore.Preferences
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
 import app.place.mapping.DatabaseHolder
 import app.account.FeatureFlagManager
 import app.network.FeatureFlagClient
@@ -24,7 +25,7 @@ import files.FileSystems
 import com.apollographql.apollo3.ApolloClient
 import http.ContextLoader
 import okhttp3.OkHttpClient
-import inject.Provider
+import javax.inject.Provider
 import interceptors.HeadersInterceptor
 import interceptors.NetworkConnectivityInterceptor
 import java.lang.reflect.ParameterizedType
@@ -99,7 +100,7 @@ public class ServiceProvider(component: AppComponent, caseId: Int, group: Int) :
             return workerFactory
           }
           2 -> {
-            val dataStore: Preferences = component.dataStoreProvider.get() as Preferences
+            val dataStore: DataStore<Preferences> = component.dataStoreProvider.get() as DataStore<Preferences>
             val statusPreferences: AppStatusPreferences = AppStatusPreferences(dataStore)
             return statusPreferences
           }
@@ -116,7 +117,7 @@ public class ServiceProvider(component: AppComponent, caseId: Int, group: Int) :
             val migrationList: List<PreferenceMigration?> = CollectionsLastIndex.asList(migrations)
             // The store's coroutine scope runs on the IO dispatcher, so preference file work never
             // runs on the caller's thread.
-            val scope: ScopeHandle = ContentScope.create(CoroutineDispatchers.IO.plus(ContentScope.createDefault()))
+            val scope: ScopeHandle = ContentScope.create(Dispatchers.IO.plus(ContentScope.createDefault()))
             val contextProvider: ContextProvider = ContextProvider(1, context)
             // The store reads and writes through the default file system, locating its file from
             // the application context.

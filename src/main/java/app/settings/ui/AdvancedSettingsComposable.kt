@@ -10,7 +10,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
-import designsystem.AppTheme
+import app.context.UiUtils
 import designsystem.BodyText
 import designsystem.Divider
 import designsystem.Heading
@@ -23,7 +23,7 @@ fun AdvancedSettingsComposable(
     fragment: AdvancedSettingsFragment,
     composeView: ComposeView,
 ) {
-    AppTheme {
+    UiUtils.ThemedSurface {
         Column {
             val startPadding = 16.dp
             // Strings, icon and tint are looked up by numeric resource id, so they follow the

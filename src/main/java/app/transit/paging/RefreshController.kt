@@ -21,7 +21,7 @@ import converters.ValueConverter
 import app.datastore.AppComponents
 import app.ui2.AppDatabase2
 import app.ticket.list.ItemDiffCallback
-import dispatch.Dispatchers
+import kotlinx.coroutines.Dispatchers
 import flow.FlowKit
 import flow.ReadOnlyState
 import flow.SourceFlow
@@ -234,7 +234,7 @@ class RefreshController : PurchaseState {
         val updates = FlowKit.buffer(SourceFlow((offlineSnackbar as PagingDiffer).updates, 0), -1)
         val collector = PageCollector(updates, null, this)
         val collectingFlow = CollectingFlow(collector, 3)
-        val defaultDispatcher = Dispatchers.defaultDispatcher
+        val defaultDispatcher = Dispatchers.Default
         // Collection of differ updates starts here, in the global scope, during construction.
         FlowKit.launchIn(collectingFlow, Scopes.global)
         val loadState = (offlineSnackbar as PagingDiffer).loadState
