@@ -12,20 +12,20 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import contexts.ContextUtils
 import coroutines.ContentScope
-import coroutines.CoroutineDispatchers
+import kotlinx.coroutines.Dispatchers
 import corruption.MapperStore
 import datastore.PreferenceFlow
 import datastore.PreferenceStore
-import datastore.Preferences
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
 import app.place.mapping.DatabaseHolder
 import app.account.FeatureFlagManager
 import app.network.FeatureFlagClient
 import files.FileSystems
-import graphql.GraphQlApiClient
+import com.apollographql.apollo3.ApolloClient
 import http.ContextLoader
-import http.HttpClientBuilder
-import http.RouteHttpClient
-import inject.Provider
+import okhttp3.OkHttpClient
+import javax.inject.Provider
 import interceptors.HeadersInterceptor
 import interceptors.NetworkConnectivityInterceptor
 import java.lang.reflect.ParameterizedType
@@ -100,7 +100,7 @@ public class ServiceProvider(component: AppComponent, caseId: Int, group: Int) :
             return workerFactory
           }
           2 -> {
-            val dataStore: Preferences = component.dataStoreProvider.get() as Preferences
+            val dataStore: DataStore<Preferences> = component.dataStoreProvider.get() as DataStore<Preferences>
             val statusPreferences: AppStatusPreferences = AppStatusPreferences(dataStore)
             return statusPreferences
           }
@@ -117,7 +117,7 @@ public class ServiceProvider(component: AppComponent, caseId: Int, group: Int) :
             val migrationList: List<PreferenceMigration?> = CollectionsLastIndex.asList(migrations)
             // The store's coroutine scope runs on the IO dispatcher, so preference file work never
             // runs on the caller's thread.
-            val scope: ScopeHandle = ContentScope.create(CoroutineDispatchers.IO.plus(ContentScope.createDefault()))
+            val scope: ScopeHandle = ContentScope.create(Dispatchers.IO.plus(ContentScope.createDefault()))
             val contextProvider: ContextProvider = ContextProvider(1, context)
             // The store reads and writes through the default file system, locating its file from
             // the application context.
@@ -159,8 +159,8 @@ public class ServiceProvider(component: AppComponent, caseId: Int, group: Int) :
             val socketFactory: TaggedSocketFactory = TaggedSocketFactory(factory)
             // Cases 8 and 12 build the same kind of client from the same shared interceptors. They
             // sit behind separate singleton providers, so each provider keeps its own instance.
-            val builder: HttpClientBuilder = HttpClients.newBuilder(headersInterceptor, connectivityInterceptor, socketFactory)
-            val httpClient: RouteHttpClient = RouteHttpClient(builder)
+            val builder: OkHttpClient.Builder = HttpClients.newBuilder(headersInterceptor, connectivityInterceptor, socketFactory)
+            val httpClient: OkHttpClient = OkHttpClient(builder)
             return httpClient
           }
           9 -> {
@@ -188,8 +188,8 @@ public class ServiceProvider(component: AppComponent, caseId: Int, group: Int) :
             val connectivityInterceptor: NetworkConnectivityInterceptor = component.networkInterceptorProvider.get() as NetworkConnectivityInterceptor
             val factory: SocketFactory = SocketFactory.getDefault()
             val socketFactory: TaggedSocketFactory = TaggedSocketFactory(factory)
-            val builder: HttpClientBuilder = HttpClients.newBuilder(headersInterceptor, connectivityInterceptor, socketFactory)
-            val httpClient: RouteHttpClient = RouteHttpClient(builder)
+            val builder: OkHttpClient.Builder = HttpClients.newBuilder(headersInterceptor, connectivityInterceptor, socketFactory)
+            val httpClient: OkHttpClient = OkHttpClient(builder)
             return httpClient
           }
           13 -> {
@@ -388,7 +388,7 @@ public class ServiceProvider(component: AppComponent, caseId: Int, group: Int) :
             Checks.requireNonNullContext(application)
             // A new GraphQL client is built for every view model instance. Only the underlying
             // HTTP client is shared.
-            val graphQlClient: GraphQlApiClient = AppComponent.createGraphQlClient(component)
+            val graphQlClient: ApolloClient = AppComponent.createGraphQlClient(component)
             val database: AppDatabase = component.databaseProvider.get() as AppDatabase
             val travelResultsViewModel: TravelResultsViewModel = TravelResultsViewModel(application, graphQlClient, database)
             return travelResultsViewModel
