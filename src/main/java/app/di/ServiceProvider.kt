@@ -34,9 +34,9 @@ import javax.net.SocketFactory
 import jsonadapters.AdapterMethod
 import jsonadapters.AdapterMethodsFactory
 import jsonadapters.CustomAdapterMethod
-import jsonadapters.FromJson
+import com.squareup.moshi.FromJson
 import jsonadapters.LibraryAdapterMethod
-import jsonadapters.ToJson
+import com.squareup.moshi.ToJson
 import jsonbuilder.MoshiBuilder
 import jsonconverter.MoshiHolder
 import jsonutil.AnnotationSets
