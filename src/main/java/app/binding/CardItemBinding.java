@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import viewbinding.ViewBinding;
-import viewlookup.ViewFinder;
+import views.ViewFinder;
 import no.calvadex.mobile.reise.ui.view.NullableImageView;
 import no.calvadex.mobile.view.ClearableEditText;
 

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import viewbinding.ViewBinding;
-import viewlookup.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Holds the views of a content layout, with generic View fields so that several layouts with

@@ -5,7 +5,7 @@ import android.webkit.WebView
 import android.widget.FrameLayout
 import app.binding.WebViewBinding
 import no.calvadex.mobile.R
-import viewtools.ViewLookup
+import views.ViewLookup
 
 /**
  * Binds the payment input layout and fails fast when a required child view is absent.

@@ -23,7 +23,7 @@ import app.model.parcel.PurchaseView
 import app.ticket2.TicketWrapper
 import validity.TicketStatus
 import validity.TicketValidity
-import viewutils.ViewFinder
+import views.ViewFinder
 
 /**
  * A ticket card view that inflates its layout in code, binds views by id and fails fast when any

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import databinding.ActivityTravelStagesBinding
 import app.binding.TransportIconsBinding
 import no.calvadex.mobile.R
-import viewutils.ViewLookup
+import views.ViewLookup
 
 // Binds the travel stages layout, failing with the name of the first missing view.
 object ActivityTravelStagesBinder : (View) -> ActivityTravelStagesBinding {

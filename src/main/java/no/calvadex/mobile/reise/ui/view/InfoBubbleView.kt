@@ -20,7 +20,7 @@ import no.calvadex.mobile.R
 import styles.StyleableAttrs
 import textformat.TextFormatting
 import viewext.ViewExtensions
-import viewutils.ViewLookup
+import views.ViewLookup
 
 // Arrow position flags: 1 = left, 2 = top, 4 = right, 8 = bottom.
 class InfoBubbleView(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs) {

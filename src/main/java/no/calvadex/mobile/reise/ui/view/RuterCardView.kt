@@ -13,7 +13,7 @@ import dimens.DimenUtils
 import errors.AppError
 import no.calvadex.mobile.R
 import styles.StyleableAttrs
-import viewutils.ViewLookup
+import views.ViewLookup
 
 open class RuterCardView(context: Context, attrs: AttributeSet? = null) :
     CardView(context, attrs, R.attr.materialCardViewStyle) {

@@ -33,7 +33,7 @@ import recycler.ScrollCallback
 import app.account.SituationDetailsLoader
 import strings.StringUtils
 import app.ticket2.RealtimeFavorite
-import viewutils.ViewFinder
+import views.ViewFinder
 
 /**
  * Departure row for a realtime favourite. Its dependencies are injected at construction, and it
