@@ -2,7 +2,7 @@ package app.account;
 
 import android.content.Context;
 
-import app.context.TicketWidgetUtils;
+import kotlin.ResultKt;
 import app.coroutines.Continuation2;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.data.NearbyQuery;
@@ -52,7 +52,7 @@ public final class AlternateFetchTask extends SuspendLambda implements Function2
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
 
         // A failed resume result is rethrown here, so no loading happens after an error.
-        TicketWidgetUtils.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         Context context = (Context) this.context;
         NearbyQuery nearbyQuery = this.request;
         TraceId traceId = this.traceId;

@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import app.cache.RefreshMode;
 import app.context.ContextExtensions;
-import app.context.TicketWidgetUtils;
+import kotlin.ResultKt;
 import app.datastore.AppComponents;
 import app.environment.AppEnvironment;
 import app.helpers.DimenUtils;
@@ -68,7 +68,7 @@ public final class CityBikeUrlLoader extends SuspendLambda implements Function2 
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        TicketWidgetUtils.throwIfFailure(result);
+        ResultKt.throwOnFailure(result);
         boolean paymentAdded = false;
         Context context = (Context) this.context;
         // Payment options are loaded with FORCE_UPDATE on every call, and the value is cast

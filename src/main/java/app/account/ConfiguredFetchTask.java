@@ -2,7 +2,7 @@ package app.account;
 
 import android.content.Context;
 
-import app.context.TicketWidgetUtils;
+import kotlin.ResultKt;
 import app.coroutines.Continuation2;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.data.NearbyQuery;
@@ -53,7 +53,7 @@ public final class ConfiguredFetchTask extends SuspendLambda implements Function
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
 
         // Rethrows if the resumed value carries a failure, before any work starts.
-        TicketWidgetUtils.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         Context context = (Context) this.context;
         NearbyQuery nearbyQuery = this.request;
         TraceId traceId = this.traceId;

@@ -2,7 +2,7 @@ package app.account;
 
 import android.content.Context;
 
-import app.context.TicketWidgetUtils;
+import kotlin.ResultKt;
 import app.coroutines.Continuation2;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.ui2.AppLog;
@@ -45,7 +45,7 @@ public final class DatabaseResetTask extends SuspendLambda implements Function2 
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
 
         // Rethrows a failure from the resume value, so data is not cleared after an earlier error.
-        TicketWidgetUtils.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         Context context = (Context) this.context;
         TraceId traceId = this.traceId;
         // Logging happens only after clearing returns, so a throw skips the log line.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import app.context.BiometricSupport;
-import app.context.TicketWidgetUtils;
+import kotlin.ResultKt;
 import app.coroutines.Continuation2;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.data.RecordDao;
@@ -46,7 +46,7 @@ public final class EntityDeleteTask extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
 
-        TicketWidgetUtils.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         RealtimeFavorite entity = this.entity;
         // The flag is cleared on the caller's object before the write, so the stored record shows
         // it off.

@@ -3,7 +3,7 @@ package app.account;
 import android.content.Context;
 import android.os.Looper;
 
-import app.context.TicketWidgetUtils;
+import kotlin.ResultKt;
 import app.coroutines.Continuation2;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.data.RecordDao;
@@ -48,7 +48,7 @@ public final class EntitySaveTask extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
 
-        TicketWidgetUtils.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         RealtimeFavorite entity = this.entity;
         // Line ids have ":" replaced by "~" to form the topic name.
         AppDataManager.setTopicSubscription(StringExtensions.replace(entity.lineId, ":", "~", false), entity.situationSubscription, this.traceId);

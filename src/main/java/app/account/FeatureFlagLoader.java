@@ -3,7 +3,7 @@ package app.account;
 import android.content.Context;
 
 import app.context.IntChecks;
-import app.context.TicketWidgetUtils;
+import kotlin.ResultKt;
 import app.ui2.AppLog;
 import app.ui2.LogConfig;
 import kotlin.NoWhenBranchMatchedException;
@@ -53,7 +53,7 @@ public final class FeatureFlagLoader extends SuspendLambda implements Function2 
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        TicketWidgetUtils.throwIfFailure(result);
+        ResultKt.throwOnFailure(result);
         Context context = (Context) this.context;
         // Any exception, including the one thrown for an unknown source ordinal, is logged as a
         // warning and the flag reads as false. The caller never sees the failure.

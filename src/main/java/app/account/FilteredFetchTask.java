@@ -2,7 +2,7 @@ package app.account;
 
 import android.content.Context;
 
-import app.context.TicketWidgetUtils;
+import kotlin.ResultKt;
 import app.coroutines.Continuation2;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.datastore.AppComponents;
@@ -52,7 +52,7 @@ public final class FilteredFetchTask extends SuspendLambda implements Function2 
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
 
         // Propagates a failure from the resume value before touching the database.
-        TicketWidgetUtils.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         Context context = (Context) this.context;
         ZoneDbQuery zoneDbQuery = this.filter;
         TraceId traceId = this.traceId;

@@ -7,7 +7,7 @@ import java.util.List;
 
 import app.location.DialogShower;
 import app.context.BiometricSupport;
-import app.context.TicketWidgetUtils;
+import kotlin.ResultKt;
 import app.coroutines.Continuation2;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
@@ -48,7 +48,7 @@ public final class NearbyStopsLoader extends SuspendLambda implements Function2 
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
 
-        TicketWidgetUtils.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         Context context = (Context) this.context;
         // Starts from an empty list, so sorting here has no items to reorder and the result is
         // always empty.

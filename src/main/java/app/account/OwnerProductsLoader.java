@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.LruCache;
 
 import app.cache.RefreshMode;
-import app.context.TicketWidgetUtils;
+import kotlin.ResultKt;
 import app.coroutines.Continuation2;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.datastore.AppComponents;
@@ -54,7 +54,7 @@ public final class OwnerProductsLoader extends SuspendLambda implements Function
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
 
         // Rethrows a failed resume value before loading.
-        TicketWidgetUtils.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         Context context = (Context) this.context;
         // The cache reference is read but not passed on; loadActions is called with only client,
         // context, trace id, query and mode.

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.cache.CacheType;
 import app.cache.RefreshMode;
-import app.context.TicketWidgetUtils;
+import kotlin.ResultKt;
 import app.coroutines.Continuation2;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.ratelimit.RateLimitSettings;
@@ -49,7 +49,7 @@ public final class PaymentLimitLoader extends SuspendLambda implements Function2
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
 
         // A failed resume value is rethrown before the fetch.
-        TicketWidgetUtils.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         Context context = (Context) this.context;
         DataLoader loader = AppDataManager.loader;
         AppComponents client = this.client;

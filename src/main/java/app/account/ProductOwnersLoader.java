@@ -9,6 +9,7 @@ import app.cache.CacheType;
 import app.cache.RefreshMode;
 import app.context.BiometricSupport;
 import app.context.TicketWidgetUtils;
+import kotlin.ResultKt;
 import app.coroutines.Continuation2;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.data2.RowMapper;
@@ -66,7 +67,7 @@ public final class ProductOwnersLoader extends SuspendLambda implements Function
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
 
-        TicketWidgetUtils.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         Context context = (Context) this.context;
         LruCache cache = SecondaryCache.cache;
         // Only the owner id is set; the other query fields stay null and the last argument selects

@@ -6,7 +6,7 @@ import java.util.Arrays;
 
 import app.cache.CacheType;
 import app.context.ContextExtensions;
-import app.context.TicketWidgetUtils;
+import kotlin.ResultKt;
 import app.coroutines.Continuation2;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
@@ -50,7 +50,7 @@ public final class ProductSyncTask extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
 
-        TicketWidgetUtils.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         Context context = (Context) this.context;
         // Without connectivity this throws NetworkUnavailableException instead of attempting the
         // refresh.

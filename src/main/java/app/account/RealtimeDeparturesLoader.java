@@ -10,7 +10,7 @@ import java.util.Map;
 
 import app.location.DialogShower;
 import app.session.SessionStore;
-import app.context.TicketWidgetUtils;
+import kotlin.ResultKt;
 import app.coroutines.Continuation2;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.data.NearbyQuery;
@@ -67,7 +67,7 @@ public final class RealtimeDeparturesLoader extends SuspendLambda implements Fun
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
 
-        TicketWidgetUtils.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         Context context = (Context) this.context;
         // No location fails the whole load; the message says the caller handles this case.
         Location lastLocation = DialogShower.lastLocation(context);

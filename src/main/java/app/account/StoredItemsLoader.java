@@ -2,7 +2,7 @@ package app.account;
 
 import android.content.Context;
 
-import app.context.TicketWidgetUtils;
+import kotlin.ResultKt;
 import app.coroutines.Continuation2;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.datastore.AppComponents;
@@ -43,7 +43,7 @@ public final class StoredItemsLoader extends SuspendLambda implements Function2 
 
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows a failure from the resume value before fetching.
-        TicketWidgetUtils.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // Returns the status result directly; no suspension occurs.
         return AppDataManager.fetchStatus((Context) this.context, this.client, this.traceId);
 

@@ -1,7 +1,7 @@
 package app.annotations2
 
 import app.builtins.ClassRegistry
-import app.descriptors.SourceInfo
+import kotlin.reflect.jvm.internal.impl.descriptors.SourceElement as SourceInfo
 import app.names.FqName
 import app.types.TypeRef
 
@@ -19,5 +19,5 @@ class LazyAnnotationDescriptor(
         get() = lazyType.value as TypeRef
 
     override val source: SourceInfo
-        get() = SourceInfo.NONE
+        get() = SourceInfo.NO_SOURCE
 }

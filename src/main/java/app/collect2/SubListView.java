@@ -1,12 +1,12 @@
 package app.collect2;
 
-import app.collections.BaseList;
+import kotlin.collections.AbstractList;
 import app.collections.ViewTranslationResponses;
 import app.concurrency.IconLoader;
 
 import java.util.List;
 
-public final class SubListView extends BaseList implements IndexedList {
+public final class SubListView extends AbstractList implements IndexedList {
     public final int offset;
     public final IndexedList toAccessing;
     public final int size;

@@ -5,7 +5,7 @@ import kotlin.Unit;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import app.preferences.MutablePreferences;
-import app.context.TicketWidgetUtils;
+import kotlin.ResultKt;
 
 /**
  * Resets the owner's versionKey to an empty string inside a preferences edit; the key is
@@ -43,7 +43,7 @@ public final class ClearOwnerValueWriter extends SuspendLambda implements Functi
     public final Object invokeSuspend(Object obj) {
         // Rethrows if the resumed value carries a failure, so a failed resumption never clears the
         // value.
-        TicketWidgetUtils.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         ((MutablePreferences) preferences).set(owner.versionKey, "");
         return Unit.INSTANCE;
     }

@@ -6,7 +6,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import app.preferences.MutablePreferences;
 import app.preferences.PreferencesKt;
-import app.context.TicketWidgetUtils;
+import kotlin.ResultKt;
 
 /**
  * Clears the upgrade request stored for one version code: the flag becomes false and the title and
@@ -44,7 +44,7 @@ public final class ResetUpgradeRequestWriter extends SuspendLambda implements Fu
     public final Object invokeSuspend(Object obj) {
         // Rethrows if the resumed value carries a failure, so nothing is cleared after a failed
         // resumption.
-        TicketWidgetUtils.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         MutablePreferences mutablePreferences = (MutablePreferences) this.preferences;
         int i = this.versionCode;
         // Key names are suffixed with the version code, so 42 gives "upgradeReq42",

@@ -5,7 +5,7 @@ import kotlin.Unit;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import app.preferences.MutablePreferences;
-import app.context.TicketWidgetUtils;
+import kotlin.ResultKt;
 
 /**
  * Two-argument suspend lambda that stores the given string under the owner's versionKey inside a
@@ -45,7 +45,7 @@ public final class StoreOwnerValueWriter extends SuspendLambda implements Functi
     public final Object invokeSuspend(Object obj) {
         // Rethrows if the resumed value carries a failure, so a failed resumption never writes the
         // value.
-        TicketWidgetUtils.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         ((MutablePreferences) preferences).set(owner.versionKey, value);
         return Unit.INSTANCE;
     }

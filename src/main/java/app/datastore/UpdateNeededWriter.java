@@ -1,6 +1,6 @@
 package app.datastore;
 
-import app.context.TicketWidgetUtils;
+import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 import kotlin.Unit;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -45,7 +45,7 @@ public final class UpdateNeededWriter extends SuspendLambda implements Function2
     public final Object invokeSuspend(Object obj) {
         // Rethrows if the resumed value carries a failure, so a failed resumption never writes the
         // flag.
-        TicketWidgetUtils.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         ((MutablePreferences) preferences).set(owner.updateNeededPref, Boolean.valueOf(value));
         return Unit.INSTANCE;
     }

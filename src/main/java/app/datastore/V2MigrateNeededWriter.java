@@ -5,7 +5,7 @@ import kotlin.Unit;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import app.preferences.MutablePreferences;
-import app.context.TicketWidgetUtils;
+import kotlin.ResultKt;
 
 /**
  * Two-argument suspend lambda that stores one boolean under the owner's v2-migrate-needed key
@@ -45,7 +45,7 @@ public final class V2MigrateNeededWriter extends SuspendLambda implements Functi
     public final Object invokeSuspend(Object obj) {
         // Rethrows if the resumed value carries a failure, so a failed resumption never writes the
         // flag.
-        TicketWidgetUtils.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         ((MutablePreferences) preferences).set(owner.v2MigrateNeededPref, Boolean.valueOf(value));
         return Unit.INSTANCE;
     }

@@ -8,7 +8,7 @@ import java.util.Map;
 import app.work.WorkerFactoryMap;
 import app.component.ComponentManager;
 import app.generated.GeneratedComponentOwner;
-import app.inject.Provider;
+import javax.inject.Provider;
 import app.ui.UiCallbackHolder;
 import no.calvadex.mobile.application.DataApplication;
 import app.collect.MapBuilder;

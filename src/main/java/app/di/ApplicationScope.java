@@ -3,8 +3,8 @@ package app.di;
 import app.component.ComponentProvider;
 import app.component.ScopeProvider;
 import app.generated.GeneratedComponent;
-import app.inject.DoubleCheck;
-import app.inject.Provider;
+import dagger.internal.DoubleCheck;
+import javax.inject.Provider;
 
 public final class ApplicationScope implements ComponentProvider, ScopeProvider, GeneratedComponent {
    public final AppComponent app;

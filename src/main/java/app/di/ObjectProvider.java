@@ -1,7 +1,7 @@
 package app.di;
 
 import app.scope.ServiceLocatorImpl;
-import app.inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Creates a new {@link ServiceLocatorImpl} on each call.

@@ -1,8 +1,8 @@
 package app.regex;
 
-import app.collections.BaseList;
+import kotlin.collections.AbstractList;
 
-public final class MatchGroupList extends BaseList {
+public final class MatchGroupList extends AbstractList {
     public final RegexMatch result;
 
     public MatchGroupList(RegexMatch result) {

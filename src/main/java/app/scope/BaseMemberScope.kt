@@ -1,11 +1,11 @@
 package app.scope
 
-import app.descriptors.AccessorFunction
-import app.descriptors.ClassifierDescriptor
-import app.descriptors.DeclarationDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.SimpleFunctionDescriptor as AccessorFunction
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor
 import app.functional.AlwaysTruePredicate
-import app.functional.ComposeFunction1
-import app.lookup.LookupLocation
+import kotlin.jvm.functions.Function1 as ComposeFunction1
+import kotlin.reflect.jvm.internal.impl.incremental.components.LookupLocation
 import app.names.Name
 
 /**

@@ -1,8 +1,8 @@
 package app.scope
 
 import app.context.BiometricSupport
-import app.descriptors.DeclarationDescriptor
-import app.functional.ZeroArgFunction
+import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor
+import kotlin.jvm.functions.Function0 as ZeroArgFunction
 import kotlin.jvm.internal.Lambda
 
 // Supplies the owner's descriptors; kind 0 yields the two generated functions, any other kind the remaining ones.

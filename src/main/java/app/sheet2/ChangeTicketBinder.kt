@@ -3,7 +3,7 @@ package app.sheet2
 import android.view.View
 import android.widget.LinearLayout
 import app.binding.ClickableRowsBinding
-import app.functional.ComposeFunction1
+import kotlin.jvm.functions.Function1 as ComposeFunction1
 import app.view.ViewFinder
 import kotlin.jvm.internal.FunctionReferenceImpl
 import no.calvadex.mobile.R

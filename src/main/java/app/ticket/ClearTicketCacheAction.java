@@ -3,7 +3,7 @@ package app.ticket;
 import android.content.Context;
 
 import kotlin.jvm.functions.Function2;
-import app.context.TicketWidgetUtils;
+import kotlin.ResultKt;
 import app.coroutines.Continuation2;
 import app.coroutines.CoroutineSingletons;
 import kotlin.Unit;
@@ -52,7 +52,7 @@ public final class ClearTicketCacheAction extends SuspendLambda implements Funct
    public final Object invokeSuspend(Object ignored) {
       CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
       // Rethrows a failure passed in as the resume value before any work starts.
-      TicketWidgetUtils.throwIfFailure(ignored);
+      ResultKt.throwOnFailure(ignored);
 
       Context context = (Context) this.contextArg;
       // The last argument is passed as null.

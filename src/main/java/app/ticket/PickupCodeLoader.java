@@ -6,7 +6,7 @@ import app.cache.RefreshMode;
 import kotlin.jvm.functions.Function2;
 import app.config.ConfigHolder;
 import app.context.BiometricSupport;
-import app.context.TicketWidgetUtils;
+import kotlin.ResultKt;
 import app.coroutines.Continuation2;
 import app.coroutines.CoroutineSingletons;
 import kotlin.Unit;
@@ -51,7 +51,7 @@ public final class PickupCodeLoader extends SuspendLambda implements Function2 {
    @Override
    public final Object invokeSuspend(Object $result) {
       CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-      TicketWidgetUtils.throwIfFailure($result);
+      ResultKt.throwOnFailure($result);
       var context = (Context) this.contextArg;
       PickupCodeWrapper pickupCode = PurchaseServiceUtils.findPickupCodePurchase(context, this.pickupCodeRef, this.session, this.traceId);
       // A missing pickup code is an error, not an empty result.

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 import kotlin.jvm.functions.Function2;
 import app.config.ConfigHolder;
-import app.context.TicketWidgetUtils;
+import kotlin.ResultKt;
 import app.coroutines.Continuation2;
 import app.coroutines.CoroutineSingletons;
 import kotlin.Unit;
@@ -47,7 +47,7 @@ public final class TicketActionsProvider extends SuspendLambda implements Functi
    @Override
    public final Object invokeSuspend(Object $result) {
       CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-      TicketWidgetUtils.throwIfFailure($result);
+      ResultKt.throwOnFailure($result);
       var context = (Context) this.contextArg;
       var actions = new ArrayList();
 

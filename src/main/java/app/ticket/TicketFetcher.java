@@ -3,7 +3,7 @@ package app.ticket;
 import android.content.Context;
 
 import kotlin.jvm.functions.Function2;
-import app.context.TicketWidgetUtils;
+import kotlin.ResultKt;
 import app.coroutines.Continuation2;
 import app.coroutines.CoroutineSingletons;
 import kotlin.Unit;
@@ -44,7 +44,7 @@ public final class TicketFetcher extends SuspendLambda implements Function2 {
    @Override
    public final Object invokeSuspend(Object $result) {
       CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-      TicketWidgetUtils.throwIfFailure($result);
+      ResultKt.throwOnFailure($result);
       // Returns whatever the load yields directly; no null check is made here, unlike
       // PickupCodeLoader.
       return PurchaseServiceUtils.loadPickupCodePurchase((Context) this.contextArg, this.pickupCodeRef, this.session, this.traceId);

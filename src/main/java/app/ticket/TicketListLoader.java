@@ -12,6 +12,7 @@ import app.cache.RefreshMode;
 import app.collections.CollectionsSizes;
 import kotlin.jvm.functions.Function2;
 import app.context.TicketWidgetUtils;
+import kotlin.ResultKt;
 import app.coroutines.Continuation2;
 import app.coroutines.CoroutineSingletons;
 import kotlin.Unit;
@@ -58,7 +59,7 @@ public final class TicketListLoader extends SuspendLambda implements Function2 {
    @Override
    public final Object invokeSuspend(Object $result) {
       CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-      TicketWidgetUtils.throwIfFailure($result);
+      ResultKt.throwOnFailure($result);
       var context = (Context) this.contextArg;
       LruCache cache = PrimaryCache.cache;
       TypedHolder filter = this.filter;

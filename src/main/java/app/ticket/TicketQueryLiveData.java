@@ -13,7 +13,7 @@ import app.arch.SourceMap;
 import app.bridge.ReportHelper;
 import app.cache.RefreshMode;
 import kotlin.jvm.functions.Function2;
-import app.context.TicketWidgetUtils;
+import kotlin.ResultKt;
 import app.coroutines.Continuation2;
 import app.coroutines.CoroutineSingletons;
 import kotlin.Unit;
@@ -70,7 +70,7 @@ public final class TicketQueryLiveData extends SuspendLambda implements Function
    @Override
    public final Object invokeSuspend(Object $result) {
       CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-      TicketWidgetUtils.throwIfFailure($result);
+      ResultKt.throwOnFailure($result);
       var context = (Context) this.contextArg;
       LruCache cache = PrimaryCache.cache;
       TypedHolder filter = this.filter;

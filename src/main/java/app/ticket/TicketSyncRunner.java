@@ -5,7 +5,7 @@ import android.content.Context;
 import app.cache.RefreshMode;
 import kotlin.jvm.functions.Function2;
 import app.config.ConfigHolder;
-import app.context.TicketWidgetUtils;
+import kotlin.ResultKt;
 import app.coroutines.Continuation2;
 import app.coroutines.CoroutineSingletons;
 import kotlin.Unit;
@@ -59,7 +59,7 @@ public final class TicketSyncRunner extends SuspendLambda implements Function2 {
    @Override
    public final Object invokeSuspend(Object $result) {
       CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-      TicketWidgetUtils.throwIfFailure($result);
+      ResultKt.throwOnFailure($result);
       var context = (Context) this.contextArg;
       ConfigHolder defaultConfig = TicketDefaults.defaultConfig;
       // Returns the read result directly, not a live source.

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.List;
 
 import kotlin.jvm.functions.Function2;
-import app.context.TicketWidgetUtils;
+import kotlin.ResultKt;
 import app.coroutines.Continuation2;
 import app.coroutines.CoroutineSingletons;
 import kotlin.Unit;
@@ -60,7 +60,7 @@ public final class TicketUpdater extends SuspendLambda implements Function2 {
    @Override
    public final Object invokeSuspend(Object obj) {
       CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-      TicketWidgetUtils.throwIfFailure(obj);
+      ResultKt.throwOnFailure(obj);
       Context context = (Context) this.contextArg;
       // The refresh flag and id list are passed through unchanged; an empty id list is not checked
       // here.

@@ -1,7 +1,7 @@
 package app.validation
 
-import app.builtins.KotlinBuiltIns
-import app.descriptors.FunctionDescriptor
+import kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns
+import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor
 import app.resolve.builtIns
 import app.types.KotlinType
 

@@ -1,7 +1,6 @@
 package app.validation
 
-import app.descriptors.FunctionDescriptor
-
+import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor
 /**
  * Checks that the number of value parameters is equal to one of the prescribed options.
  */

@@ -1,8 +1,7 @@
 package render.types
 
-import app.descriptors.Descriptor
-import app.model.KotlinType
-
+import kotlin.reflect.jvm.internal.impl.descriptors.ValueParameterDescriptor as Descriptor
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
 internal class ArgumentLambda(private val id: Int) : Function1<Any?, Any> {
 
 	override fun invoke(p1: Any?): Any {

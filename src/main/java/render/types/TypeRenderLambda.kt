@@ -1,10 +1,9 @@
 package render.types
 
-import app.collect.ValueParameter
+import kotlin.reflect.jvm.internal.impl.descriptors.ValueParameterDescriptor as ValueParameter
 import app.kinds.ProjectionKinds
-import app.model.KotlinType
-import app.model.TypeProjection
-
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
+import kotlin.reflect.jvm.internal.impl.types.TypeProjection
 internal class TypeRenderLambda(
 	private val renderer: DescriptorRenderer,
 	private val id: Int,

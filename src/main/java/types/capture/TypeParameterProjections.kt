@@ -1,6 +1,6 @@
 package types.capture
 
-import app.descriptors.TypeParameterDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor
 import app.typing.KotlinType
 
 /**

@@ -3,11 +3,11 @@ package app.flow.combine
 import app.channels.Channels
 import app.collections.IndexedUpdate
 import app.coroutines.CoroutineLauncher
-import app.coroutines.CoroutineScope
-import app.flow.Flow
-import app.flow.FlowCollector
-import app.functions.ComposableFunction3
-import app.functions.ZeroArgFunction
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlin.jvm.functions.Function3 as ComposableFunction3
+import kotlin.jvm.functions.Function0 as ZeroArgFunction
 import java.util.concurrent.atomic.AtomicInteger
 
 /**

@@ -1,8 +1,7 @@
 package app.flow.combine
 
-import app.flow.FlowCollector
-import app.functions.ComposableFunction3
-
+import kotlinx.coroutines.flow.FlowCollector
+import kotlin.jvm.functions.Function3 as ComposableFunction3
 /**
  * Singleton that forwards each value to the collector's emit unchanged.
  */

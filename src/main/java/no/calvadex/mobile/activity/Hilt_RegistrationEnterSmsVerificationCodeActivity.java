@@ -9,7 +9,7 @@ import i6.j;
 import k6.b_2;
 import app.deviations.ActivityInjector;
 import no.calvadex.mobile.activity.fragment.BaseScreenFragment;
-import app.data2.a_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * inject() casts this to RegistrationEnterSmsVerificationCodeActivity, so a subclass that is not
@@ -55,7 +55,7 @@ public abstract class Hilt_RegistrationEnterSmsVerificationCodeActivity<T extend
 
     @Override
     public o0_2 getDefaultViewModelProviderFactory() {
-        return a_2.G(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public void inject() {

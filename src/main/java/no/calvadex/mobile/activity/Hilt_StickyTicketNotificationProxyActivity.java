@@ -10,7 +10,7 @@ import app.activity.StickyTicketNotificationProxyActivityComponent;
 import di.ActivityComponentImpl;
 import i6.j;
 import k6.b_2;
-import app.data2.a_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 public abstract class Hilt_StickyTicketNotificationProxyActivity extends ActivityCallbacks implements b_2 {
     private volatile i6.b_2 componentManager;
@@ -52,7 +52,7 @@ public abstract class Hilt_StickyTicketNotificationProxyActivity extends Activit
 
     @Override
     public o0_2 getDefaultViewModelProviderFactory() {
-        return a_2.G(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public void inject() {

@@ -9,7 +9,7 @@ import app.activity.ThirdPartyLauncherActivityComponent;
 import i6.j;
 import k6.b_2;
 import no.calvadex.mobile.activity.fragment.BaseScreenFragment;
-import app.data2.a_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 public abstract class Hilt_ThirdPartyLauncherActivity<T extends BaseScreenFragment> extends SingleFragmentActivity<T> implements b_2 {
     private volatile i6.b_2 componentManager;
@@ -53,7 +53,7 @@ public abstract class Hilt_ThirdPartyLauncherActivity<T extends BaseScreenFragme
 
     @Override
     public o0_2 getDefaultViewModelProviderFactory() {
-        return a_2.G(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public void inject() {

@@ -14,7 +14,7 @@ import k6.b_2;
 
 import no.calvadex.mobile.activity.fragment.BaseScreenFragment;
 
-import app.data2.a_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for the pickup code screen; sets up the component manager and saved-state holder before the
@@ -62,7 +62,7 @@ public abstract class Hilt_ViewPickupCodeActivity<T extends BaseScreenFragment> 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Wraps the platform factory so view models are created through the component graph.
-        return a_2.G(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**

@@ -1,18 +1,18 @@
 package no.calvadex.mobile.reise.travel.valrafen;
 
-import app.functions.ComposeFunction1;
+import kotlin.jvm.functions.Function1;
 
 import io.reactivex.functions.Consumer;
 
 /**
- * Adapts a ComposeFunction1 to an RxJava Consumer. The function's return value is discarded, and
+ * Adapts a Function1 to an RxJava Consumer. The function's return value is discarded, and
  * anything it throws propagates out of accept.
  */
 public final class FunctionConsumer implements Consumer {
     public final int variant;
-    public final ComposeFunction1 function;
+    public final Function1 function;
 
-    public FunctionConsumer(int variant, ComposeFunction1 function) {
+    public FunctionConsumer(int variant, Function1 function) {
         this.variant = variant;
         this.function = function;
     }

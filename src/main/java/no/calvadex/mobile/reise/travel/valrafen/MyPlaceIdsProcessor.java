@@ -2,7 +2,7 @@ package no.calvadex.mobile.reise.travel.valrafen;
 
 import app.collections.CollectionsSizes;
 
-import app.context.TicketWidgetUtils;
+import kotlin.ResultKt;
 
 import app.coroutines.Continuation2;
 
@@ -53,7 +53,7 @@ public final class MyPlaceIdsProcessor extends SuspendLambda implements Function
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows a failure passed in on resume, before any deletion runs.
-        TicketWidgetUtils.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         Iterable<MyPlace> iterable = (Iterable<MyPlace>) places;
         // All ids are gathered first into a list sized to the input. An empty list makes no DAO
         // calls.
