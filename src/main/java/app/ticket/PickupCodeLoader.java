@@ -8,7 +8,7 @@ import app.config.ConfigHolder;
 import app.context.BiometricSupport;
 import kotlin.ResultKt;
 import app.coroutines.Continuation2;
-import app.coroutines.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.Unit;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.datastore.AppComponents;
