@@ -9,7 +9,7 @@ import app.activity.RestoreFromPhoneNumberActivityComponent;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.internal.GeneratedComponentManager;
 import no.calvadex.mobile.activity.fragment.BaseScreenFragment;
-import app.data2.a_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 public abstract class Hilt_RestoreFromPhoneNumberActivity<T extends BaseScreenFragment> extends SingleFragmentActivity<T> implements GeneratedComponentManager {
     private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
@@ -53,7 +53,7 @@ public abstract class Hilt_RestoreFromPhoneNumberActivity<T extends BaseScreenFr
 
     @Override
     public o0_2 getDefaultViewModelProviderFactory() {
-        return a_2.G(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public void inject() {
