@@ -12,7 +12,7 @@ import app.helpers.DimenUtils;
 import app.model.parcel.PaymentOption;
 import app.regex.StringUtils;
 import app.ui2.AppLog;
-import app.ui2.LogConfig;
+import app.ui2.LogFlags;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -136,7 +136,7 @@ public final class CityBikeUrlLoader extends SuspendLambda implements Function2 
                 message = "getCityBikeUrl URL " + url;
                 break;
         }
-        boolean logEnabled = LogConfig.enabled;
+        boolean logEnabled = LogFlags.enabled;
         AppLog.logInfoWithData("CityBikeManager", message, this.traceId, logData, true);
         return url;
     }

@@ -6,9 +6,9 @@ import app.context.TicketWidgetUtils;
 import app.coroutines.Continuation2;
 import app.coroutines2.ArityLambda;
 import app.ui2.AppLog;
-import app.ui2.LogConfig;
+import app.ui2.LogFlags;
 import app.functions.ComposableFunction2;
-import app.runtime.Unit;
+import kotlin.Unit;
 import app.intrinsics.CoroutineSingletons;
 import no.calvadex.mobile.restful.TraceId;
 
@@ -50,7 +50,7 @@ public final class DatabaseResetTask extends ArityLambda implements ComposableFu
         TraceId traceId = this.traceId;
         // Logging happens only after clearing returns, so a throw skips the log line.
         AppDataManager.clearAllData(context, traceId);
-        boolean logEnabled = LogConfig.enabled;
+        boolean logEnabled = LogFlags.enabled;
         AppLog.logInfoWithTraceId("N8.o0", "Database was invalidated and reset.", traceId, true);
         return Unit.INSTANCE;
     }

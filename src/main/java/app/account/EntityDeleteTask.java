@@ -12,7 +12,7 @@ import app.ticket2.RealtimeFavorite;
 import app.transit.paging.PickupDaoBundle;
 import app.functions.ComposableFunction2;
 import app.strings.StringExtensions;
-import app.runtime.Unit;
+import kotlin.Unit;
 import app.intrinsics.CoroutineSingletons;
 import no.calvadex.mobile.db.AppDatabase;
 import no.calvadex.mobile.restful.TraceId;

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.context.IntChecks;
 import app.context.TicketWidgetUtils;
 import app.ui2.AppLog;
-import app.ui2.LogConfig;
+import app.ui2.LogFlags;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -71,14 +71,14 @@ public final class FeatureFlagLoader extends SuspendLambda implements Function2 
             }
             String message = "Hentet feature " + this.flag.key + ":" + enabled + " fra " + this.source;
             TraceId traceId = this.traceId;
-            boolean logEnabled = LogConfig.enabled;
+            boolean logEnabled = LogFlags.enabled;
             AppLog.logInfoWithTraceId("FeatureFlagManager", message, traceId, true);
             // Boxed because the lambda's result type is Object.
             return Boolean.valueOf(enabled);
         } catch (Exception e) {
             String warning = "Disabler feature " + this.flag.key + " pga " + e;
             TraceId failedTraceId = this.traceId;
-            boolean logEnabled = LogConfig.enabled;
+            boolean logEnabled = LogFlags.enabled;
             AppLog.logWarnWithThrowable("FeatureFlagManager", warning, e, failedTraceId, true);
             return false;
         }

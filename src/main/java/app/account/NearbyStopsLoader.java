@@ -12,7 +12,7 @@ import app.coroutines.Continuation2;
 import app.coroutines2.ArityLambda;
 import app.functions.ComposableFunction2;
 import app.sorting.LocationSorter;
-import app.runtime.Unit;
+import kotlin.Unit;
 import app.collections.CollectionUtils;
 import app.intrinsics.CoroutineSingletons;
 

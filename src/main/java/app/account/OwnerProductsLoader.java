@@ -10,7 +10,7 @@ import app.coroutines2.ArityLambda;
 import app.datastore.AppComponents;
 import app.products.ActionQuery;
 import app.functions.ComposableFunction2;
-import app.runtime.Unit;
+import kotlin.Unit;
 import app.intrinsics.CoroutineSingletons;
 import no.calvadex.mobile.restful.TraceId;
 

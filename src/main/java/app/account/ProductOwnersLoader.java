@@ -20,7 +20,7 @@ import app.products.ProductOwnerDef;
 import app.transit.paging.PriceInfo;
 import app.functions.ComposableFunction2;
 import app.text.TextBuilder;
-import app.runtime.Unit;
+import kotlin.Unit;
 import app.collections.CollectionUtils;
 import app.loader.DataLoader;
 import app.intrinsics.CoroutineSingletons;

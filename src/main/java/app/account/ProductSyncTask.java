@@ -10,7 +10,7 @@ import app.context.TicketWidgetUtils;
 import app.coroutines.Continuation2;
 import app.coroutines2.ArityLambda;
 import app.functions.ComposableFunction2;
-import app.runtime.Unit;
+import kotlin.Unit;
 import app.loader.DataLoader;
 import app.intrinsics.CoroutineSingletons;
 import no.calvadex.mobile.exception.NetworkUnavailableException;

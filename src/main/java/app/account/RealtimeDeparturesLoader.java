@@ -23,10 +23,10 @@ import app.products.UserConfig;
 import app.ticket2.RealtimeFavorite;
 import app.ticket2.StopRecord;
 import app.ui2.AppLog;
-import app.ui2.LogConfig;
+import app.ui2.LogFlags;
 import app.functions.ComposableFunction2;
-import app.runtime.Pair2;
-import app.runtime.Unit;
+import kotlin.Pair;
+import kotlin.Unit;
 import app.collections.CollectionUtils;
 import app.collections.CollectionsSizes;
 import app.collections.EmptyList;
@@ -100,7 +100,7 @@ public final class RealtimeDeparturesLoader extends ArityLambda implements Compo
                 // An empty stop list returns an empty result instead of calling the departures API
                 // with no ids.
                 if (nearest.isEmpty()) {
-                    boolean logEnabled = LogConfig.enabled;
+                    boolean logEnabled = LogFlags.enabled;
                     AppLog.logInfoWithTraceId("RealtimeManager", "Found no nearby stops", traceId, true);
                     return EmptyList.INSTANCE;
                 }
@@ -115,14 +115,14 @@ public final class RealtimeDeparturesLoader extends ArityLambda implements Compo
                 }
                 // The counts logged are of all stops found, not the three queried.
                 String s = "Fetched " + departures.size() + " nearby departures for " + stops.size() + " stopIds";
-                Pair2[] pairs = new Pair2[2];
+                Pair[] pairs = new Pair[2];
                 String s1 = String.valueOf(stops.size());
-                pairs[0] = new Pair2("numStopIds", s1);
+                pairs[0] = new Pair("numStopIds", s1);
                 // Logs the stop ids joined by ", ".
                 String s2 = CollectionUtils.joinToString(stops, ", ", null, null, StopPredicates.STOP_CLOSEST_SELECTOR, 30);
-                pairs[1] = new Pair2("stopIds", s2);
+                pairs[1] = new Pair("stopIds", s2);
                 Map map = MapUtils.mapOf(pairs);
-                boolean logEnabled = LogConfig.enabled;
+                boolean logEnabled = LogFlags.enabled;
                 AppLog.logInfoWithData("RealtimeManager", s, traceId, map, true);
                 return departures;
             }

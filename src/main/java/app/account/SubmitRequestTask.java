@@ -8,7 +8,7 @@ import app.coroutines2.ArityLambda;
 import app.datastore.AppComponents;
 import app.transit.paging.PriceInfo;
 import app.functions.ComposableFunction2;
-import app.runtime.Unit;
+import kotlin.Unit;
 import app.loader.DataLoader;
 import app.intrinsics.CoroutineSingletons;
 import no.calvadex.mobile.restful.TraceId;

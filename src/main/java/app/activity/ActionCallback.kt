@@ -3,7 +3,7 @@ package app.activity
 import android.content.Context
 import androidx.lifecycle.M_2
 import app.ui2.AppLog
-import app.ui2.LogConfig
+import app.ui2.LogFlags
 import no.calvadex.mobile.activity.StickyTicketNotificationProxyActivity
 import no.calvadex.mobile.activity.fragment.PickLocationFragment
 import no.calvadex.mobile.exception.AppException
@@ -44,7 +44,7 @@ class ActionCallback : ExceptionRequest {
             }
 
             1 -> {
-                val useNewLogging = LogConfig.enabled
+                val useNewLogging = LogFlags.enabled
                 val tag = PickLocationFragment.TAG
                 AppLog.logWarnThrowable(tag, exception.toString(), exception, true)
                 (field as PickLocationFragment).dialogController.showErrorToast(exception)
@@ -67,7 +67,7 @@ class ActionCallback : ExceptionRequest {
 
             1 -> {
                 result as Unit
-                val useNewLogging = LogConfig.enabled
+                val useNewLogging = LogFlags.enabled
                 val tag = PickLocationFragment.TAG
                 AppLog.logInfo(tag, "Written location to either stop or zone history table", true)
             }

@@ -2,7 +2,7 @@ package app.context
 
 import android.content.Context
 import app.model.parcel.DateTimeUtils
-import app.ui2.buildDatePattern
+import app.ui2.DateUtils.buildDatePattern
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.LocalTime

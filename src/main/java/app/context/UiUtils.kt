@@ -34,7 +34,7 @@ import com.google.firebase.components.Dependency
 import com.google.firebase.platforminfo.LibraryVersion
 import com.google.firebase.platforminfo.LibraryVersionComponent
 import com.google.i18n.phonenumbers.NumberParseException
-import app.ui2.LogConfig
+import app.ui2.LogFlags
 import app.ui2.Logger
 import java.io.IOException
 import kotlin.math.max
@@ -362,7 +362,7 @@ abstract class UiUtils {
                 val formattedNumber = phoneUtil.d(parsedNumber, 1)
                 PhoneNumber(formattedNumber)
             } catch (exception: NumberParseException) {
-                val loggingEnabled = LogConfig.enabled
+                val loggingEnabled = LogFlags.enabled
                 Logger.warn("j9.b", "Failed to parse telephone number $number in newInstance")
                 null
             }

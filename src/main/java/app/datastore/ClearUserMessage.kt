@@ -1,7 +1,7 @@
 package app.datastore
 
 import androidx.datastore.preferences.core.MutablePreferences
-import app.ui2.logDebug
+import app.ui2.AppLog.logDebug
 
 /**
  * Blanks the three user-message prefs instead of removing them; readers treat a blank expiry as no

@@ -3,9 +3,9 @@ package app.datastore
 import androidx.datastore.preferences.core.Preferences
 import app.model.parcel.TextAndMessage
 import app.sheet.nullIfBlank
-import app.ui2.logDebug
-import app.ui2.logInfo
-import app.ui2.parseIsoMillis
+import app.ui2.AppLog.logDebug
+import app.ui2.AppLog.logInfo
+import app.ui2.DateUtils.parseIsoMillis
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -8,8 +8,8 @@ import androidx.datastore.preferences.core.stringPreferencesKey
 import app.context.getVersionCode
 import app.model.parcel.TextAndMessage
 import app.sheet.AbstractSheetContent
-import app.ui2.logDebug
-import app.ui2.logInfoWithTraceId
+import app.ui2.AppLog.logDebug
+import app.ui2.AppLog.logInfoWithTraceId
 import app.upgrade.UpgradeRequirement
 import no.calvadex.mobile.restful.TraceId
 

@@ -1,7 +1,7 @@
 package app.datastore
 
 import androidx.datastore.preferences.core.MutablePreferences
-import app.ui2.logInfo
+import app.ui2.AppLog.logInfo
 
 // Marks step 1 as needed and, inversely, as done.
 class WriteSapiMigrate1Flags(

@@ -1,7 +1,7 @@
 package app.datastore
 
 import androidx.datastore.preferences.core.MutablePreferences
-import app.ui2.logInfo
+import app.ui2.AppLog.logInfo
 
 // Persists whether the step-2 migration is needed.
 class WriteSapiMigrate2Flag(

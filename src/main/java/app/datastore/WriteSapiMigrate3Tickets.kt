@@ -1,7 +1,7 @@
 package app.datastore
 
 import androidx.datastore.preferences.core.MutablePreferences
-import app.ui2.logInfo
+import app.ui2.AppLog.logInfo
 
 // Persists the ticket set for the step-3 migration.
 class WriteSapiMigrate3Tickets(

@@ -2,8 +2,8 @@ package app.datastore
 
 import androidx.datastore.preferences.core.MutablePreferences
 import app.model.parcel.TextAndMessage
-import app.ui2.formatIso
-import app.ui2.logDebug
+import app.ui2.DateUtils.formatIso
+import app.ui2.AppLog.logDebug
 
 /** Stores the user message together with its expiry time. */
 class WriteUserMessage(

@@ -3,7 +3,7 @@ package app.misc
 import A.C_2
 import kotlin.jvm.internal.Lambda
 import logging.AppLogger
-import app.ui2.LogConfig
+import app.ui2.LogFlags
 import no.calvadex.mobile.activity.fragment.ViewPickupCodeFragment
 import purchase.ProductWrapper
 
@@ -50,7 +50,7 @@ class PickupCodeCallback : Lambda<Any?>, Function1<Any?, Any?> {
             }
             else -> {
                 val allPurchases = p1 as List<*>?
-                LogConfig.enabled
+                LogFlags.enabled
                 val tag = ViewPickupCodeFragment.TAG
                 val fragment = this.owner as ViewPickupCodeFragment
                 AppLogger.debug(tag, "Purchase observer got callback", fragment.getFragmentTraceId(), true)

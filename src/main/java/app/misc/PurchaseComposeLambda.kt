@@ -9,7 +9,7 @@ import androidx.compose.foundation.layout.FillElement
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
 import logging.AppLogger
-import app.ui2.LogConfig
+import app.ui2.LogFlags
 import no.calvadex.mobile.activity.fragment.ListPurchasesFragment
 import purchase.PurchaseItem
 import purchaselist.PurchaseListHolder
@@ -345,7 +345,7 @@ class PurchaseComposeLambda(
                         listPurchasesFragment.deleteSuggestionsAndShowUndo(listOf(purchaseSwiped))
                     }
                     else -> {
-                        LogConfig.enabled
+                        LogFlags.enabled
                         val tag = ListPurchasesFragment.TAG
                         AppLogger.error(
                             tag,

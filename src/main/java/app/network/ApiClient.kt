@@ -29,7 +29,7 @@ import app.ticket2.TicketDetails
 import app.ticket2.TicketWrapper
 import app.ticket2.ValidatedTicket
 import app.ui2.AppLog
-import app.ui2.LogConfig
+import app.ui2.LogFlags
 import app.util.PreferenceChangeListener
 import app.util.StatisticsPrefs
 import kotlin.jvm.internal.Ref
@@ -168,7 +168,7 @@ object ApiClient {
             val time: Long = SystemClock.elapsedRealtime()
             connection = openJourneyPlannerConnection(request)
             val headers: LinkedHashMap<String, String> = readResponseHeaders(connection)
-            if (LogConfig.isDebug) {
+            if (LogFlags.isDebuggable) {
                 val headersText: StringBuilder = StringBuilder()
                 for ((key, value) in headers) {
                     headersText.append("\n").append(key).append(" - ").append(value)
@@ -192,7 +192,7 @@ object ApiClient {
         }
         // The whole body is buffered as text before parsing; the parser fills departures in place.
         val result: String = connection.inputStream.bufferedReader().use { reader -> reader.readText() }
-        if (LogConfig.isDebug) {
+        if (LogFlags.isDebuggable) {
             AppLog.logResponse("Ta.g", "journey-planner/v3/graphql", result)
         }
         try {

@@ -5,7 +5,7 @@ import android.content.Intent;
 import androidx.fragment.app.G_2;
 
 import app.ui2.AppLog;
-import app.ui2.LogConfig;
+import app.ui2.LogFlags;
 import app.ui3.FragmentController;
 
 /**
@@ -18,7 +18,7 @@ public final class ActivityResultHandler extends FragmentController {
 
    @Override
    public final void onRestoreDialogConfirmed(int requestCode, int resultCode, Intent data) {
-      boolean logEnabled = LogConfig.enabled;
+      boolean logEnabled = LogFlags.enabled;
       int fragmentRequestCode = RouteCardFragment.REQUEST_CODE;
       StringBuilder message = new StringBuilder();
       message.append("Got activityResult requestCode ");

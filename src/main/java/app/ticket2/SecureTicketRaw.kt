@@ -2,7 +2,7 @@ package app.ticket2
 
 import app.bridge.ReportHelper
 import app.data2.ProductKind
-import app.ui2.logErrorThrowable
+import app.ui2.AppLog.logErrorThrowable
 import encoding.decodeBase64
 import extensions.getJsonArrayOrNull
 import extensions.getStringOrNull

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteConstraintException
 import android.os.SystemClock
 import app.data2.ImportLock
 import app.ui2.AppLog
-import app.ui2.LogConfig
+import app.ui2.LogFlags
 
 /**
  * Table creation and logged SQL operations on the app database.
@@ -64,7 +64,7 @@ object DatabaseHelper {
 
         // Only the log is gated on the debug flag; the delete runs and its timing is measured
         // either way.
-        if (LogConfig.debugEnabled) {
+        if (LogFlags.isDebuggable) {
             AppLog.log("u8.c", "$count rows deleted from table $table in ${duration}ms, where null with ", true)
         }
     }
@@ -79,7 +79,7 @@ object DatabaseHelper {
             transaction.insert(values)
             val duration = SystemClock.elapsedRealtime() - startMillis
 
-            if (LogConfig.debugEnabled) {
+            if (LogFlags.isDebuggable) {
                 AppLog.log("u8.c", "Inserting into stbl. Values: $values. Done in ${duration} ms", true)
             }
         } catch (e: SQLiteConstraintException) {
@@ -101,7 +101,7 @@ object DatabaseHelper {
         transaction.execSql(sql)
         val duration = SystemClock.elapsedRealtime() - startMillis
 
-        if (LogConfig.debugEnabled) {
+        if (LogFlags.isDebuggable) {
             AppLog.log("u8.c", "SQL: $sql in ${duration} ms", true)
         }
     }
@@ -122,7 +122,7 @@ object DatabaseHelper {
 
         // Reading cursor.count here may step through the whole result just for the log, so the
         // extra cost is paid only while debug logging is enabled.
-        if (LogConfig.debugEnabled) {
+        if (LogFlags.isDebuggable) {
             AppLog.log("u8.c", "Raw query: $sql in ${duration}ms. Values: ${ImportLock.format(selectionArgs.asList())}. Rows: ${cursor.count}", includeStack)
         }
         return cursor

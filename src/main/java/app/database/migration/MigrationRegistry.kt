@@ -3,7 +3,7 @@ package app.database.migration
 import android.content.Context
 import app.datastore.AppComponents
 import app.misc.TypedDelegate
-import app.ui2.logInfo
+import app.ui2.AppLog.logInfo
 
 /**
  * Registry for all database migrations. The legacy migrations are used when upgrading from 6x, the regular

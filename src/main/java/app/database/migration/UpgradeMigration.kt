@@ -2,8 +2,8 @@ package app.database.migration
 
 import android.content.Context
 import app.misc.TypedDelegate
-import app.ui2.logErrorThrowable
-import app.ui2.logInfo
+import app.ui2.AppLog.logErrorThrowable
+import app.ui2.AppLog.logInfo
 import no.calvadex.mobile.activity.fragment.LauncherFragment
 import no.calvadex.mobile.exception.MigrationException
 import r2.a_2

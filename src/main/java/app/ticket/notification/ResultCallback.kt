@@ -3,7 +3,7 @@ package app.ticket.notification
 import android.content.Context
 import android.graphics.Bitmap
 import app.ui2.AppLog
-import app.ui2.LogConfig
+import app.ui2.LogFlags
 import media.ZoneBitmapView
 import app.model.parcel.InfoPage
 import no.calvadex.mobile.exception.AppException
@@ -51,7 +51,7 @@ class ResultCallback : AbstractSheetContent {
                 )
             }
             1 -> {
-                val loggingEnabled = LogConfig.enabled
+                val loggingEnabled = LogFlags.enabled
                 val logTag = "StickyTicketNotificationAlarmReceiver"
                 val traceId = target as TraceId
                 AppLog.logInfoWithTraceId(
@@ -78,7 +78,7 @@ class ResultCallback : AbstractSheetContent {
             }
             1 -> {
                 val booleanValue = obj as Boolean
-                val loggingEnabled = LogConfig.enabled
+                val loggingEnabled = LogFlags.enabled
                 val logTag = "StickyTicketNotificationAlarmReceiver"
                 val logMessage = "StickyNotification updated: " + booleanValue
                 val traceId = target as TraceId
@@ -110,7 +110,7 @@ class ResultCallback : AbstractSheetContent {
                 ) else null)
             }
             1 -> {
-                val loggingEnabled = LogConfig.enabled
+                val loggingEnabled = LogFlags.enabled
                 val logTag = "StickyTicketNotificationAlarmReceiver"
                 val traceId = target as TraceId
                 AppLog.logInfoWithTraceId(logTag, "StickyNotification update failed with network unavailable}", traceId, true)
@@ -126,7 +126,7 @@ class ResultCallback : AbstractSheetContent {
         when (this.kind) {
             0 -> onAppError(serverException)
             1 -> {
-                val loggingEnabled = LogConfig.enabled
+                val loggingEnabled = LogFlags.enabled
                 val logTag = "StickyTicketNotificationAlarmReceiver"
                 val message = "StickyNotification update failed with: " + serverException.localizedMessage
                 AppLog.logInfoWithTraceId(logTag, message, target as TraceId, true)

@@ -10,7 +10,7 @@ import app.activity.LauncherDataStoreCoroutine
 import app.datastore.AppComponents
 import concurrency.CoroutineLauncher
 import dagger.hilt.android.AndroidEntryPoint
-import app.ui2.LogConfig
+import app.ui2.LogFlags
 import app.ui2.StoredSettings
 import app.account.FeatureFlagManager
 import javax.inject.Inject
@@ -42,7 +42,7 @@ class LauncherActivity : Hilt_LauncherActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_launcher)
 
-        LogConfig.enabled
+        LogFlags.enabled
         // Stored settings are applied before the data store is published to DataStoreHolder and
         // before the startup coroutine runs.
         StoredSettings.applyTo(dataStoreManager, this)

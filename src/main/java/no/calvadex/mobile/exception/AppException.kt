@@ -5,7 +5,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.dialog.DialogText
 import app.ui2.AppLog
-import app.ui2.LogConfig
+import app.ui2.LogFlags
 import no.calvadex.mobile.R
 import no.calvadex.mobile.restful.TraceId
 import app.model.parcel.TextAndMessage
@@ -29,7 +29,7 @@ open class AppException(
         }
         // Stack traces are printed only when logging is enabled; wrappedCause lets subclasses
         // point at their own cause.
-        if (LogConfig.enabled) {
+        if (LogFlags.enabled) {
             wrappedCause?.printStackTrace()
         }
     }

@@ -18,7 +18,7 @@ import app.ui3.PasswordErrorController
 import app.ui3.PaymentResultHandler
 import coroutines.CoroutineLauncher
 import app.ui2.AppLog
-import app.ui2.LogConfig
+import app.ui2.LogFlags
 import app.model.parcel.PaymentOption
 import app.model.parcel.TextAndMessage
 import no.calvadex.mobile.R
@@ -175,7 +175,7 @@ class PickNewPaymentFragment : FragmentControllerBase(R.layout.pick_new_payment_
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         AppLog.logInfo(TAG, "Got activityResult requestCode $requestCode/ " +
-                "resultCode: $resultCode", LogConfig.showLogs)
+                "resultCode: $resultCode", LogFlags.enabled)
 
         when (requestCode) {
             // Any result of request 4020, including a cancel, reloads the list.

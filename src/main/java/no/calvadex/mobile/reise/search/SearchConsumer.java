@@ -1,7 +1,7 @@
 package no.calvadex.mobile.reise.search;
 
 import app.ui2.AppLog;
-import app.ui2.LogConfig;
+import app.ui2.LogFlags;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -20,7 +20,7 @@ public final class SearchConsumer implements Consumer {
             case 0:
                 // A non-Throwable value in case 0 throws ClassCastException.
                 Throwable error = (Throwable) obj;
-                boolean loggingEnabled = LogConfig.enabled;
+                boolean loggingEnabled = LogFlags.enabled;
                 AppLog.i("SearchPresenter", "Failed fetching recent places " + error, true);
                 return;
             // Any type other than 0 hands the item to the mapper.

@@ -11,7 +11,7 @@ import androidx.lifecycle.S_2
 import app.account.SituationDetailsLoader
 import app.coroutines.CoroutineLauncher
 import app.text.StringUtils
-import app.ui2.logDebug
+import app.ui2.AppLog.logDebug
 import no.calvadex.mobile.controller.fragment.FragmentControllerBase
 import no.calvadex.mobile.reise.deviations.SituationActivity
 import no.calvadex.mobile.reise.model.entur.Situation

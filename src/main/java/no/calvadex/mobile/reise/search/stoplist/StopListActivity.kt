@@ -22,7 +22,7 @@ import app.tracing.AnalyticsTracing
 import app.transit.graphql.nearestStopPlaces
 import app.ui.delegate.SearchPlaceListener
 import app.ui2.AppLog
-import app.ui2.LogConfig
+import app.ui2.LogFlags
 import dagger.hilt.android.AndroidEntryPoint
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.schedulers.Schedulers
@@ -129,7 +129,7 @@ class StopListActivity : Hilt_StopListActivity(), StopsView, SearchPlaceListener
             finish()
         } else {
             if (place is StopPlace) {
-                AppLog.logInfo(TAG, "Prøver å starte DeparturesActivity for StopPlace", LogConfig.isDebug)
+                AppLog.logInfo(TAG, "Prøver å starte DeparturesActivity for StopPlace", LogFlags.isDebuggable)
                 DeparturesActivity.start<DeparturesActivity>(this, place)
             }
         }

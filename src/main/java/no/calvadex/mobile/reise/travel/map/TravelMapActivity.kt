@@ -10,7 +10,7 @@ import com.google.android.gms.maps.MapsInitializer
 import com.google.android.gms.maps.OnMapsSdkInitializedCallback
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui2.AppLog
-import app.ui2.LogConfig
+import app.ui2.LogFlags
 import no.calvadex.mobile.reise.R
 import no.calvadex.mobile.reise.map.MapFragment
 
@@ -53,12 +53,12 @@ class TravelMapActivity : Hilt_TravelMapActivity<MapFragment>(), OnMapsSdkInitia
         when(renderer) {
             MapsInitializer.Renderer.LATEST -> Unit.also {
                 @Suppress("UNUSED_VARIABLE")
-                val debugEnabled = LogConfig.debugEnabled
+                val debugEnabled = LogFlags.isDebuggable
                 AppLog.logDebug(TAG, "The latest version of the renderer is used.")
             }
             MapsInitializer.Renderer.LEGACY -> Unit.also {
                 @Suppress("UNUSED_VARIABLE")
-                val debugEnabled = LogConfig.debugEnabled
+                val debugEnabled = LogFlags.isDebuggable
                 AppLog.logDebug(TAG, "The legacy version of the renderer is used.")
             }
             else -> Unit
