@@ -8,7 +8,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.data.NearbyQuery;
 import app.datastore.AppComponents;
 import kotlin.jvm.functions.Function2;
-import app.runtime.Unit;
+import kotlin.Unit;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import no.calvadex.mobile.restful.TraceId;
 

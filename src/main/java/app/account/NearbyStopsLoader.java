@@ -12,7 +12,7 @@ import app.coroutines.Continuation2;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import app.sorting.LocationSorter;
-import app.runtime.Unit;
+import kotlin.Unit;
 import app.collections.CollectionUtils;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 

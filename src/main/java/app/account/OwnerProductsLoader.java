@@ -10,7 +10,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.datastore.AppComponents;
 import app.products.ActionQuery;
 import kotlin.jvm.functions.Function2;
-import app.runtime.Unit;
+import kotlin.Unit;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import no.calvadex.mobile.restful.TraceId;
 

@@ -21,7 +21,7 @@ import app.products.ProductOwnerDef;
 import app.transit.paging.PriceInfo;
 import kotlin.jvm.functions.Function2;
 import app.text.TextBuilder;
-import app.runtime.Unit;
+import kotlin.Unit;
 import app.collections.CollectionUtils;
 import app.loader.DataLoader;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;

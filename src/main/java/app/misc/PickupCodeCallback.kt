@@ -5,7 +5,7 @@ import androidx.compose.ui.input.pointer.positionChange
 import Afoundation.gestures.DragEvent.DragDelta
 import kotlin.jvm.internal.Lambda
 import logging.Logger as AppLogger
-import app.ui2.LogConfig
+import app.ui2.LogFlags
 import no.calvadex.mobile.activity.fragment.ViewPickupCodeFragment
 import purchase.ProductWrapper
 
@@ -52,7 +52,7 @@ class PickupCodeCallback : Lambda<Any?>, Function1<Any?, Any?> {
             }
             else -> {
                 val allPurchases = p1 as List<*>?
-                LogConfig.enabled
+                LogFlags.enabled
                 val tag = ViewPickupCodeFragment.TAG
                 val fragment = this.owner as ViewPickupCodeFragment
                 AppLogger.debug(tag, "Purchase observer got callback", fragment.getFragmentTraceId(), true)
