@@ -85,10 +85,10 @@ import no.calvadex.mobile.view.module.realtime.RealtimeFavoriteItem
 
 import org.jetbrains.anko.AnkoException
 
-import androidx.U_2
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.DoubleAdapter
-import com.apollographql.apollo3.api.json.JsonWritercompose.ui.layout.boundsInWindow
+import com.apollographql.apollo3.api.json.JsonWriter
+import androidx.compose.ui.layout.boundsInWindow
 
 abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
   open fun onStateChanged(status: Boolean) {}

@@ -2,7 +2,7 @@ package app.compose
 
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import C0.v0_2
-import androidx.compose.runtimeP.MutableState
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.focus.FocusRequester
 import kotlin.jvm.internal.Lambda

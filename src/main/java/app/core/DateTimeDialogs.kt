@@ -1,6 +1,7 @@
 package app.core
 
-import kotlin.math.roundToIntandroidx.compose.ui.layout.boundsInWindow
+import kotlin.math.roundToInt
+import androidx.compose.ui.layout.boundsInWindow
 import androidx.compose.animation.core.generateDecayAnimationSpec
 import app.location.model.AducAction
 import app.location.model.AducWithSiAction

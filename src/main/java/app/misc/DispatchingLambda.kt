@@ -1,6 +1,7 @@
 package app.misc
 
-import kotlin.math.roundToIntandroidx.compose.ui.layout.findRootCoordinates
+import kotlin.math.roundToInt
+import androidx.compose.ui.layout.findRootCoordinates
 import A.E0_2
 import android.os.CancellationSignal
 import countrycode.PhoneCountryCode

@@ -2,7 +2,7 @@ package app.misc
 
 import androidx.compose.ui.input.pointer.changedToUpIgnoreConsumed
 import androidx.compose.ui.input.pointer.positionChange
-import Afoundation.gestures.DragEvent.DragDelta
+import androidx.compose.foundation.gestures.DragEvent.DragDelta
 import kotlin.jvm.internal.Lambda
 import logging.Logger as AppLogger
 import app.ui2.LogFlags

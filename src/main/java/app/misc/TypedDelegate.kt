@@ -98,7 +98,7 @@ class TypedDelegate(
     override fun fromJson(reader: com.apollographql.apollo3.api.json.JsonReader, customScalarAdapters: CustomScalarAdapters): Any? {
         var bufferedReader = reader
         if (this.flag1) {
-            // A reader that is already com.apollographql.apollo3.api.json.a MapJsonReader is used as is; any other reader is first read into a
+            // A reader that is already a MapJsonReader is used as is; any other reader is first read into a
             // map and wrapped.
             if (bufferedReader !is com.apollographql.apollo3.api.json.MapJsonReader) {
                 val jsonReaderPeek = bufferedReader.peek()
@@ -110,7 +110,7 @@ class TypedDelegate(
                 }
                 val path = bufferedReader.Z()
                 val map = ib.m_2.r(bufferedReader) as Map<String, Any?>
-                bufferedReader = com.apollographql.apollo3.api..apollo3.api.json.MapJsonReader(map, path)
+                bufferedReader = com.apollographql.apollo3.api.json.MapJsonReader(map, path)
             }
         }
         // f and k bracket the delegate's read, so the delegate sees only the object's fields.

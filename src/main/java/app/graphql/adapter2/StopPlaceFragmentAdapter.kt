@@ -1,6 +1,7 @@
 package app.graphql.adapter2
 
-import com.apollographql.apollo3.api.ObjectAdaptertypes.GraphqlAdapter2
+import com.apollographql.apollo3.api.ObjectAdapter
+import types.GraphqlAdapter2
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.ListAdapter
