@@ -15,7 +15,7 @@ import xml.etree.ElementTree as ET
 
 REPO = os.path.expanduser('~/.m2/repository')
 GOOGLE = ('androidx.', 'com.google.android.', 'com.google.firebase', 'com.google.dagger:hilt-android',
-          'com.wdullaer')
+          'com.wdullaer', 'com.hannesdorfmann', 'com.amplitude')
 HERE = os.path.dirname(os.path.abspath(__file__))
 
 
