@@ -4,7 +4,7 @@ import walkandbike.WalkAndBikeItem
 import walkandbike.WalkAndBikeViewHolder
 import views.ViewExtensions
 import dimens.DimenUtils
-import ui.ComposeHosts
+import org.jetbrains.anko.AnkoContext
 import app.payment.ClickHandler
 import delegates.AdapterDelegate
 import duration.DurationText
@@ -94,9 +94,9 @@ internal class ResultsAdapterDelegate(
         .inflate(R.layout.item_result_progress, parent, false),
     )
     1 -> {
-      // The TextView is built in code and attached to a Compose host instead of being inflated
+      // The TextView is built in code and attached to an AnkoContext instead of being inflated
       // from a layout.
-      val ui = ComposeHosts.create(parent.context, parent)
+      val ui = AnkoContext.create(parent.context, parent)
       val textView = TextView(ViewExtensions.uiContext(ui)).apply {
         layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         setTextAppearance(R.style.TextAppearance_Line_SmallBold)
