@@ -53,14 +53,14 @@ class StageAdapterDeps(
                 val size = (p1 as X0.j).a
                 val k1 = p2 as X0.k
                 // The low 32 bits of the packed size hold the height.
-                val offset = v8.a_2.a(0, (captured as c0.c_2).a(0, (size and 0xffffffffL).toInt()))
+                val offset = v8.a_2.a(0, (captured as androidx.compose.ui.Alignment.Vertical).align(0, (size and 0xffffffffL).toInt()))
                 return X0.h_2(offset)
             }
 
             2 -> {
                 val size = (p1 as X0.j).a
                 val k1 = p2 as X0.k
-                val offset = (captured as c0.d_2).a(0L, size, k1)
+                val offset = (captured as androidx.compose.ui.Alignment).align(0L, size, k1)
                 return X0.h_2(offset)
             }
 

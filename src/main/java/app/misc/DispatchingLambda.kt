@@ -282,7 +282,7 @@ class DispatchingLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) :
             }
             21 -> {
                 var delta = (x as Number).toFloat()
-                val scrollState = receiver as I.B0_2
+                val scrollState = receiver as androidx.compose.foundation.text.TextFieldScrollerPosition
                 // Clamps to the range [0, max]. With value 90, max 100 and delta 20, the returned
                 // delta is 10.
                 val value = scrollState.a_3.j() + delta

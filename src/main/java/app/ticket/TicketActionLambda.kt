@@ -327,11 +327,11 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
                 // field; the first set that contains it decides, even if that branch then finds
                 // nothing.
                 val contains = (scope.r.invoke() as Set<*>).contains(name)
-                val resolver = second as Ab.B_2
+                val resolver = second as kotlin.reflect.jvm.internal.impl.load.java.lazy.LazyJavaResolverContext
                 val owner = scope.n
                 var result: Any? = null
                 if (contains) {
-                    val finder = (resolver.e as c7.a_2).b
+                    val finder = (resolver.components as c7.a_2).b
                     val ownerId = w7.d_2.f(owner)!!
                     val classId = ownerId.d(name)
                     val packageName = classId.h()
@@ -347,7 +347,7 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
                     }
                 } else if ((scope.s.invoke() as Set<*>).contains(name)) {
                     val builder = q6.a_2()
-                    ((resolver.e as c7.a_2).x as x7.a_2).c(resolver, owner, name, builder)
+                    ((resolver.components as c7.a_2).x as x7.a_2).c(resolver, owner, name, builder)
                     val generated = ib.a_2.w(builder)
                     val size = generated.b()
                     if (size != 0) {
@@ -361,10 +361,10 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
                 } else {
                     val field = (scope.t.invoke() as Map<*, *>)[name] as W6.t_2?
                     if (field != null) {
-                        val storage = (resolver.e as c7.a_2).a
+                        val storage = (resolver.components as c7.a_2).a
                         val computation = d7.m_2(scope, 2)
                         val lazyValue = F7.i_2(storage as F7.l_2, computation)
-                        val components = resolver.e as c7.a_2
+                        val components = resolver.components as c7.a_2
                         val storage2 = components.a
                         val annotations = E6.a_2.f0(resolver, field)
                         val elementSource = components.j.b(field)
@@ -380,12 +380,12 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
                 val packageOfOwner = scope.o.m
                 val requestedName = request.a
                 val classId = p7.b_2(packageOfOwner, requestedName)
-                val resolver = second as Ab.B_2
+                val resolver = second as kotlin.reflect.jvm.internal.impl.load.java.lazy.LazyJavaResolverContext
                 val outerResolver = scope.b
                 var javaClass = request.b
                 val found: S0.e_2?
                 if (javaClass != null) {
-                    val finder = (resolver.e as c7.a_2).c
+                    val finder = (resolver.components as c7.a_2).c
                     (outerResolver.e as c7.a_2).d.c().c
                     val fqName = javaClass.c().b()
                     val loaded = t0.c_2.O(finder.e as ClassLoader, fqName)
@@ -394,7 +394,7 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
                         if (kotlinClass != null) S0.e_2(kotlinClass, 12) else null
                     } else null
                 } else {
-                    val finder = (resolver.e as c7.a_2).c
+                    val finder = (resolver.components as c7.a_2).c
                     (outerResolver.e as c7.a_2).d.c().c
                     found = finder.v(classId, o7.f_2.g)
                 }
@@ -427,7 +427,7 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
                             throw NoWhenBranchMatchedException()
                         }
                         if (javaClass == null) {
-                            val finder = (resolver.e as c7.a_2).b
+                            val finder = (resolver.components as c7.a_2).b
                             val packageName = classId.h()
                             val relativeName = R7.p_2.b0(classId.i().b(), '.', '$')
                             val fqName = if (!packageName.d()) packageName.b() + "." + relativeName else relativeName
@@ -487,7 +487,7 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
                 val processor = first as h7.p_2
                 val annotated = input as R6.b_2
                 val isJavaParameter = annotated is d7.f_2
-                val context = processor.d as Ab.B_2
+                val context = processor.d as kotlin.reflect.jvm.internal.impl.load.java.lazy.LazyJavaResolverContext
                 // For d7.f_2 elements, a set g flag or TYPE_PARAMETER_BOUNDS context answers true
                 // before the annotation is inspected.
                 if (isJavaParameter) {
