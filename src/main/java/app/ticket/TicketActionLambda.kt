@@ -1,5 +1,6 @@
 package app.ticket
 
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.resolveAnnotations
 import androidx.compose.ui.node.LayoutNode
 
 import B1.x0_2
@@ -366,7 +367,7 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
                         val lazyValue = F7.i_2(storage as F7.l_2, computation)
                         val components = resolver.components as c7.a_2
                         val storage2 = components.a
-                        val annotations = E6.a_2.f0(resolver, field)
+                        val annotations = resolver.resolveAnnotations(field)
                         val elementSource = components.j.b(field)
                         result = T6.r_2.a0(storage2, scope.n, name, lazyValue, annotations, elementSource)
                     }
