@@ -29,14 +29,14 @@ class DispatchingLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) :
                 return Unit
             }
             2 -> {
-                val owner = x as B0.a_2
+                val owner = x as androidx.compose.ui.node.AlignmentLinesOwner
                 if (owner.A()) {
                     // owner.x() runs first only when owner.a().b is set, before the lines are
                     // gathered.
                     if (owner.a().b) {
                         owner.x()
                     }
-                    val lines = receiver as B0.L
+                    val lines = receiver as androidx.compose.ui.node.AlignmentLines
                     for (entry in owner.a().i.entries) {
                         B0.L.a(lines, entry.key as z0.l_2, (entry.value as Number).toInt(), owner.r())
                     }
