@@ -273,12 +273,12 @@ class SwitchingLambda(
                 return C.g0_2(3, owner, extra)
             }
             8 -> {
-                val holder = p1 as C0.l_2
+                val holder = p1 as androidx.compose.ui.platform.AndroidComposeView.ViewTreeOwners
                 val owner = capture as z1_2
                 // Nothing happens once owner.f is set. The first call stores the lifecycle and
                 // registers owner. Later calls act only when the state is at least CREATED.
                 if (!owner.f) {
-                    val lifecycle = holder.a.lifecycle
+                    val lifecycle = holder.lifecycleOwner.lifecycle
                     val n_ = extra as C6.n_2
                     owner.m = n_
                     if (owner.j == null) {
