@@ -30,14 +30,14 @@ class DispatchingLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) :
                 return Unit
             }
             2 -> {
-                val owner = x as B0.a_2
+                val owner = x as androidx.compose.ui.node.AlignmentLinesOwner
                 if (owner.A()) {
                     // owner.x() runs first only when owner.a().b is set, before the lines are
                     // gathered.
                     if (owner.a().b) {
                         owner.x()
                     }
-                    val lines = receiver as B0.L
+                    val lines = receiver as androidx.compose.ui.node.AlignmentLines
                     for (entry in owner.a().i.entries) {
                         B0.L.a(lines, entry.key as androidx.compose.ui.layout.AlignmentLine, (entry.value as Number).toInt(), owner.r())
                     }
@@ -283,7 +283,7 @@ class DispatchingLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) :
             }
             21 -> {
                 var delta = (x as Number).toFloat()
-                val scrollState = receiver as I.B0_2
+                val scrollState = receiver as androidx.compose.foundation.text.TextFieldScrollerPosition
                 // Clamps to the range [0, max]. With value 90, max 100 and delta 20, the returned
                 // delta is 10.
                 val value = scrollState.a_3.j() + delta
