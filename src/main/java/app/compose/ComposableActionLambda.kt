@@ -2,7 +2,7 @@ package app.compose
 
 import P.c_2
 import androidx.compose.runtime.Composer
-import o0.b_2
+import androidx.compose.ui.graphics.painter.Painter
 import app.context.BiometricSupport
 import kotlin.jvm.internal.Lambda
 
@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda
 class ComposableActionLambda(
     val title: String,
     val subtitle: String,
-    val icon: b_2,
+    val icon: Painter,
     val tint: Long,
     val position: ListItemPosition,
     val onClick: Function0<Unit>,

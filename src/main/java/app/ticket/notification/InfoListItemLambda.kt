@@ -1,5 +1,6 @@
 package app.ticket.notification
 
+import androidx.compose.ui.graphics.asImageBitmap
 import android.content.Context
 import android.graphics.Color
 import androidx.compose.foundation.layout.padding
@@ -82,7 +83,7 @@ class InfoListItemLambda(
                 val iconBitmap = AppLog.renderPdfToBitmap(
                     iconName, iconSize, iconSize, true
                 )
-                if (iconBitmap != null) o0.a_2(j0.h_2(iconBitmap)) else null
+                if (iconBitmap != null) androidx.compose.ui.graphics.painter.BitmapPainter(iconBitmap.asImageBitmap()) else null
             } else {
                 null
             }
