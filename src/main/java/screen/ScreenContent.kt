@@ -1,7 +1,7 @@
 package screen
 
 import N.b0_2
-import P.M0_2
+import androidx.compose.runtime.State
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerImpl
 import X.d_2
@@ -15,7 +15,7 @@ import widgets.ViewExtensions
 /**
  * Composable content selected by [variant]; [state] holds the value each variant renders.
  */
-class ScreenContent(@JvmField val state: M0_2<*>, @JvmField val variant: Int) : Lambda<Any?>(2),
+class ScreenContent(@JvmField val state: State<*>, @JvmField val variant: Int) : Lambda<Any?>(2),
     (Any?, Any?) -> Any? {
     override fun invoke(arg1: Any?, arg2: Any?): Any? {
         val modifierNav = i_2.b

@@ -345,7 +345,7 @@ class DispatchingLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) :
             else -> {
                 // The upper 32 bits of the packed value hold the x offset.
                 val offsetX = ((x as X0.j).a shr 32).toInt()
-                (receiver as P.Y_2).k(offsetX)
+                (receiver as androidx.compose.runtime.MutableIntState).intValue = offsetX
                 return Unit
             }
         }

@@ -242,7 +242,7 @@ class PurchaseComposeLambda(
                 val indicatorModifier = androidx.compose.ui.layout.a_2.c(c0.i_2.b, "indicator")
                 val composer2 = composer as androidx.compose.runtime.ComposerImpl
                 composer2.V(1844203561)
-                val state = this.first as P.M0_2
+                val state = this.first as androidx.compose.runtime.State<*>
                 val changed = composer2.g(state)
                 var cached = composer2.K()
                 // The layer block is rebuilt only when the state changes or nothing is cached yet;
@@ -283,7 +283,7 @@ class PurchaseComposeLambda(
                     androidx.compose.ui.layout.a_2.e(semanticsModifier, cached as Function1<*, *>),
                     if (popup.canCalculatePosition) 1.0f else 0.0f
                 )
-                val content = X.d_2.c(606497925, composer2, C9.c_2(this.second as P.M0_2, 3))
+                val content = X.d_2.c(606497925, composer2, C9.c_2(this.second as androidx.compose.runtime.State<*>, 3))
                 val measurePolicy = b1.d_2.c
                 val compositeKeyHash = composer2.P_3
                 val localMap = composer2.n()

@@ -6,9 +6,9 @@ import B1.x0_2
 
 import C.g0_2
 
-import P.M0_2
+import androidx.compose.runtime.State
 import androidx.compose.runtime.MutableState
-import P.Y_2
+import androidx.compose.runtime.MutableIntState
 
 import Q4.m0_2
 
@@ -538,8 +538,8 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
             }
 
             16 -> {
-                val lifecycle = ((first as M0_2).value as androidx.lifecycle.E_2).lifecycle
-                val state = second as M0_2
+                val lifecycle = ((first as State<*>).value as androidx.lifecycle.E_2).lifecycle
+                val state = second as State<*>
                 val observer = kb.t_2(state, 0)
                 lifecycle.a(observer)
                 // The returned g0_2 keeps both the lifecycle and the observer that was added to
@@ -551,16 +551,16 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
                 // The size is packed into a long: width in the high 32 bits, height in the low 32 bits.
                 val coordinates = input as z0.p_2
                 val width = (coordinates.G() shr 32).toInt()
-                val maxWidth = first as Y_2
+                val maxWidth = first as MutableIntState
                 // Each dimension is kept as a running maximum: it is only written when the new
                 // size exceeds what is stored, so it never shrinks.
-                if (width > maxWidth.j()) {
-                    maxWidth.k((coordinates.G() shr 32).toInt())
+                if (width > maxWidth.intValue) {
+                    maxWidth.intValue = (coordinates.G() shr 32).toInt()
                 }
                 val height = (coordinates.G() and 4294967295L).toInt()
-                val maxHeight = second as Y_2
-                if (height > maxHeight.j()) {
-                    maxHeight.k((coordinates.G() and 4294967295L).toInt())
+                val maxHeight = second as MutableIntState
+                if (height > maxHeight.intValue) {
+                    maxHeight.intValue = (coordinates.G() and 4294967295L).toInt()
                 }
                 return Unit
             }
