@@ -452,7 +452,7 @@ abstract class DateTimeDialogs {
                         val densityChanged = composerImpl.d(density.b())
                         var decay = composerImpl.K()
                         if (densityChanged || decay === empty) {
-                            decay = y.w_2(q1.j(density))
+                            decay = y.w_2(androidx.compose.animation.SplineBasedFloatDecayAnimationSpec(density))
                             composerImpl.e0(decay)
                         }
                         val decaySpec = decay as y.w_2

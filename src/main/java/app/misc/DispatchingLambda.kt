@@ -125,7 +125,7 @@ class DispatchingLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) :
                     if (fragment == null) {
                         return null
                     }
-                    outerContext = components.a(fragment, nameResolver, P.f0_2(classProto.X), ib.c_2.f(classProto.Z), metadataVersion, null)
+                    outerContext = components.a(fragment, nameResolver, kotlin.reflect.jvm.internal.impl.metadata.deserialization.TypeTable(classProto.X), ib.c_2.f(classProto.Z), metadataVersion, null)
                 } else {
                     val outerClass = deserializer.a(outerClassId, null) as? E7.i_2 ?: return null
                     // A nested class is dropped when the outer class does not declare it.

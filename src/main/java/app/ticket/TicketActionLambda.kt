@@ -454,7 +454,7 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
                 val newItems = second as List<*>
                 // The diff compares the adapter's items as they are when this runs with the new
                 // list; the result is applied through UiLambda kind 28.
-                val diffResult = p2.b_2.e(ItemDiffCallback(oldItems, newItems, 2), false)
+                val diffResult = androidx.recyclerview.widget.DiffUtil.calculateDiff(ItemDiffCallback(oldItems, newItems, 2), false)
                 K2.D_2.d0(asyncContext, UiLambda(diffResult, adapter, newItems, 28))
                 return Unit
             }
