@@ -11,6 +11,7 @@ import kotlin.jvm.internal.Lambda
 import app.navigation.BottomNavTab
 import no.calvadex.mobile.R
 import widgets.ViewExtensions
+import androidx.compose.ui.semantics.semantics
 
 /**
  * Composable content selected by [variant]; [state] holds the value each variant renders.
@@ -46,7 +47,7 @@ class ScreenContent(@JvmField val state: State<*>, @JvmField val variant: Int) :
                 val composer = arg1 as Composer
                 if (((arg2 as Number).toInt() and 3) != 2 || !(composer as ComposerImpl).A()) {
                     ViewExtensions.container(
-                        I0.l_2.a(modifierNav, false, b1.b_2.e),
+                        modifierNav.semantics(false, b1.b_2.e),
                         d_2.c(-533674951, composer, ScreenContent(state, 1)),
                         composer,
                         48,

@@ -52,6 +52,7 @@ import java.util.Locale
 import java.util.concurrent.CancellationException
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
+import androidx.compose.ui.semantics.semantics
 
 abstract class DateTimeDialogs {
 
@@ -239,17 +240,13 @@ abstract class DateTimeDialogs {
             interactionSource: B.m_2?,
             indication: z.Y_2?,
             enabled: Boolean,
-            role: I0.g_2?,
+            role: androidx.compose.ui.semantics.Role?,
             onClick: C6.a_2?
         ): c0.l_2 {
             val modifier = c0.i_2.b
             return C0.V_2.p(
                 modifier,
-                I0.l_2.a(
-                    androidx.compose.foundation.a_2.d(modifier, interactionSource, indication, enabled, role, onClick, 8),
-                    false,
-                    A.B0_2(state, 14)
-                )
+                androidx.compose.foundation.a_2.d(modifier, interactionSource, indication, enabled, role, onClick, 8).semantics(false, A.B0_2(state, 14))
             )
         }
 

@@ -10,6 +10,7 @@ import no.calvadex.mobile.feature.infopage.InfoPageFragment
 import no.calvadex.mobile.feature.phoneNumber.countryCode.PickPhoneCountryCodeFragment
 import no.calvadex.mobile.feature.phoneNumber.enterPhoneNumber.RegistrationEnterPhoneNumberFragment
 import phonenumber.RegistrationPhoneNumberAction
+import androidx.compose.ui.semantics.role
 
 // One-argument function whose body is selected by [kind].
 class DispatchingLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) : kotlin.jvm.internal.Lambda<Any?>(1), (Any?) -> Any? {
@@ -295,7 +296,7 @@ class DispatchingLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) :
                 return delta
             }
             22 -> {
-                I0.t_2.e(x as androidx.compose.ui.semantics.SemanticsPropertyReceiver, (receiver as I0.g_2).a)
+                (x as androidx.compose.ui.semantics.SemanticsPropertyReceiver).role = receiver as androidx.compose.ui.semantics.Role
                 return Unit
             }
             23 -> {

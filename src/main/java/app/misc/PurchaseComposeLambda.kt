@@ -14,6 +14,7 @@ import no.calvadex.mobile.activity.fragment.ListPurchasesFragment
 import purchase.PurchaseItem
 import purchaselist.PurchaseListHolder
 import swipe.SwipeOptions
+import androidx.compose.ui.semantics.semantics
 
 /**
  * One Function2 whose body is chosen by funcId; first and second are captured values whose types
@@ -190,15 +191,11 @@ class PurchaseComposeLambda(
                 }
                 val fill: FillElement = androidx.compose.foundation.layout.c_2.a
                 C.q0_2.a
-                val rowModifier = I0.l_2.a(
-                    androidx.compose.foundation.layout.c_2.b(
+                val rowModifier = (androidx.compose.foundation.layout.c_2.b(
                         c0.m_2.b(fill, C.p0_2(this.first as C.b0_2, 0)),
                         N.t0_2.a,
                         1
-                    ),
-                    false,
-                    G.a_2.b
-                )
+                    )).semantics(false, G.a_2.b)
                 C.i_2.a
                 val spacing = N.t0_2.b
                 val arrangement = C.f_2(spacing)
@@ -270,7 +267,7 @@ class PurchaseComposeLambda(
                     composer.P()
                     return Unit
                 }
-                val semanticsModifier = I0.l_2.a(c0.i_2.b, false, b1.b_2.m)
+                val semanticsModifier = c0.i_2.b.semantics(false, b1.b_2.m)
                 val composer2 = composer as androidx.compose.runtime.ComposerImpl
                 val popup = this.first as b1.t_2
                 val changed = composer2.i(popup)
