@@ -756,7 +756,7 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
         val materialized = c0.m_2.c(composerImpl, mod)
         val factory = B0.j.b
         val contentChanged = (dirty shl 3 and 0x70 or (dirty shr 3 and 0xe or 0x180)) shl 6 and 0x380 or 6
-        if (composerImpl.a !is P.d_2) {
+        if (composerImpl.a !is androidx.compose.runtime.Applier<*>) {
           P.c_2.G()
           throw NullPointerException()
         }

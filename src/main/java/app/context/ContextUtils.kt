@@ -11,9 +11,7 @@ import N.S_2
 import N.g1_2
 import N.p1_2
 import N.y1_2
-import P.N_2
 import androidx.compose.runtime.MutableState
-import P.t0_2
 import androidx.compose.ui.text.input.TextFieldValue
 import android.content.Context
 import android.content.ContextWrapper
@@ -619,7 +617,7 @@ fun TextFieldValueWithHelperText(
         val columnLocals = composer.n()
         val nodeConstructor = B0.j.b
         val columnContent = U_2.h(modifierCompanion)
-        if (composer.a !is P.d_2) {
+        if (composer.a !is androidx.compose.runtime.Applier<*>) {
             P.c_2.G()
         }
         composer.Y()
@@ -636,7 +634,7 @@ fun TextFieldValueWithHelperText(
         if (composer.O || composer.K() != columnKeyHash) {
             ComposeHelpers.updateCompositeKeyHash(columnKeyHash, composer, columnKeyHash, setKeyHash)
         }
-        B0.b_2.t(0, columnContent, t0_2(composer), composer, 2058660585)
+        B0.b_2.t(0, columnContent, androidx.compose.runtime.SkippableUpdater<androidx.compose.ui.node.ComposeUiNode>(composer), composer, 2058660585)
         // While isError is true the error trailing icon replaces the regular one; the two are
         // never passed together.
         val fieldTrailingIcon = if (isError) resolvedErrorTrailingIcon else resolvedTrailingIcon
@@ -673,7 +671,7 @@ fun TextFieldValueWithHelperText(
         val boxKeyHash = composer.P_3
         val boxLocals = composer.n()
         val boxContent = U_2.h(helperModifier)
-        if (composer.a !is P.d_2) {
+        if (composer.a !is androidx.compose.runtime.Applier<*>) {
             P.c_2.G()
         }
         composer.Y()
@@ -687,7 +685,7 @@ fun TextFieldValueWithHelperText(
         if (composer.O || composer.K() != boxKeyHash) {
             ComposeHelpers.updateCompositeKeyHash(boxKeyHash, composer, boxKeyHash, setKeyHash)
         }
-        B0.b_2.t(0, boxContent, t0_2(composer), composer, 2058660585)
+        B0.b_2.t(0, boxContent, androidx.compose.runtime.SkippableUpdater<androidx.compose.ui.node.ComposeUiNode>(composer), composer, 2058660585)
         val textStyleLocal = y1_2.a
         val currentTextStyle = composer.l(textStyleLocal) as TextStyle
         val fontSize = E6.a_2.K(12)
@@ -998,7 +996,7 @@ fun StringTextFieldWithHelperText(
         var rememberedState = composer.K()
         val empty = androidx.compose.runtime.Composer.Empty
         if (rememberedState === empty) {
-            rememberedState = androidx.compose.runtime.mutableStateOf(TextFieldValue(value, 6, 0L), N_2.n)
+            rememberedState = androidx.compose.runtime.mutableStateOf(TextFieldValue(value, 6, 0L), androidx.compose.runtime.structuralEqualityPolicy())
             composer.e0(rememberedState)
         }
         val textFieldValueState = rememberedState as MutableState

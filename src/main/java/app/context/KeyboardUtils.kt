@@ -214,7 +214,7 @@ abstract class KeyboardUtils() {
                 val localMap = impl.n()
                 val constructor = B0.j.b
                 val content = z0.U_2.h(modifier)
-                if (impl.a !is P.d_2) {
+                if (impl.a !is androidx.compose.runtime.Applier<*>) {
                     P.c_2.G()
                     throw NullPointerException()
                 }
@@ -230,7 +230,7 @@ abstract class KeyboardUtils() {
                 if (impl.O || impl.K() != compoundKey) {
                     k5.d_2.s(compoundKey, impl, compoundKey, setCompositeKeyHash)
                 }
-                B0.b_2.t(0, content, P.t0_2(impl), impl, 2058660585)
+                B0.b_2.t(0, content, androidx.compose.runtime.SkippableUpdater<androidx.compose.ui.node.ComposeUiNode>(impl), impl, 2058660585)
                 ShimmerLayer.draw(impl, androidx.compose.foundation.a_2.a(fill, brush, shapes.b))
                 impl.r(false)
                 impl.r(true)
@@ -260,7 +260,7 @@ abstract class KeyboardUtils() {
             val columnLocals = impl.n()
             val columnConstructor = B0.j.b
             val columnContent = z0.U_2.h(columnModifier)
-            val validApplier = impl.a is P.d_2
+            val validApplier = impl.a is androidx.compose.runtime.Applier<*>
             if (!validApplier) {
                 P.c_2.G()
                 throw NullPointerException()
@@ -277,7 +277,7 @@ abstract class KeyboardUtils() {
             if (impl.O || impl.K() != columnKey) {
                 k5.d_2.s(columnKey, impl, columnKey, columnKeyHash)
             }
-            B0.b_2.t(0, columnContent, P.t0_2(impl), impl, 2058660585)
+            B0.b_2.t(0, columnContent, androidx.compose.runtime.SkippableUpdater<androidx.compose.ui.node.ComposeUiNode>(impl), impl, 2058660585)
             impl.V(-525829033)
             for (situation in situations) {
                 val rowModifier = androidx.compose.foundation.layout.b_2.g(root, 4f)
@@ -304,7 +304,7 @@ abstract class KeyboardUtils() {
                 if (impl.O || impl.K() != rowKey) {
                     k5.d_2.s(rowKey, impl, rowKey, rowKeyHash)
                 }
-                B0.b_2.t(0, rowContent, P.t0_2(impl), impl, 2058660585)
+                B0.b_2.t(0, rowContent, androidx.compose.runtime.SkippableUpdater<androidx.compose.ui.node.ComposeUiNode>(impl), impl, 2058660585)
                 val startTime = situation.validityPeriod.startTime.toLocalDateTime()
                 val endTime = situation.validityPeriod.endTime?.toLocalDateTime()
                 val summary = getCorrectLanguageValue(situation.summary)

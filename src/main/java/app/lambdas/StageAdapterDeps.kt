@@ -189,8 +189,8 @@ class StageAdapterDeps(
                     val localMap = composerImpl.n()
                     val nodeFactory = B0.j.b
                     val skippableUpdate = z0.U_2.h(modifier)
-                    // This throws unless the applier is a P.d_2.
-                    if (composerImpl.a !is P.d_2) {
+                    // This throws unless the applier is an Applier.
+                    if (composerImpl.a !is androidx.compose.runtime.Applier<*>) {
                         P.c_2.G()
                         throw NullPointerException()
                     }
@@ -210,7 +210,7 @@ class StageAdapterDeps(
                     if (composerImpl.O || composerImpl.K() != compositeKeyHash) {
                         k5.d_2.s(compositeKeyHash, composerImpl, compositeKeyHash, setCompositeKeyHash)
                     }
-                    B0.b_2.t(0, skippableUpdate, P.t0_2(composerImpl), composerImpl, 2058660585)
+                    B0.b_2.t(0, skippableUpdate, androidx.compose.runtime.SkippableUpdater<androidx.compose.ui.node.ComposeUiNode>(composerImpl), composerImpl, 2058660585)
                     @Suppress("UNCHECKED_CAST")
                     (captured as Function3<Any?, Any?, Any?, Any?>).invoke(C.s_2.a, composerImpl, 6)
                     B0.b_2.u(composerImpl, false, true, false, false)

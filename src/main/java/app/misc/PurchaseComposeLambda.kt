@@ -145,7 +145,7 @@ class PurchaseComposeLambda(
                 val skippableContent = z0.U_2.h(rowModifier)
                 // Content can only be emitted into the expected applier type; any other one ends
                 // in an exception.
-                if (composer2.a !is P.d_2) {
+                if (composer2.a !is androidx.compose.runtime.Applier<*>) {
                     P.c_2.G()
                     throw NullPointerException()
                 }
@@ -165,7 +165,7 @@ class PurchaseComposeLambda(
                 if (composer2.O || composer2.K() != compositeKeyHash) {
                     k5.d_2.s(compositeKeyHash, composer2, compositeKeyHash, setKeyHash)
                 }
-                B0.b_2.t(0, skippableContent, P.t0_2(composer2), composer2, 2058660585)
+                B0.b_2.t(0, skippableContent, androidx.compose.runtime.SkippableUpdater<androidx.compose.ui.node.ComposeUiNode>(composer2), composer2, 2058660585)
                 (this.second as Function3<Any?, Any?, Any?, Any?>).invoke(C.T_2.a_3, composer2, 6)
                 // Closes the groups opened above in reverse order; removing any opening call has
                 // to remove its match here.
@@ -208,7 +208,7 @@ class PurchaseComposeLambda(
                 val localMap = composer2.n()
                 val factory = B0.j.b
                 val skippableContent = z0.U_2.h(rowModifier)
-                if (composer2.a !is P.d_2) {
+                if (composer2.a !is androidx.compose.runtime.Applier<*>) {
                     P.c_2.G()
                     throw NullPointerException()
                 }
@@ -224,7 +224,7 @@ class PurchaseComposeLambda(
                 if (composer2.O || composer2.K() != compositeKeyHash) {
                     k5.d_2.s(compositeKeyHash, composer2, compositeKeyHash, setKeyHash)
                 }
-                B0.b_2.t(0, skippableContent, P.t0_2(composer2), composer2, 2058660585)
+                B0.b_2.t(0, skippableContent, androidx.compose.runtime.SkippableUpdater<androidx.compose.ui.node.ComposeUiNode>(composer2), composer2, 2058660585)
                 (this.second as Function3<Any?, Any?, Any?, Any?>).invoke(C.T_2.a_3, composer2, 6)
                 B0.b_2.u(composer2, false, true, false, false)
                 return Unit
@@ -286,7 +286,7 @@ class PurchaseComposeLambda(
                 val localMap = composer2.n()
                 val materialized = c0.m_2.c(composer2, popupModifier)
                 val factory = B0.j.b
-                if (composer2.a !is P.d_2) {
+                if (composer2.a !is androidx.compose.runtime.Applier<*>) {
                     P.c_2.G()
                     throw NullPointerException()
                 }
