@@ -19,7 +19,6 @@ import N.C0_2
 import androidx.compose.material3.ColorScheme
 import N.S_2
 import N.w0_2
-import N.y1_2
 
 import Q6.C_2
 import Q6.f0_2
@@ -683,7 +682,7 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
       val sizedModifier = androidx.compose.ui.input.key.a_2.a(
           androidx.compose.foundation.layout.c_2.c(androidx.compose.foundation.layout.c_2.m(fieldModifier, size), size),
           M8.b_2(digit, focusManager, onValueChange))
-      val textStyle = TextStyle.a(composerImpl.l(y1_2.a) as TextStyle, 0L, 0L, null, null, 0L, 3, 0L, null, null, 16744447)
+      val textStyle = TextStyle.a(composerImpl.l(androidx.compose.material3.LocalTextStyle) as TextStyle, 0L, 0L, null, null, 0L, 3, 0L, null, null, 16744447)
       val colorsKey = S_2.a
       val primary = (composerImpl.l(colorsKey) as ColorScheme).f
       val background = j0.v_2.b(j0.v_2.d((composerImpl.l(colorsKey) as ColorScheme).q), primary)

@@ -10,7 +10,6 @@ import androidx.compose.material3.ColorScheme
 import N.S_2
 import N.g1_2
 import N.p1_2
-import N.y1_2
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.text.input.TextFieldValue
 import android.content.Context
@@ -561,7 +560,7 @@ fun TextFieldValueWithHelperText(
                 readOnly = false
             }
             if ((defaults and 0x20) != 0) {
-                resolvedTextStyle = composer.l(y1_2.a) as TextStyle
+                resolvedTextStyle = composer.l(androidx.compose.material3.LocalTextStyle) as TextStyle
                 dirty = dirty and 0x70000.inv()
             } else {
                 resolvedTextStyle = textStyle
@@ -686,7 +685,7 @@ fun TextFieldValueWithHelperText(
             ComposeHelpers.updateCompositeKeyHash(boxKeyHash, composer, boxKeyHash, setKeyHash)
         }
         B0.b_2.t(0, boxContent, androidx.compose.runtime.SkippableUpdater<androidx.compose.ui.node.ComposeUiNode>(composer), composer, 2058660585)
-        val textStyleLocal = y1_2.a
+        val textStyleLocal = androidx.compose.material3.LocalTextStyle
         val currentTextStyle = composer.l(textStyleLocal) as TextStyle
         val fontSize = E6.a_2.K(12)
         val textColor: Long
@@ -944,7 +943,7 @@ fun StringTextFieldWithHelperText(
                 readOnly = false
             }
             if ((defaults and 0x20) != 0) {
-                resolvedTextStyle = composer.l(y1_2.a) as TextStyle
+                resolvedTextStyle = composer.l(androidx.compose.material3.LocalTextStyle) as TextStyle
                 dirty = dirty and 0x70000.inv()
             } else {
                 resolvedTextStyle = textStyle
