@@ -7,6 +7,7 @@ import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.json.writeAny
 
 // Serves several unrelated roles; [tag] selects how toString() behaves.
 class TypedDelegate(
@@ -158,7 +159,7 @@ class TypedDelegate(
                 bufferWriter.beginObject()
                 (this.target as Adapter<Any?>).toJson(bufferWriter, customScalarAdapters, obj)
                 bufferWriter.endObject()
-                ib.n_2.D(writer, bufferWriter.root()!!)
+                writer.writeAny(bufferWriter.root()!!)
                 return
             }
         }

@@ -1,11 +1,11 @@
 package app.graphql.adapter2
 
-import adapters.WrappingAdapter
+import com.apollographql.apollo3.api.ObjectAdapter
 import graphqltype.WheelchairAccessibility
 import no.calvadex.mobile.reise.graphql.fragment.ServiceJourneyFragment
 import no.calvadex.mobile.reise.graphql.fragment.ServiceJourneyNoticeAdapter
 import typeadapter.EnumAdapters
-import util.JsonWriting
+import com.apollographql.apollo3.api.json.writeAny
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.ListAdapter
@@ -41,15 +41,15 @@ abstract class ServiceJourneyAdapter : Adapter<ServiceJourneyFragment> {
                 when (reader.selectName(JOURNEY_FIELDS)) {
                     0 -> id = StringAdapter.fromJson(reader, customScalarAdapters)
                     1 -> privateCode = NullableStringAdapter.fromJson(reader, customScalarAdapters)
-                    2 -> line = WrappingAdapter(8, LineAdapter, true).fromJson(reader, customScalarAdapters) as Line
+                    2 -> line = ObjectAdapter(LineAdapter, true).fromJson(reader, customScalarAdapters) as Line
                     3 -> situations = ListAdapter(
-                        WrappingAdapter(8, SituationAdapter, true)
+                        ObjectAdapter(SituationAdapter, true)
                     ).fromJson(reader, customScalarAdapters)
                     4 -> wheelchairAccessible = NullableAdapter(EnumAdapters.wheelchairAccessibility)
                         .fromJson(reader, customScalarAdapters) as WheelchairAccessibility?
                     5 -> {
                         notices = ListAdapter(
-                            WrappingAdapter(8, ServiceJourneyNoticeAdapter, false)
+                            ObjectAdapter(ServiceJourneyNoticeAdapter, false)
                         ).fromJson(reader, customScalarAdapters)
                     }
                     else -> {
@@ -81,7 +81,7 @@ abstract class ServiceJourneyAdapter : Adapter<ServiceJourneyFragment> {
                 mapWriter.endObject()
                 // The buffered map is then written out as a plain value.
                 val readData = mapWriter.root()
-                JsonWriting.writeAny(writer, readData!!)
+                writer.writeAny(readData!!)
             } else {
                 // A map writer takes the line object directly without buffering.
                 writer.beginObject()
@@ -90,13 +90,13 @@ abstract class ServiceJourneyAdapter : Adapter<ServiceJourneyFragment> {
             }
             writer.name("situations")
             ListAdapter(
-                WrappingAdapter(8, SituationAdapter, true)
+                ObjectAdapter(SituationAdapter, true)
             ).toJson(writer, customScalarAdapters, value.situations)
             writer.name("wheelchairAccessible")
             NullableAdapter(EnumAdapters.wheelchairAccessibility).toJson(writer, customScalarAdapters, value.wheelchairAccessible)
             writer.name("notices")
             ListAdapter(
-                WrappingAdapter(8, ServiceJourneyNoticeAdapter, false)
+                ObjectAdapter(ServiceJourneyNoticeAdapter, false)
             ).toJson(writer, customScalarAdapters, value.notices)
         }
     }
