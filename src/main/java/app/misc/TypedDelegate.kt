@@ -7,6 +7,7 @@ import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.json.readAny
 import com.apollographql.apollo3.api.json.writeAny
 
 // Serves several unrelated roles; [tag] selects how toString() behaves.
@@ -103,21 +104,20 @@ class TypedDelegate(
             // map and wrapped.
             if (bufferedReader !is com.apollographql.apollo3.api.json.MapJsonReader) {
                 val jsonReaderPeek = bufferedReader.peek()
-                // 3 is the BEGIN_OBJECT token
-                if (jsonReaderPeek != 3) {
+                if (jsonReaderPeek != JsonReader.Token.BEGIN_OBJECT) {
                     // Only an object can be buffered; any other token fails here before anything
                     // is consumed.
-                    throw IllegalStateException("Failed to buffer json reader, expected `BEGIN_OBJECT` but found `" + k5.d_2.y(jsonReaderPeek) + "` json token")
+                    throw IllegalStateException("Failed to buffer json reader, expected `BEGIN_OBJECT` but found `" + jsonReaderPeek.name + "` json token")
                 }
-                val path = bufferedReader.Z()
-                val map = ib.m_2.r(bufferedReader) as Map<String, Any?>
+                val path = bufferedReader.path
+                val map = bufferedReader.readAny() as Map<String, Any?>
                 bufferedReader = com.apollographql.apollo3.api.json.MapJsonReader(map, path)
             }
         }
-        // f and k bracket the delegate's read, so the delegate sees only the object's fields.
-        bufferedReader.f()
+        // beginObject and endObject bracket the delegate's read, so the delegate sees only the object's fields.
+        bufferedReader.beginObject()
         val any: Any? = (this.target as Adapter<Any?>).fromJson(bufferedReader, customScalarAdapters)
-        bufferedReader.k()
+        bufferedReader.endObject()
         return any
     }
 
