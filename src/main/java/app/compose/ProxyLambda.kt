@@ -1,7 +1,7 @@
 package app.compose
 
 import androidx.compose.runtime.MutableState
-import h0.r_2
+import androidx.compose.ui.focus.FocusState
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -18,7 +18,7 @@ class ProxyLambda(
     override fun invoke(first: Any?): Any? {
         when (variant) {
             0 -> {
-                val focusState = first as r_2
+                val focusState = first as FocusState
                 // Reads the text at call time, so the latest state is passed rather than the value
                 // at construction.
                 val value = textState.value
@@ -26,7 +26,7 @@ class ProxyLambda(
                 return Unit
             }
             else -> {
-                val focusState = first as r_2
+                val focusState = first as FocusState
                 val value = textState.value
                 callback.invoke(content, focusState, value)
                 return Unit

@@ -3,7 +3,7 @@ package app.compose
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.testTagsAsResourceId
-import h0.r_2
+import androidx.compose.ui.focus.FocusState
 import kotlin.jvm.internal.Lambda
 import android.content.Context
 import android.widget.TextView
@@ -80,7 +80,7 @@ class SemanticsLambda(arity: Int, val index: Int) : Lambda<Any?>(arity), Functio
             }
             // Only checks the argument type; the focus value is ignored.
             6 -> {
-                first as r_2
+                first as FocusState
                 return Unit
             }
             7 -> {
@@ -89,7 +89,7 @@ class SemanticsLambda(arity: Int, val index: Int) : Lambda<Any?>(arity), Functio
                 return Unit
             }
             8 -> {
-                first as r_2
+                first as FocusState
                 return Unit
             }
             else -> {
