@@ -55,6 +55,7 @@ import java.util.Locale
 import java.util.concurrent.CancellationException
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
+import androidx.compose.ui.semantics.semantics
 
 abstract class DateTimeDialogs {
 
@@ -242,17 +243,13 @@ abstract class DateTimeDialogs {
             interactionSource: androidx.compose.foundation.interaction.MutableInteractionSource?,
             indication: androidx.compose.foundation.Indication?,
             enabled: Boolean,
-            role: I0.g_2?,
+            role: androidx.compose.ui.semantics.Role?,
             onClick: C6.a_2?
         ): androidx.compose.ui.Modifier {
             val modifier = androidx.compose.ui.Modifier
             return C0.V_2.p(
                 modifier,
-                I0.l_2.a(
-                    androidx.compose.foundation.a_2.d(modifier, interactionSource, indication, enabled, role, onClick, 8),
-                    false,
-                    A.B0_2(state, 14)
-                )
+                androidx.compose.foundation.a_2.d(modifier, interactionSource, indication, enabled, role, onClick, 8).semantics(false, A.B0_2(state, 14))
             )
         }
 
@@ -455,7 +452,7 @@ abstract class DateTimeDialogs {
                         val densityChanged = composerImpl.d(density.b())
                         var decay = composerImpl.K()
                         if (densityChanged || decay === empty) {
-                            decay = q1.j(density).generateDecayAnimationSpec<Float>()
+                            decay = q1.SplineBasedFloatDecayAnimationSpec(density).generateDecayAnimationSpec<Float>()
                             composerImpl.e0(decay)
                         }
                         val decaySpec = decay as androidx.compose.animation.core.DecayAnimationSpec<Float>

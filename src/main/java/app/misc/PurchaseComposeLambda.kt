@@ -15,6 +15,7 @@ import no.calvadex.mobile.activity.fragment.ListPurchasesFragment
 import purchase.PurchaseItem
 import purchaselist.PurchaseListHolder
 import swipe.SwipeOptions
+import androidx.compose.ui.semantics.semantics
 
 /**
  * One Function2 whose body is chosen by funcId; first and second are captured values whose types
@@ -145,7 +146,7 @@ class PurchaseComposeLambda(
                 val skippableContent = z0.U_2.h(rowModifier)
                 // Content can only be emitted into the expected applier type; any other one ends
                 // in an exception.
-                if (composer2.a !is P.d_2) {
+                if (composer2.a !is androidx.compose.runtime.Applier<*>) {
                     P.c_2.G()
                     throw NullPointerException()
                 }
@@ -165,7 +166,7 @@ class PurchaseComposeLambda(
                 if (composer2.O || composer2.K() != compositeKeyHash) {
                     k5.d_2.s(compositeKeyHash, composer2, compositeKeyHash, setKeyHash)
                 }
-                B0.b_2.t(0, skippableContent, P.t0_2(composer2), composer2, 2058660585)
+                B0.b_2.t(0, skippableContent, androidx.compose.runtime.SkippableUpdater<androidx.compose.ui.node.ComposeUiNode>(composer2), composer2, 2058660585)
                 (this.second as Function3<Any?, Any?, Any?, Any?>).invoke(C.T_2.a_3, composer2, 6)
                 // Closes the groups opened above in reverse order; removing any opening call has
                 // to remove its match here.
@@ -191,15 +192,11 @@ class PurchaseComposeLambda(
                 }
                 val fill: FillElement = androidx.compose.foundation.layout.c_2.a
                 C.q0_2.a
-                val rowModifier = I0.l_2.a(
-                    androidx.compose.foundation.layout.c_2.b(
+                val rowModifier = (androidx.compose.foundation.layout.c_2.b(
                         c0.m_2.b(fill, C.p0_2(this.first as C.b0_2, 0)),
                         N.t0_2.a,
                         1
-                    ),
-                    false,
-                    G.a_2.b
-                )
+                    )).semantics(false, G.a_2.b)
                 androidx.compose.foundation.layout.Arrangement.Start
                 val spacing = N.t0_2.b
                 val arrangement = C.f_2(spacing)
@@ -212,7 +209,7 @@ class PurchaseComposeLambda(
                 val localMap = composer2.n()
                 val factory = androidx.compose.ui.node.ComposeUiNode.Constructor
                 val skippableContent = z0.U_2.h(rowModifier)
-                if (composer2.a !is P.d_2) {
+                if (composer2.a !is androidx.compose.runtime.Applier<*>) {
                     P.c_2.G()
                     throw NullPointerException()
                 }
@@ -228,7 +225,7 @@ class PurchaseComposeLambda(
                 if (composer2.O || composer2.K() != compositeKeyHash) {
                     k5.d_2.s(compositeKeyHash, composer2, compositeKeyHash, setKeyHash)
                 }
-                B0.b_2.t(0, skippableContent, P.t0_2(composer2), composer2, 2058660585)
+                B0.b_2.t(0, skippableContent, androidx.compose.runtime.SkippableUpdater<androidx.compose.ui.node.ComposeUiNode>(composer2), composer2, 2058660585)
                 (this.second as Function3<Any?, Any?, Any?, Any?>).invoke(C.T_2.a_3, composer2, 6)
                 B0.b_2.u(composer2, false, true, false, false)
                 return Unit
@@ -243,7 +240,7 @@ class PurchaseComposeLambda(
                 val indicatorModifier = androidx.compose.ui.layout.a_2.c(androidx.compose.ui.Modifier, "indicator")
                 val composer2 = composer as androidx.compose.runtime.ComposerImpl
                 composer2.V(1844203561)
-                val state = this.first as P.M0_2
+                val state = this.first as androidx.compose.runtime.State<*>
                 val changed = composer2.g(state)
                 var cached = composer2.K()
                 // The layer block is rebuilt only when the state changes or nothing is cached yet;
@@ -271,7 +268,7 @@ class PurchaseComposeLambda(
                     composer.P()
                     return Unit
                 }
-                val semanticsModifier = I0.l_2.a(androidx.compose.ui.Modifier, false, b1.b_2.m)
+                val semanticsModifier = c0.compose.ui.Modifier, false, b1.b_2.m)
                 val composer2 = composer as androidx.compose.runtime.ComposerImpl
                 val popup = this.first as b1.t_2
                 val changed = composer2.i(popup)
@@ -284,13 +281,13 @@ class PurchaseComposeLambda(
                     androidx.compose.ui.layout.a_2.e(semanticsModifier, cached as Function1<*, *>),
                     if (popup.canCalculatePosition) 1.0f else 0.0f
                 )
-                val content = X.d_2.c(606497925, composer2, C9.c_2(this.second as P.M0_2, 3))
+                val content = X.d_2.c(606497925, composer2, C9.c_2(this.second as androidx.compose.runtime.State<*>, 3))
                 val measurePolicy = b1.d_2.c
                 val compositeKeyHash = composer2.P_3
                 val localMap = composer2.n()
                 val materialized = composer2.materialize(popupModifier)
                 val factory = androidx.compose.ui.node.ComposeUiNode.Constructor
-                if (composer2.a !is P.d_2) {
+                if (composer2.a !is androidx.compose.runtime.Applier<*>) {
                     P.c_2.G()
                     throw NullPointerException()
                 }
