@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
 import app.ticket4.TicketValidAreaDetails
-import bundles.BundleHolder
+import com.google.firebase.messaging.RemoteMessage
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader
 import distance.DistanceRequest
 import app.distance.RouteSearch
@@ -53,7 +53,7 @@ class ParcelCreator(private val type: Int) : Parcelable.Creator<Any?> {
       }
       // This throws if the reads overran the declared end.
       SafeParcelReader.ensureAtEnd(source, size)
-      BundleHolder(parcelable)
+      RemoteMessage(parcelable)
     }
     2 -> IntPair().apply {
       first = source.readInt()
@@ -191,7 +191,7 @@ class ParcelCreator(private val type: Int) : Parcelable.Creator<Any?> {
    */
   override fun newArray(size: Int): Array<Any?> = when (type) {
     0 -> arrayOfNulls<ParcelFlagHolder>(size) as Array<Any?>
-    1 -> arrayOfNulls<BundleHolder>(size) as Array<Any?>
+    1 -> arrayOfNulls<RemoteMessage>(size) as Array<Any?>
     2 -> arrayOfNulls<IntPair>(size) as Array<Any?>
     3 -> arrayOfNulls<IntArrayHolder>(size) as Array<Any?>
     4 -> arrayOfNulls<IntArraysHolder>(size) as Array<Any?>

@@ -6,11 +6,11 @@ import androidx.lifecycle.S_2
 import app.location.model.StopRequest
 import app.location.model.ZoneRequest
 import app.sheet.AbstractSheetContent
-import events.ExceptionData
-import events.ResultData
+import events.ResultEventAppError
+import events.ResultEventObserver
 import events.ResultEvent
 import events.ResultEventType
-import events.SystemExceptionData
+import events.ResultEventSystemError
 import no.calvadex.mobile.exception.AppException
 import no.calvadex.mobile.exception.ServerException
 
@@ -40,14 +40,14 @@ class ResultEventCallback(
         when (this.kind) {
             0 -> {
                 val target = this.result
-                val data = ExceptionData(appException)
+                val data = ResultEventAppError(appException)
                 val event = ResultEvent(ResultEventType.EXCEPTION, data)
                 target.j(event)
             }
 
             else -> {
                 val target = this.result
-                val data = ExceptionData(appException)
+                val data = ResultEventAppError(appException)
                 val event = ResultEvent(ResultEventType.EXCEPTION, data)
                 target.j(event)
             }
@@ -74,13 +74,13 @@ class ResultEventCallback(
     override fun onData(data: Any?) {
         when (this.kind) {
             0 -> {
-                val resultData = ResultData(data as M_2<*>?)
+                val resultData = ResultEventObserver(data as M_2<*>?)
                 val event = ResultEvent(ResultEventType.RESULT, resultData)
                 this.result.j(event)
             }
 
             else -> {
-                val resultData = ResultData(data as M_2<*>?)
+                val resultData = ResultEventObserver(data as M_2<*>?)
                 val event = ResultEvent(ResultEventType.RESULT, resultData)
                 this.result.j(event)
             }
@@ -120,7 +120,7 @@ class ResultEventCallback(
         when (this.kind) {
             0 -> {
                 val target = this.result
-                val data = SystemExceptionData(serverException)
+                val data = ResultEventSystemError(serverException)
                 val event = ResultEvent(
                     ResultEventType.SYSTEM_EXCEPTION,
                     data
@@ -130,7 +130,7 @@ class ResultEventCallback(
 
             else -> {
                 val target = this.result
-                val data = SystemExceptionData(serverException)
+                val data = ResultEventSystemError(serverException)
                 val event = ResultEvent(
                     ResultEventType.SYSTEM_EXCEPTION,
                     data
