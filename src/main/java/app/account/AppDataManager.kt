@@ -29,7 +29,6 @@ import ext.DataExtensions
 import ext.DataUtils
 import ext.DbExtensions
 import ext.PreferenceExtensions
-import ext.RoomQueries
 import ext.SharedPreferencesExtensions
 import ext.StopExtensions
 import ext.StorageExtensions
@@ -1023,16 +1022,16 @@ abstract class AppDataManager {
             roomDatabase.assertNotSuspendingTransaction()
             // assertNotSuspendingTransaction must come first, because Room forbids a blocking
             // query inside a coroutine transaction.
-            val cursor = RoomQueries.query(roomDatabase, sqlQuery, false)
+            val cursor = androidx.room.util.query(roomDatabase, sqlQuery, false)
             val zones: ArrayList<ZoneLocation>
             try {
-                val recentlyUsedIndex = StorageExtensions.getColumnIndex(cursor, "recentlyUsed")
-                val currentZoneIndex = StorageExtensions.getColumnIndex(cursor, "currentZone")
-                val idIndex = StorageExtensions.getColumnIndex(cursor, "_id")
-                val ownerIdIndex = StorageExtensions.getColumnIndex(cursor, "owner_id")
-                val zoneIdIndex = StorageExtensions.getColumnIndex(cursor, "zone_id")
-                val nameIndex = StorageExtensions.getColumnIndex(cursor, "name")
-                val nameUppercaseIndex = StorageExtensions.getColumnIndex(cursor, "name_uppercase")
+                val recentlyUsedIndex = androidx.room.util.getColumnIndex(cursor, "recentlyUsed")
+                val currentZoneIndex = androidx.room.util.getColumnIndex(cursor, "currentZone")
+                val idIndex = androidx.room.util.getColumnIndex(cursor, "_id")
+                val ownerIdIndex = androidx.room.util.getColumnIndex(cursor, "owner_id")
+                val zoneIdIndex = androidx.room.util.getColumnIndex(cursor, "zone_id")
+                val nameIndex = androidx.room.util.getColumnIndex(cursor, "name")
+                val nameUppercaseIndex = androidx.room.util.getColumnIndex(cursor, "name_uppercase")
                 zones = ArrayList(cursor.count)
                 while (cursor.moveToNext()) {
                     var nameUppercase: String? = null

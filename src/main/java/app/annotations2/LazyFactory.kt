@@ -51,7 +51,7 @@ import app.util.CollectionHelpers
 import viewmodels.PurchaseDetailsViewModelFactory
 import app.widget.TicketWidgetFactory
 import app.widget.TicketWorkerAction
-import contracts.FavoriteSource
+import favorites.FavoriteSource
 import java.time.Duration
 import kotlin.jvm.internal.Lambda
 import no.calvadex.mobile.activity.MainActivity

@@ -1,6 +1,6 @@
 package no.calvadex.mobile.activity.fragment
 
-import analytics.FavoriteSource
+import favorites.FavoriteSource
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -31,7 +31,7 @@ class ListRealtimeFragment : FragmentControllerBase(R.layout.fragment_list_realt
      */
     private val source by lazy {
         FavoriteSource.entries.firstOrNull {
-            it.name == arguments?.getString(FavoriteSource.KEY)
+            it.name == arguments?.getString(FavoriteSource.EXTRA_KEY)
         } ?: FavoriteSource.HOME
     }
 
@@ -144,7 +144,7 @@ class ListRealtimeFragment : FragmentControllerBase(R.layout.fragment_list_realt
         val source = source
         Intent(context, NewRealtimeFavoriteActivity::class.java).apply {
             putExtra("s", stopSummary)
-            putExtra(FavoriteSource.KEY, source.name)
+            putExtra(FavoriteSource.EXTRA_KEY, source.name)
             newRealtimeFavoriteResultLauncher.launch(this)
         }
     }

@@ -2,7 +2,7 @@ package no.calvadex.mobile.activity.fragment;
 
 import android.content.Context;
 import android.content.Intent;
-import favorite.FavoriteSource;
+import favorites.FavoriteSource;
 import no.calvadex.mobile.activity.ListRealtimeActivity;
 
 public final class ListRealtimeIntents {
@@ -13,7 +13,7 @@ public final class ListRealtimeIntents {
      */
     public static Intent createIntent(Context context, FavoriteSource favoriteSource) {
         Intent intent = new Intent(context, ListRealtimeActivity.class);
-        intent.putExtra(FavoriteSource.EXTRA_SOURCE, favoriteSource.name());
+        intent.putExtra(FavoriteSource.EXTRA_KEY, favoriteSource.name());
         return intent;
     }
 }
