@@ -6,7 +6,7 @@ import android.os.Build
 import android.os.Looper
 import android.os.SystemClock
 import androidx.room.RoomDatabase
-import backup.DeviceBackup
+import app.cloud.CloudDevice
 import cache.DataCache
 import cache.DataType
 import app.cache.RefreshMode
@@ -274,7 +274,7 @@ abstract class AppDataManager {
             val upperCaseId = instance.instanceId.uppercase(LocaleUtils.appLocale)
             val hashedId = DataUtils.hashId(upperCaseId)
             val backupId = IdGenerator.next().toString()
-            devices[instanceName] = DeviceBackup(0L, backupId, instance.instanceName, hashedId)
+            devices[instanceName] = CloudDevice(0L, backupId, instance.instanceName, hashedId)
             AppLog.trace("N8.o0", "No backup found of new device. Current device added.", traceId, true)
             StorageExtensions.writeDeviceBackups(backups, context)
             AppLog.trace(

@@ -20,7 +20,7 @@ import androidx.work.WorkManager
 
 import api.TicketApi
 
-import backup.BackupDevice
+import app.cloud.CloudDevice
 
 import cache.CacheMode
 
@@ -42,7 +42,6 @@ import crashlogging.BundleLogger
 import datamatrix.EncoderContext
 import datamatrix.SymbolEncoder
 
-import datetime.TimeUtils
 
 import defaults.DefaultEntry
 import defaults.EntryConfig
@@ -301,7 +300,7 @@ class TicketServiceManager(@JvmField val variant: Int) : ResetListener, Continua
             // A detached fragment yields false with no message. isBefore and isAfter are strict,
             // so the exact start or end instant counts as valid.
             val context = fragment.context ?: return false
-            val current = TimeUtils.now()
+            val current = app.model.parcel.now()
             val validStart = ticket.validFrom
             if (validStart != null && current.isBefore(validStart)) {
                 // The date is included only when the time is not today.
@@ -358,7 +357,7 @@ class TicketServiceManager(@JvmField val variant: Int) : ResetListener, Continua
 
             // The backup entry is keyed by the formatted user key. Unchanged expiration, or no
             // entry and no valid tickets, leaves the backup untouched.
-            if (currentDevice != null && currentDevice.latestExpiration == newExpirationDate) {
+            if (currentDevice != null && currentDevice.latestTicketExpirationMs == newExpirationDate) {
                 Logger.debug("TicketServiceManager",
                     "Backup found the same latest expiration date. Spent ${SystemClock.elapsedRealtime() - t} ms",
                     traceId, true)
@@ -372,7 +371,7 @@ class TicketServiceManager(@JvmField val variant: Int) : ResetListener, Continua
                     StorageHelper.readValue(context, "instanceId")?.let { instanceId ->
                         val instanceIdMD5 = Hashing.md5(instanceId.uppercase(AppLocale.LOCALE))
                         val deviceName = DeviceName.current().toString()
-                        devices[userName] = BackupDevice(
+                        devices[userName] = CloudDevice(
                             newExpirationDate,
                             deviceName,
                             userName,
@@ -389,7 +388,7 @@ class TicketServiceManager(@JvmField val variant: Int) : ResetListener, Continua
                         "Backup removed current device. No longer any valid tickets."
                     } else {
                         devices[userName] =
-                            BackupDevice(
+                            CloudDevice(
                                 newExpirationDate,
                                 currentDevice.deviceName,
                                 currentDevice.instanceName,
@@ -472,7 +471,7 @@ class TicketServiceManager(@JvmField val variant: Int) : ResetListener, Continua
                 WorkManager.getInstance(context).enqueue(workRequest)
                 Logger.info(
                     "P8.z",
-                    "TicketDailyUpdateWorker enqueued for ${TimeUtils.formatMillis(System.currentTimeMillis() + delay)} ",
+                    "TicketDailyUpdateWorker enqueued for ${app.ui2.DateUtils.formatOsloMinutes(System.currentTimeMillis() + delay)} ",
                     true
                 )
             }
