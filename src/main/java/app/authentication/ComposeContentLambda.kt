@@ -1,8 +1,8 @@
 package app.authentication
 
 import app.consent.DataAndConsents
-import composer.Composer
-import composer.RecomposeFlags
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.updateChangedFlags
 import countries.Country
 import infopage.InfoPageComposables
 import no.calvadex.mobile.exception.AppException
@@ -64,7 +64,7 @@ class ComposeContentLambda private constructor(
             0 -> {
                 // Bit 0 is forced on in the changed mask before it is passed down, so both
                 // branches pass the same adjusted flags; p1 is not used.
-                val flags = RecomposeFlags.updateChangedFlags(this.changed or 1)
+                val flags = updateChangedFlags(this.changed or 1)
                 // Argument order must match InfoPage's parameter list exactly, with composer and
                 // flags last.
                 InfoPageComposables.InfoPage(
@@ -82,7 +82,7 @@ class ComposeContentLambda private constructor(
             }
             else -> {
                 // Same flag adjustment as variant 0, kept separate per branch.
-                val flags = RecomposeFlags.updateChangedFlags(this.changed or 1)
+                val flags = updateChangedFlags(this.changed or 1)
                 DimenUtils.InfoContent(
                     this.stage,
                     this.enabled,

@@ -1,12 +1,11 @@
 package card.helper
 
-import compose.ComposeFunction1
 import request.RequestListener
 
 /**
  * Equality and hash ignore id, so two keys with different ids can still be equal.
  */
-class RequestKey(@JvmField val items: List<*>, @JvmField val source: ComposeFunction1?) {
+class RequestKey(@JvmField val items: List<*>, @JvmField val source: Function1<*, *>?) {
 
     @JvmField
     var listener: RequestListener? = null

@@ -1,7 +1,7 @@
 package no.calvadex.mobile.activity.fragment
 
 import androidx.compose.runtime.Composer
-import compose.ComposableLambdas
+import composables.ComposableLambdas
 import kotlin.jvm.internal.Lambda
 import app.context.UiUtils
 

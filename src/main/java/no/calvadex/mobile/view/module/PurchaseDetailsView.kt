@@ -16,7 +16,6 @@ import androidx.fragment.app.FragmentActivity
 
 import app.binding.ZoneMapBinding
 
-import callback.ZeroArgFunction
 
 import collections.CollectionUtils
 
@@ -53,7 +52,7 @@ class PurchaseDetailsView : LinearLayout {
     private var scrollView: NestedScrollView? = null
     private var container: ViewGroup? = null
     private val root: LinearLayout
-    private var host: ZeroArgFunction? = null
+    private var host: Function0<Unit>? = null
     private val binding: ZoneMapBinding
     private val traceId: TraceId
     private var hostContext: FragmentActivity? = null
@@ -262,7 +261,7 @@ class PurchaseDetailsView : LinearLayout {
         (binding.secondaryButton as Button).setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null)
     }
 
-    fun attach(host: ZeroArgFunction, container: ViewGroup, scrollView: NestedScrollView, hostContext: FragmentActivity) {
+    fun attach(host: Function0<Unit>, container: ViewGroup, scrollView: NestedScrollView, hostContext: FragmentActivity) {
         this.container = container
         this.scrollView = scrollView
         this.hostContext = hostContext
