@@ -6,7 +6,7 @@ import android.os.Parcelable
 import app.ticket4.TicketValidAreaDetails
 import com.google.firebase.messaging.RemoteMessage
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader
-import distance.DistanceRequest
+import app.distance.DistanceRequest
 import app.distance.RouteSearch
 import app.distance.ZoneSearch
 import holders.IntArrayHolder

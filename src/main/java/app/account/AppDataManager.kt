@@ -7,8 +7,8 @@ import android.os.Looper
 import android.os.SystemClock
 import androidx.room.RoomDatabase
 import app.cloud.CloudDevice
-import cache.DataCache
-import cache.DataType
+import app.cache.MemoryCache
+import app.cache.DataType
 import app.cache.RefreshMode
 import catalog.ActionProducts
 import com.google.firebase.messaging.FirebaseMessaging
@@ -33,7 +33,6 @@ import ext.SharedPreferencesExtensions
 import ext.StopExtensions
 import ext.StorageExtensions
 import http.RequestExecutor
-import ids.IdGenerator
 import java.util.Locale
 import java.util.UUID
 import kotlinx.coroutines.runBlocking
@@ -129,7 +128,7 @@ abstract class AppDataManager {
         @JvmStatic
         fun clearAllData(context: Context, traceId: TraceId) {
             DataExtensions.resetAppState(context)
-            DataCache.cache.evictAll()
+            MemoryCache.cache.evictAll()
             AppLog.info("R8.a", "DATA_CACHE mem cache evicted", true)
             evictProductsCache()
             evictActionsCache()
@@ -273,7 +272,7 @@ abstract class AppDataManager {
             // locale would give a different hash for the same instance id.
             val upperCaseId = instance.instanceId.uppercase(LocaleUtils.appLocale)
             val hashedId = DataUtils.hashId(upperCaseId)
-            val backupId = IdGenerator.next().toString()
+            val backupId = UUID.randomUUID().toString()
             devices[instanceName] = CloudDevice(0L, backupId, instance.instanceName, hashedId)
             AppLog.trace("N8.o0", "No backup found of new device. Current device added.", traceId, true)
             StorageExtensions.writeDeviceBackups(backups, context)

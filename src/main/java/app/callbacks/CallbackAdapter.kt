@@ -1,7 +1,7 @@
 package app.callbacks
 
 import activityresult.ResultCallback
-import activityresult.ResultData
+import androidx.activity.result.ActivityResult
 import android.content.Context
 import android.content.Intent
 import android.os.BaseBundle
@@ -74,9 +74,9 @@ class CallbackAdapter(
                 }
             }
             else -> {
-                // Every kind other than 4 takes this path and expects ResultData with a
+                // Every kind other than 4 takes this path and expects an ActivityResult with a
                 // PaymentResultHandler target.
-                val activityResult = result as ResultData
+                val activityResult = result as ActivityResult
                 val handler = target as PaymentResultHandler
                 // -1 is RESULT_OK
                 if (activityResult.resultCode == -1) {

@@ -14,7 +14,7 @@ import async.BackgroundRunner
 
 import app.bridge.DataStoreHolder
 
-import cache.CacheType
+import app.cache.CacheType
 import app.cache.RefreshMode
 
 import com.google.firebase.messaging.FirebaseMessagingService

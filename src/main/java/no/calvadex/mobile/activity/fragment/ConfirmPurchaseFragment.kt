@@ -29,9 +29,8 @@ import java.time.LocalDateTime
 import java.time.LocalTime
 import java.util.UUID
 import alert.ErrorDialogFragment
-import bundle.BundleStore
+import app.context.AppHelpers
 import app.profile.BundleWithId
-import bundle.SimpleBundleWithId
 import callbacks.PurchaseFlowCallback
 import controllers.AuthController
 import controllers.DialogController
@@ -40,7 +39,7 @@ import controllers.PaymentController
 import core.dataflow
 import core.findLoadingSpinner
 import datarequest.DataRequest
-import datarequest.DataType
+import app.cache.DataType
 import datarequest.UpdateMode
 import dialog.DialogModel
 import dialog.TimePickerDialogFragment
@@ -326,7 +325,7 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
                     // null check on its result never skips anything.
                     data.getString("r")?.let { purchaseOrderMessageKey ->
                         UUID.fromString(purchaseOrderMessageKey)?.let { uuid ->
-                            val message = BundleStore.get(uuid)
+                            val message = AppHelpers.removeDataById(uuid)
                             if (message is PurchaseOrderMessage) {
                                 handleTicketWorkerMessage(message)
                             }
@@ -920,8 +919,8 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
                 )
                 return
             }
-            val bundleWithId: BundleWithId = SimpleBundleWithId(bundle)
-            BundleStore.push(bundleWithId)
+            val bundleWithId: BundleWithId = BundleWithId(bundle)
+            AppHelpers.storeDataWithId(bundleWithId)
             val message = "Created and pushed ${bundle.javaClass.simpleName} " +
                 "BundleWithId ${bundleWithId.id}"
             Logger.info(

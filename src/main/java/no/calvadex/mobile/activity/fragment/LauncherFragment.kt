@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import cache.CacheType
+import app.cache.CacheType
 import app.cache.RefreshMode
 import app.ui3.OfflineSnackbarController
 import app.ui3.PasswordErrorController

@@ -10,7 +10,7 @@ import colorutil.createLineColours
 import no.calvadex.mobile.reise.travel.stages.StageItem
 import extensions.viewBinding
 import dagger.hilt.android.AndroidEntryPoint
-import data.DataHolder
+import app.context.AppHelpers
 import decoration.ListDecoration
 import app.context.FragmentBindingDelegate
 import duration.Duration
@@ -123,7 +123,7 @@ class TravelStagesFragment : Hilt_TravelStagesFragment(R.layout.activity_travel_
             // The search is removed from the holder as it is read, so a second lookup with the
             // same id finds nothing.
             val travelSearch =
-                DataHolder.removeDataById(UUID.fromString(it)) as? TravelSearch
+                AppHelpers.removeDataById(UUID.fromString(it)) as? TravelSearch
 
             if (travelSearch != null) {
                 AppLog.logInfoWithTraceId(TAG, "Found search id $it", fragmentTraceId, true)
