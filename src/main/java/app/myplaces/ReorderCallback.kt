@@ -4,7 +4,7 @@ import android.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import app.helpers.DimenUtils
 import collections.CollectionsSizes
-import compat.ColorResources
+import androidx.core.content.ContextCompat
 import model.MyPlaceItem
 import model.MyPlacesListItem
 import no.calvadex.mobile.reise.model.entur.MyPlace
@@ -22,7 +22,7 @@ class ReorderCallback(
         super.clearView(recyclerView, viewHolder)
         val view = viewHolder.itemView
         // Restores the row background changed when the drag started.
-        view.setBackgroundColor(ColorResources.getColor(view.context, 2131099691))
+        view.setBackgroundColor(ContextCompat.getColor(view.context, 2131099691))
     }
 
     // Only place rows can be dragged.

@@ -11,7 +11,7 @@ import app.payment.ActionClickListener
 import app.ticket2.TicketProduct
 import app.ui2.AppLog
 import dimens.DimenUtils
-import drawables.ColorResources
+import androidx.core.content.ContextCompat
 import host.HostActivity
 import no.calvadex.mobile.R
 import no.calvadex.mobile.view.module.ElementButton
@@ -75,7 +75,7 @@ internal class ItemListBottomSheet : PurchaseBottomSheet() {
                     // Any non-null notes value shows the info icon, even an empty one.
                     it.notes?.let {
                         setRightIcon(
-                            ColorResources.getDrawable(
+                            ContextCompat.getDrawable(
                                 context,
                                 R.drawable.ic_icon_information,
                             ),

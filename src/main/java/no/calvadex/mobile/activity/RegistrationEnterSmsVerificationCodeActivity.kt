@@ -9,7 +9,7 @@ import android.os.Bundle
 import android.view.MenuItem
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.auth.api.phone.SmsRetrieverClient
-import compat.ColorResources
+import androidx.core.content.ContextCompat
 import app.ui2.AppLog
 import no.calvadex.mobile.R
 import no.calvadex.mobile.broadcastreceiver.SMSReceiver
@@ -114,7 +114,7 @@ class RegistrationEnterSmsVerificationCodeActivity :
         if (intentFilter != null) {
             // The receiver is registered again on every resume because onPause always unregisters
             // it.
-            ColorResources.registerReceiver(this, smsReceiver, intentFilter, 2)
+            ContextCompat.registerReceiver(this, smsReceiver, intentFilter, 2)
             AppLog.logDebug(TAG, "Registered SMS receiver")
         }
     }

@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import com.google.android.material.textfield.TextInputLayout
-import compat.ColorResources
+import androidx.core.content.ContextCompat
 import no.calvadex.mobile.R
 
 /**
@@ -42,7 +42,7 @@ open class ClearableEditText @JvmOverloads constructor(context: Context, attrs: 
         // Index 2 of compoundDrawables is the right-hand (end) drawable; an existing one is reused
         // before falling back to ic_clear.
         val x = if (visible) {
-            (compoundDrawables[2] ?: ColorResources.getDrawable(
+            (compoundDrawables[2] ?: ContextCompat.getDrawable(
                     getContext(),
                     R.drawable.ic_clear
             ))?.apply {

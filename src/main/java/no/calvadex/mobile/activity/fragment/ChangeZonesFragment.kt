@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import callbacks.DatePickCallback
-import controllers.DialogController
+import app.ui3.PasswordErrorController
 import app.ui3.OfflineSnackbarController
 import app.dialog.DialogText
 import extensions.bind
@@ -35,7 +35,7 @@ class ChangeZonesFragment : FragmentControllerBase(R.layout.change_zones_fragmen
     private lateinit var newPurchaseDetails: NewPurchaseDetails
 
     private lateinit var offlineSnackbarController: OfflineSnackbarController
-    private lateinit var dialogController: DialogController
+    private lateinit var dialogController: PasswordErrorController
 
     private lateinit var routeCard: RouteSelectionViewImpl
 
@@ -189,7 +189,7 @@ class ChangeZonesFragment : FragmentControllerBase(R.layout.change_zones_fragmen
         // Controllers are registered before super.onCreate so they take part in the lifecycle from
         // the start.
         offlineSnackbarController = addController(OfflineSnackbarController(this))
-        dialogController = addController(DialogController(this, dataStoreManager, fragmentTraceId))
+        dialogController = addController(PasswordErrorController(this, dataStoreManager, fragmentTraceId))
 
         // Both extras are required, and a missing one throws at once. If there is no activity,
         // neither field is set, and later use fails on the uninitialized lateinit.

@@ -20,7 +20,7 @@ import callbacks.UpdatePasswordCallback
 import citybike.CityBikeTicketsDataCallback
 import commands.updatePassword
 import config.Environment
-import controllers.DialogController
+import app.ui3.PasswordErrorController
 import controllers.OfflinePageController
 import app.ui3.OfflineSnackbarController
 import controllers.PaymentController
@@ -62,7 +62,7 @@ class CityBikeFragment : FragmentControllerBase(R.layout.citybike_fragment) {
 
     lateinit var offlinePageController: OfflinePageController
     private lateinit var offlineSnackbarController: OfflineSnackbarController
-    private lateinit var dialogController: DialogController
+    private lateinit var dialogController: PasswordErrorController
     lateinit var paymentController: PaymentController
 
     val binding: CitybikeFragmentBinding by viewBinding(CitybikeFragmentBinding::bind)
@@ -84,7 +84,7 @@ class CityBikeFragment : FragmentControllerBase(R.layout.citybike_fragment) {
         )
 
         dialogController = addController(
-            DialogController(
+            PasswordErrorController(
                 fragment = this,
                 dataStoreManager = dataStoreManager,
                 traceId = fragmentTraceId

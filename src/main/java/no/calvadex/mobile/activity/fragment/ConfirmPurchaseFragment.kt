@@ -33,7 +33,7 @@ import app.context.AppHelpers
 import app.profile.BundleWithId
 import callbacks.PurchaseFlowCallback
 import controllers.AuthController
-import controllers.DialogController
+import app.ui3.PasswordErrorController
 import app.ui3.OfflineSnackbarController
 import controllers.PaymentController
 import core.dataflow
@@ -116,7 +116,7 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
 
     val viewModel: ConfirmPurchaseViewModel by viewModels { defaultViewModelProviderFactory }
 
-    lateinit var dialogController: DialogController
+    lateinit var dialogController: PasswordErrorController
 
     private lateinit var authController: AuthController
 
@@ -144,7 +144,7 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
         // Controllers are registered before super.onCreate so they exist for any lifecycle
         // callbacks the base class forwards to them.
         dialogController = this.addController(
-            DialogController(this, dataStoreManager, fragmentTraceId)
+            PasswordErrorController(this, dataStoreManager, fragmentTraceId)
         )
 
         offlineSnackbarController = this.addController(OfflineSnackbarController(this))

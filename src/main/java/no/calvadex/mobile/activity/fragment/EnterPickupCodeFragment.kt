@@ -12,7 +12,7 @@ import callbacks.DownloadCodeCallbacks
 import common.findProgressFragmentIfVisible
 import common.newProgressFragment
 import contact.customerServicePhoneUri
-import controllers.ErrorDialogController
+import app.ui3.PasswordErrorController
 import app.ui3.OfflineSnackbarController
 import errors.ErrorHandlingConfig
 import errors.TitleAndMessage
@@ -36,7 +36,7 @@ import util.toTitleCase
  */
 class EnterPickupCodeFragment : FragmentControllerBase(2131558505) {
 
-    private lateinit var dialogController: ErrorDialogController
+    private lateinit var dialogController: PasswordErrorController
     private lateinit var offlineSnackbarController: OfflineSnackbarController
 
     private val binding by viewBinding(EnterPickupCodeFragmentBinding::bind)
@@ -44,7 +44,7 @@ class EnterPickupCodeFragment : FragmentControllerBase(2131558505) {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Controllers are added before super.onCreate so they take part in the lifecycle calls
         // that super dispatches.
-        dialogController = addController(ErrorDialogController(this, dataStoreManager, fragmentTraceId))
+        dialogController = addController(PasswordErrorController(this, dataStoreManager, fragmentTraceId))
         offlineSnackbarController = addController(OfflineSnackbarController(this))
         super.onCreate(savedInstanceState)
     }

@@ -10,7 +10,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import network.request.AsyncDataCallback
-import controllers.DialogController
+import app.ui3.PasswordErrorController
 import app.ui3.OfflineSnackbarController
 import dialogs.DialogSpec
 import distances.DistanceResult
@@ -56,7 +56,7 @@ class FragmentDataCallback : AsyncDataCallback {
         context: Context,
         baseFragment: PickZoneOnMapFragment,
         begunYm: String,
-        dialogErrorController: DialogController,
+        dialogErrorController: PasswordErrorController,
         snackbarController: OfflineSnackbarController
     ) : super(context, baseFragment, dialogErrorController, snackbarController) {
         this.mode = 1
@@ -69,7 +69,7 @@ class FragmentDataCallback : AsyncDataCallback {
         context: Context,
         baseFragment: ListPurchasesFragment,
         purchase: TicketWrapper,
-        dialogErrorController: DialogController,
+        dialogErrorController: PasswordErrorController,
         snackbarController: OfflineSnackbarController,
         traceId: Bundle?,
         customApiErrorHandler: ApiErrorHandler?
@@ -94,7 +94,7 @@ class FragmentDataCallback : AsyncDataCallback {
         distanceRequest: DistanceRequest,
         context: Context?,
         base: FragmentControllerBase,
-        dialogErrorController: DialogController,
+        dialogErrorController: PasswordErrorController,
         snackbarController: OfflineSnackbarController
     ) : super(context!!, base, dialogErrorController, snackbarController, 4042) {
         this.mode = 2

@@ -2,7 +2,7 @@ package no.calvadex.mobile.activity.fragment
 
 import android.content.Context
 import network.request.ApiCallback
-import controllers.DialogController
+import app.ui3.PasswordErrorController
 import app.ui3.OfflineSnackbarController
 import app.ui3.TicketFlowController
 import no.calvadex.mobile.controller.fragment.FragmentControllerBase
@@ -19,12 +19,12 @@ class PurchaseResultCallback : ApiCallback<Any> {
     private var launchContext: Context? = null
     private var flowController: TicketFlowController? = null
 
-    constructor(context: Context, flowController: TicketFlowController, base: FragmentControllerBase, dialogController: DialogController, snackbarController: OfflineSnackbarController) : super(context, base, dialogController, snackbarController) {
+    constructor(context: Context, flowController: TicketFlowController, base: FragmentControllerBase, dialogController: PasswordErrorController, snackbarController: OfflineSnackbarController) : super(context, base, dialogController, snackbarController) {
         this.launchContext = context
         this.flowController = flowController
     }
 
-    constructor(context: Context, fragment: ListPurchasesFragment, purchases: List<*>, dialogController: DialogController, snackbarController: OfflineSnackbarController) : super(context, fragment, dialogController, snackbarController) {
+    constructor(context: Context, fragment: ListPurchasesFragment, purchases: List<*>, dialogController: PasswordErrorController, snackbarController: OfflineSnackbarController) : super(context, fragment, dialogController, snackbarController) {
         this.listFragment = fragment
         this.purchases = purchases
     }

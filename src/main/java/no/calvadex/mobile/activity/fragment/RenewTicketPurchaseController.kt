@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import network.request.AsyncDataCallback
-import controllers.DialogController
+import app.ui3.PasswordErrorController
 import app.ui3.OfflineSnackbarController
 import app.model.parcel.DateTimeUtils
 import app.ticket.NewPurchaseDetails
@@ -21,7 +21,7 @@ class RenewTicketPurchaseController(
     savedState: Bundle?,
     private val ticketProvider: TicketWrapper,
     private val activity: FragmentActivity,
-    dialogController: DialogController,
+    dialogController: PasswordErrorController,
     offlineSnackbarController: OfflineSnackbarController
 ) : AsyncDataCallback<NewPurchaseDetails>(
     context = context,

@@ -19,7 +19,7 @@ import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
-import contextutils.ColorResources
+import androidx.core.content.ContextCompat
 import dagger.hilt.android.AndroidEntryPoint
 import no.calvadex.mobile.R
 import no.calvadex.mobile.activity.MainActivity
@@ -58,10 +58,10 @@ class ValraFenActivity : Hilt_ValraFenActivity<ValraFenFragment>() {
 	 * been granted by the user, false if not.
 	 */
 	private fun locationPermitted(): Boolean {
-		return ColorResources.checkSelfPermission(
+		return ContextCompat.checkSelfPermission(
 			this,
 			Manifest.permission.ACCESS_COARSE_LOCATION
-		) == PackageManager.PERMISSION_GRANTED && ColorResources.checkSelfPermission(
+		) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(
 			this,
 			Manifest.permission.ACCESS_FINE_LOCATION
 		) == PackageManager.PERMISSION_GRANTED
@@ -75,7 +75,7 @@ class ValraFenActivity : Hilt_ValraFenActivity<ValraFenFragment>() {
 		
 		// Notification channels were introduced in O
 		if (manager != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-			val color: Int = ColorResources.getColor(this, R.color.colorPrimary)
+			val color: Int = ContextCompat.getColor(this, R.color.colorPrimary)
 			NotificationChannelHelper.prepareChannel()
 			var channel: NotificationChannel = NotificationChannelFactory.create(
 				getString(R.string.notification_channel_disruptions_id),

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import app.binding.ContentBinding
 
-import compat.ColorResources
+import androidx.core.content.ContextCompat
 
 import no.calvadex.mobile.R
 
@@ -128,11 +128,11 @@ class PickupCodeSummaryPanel : LinearLayout, PurchaseView {
 
         when (checked.ordinal) {
             0 -> {
-                thisBinding.icon.setImageDrawable(ColorResources.getDrawable(getContext(), 2131231034))
+                thisBinding.icon.setImageDrawable(ContextCompat.getDrawable(getContext(), 2131231034))
                 thisBinding.icon.setVisibility(VISIBLE)
             }
             1 -> {
-                thisBinding.icon.setImageDrawable(ColorResources.getDrawable(getContext(), 2131231035))
+                thisBinding.icon.setImageDrawable(ContextCompat.getDrawable(getContext(), 2131231035))
                 thisBinding.icon.setVisibility(VISIBLE)
             }
             2 -> {

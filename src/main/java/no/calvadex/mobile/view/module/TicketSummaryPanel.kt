@@ -15,7 +15,7 @@ import builders.ObjectHashUtils
 import app.payment.ClickHandler
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
-import compat.ColorResources
+import androidx.core.content.ContextCompat
 import app.context.ContextExtensions
 import app.context.TravelHelpers
 import app.model.parcel.CheckState
@@ -65,13 +65,13 @@ class TicketSummaryPanel : LinearLayout, PurchaseView {
         // shown. Ordinals above 2 leave the view unchanged.
         when (checked.ordinal) {
             0 -> {
-                binding.header.setImageDrawable(ColorResources.getDrawable(context, 2131231034))
+                binding.header.setImageDrawable(ContextCompat.getDrawable(context, 2131231034))
                 binding.header.visibility = View.VISIBLE
                 binding.card.setCardBackgroundColor(2131231723)
             }
 
             1 -> {
-                binding.header.setImageDrawable(ColorResources.getDrawable(context, 2131231035))
+                binding.header.setImageDrawable(ContextCompat.getDrawable(context, 2131231035))
                 binding.header.visibility = View.VISIBLE
                 binding.card.setCardBackgroundColor(2131231722)
             }
@@ -268,7 +268,7 @@ class TicketSummaryPanel : LinearLayout, PurchaseView {
                                             isEnabled = !isDisabled
                                         }
 
-                                        val inspectionIcon = ColorResources.getDrawable(context, 2131231316)
+                                        val inspectionIcon = ContextCompat.getDrawable(context, 2131231316)
                                         // If the drawable is missing, the inspection button gets
                                         // neither an icon nor a click listener.
                                         inspectionIcon?.apply {
