@@ -6,9 +6,9 @@ import android.os.Build
 import android.os.Looper
 import android.os.SystemClock
 import androidx.room.RoomDatabase
-import backup.DeviceBackup
-import cache.DataCache
-import cache.DataType
+import app.cloud.CloudDevice
+import app.cache.MemoryCache
+import app.cache.DataType
 import app.cache.RefreshMode
 import catalog.ActionProducts
 import com.google.firebase.messaging.FirebaseMessaging
@@ -29,12 +29,10 @@ import ext.DataExtensions
 import ext.DataUtils
 import ext.DbExtensions
 import ext.PreferenceExtensions
-import ext.RoomQueries
 import ext.SharedPreferencesExtensions
 import ext.StopExtensions
 import ext.StorageExtensions
 import http.RequestExecutor
-import ids.IdGenerator
 import java.util.Locale
 import java.util.UUID
 import kotlinx.coroutines.runBlocking
@@ -130,7 +128,7 @@ abstract class AppDataManager {
         @JvmStatic
         fun clearAllData(context: Context, traceId: TraceId) {
             DataExtensions.resetAppState(context)
-            DataCache.cache.evictAll()
+            MemoryCache.cache.evictAll()
             AppLog.info("R8.a", "DATA_CACHE mem cache evicted", true)
             evictProductsCache()
             evictActionsCache()
@@ -274,8 +272,8 @@ abstract class AppDataManager {
             // locale would give a different hash for the same instance id.
             val upperCaseId = instance.instanceId.uppercase(LocaleUtils.appLocale)
             val hashedId = DataUtils.hashId(upperCaseId)
-            val backupId = IdGenerator.next().toString()
-            devices[instanceName] = DeviceBackup(0L, backupId, instance.instanceName, hashedId)
+            val backupId = UUID.randomUUID().toString()
+            devices[instanceName] = CloudDevice(0L, backupId, instance.instanceName, hashedId)
             AppLog.trace("N8.o0", "No backup found of new device. Current device added.", traceId, true)
             StorageExtensions.writeDeviceBackups(backups, context)
             AppLog.trace(
@@ -1023,16 +1021,16 @@ abstract class AppDataManager {
             roomDatabase.assertNotSuspendingTransaction()
             // assertNotSuspendingTransaction must come first, because Room forbids a blocking
             // query inside a coroutine transaction.
-            val cursor = RoomQueries.query(roomDatabase, sqlQuery, false)
+            val cursor = androidx.room.util.query(roomDatabase, sqlQuery, false)
             val zones: ArrayList<ZoneLocation>
             try {
-                val recentlyUsedIndex = StorageExtensions.getColumnIndex(cursor, "recentlyUsed")
-                val currentZoneIndex = StorageExtensions.getColumnIndex(cursor, "currentZone")
-                val idIndex = StorageExtensions.getColumnIndex(cursor, "_id")
-                val ownerIdIndex = StorageExtensions.getColumnIndex(cursor, "owner_id")
-                val zoneIdIndex = StorageExtensions.getColumnIndex(cursor, "zone_id")
-                val nameIndex = StorageExtensions.getColumnIndex(cursor, "name")
-                val nameUppercaseIndex = StorageExtensions.getColumnIndex(cursor, "name_uppercase")
+                val recentlyUsedIndex = androidx.room.util.getColumnIndex(cursor, "recentlyUsed")
+                val currentZoneIndex = androidx.room.util.getColumnIndex(cursor, "currentZone")
+                val idIndex = androidx.room.util.getColumnIndex(cursor, "_id")
+                val ownerIdIndex = androidx.room.util.getColumnIndex(cursor, "owner_id")
+                val zoneIdIndex = androidx.room.util.getColumnIndex(cursor, "zone_id")
+                val nameIndex = androidx.room.util.getColumnIndex(cursor, "name")
+                val nameUppercaseIndex = androidx.room.util.getColumnIndex(cursor, "name_uppercase")
                 zones = ArrayList(cursor.count)
                 while (cursor.moveToNext()) {
                     var nameUppercase: String? = null

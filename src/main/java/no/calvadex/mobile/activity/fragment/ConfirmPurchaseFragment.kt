@@ -29,18 +29,17 @@ import java.time.LocalDateTime
 import java.time.LocalTime
 import java.util.UUID
 import alert.ErrorDialogFragment
-import bundle.BundleStore
+import app.context.AppHelpers
 import app.profile.BundleWithId
-import bundle.SimpleBundleWithId
 import callbacks.PurchaseFlowCallback
 import controllers.AuthController
-import controllers.DialogController
+import app.ui3.PasswordErrorController
 import app.ui3.OfflineSnackbarController
 import controllers.PaymentController
 import core.dataflow
 import core.findLoadingSpinner
 import datarequest.DataRequest
-import datarequest.DataType
+import app.cache.DataType
 import datarequest.UpdateMode
 import dialog.DialogModel
 import dialog.TimePickerDialogFragment
@@ -117,7 +116,7 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
 
     val viewModel: ConfirmPurchaseViewModel by viewModels { defaultViewModelProviderFactory }
 
-    lateinit var dialogController: DialogController
+    lateinit var dialogController: PasswordErrorController
 
     private lateinit var authController: AuthController
 
@@ -145,7 +144,7 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
         // Controllers are registered before super.onCreate so they exist for any lifecycle
         // callbacks the base class forwards to them.
         dialogController = this.addController(
-            DialogController(this, dataStoreManager, fragmentTraceId)
+            PasswordErrorController(this, dataStoreManager, fragmentTraceId)
         )
 
         offlineSnackbarController = this.addController(OfflineSnackbarController(this))
@@ -326,7 +325,7 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
                     // null check on its result never skips anything.
                     data.getString("r")?.let { purchaseOrderMessageKey ->
                         UUID.fromString(purchaseOrderMessageKey)?.let { uuid ->
-                            val message = BundleStore.get(uuid)
+                            val message = AppHelpers.removeDataById(uuid)
                             if (message is PurchaseOrderMessage) {
                                 handleTicketWorkerMessage(message)
                             }
@@ -920,8 +919,8 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
                 )
                 return
             }
-            val bundleWithId: BundleWithId = SimpleBundleWithId(bundle)
-            BundleStore.push(bundleWithId)
+            val bundleWithId: BundleWithId = BundleWithId(bundle)
+            AppHelpers.storeDataWithId(bundleWithId)
             val message = "Created and pushed ${bundle.javaClass.simpleName} " +
                 "BundleWithId ${bundleWithId.id}"
             Logger.info(
