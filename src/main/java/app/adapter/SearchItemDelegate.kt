@@ -16,7 +16,7 @@ import app.graphics.BitmapDrawer
 import app.holder.PlaceTitleViewHolder
 import app.host.ComposeHosts
 import app.host.ContentLayout
-import app.list.ListItem
+import ui.divider.ListItem
 import app.model.parcel.Duration2
 import app.mylocation.MyLocationItem
 import app.mylocation.MyLocationViewHolder

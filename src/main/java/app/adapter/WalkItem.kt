@@ -1,6 +1,6 @@
 package app.adapter
 
-import app.list.ListItem
+import ui.divider.ListItem
 import no.calvadex.mobile.reise.model.entur.TripPattern
 
 /**

@@ -1,6 +1,6 @@
 package app.equality;
 
-import app.list.ListItem;
+import ui.divider.ListItem;
 
 /**
  * Every instance equals any object, and all instances share one hash code.

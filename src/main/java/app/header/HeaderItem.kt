@@ -1,6 +1,6 @@
 package app.header
 
-import app.list.ListItem
+import ui.divider.ListItem
 
 /**
  * Being a data class, two headers with the same text are equal.

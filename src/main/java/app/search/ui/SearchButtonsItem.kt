@@ -1,6 +1,6 @@
 package app.search.ui
 
-import app.list.ListItem
+import ui.divider.ListItem
 import no.calvadex.mobile.reise.model.entur.Place
 
 data class SearchButtonsItem(

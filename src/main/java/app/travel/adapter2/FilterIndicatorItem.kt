@@ -1,6 +1,6 @@
 package app.travel.adapter2
 
-import app.list.ListItem
+import ui.divider.ListItem
 
 /**
  * A null field means that part of the indicator is hidden when bound.

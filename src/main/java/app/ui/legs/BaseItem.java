@@ -1,6 +1,6 @@
 package app.ui.legs;
 
-import app.ui.list.ListItem;
+import ui.divider.ListItem;
 
 /**
  * Common base for list items in this package; it adds nothing to ListItem.
