@@ -26,7 +26,7 @@ import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputConnection
 import android.widget.ImageView
 import backup.PaymentUsageParser
-import app.pass.PreferenceChangeListener
+import prefs.PreferenceChangeListener
 import com.google.android.material.internal.CheckableImageButton
 import com.google.android.material.textfield.TextInputLayout
 import dates.parseTimestamp

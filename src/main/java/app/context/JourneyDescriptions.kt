@@ -36,7 +36,7 @@ import app.data.AttributeHolder
 import app.graphics.PathSegment
 import app.model.parcel.Duration2
 import app.os.HandlerApi28
-import app.pass.PreferenceChangeListener
+import prefs.PreferenceChangeListener
 import app.phone.PhoneNumberTransformation
 import app.prefs.StringUtils
 import app.ui.common.PeriodParser

@@ -30,7 +30,7 @@ import app.ticket2.TicketWrapper
 import app.ticket2.ValidatedTicket
 import app.ui2.AppLog
 import app.ui2.LogConfig
-import app.util.PreferenceChangeListener
+import prefs.PreferenceChangeListener
 import app.util.StatisticsPrefs
 import kotlin.jvm.internal.Ref
 import no.calvadex.mobile.exception.AppException

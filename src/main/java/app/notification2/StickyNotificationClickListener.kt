@@ -11,7 +11,7 @@ import coroutines.CoroutineLauncher
 import no.calvadex.mobile.R
 import no.calvadex.mobile.activity.fragment.ContextBoundView
 import no.calvadex.mobile.view.module.ElementButton
-import preferences.PreferenceChangeListener
+import prefs.PreferenceChangeListener
 
 /**
  * Flips the sticky ticket notification preference, logs the change, updates the switch and clears

@@ -4,7 +4,7 @@ import android.content.ContextWrapper
 import app.context.AppHelpers
 import app.context.UiUtils
 import app.pager.PageChangeListener
-import app.preferences.PreferenceChangeListener
+import prefs.PreferenceChangeListener
 import app.tabs.TabRules
 
 class RouteCardTabListener(

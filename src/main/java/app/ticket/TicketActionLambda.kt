@@ -77,7 +77,7 @@ import products.ProductsData
 
 import registration.RegistrationSource
 
-import app.pass.PreferenceChangeListener
+import prefs.PreferenceChangeListener
 import statistics.StatisticsConsent
 
 import tickets.PurchasedTicket

@@ -9,8 +9,8 @@ import dimens.dimensionPixelSize
 import kotlin.jvm.internal.Lambda
 import no.calvadex.mobile.R
 import prefs.preferenceStore
-import statistics.PreferenceChangeListener
-import statistics.StatisticsPreferences
+import prefs.PreferenceChangeListener
+import statistics.StatisticsConsent as StatisticsPreferences
 
 /**
  * Builds one lazily created value chosen by kind: 0 divider drawable, 1 user preference store, 2

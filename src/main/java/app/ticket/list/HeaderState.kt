@@ -17,8 +17,8 @@ import app.context.PreferenceListenerHolder
 import app.context.UiUtils
 import app.datastore.AppComponents
 import app.model.parcel.TextAndMessage
-import app.pass.PreferenceChangeListener
-import app.pass.StatisticsConsent
+import prefs.PreferenceChangeListener
+import statistics.StatisticsConsent
 import app.products.ProductType
 import app.tasks.ScrollRunnable
 import app.ticket6.TicketServiceManager

@@ -17,8 +17,8 @@ import app.datastore.AppComponents
 import app.di.AppApplication
 import app.di.LifecycleTracker
 import app.network.ResponseLogger
-import app.pass.PreferenceChangeListener
-import app.pass.StatisticsSettings
+import prefs.PreferenceChangeListener
+import statistics.StatisticsConsent as StatisticsSettings
 import app.shared.SharedContract
 import app.tasks2.DispatchAdapter
 import app.ui2.AppLog

@@ -21,7 +21,7 @@ import no.calvadex.mobile.R
 import no.calvadex.mobile.controller.fragment.FragmentControllerBase
 import no.calvadex.mobile.databinding.EmailRegistrationFragmentBinding
 import no.calvadex.mobile.view.module.ClickableRow
-import preferences.PreferenceChangeListener
+import prefs.PreferenceChangeListener
 import spans.withClickableLink
 import app.context.UiUtils
 import util.isSafeToUpdate

@@ -28,7 +28,7 @@ import no.calvadex.mobile.activity.StatisticsSettingsActivity
 import no.calvadex.mobile.controller.fragment.FragmentControllerBase
 import app.binding.SettingsFragmentBinding
 import no.calvadex.mobile.feature.phoneNumber.registration.PhoneRegistrationFragment
-import prefs.StatisticsPreference
+import statistics.StatisticsConsent as StatisticsPreference
 import app.account.ProfileLoader
 import app.authentication.PhoneRegistrationSource
 import app.notification2.NotificationSettingsFragment

@@ -37,7 +37,7 @@ import model.ExceptionDialogMode
 import app.model.parcel.TrimmedText
 import pickup.PickupCodeState
 import app.pickup2.PickupCodeStatus
-import preferences.PreferenceChangeListener
+import prefs.PreferenceChangeListener
 import app.ticket.PurchaseSource
 import app.ticket.PurchaseWrapperRequest
 import requests.cancelPickupCode

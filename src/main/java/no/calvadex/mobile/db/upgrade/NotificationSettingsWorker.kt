@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import app.ui2.AppLog
-import notifications.NotificationOption
+import notification.options.NotificationOption
 import notifications.NotificationType
 import settings.updateNotificationSettings
 
