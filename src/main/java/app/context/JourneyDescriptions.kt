@@ -31,7 +31,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.room.RoomDatabase
 import app.compose.SemanticsLambda
-import app.content.ColorResources
+import androidx.core.content.ContextCompat as ColorResources
 import app.data.AttributeHolder
 import app.graphics.PathSegment
 import app.model.parcel.Duration2

@@ -29,7 +29,7 @@ import app.context.TicketWidgetUtils
 import app.environment.AppEnvironment
 import ui.gif.GifView
 import app.payment.DialogButtonListener
-import app.resources.ColorResources
+import androidx.core.content.ContextCompat as ColorResources
 import app.ticket2.TicketProfile
 import app.ticket2.ValidatedTicket
 import app.ticket4.FormatMode

@@ -4,7 +4,7 @@ import android.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import app.helpers.DimenUtils
 import collections.CollectionsSizes
-import compat.ColorResources
+import androidx.core.content.ContextCompat as ColorResources
 import model.MyPlaceItem
 import model.MyPlacesListItem
 import no.calvadex.mobile.reise.model.entur.MyPlace

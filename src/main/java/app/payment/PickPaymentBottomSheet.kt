@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import app.context.FragmentStateChecker
 import app.layout.RowPlacement
 import app.model.parcel.PaymentOption
-import app.resources.ColorResources
+import androidx.core.content.ContextCompat as ColorResources
 import app.theme.AppTheme
 import app.ui3.FragmentErrorStateHandler
 import app.ui3.PasswordErrorController

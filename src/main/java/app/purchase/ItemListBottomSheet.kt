@@ -11,7 +11,7 @@ import app.payment.ActionClickListener
 import app.ticket2.TicketProduct
 import app.ui2.AppLog
 import dimens.DimenUtils
-import drawables.ColorResources
+import androidx.core.content.ContextCompat as ColorResources
 import host.HostActivity
 import no.calvadex.mobile.R
 import no.calvadex.mobile.view.module.ElementButton

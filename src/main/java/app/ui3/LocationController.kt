@@ -5,7 +5,7 @@ import android.location.Location
 import android.os.Bundle
 import androidx.fragment.app.b0_2
 import app.context.ContextExtensions
-import app.core.ColorResources
+import androidx.core.content.ContextCompat as ColorResources
 import app.coroutines.CoroutineLauncher
 import app.account.AlternateFetchTask
 import app.account.ConfiguredFetchTask

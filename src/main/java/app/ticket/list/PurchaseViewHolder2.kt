@@ -6,7 +6,7 @@ import app.context.dpToPx
 import app.format.formatPrice
 import app.model.parcel.CheckState
 import app.recycler.BaseViewHolder
-import app.resources.ColorResources
+import androidx.core.content.ContextCompat as ColorResources
 import app.rows.RowPlacement
 import app.ticket2.PickupCodeWrapper
 import app.ticket2.TicketDetails

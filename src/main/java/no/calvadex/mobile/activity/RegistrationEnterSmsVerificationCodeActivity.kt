@@ -9,7 +9,7 @@ import android.os.Bundle
 import android.view.MenuItem
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.auth.api.phone.SmsRetrieverClient
-import compat.ColorResources
+import androidx.core.content.ContextCompat as ColorResources
 import app.ui2.AppLog
 import no.calvadex.mobile.R
 import no.calvadex.mobile.broadcastreceiver.SMSReceiver

@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import com.google.android.material.textfield.TextInputLayout
-import compat.ColorResources
+import androidx.core.content.ContextCompat as ColorResources
 import no.calvadex.mobile.R
 
 /**

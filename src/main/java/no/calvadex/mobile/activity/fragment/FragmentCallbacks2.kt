@@ -8,7 +8,7 @@ import no.calvadex.mobile.exception.AppException
 import no.calvadex.mobile.view.module.ClickableRow
 import app.datetime.picker.ObserverAdapter
 import request.ExceptionRequest
-import resources.ColorResources
+import androidx.core.content.ContextCompat as ColorResources
 import room.TicketWrapper
 import app.ticket.TicketAction
 import app.ticket.TicketActionLambda

@@ -10,7 +10,7 @@ import no.calvadex.mobile.exception.AppException
 import no.calvadex.mobile.view.module.ClickableRow
 import no.calvadex.mobile.view.module.TicketCardPanel
 import network.request.ExceptionRequest
-import resources.ColorResources
+import androidx.core.content.ContextCompat as ColorResources
 import app.ticket.PurchaseOption
 import app.ticket2.ValidatedTicket
 

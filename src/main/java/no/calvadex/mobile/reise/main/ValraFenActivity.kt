@@ -19,7 +19,7 @@ import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
-import contextutils.ColorResources
+import androidx.core.content.ContextCompat as ColorResources
 import dagger.hilt.android.AndroidEntryPoint
 import no.calvadex.mobile.R
 import no.calvadex.mobile.activity.MainActivity

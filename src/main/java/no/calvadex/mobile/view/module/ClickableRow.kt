@@ -22,7 +22,7 @@ import android.widget.TextView
 import e8.StyleableAttrs
 import E6.ViewFinder
 import app.context.ContextExtensions
-import n1.ColorResources
+import androidx.core.content.ContextCompat as ColorResources
 import q1.BlendModeMapper
 import q1.BlendModeType
 import q1.TintFilters

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import app.binding.ContentBinding
 
-import compat.ColorResources
+import androidx.core.content.ContextCompat as ColorResources
 
 import no.calvadex.mobile.R
 

@@ -15,7 +15,7 @@ import builders.ObjectHashUtils
 import app.payment.ClickHandler
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
-import compat.ColorResources
+import androidx.core.content.ContextCompat as ColorResources
 import app.context.ContextExtensions
 import app.context.TravelHelpers
 import app.model.parcel.CheckState
