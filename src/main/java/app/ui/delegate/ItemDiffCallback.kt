@@ -13,7 +13,7 @@ import app.saved.SavedItem
 import app.saved.SavedPlaceItem
 import app.saved.SavedSectionItem
 import app.search.ui.SearchButtonsItem
-import app.section.SectionItem
+import sections.SectionItem
 import app.tabs.TabsItem
 import app.travel.adapter.TravelItem
 import app.travel.adapter2.FilterIndicatorItem
