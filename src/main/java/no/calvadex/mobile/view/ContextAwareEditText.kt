@@ -8,7 +8,7 @@ import android.util.AttributeSet
 import callbacks.ContextMenuItemClickCallback
 import input.FormattedTextInputCallback
 import no.calvadex.mobile.view.module.FormattedTextInput
-import parcel.BaseEditText
+import androidx.appcompat.widget.AppCompatEditText as BaseEditText
 
 /**
  * Base edit text that allows access to the text context menu callback. The functionality introduced

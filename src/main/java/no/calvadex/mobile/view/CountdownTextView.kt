@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import app.bridge.DelegatingAdapter
 import callbacks.CabLogger
 import app.model.parcel.CountdownFlipper
-import parcel.AnimatingTextView
+import androidx.appcompat.widget.AppCompatTextView as AnimatingTextView
 
 class CountdownTextView(context: Context, attrs: AttributeSet?) : AnimatingTextView(context, attrs) {
 

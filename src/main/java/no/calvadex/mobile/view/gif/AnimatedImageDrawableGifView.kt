@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import parcel.BaseGifView
+import androidx.appcompat.widget.AppCompatImageView as BaseGifView
 import ui.gif.GifView
 
 class AnimatedImageDrawableGifView
