@@ -78,7 +78,7 @@ import query.ZoneQuery
 import request.ClosestStopsRequest
 import request.RawQuery
 import result.SyncResult
-import room.PickupCode
+import app.ticket2.PickupCode
 import room.Purchase
 import room.PurchaseWrapper
 import room.SecureTicket

@@ -9,7 +9,7 @@ import no.calvadex.mobile.view.module.ClickableRow
 import app.datetime.picker.ObserverAdapter
 import request.ExceptionRequest
 import androidx.core.content.ContextCompat as ColorResources
-import room.TicketWrapper
+import app.ticket2.TicketWrapper
 import app.ticket.TicketAction
 import app.ticket.TicketActionLambda
 
