@@ -15,7 +15,7 @@ import no.calvadex.mobile.exception.AppException
 import no.calvadex.mobile.reise.deviations.situations.SituationsFragment
 import no.calvadex.mobile.reise.model.entur.Situation
 import no.calvadex.mobile.restful.TraceId
-import requests.ExceptionRequest
+import network.request.ExceptionRequest
 import utils.DimenUtils
 import java.util.LinkedHashMap
 

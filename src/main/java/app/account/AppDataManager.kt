@@ -41,7 +41,7 @@ import kotlinx.coroutines.runBlocking
 import app.location.model.AutoDetectedStopZone
 import app.location.model.AutoDetectedZone
 import location.PickedLocation
-import location.Place
+import no.calvadex.mobile.reise.model.entur.Place
 import location.StopLocation
 import location.ZoneLocation
 import mapping.CursorMappers

@@ -7,7 +7,7 @@ import app.ui2.LogConfig
 import no.calvadex.mobile.activity.StickyTicketNotificationProxyActivity
 import no.calvadex.mobile.activity.fragment.PickLocationFragment
 import no.calvadex.mobile.exception.AppException
-import request.ExceptionRequest
+import network.request.ExceptionRequest
 
 /**
  * The kind picks which handler runs and what type the field holds: 0 activity, 1 location

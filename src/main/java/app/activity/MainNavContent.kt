@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import app.context.IntChecks
 import app.context.UiUtils
 import app.account.FeatureFlag
-import lambdas.LazyFactory
+import app.annotations2.LazyFactory
 import no.calvadex.mobile.activity.MainActivity
 import viewmodels.BottomNavTabViewModel
 

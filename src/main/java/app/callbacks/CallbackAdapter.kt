@@ -18,7 +18,7 @@ import app.model.parcel.PermissionError
 import app.model.parcel.PermissionErrorType
 import locationpicker.LocationPermissionHandler
 import no.calvadex.mobile.restful.TraceId
-import payment.PaymentResultHandler
+import app.ui3.PaymentResultHandler
 import permissions.PermissionSource
 import sessions.SessionEvent
 import sessions.SessionEvents

@@ -30,7 +30,7 @@ import adapter.TravelResultsAdapter
 import bike.BikeItem
 import logging.Logger
 import places.AddressPlace
-import places.Place
+import no.calvadex.mobile.reise.model.entur.Place
 import places.StopPlace
 import profiles.TravellerProfile
 import purchase.ProfileSelectionViewModel

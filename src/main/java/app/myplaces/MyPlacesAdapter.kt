@@ -20,7 +20,7 @@ import collections.CollectionsLastIndex
 import functions.ComposeFunction1
 import functions.ZeroArgFunction
 import model.AddPlaceItem
-import model.MyPlaceItem
+import myplace.adapter.MyPlaceItem
 import model.MyPlacesListItem
 import no.calvadex.mobile.reise.settings.myplaces.myplaceslist.MyPlacesActivity
 import no.calvadex.mobile.restful.TraceId

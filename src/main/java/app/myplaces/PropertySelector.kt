@@ -3,7 +3,7 @@ package app.myplaces
 import collections.IndexedItem
 import functions.ComposeFunction1
 import kotlin.jvm.internal.Lambda
-import model.MyPlaceItem
+import myplace.adapter.MyPlaceItem
 
 class PropertySelector(
     arity: Int,

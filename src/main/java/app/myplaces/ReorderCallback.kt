@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.helpers.DimenUtils
 import collections.CollectionsSizes
 import androidx.core.content.ContextCompat as ColorResources
-import model.MyPlaceItem
+import myplace.adapter.MyPlaceItem
 import model.MyPlacesListItem
 import no.calvadex.mobile.reise.model.entur.MyPlace
 import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseViewHolder

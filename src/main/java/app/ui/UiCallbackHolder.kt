@@ -43,7 +43,7 @@ import json.JsonObjectEncoderContext
 import kotlin.reflect.KClass
 import app.location.model.AbstractPickedLocation
 import app.ticket.list.LocationRowListener
-import logging.ConsoleLogger
+import app.logging.ConsoleLogger
 import logging.ConsoleLoggerInitializer
 import menu.MenuCallback
 import menu.MenuModel

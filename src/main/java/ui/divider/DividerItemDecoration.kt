@@ -13,7 +13,7 @@ import no.calvadex.mobile.R
 import p2.V_2
 import p2.X_2
 import p2.j0_2
-import providers.LazyFactory
+import app.annotations2.LazyFactory
 import shapes.CardShapeDrawable
 import views.resolveColor
 import views.updateInset

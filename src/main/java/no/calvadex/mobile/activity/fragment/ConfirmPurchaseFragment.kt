@@ -51,7 +51,7 @@ import logging.Logger
 import app.dialog.DialogText
 import model.ErrorDialogOption
 import model.PaymentInputRequest
-import model.PaymentReference
+import app.model.parcel.PaymentReference
 import model.PurchasePassword
 import model.TimeUtil
 import no.calvadex.mobile.R

@@ -7,7 +7,7 @@ import no.calvadex.mobile.controller.fragment.FragmentControllerBase
 import no.calvadex.mobile.exception.AppException
 import no.calvadex.mobile.view.module.ClickableRow
 import app.datetime.picker.ObserverAdapter
-import request.ExceptionRequest
+import network.request.ExceptionRequest
 import androidx.core.content.ContextCompat as ColorResources
 import app.ticket2.TicketWrapper
 import app.ticket.TicketAction

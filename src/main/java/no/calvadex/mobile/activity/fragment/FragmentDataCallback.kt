@@ -25,7 +25,7 @@ import logging.logWarning
 import no.calvadex.mobile.controller.fragment.FragmentControllerBase
 import no.calvadex.mobile.exception.AppException
 import no.calvadex.mobile.exception.ServerException
-import routes.DistanceRequest
+import app.distance.DistanceRequest
 import routes.RouteInput
 import app.ticket2.TicketWrapper
 import app.ticket2.ValidatedTicket

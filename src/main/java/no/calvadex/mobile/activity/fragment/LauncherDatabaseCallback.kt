@@ -7,7 +7,7 @@ import no.calvadex.mobile.R
 import no.calvadex.mobile.exception.AppException
 import no.calvadex.mobile.exception.MigrationException
 import no.calvadex.mobile.restful.TraceId
-import request.ExceptionRequest
+import network.request.ExceptionRequest
 import ui.DimenUtils
 
 /**

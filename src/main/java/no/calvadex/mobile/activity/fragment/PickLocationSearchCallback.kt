@@ -3,7 +3,7 @@ package no.calvadex.mobile.activity.fragment
 import android.content.Context
 import app.location.model.StopItem
 import app.location.model.ZoneItem
-import request.ExceptionRequest
+import network.request.ExceptionRequest
 import no.calvadex.mobile.exception.AppException
 import app.ui2.AppLog
 

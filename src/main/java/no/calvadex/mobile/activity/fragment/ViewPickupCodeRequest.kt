@@ -7,7 +7,7 @@ import app.ui2.AppLog
 import app.context.FragmentStateChecker
 import app.ui3.OfflineSnackbarController
 import app.ui3.PasswordErrorController
-import request.AsyncDataCallback
+import network.request.AsyncDataCallback
 import no.calvadex.mobile.R
 import no.calvadex.mobile.exception.ServerException
 import base.CoroutineLauncher
