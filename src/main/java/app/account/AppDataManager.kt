@@ -39,7 +39,7 @@ import kotlinx.coroutines.runBlocking
 import app.location.model.AutoDetectedStopZone
 import app.location.model.AutoDetectedZone
 import location.PickedLocation
-import location.Place
+import no.calvadex.mobile.reise.model.entur.Place
 import location.StopLocation
 import location.ZoneLocation
 import mapping.CursorMappers
@@ -76,7 +76,7 @@ import query.ZoneQuery
 import request.ClosestStopsRequest
 import request.RawQuery
 import result.SyncResult
-import room.PickupCode
+import app.ticket2.PickupCode
 import room.Purchase
 import room.PurchaseWrapper
 import room.SecureTicket

@@ -31,12 +31,12 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.room.RoomDatabase
 import app.compose.SemanticsLambda
-import app.content.ColorResources
+import androidx.core.content.ContextCompat as ColorResources
 import app.data.AttributeHolder
 import app.graphics.PathSegment
 import app.model.parcel.Duration2
 import app.os.HandlerApi28
-import app.pass.PreferenceChangeListener
+import prefs.PreferenceChangeListener
 import app.phone.PhoneNumberTransformation
 import app.prefs.StringUtils
 import app.ui.common.PeriodParser

@@ -18,7 +18,7 @@ import app.ui.UiCallbackHolder
 import appcompat.CompatActivity
 import collections.CollectionsLastIndex
 import model.AddPlaceItem
-import model.MyPlaceItem
+import myplace.adapter.MyPlaceItem
 import model.MyPlacesListItem
 import no.calvadex.mobile.reise.settings.myplaces.myplaceslist.MyPlacesActivity
 import no.calvadex.mobile.restful.TraceId

@@ -2,7 +2,7 @@ package app.myplaces
 
 import kotlin.collections.IndexedValue
 import kotlin.jvm.internal.Lambda
-import model.MyPlaceItem
+import myplace.adapter.MyPlaceItem
 
 class PropertySelector(
     arity: Int,

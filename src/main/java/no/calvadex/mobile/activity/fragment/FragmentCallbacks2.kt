@@ -7,9 +7,9 @@ import no.calvadex.mobile.controller.fragment.FragmentControllerBase
 import no.calvadex.mobile.exception.AppException
 import no.calvadex.mobile.view.module.ClickableRow
 import app.datetime.picker.ObserverAdapter
-import request.ExceptionRequest
-import resources.ColorResources
-import room.TicketWrapper
+import network.request.ExceptionRequest
+import androidx.core.content.ContextCompat as ColorResources
+import app.ticket2.TicketWrapper
 import app.ticket.TicketAction
 import app.ticket.TicketActionLambda
 
