@@ -6,10 +6,10 @@ import viewmodels.TabSelectListener
 class TabSelectAction(private val onSelect: TabSelectListener, private val variant: Int) : () -> Unit {
     override fun invoke() {
         when (variant) {
-            0 -> onSelect.selectTab(BottomNavTab.RealtimeFavorites)
-            1 -> onSelect.selectTab(BottomNavTab.TravelPlanner)
-            2 -> onSelect.selectTab(BottomNavTab.CityBike)
-            else -> onSelect.selectTab(BottomNavTab.Tickets)
+            0 -> onSelect.setTab(BottomNavTab.RealtimeFavorites)
+            1 -> onSelect.setTab(BottomNavTab.TravelPlanner)
+            2 -> onSelect.setTab(BottomNavTab.CityBike)
+            else -> onSelect.setTab(BottomNavTab.Tickets)
         }
     }
 }

@@ -2,7 +2,7 @@ package app.ui5
 
 import android.text.Editable
 import no.calvadex.mobile.view.module.FormattedTextInput
-import watchers.SimpleTextWatcher
+import textwatcher.SimpleTextWatcher
 import java.util.Locale
 
 class FormattedInputWatcher(
