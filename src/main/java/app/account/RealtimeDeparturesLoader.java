@@ -29,7 +29,7 @@ import app.runtime.Pair2;
 import app.runtime.Unit;
 import app.collections.CollectionUtils;
 import app.collections.CollectionsSizes;
-import app.collections.EmptyList;
+import kotlin.collections.EmptyList;
 import app.collections.MapUtils;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import no.calvadex.mobile.restful.TraceId;

@@ -1,6 +1,6 @@
 package app.deviations;
 
-import app.activity.ActivityCallbacks;
+import androidx.appcompat.app.AppCompatActivity;
 import app.inject.ContextInjector;
 
 import android.content.Context;
@@ -42,9 +42,9 @@ import no.calvadex.mobile.reise.search.stoplist.Hilt_StopListActivity;
  */
 public final class ActivityInjector implements ContextInjector {
     public final int index;
-    public final ActivityCallbacks target;
+    public final AppCompatActivity target;
 
-    public ActivityInjector(ActivityCallbacks target, int index) {
+    public ActivityInjector(AppCompatActivity target, int index) {
         this.index = index;
         this.target = target;
     }

@@ -2,7 +2,7 @@ package app.di;
 
 import app.component.ComponentProvider;
 import app.component.ScopeProvider;
-import app.generated.GeneratedComponent;
+import dagger.hilt.internal.GeneratedComponent;
 import dagger.internal.DoubleCheck;
 import javax.inject.Provider;
 

@@ -1,7 +1,7 @@
 package app.di;
 
 import app.scope.ComponentBinder;
-import app.generated.GeneratedComponent;
+import dagger.hilt.internal.GeneratedComponent;
 import app.ui3.UiComponent;
 import app.ui3.UiInjector;
 import no.calvadex.mobile.reise.map.MapComponent;

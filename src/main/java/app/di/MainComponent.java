@@ -39,6 +39,35 @@ import app.activity.NavTab;
 import app.activity.OfflineSnackbarController;
 import app.activity.PurchaseClickListener;
 import app.activity.TicketOrder;
+import app.activity.AdvancedSettingsComponent;
+import app.activity.ChangeFareLimitPasswordComponent;
+import app.activity.ChangePasswordComponent;
+import app.activity.ChangeZonesComponent;
+import app.activity.CityBikeComponent;
+import app.activity.NewRealtimeFavoriteActivityInjector;
+import app.activity.PaymentInputActivityInjector;
+import app.activity.PaymentNotificationSettingsActivityInjector;
+import app.activity.PhoneNumberActivityComponent;
+import app.activity.PhoneRegistrationActivityInjector;
+import app.activity.PickDateActivityInjector;
+import app.activity.PickLocationActivityInjector;
+import app.activity.PickNewPaymentActivityInjector;
+import app.activity.PickPaymentActivityInjector;
+import app.activity.PickPhoneCountryCodeActivityInjector;
+import app.activity.PickZoneOnMapActivityInjector;
+import app.activity.RenewTicketActivityComponent;
+import app.activity.RestoreFromInstanceNameActivityComponent;
+import app.activity.RestoreFromPhoneNumberActivityComponent;
+import app.activity.RestoreSummaryActivityComponent;
+import app.activity.SettingsActivityComponent;
+import app.activity.SmsVerificationCodeActivityComponent;
+import app.activity.StatisticsSettingsActivityComponent;
+import app.activity.StickyTicketNotificationProxyActivityComponent;
+import app.activity.ThirdPartyLauncherActivityComponent;
+import app.activity.TicketMachineActivityComponent;
+import app.activity.TicketNotificationSettingsActivityComponent;
+import app.activity.ViewPickupCodeActivityComponent;
+import app.activity.ViewTicketActivityComponent;
 import app.bridge.ReportHelper;
 import app.bridge.ScopedCallback;
 import app.deviations.DeviationsComponent;
@@ -49,7 +78,7 @@ import app.stops.StopsComponent;
 import app.scope.ServiceLocator;
 import app.component.ComponentHolder;
 import app.component.LogFlags;
-import app.generated.GeneratedComponent;
+import dagger.hilt.internal.GeneratedComponent;
 import app.inject.ServiceMapFactory;
 import app.collect.MapBuilder;
 
@@ -73,7 +102,21 @@ public final class MainComponent implements SearchHistoryComponent, StopsCompone
       ActivityBinder, ActivityCallbacks, ActivityDispatcher, ActivityFactory, ActivityFormatter, ActivityHandler, ActivityHost, ActivityListener, ActivityLauncher, ActivityLoader, ActivityLogFlags, ActivityMapper, ActivityNavigator,
       ActivityNotifier, ActivityObserver, ActivityPolicy, ActivityPresenter, ActivityPresenterHost, ActivityRefresher, ActivityRegistry, ActivityResolver, ActivityRouter, ActivityRouterImpl, ActivityState, ActivityStore,
       ActivityTicketProvider, ActivityTimer, ActivityTracker, ActivityUpdater, ActivityValidator, ActivityBridge, ActivityCoordinator, CabLogger, EnturApi, JourneyResultsCoroutine, NavTab, OfflineSnackbarController,
-      PurchaseClickListener, TicketOrder {
+      PurchaseClickListener, TicketOrder,
+      // The activities cast their generated component to these; this one object is that component.
+      AdvancedSettingsComponent, ChangeFareLimitPasswordComponent, ChangePasswordComponent,
+      ChangeZonesComponent, CityBikeComponent, NewRealtimeFavoriteActivityInjector,
+      PaymentInputActivityInjector, PaymentNotificationSettingsActivityInjector,
+      PhoneNumberActivityComponent, PhoneRegistrationActivityInjector, PickDateActivityInjector,
+      PickLocationActivityInjector, PickNewPaymentActivityInjector, PickPaymentActivityInjector,
+      PickPhoneCountryCodeActivityInjector, PickZoneOnMapActivityInjector,
+      RenewTicketActivityComponent, RestoreFromInstanceNameActivityComponent,
+      RestoreFromPhoneNumberActivityComponent, RestoreSummaryActivityComponent,
+      SettingsActivityComponent, SmsVerificationCodeActivityComponent,
+      StatisticsSettingsActivityComponent, StickyTicketNotificationProxyActivityComponent,
+      ThirdPartyLauncherActivityComponent, TicketMachineActivityComponent,
+      TicketNotificationSettingsActivityComponent, ViewPickupCodeActivityComponent,
+      ViewTicketActivityComponent {
    public final AppComponent app;
 
    public final ApplicationScope applicationScope;

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.work.WorkerParameters;
 
 import app.work.WorkerFactoryProvider;
-import app.background.WorkerBase;
+import androidx.work.ListenableWorker;
 import no.calvadex.mobile.service.AppDatabaseMigratorForegroundService;
 
 public final class MigratorWorkerFactory implements WorkerFactoryProvider {
@@ -19,7 +19,7 @@ public final class MigratorWorkerFactory implements WorkerFactoryProvider {
     * Each call builds a new worker with a fresh session repository taken from the provider's
     * component.
     */
-   @Override public WorkerBase createWorker(Context appContext, WorkerParameters parameters) {
+   @Override public ListenableWorker createWorker(Context appContext, WorkerParameters parameters) {
       return new AppDatabaseMigratorForegroundService.AppDatabaseMigratorWorker(appContext, parameters, factories.component.createSessionRepository());
    }
 }

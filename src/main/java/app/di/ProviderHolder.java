@@ -1,7 +1,7 @@
 package app.di;
 
 import app.scope.ProviderBinder;
-import app.generated.GeneratedComponent;
+import dagger.hilt.internal.GeneratedComponent;
 
 public final class ProviderHolder implements ProviderBinder, GeneratedComponent {
    public final ServiceProvider factory0;

@@ -3,7 +3,7 @@ package app.di;
 import app.journey.LegBinder;
 import app.journey.LegRenderer;
 import app.widget.WidgetUpdater;
-import app.generated.GeneratedComponent;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Graph for service-side binders, built only from the app component.

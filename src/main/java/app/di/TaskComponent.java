@@ -1,7 +1,7 @@
 package app.di;
 
 import app.task.TaskBinder;
-import app.generated.GeneratedComponent;
+import dagger.hilt.internal.GeneratedComponent;
 import app.routecard.RouteCardComponent;
 import app.ui.favorites.FavoritesComponent;
 import app.ui.favorites.FavoritesHolder;

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.work.WorkerParameters;
 
 import app.work.WorkerFactoryProvider;
-import app.background.WorkerBase;
+import androidx.work.ListenableWorker;
 import no.calvadex.mobile.service.ticket.RestoreWorker;
 import no.calvadex.mobile.service.ticket.TicketWorker;
 
@@ -22,7 +22,7 @@ public final class WorkerFactory implements WorkerFactoryProvider {
    /**
     * The id chosen at construction picks the worker type.
     */
-   @Override public WorkerBase createWorker(Context appContext, WorkerParameters parameters) {
+   @Override public ListenableWorker createWorker(Context appContext, WorkerParameters parameters) {
       switch (id) {
          case 0:
             // Id 0 gives the restore worker.

@@ -7,8 +7,8 @@ import android.os.Parcelable
 import androidx.fragment.app.c0_2
 import androidx.fragment.app.i0_2
 import androidx.fragment.app.m0_2
-import app.activityresult.ActivityResultInfo
-import app.activityresult.IntentSenderInfo
+import androidx.activity.result.ActivityResult as ActivityResultInfo
+import androidx.activity.result.IntentSenderRequest as IntentSenderInfo
 import app.cloud.CloudDevice
 import app.cloud.CloudDeviceList
 import app.model.parcel.AutoDetectedUserCoordinates

@@ -2,14 +2,14 @@ package no.calvadex.mobile.activity;
 
 import android.os.Bundle;
 
-import app.activity.ActivityCallbacks;
+import androidx.appcompat.app.AppCompatActivity;
 
 import no.calvadex.mobile.activity.fragment.SettingsIntents;
 
 /**
  * Redirect-only activity that opens settings with the "asn" argument.
  */
-public class DeepSettingsNotificationPreferencesProxyActivity extends ActivityCallbacks {
+public class DeepSettingsNotificationPreferencesProxyActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

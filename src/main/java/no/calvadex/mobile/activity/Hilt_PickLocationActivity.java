@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.activity.PickLocationActivityInjector;
-import app.activity.ActivityCallbacks;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.deviations.ActivityInjector;
 
@@ -16,7 +16,7 @@ import k6.b_2;
 /**
  * Base activity holding one lazily created component manager and a savedStateHandleHolder.
  */
-public abstract class Hilt_PickLocationActivity extends ActivityCallbacks implements b_2 {
+public abstract class Hilt_PickLocationActivity extends AppCompatActivity implements b_2 {
   /**
    * Volatile so a thread that reads it outside the lock sees a fully built manager.
    */

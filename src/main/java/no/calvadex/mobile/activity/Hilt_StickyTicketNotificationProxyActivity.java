@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.lifecycle.o0_2;
 
-import app.activity.ActivityCallbacks;
+import androidx.appcompat.app.AppCompatActivity;
 import app.activity.ActivityContextListener;
 import app.activity.StickyTicketNotificationProxyActivityComponent;
 import di.ActivityComponentImpl;
@@ -12,7 +12,7 @@ import i6.j;
 import k6.b_2;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-public abstract class Hilt_StickyTicketNotificationProxyActivity extends ActivityCallbacks implements b_2 {
+public abstract class Hilt_StickyTicketNotificationProxyActivity extends AppCompatActivity implements b_2 {
     private volatile i6.b_2 componentManager;
     private final Object componentManagerLock = new Object();
     private boolean injected = false;

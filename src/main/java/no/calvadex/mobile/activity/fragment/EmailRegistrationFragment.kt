@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.text.method.LinkMovementMethod
 import android.widget.TextView
-import app.activity.ActivityCallbacks
+import androidx.appcompat.app.AppCompatActivity as ActivityCallbacks
 import app.ui3.OfflineSnackbarController
 import app.ui3.PasswordErrorController
 import app.dialog.DialogText

@@ -4,7 +4,7 @@ import app.ticket.list.StopAdapter
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import app.activity.ActivityCallbacks
+import androidx.appcompat.app.AppCompatActivity as ActivityCallbacks
 import app.purchase.FragmentCallback
 import app.ui3.FragmentErrorStateHandler
 import app.ui3.OfflineSnackbarController

@@ -1,6 +1,6 @@
 package no.calvadex.mobile.reise.search;
 
-import app.activity.ContextAvailableListener;
+import app.activity.ActivityContextListener;
 import app.data2.ImportLock;
 import app.hilt.ComponentManager;
 import app.hilt.SavedStateHandleHolder;
@@ -29,7 +29,7 @@ public abstract class Hilt_SearchActivity<T extends BaseScreenFragment> extends 
 
     private void _initHiltInternal() {
         // Injection is deferred to when a context is available, not done in the constructor.
-        addOnContextAvailableListener(new ContextAvailableListener(this, 15));
+        addOnContextAvailableListener(new ActivityContextListener(this, 15));
     }
 
     private void initSavedStateHandleHolder() {

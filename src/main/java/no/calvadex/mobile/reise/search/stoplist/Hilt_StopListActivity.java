@@ -18,7 +18,7 @@ import no.calvadex.mobile.db.AppDatabase;
  * Base for StopListActivity. It builds the activity component lazily and assigns db and apollo on
  * that subclass through inject().
  */
-public abstract class Hilt_StopListActivity extends app.activity.ActivityCallbacks
+public abstract class Hilt_StopListActivity extends androidx.appcompat.app.AppCompatActivity
     implements GeneratedComponentOwner
 {
 

@@ -8,11 +8,11 @@ import android.os.Parcelable
 import android.view.View
 import androidx.appcompat.widget.Toolbar
 import app.adapters.StopListAdapter
-import app.apollo.ApolloClient
+import com.apollographql.apollo3.ApolloClient
 import app.binding.CardErrorListBinding
 import app.decoration.DividerDecoration
 import app.error.AppError
-import app.graphql.OptionalInput
+import com.apollographql.apollo3.api.Optional.Present as OptionalInput
 import app.misc.LatLngInput
 import app.rx.applySchedulers
 import app.stops.ExtractNearestStopPlaces

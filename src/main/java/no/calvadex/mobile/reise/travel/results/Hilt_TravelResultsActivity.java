@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import listeners.ContextListener;
+import app.activity.ActivityContextListener;
 
 /**
  * Base for the travel results screen; owns a lazily built component manager and a saved-state
@@ -30,7 +30,7 @@ public abstract class Hilt_TravelResultsActivity<T extends no.calvadex.mobile.ac
    * onCreate's body.
    */
   private void _initHiltInternal() {
-    addOnContextAvailableListener(new ContextListener(this, 16));
+    addOnContextAvailableListener(new ActivityContextListener(this, 16));
   }
 
   private void initSavedStateHandleHolder() {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import listeners.ContextListener;
+import app.activity.ActivityContextListener;
 
 /**
  * Base for the travel stages screen; owns a lazily built component manager and a saved-state
@@ -30,7 +30,7 @@ public abstract class Hilt_TravelStagesActivity<T extends no.calvadex.mobile.act
    * onCreate's body.
    */
   private void _initHiltInternal() {
-    addOnContextAvailableListener(new ContextListener(this, 17));
+    addOnContextAvailableListener(new ActivityContextListener(this, 17));
   }
 
   private void initSavedStateHandleHolder() {

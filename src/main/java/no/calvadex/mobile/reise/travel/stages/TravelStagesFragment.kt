@@ -5,7 +5,7 @@ import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.activity.ActivityCallbacks
+import androidx.appcompat.app.AppCompatActivity as ActivityCallbacks
 import colorutil.createLineColours
 import no.calvadex.mobile.reise.travel.stages.StageItem
 import common.viewBinding

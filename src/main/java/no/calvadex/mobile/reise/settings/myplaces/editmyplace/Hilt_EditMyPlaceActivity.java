@@ -18,7 +18,7 @@ import no.calvadex.mobile.db.AppDatabase;
  * Base for EditMyPlaceActivity. It creates its component on first use and assigns db on that
  * subclass through inject().
  */
-public abstract class Hilt_EditMyPlaceActivity extends app.activity.ActivityCallbacks
+public abstract class Hilt_EditMyPlaceActivity extends androidx.appcompat.app.AppCompatActivity
     implements GeneratedComponentOwner
 {
 

@@ -18,7 +18,7 @@ import no.calvadex.mobile.db.AppDatabase;
  * Base for MyPlacesActivity. It creates its component lazily and assigns db on that subclass
  * through inject().
  */
-public abstract class Hilt_MyPlacesActivity extends app.activity.ActivityCallbacks
+public abstract class Hilt_MyPlacesActivity extends androidx.appcompat.app.AppCompatActivity
     implements GeneratedComponentOwner
 {
 
