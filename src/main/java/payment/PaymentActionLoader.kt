@@ -24,7 +24,7 @@ suspend fun PaymentActionLoader(
     val payload = ApiClient.pollAsyncResponse(
         dataStoreManager,
         context,
-        traceId = TraceId(StringUtils.buildTraceString(StringBuilder("kkdroid-"))),
+        traceId = TraceId(StringUtils.build(StringBuilder("kkdroid-"))),
         waitingFor = listOf(PaymentTopic.PAYMENT_ACTION, PaymentTopic.ERROR),
         initCall = MultiLambda(dataStoreManager, context, request, 22),
     )

@@ -38,7 +38,7 @@ suspend fun PaymentMethodRemover(
         ApiClient.pollAsyncResponse(
             dataStoreManager,
             context,
-            traceId = TraceId(StringUtils.buildTraceString(StringBuilder("kkdroid-"))),
+            traceId = TraceId(StringUtils.build(StringBuilder("kkdroid-"))),
             waitingFor = listOf(PaymentTopic.NEW_PAYMENT_REF),
             initCall = MultiLambda(dataStoreManager, context, "v2/paymentReference/${ref.paymentRef}", 21),
         )

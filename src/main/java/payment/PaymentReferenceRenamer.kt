@@ -23,7 +23,7 @@ suspend fun PaymentReferenceRenamer(
     ApiClient.pollAsyncResponse(
         dataStoreManager,
         context,
-        traceId = TraceId(StringUtils.buildTraceString(StringBuilder("kkdroid-"))),
+        traceId = TraceId(StringUtils.build(StringBuilder("kkdroid-"))),
         waitingFor = listOf(PaymentTopic.NEW_PAYMENT_REF),
         initCall = MultiArgLambda(dataStoreManager, context, "v2/paymentReference/${ref.paymentRef}", newCustomName, 6),
     )

@@ -33,7 +33,7 @@ suspend fun PaymentRefsLoader(
     val payload = ApiClient.pollAsyncResponse(
         dataStoreManager,
         context,
-        traceId = TraceId(StringUtils.buildTraceString(StringBuilder("kkdroid-"))),
+        traceId = TraceId(StringUtils.build(StringBuilder("kkdroid-"))),
         waitingFor = listOf(PaymentTopic.NEW_PAYMENT_REF, PaymentTopic.ERROR),
         initCall = MultiLambda(dataStoreManager, context, response, 20),
     )

@@ -28,7 +28,7 @@ import app.payment.ClickDispatcher
 import app.payment.ClickHandler
 import app.place.PlaceItem
 import app.place.PlaceViewHolder
-import app.recycler.BaseViewHolder
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseViewHolder
 import app.recycler.CardLayoutParams
 import app.ui2.AppLog
 import app.ui2.LogFlags

@@ -318,7 +318,7 @@ class LazyFactory(val receiver: Any?, val kind: Int) : Lambda<Any?>(0), Function
             StopListAdapter(
                 activity,
                 activity.getDb(),
-                TraceId(StringUtils.appendId(StringBuilder("kkdroid-")))
+                TraceId(StringUtils.build(StringBuilder("kkdroid-")))
             ).apply {
                 // The activity receives the adapter's callbacks.
                 listener = activity

@@ -20,7 +20,7 @@ import app.binding.RootBinding
 import app.bridge.DataStoreHolder
 import app.payment.DialogButtonListener
 import app.ui2.AppLog
-import app.util.StringUtils
+import app.text.StringUtils
 import no.calvadex.mobile.exception.AppException
 import no.calvadex.mobile.restful.TraceId
 import java.util.EnumMap
@@ -58,7 +58,7 @@ class QrCodeDialog : BaseDialog() {
             ?: throw AppException(
                 IllegalStateException("Missing content"),
                 false,
-                TraceId(StringUtils.appendId(StringBuilder("kkdroid-"))),
+                TraceId(StringUtils.build(StringBuilder("kkdroid-"))),
                 2
             )
         val hints = EnumMap<H5.a_2, Any>(H5.a_2::class.java)

@@ -36,7 +36,7 @@ import app.ui2.AppLog
 import app.ui3.FragmentController
 import app.ui3.OfflineSnackbarController
 import app.ui3.ScreenCallbacks
-import app.util.TraceIdStrings
+import app.text.StringUtils as TextStringUtils
 import viewmodels.OptionsViewModel
 import no.calvadex.mobile.R
 import no.calvadex.mobile.activity.fragment.BaseScreenFragment
@@ -237,7 +237,7 @@ class NotificationSettingsFragment(
             else -> {
                 // A fresh trace id is built per result so the log line and any follow-up call
                 // share it.
-                val traceId = TraceId(TraceIdStrings.build(StringBuilder("kkdroid-")))
+                val traceId = TraceId(TextStringUtils.build(StringBuilder("kkdroid-")))
                 AppLog.logInfo("s8.h", "Got activityResult requestCode $requestCode/ resultCode: $resultCode", traceId, true)
                 when (requestCode) {
                     6, 7, 2007 -> {

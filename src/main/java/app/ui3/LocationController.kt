@@ -26,7 +26,7 @@ import app.services.PlayServices
 import app.ui2.AppLog
 import app.ui2.PanelCollapseAnimation
 import app.ui2.SuccessListenerAdapter
-import app.util.TraceIdFormat
+import app.text.StringUtils
 import app.view.PanelButton
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationServices
@@ -74,7 +74,7 @@ class LocationController(
     private var searchPending = false
 
     /** Correlates zone and stop stages for one detection run. */
-    val traceId: TraceId = TraceId(TraceIdFormat.build(StringBuilder("kkdroid-")))
+    val traceId: TraceId = TraceId(StringUtils.build(StringBuilder("kkdroid-")))
 
     var notificationPanel: CardNotificationPanel? = null
 

@@ -18,7 +18,7 @@ import app.state.WidgetStatus
 import app.status.TicketStatus
 import app.ticket.PurchaseServiceUtils
 import app.ticket2.TicketWrapper
-import app.trace.TraceIdBuilder
+import app.text.StringUtils
 import app.context.AppHelpers
 import app.context.ContextExtensions
 import app.context.TicketWidgetUtils
@@ -69,7 +69,7 @@ class TicketWidgetFactory(
         val tickets = this.tickets
         val context = this.context
         if (tickets != null) {
-            val traceId = TraceId(TraceIdBuilder.build(StringBuilder("kkdroid-")))
+            val traceId = TraceId(StringUtils.build(StringBuilder("kkdroid-")))
             // A negative position passes this check and would make tickets[i] throw.
             if (!tickets.isEmpty() && i < tickets.size) {
                 val currentTimeMillis = System.currentTimeMillis()
@@ -141,7 +141,7 @@ class TicketWidgetFactory(
     }
 
     override fun onDataSetChanged() {
-        val traceId = TraceId(TraceIdBuilder.build(StringBuilder("kkdroid-")))
+        val traceId = TraceId(StringUtils.build(StringBuilder("kkdroid-")))
         val i = intent.getIntExtra("appWidgetId", 0)
         // The id is removed first so the getCount reload does not repeat for this widget.
         widgetIds.remove(i)
@@ -152,7 +152,7 @@ class TicketWidgetFactory(
         // migrationStarted is per factory instance, so each factory starts the migration at most
         // once, and only in the Troms region.
         if (!migrationStarted && AppHelpers.isTromsRegion(context)) {
-            val migrationTraceId = TraceId(TraceIdBuilder.build(StringBuilder("kkdroid-")))
+            val migrationTraceId = TraceId(StringUtils.build(StringBuilder("kkdroid-")))
             AppLog.logInfoWithTraceId("TicketWidgetViewFactory", "SAPI-migrering blir initiert fra widget", migrationTraceId, true)
             migrationStarted = true
             val onMigrated = OfflineSnackbarController(this, migrationTraceId, context, 2)

@@ -12,7 +12,7 @@ import app.bridge.BridgeOption
 import app.browser.openWithTrace
 import app.offline.OfflinePanelHost
 import app.deviations.SituationIntent
-import app.trace.newTag
+import app.text.StringUtils
 import app.travel.adapter2.ResultsAdapterDelegate
 import app.ui.favorites.FavoritesContent
 import app.click.ThrottledClick
@@ -37,7 +37,7 @@ class ButtonClickHandler(
             0 -> {
                 val context = firstArg as Context
                 val owner = secondArg as LogFlags
-                val tag = newTag(StringBuilder("kkdroid-"))
+                val tag = StringUtils.build(StringBuilder("kkdroid-"))
                 val traceId = TraceId(tag)
                 val url = context.getString(R.string.url_entur_offline)
                 openWithTrace(context, url, traceId)

@@ -2,9 +2,9 @@ package app.ticket.list;
 
 import android.view.View;
 
-import app.recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
-public final class PlaceViewHolder extends BaseViewHolder {
+public final class PlaceViewHolder extends ViewHolder {
     public PlaceViewHolder(View view) {
         super(view);
     }

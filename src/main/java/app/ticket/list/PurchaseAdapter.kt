@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.data2.ProductKind
 import app.header.HeaderPanelHolder
 import app.model.parcel.PickPurchasesHandler
-import app.recycler.BaseViewHolder
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseViewHolder
 import app.rows.RowPlacement
 import app.ticket2.PickupCodeWrapper
 import app.ticket2.TicketDetails

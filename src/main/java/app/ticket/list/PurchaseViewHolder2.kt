@@ -5,7 +5,7 @@ import app.actions.PurchaseActionHandler
 import app.context.dpToPx
 import app.format.formatPrice
 import app.model.parcel.CheckState
-import app.recycler.BaseViewHolder
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseViewHolder
 import app.resources.ColorResources
 import app.rows.RowPlacement
 import app.ticket2.PickupCodeWrapper

@@ -2,9 +2,9 @@ package app.ticket.list;
 
 import android.view.View;
 
-import app.recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
-public final class RowViewHolder extends BaseViewHolder {
+public final class RowViewHolder extends ViewHolder {
     public final View itemView;
 
     public RowViewHolder(View view) {

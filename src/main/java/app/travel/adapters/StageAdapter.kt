@@ -51,7 +51,7 @@ import no.calvadex.mobile.reise.travel.stages.ShowInMapButton
 import no.calvadex.mobile.reise.travel.stages.StageItem
 import no.calvadex.mobile.reise.travel.stages.TravelSearchStage
 
-import app.recycler.BaseViewHolder
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseViewHolder
 
 // viewType picks the row kind: 0 bike leg, 1 foot leg, 2 departure stop, 3 map button, otherwise collapsible intermediate stops.
 class StageAdapter : ItemDelegate {

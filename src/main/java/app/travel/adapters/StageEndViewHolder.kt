@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.widget.TextView
 import app.binding.LocationPickerBinding
-import app.recycler.BaseViewHolder
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseViewHolder
 
 class StageEndViewHolder(binding: LocationPickerBinding) : BaseViewHolder(binding.root) {
     /**

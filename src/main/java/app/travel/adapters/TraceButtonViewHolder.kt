@@ -3,7 +3,7 @@ package app.travel.adapters
 import android.content.Context
 import android.widget.Button
 import app.binding.ButtonBinding
-import app.recycler.BaseViewHolder
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseViewHolder
 import no.calvadex.mobile.restful.TraceId
 
 class TraceButtonViewHolder(

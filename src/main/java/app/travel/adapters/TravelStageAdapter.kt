@@ -12,7 +12,7 @@ import app.context.AppHelpers
 import app.delegates.ItemDelegate
 import app.items.ensureItem
 import app.misc.QuayUtils
-import app.recycler.BaseViewHolder
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseViewHolder
 import app.timing.bindTimes
 import app.views.applyColor
 import no.calvadex.mobile.reise.model.entur.EstimatedCall

@@ -2,7 +2,7 @@ package no.calvadex.mobile.activity.fragment
 
 import androidx.fragment.app.Fragment
 import app.model.parcel.FragmentSnackbar
-import app.strings.TraceIdBuilder
+import app.text.StringUtils
 import app.util.DimenUtils
 import app.view.ViewExtensions
 import no.calvadex.mobile.restful.TraceId
@@ -16,7 +16,7 @@ open class BaseScreenFragment : Fragment, FragmentSnackbarProvider {
      * Built once per fragment instance from a "kkdroid-" prefix, so every tracking call from this
      * instance shares one id.
      */
-    val fragmentTraceId = TraceId(TraceIdBuilder.build(StringBuilder("kkdroid-")))
+    val fragmentTraceId = TraceId(StringUtils.build(StringBuilder("kkdroid-")))
 
     /**
      * Created on first access only, so fragments that never show a snackbar never allocate one.
