@@ -2,9 +2,9 @@ package app.datastore;
 
 import app.coroutines.CoroutineDispatchers;
 import app.coroutines.CoroutineLauncher;
-import app.preferences.PreferenceKey;
-import app.preferences.PreferencesDataStore;
-import app.preferences.PreferencesKt;
+import androidx.datastore.preferences.core.Preferences;
+import androidx.datastore.core.DataStore;
+import androidx.datastore.preferences.core.PreferencesKeys;
 import app.sheet.AbstractSheetContent;
 
 /**
@@ -13,34 +13,34 @@ import app.sheet.AbstractSheetContent;
  */
 public final class AppStatusPreferences extends AbstractSheetContent {
     public final String tag;
-    public final PreferencesDataStore dataStore;
-    public final PreferenceKey sapiMigrate1DbDonePref;
-    public final PreferenceKey sapiMigrate1DbNeededPref;
-    public final PreferenceKey sapiMigrate2ApitaNeededPref;
-    public final PreferenceKey sapiMigrate3TicketsPref;
-    public final PreferenceKey updateNeededPref;
-    public final PreferenceKey userMessageBodyPref;
-    public final PreferenceKey userMessageExpiryPref;
-    public final PreferenceKey userMessageTitlePref;
-    public final PreferenceKey v2MigrateNeededPref;
+    public final DataStore<Preferences> dataStore;
+    public final Preferences.Key sapiMigrate1DbDonePref;
+    public final Preferences.Key sapiMigrate1DbNeededPref;
+    public final Preferences.Key sapiMigrate2ApitaNeededPref;
+    public final Preferences.Key sapiMigrate3TicketsPref;
+    public final Preferences.Key updateNeededPref;
+    public final Preferences.Key userMessageBodyPref;
+    public final Preferences.Key userMessageExpiryPref;
+    public final Preferences.Key userMessageTitlePref;
+    public final Preferences.Key v2MigrateNeededPref;
 
-    public AppStatusPreferences(PreferencesDataStore dataStore) {
+    public AppStatusPreferences(DataStore<Preferences> dataStore) {
         super(dataStore);
         this.dataStore = dataStore;
         this.tag = AppStatusPreferences.class.getName();
         // Every key name carries the "AppStatusPref." prefix; renaming one orphans the value
         // already stored under the old name.
-        this.updateNeededPref = PreferencesKt.booleanKey("AppStatusPref.updateNeeded");
-        this.v2MigrateNeededPref = PreferencesKt.booleanKey("AppStatusPref.v2MigrateNeeded");
-        this.sapiMigrate1DbNeededPref = PreferencesKt.booleanKey("AppStatusPref.sapiMigrate1DbNeeded");
-        this.sapiMigrate1DbDonePref = PreferencesKt.booleanKey("AppStatusPref.sapiMigrate1DbDone");
-        this.sapiMigrate2ApitaNeededPref = PreferencesKt.booleanKey("AppStatusPref.sapiMigrate2ApitaNeeded");
+        this.updateNeededPref = PreferencesKeys.booleanKey("AppStatusPref.updateNeeded");
+        this.v2MigrateNeededPref = PreferencesKeys.booleanKey("AppStatusPref.v2MigrateNeeded");
+        this.sapiMigrate1DbNeededPref = PreferencesKeys.booleanKey("AppStatusPref.sapiMigrate1DbNeeded");
+        this.sapiMigrate1DbDonePref = PreferencesKeys.booleanKey("AppStatusPref.sapiMigrate1DbDone");
+        this.sapiMigrate2ApitaNeededPref = PreferencesKeys.booleanKey("AppStatusPref.sapiMigrate2ApitaNeeded");
         // Built with the plain constructor rather than booleanKey or stringKey, unlike the keys
         // around it.
-        this.sapiMigrate3TicketsPref = new PreferenceKey("AppStatusPref.sapiMigrate3Tickets");
-        this.userMessageExpiryPref = PreferencesKt.stringKey("AppStatusPref.userMessage.expiry");
-        this.userMessageTitlePref = PreferencesKt.stringKey("AppStatusPref.userMessage.title");
-        this.userMessageBodyPref = PreferencesKt.stringKey("AppStatusPref.userMessage.body");
+        this.sapiMigrate3TicketsPref = new Preferences.Key("AppStatusPref.sapiMigrate3Tickets");
+        this.userMessageExpiryPref = PreferencesKeys.stringKey("AppStatusPref.userMessage.expiry");
+        this.userMessageTitlePref = PreferencesKeys.stringKey("AppStatusPref.userMessage.title");
+        this.userMessageBodyPref = PreferencesKeys.stringKey("AppStatusPref.userMessage.body");
     }
 
     public final boolean isStatusFlagSet() {

@@ -4,8 +4,8 @@ import app.coroutines.Continuation;
 import app.core.Unit;
 import app.coroutines2.ArityLambda;
 import app.functions.ComposableFunction2;
-import app.preferences.MutablePreferences;
-import app.preferences.PreferencesKt;
+import androidx.datastore.preferences.core.MutablePreferences;
+import androidx.datastore.preferences.core.PreferencesKeys;
 import app.context.TicketWidgetUtils;
 
 /**
@@ -50,9 +50,9 @@ public final class ResetUpgradeRequestWriter extends ArityLambda implements Comp
         // Key names are suffixed with the version code, so 42 gives "upgradeReq42",
         // "upgradeReq.title42" and "upgradeReq.message42"; these must match the keys
         // UpgradeRequestWriter builds.
-        mutablePreferences.put(PreferencesKt.booleanKey("upgradeReq".concat(String.valueOf(i))), Boolean.FALSE);
-        mutablePreferences.put(PreferencesKt.stringKey("upgradeReq.title" + i), "");
-        mutablePreferences.put(PreferencesKt.stringKey("upgradeReq.message" + i), "");
+        mutablePreferences.set(PreferencesKeys.booleanKey("upgradeReq".concat(String.valueOf(i))), Boolean.FALSE);
+        mutablePreferences.set(PreferencesKeys.stringKey("upgradeReq.title" + i), "");
+        mutablePreferences.set(PreferencesKeys.stringKey("upgradeReq.message" + i), "");
         return Unit.INSTANCE;
     }
 }

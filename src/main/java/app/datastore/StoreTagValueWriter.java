@@ -4,7 +4,7 @@ import app.coroutines.Continuation;
 import app.core.Unit;
 import app.coroutines2.ArityLambda;
 import app.functions.ComposableFunction2;
-import app.preferences.MutablePreferences;
+import androidx.datastore.preferences.core.MutablePreferences;
 import app.context.TicketWidgetUtils;
 
 /**

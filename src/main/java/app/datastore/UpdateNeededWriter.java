@@ -5,7 +5,7 @@ import app.coroutines.Continuation;
 import app.core.Unit;
 import app.coroutines2.ArityLambda;
 import app.functions.ComposableFunction2;
-import app.preferences.MutablePreferences;
+import androidx.datastore.preferences.core.MutablePreferences;
 
 /**
  * Two-argument suspend lambda that stores one boolean under the owner's update-needed key inside a

@@ -5,8 +5,8 @@ import app.coroutines.Continuation;
 import app.core.Unit;
 import app.coroutines2.ArityLambda;
 import app.functions.ComposableFunction2;
-import app.preferences.MutablePreferences;
-import app.preferences.PreferencesKt;
+import androidx.datastore.preferences.core.MutablePreferences;
+import androidx.datastore.preferences.core.PreferencesKeys;
 import app.upgrade.UpgradeSettings;
 
 import android.content.Context;
@@ -54,10 +54,10 @@ public final class UpgradeRequestWriter extends ArityLambda implements Composabl
         MutablePreferences mutablePreferences = (MutablePreferences) this.preferences;
         // All three keys get the version code from the context appended, matching the names
         // ResetUpgradeRequestWriter clears.
-        mutablePreferences.put(PreferencesKt.booleanKey(UpgradeNoteDataStore.appendVersionCode(owner, context, "upgradeReq")), Boolean.valueOf(true));
+        mutablePreferences.set(PreferencesKeys.booleanKey(UpgradeNoteDataStore.appendVersionCode(owner, context, "upgradeReq")), Boolean.valueOf(true));
         // Title and message are stored as plain strings, so any text styling is lost.
-        mutablePreferences.put(PreferencesKt.stringKey(UpgradeNoteDataStore.appendVersionCode(owner, context, "upgradeReq.title")), settings.info.getTitle().toString());
-        mutablePreferences.put(PreferencesKt.stringKey(UpgradeNoteDataStore.appendVersionCode(owner, context, "upgradeReq.message")), settings.info.getMessage().toString());
+        mutablePreferences.set(PreferencesKeys.stringKey(UpgradeNoteDataStore.appendVersionCode(owner, context, "upgradeReq.title")), settings.info.getTitle().toString());
+        mutablePreferences.set(PreferencesKeys.stringKey(UpgradeNoteDataStore.appendVersionCode(owner, context, "upgradeReq.message")), settings.info.getMessage().toString());
         return Unit.INSTANCE;
     }
 }

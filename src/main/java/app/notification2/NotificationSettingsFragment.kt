@@ -26,7 +26,7 @@ import app.model.parcel.Authentication
 import app.model.parcel.BiometricOptions
 import app.model.parcel.TextAndMessage
 import app.panel.PanelSize
-import app.prefs.PreferenceChangeListener
+import app.pass.PreferenceChangeListener
 import app.requests.LoadPasswordCall
 import app.requests.StoreAuthenticationCall
 import app.context.UiUtils

@@ -30,7 +30,7 @@ import app.ticket2.TicketProduct
 import app.products.ProductOwnerDef
 import app.payment.DataLoadCallback
 import app.payment3.PaymentMethodOption2
-import app.preferences.PreferenceChangeListener
+import app.pass.PreferenceChangeListener
 import app.tasks.DetailsViewTask
 import app.travel.adapters.FromStageViewHolder
 import app.views.DetailsLayoutTask

@@ -4,7 +4,7 @@ import android.content.ContextWrapper
 import app.context.AppHelpers
 import app.context.UiUtils
 import app.pager.PageChangeListener
-import app.preferences.PreferenceChangeListener
+import app.pass.PreferenceChangeListener
 import app.tabs.TabRules
 
 class RouteCardTabListener(

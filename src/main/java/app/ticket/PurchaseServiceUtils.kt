@@ -44,7 +44,7 @@ import notification.sticky.StickyTicketNotification
 import app.notify.PurchaseNotifier
 import app.parser.SecureTicketParser
 import app.payment.MultiKeyComparator
-import app.prefs.BackupPreferenceListener
+import app.pass.PreferenceChangeListener
 import app.price.Price
 import app.pricing.PriceFactory
 import app.products.ActionQuery
@@ -835,7 +835,7 @@ object PurchaseServiceUtils {
         // activity.
         if (AppHelpers.backupPreferenceListener == null) {
             val appContext = if (context is ContextWrapper) context.applicationContext else context
-            AppHelpers.backupPreferenceListener = BackupPreferenceListener(appContext, 0)
+            AppHelpers.backupPreferenceListener = PreferenceChangeListener(appContext, 0)
         }
         sharedPreferences.registerOnSharedPreferenceChangeListener(AppHelpers.backupPreferenceListener)
 
@@ -844,7 +844,7 @@ object PurchaseServiceUtils {
         val sharedPreferences2 = context.getSharedPreferences("backup_preference", Context.MODE_PRIVATE)
         if (AppHelpers.backupPreferenceListener == null) {
             val appContext = if (context is ContextWrapper) context.applicationContext else context
-            AppHelpers.backupPreferenceListener = BackupPreferenceListener(appContext, 0)
+            AppHelpers.backupPreferenceListener = PreferenceChangeListener(appContext, 0)
         }
         sharedPreferences2.registerOnSharedPreferenceChangeListener(AppHelpers.backupPreferenceListener)
 
@@ -995,7 +995,7 @@ object PurchaseServiceUtils {
                 val sharedPreferences = context.getSharedPreferences("backup_preference", Context.MODE_PRIVATE)
                 if (AppHelpers.backupPreferenceListener == null) {
                     val appContext = if (context is ContextWrapper) context.applicationContext else context
-                    AppHelpers.backupPreferenceListener = BackupPreferenceListener(appContext, 0)
+                    AppHelpers.backupPreferenceListener = PreferenceChangeListener(appContext, 0)
                 }
                 sharedPreferences.registerOnSharedPreferenceChangeListener(AppHelpers.backupPreferenceListener)
                 val ticketNotification =

@@ -134,7 +134,7 @@ class PickupCodeWrapper(
           ""
         } else {
           val count = profile.count
-          "$count ${textProfile.format(count, false)}"
+          "$count ${textProfile.localizedText(count, false)}"
         }
       }
       validOptions.append(optionText)

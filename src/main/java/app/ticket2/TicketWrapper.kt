@@ -367,7 +367,7 @@ open class TicketWrapper : TicketDetails {
                     AppLog.logError("g9.A", "ProfileText is null. Cannot create profile string.")
                     ""
                 } else {
-                    "" + profile.count + " " + type.getLabel(profile.count, false)
+                    "" + profile.count + " " + type.localizedText(profile.count, false)
                 }
                 profileString.append(profileText)
                 if (iterator.hasNext()) {

@@ -24,7 +24,7 @@ class TicketInfoContent(
                 } else {
                     val barcode = ticketProfile.barcode
                     // Falls back to the fixed text "Ukjent" when the profile has no barcode.
-                    val text = barcode?.describe(1, true) ?: "Ukjent"
+                    val text = barcode?.localizedText(1, true) ?: "Ukjent"
                     ProfileComposables.ProfileLabel(ticketProfile.profileId, text, composer, 0)
                 }
             }

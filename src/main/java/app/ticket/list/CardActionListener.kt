@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.context.AppHelpers
 import app.context.UiUtils
 import app.datastore.AppComponents
-import app.prefs.PreferenceChangeListener
+import app.pass.PreferenceChangeListener
 import app.scroll.ScrollRunnable
 import no.calvadex.mobile.activity.StatisticsSettingsActivity
 import no.calvadex.mobile.view.module.CardNotificationPanel
