@@ -31,7 +31,7 @@ import app.ticket2.ValidatedTicket
 import app.ui2.AppLog
 import app.ui2.LogFlags
 import prefs.PreferenceChangeListener
-import app.pass.StatisticsSettings
+import statistics.StatisticsConsent as StatisticsPrefs
 import kotlin.jvm.internal.Ref
 import no.calvadex.mobile.exception.AppException
 import no.calvadex.mobile.exception.ClientException
@@ -378,8 +378,8 @@ object ApiClient {
         }
         json.putList("ticketRefs", refs)
         // The statistics choice is read from preferences only once and then kept in
-        // StatisticsSettings; the listener registered here is meant to keep it current afterwards.
-        if (StatisticsSettings.accepted == null) {
+        // StatisticsPrefs; the listener registered here is meant to keep it current afterwards.
+        if (StatisticsPrefs.accepted == null) {
             val statisticsPrefs: SharedPreferences = context.getSharedPreferences("backup_preference", Context.MODE_PRIVATE)
             if (UiUtils.preferenceListener == null) {
                 // The listener is given the application context where possible so it does not hold
@@ -388,9 +388,9 @@ object ApiClient {
             }
             statisticsPrefs.registerOnSharedPreferenceChangeListener(UiUtils.preferenceListener)
             // If the user never answered, statistics default to accepted.
-            StatisticsSettings.accepted = statisticsPrefs.getBoolean("Statistics.Accepted", true)
+            StatisticsPrefs.accepted = statisticsPrefs.getBoolean("Statistics.Accepted", true)
         }
-        val useStatistics: Boolean = StatisticsSettings.accepted as Boolean
+        val useStatistics: Boolean = StatisticsPrefs.accepted as Boolean
         if (useStatistics) {
             for (purchase: TicketDetails in purchases) {
                 // group_count is the size of the whole batch, the same value on every event.

@@ -44,7 +44,7 @@ import notification.sticky.StickyTicketNotification
 import app.notify.PurchaseNotifier
 import app.parser.SecureTicketParser
 import app.payment.MultiKeyComparator
-import app.pass.PreferenceChangeListener
+import prefs.PreferenceChangeListener
 import app.price.Price
 import app.pricing.PriceFactory
 import app.products.ActionQuery

@@ -18,7 +18,7 @@ import app.context.UiUtils
 import app.datastore.AppComponents
 import app.model.parcel.TextAndMessage
 import prefs.PreferenceChangeListener
-import statistics.StatisticsSettings
+import statistics.StatisticsConsent
 import app.products.ProductType
 import app.tasks.ScrollRunnable
 import app.ticket6.TicketServiceManager
@@ -67,7 +67,7 @@ class HeaderState {
             // The consent card is wanted only while "do not show again" is unset and getAccepted
             // returns true.
             !preferences.getBoolean("Statistics.DoNotShowCardAgain", false) &&
-                StatisticsSettings.getAccepted(context)
+                StatisticsConsent.getAccepted(context)
         } else {
             false
         }
@@ -180,14 +180,14 @@ class HeaderState {
         val textAndMessage = TextAndMessage(title, message)
         val rejectTitle = context.getString(R.string.s_reject)
         val rejectAction = ActionItem(rejectTitle) {
-            StatisticsSettings.accepted = false
+            StatisticsConsent.accepted = false
             // Rebinds so the header is chosen again after the consent value changes. The same
             // happens in the accept action.
             bindHeader(dataStoreManager, recyclerView, showAppRatingPopup)
         }
         val preFilledAcceptTitle = context.getString(R.string.s_accept)
         val acceptAction = ActionItem(preFilledAcceptTitle) {
-            StatisticsSettings.accepted = true
+            StatisticsConsent.accepted = true
             bindHeader(dataStoreManager, recyclerView, showAppRatingPopup)
         }
         // Only this card gets top padding, 32 dp. At a density of 2.0 that is 64 px.
