@@ -1,6 +1,6 @@
 package no.calvadex.mobile.reise.travel.results
 
-import adapter.ListItem
+import ui.divider.ListItem
 import android.app.Application
 import android.content.Context
 import androidx.lifecycle.AndroidViewModel

@@ -1,6 +1,6 @@
 package no.calvadex.mobile.reise.travel.valrafen
 
-import adapter.ListItem
+import ui.divider.ListItem
 import app.context.TravelHelpers
 import app.context.selectedLanguages
 import app.context.toEpochMillis
