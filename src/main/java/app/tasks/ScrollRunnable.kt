@@ -38,7 +38,7 @@ import executors.DelegateFuture
 import executors.PriorityThreadFactory
 import fonts.FontCallback
 import futures.FutureSupport
-import handlers.AsyncHandlers
+import androidx.core.os.HandlerCompat
 import inject.ProviderHandler
 import inject.ValueProvider
 import installations.InstallationsClient
@@ -315,7 +315,7 @@ class ScrollRunnable(
                     // From API 28 (P) an async main-looper handler is used, and a plain one before
                     // that.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
-                        AsyncHandlers.createAsync(Looper.getMainLooper())
+                        HandlerCompat.createAsync(Looper.getMainLooper())
                     else Handler(Looper.getMainLooper())
                 }
                 // maxOf(1000, 1) is 1000, so the delay is 5000 to 5999 ms.

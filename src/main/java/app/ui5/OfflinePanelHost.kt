@@ -12,7 +12,7 @@ import app.binding.ButtonRowBinding
 import app.binding.RootBinding
 import app.context.UiUtils
 import callbacks.ClickListener
-import countdown.RowPlacement
+import rows.RowPlacement
 import no.calvadex.mobile.R
 import no.calvadex.mobile.view.module.ElementButton
 

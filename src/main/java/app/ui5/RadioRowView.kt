@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
 import app.binding.ListItemBinding
 import app.binding.RootBinding
-import countdown.RowPlacement
+import rows.RowPlacement
 import no.calvadex.mobile.R
 
 class RadioRow(context: Context) : LinearLayout(context) {

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.RealtimeFavoriteBinding
-import countdown.RowPlacement
+import rows.RowPlacement
 import app.network.DepartureWindow
 import app.realtime.StopAdapterClickListener
 import app.ticket2.RealtimeFavorite
