@@ -21,7 +21,7 @@ import functions.ComposeFunction1
 import functions.ZeroArgFunction
 import model.AddPlaceItem
 import myplace.adapter.MyPlaceItem
-import model.MyPlacesListItem
+import ui.divider.ListItem as MyPlacesListItem
 import no.calvadex.mobile.reise.settings.myplaces.myplaceslist.MyPlacesActivity
 import no.calvadex.mobile.restful.TraceId
 import observers.BindingObserver

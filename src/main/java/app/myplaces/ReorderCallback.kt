@@ -6,7 +6,7 @@ import app.helpers.DimenUtils
 import collections.CollectionsSizes
 import androidx.core.content.ContextCompat as ColorResources
 import myplace.adapter.MyPlaceItem
-import model.MyPlacesListItem
+import ui.divider.ListItem as MyPlacesListItem
 import no.calvadex.mobile.reise.model.entur.MyPlace
 import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseViewHolder
 import recycler.TouchCallback
