@@ -1,0 +1,17 @@
+package snackbars
+
+import androidx.fragment.app.Fragment
+import com.google.android.material.snackbar.Snackbar
+
+/**
+ * Builds snackbars on a fragment's view.
+ */
+object SnackbarHelper {
+    /**
+     * A snackbar with [text] for [duration] (a Snackbar length) on the fragment's view, or null
+     * while the fragment has no view.
+     */
+    @JvmStatic
+    fun make(text: CharSequence, fragment: Fragment, duration: Int): Snackbar? =
+        fragment.view?.let { Snackbar.make(it, text, duration) }
+}
