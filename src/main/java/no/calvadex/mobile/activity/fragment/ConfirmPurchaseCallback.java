@@ -1,14 +1,14 @@
 package no.calvadex.mobile.activity.fragment;
 
-import picker.TimeSetDialog;
-import picker.TimeSetListener;
+import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
+
 import result.ResultCallback;
 import result.ResultValue;
 
 /**
  * onTimeSet ignores $r8$classId; only onResult branches on it.
  */
-public final class ConfirmPurchaseCallback implements ResultCallback, TimeSetListener {
+public final class ConfirmPurchaseCallback implements ResultCallback, TimePickerDialog.OnTimeSetListener {
     public final int $r8$classId;
     public final ConfirmPurchaseFragment f$0;
 
@@ -17,8 +17,8 @@ public final class ConfirmPurchaseCallback implements ResultCallback, TimeSetLis
         this.f$0 = confirmPurchaseFragment;
     }
 
-    @Override // picker.TimeSetListener
-    public void onTimeSet(TimeSetDialog timeSetDialog, int hourOfDay, int minute, int second) {
+    @Override // TimePickerDialog.OnTimeSetListener
+    public void onTimeSet(TimePickerDialog timeSetDialog, int hourOfDay, int minute, int second) {
         ConfirmPurchaseFragment.onPickStartTimeResult(this.f$0, timeSetDialog, hourOfDay, minute, second);
     }
 
