@@ -54,7 +54,7 @@ import no.calvadex.mobile.activity.fragment.PickZoneOnMapFragment
 import no.calvadex.mobile.activity.fragment.SettingsFragment
 import no.calvadex.mobile.feature.phoneNumber.smsCode.RegistrationEnterSmsVerificationCodeFragment
 import no.calvadex.mobile.reise.settings.myplaces.editmyplace.EditMyPlaceActivity
-import priority.Priority
+import com.google.android.datatransport.Priority
 import purchase.PurchaseResult
 import recycler.RecyclerAdapter
 import results.RetryResult
