@@ -1,6 +1,6 @@
 package app.place.mapping
 
-import app.db.relations.MyPlaceRelation
+import relations.MyPlaceRecord as MyPlaceRelation
 import app.db.tables.TblPlace
 import com.google.android.gms.maps.model.LatLng
 import no.calvadex.mobile.reise.graphql.type.TransportMode

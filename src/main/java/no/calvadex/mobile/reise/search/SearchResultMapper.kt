@@ -2,7 +2,7 @@ package no.calvadex.mobile.reise.search
 
 import io.reactivex.Observable
 import app.ui2.AppLog
-import mapping.toPlace
+import app.place.mapping.toPlace
 import no.calvadex.mobile.reise.model.entur.Area
 import no.calvadex.mobile.reise.model.entur.Place
 import no.calvadex.mobile.reise.model.entur.SearchResponse
