@@ -19,7 +19,7 @@ import appcompat.CompatActivity
 import collections.CollectionsLastIndex
 import model.AddPlaceItem
 import myplace.adapter.MyPlaceItem
-import model.MyPlacesListItem
+import ui.divider.ListItem as MyPlacesListItem
 import no.calvadex.mobile.reise.settings.myplaces.myplaceslist.MyPlacesActivity
 import no.calvadex.mobile.restful.TraceId
 import observers.BindingObserver
