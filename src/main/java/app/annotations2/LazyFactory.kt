@@ -393,7 +393,7 @@ class LazyFactory(val receiver: Any?, val kind: Int) : Lambda<Any?>(0), Function
             val fragment = receiver as NewPasswordFragment
 
             // Unlike the favorite-source lookups, a missing mode throws instead of falling back.
-            fragment.activity?.intent?.getStringExtra(NewPasswordMode.EXTRA_KEY)?.let { name ->
+            fragment.activity?.intent?.getStringExtra(NewPasswordMode.EXTRA_MODE)?.let { name ->
                 NewPasswordMode.valueOf(name)
             } ?: throw IllegalStateException()
         }

@@ -10,10 +10,10 @@ import payment2.PaymentFlags
  */
 object PickNewPaymentIntents {
     @JvmStatic
-    fun createIntent(context: Context, mode: PaymentMode, filter: PaymentFlags ):Intent {
+    fun createIntent(context: Context, mode: PaymentFlowMode, filter: PaymentFlags ):Intent {
         val intent = Intent(context,PickNewPaymentActivity::class.java)
         // The mode travels by enum name, so the receiver must map it back with the same names.
-        intent.putExtra(PaymentMode.MODE_EXTRA,mode.name)
+        intent.putExtra(PaymentFlowMode.EXTRA_MODE,mode.name)
         intent.putExtra("c9.j",filter)
         return intent
     }
