@@ -14,7 +14,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import loading.DataLoader
 import settings.SettingsTask
-import text.StringUtils
+import util.StringUtils
 
 /**
  * Posts every option with its id and value as one array.

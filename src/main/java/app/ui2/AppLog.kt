@@ -27,7 +27,7 @@ import no.calvadex.mobile.exception.NetworkUnavailableException
 import no.calvadex.mobile.restful.TraceId
 import org.json.JSONArray
 import org.json.JSONObject
-import text.StringUtils
+import util.StringUtils
 import app.util.Values
 
 /**

@@ -4,7 +4,7 @@ import views.ViewFinder
 import crash.CrashReporter
 import fetching.FetchOperation
 import callables.InitCallable
-import text.StringUtils
+import util.StringUtils
 import workers.InitThread
 import executors.ConfigSuccessHandler
 import app.account.CacheCleaner

@@ -71,7 +71,7 @@ import app.account.SituationDetailsLoader
 
 import state.TicketState
 
-import text.StringUtils
+import util.StringUtils
 
 import app.ticket.FetchReason
 import ticket.PickupCodeLookup

@@ -16,7 +16,7 @@ import no.calvadex.mobile.controller.fragment.FragmentControllerBase
 import no.calvadex.mobile.exception.MessageCodeException
 import no.calvadex.mobile.exception.MessageException
 import payment2.PaymentFlags
-import text.StringUtils
+import util.StringUtils
 import app.context.ContextExtensions
 import app.context.FragmentStateChecker
 
