@@ -7,7 +7,7 @@ import java.util.Map;
 
 import app.work.WorkerFactoryMap;
 import app.component.ComponentManager;
-import app.generated.GeneratedComponentOwner;
+import dagger.hilt.internal.GeneratedComponentManager;
 import javax.inject.Provider;
 import app.ui.UiCallbackHolder;
 import no.calvadex.mobile.application.DataApplication;
@@ -17,7 +17,7 @@ import app.collect.MapBuilder;
  * Base for the application class; onCreate casts this to DataApplication, so every subclass must
  * be one.
  */
-public abstract class AppApplication extends Application implements GeneratedComponentOwner {
+public abstract class AppApplication extends Application implements GeneratedComponentManager {
    public boolean injected = false;
 
    public final ComponentManager componentManager = new ComponentManager(new UiCallbackHolder(this, 13));

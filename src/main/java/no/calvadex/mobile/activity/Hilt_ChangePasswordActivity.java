@@ -8,9 +8,9 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.activity.ChangePasswordComponent;
 import app.hilt.ComponentManager;
-import app.hilt.GeneratedComponentOwner;
+import dagger.hilt.internal.GeneratedComponentManager;
 import app.hilt.SavedStateHandleHolder;
-import app.data2.ImportLock;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import no.calvadex.mobile.activity.fragment.BaseScreenFragment;
 
@@ -18,7 +18,7 @@ import no.calvadex.mobile.activity.fragment.BaseScreenFragment;
  * Hilt base for the change password screen: builds the component manager lazily and injects once
  * the context becomes available.
  */
-public abstract class Hilt_ChangePasswordActivity<T extends BaseScreenFragment> extends SingleFragmentActivity<T> implements GeneratedComponentOwner {
+public abstract class Hilt_ChangePasswordActivity<T extends BaseScreenFragment> extends SingleFragmentActivity<T> implements GeneratedComponentManager {
    private volatile ComponentManager componentManager;
    private final Object componentManagerLock = new Object();
    private boolean injected = false;
@@ -36,7 +36,7 @@ public abstract class Hilt_ChangePasswordActivity<T extends BaseScreenFragment> 
 
    private void initSavedStateHandleHolder() {
       // The saved-state holder is set up only when the application owns a generated component.
-      if (this.getApplication() instanceof GeneratedComponentOwner) {
+      if (this.getApplication() instanceof GeneratedComponentManager) {
          SavedStateHandleHolder holder = this.lazyComponentManager().savedStateHandleHolder();
          this.savedStateHandleHolder = holder;
          if (holder.exists()) {
@@ -48,7 +48,7 @@ public abstract class Hilt_ChangePasswordActivity<T extends BaseScreenFragment> 
 
    }
 
-   public GeneratedComponentOwner componentManager() {
+   public GeneratedComponentManager componentManager() {
       return this.lazyComponentManager();
    }
 
@@ -63,7 +63,7 @@ public abstract class Hilt_ChangePasswordActivity<T extends BaseScreenFragment> 
 
    @Override
    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return ImportLock.createViewModelFactory(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    public void inject() {

@@ -1,10 +1,10 @@
 package no.calvadex.mobile.reise.search;
 
 import app.activity.ActivityContextListener;
-import app.data2.ImportLock;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import app.hilt.ComponentManager;
 import app.hilt.SavedStateHandleHolder;
-import app.hilt.component.GeneratedComponentOwner;
+import dagger.hilt.internal.GeneratedComponentManager;
 import no.calvadex.mobile.activity.fragment.BaseScreenFragment;
 
 import android.os.Bundle;
@@ -17,7 +17,7 @@ import no.calvadex.mobile.activity.SingleFragmentActivity;
  * Activity base that lazily creates its component manager and ties saved-state extras to the
  * activity's lifetime.
  */
-public abstract class Hilt_SearchActivity<T extends BaseScreenFragment> extends SingleFragmentActivity<T> implements GeneratedComponentOwner {
+public abstract class Hilt_SearchActivity<T extends BaseScreenFragment> extends SingleFragmentActivity<T> implements GeneratedComponentManager {
     private volatile ComponentManager componentManager;
     private SavedStateHandleHolder savedStateHandleHolder;
     private final Object componentManagerLock = new Object();
@@ -35,12 +35,12 @@ public abstract class Hilt_SearchActivity<T extends BaseScreenFragment> extends 
     private void initSavedStateHandleHolder() {
         // Extras are set only when the application owns a component and the holder reports itself
         // invalid.
-        if ((getApplication() instanceof GeneratedComponentOwner) && (this.savedStateHandleHolder = obtainComponentManager().getSavedStateHandleHolder()).isInvalid()) {
+        if ((getApplication() instanceof GeneratedComponentManager) && (this.savedStateHandleHolder = obtainComponentManager().getSavedStateHandleHolder()).isInvalid()) {
             this.savedStateHandleHolder.extras = getDefaultViewModelCreationExtras();
         }
     }
 
-    public GeneratedComponentOwner componentManager() {
+    public GeneratedComponentManager componentManager() {
         return obtainComponentManager();
     }
 
@@ -48,14 +48,14 @@ public abstract class Hilt_SearchActivity<T extends BaseScreenFragment> extends 
         return new ComponentManager(this);
     }
 
-    @Override // app.hilt.component.GeneratedComponentOwner
+    @Override // dagger.hilt.internal.GeneratedComponentManager
     public final Object generatedComponent() {
         return obtainComponentManager().generatedComponent();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ImportLock.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public void inject() {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.components.GeneratedComponentOwner;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import app.hilt.ActivityComponentManager;
 
@@ -19,7 +19,7 @@ import no.calvadex.mobile.db.AppDatabase;
  * that subclass through inject().
  */
 public abstract class Hilt_StopListActivity extends androidx.appcompat.app.AppCompatActivity
-    implements GeneratedComponentOwner
+    implements GeneratedComponentManager
 {
 
     public Hilt_StopListActivity()
@@ -40,7 +40,7 @@ public abstract class Hilt_StopListActivity extends androidx.appcompat.app.AppCo
     {
         // The holder is created only when the application owns a generated component. Otherwise it
         // stays null, which onDestroy allows for.
-        if(getApplication() instanceof GeneratedComponentOwner)
+        if(getApplication() instanceof GeneratedComponentManager)
         {
             savedStateHandleHolder = componentManager().createSavedStateHandleHolder();
             if(savedStateHandleHolder.shouldProvideExtras())

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.components.GeneratedComponentOwner;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import app.hilt.ActivityComponentManager;
 
@@ -19,7 +19,7 @@ import app.viewmodel.ViewModelFactories;
  * the subclass.
  */
 public abstract class Hilt_TravelMapActivity<T extends no.calvadex.mobile.activity.fragment.BaseScreenFragment> extends no.calvadex.mobile.activity.SingleFragmentActivity<T>
-    implements GeneratedComponentOwner
+    implements GeneratedComponentManager
 {
 
     public Hilt_TravelMapActivity()
@@ -39,7 +39,7 @@ public abstract class Hilt_TravelMapActivity<T extends no.calvadex.mobile.activi
     {
         // The holder exists only when the application owns a generated component. Otherwise it
         // stays null, which onDestroy checks.
-        if(getApplication() instanceof GeneratedComponentOwner)
+        if(getApplication() instanceof GeneratedComponentManager)
         {
             savedStateHandleHolder = componentManager().createSavedStateHandleHolder();
             if(savedStateHandleHolder.shouldProvideExtras())

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
 import app.binding.ZoneMapBinding
-import app.componentholder.GeneratedComponentOwner
+import dagger.hilt.internal.GeneratedComponentManager as GeneratedComponentOwner
 import app.componentmanager.ComponentManager
 import app.concurrency.toIconDrawable
 import app.context.TicketWidgetUtils
@@ -32,7 +32,7 @@ import no.calvadex.mobile.view.zoneMap.ZoneMapView
 class ConfirmPurchaseSummaryView(
     context: Context,
     attrs: AttributeSet
-) : LinearLayout(context, attrs), GeneratedComponentOwner {
+) : LinearLayout(context, attrs), GeneratedComponentOwner<Any> {
 
     private var componentManager: ComponentManager? = null
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.components.GeneratedComponentOwner;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import app.hilt.ActivityComponentManager;
 
@@ -19,7 +19,7 @@ import no.calvadex.mobile.db.AppDatabase;
  * subclass through inject().
  */
 public abstract class Hilt_EditMyPlaceActivity extends androidx.appcompat.app.AppCompatActivity
-    implements GeneratedComponentOwner
+    implements GeneratedComponentManager
 {
 
     public Hilt_EditMyPlaceActivity()
@@ -39,7 +39,7 @@ public abstract class Hilt_EditMyPlaceActivity extends androidx.appcompat.app.Ap
     {
         // Only an application that owns a generated component gets a holder. Otherwise the field
         // stays null, and onDestroy checks for that.
-        if(getApplication() instanceof GeneratedComponentOwner)
+        if(getApplication() instanceof GeneratedComponentManager)
         {
             savedStateHandleHolder = componentManager().createSavedStateHandleHolder();
             if(savedStateHandleHolder.shouldProvideExtras())

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.components.GeneratedComponentOwner;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import app.hilt.ActivityComponentManager;
 
@@ -19,7 +19,7 @@ import no.calvadex.mobile.db.AppDatabase;
  * through inject().
  */
 public abstract class Hilt_MyPlacesActivity extends androidx.appcompat.app.AppCompatActivity
-    implements GeneratedComponentOwner
+    implements GeneratedComponentManager
 {
 
     public Hilt_MyPlacesActivity()
@@ -39,7 +39,7 @@ public abstract class Hilt_MyPlacesActivity extends androidx.appcompat.app.AppCo
     {
         // No holder is made unless the application owns a generated component. In that case the
         // field remains null, which onDestroy tolerates.
-        if(getApplication() instanceof GeneratedComponentOwner)
+        if(getApplication() instanceof GeneratedComponentManager)
         {
             savedStateHandleHolder = componentManager().createSavedStateHandleHolder();
             if(savedStateHandleHolder.shouldProvideExtras())
