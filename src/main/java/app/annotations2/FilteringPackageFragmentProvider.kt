@@ -1,11 +1,10 @@
 package app.annotations2
 
-import app.names.FqName
-import app.types.FqNamePredicate
+import kotlin.reflect.jvm.internal.impl.name.FqName
 
 class FilteringPackageFragmentProvider(
     val delegate: Annotations,
-    fqNameFilter: FqNamePredicate,
+    fqNameFilter: (FqName) -> Boolean,
 ) : Annotations {
     val fqNameFilter: (FqName) -> Boolean = fqNameFilter
 

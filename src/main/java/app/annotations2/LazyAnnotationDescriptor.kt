@@ -2,8 +2,8 @@ package app.annotations2
 
 import app.builtins.ClassRegistry
 import app.descriptors.SourceInfo
-import app.names.FqName
-import app.types.TypeRef
+import kotlin.reflect.jvm.internal.impl.name.FqName
+import kotlin.reflect.jvm.internal.impl.types.KotlinType as TypeRef
 
 class LazyAnnotationDescriptor(
     val classRegistry: ClassRegistry,

@@ -26,8 +26,8 @@ import app.modules.CompositeProvider
 import app.modules.LazyListHolder
 import app.modules.ModuleNode
 import app.myplaces.PlaceViewHolder
-import app.names.ClassRef
-import app.names.Name
+import kotlin.reflect.jvm.internal.impl.name.ClassId
+import kotlin.reflect.jvm.internal.impl.name.Name
 import app.node.RefreshableNode
 import app.observe.ScopeMap
 import app.observe.StateObserver
@@ -264,8 +264,8 @@ class LazyFactory(val receiver: Any?, val kind: Int) : Lambda<Any?>(0), Function
 
             // Gives an empty map when the argument is not an enum or its entry name is missing
             // from kindsByName.
-            val target = if (enumArgument != null) ArgumentMapper.kindsByName[Name.of(enumArgument.entry.name).asString()] as TargetValue? else null
-            val value = if (target != null) EnumValue(ClassRef.topLevel(KnownNames.targetEnumClass), Name.of(target.name)) else null
+            val target = if (enumArgument != null) ArgumentMapper.kindsByName[Name.identifier(enumArgument.entry.name).asString()] as TargetValue? else null
+            val value = if (target != null) EnumValue(ClassId.topLevel(KnownNames.targetEnumClass), Name.identifier(target.name)) else null
 
             if (value != null) mapOf(ArgumentNames.targetArgument to value) else emptyMap<Any?, Any?>()
         }

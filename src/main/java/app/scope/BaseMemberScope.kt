@@ -6,7 +6,7 @@ import app.descriptors.DeclarationDescriptor
 import app.functional.AlwaysTruePredicate
 import app.functional.ComposeFunction1
 import app.lookup.LookupLocation
-import app.names.Name
+import kotlin.reflect.jvm.internal.impl.name.Name
 
 /**
  * Base scope that contributes nothing: every lookup returns null or an empty collection until a

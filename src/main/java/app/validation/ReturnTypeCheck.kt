@@ -3,7 +3,7 @@ package app.validation
 import app.builtins.KotlinBuiltIns
 import app.descriptors.FunctionDescriptor
 import app.resolve.builtIns
-import app.types.KotlinType
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
 
 /**
  * Checks that the return type of the function is the one given by [expectedReturnType].

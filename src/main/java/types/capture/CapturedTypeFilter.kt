@@ -1,7 +1,7 @@
 package types.capture
 
 import app.typing.Projectable
-import app.typing.UnwrappedType
+import kotlin.reflect.jvm.internal.impl.types.UnwrappedType
 
 /**
  * Matches only types whose constructor is Projectable.

@@ -1,10 +1,10 @@
 package types.capture
 
 import app.typing.Projectable
-import app.typing.TypeProjection
-import app.typing.AnnotatedType
-import app.typing.TypeSubstitution
-import app.typing.TypeProjectionImpl
+import kotlin.reflect.jvm.internal.impl.types.TypeProjection
+import kotlin.reflect.jvm.internal.impl.types.KotlinType as AnnotatedType
+import kotlin.reflect.jvm.internal.impl.types.TypeSubstitution
+import kotlin.reflect.jvm.internal.impl.types.TypeProjectionImpl
 
 class CapturedTypeSubstitution: TypeSubstitution() {
     override fun get(key: AnnotatedType): TypeProjection? {

@@ -1,7 +1,7 @@
 package types.capture
 
 import app.descriptors.TypeParameterDescriptor
-import app.typing.KotlinType
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
 
 /**
  * Holds the in and out projection types computed for one type parameter.
