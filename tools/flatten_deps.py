@@ -82,15 +82,19 @@ def main():
     best = {}      # g:a -> version, for the Google groups
     others = {}    # g:a -> version, jars left to Maven
     pinned = {(g, a): v for g, a, v in roots}
-    group = {g: v for g, a, v in roots if g.startswith('androidx.')}
+    group = {}
+    for g, a, v in roots:
+        if g.startswith('androidx.') and (g not in group or vkey(v) > vkey(group[g])):
+            group[g] = v
     todo = list(roots)
     packaging = {}
+    asked = {}     # g:a -> the version first asked for, before the group's version replaced it
     while todo:
         fetch(todo)
         nxt = []
         for g, a, v in todo:
             if not os.path.exists(pom_path(g, a, v)):
-                alt = served(g, a, v)
+                alt = served(g, a, v) or (asked.get((g, a)) if asked.get((g, a)) != v else None)
                 sys.stderr.write('%s:%s:%s is not served, taking %s\n' % (g, a, v, alt))
                 if alt and (g, a, alt) not in packaging:
                     best[(g, a)] = alt
@@ -106,6 +110,7 @@ def main():
                         others[key] = dv
                     continue
                 gv = group.get(dg, dv)
+                asked.setdefault(key, dv)
                 dv = pinned.get(key, gv if gv.split('.')[0] == dv.split('.')[0] else dv)
                 if key in best and vkey(best[key]) >= vkey(dv):
                     continue
