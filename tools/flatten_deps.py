@@ -10,7 +10,7 @@ comment there, and pom.xml declares them by hand.
 
   python3 tools/flatten_deps.py > /tmp/deps.xml
 """
-import os, re, subprocess, sys, tempfile
+import collections, os, re, subprocess, sys, tempfile
 import xml.etree.ElementTree as ET
 
 REPO = os.path.expanduser('~/.m2/repository')
@@ -82,10 +82,11 @@ def main():
     best = {}      # g:a -> version, for the Google groups
     others = {}    # g:a -> version, jars left to Maven
     pinned = {(g, a): v for g, a, v in roots}
+    # a group's version: the one most of its roots give (the newest of those on a tie)
+    votes = collections.Counter((g, v) for g, a, v in roots if g.startswith('androidx.'))
     group = {}
-    for g, a, v in roots:
-        if g.startswith('androidx.') and (g not in group or vkey(v) > vkey(group[g])):
-            group[g] = v
+    for (g, v), n in sorted(votes.items(), key=lambda x: (x[1], vkey(x[0][1]))):
+        group[g] = v
     todo = list(roots)
     packaging = {}
     asked = {}     # g:a -> the version first asked for, before the group's version replaced it
