@@ -3,7 +3,7 @@ package no.calvadex.mobile.feature.migrationDoneInfo
 import android.os.Bundle
 import android.view.MenuItem
 import dagger.hilt.android.AndroidEntryPoint
-import extensions.setActionBarTitle
+import actionbar.setActionBarTitleRes
 import no.calvadex.mobile.R
 import no.calvadex.mobile.activity.MainActivity
 
@@ -12,7 +12,7 @@ class MigrationDoneInfoActivity : Hilt_MigrationDoneInfoActivity<MigrationDoneIn
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setActionBarTitle(R.string.title_migration_done_info, true)
+        setActionBarTitleRes(R.string.title_migration_done_info, true)
     }
 
     /**

@@ -1,0 +1,15 @@
+package actionbar
+
+import androidx.annotation.StringRes
+import androidx.appcompat.app.AppCompatActivity
+
+/**
+ * Shows [titleRes] as the action bar title, with the up arrow when [showUp] is set. Does nothing
+ * when the activity has no action bar.
+ */
+fun AppCompatActivity.setActionBarTitleRes(@StringRes titleRes: Int, showUp: Boolean) {
+    supportActionBar?.apply {
+        setTitle(titleRes)
+        setDisplayHomeAsUpEnabled(showUp)
+    }
+}
