@@ -15,7 +15,7 @@ import dagger.Lazy
 import dagger.hilt.android.AndroidEntryPoint
 import extensions.viewBinding
 import dialog.AlertDialogBuilder
-import extensions.changeTitle
+import actionbar.setActionBarTitleRes
 import app.travel.filter.TravelFilterFragment
 import filter.TravelFilterListener
 import infomessage.InfoMessageItem
@@ -180,7 +180,7 @@ class ValraFenFragment : JourneyEntryFragment(R.layout.fragment_find_journey), J
     override fun onResume() {
         super.onResume()
 
-        (requireActivity() as AbstractActivity).changeTitle(R.string.FindWay, false)
+        (requireActivity() as AbstractActivity).setActionBarTitleRes(R.string.FindWay, false)
 
         // Places and the transport list are reloaded on each resume, because returning screens may
         // have changed saved places.
