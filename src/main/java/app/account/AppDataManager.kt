@@ -27,6 +27,7 @@ import ext.ActionSql
 import ext.AppExtensions
 import ext.DataExtensions
 import ext.DataUtils
+import util.Hashing
 import ext.DbExtensions
 import ext.PreferenceExtensions
 import ext.SharedPreferencesExtensions
@@ -271,7 +272,7 @@ abstract class AppDataManager {
             // The id is upper-cased with the app locale before hashing. Changing the case or the
             // locale would give a different hash for the same instance id.
             val upperCaseId = instance.instanceId.uppercase(LocaleUtils.appLocale)
-            val hashedId = DataUtils.hashId(upperCaseId)
+            val hashedId = Hashing.md5(upperCaseId)
             val backupId = UUID.randomUUID().toString()
             devices[instanceName] = CloudDevice(0L, backupId, instance.instanceName, hashedId)
             AppLog.trace("N8.o0", "No backup found of new device. Current device added.", traceId, true)
