@@ -32,7 +32,7 @@ import ext.DbExtensions
 import ext.PreferenceExtensions
 import ext.SharedPreferencesExtensions
 import ext.StopExtensions
-import ext.StorageExtensions
+import util.BackupStore
 import http.RequestExecutor
 import java.util.Locale
 import java.util.UUID
@@ -257,7 +257,7 @@ abstract class AppDataManager {
         @JvmStatic
         fun backupNewDevice(instance: InstanceInfo, context: Context, traceId: TraceId) {
             val start = SystemClock.elapsedRealtime()
-            val backups = StorageExtensions.readDeviceBackups(context)
+            val backups = BackupStore.load(context)
             val devices = backups.devices
             val instanceName = instance.instanceName
             if (devices[instanceName] != null) {
@@ -276,7 +276,7 @@ abstract class AppDataManager {
             val backupId = UUID.randomUUID().toString()
             devices[instanceName] = CloudDevice(0L, backupId, instance.instanceName, hashedId)
             AppLog.trace("N8.o0", "No backup found of new device. Current device added.", traceId, true)
-            StorageExtensions.writeDeviceBackups(backups, context)
+            BackupStore.save(backups, context)
             AppLog.trace(
                 "N8.o0",
                 "Backup new device to cloud requested. Spent total " + (SystemClock.elapsedRealtime() - start) + " ms",
@@ -1076,9 +1076,9 @@ abstract class AppDataManager {
                 val instance = registerInstance(context, dataStoreManager, traceId)
                 clearAllData(context, traceId)
                 TicketSync.resync(dataStoreManager, context, traceId, null)
-                val backups = StorageExtensions.readDeviceBackups(context)
+                val backups = BackupStore.load(context)
                 backups.devices.remove(instanceName)
-                StorageExtensions.writeDeviceBackups(backups, context)
+                BackupStore.save(backups, context)
                 saveInstance(context, instance)
                 backupNewDevice(instance, context, traceId)
                 SharedPreferencesExtensions.putBoolean(
