@@ -29,7 +29,7 @@ import backup.PaymentUsageParser
 import app.pass.PreferenceChangeListener
 import com.google.android.material.internal.CheckableImageButton
 import com.google.android.material.textfield.TextInputLayout
-import dates.parseTimestamp
+import app.ui2.DateUtils
 import entities.ClosestStop
 import entities.Stop
 import app.ticket2.Zone
@@ -1305,7 +1305,7 @@ fun JSONArray.parseOrderedList(): J_2 = J_2(
 
 @Throws(JSONException::class)
 fun JSONObject.getTimestamp(name: String): Long =
-    parseTimestamp(getString(name))
+    DateUtils.parseIsoMillis(getString(name))
 
 @Throws(JSONException::class)
 fun JSONObject.optNullableJSONArray(name: String): JSONArray? = if (isNull(name)) null else getJSONArray(name)
