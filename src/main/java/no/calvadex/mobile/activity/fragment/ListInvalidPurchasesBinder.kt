@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.TextProgressListBinding
 import functions.ComposeFunction1
 import no.calvadex.mobile.R
-import views.getReq
+import views.ViewFinder.findChildView as getReq
 
 object ListInvalidPurchasesBinder :
     ComposeFunction1<View, TextProgressListBinding> {

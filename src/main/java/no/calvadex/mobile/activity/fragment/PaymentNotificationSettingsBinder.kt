@@ -5,7 +5,7 @@ import android.widget.LinearLayout
 import app.binding.LinearContainerBinding
 import functions.ComposeFunction1
 import no.calvadex.mobile.R
-import views.getReq
+import views.ViewFinder.findChildView as getReq
 
 object PaymentNotificationSettingsBinder :
     ComposeFunction1<View, LinearContainerBinding> {

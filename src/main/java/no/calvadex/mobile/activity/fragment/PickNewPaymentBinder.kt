@@ -7,7 +7,7 @@ import android.widget.ScrollView
 import binding.PickNewPaymentFragmentBinding
 import kotlin.jvm.internal.FunctionReferenceImpl
 import no.calvadex.mobile.view.module.ElementButton
-import views.BindingViews
+import views.ViewFinder as BindingViews
 
 /**
  * Function reference to the binding's bind(View), so callers can pass it wherever a

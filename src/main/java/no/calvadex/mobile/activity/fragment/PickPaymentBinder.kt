@@ -7,7 +7,7 @@ import android.widget.ScrollView
 import binding.PickPaymentFragmentBinding
 import kotlin.jvm.internal.FunctionReferenceImpl
 import no.calvadex.mobile.view.module.ElementButton
-import views.BindingViews
+import views.ViewFinder as BindingViews
 
 internal object PickPaymentBinder :
     FunctionReferenceImpl(1, PickPaymentFragmentBinding::class.java, "bind", "bind(Landroid/view/View;)Lno/calvadex/mobile/databinding/PickPaymentFragmentBinding;", 0),

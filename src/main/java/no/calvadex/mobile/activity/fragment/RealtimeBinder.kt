@@ -7,7 +7,7 @@ import binding.ListRealtimeFragmentBinding
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.tabs.TabLayout
 import kotlin.jvm.internal.FunctionReferenceImpl
-import views.BindingViews
+import views.ViewFinder as BindingViews
 
 internal object RealtimeBinder :
     FunctionReferenceImpl(1, ListRealtimeFragmentBinding::class.java, "bind", "bind(Landroid/view/View;)Lno/calvadex/mobile/databinding/ListRealtimeFragmentBinding;", 0),

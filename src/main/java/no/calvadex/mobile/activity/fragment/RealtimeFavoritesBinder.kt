@@ -5,7 +5,7 @@ import android.widget.LinearLayout
 import binding.ListRealtimeFavoritesFragmentBinding
 import kotlin.jvm.internal.FunctionReferenceImpl
 import no.calvadex.mobile.view.module.realtime.RealtimeFavoritesView
-import views.BindingViews
+import views.ViewFinder as BindingViews
 
 internal object RealtimeFavoritesBinder :
     FunctionReferenceImpl(1, ListRealtimeFavoritesFragmentBinding::class.java, "bind", "bind(Landroid/view/View;)Lno/calvadex/mobile/databinding/ListRealtimeFavoritesFragmentBinding;", 0),

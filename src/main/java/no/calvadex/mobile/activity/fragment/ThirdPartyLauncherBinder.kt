@@ -10,7 +10,7 @@ import functions.ComposeFunction1
 import no.calvadex.mobile.R
 import no.calvadex.mobile.view.SameHeightLinearLayout
 import no.calvadex.mobile.view.module.ClickableRow
-import views.getReq
+import views.ViewFinder.findChildView as getReq
 
 object ThirdPartyLauncherBinder :
     ComposeFunction1<View, ThirdPartyLauncherBinding> {

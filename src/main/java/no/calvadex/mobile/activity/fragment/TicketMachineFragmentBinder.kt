@@ -8,7 +8,7 @@ import android.widget.TextView
 import app.binding.ButtonTextBinding
 import functions.ComposeFunction1
 import no.calvadex.mobile.R
-import views.getReq
+import views.ViewFinder.findChildView as getReq
 
 object TicketMachineFragmentBinder :
     ComposeFunction1<View, ButtonTextBinding> {

@@ -7,7 +7,7 @@ import app.binding.NotificationPanelBinding
 import functions.ComposeFunction1
 import no.calvadex.mobile.R
 import no.calvadex.mobile.view.module.CardNotificationPanel
-import views.getReq
+import views.ViewFinder.findChildView as getReq
 
 object TicketNotificationSettingsBinder :
     ComposeFunction1<View, NotificationPanelBinding> {

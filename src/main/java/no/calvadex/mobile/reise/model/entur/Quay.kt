@@ -11,7 +11,7 @@ import no.calvadex.mobile.reise.graphql.fragment.QuayWithDeparturesFragment
 import no.calvadex.mobile.reise.graphql.fragment.SituationFragment
 import no.calvadex.mobile.reise.graphql.type.TransportMode
 import situation.filterSituations
-import transport.toTransportStyle
+import transport.toTransportationType
 
 data class Quay(
     override val id: String,
@@ -30,8 +30,8 @@ data class Quay(
 ) : Place(), Parcelable {
 
     override val type = PlaceType.QUAY
-    override val icon get() = transportMode.toTransportStyle().iconResource
-    override val whiteIcon get() = transportMode.toTransportStyle().whiteIconResource
+    override val icon get() = transportMode.toTransportationType().iconResource
+    override val whiteIcon get() = transportMode.toTransportationType().whiteIconResource
 
     override fun getTypeName(context: Context): String {
         return "Quay"

@@ -9,7 +9,7 @@ import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.VisibleForTesting
-import transportation.toTransportationType
+import transport.toTransportationType
 import app.place.mapping.DatabaseHolder
 import com.google.android.gms.maps.model.LatLng
 import no.calvadex.mobile.db.AppDatabase
