@@ -7,7 +7,7 @@ import android.widget.TextView
 import kotlin.jvm.internal.FunctionReferenceImpl
 import no.calvadex.mobile.databinding.EmailRegistrationFragmentBinding
 import no.calvadex.mobile.view.module.CardContentPanel
-import util.findChildViewById
+import views.ViewFinder.findChildViewById
 
 /**
  * Binds the email-registration layout, failing fast with an NPE naming any missing view ID.

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 import no.calvadex.mobile.databinding.ListRestoreFragmentBinding
 import no.calvadex.mobile.view.module.CardNotificationPanel
 import no.calvadex.mobile.view.module.ElementButton
-import util.findChildViewById
+import views.ViewFinder.findChildViewById
 
 /**
  * Binds the list-restore layout, throwing if any required child view is missing.

@@ -8,7 +8,7 @@ import android.widget.TextView
 import kotlin.jvm.internal.FunctionReferenceImpl
 import no.calvadex.mobile.databinding.RestoreFromInstanceNameFragmentBinding
 import no.calvadex.mobile.view.module.FormattedTextInput
-import util.findChildViewById
+import views.ViewFinder.findChildViewById
 
 /**
  * Binds the restore-from-instance-name layout; every child view must be present or an NPE names
