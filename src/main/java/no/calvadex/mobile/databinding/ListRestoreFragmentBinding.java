@@ -1,0 +1,41 @@
+package no.calvadex.mobile.databinding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import no.calvadex.mobile.activity.fragment.ListRestoreFragmentBinder;
+import no.calvadex.mobile.view.module.CardNotificationPanel;
+import no.calvadex.mobile.view.module.ElementButton;
+
+import viewbinding.ViewBinding;
+
+/**
+ * Views of the restore list screen that the fragment uses: the customer-service text, the cloud
+ * notification panel and the two restore rows (by app id, by phone number).
+ */
+public final class ListRestoreFragmentBinding implements ViewBinding {
+    public final TextView callCsTxt;
+    public final CardNotificationPanel cloudNotificationPanel;
+    public final ElementButton restoreAppIdRow;
+    public final ElementButton restorePhoneNumberRow;
+
+    /**
+     * The second text and the button layout are looked up by the binder but not kept.
+     */
+    public ListRestoreFragmentBinding(TextView callCsTxt, CardNotificationPanel cloudNotificationPanel, TextView secondText,
+                                      ElementButton restoreAppIdRow, LinearLayout buttonLayout, ElementButton restorePhoneNumberRow) {
+        this.callCsTxt = callCsTxt;
+        this.cloudNotificationPanel = cloudNotificationPanel;
+        this.restoreAppIdRow = restoreAppIdRow;
+        this.restorePhoneNumberRow = restorePhoneNumberRow;
+    }
+
+    /**
+     * Binds the layout's root view; ListRestoreFragmentBinder does the lookups and throws when a
+     * view is missing.
+     */
+    public static ListRestoreFragmentBinding bind(View view) {
+        return ListRestoreFragmentBinder.INSTANCE.invoke(view);
+    }
+}
