@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.LinearLayout
 import app.binding.LinearContainerBinding
 import no.calvadex.mobile.R
-import views.getReq
+import views.ViewFinder.findChildView as getReq
 
 object PaymentNotificationSettingsBinder :
     Function1<View, LinearContainerBinding> {

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.binding.ButtonTextBinding
 import no.calvadex.mobile.R
-import views.getReq
+import views.ViewFinder.findChildView as getReq
 
 object TicketMachineFragmentBinder :
     Function1<View, ButtonTextBinding> {
