@@ -5,7 +5,7 @@ import app.compat.DateTimeDialogs;
 import app.context.IntChecks;
 import app.di.AppComponent;
 import app.di.FeatureComponent;
-import app.hilt.ComponentContexts;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import app.hilt.HostActivity;
 
 import android.app.Activity;
@@ -91,7 +91,7 @@ public abstract class Hilt_MapFragment extends FragmentControllerBase {
         super.onAttach(activity);
         ContextWrapper contextWrapper = this.componentContext;
         boolean z = true;
-        if (contextWrapper != null && ComponentContexts.findActivity(contextWrapper) != activity) {
+        if (contextWrapper != null && FragmentComponentManager.findActivity(contextWrapper) != activity) {
             z = false;
         }
         IntChecks.checkState(z, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");

@@ -8,7 +8,7 @@ import app.datasource.DatabaseAdapter;
 import app.datasource.DatabaseSource;
 import app.di.AppComponent;
 import app.di.FeatureComponent;
-import app.hilt.ComponentContexts;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import app.hilt.HostActivity;
 import app.place.mapping.DatabaseHolder;
 import app.ui.UiCallbackHolder;
@@ -99,7 +99,7 @@ public abstract class Hilt_SearchFragment extends FragmentControllerBase {
         super.onAttach(activity);
         ContextWrapper contextWrapper = this.componentContext;
         boolean z = true;
-        if (contextWrapper != null && ComponentContexts.findActivity(contextWrapper) != activity) {
+        if (contextWrapper != null && FragmentComponentManager.findActivity(contextWrapper) != activity) {
             z = false;
         }
         IntChecks.checkState(z, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
