@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar
 import app.adapters.StopListAdapter
 import com.apollographql.apollo3.ApolloClient
 import app.binding.CardErrorListBinding
-import app.decoration.DividerDecoration
+import ui.divider.DividerItemDecoration as DividerDecoration
 import app.error.AppError
 import com.apollographql.apollo3.api.Optional.Present as OptionalInput
 import app.misc.LatLngInput
