@@ -11,7 +11,7 @@ import app.location.model.StopItem
 import app.location.model.ZoneItem
 import app.location.model.ZoneLike
 import app.order.OrderType
-import app.order.ZoneType
+import app.zones.ZoneType
 import app.products.ProductTemplateDef
 import app.routecard.SourceTab
 import app.ticket.NewPurchaseDetails

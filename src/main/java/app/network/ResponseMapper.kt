@@ -19,8 +19,8 @@ import app.pickup2.PickupCodeDto
 import app.pickup2.PickupCodeResponse
 import app.pickup2.PickupCodeStatus
 import app.pickup2.PickupJsonParser
-import app.ticket.request2.OrderType
-import app.ticket.request2.ZoneType
+import app.order.OrderType
+import app.zones.ZoneType
 import org.json.JSONArray
 import org.json.JSONObject
 

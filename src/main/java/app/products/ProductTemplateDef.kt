@@ -8,7 +8,7 @@ import app.model.parcel.IntegerMapParcelable
 import app.model.parcel.ParcelCreator
 import app.model.parcel.SpecifiedDateTimesForPurchase
 import app.ticket2.TicketWrapper
-import app.zone.ZoneType
+import app.zones.ZoneType
 import java.time.LocalDateTime
 
 class ProductTemplateDef(val id: Int,

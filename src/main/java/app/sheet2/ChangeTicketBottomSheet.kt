@@ -7,7 +7,7 @@ import app.companion.SheetCompanion
 import app.context.formatDateTimeShort
 import app.context.viewBinding
 import app.model.parcel.toLocalDateTime
-import app.ticket.TicketValidity
+import app.validity.TicketValidity
 import app.ticket2.TicketWrapper
 import app.ui.favorites.RowClickListener
 import app.ui3.BaseActivity

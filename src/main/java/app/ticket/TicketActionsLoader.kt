@@ -6,7 +6,7 @@ import app.datastore.AppComponents
 import app.model.parcel.DateTimeUtils
 import app.model.parcel.LimitMode
 import app.model.parcel.SpecifiedDateTimesForPurchase
-import app.order.TicketValidity
+import app.validity.TicketValidity
 import app.ticket2.TicketWrapper
 import no.calvadex.mobile.restful.TraceId
 import java.time.LocalDateTime

@@ -8,8 +8,8 @@ import app.data2.ProductKind
 import app.location.model.LocationItem
 import app.pickup2.PickupCodeStatus
 import app.products.PriceDef
-import app.ticket3.OrderType
-import app.ticket3.ZoneType
+import app.order.OrderType
+import app.zones.ZoneType
 import no.calvadex.mobile.exception.MissingProductTemplateException
 
 /**

@@ -12,7 +12,7 @@ import app.location.model.TicketLocation
 import app.products.PriceDef
 import app.products.ProductTemplateDef
 import app.status.TicketStatus
-import app.status.TicketValidity
+import app.validity.TicketValidity
 import app.ticket4.FormatMode
 import app.ticket4.TicketValidAreaDetails
 import app.ui2.AppLog

@@ -6,7 +6,7 @@ import app.async.AsyncDataCallback
 import app.context.KeyboardUtils
 import app.model.parcel.DateTimeUtils
 import app.ticket.NewPurchaseDetails
-import app.ticket.status.TicketStatus
+import app.status.TicketStatus
 import app.ui3.OfflineSnackbarController
 import app.ui3.PasswordErrorController
 import no.calvadex.mobile.activity.ChangeZonesActivity

@@ -1,0 +1,18 @@
+package app.order
+
+/**
+ * How a ticket was ordered: as a mobile ticket straight on the phone, or paid in advance and
+ * collected with a pickup code. [key] is the server's "ticketDistributionType" text, [code] the
+ * number in the secure ticket data and the database.
+ */
+enum class OrderType(val key: String, val code: Int) {
+    UNDEFINED("UNDEFINED", 0),
+    MOBILE_TICKET("MOBILE_TICKET", 1),
+    PRE_PURCHASE("PRE_PURCHASE", 2);
+
+    companion object {
+        /** The type with this server text, or UNDEFINED for any text the app does not know. */
+        @JvmStatic
+        fun parse(key: String): OrderType = entries.firstOrNull { it.key == key } ?: UNDEFINED
+    }
+}
