@@ -3,7 +3,7 @@ package no.calvadex.mobile.activity.fragment
 import android.view.View
 import android.widget.LinearLayout
 import androidx.viewpager2.widget.ViewPager2
-import binding.ListRealtimeFragmentBinding
+import no.calvadex.mobile.databinding.ListRealtimeFragmentBinding
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.tabs.TabLayout
 import kotlin.jvm.internal.FunctionReferenceImpl

@@ -5,7 +5,7 @@ import android.view.ViewStub
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import databinding.ActivityTravelStagesBinding
+import no.calvadex.mobile.databinding.ActivityTravelStagesBinding
 import app.binding.TransportIconsBinding
 import no.calvadex.mobile.R
 import views.ViewLookup
