@@ -1,7 +1,7 @@
 package app.components
 
-import app.container.ComponentContainer
-import app.dispatchers.ExecutorDispatcher
+import com.google.firebase.components.ComponentContainer
+import app.dispatch.ExecutorDispatcher
 import app.qualifiers.BackgroundQualifier
 import app.qualifiers.BlockingQualifier
 import app.qualifiers.LightweightQualifier

@@ -1,12 +1,12 @@
 package app.concurrency
 
-import app.annotations.Background
-import app.annotations.Blocking
-import app.annotations.Lightweight
-import app.annotations.UiThread
-import app.components.ComponentFactory
-import app.components.Qualified
-import app.container.ComponentContainer
+import com.google.firebase.annotations.concurrent.Background
+import com.google.firebase.annotations.concurrent.Blocking
+import com.google.firebase.annotations.concurrent.Lightweight
+import com.google.firebase.annotations.concurrent.UiThread
+import com.google.firebase.components.ComponentFactory
+import com.google.firebase.components.Qualified
+import com.google.firebase.components.ComponentContainer
 import app.dispatch.ExecutorDispatcher
 import java.util.concurrent.Executor
 
