@@ -1,11 +1,10 @@
 package app.flow.combine
 
 import kotlinx.coroutines.flow.FlowCollector
-import kotlin.jvm.functions.Function3 as ComposableFunction3
 /**
  * Singleton that forwards each value to the collector's emit unchanged.
  */
-class EmitReference private constructor() : ComposableFunction3 {
+class EmitReference private constructor() : suspend (FlowCollector<Any?>, Any?) -> Unit {
     override suspend operator fun invoke(flowCollector: FlowCollector<Any?>, value: Any?): Unit = flowCollector.emit(value)
 
     companion object {
