@@ -25,7 +25,7 @@ import app.context.JourneyDescriptions
 import app.model.parcel.Authentication
 import app.model.parcel.BiometricOptions
 import app.model.parcel.TextAndMessage
-import app.panel.PanelSize
+import app.ui5.PanelSize
 import app.pass.PreferenceChangeListener
 import app.requests.LoadPasswordCall
 import app.requests.StoreAuthenticationCall

@@ -13,7 +13,7 @@ import app.dialog.PasswordDialogFragment
 import app.dialog.TextInputDialogFragment
 import app.notification2.PaymentFragment
 import app.overlay.OverlayController
-import app.panel.PanelSize
+import app.ui5.PanelSize
 import app.purchase.EmptyPurchase
 import app.purchase.TicketSheet
 import app.travel.adapter.ResultsAdapterDelegate

@@ -76,7 +76,7 @@ object DatabaseHelper {
         val startMillis = SystemClock.elapsedRealtime()
 
         try {
-            transaction.insert(values)
+            transaction.insert("stbl", values)
             val duration = SystemClock.elapsedRealtime() - startMillis
 
             if (LogFlags.isDebuggable) {

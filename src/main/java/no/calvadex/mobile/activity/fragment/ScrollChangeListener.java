@@ -2,7 +2,7 @@ package no.calvadex.mobile.activity.fragment;
 
 import android.view.View;
 
-import app.panel.PanelSize;
+import app.ui5.PanelSize;
 
 import no.calvadex.mobile.view.module.CardNotificationPanel;
 

@@ -1,0 +1,54 @@
+package app.sqlite
+
+import android.content.ContentValues
+import android.database.Cursor
+import android.database.sqlite.SQLiteDatabase
+import android.database.sqlite.SQLiteStatement
+import java.util.Locale
+
+/**
+ * The app's handle on its SQLite database during schema set-up, migrations and imports: the
+ * statements they run, and the transaction around an import ([begin], [markSuccessful],
+ * [endTransaction]; without [markSuccessful] the end rolls everything back).
+ */
+class DbTransaction(val database: SQLiteDatabase) {
+
+    fun begin() {
+        database.beginTransaction()
+    }
+
+    fun markSuccessful() {
+        database.setTransactionSuccessful()
+    }
+
+    fun endTransaction() {
+        database.endTransaction()
+    }
+
+    fun execSql(sql: String) {
+        database.execSQL(sql)
+    }
+
+    /** Deletes the matching rows (all with a null [whereClause]) and returns how many. */
+    fun delete(table: String, whereClause: String?, whereArgs: Array<String>?): Int =
+        database.delete(table, whereClause, whereArgs)
+
+    /** Inserts one row; a constraint failure throws, so callers can fall back to an update. */
+    fun insert(table: String, values: ContentValues): Long =
+        database.insertOrThrow(table, null, values)
+
+    /** Updates the matching rows, resolving conflicts by [conflictAlgorithm] (SQLiteDatabase.CONFLICT_*). */
+    fun update(table: String, conflictAlgorithm: Int, values: ContentValues, whereClause: String?, whereArgs: Array<String>?): Int =
+        database.updateWithOnConflict(table, values, whereClause, whereArgs, conflictAlgorithm)
+
+    /** Runs a raw query; the caller closes the cursor. */
+    fun query(sql: String, selectionArgs: Array<out String>): Cursor =
+        database.rawQuery(sql, arrayOf(*selectionArgs))
+
+    /** Compiles a statement for repeated binding and execution. */
+    fun prepare(sql: String): SQLiteStatement = database.compileStatement(sql)
+
+    fun setLocale(locale: Locale) {
+        database.setLocale(locale)
+    }
+}
