@@ -18,7 +18,7 @@ import app.datastore.AppComponents;
 import app.model.parcel.AutoDetectedUserCoordinates;
 import app.network.ApiClient;
 import app.network.StopsResult;
-import app.network.TimeWindow;
+import app.network.DepartureTimeRange;
 import app.products.UserConfig;
 import app.ticket2.RealtimeFavorite;
 import app.ticket2.StopRecord;
@@ -105,7 +105,7 @@ public final class RealtimeDeparturesLoader extends ArityLambda implements Compo
                     return EmptyList.INSTANCE;
                 }
                 // Departures cover a nine-hour window.
-                List departures = ApiClient.fetchDepartures(context, traceId, nearest, TimeWindow.NINE_HOURS);
+                List departures = ApiClient.fetchDepartures(context, traceId, nearest, DepartureTimeRange.NINE_HOURS);
                 Iterator departureIterator = departures.iterator();
                 while (departureIterator.hasNext()) {
                     RealtimeFavorite favorite = (RealtimeFavorite) departureIterator.next();

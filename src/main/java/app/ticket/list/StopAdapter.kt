@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.RealtimeFavoriteBinding
 import countdown.RowPlacement
-import app.network.DepartureWindow
+import app.network.DepartureTimeRange
 import app.realtime.StopAdapterClickListener
 import app.ticket2.RealtimeFavorite
 
@@ -95,7 +95,7 @@ class StopAdapter(
                         noDeparturesText.text =
                             item.context.getString(
                                 R.string.realtime_favorite_next_nine_hours,
-                                DepartureWindow.NINE_HOURS.hours
+                                DepartureTimeRange.NINE_HOURS.hours
                             )
                     }
                 } else if (item.realtimeFavorite.departures.size == 1) {

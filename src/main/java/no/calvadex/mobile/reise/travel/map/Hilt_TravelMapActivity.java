@@ -12,7 +12,7 @@ import app.hilt.SavedStateHandleHolder;
 
 import app.leg.EnturApi;
 
-import app.viewmodel.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for TravelMapActivity. It creates its component lazily, but inject() assigns no fields on
@@ -73,7 +73,7 @@ public abstract class Hilt_TravelMapActivity<T extends no.calvadex.mobile.activi
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory()
     {
-        return ViewModelFactories.createActivityFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public void inject()

@@ -10,7 +10,7 @@ import app.hilt.ActivityComponentManager;
 
 import app.hilt.SavedStateHandleHolder;
 
-import app.viewmodel.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import no.calvadex.mobile.db.AppDatabase;
 
@@ -74,7 +74,7 @@ public abstract class Hilt_EditMyPlaceActivity extends app.activity.ActivityCall
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory()
     {
-        return ViewModelFactories.createActivityFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public void inject()
