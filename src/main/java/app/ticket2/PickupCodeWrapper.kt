@@ -5,7 +5,7 @@ import android.os.Bundle
 import app.context.buildRouteSummary
 import app.context.describeTime
 import app.data2.ProductKind
-import app.enums.EnumParser
+import card.helper.EnumParser
 import app.location.model.LocationItem
 import app.model.parcel.LocationItemKeys
 import app.pickup2.PickupCodeStatus
@@ -69,7 +69,7 @@ class PickupCodeWrapper(
     action = data.getParcelable("X8.h") ?: throw IllegalStateException(),
     profiles = readProfiles(data),
     locations = data.getParcelableArrayList(LocationItemKeys.LOCATIONS) ?: throw IllegalArgumentException(),
-    groupSortKey = EnumParser.fromCode<ProductKind>(data.getInt(ProductKind.KEY)),
+    groupSortKey = EnumParser.fromCode(data.getInt(ProductKind.KEY)),
     templateInfo = null,
   )
 

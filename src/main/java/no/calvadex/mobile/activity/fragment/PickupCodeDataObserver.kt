@@ -2,7 +2,7 @@ package no.calvadex.mobile.activity.fragment
 
 import android.content.Context
 import androidx.lifecycle.LiveData
-import app.async.AsyncDataCallback
+import network.request.AsyncDataCallback
 import app.datetime.picker.ObserverAdapter
 import app.misc.PickupCodeCallback
 import app.ui3.OfflineSnackbarController

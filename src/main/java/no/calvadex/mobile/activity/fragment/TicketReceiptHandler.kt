@@ -2,7 +2,7 @@ package no.calvadex.mobile.activity.fragment
 
 import android.content.Context
 import android.os.Bundle
-import app.async.AsyncDataCallback
+import network.request.AsyncDataCallback
 import app.context.FragmentStateChecker
 import app.snackbar.CoroutineLauncher
 import app.ticket.NewPurchaseDetails

@@ -2,7 +2,7 @@ package no.calvadex.mobile.activity.fragment
 
 import android.content.Context
 import android.content.Intent
-import app.async.AsyncDataCallback
+import network.request.AsyncDataCallback
 import app.context.KeyboardUtils
 import app.model.parcel.DateTimeUtils
 import app.ticket.NewPurchaseDetails
