@@ -32,7 +32,7 @@ import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.firebase.messaging.FirebaseMessaging
 import config.Environment
 import dates.ValidDatesValidator
-import app.ui2.AppTimeZone
+import app.ui2.DateUtils
 import app.ui2.Logger
 import io.reactivex.Flowable
 import io.reactivex.Scheduler
@@ -559,13 +559,13 @@ abstract class DateTimeDialogs {
         fun daysBetween(startTime: Long, endTime: Long): Int {
             val start = Calendar.getInstance()
             start.apply {
-                timeZone = AppTimeZone.timeZone
+                timeZone = DateUtils.osloZone
                 timeInMillis = startTime
             }
 
             val end = Calendar.getInstance()
             end.apply {
-                timeZone = AppTimeZone.timeZone
+                timeZone = DateUtils.osloZone
                 timeInMillis = endTime
             }
 

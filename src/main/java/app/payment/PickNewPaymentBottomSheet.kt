@@ -17,7 +17,7 @@ import app.model.parcel.PaymentOption
 import app.model.parcel.TextAndMessage
 import app.paymentoptions.FetchPaymentOptions
 import app.theme.AppTheme
-import app.ui2.HostActivity
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.ui3.FragmentErrorStateHandler
 import app.ui3.OfflineSnackbarController
 import app.ui3.PasswordErrorController

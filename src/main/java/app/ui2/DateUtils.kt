@@ -19,7 +19,7 @@ object DateUtils {
     /**
      * Oslo time follows daylight saving, so it is UTC+1 or UTC+2.
      */
-    private val osloZone: TimeZone = TimeZone.getTimeZone("Europe/Oslo")
+    val osloZone: TimeZone = TimeZone.getTimeZone("Europe/Oslo")
 
     private val offsetDateTimeFormatter: DateTimeFormatter =
         DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssXXXX")

@@ -2,6 +2,7 @@ package app.ui3
 
 import android.content.Intent
 import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.datastore.AppComponents
 import java.util.UUID
 import no.calvadex.mobile.restful.TraceId
