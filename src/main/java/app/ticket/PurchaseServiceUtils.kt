@@ -189,7 +189,7 @@ object PurchaseServiceUtils {
             val query = PurchaseDbQuery().apply {
                 state = PurchaseStatus.TICKETS
                 includeHidden = true
-                secondary = arrayOf(TicketValidity.BEFORE_VALID, TicketValidity.VALID)
+                productFilters = arrayOf(TicketValidity.BEFORE_VALID, TicketValidity.VALID)
             }
             val tickets =
                 readPurchaseList(

@@ -9,10 +9,10 @@ import ticket.TicketValidity
  * after using it as a map key or cache key loses the entry.
  */
 class PurchaseDbQuery {
-    var types: Array<TicketValidity?> = arrayOf()
+    var productFilters: Array<TicketValidity?> = arrayOf()
     var productGroups: Collection<String> = emptySet()
-    var subTypes: Array<PickupRule?> = arrayOf()
-    var statuses: Array<TicketStatus?> = arrayOf()
+    var ruleFilters: Array<PickupRule?> = arrayOf()
+    var statusFilters: Array<TicketStatus?> = arrayOf()
     var productIds: Collection<String> = emptySet()
     var state: PurchaseStatus? = null
     var onlyActive = false
@@ -32,9 +32,9 @@ class PurchaseDbQuery {
         if (validOnly != other.validOnly) return false
         // Arrays have identity equality, so content comparison is needed for two queries with
         // equal filters to match.
-        if (!types.contentEquals(other.types)) return false
-        if (!subTypes.contentEquals(other.subTypes)) return false
-        if (!statuses.contentEquals(other.statuses)) return false
+        if (!productFilters.contentEquals(other.productFilters)) return false
+        if (!ruleFilters.contentEquals(other.ruleFilters)) return false
+        if (!statusFilters.contentEquals(other.statusFilters)) return false
         if (productIds != other.productIds) return false
         if (productGroups != other.productGroups) return false
         if (state != other.state) return false
@@ -47,9 +47,9 @@ class PurchaseDbQuery {
 
     override fun hashCode(): Int {
         var result = validOnly.hashCode()
-        result = 31 * result + types.contentHashCode()
-        result = 31 * result + subTypes.contentHashCode()
-        result = 31 * result + statuses.contentHashCode()
+        result = 31 * result + productFilters.contentHashCode()
+        result = 31 * result + ruleFilters.contentHashCode()
+        result = 31 * result + statusFilters.contentHashCode()
         result = 31 * result + productIds.hashCode()
         result = 31 * result + productGroups.hashCode()
         result = 31 * result + (state?.hashCode() ?: 0)

@@ -18,11 +18,11 @@ abstract class UpgradeMigration(startVersion: Int, endVersion: Int, val upgradeH
 
     /**
      * Final so every migration gets the same dialog, logging and exception wrapping; subclasses
-     * implement migrate instead.
+     * implement migrateSchema instead.
      */
-    final override fun a(db: SupportSQLiteDatabase) {
-        val fromVersion = this.a
-        val toVersion = this.b
+    final override fun migrate(db: SupportSQLiteDatabase) {
+        val fromVersion = this.startVersion
+        val toVersion = this.endVersion
 
         // Show the upgrade dialog
         upgradeHost?.let { upgradeHost ->
@@ -39,10 +39,10 @@ abstract class UpgradeMigration(startVersion: Int, endVersion: Int, val upgradeH
 
         try {
             logInfo("u8.h", "Starting migration from $fromVersion to $toVersion", true)
-            migrate(db)
+            migrateSchema(db)
         } catch (exception: Exception) {
             logErrorThrowable("u8.h", "Migration failed. Creating MigrationException", exception)
-            // Every Exception from migrate is logged and rethrown as a MigrationException, so
+            // Every Exception from migrateSchema is logged and rethrown as a MigrationException, so
             // callers see one exception type.
             throw MigrationException(exception)
         }
@@ -53,5 +53,5 @@ abstract class UpgradeMigration(startVersion: Int, endVersion: Int, val upgradeH
         logInfo("u8.h", "Migration from $fromVersion to $toVersion finished after $migrationDuration ms", true)
     }
 
-    abstract fun migrate(db: SupportSQLiteDatabase)
+    abstract fun migrateSchema(db: SupportSQLiteDatabase)
 }

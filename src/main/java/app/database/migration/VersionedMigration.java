@@ -70,7 +70,7 @@ public final class VersionedMigration extends UpgradeMigration {
    }
 
    @Override
-   public final void migrate(DbTransaction database) {
+   public final void migrateSchema(DbTransaction database) {
       // Each instance runs the single step selected by its index
       switch (this.version) {
          case 0:
