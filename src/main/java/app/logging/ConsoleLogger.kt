@@ -1,7 +1,7 @@
 package app.logging
 
 import log.Logger
-import util.HashUtils
+import kotlin.jvm.internal.Intrinsics
 
 class ConsoleLogger : Logger {
     /**
@@ -38,7 +38,7 @@ class ConsoleLogger : Logger {
     fun print(level: Int, message: String) {
         // Only levels at or above the current one print; with the default of 2 the debug level 1
         // is dropped until enableDebugLogging lowers it.
-        if (HashUtils.compare(this.level, level) <= 0) {
+        if (Intrinsics.compare(this.level, level) <= 0) {
             println(message)
         }
     }
