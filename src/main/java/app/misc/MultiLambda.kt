@@ -1,3 +1,6 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
+
 package app.misc
 
 import android.content.Context
@@ -439,7 +442,7 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
                 // see the new content.
                 f.f.clear()
                 f.f.addAll(second as List<Nothing>)
-                (third as androidx.recyclerview.widget.DiffUtil.DiffResult).dispatchUpdatesTo(Y3.b_2(f, 28))
+                (third as androidx.recyclerview.widget.DiffUtil.DiffResult).dispatchUpdatesTo(androidx.recyclerview.widget.AdapterListUpdateCallback(f))
             }
 
             18 -> {
@@ -588,7 +591,7 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
             28 -> {
                 val t2 = (first as androidx.recyclerview.widget.DiffUtil.DiffResult)
                 val adapter = second as ga.g_2
-                t2.a(Y3.b_2(adapter, 28))
+                t2.dispatchUpdatesTo(androidx.recyclerview.widget.AdapterListUpdateCallback(adapter))
                 // The update is posted before the list is replaced.
                 adapter.k = third as List<Nothing>
             }

@@ -27,7 +27,7 @@ abstract class BaseSearchAdapter(context: Context, onClickListener: LocationRowL
         val diffCallback = SearchItemCallback(0)
         val mainDispatcher = X7.n_2.a
         val workerDispatcher = Dispatchers.Default
-        store = w8.g_2(diffCallback, Y3.b_2(this, 28), mainDispatcher, workerDispatcher)
+        store = w8.g_2(diffCallback, androidx.recyclerview.widget.AdapterListUpdateCallback(this), mainDispatcher, workerDispatcher)
         // c starts at 3, the only value at which requestLoad acts.
         c = 3
         a_3.g()
