@@ -10,7 +10,7 @@ comment there, and pom.xml declares them by hand.
 
   python3 tools/flatten_deps.py > /tmp/deps.xml
 """
-import os, re, subprocess, sys, tempfile
+import collections, os, re, subprocess, sys, tempfile
 import xml.etree.ElementTree as ET
 
 REPO = os.path.expanduser('~/.m2/repository')
@@ -82,15 +82,20 @@ def main():
     best = {}      # g:a -> version, for the Google groups
     others = {}    # g:a -> version, jars left to Maven
     pinned = {(g, a): v for g, a, v in roots}
-    group = {g: v for g, a, v in roots if g.startswith('androidx.')}
+    # a group's version: the one most of its roots give (the newest of those on a tie)
+    votes = collections.Counter((g, v) for g, a, v in roots if g.startswith('androidx.'))
+    group = {}
+    for (g, v), n in sorted(votes.items(), key=lambda x: (x[1], vkey(x[0][1]))):
+        group[g] = v
     todo = list(roots)
     packaging = {}
+    asked = {}     # g:a -> the version first asked for, before the group's version replaced it
     while todo:
         fetch(todo)
         nxt = []
         for g, a, v in todo:
             if not os.path.exists(pom_path(g, a, v)):
-                alt = served(g, a, v)
+                alt = served(g, a, v) or (asked.get((g, a)) if asked.get((g, a)) != v else None)
                 sys.stderr.write('%s:%s:%s is not served, taking %s\n' % (g, a, v, alt))
                 if alt and (g, a, alt) not in packaging:
                     best[(g, a)] = alt
@@ -106,6 +111,7 @@ def main():
                         others[key] = dv
                     continue
                 gv = group.get(dg, dv)
+                asked.setdefault(key, dv)
                 dv = pinned.get(key, gv if gv.split('.')[0] == dv.split('.')[0] else dv)
                 if key in best and vkey(best[key]) >= vkey(dv):
                     continue

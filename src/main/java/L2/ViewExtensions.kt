@@ -21,7 +21,6 @@ import N.C0_2
 import androidx.compose.material3.ColorScheme
 import N.S_2
 import N.w0_2
-import N.y1_2
 
 import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentDescriptor
 import Q6.f0_2
@@ -685,7 +684,7 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
       val sizedModifier = androidx.compose.ui.input.key.a_2.a(
           androidx.compose.foundation.layout.c_2.c(androidx.compose.foundation.layout.c_2.m(fieldModifier, size), size),
           M8.b_2(digit, focusManager, onValueChange))
-      val textStyle = TextStyle.a(composerImpl.l(y1_2.a) as TextStyle, 0L, 0L, null, null, 0L, 3, 0L, null, null, 16744447)
+      val textStyle = TextStyle.a(composerImpl.l(androidx.compose.material3.LocalTextStyle) as TextStyle, 0L, 0L, null, null, 0L, 3, 0L, null, null, 16744447)
       val colorsKey = S_2.a
       val primary = (composerImpl.l(colorsKey) as ColorScheme).f
       val background = j0.v_2.b(j0.v_2.d((composerImpl.l(colorsKey) as ColorScheme).q), primary)
@@ -758,7 +757,7 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
         val materialized = composerImpl.materialize(mod)
         val factory = androidx.compose.ui.node.ComposeUiNode.Constructor
         val contentChanged = (dirty shl 3 and 0x70 or (dirty shr 3 and 0xe or 0x180)) shl 6 and 0x380 or 6
-        if (composerImpl.a !is P.d_2) {
+        if (composerImpl.a !is androidx.compose.runtime.Applier<*>) {
           P.c_2.G()
           throw NullPointerException()
         }

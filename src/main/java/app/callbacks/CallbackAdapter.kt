@@ -1,7 +1,7 @@
 package app.callbacks
 
 import activityresult.ResultCallback
-import activityresult.ResultData
+import androidx.activity.result.ActivityResult
 import android.content.Context
 import android.content.Intent
 import android.os.BaseBundle
@@ -18,7 +18,7 @@ import app.model.parcel.PermissionError
 import app.model.parcel.PermissionErrorType
 import locationpicker.LocationPermissionHandler
 import no.calvadex.mobile.restful.TraceId
-import payment.PaymentResultHandler
+import app.ui3.PaymentResultHandler
 import permissions.PermissionSource
 import sessions.SessionEvent
 import sessions.SessionEvents
@@ -74,9 +74,9 @@ class CallbackAdapter(
                 }
             }
             else -> {
-                // Every kind other than 4 takes this path and expects ResultData with a
+                // Every kind other than 4 takes this path and expects an ActivityResult with a
                 // PaymentResultHandler target.
-                val activityResult = result as ResultData
+                val activityResult = result as ActivityResult
                 val handler = target as PaymentResultHandler
                 // -1 is RESULT_OK
                 if (activityResult.resultCode == -1) {

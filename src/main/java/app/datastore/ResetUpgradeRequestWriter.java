@@ -4,8 +4,8 @@ import kotlin.coroutines.Continuation;
 import kotlin.Unit;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import app.preferences.MutablePreferences;
-import app.preferences.PreferencesKt;
+import androidx.datastore.preferences.core.MutablePreferences;
+import androidx.datastore.preferences.core.PreferencesKeys;
 import kotlin.ResultKt;
 
 /**
@@ -50,9 +50,9 @@ public final class ResetUpgradeRequestWriter extends SuspendLambda implements Fu
         // Key names are suffixed with the version code, so 42 gives "upgradeReq42",
         // "upgradeReq.title42" and "upgradeReq.message42"; these must match the keys
         // UpgradeRequestWriter builds.
-        mutablePreferences.put(PreferencesKt.booleanKey("upgradeReq".concat(String.valueOf(i))), Boolean.FALSE);
-        mutablePreferences.put(PreferencesKt.stringKey("upgradeReq.title" + i), "");
-        mutablePreferences.put(PreferencesKt.stringKey("upgradeReq.message" + i), "");
+        mutablePreferences.set(PreferencesKeys.booleanKey("upgradeReq".concat(String.valueOf(i))), Boolean.FALSE);
+        mutablePreferences.set(PreferencesKeys.stringKey("upgradeReq.title" + i), "");
+        mutablePreferences.set(PreferencesKeys.stringKey("upgradeReq.message" + i), "");
         return Unit.INSTANCE;
     }
 }

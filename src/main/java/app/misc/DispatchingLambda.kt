@@ -12,6 +12,7 @@ import no.calvadex.mobile.feature.infopage.InfoPageFragment
 import no.calvadex.mobile.feature.phoneNumber.countryCode.PickPhoneCountryCodeFragment
 import no.calvadex.mobile.feature.phoneNumber.enterPhoneNumber.RegistrationEnterPhoneNumberFragment
 import phonenumber.RegistrationPhoneNumberAction
+import androidx.compose.ui.semantics.role
 
 // One-argument function whose body is selected by [kind].
 class DispatchingLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) : kotlin.jvm.internal.Lambda<Any?>(1), (Any?) -> Any? {
@@ -30,14 +31,14 @@ class DispatchingLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) :
                 return Unit
             }
             2 -> {
-                val owner = x as B0.a_2
+                val owner = x as androidx.compose.ui.node.AlignmentLinesOwner
                 if (owner.A()) {
                     // owner.x() runs first only when owner.a().b is set, before the lines are
                     // gathered.
                     if (owner.a().b) {
                         owner.x()
                     }
-                    val lines = receiver as B0.L
+                    val lines = receiver as androidx.compose.ui.node.AlignmentLines
                     for (entry in owner.a().i.entries) {
                         B0.L.a(lines, entry.key as androidx.compose.ui.layout.AlignmentLine, (entry.value as Number).toInt(), owner.r())
                     }
@@ -127,7 +128,7 @@ class DispatchingLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) :
                     if (fragment == null) {
                         return null
                     }
-                    outerContext = components.a(fragment, nameResolver, P.f0_2(classProto.X), ib.c_2.f(classProto.Z), metadataVersion, null)
+                    outerContext = components.a(fragment, nameResolver, kotlin.reflect.jvm.internal.impl.metadata.deserialization.TypeTable(classProto.X), ib.c_2.f(classProto.Z), metadataVersion, null)
                 } else {
                     val outerClass = deserializer.a(outerClassId, null) as? kotlin.reflect.jvm.internal.impl.serialization.deserialization.descriptors.DeserializedClassDescriptor ?: return null
                     // A nested class is dropped when the outer class does not declare it.
@@ -283,7 +284,7 @@ class DispatchingLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) :
             }
             21 -> {
                 var delta = (x as Number).toFloat()
-                val scrollState = receiver as I.B0_2
+                val scrollState = receiver as androidx.compose.foundation.text.TextFieldScrollerPosition
                 // Clamps to the range [0, max]. With value 90, max 100 and delta 20, the returned
                 // delta is 10.
                 val value = scrollState.a_3.j() + delta
@@ -297,7 +298,7 @@ class DispatchingLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) :
                 return delta
             }
             22 -> {
-                I0.t_2.e(x as androidx.compose.ui.semantics.SemanticsPropertyReceiver, (receiver as I0.g_2).a)
+                (x as androidx.compose.ui.semantics.SemanticsPropertyReceiver).role = receiver as androidx.compose.ui.semantics.Role
                 return Unit
             }
             23 -> {
@@ -347,7 +348,7 @@ class DispatchingLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) :
             else -> {
                 // The upper 32 bits of the packed value hold the x offset.
                 val offsetX = ((x as androidx.compose.ui.unit.IntSize).a shr 32).toInt()
-                (receiver as P.Y_2).k(offsetX)
+                (receiver as androidx.compose.runtime.MutableIntState).intValue = offsetX
                 return Unit
             }
         }

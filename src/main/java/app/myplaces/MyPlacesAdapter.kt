@@ -18,8 +18,8 @@ import app.ui.UiCallbackHolder
 import appcompat.CompatActivity
 import collections.CollectionsLastIndex
 import model.AddPlaceItem
-import model.MyPlaceItem
-import model.MyPlacesListItem
+import myplace.adapter.MyPlaceItem
+import ui.divider.ListItem as MyPlacesListItem
 import no.calvadex.mobile.reise.settings.myplaces.myplaceslist.MyPlacesActivity
 import no.calvadex.mobile.restful.TraceId
 import observers.BindingObserver

@@ -4,9 +4,9 @@ import android.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import app.helpers.DimenUtils
 import collections.CollectionsSizes
-import compat.ColorResources
-import model.MyPlaceItem
-import model.MyPlacesListItem
+import androidx.core.content.ContextCompat
+import myplace.adapter.MyPlaceItem
+import ui.divider.ListItem as MyPlacesListItem
 import no.calvadex.mobile.reise.model.entur.MyPlace
 import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseViewHolder
 import recycler.TouchCallback
@@ -22,7 +22,7 @@ class ReorderCallback(
         super.clearView(recyclerView, viewHolder)
         val view = viewHolder.itemView
         // Restores the row background changed when the drag started.
-        view.setBackgroundColor(ColorResources.getColor(view.context, 2131099691))
+        view.setBackgroundColor(ContextCompat.getColor(view.context, 2131099691))
     }
 
     // Only place rows can be dragged.

@@ -30,8 +30,8 @@ import app.ticket2.TicketWrapper
 import app.ticket2.ValidatedTicket
 import app.ui2.AppLog
 import app.ui2.LogFlags
-import app.util.PreferenceChangeListener
-import app.util.StatisticsPrefs
+import prefs.PreferenceChangeListener
+import statistics.StatisticsConsent as StatisticsPrefs
 import kotlin.jvm.internal.Ref
 import no.calvadex.mobile.exception.AppException
 import no.calvadex.mobile.exception.ClientException

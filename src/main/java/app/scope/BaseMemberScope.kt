@@ -6,7 +6,7 @@ import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor
 import app.functional.AlwaysTruePredicate
 import kotlin.jvm.functions.Function1 as ComposeFunction1
 import kotlin.reflect.jvm.internal.impl.incremental.components.LookupLocation
-import app.names.Name
+import kotlin.reflect.jvm.internal.impl.name.Name
 
 /**
  * Base scope that contributes nothing: every lookup returns null or an empty collection until a

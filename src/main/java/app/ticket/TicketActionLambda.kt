@@ -1,14 +1,15 @@
 package app.ticket
 
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.resolveAnnotations
 import androidx.compose.ui.node.LayoutNode
 
 import B1.x0_2
 
 import C.g0_2
 
-import P.M0_2
+import androidx.compose.runtime.State
 import androidx.compose.runtime.MutableState
-import P.Y_2
+import androidx.compose.runtime.MutableIntState
 
 import androidx.datastore.preferences.core.stringPreferencesKey
 
@@ -77,7 +78,7 @@ import products.ProductsData
 
 import registration.RegistrationSource
 
-import app.pass.PreferenceChangeListener
+import prefs.PreferenceChangeListener
 import statistics.StatisticsConsent
 
 import tickets.PurchasedTicket
@@ -326,11 +327,11 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
                 // field; the first set that contains it decides, even if that branch then finds
                 // nothing.
                 val contains = (scope.r.invoke() as Set<*>).contains(name)
-                val resolver = second as Ab.B_2
+                val resolver = second as kotlin.reflect.jvm.internal.impl.load.java.lazy.LazyJavaResolverContext
                 val owner = scope.n
                 var result: Any? = null
                 if (contains) {
-                    val finder = (resolver.e as c7.a_2).b
+                    val finder = (resolver.components as c7.a_2).b
                     val ownerId = w7.d_2.f(owner)!!
                     val classId = ownerId.d(name)
                     val packageName = classId.h()
@@ -346,7 +347,7 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
                     }
                 } else if ((scope.s.invoke() as Set<*>).contains(name)) {
                     val builder = q6.a_2()
-                    ((resolver.e as c7.a_2).x as x7.a_2).c(resolver, owner, name, builder)
+                    ((resolver.components as c7.a_2).x as x7.a_2).c(resolver, owner, name, builder)
                     val generated = ib.a_2.w(builder)
                     val size = generated.b()
                     if (size != 0) {
@@ -360,12 +361,12 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
                 } else {
                     val field = (scope.t.invoke() as Map<*, *>)[name] as W6.t_2?
                     if (field != null) {
-                        val storage = (resolver.e as c7.a_2).a
+                        val storage = (resolver.components as c7.a_2).a
                         val computation = d7.m_2(scope, 2)
                         val lazyValue = F7.i_2(storage as F7.l_2, computation)
-                        val components = resolver.e as c7.a_2
+                        val components = resolver.components as c7.a_2
                         val storage2 = components.a
-                        val annotations = E6.a_2.f0(resolver, field)
+                        val annotations = resolver.resolveAnnotations(field)
                         val elementSource = components.j.b(field)
                         result = kotlin.reflect.jvm.internal.impl.descriptors.impl.EnumEntrySyntheticClassDescriptor.create(storage2, scope.n, name, lazyValue, annotations, elementSource)
                     }
@@ -379,12 +380,12 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
                 val packageOfOwner = scope.o.m
                 val requestedName = request.a
                 val classId = p7.b_2(packageOfOwner, requestedName)
-                val resolver = second as Ab.B_2
+                val resolver = second as kotlin.reflect.jvm.internal.impl.load.java.lazy.LazyJavaResolverContext
                 val outerResolver = scope.b
                 var javaClass = request.b
                 val found: S0.e_2?
                 if (javaClass != null) {
-                    val finder = (resolver.e as c7.a_2).c
+                    val finder = (resolver.components as c7.a_2).c
                     (outerResolver.e as c7.a_2).d.c().c
                     val fqName = javaClass.c().b()
                     val loaded = t0.c_2.O(finder.e as ClassLoader, fqName)
@@ -393,7 +394,7 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
                         if (kotlinClass != null) S0.e_2(kotlinClass, 12) else null
                     } else null
                 } else {
-                    val finder = (resolver.e as c7.a_2).c
+                    val finder = (resolver.components as c7.a_2).c
                     (outerResolver.e as c7.a_2).d.c().c
                     found = finder.v(classId, o7.f_2.g)
                 }
@@ -426,7 +427,7 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
                             throw NoWhenBranchMatchedException()
                         }
                         if (javaClass == null) {
-                            val finder = (resolver.e as c7.a_2).b
+                            val finder = (resolver.components as c7.a_2).b
                             val packageName = classId.h()
                             val relativeName = classId.i().b().replace('.', '$')
                             val fqName = if (!packageName.d()) packageName.b() + "." + relativeName else relativeName
@@ -453,7 +454,7 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
                 val newItems = second as List<*>
                 // The diff compares the adapter's items as they are when this runs with the new
                 // list; the result is applied through UiLambda kind 28.
-                val diffResult = p2.b_2.e(ItemDiffCallback(oldItems, newItems, 2), false)
+                val diffResult = androidx.recyclerview.widget.DiffUtil.calculateDiff(ItemDiffCallback(oldItems, newItems, 2), false)
                 K2.D_2.d0(asyncContext, UiLambda(diffResult, adapter, newItems, 28))
                 return Unit
             }
@@ -486,7 +487,7 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
                 val processor = first as h7.p_2
                 val annotated = input as R6.b_2
                 val isJavaParameter = annotated is d7.f_2
-                val context = processor.d as Ab.B_2
+                val context = processor.d as kotlin.reflect.jvm.internal.impl.load.java.lazy.LazyJavaResolverContext
                 // For d7.f_2 elements, a set g flag or TYPE_PARAMETER_BOUNDS context answers true
                 // before the annotation is inspected.
                 if (isJavaParameter) {
@@ -537,8 +538,8 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
             }
 
             16 -> {
-                val lifecycle = ((first as M0_2).value as androidx.lifecycle.E_2).lifecycle
-                val state = second as M0_2
+                val lifecycle = ((first as State<*>).value as androidx.lifecycle.E_2).lifecycle
+                val state = second as State<*>
                 val observer = kb.t_2(state, 0)
                 lifecycle.a(observer)
                 // The returned g0_2 keeps both the lifecycle and the observer that was added to
@@ -550,16 +551,16 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
                 // The size is packed into a long: width in the high 32 bits, height in the low 32 bits.
                 val coordinates = input as androidx.compose.ui.layout.LayoutCoordinates
                 val width = (coordinates.G() shr 32).toInt()
-                val maxWidth = first as Y_2
+                val maxWidth = first as MutableIntState
                 // Each dimension is kept as a running maximum: it is only written when the new
                 // size exceeds what is stored, so it never shrinks.
-                if (width > maxWidth.j()) {
-                    maxWidth.k((coordinates.G() shr 32).toInt())
+                if (width > maxWidth.intValue) {
+                    maxWidth.intValue = (coordinates.G() shr 32).toInt()
                 }
                 val height = (coordinates.G() and 4294967295L).toInt()
-                val maxHeight = second as Y_2
-                if (height > maxHeight.j()) {
-                    maxHeight.k((coordinates.G() and 4294967295L).toInt())
+                val maxHeight = second as MutableIntState
+                if (height > maxHeight.intValue) {
+                    maxHeight.intValue = (coordinates.G() and 4294967295L).toInt()
                 }
                 return Unit
             }

@@ -5,8 +5,8 @@ import app.actions.PurchaseActionHandler
 import app.context.dpToPx
 import app.format.formatPrice
 import app.model.parcel.CheckState
-import app.recycler.BaseViewHolder
-import app.resources.ColorResources
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseViewHolder
+import androidx.core.content.ContextCompat as ColorResources
 import app.rows.RowPlacement
 import app.ticket2.PickupCodeWrapper
 import app.ticket2.TicketDetails

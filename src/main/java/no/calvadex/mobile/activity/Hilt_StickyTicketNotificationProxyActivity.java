@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.lifecycle.o0_2;
 
-import app.activity.ActivityCallbacks;
+import androidx.appcompat.app.AppCompatActivity;
 import app.activity.ActivityContextListener;
 import app.activity.StickyTicketNotificationProxyActivityComponent;
 import app.di.MainComponent;
@@ -12,7 +12,7 @@ import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-public abstract class Hilt_StickyTicketNotificationProxyActivity extends ActivityCallbacks implements GeneratedComponentManager {
+public abstract class Hilt_StickyTicketNotificationProxyActivity extends AppCompatActivity implements GeneratedComponentManager {
     private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
     private final Object componentManagerLock = new Object();
     private boolean injected = false;

@@ -14,7 +14,7 @@ import async.BackgroundRunner
 
 import app.bridge.DataStoreHolder
 
-import cache.CacheType
+import app.cache.CacheType
 import app.cache.RefreshMode
 
 import com.google.firebase.messaging.FirebaseMessagingService
@@ -71,7 +71,7 @@ import app.account.SituationDetailsLoader
 
 import state.TicketState
 
-import text.StringUtils
+import util.StringUtils
 
 import app.ticket.FetchReason
 import ticket.PickupCodeLookup

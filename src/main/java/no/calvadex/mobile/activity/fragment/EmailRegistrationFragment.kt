@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.text.method.LinkMovementMethod
 import android.widget.TextView
-import app.activity.ActivityCallbacks
+import androidx.appcompat.app.AppCompatActivity as ActivityCallbacks
 import app.ui3.OfflineSnackbarController
 import app.ui3.PasswordErrorController
 import app.dialog.DialogText
@@ -21,7 +21,7 @@ import no.calvadex.mobile.R
 import no.calvadex.mobile.controller.fragment.FragmentControllerBase
 import no.calvadex.mobile.databinding.EmailRegistrationFragmentBinding
 import no.calvadex.mobile.view.module.ClickableRow
-import preferences.PreferenceChangeListener
+import prefs.PreferenceChangeListener
 import spans.withClickableLink
 import app.context.UiUtils
 import util.isSafeToUpdate

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.components.GeneratedComponentOwner;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import app.hilt.ActivityComponentManager;
 
@@ -18,8 +18,8 @@ import no.calvadex.mobile.db.AppDatabase;
  * Base for StopListActivity. It builds the activity component lazily and assigns db and apollo on
  * that subclass through inject().
  */
-public abstract class Hilt_StopListActivity extends app.activity.ActivityCallbacks
-    implements GeneratedComponentOwner
+public abstract class Hilt_StopListActivity extends androidx.appcompat.app.AppCompatActivity
+    implements GeneratedComponentManager
 {
 
     public Hilt_StopListActivity()
@@ -40,7 +40,7 @@ public abstract class Hilt_StopListActivity extends app.activity.ActivityCallbac
     {
         // The holder is created only when the application owns a generated component. Otherwise it
         // stays null, which onDestroy allows for.
-        if(getApplication() instanceof GeneratedComponentOwner)
+        if(getApplication() instanceof GeneratedComponentManager)
         {
             savedStateHandleHolder = componentManager().createSavedStateHandleHolder();
             if(savedStateHandleHolder.shouldProvideExtras())

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.components.GeneratedComponentOwner;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import app.hilt.ActivityComponentManager;
 
@@ -18,8 +18,8 @@ import no.calvadex.mobile.db.AppDatabase;
  * Base for EditMyPlaceActivity. It creates its component on first use and assigns db on that
  * subclass through inject().
  */
-public abstract class Hilt_EditMyPlaceActivity extends app.activity.ActivityCallbacks
-    implements GeneratedComponentOwner
+public abstract class Hilt_EditMyPlaceActivity extends androidx.appcompat.app.AppCompatActivity
+    implements GeneratedComponentManager
 {
 
     public Hilt_EditMyPlaceActivity()
@@ -39,7 +39,7 @@ public abstract class Hilt_EditMyPlaceActivity extends app.activity.ActivityCall
     {
         // Only an application that owns a generated component gets a holder. Otherwise the field
         // stays null, and onDestroy checks for that.
-        if(getApplication() instanceof GeneratedComponentOwner)
+        if(getApplication() instanceof GeneratedComponentManager)
         {
             savedStateHandleHolder = componentManager().createSavedStateHandleHolder();
             if(savedStateHandleHolder.shouldProvideExtras())

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.components.GeneratedComponentOwner;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import app.hilt.ActivityComponentManager;
 
@@ -18,8 +18,8 @@ import no.calvadex.mobile.db.AppDatabase;
  * Base for MyPlacesActivity. It creates its component lazily and assigns db on that subclass
  * through inject().
  */
-public abstract class Hilt_MyPlacesActivity extends app.activity.ActivityCallbacks
-    implements GeneratedComponentOwner
+public abstract class Hilt_MyPlacesActivity extends androidx.appcompat.app.AppCompatActivity
+    implements GeneratedComponentManager
 {
 
     public Hilt_MyPlacesActivity()
@@ -39,7 +39,7 @@ public abstract class Hilt_MyPlacesActivity extends app.activity.ActivityCallbac
     {
         // No holder is made unless the application owns a generated component. In that case the
         // field remains null, which onDestroy tolerates.
-        if(getApplication() instanceof GeneratedComponentOwner)
+        if(getApplication() instanceof GeneratedComponentManager)
         {
             savedStateHandleHolder = componentManager().createSavedStateHandleHolder();
             if(savedStateHandleHolder.shouldProvideExtras())
