@@ -110,7 +110,7 @@ class SwitchingLambda(
                 val asyncContext = p1 as Sb.a_2
                 val owner = capture as Ma.g_2
                 val list = extra as List<*>
-                val result = androidx.recyclerview.widget.DiffUtil.calculateDiff(Sa.c_2(owner.f, list), true)
+                val result = androidx.recyclerview.widget.DiffUtil.calculateDiff(app.ui.delegate.ItemDiffCallback(owner.f, list), true)
                 K2.D_2.d0(asyncContext, TripleCaptureLambda(owner, list, result, 17))
                 return Unit
             }
