@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package L2
 
 import androidx.compose.ui.materialize
@@ -230,7 +232,7 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
           i = i + 2
         }
         val bis = ByteArrayInputStream(bitmap)
-        return db.i_2(bis).readObject()
+        return java.io.ObjectInputStream(bis).readObject()
       } catch (e: Exception) {
         throw Exception("Deserialization error: " + e.message, e)
       }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.context
 
 import androidx.compose.ui.input.pointer.changedToDownIgnoreConsumed

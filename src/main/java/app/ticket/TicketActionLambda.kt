@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.ticket
 
 import kotlin.reflect.jvm.internal.impl.load.java.lazy.resolveAnnotations

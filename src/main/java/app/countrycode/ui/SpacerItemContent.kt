@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.countrycode.ui
 
 import androidx.compose.foundation.layout.c_2

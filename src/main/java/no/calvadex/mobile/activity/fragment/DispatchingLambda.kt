@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package no.calvadex.mobile.activity.fragment
 
 import androidx.compose.ui.node.currentValueOf
