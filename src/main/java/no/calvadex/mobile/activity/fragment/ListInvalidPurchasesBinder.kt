@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.TextProgressListBinding
 import no.calvadex.mobile.R
-import views.getReq
+import views.ViewFinder.findChildView as getReq
 
 object ListInvalidPurchasesBinder :
     Function1<View, TextProgressListBinding> {

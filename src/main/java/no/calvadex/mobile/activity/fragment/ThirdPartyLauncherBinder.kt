@@ -9,7 +9,7 @@ import app.binding.ThirdPartyLauncherBinding
 import no.calvadex.mobile.R
 import no.calvadex.mobile.view.SameHeightLinearLayout
 import no.calvadex.mobile.view.module.ClickableRow
-import views.getReq
+import views.ViewFinder.findChildView as getReq
 
 object ThirdPartyLauncherBinder :
     Function1<View, ThirdPartyLauncherBinding> {

@@ -6,7 +6,7 @@ import android.widget.ScrollView
 import app.binding.NotificationPanelBinding
 import no.calvadex.mobile.R
 import no.calvadex.mobile.view.module.CardNotificationPanel
-import views.getReq
+import views.ViewFinder.findChildView as getReq
 
 object TicketNotificationSettingsBinder :
     Function1<View, NotificationPanelBinding> {
