@@ -1,6 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.compose
 
-import P.c_2
+import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.graphics.painter.Painter
 import app.context.BiometricSupport
@@ -22,7 +24,7 @@ class ComposableActionLambda(
     override fun invoke(first: Any?, second: Any?): Any? {
         val composer = first as Composer
         (second as Number).toInt()
-        val flags = c_2.X(changed or 1)
+        val flags = updateChangedFlags(changed or 1)
         BiometricSupport.textFieldWithHint(
             title, subtitle, icon, tint, position, onClick, composer, flags)
         return Unit

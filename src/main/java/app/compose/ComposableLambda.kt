@@ -1,6 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.compose
 
-import P.c_2
+import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.runtime.Composer
 import app.context.TicketWidgetUtils
 import kotlin.jvm.internal.Lambda
@@ -23,7 +25,7 @@ class ComposableLambda(
         (second as Number).toInt()
         // Sets the lowest bit of the captured changed flags before passing them with the default
         // flags.
-        val flags = c_2.X(changed or 1)
+        val flags = updateChangedFlags(changed or 1)
         TicketWidgetUtils.labeledSwitch(checked, onCheckedChange, enabled, label, composer, flags, defaultFlags)
         return Unit
     }

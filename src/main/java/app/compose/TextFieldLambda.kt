@@ -1,6 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.compose
 
-import P.c_2
+import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.runtime.Composer
 import app.context.BiometricSupport
 import kotlin.jvm.internal.Lambda
@@ -21,7 +23,7 @@ class TextFieldLambda(
         val composer = first as Composer
         (second as Number).toInt()
         // Sets the lowest bit of the captured changed flags before passing them on.
-        val flags = c_2.X(changed or 1)
+        val flags = updateChangedFlags(changed or 1)
         BiometricSupport.textFieldStyled(
             text,
             modifier,

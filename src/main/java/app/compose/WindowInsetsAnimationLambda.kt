@@ -1,6 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.compose
 
-import P.c_2
+import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.runtime.Composer
 import C.n0_2
 import C.c0_2
@@ -50,7 +52,7 @@ class WindowInsetsAnimationLambda : Lambda<Any?>, Function2<Any?, Any?, Any?> {
                 (second as Number).toInt()
                 // Sets the lowest bit of the captured changed flags; secondaryInt carries the
                 // default flags.
-                val flags = c_2.X(primaryInt or 1)
+                val flags = updateChangedFlags(primaryInt or 1)
                 val modifier = secondary as androidx.compose.ui.Modifier
                 val onClick = tertiary as Function0<Unit>
                 BiometricSupport.singleLineField(primary as String, flag, modifier, onClick, composer, flags, secondaryInt)
@@ -59,7 +61,7 @@ class WindowInsetsAnimationLambda : Lambda<Any?>, Function2<Any?, Any?, Any?> {
             1 -> {
                 val composer = first as Composer
                 (second as Number).toInt()
-                val flags = c_2.X(primaryInt or 1)
+                val flags = updateChangedFlags(primaryInt or 1)
                 val modifier = secondary as androidx.compose.ui.Modifier
                 val onClick = tertiary as Function0<Unit>
                 BiometricSupport.compactSingleLineField(primary as String, flag, modifier, onClick, composer, flags, secondaryInt)

@@ -1,9 +1,6 @@
 package app.ui2
 
-import K4.d_2
-import O4.k
-import O4.n_2
-import O4.o_2
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import kotlinx.coroutines.Dispatchers
 import android.content.Context
 import android.content.pm.ApplicationInfo
@@ -268,12 +265,9 @@ object AppLog {
                     if (rC == null) {
                         exception.stackTrace = arrayOf(tempStackTraceElement).plus(exception.stackTrace)
                     }
-                    val crashlytics = d_2.a()
+                    val crashlytics = FirebaseCrashlytics.getInstance()
                     val msg = "MessageCode $messageCode - rC.stackTrace.size=${rC?.stackTrace?.size} stackTrace.size=${exception.stackTrace.size}"
-                    val core = crashlytics.a
-                    val timestamp = System.currentTimeMillis() - core.d
-                    val controller = core.g
-                    controller.e.p(n_2(controller, timestamp, msg))
+                    crashlytics.log(msg)
                 }
             } catch (ignore: Exception) {
                 // Sent with the exception's own trace id rather than the caller's one.
@@ -316,12 +310,9 @@ object AppLog {
                 }}", exception, traceId, map, !isLogToRemote && !isLogMsgToRemote)
             }
 
-            val controller = d_2.a().a.g
-            val thread = Thread.currentThread()
-            val timestamp = System.currentTimeMillis()
             // Every exception that gets here is recorded as non-fatal, whether or not
             // skipCrashlytics is set.
-            controller.e.p(k(o_2(controller, timestamp, it, thread), 0))
+            FirebaseCrashlytics.getInstance().recordException(it)
         }
     }
 
@@ -353,14 +344,10 @@ object AppLog {
     }
 
     private fun writeLog(tag: String, msg: String) {
-        val crashlytics = d_2.a()
+        val crashlytics = FirebaseCrashlytics.getInstance()
         // Line format: timestamp, space, tag, ": ", message.
         val line = Values.concatStrings(StringBuilder().append(LocalDateTime.now().format(LogFlags.timestampFormatter)).append(' ').append(tag), ": ", msg)
-        val core = crashlytics.a
-        // The breadcrumb time is taken relative to core.d, not as an absolute time.
-        val timestamp = System.currentTimeMillis() - core.d
-        val controller = core.g
-        controller.e.p(n_2(controller, timestamp, line))
+        crashlytics.log(line)
     }
 
     /**
