@@ -4,6 +4,6 @@ package app.theme;
  * Only two weights exist. TypographyTokens copies them along its chain of tokens.
  */
 public abstract class FontTokens {
-    public static final P0.l_2 mediumFontWeight = P0.l_2.j;
-    public static final P0.l_2 regularFontWeight = P0.l_2.f;
+    public static final androidx.compose.ui.text.font.FontWeight mediumFontWeight = androidx.compose.ui.text.font.FontWeight.Companion.getMedium();
+    public static final androidx.compose.ui.text.font.FontWeight regularFontWeight = androidx.compose.ui.text.font.FontWeight.Companion.getNormal();
 }

@@ -27,8 +27,8 @@ public abstract class TextStyleTokens {
         // Reading these fields first runs the static setup of DefaultTextStyleHolder and
         // TypographyTokens, so both are complete before any style is built.
         K_2 defaultTextStyle = DefaultTextStyleHolder.defaultTextStyle;
-        P0.m_2 displayLargeFontFamily = TypographyTokens.displayLargeFontFamily;
-        P0.l_2 displayLargeFontWeight = TypographyTokens.displayLargeFontWeight;
+        androidx.compose.ui.text.font.FontFamily displayLargeFontFamily = TypographyTokens.displayLargeFontFamily;
+        androidx.compose.ui.text.font.FontWeight displayLargeFontWeight = TypographyTokens.displayLargeFontWeight;
         long displayLargeSize = TypographyTokens.displayLargeSize;
         long displayLargeLineHeight = TypographyTokens.displayLargeLineHeight;
         // Every call passes size, weight, family, letter spacing and line height in this order.
