@@ -453,14 +453,14 @@ class StageAdapterDeps(
             15 -> {
                 val prependHint = p1 as l2.v_2
                 val appendHint = p2 as l2.v_2
-                val hint = captured as l2.c1_2
+                val hint = captured as androidx.paging.ViewportHint
                 // Prepend and append are checked separately, so one hint may update both, one, or
                 // neither.
-                if (l2.t_2.b(hint, prependHint.a, l2.A_2.PREPEND)) {
+                if (l2.t_2.b(hint, prependHint.a, androidx.paging.LoadType.PREPEND)) {
                     prependHint.a = hint
                     prependHint.b.m(hint)
                 }
-                if (l2.t_2.b(hint, appendHint.a, l2.A_2.APPEND)) {
+                if (l2.t_2.b(hint, appendHint.a, androidx.paging.LoadType.APPEND)) {
                     appendHint.a = hint
                     appendHint.b.m(hint)
                 }

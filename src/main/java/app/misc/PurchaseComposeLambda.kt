@@ -313,9 +313,9 @@ class PurchaseComposeLambda(
             10 -> {
                 val prependHint = p1 as l2.v_2
                 val appendHint = p2 as l2.v_2
-                val prepend = l2.A_2.PREPEND
-                val loadType = this.first as l2.A_2
-                val viewportHint = this.second as l2.c1_2?
+                val prepend = androidx.paging.LoadType.PREPEND
+                val loadType = this.first as androidx.paging.LoadType
+                val viewportHint = this.second as androidx.paging.ViewportHint?
                 if (loadType == prepend) {
                     prependHint.a = viewportHint
                     // A null hint clears the stored value but is not passed on.

@@ -5,7 +5,7 @@ import android.content.Context
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicReference
-import l2.r0_2
+import androidx.paging.PagingData
 import l2.s0_2
 import l2.z0_2
 import no.calvadex.mobile.activity.fragment.FragmentType
@@ -38,11 +38,11 @@ abstract class BaseSearchAdapter(context: Context, onClickListener: LocationRowL
         if (listenerRef.get() == null) {
             val storeListener = store.i as h7.b_2
             listenerRef.set(storeListener)
-            val presenter = store.e as l2.e_2
+            val presenter = store.e as androidx.paging.PagingDataPresenter
             val loadStates = presenter.d
             (loadStates.b as CopyOnWriteArrayList<Any?>).add(storeListener)
             // The current load state is read once at registration.
-            val current = (loadStates.e as V7.n0_2).value as l2.j?
+            val current = (loadStates.e as V7.n0_2).value as androidx.paging.CombinedLoadStates?
             if (current != null) {
                 // Delivers the existing state right away instead of waiting for the next change.
                 storeListener.invoke(current)
@@ -56,7 +56,7 @@ abstract class BaseSearchAdapter(context: Context, onClickListener: LocationRowL
 
     final override fun getItemCount(): Int {
         // The count comes from the presenter, so it always matches what getItemAt can return.
-        return (this.store.e as l2.e_2).c.e()
+        return (this.store.e as androidx.paging.PagingDataPresenter).c.e()
     }
 
     final override fun getItemId(position: Int): Long {
@@ -73,7 +73,7 @@ abstract class BaseSearchAdapter(context: Context, onClickListener: LocationRowL
             do {
                 val current = inGetItem.value
             } while (!inGetItem.h(current, true))
-            (this.store.e as l2.e_2).b(position)
+            (this.store.e as androidx.paging.PagingDataPresenter).b(position)
         } finally {
             // Runs even when the lookup throws, so the flag never stays raised.
             do {
@@ -82,9 +82,9 @@ abstract class BaseSearchAdapter(context: Context, onClickListener: LocationRowL
         }
     }
 
-    suspend fun submitItems(items: r0_2) {
+    suspend fun submitItems(items: PagingData<*>) {
         (this.store.f as AtomicInteger).incrementAndGet()
-        val presenter = this.store.e as l2.e_2
+        val presenter = this.store.e as androidx.paging.PagingDataPresenter
         presenter.f.B(0, z0_2(presenter, items, null))
     }
 

@@ -11,7 +11,7 @@ import app.binding.CardItemBinding
 import com.google.android.material.tabs.TabLayout
 import app.helpers.DimenUtils
 import drawing.TabIndicatorDrawable
-import m4.k
+import com.google.android.material.internal.ViewUtils
 import no.calvadex.mobile.reise.R
 import no.calvadex.mobile.reise.model.entur.MyPlace
 import no.calvadex.mobile.reise.model.entur.SalePoint
@@ -211,7 +211,7 @@ class IconBuilderView : LinearLayout {
                         // hidden ones too. For example, 4 children at 100 px against 400 px
                         // measured width minus twice the padding does not fit.
                         if (maxChildWidth > 0) {
-                            val paddingWidth = k.d(16, context).toInt()
+                            val paddingWidth = ViewUtils.dpToPx(context, 16).toInt()
                             if (maxChildWidth * childCount > measuredWidth - paddingWidth * 2) {
                                 // If the tabs do not fit at equal width, `tabLayout` settings
                                 // change and the row is measured again.

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.LinearLayout
 
-import o6.Pair2
+import kotlin.Pair as Pair2
 
 /**
  * Vertical list of consent rows; each child is a container holding a ClickableRow with id row.
