@@ -110,12 +110,12 @@ public abstract class TypographyTokens {
         long spacing = androidx.compose.ui.unit.TextUnitKt.getSp(0.2);
         // The 0.2 value is checked before use. If the call returns true, the exception escapes
         // static initialization, and the whole class fails to load.
-        if (!!E6.a_2.W(spacing)) {
+        if (!!TextTokenInterop.isUnspecified(spacing)) {
             throw new IllegalArgumentException("Cannot perform operation for Unspecified type.".toString());
         }
-        // The mask keeps bits 32 to 39 of the 0.2 value unchanged. Only the part from X0.m_2.c is
+        // The mask keeps bits 32 to 39 of the 0.2 value unchanged. Only the value from TextTokenInterop.value is
         // negated.
-        headlineLargeLetterSpacing = E6.a_2.e0(-X0.m_2.c(spacing), spacing & 0xff00000000L);
+        headlineLargeLetterSpacing = TextTokenInterop.textUnit(-TextTokenInterop.value(spacing), spacing & 0xff00000000L);
         headlineLargeFontWeight = displaySmallFontWeight;
         headlineMediumFontFamily = headlineLargeFontFamily;
         headlineMediumLineHeight = androidx.compose.ui.unit.TextUnitKt.getSp(52.0);
