@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package L2
 
 import androidx.compose.ui.materialize
@@ -19,7 +21,6 @@ import K2.D_2
 
 import N.C0_2
 import androidx.compose.material3.ColorScheme
-import N.S_2
 import N.w0_2
 
 import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentDescriptor
@@ -685,7 +686,7 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
           androidx.compose.foundation.layout.c_2.c(androidx.compose.foundation.layout.c_2.m(fieldModifier, size), size),
           M8.b_2(digit, focusManager, onValueChange))
       val textStyle = TextStyle.a(composerImpl.l(androidx.compose.material3.LocalTextStyle) as TextStyle, 0L, 0L, null, null, 0L, 3, 0L, null, null, 16744447)
-      val colorsKey = S_2.a
+      val colorsKey = androidx.compose.material3.LocalColorScheme
       val primary = (composerImpl.l(colorsKey) as ColorScheme).f
       val background = j0.v_2.b(j0.v_2.d((composerImpl.l(colorsKey) as ColorScheme).q), primary)
       composerImpl.V(1767617725)

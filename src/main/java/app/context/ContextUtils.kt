@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.context
 
 import androidx.compose.ui.input.pointer.changedToDownIgnoreConsumed
@@ -7,9 +9,7 @@ import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.material3.Shapes
-import N.O0_2
 import androidx.compose.material3.ColorScheme
-import N.S_2
 import N.g1_2
 import N.p1_2
 import androidx.compose.runtime.MutableState
@@ -600,7 +600,7 @@ fun TextFieldValueWithHelperText(
                 resolvedInteractionSource = interactionSource
             }
             if ((defaults and 0x100000) != 0) {
-                val smallShape = (composer.l(O0_2.a) as Shapes).b
+                val smallShape = (composer.l(androidx.compose.material3.LocalShapes) as Shapes).b
                 val zeroCorner = H.b_2.a
                 val bottomlessShape = H.e_2.b(smallShape, null, zeroCorner, zeroCorner, 3)
                 dirty2 = dirty2 and 0xe.inv()
@@ -639,7 +639,7 @@ fun TextFieldValueWithHelperText(
         // While isError is true the error trailing icon replaces the regular one; the two are
         // never passed together.
         val fieldTrailingIcon = if (isError) resolvedErrorTrailingIcon else resolvedTrailingIcon
-        val colorsLocal = S_2.a
+        val colorsLocal = androidx.compose.material3.LocalColorScheme
         val focusedColor = (composer.l(colorsLocal) as ColorScheme).o
         val transparent = j0.v_2.e
         // The flag words are regrouped for this call. Slots for value through leadingIcon, and for
@@ -981,7 +981,7 @@ fun StringTextFieldWithHelperText(
                 resolvedInteractionSource = interactionSource
             }
             if ((defaults and 0x100000) != 0) {
-                val smallShape = (composer.l(O0_2.a) as Shapes).b
+                val smallShape = (composer.l(androidx.compose.material3.LocalShapes) as Shapes).b
                 val zeroCorner = H.b_2.a
                 val bottomlessShape = H.e_2.b(smallShape, null, zeroCorner, zeroCorner, 3)
                 dirty2 = dirty2 and 0xe.inv()

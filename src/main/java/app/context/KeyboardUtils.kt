@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.context
 
 import android.app.AppOpsManager
@@ -204,7 +206,7 @@ abstract class KeyboardUtils() {
                 )
                 val brush = j0.F_2(colors, start, end, 0)
                 val fill = androidx.compose.foundation.layout.c_2.b
-                val background = (impl.l(N.S_2.a) as androidx.compose.material3.ColorScheme).n
+                val background = (impl.l(androidx.compose.material3.LocalColorScheme) as androidx.compose.material3.ColorScheme).n
                 val shapes = AppShapes.shapes
                 val modifier = androidx.compose.foundation.a_2.b(fill, background, shapes.b)
                 impl.V(733328855)

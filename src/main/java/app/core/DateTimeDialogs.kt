@@ -452,7 +452,7 @@ abstract class DateTimeDialogs {
                         val densityChanged = composerImpl.d(density.b())
                         var decay = composerImpl.K()
                         if (densityChanged || decay === empty) {
-                            decay = q1.SplineBasedFloatDecayAnimationSpec(density).generateDecayAnimationSpec<Float>()
+                            decay = androidx.compose.animation.SplineBasedFloatDecayAnimationSpec(density).generateDecayAnimationSpec<Float>()
                             composerImpl.e0(decay)
                         }
                         val decaySpec = decay as androidx.compose.animation.core.DecayAnimationSpec<Float>

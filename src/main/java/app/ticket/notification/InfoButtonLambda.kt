@@ -1,6 +1,7 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.ticket.notification
 
-import N.A1_2
 import N.y1_2
 import androidx.compose.material3.Typography
 import androidx.compose.foundation.layout.padding
@@ -55,7 +56,7 @@ class InfoButtonLambda(
                     return
                 }
                 val modifier = Modifier.padding(horizontal = 16.dp, vertical = 4.dp)
-                val style = (composer.consume(A1_2.a) as Typography).g
+                val style = (composer.consume(androidx.compose.material3.LocalTypography) as Typography).g
                 y1_2.b(
                     text, modifier, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, style,
                     composer, 0, 0, 65532
@@ -74,10 +75,10 @@ class InfoButtonLambda(
                     // styles does not mix up remembered state; both close at the shared end call
                     // below.
                     composer.startReplaceableGroup(-2369595)
-                    (composer.consume(A1_2.a) as Typography).g
+                    (composer.consume(androidx.compose.material3.LocalTypography) as Typography).g
                 } else {
                     composer.startReplaceableGroup(-2369554)
-                    (composer.consume(A1_2.a) as Typography).h
+                    (composer.consume(androidx.compose.material3.LocalTypography) as Typography).h
                 }
                 composer.endReplaceableGroup()
                 y1_2.b(
