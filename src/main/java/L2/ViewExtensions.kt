@@ -541,11 +541,11 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
       val scheme = P7.c_2.b
       if (dispatchReceiver != null) {
         val dispatchReceiverType: KotlinType = dispatchReceiver.c()
-        sb.append(J_2.G(dispatchReceiverType, i7.r_2.k, scheme) as i7.j)
+        sb.append(J_2.G(dispatchReceiverType, kotlin.reflect.jvm.internal.impl.load.kotlin.TypeMappingMode.DEFAULT, scheme) as kotlin.reflect.jvm.internal.impl.load.kotlin.JvmType)
       }
       for (parameter in descriptor.y0() as List<T6.T_2>) {
         val parameterType: KotlinType = (parameter as T6.U_2).c()
-        sb.append(J_2.G(parameterType, i7.r_2.k, scheme) as i7.j)
+        sb.append(J_2.G(parameterType, kotlin.reflect.jvm.internal.impl.load.kotlin.TypeMappingMode.DEFAULT, scheme) as kotlin.reflect.jvm.internal.impl.load.kotlin.JvmType)
       }
       sb.append(")")
       if (includeReturnType) {
@@ -553,17 +553,17 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
           sb.append("V")
         } else {
           val returnType = descriptor.getReturnType()!!
-          if (N6.i_2.D(returnType, N6.m_2.d)) {
+          if (kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns.isUnit(returnType)) {
             val unitType = descriptor.getReturnType()!!
             if (!G7.c0_2.f(unitType) && descriptor !is T6.J_2) {
               sb.append("V")
             } else {
               val type = descriptor.getReturnType()!!
-              sb.append(J_2.G(type, i7.r_2.k, scheme) as i7.j)
+              sb.append(J_2.G(type, kotlin.reflect.jvm.internal.impl.load.kotlin.TypeMappingMode.DEFAULT, scheme) as kotlin.reflect.jvm.internal.impl.load.kotlin.JvmType)
             }
           } else {
             val type = descriptor.getReturnType()!!
-            sb.append(J_2.G(type, i7.r_2.k, scheme) as i7.j)
+            sb.append(J_2.G(type, kotlin.reflect.jvm.internal.impl.load.kotlin.TypeMappingMode.DEFAULT, scheme) as kotlin.reflect.jvm.internal.impl.load.kotlin.JvmType)
           }
         }
       }
