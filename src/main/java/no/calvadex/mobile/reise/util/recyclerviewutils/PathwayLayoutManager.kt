@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 // Custom layout manager class to handle scroll to position when the layout needs to be done first.
-class PathwayLayoutManager protected constructor() : LinearLayoutManager(0) {
+class PathwayLayoutManager protected constructor() : LinearLayoutManager(null, 0, false) {
 
     /**
      * A value of -1 in both fields means no scroll is pending.

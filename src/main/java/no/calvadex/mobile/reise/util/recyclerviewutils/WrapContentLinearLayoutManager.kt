@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Layout manager that survives inconsistent adapter data during layout.
  */
-class WrapContentLinearLayoutManager protected constructor() : LinearLayoutManager(0) {
+class WrapContentLinearLayoutManager protected constructor() : LinearLayoutManager(null, 0, false) {
 
     // Logs an IndexOutOfBoundsException thrown during layout instead of crashing.
     override fun onLayoutChildren(recycler: RecyclerView.Recycler?, state: RecyclerView.State) {
