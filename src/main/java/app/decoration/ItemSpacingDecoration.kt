@@ -1,6 +1,6 @@
 package app.decoration
 
-import app.ui.DimenUtils
+import dimens.DimenUtils
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
