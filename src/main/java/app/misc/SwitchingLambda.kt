@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.misc
 
 import androidx.compose.foundation.gestures.ScrollingLogic
@@ -78,7 +80,7 @@ class SwitchingLambda(
                 return result ?: throw IllegalStateException("Could not load font")
             }
             27 -> {
-                (capture as P.t_2).z(p1)
+                (capture as androidx.compose.runtime.ControlledComposition).recordWriteOf(p1!!)
                 val f1 = extra as androidx.collection.MutableScatterSet<Any?>?
                 f1?.add(p1)
                 return Unit
@@ -227,7 +229,7 @@ class SwitchingLambda(
                 if ((capture as androidx.compose.foundation.text.LegacyTextFieldState).a() == androidx.compose.foundation.text.HandleState.Selection && event.keyCode == KeyEvent.KEYCODE_BACK &&
                     ib.m_2.i(t0.c_2.y(event), 1)
                 ) {
-                    (extra as K.L).g(null)
+                    (extra as androidx.compose.foundation.text.selection.TextFieldSelectionManager).deselect(null)
                     return true
                 }
                 return false
