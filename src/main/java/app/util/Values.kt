@@ -187,7 +187,7 @@ object Values {
     public fun createMessage(composerImpl: ComposerImpl): MutableInteractionSource {
         // Builds a new message, lets the writer fill it, and returns it to the caller.
         val messageBuilder = MutableInteractionSource()
-        composerImpl.e0(messageBuilder)
+        composerImpl.updateRememberedValue(messageBuilder)
         return messageBuilder
     }
 }
