@@ -5,7 +5,6 @@ import B1.I_2
 import C1.y_2
 import I.T_2
 import O4.F_2
-import O4.t_2
 import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentProvider
 import kotlinx.coroutines.CompletableDeferred
@@ -231,7 +230,7 @@ class DelegatingAdapter(@JvmField var target: Any?) : B1.d_2, C7.e_2, F7.n_2<kot
         return null
     }
 
-    override fun k(logger: O4.r_2?) {
+    override fun k(logger: com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbHandler?) {
         this.target = logger
         Log.isLoggable("FirebaseCrashlytics", 3)
     }
@@ -338,17 +337,13 @@ class DelegatingAdapter(@JvmField var target: Any?) : B1.d_2, C7.e_2, F7.n_2<kot
     }
 
     override fun p(event: String, params: Bundle?) {
-        val logger = target as O4.r_2?
+        val logger = target as com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbHandler?
         if (logger != null) {
             try {
                 // A JSONException while building the message is swallowed, so the event is dropped
                 // silently.
                 val message = "\$A\$:" + buildEventJson(event, params)
-                val core: t_2 = logger.a
-                // The timestamp is measured relative to core.d, not as wall-clock time.
-                val timestamp = System.currentTimeMillis() - core.d
-                val controller = core.g
-                controller.e.p(O4.n_2(controller, timestamp, message))
+                logger.handleBreadcrumb(message)
             } catch (v13: JSONException) {
                 // Ignore
             }
