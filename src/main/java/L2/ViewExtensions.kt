@@ -759,18 +759,18 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
         val factory = androidx.compose.ui.node.ComposeUiNode.Constructor
         val contentChanged = (dirty shl 3 and 0x70 or (dirty shr 3 and 0xe or 0x180)) shl 6 and 0x380 or 6
         if (composerImpl.a !is androidx.compose.runtime.Applier<*>) {
-          P.c_2.G()
+          androidx.compose.runtime.invalidApplier()
           throw NullPointerException()
         }
         composerImpl.Y()
         if (composerImpl.O) composerImpl.m(factory) else composerImpl.h0()
-        P.c_2.T(androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy, composerImpl, measurePolicy)
-        P.c_2.T(androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals, composerImpl, localMap)
+        androidx.compose.runtime.Updater<androidx.compose.ui.node.ComposeUiNode>(composerImpl).set(measurePolicy, androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy)
+        androidx.compose.runtime.Updater<androidx.compose.ui.node.ComposeUiNode>(composerImpl).set(localMap, androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals)
         val setCompositeKeyHash = androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash
         if (composerImpl.O || composerImpl.K() != compositeKeyHash) {
           k5.d_2.s(compositeKeyHash, composerImpl, compositeKeyHash, setCompositeKeyHash)
         }
-        P.c_2.T(androidx.compose.ui.node.ComposeUiNode.SetModifier, composerImpl, materialized)
+        androidx.compose.runtime.Updater<androidx.compose.ui.node.ComposeUiNode>(composerImpl).set(materialized, androidx.compose.ui.node.ComposeUiNode.SetModifier)
         content.invoke(composerImpl, contentChanged shr 6 and 0xe)
         composerImpl.r(true)
       }

@@ -619,7 +619,7 @@ fun TextFieldValueWithHelperText(
         val nodeConstructor = androidx.compose.ui.node.ComposeUiNode.Constructor
         val columnContent = U_2.h(modifierCompanion)
         if (composer.a !is androidx.compose.runtime.Applier<*>) {
-            P.c_2.G()
+            androidx.compose.runtime.invalidApplier()
         }
         composer.Y()
         if (composer.O) {
@@ -628,9 +628,9 @@ fun TextFieldValueWithHelperText(
             composer.h0()
         }
         val setMeasurePolicy = androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy
-        P.c_2.T(setMeasurePolicy, composer, columnMeasurePolicy)
+        androidx.compose.runtime.Updater<androidx.compose.ui.node.ComposeUiNode>(composer).set(columnMeasurePolicy, setMeasurePolicy)
         val setLocals = androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals
-        P.c_2.T(setLocals, composer, columnLocals)
+        androidx.compose.runtime.Updater<androidx.compose.ui.node.ComposeUiNode>(composer).set(columnLocals, setLocals)
         val setKeyHash = androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash
         if (composer.O || composer.K() != columnKeyHash) {
             ComposeHelpers.updateCompositeKeyHash(columnKeyHash, composer, columnKeyHash, setKeyHash)
@@ -673,7 +673,7 @@ fun TextFieldValueWithHelperText(
         val boxLocals = composer.n()
         val boxContent = U_2.h(helperModifier)
         if (composer.a !is androidx.compose.runtime.Applier<*>) {
-            P.c_2.G()
+            androidx.compose.runtime.invalidApplier()
         }
         composer.Y()
         if (composer.O) {
@@ -681,8 +681,8 @@ fun TextFieldValueWithHelperText(
         } else {
             composer.h0()
         }
-        P.c_2.T(setMeasurePolicy, composer, boxMeasurePolicy)
-        P.c_2.T(setLocals, composer, boxLocals)
+        androidx.compose.runtime.Updater<androidx.compose.ui.node.ComposeUiNode>(composer).set(boxMeasurePolicy, setMeasurePolicy)
+        androidx.compose.runtime.Updater<androidx.compose.ui.node.ComposeUiNode>(composer).set(boxLocals, setLocals)
         if (composer.O || composer.K() != boxKeyHash) {
             ComposeHelpers.updateCompositeKeyHash(boxKeyHash, composer, boxKeyHash, setKeyHash)
         }

@@ -217,7 +217,7 @@ abstract class KeyboardUtils() {
                 val constructor = androidx.compose.ui.node.ComposeUiNode.Constructor
                 val content = z0.U_2.h(modifier)
                 if (impl.a !is androidx.compose.runtime.Applier<*>) {
-                    P.c_2.G()
+                    androidx.compose.runtime.invalidApplier()
                     throw NullPointerException()
                 }
                 impl.Y()
@@ -226,8 +226,8 @@ abstract class KeyboardUtils() {
                 } else {
                     impl.h0()
                 }
-                P.c_2.T(androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy, impl, measurePolicy)
-                P.c_2.T(androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals, impl, localMap)
+                androidx.compose.runtime.Updater<androidx.compose.ui.node.ComposeUiNode>(impl).set(measurePolicy, androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy)
+                androidx.compose.runtime.Updater<androidx.compose.ui.node.ComposeUiNode>(impl).set(localMap, androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals)
                 val setCompositeKeyHash = androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash
                 if (impl.O || impl.K() != compoundKey) {
                     k5.d_2.s(compoundKey, impl, compoundKey, setCompositeKeyHash)
@@ -264,7 +264,7 @@ abstract class KeyboardUtils() {
             val columnContent = z0.U_2.h(columnModifier)
             val validApplier = impl.a is androidx.compose.runtime.Applier<*>
             if (!validApplier) {
-                P.c_2.G()
+                androidx.compose.runtime.invalidApplier()
                 throw NullPointerException()
             }
             impl.Y()
@@ -273,8 +273,8 @@ abstract class KeyboardUtils() {
             } else {
                 impl.h0()
             }
-            P.c_2.T(androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy, impl, columnPolicy)
-            P.c_2.T(androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals, impl, columnLocals)
+            androidx.compose.runtime.Updater<androidx.compose.ui.node.ComposeUiNode>(impl).set(columnPolicy, androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy)
+            androidx.compose.runtime.Updater<androidx.compose.ui.node.ComposeUiNode>(impl).set(columnLocals, androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals)
             val columnKeyHash = androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash
             if (impl.O || impl.K() != columnKey) {
                 k5.d_2.s(columnKey, impl, columnKey, columnKeyHash)
@@ -291,7 +291,7 @@ abstract class KeyboardUtils() {
                 val rowConstructor = androidx.compose.ui.node.ComposeUiNode.Constructor
                 val rowContent = z0.U_2.h(rowModifier)
                 if (!validApplier) {
-                    P.c_2.G()
+                    androidx.compose.runtime.invalidApplier()
                     throw NullPointerException()
                 }
                 impl.Y()
@@ -300,8 +300,8 @@ abstract class KeyboardUtils() {
                 } else {
                     impl.h0()
                 }
-                P.c_2.T(androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy, impl, rowPolicy)
-                P.c_2.T(androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals, impl, rowLocals)
+                androidx.compose.runtime.Updater<androidx.compose.ui.node.ComposeUiNode>(impl).set(rowPolicy, androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy)
+                androidx.compose.runtime.Updater<androidx.compose.ui.node.ComposeUiNode>(impl).set(rowLocals, androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals)
                 val rowKeyHash = androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash
                 if (impl.O || impl.K() != rowKey) {
                     k5.d_2.s(rowKey, impl, rowKey, rowKeyHash)

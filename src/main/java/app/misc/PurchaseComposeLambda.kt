@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.misc
 
 import androidx.compose.ui.materialize
@@ -147,7 +149,7 @@ class PurchaseComposeLambda(
                 // Content can only be emitted into the expected applier type; any other one ends
                 // in an exception.
                 if (composer2.a !is androidx.compose.runtime.Applier<*>) {
-                    P.c_2.G()
+                    androidx.compose.runtime.invalidApplier()
                     throw NullPointerException()
                 }
                 composer2.Y()
@@ -158,8 +160,8 @@ class PurchaseComposeLambda(
                 } else {
                     composer2.h0()
                 }
-                P.c_2.T(androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy, composer2, measurePolicy)
-                P.c_2.T(androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals, composer2, localMap)
+                androidx.compose.runtime.Updater<androidx.compose.ui.node.ComposeUiNode>(composer2).set(measurePolicy, androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy)
+                androidx.compose.runtime.Updater<androidx.compose.ui.node.ComposeUiNode>(composer2).set(localMap, androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals)
                 val setKeyHash = androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash
                 // The key hash is written on insert or when it differs from the stored one, so
                 // unchanged nodes skip the write.
@@ -210,7 +212,7 @@ class PurchaseComposeLambda(
                 val factory = androidx.compose.ui.node.ComposeUiNode.Constructor
                 val skippableContent = z0.U_2.h(rowModifier)
                 if (composer2.a !is androidx.compose.runtime.Applier<*>) {
-                    P.c_2.G()
+                    androidx.compose.runtime.invalidApplier()
                     throw NullPointerException()
                 }
                 composer2.Y()
@@ -219,8 +221,8 @@ class PurchaseComposeLambda(
                 } else {
                     composer2.h0()
                 }
-                P.c_2.T(androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy, composer2, measurePolicy)
-                P.c_2.T(androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals, composer2, localMap)
+                androidx.compose.runtime.Updater<androidx.compose.ui.node.ComposeUiNode>(composer2).set(measurePolicy, androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy)
+                androidx.compose.runtime.Updater<androidx.compose.ui.node.ComposeUiNode>(composer2).set(localMap, androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals)
                 val setKeyHash = androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash
                 if (composer2.O || composer2.K() != compositeKeyHash) {
                     k5.d_2.s(compositeKeyHash, composer2, compositeKeyHash, setKeyHash)
@@ -288,7 +290,7 @@ class PurchaseComposeLambda(
                 val materialized = composer2.materialize(popupModifier)
                 val factory = androidx.compose.ui.node.ComposeUiNode.Constructor
                 if (composer2.a !is androidx.compose.runtime.Applier<*>) {
-                    P.c_2.G()
+                    androidx.compose.runtime.invalidApplier()
                     throw NullPointerException()
                 }
                 composer2.Y()
@@ -297,13 +299,13 @@ class PurchaseComposeLambda(
                 } else {
                     composer2.h0()
                 }
-                P.c_2.T(androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy, composer2, measurePolicy)
-                P.c_2.T(androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals, composer2, localMap)
+                androidx.compose.runtime.Updater<androidx.compose.ui.node.ComposeUiNode>(composer2).set(measurePolicy, androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy)
+                androidx.compose.runtime.Updater<androidx.compose.ui.node.ComposeUiNode>(composer2).set(localMap, androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals)
                 val setKeyHash = androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash
                 if (composer2.O || composer2.K() != compositeKeyHash) {
                     k5.d_2.s(compositeKeyHash, composer2, compositeKeyHash, setKeyHash)
                 }
-                P.c_2.T(androidx.compose.ui.node.ComposeUiNode.SetModifier, composer2, materialized)
+                androidx.compose.runtime.Updater<androidx.compose.ui.node.ComposeUiNode>(composer2).set(materialized, androidx.compose.ui.node.ComposeUiNode.SetModifier)
                 content.invoke(composer2, 6)
                 // The node group is closed with true, unlike the row bodies, which close several
                 // groups.
