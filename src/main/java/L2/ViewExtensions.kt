@@ -21,7 +21,6 @@ import K2.D_2
 
 import N.C0_2
 import androidx.compose.material3.ColorScheme
-import N.S_2
 import N.w0_2
 
 import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentDescriptor
@@ -542,11 +541,11 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
       val scheme = P7.c_2.b
       if (dispatchReceiver != null) {
         val dispatchReceiverType: KotlinType = dispatchReceiver.c()
-        sb.append(J_2.G(dispatchReceiverType, i7.r_2.k, scheme) as i7.j)
+        sb.append(J_2.G(dispatchReceiverType, kotlin.reflect.jvm.internal.impl.load.kotlin.TypeMappingMode.DEFAULT, scheme) as kotlin.reflect.jvm.internal.impl.load.kotlin.JvmType)
       }
       for (parameter in descriptor.y0() as List<T6.T_2>) {
         val parameterType: KotlinType = (parameter as T6.U_2).c()
-        sb.append(J_2.G(parameterType, i7.r_2.k, scheme) as i7.j)
+        sb.append(J_2.G(parameterType, kotlin.reflect.jvm.internal.impl.load.kotlin.TypeMappingMode.DEFAULT, scheme) as kotlin.reflect.jvm.internal.impl.load.kotlin.JvmType)
       }
       sb.append(")")
       if (includeReturnType) {
@@ -554,17 +553,17 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
           sb.append("V")
         } else {
           val returnType = descriptor.getReturnType()!!
-          if (N6.i_2.D(returnType, N6.m_2.d)) {
+          if (kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns.isUnit(returnType)) {
             val unitType = descriptor.getReturnType()!!
             if (!G7.c0_2.f(unitType) && descriptor !is T6.J_2) {
               sb.append("V")
             } else {
               val type = descriptor.getReturnType()!!
-              sb.append(J_2.G(type, i7.r_2.k, scheme) as i7.j)
+              sb.append(J_2.G(type, kotlin.reflect.jvm.internal.impl.load.kotlin.TypeMappingMode.DEFAULT, scheme) as kotlin.reflect.jvm.internal.impl.load.kotlin.JvmType)
             }
           } else {
             val type = descriptor.getReturnType()!!
-            sb.append(J_2.G(type, i7.r_2.k, scheme) as i7.j)
+            sb.append(J_2.G(type, kotlin.reflect.jvm.internal.impl.load.kotlin.TypeMappingMode.DEFAULT, scheme) as kotlin.reflect.jvm.internal.impl.load.kotlin.JvmType)
           }
         }
       }
@@ -687,7 +686,7 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
           androidx.compose.foundation.layout.c_2.c(androidx.compose.foundation.layout.c_2.m(fieldModifier, size), size),
           M8.b_2(digit, focusManager, onValueChange))
       val textStyle = TextStyle.a(composerImpl.l(androidx.compose.material3.LocalTextStyle) as TextStyle, 0L, 0L, null, null, 0L, 3, 0L, null, null, 16744447)
-      val colorsKey = S_2.a
+      val colorsKey = androidx.compose.material3.LocalColorScheme
       val primary = (composerImpl.l(colorsKey) as ColorScheme).f
       val background = j0.v_2.b(j0.v_2.d((composerImpl.l(colorsKey) as ColorScheme).q), primary)
       composerImpl.V(1767617725)
@@ -760,18 +759,18 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
         val factory = androidx.compose.ui.node.ComposeUiNode.Constructor
         val contentChanged = (dirty shl 3 and 0x70 or (dirty shr 3 and 0xe or 0x180)) shl 6 and 0x380 or 6
         if (composerImpl.a !is androidx.compose.runtime.Applier<*>) {
-          P.c_2.G()
+          androidx.compose.runtime.invalidApplier()
           throw NullPointerException()
         }
         composerImpl.Y()
         if (composerImpl.O) composerImpl.m(factory) else composerImpl.h0()
-        P.c_2.T(androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy, composerImpl, measurePolicy)
-        P.c_2.T(androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals, composerImpl, localMap)
+        androidx.compose.runtime.Updater<androidx.compose.ui.node.ComposeUiNode>(composerImpl).set(measurePolicy, androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy)
+        androidx.compose.runtime.Updater<androidx.compose.ui.node.ComposeUiNode>(composerImpl).set(localMap, androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals)
         val setCompositeKeyHash = androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash
         if (composerImpl.O || composerImpl.K() != compositeKeyHash) {
           k5.d_2.s(compositeKeyHash, composerImpl, compositeKeyHash, setCompositeKeyHash)
         }
-        P.c_2.T(androidx.compose.ui.node.ComposeUiNode.SetModifier, composerImpl, materialized)
+        androidx.compose.runtime.Updater<androidx.compose.ui.node.ComposeUiNode>(composerImpl).set(materialized, androidx.compose.ui.node.ComposeUiNode.SetModifier)
         content.invoke(composerImpl, contentChanged shr 6 and 0xe)
         composerImpl.r(true)
       }

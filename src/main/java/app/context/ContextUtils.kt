@@ -9,9 +9,7 @@ import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.material3.Shapes
-import N.O0_2
 import androidx.compose.material3.ColorScheme
-import N.S_2
 import N.g1_2
 import N.p1_2
 import androidx.compose.runtime.MutableState
@@ -602,7 +600,7 @@ fun TextFieldValueWithHelperText(
                 resolvedInteractionSource = interactionSource
             }
             if ((defaults and 0x100000) != 0) {
-                val smallShape = (composer.l(O0_2.a) as Shapes).b
+                val smallShape = (composer.l(androidx.compose.material3.LocalShapes) as Shapes).b
                 val zeroCorner = H.b_2.a
                 val bottomlessShape = H.e_2.b(smallShape, null, zeroCorner, zeroCorner, 3)
                 dirty2 = dirty2 and 0xe.inv()
@@ -621,7 +619,7 @@ fun TextFieldValueWithHelperText(
         val nodeConstructor = androidx.compose.ui.node.ComposeUiNode.Constructor
         val columnContent = U_2.h(modifierCompanion)
         if (composer.a !is androidx.compose.runtime.Applier<*>) {
-            P.c_2.G()
+            androidx.compose.runtime.invalidApplier()
         }
         composer.Y()
         if (composer.O) {
@@ -630,9 +628,9 @@ fun TextFieldValueWithHelperText(
             composer.h0()
         }
         val setMeasurePolicy = androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy
-        P.c_2.T(setMeasurePolicy, composer, columnMeasurePolicy)
+        androidx.compose.runtime.Updater<androidx.compose.ui.node.ComposeUiNode>(composer).set(columnMeasurePolicy, setMeasurePolicy)
         val setLocals = androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals
-        P.c_2.T(setLocals, composer, columnLocals)
+        androidx.compose.runtime.Updater<androidx.compose.ui.node.ComposeUiNode>(composer).set(columnLocals, setLocals)
         val setKeyHash = androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash
         if (composer.O || composer.K() != columnKeyHash) {
             ComposeHelpers.updateCompositeKeyHash(columnKeyHash, composer, columnKeyHash, setKeyHash)
@@ -641,7 +639,7 @@ fun TextFieldValueWithHelperText(
         // While isError is true the error trailing icon replaces the regular one; the two are
         // never passed together.
         val fieldTrailingIcon = if (isError) resolvedErrorTrailingIcon else resolvedTrailingIcon
-        val colorsLocal = S_2.a
+        val colorsLocal = androidx.compose.material3.LocalColorScheme
         val focusedColor = (composer.l(colorsLocal) as ColorScheme).o
         val transparent = j0.v_2.e
         // The flag words are regrouped for this call. Slots for value through leadingIcon, and for
@@ -675,7 +673,7 @@ fun TextFieldValueWithHelperText(
         val boxLocals = composer.n()
         val boxContent = U_2.h(helperModifier)
         if (composer.a !is androidx.compose.runtime.Applier<*>) {
-            P.c_2.G()
+            androidx.compose.runtime.invalidApplier()
         }
         composer.Y()
         if (composer.O) {
@@ -683,8 +681,8 @@ fun TextFieldValueWithHelperText(
         } else {
             composer.h0()
         }
-        P.c_2.T(setMeasurePolicy, composer, boxMeasurePolicy)
-        P.c_2.T(setLocals, composer, boxLocals)
+        androidx.compose.runtime.Updater<androidx.compose.ui.node.ComposeUiNode>(composer).set(boxMeasurePolicy, setMeasurePolicy)
+        androidx.compose.runtime.Updater<androidx.compose.ui.node.ComposeUiNode>(composer).set(boxLocals, setLocals)
         if (composer.O || composer.K() != boxKeyHash) {
             ComposeHelpers.updateCompositeKeyHash(boxKeyHash, composer, boxKeyHash, setKeyHash)
         }
@@ -983,7 +981,7 @@ fun StringTextFieldWithHelperText(
                 resolvedInteractionSource = interactionSource
             }
             if ((defaults and 0x100000) != 0) {
-                val smallShape = (composer.l(O0_2.a) as Shapes).b
+                val smallShape = (composer.l(androidx.compose.material3.LocalShapes) as Shapes).b
                 val zeroCorner = H.b_2.a
                 val bottomlessShape = H.e_2.b(smallShape, null, zeroCorner, zeroCorner, 3)
                 dirty2 = dirty2 and 0xe.inv()

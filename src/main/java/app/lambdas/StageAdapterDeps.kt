@@ -178,7 +178,7 @@ class StageAdapterDeps(
                     val skippableUpdate = z0.U_2.h(modifier)
                     // This throws unless the applier is an Applier.
                     if (composerImpl.a !is androidx.compose.runtime.Applier<*>) {
-                        P.c_2.G()
+                        androidx.compose.runtime.invalidApplier()
                         throw NullPointerException()
                     }
                     composerImpl.Y()
@@ -189,8 +189,8 @@ class StageAdapterDeps(
                     } else {
                         composerImpl.h0()
                     }
-                    P.c_2.T(androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy, composerImpl, measurePolicy)
-                    P.c_2.T(androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals, composerImpl, localMap)
+                    androidx.compose.runtime.Updater<androidx.compose.ui.node.ComposeUiNode>(composerImpl).set(measurePolicy, androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy)
+                    androidx.compose.runtime.Updater<androidx.compose.ui.node.ComposeUiNode>(composerImpl).set(localMap, androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals)
                     val setCompositeKeyHash = androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash
                     // The key hash is written only when inserting or when the stored value
                     // differs.
@@ -455,14 +455,14 @@ class StageAdapterDeps(
             15 -> {
                 val prependHint = p1 as l2.v_2
                 val appendHint = p2 as l2.v_2
-                val hint = captured as l2.c1_2
+                val hint = captured as androidx.paging.ViewportHint
                 // Prepend and append are checked separately, so one hint may update both, one, or
                 // neither.
-                if (l2.t_2.b(hint, prependHint.a, l2.A_2.PREPEND)) {
+                if (l2.t_2.b(hint, prependHint.a, androidx.paging.LoadType.PREPEND)) {
                     prependHint.a = hint
                     prependHint.b.m(hint)
                 }
-                if (l2.t_2.b(hint, appendHint.a, l2.A_2.APPEND)) {
+                if (l2.t_2.b(hint, appendHint.a, androidx.paging.LoadType.APPEND)) {
                     appendHint.a = hint
                     appendHint.b.m(hint)
                 }

@@ -149,7 +149,7 @@ class PurchaseComposeLambda(
                 // Content can only be emitted into the expected applier type; any other one ends
                 // in an exception.
                 if (composer2.a !is androidx.compose.runtime.Applier<*>) {
-                    P.c_2.G()
+                    androidx.compose.runtime.invalidApplier()
                     throw NullPointerException()
                 }
                 composer2.Y()
@@ -160,8 +160,8 @@ class PurchaseComposeLambda(
                 } else {
                     composer2.h0()
                 }
-                P.c_2.T(androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy, composer2, measurePolicy)
-                P.c_2.T(androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals, composer2, localMap)
+                androidx.compose.runtime.Updater<androidx.compose.ui.node.ComposeUiNode>(composer2).set(measurePolicy, androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy)
+                androidx.compose.runtime.Updater<androidx.compose.ui.node.ComposeUiNode>(composer2).set(localMap, androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals)
                 val setKeyHash = androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash
                 // The key hash is written on insert or when it differs from the stored one, so
                 // unchanged nodes skip the write.
@@ -212,7 +212,7 @@ class PurchaseComposeLambda(
                 val factory = androidx.compose.ui.node.ComposeUiNode.Constructor
                 val skippableContent = z0.U_2.h(rowModifier)
                 if (composer2.a !is androidx.compose.runtime.Applier<*>) {
-                    P.c_2.G()
+                    androidx.compose.runtime.invalidApplier()
                     throw NullPointerException()
                 }
                 composer2.Y()
@@ -221,8 +221,8 @@ class PurchaseComposeLambda(
                 } else {
                     composer2.h0()
                 }
-                P.c_2.T(androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy, composer2, measurePolicy)
-                P.c_2.T(androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals, composer2, localMap)
+                androidx.compose.runtime.Updater<androidx.compose.ui.node.ComposeUiNode>(composer2).set(measurePolicy, androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy)
+                androidx.compose.runtime.Updater<androidx.compose.ui.node.ComposeUiNode>(composer2).set(localMap, androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals)
                 val setKeyHash = androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash
                 if (composer2.O || composer2.K() != compositeKeyHash) {
                     k5.d_2.s(compositeKeyHash, composer2, compositeKeyHash, setKeyHash)
@@ -290,7 +290,7 @@ class PurchaseComposeLambda(
                 val materialized = composer2.materialize(popupModifier)
                 val factory = androidx.compose.ui.node.ComposeUiNode.Constructor
                 if (composer2.a !is androidx.compose.runtime.Applier<*>) {
-                    P.c_2.G()
+                    androidx.compose.runtime.invalidApplier()
                     throw NullPointerException()
                 }
                 composer2.Y()
@@ -299,13 +299,13 @@ class PurchaseComposeLambda(
                 } else {
                     composer2.h0()
                 }
-                P.c_2.T(androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy, composer2, measurePolicy)
-                P.c_2.T(androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals, composer2, localMap)
+                androidx.compose.runtime.Updater<androidx.compose.ui.node.ComposeUiNode>(composer2).set(measurePolicy, androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy)
+                androidx.compose.runtime.Updater<androidx.compose.ui.node.ComposeUiNode>(composer2).set(localMap, androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals)
                 val setKeyHash = androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash
                 if (composer2.O || composer2.K() != compositeKeyHash) {
                     k5.d_2.s(compositeKeyHash, composer2, compositeKeyHash, setKeyHash)
                 }
-                P.c_2.T(androidx.compose.ui.node.ComposeUiNode.SetModifier, composer2, materialized)
+                androidx.compose.runtime.Updater<androidx.compose.ui.node.ComposeUiNode>(composer2).set(materialized, androidx.compose.ui.node.ComposeUiNode.SetModifier)
                 content.invoke(composer2, 6)
                 // The node group is closed with true, unlike the row bodies, which close several
                 // groups.
@@ -315,9 +315,9 @@ class PurchaseComposeLambda(
             10 -> {
                 val prependHint = p1 as l2.v_2
                 val appendHint = p2 as l2.v_2
-                val prepend = l2.A_2.PREPEND
-                val loadType = this.first as l2.A_2
-                val viewportHint = this.second as l2.c1_2?
+                val prepend = androidx.paging.LoadType.PREPEND
+                val loadType = this.first as androidx.paging.LoadType
+                val viewportHint = this.second as androidx.paging.ViewportHint?
                 if (loadType == prepend) {
                     prependHint.a = viewportHint
                     // A null hint clears the stored value but is not passed on.

@@ -5,87 +5,87 @@ package app.theme;
  * copy the one declared just above them, so a change to an early token carries down the chain.
  */
 public abstract class TypographyTokens {
-    public static final P0.m_2 displayLargeFontFamily;
+    public static final androidx.compose.ui.text.font.FontFamily displayLargeFontFamily;
     public static final long displayLargeLineHeight;
     public static final long displayLargeSize;
     public static final long displayLargeLetterSpacing;
-    public static final P0.l_2 displayLargeFontWeight;
-    public static final P0.m_2 displayMediumFontFamily;
+    public static final androidx.compose.ui.text.font.FontWeight displayLargeFontWeight;
+    public static final androidx.compose.ui.text.font.FontFamily displayMediumFontFamily;
     public static final long displayMediumLineHeight;
     public static final long displayMediumSize;
     public static final long displayMediumLetterSpacing;
-    public static final P0.l_2 displayMediumFontWeight;
-    public static final P0.m_2 displaySmallFontFamily;
+    public static final androidx.compose.ui.text.font.FontWeight displayMediumFontWeight;
+    public static final androidx.compose.ui.text.font.FontFamily displaySmallFontFamily;
     public static final long displaySmallLineHeight;
     public static final long displaySmallSize;
     public static final long displaySmallLetterSpacing;
-    public static final P0.l_2 displaySmallFontWeight;
-    public static final P0.m_2 headlineLargeFontFamily;
+    public static final androidx.compose.ui.text.font.FontWeight displaySmallFontWeight;
+    public static final androidx.compose.ui.text.font.FontFamily headlineLargeFontFamily;
     public static final long headlineLargeLineHeight;
     public static final long headlineLargeSize;
     public static final long headlineLargeLetterSpacing;
-    public static final P0.l_2 headlineLargeFontWeight;
-    public static final P0.m_2 headlineMediumFontFamily;
+    public static final androidx.compose.ui.text.font.FontWeight headlineLargeFontWeight;
+    public static final androidx.compose.ui.text.font.FontFamily headlineMediumFontFamily;
     public static final long headlineMediumLineHeight;
     public static final long headlineMediumSize;
     public static final long headlineMediumLetterSpacing;
-    public static final P0.l_2 headlineMediumFontWeight;
-    public static final P0.m_2 headlineSmallFontFamily;
+    public static final androidx.compose.ui.text.font.FontWeight headlineMediumFontWeight;
+    public static final androidx.compose.ui.text.font.FontFamily headlineSmallFontFamily;
     public static final long headlineSmallLineHeight;
     public static final long headlineSmallSize;
     public static final long headlineSmallLetterSpacing;
-    public static final P0.l_2 headlineSmallFontWeight;
-    public static final P0.m_2 titleLargeFontFamily;
+    public static final androidx.compose.ui.text.font.FontWeight headlineSmallFontWeight;
+    public static final androidx.compose.ui.text.font.FontFamily titleLargeFontFamily;
     public static final long titleLargeLineHeight;
     public static final long titleLargeSize;
     public static final long titleLargeLetterSpacing;
-    public static final P0.l_2 titleLargeFontWeight;
-    public static final P0.m_2 titleMediumFontFamily;
+    public static final androidx.compose.ui.text.font.FontWeight titleLargeFontWeight;
+    public static final androidx.compose.ui.text.font.FontFamily titleMediumFontFamily;
     public static final long titleMediumLineHeight;
     public static final long titleMediumSize;
     public static final long titleMediumLetterSpacing;
-    public static final P0.l_2 titleMediumFontWeight;
-    public static final P0.m_2 titleSmallFontFamily;
+    public static final androidx.compose.ui.text.font.FontWeight titleMediumFontWeight;
+    public static final androidx.compose.ui.text.font.FontFamily titleSmallFontFamily;
     public static final long titleSmallLineHeight;
     public static final long titleSmallSize;
     public static final long titleSmallLetterSpacing;
-    public static final P0.l_2 titleSmallFontWeight;
-    public static final P0.m_2 bodyLargeFontFamily;
+    public static final androidx.compose.ui.text.font.FontWeight titleSmallFontWeight;
+    public static final androidx.compose.ui.text.font.FontFamily bodyLargeFontFamily;
     public static final long bodyLargeLineHeight;
     public static final long bodyLargeSize;
     public static final long bodyLargeLetterSpacing;
-    public static final P0.l_2 bodyLargeFontWeight;
-    public static final P0.m_2 bodyMediumFontFamily;
+    public static final androidx.compose.ui.text.font.FontWeight bodyLargeFontWeight;
+    public static final androidx.compose.ui.text.font.FontFamily bodyMediumFontFamily;
     public static final long bodyMediumLineHeight;
     public static final long bodyMediumSize;
     public static final long bodyMediumLetterSpacing;
-    public static final P0.l_2 bodyMediumFontWeight;
-    public static final P0.m_2 bodySmallFontFamily;
+    public static final androidx.compose.ui.text.font.FontWeight bodyMediumFontWeight;
+    public static final androidx.compose.ui.text.font.FontFamily bodySmallFontFamily;
     public static final long bodySmallLineHeight;
     public static final long bodySmallSize;
     public static final long bodySmallLetterSpacing;
-    public static final P0.l_2 bodySmallFontWeight;
-    public static final P0.m_2 labelLargeFontFamily;
+    public static final androidx.compose.ui.text.font.FontWeight bodySmallFontWeight;
+    public static final androidx.compose.ui.text.font.FontFamily labelLargeFontFamily;
     public static final long labelLargeLineHeight;
     public static final long labelLargeSize;
     public static final long labelLargeLetterSpacing;
-    public static final P0.l_2 labelLargeFontWeight;
-    public static final P0.m_2 labelMediumFontFamily;
+    public static final androidx.compose.ui.text.font.FontWeight labelLargeFontWeight;
+    public static final androidx.compose.ui.text.font.FontFamily labelMediumFontFamily;
     public static final long labelMediumLineHeight;
     public static final long labelMediumSize;
     public static final long labelMediumLetterSpacing;
-    public static final P0.l_2 labelMediumFontWeight;
-    public static final P0.m_2 labelSmallFontFamily;
+    public static final androidx.compose.ui.text.font.FontWeight labelMediumFontWeight;
+    public static final androidx.compose.ui.text.font.FontFamily labelSmallFontFamily;
     public static final long labelSmallLineHeight;
     public static final long labelSmallSize;
     public static final long labelSmallLetterSpacing;
-    public static final P0.l_2 labelSmallFontWeight;
+    public static final androidx.compose.ui.text.font.FontWeight labelSmallFontWeight;
 
     static {
-        P0.l_2 mediumWeight = FontTokens.mediumFontWeight;
+        androidx.compose.ui.text.font.FontWeight mediumWeight = FontTokens.mediumFontWeight;
         // Every role ends up with this one font family, since each family copies the one before
         // it.
-        displayLargeFontFamily = P0.e_2.b;
+        displayLargeFontFamily = androidx.compose.ui.text.font.FontFamily.Companion.getSansSerif();
         // Each role's line height is larger than its size, e.g. 24 against 16 here and 64 against
         // 57 for headlineLarge.
         displayLargeLineHeight = androidx.compose.ui.unit.TextUnitKt.getSp(24.0);
@@ -110,12 +110,12 @@ public abstract class TypographyTokens {
         long spacing = androidx.compose.ui.unit.TextUnitKt.getSp(0.2);
         // The 0.2 value is checked before use. If the call returns true, the exception escapes
         // static initialization, and the whole class fails to load.
-        if (!!E6.a_2.W(spacing)) {
+        if (!!TextTokenInterop.isUnspecified(spacing)) {
             throw new IllegalArgumentException("Cannot perform operation for Unspecified type.".toString());
         }
-        // The mask keeps bits 32 to 39 of the 0.2 value unchanged. Only the part from X0.m_2.c is
+        // The mask keeps bits 32 to 39 of the 0.2 value unchanged. Only the value from TextTokenInterop.value is
         // negated.
-        headlineLargeLetterSpacing = E6.a_2.e0(-X0.m_2.c(spacing), spacing & 0xff00000000L);
+        headlineLargeLetterSpacing = TextTokenInterop.textUnit(-TextTokenInterop.value(spacing), spacing & 0xff00000000L);
         headlineLargeFontWeight = displaySmallFontWeight;
         headlineMediumFontFamily = headlineLargeFontFamily;
         headlineMediumLineHeight = androidx.compose.ui.unit.TextUnitKt.getSp(52.0);
