@@ -1,10 +1,10 @@
 package app.metadata
 
-import deserialization.MemberDeserializer
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.MemberDeserializer
 import kotlin.jvm.internal.FunctionReference
 import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
-import metadata.ProtoFunction
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Function as ProtoFunction
 
 /**
  * Function reference object for MemberDeserializer.loadFunction; arity 2 counts the receiver and
