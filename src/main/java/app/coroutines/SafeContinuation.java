@@ -2,9 +2,9 @@ package app.coroutines;
 
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
-import app.coroutines2.ContinuationStackFrame;
+import kotlin.coroutines.jvm.internal.CoroutineStackFrame;
 
-import results.FailureResult;
+import kotlin.Result;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
@@ -12,7 +12,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
  * Lets a result arrive either before or after the caller asks for it, and forwards it to the
  * delegate exactly once.
  */
-public final class SafeContinuation implements Continuation2, ContinuationStackFrame {
+public final class SafeContinuation implements Continuation2, CoroutineStackFrame {
 
     /**
      * CAS on the volatile result field; all state changes go through this updater.
@@ -60,18 +60,24 @@ public final class SafeContinuation implements Continuation2, ContinuationStackF
             return CoroutineSingletons.COROUTINE_SUSPENDED;
         }
         // A failure is rethrown here unchecked rather than returned as a value.
-        if (obj instanceof FailureResult) {
-            throw sneakyThrow(((FailureResult) obj).exception);
+        if (obj instanceof Result.Failure) {
+            throw sneakyThrow(((Result.Failure) obj).exception);
         }
         return obj;
     }
 
     @Override
-    public final ContinuationStackFrame getCallerFrame() {
+    public final CoroutineStackFrame getCallerFrame() {
         Continuation2 continuation2 = this.delegate;
-        if (continuation2 instanceof ContinuationStackFrame) {
-            return (ContinuationStackFrame) continuation2;
+        if (continuation2 instanceof CoroutineStackFrame) {
+            return (CoroutineStackFrame) continuation2;
         }
+        return null;
+    }
+
+    // This wrapper adds no frame of its own to a recovered stack trace.
+    @Override
+    public final StackTraceElement getStackTraceElement() {
         return null;
     }
 
