@@ -8,7 +8,7 @@ import app.datastore.AppComponents
 import app.model.parcel.InfoPage
 import app.model.parcel.InfoPageParser
 import app.transit.paging.PriceInfo
-import json.parseArray
+import extensions.mapObjects
 import no.calvadex.mobile.restful.TraceId
 import org.json.JSONObject
 
@@ -20,5 +20,5 @@ internal suspend fun fetchInfoPage(context: Context, dataStoreManager: AppCompon
     val jsonArray = JSONObject((AppDataManager.loader.load(dataStoreManager, context, traceId, PriceInfo(DataType.INFO_PAGE, updateType, 102)) as ProfileCache).cached.json).getJSONArray("sections")
 
     // The sections are copied into a mutable list so the page can be changed later.
-    return InfoPage(jsonArray.parseArray(InfoPageParser.sectionParser).toMutableList())
+    return InfoPage(jsonArray.mapObjects(InfoPageParser.sectionParser).toMutableList())
 }

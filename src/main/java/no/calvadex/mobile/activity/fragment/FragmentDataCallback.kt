@@ -20,8 +20,8 @@ import errors.ErrorMessage
 import fragments.findHostFragment
 import locations.PickedLocation
 import app.location.model.ZoneItem
-import logging.logInfo
-import logging.logWarning
+import app.ui2.AppLog.logInfo
+import app.ui2.AppLog.logWarnWithTraceId as logWarning
 import no.calvadex.mobile.controller.fragment.FragmentControllerBase
 import no.calvadex.mobile.exception.AppException
 import no.calvadex.mobile.exception.ServerException
