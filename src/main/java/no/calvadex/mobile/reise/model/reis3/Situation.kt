@@ -1,6 +1,7 @@
 package no.calvadex.mobile.reise.model.reis3
 
 import java.time.ZonedDateTime
+import no.calvadex.mobile.reise.model.entur.InfoLink
 
 /**
  * Equality and hashing use only situationRef, so sets and maps treat two situations with the same
