@@ -14,6 +14,9 @@ object StringUtils {
     fun buildId(prefix: StringBuilder): String = build(prefix)
 
     @JvmStatic
+    fun appendUniqueId(prefix: StringBuilder): String = build(prefix)
+
+    @JvmStatic
     fun buildTraceId(prefix: StringBuilder): String = build(prefix)
 
     @JvmStatic

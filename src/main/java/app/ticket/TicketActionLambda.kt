@@ -664,7 +664,7 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
                 val message =
                     "Product template with id " + json.getInt("productTemplateId") + " not found"
                 val cause = IllegalArgumentException(message)
-                val traceText = Y1.StringUtils.buildTraceId(StringBuilder("kkdroid-"))
+                val traceText = util.StringUtils.buildTraceId(StringBuilder("kkdroid-"))
                 val traceId = TraceId(traceText)
                 throw MessageCodeException("PRODUCTS_DATA_INVALID", cause, traceId)
             }

@@ -1,6 +1,6 @@
 package app.ui2
 
-import strings.StringUtils
+import util.StringUtils
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent

@@ -8,7 +8,7 @@ import app.datastore.AppComponents
 import app.account.InfoPageFetcher
 import launcher.CoroutineLauncher
 import no.calvadex.mobile.restful.TraceId
-import strings.StringUtils
+import util.StringUtils
 
 class TicketViewModel(
     dataStoreManager: AppComponents, context: Context

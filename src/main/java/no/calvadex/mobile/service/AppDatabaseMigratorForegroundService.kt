@@ -18,7 +18,7 @@ import androidx.core.app.NotificationCompat
 import migration.DataStoreMigration
 import no.calvadex.mobile.db.AppDatabase
 import no.calvadex.mobile.restful.TraceId
-import strings.StringUtils
+import util.StringUtils
 
 class AppDatabaseMigratorForegroundService : BaseIntentService() {
 

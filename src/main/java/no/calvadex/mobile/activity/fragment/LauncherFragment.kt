@@ -27,7 +27,7 @@ import app.transit.paging.PriceInfo
 import db.query.PurchaseDbQuery
 import db.query.PurchaseStatus
 import regions.Region
-import strings.StringUtils
+import util.StringUtils
 import app.account.DatabaseResetTask
 import app.account.MigrationRunner
 import app.account.SapiMigration

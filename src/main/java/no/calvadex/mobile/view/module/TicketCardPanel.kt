@@ -10,7 +10,7 @@ import app.di.TaskComponent
 import app.dialog.DelayedActionTask
 import inject.ComponentManager
 import no.calvadex.mobile.restful.TraceId
-import strings.StringUtils
+import util.StringUtils
 import ticketcard.TicketCardPanelComponent
 
 /**

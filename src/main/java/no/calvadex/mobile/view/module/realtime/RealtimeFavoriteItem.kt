@@ -31,7 +31,7 @@ import no.calvadex.mobile.restful.TraceId
 import app.model.parcel.RealtimeDeparture
 import recycler.ScrollCallback
 import app.account.SituationDetailsLoader
-import strings.StringUtils
+import util.StringUtils
 import app.ticket2.RealtimeFavorite
 import views.ViewFinder
 

@@ -35,7 +35,7 @@ import no.calvadex.mobile.reise.search.SearchFragment
 import no.calvadex.mobile.reise.search.SearchIntentFactory
 import no.calvadex.mobile.restful.TraceId
 import rx.CoroutineLauncher
-import strings.StringUtils
+import util.StringUtils
 import views.ViewFinder
 
 @AndroidEntryPoint

@@ -2,7 +2,7 @@ package no.calvadex.mobile.reise.settings.myplaces.myplaceslist
 
 import E6.displayBackEnabled
 import Sa.DelegateItemDecoration
-import Y1.StringUtils
+import util.StringUtils
 import androidx.activity.ComponentActivity
 import androidx.recyclerview.widget.ItemTouchHelper
 import android.os.Bundle
