@@ -103,8 +103,8 @@ def unpack_classes():
 
 
 # Library resources that Debian's aapt (framework API 29) can't link: newer framework attributes,
-# <macro> (Material 1.5+: references to one take its value), and the qualified folders for API 30 and later that only hold such items.
-NEW_ATTR = re.compile(r'android:(lStar|\w+)')
+# <macro> (Material 1.5+: references to one take its value), and the qualified folders for API 30
+# and later that only hold such items.
 
 
 def framework_attrs():

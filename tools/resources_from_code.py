@@ -395,6 +395,7 @@ open(RES + '/transition/search_transition.xml', 'w').write('<?xml version="1.0" 
 
 # menus: the items that the code handles in the files that inflate each one
 os.makedirs(RES + '/menu', exist_ok=True)
+menu_titles = set()
 for key in by_type['menu']:
     n = res_name(key)
     items = []
@@ -405,12 +406,9 @@ for key in by_type['menu']:
                     if m.group(1) == 'id' and m.group(2) not in items:
                         items.append(m.group(2))
     body = ''.join('    <item android:id="@id/%s" android:title="@string/menu_%s" />\n' % (i, i) for i in items)
-    for i in items:
-        s += ''
     open(RES + '/menu/%s.xml' % n, 'w').write('<?xml version="1.0" encoding="utf-8"?>\n<menu xmlns:android="http://schemas.android.com/apk/res/android">\n%s</menu>\n' % body)
-    menu_titles = globals().setdefault('menu_titles', set())
     menu_titles.update(items)
-if globals().get('menu_titles'):
+if menu_titles:
     with open(os.path.join(V, 'strings.xml')) as f:
         text = f.read()
     extra = ''.join('    <string name="menu_%s">%s</string>\n' % (i, xml_escape(human(i))) for i in sorted(menu_titles))
