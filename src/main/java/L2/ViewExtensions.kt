@@ -555,7 +555,7 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
           val returnType = descriptor.getReturnType()!!
           if (kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns.isUnit(returnType)) {
             val unitType = descriptor.getReturnType()!!
-            if (!G7.c0_2.f(unitType) && descriptor !is T6.J_2) {
+            if (!kotlin.reflect.jvm.internal.impl.types.TypeUtils.isNullableType(unitType) && descriptor !is T6.J_2) {
               sb.append("V")
             } else {
               val type = descriptor.getReturnType()!!

@@ -1,5 +1,6 @@
 package drawing
 
+import androidx.compose.ui.node.requireCoordinator
 import androidx.compose.ui.node.ObserverModifierNode
 import androidx.compose.ui.node.DrawModifierNode
 import androidx.compose.ui.Modifier.Node
@@ -67,5 +68,5 @@ class DrawingModifierNode(
 
     override fun getLayoutDirection(): androidx.compose.ui.unit.LayoutDirection = requireLayoutDirection()
 
-    override fun c(): Long = B4.b_2.P(B0.g_2.p(this, 128).f)
+    override fun c(): Long = B4.b_2.P(requireCoordinator(androidx.compose.ui.node.Nodes.LayoutAware).f)
 }

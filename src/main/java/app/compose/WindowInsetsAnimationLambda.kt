@@ -4,7 +4,7 @@ package app.compose
 
 import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.runtime.Composer
-import C.n0_2
+import androidx.compose.foundation.layout.WindowInsetsNestedScrollConnection
 import C.c0_2
 import B1.U0_2
 import kotlin.math.roundToInt
@@ -30,7 +30,7 @@ class WindowInsetsAnimationLambda : Lambda<Any?>, Function2<Any?, Any?, Any?> {
     constructor(
         lower: Int,
         upper: Int,
-        connection: n0_2,
+        connection: WindowInsetsNestedScrollConnection,
         velocity: Ref.FloatRef,
         controller: WindowInsetsAnimationController,
         finished: Boolean
@@ -73,7 +73,7 @@ class WindowInsetsAnimationLambda : Lambda<Any?>, Function2<Any?, Any?, Any?> {
                 val velocity = (second as Number).toFloat()
                 val lower = primaryInt.toFloat()
                 val upper = secondaryInt.toFloat()
-                val connection = primary as n0_2
+                val connection = primary as WindowInsetsNestedScrollConnection
                 // Inside lower..upper the value is applied to the controller's current insets.
                 if (value <= upper && lower <= value) {
                     val controller = connection.m

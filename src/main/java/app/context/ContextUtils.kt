@@ -612,7 +612,7 @@ fun TextFieldValueWithHelperText(
         composer.s()
         composer.V(-483455358)
         val modifierCompanion = androidx.compose.ui.Modifier
-        val columnMeasurePolicy = C.r_2.a(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composer)
+        val columnMeasurePolicy = androidx.compose.foundation.layout.DefaultColumnMeasurePolicy
         composer.V(-1323940314)
         val columnKeyHash = composer.P_3
         val columnLocals = composer.n()
@@ -667,7 +667,7 @@ fun TextFieldValueWithHelperText(
             androidx.compose.foundation.layout.c_2.e(24), 16, 0.0f, 12, 0.0f, 10
         )
         composer.V(733328855)
-        val boxMeasurePolicy = C.n_2.c(androidx.compose.ui.Alignment.TopStart, false, composer)
+        val boxMeasurePolicy = androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy(androidx.compose.ui.Alignment.TopStart, false)
         composer.V(-1323940314)
         val boxKeyHash = composer.P_3
         val boxLocals = composer.n()

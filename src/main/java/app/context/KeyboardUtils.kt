@@ -210,7 +210,7 @@ abstract class KeyboardUtils() {
                 val shapes = AppShapes.shapes
                 val modifier = androidx.compose.foundation.a_2.b(fill, background, shapes.b)
                 impl.V(733328855)
-                val measurePolicy = C.n_2.c(androidx.compose.ui.Alignment.TopStart, false, impl)
+                val measurePolicy = androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy(androidx.compose.ui.Alignment.TopStart, false)
                 impl.V(-1323940314)
                 val compoundKey = impl.P_3
                 val localMap = impl.n()
@@ -256,7 +256,7 @@ abstract class KeyboardUtils() {
                 rememberScrollState(impl)
             )
             impl.V(-483455358)
-            val columnPolicy = C.r_2.a(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, impl)
+            val columnPolicy = androidx.compose.foundation.layout.DefaultColumnMeasurePolicy
             impl.V(-1323940314)
             val columnKey = impl.P_3
             val columnLocals = impl.n()
@@ -284,7 +284,7 @@ abstract class KeyboardUtils() {
             for (situation in situations) {
                 val rowModifier = androidx.compose.foundation.layout.b_2.g(root, 4f)
                 impl.V(693286680)
-                val rowPolicy = C.S_2.a(androidx.compose.foundation.layout.Arrangement.Start, androidx.compose.ui.Alignment.Top, impl)
+                val rowPolicy = androidx.compose.foundation.layout.DefaultRowMeasurePolicy
                 impl.V(-1323940314)
                 val rowKey = impl.P_3
                 val rowLocals = impl.n()

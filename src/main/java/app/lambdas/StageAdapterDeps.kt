@@ -2,6 +2,7 @@
 
 package app.lambdas
 
+import androidx.compose.ui.node.requireOwner
 import androidx.compose.ui.materialize
 import analytics.Analytics
 import android.content.Context
@@ -42,8 +43,8 @@ class StageAdapterDeps(
                 val coordinator = captured as androidx.compose.ui.node.NodeCoordinator
                 // W ends up false after an observed draw and true when F() is false.
                 if (coordinator.E.F()) {
-                    val snapshotObserver = (B0.N_2.a(coordinator.E) as androidx.compose.ui.platform.AndroidComposeView).snapshotObserver
-                    snapshotObserver.a(coordinator, B0.f_2.j, Ab.f_2(coordinator, canvas, parentLayer, 2))
+                    val snapshotObserver = (coordinator.E.requireOwner() as androidx.compose.ui.platform.AndroidComposeView).snapshotObserver
+                    snapshotObserver.a(coordinator, androidx.compose.ui.node.NodeCoordinator.onCommitAffectingLayer, Ab.f_2(coordinator, canvas, parentLayer, 2))
                     coordinator.W = false
                 } else {
                     coordinator.W = true
@@ -170,7 +171,7 @@ class StageAdapterDeps(
                     // captured runs, so the order must stay paired.
                     composerImpl.V(-483455358)
                     val modifier = androidx.compose.ui.Modifier
-                    val measurePolicy = C.r_2.a(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composerImpl)
+                    val measurePolicy = androidx.compose.foundation.layout.DefaultColumnMeasurePolicy
                     composerImpl.V(-1323940314)
                     val compositeKeyHash = composerImpl.P_3
                     val localMap = composerImpl.n()
@@ -199,7 +200,7 @@ class StageAdapterDeps(
                     }
                     B0.b_2.t(0, skippableUpdate, androidx.compose.runtime.SkippableUpdater<androidx.compose.ui.node.ComposeUiNode>(composerImpl), composerImpl, 2058660585)
                     @Suppress("UNCHECKED_CAST")
-                    (captured as Function3<Any?, Any?, Any?, Any?>).invoke(C.s_2.a, composerImpl, 6)
+                    (captured as Function3<Any?, Any?, Any?, Any?>).invoke(androidx.compose.foundation.layout.ColumnScopeInstance, composerImpl, 6)
                     B0.b_2.u(composerImpl, false, true, false, false)
                 }
                 return Unit

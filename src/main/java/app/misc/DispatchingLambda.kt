@@ -75,7 +75,7 @@ class DispatchingLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) :
             6 -> {
                 val scope = x as l0.d_2
                 val canvas = scope.E().n()
-                val block = (receiver as C0.E0_2).j_2
+                val block = (receiver as androidx.compose.ui.platform.GraphicsLayerOwnerLayer).j_2
                 block?.invoke(canvas, scope.E().f as m0.b_2)
                 return Unit
             }
@@ -199,8 +199,8 @@ class DispatchingLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) :
                 return Unit
             }
             15 -> {
-                val supertypes = x as G7.f_2
-                val typeConstructor = receiver as G7.h_2
+                val supertypes = x as kotlin.reflect.jvm.internal.impl.types.AbstractTypeConstructor.Supertypes
+                val typeConstructor = receiver as kotlin.reflect.jvm.internal.impl.types.AbstractTypeConstructor
                 typeConstructor.c()
                 var superTypes: Collection<*> = supertypes.a
                 // With no supertypes, the default type is used; when that is also missing, the
@@ -220,7 +220,7 @@ class DispatchingLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) :
                 return (receiver as G7.x_2).c(x as H7.f_2).a()
             }
             17 -> {
-                val key = x as G7.Q_2
+                val key = x as kotlin.reflect.jvm.internal.impl.types.TypeParameterUpperBoundEraser.DataToEraseUpperBound
                 val typeParameter = key.a
                 val erasure = receiver as S9.d_2
                 val attributes = key.b
@@ -238,9 +238,9 @@ class DispatchingLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) :
                     // The map gets room for at least 16 entries, whatever the computed capacity.
                     val map = LinkedHashMap<Any?, Any?>(if (capacity < 16) 16 else capacity)
                     for (parameter in parameters) {
-                        val projection: G7.T_2
+                        val projection: kotlin.reflect.jvm.internal.impl.types.TypeProjection
                         if (visited != null && visited.contains(parameter)) {
-                            projection = G7.c0_2.l(parameter, attributes)
+                            projection = kotlin.reflect.jvm.internal.impl.types.TypeUtils.makeStarProjection(parameter, attributes)
                         } else {
                             val ownVisited = attributes.e
                             val bound = erasure.k(
@@ -251,7 +251,7 @@ class DispatchingLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) :
                         }
                         map[parameter.w()] = projection
                     }
-                    val substitutor = G7.a0_2.e(G7.O_2(map, false))
+                    val substitutor = kotlin.reflect.jvm.internal.impl.types.TypeSubstitutor.create(kotlin.reflect.jvm.internal.impl.types.TypeConstructorSubstitution.Companion.createByConstructorsMap(map, false))
                     val upperBounds = typeParameter.upperBounds
                     val bounds = erasure.r(substitutor, upperBounds, attributes)
                     if (!bounds.b.isEmpty()) {

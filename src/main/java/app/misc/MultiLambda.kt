@@ -3,6 +3,7 @@
 
 package app.misc
 
+import androidx.compose.ui.node.requireOwner
 import android.content.Context
 import android.view.DragEvent
 import android.view.View
@@ -53,7 +54,7 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
         this.third = third
     }
 
-    constructor(list: ArrayList<D.t_2>, t: D.t_2?, z1: Boolean, b0: P.b0_2) : super(1)
+    constructor(list: ArrayList<androidx.compose.foundation.lazy.LazyListMeasuredItem>, t: androidx.compose.foundation.lazy.LazyListMeasuredItem?, z1: Boolean, b0: P.b0_2) : super(1)
     {
         // The z1 argument is not stored; only the list, the optional item and b0 reach the kind 7
         // branch.
@@ -75,7 +76,7 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
                 val velocity = (p1 as Number).toFloat()
                 // The sign is applied both before and after the call, so consumed is compared in
                 // the same direction as velocity.
-                val sign = if ((first as A.t_2).I) 1f else -1f
+                val sign = if ((first as androidx.compose.foundation.gestures.ContentInViewNode).I) 1f else -1f
                 val consumed = (second as androidx.compose.foundation.gestures.ScrollScope).scrollBy(sign*velocity)*sign
                 // Any shortfall in consumed distance cancels the animation, so a partly consumed
                 // fling of 100 that only moves 60 ends here.
@@ -117,7 +118,7 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
 
             2 ->{
                 val canvas = p1 as androidx.compose.ui.layout.Placeable.PlacementScope
-                val params = first as C.I_2
+                val params = first as androidx.compose.foundation.layout.OffsetNode
                 val startOffset = second as androidx.compose.ui.layout.Placeable
                 val density = third as androidx.compose.ui.layout.MeasureScope
 
@@ -131,7 +132,7 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
 
             3 ->{
                 val canvas = p1 as androidx.compose.ui.layout.Placeable.PlacementScope
-                val params = first as C.J_2
+                val params = first as androidx.compose.foundation.layout.OffsetPxNode
                 val offset = (params.G.invoke(second as androidx.compose.ui.layout.MeasureScope) as androidx.compose.ui.unit.IntOffset).a
                 // The offset is a packed Long: the upper 32 bits hold x and the lower 32 bits hold
                 // y, so 0x0000000A_00000014 gives x = 10, y = 20.
@@ -145,7 +146,7 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
             
             4 ->{
                 val canvas = p1 as androidx.compose.ui.layout.Placeable.PlacementScope
-                val params = first as C.K_2
+                val params = first as androidx.compose.foundation.layout.PaddingNode
                 val startOffset = second as androidx.compose.ui.layout.Placeable
                 val density = third as androidx.compose.ui.layout.MeasureScope
                 if(params.K)
@@ -158,7 +159,7 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
 
             5 -> {
                 val canvas = p1 as androidx.compose.ui.layout.Placeable.PlacementScope
-                val params = third as C.M_2
+                val params = third as androidx.compose.foundation.layout.PaddingValuesModifier
                 val startOffset = second as androidx.compose.ui.layout.MeasureScope
                 with(canvas) { first as androidx.compose.ui.layout.Placeable.place(startOffset.R(params.G.b(startOffset.layoutDirection)), startOffset.R(params.G.d())) }
             }
@@ -176,7 +177,7 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
                 {
                     val placeable = (p.g as Array<androidx.compose.ui.layout.Placeable?>)[i]!!
                     val parentData = (p.f as List<*>).get(i) as androidx.compose.ui.layout.Measurable
-                    val rowShape = (parentData.n() as? C.Q_2)?.c ?: (p.e as B4.b_2)
+                    val rowShape = (parentData.n() as? androidx.compose.foundation.layout.RowColumnParentData)?.c ?: (p.e as B4.b_2)
 
                     // When p.b is 1 the cross axis is taken from placeable.e and is resolved as
                     // left-to-right regardless of the layout direction.
@@ -198,16 +199,16 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
                 val animatables = first as List<*>
                 for (index in animatables.indices)
                 {
-                    val animatable = animatables[index] as D.t_2
+                    val animatable = animatables[index] as androidx.compose.foundation.lazy.LazyListMeasuredItem
                     // The selected item is skipped in the loop and drawn last, so it appears above
                     // all the others.
-                    val lambda = second as D.t_2?
+                    val lambda = second as androidx.compose.foundation.lazy.LazyListMeasuredItem?
 
                     if (lambda != animatable)
                         animatable.b(canvas)
                 }
 
-                val lambda = second as D.t_2?
+                val lambda = second as androidx.compose.foundation.lazy.LazyListMeasuredItem?
                 lambda?.b(canvas)
 
                 (third as androidx.compose.runtime.MutableState<*>).value
@@ -222,7 +223,7 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
                 if (index < 0 || index >= sizes.itemCount)
                     throw IllegalArgumentException("Can't scroll to index $index, it is out of bounds [0, ${sizes.itemCount})")
 
-                val request = E.E_2(third as D.c_2, index, null)
+                val request = E.E_2(third as androidx.compose.foundation.lazy.layout.LazyLayoutSemanticState, index, null)
 
                 (second as kotlinx.coroutines.CoroutineScope).launch(block = request)
                 return true
@@ -570,7 +571,7 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
             27 -> {
                 val event = p1 as androidx.compose.ui.node.TraversableNode
                 val node = event as f0.e_2
-                val dragAndDropManager = (B0.g_2.r(second as f0.e_2) as androidx.compose.ui.platform.AndroidComposeView).dragAndDropManager as C0.A0_2
+                val dragAndDropManager = ((second as f0.e_2).requireOwner() as androidx.compose.ui.platform.AndroidComposeView).dragAndDropManager as androidx.compose.ui.platform.DragAndDropModifierOnDragListener
                 if (dragAndDropManager.b.contains(node))
                 {
                     val dragEvent = (third as Y3.b_2).e as DragEvent

@@ -136,11 +136,11 @@ class PurchaseComposeLambda(
                     androidx.compose.foundation.layout.c_2.a(androidx.compose.ui.Modifier, N.n_2.b, N.n_2.c),
                     this.first as androidx.compose.foundation.layout.PaddingValues
                 )
-                val arrangement = C.i_2.e
+                val arrangement = androidx.compose.foundation.layout.Arrangement.Center
                 val alignment = c0.a_2.w
                 val composer2 = composer as androidx.compose.runtime.ComposerImpl
                 composer2.V(693286680)
-                val measurePolicy = C.S_2.a(arrangement, alignment, composer2)
+                val measurePolicy = androidx.compose.foundation.layout.RowMeasurePolicy(arrangement, alignment)
                 composer2.V(-1323940314)
                 val compositeKeyHash = composer2.P_3
                 val localMap = composer2.n()
@@ -169,7 +169,7 @@ class PurchaseComposeLambda(
                     k5.d_2.s(compositeKeyHash, composer2, compositeKeyHash, setKeyHash)
                 }
                 B0.b_2.t(0, skippableContent, androidx.compose.runtime.SkippableUpdater<androidx.compose.ui.node.ComposeUiNode>(composer2), composer2, 2058660585)
-                (this.second as Function3<Any?, Any?, Any?, Any?>).invoke(C.T_2.a_3, composer2, 6)
+                (this.second as Function3<Any?, Any?, Any?, Any?>).invoke(androidx.compose.foundation.layout.RowScopeInstance, composer2, 6)
                 // Closes the groups opened above in reverse order; removing any opening call has
                 // to remove its match here.
                 B0.b_2.u(composer2, false, true, false, false)
@@ -201,11 +201,11 @@ class PurchaseComposeLambda(
                     )).semantics(false, G.a_2.b)
                 androidx.compose.foundation.layout.Arrangement.Start
                 val spacing = N.t0_2.b
-                val arrangement = C.f_2(spacing)
+                val arrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(spacing)
                 val alignment = c0.a_2.w
                 val composer2 = composer as androidx.compose.runtime.ComposerImpl
                 composer2.V(693286680)
-                val measurePolicy = C.S_2.a(arrangement, alignment, composer2)
+                val measurePolicy = androidx.compose.foundation.layout.RowMeasurePolicy(arrangement, alignment)
                 composer2.V(-1323940314)
                 val compositeKeyHash = composer2.P_3
                 val localMap = composer2.n()
@@ -228,7 +228,7 @@ class PurchaseComposeLambda(
                     k5.d_2.s(compositeKeyHash, composer2, compositeKeyHash, setKeyHash)
                 }
                 B0.b_2.t(0, skippableContent, androidx.compose.runtime.SkippableUpdater<androidx.compose.ui.node.ComposeUiNode>(composer2), composer2, 2058660585)
-                (this.second as Function3<Any?, Any?, Any?, Any?>).invoke(C.T_2.a_3, composer2, 6)
+                (this.second as Function3<Any?, Any?, Any?, Any?>).invoke(androidx.compose.foundation.layout.RowScopeInstance, composer2, 6)
                 B0.b_2.u(composer2, false, true, false, false)
                 return Unit
             }

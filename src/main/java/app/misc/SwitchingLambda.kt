@@ -8,7 +8,7 @@ import androidx.compose.foundation.gestures.ScrollScope
 import A.p1_2
 import A.p_2
 import C0.y1_2
-import C0.z1_2
+import androidx.compose.ui.platform.WrappedComposition
 
 import android.content.Context
 import android.graphics.Typeface
@@ -276,7 +276,7 @@ class SwitchingLambda(
             }
             8 -> {
                 val holder = p1 as androidx.compose.ui.platform.AndroidComposeView.ViewTreeOwners
-                val owner = capture as z1_2
+                val owner = capture as WrappedComposition
                 // Nothing happens once owner.f is set. The first call stores the lifecycle and
                 // registers owner. Later calls act only when the state is at least CREATED.
                 if (!owner.f) {

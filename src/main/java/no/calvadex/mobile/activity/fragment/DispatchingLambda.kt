@@ -118,7 +118,7 @@ class DispatchingLambda(@JvmField val target: Any?, @JvmField val caseIndex: Int
 				return r7.g_2(real2)
 			}
 			8 -> {
-				return (target as G7.T_2).b()
+				return (target as kotlin.reflect.jvm.internal.impl.types.TypeProjection).b()
 			}
 			9 -> {
 				val view = target as RealtimeFavoritesView
