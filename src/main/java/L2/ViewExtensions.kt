@@ -9,7 +9,7 @@ import androidx.compose.ui.platform.LocalLayoutDirection
 
 import kotlin.reflect.jvm.internal.impl.types.KotlinType
 
-import I.b0_2
+import androidx.compose.foundation.text.KeyboardOptions
 
 import I6.J_2
 
@@ -679,7 +679,7 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
       composerImpl.W(-258602500)
       val fieldModifier = if ((defaults and 4) != 0) androidx.compose.ui.Modifier else modifier
       val text = digit.toString()
-      val keyboardOptions = b0_2(4, 0, 27)
+      val keyboardOptions = KeyboardOptions(keyboardType = androidx.compose.ui.text.input.KeyboardType.Phone)
       val shape = H.f_2.a(20)
       val size = 60f
       val sizedModifier = androidx.compose.ui.input.key.a_2.a(

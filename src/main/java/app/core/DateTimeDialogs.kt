@@ -742,7 +742,7 @@ abstract class DateTimeDialogs {
             typeSystemContext: H7.m_2 = H7.m_2.c,
             kotlinTypePreparator: H7.e_2 = H7.e_2.a,
             kotlinTypeRefiner: H7.f_2 = H7.f_2.a
-        ): G7.M_2 = G7.M_2(
+        ): kotlin.reflect.jvm.internal.impl.types.TypeCheckerState = kotlin.reflect.jvm.internal.impl.types.checker.createClassicTypeCheckerState(
             errorTypesEqualToAnything,
             stubTypesEqualToAnything,
             typeSystemContext,

@@ -15,9 +15,9 @@ class FragmentPredicate(val kind: Int) : (Any?) -> Boolean {
                 val fragment = param as UnwrappedType
                 val destination = fragment.constructor.declarationDescriptor
 
-                // Kind 0 matches only a TypeParameterDescriptor destination whose n_4() result is a TypeAliasDescriptor, so a bare
+                // Kind 0 matches only a TypeParameterDescriptor destination whose containing declaration is a TypeAliasDescriptor, so a bare
                 // TypeAliasDescriptor destination does not pass here.
-                destination != null && destination is TypeParameterDescriptor && destination.n_4() is TypeAliasDescriptor
+                destination != null && destination is TypeParameterDescriptor && destination.containingDeclaration is TypeAliasDescriptor
             }
             else -> {
                 val fragment = param as UnwrappedType

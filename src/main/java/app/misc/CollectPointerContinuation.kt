@@ -36,9 +36,9 @@ class CollectPointerContinuation(
         when (this.label) {
             0 -> {
                 result.throwOnFailure()
-                val position = this.pointer.c
+                val position = this.pointer.position.packedValue
                 // The position is read when the coroutine starts, not when it is created.
-                val offset = i0.c_2(position)
+                val offset = androidx.compose.ui.geometry.Offset(position)
                 // The label changes before the call, so resuming after a suspension finishes
                 // instead of running the action a second time.
                 this.label = 1

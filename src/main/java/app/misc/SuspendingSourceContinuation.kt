@@ -6,6 +6,7 @@ import androidx.compose.foundation.gestures.PressGestureScopeImpl
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.SuspendLambda
 
 /**
@@ -32,7 +33,7 @@ class SuspendingSourceContinuation(
                 // The label is set before the call so that a later resume goes to step 1 and not
                 // into the call again.
                 this.label = 1
-                return if (this.source.a(this) === COROUTINE_SUSPENDED) COROUTINE_SUSPENDED else Unit
+                return if (suspend { this.source.reset() }.startCoroutineUninterceptedOrReturn(this as Continuation<Unit>) === COROUTINE_SUSPENDED) COROUTINE_SUSPENDED else Unit
             }
             1 -> {
                 result.throwOnFailure()
