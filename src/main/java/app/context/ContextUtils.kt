@@ -2,6 +2,7 @@
 
 package app.context
 
+import androidx.compose.ui.unit.sp
 import androidx.compose.ui.input.pointer.changedToDownIgnoreConsumed
 import androidx.compose.ui.input.pointer.changedToUpIgnoreConsumed
 import B1.J_2
@@ -689,7 +690,7 @@ fun TextFieldValueWithHelperText(
         B0.b_2.t(0, boxContent, androidx.compose.runtime.SkippableUpdater<androidx.compose.ui.node.ComposeUiNode>(composer), composer, 2058660585)
         val textStyleLocal = androidx.compose.material3.LocalTextStyle
         val currentTextStyle = composer.l(textStyleLocal) as TextStyle
-        val fontSize = E6.a_2.K(12)
+        val fontSize = 12.sp
         val textColor: Long
         if (isError) {
             composer.V(1425779066)

@@ -4,6 +4,7 @@ package app.core
 
 import kotlin.math.roundToInt
 import androidx.compose.ui.layout.boundsInWindow
+import androidx.core.view.allViews
 import androidx.compose.animation.core.generateDecayAnimationSpec
 import app.location.model.AducAction
 import app.location.model.AducWithSiAction
@@ -507,11 +508,11 @@ abstract class DateTimeDialogs {
          */
         @JvmStatic
         fun View.disposeViews() {
-            val queue = createFlow(B1.n0_2(this, null))
+            val queue = this.allViews.iterator()
             while (queue.hasNext()) {
                 val listeners = (queue.next() as View).getViewHolderTag().a
                 for (i: Int in listeners.lastIndex downTo 0) {
-                    (listeners[i] as C0.Z0).a.c()
+                    (listeners[i] as androidx.customview.poolingcontainer.PoolingContainerListener).onRelease()
                 }
             }
         }

@@ -74,7 +74,7 @@ class StageAdapterDeps(
                 if ((p2 as Number).toInt() and 3 == 2 && (composer as androidx.compose.runtime.ComposerImpl).A()) {
                     composer.P()
                 } else {
-                    (captured as C0.a_2).a(composer, 0)
+                    (captured as androidx.compose.ui.platform.AbstractComposeView).a(composer, 0)
                 }
                 return Unit
             }
@@ -157,7 +157,7 @@ class StageAdapterDeps(
             6 -> {
                 val coordinates = p1 as androidx.compose.ui.input.pointer.PointerInputChange
                 val offset = (p2 as i0.c_2).a
-                (captured as I.k0_2).d(offset)
+                (captured as androidx.compose.foundation.text.TextDragObserver).d(offset)
                 return Unit
             }
 

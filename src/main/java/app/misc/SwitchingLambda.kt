@@ -309,14 +309,14 @@ class SwitchingLambda(
             }
             5 -> {
                 val context = capture as Context
-                val callbacks = extra as C0.b0_2
+                val callbacks = extra as android.content.ComponentCallbacks2
                 // Registration uses the application context rather than the given context.
                 context.applicationContext.registerComponentCallbacks(callbacks)
                 return C.g0_2(2, context, callbacks)
             }
             4 -> {
                 val context = capture as Context
-                val callbacks = extra as C0.a0_2
+                val callbacks = extra as android.content.ComponentCallbacks2
                 context.applicationContext.registerComponentCallbacks(callbacks)
                 return C.g0_2(1, context, callbacks)
             }
