@@ -5,7 +5,7 @@ package app.compose
 import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.runtime.Composer
 import androidx.compose.foundation.layout.WindowInsetsNestedScrollConnection
-import C.c0_2
+import androidx.compose.foundation.layout.WindowInsetsAnimationCancelledException
 import B1.U0_2
 import kotlin.math.roundToInt
 import android.view.WindowInsetsAnimationController
@@ -84,14 +84,14 @@ class WindowInsetsAnimationLambda : Lambda<Any?>, Function2<Any?, Any?, Any?> {
                         U0_2.o(controller, connection.f.d(currentInsets, value.roundToInt()))
                     }
                 } else {
-                    // Out of range: stop the animation and resume the waiting caller
+                    // Out of range: stop the animation and cancel its job
                     (secondary as Ref.FloatRef).element = velocity
                     (tertiary as WindowInsetsAnimationController).finish(flag)
                     // Clearing the controller reference makes later in-range steps do nothing.
                     connection.m = null
                     val continuation = connection.w
-                    // Resumes the waiting continuation at most once, and only if one is set.
-                    continuation?.b(c0_2(0))
+                    // Cancels the running animation job, if there is one.
+                    continuation?.b(WindowInsetsAnimationCancelledException())
                 }
                 return Unit
             }

@@ -122,7 +122,7 @@ class DispatchingLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) :
                     for (candidate in T2.e_2.N(components.f, packageFqName)) {
                         candidate as kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentDescriptor
                         // Non-deserialized fragments are accepted as they are
-                        if (candidate !is D7.d_2 || (candidate.v0() as E7.o_2).m().contains(classId.j())) {
+                        if (candidate !is D7.d_2 || (candidate.v0() as kotlin.reflect.jvm.internal.impl.serialization.deserialization.descriptors.DeserializedMemberScope).m().contains(classId.j())) {
                             fragment = candidate
                             break
                         }

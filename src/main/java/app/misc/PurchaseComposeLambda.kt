@@ -270,7 +270,7 @@ class PurchaseComposeLambda(
                     composer.P()
                     return Unit
                 }
-                val semanticsModifier = c0.compose.ui.Modifier, false, b1.b_2.m)
+                val semanticsModifier = androidx.compose.ui.Modifier.semantics(false, b1.b_2.m)
                 val composer2 = composer as androidx.compose.runtime.ComposerImpl
                 val popup = this.first as b1.t_2
                 val changed = composer2.i(popup)

@@ -265,7 +265,7 @@ class SwitchingLambda(
                     val owner = extra as kotlin.reflect.jvm.internal.impl.serialization.deserialization.descriptors.DeserializedClassDescriptor
                     kotlin.reflect.jvm.internal.impl.descriptors.impl.EnumEntrySyntheticClassDescriptor.create(
                         (owner.E.a as C7.i_2).a, owner, name, source.f as F7.i_2,
-                        E7.a_2((owner.E.a as C7.i_2).a, B0.J_2(7, owner, entry)), kotlin.reflect.jvm.internal.impl.descriptors.SourceElement.NO_SOURCE
+                        kotlin.reflect.jvm.internal.impl.serialization.deserialization.descriptors.DeserializedAnnotations((owner.E.a as C7.i_2).a, B0.J_2(7, owner, entry)), kotlin.reflect.jvm.internal.impl.descriptors.SourceElement.NO_SOURCE
                     )
                 } else null
             }
