@@ -5,7 +5,7 @@ package app.misc
 import androidx.compose.foundation.gestures.ScrollingLogic
 import A.m_2
 import androidx.compose.foundation.gestures.ScrollScope
-import A.p1_2
+import androidx.compose.foundation.gestures.UpdatableAnimationState
 import A.p_2
 import C0.y1_2
 import androidx.compose.ui.platform.WrappedComposition
@@ -342,8 +342,8 @@ class SwitchingLambda(
             }
             2 -> {
                 (p1 as Number).toLong()
-                val f2 = (capture as p1_2).e
-                (capture as p1_2).e = 0.0f
+                val f2 = (capture as UpdatableAnimationState).e
+                (capture as UpdatableAnimationState).e = 0.0f
                 (extra as Function1<Any?, Any?>).invoke(java.lang.Float.valueOf(f2))
                 return Unit
             }
