@@ -3,6 +3,9 @@
 package no.calvadex.mobile.activity.fragment
 
 import androidx.compose.ui.node.currentValueOf
+import kotlin.reflect.jvm.internal.impl.types.replace
+import androidx.compose.ui.focus.requestFocus
+import androidx.compose.ui.focus.findChildCorrespondingToFocusEnter
 import android.database.sqlite.SQLiteOpenHelper
 import android.graphics.Color
 import android.view.View
@@ -138,10 +141,8 @@ class DispatchingLambda(@JvmField val target: Any?, @JvmField val caseIndex: Int
 				val literalType = target as u7.m_2
 				val comparable = literalType.b.m().j("Comparable").j()
 				val filter = mutableListOf(
-					G7.c_2.p(
-						comparable,
-						ib.a_2.V(G7.U_2(2, literalType.d)),
-						null, 2
+					comparable.replace(
+						newArguments = ib.a_2.V(kotlin.reflect.jvm.internal.impl.types.TypeProjectionImpl(kotlin.reflect.jvm.internal.impl.types.Variance.IN_VARIANCE, literalType.d))
 					)
 				)
 				val module = literalType.b
@@ -299,7 +300,7 @@ class DispatchingLambda(@JvmField val target: Any?, @JvmField val caseIndex: Int
 				// A null node means the node and its delegates are exhausted, so the search moves
 				// on to its children.
 				while (true) {
-					val focusFlags = h0.h_2.n
+					val focusFlags: (androidx.compose.ui.focus.FocusTargetNode) -> Boolean = { it.requestFocus() }
 					if (node == null) {
 						val root = owner.b
 						if (!root.F_3) {
@@ -327,9 +328,9 @@ class DispatchingLambda(@JvmField val target: Any?, @JvmField val caseIndex: Int
 									while (candidate != null) {
 										if (candidate is androidx.compose.ui.focus.FocusTargetNode) {
 											return if (candidate.J0().a) {
-												h0.d_2.B(candidate)
+												candidate.requestFocus()
 											} else {
-												h0.d_2.i(candidate, 7, focusFlags)
+												candidate.findChildCorrespondingToFocusEnter(androidx.compose.ui.focus.FocusDirection.Enter, focusFlags)
 											}
 										}
 										if ((candidate.f and 0x400) != 0 && candidate is androidx.compose.ui.node.DelegatingNode) {
@@ -371,9 +372,9 @@ class DispatchingLambda(@JvmField val target: Any?, @JvmField val caseIndex: Int
 					}
 					if (node is androidx.compose.ui.focus.FocusTargetNode) {
 						return if (node.J0().a) {
-							h0.d_2.B(node)
+							node.requestFocus()
 						} else {
-							h0.d_2.i(node, 7, focusFlags)
+							node.findChildCorrespondingToFocusEnter(androidx.compose.ui.focus.FocusDirection.Enter, focusFlags)
 						}
 					}
 					if ((node.f and 0x400) != 0 && node is androidx.compose.ui.node.DelegatingNode) {
