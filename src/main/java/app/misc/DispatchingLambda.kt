@@ -217,7 +217,7 @@ class DispatchingLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) :
                 return Unit
             }
             16 -> {
-                return (receiver as G7.x_2).c(x as H7.f_2).a()
+                return (receiver as kotlin.reflect.jvm.internal.impl.types.IntersectionTypeConstructor).c(x as H7.f_2).a()
             }
             17 -> {
                 val key = x as kotlin.reflect.jvm.internal.impl.types.TypeParameterUpperBoundEraser.DataToEraseUpperBound
