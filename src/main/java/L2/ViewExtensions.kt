@@ -2,6 +2,7 @@
 
 package L2
 
+import no.calvadex.mobile.R
 import androidx.compose.ui.materialize
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.platform.LocalDensity

@@ -1,5 +1,6 @@
 package payment2
 
+import no.calvadex.mobile.R
 import android.os.Parcel
 import android.os.Parcelable
 import app.location.model.PickedLocationCreator

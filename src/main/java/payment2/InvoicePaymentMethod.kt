@@ -1,5 +1,6 @@
 package payment2
 
+import no.calvadex.mobile.R
 import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable

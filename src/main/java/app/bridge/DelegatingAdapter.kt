@@ -2,6 +2,7 @@
 
 package app.bridge
 
+import no.calvadex.mobile.R
 import okhttp3.Protocol
 import B1.I_2
 import C1.y_2

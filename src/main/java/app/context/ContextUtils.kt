@@ -2,6 +2,7 @@
 
 package app.context
 
+import no.calvadex.mobile.R
 import androidx.compose.ui.input.pointer.changedToDownIgnoreConsumed
 import androidx.compose.ui.input.pointer.changedToUpIgnoreConsumed
 import B1.J_2

@@ -1,5 +1,6 @@
 package app.context
 
+import no.calvadex.mobile.R
 import android.content.Context
 import app.model.parcel.DateTimeUtils
 import app.ui2.DateUtils.buildDatePattern

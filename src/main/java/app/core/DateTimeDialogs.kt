@@ -2,6 +2,7 @@
 
 package app.core
 
+import no.calvadex.mobile.R
 import kotlin.math.roundToInt
 import androidx.compose.ui.layout.boundsInWindow
 import androidx.compose.animation.core.generateDecayAnimationSpec

@@ -1,5 +1,6 @@
 package app.dialog
 
+import no.calvadex.mobile.R
 import android.app.Dialog
 import android.os.Bundle
 import android.view.ContextThemeWrapper

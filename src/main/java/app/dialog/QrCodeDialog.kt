@@ -1,5 +1,6 @@
 package app.dialog
 
+import no.calvadex.mobile.R
 import android.app.Activity
 import android.app.Dialog
 import android.content.DialogInterface

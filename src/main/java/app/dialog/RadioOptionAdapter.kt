@@ -1,5 +1,6 @@
 package app.dialog
 
+import no.calvadex.mobile.R
 import android.text.TextUtils
 import android.view.ContextThemeWrapper
 import android.view.LayoutInflater

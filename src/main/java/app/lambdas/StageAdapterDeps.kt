@@ -2,6 +2,7 @@
 
 package app.lambdas
 
+import no.calvadex.mobile.R
 import androidx.compose.ui.materialize
 import analytics.Analytics
 import android.content.Context

@@ -2,6 +2,7 @@
 
 package app.misc
 
+import no.calvadex.mobile.R
 import kotlin.math.roundToInt
 import androidx.compose.ui.layout.findRootCoordinates
 import A.E0_2

@@ -3,6 +3,7 @@
 
 package app.misc
 
+import no.calvadex.mobile.R
 import android.content.Context
 import android.view.DragEvent
 import android.view.View

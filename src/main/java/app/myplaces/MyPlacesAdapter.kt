@@ -1,5 +1,6 @@
 package app.myplaces
 
+import no.calvadex.mobile.R
 import actionmode.ContextualBar
 import android.preference.PreferenceManager
 import android.view.LayoutInflater

@@ -1,5 +1,6 @@
 package app.myplaces
 
+import no.calvadex.mobile.R
 import android.content.Context
 import android.graphics.drawable.ColorDrawable
 import android.util.TypedValue

@@ -1,5 +1,6 @@
 package app.myplaces
 
+import no.calvadex.mobile.R
 import app.account.DepartureActionFunction
 import app.helpers.DimenUtils
 import app.stops.LambdaConsumer

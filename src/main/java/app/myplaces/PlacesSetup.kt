@@ -1,5 +1,6 @@
 package app.myplaces
 
+import no.calvadex.mobile.R
 import app.helpers.DimenUtils
 import kotlin.jvm.internal.Lambda
 import no.calvadex.mobile.reise.settings.myplaces.myplaceslist.MyPlacesActivity

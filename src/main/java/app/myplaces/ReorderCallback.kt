@@ -1,5 +1,6 @@
 package app.myplaces
 
+import no.calvadex.mobile.R
 import android.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import app.helpers.DimenUtils

@@ -1,5 +1,6 @@
 package app.navigation
 
+import no.calvadex.mobile.R
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.NavigationBarItem
 import androidx.compose.material3.NavigationBarItemColors

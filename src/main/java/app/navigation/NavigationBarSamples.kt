@@ -1,5 +1,6 @@
 package app.navigation
 
+import no.calvadex.mobile.R
 import androidx.compose.foundation.layout.Column
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable

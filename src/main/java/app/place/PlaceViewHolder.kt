@@ -2,7 +2,7 @@ package app.place
 
 import android.view.View
 import android.view.ViewGroup
-import app.R
+import no.calvadex.mobile.R
 import app.adapter.BaseViewHolder
 import app.adapter.SearchItemDelegate
 import app.binding.PlaceItemBinding

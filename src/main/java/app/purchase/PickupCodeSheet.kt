@@ -1,5 +1,6 @@
 package app.purchase
 
+import no.calvadex.mobile.R
 import android.view.View
 import androidx.core.content.edit
 import app.bridge.CardButton

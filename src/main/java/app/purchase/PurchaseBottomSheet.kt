@@ -1,5 +1,6 @@
 package app.purchase
 
+import no.calvadex.mobile.R
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

@@ -1,5 +1,6 @@
 package app.purchase
 
+import no.calvadex.mobile.R
 import android.view.View
 import app.concurrency.IconLoader
 import app.payment.ClickHandler

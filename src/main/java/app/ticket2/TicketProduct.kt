@@ -1,5 +1,6 @@
 package app.ticket2
 
+import no.calvadex.mobile.R
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Parcel

@@ -3,7 +3,7 @@ package app.ticket2
 import android.content.Context
 import android.os.Bundle
 import android.os.Parcelable
-import app.R
+import no.calvadex.mobile.R
 import app.context.BiometricSupport
 import app.context.KeyboardUtils
 import app.context.TicketWidgetUtils

@@ -1,5 +1,6 @@
 package app.ui3
 
+import no.calvadex.mobile.R
 import android.os.Bundle
 import android.os.Parcelable
 import android.util.SparseArray

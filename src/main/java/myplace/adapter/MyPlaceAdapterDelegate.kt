@@ -1,5 +1,6 @@
 package myplace.adapter
 
+import no.calvadex.mobile.R
 import android.view.View
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible

@@ -1,5 +1,6 @@
 package myplace.adapter
 
+import no.calvadex.mobile.R
 import android.content.Context
 import android.graphics.drawable.ColorDrawable
 import android.util.TypedValue

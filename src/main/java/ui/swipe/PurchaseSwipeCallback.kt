@@ -1,5 +1,6 @@
 package ui.swipe
 
+import no.calvadex.mobile.R
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.drawable.Drawable

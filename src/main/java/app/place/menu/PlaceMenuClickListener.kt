@@ -1,5 +1,6 @@
 package app.place.menu
 
+import no.calvadex.mobile.R
 import android.content.Context
 import android.content.Intent
 import android.view.MenuItem

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.R
+import no.calvadex.mobile.R
 import app.adapter.AdapterDelegate
 import app.card.CardViewWrapper
 import app.compose.ComposeHosts

@@ -1,5 +1,6 @@
 package app.search.ui
 
+import no.calvadex.mobile.R
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater

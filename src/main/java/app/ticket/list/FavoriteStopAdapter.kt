@@ -1,5 +1,6 @@
 package app.ticket.list
 
+import no.calvadex.mobile.R
 import android.graphics.Paint
 import android.graphics.drawable.AnimationDrawable
 import android.view.LayoutInflater

@@ -1,5 +1,6 @@
 package app.ticket.list
 
+import no.calvadex.mobile.R
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper

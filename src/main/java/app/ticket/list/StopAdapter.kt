@@ -1,5 +1,6 @@
 package app.ticket.list
 
+import no.calvadex.mobile.R
 import android.graphics.Color
 import android.graphics.drawable.LayerDrawable
 import android.view.LayoutInflater

@@ -1,5 +1,6 @@
 package app.travel.adapters
 
+import no.calvadex.mobile.R
 import android.content.Context
 import android.util.TypedValue
 import android.view.LayoutInflater

@@ -2,6 +2,7 @@
 
 package no.calvadex.mobile.activity.fragment
 
+import no.calvadex.mobile.R
 import androidx.compose.ui.node.currentValueOf
 import android.database.sqlite.SQLiteOpenHelper
 import android.graphics.Color

@@ -1,5 +1,6 @@
 package no.calvadex.mobile.reise.deviations
 
+import no.calvadex.mobile.R
 import android.os.Bundle
 import android.view.MenuItem
 import app.ui.ViewFinder

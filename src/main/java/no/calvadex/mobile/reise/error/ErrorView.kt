@@ -1,5 +1,6 @@
 package no.calvadex.mobile.reise.error
 
+import no.calvadex.mobile.R
 import android.content.Context
 import android.text.method.LinkMovementMethod
 import android.util.AttributeSet

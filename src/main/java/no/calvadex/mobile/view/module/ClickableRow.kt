@@ -1,5 +1,6 @@
 package no.calvadex.mobile.view.module
 
+import no.calvadex.mobile.R
 import android.content.Context
 import android.graphics.ColorFilter
 import android.graphics.PorterDuff

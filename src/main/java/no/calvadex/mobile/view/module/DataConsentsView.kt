@@ -1,5 +1,6 @@
 package no.calvadex.mobile.view.module
 
+import no.calvadex.mobile.R
 import app.consent.Consent
 import android.content.Context
 import android.util.AttributeSet

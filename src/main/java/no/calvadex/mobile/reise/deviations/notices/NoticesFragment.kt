@@ -1,5 +1,6 @@
 package no.calvadex.mobile.reise.deviations.notices
 
+import no.calvadex.mobile.R
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

@@ -1,5 +1,6 @@
 package no.calvadex.mobile.reise.search.stoplist
 
+import no.calvadex.mobile.R
 import android.app.Activity
 import android.content.Intent
 import android.os.Build

@@ -1,5 +1,6 @@
 package no.calvadex.mobile.reise.settings.myplaces.editmyplace
 
+import no.calvadex.mobile.R
 import app.binding.LinearTextBinding
 import app.bridge.DataStoreHolder
 import app.context.AppUtils
