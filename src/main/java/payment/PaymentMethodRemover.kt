@@ -10,7 +10,7 @@ import app.network.ApiClient
 import app.ticket.request2.PaymentTopic
 import app.context.BiometricSupport
 import app.util.DimenUtils
-import app.text.StringUtils
+import util.StringUtils
 import no.calvadex.mobile.restful.TraceId
 import java.util.Locale
 

@@ -8,7 +8,7 @@ import app.ticket.request2.PaymentTopic
 import app.misc.MultiArgLambda
 import app.context.BiometricSupport
 import no.calvadex.mobile.restful.TraceId
-import app.text.StringUtils
+import util.StringUtils
 import app.cache.CacheKey
 
 /**

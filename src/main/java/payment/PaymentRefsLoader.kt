@@ -12,7 +12,7 @@ import app.payment2.PaymentMethodList
 import app.ticket.request2.PaymentTopic
 import app.transit.paging.PriceInfo
 import app.view.ViewFinder
-import app.text.StringUtils
+import util.StringUtils
 import app.context.BiometricSupport
 import no.calvadex.mobile.exception.MessageException
 import no.calvadex.mobile.restful.TraceId

@@ -1,5 +1,7 @@
 package util
 
+import android.content.Context
+import android.content.SharedPreferences
 import java.util.UUID
 
 /**
@@ -32,4 +34,34 @@ object StringUtils {
     @JvmStatic
     fun contains(text: CharSequence?, other: CharSequence, ignoreCase: Boolean): Boolean =
         text != null && text.contains(other, ignoreCase)
+
+    /** Appends the last field value and the closing character, and returns the whole text. */
+    @JvmStatic
+    fun appendAndBuild(builder: StringBuilder, value: Any?, end: Char): String =
+        builder.append(value).append(end).toString()
+
+    /**
+     * One text can carry several entries separated by commas; "a, b" gives [a, b] and a single
+     * entry gives a list of one. Blank entries are dropped.
+     */
+    @JvmStatic
+    fun parseList(value: String): List<String> =
+        value.split(',').map { it.trim() }.filter { it.isNotEmpty() }
+
+    /**
+     * The default preferences file: the package name followed by [suffix] ("_preferences"), in
+     * [mode]. [builder] is the empty builder the name is put together in; [description] names
+     * the call in the error thrown when the platform gives no preferences.
+     */
+    @JvmStatic
+    fun getPreferences(
+        context: Context,
+        builder: StringBuilder,
+        suffix: String,
+        mode: Int,
+        description: String
+    ): SharedPreferences {
+        val name = builder.append(context.packageName).append(suffix).toString()
+        return checkNotNull(context.getSharedPreferences(name, mode)) { description }
+    }
 }

@@ -39,7 +39,7 @@ import app.sheet2.MainNavigationBottomSheet
 import app.state.StateEntry
 import app.stops.StopListAdapter
 import app.tasks.FeatureFlagRunnable
-import app.text.StringUtils
+import util.StringUtils
 import app.ticket.NewPurchaseDetails
 import app.ticket.request.ChangeTicketStartRequest
 import app.ticket.request.RestoreRequest

@@ -21,7 +21,7 @@ import app.binding.RootBinding
 import app.bridge.DataStoreHolder
 import app.payment.DialogButtonListener
 import app.ui2.AppLog
-import app.text.StringUtils
+import util.StringUtils
 import no.calvadex.mobile.exception.AppException
 import no.calvadex.mobile.restful.TraceId
 import java.util.EnumMap

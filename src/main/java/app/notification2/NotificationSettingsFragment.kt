@@ -36,7 +36,7 @@ import app.ui2.AppLog
 import app.ui3.FragmentController
 import app.ui3.OfflineSnackbarController
 import app.ui3.ScreenCallbacks
-import app.text.StringUtils as TextStringUtils
+import util.StringUtils as TextStringUtils
 import viewmodels.OptionsViewModel
 import no.calvadex.mobile.R
 import no.calvadex.mobile.activity.fragment.BaseScreenFragment

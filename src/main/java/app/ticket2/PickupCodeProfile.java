@@ -7,7 +7,7 @@ import java.util.List;
 import app.model.parcel.Bundleable;
 import app.products.Barcode;
 import app.products.PriceDef;
-import app.text.StringUtils;
+import util.StringUtils;
 import app.hash.HashUtils;
 import app.bridge.DataStoreHolder;
 

@@ -11,7 +11,7 @@ import app.model.parcel.Bundleable;
 import app.model.parcel.JsonConvertible;
 import app.products.Barcode;
 import app.products.PriceDef;
-import app.text.StringUtils;
+import util.StringUtils;
 import app.hash.HashUtils;
 import app.bridge.DataStoreHolder;
 

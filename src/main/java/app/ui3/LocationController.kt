@@ -26,7 +26,7 @@ import app.services.PlayServices
 import app.ui2.AppLog
 import app.ui2.PanelCollapseAnimation
 import app.ui2.SuccessListenerAdapter
-import app.text.StringUtils
+import util.StringUtils
 import app.view.PanelButton
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationServices

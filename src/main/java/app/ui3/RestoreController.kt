@@ -21,7 +21,7 @@ import app.text.TextBuilder
 import app.ticket.request.PhoneVerificationRestoreType
 import app.ticket.request.RestoreRequest
 import app.ui2.AppLog
-import app.text.StringUtils
+import util.StringUtils
 import app.work.WorkConstraints
 import app.work.WorkData
 import app.work.WorkRequestBuilder

@@ -18,7 +18,7 @@ import app.state.WidgetStatus
 import app.status.TicketStatus
 import app.ticket.PurchaseServiceUtils
 import app.ticket2.TicketWrapper
-import app.text.StringUtils
+import util.StringUtils
 import app.context.AppHelpers
 import app.context.ContextExtensions
 import app.context.TicketWidgetUtils

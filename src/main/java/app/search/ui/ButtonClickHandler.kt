@@ -12,7 +12,7 @@ import app.bridge.BridgeOption
 import app.browser.openWithTrace
 import app.offline.OfflinePanelHost
 import app.deviations.SituationIntent
-import app.text.StringUtils
+import util.StringUtils
 import app.travel.adapter2.ResultsAdapterDelegate
 import app.ui.favorites.FavoritesContent
 import app.click.ThrottledClick

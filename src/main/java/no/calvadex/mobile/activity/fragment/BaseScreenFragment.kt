@@ -2,7 +2,7 @@ package no.calvadex.mobile.activity.fragment
 
 import androidx.fragment.app.Fragment
 import app.model.parcel.FragmentSnackbar
-import app.text.StringUtils
+import util.StringUtils
 import app.util.DimenUtils
 import app.view.ViewExtensions
 import no.calvadex.mobile.restful.TraceId

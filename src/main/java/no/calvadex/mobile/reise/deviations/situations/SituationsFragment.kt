@@ -10,7 +10,7 @@ import androidx.core.content.IntentCompat
 import androidx.lifecycle.S_2
 import app.account.SituationDetailsLoader
 import app.coroutines.CoroutineLauncher
-import app.text.StringUtils
+import util.StringUtils
 import app.ui2.AppLog.logDebug
 import no.calvadex.mobile.controller.fragment.FragmentControllerBase
 import no.calvadex.mobile.reise.deviations.SituationActivity

@@ -16,7 +16,7 @@ import app.source.FavoriteSource
 import app.account.EntityDeleteTask
 import app.account.FavoriteAdder
 import app.account.NearbyStopsLoader
-import app.text.StringUtils
+import util.StringUtils
 import app.ticket.list.StopAdapter
 import app.ui.favorites.FavoriteCallback
 import app.ui.favorites.FavoriteDeleteCallback

@@ -11,7 +11,7 @@ import app.datastore.DataStoreManager
 import app.di.ViewComponentImpl
 import app.nearby.DimenUtils
 import app.account.NearbyStopsLoader
-import app.text.StringUtils
+import util.StringUtils
 import app.ticket.list.StopAdapter
 import app.ui.favorites.FavoriteCallbackNearby
 import app.ui.favorites.FavoritesInitController
