@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import app.binding.ImageTextBinding
 import app.context.FragmentStateChecker
 import app.context.setHtmlText
-import app.styleables.replaceText
+import kotlin.text.replace as replaceText
 import no.calvadex.mobile.activity.fragment.BaseScreenFragment
 import no.calvadex.mobile.exception.AppException
 import no.calvadex.mobile.exception.MessageCodeException

@@ -11,7 +11,7 @@ import app.binding.ZoneMapBinding
 import app.context.FragmentStateChecker
 import app.context.setHtmlText
 import app.model.parcel.DownloadProgress
-import app.styleables.replaceText
+import kotlin.text.replace as replaceText
 import no.calvadex.mobile.exception.AppException
 import no.calvadex.mobile.exception.MessageCodeException
 

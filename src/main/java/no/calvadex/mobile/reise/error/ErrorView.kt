@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import androidx.core.view.isVisible
-import app.attrs.StyleableAttrs
+import no.calvadex.mobile.R.styleable as StyleableAttrs
 import app.binding.ButtonRowBinding
 import app.error.AppError
 import app.html.fromHtml
@@ -21,9 +21,9 @@ class ErrorView(context: Context, attrs: AttributeSet?) : LinearLayout(context, 
         addView(view)
         binding = ButtonRowBinding.bind(view)
 
-        // Index 0 and 1 follow the order of StyleableAttrs.styleables; both default to hidden when
+        // Index 0 and 1 follow the order of StyleableAttrs.ErrorView; both default to hidden when
         // the attribute is not set.
-        val array = context.theme.obtainStyledAttributes(attrs, StyleableAttrs.styleables, 0, 0)
+        val array = context.theme.obtainStyledAttributes(attrs, StyleableAttrs.ErrorView, 0, 0)
         try {
             binding.footer.isVisible = array.getBoolean(0, false)
             binding.actionButton.isVisible = array.getBoolean(1, false)

@@ -20,7 +20,7 @@ import android.widget.RadioButton
 import android.widget.RelativeLayout
 import android.widget.Switch
 import android.widget.TextView
-import e8.StyleableAttrs
+import no.calvadex.mobile.R.styleable as StyleableAttrs
 import androidx.viewbinding.ViewBindings
 import app.context.ContextExtensions
 import androidx.core.content.ContextCompat
