@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Parcel
 import android.os.Parcelable
-import app.config.AppEnvironment
+import app.environment.AppEnvironment
 import app.parcel.ParcelCreator
 import app.util.DialogShower
 import no.calvadex.mobile.R

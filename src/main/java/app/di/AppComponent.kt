@@ -7,7 +7,7 @@ import collections.CollectionsLastIndex
 import conversion.ConverterFactory
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
-import environment.AppEnvironment
+import app.environment.AppEnvironment
 import errorpolicies.ErrorPolicies
 import errors.ErrorPolicy
 import com.apollographql.apollo3.ApolloClient

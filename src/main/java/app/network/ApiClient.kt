@@ -8,7 +8,7 @@ import android.os.SystemClock
 import android.text.TextUtils
 import app.analytics.AnalyticsLogger
 import app.cache.CacheReference
-import app.config.AppEnvironment
+import app.environment.AppEnvironment
 import app.context.UiUtils
 import app.context.putList
 import app.context.ticketStatus
@@ -175,7 +175,7 @@ object ApiClient {
                 }
                 AppLog.debug(
                     "Ta.g",
-                    "Connected to ${AppEnvironment.current()} 'journey-planner/v3/graphql' in ${SystemClock.elapsedRealtime() - time}ms (http ${connection.responseCode}). Headers:$headersText",
+                    "Connected to ${AppEnvironment.current} 'journey-planner/v3/graphql' in ${SystemClock.elapsedRealtime() - time}ms (http ${connection.responseCode}). Headers:$headersText",
                     true
                 )
             }
@@ -439,7 +439,7 @@ object ApiClient {
     @Throws(IOException::class, JSONException::class)
     fun openJourneyPlannerConnection(request: JourneyPlannerRequest): HttpURLConnection {
         val time: Long = SystemClock.elapsedRealtime()
-        val serverPrefix: String? = AppEnvironment.current().link
+        val serverPrefix: String? = AppEnvironment.current.baseUrl
         val body: JSONObject = request.body
         val url: URL = URL(serverPrefix + "journey-planner/v3/graphql")
         val connection: HttpURLConnection = url.openConnection() as HttpURLConnection
@@ -465,7 +465,7 @@ object ApiClient {
         AppLog.debug(
             "Ta.g",
             "Connection established for " + method + " in " + (SystemClock.elapsedRealtime() - time) + "ms (/journey-planner/v3/graphql) "
-                + "to '" + AppLog.formatUrl("journey-planner/v3/graphql") + "' at " + AppEnvironment.current() + " sending request headers: " + headersText
+                + "to '" + AppLog.formatUrl("journey-planner/v3/graphql") + "' at " + AppEnvironment.current + " sending request headers: " + headersText
                 + "\nJson in " + method + ":\n" + AppLog.formatJson(body.toString(2)),
             true
         )

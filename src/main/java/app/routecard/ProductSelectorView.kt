@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.core.view.isVisible
 import app.binding.ProductSelectorBinding
-import app.config.AppEnvironment
+import app.environment.AppEnvironment
 import app.dialog.DialogText
 import app.distance.RouteSearch
 import app.infopage.InfoPageComposables

@@ -10,7 +10,7 @@ import android.graphics.pdf.PdfRenderer
 import android.os.ParcelFileDescriptor
 import android.util.Base64
 import app.datastore.AppComponents
-import environment.AppEnvironment
+import app.environment.AppEnvironment
 import java.io.File
 import java.io.IOException
 import java.time.LocalDateTime

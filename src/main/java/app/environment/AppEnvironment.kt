@@ -1,0 +1,21 @@
+package app.environment
+
+/**
+ * The backend environments the app talks to. [current] is chosen once, at start, from the
+ * `app.environment` system property (an entry's name); without it the app uses [PROD]. [LOCAL] is
+ * the backend stand-in on this machine, at the URL in the `app.backend.url` property.
+ */
+enum class AppEnvironment(@JvmField val baseUrl: String, @JvmField val cityBikeUrl: String) {
+    PROD("https://api.transit.example/", "https://citybike.transit.example/"),
+    LOCAL(localUrl(), localUrl() + "citybike/");
+
+    companion object {
+        @JvmField
+        val current: AppEnvironment = System.getProperty("app.environment")?.let { valueOf(it) } ?: PROD
+    }
+}
+
+/** Base URLs end with a slash: the callers append their paths to them. */
+private fun localUrl(): String = System.getProperty("app.backend.url", "http://localhost:8080/").let {
+    if (it.endsWith("/")) it else "$it/"
+}
