@@ -48,6 +48,6 @@ data class CloudDevice(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<CloudDevice> = PickedLocationCreator(28)
+        val CREATOR: Parcelable.Creator<CloudDevice> = PickedLocationCreator(28) as Parcelable.Creator<CloudDevice>
     }
 }

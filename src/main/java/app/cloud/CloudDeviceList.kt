@@ -72,6 +72,6 @@ data class CloudDeviceList(@JvmField val cloudDevices: HashMap<String, CloudDevi
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<CloudDeviceList> = PickedLocationCreator(29)
+        val CREATOR: Parcelable.Creator<CloudDeviceList> = PickedLocationCreator(29) as Parcelable.Creator<CloudDeviceList>
     }
 }

@@ -60,7 +60,7 @@ class DialogText(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<DialogText> = ParcelCreator(4)
+        val CREATOR: Parcelable.Creator<DialogText> = ParcelCreator(4) as Parcelable.Creator<DialogText>
 
         @JvmStatic
         fun withPositive(dialogText: DialogText, posBtn: String): DialogText {

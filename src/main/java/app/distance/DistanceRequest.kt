@@ -85,6 +85,6 @@ class DistanceRequest constructor(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<DistanceRequest> = ParcelCreator(6)
+        val CREATOR: Parcelable.Creator<DistanceRequest> = ParcelCreator(6) as Parcelable.Creator<DistanceRequest>
     }
 }

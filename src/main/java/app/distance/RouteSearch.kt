@@ -467,7 +467,7 @@ class RouteSearch : SearchRequest, Parcelable {
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<RouteSearch> = ParcelCreator(7)
+        val CREATOR: Parcelable.Creator<RouteSearch> = ParcelCreator(7) as Parcelable.Creator<RouteSearch>
 
         /**
          * Stop-level zones are used only while the action is not expired. Otherwise the unwrapped

@@ -82,6 +82,6 @@ class ZoneSearch(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<ZoneSearch> = ParcelCreator(8)
+        val CREATOR: Parcelable.Creator<ZoneSearch> = ParcelCreator(8) as Parcelable.Creator<ZoneSearch>
     }
 }

@@ -26,6 +26,6 @@ class IntegerList(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<IntegerList> = ParcelCreator(15)
+        val CREATOR: Parcelable.Creator<IntegerList> = ParcelCreator(15) as Parcelable.Creator<IntegerList>
     }
 }

@@ -32,6 +32,6 @@ data class PriceDef (
     }
 
     companion object {
-        @JvmField val CREATOR: Parcelable.Creator<PriceDef> = ParcelCreator(16)
+        @JvmField val CREATOR: Parcelable.Creator<PriceDef> = ParcelCreator(16) as Parcelable.Creator<PriceDef>
     }
 }

@@ -51,6 +51,6 @@ class ProductOwnerDef (
     }
 
     companion object {
-        @JvmField val CREATOR: Parcelable.Creator<ProductOwnerDef> = ParcelCreator(18)
+        @JvmField val CREATOR: Parcelable.Creator<ProductOwnerDef> = ParcelCreator(18) as Parcelable.Creator<ProductOwnerDef>
     }
 }

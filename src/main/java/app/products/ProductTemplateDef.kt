@@ -195,6 +195,6 @@ class ProductTemplateDef(val id: Int,
     }
 
     companion object {
-        @JvmField val CREATOR: Parcelable.Creator<ProductTemplateDef> = ParcelCreator(19)
+        @JvmField val CREATOR: Parcelable.Creator<ProductTemplateDef> = ParcelCreator(19) as Parcelable.Creator<ProductTemplateDef>
     }
 }

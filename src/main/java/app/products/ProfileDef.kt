@@ -55,6 +55,6 @@ class ProfileDef(
     }
 
     companion object {
-        @JvmField val CREATOR: Parcelable.Creator<ProfileDef> = ParcelCreator(20)
+        @JvmField val CREATOR: Parcelable.Creator<ProfileDef> = ParcelCreator(20) as Parcelable.Creator<ProfileDef>
     }
 }

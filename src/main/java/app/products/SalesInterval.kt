@@ -27,6 +27,6 @@ class SalesInterval(
     }
 
     companion object {
-        @JvmField val CREATOR: Parcelable.Creator<SalesInterval> = ParcelCreator(17)
+        @JvmField val CREATOR: Parcelable.Creator<SalesInterval> = ParcelCreator(17) as Parcelable.Creator<SalesInterval>
     }
 }

@@ -27,7 +27,7 @@ class IntegerMapParcelable(val entries: Map<out Number, Number>): Parcelable {
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<IntegerMapParcelable> = ParcelCreator(4)
+        val CREATOR: Parcelable.Creator<IntegerMapParcelable> = ParcelCreator(4) as Parcelable.Creator<IntegerMapParcelable>
     }
 
 }

@@ -39,6 +39,6 @@ open class TextAndMessage(private val title: CharSequence, private val message: 
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<TextAndMessage> = ParcelCreator(3)
+        val CREATOR: Parcelable.Creator<TextAndMessage> = ParcelCreator(3) as Parcelable.Creator<TextAndMessage>
     }
 }

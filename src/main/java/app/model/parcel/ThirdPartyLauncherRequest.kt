@@ -25,6 +25,6 @@ data class ThirdPartyLauncherRequest(val fromStopItem: StopItem, val toStopItem:
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<ThirdPartyLauncherRequest> = ParcelCreator(1)
+        val CREATOR: Parcelable.Creator<ThirdPartyLauncherRequest> = ParcelCreator(1) as Parcelable.Creator<ThirdPartyLauncherRequest>
     }
 }

@@ -51,6 +51,6 @@ class TimeRange constructor(val fromHour: Int, val fromMin: Int, val toHour: Int
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<TimeRange> = ParcelCreator(2)
+        val CREATOR: Parcelable.Creator<TimeRange> = ParcelCreator(2) as Parcelable.Creator<TimeRange>
     }
 }

@@ -116,7 +116,7 @@ open class AppException(
     companion object {
 
         @JvmField
-        val CREATOR: Parcelable.Creator<AppException> = ParcelCreator(5)
+        val CREATOR: Parcelable.Creator<AppException> = ParcelCreator(5) as Parcelable.Creator<AppException>
     }
 
     override fun describeContents(): Int {

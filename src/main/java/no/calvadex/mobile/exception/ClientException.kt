@@ -34,7 +34,7 @@ class ClientException(
     companion object {
 
         @JvmField
-        val CREATOR: Parcelable.Creator<ClientException> = ParcelCreator(6)
+        val CREATOR: Parcelable.Creator<ClientException> = ParcelCreator(6) as Parcelable.Creator<ClientException>
     }
 
     /**

@@ -23,7 +23,7 @@ class ErrorTextException @JvmOverloads constructor(
     companion object {
 
         @JvmField
-        val CREATOR: Parcelable.Creator<ErrorTextException> = ParcelCreator(7)
+        val CREATOR: Parcelable.Creator<ErrorTextException> = ParcelCreator(7) as Parcelable.Creator<ErrorTextException>
     }
 
     override fun writeToParcel(out: Parcel, flags: Int) {

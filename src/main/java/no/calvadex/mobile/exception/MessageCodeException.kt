@@ -32,7 +32,7 @@ open class MessageCodeException(
     companion object {
 
         @JvmField
-        val CREATOR: Parcelable.Creator<MessageCodeException> = ParcelCreator(8)
+        val CREATOR: Parcelable.Creator<MessageCodeException> = ParcelCreator(8) as Parcelable.Creator<MessageCodeException>
     }
 
     override fun writeToParcel(out: Parcel, flags: Int) {

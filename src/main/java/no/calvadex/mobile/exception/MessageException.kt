@@ -24,7 +24,7 @@ open class MessageException(
     companion object {
 
         @JvmField
-        val CREATOR: Parcelable.Creator<MessageException> = ParcelCreator(9)
+        val CREATOR: Parcelable.Creator<MessageException> = ParcelCreator(9) as Parcelable.Creator<MessageException>
     }
 
     final override fun describeContents(): Int {

@@ -24,7 +24,7 @@ class ServerException(
     companion object {
 
         @JvmField
-        val CREATOR: Parcelable.Creator<ServerException> = ParcelCreator(10)
+        val CREATOR: Parcelable.Creator<ServerException> = ParcelCreator(10) as Parcelable.Creator<ServerException>
     }
 
     /**

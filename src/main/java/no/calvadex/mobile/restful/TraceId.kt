@@ -20,6 +20,6 @@ data class TraceId(val value: String) : Parcelable {
     companion object {
         // Shared creator; the argument selects the type it creates.
         @JvmField
-        val CREATOR: Parcelable.Creator<TraceId> = ParcelCreator(11)
+        val CREATOR: Parcelable.Creator<TraceId> = ParcelCreator(11) as Parcelable.Creator<TraceId>
     }
 }
