@@ -1,0 +1,184 @@
+package console
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Checkable
+import android.widget.EditText
+import android.widget.TextView
+import java.io.File
+import java.io.FileOutputStream
+import org.junit.Test
+import org.junit.runner.JUnitCore
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The app's start for a person at a terminal: Robolectric creates the application class that the
+ * manifest names, then the activity that answers the launcher intent, and reads commands from
+ * standard input (`help` lists them). Activities that the app starts are followed; `back` leaves
+ * them. Run by the README's start command.
+ */
+object AppConsole {
+    @JvmStatic
+    fun main(args: Array<String>) {
+        val result = JUnitCore.runClasses(ConsoleSession::class.java)
+        result.failures.forEach { System.err.println(it.trace) }
+        System.exit(if (result.wasSuccessful()) 0 else 1)
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ConsoleSession {
+    private val stack = ArrayDeque<ActivityController<out Activity>>()
+
+    @Test
+    fun session() {
+        val app = RuntimeEnvironment.getApplication()
+        println("application: ${app.javaClass.name}")
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
+            ?: error("the manifest names no launcher activity")
+        start(launch)
+        show()
+        val input = System.`in`.bufferedReader()
+        while (true) {
+            print("> ")
+            System.out.flush()
+            val line = input.readLine()?.trim() ?: break
+            if (line.isEmpty()) continue
+            val command = line.substringBefore(' ')
+            val argument = line.substringAfter(' ', "").trim()
+            try {
+                when (command) {
+                    "help" -> println(HELP)
+                    "list" -> show()
+                    "tap" -> tap(argument)
+                    "type" -> type(argument)
+                    "back" -> back()
+                    "wait" -> advance(argument.toLongOrNull() ?: 1000L)
+                    "png" -> png(argument.ifEmpty { "screen.png" })
+                    "quit", "exit" -> return
+                    else -> println("unknown command '$command'; try help")
+                }
+            } catch (e: Exception) {
+                println("failed: $e")
+            }
+            if (stack.isEmpty()) return
+        }
+    }
+
+    private val current: Activity get() = stack.last().get()
+
+    private fun start(intent: Intent) {
+        val name = intent.component?.className ?: error("no activity answers $intent")
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(name) as Class<Activity>
+        stack.addLast(Robolectric.buildActivity(type, intent).setup())
+        println("screen: ${type.simpleName}")
+        follow()
+    }
+
+    /** Starts the activities that the current one asked for, and drops the ones that finished. */
+    private fun follow() {
+        shadowOf(Looper.getMainLooper()).idle()
+        while (stack.isNotEmpty() && current.isFinishing) {
+            stack.removeLast().pause().stop().destroy()
+            if (stack.isNotEmpty()) stack.last().resume()
+        }
+        val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            ?: stack.lastOrNull()?.let { shadowOf(it.get()).nextStartedActivity }
+        if (next != null) {
+            stack.lastOrNull()?.pause()?.stop()
+            start(next)
+        }
+    }
+
+    private fun views(root: View = current.window.decorView): List<View> =
+        listOf(root) + if (root is ViewGroup) (0 until root.childCount).flatMap { views(root.getChildAt(it)) } else emptyList()
+
+    private fun idName(view: View): String? =
+        if (view.id == View.NO_ID) null else runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull()
+
+    private fun show() {
+        println("screen: ${current.javaClass.simpleName}  title: ${current.title}")
+        for (view in views()) {
+            if (!view.isShown) continue
+            val text = (view as? TextView)?.text?.toString().orEmpty()
+            val id = idName(view)
+            if (text.isEmpty() && id == null) continue
+            val parts = mutableListOf(view.javaClass.simpleName)
+            id?.let { parts += "#$it" }
+            if (text.isNotEmpty()) parts += "\"$text\""
+            (view as? EditText)?.hint?.let { parts += "hint=\"$it\"" }
+            if (view is Checkable) parts += if (view.isChecked) "checked" else "unchecked"
+            if (view.isClickable) parts += "clickable"
+            if (!view.isEnabled) parts += "disabled"
+            println("  " + parts.joinToString(" "))
+        }
+    }
+
+    /** A view by its id name (`#name` or `name`), else by its whole text. */
+    private fun find(target: String): View {
+        val name = target.removePrefix("#")
+        return views().firstOrNull { it.isShown && idName(it) == name }
+            ?: views().firstOrNull { it.isShown && (it as? TextView)?.text?.toString() == target }
+            ?: error("no view '$target' on screen")
+    }
+
+    private fun tap(target: String) {
+        var view: View? = find(target)
+        // A text inside a clickable row taps the row.
+        while (view != null && !view.isClickable) view = view.parent as? View
+        (view ?: error("'$target' is not clickable")).performClick()
+        follow()
+        show()
+    }
+
+    private fun type(argument: String) {
+        val field = find(argument.substringBefore(' ')) as? EditText ?: error("not a field")
+        field.setText(argument.substringAfter(' ', ""))
+        follow()
+        show()
+    }
+
+    private fun back() {
+        current.onBackPressed()
+        follow()
+        if (stack.isNotEmpty()) show() else println("the app closed")
+    }
+
+    private fun advance(millis: Long) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis))
+        follow()
+        show()
+    }
+
+    private fun png(path: String) {
+        val root = current.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        FileOutputStream(File(path)).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("saved ${File(path).absolutePath} (${bitmap.width}x${bitmap.height})")
+    }
+
+    private companion object {
+        const val HELP = """commands:
+  list                 what the screen shows: views with their ids and texts
+  tap <#id|text>       tap a view by its id name or its text
+  type <#id> <text>    put text into a field
+  back                 press back
+  wait [ms]            let time pass (default 1000 ms)
+  png [file]           save the screen as a PNG (default screen.png)
+  quit"""
+    }
+}
