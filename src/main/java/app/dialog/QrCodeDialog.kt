@@ -1,5 +1,6 @@
 package app.dialog
 
+import no.calvadex.mobile.R
 import android.app.Activity
 import android.app.Dialog
 import android.content.DialogInterface
@@ -20,7 +21,7 @@ import app.binding.RootBinding
 import app.bridge.DataStoreHolder
 import app.payment.DialogButtonListener
 import app.ui2.AppLog
-import app.text.StringUtils
+import util.StringUtils
 import no.calvadex.mobile.exception.AppException
 import no.calvadex.mobile.restful.TraceId
 import java.util.EnumMap

@@ -3,6 +3,7 @@
 package app.lambdas
 
 import androidx.compose.ui.node.requireOwner
+import no.calvadex.mobile.R
 import androidx.compose.ui.materialize
 import analytics.Analytics
 import android.content.Context

@@ -4,6 +4,7 @@
 package app.misc
 
 import androidx.compose.ui.node.requireOwner
+import no.calvadex.mobile.R
 import android.content.Context
 import android.view.DragEvent
 import android.view.View
