@@ -5,7 +5,7 @@ package app.misc
 import no.calvadex.mobile.R
 import kotlin.math.roundToInt
 import androidx.compose.ui.layout.findRootCoordinates
-import A.E0_2
+import androidx.compose.foundation.gestures.ScrollableNode
 import android.os.CancellationSignal
 import countrycode.PhoneCountryCode
 import app.model.parcel.InfoPageElement
@@ -26,7 +26,7 @@ class DispatchingLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) :
 
         when (kind) {
             0 -> {
-                (receiver as E0_2).T.M = x as androidx.compose.ui.layout.LayoutCoordinates
+                (receiver as ScrollableNode).T.M = x as androidx.compose.ui.layout.LayoutCoordinates
                 return Unit
             }
             1 -> {
@@ -62,7 +62,7 @@ class DispatchingLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) :
                 return true
             }
             4 -> {
-                return C.d0_2(receiver as C0.x0_2, 1)
+                return C.d0_2(receiver as androidx.compose.ui.platform.DisposableSaveableStateRegistry, 1)
             }
             5 -> {
                 // compareAndSet makes sure p(Unit) runs at most once for as long as the C0.D0.b

@@ -166,7 +166,7 @@ class SwitchingLambda(
             }
             19 -> {
                 val change = p1 as androidx.compose.ui.input.pointer.PointerInputChange
-                if ((capture as q5.c_2).S(change.c, extra as B1.h_2)) {
+                if ((capture as q5.c_2).S(change.c, extra as androidx.compose.foundation.text.selection.SelectionAdjustment)) {
                     change.a()
                 }
                 return Unit
