@@ -6,7 +6,7 @@ import no.calvadex.mobile.R
 import okhttp3.Protocol
 import B1.I_2
 import C1.y_2
-import I.T_2
+import androidx.compose.foundation.text.KeyMapping
 import O4.F_2
 import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentProvider
@@ -52,7 +52,7 @@ import selection.SelectionMappers
 import socket.SocketSession
 import androidx.collection.MutableScatterMap
 
-class DelegatingAdapter(@JvmField var target: Any?) : B1.d_2, C7.e_2, F7.n_2<kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor>, I.T_2, C1.y_2, Jb.k,
+class DelegatingAdapter(@JvmField var target: Any?) : B1.d_2, C7.e_2, F7.n_2<kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor>, KeyMapping, C1.y_2, Jb.k,
     M4.b_2, N4.a_2, i7.m_2,
     m.a_2, H5.b_2, P7.a_2,
     jb.c_2 {
@@ -307,8 +307,8 @@ class DelegatingAdapter(@JvmField var target: Any?) : B1.d_2, C7.e_2, F7.n_2<kot
             }
 
         // A key combination that maps to 0 has no action here, so the event is passed on to the
-        // wrapped T_2.
-        return if (action == 0) (target as T_2).q(event) else action
+        // wrapped KeyMapping.
+        return if (action == 0) (target as KeyMapping).q(event) else action
     }
 
     override fun r(flags: Int) {
@@ -556,9 +556,9 @@ class DelegatingAdapter(@JvmField var target: Any?) : B1.d_2, C7.e_2, F7.n_2<kot
         return Jb.e_2(foundVariable)
     }
 
-    override fun a(): B1.g_2 {
-        return B1.g_2(
-            q5.c_2((this.target as ContentInfo.Builder).build())
+    override fun a(): androidx.core.view.ContentInfoCompat {
+        return androidx.core.view.ContentInfoCompat.toContentInfoCompat(
+            (this.target as ContentInfo.Builder).build()
         )
     }
 
