@@ -2,6 +2,7 @@
 
 package app.context
 
+import androidx.compose.foundation.verticalScroll
 import android.app.AppOpsManager
 import android.content.Context
 import android.content.SharedPreferences
@@ -178,7 +179,7 @@ abstract class KeyboardUtils() {
 
         @JvmStatic
         fun verticalScrollModifier(modifier: androidx.compose.ui.Modifier, state: androidx.compose.foundation.ScrollState): androidx.compose.ui.Modifier {
-            return c0.m_2.b(modifier, z.z0_2(false, state, true, null))
+            return modifier.verticalScroll(state)
         }
 
         // Animated gradient placeholder filling its parent.

@@ -3,6 +3,7 @@
 package app.lambdas
 
 import androidx.compose.ui.node.requireOwner
+import androidx.compose.foundation.indication
 import no.calvadex.mobile.R
 import androidx.compose.ui.materialize
 import analytics.Analytics
@@ -216,7 +217,7 @@ class StageAdapterDeps(
                     val paddedModifier = B4.b_2.k(modifier, N.O0_2.a(composer, 5))
                     val ripple = M.s_2.a(0.0f, composer, 0, 7)
                     C.n_2.a(
-                        c0.m_2.b(paddedModifier, I.w0_2(5, ripple, captured as N.f0_2)),
+                        paddedModifier.indication(captured as N.f0_2, ripple),
                         composer,
                         0
                     )

@@ -18,6 +18,7 @@ import purchase.PurchaseItem
 import purchaselist.PurchaseListHolder
 import swipe.SwipeOptions
 import androidx.compose.ui.semantics.semantics
+import androidx.compose.foundation.layout.windowInsetsPadding
 
 /**
  * One Function2 whose body is chosen by funcId; first and second are captured values whose types
@@ -137,7 +138,7 @@ class PurchaseComposeLambda(
                     this.first as androidx.compose.foundation.layout.PaddingValues
                 )
                 val arrangement = androidx.compose.foundation.layout.Arrangement.Center
-                val alignment = c0.a_2.w
+                val alignment = androidx.compose.ui.Alignment.CenterVertically
                 val composer2 = composer as androidx.compose.runtime.ComposerImpl
                 composer2.V(693286680)
                 val measurePolicy = androidx.compose.foundation.layout.RowMeasurePolicy(arrangement, alignment)
@@ -195,14 +196,14 @@ class PurchaseComposeLambda(
                 val fill: FillElement = androidx.compose.foundation.layout.c_2.a
                 C.q0_2.a
                 val rowModifier = (androidx.compose.foundation.layout.c_2.b(
-                        c0.m_2.b(fill, C.p0_2(this.first as C.b0_2, 0)),
+                        fill.windowInsetsPadding(this.first as androidx.compose.foundation.layout.WindowInsets),
                         N.t0_2.a,
                         1
                     )).semantics(false, G.a_2.b)
                 androidx.compose.foundation.layout.Arrangement.Start
                 val spacing = N.t0_2.b
                 val arrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(spacing)
-                val alignment = c0.a_2.w
+                val alignment = androidx.compose.ui.Alignment.CenterVertically
                 val composer2 = composer as androidx.compose.runtime.ComposerImpl
                 composer2.V(693286680)
                 val measurePolicy = androidx.compose.foundation.layout.RowMeasurePolicy(arrangement, alignment)
