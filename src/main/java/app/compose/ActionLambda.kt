@@ -1,7 +1,9 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package app.compose
 
 import androidx.compose.ui.platform.SoftwareKeyboardController
-import C0.v0_2
+import androidx.compose.ui.platform.DelegatingSoftwareKeyboardController
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.focus.FocusRequester
