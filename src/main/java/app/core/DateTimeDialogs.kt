@@ -6,6 +6,7 @@ import no.calvadex.mobile.R
 import kotlin.math.roundToInt
 import androidx.compose.ui.layout.boundsInWindow
 import androidx.core.view.allViews
+import androidx.compose.ui.platform.inspectableWrapper
 import androidx.compose.animation.core.generateDecayAnimationSpec
 import app.location.model.AducAction
 import app.location.model.AducWithSiAction
@@ -251,8 +252,8 @@ abstract class DateTimeDialogs {
             onClick: C6.a_2?
         ): androidx.compose.ui.Modifier {
             val modifier = androidx.compose.ui.Modifier
-            return C0.V_2.p(
-                modifier,
+            return modifier.inspectableWrapper(
+                androidx.compose.ui.platform.NoInspectorInfo,
                 androidx.compose.foundation.a_2.d(modifier, interactionSource, indication, enabled, role, onClick, 8).semantics(false, A.B0_2(state, 14))
             )
         }
