@@ -118,10 +118,10 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
     var sharedTypography: l0.b_2? = null
 
     @JvmField
-    var sharedShapes: j0.s_2? = null
+    var sharedShapes: androidx.compose.ui.graphics.Canvas? = null
 
     @JvmField
-    var sharedTextStyle: j0.h_2? = null
+    var sharedTextStyle: androidx.compose.ui.graphics.ImageBitmap? = null
 
     @JvmStatic
     fun getSelectableBackground(v: View): Drawable? {
@@ -610,9 +610,9 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
       val serialTaskExecutor = serialExecutor.a
       val useInMemoryDatabase = context.resources.getBoolean(2131034126)
       val clock = conf.c
-      val builder: q2.n_2
+      val builder: androidx.room.RoomDatabase.Builder<WorkDatabase>
       if (useInMemoryDatabase) {
-        builder = q2.n_2(callback, WorkDatabase::class.java, null)
+        builder = androidx.room.RoomDatabase.Builder(callback, WorkDatabase::class.java, null)
         builder.j = true
       } else {
         builder = ib.s_2.i(callback, WorkDatabase::class.java, "androidx.work.workdb")
@@ -688,9 +688,9 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
       val textStyle = TextStyle.a(composerImpl.l(androidx.compose.material3.LocalTextStyle) as TextStyle, 0L, 0L, null, null, 0L, 3, 0L, null, null, 16744447)
       val colorsKey = androidx.compose.material3.LocalColorScheme
       val primary = (composerImpl.l(colorsKey) as ColorScheme).f
-      val background = j0.v_2.b(j0.v_2.d((composerImpl.l(colorsKey) as ColorScheme).q), primary)
+      val background = androidx.compose.ui.graphics.Color(primary.toULong()).copy(alpha = androidx.compose.ui.graphics.Color((composerImpl.l(colorsKey) as ColorScheme).q.toULong()).alpha).value.toLong()
       composerImpl.V(1767617725)
-      val unspecified = j0.v_2.f
+      val unspecified = androidx.compose.ui.graphics.Color.Unspecified
       // Only the container color is set; every other color stays unspecified.
       val colors = w0_2.d(composerImpl.l(colorsKey) as ColorScheme, composerImpl)
           .b(

@@ -52,5 +52,6 @@ class PathSegments(
     /**
      * Iteration is handed to CompositeIterator over this group.
      */
-    override fun iterator(): Iterator<VectorNode> = CompositeIterator(this)
+    @Suppress("UNCHECKED_CAST")
+    override fun iterator(): Iterator<VectorNode> = CompositeIterator(this) as Iterator<VectorNode>
 }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.collect
 
 import kotlin.math.roundToInt
@@ -17,12 +19,11 @@ import android.os.Parcel
 
 import com.google.android.gms.maps.model.LatLng
 
-import j0.E_2
+import androidx.compose.ui.graphics.ImageBitmapConfig as E_2
 import androidx.compose.ui.graphics.Outline.Generic
 import androidx.compose.ui.graphics.Outline.Rectangle
 import androidx.compose.ui.graphics.Outline.Rounded
-import j0.L
-import j0.T_2
+import androidx.compose.ui.graphics.SolidColor as T_2
 
 import kotlin.math.ceil
 import kotlin.math.min
@@ -249,7 +250,7 @@ class MultiActionLambda(
                 val aAxis = boundAnchorCoord(vector.v3)
                 val bAxis = boundAnchorCoord(vector.v4)
                 val alpha = vector.v1.coerceIn(0f, 1f)
-                j0.v_2(j0.v_2.a(L.b(lightness, aAxis, bAxis, alpha, k0.d_2.t), captured as k0.c_2))
+                androidx.compose.ui.graphics.Color(lightness, aAxis, bAxis, alpha, k0.d_2.t).convert(captured as k0.c_2)
             }
             10 -> d0_2(captured as i0_2, 7)
             11 -> {
@@ -314,13 +315,12 @@ class MultiActionLambda(
                             val brush = offset.K
                             if (!doesNotFit) {
                                 var config: Int
-                                val colorFilter: j0.m_2?
+                                val colorFilter: androidx.compose.ui.graphics.BlendModeColorFilter?
                                 if (brush is T_2) {
-                                    val color = brush.a
-                                    colorFilter = j0.m_2(
-                                        color, 5,
-                                        if (Build.VERSION.SDK_INT >= 29) j0.o_2.a.a(color, 5)
-                                        else PorterDuffColorFilter(L.D(color), L.F(5))
+                                    val color = brush.value
+                                    // The public constructor builds the platform filter (by SDK level) itself.
+                                    colorFilter = androidx.compose.ui.graphics.BlendModeColorFilter(
+                                        color, androidx.compose.ui.graphics.BlendMode.SrcIn
                                     )
                                     config = 1
                                 } else {
@@ -335,7 +335,7 @@ class MultiActionLambda(
                                 val cache = offset.I!!
                                 var borderPath = cache.d
                                 if (borderPath == null) {
-                                    borderPath = L.h()
+                                    borderPath = androidx.compose.ui.graphics.Path()
                                     cache.d = borderPath
                                 }
                                 val strokePath = borderPath as androidx.compose.ui.graphics.Path
@@ -352,7 +352,7 @@ class MultiActionLambda(
                                     strokePath.b = RectF()
                                 }
                                 strokePath.b!!.set(left, top, right, bottom)
-                                strokePath.a.addRect(strokePath.b!!, L.k(1))
+                                strokePath.a.addRect(strokePath.b!!, android.graphics.Path.Direction.CCW)
                                 // The outline is combined with the bounding rectangle so the inner
                                 // area can be masked after the stroke is drawn.
                                 strokePath.d(strokePath, outlinePath, 0)
@@ -377,9 +377,9 @@ class MultiActionLambda(
                                     i0.f_2.d(frame.b.c()) > imageBitmap.a.width ||
                                     i0.f_2.b(frame.b.c()) > imageBitmap.a.height || !configMatches
                                 ) {
-                                    imageBitmap = L.f((pathSize shr 32).toInt(), (pathSize and 0xffffffffL).toInt(), config)
+                                    imageBitmap = androidx.compose.ui.graphics.ImageBitmap((pathSize shr 32).toInt(), (pathSize and 0xffffffffL).toInt(), E_2(config))
                                     borderCache.a = imageBitmap
-                                    canvas = L.a(imageBitmap)
+                                    canvas = androidx.compose.ui.graphics.Canvas(imageBitmap)
                                     borderCache.b = canvas
                                 }
                                 var drawCache = borderCache.c
@@ -401,7 +401,7 @@ class MultiActionLambda(
                                 drawParams.c = canvas
                                 drawParams.d = drawSize
                                 canvas.m()
-                                l0.d_2.B(0.0f, 58, j0.v_2.b, drawSize, drawCache)
+                                l0.d_2.B(0.0f, 58, androidx.compose.ui.graphics.Color.Black, drawSize, drawCache)
                                 val translateX = -left
                                 val translateY = -top
                                 val drawContext = drawCache.e
@@ -456,7 +456,7 @@ class MultiActionLambda(
                                 val cache = offset.I!!
                                 var borderPath = cache.d
                                 if (borderPath == null) {
-                                    borderPath = L.h()
+                                    borderPath = androidx.compose.ui.graphics.Path()
                                     cache.d = borderPath
                                 }
                                 val roundRectPath = borderPath as androidx.compose.ui.graphics.Path
@@ -464,7 +464,7 @@ class MultiActionLambda(
                                 roundRectPath.b(roundRect, 1)
                                 if (!doesNotFit) {
                                     // Cut out the inner rounded rect so only the border remains
-                                    val innerPath = L.h()
+                                    val innerPath = androidx.compose.ui.graphics.Path()
                                     val innerRight = roundRect.b() - strokeWidthNumber
                                     val innerBottom = roundRect.a() - strokeWidthNumber
                                     // Each inner corner radius is derived from the outer radius

@@ -1,8 +1,8 @@
 package app.context
 
 import kotlin.reflect.jvm.internal.impl.types.KotlinType
-import Ib.l_2
-import N6.n_2
+import kotlin.reflect.jvm.internal.impl.types.typeUtil.TypeUtilsKt
+import kotlin.reflect.jvm.internal.impl.builtins.StandardNames
 import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptor
@@ -35,7 +35,7 @@ import app.profile.IdentifiedItem
 import app.profile.IdentifiedItemStore
 import androidx.core.provider.FontRequest
 import androidx.core.provider.FontsContractCompat.FontInfo
-import j0.v_2
+import androidx.compose.ui.graphics.Color
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonReader.Token as JsonToken
 import prefs.PreferenceChangeListener
@@ -131,7 +131,7 @@ companion object {
             modifier = Modifier
                 .semantics {}
                 .testTag(testTag),
-            colors = ButtonDefaults.buttonColors(v_2.e),
+            colors = ButtonDefaults.buttonColors(Color.Transparent),
             elevation = ButtonDefaults.buttonElevation(0.dp, 0.dp, 0.dp),
             border = null,
             content = {
@@ -424,9 +424,9 @@ companion object {
         val classifier: ClassifierDescriptor? = type.constructor.declarationDescriptor
         if ((classifier == null ||
                     !h_2.b(classifier) ||
-                    d_2.g(classifier as ClassDescriptor) == n_2.g) &&
+                    d_2.g(classifier as ClassDescriptor) == StandardNames.RESULT_FQ_NAME) &&
             !((type.constructor.declarationDescriptor as? TypeParameterDescriptor)
-                ?.let { checkSupertypeChain(l_2.y(it)) } ?: false)
+                ?.let { checkSupertypeChain(TypeUtilsKt.getRepresentativeUpperBound(it)) } ?: false)
         ) {
             return false
         }

@@ -32,7 +32,7 @@ import app.ui2.DateUtils
 import entities.ClosestStop
 import entities.Stop
 import app.ticket2.Zone
-import j0.Q_2
+import androidx.compose.ui.graphics.Shape as Q_2
 import mapping.JsonArrayMapper
 import model.PaymentEntry
 import navigation.TabType
@@ -641,7 +641,7 @@ fun TextFieldValueWithHelperText(
         val fieldTrailingIcon = if (isError) resolvedErrorTrailingIcon else resolvedTrailingIcon
         val colorsLocal = androidx.compose.material3.LocalColorScheme
         val focusedColor = (composer.l(colorsLocal) as ColorScheme).o
-        val transparent = j0.v_2.e
+        val transparent = androidx.compose.ui.graphics.Color.Transparent
         // The flag words are regrouped for this call. Slots for value through leadingIcon, and for
         // isError through maxLines, keep their bits. interactionSource moves from bits 28-30 of
         // dirty1 to bits 1-3, and shape moves from bits 1-3 of dirty2 to bits 4-6. The chosen

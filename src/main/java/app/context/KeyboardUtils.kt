@@ -3,6 +3,8 @@
 package app.context
 
 import android.app.AppOpsManager
+import androidx.compose.ui.graphics.nativeCanvas
+import androidx.compose.ui.geometry.isUnspecified
 import android.content.Context
 import android.content.SharedPreferences
 import android.graphics.Paint
@@ -195,7 +197,7 @@ abstract class KeyboardUtils() {
                 val startColor = v8.a_2.s(impl, 2131100606)
                 val middleColor = v8.a_2.s(impl, 2131100607)
                 val endColor = v8.a_2.s(impl, 2131100606)
-                val colors = listOf(j0.v_2(startColor), j0.v_2(middleColor), j0.v_2(endColor))
+                val colors = listOf(androidx.compose.ui.graphics.Color(startColor.toULong()), androidx.compose.ui.graphics.Color(middleColor.toULong()), androidx.compose.ui.graphics.Color(endColor.toULong()))
                 val progress = y.d_2.e(y.d_2.m(impl), 1000.0f, y.d_2.l(y.d_2.o(1250, 2, y.z_2.b), 1, 4), impl)
                 // The gradient runs diagonally from (0, 0) to (p, p), so it stretches as the
                 // animated value p grows.
@@ -204,7 +206,7 @@ abstract class KeyboardUtils() {
                     (progress.j.value as Number).toFloat(),
                     (progress.j.value as Number).toFloat()
                 )
-                val brush = j0.F_2(colors, start, end, 0)
+                val brush = androidx.compose.ui.graphics.Brush.linearGradient(colors, start, end, androidx.compose.ui.graphics.TileMode.Clamp)
                 val fill = androidx.compose.foundation.layout.c_2.b
                 val background = (impl.l(androidx.compose.material3.LocalColorScheme) as androidx.compose.material3.ColorScheme).n
                 val shapes = AppShapes.shapes
@@ -444,14 +446,15 @@ abstract class KeyboardUtils() {
         }
 
         @JvmStatic
-        fun databaseBuilder(context: Context, klass: Class<*>, name: String): q2.n_2 {
+        fun databaseBuilder(context: Context, klass: Class<*>, name: String): androidx.room.RoomDatabase.Builder<*> {
             // Whitespace-only names are rejected as well as empty ones.
             if (name.isBlank()) {
                 throw IllegalArgumentException(
                     "Cannot build a database with null or empty name. If you are trying to create an in memory database, use Room.inMemoryDatabaseBuilder"
                 )
             }
-            return q2.n_2(context, klass, name)
+            @Suppress("UNCHECKED_CAST")
+            return androidx.room.RoomDatabase.Builder(context, klass as Class<androidx.room.RoomDatabase>, name)
         }
 
         @JvmStatic
@@ -468,7 +471,7 @@ abstract class KeyboardUtils() {
                     } catch (ignored: Throwable) {
                     }
                 }
-                if (L2.w_2.F(layer.u)) {
+                if (androidx.compose.ui.geometry.Offset(layer.u).isUnspecified) {
                     val size = layer.t
                     // The size is packed into a Long with the width in the high 32 bits and the
                     // height in the low 32 bits, so width 200 and height 100 give the point (100,
@@ -480,7 +483,7 @@ abstract class KeyboardUtils() {
                 if (drawShadow) {
                     canvas.t()
                 }
-                val nativeCanvas = j0.d_2.a(canvas)
+                val nativeCanvas = canvas.nativeCanvas
                 val softwareRendered = !nativeCanvas.isHardwareAccelerated
                 if (softwareRendered) {
                     nativeCanvas.save()
@@ -497,13 +500,13 @@ abstract class KeyboardUtils() {
                     // An opaque layer that passes the blend-mode and strategy checks only needs a
                     // plain save. Otherwise the alpha and blend mode must go through a saveLayer
                     // paint.
-                    if (!(alpha < 1.0f) && j0.L.o(blendMode, 3) && !ComposeHelpers.strategyEquals(impl.y(), 1)) {
+                    if (!(alpha < 1.0f) && blendMode == androidx.compose.ui.graphics.BlendMode.SrcOver && !ComposeHelpers.strategyEquals(impl.y(), 1)) {
                         nativeCanvas.save()
                     } else {
                         // The paint is cached on the layer so repeated draws reuse one instance.
                         var paint = layer.o
                         if (paint == null) {
-                            paint = j0.L.g()
+                            paint = androidx.compose.ui.graphics.Paint()
                             layer.o = paint
                         }
                         paint.d(alpha)
@@ -521,7 +524,7 @@ abstract class KeyboardUtils() {
                     canvas.m()
                     val outline = layer.c()
                     if (outline is androidx.compose.ui.graphics.Outline.Rectangle) {
-                        j0.s_2.r(canvas, outline.v())
+                        canvas.clipRect(outline.rect)
                     } else if (outline is androidx.compose.ui.graphics.Outline.Rounded) {
                         // The cached path is rewound and refilled rather than reallocated on every
                         // draw.
@@ -529,7 +532,7 @@ abstract class KeyboardUtils() {
                         if (path != null) {
                             path.a.rewind()
                         } else {
-                            path = j0.L.h()
+                            path = androidx.compose.ui.graphics.Path()
                             layer.m = path
                         }
                         path.b(outline.e, 1)

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.context
 
 import android.app.ActivityManager
@@ -438,10 +440,10 @@ abstract class UiUtils {
         // Shrinks both packed components by the given amount, never below zero
         @JvmStatic
         fun subtractFromOffset(offset: Float, start: Long): Long {
-            return Ib.l_2.a(
+            return androidx.compose.ui.geometry.CornerRadius(
                 max(0.0f, i0.a_2.b(start) - offset),
                 max(0.0f, i0.a_2.c(start) - offset),
-            )
+            ).packedValue
         }
     }
 

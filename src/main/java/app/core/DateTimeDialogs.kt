@@ -3,6 +3,7 @@
 package app.core
 
 import kotlin.math.roundToInt
+import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.layout.boundsInWindow
 import androidx.compose.animation.core.generateDecayAnimationSpec
 import app.location.model.AducAction
@@ -209,7 +210,7 @@ abstract class DateTimeDialogs {
         fun setColorSpan(holder: Spannable, color: Long, start: Int, end: Int) {
             // 16 marks an unspecified color
             if (color != 16L)
-                holder.setSpan(ForegroundColorSpan(j0.L.D(color)), start, end, 33)
+                holder.setSpan(ForegroundColorSpan(androidx.compose.ui.graphics.Color(color.toULong()).toArgb()), start, end, 33)
         }
 
         @JvmStatic

@@ -6,8 +6,9 @@ import androidx.compose.runtime.external.kotlinx.collections.immutable.implement
 import androidx.compose.runtime.external.kotlinx.collections.immutable.implementations.immutableMap.PersistentHashMapBuilderBaseIterator
 import androidx.compose.runtime.external.kotlinx.collections.immutable.implementations.immutableMap.TrieNodeBaseIterator
 import androidx.compose.runtime.external.kotlinx.collections.immutable.implementations.immutableMap.TrieNodeMutableEntriesIterator
-import p0.E_2
-import p0.G_2
+import androidx.compose.runtime.external.kotlinx.collections.immutable.implementations.immutableMap.PersistentHashMapBuilderEntriesIterator
+import vectorgraphics.PathSegments
+import vectorgraphics.VectorNode
 
 /**
  * One iterator over three source kinds; type picks how hasNext, next and remove act on the
@@ -25,22 +26,20 @@ class CompositeIterator : MutableIterator<Any?> {
 
     constructor(src: PersistentHashMapBuilder<*, *>) {
         type = 1
-        // All eight slots hold a TrieNodeMutableEntriesIterator built on this iterator.
-        val ops = Array<TrieNodeBaseIterator<*, *, *>>(8) { TrieNodeMutableEntriesIterator(this) }
-        delegate = PersistentHashMapBuilderBaseIterator(src, ops)
+        // The entries iterator builds the base iterator with its eight TrieNodeMutableEntriesIterator
+        // slots, which need the entries iterator itself as their parent.
+        delegate = PersistentHashMapBuilderEntriesIterator(src)
     }
 
-    constructor(src: E_2) {
+    constructor(src: PathSegments) {
         type = 2
-        delegate = src.C.iterator()
+        delegate = src.clipNodes.iterator()
     }
 
     override fun hasNext(): Boolean {
         when (type) {
             0 -> return delegate.hasNext()
-            // PersistentHashMapBuilderBaseIterator reports whether more items remain through its f field rather than through
-            // hasNext.
-            1 -> return (delegate as PersistentHashMapBuilderBaseIterator<*, *, *>).f
+            1 -> return delegate.hasNext()
             else -> return delegate.hasNext()
         }
     }
@@ -48,8 +47,8 @@ class CompositeIterator : MutableIterator<Any?> {
     override fun next(): Any? {
         when (type) {
             0 -> return delegate.next()
-            1 -> return (delegate as PersistentHashMapBuilderBaseIterator<*, *, *>).next() as Map.Entry<*, *>
-            else -> return delegate.next() as G_2
+            1 -> return (delegate as PersistentHashMapBuilderEntriesIterator<*, *>).next() as Map.Entry<*, *>
+            else -> return delegate.next() as VectorNode
         }
     }
 
@@ -60,7 +59,7 @@ class CompositeIterator : MutableIterator<Any?> {
     override fun remove() {
         when (type) {
             0 -> throw UnsupportedOperationException()
-            1 -> (delegate as PersistentHashMapBuilderBaseIterator<*, *, *>).remove()
+            1 -> (delegate as PersistentHashMapBuilderEntriesIterator<*, *>).remove()
             else -> throw UnsupportedOperationException("Operation is not supported for read-only collection")
         }
     }

@@ -37,7 +37,7 @@ class StageAdapterDeps(
     ): Any? {
         when (kind) {
             0 -> {
-                val canvas = p1 as j0.s_2
+                val canvas = p1 as androidx.compose.ui.graphics.Canvas
                 val parentLayer = p2 as m0.b_2?
                 val coordinator = captured as androidx.compose.ui.node.NodeCoordinator
                 // W ends up false after an observed draw and true when F() is false.

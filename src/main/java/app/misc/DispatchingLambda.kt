@@ -233,8 +233,8 @@ class DispatchingLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) :
                 } else {
                     val defaultType = typeParameter.j()
                     val parameters = LinkedHashSet<kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor>()
-                    Ib.l_2.o(defaultType, defaultType, parameters, visited)
-                    val capacity = p6.D_2.Q(p6.q_2.o0(parameters))
+                    parameters.addAll(kotlin.reflect.jvm.internal.impl.types.typeUtil.TypeUtilsKt.extractTypeParametersFromUpperBounds(defaultType, visited))
+                    val capacity = kotlin.collections.mapCapacity(parameters.collectionSizeOrDefault(10))
                     // The map gets room for at least 16 entries, whatever the computed capacity.
                     val map = LinkedHashMap<Any?, Any?>(if (capacity < 16) 16 else capacity)
                     for (parameter in parameters) {
@@ -279,7 +279,7 @@ class DispatchingLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) :
                 return Unit
             }
             20 -> {
-                val matrix = (x as j0.G_2).a
+                val matrix = (x as androidx.compose.ui.graphics.Matrix)
                 val coordinates = receiver as androidx.compose.ui.layout.LayoutCoordinates
                 coordinates.findRootCoordinates().transformFrom(coordinates, matrix)
                 return Unit

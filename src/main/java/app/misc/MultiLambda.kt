@@ -3,6 +3,7 @@
 
 package app.misc
 
+import androidx.compose.ui.graphics.nativeCanvas
 import android.content.Context
 import android.view.DragEvent
 import android.view.View
@@ -316,7 +317,7 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
 
                             if(min != max)
                             {
-                                paragraphDecoration = j0.L.h()
+                                paragraphDecoration = androidx.compose.ui.graphics.Path()
                                 K0.m_2.f(
                                     spanOffsets.h,
                                     androidx.compose.ui.text.TextRange(min, max),
@@ -324,7 +325,7 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
                                 )
                             }
                             else
-                                paragraphDecoration = j0.L.h()
+                                paragraphDecoration = androidx.compose.ui.graphics.Path()
 
                             canvas.b(paragraphDecoration, state.v)
                         }
@@ -338,7 +339,7 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
                             paragraphData.c || (paragraphInfo and 0xFFFFFFFFL).toInt() < paragraphData.e
 
                     val root = text.a
-                    val shouldClipRoot = isScalingMedia && !K2.D_2.r(root.f, 3)
+                    val shouldClipRoot = isScalingMedia && root.f != androidx.compose.ui.text.style.TextOverflow.Visible
 
                     if (shouldClipRoot)
                     {
@@ -348,11 +349,11 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
                         // The save must be matched by the restore in the finally block, so the
                         // clip is removed even if drawing throws.
                         canvas.m()
-                        j0.s_2.r(canvas, drawInfo)
+                        canvas.clipRect(drawInfo)
                     }
                     val drawParams = root.b.a
                     val topStyle: V0.j = drawParams.m ?: V0.j.b
-                    val fill = drawParams.n ?: j0.P_2.d
+                    val fill = drawParams.n ?: androidx.compose.ui.graphics.drawscope.Fill
                     val alignments = drawParams.p ?: l0.g_2.a
                     val b2 = drawParams.a
                     try
@@ -367,7 +368,7 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
                         }
                         else
                         {
-                            val solidB2 = if (b2 !== V0.l_2.a) {b2.b()} else {j0.v_2.b}
+                            val solidB2 = if (b2 !== V0.l_2.a) {b2.b()} else {androidx.compose.ui.graphics.Color.Black}
                             K0.r_2.a(text.b, canvas, solidB2, fill, topStyle, alignments)
                         }
                     }
@@ -558,7 +559,7 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
 
                     if (owner != null)
                     {
-                        val nativeCanvas = j0.d_2.a(canvas)
+                        val nativeCanvas = canvas.nativeCanvas
                         owner.androidViewsHandler
                         (third as a1.i_2).draw(nativeCanvas)
                     }

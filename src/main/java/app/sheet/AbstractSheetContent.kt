@@ -12,7 +12,7 @@ import android.content.Context
 import android.os.Bundle
 import app.datastore.PreferencesTransaction
 import i7.l_2
-import j0.v_2
+import androidx.compose.ui.graphics.Color
 import java.util.ArrayList
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.runBlocking
@@ -142,7 +142,7 @@ abstract class AbstractSheetContent : Z_2, l_2, TypeProvider, Annotated {
         val alpha = ((stateLayer.c as androidx.compose.animation.core.Animatable<*, *>).value as Number).toFloat()
         // Zero alpha draws nothing, so an idle layer costs no drawing work.
         if (alpha > 0.0f) {
-            val modulatedColor = v_2.b(alpha, color)
+            val modulatedColor = Color(color.toULong()).copy(alpha = alpha).value.toLong()
             if (bounded) {
                 val width = i0.f_2.d(scope.c())
                 val height = i0.f_2.b(scope.c())

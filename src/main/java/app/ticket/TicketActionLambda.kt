@@ -40,7 +40,7 @@ import app.ui.delegate.ItemDiffCallback
 
 import entities.RecentPlace
 
-import j0.S_2
+import androidx.compose.ui.graphics.SimpleGraphicsLayerModifier as S_2
 
 import kotlin.NoWhenBranchMatchedException
 import kotlin.jvm.internal.Lambda
@@ -502,8 +502,8 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
                 }
                 if (type != null) {
                     val classifier = (type as kotlin.reflect.jvm.internal.impl.types.KotlinType).constructor.declarationDescriptor
-                    if (classifier != null && N6.i_2.r(classifier) != null) {
-                        val annotation = Z6.c_2.c(annotated, N6.m_2.t)
+                    if (classifier != null && kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns.getPrimitiveArrayType(classifier) != null) {
+                        val annotation = Z6.c_2.c(annotated, kotlin.reflect.jvm.internal.impl.builtins.StandardNames.FqNames.target)
                         if (annotation != null) {
                             val targets = Z6.c_2.a(annotation, false)
                             // True only when the target list contains "TYPE"; an empty list or a
@@ -527,14 +527,14 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
 
             14 -> {
                 val scope = input as Placeable.PlacementScope
-                val layerBlock = (second as j0.p_2).G
+                val layerBlock = (second as androidx.compose.ui.graphics.BlockGraphicsLayerModifier).layerBlock
                 with(scope) { (first as Placeable).placeWithLayer(0, 0, layerBlock = layerBlock) }
                 return Unit
             }
 
             15 -> {
                 val scope = input as Placeable.PlacementScope
-                val layerBlock = (second as S_2).W
+                val layerBlock = (second as S_2).layerBlock
                 with(scope) { (first as Placeable).placeWithLayer(0, 0, layerBlock = layerBlock) }
                 return Unit
             }

@@ -7,7 +7,7 @@ import B0.i_2
 import androidx.compose.runtime.ComposerImpl
 import app.context.IntChecks
 import app.text.TextBuilder
-import j0.v_2
+import androidx.compose.ui.graphics.Color
 import androidx.recyclerview.widget.RecyclerView
 import kotlin.jvm.internal.Intrinsics
 import org.json.JSONObject
@@ -175,7 +175,7 @@ object Values {
     }
 
     fun appendLongAndString(j: Long, suffix: String, builder: StringBuilder) {
-        builder.append(v_2.i(j))
+        builder.append(Color(j.toULong()).toString())
         builder.append(suffix)
     }
 

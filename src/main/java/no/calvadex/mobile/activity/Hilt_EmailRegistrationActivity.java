@@ -7,19 +7,19 @@ import androidx.lifecycle.o0_2;
 import app.data2.a_2;
 import app.deviations.ActivityInjector;
 import app.di.MainComponent;
-import i6.j;
-import k6.b_2;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 import no.calvadex.mobile.activity.fragment.BaseScreenFragment;
 
 /**
  * Base of EmailRegistrationActivity that does its dependency injection: the component manager, the injection
  * run through ActivityInjector, and the saved-state holder.
  */
-public abstract class Hilt_EmailRegistrationActivity<T extends BaseScreenFragment> extends SingleFragmentActivity<T> implements b_2 {
-    private volatile i6.b_2 componentManager;
+public abstract class Hilt_EmailRegistrationActivity<T extends BaseScreenFragment> extends SingleFragmentActivity<T> implements GeneratedComponentManager {
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
     private final Object componentManagerLock = new Object();
     private boolean injected = false;
-    private j savedStateHandleHolder;
+    private SavedStateHandleHolder savedStateHandleHolder;
 
     public Hilt_EmailRegistrationActivity() {
         _initHiltInternal();
@@ -34,24 +34,24 @@ public abstract class Hilt_EmailRegistrationActivity<T extends BaseScreenFragmen
     }
 
     private void initSavedStateHandleHolder() {
-        if (getApplication() instanceof b_2) {
-            j holder = getComponentManager().b();
+        if (getApplication() instanceof GeneratedComponentManager) {
+            SavedStateHandleHolder holder = getComponentManager().getSavedStateHandleHolder();
             this.savedStateHandleHolder = holder;
-            if (holder.a()) {
-                this.savedStateHandleHolder.a = getDefaultViewModelCreationExtras();
+            if (holder.isInvalid()) {
+                this.savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
 
-    public b_2 componentManager() {
+    public GeneratedComponentManager componentManager() {
         return getComponentManager();
     }
 
     /**
      * Called by getComponentManager() at most once per instance.
      */
-    public i6.b_2 createComponentManager() {
-        return new i6.b_2(this);
+    public dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     @Override
@@ -84,13 +84,13 @@ public abstract class Hilt_EmailRegistrationActivity<T extends BaseScreenFragmen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        j savedStateHandleHolder = this.savedStateHandleHolder;
+        SavedStateHandleHolder savedStateHandleHolder = this.savedStateHandleHolder;
         if (savedStateHandleHolder != null) {
-            savedStateHandleHolder.a = null;
+            savedStateHandleHolder.clear();
         }
     }
 
-    public final i6.b_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
         // Lazy, double-checked creation; volatile so a thread reading outside the lock never sees
         // a half-built manager.
         if (this.componentManager == null) {

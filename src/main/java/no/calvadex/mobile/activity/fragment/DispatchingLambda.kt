@@ -110,7 +110,7 @@ class DispatchingLambda(@JvmField val target: Any?, @JvmField val caseIndex: Int
 					}
 				}
 				// The two entries are appended to the copied list, not replacing it.
-				val modes = real2.j() + listOf(N6.m_2.p, N6.m_2.q)
+				val modes = real2.j() + listOf(kotlin.reflect.jvm.internal.impl.builtins.StandardNames.FqNames.extensionFunctionType, kotlin.reflect.jvm.internal.impl.builtins.StandardNames.FqNames.contextFunctionTypeParams)
 				real2.l(modes)
 
 				// Set only after every field and the modes are written.
@@ -147,22 +147,22 @@ class DispatchingLambda(@JvmField val target: Any?, @JvmField val caseIndex: Int
 				val module = literalType.b
 				val intType = module.m().s(kotlin.reflect.jvm.internal.impl.builtins.PrimitiveType.INT)
 				if (intType == null) {
-					N6.i_2.a(58)
+					throw IllegalStateException("@NotNull method kotlin/reflect/jvm/internal/impl/builtins/KotlinBuiltIns.getIntType must not return null")
 					throw NullPointerException()
 				}
 				val longType = module.m().s(kotlin.reflect.jvm.internal.impl.builtins.PrimitiveType.LONG)
 				if (longType == null) {
-					N6.i_2.a(59)
+					throw IllegalStateException("@NotNull method kotlin/reflect/jvm/internal/impl/builtins/KotlinBuiltIns.getLongType must not return null")
 					throw NullPointerException()
 				}
 				val byteType = module.m().s(kotlin.reflect.jvm.internal.impl.builtins.PrimitiveType.BYTE)
 				if (byteType == null) {
-					N6.i_2.a(56)
+					throw IllegalStateException("@NotNull method kotlin/reflect/jvm/internal/impl/builtins/KotlinBuiltIns.getByteType must not return null")
 					throw NullPointerException()
 				}
 				val shortType = module.m().s(kotlin.reflect.jvm.internal.impl.builtins.PrimitiveType.SHORT)
 				if (shortType == null) {
-					N6.i_2.a(57)
+					throw IllegalStateException("@NotNull method kotlin/reflect/jvm/internal/impl/builtins/KotlinBuiltIns.getShortType must not return null")
 					throw NullPointerException()
 				}
 				val primitiveTypes = listOf(intType, longType, byteType, shortType)
@@ -173,7 +173,7 @@ class DispatchingLambda(@JvmField val target: Any?, @JvmField val caseIndex: Int
 						if (literalType.c.contains(type)) {
 							val number = module.m().j("Number").j()
 							if (number == null) {
-								N6.i_2.a(55)
+								throw IllegalStateException("@NotNull method kotlin/reflect/jvm/internal/impl/builtins/KotlinBuiltIns.getNumberType must not return null")
 								throw NullPointerException()
 							}
 							filter.add(number)
