@@ -6,7 +6,6 @@ import okhttp3.Protocol
 import B1.I_2
 import C1.y_2
 import I.T_2
-import O4.F_2
 import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentProvider
 import kotlinx.coroutines.CompletableDeferred
@@ -52,7 +51,7 @@ import socket.SocketSession
 import androidx.collection.MutableScatterMap
 
 class DelegatingAdapter(@JvmField var target: Any?) : B1.d_2, C7.e_2, F7.n_2<kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor>, I.T_2, C1.y_2, Jb.k,
-    M4.b_2, N4.a_2, i7.m_2,
+    M4.b_2, N4.a_2, kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.AnnotationVisitor,
     m.a_2, H5.b_2, P7.a_2,
     jb.c_2 {
 
@@ -331,7 +330,7 @@ class DelegatingAdapter(@JvmField var target: Any?) : B1.d_2, C7.e_2, F7.n_2<kot
         }
     }
 
-    override fun o(p0: p7.b_2?, p1: V6.a_2?): i7.k? {
+    override fun visitAnnotation(p0: kotlin.reflect.jvm.internal.impl.name.ClassId, p1: kotlin.reflect.jvm.internal.impl.descriptors.SourceElement): kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.AnnotationArgumentVisitor? {
         if (p0 == w_2.b) {
             (target as v_2).b = true
         }
@@ -389,7 +388,7 @@ class DelegatingAdapter(@JvmField var target: Any?) : B1.d_2, C7.e_2, F7.n_2<kot
     }
 
     fun recordUncaughtException(f: w8.f_2, thread: Thread, e: Throwable) {
-        val qVar = target as O4.q_2
+        val qVar = target as com.google.firebase.crashlytics.internal.common.CrashlyticsController
         synchronized(qVar) {
             Objects.toString(e)
             thread.name
@@ -404,7 +403,7 @@ class DelegatingAdapter(@JvmField var target: Any?) : B1.d_2, C7.e_2, F7.n_2<kot
             // Waiting on the task is done inside the lock. Any failure is dropped, so the caller
             // never sees it.
             try {
-                F_2.a(task)
+                com.google.firebase.crashlytics.internal.common.Utils.awaitEvenIfOnMainThread(task)
             } catch (ignored: Exception) {
                 // Drop it
             }

@@ -418,7 +418,7 @@ class StageAdapterDeps(
                         updated = listOf(*arrayOf<Set<*>>(old, changed))
                     } else {
                         if (old !is List<*>) {
-                            P.c_2.x("Unexpected notification")
+                            androidx.compose.runtime.composeRuntimeError("Unexpected notification")
                             throw NullPointerException()
                         }
                         updated = old.plus(ib.a_2.V(changed))

@@ -3,6 +3,7 @@
 
 package app.misc
 
+import org.jetbrains.anko.uiThread
 import androidx.compose.ui.graphics.nativeCanvas
 import android.content.Context
 import android.view.DragEvent
@@ -318,7 +319,7 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
                             if(min != max)
                             {
                                 paragraphDecoration = androidx.compose.ui.graphics.Path()
-                                K0.m_2.f(
+                                androidx.compose.ui.text.findParagraphsByRange(
                                     spanOffsets.h,
                                     androidx.compose.ui.text.TextRange(min, max),
                                     C.C_2(paragraphDecoration, min, max, 2)
@@ -353,7 +354,7 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
                     }
                     val drawParams = root.b.a
                     val topStyle: V0.j = drawParams.m ?: V0.j.b
-                    val fill = drawParams.n ?: androidx.compose.ui.graphics.drawscope.Fill
+                    val fill = drawParams.n ?: androidx.compose.ui.graphics.Shadow.None
                     val alignments = drawParams.p ?: l0.g_2.a
                     val b2 = drawParams.a
                     try
@@ -364,12 +365,12 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
                             // The shared default value in V0.l_2.a has no alpha of its own, so
                             // full opacity is used for it.
                             val alpha = if (b2 !== V0.l_2.a) b2.a() else 1f
-                            K0.r_2.b(text.b, canvas, brush, alpha, fill, topStyle, alignments)
+                            text.b.paint(canvas, brush, alpha, fill, topStyle, alignments)
                         }
                         else
                         {
                             val solidB2 = if (b2 !== V0.l_2.a) {b2.b()} else {androidx.compose.ui.graphics.Color.Black}
-                            K0.r_2.a(text.b, canvas, solidB2, fill, topStyle, alignments)
+                            text.b.paint(canvas, solidB2, fill, topStyle, alignments)
                         }
                     }
                     finally
@@ -447,13 +448,13 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
             }
 
             18 -> {
-                val flow = p1 as Sb.a_2
+                val flow = p1 as org.jetbrains.anko.AnkoAsyncContext<Any?>
                 val b = first as Sa.b_2
                 val validatedNodes = second as List<*>
                 val gate = third as List<*>
                 val canUse = androidx.recyclerview.widget.DiffUtil.calculateDiff(b.q(validatedNodes, gate), true)
                 val next = A.u_2(b, gate, canUse, validatedNodes, 4)
-                K2.D_2.d0(flow, next)
+                flow.uiThread(next)
             }
 
             19 -> {

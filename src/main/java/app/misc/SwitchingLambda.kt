@@ -2,6 +2,7 @@
 
 package app.misc
 
+import org.jetbrains.anko.uiThread
 import androidx.compose.foundation.gestures.ScrollingLogic
 import A.m_2
 import androidx.compose.foundation.gestures.ScrollScope
@@ -87,7 +88,7 @@ class SwitchingLambda(
             }
             26 -> return shutdown(p1)
             25 -> {
-                val owner = capture as K2.u_2
+                val owner = capture as androidx.compose.runtime.Latch
                 val entry = extra as kotlinx.coroutines.CancellableContinuation<*>
                 // Removal from c is guarded by owner.b.
                 synchronized(owner.b) {
@@ -96,8 +97,8 @@ class SwitchingLambda(
                 return Unit
             }
             24 -> {
-                val owner = capture as P.g_2
-                val entry = extra as P.f_2
+                val owner = capture as androidx.compose.runtime.BroadcastFrameClock
+                val entry = extra as androidx.compose.runtime.BroadcastFrameClock.FrameAwaiter<*>
                 synchronized(owner.e) {
                     owner.j.remove(entry)
                     if (owner.j.isEmpty()) {
@@ -109,11 +110,11 @@ class SwitchingLambda(
                 return Unit
             }
             23 -> {
-                val asyncContext = p1 as Sb.a_2
+                val asyncContext = p1 as org.jetbrains.anko.AnkoAsyncContext<Any?>
                 val owner = capture as Ma.g_2
                 val list = extra as List<*>
                 val result = androidx.recyclerview.widget.DiffUtil.calculateDiff(app.ui.delegate.ItemDiffCallback(owner.f, list), true)
-                K2.D_2.d0(asyncContext, TripleCaptureLambda(owner, list, result, 17))
+                asyncContext.uiThread(TripleCaptureLambda(owner, list, result, 17))
                 return Unit
             }
             22 -> {

@@ -3,7 +3,8 @@ package app.sheet
 import B.o_2
 import D.u_2
 import kotlin.reflect.jvm.internal.impl.types.KotlinType
-import M1.i_2
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
 import androidx.compose.runtime.MutableState
 import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotated
 import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations
@@ -11,7 +12,7 @@ import S9.g_2
 import android.content.Context
 import android.os.Bundle
 import app.datastore.PreferencesTransaction
-import i7.l_2
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.AnnotationArrayArgumentVisitor
 import androidx.compose.ui.graphics.Color
 import java.util.ArrayList
 import kotlin.coroutines.EmptyCoroutineContext
@@ -20,7 +21,7 @@ import no.calvadex.mobile.exception.AppException
 import no.calvadex.mobile.exception.ServerException
 import z.Z_2
 
-abstract class AbstractSheetContent : Z_2, l_2, TypeProvider, Annotated {
+abstract class AbstractSheetContent : Z_2, AnnotationArrayArgumentVisitor, TypeProvider, Annotated {
     companion object {
         /**
          * Returns null if [str] is null or blank, otherwise returns [str]
@@ -91,12 +92,12 @@ abstract class AbstractSheetContent : Z_2, l_2, TypeProvider, Annotated {
 
     override fun getAnnotations(): Annotations = backing as Annotations
 
-    override fun t0(key: p7.b_2): i7.k? = null
+    override fun visitAnnotation(key: kotlin.reflect.jvm.internal.impl.name.ClassId): kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.AnnotationArgumentVisitor? = null
 
     @JvmField
     var backing: Any? = null
 
-    constructor(preferencesDataStore: i_2) {
+    constructor(preferencesDataStore: DataStore<Preferences>) {
         backing = preferencesDataStore
     }
 

@@ -2,6 +2,7 @@
 
 package app.ticket
 
+import org.jetbrains.anko.uiThread
 import kotlin.reflect.jvm.internal.impl.load.java.lazy.resolveAnnotations
 import androidx.compose.ui.node.LayoutNode
 
@@ -450,14 +451,14 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
             }
 
             11 -> {
-                val asyncContext = input as Sb.a_2
+                val asyncContext = input as org.jetbrains.anko.AnkoAsyncContext<Any?>
                 val adapter = first as ItemListAdapter
                 val oldItems = adapter.items
                 val newItems = second as List<*>
                 // The diff compares the adapter's items as they are when this runs with the new
                 // list; the result is applied through UiLambda kind 28.
                 val diffResult = androidx.recyclerview.widget.DiffUtil.calculateDiff(ItemDiffCallback(oldItems, newItems, 2), false)
-                K2.D_2.d0(asyncContext, UiLambda(diffResult, adapter, newItems, 28))
+                asyncContext.uiThread(UiLambda(diffResult, adapter, newItems, 28))
                 return Unit
             }
 

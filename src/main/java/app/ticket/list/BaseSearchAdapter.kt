@@ -7,7 +7,6 @@ import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicReference
 import androidx.paging.PagingData
 import l2.s0_2
-import l2.z0_2
 import no.calvadex.mobile.activity.fragment.FragmentType
 import androidx.recyclerview.widget.RecyclerView
 
@@ -84,8 +83,10 @@ abstract class BaseSearchAdapter(context: Context, onClickListener: LocationRowL
 
     suspend fun submitItems(items: PagingData<*>) {
         (this.store.f as AtomicInteger).incrementAndGet()
-        val presenter = this.store.e as androidx.paging.PagingDataPresenter
-        presenter.f.B(0, z0_2(presenter, items, null))
+        @Suppress("UNCHECKED_CAST")
+        val presenter = this.store.e as androidx.paging.PagingDataPresenter<Any?>
+        @Suppress("UNCHECKED_CAST")
+        presenter.collectFrom(items as PagingData<Any?>)
     }
 
     companion object {
