@@ -1,4 +1,5 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
 
 package L2
 
@@ -11,13 +12,13 @@ import kotlin.reflect.jvm.internal.impl.types.KotlinType
 
 import I.b0_2
 
-import I6.J_2
+import kotlin.reflect.jvm.internal.impl.load.kotlin.MethodSignatureMappingKt
+import kotlin.reflect.jvm.internal.impl.load.kotlin.SignatureBuildingComponents
 
 import K.H_2
 
 import androidx.compose.ui.text.TextStyle
 
-import K2.D_2
 
 import N.C0_2
 import androidx.compose.material3.ColorScheme
@@ -343,17 +344,17 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
     }
 
     @JvmStatic
-    fun traverseSemanticsNodes(node: I0.o_2, depth: Int, onNode: H0.k) {
-      val stk = R.d_2(arrayOfNulls<I0.o_2>(16))
+    fun traverseSemanticsNodes(node: androidx.compose.ui.semantics.SemanticsNode, depth: Int, onNode: H0.k) {
+      val stk = R.d_2(arrayOfNulls<androidx.compose.ui.semantics.SemanticsNode>(16))
       stk.d(stk.f, node.g(false, false, false))
       while (stk.l()) {
-        val cs = stk.n(stk.f - 1) as I0.o_2
+        val cs = stk.n(stk.f - 1) as androidx.compose.ui.semantics.SemanticsNode
         val nc = cs.c()
         if (nc != null && nc.Y0()) {
           continue
         }
         val config = cs.d
-        if (config.b.containsKey(I0.r_2.m) || config.b.containsKey(I0.r_2.i)) {
+        if (config.b.containsKey(androidx.compose.ui.semantics.SemanticsProperties.InvisibleToUser) || config.b.containsKey(androidx.compose.ui.semantics.SemanticsProperties.Disabled)) {
           continue
         }
         val c = cs.c()
@@ -369,8 +370,8 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
         val rectInt = androidx.compose.ui.unit.IntRect(left, top, right, bottom)
         // Nodes with an empty area are skipped together with their children.
         if (left < right && top < bottom) {
-          val scrollAction = Ib.d_2.w(config, I0.i_2.e) as C6.n_2?
-          val scrollRange = config.b.get(I0.r_2.p) as I0.h_2?
+          val scrollAction = Ib.d_2.w(config, androidx.compose.ui.semantics.SemanticsActions.ScrollByOffset) as C6.n_2?
+          val scrollRange = config.b.get(androidx.compose.ui.semantics.SemanticsProperties.VerticalScrollAxisRange) as androidx.compose.ui.semantics.ScrollAxisRange?
           if (scrollAction != null && scrollRange != null && (scrollRange.b.invoke() as Number).toFloat() > 0f) {
             val i = depth + 1
             onNode.invoke(H0.m_2(cs, i, rectInt, c))
@@ -541,11 +542,11 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
       val scheme = P7.c_2.b
       if (dispatchReceiver != null) {
         val dispatchReceiverType: KotlinType = dispatchReceiver.c()
-        sb.append(J_2.G(dispatchReceiverType, kotlin.reflect.jvm.internal.impl.load.kotlin.TypeMappingMode.DEFAULT, scheme) as kotlin.reflect.jvm.internal.impl.load.kotlin.JvmType)
+        sb.append(MethodSignatureMappingKt.mapToJvmType(dispatchReceiverType))
       }
       for (parameter in descriptor.y0() as List<T6.T_2>) {
         val parameterType: KotlinType = (parameter as T6.U_2).c()
-        sb.append(J_2.G(parameterType, kotlin.reflect.jvm.internal.impl.load.kotlin.TypeMappingMode.DEFAULT, scheme) as kotlin.reflect.jvm.internal.impl.load.kotlin.JvmType)
+        sb.append(MethodSignatureMappingKt.mapToJvmType(parameterType))
       }
       sb.append(")")
       if (includeReturnType) {
@@ -559,11 +560,11 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
               sb.append("V")
             } else {
               val type = descriptor.getReturnType()!!
-              sb.append(J_2.G(type, kotlin.reflect.jvm.internal.impl.load.kotlin.TypeMappingMode.DEFAULT, scheme) as kotlin.reflect.jvm.internal.impl.load.kotlin.JvmType)
+              sb.append(MethodSignatureMappingKt.mapToJvmType(type))
             }
           } else {
             val type = descriptor.getReturnType()!!
-            sb.append(J_2.G(type, kotlin.reflect.jvm.internal.impl.load.kotlin.TypeMappingMode.DEFAULT, scheme) as kotlin.reflect.jvm.internal.impl.load.kotlin.JvmType)
+            sb.append(MethodSignatureMappingKt.mapToJvmType(type))
           }
         }
       }
@@ -583,7 +584,7 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
         return null
       }
       val containingFile = descriptor.a() as? L
-      return if (containingFile != null) D_2.X(parentClass, buildJvmSignature(containingFile, 3)) else null
+      return if (containingFile != null) SignatureBuildingComponents.INSTANCE.signature(MethodSignatureMappingKt.getInternalName(parentClass), buildJvmSignature(containingFile, 3)) else null
     }
 
     @JvmStatic

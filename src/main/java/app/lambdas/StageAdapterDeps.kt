@@ -2,6 +2,7 @@
 
 package app.lambdas
 
+import androidx.paging.shouldPrioritizeOver
 import androidx.compose.ui.materialize
 import analytics.Analytics
 import android.content.Context
@@ -453,18 +454,16 @@ class StageAdapterDeps(
             }
 
             15 -> {
-                val prependHint = p1 as l2.v_2
-                val appendHint = p2 as l2.v_2
+                val prependHint = p1 as androidx.paging.HintHandler.HintFlow
+                val appendHint = p2 as androidx.paging.HintHandler.HintFlow
                 val hint = captured as androidx.paging.ViewportHint
                 // Prepend and append are checked separately, so one hint may update both, one, or
                 // neither.
-                if (l2.t_2.b(hint, prependHint.a, androidx.paging.LoadType.PREPEND)) {
-                    prependHint.a = hint
-                    prependHint.b.m(hint)
+                if (hint.shouldPrioritizeOver(prependHint.value, androidx.paging.LoadType.PREPEND)) {
+                    prependHint.value = hint
                 }
-                if (l2.t_2.b(hint, appendHint.a, androidx.paging.LoadType.APPEND)) {
-                    appendHint.a = hint
-                    appendHint.b.m(hint)
+                if (hint.shouldPrioritizeOver(appendHint.value, androidx.paging.LoadType.APPEND)) {
+                    appendHint.value = hint
                 }
                 return Unit
             }

@@ -15,6 +15,7 @@ import no.calvadex.mobile.feature.phoneNumber.countryCode.PickPhoneCountryCodeFr
 import no.calvadex.mobile.feature.phoneNumber.enterPhoneNumber.RegistrationEnterPhoneNumberFragment
 import phonenumber.RegistrationPhoneNumberAction
 import androidx.compose.ui.semantics.role
+import androidx.compose.ui.semantics.toggleableState
 
 // One-argument function whose body is selected by [kind].
 class DispatchingLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) : kotlin.jvm.internal.Lambda<Any?>(1), (Any?) -> Any? {
@@ -195,7 +196,7 @@ class DispatchingLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) :
                 return C.d0_2(receiver as E.u_2, 3)
             }
             14 -> {
-                I0.r_2.B.a(x as androidx.compose.ui.semantics.SemanticsPropertyReceiver, receiver as J0.a_2)
+                (x as androidx.compose.ui.semantics.SemanticsPropertyReceiver).toggleableState = receiver as J0.a_2
                 return Unit
             }
             15 -> {
@@ -316,13 +317,13 @@ class DispatchingLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) :
             }
             25 -> {
                 val th = x as Throwable?
-                val job = receiver as K2.n_2
+                val job = receiver as androidx.work.JobListenableFuture<*>
                 if (th == null) {
-                    require(job.b.isDone())
+                    require(job.underlying.isDone())
                 } else if (th is CancellationException) {
-                    job.b.cancel(true)
+                    job.underlying.cancel(true)
                 } else {
-                    job.b.k(th.cause ?: th)
+                    job.underlying.setException(th.cause ?: th)
                 }
                 return Unit
             }
@@ -333,14 +334,14 @@ class DispatchingLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) :
             }
             27 -> {
                 val th = x as Throwable?
-                val handler = receiver as M1.Q_2
+                val handler = receiver as androidx.datastore.core.DataStoreImpl<Any?>
                 if (th != null) {
-                    handler.g.Y(M1.S_2(th))
+                    handler.inMemoryCache.tryUpdate(androidx.datastore.core.Final(th))
                 }
                 // The value is closed only if it was created, so a failure never creates it just
                 // to close it.
-                if (handler.i.isInitialized()) {
-                    (handler.i.value as O1.h_2).close()
+                if (handler.storageConnectionDelegate.isInitialized()) {
+                    (handler.storageConnectionDelegate.value as O1.h_2).close()
                 }
                 return Unit
             }

@@ -313,22 +313,16 @@ class PurchaseComposeLambda(
                 return Unit
             }
             10 -> {
-                val prependHint = p1 as l2.v_2
-                val appendHint = p2 as l2.v_2
+                val prependHint = p1 as androidx.paging.HintHandler.HintFlow
+                val appendHint = p2 as androidx.paging.HintHandler.HintFlow
                 val prepend = androidx.paging.LoadType.PREPEND
                 val loadType = this.first as androidx.paging.LoadType
                 val viewportHint = this.second as androidx.paging.ViewportHint?
+                // A null hint clears the stored value but is not passed on.
                 if (loadType == prepend) {
-                    prependHint.a = viewportHint
-                    // A null hint clears the stored value but is not passed on.
-                    if (viewportHint != null) {
-                        prependHint.b.m(viewportHint)
-                    }
+                    prependHint.value = viewportHint
                 } else {
-                    appendHint.a = viewportHint
-                    if (viewportHint != null) {
-                        appendHint.b.m(viewportHint)
-                    }
+                    appendHint.value = viewportHint
                 }
                 return Unit
             }

@@ -90,21 +90,21 @@ class SwitchingLambda(
             25 -> {
                 val owner = capture as androidx.compose.runtime.Latch
                 val entry = extra as kotlinx.coroutines.CancellableContinuation<*>
-                // Removal from c is guarded by owner.b.
-                synchronized(owner.b) {
-                    (owner.c as MutableList<Any?>).remove(entry)
+                // Removal from the awaiters is guarded by the latch's lock.
+                synchronized(owner.lock) {
+                    (owner.awaiters as MutableList<Any?>).remove(entry)
                 }
                 return Unit
             }
             24 -> {
                 val owner = capture as androidx.compose.runtime.BroadcastFrameClock
                 val entry = extra as androidx.compose.runtime.BroadcastFrameClock.FrameAwaiter<*>
-                synchronized(owner.e) {
-                    owner.j.remove(entry)
-                    if (owner.j.isEmpty()) {
-                        // Resetting n under the same lock as the removal means no other thread can
-                        // see an empty j with a stale n.
-                        owner.n.set(0)
+                synchronized(owner.lock) {
+                    owner.awaiters.remove(entry)
+                    if (owner.awaiters.isEmpty()) {
+                        // Resetting the flag under the same lock as the removal means no other
+                        // thread can see empty awaiters with a stale flag.
+                        owner.hasAwaitersUnlocked.set(0)
                     }
                 }
                 return Unit

@@ -275,7 +275,7 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
             }
 
             4 -> {
-                val progress = input as K2.i_2
+                val progress = input as androidx.work.Data
                 // Progress is logged before the update task is queued on updater.b.
                 Logger.debug("RestoreWorker", "Setting progress $progress", second as TraceId, true)
                 val params = (first as RestoreWorker).e
@@ -405,7 +405,7 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
                 val binaryClassId = if (binaryClass != null) W6.c_2.a(binaryClass.a) else null
                 // Anything not resolved below ends in the null result at the end of this branch.
                 if (binaryClassId == null || binaryClassId.b.e().d() && !binaryClassId.c) {
-                    var lookup: L2.w_2 = d7.s_2.j
+                    var lookup: kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LazyJavaPackageScope.KotlinClassLookupResult = d7.s_2.j
                     if (binaryClass != null) {
                         if (binaryClass.b.c as j7.a_2 == j7.a_2.CLASS) {
                             val deserialization = (outerResolver.e as c7.a_2).d
