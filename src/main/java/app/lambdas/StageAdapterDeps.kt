@@ -215,7 +215,7 @@ class StageAdapterDeps(
                     val paddedModifier = B4.b_2.k(modifier, N.O0_2.a(composer, 5))
                     val ripple = M.s_2.a(0.0f, composer, 0, 7)
                     C.n_2.a(
-                        c0.m_2.b(paddedModifier, I.w0_2(5, ripple, captured as N.f0_2)),
+                        c0.m_2.b(paddedModifier, I.w0_2(5, ripple, captured as androidx.compose.material3.internal.MappedInteractionSource)),
                         composer,
                         0
                     )

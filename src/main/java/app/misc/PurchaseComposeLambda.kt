@@ -254,8 +254,8 @@ class PurchaseComposeLambda(
                 val layerBlock = cached as Function1<*, *>
                 composer2.r(false)
                 val layeredModifier = androidx.compose.ui.graphics.a_2.a(indicatorModifier, layerBlock)
-                val color = (this.second as N.k0_2).c
-                O.k.a
+                val color = (this.second as androidx.compose.material3.NavigationBarItemColors).c
+                androidx.compose.material3.tokens.NavigationBarTokens
                 C.n_2.a(
                     androidx.compose.foundation.a_2.b(layeredModifier, color, N.O0_2.a(composer2, 5)),
                     composer2,
