@@ -55,7 +55,7 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
         this.third = third
     }
 
-    constructor(list: ArrayList<D.t_2>, t: D.t_2?, z1: Boolean, b0: P.b0_2) : super(1)
+    constructor(list: ArrayList<D.t_2>, t: D.t_2?, z1: Boolean, b0: androidx.compose.runtime.MutableState<*>) : super(1)
     {
         // The z1 argument is not stored; only the list, the optional item and b0 reach the kind 7
         // branch.

@@ -133,7 +133,7 @@ class PurchaseComposeLambda(
                     return Unit
                 }
                 val rowModifier = androidx.compose.foundation.layout.b_2.f(
-                    androidx.compose.foundation.layout.c_2.a(androidx.compose.ui.Modifier, N.n_2.b, N.n_2.c),
+                    androidx.compose.foundation.layout.c_2.a(androidx.compose.ui.Modifier, androidx.compose.material3.ButtonDefaults.MinWidth, androidx.compose.material3.ButtonDefaults.MinHeight),
                     this.first as androidx.compose.foundation.layout.PaddingValues
                 )
                 val arrangement = C.i_2.e
@@ -196,11 +196,11 @@ class PurchaseComposeLambda(
                 C.q0_2.a
                 val rowModifier = (androidx.compose.foundation.layout.c_2.b(
                         c0.m_2.b(fill, C.p0_2(this.first as C.b0_2, 0)),
-                        N.t0_2.a,
+                        androidx.compose.material3.tokens.NavigationBarTokens.ContainerHeight,
                         1
                     )).semantics(false, G.a_2.b)
                 androidx.compose.foundation.layout.Arrangement.Start
-                val spacing = N.t0_2.b
+                val spacing = androidx.compose.material3.NavigationBarItemHorizontalPadding
                 val arrangement = C.f_2(spacing)
                 val alignment = c0.a_2.w
                 val composer2 = composer as androidx.compose.runtime.ComposerImpl
@@ -254,7 +254,7 @@ class PurchaseComposeLambda(
                 val layerBlock = cached as Function1<*, *>
                 composer2.r(false)
                 val layeredModifier = androidx.compose.ui.graphics.a_2.a(indicatorModifier, layerBlock)
-                val color = (this.second as androidx.compose.material3.NavigationBarItemColors).c
+                val color = (this.second as androidx.compose.material3.NavigationBarItemColors).selectedIndicatorColor
                 androidx.compose.material3.tokens.NavigationBarTokens
                 C.n_2.a(
                     androidx.compose.foundation.a_2.b(layeredModifier, color, N.O0_2.a(composer2, 5)),
