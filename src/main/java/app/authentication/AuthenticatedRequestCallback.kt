@@ -160,7 +160,7 @@ class AuthenticatedRequestCallback : BaseRequestCallback {
             }
             2 -> {
                 // Branch 2 expects a list of PaymentMethod. Only available methods are kept, so an
-                // empty or all-unavailable list still reaches G0() with nothing in it.
+                // empty or all-unavailable list still reaches firstOrNull() with nothing in it.
                 val paymentOptions = result as List<PaymentMethod>
                 val finalList = ArrayList<PaymentMethod>()
                 for (method in paymentOptions) {

@@ -19,11 +19,11 @@ import android.os.Parcel
 
 import com.google.android.gms.maps.model.LatLng
 
-import androidx.compose.ui.graphics.ImageBitmapConfig as E_2
+import androidx.compose.ui.graphics.ImageBitmapConfig
 import androidx.compose.ui.graphics.Outline.Generic
 import androidx.compose.ui.graphics.Outline.Rectangle
 import androidx.compose.ui.graphics.Outline.Rounded
-import androidx.compose.ui.graphics.SolidColor as T_2
+import androidx.compose.ui.graphics.SolidColor
 
 import kotlin.math.ceil
 import kotlin.math.min
@@ -311,12 +311,12 @@ class MultiActionLambda(
                     val doesNotFit = doubleStroke > i0.f_2.c(frame.b.c())
                     val borderPainter = offset.L.a(frame.b.c(), frame.b.layoutDirection, frame)
                     when (borderPainter) {
-                        is H_2 -> {
+                        is Generic -> {
                             val brush = offset.K
                             if (!doesNotFit) {
                                 var config: Int
                                 val colorFilter: androidx.compose.ui.graphics.BlendModeColorFilter?
-                                if (brush is T_2) {
+                                if (brush is SolidColor) {
                                     val color = brush.value
                                     // The public constructor builds the platform filter (by SDK level) itself.
                                     colorFilter = androidx.compose.ui.graphics.BlendModeColorFilter(
@@ -327,7 +327,7 @@ class MultiActionLambda(
                                     config = 0
                                     colorFilter = null
                                 }
-                                val outlinePath = borderPainter.e
+                                val outlinePath = borderPainter.path
                                 val pathBounds = (outlinePath as androidx.compose.ui.graphics.Path).c()
                                 if (offset.I == null) {
                                     offset.I = z.m_2()
@@ -365,10 +365,10 @@ class MultiActionLambda(
                                 val borderCache = offset.I!!
                                 var imageBitmap = borderCache.a
                                 var canvas = borderCache.b
-                                val existingConfig = if (imageBitmap != null) E_2(imageBitmap.a()) else null
-                                val configMatches = if (existingConfig == null || !E_2.a(existingConfig.a, 0)) {
-                                    val currentConfig = if (imageBitmap != null) E_2(imageBitmap.a()) else null
-                                    currentConfig is E_2 && config == currentConfig.a
+                                val existingConfig = if (imageBitmap != null) ImageBitmapConfig(imageBitmap.a()) else null
+                                val configMatches = if (existingConfig == null || existingConfig != ImageBitmapConfig.Argb8888) {
+                                    val currentConfig = if (imageBitmap != null) ImageBitmapConfig(imageBitmap.a()) else null
+                                    currentConfig is ImageBitmapConfig && config == currentConfig.value
                                 } else {
                                     true
                                 }
@@ -377,7 +377,7 @@ class MultiActionLambda(
                                     i0.f_2.d(frame.b.c()) > imageBitmap.a.width ||
                                     i0.f_2.b(frame.b.c()) > imageBitmap.a.height || !configMatches
                                 ) {
-                                    imageBitmap = androidx.compose.ui.graphics.ImageBitmap((pathSize shr 32).toInt(), (pathSize and 0xffffffffL).toInt(), E_2(config))
+                                    imageBitmap = androidx.compose.ui.graphics.ImageBitmap((pathSize shr 32).toInt(), (pathSize and 0xffffffffL).toInt(), ImageBitmapConfig(config))
                                     borderCache.a = imageBitmap
                                     canvas = androidx.compose.ui.graphics.Canvas(imageBitmap)
                                     borderCache.b = canvas
@@ -410,7 +410,7 @@ class MultiActionLambda(
                                 // the mask drawn next, which leaves the intended width inside the
                                 // shape.
                                 val stroke = l0.h_2(doubleStroke, 0.0f, 0, 0, 30)
-                                l0.d_2.O(drawCache, borderPainter.e, brush, 0.0f, stroke, 52)
+                                l0.d_2.O(drawCache, borderPainter.path, brush, 0.0f, stroke, 52)
                                 val cacheWidth = i0.f_2.d(drawCache.c())
                                 val one = 1f
                                 // Scaling by (size+1)/size grows the mask by one pixel, so no thin
@@ -437,9 +437,9 @@ class MultiActionLambda(
                                 frame.a(v8.c_2(9, borderPainter, brush))
                             }
                         }
-                        is J_2 -> {
+                        is Rounded -> {
                             val brush = offset.K
-                            val roundRect = borderPainter.e
+                            val roundRect = borderPainter.roundRect
                             // A simple rounded rect is drawn directly; other shapes are built as a
                             // path.
                             if (T2.e_2.D(roundRect)) {
@@ -484,7 +484,7 @@ class MultiActionLambda(
                                 frame.a(v8.c_2(10, roundRectPath, brush))
                             }
                         }
-                        is I_2 -> {
+                        is Rectangle -> {
                             val brush = offset.K
                             // A filled shape starts at the origin and covers the whole size; a
                             // stroked one is inset by half the stroke.

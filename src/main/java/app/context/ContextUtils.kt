@@ -32,7 +32,7 @@ import app.ui2.DateUtils
 import entities.ClosestStop
 import entities.Stop
 import app.ticket2.Zone
-import androidx.compose.ui.graphics.Shape as Q_2
+import androidx.compose.ui.graphics.Shape
 import mapping.JsonArrayMapper
 import model.PaymentEntry
 import navigation.TabType
@@ -350,7 +350,7 @@ fun TextFieldValueWithHelperText(
     singleLine: Boolean,
     maxLines: Int,
     interactionSource: androidx.compose.foundation.interaction.MutableInteractionSource?,
-    shape: Q_2?,
+    shape: Shape?,
     parentComposer: androidx.compose.runtime.Composer?,
     changed: Int,
     changed1: Int,
@@ -504,7 +504,7 @@ fun TextFieldValueWithHelperText(
     val resolvedKeyboardOptions: KeyboardOptions?
     val resolvedKeyboardActions: KeyboardActions?
     val resolvedInteractionSource: androidx.compose.foundation.interaction.MutableInteractionSource?
-    val resolvedShape: Q_2?
+    val resolvedShape: Shape?
     if ((dirty and 0x5b6db6db) == 306783378 && (0x5b6db6db and dirty1) == 306783378 && (dirty2 and 0xb) == 2 && composer.A()) {
         composer.P()
         resolvedModifier = modifier
@@ -744,7 +744,7 @@ fun StringTextFieldWithHelperText(
     singleLine: Boolean,
     maxLines: Int,
     interactionSource: androidx.compose.foundation.interaction.MutableInteractionSource?,
-    shape: Q_2?,
+    shape: Shape?,
     parentComposer: androidx.compose.runtime.Composer?,
     changed: Int,
     changed1: Int,
@@ -892,7 +892,7 @@ fun StringTextFieldWithHelperText(
     val resolvedKeyboardOptions: KeyboardOptions?
     val resolvedKeyboardActions: KeyboardActions?
     val resolvedInteractionSource: androidx.compose.foundation.interaction.MutableInteractionSource?
-    val resolvedShape: Q_2?
+    val resolvedShape: Shape?
     if ((dirty and 0x5b6db6db) == 306783378 && (0x5b6db6db and dirty1) == 306783378 && (dirty2 and 0xb) == 2 && composer.A()) {
         composer.P()
         resolvedModifier = modifier

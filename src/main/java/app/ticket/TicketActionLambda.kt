@@ -41,7 +41,7 @@ import app.ui.delegate.ItemDiffCallback
 
 import entities.RecentPlace
 
-import androidx.compose.ui.graphics.SimpleGraphicsLayerModifier as S_2
+import androidx.compose.ui.graphics.SimpleGraphicsLayerModifier
 
 import kotlin.NoWhenBranchMatchedException
 import kotlin.jvm.internal.Lambda
@@ -535,7 +535,7 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
 
             15 -> {
                 val scope = input as Placeable.PlacementScope
-                val layerBlock = (second as S_2).layerBlock
+                val layerBlock = (second as SimpleGraphicsLayerModifier).layerBlock
                 with(scope) { (first as Placeable).placeWithLayer(0, 0, layerBlock = layerBlock) }
                 return Unit
             }
