@@ -3,6 +3,7 @@
 package app.lambdas
 
 import androidx.paging.shouldPrioritizeOver
+import no.calvadex.mobile.R
 import androidx.compose.ui.materialize
 import analytics.Analytics
 import android.content.Context

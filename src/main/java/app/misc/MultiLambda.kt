@@ -5,6 +5,7 @@ package app.misc
 
 import org.jetbrains.anko.uiThread
 import androidx.compose.ui.graphics.nativeCanvas
+import no.calvadex.mobile.R
 import android.content.Context
 import android.view.DragEvent
 import android.view.View
