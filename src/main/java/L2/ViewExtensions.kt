@@ -3,6 +3,7 @@
 
 package L2
 
+import androidx.compose.ui.semantics.getOrNull
 import no.calvadex.mobile.R
 import androidx.compose.ui.materialize
 import androidx.compose.ui.platform.LocalView
@@ -347,38 +348,38 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
     @JvmStatic
     fun traverseSemanticsNodes(node: androidx.compose.ui.semantics.SemanticsNode, depth: Int, onNode: H0.k) {
       val stk = R.d_2(arrayOfNulls<androidx.compose.ui.semantics.SemanticsNode>(16))
-      stk.d(stk.f, node.g(false, false, false))
+      stk.d(stk.f, node.getChildren(false, false, false))
       while (stk.l()) {
         val cs = stk.n(stk.f - 1) as androidx.compose.ui.semantics.SemanticsNode
-        val nc = cs.c()
-        if (nc != null && nc.Y0()) {
+        val nc = cs.findCoordinatorToGetBounds()
+        if (nc != null && nc.isTransparent()) {
           continue
         }
-        val config = cs.d
-        if (config.b.containsKey(androidx.compose.ui.semantics.SemanticsProperties.InvisibleToUser) || config.b.containsKey(androidx.compose.ui.semantics.SemanticsProperties.Disabled)) {
+        val config = cs.unmergedConfig
+        if (config.contains(androidx.compose.ui.semantics.SemanticsProperties.InvisibleToUser) || config.contains(androidx.compose.ui.semantics.SemanticsProperties.Disabled)) {
           continue
         }
-        val c = cs.c()
+        val c = cs.findCoordinatorToGetBounds()
         if (c == null) {
           ib.b_2.G("Expected semantics node to have a coordinator.")
           throw NullPointerException()
         }
         val boundsInWindow = c.boundsInWindow()
-        val left = Math.round(boundsInWindow.a)
-        val top = Math.round(boundsInWindow.b)
-        val right = Math.round(boundsInWindow.c)
-        val bottom = Math.round(boundsInWindow.d)
+        val left = Math.round(boundsInWindow.left)
+        val top = Math.round(boundsInWindow.top)
+        val right = Math.round(boundsInWindow.right)
+        val bottom = Math.round(boundsInWindow.bottom)
         val rectInt = androidx.compose.ui.unit.IntRect(left, top, right, bottom)
         // Nodes with an empty area are skipped together with their children.
         if (left < right && top < bottom) {
-          val scrollAction = Ib.d_2.w(config, androidx.compose.ui.semantics.SemanticsActions.ScrollByOffset) as C6.n_2?
-          val scrollRange = config.b.get(androidx.compose.ui.semantics.SemanticsProperties.VerticalScrollAxisRange) as androidx.compose.ui.semantics.ScrollAxisRange?
-          if (scrollAction != null && scrollRange != null && (scrollRange.b.invoke() as Number).toFloat() > 0f) {
+          val scrollAction = config.getOrNull(androidx.compose.ui.semantics.SemanticsActions.ScrollByOffset) as C6.n_2?
+          val scrollRange = config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.VerticalScrollAxisRange)
+          if (scrollAction != null && scrollRange != null && (scrollRange.maxValue.invoke() as Number).toFloat() > 0f) {
             val i = depth + 1
             onNode.invoke(H0.m_2(cs, i, rectInt, c))
             traverseSemanticsNodes(cs, i, onNode)
           } else {
-            val children = cs.g(false, false, false)
+            val children = cs.getChildren(false, false, false)
             stk.d(stk.f, children)
           }
         }
