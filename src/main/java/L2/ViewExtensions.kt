@@ -1,7 +1,9 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
 
 package L2
 
+import androidx.compose.ui.semantics.getOrNull
 import no.calvadex.mobile.R
 import androidx.compose.ui.materialize
 import androidx.compose.ui.platform.LocalView
@@ -12,13 +14,13 @@ import kotlin.reflect.jvm.internal.impl.types.KotlinType
 
 import androidx.compose.foundation.text.KeyboardOptions
 
-import I6.J_2
+import kotlin.reflect.jvm.internal.impl.load.kotlin.MethodSignatureMappingKt
+import kotlin.reflect.jvm.internal.impl.load.kotlin.SignatureBuildingComponents
 
 import K.H_2
 
 import androidx.compose.ui.text.TextStyle
 
-import K2.D_2
 
 import N.C0_2
 import androidx.compose.material3.ColorScheme
@@ -119,10 +121,10 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
     var sharedTypography: l0.b_2? = null
 
     @JvmField
-    var sharedShapes: j0.s_2? = null
+    var sharedShapes: androidx.compose.ui.graphics.Canvas? = null
 
     @JvmField
-    var sharedTextStyle: j0.h_2? = null
+    var sharedTextStyle: androidx.compose.ui.graphics.ImageBitmap? = null
 
     @JvmStatic
     fun getSelectableBackground(v: View): Drawable? {
@@ -344,40 +346,40 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
     }
 
     @JvmStatic
-    fun traverseSemanticsNodes(node: I0.o_2, depth: Int, onNode: H0.k) {
-      val stk = R.d_2(arrayOfNulls<I0.o_2>(16))
-      stk.d(stk.f, node.g(false, false, false))
+    fun traverseSemanticsNodes(node: androidx.compose.ui.semantics.SemanticsNode, depth: Int, onNode: H0.k) {
+      val stk = R.d_2(arrayOfNulls<androidx.compose.ui.semantics.SemanticsNode>(16))
+      stk.d(stk.f, node.getChildren(false, false, false))
       while (stk.l()) {
-        val cs = stk.n(stk.f - 1) as I0.o_2
-        val nc = cs.c()
-        if (nc != null && nc.Y0()) {
+        val cs = stk.n(stk.f - 1) as androidx.compose.ui.semantics.SemanticsNode
+        val nc = cs.findCoordinatorToGetBounds()
+        if (nc != null && nc.isTransparent()) {
           continue
         }
-        val config = cs.d
-        if (config.b.containsKey(I0.r_2.m) || config.b.containsKey(I0.r_2.i)) {
+        val config = cs.unmergedConfig
+        if (config.contains(androidx.compose.ui.semantics.SemanticsProperties.InvisibleToUser) || config.contains(androidx.compose.ui.semantics.SemanticsProperties.Disabled)) {
           continue
         }
-        val c = cs.c()
+        val c = cs.findCoordinatorToGetBounds()
         if (c == null) {
           ib.b_2.G("Expected semantics node to have a coordinator.")
           throw NullPointerException()
         }
         val boundsInWindow = c.boundsInWindow()
-        val left = Math.round(boundsInWindow.a)
-        val top = Math.round(boundsInWindow.b)
-        val right = Math.round(boundsInWindow.c)
-        val bottom = Math.round(boundsInWindow.d)
+        val left = Math.round(boundsInWindow.left)
+        val top = Math.round(boundsInWindow.top)
+        val right = Math.round(boundsInWindow.right)
+        val bottom = Math.round(boundsInWindow.bottom)
         val rectInt = androidx.compose.ui.unit.IntRect(left, top, right, bottom)
         // Nodes with an empty area are skipped together with their children.
         if (left < right && top < bottom) {
-          val scrollAction = Ib.d_2.w(config, I0.i_2.e) as C6.n_2?
-          val scrollRange = config.b.get(I0.r_2.p) as I0.h_2?
-          if (scrollAction != null && scrollRange != null && (scrollRange.b.invoke() as Number).toFloat() > 0f) {
+          val scrollAction = config.getOrNull(androidx.compose.ui.semantics.SemanticsActions.ScrollByOffset) as C6.n_2?
+          val scrollRange = config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.VerticalScrollAxisRange)
+          if (scrollAction != null && scrollRange != null && (scrollRange.maxValue.invoke() as Number).toFloat() > 0f) {
             val i = depth + 1
             onNode.invoke(H0.m_2(cs, i, rectInt, c))
             traverseSemanticsNodes(cs, i, onNode)
           } else {
-            val children = cs.g(false, false, false)
+            val children = cs.getChildren(false, false, false)
             stk.d(stk.f, children)
           }
         }
@@ -542,11 +544,11 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
       val scheme = P7.c_2.b
       if (dispatchReceiver != null) {
         val dispatchReceiverType: KotlinType = dispatchReceiver.c()
-        sb.append(J_2.G(dispatchReceiverType, kotlin.reflect.jvm.internal.impl.load.kotlin.TypeMappingMode.DEFAULT, scheme) as kotlin.reflect.jvm.internal.impl.load.kotlin.JvmType)
+        sb.append(MethodSignatureMappingKt.mapToJvmType(dispatchReceiverType))
       }
       for (parameter in descriptor.y0() as List<T6.T_2>) {
         val parameterType: KotlinType = (parameter as T6.U_2).c()
-        sb.append(J_2.G(parameterType, kotlin.reflect.jvm.internal.impl.load.kotlin.TypeMappingMode.DEFAULT, scheme) as kotlin.reflect.jvm.internal.impl.load.kotlin.JvmType)
+        sb.append(MethodSignatureMappingKt.mapToJvmType(parameterType))
       }
       sb.append(")")
       if (includeReturnType) {
@@ -560,11 +562,11 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
               sb.append("V")
             } else {
               val type = descriptor.getReturnType()!!
-              sb.append(J_2.G(type, kotlin.reflect.jvm.internal.impl.load.kotlin.TypeMappingMode.DEFAULT, scheme) as kotlin.reflect.jvm.internal.impl.load.kotlin.JvmType)
+              sb.append(MethodSignatureMappingKt.mapToJvmType(type))
             }
           } else {
             val type = descriptor.getReturnType()!!
-            sb.append(J_2.G(type, kotlin.reflect.jvm.internal.impl.load.kotlin.TypeMappingMode.DEFAULT, scheme) as kotlin.reflect.jvm.internal.impl.load.kotlin.JvmType)
+            sb.append(MethodSignatureMappingKt.mapToJvmType(type))
           }
         }
       }
@@ -584,7 +586,7 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
         return null
       }
       val containingFile = descriptor.a() as? L
-      return if (containingFile != null) D_2.X(parentClass, buildJvmSignature(containingFile, 3)) else null
+      return if (containingFile != null) SignatureBuildingComponents.INSTANCE.signature(MethodSignatureMappingKt.getInternalName(parentClass), buildJvmSignature(containingFile, 3)) else null
     }
 
     @JvmStatic
@@ -611,9 +613,9 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
       val serialTaskExecutor = serialExecutor.a
       val useInMemoryDatabase = context.resources.getBoolean(2131034126)
       val clock = conf.c
-      val builder: q2.n_2
+      val builder: androidx.room.RoomDatabase.Builder<WorkDatabase>
       if (useInMemoryDatabase) {
-        builder = q2.n_2(callback, WorkDatabase::class.java, null)
+        builder = androidx.room.RoomDatabase.Builder(callback, WorkDatabase::class.java, null)
         builder.j = true
       } else {
         builder = ib.s_2.i(callback, WorkDatabase::class.java, "androidx.work.workdb")
@@ -689,9 +691,9 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
       val textStyle = TextStyle.a(composerImpl.l(androidx.compose.material3.LocalTextStyle) as TextStyle, 0L, 0L, null, null, 0L, 3, 0L, null, null, 16744447)
       val colorsKey = androidx.compose.material3.LocalColorScheme
       val primary = (composerImpl.l(colorsKey) as ColorScheme).f
-      val background = j0.v_2.b(j0.v_2.d((composerImpl.l(colorsKey) as ColorScheme).q), primary)
+      val background = androidx.compose.ui.graphics.Color(primary.toULong()).copy(alpha = androidx.compose.ui.graphics.Color((composerImpl.l(colorsKey) as ColorScheme).q.toULong()).alpha).value.toLong()
       composerImpl.V(1767617725)
-      val unspecified = j0.v_2.f
+      val unspecified = androidx.compose.ui.graphics.Color.Unspecified
       // Only the container color is set; every other color stays unspecified.
       val colors = w0_2.d(composerImpl.l(colorsKey) as ColorScheme, composerImpl)
           .b(

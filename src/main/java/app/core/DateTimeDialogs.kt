@@ -4,6 +4,7 @@ package app.core
 
 import no.calvadex.mobile.R
 import kotlin.math.roundToInt
+import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.layout.boundsInWindow
 import androidx.core.view.allViews
 import androidx.compose.animation.core.generateDecayAnimationSpec
@@ -211,7 +212,7 @@ abstract class DateTimeDialogs {
         fun setColorSpan(holder: Spannable, color: Long, start: Int, end: Int) {
             // 16 marks an unspecified color
             if (color != 16L)
-                holder.setSpan(ForegroundColorSpan(j0.L.D(color)), start, end, 33)
+                holder.setSpan(ForegroundColorSpan(androidx.compose.ui.graphics.Color(color.toULong()).toArgb()), start, end, 33)
         }
 
         @JvmStatic

@@ -39,7 +39,7 @@ class StageAdapterDeps(
     ): Any? {
         when (kind) {
             0 -> {
-                val canvas = p1 as j0.s_2
+                val canvas = p1 as androidx.compose.ui.graphics.Canvas
                 val parentLayer = p2 as m0.b_2?
                 val coordinator = captured as androidx.compose.ui.node.NodeCoordinator
                 // W ends up false after an observed draw and true when F() is false.
@@ -216,7 +216,7 @@ class StageAdapterDeps(
                     val paddedModifier = B4.b_2.k(modifier, N.O0_2.a(composer, 5))
                     val ripple = M.s_2.a(0.0f, composer, 0, 7)
                     C.n_2.a(
-                        c0.m_2.b(paddedModifier, I.w0_2(5, ripple, captured as N.f0_2)),
+                        c0.m_2.b(paddedModifier, I.w0_2(5, ripple, captured as androidx.compose.material3.internal.MappedInteractionSource)),
                         composer,
                         0
                     )
@@ -420,7 +420,7 @@ class StageAdapterDeps(
                         updated = listOf(*arrayOf<Set<*>>(old, changed))
                     } else {
                         if (old !is List<*>) {
-                            P.c_2.x("Unexpected notification")
+                            androidx.compose.runtime.composeRuntimeError("Unexpected notification")
                             throw NullPointerException()
                         }
                         updated = old.plus(ib.a_2.V(changed))
@@ -455,18 +455,16 @@ class StageAdapterDeps(
             }
 
             15 -> {
-                val prependHint = p1 as l2.v_2
-                val appendHint = p2 as l2.v_2
+                val prependHint = p1 as androidx.paging.HintHandler.HintFlow
+                val appendHint = p2 as androidx.paging.HintHandler.HintFlow
                 val hint = captured as androidx.paging.ViewportHint
                 // Prepend and append are checked separately, so one hint may update both, one, or
                 // neither.
-                if (l2.t_2.b(hint, prependHint.a, androidx.paging.LoadType.PREPEND)) {
-                    prependHint.a = hint
-                    prependHint.b.m(hint)
+                if (hint.shouldPrioritizeOver(prependHint.value, androidx.paging.LoadType.PREPEND)) {
+                    prependHint.value = hint
                 }
-                if (l2.t_2.b(hint, appendHint.a, androidx.paging.LoadType.APPEND)) {
-                    appendHint.a = hint
-                    appendHint.b.m(hint)
+                if (hint.shouldPrioritizeOver(appendHint.value, androidx.paging.LoadType.APPEND)) {
+                    appendHint.value = hint
                 }
                 return Unit
             }

@@ -55,7 +55,7 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
         this.third = third
     }
 
-    constructor(list: ArrayList<androidx.compose.foundation.lazy.LazyListMeasuredItem>, t: androidx.compose.foundation.lazy.LazyListMeasuredItem?, z1: Boolean, b0: P.b0_2) : super(1)
+    constructor(list: ArrayList<androidx.compose.foundation.lazy.LazyListMeasuredItem>, t: androidx.compose.foundation.lazy.LazyListMeasuredItem?, z1: Boolean, b0: androidx.compose.runtime.MutableState<*>) : super(1)
     {
         // The z1 argument is not stored; only the list, the optional item and b0 reach the kind 7
         // branch.
@@ -318,15 +318,15 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
 
                             if(min != max)
                             {
-                                paragraphDecoration = j0.L.h()
-                                K0.m_2.f(
+                                paragraphDecoration = androidx.compose.ui.graphics.Path()
+                                androidx.compose.ui.text.findParagraphsByRange(
                                     spanOffsets.h,
                                     androidx.compose.ui.text.TextRange(min, max),
                                     C.C_2(paragraphDecoration, min, max, 2)
                                 )
                             }
                             else
-                                paragraphDecoration = j0.L.h()
+                                paragraphDecoration = androidx.compose.ui.graphics.Path()
 
                             canvas.b(paragraphDecoration, state.v)
                         }
@@ -340,7 +340,7 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
                             paragraphData.c || (paragraphInfo and 0xFFFFFFFFL).toInt() < paragraphData.e
 
                     val root = text.a
-                    val shouldClipRoot = isScalingMedia && !K2.D_2.r(root.f, 3)
+                    val shouldClipRoot = isScalingMedia && root.f != androidx.compose.ui.text.style.TextOverflow.Visible
 
                     if (shouldClipRoot)
                     {
@@ -350,11 +350,11 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
                         // The save must be matched by the restore in the finally block, so the
                         // clip is removed even if drawing throws.
                         canvas.m()
-                        j0.s_2.r(canvas, drawInfo)
+                        canvas.clipRect(drawInfo)
                     }
                     val drawParams = root.b.a
                     val topStyle: V0.j = drawParams.m ?: V0.j.b
-                    val fill = drawParams.n ?: j0.P_2.d
+                    val fill = drawParams.n ?: androidx.compose.ui.graphics.Shadow.None
                     val alignments = drawParams.p ?: l0.g_2.a
                     val b2 = drawParams.a
                     try
@@ -365,12 +365,12 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
                             // The shared default value in V0.l_2.a has no alpha of its own, so
                             // full opacity is used for it.
                             val alpha = if (b2 !== V0.l_2.a) b2.a() else 1f
-                            K0.r_2.b(text.b, canvas, brush, alpha, fill, topStyle, alignments)
+                            text.b.paint(canvas, brush, alpha, fill, topStyle, alignments)
                         }
                         else
                         {
-                            val solidB2 = if (b2 !== V0.l_2.a) {b2.b()} else {j0.v_2.b}
-                            K0.r_2.a(text.b, canvas, solidB2, fill, topStyle, alignments)
+                            val solidB2 = if (b2 !== V0.l_2.a) {b2.b()} else {androidx.compose.ui.graphics.Color.Black}
+                            text.b.paint(canvas, solidB2, fill, topStyle, alignments)
                         }
                     }
                     finally
@@ -448,13 +448,13 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
             }
 
             18 -> {
-                val flow = p1 as Sb.a_2
+                val flow = p1 as org.jetbrains.anko.AnkoAsyncContext<Any?>
                 val b = first as Sa.b_2
                 val validatedNodes = second as List<*>
                 val gate = third as List<*>
                 val canUse = androidx.recyclerview.widget.DiffUtil.calculateDiff(b.q(validatedNodes, gate), true)
                 val next = A.u_2(b, gate, canUse, validatedNodes, 4)
-                K2.D_2.d0(flow, next)
+                flow.uiThread(next)
             }
 
             19 -> {
@@ -560,7 +560,7 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
 
                     if (owner != null)
                     {
-                        val nativeCanvas = j0.d_2.a(canvas)
+                        val nativeCanvas = canvas.nativeCanvas
                         owner.androidViewsHandler
                         (third as a1.i_2).draw(nativeCanvas)
                     }

@@ -133,7 +133,7 @@ class PurchaseComposeLambda(
                     return Unit
                 }
                 val rowModifier = androidx.compose.foundation.layout.b_2.f(
-                    androidx.compose.foundation.layout.c_2.a(androidx.compose.ui.Modifier, N.n_2.b, N.n_2.c),
+                    androidx.compose.foundation.layout.c_2.a(androidx.compose.ui.Modifier, androidx.compose.material3.ButtonDefaults.MinWidth, androidx.compose.material3.ButtonDefaults.MinHeight),
                     this.first as androidx.compose.foundation.layout.PaddingValues
                 )
                 val arrangement = androidx.compose.foundation.layout.Arrangement.Center
@@ -196,11 +196,11 @@ class PurchaseComposeLambda(
                 C.q0_2.a
                 val rowModifier = (androidx.compose.foundation.layout.c_2.b(
                         c0.m_2.b(fill, C.p0_2(this.first as C.b0_2, 0)),
-                        N.t0_2.a,
+                        androidx.compose.material3.tokens.NavigationBarTokens.ContainerHeight,
                         1
                     )).semantics(false, G.a_2.b)
                 androidx.compose.foundation.layout.Arrangement.Start
-                val spacing = N.t0_2.b
+                val spacing = androidx.compose.material3.NavigationBarItemHorizontalPadding
                 val arrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(spacing)
                 val alignment = c0.a_2.w
                 val composer2 = composer as androidx.compose.runtime.ComposerImpl
@@ -254,8 +254,8 @@ class PurchaseComposeLambda(
                 val layerBlock = cached as Function1<*, *>
                 composer2.r(false)
                 val layeredModifier = androidx.compose.ui.graphics.a_2.a(indicatorModifier, layerBlock)
-                val color = (this.second as N.k0_2).c
-                O.k.a
+                val color = (this.second as androidx.compose.material3.NavigationBarItemColors).selectedIndicatorColor
+                androidx.compose.material3.tokens.NavigationBarTokens
                 C.n_2.a(
                     androidx.compose.foundation.a_2.b(layeredModifier, color, N.O0_2.a(composer2, 5)),
                     composer2,
@@ -313,22 +313,16 @@ class PurchaseComposeLambda(
                 return Unit
             }
             10 -> {
-                val prependHint = p1 as l2.v_2
-                val appendHint = p2 as l2.v_2
+                val prependHint = p1 as androidx.paging.HintHandler.HintFlow
+                val appendHint = p2 as androidx.paging.HintHandler.HintFlow
                 val prepend = androidx.paging.LoadType.PREPEND
                 val loadType = this.first as androidx.paging.LoadType
                 val viewportHint = this.second as androidx.paging.ViewportHint?
+                // A null hint clears the stored value but is not passed on.
                 if (loadType == prepend) {
-                    prependHint.a = viewportHint
-                    // A null hint clears the stored value but is not passed on.
-                    if (viewportHint != null) {
-                        prependHint.b.m(viewportHint)
-                    }
+                    prependHint.value = viewportHint
                 } else {
-                    appendHint.a = viewportHint
-                    if (viewportHint != null) {
-                        appendHint.b.m(viewportHint)
-                    }
+                    appendHint.value = viewportHint
                 }
                 return Unit
             }

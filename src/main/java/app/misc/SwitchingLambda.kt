@@ -2,6 +2,7 @@
 
 package app.misc
 
+import org.jetbrains.anko.uiThread
 import androidx.compose.foundation.gestures.ScrollingLogic
 import A.m_2
 import androidx.compose.foundation.gestures.ScrollScope
@@ -87,33 +88,33 @@ class SwitchingLambda(
             }
             26 -> return shutdown(p1)
             25 -> {
-                val owner = capture as K2.u_2
+                val owner = capture as androidx.compose.runtime.Latch
                 val entry = extra as kotlinx.coroutines.CancellableContinuation<*>
-                // Removal from c is guarded by owner.b.
-                synchronized(owner.b) {
-                    (owner.c as MutableList<Any?>).remove(entry)
+                // Removal from the awaiters is guarded by the latch's lock.
+                synchronized(owner.lock) {
+                    (owner.awaiters as MutableList<Any?>).remove(entry)
                 }
                 return Unit
             }
             24 -> {
-                val owner = capture as P.g_2
-                val entry = extra as P.f_2
-                synchronized(owner.e) {
-                    owner.j.remove(entry)
-                    if (owner.j.isEmpty()) {
-                        // Resetting n under the same lock as the removal means no other thread can
-                        // see an empty j with a stale n.
-                        owner.n.set(0)
+                val owner = capture as androidx.compose.runtime.BroadcastFrameClock
+                val entry = extra as androidx.compose.runtime.BroadcastFrameClock.FrameAwaiter<*>
+                synchronized(owner.lock) {
+                    owner.awaiters.remove(entry)
+                    if (owner.awaiters.isEmpty()) {
+                        // Resetting the flag under the same lock as the removal means no other
+                        // thread can see empty awaiters with a stale flag.
+                        owner.hasAwaitersUnlocked.set(0)
                     }
                 }
                 return Unit
             }
             23 -> {
-                val asyncContext = p1 as Sb.a_2
+                val asyncContext = p1 as org.jetbrains.anko.AnkoAsyncContext<Any?>
                 val owner = capture as Ma.g_2
                 val list = extra as List<*>
                 val result = androidx.recyclerview.widget.DiffUtil.calculateDiff(app.ui.delegate.ItemDiffCallback(owner.f, list), true)
-                K2.D_2.d0(asyncContext, TripleCaptureLambda(owner, list, result, 17))
+                asyncContext.uiThread(TripleCaptureLambda(owner, list, result, 17))
                 return Unit
             }
             22 -> {

@@ -2,6 +2,7 @@
 
 package app.ticket
 
+import org.jetbrains.anko.uiThread
 import kotlin.reflect.jvm.internal.impl.load.java.lazy.resolveAnnotations
 import androidx.compose.ui.node.LayoutNode
 
@@ -40,7 +41,7 @@ import app.ui.delegate.ItemDiffCallback
 
 import entities.RecentPlace
 
-import j0.S_2
+import androidx.compose.ui.graphics.SimpleGraphicsLayerModifier
 
 import kotlin.NoWhenBranchMatchedException
 import kotlin.jvm.internal.Lambda
@@ -274,7 +275,7 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
             }
 
             4 -> {
-                val progress = input as K2.i_2
+                val progress = input as androidx.work.Data
                 // Progress is logged before the update task is queued on updater.b.
                 Logger.debug("RestoreWorker", "Setting progress $progress", second as TraceId, true)
                 val params = (first as RestoreWorker).e
@@ -404,7 +405,7 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
                 val binaryClassId = if (binaryClass != null) W6.c_2.a(binaryClass.a) else null
                 // Anything not resolved below ends in the null result at the end of this branch.
                 if (binaryClassId == null || binaryClassId.b.e().d() && !binaryClassId.c) {
-                    var lookup: L2.w_2 = d7.s_2.j
+                    var lookup: kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LazyJavaPackageScope.KotlinClassLookupResult = d7.s_2.j
                     if (binaryClass != null) {
                         if (binaryClass.b.c as j7.a_2 == j7.a_2.CLASS) {
                             val deserialization = (outerResolver.e as c7.a_2).d
@@ -450,14 +451,14 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
             }
 
             11 -> {
-                val asyncContext = input as Sb.a_2
+                val asyncContext = input as org.jetbrains.anko.AnkoAsyncContext<Any?>
                 val adapter = first as ItemListAdapter
                 val oldItems = adapter.items
                 val newItems = second as List<*>
                 // The diff compares the adapter's items as they are when this runs with the new
                 // list; the result is applied through UiLambda kind 28.
                 val diffResult = androidx.recyclerview.widget.DiffUtil.calculateDiff(ItemDiffCallback(oldItems, newItems, 2), false)
-                K2.D_2.d0(asyncContext, UiLambda(diffResult, adapter, newItems, 28))
+                asyncContext.uiThread(UiLambda(diffResult, adapter, newItems, 28))
                 return Unit
             }
 
@@ -502,8 +503,8 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
                 }
                 if (type != null) {
                     val classifier = (type as kotlin.reflect.jvm.internal.impl.types.KotlinType).constructor.declarationDescriptor
-                    if (classifier != null && N6.i_2.r(classifier) != null) {
-                        val annotation = Z6.c_2.c(annotated, N6.m_2.t)
+                    if (classifier != null && kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns.getPrimitiveArrayType(classifier) != null) {
+                        val annotation = Z6.c_2.c(annotated, kotlin.reflect.jvm.internal.impl.builtins.StandardNames.FqNames.target)
                         if (annotation != null) {
                             val targets = Z6.c_2.a(annotation, false)
                             // True only when the target list contains "TYPE"; an empty list or a
@@ -527,14 +528,14 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
 
             14 -> {
                 val scope = input as Placeable.PlacementScope
-                val layerBlock = (second as j0.p_2).G
+                val layerBlock = (second as androidx.compose.ui.graphics.BlockGraphicsLayerModifier).layerBlock
                 with(scope) { (first as Placeable).placeWithLayer(0, 0, layerBlock = layerBlock) }
                 return Unit
             }
 
             15 -> {
                 val scope = input as Placeable.PlacementScope
-                val layerBlock = (second as S_2).W
+                val layerBlock = (second as SimpleGraphicsLayerModifier).layerBlock
                 with(scope) { (first as Placeable).placeWithLayer(0, 0, layerBlock = layerBlock) }
                 return Unit
             }
