@@ -13,3 +13,14 @@ fun AppCompatActivity.setActionBarTitleRes(@StringRes titleRes: Int, showUp: Boo
         setDisplayHomeAsUpEnabled(showUp)
     }
 }
+
+/**
+ * Shows [title] as the action bar title, with the up arrow when [showUp] is set. Does nothing when
+ * the activity has no action bar.
+ */
+fun AppCompatActivity.setActionBarTitleText(title: CharSequence?, showUp: Boolean) {
+    supportActionBar?.apply {
+        setTitle(title)
+        setDisplayHomeAsUpEnabled(showUp)
+    }
+}

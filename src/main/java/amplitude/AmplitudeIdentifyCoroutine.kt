@@ -1,6 +1,6 @@
 package amplitude
 
-import Z2.e_2
+import com.amplitude.android.Amplitude as e_2
 
 suspend fun identifyAmplitude(amplitude: e_2, userId: String?) {
     // The user id is only applied once the awaited flag reports true
@@ -8,6 +8,6 @@ suspend fun identifyAmplitude(amplitude: e_2, userId: String?) {
         val identityManager = amplitude.d().a
         val identity = identityManager.b()
         // Keeps identity.b next to the new userId, and a null userId is passed through unchanged.
-        identityManager.h(n3.a_2(userId, identity.b), 2)
+        identityManager.h(com.amplitude.id.Identity(userId, identity.b), 2)
     }
 }

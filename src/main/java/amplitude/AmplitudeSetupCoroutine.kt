@@ -1,6 +1,6 @@
 package amplitude
 
-import Z2.e_2
+import com.amplitude.android.Amplitude as e_2
 import android.content.Context.MODE_PRIVATE
 
 suspend fun setupAmplitude(amplitude: e_2, identifyAmplitude: e_2): Boolean {
@@ -8,7 +8,7 @@ suspend fun setupAmplitude(amplitude: e_2, identifyAmplitude: e_2): Boolean {
 
     // Both stores use identifyAmplitude's configuration and differ only in the fourth argument,
     // null here and a fixed name below.
-    amplitude.i = c3.c_2(
+    amplitude.i = com.amplitude.android.utilities.AndroidStorage(
         configuration.b,
         configuration.e,
         configuration.h.F(identifyAmplitude),
@@ -16,7 +16,7 @@ suspend fun setupAmplitude(amplitude: e_2, identifyAmplitude: e_2): Boolean {
         identifyAmplitude.o
     )
 
-    amplitude.j = c3.c_2(
+    amplitude.j = com.amplitude.android.utilities.AndroidStorage(
         configuration.b,
         configuration.e,
         configuration.h.F(identifyAmplitude),
@@ -32,14 +32,14 @@ suspend fun setupAmplitude(amplitude: e_2, identifyAmplitude: e_2): Boolean {
         MODE_PRIVATE
     )
     val logger = ownConfiguration.h.F(amplitude)
-    val identityStorage = n3.b_2(
+    val identityStorage = com.amplitude.id.IdentityConfiguration(
         ownConfiguration.e,
         ownConfiguration.a,
         ownConfiguration.C,
         identityDir,
         logger
     )
-    amplitude.k = S9.e_2(identityStorage)
+    amplitude.k = com.amplitude.id.FileIdentityStorage(identityStorage)
 
     e_2.b(identifyAmplitude, identityStorage)
     // Returns true on every path that reaches here.

@@ -6,7 +6,7 @@ import N.b0_2
 import androidx.compose.runtime.State
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerImpl
-import X.d_2
+import composables.ComposableLambdas
 import androidx.compose.ui.Modifier
 import app.context.KeyboardUtils
 import kotlin.jvm.internal.Lambda
@@ -50,7 +50,7 @@ class ScreenContent(@JvmField val state: State<*>, @JvmField val variant: Int) :
                 if (((arg2 as Number).toInt() and 3) != 2 || !(composer as ComposerImpl).A()) {
                     ViewExtensions.container(
                         modifierNav.semantics(false, b1.b_2.e),
-                        d_2.c(-533674951, composer, ScreenContent(state, 1)),
+                        ComposableLambdas.create(-533674951, composer, ScreenContent(state, 1)),
                         composer,
                         48,
                         0

@@ -55,7 +55,7 @@ import textfield.TextFieldRestartAction
 import textfield.TextValueChangeAction
 import androidx.collection.ArrayMap
 import androidx.collection.LongSparseArray
-import z0.U_2
+import androidx.compose.ui.layout.materializerOf
 import java.util.Arrays
 import java.util.Locale
 import kotlin.math.sqrt
@@ -617,7 +617,7 @@ fun TextFieldValueWithHelperText(
         val columnKeyHash = composer.P_3
         val columnLocals = composer.n()
         val nodeConstructor = androidx.compose.ui.node.ComposeUiNode.Constructor
-        val columnContent = U_2.h(modifierCompanion)
+        val columnContent = materializerOf(modifierCompanion)
         if (composer.a !is androidx.compose.runtime.Applier<*>) {
             androidx.compose.runtime.invalidApplier()
         }
@@ -671,7 +671,7 @@ fun TextFieldValueWithHelperText(
         composer.V(-1323940314)
         val boxKeyHash = composer.P_3
         val boxLocals = composer.n()
-        val boxContent = U_2.h(helperModifier)
+        val boxContent = materializerOf(helperModifier)
         if (composer.a !is androidx.compose.runtime.Applier<*>) {
             androidx.compose.runtime.invalidApplier()
         }

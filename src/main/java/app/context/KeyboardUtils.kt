@@ -215,7 +215,7 @@ abstract class KeyboardUtils() {
                 val compoundKey = impl.P_3
                 val localMap = impl.n()
                 val constructor = androidx.compose.ui.node.ComposeUiNode.Constructor
-                val content = z0.U_2.h(modifier)
+                val content = androidx.compose.ui.layout.materializerOf(modifier)
                 if (impl.a !is androidx.compose.runtime.Applier<*>) {
                     androidx.compose.runtime.invalidApplier()
                     throw NullPointerException()
@@ -261,7 +261,7 @@ abstract class KeyboardUtils() {
             val columnKey = impl.P_3
             val columnLocals = impl.n()
             val columnConstructor = androidx.compose.ui.node.ComposeUiNode.Constructor
-            val columnContent = z0.U_2.h(columnModifier)
+            val columnContent = androidx.compose.ui.layout.materializerOf(columnModifier)
             val validApplier = impl.a is androidx.compose.runtime.Applier<*>
             if (!validApplier) {
                 androidx.compose.runtime.invalidApplier()
@@ -289,7 +289,7 @@ abstract class KeyboardUtils() {
                 val rowKey = impl.P_3
                 val rowLocals = impl.n()
                 val rowConstructor = androidx.compose.ui.node.ComposeUiNode.Constructor
-                val rowContent = z0.U_2.h(rowModifier)
+                val rowContent = androidx.compose.ui.layout.materializerOf(rowModifier)
                 if (!validApplier) {
                     androidx.compose.runtime.invalidApplier()
                     throw NullPointerException()

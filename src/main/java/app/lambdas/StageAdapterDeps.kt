@@ -175,7 +175,7 @@ class StageAdapterDeps(
                     val compositeKeyHash = composerImpl.P_3
                     val localMap = composerImpl.n()
                     val nodeFactory = androidx.compose.ui.node.ComposeUiNode.Constructor
-                    val skippableUpdate = z0.U_2.h(modifier)
+                    val skippableUpdate = androidx.compose.ui.layout.materializerOf(modifier)
                     // This throws unless the applier is an Applier.
                     if (composerImpl.a !is androidx.compose.runtime.Applier<*>) {
                         androidx.compose.runtime.invalidApplier()

@@ -145,7 +145,7 @@ class PurchaseComposeLambda(
                 val compositeKeyHash = composer2.P_3
                 val localMap = composer2.n()
                 val factory = androidx.compose.ui.node.ComposeUiNode.Constructor
-                val skippableContent = z0.U_2.h(rowModifier)
+                val skippableContent = androidx.compose.ui.layout.materializerOf(rowModifier)
                 // Content can only be emitted into the expected applier type; any other one ends
                 // in an exception.
                 if (composer2.a !is androidx.compose.runtime.Applier<*>) {
@@ -210,7 +210,7 @@ class PurchaseComposeLambda(
                 val compositeKeyHash = composer2.P_3
                 val localMap = composer2.n()
                 val factory = androidx.compose.ui.node.ComposeUiNode.Constructor
-                val skippableContent = z0.U_2.h(rowModifier)
+                val skippableContent = androidx.compose.ui.layout.materializerOf(rowModifier)
                 if (composer2.a !is androidx.compose.runtime.Applier<*>) {
                     androidx.compose.runtime.invalidApplier()
                     throw NullPointerException()
@@ -283,7 +283,7 @@ class PurchaseComposeLambda(
                     androidx.compose.ui.layout.a_2.e(semanticsModifier, cached as Function1<*, *>),
                     if (popup.canCalculatePosition) 1.0f else 0.0f
                 )
-                val content = X.d_2.c(606497925, composer2, C9.c_2(this.second as androidx.compose.runtime.State<*>, 3))
+                val content = composables.ComposableLambdas.create(606497925, composer2, C9.c_2(this.second as androidx.compose.runtime.State<*>, 3))
                 val measurePolicy = b1.d_2.c
                 val compositeKeyHash = composer2.P_3
                 val localMap = composer2.n()

@@ -20,7 +20,7 @@ import no.calvadex.mobile.controller.fragment.FragmentControllerBase
 import no.calvadex.mobile.databinding.ListRealtimeFragmentBinding
 import no.calvadex.mobile.restful.TraceId
 import products.ProductSet
-import ui.configureToolbar
+import actionbar.setActionBarTitleRes
 import util.viewBinding
 import java.util.UUID
 
@@ -61,7 +61,7 @@ class ListRealtimeFragment : FragmentControllerBase(R.layout.fragment_list_realt
 
     override fun onResume() {
         super.onResume()
-        (requireActivity() as AbstractActivity).configureToolbar(R.string.lbl_real_time, false)
+        (requireActivity() as AbstractActivity).setActionBarTitleRes(R.string.lbl_real_time, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -16,7 +16,7 @@ import no.calvadex.mobile.controller.fragment.FragmentControllerBase
 import sources.FavoriteSource
 import app.ticket2.StopSummary
 import app.account.FavoritesRefresher
-import ui.setScreenTitle
+import actionbar.setActionBarTitleText
 import util.viewBinding
 
 /**
@@ -75,7 +75,7 @@ class NewRealtimeFavoriteFragment : FragmentControllerBase(R.layout.new_realtime
         // Reads the stop from the activity intent, not the fragment arguments; with no stop the
         // title, list and fetch are all skipped.
         val stop : StopSummary = activity?.intent?.getParcelableExtra("s") ?: return
-        (activity as? ActivityCallbacks)?.setScreenTitle(stop.stopName, true)
+        (activity as? ActivityCallbacks)?.setActionBarTitleText(stop.stopName, true)
         setupRealtimeFavoritesView()
         fetchLinesForStop(stop)
     }

@@ -11,10 +11,10 @@ import androidx.compose.ui.platform.LocalContext
 import kotlin.jvm.internal.Lambda
 import no.calvadex.mobile.exception.AppException
 import screens.PhoneNumberRestoreScreen
-import ui.AppTheme
+import app.context.UiUtils.Companion.ThemedSurface
 
 /**
- * kind 0 renders the phone-number restore screen; any other value wraps kind 0 in AppTheme.
+ * kind 0 renders the phone-number restore screen; any other value wraps kind 0 in ThemedSurface.
  */
 internal class RestorePhoneNumberContent(private val fragment: RestoreFromPhoneNumberFragment, private val kind: Int) :
     Lambda<Unit>(2), (Composer, Int) -> Unit {
@@ -83,7 +83,7 @@ internal class RestorePhoneNumberContent(private val fragment: RestoreFromPhoneN
                     composer.skipToGroupEnd()
                 } else {
                     // Theme flag false; the inner content is kind 0 of this same class.
-                    AppTheme(false, androidx.compose.runtime.internal.composableLambda(composer, -605245051, true, RestorePhoneNumberContent(fragment, 0)), composer, 48, 1)
+                    ThemedSurface(false, androidx.compose.runtime.internal.composableLambda(composer, -605245051, true, RestorePhoneNumberContent(fragment, 0)), composer, 48, 1)
                 }
             }
         }

@@ -1,7 +1,7 @@
 package no.calvadex.mobile.reise.settings.myplaces.myplaceslist
 
 import E6.displayBackEnabled
-import Sa.DelegateItemDecoration
+import ui.divider.DividerItemDecoration as DelegateItemDecoration
 import util.StringUtils
 import androidx.activity.ComponentActivity
 import androidx.recyclerview.widget.ItemTouchHelper

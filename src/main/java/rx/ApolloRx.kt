@@ -1,0 +1,16 @@
+package rx
+
+import app.ui2.AppLog
+import com.apollographql.apollo3.ApolloCall
+import com.apollographql.apollo3.ApolloClient
+import com.apollographql.apollo3.api.Query
+import no.calvadex.mobile.restful.TraceId
+
+/**
+ * The call for [query], logged under [tag] with [traceId]; the caller turns it into the Rx stream
+ * whose subscription it keeps in its disposables.
+ */
+fun <D : Query.Data> ApolloClient.asDisposable(tag: String, query: Query<D>, traceId: TraceId): ApolloCall<D> {
+    AppLog.logInfoWithTraceId(tag, "GraphQL query " + query.name(), traceId, true)
+    return query(query)
+}
