@@ -26,7 +26,7 @@ import N.w0_2
 import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentDescriptor
 import Q6.f0_2
 
-import T6.L
+import kotlin.reflect.jvm.internal.impl.descriptors.SimpleFunctionDescriptor as L
 
 import android.content.Context
 import android.graphics.drawable.Drawable
@@ -533,7 +533,7 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
       if (includeName) {
         val name =
             if (descriptor is kotlin.reflect.jvm.internal.impl.descriptors.ConstructorDescriptor) "<init>"
-            else (descriptor as T6.n_2).getName().b()
+            else (descriptor as kotlin.reflect.jvm.internal.impl.descriptors.Named).getName().b()
         sb.append(name)
       }
       sb.append("(")
@@ -543,8 +543,8 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
         val dispatchReceiverType: KotlinType = dispatchReceiver.c()
         sb.append(J_2.G(dispatchReceiverType, kotlin.reflect.jvm.internal.impl.load.kotlin.TypeMappingMode.DEFAULT, scheme) as kotlin.reflect.jvm.internal.impl.load.kotlin.JvmType)
       }
-      for (parameter in descriptor.y0() as List<T6.T_2>) {
-        val parameterType: KotlinType = (parameter as T6.U_2).c()
+      for (parameter in descriptor.y0() as List<kotlin.reflect.jvm.internal.impl.descriptors.ValueParameterDescriptor>) {
+        val parameterType: KotlinType = (parameter as kotlin.reflect.jvm.internal.impl.descriptors.ValueDescriptor).c()
         sb.append(J_2.G(parameterType, kotlin.reflect.jvm.internal.impl.load.kotlin.TypeMappingMode.DEFAULT, scheme) as kotlin.reflect.jvm.internal.impl.load.kotlin.JvmType)
       }
       sb.append(")")
@@ -555,7 +555,7 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
           val returnType = descriptor.getReturnType()!!
           if (kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns.isUnit(returnType)) {
             val unitType = descriptor.getReturnType()!!
-            if (!G7.c0_2.f(unitType) && descriptor !is T6.J_2) {
+            if (!G7.c0_2.f(unitType) && descriptor !is kotlin.reflect.jvm.internal.impl.descriptors.PropertyGetterDescriptor) {
               sb.append("V")
             } else {
               val type = descriptor.getReturnType()!!
@@ -572,7 +572,7 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
 
     @JvmStatic
     fun getJvmSignatureOrNull(descriptor: kotlin.reflect.jvm.internal.impl.descriptors.CallableDescriptor): String? {
-      if (s7.d_2.o(descriptor)) {
+      if (kotlin.reflect.jvm.internal.impl.resolve.DescriptorUtils.isLocal(descriptor)) {
         return null
       }
       val parentClass = descriptor.n_4() as? kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
@@ -656,12 +656,12 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
     }
 
     @JvmStatic
-    fun createDensity(context: Context): X0.d_2 {
+    fun createDensity(context: Context): androidx.compose.ui.unit.DensityWithConverter {
       val fontScale = context.resources.configuration.fontScale
-      return X0.d_2(
+      return androidx.compose.ui.unit.DensityWithConverter(
           context.resources.displayMetrics.density,
           fontScale,
-          Y0.b_2.a(fontScale) ?: X0.l_2(fontScale)
+          androidx.compose.ui.unit.fontscaling.FontScaleConverterFactory.forScale(fontScale) ?: androidx.compose.ui.unit.LinearFontScaleConverter(fontScale)
       )
     }
 

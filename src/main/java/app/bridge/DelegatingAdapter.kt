@@ -498,15 +498,15 @@ class DelegatingAdapter(@JvmField var target: Any?) : B1.d_2, C7.e_2, F7.n_2<kot
     }
 
     fun writeDuration(duration: Long) {
-        val isInfinite = X0.m_2.b(duration)
+        val isInfinite = androidx.compose.ui.unit.TextUnit(duration).rawType
         val i: Byte =
-            if (X0.n_2.a(isInfinite, 0L)) {
+            if ((androidx.compose.ui.unit.TextUnitType(isInfinite) == androidx.compose.ui.unit.TextUnitType(0L))) {
                 0
             } else {
-                if (X0.n_2.a(isInfinite, 4294967296L)) {
+                if ((androidx.compose.ui.unit.TextUnitType(isInfinite) == androidx.compose.ui.unit.TextUnitType(4294967296L))) {
                     1
                 } else {
-                    if (X0.n_2.a(isInfinite, 8589934592L)) {
+                    if ((androidx.compose.ui.unit.TextUnitType(isInfinite) == androidx.compose.ui.unit.TextUnitType(8589934592L))) {
                         2
                     } else {
                         0
@@ -517,8 +517,8 @@ class DelegatingAdapter(@JvmField var target: Any?) : B1.d_2, C7.e_2, F7.n_2<kot
 
         // The seconds float is written only for a non-zero unit, so a tag of 0 is never followed
         // by a value.
-        if (!X0.n_2.a(X0.m_2.b(duration), 0L)) {
-            val seconds = X0.m_2.c(duration)
+        if (!(androidx.compose.ui.unit.TextUnitType(androidx.compose.ui.unit.TextUnit(duration).rawType) == androidx.compose.ui.unit.TextUnitType(0L))) {
+            val seconds = androidx.compose.ui.unit.TextUnit(duration).value
             writeFloat2(seconds)
         }
     }

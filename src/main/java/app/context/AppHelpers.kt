@@ -40,11 +40,11 @@ import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonReader.Token as JsonToken
 import prefs.PreferenceChangeListener
 import androidx.core.graphics.drawable.DrawableCompat
-import s7.h_2
+import kotlin.reflect.jvm.internal.impl.resolve.InlineClassesUtilsKt
 import selection.Config
 import streams.ReadableStream
 import views.ViewFinder
-import w7.d_2
+import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt
 import java.io.IOException
 import java.io.InputStream
 import java.time.ZonedDateTime
@@ -423,8 +423,8 @@ companion object {
     fun checkSupertypeChain(type: KotlinType): Boolean {
         val classifier: ClassifierDescriptor? = type.constructor.declarationDescriptor
         if ((classifier == null ||
-                    !h_2.b(classifier) ||
-                    d_2.g(classifier as ClassDescriptor) == n_2.g) &&
+                    !InlineClassesUtilsKt.isInlineClass(classifier) ||
+                    DescriptorUtilsKt.getFqNameSafe(classifier as ClassDescriptor) == n_2.g) &&
             !((type.constructor.declarationDescriptor as? TypeParameterDescriptor)
                 ?.let { checkSupertypeChain(l_2.y(it)) } ?: false)
         ) {

@@ -420,7 +420,7 @@ abstract class KeyboardUtils() {
                     // The break adds each class at most once. The LinkedHashSet keeps discovery
                     // order across the recursion.
                     for (supertype in classDescriptor.w().p() as Collection<kotlin.reflect.jvm.internal.impl.types.KotlinType>) {
-                        if (s7.d_2.p(supertype, targetClass)) {
+                        if (kotlin.reflect.jvm.internal.impl.resolve.DescriptorUtils.p(supertype, targetClass)) {
                             result.add(classDescriptor)
                             break
                         }

@@ -175,24 +175,24 @@ abstract class DateTimeDialogs {
             defSize: Float,
             density: androidx.compose.ui.unit.Density
         ): Float {
-            val type = X0.m_2.b(sp)
+            val type = androidx.compose.ui.unit.TextUnit(sp).rawType
             val scale: Float
             // With the first type tag, when o() is at most 1.05 the result is d0(sp) and defSize
             // is ignored. Otherwise it is the ratio to defSize, e.g. c(sp)=2 and c(l0(defSize))=1
             // with defSize 10 give 20.
-            if (X0.n_2.a(type, 4294967296L)) {
+            if ((androidx.compose.ui.unit.TextUnitType(type) == androidx.compose.ui.unit.TextUnitType(4294967296L))) {
                 if (!(density.o() > 1.05)) {
                     return density.d0(sp)
                 }
                 val defSizeUnit = density.l0(defSize)
-                scale = X0.m_2.c(sp) / X0.m_2.c(defSizeUnit)
+                scale = androidx.compose.ui.unit.TextUnit(sp).value / androidx.compose.ui.unit.TextUnit(defSizeUnit).value
             } else {
                 // With the second tag the value itself scales defSize, e.g. 1.5 × 12 = 18. Any
                 // other type returns NaN, so callers must check for NaN.
-                if (!X0.n_2.a(type, 8589934592L)) {
+                if (!(androidx.compose.ui.unit.TextUnitType(type) == androidx.compose.ui.unit.TextUnitType(8589934592L))) {
                     return Float.NaN
                 }
-                scale = X0.m_2.c(sp)
+                scale = androidx.compose.ui.unit.TextUnit(sp).value
             }
             return scale * defSize
         }
@@ -214,14 +214,14 @@ abstract class DateTimeDialogs {
 
         @JvmStatic
         fun setFontSizeSpan(holder: Spannable, fontSize: Long, density: androidx.compose.ui.unit.Density, start: Int, end: Int) {
-            val type = X0.m_2.b(fontSize)
+            val type = androidx.compose.ui.unit.TextUnit(fontSize).rawType
             // The same two type tags as convertTextUnitToPx apply here. Any other type adds no
             // span at all.
-            if (X0.n_2.a(type, 4294967296L)) {
+            if ((androidx.compose.ui.unit.TextUnitType(type) == androidx.compose.ui.unit.TextUnitType(4294967296L))) {
                 val size = AbsoluteSizeSpan(density.d0(fontSize).roundToInt(), false)
                 holder.setSpan(size, start, end, 33)
-            } else if (X0.n_2.a(type, 8589934592L)) {
-                val sizeSpan = RelativeSizeSpan(X0.m_2.c(fontSize))
+            } else if ((androidx.compose.ui.unit.TextUnitType(type) == androidx.compose.ui.unit.TextUnitType(8589934592L))) {
+                val sizeSpan = RelativeSizeSpan(androidx.compose.ui.unit.TextUnit(fontSize).value)
                 holder.setSpan(sizeSpan, start, end, 33)
             }
         }

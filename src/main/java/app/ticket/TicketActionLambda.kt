@@ -15,7 +15,7 @@ import androidx.compose.runtime.MutableIntState
 
 import androidx.datastore.preferences.core.stringPreferencesKey
 
-import T6.L
+import kotlin.reflect.jvm.internal.impl.descriptors.SimpleFunctionDescriptor as L
 
 import adapters.ItemListAdapter
 
@@ -334,7 +334,7 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
                 var result: Any? = null
                 if (contains) {
                     val finder = (resolver.components as c7.a_2).b
-                    val ownerId = w7.d_2.f(owner)!!
+                    val ownerId = kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt.getClassId(owner)!!
                     val classId = ownerId.d(name)
                     val packageName = classId.h()
                     // The relative name is passed with '.' and '$' so the name given to the class

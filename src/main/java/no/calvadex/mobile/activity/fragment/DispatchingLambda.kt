@@ -239,24 +239,24 @@ class DispatchingLambda(@JvmField val target: Any?, @JvmField val caseIndex: Int
 				return transition.b() == postExit && transition.d.value == postExit
 			}
 			19 -> {
-				val config = target as x2.g_2
+				val config = target as androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper
 
 				// With a non-null name and j set, the file lives under noBackupFilesDir. A null
 				// name is passed through unchanged, which SQLiteOpenHelper treats as an in-memory
 				// database.
 				var builder: SQLiteOpenHelper = if (config.e != null && config.j) {
-					x2.f_2(
+					androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper.OpenHelper(
 						config.b,
 						File(config.b.noBackupFilesDir, config.e).absolutePath,
-						x2.c_2(),
+						androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper.DBRefHolder(),
 						config.f,
 						config.m
 					)
 				} else {
-					x2.f_2(
+					androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper.OpenHelper(
 						config.b,
 						config.e,
-						x2.c_2(),
+						androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper.DBRefHolder(),
 						config.f,
 						config.m
 					)
@@ -452,7 +452,7 @@ class DispatchingLambda(@JvmField val target: Any?, @JvmField val caseIndex: Int
 						byKind.getOrPut(isFunction) { ArrayList() }.add(member)
 					}
 					for ((isFunction, sameKind) in byKind) {
-						val strategy = s7.m_2.d
+						val strategy = kotlin.reflect.jvm.internal.impl.resolve.OverridingUtil.DEFAULT
 						// Only functions are matched against the declared members; properties get
 						// an empty list.
 						val fromCurrent: Collection<Any?> = if (isFunction) {
@@ -466,7 +466,7 @@ class DispatchingLambda(@JvmField val target: Any?, @JvmField val caseIndex: Int
 						} else {
 							emptyList()
 						}
-						strategy.h(name, sameKind, fromCurrent, scope.b, z7.g_2(overrides, scope))
+						strategy.generateOverridesInFunctionGroup(name, sameKind, fromCurrent, scope.b, z7.g_2(overrides, scope))
 					}
 				}
 				return declared + P7.k.e(overrides)
