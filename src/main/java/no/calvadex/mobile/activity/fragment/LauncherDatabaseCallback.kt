@@ -26,7 +26,7 @@ class LauncherDatabaseCallback(
                 val title = launcherFragment.getString(R.string.dialog_new_phone_title)
                 val text = launcherFragment.getString(R.string.dialog_new_phone_text)
                 val buttonText = launcherFragment.getString(R.string.common_ok_text)
-                DimenUtils.createDialog(DialogText(title, text, buttonText, null)).showFor(launcherFragment, 3059)
+                DimenUtils.createDialog(DialogText(title, text, buttonText, null)).attachTarget(launcherFragment, 3059)
                 AppLog.infoWithTraceId("LauncherFragment",  "Dialog shown to user: Application has been identified as a restored backup", traceId, true)
             }
             else -> if (data as Boolean) {
