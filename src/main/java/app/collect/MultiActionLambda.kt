@@ -52,9 +52,9 @@ import y.i0_2
 
 import androidx.compose.foundation.ScrollState
 import z.M_2
-import z.O_2
+import androidx.compose.foundation.FocusedBoundsObserverNode as O_2
 
-import z0.V_2
+import androidx.compose.ui.layout.SubcomposeLayoutState.PrecomposedSlotHandle as V_2
 
 /**
  * One function object serves many unrelated callbacks: caseIndex picks the branch and captured
@@ -255,7 +255,7 @@ class MultiActionLambda(
             11 -> {
                 val contentColor = (input as androidx.compose.ui.unit.IntSize).a
                 val size = B4.b_2.P(contentColor)
-                val state = captured as z.h_2
+                val state = captured as androidx.compose.foundation.AndroidEdgeEffectOverscrollEffect
                 val sizeChanged = !i0.f_2.a(size, state.p)
                 state.p = B4.b_2.P(contentColor)
                 if (sizeChanged) {
@@ -284,7 +284,7 @@ class MultiActionLambda(
             }
             12 -> {
                 val frame = input as g0.c_2
-                val offset = captured as z.p_2
+                val offset = captured as androidx.compose.foundation.BorderModifierNode
 
                 var strokeWidthPx = 1.0f
                 // A border is drawn only when the scaled width is non-negative and the area is not
@@ -330,7 +330,7 @@ class MultiActionLambda(
                                 val outlinePath = borderPainter.e
                                 val pathBounds = (outlinePath as androidx.compose.ui.graphics.Path).c()
                                 if (offset.I == null) {
-                                    offset.I = z.m_2()
+                                    offset.I = androidx.compose.foundation.BorderCache()
                                 }
                                 val cache = offset.I!!
                                 var borderPath = cache.d
@@ -451,7 +451,7 @@ class MultiActionLambda(
                                 )
                             } else {
                                 if (offset.I == null) {
-                                    offset.I = z.m_2()
+                                    offset.I = androidx.compose.foundation.BorderCache()
                                 }
                                 val cache = offset.I!!
                                 var borderPath = cache.d
@@ -501,7 +501,7 @@ class MultiActionLambda(
                 result
             }
             13 -> {
-                val offset = captured as z.w_2
+                val offset = captured as androidx.compose.foundation.AbstractClickableNode
                 if (offset.I) offset.K.invoke()
                 Unit
             }
@@ -523,7 +523,7 @@ class MultiActionLambda(
             15 -> {
                 // Applies the scroll delta in whole pixels and keeps the fractional rest
                 val delta = (input as Number).toFloat()
-                val state = captured as B0_2
+                val state = captured as ScrollState
 
                 // The fractional remainder kept from the previous call in state.e is added back
                 // here, so sub-pixel deltas build up across calls instead of being lost.
@@ -545,7 +545,7 @@ class MultiActionLambda(
                 val obj = input as Map.Entry<Any, V_2>
                 val key = obj.key
                 val composition: V_2 = obj.value as V_2
-                val host = captured as z0.B_2
+                val host = captured as androidx.compose.ui.layout.LayoutNodeSubcompositionsState
 
                 val slotId = host.F.j(key)
                 // Entries whose slot is negative or at or beyond host.m are disposed, and true is

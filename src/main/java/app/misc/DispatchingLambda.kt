@@ -222,7 +222,7 @@ class DispatchingLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) :
             17 -> {
                 val key = x as G7.Q_2
                 val typeParameter = key.a
-                val erasure = receiver as S9.d_2
+                val erasure = receiver as kotlin.reflect.jvm.internal.impl.types.TypeParameterUpperBoundEraser
                 val attributes = key.b
                 val visited = attributes.e
                 val result: kotlin.reflect.jvm.internal.impl.types.KotlinType

@@ -7,7 +7,7 @@ import M1.i_2
 import androidx.compose.runtime.MutableState
 import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotated
 import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations
-import S9.g_2
+import androidx.compose.ui.graphics.drawscope.DrawContext as g_2
 import android.content.Context
 import android.os.Bundle
 import app.datastore.PreferencesTransaction

@@ -271,7 +271,7 @@ class DispatchingLambda(@JvmField val target: Any?, @JvmField val caseIndex: Int
 				return y.d_2.k((target as kotlinx.coroutines.CoroutineScope).j())
 			}
 			21 -> {
-				val view = target as z.w_2
+				val view = target as androidx.compose.foundation.AbstractClickableNode
 				val modifier = view.e(androidx.compose.foundation.gestures.a_2.c) as Boolean
 
 				if (!modifier) {
