@@ -24,7 +24,7 @@ import androidx.compose.material3.ColorScheme
 import N.w0_2
 
 import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentDescriptor
-import Q6.f0_2
+import kotlin.reflect.jvm.internal.impl.descriptors.Visibility as f0_2
 
 import kotlin.reflect.jvm.internal.impl.descriptors.SimpleFunctionDescriptor as L
 
@@ -490,7 +490,7 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
         return null
       }
       val packageFragment = moduleDescriptor.R(fqName.e())
-      val classifier = (packageFragment as T6.x_2).t.d(fqName.f(), notFound)
+      val classifier = (packageFragment as kotlin.reflect.jvm.internal.impl.descriptors.impl.LazyPackageViewDescriptorImpl).t.d(fqName.f(), notFound)
       val topLevelClass = classifier as? kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
       if (topLevelClass != null) {
         return topLevelClass
@@ -514,9 +514,9 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
     }
 
     @JvmStatic
-    fun resolveBuiltInClass(descriptor: f0_2): Q6.n_2 {
-      val mapped = Z6.o_2.d.get(descriptor) as Q6.n_2?
-      return mapped ?: Q6.o_2.f(descriptor)
+    fun resolveBuiltInClass(descriptor: f0_2): kotlin.reflect.jvm.internal.impl.descriptors.DescriptorVisibility {
+      val mapped = kotlin.reflect.jvm.internal.impl.load.java.JavaDescriptorVisibilities.d.get(descriptor) as kotlin.reflect.jvm.internal.impl.descriptors.DescriptorVisibility?
+      return mapped ?: kotlin.reflect.jvm.internal.impl.descriptors.DescriptorVisibilities.toDescriptorVisibility(descriptor)
     }
 
     @JvmStatic

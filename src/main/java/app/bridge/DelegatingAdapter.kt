@@ -10,7 +10,7 @@ import O4.F_2
 import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentProvider
 import kotlinx.coroutines.CompletableDeferred
-import Z6.w_2
+import kotlin.reflect.jvm.internal.impl.load.java.JvmAbi
 import adapter.SelectableItemsAdapter
 import android.content.ClipData
 import android.content.Context
@@ -332,7 +332,7 @@ class DelegatingAdapter(@JvmField var target: Any?) : B1.d_2, C7.e_2, F7.n_2<kot
     }
 
     override fun o(p0: p7.b_2?, p1: V6.a_2?): i7.k? {
-        if (p0 == w_2.b) {
+        if (p0 == JvmAbi.INSTANCE.getREPEATABLE_ANNOTATION_CONTAINER_META_ANNOTATION()) {
             (target as v_2).b = true
         }
         return null

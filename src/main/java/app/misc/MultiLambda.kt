@@ -343,7 +343,7 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
                     if (shouldClipRoot)
                     {
                         val rootSize = a.a_2.e((text.c shr 32).toInt(), (text.c and 0xFFFFFFFFL).toInt())
-                        val drawInfo = Q4.m0_2.g(0L, rootSize)
+                        val drawInfo = androidx.compose.ui.geometry.Rect(androidx.compose.ui.geometry.Offset(0L), androidx.compose.ui.geometry.Size(rootSize))
 
                         // The save must be matched by the restore in the finally block, so the
                         // clip is removed even if drawing throws.
@@ -573,7 +573,7 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
                 val dragAndDropManager = (B0.g_2.r(second as f0.e_2) as androidx.compose.ui.platform.AndroidComposeView).dragAndDropManager as C0.A0_2
                 if (dragAndDropManager.b.contains(node))
                 {
-                    val dragEvent = (third as Y3.b_2).e as DragEvent
+                    val dragEvent = (third as androidx.compose.ui.draganddrop.DragAndDropEvent).e as DragEvent
                     val xy = androidx.compose.ui.geometry.Offset(dragEvent.x, dragEvent.y)
 
                     // The first node whose bounds contain the drag position is stored, and

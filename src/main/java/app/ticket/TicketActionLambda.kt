@@ -487,7 +487,7 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
             13 -> {
                 val type = (second as h7.a_2).a
                 val processor = first as h7.p_2
-                val annotated = input as R6.b_2
+                val annotated = input as kotlin.reflect.jvm.internal.impl.descriptors.annotations.AnnotationDescriptor
                 val isJavaParameter = annotated is d7.f_2
                 val context = processor.d as kotlin.reflect.jvm.internal.impl.load.java.lazy.LazyJavaResolverContext
                 // For d7.f_2 elements, a set g flag or TYPE_PARAMETER_BOUNDS context answers true
@@ -503,9 +503,9 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
                 if (type != null) {
                     val classifier = (type as kotlin.reflect.jvm.internal.impl.types.KotlinType).constructor.declarationDescriptor
                     if (classifier != null && N6.i_2.r(classifier) != null) {
-                        val annotation = Z6.c_2.c(annotated, N6.m_2.t)
+                        val annotation = kotlin.reflect.jvm.internal.impl.load.java.AnnotationTypeQualifierResolver.c(annotated, N6.m_2.t)
                         if (annotation != null) {
-                            val targets = Z6.c_2.a(annotation, false)
+                            val targets = kotlin.reflect.jvm.internal.impl.load.java.AnnotationTypeQualifierResolver.a(annotation, false)
                             // True only when the target list contains "TYPE"; an empty list or a
                             // missing annotation gives false.
                             if (!targets.isEmpty()) {
