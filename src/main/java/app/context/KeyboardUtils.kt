@@ -629,7 +629,7 @@ abstract class KeyboardUtils() {
             // The initializer is remembered in the slot and rebuilt only when the input changes or
             // the slot is empty.
             if (changed || initializer == androidx.compose.runtime.Composer.Empty) {
-                initializer = z.v0_2(0)
+                initializer = { androidx.compose.foundation.ScrollState(0) }
                 impl.e0(initializer)
             }
             val factory = initializer as C6.a_2

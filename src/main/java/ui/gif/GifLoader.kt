@@ -53,8 +53,8 @@ class GifLoader(
 				block = AnimatedImageStarter(this.view),
 			)
 		} catch (e: Exception) {
-			// Decoding failed, so the view is not animating
-			this.view.isAnimating = false
+			// Decoding failed, so the view has nothing to play
+			this.view.isValid = false
 		} finally {
 			File("${context.cacheDir}/${this.fileName}").delete()
 		}

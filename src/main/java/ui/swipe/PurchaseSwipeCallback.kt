@@ -15,6 +15,7 @@ import app.model.parcel.PurchaseView
 import app.ticket.list.PurchaseViewHolder
 import app.ticket2.TicketDetails
 import app.view.RowPlacement
+import no.calvadex.mobile.R
 import no.calvadex.mobile.view.module.PurchaseSuggestionPanel
 import kotlin.math.abs
 

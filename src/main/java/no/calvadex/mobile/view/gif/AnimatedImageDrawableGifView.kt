@@ -24,6 +24,13 @@ class AnimatedImageDrawableGifView
 
         override var isValid: Boolean = true
 
+        /** The decoded animation that start and stop act on, for loaders that decode it themselves. */
+        var animatedDrawable: AnimatedImageDrawable?
+            get() = drawable
+            set(value) {
+                drawable = value
+            }
+
         override fun setContent(content: ByteArrayInputStream) {
             val id = UUID.randomUUID().toString()
             context?.let {
