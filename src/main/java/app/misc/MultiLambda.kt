@@ -447,10 +447,10 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
 
             18 -> {
                 val flow = p1 as Sb.a_2
-                val b = first as Sa.b_2
-                val validatedNodes = second as List<*>
-                val gate = third as List<*>
-                val canUse = androidx.recyclerview.widget.DiffUtil.calculateDiff(b.q(validatedNodes, gate), true)
+                val b = first as app.ui.delegate.DelegateAdapter
+                val validatedNodes = second as List<Any>
+                val gate = third as List<Any>
+                val canUse = androidx.recyclerview.widget.DiffUtil.calculateDiff(b.createDiffCallback(validatedNodes, gate), true)
                 val next = A.u_2(b, gate, canUse, validatedNodes, 4)
                 K2.D_2.d0(flow, next)
             }

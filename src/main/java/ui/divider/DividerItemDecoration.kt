@@ -22,6 +22,8 @@ import views.updateInset
 class DividerItemDecoration(context: Context) : RecyclerView.ItemDecoration() {
 
     private val dividerDrawable = lazy(LazyResourceProvider(0, context))
+    /** The divider drawable, for the factory that reads its alpha. */
+    val drawable: Lazy<Any?> get() = dividerDrawable
     private val dividerAlpha = lazy(LazyFactory(this, 4))
     /**
      * Used both as the divider's horizontal inset on each side and, below, as block spacing.
@@ -43,7 +45,7 @@ class DividerItemDecoration(context: Context) : RecyclerView.ItemDecoration() {
      */
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         // Items being removed have no position and get no offsets or styling.
-        val itemPosition = RecyclerView.L(view)
+        val itemPosition = parent.getChildAdapterPosition(view)
         if (itemPosition == RecyclerView.NO_POSITION) {
             return
         }
@@ -53,7 +55,7 @@ class DividerItemDecoration(context: Context) : RecyclerView.ItemDecoration() {
             var bottom = 0
 
             // The adapter's view type drives both the spacing and the card shape.
-            val viewType = c(itemPosition)
+            val viewType = getItemViewType(itemPosition)
 
             // Add extra padding at the top of the first item
             if (itemPosition == 0) {
@@ -62,7 +64,7 @@ class DividerItemDecoration(context: Context) : RecyclerView.ItemDecoration() {
 
             bottom = when {
                 // The last item gets room for the bottom button instead of block spacing.
-                itemPosition == state.b() - 1 -> {
+                itemPosition == state.itemCount - 1 -> {
                     // Add extra padding at the bottom of the last item
                     dimensionPixelSize(R.dimen.bottom_button_padding, parent.context)
                 }
@@ -143,8 +145,8 @@ class DividerItemDecoration(context: Context) : RecyclerView.ItemDecoration() {
         for (i in 0 until childCount) {
             val child = parent.getChildAt(i)
 
-            val viewHolder = parent.M(child)
-            val viewType = viewHolder.n
+            val viewHolder = parent.getChildViewHolder(child)
+            val viewType = viewHolder.itemViewType
 
             // View types 0 and 1 always get a divider, 2 to 5 only inside a block, others none
             if (viewType != 0 && viewType != 1) {
@@ -186,11 +188,11 @@ class DividerItemDecoration(context: Context) : RecyclerView.ItemDecoration() {
             viewPosition: Int, viewType: Int, parent: RecyclerView, state: RecyclerView.State
         ): Boolean {
             // No adapter means zero items, so only the last-position check can be true.
-            val itemCount = parent.adapter?.a() ?: 0
+            val itemCount = parent.adapter?.itemCount ?: 0
 
             // Does the next item start another block?
             if (viewPosition + 1 < itemCount) {
-                val nextViewType = parent.adapter?.c(viewPosition + 1)
+                val nextViewType = parent.adapter?.getItemViewType(viewPosition + 1)
 
                 // Types 0 and 3 count as one block in either order, and 5 may follow 3; any other
                 // type change ends the block.
@@ -204,7 +206,7 @@ class DividerItemDecoration(context: Context) : RecyclerView.ItemDecoration() {
             }
 
             // Is last item
-            if (viewPosition == state.b() - 1) {
+            if (viewPosition == state.itemCount - 1) {
                 return true
             }
 

@@ -15,7 +15,7 @@ class OptionListAdapter : DelegateAdapter() {
         this.recyclerView = recyclerView
 
         // The decoration is added once, when the adapter is attached to the RecyclerView.
-        recyclerView.i(DividerItemDecoration(recyclerView.context))
+        recyclerView.addItemDecoration(DividerItemDecoration(recyclerView.context))
         recyclerView.itemAnimator = ViewTypeMoveCallback(1)
     }
 
@@ -27,7 +27,7 @@ class OptionListAdapter : DelegateAdapter() {
         super.applyDiffResult(newItems, diffResult, oldItems)
 
         // Always scroll to top of the list for options
-        recyclerView?.i0(0)
+        recyclerView?.scrollToPosition(0)
     }
 
     override fun createDiffCallback(oldItems: List<Any>, newItems: List<Any>): DiffUtil.Callback =

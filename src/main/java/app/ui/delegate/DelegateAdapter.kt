@@ -67,9 +67,9 @@ abstract class DelegateAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
         }
     }
 
-    abstract fun createDiffCallback(oldItems: List<*>?, newItems: List<*>?): DiffUtil.Callback?
+    abstract fun createDiffCallback(oldItems: List<Any>, newItems: List<Any>): DiffUtil.Callback
 
-    open fun submitItems(newItems: List<Any?>) {
+    open fun submitItems(newItems: List<Any>) {
         // These three expressions are evaluated and their results discarded; they have no effect
         // on the queue.
         newItems.size
@@ -87,7 +87,7 @@ abstract class DelegateAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
         InfoPageComposables.execute(MultiLambda(this, oldItems, newItems, 18), this)
     }
 
-    open fun applyDiffResult(newItems: List<Any?>, diffResult: DiffUtil.DiffResult, oldItems: List<Any?>) {
+    open fun applyDiffResult(newItems: List<Any>, diffResult: DiffUtil.DiffResult, oldItems: List<Any>) {
         // The diff is dispatched before items is replaced, so the callbacks see the old list and
         // the new list takes effect afterwards.
         diffResult.dispatchUpdatesTo(UiCallbackHolder(this, 28))
