@@ -27,9 +27,9 @@ import androidx.compose.material3.ColorScheme
 import N.w0_2
 
 import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentDescriptor
-import Q6.f0_2
+import kotlin.reflect.jvm.internal.impl.descriptors.Visibility as f0_2
 
-import T6.L
+import kotlin.reflect.jvm.internal.impl.descriptors.SimpleFunctionDescriptor as L
 
 import android.content.Context
 import android.graphics.drawable.Drawable
@@ -493,7 +493,7 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
         return null
       }
       val packageFragment = moduleDescriptor.R(fqName.e())
-      val classifier = (packageFragment as T6.x_2).t.d(fqName.f(), notFound)
+      val classifier = (packageFragment as kotlin.reflect.jvm.internal.impl.descriptors.impl.LazyPackageViewDescriptorImpl).t.d(fqName.f(), notFound)
       val topLevelClass = classifier as? kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
       if (topLevelClass != null) {
         return topLevelClass
@@ -517,9 +517,9 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
     }
 
     @JvmStatic
-    fun resolveBuiltInClass(descriptor: f0_2): Q6.n_2 {
-      val mapped = Z6.o_2.d.get(descriptor) as Q6.n_2?
-      return mapped ?: Q6.o_2.f(descriptor)
+    fun resolveBuiltInClass(descriptor: f0_2): kotlin.reflect.jvm.internal.impl.descriptors.DescriptorVisibility {
+      val mapped = kotlin.reflect.jvm.internal.impl.load.java.JavaDescriptorVisibilities.d.get(descriptor) as kotlin.reflect.jvm.internal.impl.descriptors.DescriptorVisibility?
+      return mapped ?: kotlin.reflect.jvm.internal.impl.descriptors.DescriptorVisibilities.toDescriptorVisibility(descriptor)
     }
 
     @JvmStatic
@@ -536,7 +536,7 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
       if (includeName) {
         val name =
             if (descriptor is kotlin.reflect.jvm.internal.impl.descriptors.ConstructorDescriptor) "<init>"
-            else (descriptor as T6.n_2).getName().b()
+            else (descriptor as kotlin.reflect.jvm.internal.impl.descriptors.Named).getName().b()
         sb.append(name)
       }
       sb.append("(")
@@ -546,8 +546,8 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
         val dispatchReceiverType: KotlinType = dispatchReceiver.c()
         sb.append(MethodSignatureMappingKt.mapToJvmType(dispatchReceiverType))
       }
-      for (parameter in descriptor.y0() as List<T6.T_2>) {
-        val parameterType: KotlinType = (parameter as T6.U_2).c()
+      for (parameter in descriptor.y0() as List<kotlin.reflect.jvm.internal.impl.descriptors.ValueParameterDescriptor>) {
+        val parameterType: KotlinType = (parameter as kotlin.reflect.jvm.internal.impl.descriptors.ValueDescriptor).c()
         sb.append(MethodSignatureMappingKt.mapToJvmType(parameterType))
       }
       sb.append(")")
@@ -558,7 +558,7 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
           val returnType = descriptor.getReturnType()!!
           if (kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns.isUnit(returnType)) {
             val unitType = descriptor.getReturnType()!!
-            if (!kotlin.reflect.jvm.internal.impl.types.TypeUtils.isNullableType(unitType) && descriptor !is T6.J_2) {
+            if (!kotlin.reflect.jvm.internal.impl.types.TypeUtils.isNullableType(unitType) && descriptor !is kotlin.reflect.jvm.internal.impl.descriptors.PropertyGetterDescriptor) {
               sb.append("V")
             } else {
               val type = descriptor.getReturnType()!!
@@ -575,7 +575,7 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
 
     @JvmStatic
     fun getJvmSignatureOrNull(descriptor: kotlin.reflect.jvm.internal.impl.descriptors.CallableDescriptor): String? {
-      if (s7.d_2.o(descriptor)) {
+      if (kotlin.reflect.jvm.internal.impl.resolve.DescriptorUtils.isLocal(descriptor)) {
         return null
       }
       val parentClass = descriptor.n_4() as? kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
@@ -659,12 +659,12 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
     }
 
     @JvmStatic
-    fun createDensity(context: Context): X0.d_2 {
+    fun createDensity(context: Context): androidx.compose.ui.unit.DensityWithConverter {
       val fontScale = context.resources.configuration.fontScale
-      return X0.d_2(
+      return androidx.compose.ui.unit.DensityWithConverter(
           context.resources.displayMetrics.density,
           fontScale,
-          Y0.b_2.a(fontScale) ?: X0.l_2(fontScale)
+          androidx.compose.ui.unit.fontscaling.FontScaleConverterFactory.forScale(fontScale) ?: androidx.compose.ui.unit.LinearFontScaleConverter(fontScale)
       )
     }
 

@@ -345,7 +345,7 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
                     if (shouldClipRoot)
                     {
                         val rootSize = a.a_2.e((text.c shr 32).toInt(), (text.c and 0xFFFFFFFFL).toInt())
-                        val drawInfo = Q4.m0_2.g(0L, rootSize)
+                        val drawInfo = androidx.compose.ui.geometry.Rect(androidx.compose.ui.geometry.Offset(0L), androidx.compose.ui.geometry.Size(rootSize))
 
                         // The save must be matched by the restore in the finally block, so the
                         // clip is removed even if drawing throws.
@@ -449,10 +449,10 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
 
             18 -> {
                 val flow = p1 as org.jetbrains.anko.AnkoAsyncContext<Any?>
-                val b = first as Sa.b_2
-                val validatedNodes = second as List<*>
-                val gate = third as List<*>
-                val canUse = androidx.recyclerview.widget.DiffUtil.calculateDiff(b.q(validatedNodes, gate), true)
+                val b = first as app.ui.delegate.DelegateAdapter
+                val validatedNodes = second as List<Any>
+                val gate = third as List<Any>
+                val canUse = androidx.recyclerview.widget.DiffUtil.calculateDiff(b.createDiffCallback(validatedNodes, gate), true)
                 val next = A.u_2(b, gate, canUse, validatedNodes, 4)
                 flow.uiThread(next)
             }
@@ -575,7 +575,7 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
                 val dragAndDropManager = ((second as f0.e_2).requireOwner() as androidx.compose.ui.platform.AndroidComposeView).dragAndDropManager as androidx.compose.ui.platform.DragAndDropModifierOnDragListener
                 if (dragAndDropManager.b.contains(node))
                 {
-                    val dragEvent = (third as Y3.b_2).e as DragEvent
+                    val dragEvent = (third as androidx.compose.ui.draganddrop.DragAndDropEvent).e as DragEvent
                     val xy = androidx.compose.ui.geometry.Offset(dragEvent.x, dragEvent.y)
 
                     // The first node whose bounds contain the drag position is stored, and
