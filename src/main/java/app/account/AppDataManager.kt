@@ -10,11 +10,11 @@ import app.cloud.CloudDevice
 import app.cache.MemoryCache
 import app.cache.DataType
 import app.cache.RefreshMode
-import catalog.ActionProducts
+import app.bridge.ReportHelper as ActionProducts
 import com.google.firebase.messaging.FirebaseMessaging
 import app.ui2.AppLog
 import app.ui2.LocaleUtils
-import config.Environment
+import environment.AppEnvironment as Environment
 import app.consent.DataAndConsents
 import crypto.PreferenceCipher
 import customer.CustomerProfiles

@@ -12,14 +12,14 @@ import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
-import common.Analytics
+import analytics.Analytics
 import events.ResultListener
 import app.model.parcel.PermissionError
 import app.model.parcel.PermissionErrorType
 import locationpicker.LocationPermissionHandler
 import no.calvadex.mobile.restful.TraceId
 import app.ui3.PaymentResultHandler
-import permissions.PermissionSource
+import analytics.PermissionType as PermissionSource
 import sessions.SessionEvent
 import sessions.SessionEvents
 import sync.SyncInput

@@ -35,7 +35,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.datepicker.CalendarConstraints
 import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.firebase.messaging.FirebaseMessaging
-import config.Environment
+import environment.AppEnvironment as Environment
 import dates.ValidDatesValidator
 import app.ui2.DateUtils
 import app.ui2.Logger

@@ -10,7 +10,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import contexts.ContextUtils
+import dagger.hilt.android.internal.Contexts as ContextUtils
 import coroutines.ContentScope
 import kotlinx.coroutines.Dispatchers
 import corruption.MapperStore

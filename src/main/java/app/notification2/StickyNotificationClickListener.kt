@@ -1,6 +1,6 @@
 package app.notification2
 
-import analytics.DimenUtils
+import analytics.Analytics as DimenUtils
 import android.content.Context
 import android.content.ContextWrapper
 import android.view.View

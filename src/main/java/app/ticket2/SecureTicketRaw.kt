@@ -34,7 +34,7 @@ class SecureTicketRaw(var ownerId: Int, val nrOfPassengers: Int, var data: Strin
                 try {
                     // data is base64-encoded json; the parse happens only while ticket is
                     // uninitialized.
-                    val json = JSONObject(decodeBase64(data))
+                    val json = JSONObject(String(decodeBase64(data), Charsets.UTF_8))
                     ticket = Ticket(
                             json.getInt("p1"),
                             json.getLong("p2"),
@@ -89,7 +89,7 @@ class SecureTicketRaw(var ownerId: Int, val nrOfPassengers: Int, var data: Strin
     fun toValidatedTicket(actionsAndProducts: ReportHelper): ValidatedTicket {
         // data is decoded a second time here; parseTicket runs first so ticket is initialized
         // before createOrder.
-        val details = JSONObject(decodeBase64(data)).run {
+        val details = JSONObject(String(decodeBase64(data), Charsets.UTF_8)).run {
             parseTicket()
 
             val stopCodes = getJSONArray("p13")

@@ -23,7 +23,7 @@ import collectors.ArgumentCollector
 import com.google.android.material.behavior.SwipeDismissBehavior
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
 import constants.ClassLiteral
-import contextcompat.ContextCompatUtils
+import androidx.core.content.ContextCompat as ContextCompatUtils
 import extras.CreationExtrasHolder
 import fab.CollapsedSizeProvider
 import flows.HintFlow

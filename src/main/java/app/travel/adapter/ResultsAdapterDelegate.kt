@@ -7,7 +7,7 @@ import dimens.DimenUtils
 import org.jetbrains.anko.AnkoContext
 import app.payment.ClickHandler
 import delegates.AdapterDelegate
-import duration.DurationText
+import duration.Duration as DurationText
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View

@@ -19,7 +19,7 @@ import androidx.fragment.app.activityViewModels
 import callbacks.UpdatePasswordCallback
 import citybike.CityBikeTicketsDataCallback
 import commands.updatePassword
-import config.Environment
+import environment.AppEnvironment as Environment
 import app.ui3.PasswordErrorController
 import controllers.OfflinePageController
 import app.ui3.OfflineSnackbarController

@@ -14,7 +14,7 @@ import app.ui3.PasswordErrorController
 import app.ui3.OfflineSnackbarController
 import dialogs.DialogSpec
 import distances.DistanceResult
-import environment.Environment
+import environment.AppEnvironment as Environment
 import errors.ApiErrorHandler
 import errors.ErrorMessage
 import fragments.findHostFragment

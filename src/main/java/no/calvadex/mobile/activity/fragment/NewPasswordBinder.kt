@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
 import com.google.android.material.textfield.TextInputLayout
-import extensions.findChildViewById
+import androidx.viewbinding.ViewBindings.findChildViewById
 import no.calvadex.mobile.R
 import app.binding.NewPasswordFragmentBinding
 import no.calvadex.mobile.view.ClearableEditText

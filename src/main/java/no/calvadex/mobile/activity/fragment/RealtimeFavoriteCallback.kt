@@ -1,6 +1,6 @@
 package no.calvadex.mobile.activity.fragment
 
-import analytics.DimenUtils
+import analytics.Analytics as DimenUtils
 import android.content.Context
 import network.request.ApiCallback
 import app.ui3.OfflineSnackbarController

@@ -2,7 +2,7 @@ package no.calvadex.mobile.activity.fragment
 
 import app.ui5.ViewTicketActions
 import android.content.Context
-import components.GeneratedComponentOwner
+import component.GeneratedComponentOwner
 import app.ui2.AppLog
 import no.calvadex.mobile.R
 import no.calvadex.mobile.exception.AppException

@@ -1,6 +1,6 @@
 package no.calvadex.mobile.reise.search
 
-import analytics.DimenUtils
+import analytics.Analytics as DimenUtils
 import android.app.Activity
 import android.content.Context
 import android.content.Intent

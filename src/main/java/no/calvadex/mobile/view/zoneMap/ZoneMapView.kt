@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import app.binding.RootBinding
 import com.google.android.material.card.MaterialCardView
 import app.datastore.AppComponents
-import generated.GeneratedComponentOwner
+import component.GeneratedComponentOwner
 import injection.ViewComponentImpl
 import injector.ZoneMapViewInjector
 import app.media.ZoneMapView2
@@ -18,7 +18,7 @@ import app.ticket.NewPurchaseDetails
 import app.ui3.FragmentErrorStateHandler
 import app.ui3.PasswordErrorController
 import util.StringUtils
-import viewcomponent.ComponentManager
+import inject.ComponentManager
 
 /**
  * Card view showing the zone map. The view is built in code from a fixed layout and gets its data

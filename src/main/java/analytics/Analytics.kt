@@ -1,0 +1,91 @@
+package analytics
+
+import android.content.Context
+import android.os.Bundle
+import app.ticket2.RealtimeFavorite
+import app.ui2.AppLog
+import com.google.firebase.analytics.FirebaseAnalytics
+import favorites.FavoriteSource
+import no.calvadex.mobile.restful.TraceId
+import statistics.StatisticsConsent
+import java.util.Locale
+
+/**
+ * Usage statistics: events go to Firebase Analytics, and only while the user accepts statistics
+ * ([StatisticsConsent]). Each event is also written to the app log with the caller's trace id.
+ */
+object Analytics {
+    private const val TAG = "Analytics"
+
+    /** A tap or choice in the UI, named by its (translated) [label]. */
+    @JvmStatic
+    fun logEvent(context: Context, label: String, traceId: TraceId) {
+        logEvent(context, traceId, "ui_action", mapOf("label" to label))
+    }
+
+    /** The event [name] with its [attributes]; null values are left out. */
+    @JvmStatic
+    fun logEvent(context: Context, traceId: TraceId, name: String, attributes: Map<String, Any?>) {
+        val data = LinkedHashMap<String, String>()
+        val bundle = Bundle()
+        for ((key, value) in attributes) {
+            when (value) {
+                null -> continue
+                is Int -> bundle.putLong(key, value.toLong())
+                is Long -> bundle.putLong(key, value)
+                is Float -> bundle.putDouble(key, value.toDouble())
+                is Double -> bundle.putDouble(key, value)
+                is Boolean -> bundle.putString(key, value.toString())
+                else -> bundle.putString(key, value.toString())
+            }
+            data[key] = value.toString()
+        }
+        AppLog.logInfoWithData(TAG, "Event $name", traceId, data, false)
+        if (!StatisticsConsent.getAccepted(context)) return
+        try {
+            FirebaseAnalytics.getInstance(context).logEvent(name, bundle)
+        } catch (e: Exception) {
+            // Statistics must never break the screen that reports them.
+            AppLog.logWarnThrowable(TAG, "Could not send event $name", e, false)
+        }
+    }
+
+    /** The user's answer to a permission request. */
+    @JvmStatic
+    fun logPermission(context: Context, traceId: TraceId, type: PermissionType, granted: Boolean) {
+        logEvent(context, traceId, "permission", mapOf("type" to type.key, "granted" to granted))
+    }
+
+    /**
+     * A realtime favourite was removed; [listSize] counts the list with the removed one, so the
+     * count reported is what is left.
+     */
+    @JvmStatic
+    fun logRemovedRealtimeFavorite(
+        context: Context,
+        traceId: TraceId,
+        favorite: RealtimeFavorite,
+        listSize: Int,
+        source: FavoriteSource,
+    ) {
+        logEvent(
+            context,
+            traceId,
+            "remove_realtime_favorite",
+            mapOf(
+                "stop_name" to favorite.stopName,
+                "line_name" to favorite.lineName,
+                "destination" to favorite.destination,
+                "realtime_favorite_count" to (listSize - 1),
+                "source" to source.name.lowercase(Locale.ENGLISH),
+            ),
+        )
+    }
+}
+
+/** [Analytics.logEvent] for a UI label. */
+fun logEvent(context: Context, label: String, traceId: TraceId) = Analytics.logEvent(context, label, traceId)
+
+/** [Analytics.logEvent] for a named event with attributes. */
+fun Context.logEvent(traceId: TraceId, name: String, attributes: Map<String, Any?>) =
+    Analytics.logEvent(this, traceId, name, attributes)
