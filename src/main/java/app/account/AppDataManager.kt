@@ -20,7 +20,7 @@ import crypto.PreferenceCipher
 import customer.CustomerProfiles
 import dao.DatabaseLock
 import dao.RowCollector
-import datastore.DataStoreManager
+import app.datastore.AppComponents as DataStoreManager
 import distance.DistanceInfo
 import distance.DistanceSummary
 import ext.ActionSql

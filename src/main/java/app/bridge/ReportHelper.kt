@@ -18,7 +18,7 @@ import app.flow.StateFlows
 import app.misc.DispatchingLambda
 import app.model.parcel.Bundleable
 import app.ticket2.TicketWrapper
-import calls.Errors
+import io.reactivex.exceptions.Exceptions as Errors
 import calls.ParsedResponse
 import calls.ResultCallback
 import calls.ServiceCall

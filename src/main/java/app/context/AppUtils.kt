@@ -60,7 +60,7 @@ import app.compose.ListItemPosition
 import dates.toZoned
 import app.ui2.DateUtils
 import delegation.NotificationDelegationTask
-import filters.TicketValidity
+import app.validity.TicketValidity
 import java.time.LocalDateTime
 import kotlin.NoWhenBranchMatchedException
 import kotlin.coroutines.Continuation

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import android.view.ContextThemeWrapper
 import app.payment.DialogClickDispatcher
-import dialogs.AlertDialogBuilder
+import alert.AlertDialogBuilder
 import listeners.SelectionListener
 import no.calvadex.mobile.R
 

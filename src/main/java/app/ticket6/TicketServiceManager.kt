@@ -22,7 +22,7 @@ import api.TicketApi
 
 import app.cloud.CloudDevice
 
-import cache.CacheMode
+import app.cache.RefreshMode as CacheMode
 
 import catalog.CatalogRepository
 
@@ -31,7 +31,7 @@ import com.google.android.gms.tasks.Task
 import com.google.firebase.components.ComponentRegistrar
 
 import common.AppLocale
-import common.Logger
+import app.ui2.AppLog as Logger
 
 import components.ComponentSpec
 

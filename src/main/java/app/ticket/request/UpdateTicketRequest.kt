@@ -5,7 +5,7 @@ import app.model.parcel.Bundleable
 import app.ticket.FetchReason
 import app.ticket2.TicketWrapper
 import no.calvadex.mobile.restful.TraceId
-import updates.DailyUpdateReason
+import dailyupdate.DailyUpdateReason
 
 class UpdateTicketRequest(
     val traceId: TraceId,

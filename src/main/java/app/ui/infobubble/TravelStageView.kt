@@ -13,7 +13,7 @@ import app.ui.holder.IconBuilderFactory
 import bindings.ViewLookup
 import bitmaps.layoutElementsToBitmap
 import colours.LineColours
-import dialogs.DialogShower
+import authority.AuthorityColours as DialogShower
 import images.setTint
 import no.calvadex.mobile.reise.R
 import no.calvadex.mobile.reise.model.entur.TransportLeg

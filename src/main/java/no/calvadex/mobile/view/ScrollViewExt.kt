@@ -5,7 +5,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.ScrollView
 import callbacks.NavTab
-import card.CardSize
+import app.ui5.PanelSize as CardSize
 import no.calvadex.mobile.view.module.CardNotificationPanel
 
 /**

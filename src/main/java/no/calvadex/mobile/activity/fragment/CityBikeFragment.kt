@@ -24,7 +24,7 @@ import app.ui3.PasswordErrorController
 import controllers.OfflinePageController
 import app.ui3.OfflineSnackbarController
 import controllers.PaymentController
-import flows.PasswordUpdateFlow
+import app.cache.RefreshMode as PasswordUpdateFlow
 import logging.Logger
 import model.NewPassword
 import viewmodels.BottomNavTabViewModel

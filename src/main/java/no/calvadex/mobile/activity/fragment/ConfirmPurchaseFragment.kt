@@ -40,7 +40,7 @@ import core.dataflow
 import core.findLoadingSpinner
 import datarequest.DataRequest
 import app.cache.DataType
-import datarequest.UpdateMode
+import app.cache.RefreshMode as UpdateMode
 import dialog.DialogModel
 import dialog.TimePickerDialogFragment
 import dialog.findPasswordDialog

@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
 import app.binding.ImageTextBinding
-import databinding.PickDateFragmentBinding
+import no.calvadex.mobile.databinding.PickDateFragmentBinding
 import kotlin.jvm.internal.FunctionReferenceImpl
 import no.calvadex.mobile.R
 import no.calvadex.mobile.view.module.ElementButton

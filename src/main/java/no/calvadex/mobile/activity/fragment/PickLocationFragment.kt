@@ -33,7 +33,7 @@ import app.context.asLiveData
 import extensions.buildZonePrefix
 import extensions.viewBinding
 import app.countrycode.ui.FragmentActionHandler
-import icons.IconTag
+import app.ui.icons.LocationIcon as IconTag
 import kotlin.jvm.internal.Ref
 import app.location.model.AbstractPickedLocation
 import app.location.model.AutoDetectedLocation

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.ScrollView
-import binding.PickNewPaymentFragmentBinding
+import no.calvadex.mobile.databinding.PickNewPaymentFragmentBinding
 import kotlin.jvm.internal.FunctionReferenceImpl
 import no.calvadex.mobile.view.module.ElementButton
 import views.ViewFinder as BindingViews

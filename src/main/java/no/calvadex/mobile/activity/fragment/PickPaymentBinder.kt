@@ -5,13 +5,10 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import binding.PickPaymentFragmentBinding
-import kotlin.jvm.internal.FunctionReferenceImpl
 import no.calvadex.mobile.view.module.ElementButton
 import views.ViewFinder as BindingViews
 
-internal object PickPaymentBinder :
-    FunctionReferenceImpl(1, PickPaymentFragmentBinding::class.java, "bind", "bind(Landroid/view/View;)Lno/calvadex/mobile/databinding/PickPaymentFragmentBinding;", 0),
-    Function1<View, PickPaymentFragmentBinding> {
+internal object PickPaymentBinder : (View) -> PickPaymentFragmentBinding {
 
     override fun invoke(p1: View): PickPaymentFragmentBinding {
         // Tracks the ID of the view being looked up, so the first missing one is reported

@@ -2,14 +2,11 @@ package no.calvadex.mobile.activity.fragment
 
 import android.view.View
 import android.widget.LinearLayout
-import binding.ListRealtimeFavoritesFragmentBinding
-import kotlin.jvm.internal.FunctionReferenceImpl
+import app.binding.FavoritesViewBinding as ListRealtimeFavoritesFragmentBinding
 import no.calvadex.mobile.view.module.realtime.RealtimeFavoritesView
 import views.ViewFinder as BindingViews
 
-internal object RealtimeFavoritesBinder :
-    FunctionReferenceImpl(1, ListRealtimeFavoritesFragmentBinding::class.java, "bind", "bind(Landroid/view/View;)Lno/calvadex/mobile/databinding/ListRealtimeFavoritesFragmentBinding;", 0),
-    Function1<View, ListRealtimeFavoritesFragmentBinding> {
+internal object RealtimeFavoritesBinder : (View) -> ListRealtimeFavoritesFragmentBinding {
 
     /**
      * Single required child; a missing one is reported by resource name rather than surfacing

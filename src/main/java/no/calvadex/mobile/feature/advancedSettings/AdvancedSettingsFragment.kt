@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import app.settings.ui.AdvancedSettingsComposable
-import cache.ProductType
+import app.cache.CacheType as ProductType
 import coroutines.CoroutineLauncher
 import no.calvadex.mobile.controller.fragment.FragmentControllerBase
 import app.purchase.ActionCallback

@@ -14,7 +14,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import dagger.Lazy
 import dagger.hilt.android.AndroidEntryPoint
 import extensions.viewBinding
-import dialog.AlertDialogBuilder
+import alert.AlertDialogBuilder
 import actionbar.setActionBarTitleRes
 import app.travel.filter.TravelFilterFragment
 import filter.TravelFilterListener

@@ -4,7 +4,7 @@ import app.binding.LinearTextBinding
 import app.bridge.DataStoreHolder
 import app.context.AppUtils
 import dagger.hilt.android.AndroidEntryPoint
-import dialogs.AlertDialogBuilder
+import alert.AlertDialogBuilder
 import app.helpers.DimenUtils
 import app.stops.LambdaConsumer
 import app.stops.MappingFunction
