@@ -38,7 +38,7 @@ import content.ContentSource
 
 import app.ui.delegate.ItemDiffCallback
 
-import entities.RecentPlace
+import app.db.tables.TblRecentPlace as RecentPlace
 
 import j0.S_2
 

@@ -22,7 +22,7 @@ import api.SearchApi
 import collectors.ArgumentCollector
 import com.google.android.material.behavior.SwipeDismissBehavior
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
-import constants.ClassLiteral
+import kotlin.reflect.jvm.internal.impl.resolve.constants.ClassLiteralValue as ClassLiteral
 import androidx.core.content.ContextCompat as ContextCompatUtils
 import extras.CreationExtrasHolder
 import fab.CollapsedSizeProvider

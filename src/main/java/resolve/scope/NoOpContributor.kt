@@ -2,7 +2,7 @@ package resolve.scope
 
 import app.route.PurchaseDetailsState
 import classes.NestedClassDescriptor
-import descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
 import names.Name
 import source.SourceElement
 

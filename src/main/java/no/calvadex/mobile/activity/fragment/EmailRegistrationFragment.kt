@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity as ActivityCallbacks
 import app.ui3.OfflineSnackbarController
 import app.ui3.PasswordErrorController
 import app.dialog.DialogText
-import dialog.OnInputEmailListener
+import app.dialog.OnEmailInputListener as OnInputEmailListener
 import handler.PurchaseActionHandler
 import app.ui2.LocaleUtils
 import java.util.Locale

@@ -15,7 +15,7 @@ import contact.customerServicePhoneUri
 import app.ui3.PasswordErrorController
 import app.ui3.OfflineSnackbarController
 import errors.ErrorHandlingConfig
-import errors.TitleAndMessage
+import app.model.parcel.TextAndMessage as TitleAndMessage
 import html.HtmlUtil
 import instances.AppInstance
 import logging.Log

@@ -17,7 +17,7 @@ import distances.DistanceResult
 import environment.AppEnvironment as Environment
 import errors.ApiErrorHandler
 import errors.ErrorMessage
-import fragments.findHostFragment
+import androidx.fragment.app.FragmentManager.findFragment as findHostFragment
 import locations.PickedLocation
 import app.location.model.ZoneItem
 import app.ui2.AppLog.logInfo

@@ -19,7 +19,7 @@ import coroutines.launchCoroutine
 import app.ui2.AppLog
 import app.ui2.PurchaseActionModeCallback
 import app.dialog.DialogText
-import dialogs.OnInputEmailListener
+import app.dialog.OnEmailInputListener as OnInputEmailListener
 import app.model.parcel.DateTimeUtils
 import app.model.parcel.TrimmedText
 import no.calvadex.mobile.R

@@ -29,7 +29,7 @@ import app.ui3.PasswordErrorController
 import core.launch
 import core.setupLayout
 import app.dialog.DialogText
-import dialog.EmailInputListener
+import app.dialog.OnEmailInputListener as EmailInputListener
 import handlers.PurchaseActionHandler
 import app.ui2.AppLog
 import model.DateTimeUtils

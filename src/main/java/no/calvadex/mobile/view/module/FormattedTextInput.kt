@@ -20,7 +20,7 @@ import app.ui2.LocaleUtils
 import app.dialog.EditorActionListener
 import app.context.KeyboardUtils
 import extensions.dpToPx
-import menu.ContextMenuClickHandler
+import input.FormattedTextInputCallback as ContextMenuClickHandler
 import no.calvadex.mobile.R
 import no.calvadex.mobile.view.ContextAwareEditText
 import style.StyleableAttrs

@@ -12,7 +12,7 @@ import graphql.adapters.GraphqlAdapter
 import app.graphql.adapter2.Presentation
 import app.graphql.adapter2.SituationWithFragment
 import graphqlmodel.PresentationAdapter
-import graphqlmodel.SituationAdapter
+import app.graphql.adapter2.SituationWithFragmentAdapter as SituationAdapter
 import app.misc.TypedDelegate
 import no.calvadex.mobile.reise.graphql.type.TransportMode
 
