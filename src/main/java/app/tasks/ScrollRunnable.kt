@@ -31,7 +31,7 @@ import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout
 import completion.FutureCompleter
 import concurrent.Cancellation
 import concurrent.SettableResult
-import download.DownloadProgress
+import app.model.parcel.DownloadProgress
 import eventdata.EventPayload
 import events.EventDispatcher
 import executors.DelegateFuture

@@ -15,8 +15,8 @@ import android.widget.TextView
 import androidx.annotation.ColorInt
 import res.StyleableAttrs
 import rows.RowPlacement
-import elements.ElementContract
-import elements.OfflineCard
+import app.ui5.ElementContract
+import app.ui5.OfflineCard
 import strings.hasText
 
 class ElementButton : LinearLayout, ElementContract, View.OnClickListener {

@@ -14,7 +14,7 @@ import androidx.lifecycle.Lifecycle
 import dagger.hilt.android.AndroidEntryPoint
 import filter.FilterDismissListener
 import app.travel.filter.TravelFilterFragment
-import history.TravelSearchItem
+import travel.adapter.PreviousTravelItem as TravelSearchItem
 import java.time.ZonedDateTime
 import ui.divider.ListItem
 import list.TravelResultsAdapter
