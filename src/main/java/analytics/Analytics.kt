@@ -9,6 +9,7 @@ import favorites.FavoriteSource
 import no.calvadex.mobile.restful.TraceId
 import statistics.StatisticsConsent
 import java.util.Locale
+import java.util.UUID
 
 /**
  * Usage statistics: events go to Firebase Analytics, and only while the user accepts statistics
@@ -50,10 +51,11 @@ object Analytics {
         }
     }
 
-    /** The user's answer to a permission request. */
+    /** The user's answer to a permission request; without a trace id of its own it gets a new one. */
     @JvmStatic
-    fun logPermission(context: Context, traceId: TraceId, type: PermissionType, granted: Boolean) {
-        logEvent(context, traceId, "permission", mapOf("type" to type.key, "granted" to granted))
+    fun logPermission(context: Context, traceId: TraceId?, type: PermissionType, granted: Boolean) {
+        val id = traceId ?: TraceId("kkdroid-" + UUID.randomUUID())
+        logEvent(context, id, "permission", mapOf("type" to type.key, "granted" to granted))
     }
 
     /**

@@ -29,7 +29,7 @@ import androidx.lifecycle.Q_2
 
 import callbacks.UiLambda
 
-import catalog.Product
+import ticketmachine.model.DistanceProfileProduct as Product
 import catalog.ProductText
 
 import config.RemoteTextStore

@@ -18,7 +18,7 @@ import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 
-import api.TicketApi
+import app.network.ApiClient as TicketApi
 
 import app.cloud.CloudDevice
 
