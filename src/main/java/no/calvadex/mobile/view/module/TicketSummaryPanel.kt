@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import attrs.StyleableAttrs
+import no.calvadex.mobile.R.styleable as StyleableAttrs
 import app.binding.ShimmerCardBinding
 import builders.ObjectHashUtils
 import app.payment.ClickHandler

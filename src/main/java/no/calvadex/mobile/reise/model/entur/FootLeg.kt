@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 import com.google.android.gms.maps.model.LatLng
 
-import filters.filterByRange
+import situation.filterForPeriod as filterByRange
 
 import java.time.ZonedDateTime
 
