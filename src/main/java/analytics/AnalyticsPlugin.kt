@@ -1,6 +1,6 @@
 package analytics
 
-import coroutine.CoroutineLauncher
+import concurrency.CoroutineLauncher
 import defaults.DeferredInit
 import events.IdentifyTrackedEvent
 import events.TrackedEvent

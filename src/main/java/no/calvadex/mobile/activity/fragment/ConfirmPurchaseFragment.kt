@@ -41,7 +41,7 @@ import core.findLoadingSpinner
 import datarequest.DataRequest
 import app.cache.DataType
 import app.cache.RefreshMode as UpdateMode
-import dialog.DialogModel
+import app.dialog.DialogText as DialogModel
 import dialog.TimePickerDialogFragment
 import dialog.findPasswordDialog
 import graphics.loadDrawable
@@ -836,7 +836,7 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
         context?.let { ctx ->
             val dialogModel = exception.toDialogModel(ctx)
             ErrorDialogFragment
-                .newInstance(DialogModel.withButtonLabel(dialogModel, getString(2131951805)))
+                .newInstance(DialogModel.withPositive(dialogModel, getString(2131951805)))
                 .show(this)
         }
     }

@@ -12,11 +12,11 @@ import android.widget.TextView
 import network.request.AsyncDataCallback
 import app.ui3.PasswordErrorController
 import app.ui3.OfflineSnackbarController
-import dialogs.DialogSpec
+import app.dialog.DialogText as DialogSpec
 import distances.DistanceResult
 import environment.AppEnvironment as Environment
 import errors.ApiErrorHandler
-import errors.ErrorMessage
+import app.model.parcel.TextAndMessage as ErrorMessage
 import androidx.fragment.app.FragmentManager.findFragment as findHostFragment
 import locations.PickedLocation
 import app.location.model.ZoneItem
