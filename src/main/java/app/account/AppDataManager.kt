@@ -10,17 +10,17 @@ import app.cloud.CloudDevice
 import app.cache.MemoryCache
 import app.cache.DataType
 import app.cache.RefreshMode
-import catalog.ActionProducts
+import app.bridge.ReportHelper as ActionProducts
 import com.google.firebase.messaging.FirebaseMessaging
 import app.ui2.AppLog
 import app.ui2.LocaleUtils
-import config.Environment
+import environment.AppEnvironment as Environment
 import app.consent.DataAndConsents
 import crypto.PreferenceCipher
 import customer.CustomerProfiles
 import dao.DatabaseLock
 import dao.RowCollector
-import datastore.DataStoreManager
+import app.datastore.AppComponents as DataStoreManager
 import distance.DistanceInfo
 import distance.DistanceSummary
 import ext.ActionSql

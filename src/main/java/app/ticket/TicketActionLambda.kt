@@ -30,7 +30,7 @@ import androidx.lifecycle.Q_2
 
 import callbacks.UiLambda
 
-import catalog.Product
+import ticketmachine.model.DistanceProfileProduct as Product
 import catalog.ProductText
 
 import config.RemoteTextStore
@@ -39,7 +39,7 @@ import content.ContentSource
 
 import app.ui.delegate.ItemDiffCallback
 
-import entities.RecentPlace
+import app.db.tables.TblRecentPlace as RecentPlace
 
 import androidx.compose.ui.graphics.SimpleGraphicsLayerModifier
 

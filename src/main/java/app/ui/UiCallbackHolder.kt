@@ -22,8 +22,8 @@ import api.SearchApi
 import collectors.ArgumentCollector
 import com.google.android.material.behavior.SwipeDismissBehavior
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
-import constants.ClassLiteral
-import contextcompat.ContextCompatUtils
+import kotlin.reflect.jvm.internal.impl.resolve.constants.ClassLiteralValue as ClassLiteral
+import androidx.core.content.ContextCompat as ContextCompatUtils
 import extras.CreationExtrasHolder
 import fab.CollapsedSizeProvider
 import flows.HintFlow

@@ -19,12 +19,12 @@ import androidx.fragment.app.activityViewModels
 import callbacks.UpdatePasswordCallback
 import citybike.CityBikeTicketsDataCallback
 import commands.updatePassword
-import config.Environment
+import environment.AppEnvironment as Environment
 import app.ui3.PasswordErrorController
 import controllers.OfflinePageController
 import app.ui3.OfflineSnackbarController
 import controllers.PaymentController
-import flows.PasswordUpdateFlow
+import app.cache.RefreshMode as PasswordUpdateFlow
 import logging.Logger
 import model.NewPassword
 import viewmodels.BottomNavTabViewModel
