@@ -17,4 +17,6 @@ object DimenUtils {
     fun dimensionPixels(@DimenRes dimenRes: Int, context: Context): Int = context.resources.getDimensionPixelSize(dimenRes)
 
     fun toPixels(@DimenRes dimenRes: Int, context: Context): Int = context.resources.getDimensionPixelSize(dimenRes)
+
+    fun dimenFor(@DimenRes dimenRes: Int, context: Context): Int = context.resources.getDimensionPixelSize(dimenRes)
 }

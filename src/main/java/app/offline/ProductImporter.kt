@@ -23,7 +23,7 @@ import no.calvadex.mobile.restful.TraceId
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import sqlite.DbTransaction
+import app.sqlite.DbTransaction
 import java.io.BufferedReader
 import java.io.IOException
 import java.util.HashMap

@@ -2,7 +2,7 @@ package app.pickup2
 
 import app.context.ContextUtils
 import app.ui2.DateUtils
-import model.ZoneType
+import app.zones.ZoneType
 import org.json.JSONObject
 
 /**

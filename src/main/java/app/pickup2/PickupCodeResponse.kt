@@ -1,8 +1,8 @@
 package app.pickup2
 
 import app.ticket2.PickupCodeProfile
-import model.OrderType
-import model.ZoneType
+import app.order.OrderType
+import app.zones.ZoneType
 
 /**
  * Unlike the DTO, every field here is non-null, so callers must supply values such as actionId and

@@ -15,7 +15,7 @@ import no.calvadex.mobile.reise.search.SearchFragmentAction
 import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseViewHolder
 import androidx.recyclerview.widget.RecyclerView.LayoutParams as CardLayoutParams
 import app.bridge.ReportHelper
-import resources.DimenUtils
+import dimens.DimenUtils
 
 /**
  * compactLayout builds two tabs, search and stop, with an orange indicator; otherwise a single

@@ -7,8 +7,8 @@ import catalog.LoadedProductCatalog
 import java.time.Duration
 import no.calvadex.mobile.db.AppDatabase
 import no.calvadex.mobile.exception.MissingProductTemplateException
-import order.OrderType
-import order.ZoneType
+import app.order.OrderType
+import app.zones.ZoneType
 import parcel.ParcelableCreator
 import products.ActionCatalog
 import app.products.PriceDef

@@ -8,7 +8,7 @@ import drawable.CardBackgroundDrawable
 import drawable.ShadowMetrics
 import events.EventCallback
 import journey.JourneyView
-import order.OrderType
+import app.order.OrderType
 import support.Capability
 import java.time.Duration
 import kotlin.math.ceil

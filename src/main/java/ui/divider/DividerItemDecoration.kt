@@ -10,7 +10,7 @@ import dimens.dimensionPixelSize
 import dimens.dpToPx
 import app.bridge.ReportHelper
 import no.calvadex.mobile.R
-import providers.LazyFactory
+import app.annotations2.LazyFactory
 import shapes.CardShapeDrawable
 import views.resolveColor
 import views.updateInset

@@ -13,7 +13,7 @@ import app.cards.CardViewWrapper
 import app.payment.ClickDispatcher
 import app.layout.ComposeHosts
 import app.layout.ContentLayout
-import app.resources.DimenUtils
+import dimens.DimenUtils
 import app.search.ui.ButtonClickHandler
 import app.text.TextStyling
 import app.ticket.list.PlaceViewHolder

@@ -3,7 +3,7 @@ package app.ui.favorites
 import kotlin.jvm.internal.Lambda
 import no.calvadex.mobile.activity.fragment.ListRealtimeFragment
 import no.calvadex.mobile.view.module.CardNotificationPanel
-import sources.FavoriteSource
+import favorites.FavoriteSource
 
 /**
  * Two single-call functions collapsed into one.

@@ -5,7 +5,7 @@ import viewext.ViewExtensions;
 import android.content.Context;
 import android.widget.LinearLayout;
 
-import sources.FavoriteSource;
+import favorites.FavoriteSource;
 import no.calvadex.mobile.activity.fragment.ListRealtimeFragmentCompanion;
 import no.calvadex.mobile.view.module.realtime.RealtimeFavoriteItem;
 import no.calvadex.mobile.view.module.realtime.RealtimeFavoritesView;

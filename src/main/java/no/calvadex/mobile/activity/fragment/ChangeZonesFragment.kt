@@ -19,7 +19,7 @@ import no.calvadex.mobile.controller.fragment.FragmentControllerBase
 import app.ticket.NewPurchaseDetails
 import app.ticket.request.TicketQueryRequest
 import routecard.RouteSelectionViewImpl
-import states.TicketStatus
+import app.status.TicketStatus
 import app.ticket2.TicketWrapper
 import util.DateTimeUtils
 

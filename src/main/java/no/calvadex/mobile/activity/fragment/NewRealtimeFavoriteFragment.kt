@@ -13,7 +13,7 @@ import coroutines.CoroutineLauncher
 import favorites.ContextUtils
 import no.calvadex.mobile.R
 import no.calvadex.mobile.controller.fragment.FragmentControllerBase
-import sources.FavoriteSource
+import favorites.FavoriteSource
 import app.ticket2.StopSummary
 import app.account.FavoritesRefresher
 import ui.setScreenTitle

@@ -9,7 +9,7 @@ import app.dialog.ButtonStyleDialog
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.LocalTime
-import model.DateTimeUtils
+import app.model.parcel.DateTimeUtils
 import app.model.parcel.LimitMode
 import app.model.parcel.PickDateArgs
 import no.calvadex.mobile.R

@@ -1,6 +1,6 @@
 package no.calvadex.mobile.activity.fragment;
 
-import model.SearchMode;
+import app.ui3.SearchMode;
 
 // Ordinal lookup table for switches over enum values.
 public abstract class SuggestionSwitchMap {

@@ -32,7 +32,7 @@ import app.dialog.DialogText
 import dialog.EmailInputListener
 import handlers.PurchaseActionHandler
 import app.ui2.AppLog
-import model.DateTimeUtils
+import app.model.parcel.DateTimeUtils
 import model.ExceptionDialogMode
 import app.model.parcel.TrimmedText
 import pickup.PickupCodeState

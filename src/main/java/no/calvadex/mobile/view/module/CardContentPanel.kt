@@ -10,7 +10,7 @@ import app.binding.ButtonRowBinding
 import app.ui5.ElementContract
 import app.ui5.OfflineCard
 import common.setUpView
-import styleable.StyleableAttrs
+import no.calvadex.mobile.R.styleable as StyleableAttrs
 import views.cornerRadius
 
 /**

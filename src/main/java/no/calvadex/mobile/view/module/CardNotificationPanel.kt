@@ -16,7 +16,7 @@ import app.bridge.NotificationAction
 import app.ui5.PanelSize
 import common.setUpView
 import drawables.DrawableLoader
-import styleable.StyleableAttrs
+import no.calvadex.mobile.R.styleable as StyleableAttrs
 import text.setHtmlText
 import util.ViewFinder
 import views.cornerRadius

@@ -13,7 +13,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.annotation.ColorInt
-import res.StyleableAttrs
+import no.calvadex.mobile.R.styleable as StyleableAttrs
 import rows.RowPlacement
 import elements.ElementContract
 import elements.OfflineCard

@@ -23,7 +23,7 @@ import extensions.dpToPx
 import menu.ContextMenuClickHandler
 import no.calvadex.mobile.R
 import no.calvadex.mobile.view.ContextAwareEditText
-import style.StyleableAttrs
+import no.calvadex.mobile.R.styleable as StyleableAttrs
 import text.PeriodParser
 import ui.InputChangedListener
 import app.ui5.FormattedInputWatcher

@@ -17,7 +17,7 @@ import app.binding.RootBinding
 import dimens.DimenUtils
 import app.ui.infobubble.InfoBubbleDrawable
 import no.calvadex.mobile.R
-import styles.StyleableAttrs
+import no.calvadex.mobile.R.styleable as StyleableAttrs
 import textformat.TextFormatting
 import viewext.ViewExtensions
 import views.ViewLookup

@@ -12,7 +12,7 @@ import app.binding.PlaceItemBinding
 import dimens.DimenUtils
 import errors.AppError
 import no.calvadex.mobile.R
-import styles.StyleableAttrs
+import no.calvadex.mobile.R.styleable as StyleableAttrs
 import views.ViewLookup
 
 open class RuterCardView(context: Context, attrs: AttributeSet? = null) :

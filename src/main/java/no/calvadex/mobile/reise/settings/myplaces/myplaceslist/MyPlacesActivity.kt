@@ -17,7 +17,7 @@ import app.myplaces.MyPlacesView
 import model.AddPlaceItem
 import model.HeaderItem
 import model.MyPlaceItem
-import model.MyPlacesListItem
+import ui.divider.ListItem as MyPlacesListItem
 import javax.inject.Inject
 import no.calvadex.mobile.db.AppDatabase
 import no.calvadex.mobile.reise.R
