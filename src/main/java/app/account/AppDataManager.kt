@@ -39,10 +39,10 @@ import java.util.UUID
 import kotlinx.coroutines.runBlocking
 import app.location.model.AutoDetectedStopZone
 import app.location.model.AutoDetectedZone
-import location.PickedLocation
+import app.location.model.AbstractPickedLocation as PickedLocation
 import no.calvadex.mobile.reise.model.entur.Place
-import location.StopLocation
-import location.ZoneLocation
+import app.location.model.StopItem as StopLocation
+import app.location.model.ZoneItem as ZoneLocation
 import mapping.CursorMappers
 import model.BioAuth
 import model.BioAuthWithToken
@@ -87,7 +87,7 @@ import app.ticket2.Zone
 import routing.DistanceResponse
 import schema.TableCleaner
 import search.SearchType
-import storage.SyncRequest
+import app.transit.paging.PriceInfo
 import sync.DataSync
 import ticket.OrderType
 import tickets.TicketSync
@@ -615,13 +615,13 @@ abstract class AppDataManager {
             val dataSync = DATA_SYNC
             val ownerId = query.ownerId
             if (ownerId != null) {
-                dataSync.ensureFresh(dataStoreManager, context, traceId, SyncRequest(DataType.ACTIONS, cacheMode, ownerId))
+                dataSync.ensureFresh(dataStoreManager, context, traceId, PriceInfo(DataType.ACTIONS, cacheMode, ownerId))
             }
             // Actions are queried once to find which templates need syncing, and once more after
             // the sync to read the fresh rows. Both queries are needed.
             val templateIds = DbExtensions.queryActions(query).map { it.productTemplateId }.toSet()
             val syncResults = templateIds.map {
-                dataSync.ensureFresh(dataStoreManager, context, traceId, SyncRequest(DataType.ACTIONS, cacheMode, it))
+                dataSync.ensureFresh(dataStoreManager, context, traceId, PriceInfo(DataType.ACTIONS, cacheMode, it))
             }
             // The cast fails with ClassCastException if ensureFresh returns anything other than a
             // SyncResult for ACTIONS.
@@ -788,7 +788,7 @@ abstract class AppDataManager {
         ): ProductCatalog {
             val start = SystemClock.elapsedRealtime()
             val dataSync = DATA_SYNC
-            dataSync.ensureFresh(dataStoreManager, context, traceId, SyncRequest(DataType.PRODUCTS, cacheMode, 0))
+            dataSync.ensureFresh(dataStoreManager, context, traceId, PriceInfo(DataType.PRODUCTS, cacheMode, 0))
             var catalog: ProductCatalog? = if (!cacheMode.ignoresCache()) {
                 ProductsCache.cache.get(lookup) as ProductCatalog?
             } else {
@@ -846,7 +846,7 @@ abstract class AppDataManager {
                     dataStoreManager,
                     context,
                     traceId,
-                    SyncRequest(DataType.PROFILES, cacheMode, 0)
+                    PriceInfo(DataType.PROFILES, cacheMode, 0)
                 ) as ProfileSet
                 catalog = ProductCatalog(lookup, products, profiles)
                 ProductsCache.cache.put(lookup, catalog)
@@ -993,8 +993,8 @@ abstract class AppDataManager {
             val dataSync = DATA_SYNC
             val refreshMode = RefreshMode.NORMAL_UPDATED
             val ownerId = query.ownerId
-            dataSync.ensureFresh(dataStoreManager, context, traceId, SyncRequest(DataType.ZONES, refreshMode, ownerId))
-            dataSync.ensureFresh(dataStoreManager, context, traceId, SyncRequest(DataType.STOP, refreshMode, ownerId))
+            dataSync.ensureFresh(dataStoreManager, context, traceId, PriceInfo(DataType.ZONES, refreshMode, ownerId))
+            dataSync.ensureFresh(dataStoreManager, context, traceId, PriceInfo(DataType.STOP, refreshMode, ownerId))
             return DataExtensions.queryStops(query)
         }
 
@@ -1009,7 +1009,7 @@ abstract class AppDataManager {
                 dataStoreManager,
                 context,
                 traceId,
-                SyncRequest(DataType.ZONES, RefreshMode.NORMAL_UPDATED, query.ownerId)
+                PriceInfo(DataType.ZONES, RefreshMode.NORMAL_UPDATED, query.ownerId)
             )
             if (Looper.getMainLooper().isCurrentThread) {
                 throw IllegalStateException("Cannot access database on the main thread since it may potentially lock the UI for a long periods of time.")

@@ -51,7 +51,7 @@ import app.datastore.AppStatusPreferences
 import app.datastore.LastSelectedTabStore
 import app.datastore.PreferenceMapper
 import providers.ContextProvider
-import scopes.ScopeHandle
+import kotlinx.coroutines.CoroutineScope as ScopeHandle
 import sharedprefs.PreferenceMigrations
 import app.network2.TaggedSocketFactory
 import storage.PreferenceFlowSource
