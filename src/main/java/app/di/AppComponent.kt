@@ -21,13 +21,13 @@ import dagger.internal.SingleCheck
 import mapapi.MapClientConfiguration
 import payment2.DatabaseHelper
 import network.GraphQlClient
-import network.HttpTransport
+import com.apollographql.apollo3.network.http.DefaultHttpEngine as HttpTransport
 import no.calvadex.mobile.application.DataAppBase
 import app.datastore.AppComponents
 import app.datastore.AppStatusPreferences
 import app.datastore.LastSelectedTabStore
 import app.datastore.UpgradeNoteDataStore
-import refresh.DefaultRefreshStrategy
+import com.apollographql.apollo3.network.ws.SubscriptionWsProtocol.Factory as DefaultRefreshStrategy
 import refresh.RefreshClient
 import refresh.RefreshConfig
 import app.bridge.DelegatingAdapter
