@@ -24,7 +24,7 @@ import app.ui2.AppLog
 import connection.ConnectionListener
 import coroutines.CoroutineLauncher
 import hook.DatabaseHook
-import layout.RowPlacement
+import rows.RowPlacement
 import no.calvadex.mobile.db.AppDatabase
 import zone.ZoneType
 

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.context.FragmentStateChecker
-import app.layout.RowPlacement
+import rows.RowPlacement
 import app.model.parcel.PaymentOption
 import androidx.core.content.ContextCompat as ColorResources
 import app.theme.AppTheme

@@ -7,7 +7,7 @@ import app.data2.ProductKind
 import app.header.HeaderPanelHolder
 import app.model.parcel.PickPurchasesHandler
 import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseViewHolder
-import app.rows.RowPlacement
+import rows.RowPlacement
 import app.ticket2.PickupCodeWrapper
 import app.ticket2.TicketDetails
 import app.ticket2.TicketWrapper

@@ -7,7 +7,7 @@ import app.format.formatPrice
 import app.model.parcel.CheckState
 import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseViewHolder
 import androidx.core.content.ContextCompat as ColorResources
-import app.rows.RowPlacement
+import rows.RowPlacement
 import app.ticket2.PickupCodeWrapper
 import app.ticket2.TicketDetails
 import app.ticket2.TicketWrapper
@@ -100,9 +100,9 @@ class PurchaseViewHolder2(
                     progress.root.visibility = rowPlacement.visibilityFlag
 
                     val padding = PADDING_DP.dpToPx(context)
-                    // Side padding is 16dp on every row; bottom padding is added only for FIRST or
-                    // SOLO rows, all others get none.
-                    setPadding(padding, 0, padding, if (position == RowPlacement.FIRST || position == RowPlacement.SOLO) padding else 0)
+                    // Side padding is 16dp on every row; bottom padding is added only for TOP or
+                    // SINGLE rows, all others get none.
+                    setPadding(padding, 0, padding, if (position == RowPlacement.TOP || position == RowPlacement.SINGLE) padding else 0)
 
                     // Pickup rows show the emboss label and the privacy icon; other rows try the
                     // product icon. When no drawable or bitmap is produced, iconView keeps

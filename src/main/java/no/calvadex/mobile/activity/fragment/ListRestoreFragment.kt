@@ -27,7 +27,7 @@ import no.calvadex.mobile.restful.TraceId
 import no.calvadex.mobile.service.ticket.RestoreWorker
 import no.calvadex.mobile.view.module.ElementButton
 import signup.phone.OnboardingViewModel
-import placement.RowPlacement
+import rows.RowPlacement
 import products.ProductInfo
 import app.authentication.PhoneRegistrationSource
 import app.ticket.request.BackupRestoreType

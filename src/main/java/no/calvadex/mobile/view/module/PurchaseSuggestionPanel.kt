@@ -19,7 +19,7 @@ import no.calvadex.mobile.R
 
 import app.ticket2.TicketDetails
 
-import placement.RowPlacement
+import rows.RowPlacement
 
 import app.model.parcel.CheckState
 import app.model.parcel.PurchaseView
