@@ -16,7 +16,7 @@ import kotlin.Unit;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import no.calvadex.mobile.db.AppDatabase;
 import no.calvadex.mobile.restful.TraceId;
-import app.room.AppDatabase2;
+import androidx.room.RoomDatabase;
 
 /**
  * Turns off situation alerts for a favorite: unsubscribes its line topic, then persists the
@@ -65,11 +65,11 @@ public final class EntityDeleteTask extends SuspendLambda implements Function2 {
         PickupDaoBundle daos = database.getPickupCodesDao();
 
         {
-            AppDatabase2 appDatabase = (AppDatabase2) daos.database;
+            RoomDatabase appDatabase = (RoomDatabase) daos.database;
             // The write happens in a transaction; endTransaction in finally rolls back unless
             // success was marked.
             appDatabase.beginTransaction();
-            appDatabase.assertNotSuspended();
+            appDatabase.assertNotSuspendingTransaction();
             try {
                 ((RecordDao) daos.stopRecordDao).write(entity);
                 appDatabase.setTransactionSuccessful();

@@ -15,7 +15,7 @@ import kotlin.Unit;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import no.calvadex.mobile.db.AppDatabase;
 import no.calvadex.mobile.restful.TraceId;
-import app.room.AppDatabase2;
+import androidx.room.RoomDatabase;
 
 /**
  * Saves a favorite and syncs its line topic subscription to the favorite's current flag.
@@ -64,10 +64,10 @@ public final class EntitySaveTask extends SuspendLambda implements Function2 {
         PickupDaoBundle daos = database.getPickupCodesDao();
 
         {
-            AppDatabase2 appDatabase = (AppDatabase2) daos.database;
+            RoomDatabase appDatabase = (RoomDatabase) daos.database;
             // The write is atomic; without setTransactionSuccessful, endTransaction rolls it back.
             appDatabase.beginTransaction();
-            appDatabase.assertNotSuspended();
+            appDatabase.assertNotSuspendingTransaction();
             try {
                 ((RecordDao) daos.favoriteDao).write(entity);
                 appDatabase.setTransactionSuccessful();

@@ -7,7 +7,7 @@ import app.location.model.AbstractPickedLocation
 import app.location.model.StopItem
 import app.ticket2.StopRecord2
 import no.calvadex.mobile.db.AppDatabase
-import storage.AppDatabase2
+import androidx.room.RoomDatabase as AppDatabase2
 
 /**
  * Records a picked stop with the current time in epoch seconds; the cast means only StopItem is

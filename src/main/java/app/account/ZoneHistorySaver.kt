@@ -6,7 +6,7 @@ import app.data.HistoryDao
 import app.location.model.AbstractPickedLocation
 import app.ticket2.ZoneKey
 import no.calvadex.mobile.db.AppDatabase
-import storage.AppDatabase2
+import androidx.room.RoomDatabase as AppDatabase2
 
 /**
  * Records a picked zone and its transport mode with the current time in epoch seconds.

@@ -5,7 +5,7 @@ import app.db.tables.TblMyPlace
 import app.ui.common.PurchaseActionHandler
 import no.calvadex.mobile.db.AppDatabase
 import no.calvadex.mobile.reise.model.entur.MyPlace
-import room.AppDatabase2
+import androidx.room.RoomDatabase as AppDatabase2
 
 class SavePlacesTask(
     val database: AppDatabase,

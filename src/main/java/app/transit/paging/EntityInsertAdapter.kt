@@ -6,7 +6,7 @@ import app.ticket2.PickupCode
 import app.ticket2.Ticket
 import app.ticket2.TicketProduct
 import card.helper.EnumParser
-import persistence.AppDatabase2
+import androidx.room.RoomDatabase as AppDatabase2
 import persistence.BaseInsertAdapter
 import sql.SqlStatement
 
