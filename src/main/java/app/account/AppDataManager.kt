@@ -72,10 +72,10 @@ import app.products.ProductCatalog
 import products.ProductLookup
 import profiles.ProfileSet
 import query.ActionSearch
-import query.StopQuery
-import query.ZoneQuery
+import db.query.StopDbQuery as StopQuery
+import db.query.ZoneDbQuery as ZoneQuery
 import request.ClosestStopsRequest
-import request.RawQuery
+import androidx.sqlite.db.SimpleSQLiteQuery as RawQuery
 import result.SyncResult
 import app.ticket2.PickupCode
 import room.Purchase

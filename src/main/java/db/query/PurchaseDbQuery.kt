@@ -1,6 +1,6 @@
 package db.query
 
-import pickup.PickupRule
+import pickup.PickupState
 import ticket.TicketStatus
 import ticket.TicketValidity
 
@@ -11,7 +11,7 @@ import ticket.TicketValidity
 class PurchaseDbQuery {
     var productFilters: Array<TicketValidity?> = arrayOf()
     var productGroups: Collection<String> = emptySet()
-    var ruleFilters: Array<PickupRule?> = arrayOf()
+    var ruleFilters: Array<PickupState?> = arrayOf()
     var statusFilters: Array<TicketStatus?> = arrayOf()
     var productIds: Collection<String> = emptySet()
     var state: PurchaseStatus? = null
