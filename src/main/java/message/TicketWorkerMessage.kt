@@ -1,0 +1,15 @@
+package message
+
+import android.os.Message
+import app.profile.IdentifiedItem
+import no.calvadex.mobile.restful.TraceId
+
+/**
+ * The outcome of a ticket background task, kept under its [id] until the screen named by [target]
+ * collects it: the [message] that screen handles, and the [traceId] of the request it answers.
+ */
+class TicketWorkerMessage(
+    @JvmField val target: String,
+    @JvmField val message: Message,
+    @JvmField val traceId: TraceId
+) : IdentifiedItem()
