@@ -59,7 +59,7 @@ import no.calvadex.mobile.exception.MessageCodeException
 import no.calvadex.mobile.exception.MessageException
 import no.calvadex.mobile.exception.ServerException
 import no.calvadex.mobile.restful.TraceId
-import notifications.TopicListener
+import app.notification.TopicSubscriptionListener as TopicListener
 import org.apache.commons.text.similarity.LevenshteinDistance
 import org.json.JSONException
 import org.json.JSONObject
