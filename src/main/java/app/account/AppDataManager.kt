@@ -51,7 +51,7 @@ import model.LegsPayload
 import model.Status
 import network.ClosestStopsResponse
 import app.network.GetRequest
-import network.InstanceParser
+import app.network.ResponseMapper
 import app.network.PostRequest
 import network.StatusMappers
 import no.calvadex.mobile.db.AppDatabase
@@ -1194,7 +1194,7 @@ abstract class AppDataManager {
             }
             json.put("screenWidth", screenWidth)
             val request = PostRequest(dataStoreManager, context, "v2/instance", json, traceId = traceId)
-            val parser = InstanceParser.INSTANCE
+            val parser = ResponseMapper.ParseInstanceInfo
             val instance = RequestExecutor.execute(request, DataSync(), parser) as InstanceInfo?
                 ?: throw IllegalStateException("Content not parsed")
             if (token != null) {
