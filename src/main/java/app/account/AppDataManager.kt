@@ -85,7 +85,7 @@ import room.Stop
 import room.Ticket
 import app.ticket2.Zone
 import routing.DistanceResponse
-import schema.TableCleaner
+import app.database.migration.DatabaseHelper
 import search.SearchType
 import app.transit.paging.PriceInfo
 import sync.DataSync
@@ -140,9 +140,9 @@ abstract class AppDataManager {
                     // Each table is emptied separately, so one SQLiteException only logs a warning
                     // and the remaining tables are still cleared. clearAllTables afterwards
                     // removes whatever Room manages.
-                    for (table in TableCleaner.TABLES) {
+                    for (table in DatabaseHelper.TABLE_NAMES) {
                         try {
-                            TableCleaner.clear(database, table)
+                            DatabaseHelper.clearTable(database, table)
                         } catch (e: SQLiteException) {
                             AppLog.warn("SDao", "Could not empty table", e, true)
                         }
