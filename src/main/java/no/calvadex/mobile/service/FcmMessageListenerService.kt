@@ -69,7 +69,7 @@ import app.account.FeatureFlagManager
 import app.account.ProductSyncTask
 import app.account.SituationDetailsLoader
 
-import state.TicketState
+import app.validity.TicketValidity as TicketState
 
 import util.StringUtils
 
