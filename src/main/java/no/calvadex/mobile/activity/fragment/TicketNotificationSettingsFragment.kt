@@ -23,7 +23,7 @@ import app.ui2.LocaleUtils
 import no.calvadex.mobile.R
 import no.calvadex.mobile.controller.fragment.FragmentControllerBase
 import notification.options.NotificationOption
-import panel.PanelAction
+import app.bridge.NotificationAction as PanelAction
 import app.purchase.FragmentCallback
 import app.route.PurchaseDetailsState
 import app.ticket.TicketActionLambda
