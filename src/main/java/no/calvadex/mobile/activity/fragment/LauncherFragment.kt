@@ -26,7 +26,7 @@ import no.calvadex.mobile.restful.TraceId
 import app.transit.paging.PriceInfo
 import db.query.PurchaseDbQuery
 import db.query.PurchaseStatus
-import regions.Region
+import app.products.Region
 import util.StringUtils
 import app.account.DatabaseResetTask
 import app.account.MigrationRunner
