@@ -28,7 +28,7 @@ import location.LocationSettingsController
 import app.ui3.PasswordErrorController
 import app.ui3.SearchMode
 import locationpermission.hasLocationPermission
-import myplaces.SelectableItem
+import selection.SelectableItem
 import no.calvadex.mobile.R
 import no.calvadex.mobile.activity.AbstractActivity
 import no.calvadex.mobile.databinding.FragmentValraFenBinding
