@@ -20,7 +20,7 @@ import ui.divider.ListItem
 import app.model.parcel.Duration2
 import app.mylocation.MyLocationItem
 import app.mylocation.MyLocationViewHolder
-import app.myplace.defined.MyPlaceDefinedItem
+import myplace.MyPlaceDefinedItem
 import app.myplace.defined.MyPlaceDefinedViewHolder
 import app.myplace.adapter.MyPlaceUndefinedItem
 import app.myplace.adapter.MyPlaceViewHolder

@@ -5,7 +5,7 @@ import app.equality.AlwaysEqual
 import app.info.InfoItem
 import app.move.WalkAndBikeItem
 import app.myplace.adapter.MyPlaceUndefinedItem
-import app.myplace.defined.MyPlaceDefinedItem
+import myplace.MyPlaceDefinedItem
 import app.picker.PickerItem
 import app.place.PlaceItem
 import app.saved.SavedActionItem

@@ -8,7 +8,7 @@ import config.BuildConfig
 import app.error.ErrorItem
 import app.ui2.AppLog
 import mapping.toMyPlace
-import myplaces.MyPlaceDefinedItem
+import myplace.MyPlaceDefinedItem
 import app.place.PlaceItem
 import relations.MyPlaceRecord
 import sections.SectionItem
