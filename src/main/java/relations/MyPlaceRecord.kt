@@ -9,4 +9,8 @@ import app.db.tables.TblPlace
 data class MyPlaceRecord(
     val myPlace: TblMyPlace?,
     val places: List<TblPlace>?,
-)
+) {
+    /** The name the user gave the place, null when the row has no stored place. */
+    val name: String?
+        get() = myPlace?.name
+}

@@ -14,7 +14,7 @@ import features.isFindJourneyEnabled
 import features.isJourneysEnabled
 import header.PlacesHeaderItem
 import com.apollographql.apollo3.ApolloClient
-import places.PlaceRecord
+import relations.MyPlaceRecord as PlaceRecord
 import rx.asDisposable
 import rx.wrapSingle
 import android.content.Context
