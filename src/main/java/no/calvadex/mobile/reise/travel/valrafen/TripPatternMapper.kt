@@ -2,7 +2,7 @@ package no.calvadex.mobile.reise.travel.valrafen
 
 import app.transit.graphql.TripData
 import io.reactivex.functions.Function
-import network.ApiResponse
+import com.apollographql.apollo3.api.ApolloResponse as ApiResponse
 import no.calvadex.mobile.reise.model.entur.TripPattern
 
 /**
