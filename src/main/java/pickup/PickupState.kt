@@ -1,11 +1,11 @@
 package pickup
 
 /**
- * Whether a pickup code can still be collected: created or activated and not yet used, or done
- * with (cancelled, expired or already collected). [selection] is the matching SQL condition on
- * the status column of the pickup_codes table.
+ * Whether a pickup code can still be collected: only a code in status CREATED is unused, every
+ * other status (activated, cancelled, expired, delivered) is done with, as the purchase list
+ * groups them. [selection] is the matching SQL condition on the pickup_codes table.
  */
 enum class PickupState(val selection: String) {
-    VALID("status IN ('CREATED', 'ACTIVATED')"),
-    INVALID("status IN ('CANCELLED', 'EXPIRED', 'DELIVERED')")
+    VALID("status = 'CREATED'"),
+    INVALID("status != 'CREATED'")
 }
