@@ -2,7 +2,7 @@ package app.annotations2
 
 import defaults.AnnotationDefaults
 import descriptors.FixedAnnotation
-import names.QualifiedName
+import kotlin.reflect.jvm.internal.impl.name.FqName as QualifiedName
 
 /**
  * An [Annotations] value backed by [delegate]. Kind 0 holds a list of descriptors,

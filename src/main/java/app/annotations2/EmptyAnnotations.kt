@@ -1,7 +1,7 @@
 package app.annotations2
 
 import defaults.AnnotationDefaults
-import names.QualifiedName
+import kotlin.reflect.jvm.internal.impl.name.FqName as QualifiedName
 
 /**
  * An [Annotations] value that contains no annotations.

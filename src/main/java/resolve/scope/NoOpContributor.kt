@@ -3,8 +3,8 @@ package resolve.scope
 import app.route.PurchaseDetailsState
 import classes.NestedClassDescriptor
 import descriptors.ClassDescriptor
-import names.Name
-import source.SourceElement
+import kotlin.reflect.jvm.internal.impl.name.Name
+import kotlin.reflect.jvm.internal.impl.descriptors.SourceElement
 
 /**
  * Contributor that adds nothing to any accumulator and reports no names, for use wherever a
