@@ -47,10 +47,10 @@ import app.logging.ConsoleLogger
 import logging.ConsoleLoggerInitializer
 import menu.MenuCallback
 import menu.MenuModel
-import metadata.AnnotationArgumentVisitor
-import metadata.AnnotationArrayArgumentVisitor
-import names.ClassIdentifier
-import names.SimpleName
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.AnnotationArgumentVisitor
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.AnnotationArrayArgumentVisitor
+import kotlin.reflect.jvm.internal.impl.name.ClassId as ClassIdentifier
+import kotlin.reflect.jvm.internal.impl.name.Name as SimpleName
 import network.UploadRequest
 import no.calvadex.mobile.activity.fragment.EnterPickupCodeFragment
 import no.calvadex.mobile.activity.fragment.PickLocationFragment
