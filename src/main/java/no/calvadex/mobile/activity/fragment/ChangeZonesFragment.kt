@@ -18,7 +18,7 @@ import no.calvadex.mobile.R
 import no.calvadex.mobile.controller.fragment.FragmentControllerBase
 import app.ticket.NewPurchaseDetails
 import app.ticket.request.TicketQueryRequest
-import routecard.RouteSelectionViewImpl
+import app.routecard.RouteSelectionView as RouteSelectionViewImpl
 import app.status.TicketStatus
 import app.ticket2.TicketWrapper
 import util.DateTimeUtils
