@@ -10,7 +10,7 @@ import runner.TaskRunner
 import no.calvadex.mobile.restful.TraceId
 import notification.options.NotificationOption
 import org.json.JSONObject
-import loading.DataLoader
+import app.loader.DataLoader
 import settings.SettingsTask
 
 /**

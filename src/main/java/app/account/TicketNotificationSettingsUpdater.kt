@@ -12,7 +12,7 @@ import no.calvadex.mobile.restful.TraceId
 import notification.options.NotificationOption
 import org.json.JSONArray
 import org.json.JSONObject
-import loading.DataLoader
+import app.loader.DataLoader
 import settings.SettingsTask
 import util.StringUtils
 

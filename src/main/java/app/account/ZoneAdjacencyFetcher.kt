@@ -13,7 +13,7 @@ import requests.QrCodeWriter
 import no.calvadex.mobile.db.AppDatabase
 import no.calvadex.mobile.restful.TraceId
 import updates.ListUpdateTask
-import loading.DataLoader
+import app.loader.DataLoader
 import tasks.CancellationToken
 import tasks.TaskAwaiter
 import app.ui.UiCallbackHolder

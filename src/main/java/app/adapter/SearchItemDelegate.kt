@@ -18,7 +18,7 @@ import app.host.ComposeHosts
 import app.host.ContentLayout
 import ui.divider.ListItem
 import app.model.parcel.Duration2
-import app.mylocation.MyLocationItem
+import app.items.MyLocationItem
 import app.mylocation.MyLocationViewHolder
 import myplace.MyPlaceDefinedItem
 import app.myplace.defined.MyPlaceDefinedViewHolder

@@ -3,7 +3,7 @@ package no.calvadex.mobile.exception
 import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
-import message.MessageCode
+import app.error.MessageCode
 import app.network.BaseRequest
 import no.calvadex.mobile.restful.TraceId
 import app.purchase.ParcelCreator

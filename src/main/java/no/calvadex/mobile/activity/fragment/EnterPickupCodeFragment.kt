@@ -19,7 +19,7 @@ import errors.TitleAndMessage
 import html.HtmlUtil
 import instances.AppInstance
 import logging.Log
-import messages.MessageCode
+import app.error.MessageCode
 import no.calvadex.mobile.activity.ListRestoreActivity
 import no.calvadex.mobile.controller.fragment.FragmentControllerBase
 import no.calvadex.mobile.databinding.EnterPickupCodeFragmentBinding

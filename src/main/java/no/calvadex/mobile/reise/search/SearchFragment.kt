@@ -23,7 +23,7 @@ import ui.divider.ListItem
 import ui.divider.OptionListAdapter
 import javax.inject.Inject
 import labels.PurchaseActionHandler
-import mylocation.MyLocationItem
+import app.items.MyLocationItem
 import myplace.MyPlaceDefinedItem
 import no.calvadex.mobile.R
 import no.calvadex.mobile.databinding.ActivitySearchBinding
