@@ -51,7 +51,7 @@ import logging.Logger
 
 import model.LocationCardState
 import model.ReceiptOptions
-import model.TitledMessage
+import app.model.parcel.TextAndMessage as TitledMessage
 
 import no.calvadex.mobile.activity.fragment.PanelScrollListener
 import no.calvadex.mobile.activity.fragment.PickLocationFragment
