@@ -5,6 +5,7 @@ package collections
  * argument; each one does what the standard library function of the same purpose does.
  */
 object CollectionUtils {
+    @JvmStatic
     fun <T> sortedWith(items: Iterable<T>, comparator: Comparator<in T>): List<T> = items.sortedWith(comparator)
 
     /** A new list with the elements of [first] followed by those of [second]. */
@@ -24,6 +25,7 @@ object CollectionUtils {
      * caller's mask of arguments left at their defaults (bit 1 prefix, bit 2 postfix), so those
      * are empty whatever was passed.
      */
+    @JvmStatic
     fun <T> joinToString(
         items: Iterable<T>,
         separator: CharSequence,
@@ -36,4 +38,20 @@ object CollectionUtils {
         val end = if (defaults and 4 != 0) "" else postfix ?: ""
         return items.joinToString(separator, start, end, transform = transform)
     }
+
+    /** The first element of [items], or null when there is none. */
+    @JvmStatic
+    fun <T> firstOrNull(items: Iterable<T>): T? = items.firstOrNull()
+
+    /** A new ArrayList with the elements of [items], in order. */
+    @JvmStatic
+    fun <T> toArrayList(items: Iterable<T>): ArrayList<T> = ArrayList(items.toList())
+
+    /** The first [count] elements of [items] (all of them when there are fewer). */
+    @JvmStatic
+    fun <T> takeFirst(items: Iterable<T>, count: Int): List<T> = items.take(count)
+
+    /** [items] seen as an Iterable; the list itself, not a copy. */
+    @JvmStatic
+    fun <T> asIterable(items: List<T>): Iterable<T> = items
 }

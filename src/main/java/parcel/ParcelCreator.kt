@@ -24,8 +24,8 @@ import routecard.RouteCardType
 import selection.OptionHolder
 import app.ticket2.TicketModel
 import app.ticket2.TicketProduct
-import types.OrderType
-import types.ZoneType
+import app.order.OrderType
+import app.zones.ZoneType
 
 /**
  * One creator serves many classes, and type picks which one. Each branch must read fields in

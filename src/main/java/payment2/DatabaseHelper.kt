@@ -26,7 +26,7 @@ import coroutines.CoroutineLauncher
 import hook.DatabaseHook
 import layout.RowPlacement
 import no.calvadex.mobile.db.AppDatabase
-import zone.ZoneType
+import app.zones.ZoneType
 
 class DatabaseHelper : ConnectionListener, MenuPresenter.Callback, ContextKey, SupportSQLiteOpenHelper.Factory, DatabaseHook {
     override fun onCloseMenu(menu: MenuBuilder, allMenusAreClosing: Boolean) {

@@ -89,7 +89,7 @@ import schema.TableCleaner
 import search.SearchType
 import storage.SyncRequest
 import sync.DataSync
-import ticket.OrderType
+import app.order.OrderType
 import tickets.TicketSync
 
 /**

@@ -13,7 +13,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import app.sorting.LocationSorter;
 import kotlin.Unit;
-import app.collections.CollectionUtils;
+import collections.CollectionUtils;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**

@@ -22,7 +22,7 @@ import app.transit.paging.PriceInfo;
 import kotlin.jvm.functions.Function2;
 import app.text.TextBuilder;
 import kotlin.Unit;
-import app.collections.CollectionUtils;
+import collections.CollectionUtils;
 import app.loader.DataLoader;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import no.calvadex.mobile.db.AppDatabase;

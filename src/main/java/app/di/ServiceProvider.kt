@@ -58,7 +58,7 @@ import storage.PreferenceFlowSource
 import app.ticket.notification.TicketViewModel
 import util.Checks
 import util.HttpClients
-import util.ListUtils
+import common.ListUtils
 import viewmodels.ListPurchasesViewModel
 import viewmodels.MainViewModel
 import viewmodels.OptionsViewModel

@@ -1,7 +1,7 @@
 package app.dialog
 
 import android.util.Size
-import app.context.dpToPx
+import util.dpToPx
 
 // kind 0 gives the inset size, any other kind the enlarged size
 class ViewSizeCalculator(private val view: InfoDialog, private val kind: Int) : () -> Size {

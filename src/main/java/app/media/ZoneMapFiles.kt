@@ -3,7 +3,7 @@ package app.media
 import android.content.Context
 import android.content.res.Configuration.ORIENTATION_PORTRAIT
 import android.graphics.Bitmap
-import app.context.dpToPx
+import util.dpToPx
 import app.ui2.AppLog
 import java.io.File
 import java.io.FileOutputStream

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.core.view.GestureDetectorCompat
 import app.account.ZoneBitmapReader
-import app.context.dpToPx
+import util.dpToPx
 import app.datastore.AppComponents
 import app.location.model.AutoDetectedLocation
 import app.ticket.notification.ResultCallback

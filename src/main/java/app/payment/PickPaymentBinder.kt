@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.widget.NestedScrollView
-import app.binding.ViewLookup
+import views.ViewLookup
 import no.calvadex.mobile.R
 import no.calvadex.mobile.databinding.IncludedLayoutBinding
 import no.calvadex.mobile.databinding.PickPaymentBottomFragmentBinding

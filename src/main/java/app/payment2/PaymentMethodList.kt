@@ -1,7 +1,7 @@
 package app.payment2
 
 import android.content.Context
-import app.collections.CollectionUtils
+import collections.CollectionUtils
 import app.context.ContextUtils
 import app.offline.OfflineCacheItem
 import app.ticket2.CacheEntry

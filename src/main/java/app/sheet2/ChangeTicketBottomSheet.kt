@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.companion.SheetCompanion
 import app.context.formatDateTimeShort
-import app.context.viewBinding
+import extensions.viewBinding
 import app.model.parcel.toLocalDateTime
 import app.validity.TicketValidity
 import app.ticket2.TicketWrapper

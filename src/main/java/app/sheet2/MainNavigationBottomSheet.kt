@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.base.BaseFragment
-import app.context.viewBinding
+import extensions.viewBinding
 import app.ui.favorites.RowClickListener
 import no.calvadex.mobile.R
 import no.calvadex.mobile.view.module.ClickableRow

@@ -24,8 +24,8 @@ import math.clampTo
  */
 class ShimmerDrawable(
     @Dimension private val cornerRadius: Int,
-    private val startColor: Int,
-    private val endColor: Int
+    private val shimmerColor: Int,
+    private val backgroundColor: Int
 ) : Drawable() {
 
     //region Config
@@ -44,7 +44,7 @@ class ShimmerDrawable(
     private val matrix = Matrix()
 
     private val colors: IntArray by lazy {
-        intArrayOf(startColor, endColor, endColor, startColor)
+        intArrayOf(shimmerColor, backgroundColor, backgroundColor, shimmerColor)
     }
 
     /**
@@ -54,7 +54,8 @@ class ShimmerDrawable(
     private val stops: FloatArray =
         floatArrayOf(0F, clampTo(0.6F, 1.0F), clampTo(0.6F, 1.0F), 1F)
 
-    private var animator: ValueAnimator? = null
+    var animator: ValueAnimator? = null
+        private set
 
     /**
      * Updates the gradient based on the colors, stops and bounds of the drawable.

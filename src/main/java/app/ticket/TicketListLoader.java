@@ -9,7 +9,7 @@ import app.account.AppDataManager;
 import app.account.PrimaryCache;
 import app.bridge.ReportHelper;
 import app.cache.RefreshMode;
-import app.collections.CollectionsSizes;
+import collections.CollectionsSizes;
 import kotlin.jvm.functions.Function2;
 import app.context.TicketWidgetUtils;
 import kotlin.ResultKt;

@@ -14,7 +14,7 @@ import no.calvadex.mobile.exception.MessageCodeException
 import no.calvadex.mobile.restful.TraceId
 import org.json.JSONException
 import org.json.JSONObject
-import ticketmodel.OrderType
+import app.order.OrderType
 import ticketmodel.TicketCategory
 import java.time.Duration
 import java.util.UUID

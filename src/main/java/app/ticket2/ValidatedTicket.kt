@@ -2,7 +2,7 @@ package app.ticket2
 
 import encoding.decodeBase64
 import extensions.toHex
-import ticketmodel.TicketStatus
+import app.status.TicketStatus
 import java.util.Locale
 
 class ValidatedTicket(val secureRaw: SecureTicketRaw, details: TicketWrapper) : TicketWrapper(

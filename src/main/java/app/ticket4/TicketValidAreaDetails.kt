@@ -3,7 +3,7 @@ package app.ticket4
 import app.location.model.StopName
 import android.os.Parcel
 import android.os.Parcelable
-import zone.ZoneType
+import app.zones.ZoneType
 
 /**
  * locations must not be empty: first() and last() throw on an empty list.

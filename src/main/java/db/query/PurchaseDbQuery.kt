@@ -1,8 +1,8 @@
 package db.query
 
 import pickup.PickupRule
-import ticket.TicketStatus
-import ticket.TicketValidity
+import app.status.TicketStatus
+import app.validity.TicketValidity
 
 /**
  * Mutable filter used as a value. Equality and hashing cover every field, so changing a field

@@ -9,7 +9,7 @@ import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.core.graphics.BlendModeCompat
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import app.context.dpToPx
+import extensions.dpToPx
 import app.data2.ProductKind
 import app.model.parcel.PurchaseView
 import app.ticket.list.PurchaseViewHolder

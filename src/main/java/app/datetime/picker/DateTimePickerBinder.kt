@@ -1,7 +1,7 @@
 package app.datetime.picker
 
 import android.view.View
-import app.binding.DateTimePickerBinding
+import no.calvadex.mobile.databinding.DateTimePickerBinding
 
 /**
  * Shared view binder for the picker layout.

@@ -11,7 +11,7 @@ import bitmaps.layoutElementsToBitmap
 import no.calvadex.mobile.reise.R
 import no.calvadex.mobile.reise.model.entur.Leg
 import no.calvadex.mobile.reise.model.entur.TransportLeg
-import util.DimenUtils
+import dimens.DimenUtils
 import views.setPadding
 
 class LegMarkerIcon(context: FragmentActivity, marker: Marker, private val leg: Leg, private val highlight: Boolean?) :

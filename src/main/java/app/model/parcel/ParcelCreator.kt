@@ -30,7 +30,7 @@ import app.ticket.request.RestoreType
 import countries.Country
 import countries.CountryList
 import phone.PhoneNumber
-import zone.ZoneType
+import app.zones.ZoneType
 import no.calvadex.mobile.restful.TraceId
 import notification.options.NotificationOption
 import java.time.LocalDateTime

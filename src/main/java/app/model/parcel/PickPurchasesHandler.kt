@@ -5,7 +5,7 @@ import app.pickup2.UsageStatus
 import app.ticket2.TicketDetails
 import app.ui2.AppLog
 import db.query.PurchaseDbQuery
-import validity.TicketValidity
+import app.validity.TicketValidity
 import viewmodels.PurchasesViewModel
 
 class PickPurchasesHandler(val purchaseState: PurchasesViewModel) {

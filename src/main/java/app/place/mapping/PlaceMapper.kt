@@ -14,7 +14,7 @@ import no.calvadex.mobile.reise.model.entur.StopPlace
 import no.calvadex.mobile.reise.model.entur.Street
 import no.calvadex.mobile.reise.model.entur.TransportationType
 import transport.toTransportationType
-import util.CollectionUtils
+import collections.CollectionUtils
 
 /**
  * typeX holds a Place.PlaceType ordinal, so reordering that enum would change how stored rows map

@@ -2,7 +2,7 @@ package app.ticket.list
 
 import android.view.View
 import app.actions.PurchaseActionHandler
-import app.context.dpToPx
+import extensions.dpToPx
 import app.format.formatPrice
 import app.model.parcel.CheckState
 import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseViewHolder

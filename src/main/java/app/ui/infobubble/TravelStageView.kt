@@ -20,7 +20,7 @@ import no.calvadex.mobile.reise.model.entur.TransportLeg
 import no.calvadex.mobile.reise.ui.view.NullableImageView
 import notices.NoticeTextUtils
 import transport.transportIcon
-import util.DimenUtils
+import dimens.DimenUtils
 
 class TravelStageView(context: Context, attrs: AttributeSet) :
     ConstraintLayout(context, attrs) {

@@ -21,7 +21,7 @@ import app.ticket.request.TicketQueryRequest
 import routecard.RouteSelectionViewImpl
 import states.TicketStatus
 import app.ticket2.TicketWrapper
-import util.DateTimeUtils
+import app.model.parcel.DateTimeUtils
 
 class ChangeZonesFragment : FragmentControllerBase(R.layout.change_zones_fragment) {
 

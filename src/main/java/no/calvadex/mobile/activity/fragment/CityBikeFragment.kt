@@ -44,7 +44,7 @@ import util.isTromsRegion
 import util.openAppDetails
 import util.parcelableExtra
 import util.removeKey
-import util.viewBinding
+import extensions.viewBinding
 
 /**
  * Screen that shows the city bike web view once terms are accepted, location permission is

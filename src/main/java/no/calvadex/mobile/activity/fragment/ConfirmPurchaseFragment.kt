@@ -104,7 +104,7 @@ import util.isTvDevice
 import util.putBooleanAndApply
 import util.putStringAndApply
 import util.removeAndApply
-import util.viewBinding
+import extensions.viewBinding
 import util.warnedPasswordLost
 import viewmodel.ConfirmPurchaseViewModel
 import worker.TicketPurchaseRequest

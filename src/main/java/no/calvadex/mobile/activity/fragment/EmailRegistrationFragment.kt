@@ -26,7 +26,7 @@ import spans.withClickableLink
 import app.context.UiUtils
 import util.isSafeToUpdate
 import util.putString
-import util.viewBinding
+import extensions.viewBinding
 
 class EmailRegistrationFragment : FragmentControllerBase(R.layout.email_registration_fragment) {
 

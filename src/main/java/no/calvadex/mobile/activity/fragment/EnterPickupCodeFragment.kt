@@ -26,7 +26,7 @@ import no.calvadex.mobile.databinding.EnterPickupCodeFragmentBinding
 import ui.isCurrentFragment
 import util.isConnectedToInternet
 import ui.noNetworkError
-import util.viewBinding
+import extensions.viewBinding
 import usecases.PickupUseCases
 import util.toTitleCase
 

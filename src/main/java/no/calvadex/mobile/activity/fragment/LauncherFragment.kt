@@ -33,7 +33,7 @@ import app.account.MigrationRunner
 import app.account.SapiMigration
 import app.account.SubmitRequestTask
 import tasks.VerifyDatabaseTask
-import tickets.TicketValidity
+import app.validity.TicketValidity
 import app.ticket.TicketListLoader
 import app.ticket.TicketSyncRunner
 

@@ -31,7 +31,7 @@ import ui.swipe.PurchaseSwipeCallback
 import app.ticket.TicketSyncRunner
 import app.ticket.TicketUpdater
 import app.context.FragmentStateChecker
-import validity.TicketValidity
+import app.validity.TicketValidity
 import viewmodels.PurchaseResultHandler
 import viewmodels.TripHolderViewModel
 import views.ViewFinder

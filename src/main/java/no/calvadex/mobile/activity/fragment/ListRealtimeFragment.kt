@@ -21,7 +21,7 @@ import no.calvadex.mobile.databinding.ListRealtimeFragmentBinding
 import no.calvadex.mobile.restful.TraceId
 import products.ProductSet
 import ui.configureToolbar
-import util.viewBinding
+import extensions.viewBinding
 import java.util.UUID
 
 class ListRealtimeFragment : FragmentControllerBase(R.layout.fragment_list_realtime) {

@@ -22,7 +22,7 @@ import no.calvadex.mobile.R
 import no.calvadex.mobile.controller.fragment.FragmentControllerBase
 import no.calvadex.mobile.databinding.ListRealtimeNearbyFragmentBinding
 import util.isLocationEnabled2
-import util.viewBinding
+import extensions.viewBinding
 
 class ListRealtimeNearbyFragment : FragmentControllerBase(R.layout.fragment_list_realtime_nearby) {
     lateinit var dialogController: PasswordErrorController

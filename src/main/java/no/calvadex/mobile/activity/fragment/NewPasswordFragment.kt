@@ -23,7 +23,7 @@ import app.context.BiometricSupport
 import util.hideKeyboard
 import util.isFragmentInValidState
 import util.storeBoolean
-import util.viewBinding
+import extensions.viewBinding
 
 /**
  * Collects a new password twice, checks it, then either hands it back to the calling activity

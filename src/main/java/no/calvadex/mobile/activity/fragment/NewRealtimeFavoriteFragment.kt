@@ -17,7 +17,7 @@ import sources.FavoriteSource
 import app.ticket2.StopSummary
 import app.account.FavoritesRefresher
 import ui.setScreenTitle
-import util.viewBinding
+import extensions.viewBinding
 
 /**
  * Shows the lines for one stop and lets the user add them as realtime favorites.

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Parcelable
 import android.view.View
-import app.binding.viewBinding
+import extensions.viewBinding
 import app.ui2.AppLog
 import app.ui3.FragmentErrorStateHandler
 import no.calvadex.mobile.controller.fragment.FragmentControllerBase

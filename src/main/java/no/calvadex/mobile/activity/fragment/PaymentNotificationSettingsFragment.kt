@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.core.view.children
 import androidx.fragment.app.viewModels
-import app.binding.viewBinding
+import extensions.viewBinding
 import app.choice.SwitchChoiceListener
 import app.panel.OfflinePanelHost
 import app.purchase.FragmentCallback

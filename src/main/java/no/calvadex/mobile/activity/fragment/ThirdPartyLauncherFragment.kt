@@ -40,7 +40,7 @@ import util.describeDate
 import util.dpToPx
 import util.formatDuration
 import util.isAlive
-import util.viewBinding
+import extensions.viewBinding
 
 class ThirdPartyLauncherFragment : FragmentControllerBase(R.layout.third_party_launcher_fragment) {
 

@@ -51,7 +51,7 @@ import app.context.IntChecks
 import app.context.KeyboardUtils
 import util.formatDateTime
 import util.isActive
-import util.viewBinding
+import extensions.viewBinding
 import viewmodels.PickupCodeViewModel
 import widgets.PanelAction
 import widgets.applyFonts

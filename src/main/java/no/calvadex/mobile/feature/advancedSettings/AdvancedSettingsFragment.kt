@@ -11,7 +11,7 @@ import cache.ProductType
 import coroutines.CoroutineLauncher
 import no.calvadex.mobile.controller.fragment.FragmentControllerBase
 import app.purchase.ActionCallback
-import ui3.OfflineSnackbarController
+import app.ui3.OfflineSnackbarController
 import app.ui3.PasswordErrorController
 
 class AdvancedSettingsFragment() : FragmentControllerBase() {

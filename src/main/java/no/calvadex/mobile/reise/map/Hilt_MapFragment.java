@@ -1,7 +1,7 @@
 package no.calvadex.mobile.reise.map;
 
 import app.account.FeatureFlagManager;
-import app.compat.DateTimeDialogs;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import app.context.IntChecks;
 import app.di.AppComponent;
 import app.di.FeatureComponent;
@@ -39,7 +39,7 @@ public abstract class Hilt_MapFragment extends FragmentControllerBase {
     private void initializeComponentContext() {
         if (this.componentContext == null) {
             this.componentContext = new HostActivity(super.getContext(), this);
-            this.disableGetContextFix = DateTimeDialogs.isGetContextFixDisabled(super.getContext());
+            this.disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

@@ -1,7 +1,7 @@
 package no.calvadex.mobile.reise.search;
 
 import app.account.FeatureFlagManager;
-import app.compat.DateTimeDialogs;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import app.context.IntChecks;
 import app.database.DatabaseImpl;
 import app.datasource.DatabaseAdapter;
@@ -43,7 +43,7 @@ public abstract class Hilt_SearchFragment extends FragmentControllerBase {
     private void initializeComponentContext() {
         if (this.componentContext == null) {
             this.componentContext = new HostActivity(super.getContext(), this);
-            this.disableGetContextFix = DateTimeDialogs.isGetContextFixDisabled(super.getContext());
+            this.disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

@@ -38,7 +38,7 @@ import prefs.PreferenceChangeListener
 
 import strings.StringExtensions
 
-import ticketing.TicketStatus
+import app.status.TicketStatus
 
 import util.StringUtils
 

@@ -21,8 +21,8 @@ import app.context.TravelHelpers
 import app.model.parcel.CheckState
 import app.model.parcel.PurchaseView
 import app.ticket2.TicketWrapper
-import validity.TicketStatus
-import validity.TicketValidity
+import app.status.TicketStatus
+import app.validity.TicketValidity
 import views.ViewFinder
 
 /**

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
-import app.context.dpToPx
+import extensions.dpToPx
 import app.shimmer.ShimmerDrawable
 import app.shimmer.Shimmerable
 

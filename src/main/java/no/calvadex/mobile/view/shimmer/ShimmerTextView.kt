@@ -3,7 +3,7 @@ package no.calvadex.mobile.view.shimmer
 import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
-import app.context.dpToPx
+import extensions.dpToPx
 import app.shimmer.ShimmerDrawable
 import app.shimmer.Shimmerable
 

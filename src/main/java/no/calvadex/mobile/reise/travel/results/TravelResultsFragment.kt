@@ -35,7 +35,7 @@ import app.datetime.picker.DateTimePickerFragment
 import timepicker.DateTimePickerListener
 import app.ui.legs.TravelProposalItem
 import util.getValidTransportTypes
-import util.viewBinding
+import extensions.viewBinding
 
 @AndroidEntryPoint
 class TravelResultsFragment : Hilt_TravelResultsFragment(R.layout.activity_travel_results),

@@ -1,6 +1,6 @@
 package no.calvadex.mobile.reise.travel.valrafen;
 
-import app.collections.CollectionsSizes;
+import collections.CollectionsSizes;
 
 import kotlin.ResultKt;
 

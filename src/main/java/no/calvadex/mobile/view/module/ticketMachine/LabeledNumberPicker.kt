@@ -6,7 +6,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import app.binding.CardItemBinding
-import app.context.dpToPx
+import extensions.dpToPx
 import app.routecard.NumberPickerListener
 import app.routecard.PickerStepListener
 
