@@ -3,7 +3,7 @@ package analytics
 import coroutine.CoroutineLauncher
 import defaults.DeferredInit
 import events.IdentifyTrackedEvent
-import events.TrackedEvent
+import com.amplitude.core.events.BaseEvent as TrackedEvent
 import identify.IdentifyEventInterceptor
 import app.bridge.ProcessingTimeline
 import plugins.DeliveryPipeline
@@ -12,7 +12,7 @@ import plugins.EventPluginType
 import plugins.TimelineCleanupCoroutine
 import plugins.TimelineEvent
 import plugins.TimelineInitCoroutine
-import tracking.AnalyticsClient
+import com.amplitude.core.Amplitude as AnalyticsClient
 
 /**
  * intercept always returns null here. Events reach the pipeline only through processEvent and

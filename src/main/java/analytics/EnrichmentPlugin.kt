@@ -1,9 +1,9 @@
 package analytics
 
-import events.TrackedEvent
+import com.amplitude.core.events.BaseEvent as TrackedEvent
 import plugins.EventPlugin
 import plugins.EventPluginType
-import tracking.AnalyticsClient
+import com.amplitude.core.Amplitude as AnalyticsClient
 
 /**
  * Enrichment plugin that passes events through unchanged.

@@ -1,7 +1,7 @@
 package plugins
 
-import events.TrackedEvent
-import tracking.AnalyticsClient
+import com.amplitude.core.events.BaseEvent as TrackedEvent
+import com.amplitude.core.Amplitude as AnalyticsClient
 
 /**
  * A step that analytics events pass through on their way to delivery.

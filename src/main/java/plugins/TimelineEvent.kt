@@ -1,6 +1,6 @@
 package plugins
 
-import events.TrackedEvent
+import com.amplitude.core.events.BaseEvent as TrackedEvent
 
 /**
  * A message on the delivery pipeline's queue: [type] says what to do (1 delivers [event], 2

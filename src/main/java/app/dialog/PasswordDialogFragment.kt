@@ -12,7 +12,7 @@ import app.alert.DialogBuilder
 import app.binding.CardItemBinding
 import app.compat.isVersionAtLeast
 import app.context.BiometricSupport
-import app.context.hideKeyboard
+import util.hideKeyboard
 import app.context.putBoolean
 import app.model.parcel.Authentication
 import app.model.parcel.GenericProcessor

@@ -15,7 +15,7 @@ import app.callbacks.ListUpdateTask
 import app.context.backupPreferenceListener
 import app.context.doAfterLayout
 import app.context.isFragmentActive
-import app.context.saveBoolean
+import extensions.saveBoolean
 import app.model.parcel.ConsistencyGuard
 import app.model.parcel.ValraFenRequest
 import app.model.parcel.ServiceRequest

@@ -35,7 +35,7 @@ import app.ticket2.TicketModel
 import app.distance.RouteSearch
 import tickets.TicketType
 import ui.ViewStyles
-import util.mapJsonObjectsToMap
+import app.context.mapJsonObjectsToMap
 import util.saveString
 
 /**

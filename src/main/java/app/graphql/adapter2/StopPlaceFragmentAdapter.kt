@@ -2,6 +2,7 @@ package app.graphql.adapter2
 
 import com.apollographql.apollo3.api.ObjectAdapter
 import types.GraphqlAdapter2
+import no.calvadex.mobile.reise.graphql.type.TransportMode
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.ListAdapter
@@ -95,7 +96,7 @@ internal abstract class StopPlaceFragmentAdapter : Adapter<StopPlaceFragment> {
             writer.name("tariffZones")
             // Uses o like the other required lists, while the nullable fields are written with f.
             ListAdapter(NullableAdapter(ObjectAdapter(TariffZoneAdapter, true)))
-                .o(writer, customScalarAdapters, value.tariffZones)
+                .toJson(writer, customScalarAdapters, value.tariffZones)
 
             writer.name("parent")
             NullableAdapter(ObjectAdapter(ParentAdapter2, false)).toJson(writer, customScalarAdapters, value.parent)

@@ -17,7 +17,7 @@ import no.calvadex.mobile.databinding.PickDateFragmentBinding
 import time.TimeSetListener
 import timepicker.createTimeDialog
 import app.context.FragmentBindingDelegate
-import util.formatDate
+import app.context.formatDate
 import util.formatTimeOrRelative
 
 class PickDateFragment : BaseScreenFragment(R.layout.pick_date_fragment) {
