@@ -2,12 +2,18 @@ package views
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
+import android.graphics.PorterDuff
+import android.graphics.PorterDuffColorFilter
 import android.graphics.drawable.Drawable
+import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
+import no.calvadex.mobile.R
 
 /**
  * View helpers used by the hand-written bindings and the activities: finding a layout's views by
@@ -63,5 +69,33 @@ object ViewFinder {
     @JvmStatic
     fun tintDrawable(colorRes: Int, context: Context, drawable: Drawable) {
         DrawableCompat.setTint(drawable, ContextCompat.getColor(context, colorRes))
+    }
+
+    /** Same as [setUpActionBar]: the title from a string resource, and the up arrow or not. */
+    @JvmStatic
+    fun setupToolbar(activity: AppCompatActivity, titleRes: Int, showUp: Boolean) = setUpActionBar(activity, titleRes, showUp)
+
+    /** Same as [setupActionBar]. */
+    @JvmStatic
+    fun setupToolbar(activity: AppCompatActivity, title: CharSequence?, showUp: Boolean) = setupActionBar(activity, title, showUp)
+
+    /** Same as [setupActionBar]. */
+    @JvmStatic
+    fun setupToolbarWithTitle(activity: AppCompatActivity, title: CharSequence?, showUp: Boolean) =
+        setupActionBar(activity, title, showUp)
+
+    /** The activity's toolbar view (id toolbar); it must be in the layout. */
+    @JvmStatic
+    fun getToolbar(activity: Activity): View = ActivityCompat.requireViewById<View>(activity, R.id.toolbar)
+
+    /** An intent that starts [target], carrying [extras] when there are any. */
+    @JvmStatic
+    fun createIntent(context: Context, target: Class<*>, extras: Bundle?): Intent =
+        Intent(context, target).also { intent -> extras?.let { intent.putExtras(it) } }
+
+    /** Draws [drawable] in the colour resource [colorRes] (its own colours replaced). */
+    @JvmStatic
+    fun colorFilter(colorRes: Int, context: Context, drawable: Drawable) {
+        drawable.colorFilter = PorterDuffColorFilter(ContextCompat.getColor(context, colorRes), PorterDuff.Mode.SRC_IN)
     }
 }

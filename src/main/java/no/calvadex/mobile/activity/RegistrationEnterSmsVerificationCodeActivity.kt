@@ -17,7 +17,7 @@ import no.calvadex.mobile.feature.phoneNumber.smsCode.RegistrationEnterSmsVerifi
 import otp.OtpListener
 import sms.SmsHashHelper
 import smscode.SmsAppContext
-import view.ViewFinder
+import views.ViewFinder
 
 class RegistrationEnterSmsVerificationCodeActivity :
     Hilt_RegistrationEnterSmsVerificationCodeActivity<RegistrationEnterSmsVerificationCodeFragment>() {

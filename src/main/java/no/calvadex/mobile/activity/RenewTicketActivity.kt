@@ -5,7 +5,7 @@ import android.view.MenuItem
 import android.view.View
 import no.calvadex.mobile.R
 import no.calvadex.mobile.activity.fragment.RenewTicketFragment
-import view.ViewFinder
+import views.ViewFinder
 
 class RenewTicketActivity : Hilt_RenewTicketActivity<RenewTicketFragment>() {
     override fun onCreate(savedInstanceState: Bundle?) {

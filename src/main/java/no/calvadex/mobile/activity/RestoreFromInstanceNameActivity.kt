@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.MenuItem
 import no.calvadex.mobile.R
 import no.calvadex.mobile.activity.fragment.RestoreFromInstanceNameFragment
-import view.ViewFinder
+import views.ViewFinder
 
 class RestoreFromInstanceNameActivity :
     Hilt_RestoreFromInstanceNameActivity<RestoreFromInstanceNameFragment>() {

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.MenuItem
 import no.calvadex.mobile.R
 import no.calvadex.mobile.activity.fragment.RestoreSummaryFragment
-import view.ViewFinder
+import views.ViewFinder
 
 class RestoreSummaryActivity : Hilt_RestoreSummaryActivity<RestoreSummaryFragment>() {
     override fun onCreate(savedInstanceState: Bundle?) {

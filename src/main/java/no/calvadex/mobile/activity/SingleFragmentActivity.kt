@@ -12,7 +12,7 @@ import no.calvadex.mobile.application.DataApplication
 import no.calvadex.mobile.exception.AppException
 import no.calvadex.mobile.restful.TraceId
 import util.StringUtils
-import view.ViewFinder
+import views.ViewFinder
 import java.lang.reflect.ParameterizedType
 
 /**

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.MenuItem
 import no.calvadex.mobile.R
 import no.calvadex.mobile.activity.fragment.StatisticsSettingsFragment
-import view.ViewFinder
+import views.ViewFinder
 
 class StatisticsSettingsActivity :
     Hilt_StatisticsSettingsActivity<StatisticsSettingsFragment>() {

@@ -6,7 +6,7 @@ import no.calvadex.mobile.R
 import no.calvadex.mobile.activity.fragment.ThirdPartyLauncherFragment
 import app.purchase.NewPurchaseEvent
 import purchase.PurchaseEventListener
-import view.ViewFinder
+import views.ViewFinder
 
 class ThirdPartyLauncherActivity :
     Hilt_ThirdPartyLauncherActivity<ThirdPartyLauncherFragment>(), PurchaseEventListener {

@@ -11,7 +11,7 @@ import no.calvadex.mobile.activity.fragment.TicketMachineFragment
 import app.routecard.RouteSelectionView
 import app.ticket.NewPurchaseDetails
 import app.ticket.PurchaseSource
-import view.ViewFinder
+import views.ViewFinder
 
 class TicketMachineActivity : Hilt_TicketMachineActivity<TicketMachineFragment>() {
 

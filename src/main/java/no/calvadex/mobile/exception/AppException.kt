@@ -10,7 +10,7 @@ import no.calvadex.mobile.R
 import no.calvadex.mobile.restful.TraceId
 import app.model.parcel.TextAndMessage
 import app.purchase.ParcelCreator
-import view.ViewFinder
+import views.ViewFinder
 import java.io.IOException
 
 open class AppException(

@@ -8,7 +8,7 @@ import app.network.BaseRequest
 import no.calvadex.mobile.restful.TraceId
 import app.purchase.ParcelCreator
 import util.StringUtils
-import view.ViewFinder
+import views.ViewFinder
 
 class ClientException(
     val clientMessageCode: MessageCode,

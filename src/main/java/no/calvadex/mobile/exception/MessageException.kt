@@ -6,7 +6,7 @@ import android.os.Parcelable
 import message.MessageCode
 import no.calvadex.mobile.restful.TraceId
 import app.purchase.ParcelCreator
-import view.ViewFinder
+import views.ViewFinder
 
 open class MessageException(
     open val messageCode: MessageCode,

@@ -18,7 +18,7 @@ import common.setUpView
 import drawables.DrawableLoader
 import styleable.StyleableAttrs
 import text.setHtmlText
-import util.ViewFinder
+import views.ViewFinder
 import views.cornerRadius
 
 class CardNotificationPanel

@@ -1,6 +1,6 @@
 package no.calvadex.mobile.reise.travel.map
 
-import toolbar.ViewFinder
+import views.ViewFinder
 import snackbar.OfflineSnackbarController
 import android.app.Activity
 import android.content.Intent

@@ -1,6 +1,6 @@
 package no.calvadex.mobile.reise.travel.results
 
-import toolbar.ViewFinder
+import views.ViewFinder
 import android.os.Bundle
 import dagger.hilt.android.AndroidEntryPoint
 import no.calvadex.mobile.reise.R

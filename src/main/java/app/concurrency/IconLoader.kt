@@ -1,0 +1,49 @@
+package app.concurrency
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.view.inputmethod.EditorInfo
+import androidx.annotation.DrawableRes
+import androidx.appcompat.content.res.AppCompatResources
+import java.util.Calendar
+import java.util.Date
+
+/**
+ * Drawable loading by resource id, the keyboard-action tests of the text fields, and the day
+ * arithmetic of the holiday calendar.
+ */
+object IconLoader {
+    /** The drawable [res] for [context]'s theme (vector drawables included), or null. */
+    @JvmStatic
+    fun load(@DrawableRes res: Int, context: Context): Drawable? = AppCompatResources.getDrawable(context, res)
+
+    /** Same as [load]. */
+    @JvmStatic
+    fun loadDrawable(@DrawableRes res: Int, context: Context): Drawable? = load(res, context)
+
+    /** Same as [load]. */
+    @JvmStatic
+    fun drawable(@DrawableRes res: Int, context: Context): Drawable? = load(res, context)
+
+    /** Whether the keyboard action [actionId] is the "done" action. */
+    @JvmStatic
+    fun isDoneAction(actionId: Int): Boolean = actionId == EditorInfo.IME_ACTION_DONE
+
+    /**
+     * Whether [actionId] submits the field: the keyboard's search, go or done action, or the
+     * enter key of a hardware keyboard (no action).
+     */
+    @JvmStatic
+    fun isEnterAction(actionId: Int): Boolean = when (actionId) {
+        EditorInfo.IME_ACTION_SEARCH, EditorInfo.IME_ACTION_GO, EditorInfo.IME_ACTION_DONE, EditorInfo.IME_NULL -> true
+        else -> false
+    }
+
+    /** The moment [days] days after [calendar]'s (before it for a negative count); the calendar is left as it was. */
+    @JvmStatic
+    fun addDays(calendar: Calendar, days: Int): Date {
+        val copy = calendar.clone() as Calendar
+        copy.add(Calendar.DAY_OF_YEAR, days)
+        return copy.time
+    }
+}
