@@ -32,7 +32,7 @@ import refresh.RefreshClient
 import refresh.RefreshConfig
 import app.bridge.DelegatingAdapter
 import app.bridge.ReportHelper
-import util.Checks
+import dagger.internal.Preconditions
 
 /**
  * Holds one provider per binding. Each provider is a ServiceProvider wrapped as a singleton or
@@ -108,7 +108,7 @@ public class AppComponent(contextHolder: ContextHolder, module: DatabaseHelper) 
     // be one.
     val converterFactory: ConverterFactory = moshiProvider.get() as ConverterFactory
     val context: Context = application.context
-    Checks.requireNonNullContext(context)
+    Preconditions.checkNotNullFromProvides(context)
     val companion: Any = MapClientConfiguration.Companion
     // The base URL for the map client comes from a string resource in the application context.
     val mapConfig: MapClientConfiguration = MapClientConfiguration(httpClient, converterFactory, context.getString(2131952084))

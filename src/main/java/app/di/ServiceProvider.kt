@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.di
 
 import android.app.Application
@@ -56,7 +58,7 @@ import sharedprefs.PreferenceMigrations
 import app.network2.TaggedSocketFactory
 import storage.PreferenceFlowSource
 import app.ticket.notification.TicketViewModel
-import util.Checks
+import dagger.internal.Preconditions
 import util.HttpClients
 import common.ListUtils
 import viewmodels.ListPurchasesViewModel
@@ -65,7 +67,7 @@ import viewmodels.OptionsViewModel
 import viewmodels.RouteViewModel
 import viewmodels.SettingsViewModel
 import viewmodels.TripHolderViewModel
-import wrappers.PreferenceWrapper
+import androidx.datastore.preferences.core.PreferenceDataStore as PreferenceWrapper
 
 /**
  * Hands out every binding of AppComponent from one class, picked by the pair (group, caseId). The
@@ -109,7 +111,7 @@ public class ServiceProvider(component: AppComponent, caseId: Int, group: Int) :
             // growing the array as well.
             val migrations: Array<PreferenceMigration?> = arrayOfNulls(2)
             val context: Context = component.application.context
-            Checks.requireNonNullContext(context)
+            Preconditions.checkNotNullFromProvides(context)
             val mapper: PreferenceMapper = PreferenceMapper.LAST_SELECTED_TAB_MAPPER
             val mapperStore: MapperStore = MapperStore(mapper)
             migrations[0] = PreferenceMigrations.create(context, "AppStatusPref.updateNeeded")
@@ -142,7 +144,7 @@ public class ServiceProvider(component: AppComponent, caseId: Int, group: Int) :
           }
           6 -> {
             val context: Context = component.application.context
-            Checks.requireNonNullContext(context)
+            Preconditions.checkNotNullFromProvides(context)
             val featureFlagClient: FeatureFlagClient = component.featureFlagClientProvider.get() as FeatureFlagClient
             val featureFlagManager: FeatureFlagManager = FeatureFlagManager(context, featureFlagClient)
             return featureFlagManager
@@ -165,13 +167,13 @@ public class ServiceProvider(component: AppComponent, caseId: Int, group: Int) :
           }
           9 -> {
             val context: Context = component.application.context
-            Checks.requireNonNullContext(context)
+            Preconditions.checkNotNullFromProvides(context)
             val headersInterceptor: HeadersInterceptor = HeadersInterceptor(context)
             return headersInterceptor
           }
           10 -> {
             val context: Context = component.application.context
-            Checks.requireNonNullContext(context)
+            Preconditions.checkNotNullFromProvides(context)
             component.module.javaClass
             // The ConnectivityManager fetched here is not passed to the interceptor.
             val manager: ConnectivityManager = context.getSystemService("connectivity") as ConnectivityManager
@@ -355,7 +357,7 @@ public class ServiceProvider(component: AppComponent, caseId: Int, group: Int) :
           1 -> {
             val sessionRepository: AppComponents = component.createSessionRepository()
             val context: Context = component.application.context
-            Checks.requireNonNullContext(context)
+            Preconditions.checkNotNullFromProvides(context)
             val ticketViewModel: TicketViewModel = TicketViewModel(sessionRepository, context)
             return ticketViewModel
           }
@@ -367,7 +369,7 @@ public class ServiceProvider(component: AppComponent, caseId: Int, group: Int) :
           3 -> {
             val sessionRepository: AppComponents = component.createSessionRepository()
             val context: Context = component.application.context
-            Checks.requireNonNullContext(context)
+            Preconditions.checkNotNullFromProvides(context)
             val mainViewModel: MainViewModel = MainViewModel(sessionRepository, context)
             return mainViewModel
           }
@@ -385,7 +387,7 @@ public class ServiceProvider(component: AppComponent, caseId: Int, group: Int) :
             // This view model takes the Application, unlike the others here, which take the plain
             // context.
             val application: Application = ContextUtils.getApplication(component.application.context)
-            Checks.requireNonNullContext(application)
+            Preconditions.checkNotNullFromProvides(application)
             // A new GraphQL client is built for every view model instance. Only the underlying
             // HTTP client is shared.
             val graphQlClient: ApolloClient = AppComponent.createGraphQlClient(component)
