@@ -6,7 +6,7 @@ import java.util.Collections;
 import java.util.Map;
 
 import app.work.WorkerFactoryMap;
-import app.component.ComponentManager;
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 import javax.inject.Provider;
 import app.ui.UiCallbackHolder;
@@ -20,7 +20,7 @@ import app.collect.MapBuilder;
 public abstract class AppApplication extends Application implements GeneratedComponentManager {
    public boolean injected = false;
 
-   public final ComponentManager componentManager = new ComponentManager(new UiCallbackHolder(this, 13));
+   public final ApplicationComponentManager componentManager = new ApplicationComponentManager(new UiCallbackHolder(this, 13));
 
    @Override public final Object generatedComponent() {
       return componentManager.generatedComponent();

@@ -8,6 +8,10 @@ import actionmode.ActionModeCompat
 import analytics.AnalyticsClient
 import analytics.AnalyticsConfiguration
 import android.content.Context
+import app.context2.ContextHolder
+import app.di.AppComponent
+import dagger.hilt.android.internal.managers.ComponentSupplier
+import payment2.DatabaseHelper
 import android.content.SharedPreferences
 import android.util.Log
 import android.view.MenuItem
@@ -86,7 +90,7 @@ import viewmodel.ViewModelProviderCore
  */
 class UiCallbackHolder : CollapsedSizeProvider, ApplyInsetsListener, ViewCommand, ActionModeCallback, MenuCallback,
     AnnotationArgumentVisitor, NextButtonListener, CodeInputListener, LocationRowListener, SearchService,
-    MenuItemClickHandler, RangeUpdateCallback, BoundsCallback {
+    MenuItemClickHandler, RangeUpdateCallback, BoundsCallback, ComponentSupplier {
   // Selects which of the merged callback roles this instance plays.
   @JvmField val kind: Int
   @JvmField val target: Any?
@@ -259,6 +263,12 @@ class UiCallbackHolder : CollapsedSizeProvider, ApplyInsetsListener, ViewCommand
     // rather than later.
     val outputStream = connection.outputStream
     return UploadRequest(this, connection, outputStream)
+  }
+
+  /** Kind 13 supplies the application's component, built on the application held in target. */
+  override fun get(): Any = when (kind) {
+    13 -> AppComponent(ContextHolder(target as Context), DatabaseHelper())
+    else -> throw UnsupportedOperationException("No component for kind $kind")
   }
 
   override fun search(query: String, type: String?, lat: String, lon: String): Observable<*> {

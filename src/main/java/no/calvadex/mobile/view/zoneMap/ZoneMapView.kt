@@ -18,7 +18,7 @@ import app.ticket.NewPurchaseDetails
 import app.ui3.FragmentErrorStateHandler
 import app.ui3.PasswordErrorController
 import util.StringUtils
-import viewcomponent.ComponentManager
+import dagger.hilt.android.internal.managers.ViewComponentManager as ComponentManager
 
 /**
  * Card view showing the zone map. The view is built in code from a fixed layout and gets its data
@@ -73,7 +73,7 @@ class ZoneMapView(context: Context, attrs: AttributeSet?) :
    */
   override fun generatedComponent(): Any? {
     if (componentManager == null) {
-      componentManager = ComponentManager(this)
+      componentManager = ComponentManager(this, false)
     }
     return componentManager!!.generatedComponent()
   }

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
 import app.binding.ZoneMapBinding
 import dagger.hilt.internal.GeneratedComponentManager as GeneratedComponentOwner
-import app.componentmanager.ComponentManager
+import dagger.hilt.android.internal.managers.ViewComponentManager as ComponentManager
 import app.concurrency.toIconDrawable
 import app.context.TicketWidgetUtils
 import app.profile.ProfileCounts
@@ -119,7 +119,7 @@ class ConfirmPurchaseSummaryView(
      */
     public override fun generatedComponent(): Any = componentManager.let { component ->
         if (component == null) {
-            ComponentManager(this).apply {
+            ComponentManager(this, false).apply {
                 componentManager = this
             }
         } else {
