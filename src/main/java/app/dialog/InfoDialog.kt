@@ -21,7 +21,7 @@ import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.Toast
 import androidx.compose.ui.platform.ComposeView
-import app.alert.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import app.binding.ContentBinding
 import app.bridge.DataStoreHolder
 import app.context.JourneyDescriptions
@@ -86,7 +86,7 @@ class InfoDialog : BaseDialog() {
         val activity = activity ?: throw IllegalStateException()
         // Portrait is forced while the dialog is open and reverted in onDismiss.
         activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-        val builder = AlertDialogBuilder(R.style.CustomTheme, activity)
+        val builder = AlertDialogBuilder(activity, R.style.CustomTheme)
         val contextWrapper = ContextThemeWrapper(activity, R.style.AppTheme)
         val scrollView = LayoutInflater.from(contextWrapper).inflate(R.layout.ent_view, null) as ScrollView
 

@@ -14,7 +14,7 @@ import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.ScrollView
-import app.alert.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import app.barcode.QrCodeWriter
 import app.binding.RootBinding
 import app.bridge.DataStoreHolder
@@ -41,7 +41,7 @@ class QrCodeDialog : BaseDialog() {
 
     override fun createDialog(savedInstanceState: Bundle?): Dialog {
         val activity: Activity = activity ?: throw IllegalStateException()
-        val builder = AlertDialogBuilder(R.style.CustomTheme, activity)
+        val builder = AlertDialogBuilder(activity, R.style.CustomTheme)
         val contextWrapper = ContextThemeWrapper(activity, R.style.AppTheme)
         val inflater = LayoutInflater.from(contextWrapper)
         val scrollView = inflater.inflate(R.layout.code_view, null) as ScrollView
