@@ -10,6 +10,10 @@ import org.json.JSONObject
 data class CloudDeviceList(@JvmField val cloudDevices: HashMap<String, CloudDevice>) : Parcelable {
     constructor() : this(HashMap())
 
+    /** The devices by instance name (the same map as [cloudDevices]). */
+    val devices: HashMap<String, CloudDevice>
+        get() = cloudDevices
+
     constructor(json: JSONObject) : this(
         cloudDevices = json.let { localJsonObject ->
             val devices: HashMap<String, CloudDevice> = HashMap()
