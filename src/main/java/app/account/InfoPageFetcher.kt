@@ -1,6 +1,7 @@
 package app.account
 
 import android.content.Context
+import kotlin.coroutines.Continuation
 import app.cache.DataType
 import app.cache.RefreshMode
 import app.cache.owner.ProfileCache
@@ -21,4 +22,13 @@ internal suspend fun fetchInfoPage(context: Context, dataStoreManager: AppCompon
 
     // The sections are copied into a mutable list so the page can be changed later.
     return InfoPage(jsonArray.mapObjects(InfoPageParser.sectionParser).toMutableList())
+}
+
+/**
+ * Fetches the info page (see fetchInfoPage) when run with a context. The launcher runs it as a
+ * suspend function of the context; a completion passed by a caller is not used, since the suspend
+ * call carries its own.
+ */
+class InfoPageFetcher(private val dataStoreManager: AppComponents, private val traceId: TraceId, private val updateType: RefreshMode, @Suppress("UNUSED_PARAMETER") completion: Continuation<*>? = null) : suspend (Context) -> InfoPage {
+    override suspend fun invoke(context: Context): InfoPage = fetchInfoPage(context, dataStoreManager, traceId, updateType)
 }

@@ -24,3 +24,12 @@ internal suspend fun loadPaymentNotificationSettings(context: Context, dataStore
 
     return mutableLiveData
 }
+
+/**
+ * Loads the payment notification settings (see loadPaymentNotificationSettings) when run with a
+ * context. The launcher runs it as a suspend function of the context; a completion passed by a
+ * caller is not used, since the suspend call carries its own.
+ */
+class PaymentNotificationSettingsLoader(private val dataStoreManager: AppComponents, private val traceId: TraceId) : suspend (Context) -> MutableLiveData<List<NotificationOption>> {
+    override suspend fun invoke(context: Context): MutableLiveData<List<NotificationOption>> = loadPaymentNotificationSettings(context, dataStoreManager, traceId)
+}

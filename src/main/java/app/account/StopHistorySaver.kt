@@ -1,6 +1,7 @@
 package app.account
 
 import android.content.Context
+import kotlin.coroutines.Continuation
 import android.os.Looper
 import app.data.HistoryDao
 import app.location.model.AbstractPickedLocation
@@ -33,4 +34,13 @@ internal suspend fun saveStopHistory(context: Context, stop: AbstractPickedLocat
             roomDatabase.endTransaction()
         }
     }
+}
+
+/**
+ * Saves a picked stop to the history (see saveStopHistory) when run with a context. The launcher
+ * runs it as a suspend function of the context; a completion passed by a caller is not used, since
+ * the suspend call carries its own.
+ */
+class StopHistorySaver(private val stop: AbstractPickedLocation, @Suppress("UNUSED_PARAMETER") completion: Continuation<*>? = null) : suspend (Context) -> Unit {
+    override suspend fun invoke(context: Context): Unit = saveStopHistory(context, stop)
 }

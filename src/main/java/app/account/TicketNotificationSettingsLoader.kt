@@ -23,3 +23,12 @@ internal suspend fun loadTicketNotificationSettings(context: Context, dataStoreM
 
     return mutableLiveData
 }
+
+/**
+ * Loads the ticket notification settings (see loadTicketNotificationSettings) when run with a
+ * context. The launcher runs it as a suspend function of the context; a completion passed by a
+ * caller is not used, since the suspend call carries its own.
+ */
+class TicketNotificationSettingsLoader(private val dataStoreManager: AppComponents, private val traceId: TraceId) : suspend (Context) -> MutableLiveData<List<NotificationOption>> {
+    override suspend fun invoke(context: Context): MutableLiveData<List<NotificationOption>> = loadTicketNotificationSettings(context, dataStoreManager, traceId)
+}

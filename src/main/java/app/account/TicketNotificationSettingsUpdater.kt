@@ -1,6 +1,7 @@
 package app.account
 
 import android.content.Context
+import kotlin.coroutines.Continuation
 import app.cache.DataType
 import app.datastore.AppComponents
 import app.network.PostRequest
@@ -34,4 +35,13 @@ internal suspend fun updateTicketNotificationSettings(context: Context, dataStor
 
     // Reached only when the post completes without throwing.
     DataLoader.markLoaded(DataType.TICKET_NOTIFICATION_SETTINGS)
+}
+
+/**
+ * Sends the ticket notification settings (see updateTicketNotificationSettings) when run with a
+ * context. The launcher runs it as a suspend function of the context; a completion passed by a
+ * caller is not used, since the suspend call carries its own.
+ */
+class TicketNotificationSettingsUpdater(private val notificationOptions: List<NotificationOption>, private val dataStoreManager: AppComponents, private val traceId: TraceId, @Suppress("UNUSED_PARAMETER") completion: Continuation<*>? = null) : suspend (Context) -> Unit {
+    override suspend fun invoke(context: Context): Unit = updateTicketNotificationSettings(context, dataStoreManager, traceId, notificationOptions)
 }

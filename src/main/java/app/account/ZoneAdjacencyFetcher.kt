@@ -49,3 +49,12 @@ internal suspend fun fetchZoneAdjacency(
     val database = AppDatabase.instance ?: error("Cannot access database until migrations have been done.")
     return TaskAwaiter.await(UiCallbackHolder(CancellationToken(), ListUpdateTask(17, database, zoneDbQuery)))
 }
+
+/**
+ * Fetches the zones next to a zone (see fetchZoneAdjacency) when run with a context. The launcher
+ * runs it as a suspend function of the context; a completion passed by a caller is not used, since
+ * the suspend call carries its own.
+ */
+class ZoneAdjacencyFetcher(private val dataStoreManager: AppComponents, private val traceId: TraceId, private val zoneRequest: ZoneRequest) : suspend (Context) -> Any {
+    override suspend fun invoke(context: Context): Any = fetchZoneAdjacency(context, dataStoreManager, traceId, zoneRequest)
+}

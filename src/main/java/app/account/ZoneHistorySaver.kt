@@ -1,6 +1,7 @@
 package app.account
 
 import android.content.Context
+import kotlin.coroutines.Continuation
 import android.os.Looper
 import app.data.HistoryDao
 import app.location.model.AbstractPickedLocation
@@ -32,4 +33,13 @@ internal suspend fun saveZoneHistory(context: Context, zone: AbstractPickedLocat
                 roomDatabase.endTransaction()
             }
         }
+}
+
+/**
+ * Saves a picked zone to the history (see saveZoneHistory) when run with a context. The launcher
+ * runs it as a suspend function of the context; a completion passed by a caller is not used, since
+ * the suspend call carries its own.
+ */
+class ZoneHistorySaver(private val zone: AbstractPickedLocation, @Suppress("UNUSED_PARAMETER") completion: Continuation<*>? = null) : suspend (Context) -> Unit {
+    override suspend fun invoke(context: Context): Unit = saveZoneHistory(context, zone)
 }
