@@ -14,7 +14,7 @@ import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import no.calvadex.mobile.reise.R
 import no.calvadex.mobile.reise.model.entur.TransportationType
-import app.binding.ViewTransportModeCheckableBinding
+import no.calvadex.mobile.databinding.ViewTransportModeCheckableBinding
 
 class TransportModeCheckableView (context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs), Checkable {
     var onCheckedChanged: ((view: TransportModeCheckableView, isChecked: Boolean) -> Unit)? = null
