@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.binding.ImageTextBinding
 import app.context.FragmentStateChecker
-import app.context.setHtmlText
+import text.setHtmlText
 import kotlin.text.replace as replaceText
 import no.calvadex.mobile.activity.fragment.BaseScreenFragment
 import no.calvadex.mobile.exception.AppException

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.binding.ZoneMapBinding
 import app.context.FragmentStateChecker
-import app.context.setHtmlText
+import text.setHtmlText
 import app.model.parcel.DownloadProgress
 import kotlin.text.replace as replaceText
 import no.calvadex.mobile.exception.AppException

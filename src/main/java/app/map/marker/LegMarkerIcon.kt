@@ -12,7 +12,7 @@ import no.calvadex.mobile.reise.R
 import no.calvadex.mobile.reise.model.entur.Leg
 import no.calvadex.mobile.reise.model.entur.TransportLeg
 import dimens.DimenUtils
-import views.setPadding
+import androidx.core.view.setPadding
 
 class LegMarkerIcon(context: FragmentActivity, marker: Marker, private val leg: Leg, private val highlight: Boolean?) :
     MarkerIconTarget(context, marker) {
