@@ -79,8 +79,8 @@ import sheet.SheetDialog
 import tasks.IndexedTask
 import toasts.Toasts
 import toolbar.MenuItemClickHandler
-import viewcompat.ApplyInsetsListener
-import viewcompat.InsetsCompat
+import androidx.core.view.OnApplyWindowInsetsListener as ApplyInsetsListener
+import androidx.core.view.WindowInsetsCompat as InsetsCompat
 import viewcompat.ViewCompatHelper
 import viewmodel.ViewModelProviderCore
 
