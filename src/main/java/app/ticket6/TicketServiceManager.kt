@@ -117,7 +117,7 @@ import util.StorageHelper
 import util.TicketHelper
 import util.TicketIds
 
-import validity.ValidityState
+import app.validity.TicketValidity as ValidityState
 
 class TicketServiceManager(@JvmField val variant: Int) : ResetListener, Continuation<Any?, Any?>, BundleLogger,
     CorruptionRecovery, SymbolEncoder, StackTraceTrimmer, LabelSource, CornerRadius, EventSink {

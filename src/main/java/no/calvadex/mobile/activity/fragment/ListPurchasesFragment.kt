@@ -64,7 +64,7 @@ import tasks.ListUpdateTask
 import app.ticket2.PickupCodeWrapper
 import app.ticket2.TicketDetails
 import app.ticket2.TicketWrapper
-import updates.UpdateMode
+import app.cache.RefreshMode as UpdateMode
 import viewmodels.ListPurchasesViewModel
 import viewmodels.PurchasesViewModel
 
