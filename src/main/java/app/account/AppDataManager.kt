@@ -89,7 +89,7 @@ import app.database.migration.DatabaseHelper
 import search.SearchType
 import app.transit.paging.PriceInfo
 import sync.DataSync
-import ticket.OrderType
+import app.order.OrderType
 import tickets.TicketSync
 
 /**

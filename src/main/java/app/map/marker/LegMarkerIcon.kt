@@ -11,8 +11,8 @@ import bitmaps.layoutElementsToBitmap
 import no.calvadex.mobile.reise.R
 import no.calvadex.mobile.reise.model.entur.Leg
 import no.calvadex.mobile.reise.model.entur.TransportLeg
-import util.DimenUtils
-import views.setPadding
+import dimens.DimenUtils
+import androidx.core.view.setPadding
 
 class LegMarkerIcon(context: FragmentActivity, marker: Marker, private val leg: Leg, private val highlight: Boolean?) :
     MarkerIconTarget(context, marker) {

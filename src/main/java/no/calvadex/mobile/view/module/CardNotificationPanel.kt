@@ -18,7 +18,7 @@ import common.setUpView
 import drawables.DrawableLoader
 import no.calvadex.mobile.R.styleable as StyleableAttrs
 import text.setHtmlText
-import util.ViewFinder
+import views.ViewFinder
 import views.cornerRadius
 
 class CardNotificationPanel
