@@ -1,7 +1,7 @@
 package app.identity
 
 import app.config.Config
-import app.events.EventStorage
+import com.amplitude.common.Logger as EventStorage
 import java.io.File
 
 class IdentityConfiguration(

@@ -1,6 +1,6 @@
 package app.stops
 
-import app.errors.AppError
+import app.error.AppError
 import com.apollographql.apollo3.exception.ApolloNetworkException
 import java.util.Objects
 import no.calvadex.mobile.reise.model.entur.Area

@@ -1,16 +1,16 @@
 package app.textspan;
 
-import app.coroutines.Dispatchers;
+import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.MainCoroutineDispatcher;
 import kotlinx.coroutines.internal.MainDispatcherLoader;
-import app.scheduling.SchedulerDispatcher;
+import kotlinx.coroutines.scheduling.SchedulerCoroutineDispatcher;
 
 public abstract class AnimationDefaults {
     public static final MainCoroutineDispatcher defaultFormat;
 
     static {
         // Reading this field initializes Dispatchers before the loaded dispatcher is taken.
-        SchedulerDispatcher unusedDispatcher = Dispatchers.defaultDispatcher;
+        SchedulerCoroutineDispatcher unusedDispatcher = (SchedulerCoroutineDispatcher) Dispatchers.getDefault();
         // The value is copied once at class load; a later reassignment of the source field is not
         // seen here.
         defaultFormat = MainDispatcherLoader.dispatcher;

@@ -14,7 +14,7 @@ import products.ActionCatalog
 import app.products.PriceDef
 import app.products.ProductCatalog
 import products.ProductTemplate
-import sorting.GroupSortKey
+import app.data2.ProductKind as GroupSortKey
 
 class Ticket(
     var ticketId: Int,

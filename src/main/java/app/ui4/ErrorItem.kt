@@ -1,6 +1,6 @@
 package app.ui4
 
-import errors.AppError
+import app.error.AppError
 import ui.divider.ListItem
 
 /**

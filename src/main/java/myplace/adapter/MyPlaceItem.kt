@@ -1,7 +1,7 @@
 package myplace.adapter
 
 import app.ui.legs.BaseItem
-import errors.AppError
+import app.error.AppError
 import no.calvadex.mobile.reise.model.entur.MyPlace
 import no.calvadex.mobile.reise.model.entur.TravelSearch
 import selection.SelectableItem

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.lifecycle.o0_2;
 
-import app.data2.a_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import app.deviations.ActivityInjector;
 import app.di.MainComponent;
 import i6.j;
@@ -61,7 +61,7 @@ public abstract class Hilt_ListInvalidPurchasesActivity<T extends BaseScreenFrag
 
     @Override
     public o0_2 getDefaultViewModelProviderFactory() {
-        return a_2.G(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public void inject() {

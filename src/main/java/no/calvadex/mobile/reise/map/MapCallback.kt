@@ -1,6 +1,6 @@
 package no.calvadex.mobile.reise.map
 
-import errors.AppError
+import app.error.AppError
 import io.reactivex.Observable
 import no.calvadex.mobile.reise.model.entur.BikeRack
 import no.calvadex.mobile.reise.model.entur.SalePoint

@@ -1,7 +1,7 @@
 package no.calvadex.mobile.reise.search
 
 import ui.divider.ListItem
-import apperror.AppError
+import app.error.AppError
 import com.apollographql.apollo3.exception.ApolloNetworkException
 import com.google.android.gms.maps.model.LatLng
 import config.BuildConfig

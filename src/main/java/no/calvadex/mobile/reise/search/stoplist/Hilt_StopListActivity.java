@@ -86,7 +86,7 @@ public abstract class Hilt_StopListActivity extends androidx.appcompat.app.AppCo
             // assignment threw.
             injected = true;
             Hilt_StopListActivity hilt_stoplistactivity = this;
-            app.stops.StopListComponent stoplistcomponent = (app.stops.StopListComponent)generatedComponent();
+            app.stops.StopsComponent stoplistcomponent = (app.stops.StopsComponent)generatedComponent();
             ((StopListActivity)hilt_stoplistactivity).db = (AppDatabase)((app.di.MainComponent)stoplistcomponent).app.databaseProvider.get();
             ((StopListActivity)hilt_stoplistactivity).apollo = app.di.AppComponent.createGraphQlClient(((app.di.MainComponent)stoplistcomponent).app);
         }

@@ -10,7 +10,7 @@ import app.hilt.ActivityComponentManager;
 
 import app.hilt.SavedStateHandleHolder;
 
-import app.leg.EnturApi;
+import app.activity.EnturApi;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 

@@ -16,7 +16,7 @@ import app.profile.IdentifiedItem
 import app.model.parcel.Duration2
 import app.db.tables.TblPreviousTravel
 import app.ui4.ErrorItem
-import errors.AppError
+import app.error.AppError
 import extensions.apolloQuery
 import extensions.applySchedulers
 import formatting.formatDateTime

@@ -4,7 +4,7 @@ import android.preference.PreferenceManager
 import app.equality.AlwaysEqual
 import app.wear.DefaultRegistry
 import com.google.android.gms.maps.model.LatLng
-import errors.AppError
+import app.error.AppError
 import ui.divider.ListItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -7,7 +7,7 @@ import app.context.toEpochMillis
 import app.place.mapping.PlaceMapper
 import app.search.ui.SearchButtonsItem
 import app.travel.adapter2.FilterIndicatorItem
-import errors.AppError
+import app.error.AppError
 import extensions.distanceMeters
 import extensions.toObservable
 import features.isFindJourneyEnabled

@@ -10,7 +10,7 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding.PlaceItemBinding
 import dimens.DimenUtils
-import errors.AppError
+import app.error.AppError
 import no.calvadex.mobile.R
 import styles.StyleableAttrs
 import views.ViewLookup

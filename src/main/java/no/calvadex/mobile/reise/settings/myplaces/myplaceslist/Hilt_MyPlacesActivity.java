@@ -85,7 +85,7 @@ public abstract class Hilt_MyPlacesActivity extends androidx.appcompat.app.AppCo
             // untouched.
             injected = true;
             Hilt_MyPlacesActivity hilt_myplacesactivity = this;
-            app.myplaces.ViewTranslationOwner viewtranslationowner = (app.myplaces.ViewTranslationOwner)generatedComponent();
+            app.myplaces.MyPlacesComponent viewtranslationowner = (app.myplaces.MyPlacesComponent)generatedComponent();
             ((MyPlacesActivity)hilt_myplacesactivity).db = (AppDatabase)((app.di.MainComponent)viewtranslationowner).app.databaseProvider.get();
         }
     }

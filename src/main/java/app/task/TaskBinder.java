@@ -1,0 +1,7 @@
+package app.task;
+
+/**
+ * One of the component types that TaskComponent stands for; it declares nothing.
+ */
+public interface TaskBinder {
+}
