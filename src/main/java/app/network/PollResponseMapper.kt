@@ -2,7 +2,7 @@ package app.network
 
 import app.ticket.request2.PaymentTopic
 import app.ticket.request2.RequestContext
-import app.json.optJsonObject
+import app.context.optNullableJSONObject as optJsonObject
 import app.ui2.AppLog
 import no.calvadex.mobile.restful.TraceId
 import org.json.JSONObject

@@ -2,14 +2,14 @@ package app.network
 
 import app.consent.Consent
 import app.consent.DataAndConsents
-import app.json.jsonArrayToDtoList
-import app.json.optJsonArray
-import app.json.optJsonObject
-import app.json.optNullableString
-import app.json.optNumber
-import app.json.optStringArray
-import app.json.optStringValue
-import app.json.readLong
+import extensions.mapObjects as jsonArrayToDtoList
+import app.context.optNullableJSONArray as optJsonArray
+import app.context.optNullableJSONObject as optJsonObject
+import app.context.optNullableString
+import common.optNumberOrNull as optNumber
+import app.context.optStringList as optStringArray
+import extensions.getStringOrNull as optStringValue
+import extensions.getDateMillis as readLong
 import app.json.toStringList
 import app.ui2.AppLog
 import app.model.parcel.AvailableActionsForTripResponse

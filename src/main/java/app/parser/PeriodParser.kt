@@ -1,42 +1,16 @@
 package app.parser
 
 import com.google.android.gms.maps.model.LatLng
+import polyline.decodePolyline
 
 /**
  * The encoded-polyline form of a list of coordinates: each latitude and longitude is written as
  * the difference to the previous point, in 1e-5 degrees, as 5-bit chunks offset by 63.
  */
 object PeriodParser {
+    /** The points of [encoded], decoded as the rest of the app decodes leg geometry. */
     @JvmStatic
-    fun decode(encoded: String): List<LatLng> {
-        val points = ArrayList<LatLng>()
-        var index = 0
-        var lat = 0
-        var lng = 0
-        while (index < encoded.length) {
-            var result = 1
-            var shift = 0
-            var b: Int
-            do {
-                b = encoded[index++].code - 63 - 1
-                result += b shl shift
-                shift += 5
-            } while (b >= 0x1f)
-            lat += if (result and 1 != 0) (result shr 1).inv() else result shr 1
-
-            result = 1
-            shift = 0
-            do {
-                b = encoded[index++].code - 63 - 1
-                result += b shl shift
-                shift += 5
-            } while (b >= 0x1f)
-            lng += if (result and 1 != 0) (result shr 1).inv() else result shr 1
-
-            points.add(LatLng(lat * 1e-5, lng * 1e-5))
-        }
-        return points
-    }
+    fun decode(encoded: String): List<LatLng> = encoded.decodePolyline()
 
     /** Appends one signed value (a coordinate difference in 1e-5 degrees) to [out]. */
     @JvmStatic
