@@ -11,7 +11,7 @@ import app.data.RecordDao;
 import app.ticket2.RealtimeFavorite;
 import app.transit.paging.PickupDaoBundle;
 import kotlin.jvm.functions.Function2;
-import app.strings.StringExtensions;
+import kotlin.text.StringsKt;
 import kotlin.Unit;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import no.calvadex.mobile.db.AppDatabase;
@@ -52,7 +52,7 @@ public final class EntityDeleteTask extends SuspendLambda implements Function2 {
         // it off.
         entity.situationSubscription = false;
         // Topic names use "~" where line ids have ":", so "A:1" becomes "A~1".
-        AppDataManager.setTopicSubscription(StringExtensions.replace(entity.lineId, ":", "~", false), false, this.traceId);
+        AppDataManager.setTopicSubscription(StringsKt.replace(entity.lineId, ":", "~", false), false, this.traceId);
         // Database work must run off the main thread; this throws instead of blocking the UI.
         if (Looper.getMainLooper().isCurrentThread()) {
             throw new IllegalStateException("Cannot access database on the main thread since it may potentially lock the UI for a long periods of time.");

@@ -3,7 +3,7 @@ package app.account
 import android.content.Context
 import app.bridge.ResponseHandler
 import app.datastore.AppComponents
-import app.model.parcel.PhoneNumber
+import phone.PhoneNumber
 import app.network.PostRequest
 import app.network.ResponseMapper
 import app.network.QrCodeWriter
@@ -22,7 +22,7 @@ class VerificationCodeRequest(
             dataStoreManager,
             context,
             "v2/profile/verificationCode",
-            phoneNumber.number,
+            phoneNumber.phoneNumberE164,
             null,
             traceId
         )

@@ -38,7 +38,7 @@ import app.model.parcel.Duration2
 import app.os.HandlerApi28
 import prefs.PreferenceChangeListener
 import app.phone.PhoneNumberTransformation
-import app.prefs.StringUtils
+import app.text.StringUtils
 import app.ui.common.PeriodParser
 import app.version.AppVersion
 import com.google.i18n.phonenumbers.PhoneNumberUtil
@@ -69,7 +69,7 @@ fun clearRange(array: Array<Any?>, fromIndex: Int, toIndex: Int) {
 
 fun saveBoolPreference(context: Context, value: Boolean) {
     // The key and file name must stay the same as in loadBoolPreference.
-    PreferenceHelpers.putBoolean(StringUtils.sharedPreferencesFor(context, StringBuilder(), "_preferences", 0, "getSharedPreferences(...)"), "BA.ia", value)
+    PreferenceHelpers.putBoolean(StringUtils.getPreferences(context, StringBuilder(), "_preferences", 0, "getSharedPreferences(...)"), "BA.ia", value)
 }
 
 @Composable
@@ -601,7 +601,7 @@ fun isPickupCodeZonesComplete(pickupCodeId: Long): Boolean {
 
 fun loadBoolPreference(context: Context): Boolean {
     // Reads the key and file that saveBoolPreference writes; an absent value gives false.
-    return StringUtils.sharedPreferencesFor(context, StringBuilder(), "_preferences", 0, "getSharedPreferences(...)").getBoolean("BA.ia", false)
+    return StringUtils.getPreferences(context, StringBuilder(), "_preferences", 0, "getSharedPreferences(...)").getBoolean("BA.ia", false)
 }
 
 /**

@@ -1,7 +1,7 @@
 package app.network
 
 import app.ui2.AppLog
-import app.logging.LogFlags
+import app.ui2.LogFlags
 import app.tickets.CoroutineLauncher
 import kotlin.jvm.internal.Lambda
 import no.calvadex.mobile.restful.TraceId

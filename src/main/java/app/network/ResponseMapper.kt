@@ -14,7 +14,7 @@ import app.json.toStringList
 import app.ui2.AppLog
 import app.model.parcel.AvailableActionsForTripResponse
 import app.model.parcel.InstanceInfo
-import app.phone.PhoneNumber
+import phone.PhoneNumber
 import app.pickup2.PickupCodeDto
 import app.pickup2.PickupCodeResponse
 import app.pickup2.PickupCodeStatus

@@ -9,7 +9,7 @@ import app.datastore.AppComponents
 import app.account.AppDataManager
 import app.cache.CacheReference
 import app.context.UiUtils
-import app.model.parcel.ZoneMapProgress
+import app.model.parcel.DownloadProgress as ZoneMapProgress
 import db.query.ZoneDbQuery
 import app.ui2.AppLog
 import no.calvadex.mobile.exception.MessageException

@@ -8,6 +8,7 @@ import app.model.parcel.LimitMode
 import app.model.parcel.SpecifiedDateTimesForPurchase
 import app.validity.TicketValidity
 import app.ticket2.TicketWrapper
+import app.ticket.PurchaseOption as TicketOrder
 import no.calvadex.mobile.restful.TraceId
 import java.time.LocalDateTime
 

@@ -4,7 +4,6 @@ import android.content.Context
 import app.datastore.DataStoreManager
 import app.model.parcel.AvailableActionsForTripRequest
 import app.model.parcel.AvailableActionsForTripResponse
-import app.network.ErrorHandlingType
 import app.network.PostRequest
 import app.network.RequestExecutor
 import app.network.ResponseMapper
@@ -29,7 +28,7 @@ class TripActionsCheck(
                 mTraceId = traceId
             ),
             ResponseMapper(),
-            ErrorHandlingType.ParseUserMessage
+            ResponseMapper.ParseUserMessage
         )
 
         // A null result from the executor is turned into an exception, so callers either get a

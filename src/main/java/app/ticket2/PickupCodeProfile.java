@@ -8,7 +8,7 @@ import app.model.parcel.Bundleable;
 import app.products.Barcode;
 import app.products.PriceDef;
 import app.text.StringUtils;
-import app.hash.HashUtils;
+import app.util.HashUtils;
 import app.bridge.DataStoreHolder;
 
 public final class PickupCodeProfile implements Bundleable, ProfileEntry {
@@ -74,7 +74,7 @@ public final class PickupCodeProfile implements Bundleable, ProfileEntry {
 
     @Override
     public int hashCode() {
-        return Integer.hashCode(this.productId) + HashUtils.combineHash(this.count, HashUtils.combineHash(this.profileId, HashUtils.combineHash(this.pickupCodePrimaryKey, Integer.hashCode(this.pickupCodeId) * 31, 31), 31), 31);
+        return Integer.hashCode(this.productId) + HashUtils.combine(this.count, HashUtils.combine(this.profileId, HashUtils.combine(this.pickupCodePrimaryKey, Integer.hashCode(this.pickupCodeId) * 31, 31), 31), 31);
     }
 
     @Override

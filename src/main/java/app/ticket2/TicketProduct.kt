@@ -10,7 +10,7 @@ import app.context.isMidnight
 import app.host.HostActivity
 import app.model.parcel.DateTimeUtils
 import app.products.IntegerList
-import app.text.StringExtensions
+import strings.StringExtensions
 import app.ui2.AppLog
 import app.zones.ZoneType
 import java.time.LocalDateTime

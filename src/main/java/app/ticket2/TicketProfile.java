@@ -12,7 +12,7 @@ import app.model.parcel.JsonConvertible;
 import app.products.Barcode;
 import app.products.PriceDef;
 import app.text.StringUtils;
-import app.hash.HashUtils;
+import app.util.HashUtils;
 import app.bridge.DataStoreHolder;
 
 public final class TicketProfile implements Bundleable, JsonConvertible, ProfileEntry {
@@ -87,7 +87,7 @@ public final class TicketProfile implements Bundleable, JsonConvertible, Profile
 
     @Override
     public int hashCode() {
-        return Integer.hashCode(this.productId) + HashUtils.combineHash(this.count, HashUtils.combineHash(this.profileId, HashUtils.combineHash(this.ticketPrimaryKey, Integer.hashCode(this.ticketId) * 31, 31), 31), 31);
+        return Integer.hashCode(this.productId) + HashUtils.combine(this.count, HashUtils.combine(this.profileId, HashUtils.combine(this.ticketPrimaryKey, Integer.hashCode(this.ticketId) * 31, 31), 31), 31);
     }
 
     @Override

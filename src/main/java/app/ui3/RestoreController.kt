@@ -14,7 +14,7 @@ import app.function.MappingFunction
 import app.launch.CoroutineLauncher
 import app.datetime.picker.ObserverAdapter
 import app.model.parcel.FragmentSnackbar
-import app.phone.PhoneNumber
+import phone.PhoneNumber
 import app.profile.BundleWithId
 import app.profile.IdentifiedItem
 import app.text.TextBuilder
@@ -92,7 +92,7 @@ class RestoreController(
         val context = hostFragment.getContext() ?: return
         // The phone-number dialog is shown before the work is queued, so it is already visible
         // while the restore runs.
-        showRestoreError(phoneNumber.format(2))
+        showRestoreError(phoneNumber.getAsFormat(2))
         val restoreType = PhoneVerificationRestoreType(phoneNumber, verificationCode)
         val traceString = StringUtils.build(StringBuilder("kkdroid-"))
         val returnPackage = RestoreRequest(

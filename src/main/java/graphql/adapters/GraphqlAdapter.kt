@@ -1,7 +1,7 @@
 package graphql.adapters
 
 import app.misc.LatLng
-import app.misc.Mode
+import no.calvadex.mobile.reise.graphql.type.Mode
 import app.misc.Place
 import app.misc.Quay
 import app.misc.ResponseEnum

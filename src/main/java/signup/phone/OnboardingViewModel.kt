@@ -12,7 +12,7 @@ import app.consent.Consent
 import app.consent.DataAndConsents
 import app.ui2.AppLog
 import app.misc.NumberTypeSwitch
-import app.misc.PhoneNumber
+import phone.PhoneNumber
 import com.google.i18n.phonenumbers.NumberParseException
 import countries.Country
 import y.HashUtils

@@ -12,6 +12,7 @@ import com.apollographql.apollo3.api.NullableStringAdapter
 import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
+import app.graphql.adapter2.NamedStopPlace as IdName
 
 /*
  * Reader/writer for the fragment "SituationFragment".

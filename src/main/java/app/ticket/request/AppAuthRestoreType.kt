@@ -7,7 +7,7 @@ import app.model.parcel.ParcelCreator
 class AppAuthRestoreType(
     val appId: String,
     val authentication: Authentication
-): LogFlags() {
+): RestoreType() {
 
     // interface Parcelable
 

@@ -6,7 +6,7 @@ import app.model.parcel.ParcelCreator
 
 class BackupRestoreType(
     val backup: CloudDevice
-): LogFlags() {
+): RestoreType() {
 
     // interface Parcelable
 

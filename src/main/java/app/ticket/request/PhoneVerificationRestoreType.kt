@@ -7,7 +7,7 @@ import phone.PhoneNumber
 class PhoneVerificationRestoreType(
     val phoneNumber: PhoneNumber,
     val verificationCode: String
-): LogFlags() {
+): RestoreType() {
 
     // interface Parcelable
 

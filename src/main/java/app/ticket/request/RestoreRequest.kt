@@ -9,14 +9,14 @@ import no.calvadex.mobile.restful.TraceId
 
 class RestoreRequest(
     val traceId: TraceId,
-    val restoreType: LogFlags
+    val restoreType: RestoreType
 ) : Bundleable, Parcelable {
 
     // interface Bundleable
 
     override fun toBundle() = Bundle().also {
         it.putString("t", traceId.value)
-        // The restore type is stored as a Parcelable, so the concrete LogFlags subclass must have
+        // The restore type is stored as a Parcelable, so the concrete RestoreType subclass must have
         // its own CREATOR.
         it.putParcelable("Za.h", restoreType)
     }

@@ -2,7 +2,7 @@ package app.travel.filter
 
 import android.content.Context
 import android.util.AttributeSet
-import app.res.StyleableAttrs
+import no.calvadex.mobile.R.styleable as StyleableAttrs
 import no.calvadex.mobile.reise.model.entur.TransportationType
 
 internal class TransportTypeAttrProvider(

@@ -3,7 +3,7 @@ package no.calvadex.mobile.reise.search
 import android.content.Context
 import app.items.MyLocationItem
 import app.location.model.AutoDetectedLocation
-import app.rx.applySchedulers
+import extensions.applySchedulers
 import app.ui3.LocationController
 import io.reactivex.Maybe
 import io.reactivex.Observable

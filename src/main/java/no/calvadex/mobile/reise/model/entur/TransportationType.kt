@@ -111,9 +111,9 @@ enum class TransportationType(
     open val isTransportMode: Boolean = true
     abstract val iconResource: Int
     abstract val whiteIconResource: Int
-    @StringRes abstract val transportName: Int
+    @get:StringRes abstract val transportName: Int
     abstract val gaTransportName: String
-    @ColorRes abstract val transportColor: Int
+    @get:ColorRes abstract val transportColor: Int
     abstract val apiName: String
 
     /**

@@ -14,7 +14,7 @@ import ui.divider.DividerItemDecoration as DividerDecoration
 import app.error.AppError
 import com.apollographql.apollo3.api.Optional.Present as OptionalInput
 import app.misc.LatLngInput
-import app.rx.applySchedulers
+import extensions.applySchedulers
 import app.stops.ExtractNearestStopPlaces
 import app.stops.StopsPresenter
 import app.stops.StopsView

@@ -12,7 +12,7 @@ import app.coroutines.CoroutineLauncher
 import app.datastore.DataStoreManager
 import app.di.ViewComponentImpl
 import app.lists.ListUpdateRunnable
-import app.source.FavoriteSource
+import favorites.FavoriteSource
 import app.account.EntityDeleteTask
 import app.account.FavoriteAdder
 import app.account.NearbyStopsLoader

@@ -1,0 +1,26 @@
+package app.purchase
+
+import android.os.Parcel
+import android.os.Parcelable
+
+/**
+ * What a purchase sheet sells: a ticket for the traveller's own use, or a pickup code to be
+ * handed on.
+ */
+enum class PurchaseType : Parcelable {
+    TICKET,
+    PICKUP_CODE;
+
+    override fun describeContents(): Int = 0
+
+    // Written by name; the shared creator reads it back with valueOf.
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(name)
+    }
+
+    companion object {
+        @JvmField
+        @Suppress("UNCHECKED_CAST")
+        val CREATOR = ParcelCreator(3) as Parcelable.Creator<PurchaseType>
+    }
+}
