@@ -35,7 +35,7 @@ import androidx.core.content.ContextCompat as ColorResources
 import app.data.AttributeHolder
 import app.graphics.PathSegment
 import app.model.parcel.Duration2
-import app.os.HandlerApi28
+import androidx.core.os.HandlerCompat as HandlerApi28
 import prefs.PreferenceChangeListener
 import app.phone.PhoneNumberTransformation
 import app.text.StringUtils

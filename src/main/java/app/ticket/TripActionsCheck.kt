@@ -1,7 +1,7 @@
 package app.ticket
 
 import android.content.Context
-import app.datastore.DataStoreManager
+import app.datastore.AppComponents as DataStoreManager
 import app.model.parcel.AvailableActionsForTripRequest
 import app.model.parcel.AvailableActionsForTripResponse
 import app.network.PostRequest

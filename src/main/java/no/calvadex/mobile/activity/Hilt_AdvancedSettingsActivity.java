@@ -7,9 +7,9 @@ import android.os.Bundle;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.activity.AdvancedSettingsComponent;
-import app.hilt.ComponentManager;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
-import app.hilt.SavedStateHandleHolder;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import no.calvadex.mobile.activity.fragment.BaseScreenFragment;
@@ -19,7 +19,7 @@ import no.calvadex.mobile.activity.fragment.BaseScreenFragment;
  * the context becomes available.
  */
 public abstract class Hilt_AdvancedSettingsActivity<T extends BaseScreenFragment> extends SingleFragmentActivity<T> implements GeneratedComponentManager {
-   private volatile ComponentManager componentManager;
+   private volatile ActivityComponentManager componentManager;
    private final Object componentManagerLock = new Object();
    private boolean injected = false;
    private SavedStateHandleHolder savedStateHandleHolder;
@@ -37,12 +37,12 @@ public abstract class Hilt_AdvancedSettingsActivity<T extends BaseScreenFragment
    private void initSavedStateHandleHolder() {
       // The saved-state holder is set up only when the application owns a generated component.
       if (this.getApplication() instanceof GeneratedComponentManager) {
-         SavedStateHandleHolder holder = this.lazyComponentManager().savedStateHandleHolder();
+         SavedStateHandleHolder holder = this.lazyComponentManager().getSavedStateHandleHolder();
          this.savedStateHandleHolder = holder;
-         if (holder.exists()) {
+         if (holder.isInvalid()) {
             // Creation extras are attached only when the holder exists; onDestroy clears them
             // again.
-            this.savedStateHandleHolder.extras = this.getDefaultViewModelCreationExtras();
+            this.savedStateHandleHolder.setExtras(this.getDefaultViewModelCreationExtras());
          }
       }
 
@@ -52,8 +52,8 @@ public abstract class Hilt_AdvancedSettingsActivity<T extends BaseScreenFragment
       return this.lazyComponentManager();
    }
 
-   public ComponentManager createComponentManager() {
-      return new ComponentManager(this);
+   public ActivityComponentManager createComponentManager() {
+      return new ActivityComponentManager(this);
    }
 
    @Override
@@ -89,7 +89,7 @@ public abstract class Hilt_AdvancedSettingsActivity<T extends BaseScreenFragment
       if (holder != null) {
          // Drops the creation extras so the holder does not keep them after the activity is
          // destroyed.
-         holder.extras = null;
+         holder.clear();
       }
 
    }
@@ -98,7 +98,7 @@ public abstract class Hilt_AdvancedSettingsActivity<T extends BaseScreenFragment
     * Double-checked locking on a volatile field, so only one manager is created even across
     * threads.
     */
-   public final ComponentManager lazyComponentManager() {
+   public final ActivityComponentManager lazyComponentManager() {
       if (this.componentManager == null) {
          synchronized (this.componentManagerLock) {
             if (this.componentManager == null) {

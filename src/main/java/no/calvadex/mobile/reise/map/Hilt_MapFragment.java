@@ -6,7 +6,6 @@ import app.context.IntChecks;
 import app.di.AppComponent;
 import app.di.FeatureComponent;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import app.hilt.HostActivity;
 
 import android.app.Activity;
 import android.content.Context;
@@ -38,7 +37,7 @@ public abstract class Hilt_MapFragment extends FragmentControllerBase {
      */
     private void initializeComponentContext() {
         if (this.componentContext == null) {
-            this.componentContext = new HostActivity(super.getContext(), this);
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             this.disableGetContextFix = DateTimeDialogs.isGetContextFixDisabled(super.getContext());
         }
     }
@@ -64,7 +63,7 @@ public abstract class Hilt_MapFragment extends FragmentControllerBase {
     @Override // androidx.fragment.app.Fragment
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater result = super.onGetLayoutInflater(savedInstanceState);
-        return result.cloneInContext(new HostActivity(result, this));
+        return result.cloneInContext(FragmentComponentManager.createContextWrapper(result, this));
     }
 
     @Override

@@ -2,8 +2,8 @@ package no.calvadex.mobile.reise.search;
 
 import app.activity.ActivityContextListener;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
-import app.hilt.ComponentManager;
-import app.hilt.SavedStateHandleHolder;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.internal.GeneratedComponentManager;
 import no.calvadex.mobile.activity.fragment.BaseScreenFragment;
 
@@ -18,7 +18,7 @@ import no.calvadex.mobile.activity.SingleFragmentActivity;
  * activity's lifetime.
  */
 public abstract class Hilt_SearchActivity<T extends BaseScreenFragment> extends SingleFragmentActivity<T> implements GeneratedComponentManager {
-    private volatile ComponentManager componentManager;
+    private volatile ActivityComponentManager componentManager;
     private SavedStateHandleHolder savedStateHandleHolder;
     private final Object componentManagerLock = new Object();
     private boolean injected = false;
@@ -36,7 +36,7 @@ public abstract class Hilt_SearchActivity<T extends BaseScreenFragment> extends 
         // Extras are set only when the application owns a component and the holder reports itself
         // invalid.
         if ((getApplication() instanceof GeneratedComponentManager) && (this.savedStateHandleHolder = obtainComponentManager().getSavedStateHandleHolder()).isInvalid()) {
-            this.savedStateHandleHolder.extras = getDefaultViewModelCreationExtras();
+            this.savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
         }
     }
 
@@ -44,8 +44,8 @@ public abstract class Hilt_SearchActivity<T extends BaseScreenFragment> extends 
         return obtainComponentManager();
     }
 
-    public ComponentManager createComponentManager() {
-        return new ComponentManager(this);
+    public ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     @Override // dagger.hilt.internal.GeneratedComponentManager
@@ -81,7 +81,7 @@ public abstract class Hilt_SearchActivity<T extends BaseScreenFragment> extends 
         // Extras are cleared on destroy so the holder does not keep them past the activity.
         SavedStateHandleHolder savedStateHandleHolder = this.savedStateHandleHolder;
         if (savedStateHandleHolder != null) {
-            savedStateHandleHolder.extras = null;
+            savedStateHandleHolder.clear();
         }
     }
 
@@ -89,7 +89,7 @@ public abstract class Hilt_SearchActivity<T extends BaseScreenFragment> extends 
      * Double-checked locking; the volatile field keeps a half-built manager from being seen by
      * other threads.
      */
-    public final ComponentManager obtainComponentManager() {
+    public final ActivityComponentManager obtainComponentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentManagerLock) {
                 if (this.componentManager == null) {

@@ -9,7 +9,6 @@ import app.datasource.DatabaseSource;
 import app.di.AppComponent;
 import app.di.FeatureComponent;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import app.hilt.HostActivity;
 import app.place.mapping.DatabaseHolder;
 import app.ui.UiCallbackHolder;
 
@@ -42,7 +41,7 @@ public abstract class Hilt_SearchFragment extends FragmentControllerBase {
 
     private void initializeComponentContext() {
         if (this.componentContext == null) {
-            this.componentContext = new HostActivity(super.getContext(), this);
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             this.disableGetContextFix = DateTimeDialogs.isGetContextFixDisabled(super.getContext());
         }
     }
@@ -67,7 +66,7 @@ public abstract class Hilt_SearchFragment extends FragmentControllerBase {
     @Override // androidx.fragment.app.Fragment
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater result = super.onGetLayoutInflater(savedInstanceState);
-        return result.cloneInContext(new HostActivity(result, this));
+        return result.cloneInContext(FragmentComponentManager.createContextWrapper(result, this));
     }
 
     @Override

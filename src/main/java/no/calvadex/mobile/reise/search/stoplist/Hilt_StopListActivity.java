@@ -6,9 +6,9 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.internal.GeneratedComponentManager;
 
-import app.hilt.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import app.hilt.SavedStateHandleHolder;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
@@ -42,9 +42,9 @@ public abstract class Hilt_StopListActivity extends androidx.appcompat.app.AppCo
         // stays null, which onDestroy allows for.
         if(getApplication() instanceof GeneratedComponentManager)
         {
-            savedStateHandleHolder = componentManager().createSavedStateHandleHolder();
-            if(savedStateHandleHolder.shouldProvideExtras())
-                savedStateHandleHolder.extras = getDefaultViewModelCreationExtras();
+            savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
+            if(savedStateHandleHolder.isInvalid())
+                savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
         }
     }
 
@@ -105,7 +105,7 @@ public abstract class Hilt_StopListActivity extends androidx.appcompat.app.AppCo
         super.onDestroy();
         // Drops the creation extras once the activity is destroyed.
         if(savedStateHandleHolder != null)
-            savedStateHandleHolder.extras = null;
+            savedStateHandleHolder.clear();
     }
 
     private volatile ActivityComponentManager componentManager;

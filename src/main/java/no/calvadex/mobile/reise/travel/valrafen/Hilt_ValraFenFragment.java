@@ -12,9 +12,8 @@ import app.context.IntChecks;
 
 import app.core.DateTimeDialogs;
 
-import app.hilt.ComponentContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import app.hilt.PurchaseClickListener;
 
 import app.lazy.CachedDatabaseProvider;
 
@@ -48,7 +47,7 @@ public abstract class Hilt_ValraFenFragment extends no.calvadex.mobile.controlle
         // compares its activity.
         if(componentContext == null)
         {
-            componentContext = new ComponentContextWrapper(super.getContext(), this);
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             disableGetContextFix = DateTimeDialogs.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
@@ -98,7 +97,7 @@ public abstract class Hilt_ValraFenFragment extends no.calvadex.mobile.controlle
         LayoutInflater layoutinflater = super.onGetLayoutInflater(bundle);
         // Inflated views get the component wrapper as their context instead of the bare host
         // context.
-        return layoutinflater.cloneInContext(new ComponentContextWrapper(layoutinflater, this));
+        return layoutinflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutinflater, this));
     }
 
     @Override
@@ -107,7 +106,7 @@ public abstract class Hilt_ValraFenFragment extends no.calvadex.mobile.controlle
         super.onAttach(activity);
         android.content.ContextWrapper contextwrapper = componentContext;
         // A retained fragment re-attached to a different activity fails this check.
-        IntChecks.checkState(contextwrapper == null || PurchaseClickListener.unwrapActivity(contextwrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        IntChecks.checkState(contextwrapper == null || FragmentComponentManager.findActivity(contextwrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         inject();
     }

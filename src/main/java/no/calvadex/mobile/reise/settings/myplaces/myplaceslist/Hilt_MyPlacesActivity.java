@@ -6,9 +6,9 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.internal.GeneratedComponentManager;
 
-import app.hilt.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import app.hilt.SavedStateHandleHolder;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
@@ -41,9 +41,9 @@ public abstract class Hilt_MyPlacesActivity extends androidx.appcompat.app.AppCo
         // field remains null, which onDestroy tolerates.
         if(getApplication() instanceof GeneratedComponentManager)
         {
-            savedStateHandleHolder = componentManager().createSavedStateHandleHolder();
-            if(savedStateHandleHolder.shouldProvideExtras())
-                savedStateHandleHolder.extras = getDefaultViewModelCreationExtras();
+            savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
+            if(savedStateHandleHolder.isInvalid())
+                savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
         }
     }
 
@@ -103,7 +103,7 @@ public abstract class Hilt_MyPlacesActivity extends androidx.appcompat.app.AppCo
         super.onDestroy();
         // Releases the extras held for view model creation.
         if(savedStateHandleHolder != null)
-            savedStateHandleHolder.extras = null;
+            savedStateHandleHolder.clear();
     }
 
     private volatile ActivityComponentManager componentManager;
