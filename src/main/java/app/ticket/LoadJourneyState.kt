@@ -14,7 +14,7 @@ import app.extension.ExtensionDetails
 import app.journey.applyRoute
 import app.journey.buildProfileData
 import app.journey.zonesEnabled
-import app.launcher.fromMillis
+import app.model.parcel.fromEpochMillis as fromMillis
 import app.legs.pseudoStop
 import app.transit.paging.PriceInfo
 import app.location.model.StopItem

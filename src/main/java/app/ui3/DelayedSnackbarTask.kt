@@ -1,6 +1,6 @@
 package app.ui3
 
-import app.snackbar.makeSnackbar
+import snackbars.SnackbarHelper.make as makeSnackbar
 import util.threads.TimeSetAdapter
 import java.util.TimerTask
 

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import app.context.FragmentStateChecker
 import app.payment.ClickHandler
-import app.snackbar.makeSnackbar
+import snackbars.SnackbarHelper.make as makeSnackbar
 import com.google.android.material.snackbar.Snackbar
 import java.util.Timer
 

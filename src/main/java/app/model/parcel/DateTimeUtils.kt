@@ -9,6 +9,9 @@ val zone: ZoneId = ZoneId.of("Europe/Oslo")
 fun fromEpochMillis(millis: Long): LocalDateTime =
     LocalDateTime.ofInstant(Instant.ofEpochMilli(millis), zone)
 
+/** These epoch milliseconds as Oslo local time; the same as [fromEpochMillis]. */
+fun Long.toLocalDateTime(): LocalDateTime = fromEpochMillis(this)
+
 /**
  * Whole seconds only: any milliseconds below a full second are dropped.
  */

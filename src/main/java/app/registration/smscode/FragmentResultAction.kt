@@ -96,7 +96,7 @@ class FragmentResultAction : PasswordErrorController<Unit> {
         when (type) {
             0 -> {
                 val fragment = target as RegistrationEnterSmsVerificationCodeFragment
-                app.helpers.Snackbars.make(
+                snackbars.SnackbarHelper.make(
                     fragment.getText(R.string.DataFetchSuccess),
                     fragment,
                     Snackbar.LENGTH_LONG

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import network.request.AsyncDataCallback
 import app.context.FragmentStateChecker
-import app.snackbar.CoroutineLauncher
+import snackbars.SnackbarHelper as CoroutineLauncher
 import app.ticket.NewPurchaseDetails
 import app.ui2.AppLog
 import app.ui3.OfflineSnackbarController
