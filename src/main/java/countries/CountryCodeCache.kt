@@ -2,7 +2,7 @@ package countries
 
 import android.content.Context
 import app.context.mapJsonObjects
-import app.offline.OfflineCache
+import app.offline.OfflineItem as OfflineCache
 import app.ticket2.CacheEntry
 import no.calvadex.mobile.exception.ClientException
 import org.json.JSONObject

@@ -5,12 +5,14 @@ package app.core
 import kotlin.math.roundToInt
 import androidx.compose.ui.layout.boundsInWindow
 import androidx.compose.animation.core.generateDecayAnimationSpec
-import app.location.model.AducAction
-import app.location.model.AducWithSiAction
-import app.location.model.CorrectedAction
-import app.location.model.NestedAction
-import app.location.model.SAction
-import app.location.model.ZAction
+import app.location.model.AutoDetectedZone as AducAction
+import app.location.model.AutoDetectedStopZone as AducWithSiAction
+import app.location.model.ForeignZone as CorrectedAction
+import app.location.model.InvalidStop as NestedAction
+import app.location.model.AbstractPickedLocation
+import app.model.parcel.AutoDetectedUserCoordinates as Aduc
+import app.location.model.StopItem as SAction
+import app.location.model.ZoneItem as ZAction
 import actions.ActionListFragment
 import actions.ActionListType
 import android.app.NotificationManager
@@ -114,14 +116,14 @@ abstract class DateTimeDialogs {
          * Parses an action from its JSON form, picking the kind of action from the keys present.
          *
          * @param obj `JSONObject` to parse.
-         * @return A new instance of `a9.a`.
+         * @return A new instance of `AbstractPickedLocation`.
          * @throws JSONException if the object can't be parsed.
          */
         @JvmStatic
         @Throws(JSONException::class)
-        fun parseAction(obj: JSONObject): a9.a_2 {
+        fun parseAction(obj: JSONObject): AbstractPickedLocation {
             try {
-                val action: a9.a_2
+                val action: AbstractPickedLocation
                 // isNull is true for a missing key and for JSON null alike. The branches are tried
                 // in this order: aduc with si, aduc alone, s, z, corrected, and only then the
                 // nested fallback.
@@ -140,7 +142,7 @@ abstract class DateTimeDialogs {
                     } else if (!obj.isNull("z")) {
                         action = ZAction(obj)
                     } else if (!obj.isNull("corrected")) {
-                        var source: a9.a_2? = null
+                        var source: AbstractPickedLocation? = null
                         // A "source" key that is present must hold an object. A "corrected" key
                         // alone yields a null source.
                         if (obj.has("source")) {
@@ -150,7 +152,8 @@ abstract class DateTimeDialogs {
                         val corrected = parseAction(obj.getJSONObject("corrected"))
                         action = CorrectedAction(source, corrected)
                     } else {
-                        action = NestedAction(parseAction(obj))
+                        // InvalidStop writes the location it wraps under "a9.a".
+                        action = NestedAction(parseAction(obj.getJSONObject("a9.a")))
                     }
                 } else {
                     action = AducWithSiAction(obj)
@@ -900,7 +903,7 @@ abstract class DateTimeDialogs {
         @JvmStatic
         fun Bundle.getParcelableSafe(): Parcelable {
             // Use the class loader of our own classes so the value can be deserialized
-            val classLoader = a9.a_2::class.java.classLoader
+            val classLoader = AbstractPickedLocation::class.java.classLoader
             if (classLoader != null) {
                 // Backup current classloader to be restored at the end
                 val currentClassLoader = this.classLoader

@@ -1,7 +1,7 @@
 package app.payment2
 
 import android.content.Context
-import app.offline.OfflineCacheItem
+import app.offline.OfflineItem as OfflineCacheItem
 import app.ticket2.CacheEntry
 
 /**

@@ -3,7 +3,7 @@ package app.payment2
 import android.content.Context
 import app.collections.CollectionUtils
 import app.context.ContextUtils
-import app.offline.OfflineCacheItem
+import app.offline.OfflineItem as OfflineCacheItem
 import app.ticket2.CacheEntry
 import org.json.JSONArray
 import payment2.PaymentMethod

@@ -2,7 +2,7 @@ package app.ratelimit
 
 import android.content.Context
 import app.model.parcel.FareLimit
-import app.offline.OfflineEntry
+import app.offline.OfflineItem as OfflineEntry
 import app.ticket2.CacheEntry
 import org.json.JSONObject
 

@@ -2,7 +2,7 @@ package app.cache.owner
 
 import android.content.Context
 import app.json.JsonArrays
-import app.offline.BaseCache
+import app.offline.OfflineItem as BaseCache
 import app.products.Barcode
 import app.products.ProfileDef
 import app.ticket2.CacheEntry

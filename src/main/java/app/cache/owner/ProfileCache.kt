@@ -1,7 +1,7 @@
 package app.cache.owner
 
 import android.content.Context
-import app.offline.BaseCache
+import app.offline.OfflineItem as BaseCache
 import app.ticket2.CacheEntry
 
 class ProfileCache : BaseCache {
