@@ -10,7 +10,7 @@ class StopsPresenter(
    * Must be set before any handler runs, or reading it throws
    * UninitializedPropertyAccessException.
    */
-  lateinit var view: LogFlags
+  lateinit var view: StopsView
 
   private val disposables = CompositeDisposable()
 

@@ -34,10 +34,10 @@ import app.events.AnalyticsLogger
 import app.loader.DataLoader
 import app.ui2.AppLog
 import app.model.parcel.PaymentInfo
-import app.model.parcel.SecureTicketData
+import app.model.parcel.TrimmedText as SecureTicketData
 import app.model.parcel.ServiceRequest
 import app.network.GetRequest
-import app.network.ReceiptService
+import app.network.ApiClient as ReceiptService
 import app.network.ResponseMapper
 import app.notification.NotificationContent
 import notification.sticky.StickyTicketNotification
