@@ -74,7 +74,7 @@ import profiles.ProfileSet
 import query.ActionSearch
 import query.StopQuery
 import query.ZoneQuery
-import request.ClosestStopsRequest
+import app.data.NearbyQuery as ClosestStopsRequest
 import request.RawQuery
 import result.SyncResult
 import app.ticket2.PickupCode
