@@ -2,7 +2,7 @@ package app.account
 
 import android.content.Context
 import app.context.ContextUtils
-import app.data.LocationState
+import app.data.NearbyQuery as LocationState
 import app.datastore.AppComponents
 import app.location.model.AutoDetectedStopZone
 import db.query.StopDbQuery

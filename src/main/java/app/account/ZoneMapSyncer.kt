@@ -4,7 +4,7 @@ import android.content.Context
 import app.cache.CacheType
 import app.cache.RefreshMode
 import app.context.ContextUtils
-import app.data.LocationState
+import app.data.NearbyQuery as LocationState
 import app.datastore.AppComponents
 import app.location.model.AutoDetectedZone
 import app.transit.paging.PriceInfo

@@ -21,7 +21,7 @@ import app.model.parcel.AutoDetectedUserCoordinates
 import app.model.parcel.FragmentSnackbar
 import app.model.parcel.PermissionError
 import app.model.parcel.PermissionErrorType
-import app.search.NearestLocationFinder
+import app.data.NearbyQuery as NearestLocationFinder
 import app.services.PlayServices
 import app.ui2.AppLog
 import app.ui2.PanelCollapseAnimation

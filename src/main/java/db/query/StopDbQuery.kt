@@ -1,7 +1,7 @@
 package db.query
 
 import app.bridge.QueryWithArgs
-import app.data.RawQuery
+import androidx.sqlite.db.SimpleSQLiteQuery as RawQuery
 import app.ui2.LocaleUtils
 
 class StopDbQuery(val ownerId: Int) {
