@@ -2,7 +2,7 @@ package app.flow.combine
 
 import app.channels.Channels
 import app.collections.IndexedUpdate
-import app.coroutines.CoroutineLauncher
+import concurrency.CoroutineLauncher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
