@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import app.alert.AlertDialogBuilder
-import app.text.PeriodParser
+import app.context.KeyboardUtils
 import app.view.ViewFinder
 
 /**
@@ -37,7 +37,7 @@ class MessageDialog2: BaseDialog() {
             // HTML ignores plain newlines, so each one becomes a <br /> tag to keep the line
             // breaks.
             val m1: String = html2Value.toString().replace("\n", "<br />", ignoreCase = false)
-            PeriodParser.setHtml(errmsg, m1)
+            KeyboardUtils.setHtmlText(errmsg, m1)
         }else {
             builder.setMessage(html2Value)
         }

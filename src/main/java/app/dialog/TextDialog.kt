@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import android.view.View
-import app.format.PeriodParser
+import app.context.KeyboardUtils
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 open class TextDialog : BaseDialog() {
@@ -30,7 +30,7 @@ open class TextDialog : BaseDialog() {
                     val view = LayoutInflater.from(themed)
                         .inflate(2131558497, null)
                     val textView = view.findViewById<View>(2131362432)
-                    PeriodParser.applyHtml(textView, message.toString().replace("\n", "<br />", false))
+                    KeyboardUtils.setHtmlText(textView, message.toString().replace("\n", "<br />", false))
                     setView(view)
                 } else {
                     setMessage(message)

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import app.ui3.ActionClickListener
 import app.coroutines.CoroutineLauncher
 import app.datastore.AppComponents
-import app.text.HtmlText
+import app.context.KeyboardUtils
 import app.widget.ErrorView
 import no.calvadex.mobile.exception.AppException
 import no.calvadex.mobile.exception.MessageException
@@ -69,7 +69,7 @@ internal class ErrorPresenter(
 				// Makes links in the message clickable once the HTML is set.
 				binding.errorMessage.movementMethod = LinkMovementMethod.getInstance()
 				// Newlines become line-break tags because HTML rendering collapses plain newlines.
-				HtmlText.setHtml(binding.errorMessage, messageText.toString().replace("\n", "<br />"))
+				KeyboardUtils.setHtmlText(binding.errorMessage, messageText.toString().replace("\n", "<br />"))
 				binding.errorAction.visibility = View.VISIBLE
 				binding.errorAction.text = message
 				binding.errorAction.setOnClickListener(listener)
@@ -87,7 +87,7 @@ internal class ErrorPresenter(
 				val messageText = model.message
 				binding.errorMessage.text = messageText
 				binding.errorMessage.movementMethod = LinkMovementMethod.getInstance()
-				HtmlText.setHtml(binding.errorMessage, messageText.toString().replace("\n", "<br />"))
+				KeyboardUtils.setHtmlText(binding.errorMessage, messageText.toString().replace("\n", "<br />"))
 				binding.errorAction.visibility = View.VISIBLE
 				binding.errorAction.text = message
 				binding.errorAction.setOnClickListener(listener)
@@ -106,7 +106,7 @@ internal class ErrorPresenter(
 					val messageText = model.message
 					binding.errorMessage.text = messageText
 					binding.errorMessage.movementMethod = LinkMovementMethod.getInstance()
-					HtmlText.setHtml(binding.errorMessage, messageText.toString().replace("\n", "<br />"))
+					KeyboardUtils.setHtmlText(binding.errorMessage, messageText.toString().replace("\n", "<br />"))
 					binding.errorAction.visibility = View.VISIBLE
 					binding.errorAction.text = message
 					binding.errorAction.setOnClickListener(listener)

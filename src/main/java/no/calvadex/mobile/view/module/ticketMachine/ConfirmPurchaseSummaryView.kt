@@ -17,7 +17,7 @@ import app.concurrency.toIconDrawable
 import app.context.TicketWidgetUtils
 import app.profile.ProfileCounts
 import app.routecard.ConfirmPurchaseSummaryInjector
-import app.text.PeriodParser
+import app.context.KeyboardUtils
 import app.ticket.NewPurchaseDetails
 import app.ticket.PurchaseServiceUtils
 import app.ticket4.FormatMode
@@ -179,7 +179,7 @@ class ConfirmPurchaseSummaryView(
         val productTemplate = newPurchaseDetails.findMatchingStop()
         val description: String =
             productTemplate?.validTicketDescription ?: TicketWidgetUtils.buildRouteSummary(FormatMode.EMPTY, context, validArea, false, productTemplateDef).toString()
-        PeriodParser.applyText(binding.secondaryButton as TextView, description)
+        KeyboardUtils.setHtmlText(binding.secondaryButton as TextView, description)
         // Validmin
         val stopDetail = newPurchaseDetails.findMatchingStop()
         // Without a stop override, uses the largest zone key not above the route's zone count.
