@@ -4,7 +4,7 @@ import app.delegates.ItemDelegate
 import app.screen.StageAdapterDeps
 import no.calvadex.mobile.reise.travel.stages.TravelStagesLambda
 import app.views.colorOf
-import app.dimens.dimenPx
+import dimens.DimenUtils.dimenPx
 import app.tint.tintIcon
 
 import app.binding.ButtonBinding
