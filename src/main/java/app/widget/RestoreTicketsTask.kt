@@ -19,7 +19,7 @@ import app.ui2.AppLog
 import app.misc.RequestLambda
 import app.network.ApiClient
 import app.refresh.DataRefresher
-import app.service.ServiceHelpers
+import app.ticket6.TicketServiceManager as ServiceHelpers
 import app.ticket.FetchReason
 import app.ticket.PurchaseServiceUtils
 import app.ticket.request.AppAuthRestoreType
