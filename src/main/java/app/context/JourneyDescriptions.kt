@@ -38,7 +38,7 @@ import app.model.parcel.Duration2
 import androidx.core.os.HandlerCompat as HandlerApi28
 import prefs.PreferenceChangeListener
 import app.phone.PhoneNumberTransformation
-import app.text.StringUtils
+import util.StringUtils
 import app.ui.common.PeriodParser
 import app.version.AppVersion
 import com.google.i18n.phonenumbers.PhoneNumberUtil

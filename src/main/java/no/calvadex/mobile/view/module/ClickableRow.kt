@@ -1,5 +1,6 @@
 package no.calvadex.mobile.view.module
 
+import no.calvadex.mobile.R
 import android.content.Context
 import android.graphics.ColorFilter
 import android.graphics.PorterDuff
@@ -19,7 +20,7 @@ import android.widget.RadioButton
 import android.widget.RelativeLayout
 import android.widget.Switch
 import android.widget.TextView
-import e8.StyleableAttrs
+import no.calvadex.mobile.R.styleable as StyleableAttrs
 import androidx.viewbinding.ViewBindings
 import app.context.ContextExtensions
 import androidx.core.content.ContextCompat
