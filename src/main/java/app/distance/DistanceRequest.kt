@@ -6,7 +6,7 @@ import app.location.model.AbstractPickedLocation
 import app.location.model.ZoneItem
 import app.model.parcel.Leg
 import app.order.OrderType
-import app.routecard.SourceTab
+import search.SearchType as SourceTab
 import app.ticket.NewPurchaseDetails
 import app.ticket2.TicketModel
 import app.ticket4.TicketValidAreaDetails

@@ -13,7 +13,7 @@ import app.location.model.ZoneLike
 import app.order.OrderType
 import app.zones.ZoneType
 import app.products.ProductTemplateDef
-import app.routecard.SourceTab
+import search.SearchType as SourceTab
 import app.ticket.NewPurchaseDetails
 import app.ticket2.ButtonAction
 import app.ticket2.TicketModel

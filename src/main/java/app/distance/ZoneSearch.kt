@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.location.model.AbstractPickedLocation
 import app.ticket.NewPurchaseDetails
-import app.routecard.SourceTab
+import search.SearchType as SourceTab
 import app.ticket2.TicketProduct
 import app.ticket4.TicketValidAreaDetails
 import parcel.ParcelCreator

@@ -24,7 +24,7 @@ import app.profile.ProfileCounts
 import app.route.FixedRoute
 import app.route.OpenRoute
 import app.distance.RouteSearch
-import app.routecard.RouteMode
+import search.SearchType as RouteMode
 import app.ticket2.PickupCodeWrapper
 import app.tickets.ZoneList
 import app.distance.ZoneSearch

@@ -17,7 +17,7 @@ import app.distance.DistanceRoute
 import app.distance.RouteSearch
 import app.distance.ZoneSearch
 import ticketmachine.model.DistanceProfileProduct
-import app.routecard.RouteCardTab
+import search.SearchType as RouteCardTab
 import app.zones.ZoneSummary
 import no.calvadex.mobile.restful.TraceId
 import java.time.LocalDateTime

@@ -18,7 +18,7 @@ import app.model.parcel.ThirdPartyLauncherRequest
 import app.nav.ViewFinder
 import app.product.ProductChecks
 import app.purchase.ActionCallback
-import app.routecard.RouteMode
+import search.SearchType as RouteMode
 import app.ticket.NewPurchaseDetails
 import app.ticket.RouteBuilder
 import app.ticket.TicketZoneLoader
