@@ -2,6 +2,7 @@ package app.network
 
 import android.content.Context
 import org.json.JSONObject
+import app.network.HttpMethod as RequestType
 
 /**
  * The defaults make this a POST to the journey-planner GraphQL path unless type or method is

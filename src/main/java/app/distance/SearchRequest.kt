@@ -1,0 +1,34 @@
+package app.distance
+
+import android.os.Bundle
+import android.os.Parcelable
+import app.location.model.AbstractPickedLocation
+import app.ticket.NewPurchaseDetails
+import app.ticket2.TicketModel
+import app.ticket4.TicketValidAreaDetails
+
+/**
+ * A route for a ticket purchase as the traveller set it up (stops, zones or a found journey): the
+ * ticket action, the picked ends and what zones they give. It travels in bundles under [KEY].
+ */
+interface SearchRequest : Parcelable {
+    val action: TicketModel
+    val fromLocation: AbstractPickedLocation?
+    val toLocation: AbstractPickedLocation?
+    val viaLocation: AbstractPickedLocation?
+    val zoneBased: Boolean
+    val ticketArea: TicketValidAreaDetails?
+    val numberOfZones: Int
+
+    /** The route fixed for the purchase [newPurchaseDetails] describes. */
+    fun withPurchaseDetails(newPurchaseDetails: NewPurchaseDetails): DistanceRequest
+
+    companion object {
+        const val KEY = "q9.b"
+
+        /** The request put in [bundle] under [KEY], or null. */
+        @JvmStatic
+        @Suppress("DEPRECATION")
+        fun read(bundle: Bundle): SearchRequest? = bundle.getParcelable(KEY)
+    }
+}
