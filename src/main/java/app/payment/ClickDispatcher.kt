@@ -8,7 +8,7 @@ import app.myplace.adapter.MyPlaceViewHolder
 import app.place.PlaceViewHolder
 import app.purchase.ItemsPurchase
 import app.purchase.RunnableDispatcher
-import app.purchase.TicketFragmentBase
+import app.purchase.PurchaseBottomSheet as TicketFragmentBase
 import app.travel.adapter.ResultsAdapterDelegate
 import app.travel.adapter.ResultsViewHolder
 import app.travel.adapters.FromStageViewHolder

@@ -2,6 +2,7 @@
 
 package app.purchase
 
+import app.purchase.PurchaseBottomSheet as TicketFragmentBase
 import android.app.Activity
 import android.content.Context
 import android.content.SharedPreferences

@@ -1,5 +1,6 @@
 package app.purchase
 
+import app.purchase.PurchaseBottomSheet as TicketFragmentBase
 import no.calvadex.mobile.R
 import android.view.View
 import app.concurrency.IconLoader
