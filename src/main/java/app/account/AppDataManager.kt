@@ -74,7 +74,7 @@ import profiles.ProfileSet
 import query.ActionSearch
 import db.query.StopDbQuery as StopQuery
 import db.query.ZoneDbQuery as ZoneQuery
-import request.ClosestStopsRequest
+import app.data.NearbyQuery as ClosestStopsRequest
 import androidx.sqlite.db.SimpleSQLiteQuery as RawQuery
 import result.SyncResult
 import app.ticket2.PickupCode
