@@ -14,7 +14,7 @@ import no.calvadex.mobile.reise.travel.valrafen.ValraFenFragment
 import no.calvadex.mobile.reise.travel.results.TravelResultsFragment
 import no.calvadex.mobile.reise.travel.results.adapter.walkandbike.WalkAndBikeItem
 import no.calvadex.mobile.reise.travel.stages.ExpandState
-import no.calvadex.mobile.reise.travel.stages.ExpandableStage
+import no.calvadex.mobile.reise.travel.stages.Expandable
 import no.calvadex.mobile.reise.travel.stages.TravelStagesAdapter
 import no.calvadex.mobile.reise.travel.stages.TravelStagesFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -491,8 +491,8 @@ class StageAdapterDeps(
             }
 
             18 -> {
-                val oldExpandable = p1 as ExpandableStage
-                val newExpandable = p2 as ExpandableStage
+                val oldExpandable = p1 as Expandable
+                val newExpandable = p2 as Expandable
                 val adapter = captured as TravelStagesAdapter
                 val index = adapter.items.indexOf(oldExpandable)
                 // An old stage missing from items leaves the list and the adapter untouched.
@@ -501,7 +501,7 @@ class StageAdapterDeps(
                     val label = context.getString(2131952988)
                     Analytics.logEvent(context, label, adapter.traceId)
                     val items = adapter.items
-                    var children = newExpandable.children
+                    var children = newExpandable.intermediates
                     val state = newExpandable.state
                     if (state == ExpandState.COLLAPSED) {
                         val firstChildIndex = items.indexOf(children.first())

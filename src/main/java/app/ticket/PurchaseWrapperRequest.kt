@@ -1,14 +1,14 @@
 package app.ticket
 
-import app.ticket2.PurchaseWrapper
+import app.ticket2.TicketDetails
 
 /**
  * Not parcelable; the product owner comes from the wrapped purchase's template.
  */
 class PurchaseWrapperRequest(
-    val purchaseWrapper: PurchaseWrapper,
+    val purchaseWrapper: TicketDetails,
     override val source: PurchaseSource,
 ) : PurchaseRequest(
-    productOwnerId = purchaseWrapper.productTemplate.productOwner.id,
+    productOwnerId = purchaseWrapper.sectionInfo.productOwner.ownerId,
     source = source,
 )

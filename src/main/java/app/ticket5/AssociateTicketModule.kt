@@ -40,14 +40,14 @@ internal class AssociateTicketModule(
     private var enteredRouteView: RouteSelectionView? = null
     private var routeDetailsView: ProductSelectorView? = null
 
-    override fun getEnteredRouteView(): RouteSelectionView? = enteredRouteView
-    override fun hasEnteredRouteView(): Boolean = enteredRouteView != null
+    override fun routeCard(): RouteSelectionView? = enteredRouteView
+    override fun isActive(): Boolean = enteredRouteView != null
 
     /**
      * Both views are appended to the group in this order, route selection first; calling this
      * again replaces the stored references.
      */
-    override fun inflateViews(group: ViewGroup) {
+    override fun bind(group: ViewGroup) {
         AppLog.logInfo("r8.F", "Inflating views for associate ticket module", true)
 
         // add route selection view
@@ -82,7 +82,7 @@ internal class AssociateTicketModule(
         val routeDetailsView = routeDetailsView
         val purchaseDetails = newPurchaseDetails
 
-        // Options are refreshed only when both views exist, i.e. after inflateViews has run.
+        // Options are refreshed only when both views exist, i.e. after bind has run.
         if (enteredRouteView != null && routeDetailsView != null) {
             routeDetailsView.updateOptions(
                 options = purchaseDetails.findProductsOrFromCache(enteredRouteView),

@@ -84,22 +84,22 @@ class RefreshController : PurchaseState {
         this.activity = activity
         this.onChange = onChange
         // The refresh button shows only when the layout has a stored card order, matching
-        // hasCardOrder. If the fragment has no view yet, this step does nothing.
+        // isActive. If the fragment has no view yet, this step does nothing.
         val refreshButton = fragment.view?.findViewById<Button>(R.id.refreshBackToForm)
         refreshButton?.visibility = if (newPurchaseDetails.action.layout().order.isNotEmpty()) View.VISIBLE else View.GONE
     }
 
-    override fun hasCardOrder(): Boolean {
+    override fun isActive(): Boolean {
         return (purchaseDetails as NewPurchaseDetails).action.layout().order.isNotEmpty()
     }
 
-    override fun addCards(parent: ViewGroup) {
+    override fun bind(parent: ViewGroup) {
         val details = purchaseDetails as NewPurchaseDetails
         val mode = details.action.layout()
         // Cards missing from the stored order are appended after the ordered ones
         val missingIds = ArrayList<Int>()
         // Ids 1 to 3 absent from the stored order go after it in ascending order. For example, the
-        // order [3, 1] builds cards 3, 1, 2. So addCards always sets all three lateinit cards.
+        // order [3, 1] builds cards 3, 1, 2. So bind always sets all three lateinit cards.
         val modeIds = mode.order
         if (!modeIds.contains(1)) {
             missingIds.add(1)
@@ -161,8 +161,8 @@ class RefreshController : PurchaseState {
         }
     }
 
-    override fun currentRouteCard(): RouteSelectionView {
-        // This throws if addCards has not run yet, because routeCard is lateinit.
+    override fun routeCard(): RouteSelectionView {
+        // This throws if bind has not run yet, because routeCard is lateinit.
         return routeCard as RouteSelectionView
     }
 

@@ -39,9 +39,9 @@ import java.time.temporal.ChronoUnit
 import no.calvadex.mobile.reise.R
 import no.calvadex.mobile.restful.TraceId
 
-import no.calvadex.mobile.reise.travel.stages.BikeLegItem
+import no.calvadex.mobile.reise.travel.stages.BikeLeg
 import no.calvadex.mobile.reise.travel.stages.ExpandState
-import no.calvadex.mobile.reise.travel.stages.ExpandableItem
+import no.calvadex.mobile.reise.travel.stages.Expandable
 import no.calvadex.mobile.reise.travel.stages.FootLegStage
 import no.calvadex.mobile.reise.travel.stages.FromStage
 import no.calvadex.mobile.reise.travel.stages.HistoryStage
@@ -94,11 +94,11 @@ class StageAdapter : ItemDelegate {
      * Casts to StageItem before the type test, so every item in the list must be a StageItem.
      */
     override fun isForViewType(item: Any, items: List<Any>): Boolean = when (viewType) {
-        0 -> item as StageItem is BikeLegItem
+        0 -> item as StageItem is BikeLeg
         1 -> item as StageItem is FootLegStage
         2 -> item as StageItem is FromStage
         3 -> item as StageItem is ShowInMapButton
-        else -> item as StageItem is ExpandableItem
+        else -> item as StageItem is Expandable
     }
 
     /**
@@ -108,7 +108,7 @@ class StageAdapter : ItemDelegate {
     override fun onBindViewHolder(item: Any, holder: BaseViewHolder, payloads: List<Any?>) {
         when (viewType) {
             0 -> {
-                val stageItem = item as BikeLegItem; val vh = holder as TravelStageBikeViewHolder; val leg = stageItem.leg; val search = stageItem.travelSearch
+                val stageItem = item as BikeLeg; val vh = holder as TravelStageBikeViewHolder; val leg = stageItem.leg; val search = stageItem.travelSearch
                 // Fills the hidden measuring text with a formatted current time.
                 vh.bikeHiddenMeasureText.text = vh.context.getMinuteHour(ZonedDateTime.now())
                 // Splits the leg into days, hours-within-day and leftover minutes for Duration2.
@@ -218,7 +218,7 @@ class StageAdapter : ItemDelegate {
                 vh.button.setOnClickListener(ClickDispatcher(6, vh, stageItem.travelSearch))
             }
             else -> {
-                val stageItem = item as ExpandableItem; val vh = holder as ExpandableStageViewHolder
+                val stageItem = item as Expandable; val vh = holder as ExpandableStageViewHolder
                 val stops = stageItem.intermediates; val colors = stageItem.lineColors
                 // Writes a formatted current time into the hidden measuring text.
                 vh.hiddenMeasureText.text = vh.contextLazy.value.getMinuteHour(ZonedDateTime.now())

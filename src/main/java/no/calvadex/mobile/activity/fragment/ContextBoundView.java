@@ -2,12 +2,12 @@ package no.calvadex.mobile.activity.fragment;
 
 import android.content.Context;
 
-import app.widget.BoundView;
+import network.request.ExceptionRequest;
 
 /**
- * Passes all arguments straight to BoundView.
+ * Passes all arguments straight to ExceptionRequest.
  */
-public final class ContextBoundView extends BoundView {
+public final class ContextBoundView extends ExceptionRequest {
 
     public ContextBoundView(int value, Context context, boolean flag){
         super(value, context, flag);

@@ -9,4 +9,4 @@ import no.calvadex.mobile.reise.model.entur.TravelSearch
 data class BikeLeg(
     val leg: BicycleLeg,
     val travelSearch: TravelSearch,
-) : TravelStage()
+) : StageItem()

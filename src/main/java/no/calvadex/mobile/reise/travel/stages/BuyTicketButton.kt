@@ -12,4 +12,4 @@ data class BuyTicketButton(
     val fromPlace: Place?,
     val toPlace: Place?,
     val startTime: ZonedDateTime?,
-) : TravelStage()
+) : StageItem()

@@ -6,7 +6,7 @@ import lines.LineColours
  * Intermediates are shown as rows only in the expanded state.
  */
 data class Expandable(
-    val intermediates: List<TravelStage>,
+    val intermediates: List<StageItem>,
     val lineColors: LineColours,
-    val state: DisplayState,
-) : TravelStage()
+    val state: ExpandState,
+) : StageItem()

@@ -47,7 +47,7 @@ class TravelStagesAdapter(
     init {
         // Replaces an expandable row with a copy in the given state
         val stageAdapter =
-            StageAdapter { expandable: Expandable, state: DisplayState ->
+            StageAdapter { expandable: Expandable, state: ExpandState ->
                 val position = items.indexOf(expandable)
                 // A row no longer in the list is ignored instead of failing.
                 if (position >= 0) {
@@ -94,8 +94,8 @@ class TravelStagesAdapter(
             addAll(
                 items.size,
                 when (travelStage.state) {
-                    DisplayState.COLLAPSED -> emptyList()
-                    DisplayState.EXPANDED -> travelStage.intermediates
+                    ExpandState.COLLAPSED -> emptyList()
+                    ExpandState.EXPANDED -> travelStage.intermediates
                 },
             )
         }

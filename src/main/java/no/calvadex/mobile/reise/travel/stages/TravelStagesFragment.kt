@@ -241,7 +241,7 @@ class TravelStagesFragment : Hilt_TravelStagesFragment(R.layout.activity_travel_
                                                     )
                                                 },
                                                 lineColors,
-                                                DisplayState.COLLAPSED,
+                                                ExpandState.COLLAPSED,
                                             ),
                                             travelStagesAdapter.items.size,
                                         )
