@@ -9,7 +9,7 @@ import app.coroutines.Continuation2;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.data.RecordDao;
 import app.ticket2.RealtimeFavorite;
-import app.transit.paging.PickupDaoBundle;
+import transit.PickupCodesDao;
 import kotlin.jvm.functions.Function2;
 import app.strings.StringExtensions;
 import kotlin.Unit;
@@ -62,7 +62,7 @@ public final class EntityDeleteTask extends SuspendLambda implements Function2 {
         if (database == null) {
             throw new IllegalStateException("Cannot access database until migrations have been done.");
         }
-        PickupDaoBundle daos = database.getPickupCodesDao();
+        PickupCodesDao daos = database.getPickupCodesDao();
 
         {
             AppDatabase2 appDatabase = (AppDatabase2) daos.database;

@@ -1,6 +1,6 @@
 package app.activity
 
-import app.ticket2.C
+import app.ticket2.TicketWrapper
 import no.calvadex.mobile.activity.StickyTicketNotificationProxyActivity
 
 internal class IntentExtraLookup(
@@ -22,6 +22,6 @@ internal class IntentExtraLookup(
             false,
         )
 
-        else -> activity.intent.getBundleExtra("g9.C")?.let { C(it) }
+        else -> activity.intent.getBundleExtra("g9.C")?.let { TicketWrapper(it) }
     }
 }

@@ -2,7 +2,7 @@ package app.di;
 
 import app.journey.LegBinder;
 import app.journey.LegRenderer;
-import app.widget.WidgetUpdater;
+import widget.WidgetUpdater;
 import dagger.hilt.internal.GeneratedComponent;
 
 /**

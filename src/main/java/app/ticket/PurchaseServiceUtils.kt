@@ -67,7 +67,7 @@ import app.ticket2.Purchase
 import app.ticket2.TicketDetails
 import app.ticket2.TicketWrapper
 import app.ticket2.ValidatedTicket
-import app.ticket3.AlarmAction
+import notifications.TicketNotification
 import app.transit.paging.PriceInfo
 import app.validity.TicketValidity
 import app.widget.WidgetPaymentInfo
@@ -893,7 +893,7 @@ object PurchaseServiceUtils {
 
     fun scheduleTicketAlarm(context: Context, alarmTicket: NextUpdate, traceId: TraceId) {
 
-        val alarmAction = AlarmAction.UPDATE
+        val alarmAction = TicketNotification.UPDATE
         val notifyUser = alarmTicket.ticketId as Int?
 
         val requestCode = 2 * 10000000 + 1L.toInt()

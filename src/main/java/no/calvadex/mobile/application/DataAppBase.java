@@ -11,5 +11,5 @@ import widget.WidgetUpdater;
 /**
  * Declares no members; it only gathers these interfaces, so subclasses must implement them all.
  */
-public abstract class DataAppBase implements TrackingListener, ConnectivityListener, StorageHandler, PermissionHandler, DataApplication.Listener, AppGraph, TicketProvider, WidgetUpdater {
+public abstract class DataAppBase implements TrackingListener, ConnectivityListener, StorageHandler, PermissionHandler, DataApplication.Listener, DataApplication.Marker, AppGraph, TicketProvider, WidgetUpdater {
 }

@@ -3,7 +3,7 @@ package no.calvadex.mobile.application
 import android.content.Context
 import app.db.tables.TblMyPlace
 import app.di.AppComponent
-import app.ui.common.PurchaseActionHandler
+import dagger.hilt.android.EntryPointAccessors
 import kotlin.jvm.internal.Lambda
 import no.calvadex.mobile.db.AppDatabase
 
@@ -14,7 +14,7 @@ class DatabaseInitializer(val application: DataApplication) : Lambda<Any>(0), Fu
 
     override fun invoke(): Any {
         AppDatabase.lock.initDatabase(application.applicationContext, application.dataStoreManager, null)
-        val dao = (PurchaseActionHandler.getApplicationService(
+        val dao = (EntryPointAccessors.fromApplication(
                 application.applicationContext, DataApplication.Marker::class.java) as AppComponent).databaseProvider.get() as AppDatabase
         val prefs = application.getSharedPreferences("myPlaces", Context.MODE_PRIVATE)
         // The two default places are inserted only once. The flag is written after the inserts, so

@@ -2,7 +2,7 @@ package no.calvadex.mobile.reise.deviations
 
 import android.os.Bundle
 import android.view.MenuItem
-import app.ui.ViewFinder
+import views.ViewFinder
 import dagger.hilt.android.AndroidEntryPoint
 import no.calvadex.mobile.reise.deviations.situations.SituationsFragment
 
@@ -11,7 +11,7 @@ class SituationActivity : Hilt_SituationActivity<SituationsFragment>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ViewFinder.setupActivity(this, R.string.app_title_situations, true)
+        ViewFinder.setUpActionBar(this, R.string.app_title_situations, true)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

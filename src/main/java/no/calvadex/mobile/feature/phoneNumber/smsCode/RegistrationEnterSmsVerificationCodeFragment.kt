@@ -8,7 +8,7 @@ import app.registration.smscode.SmsVerificationScreen
 import app.ui3.OfflineSnackbarController
 import app.ui3.PasswordErrorController
 import app.ui3.RestoreController
-import app.ticket3.OtpListener
+import otp.OtpListener
 import app.ui2.AppLog
 import app.authentication.PhoneRegistrationSource
 import androidx.compose.ui.platform.ComposeView

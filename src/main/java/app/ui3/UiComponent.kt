@@ -1,0 +1,6 @@
+package app.ui3
+
+/**
+ * Marker type of the graph that builds the app's screens' parts; FeatureComponent implements it.
+ */
+interface UiComponent
