@@ -463,6 +463,16 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
     }
 
     @JvmStatic
+    fun setStartPadding(v: View, padding: Int) {
+      v.setPaddingRelative(padding, v.getPaddingTop(), v.getPaddingEnd(), v.getPaddingBottom())
+    }
+
+    @JvmStatic
+    fun setPadding(v: View, padding: Int) {
+      v.setPadding(padding, padding, padding, padding)
+    }
+
+    @JvmStatic
     fun setTopPadding(v: View, padding: Int) {
       v.setPadding(v.getPaddingLeft(), padding, v.getPaddingRight(), v.getPaddingBottom())
     }

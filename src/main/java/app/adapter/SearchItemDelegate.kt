@@ -32,7 +32,7 @@ import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseViewHolder
 import app.recycler.CardLayoutParams
 import app.ui2.AppLog
 import app.ui2.LogFlags
-import app.view.ViewExtensions
+import L2.ViewExtensions
 import app.viewbinding.ChildViews
 import app.wear.DefaultRegistry
 import bike.BikeItem
@@ -73,11 +73,11 @@ class SearchItemDelegate constructor(
                 AppLog.log("LocationAdapterDelegate", "onCreateViewHolder", true)
                 val context = parent.context
                 val composeView = ComposeHosts.create(context, parent)
-                val composeContext = ViewExtensions.viewContext(composeView)
+                val composeContext = ViewExtensions.getManagerContext(composeView)
                 val cardView: RuterCardView = CardViewWrapper(composeContext, null, 14)
                 cardView.setTopMargin(0)
                 cardView.layoutParams = CardLayoutParams(-1, -2)
-                val cardNestedContext = ViewExtensions.viewContext(cardView)
+                val cardNestedContext = ViewExtensions.getManagerContext(cardView)
                 val nestedContentLayout = ContentLayout(cardNestedContext)
                 nestedContentLayout.setBackgroundResource(2131231762)
                 nestedContentLayout.setGravity(16)
@@ -87,25 +87,25 @@ class SearchItemDelegate constructor(
                     nestedContentLayout,
                     DimenUtils.dimenPixelSize(2131165287, nestedContentLayout.context),
                 )
-                val textView = TextView(ViewExtensions.viewContext(nestedContentLayout))
+                val textView = TextView(ViewExtensions.getManagerContext(nestedContentLayout))
                 textView.setTextAppearance(2132017639)
                 textView.gravity = 16
                 textView.setText(2131952535)
-                ViewExtensions.addChild(nestedContentLayout, textView)
+                ViewExtensions.addViewToManager(nestedContentLayout, textView)
                 // Zero width with weight 1 lets the text take all space left over after the icon,
                 // which keeps its own wrap_content width.
                 textView.layoutParams = LinearLayout.LayoutParams(0, -2).apply {
                     weight = 1.0f
                 }
-                val imageView = ImageView(ViewExtensions.viewContext(nestedContentLayout))
+                val imageView = ImageView(ViewExtensions.getManagerContext(nestedContentLayout))
                 imageView.contentDescription = imageView.context.getString(2131952535)
                 imageView.setImageResource(2131231274)
-                ViewExtensions.addChild(nestedContentLayout, imageView)
+                ViewExtensions.addViewToManager(nestedContentLayout, imageView)
                 imageView.layoutParams = LinearLayout.LayoutParams(-2, -2)
                 // Children are attached inside out: row into card, then card into the compose
                 // host.
-                ViewExtensions.addChild(cardView, nestedContentLayout)
-                ViewExtensions.addChild(composeView, cardView)
+                ViewExtensions.addViewToManager(cardView, nestedContentLayout)
+                ViewExtensions.addViewToManager(composeView, cardView)
                 val viewHolder = MyLocationViewHolder(cardView)
                 // The click listener is set on the inner row rather than the card, so only the row
                 // content reacts to taps, and it receives the holder so the bound item can be read
@@ -135,7 +135,7 @@ class SearchItemDelegate constructor(
                 AppLog.log("MyPlacesHeaderAdapterDelegate", "onCreateViewHolder", true)
                 val context = parent.context
                 val composeView = ComposeHosts.create(context, parent)
-                val nestedContentLayout = ContentLayout(ViewExtensions.viewContext(composeView))
+                val nestedContentLayout = ContentLayout(ViewExtensions.getManagerContext(composeView))
                 // Start padding is set first while keeping the other sides; the next call then
                 // replaces only the end padding, so the two calls together change just start and
                 // end.
@@ -157,11 +157,11 @@ class SearchItemDelegate constructor(
                     DimenUtils.dimenPixelSize(2131165429, nestedContentLayout.context)
                 nestedContentLayout.layoutParams = CardLayoutParams(-1, -2)
 
-                val textViewHeader = TextView(ViewExtensions.viewContext(nestedContentLayout))
+                val textViewHeader = TextView(ViewExtensions.getManagerContext(nestedContentLayout))
                 textViewHeader.setTextAppearance(2132018443)
                 ViewExtensions.setHorizontalPadding(textViewHeader, DimenUtils.dip(8, textViewHeader.context))
                 textViewHeader.setText(2131952540)
-                ViewExtensions.addChild(nestedContentLayout, textViewHeader)
+                ViewExtensions.addViewToManager(nestedContentLayout, textViewHeader)
                 // Both header views align to the bottom of the row, so the title and the add
                 // button share a baseline area even if their text sizes differ.
                 textViewHeader.layoutParams = LinearLayout.LayoutParams(0, -2).apply {
@@ -169,7 +169,7 @@ class SearchItemDelegate constructor(
                     gravity = 80
                 }
 
-                val textViewAdd = TextView(ViewExtensions.viewContext(nestedContentLayout))
+                val textViewAdd = TextView(ViewExtensions.getManagerContext(nestedContentLayout))
                 textViewAdd.setTextAppearance(2132017468)
                 textViewAdd.setBackgroundResource(2131230853)
                 val buttonPadding = DimenUtils.dip(8, textViewAdd.context)
@@ -178,12 +178,12 @@ class SearchItemDelegate constructor(
                 // listener.
                 textViewAdd.setOnClickListener(ClickDispatcher(this, 29))
                 textViewAdd.setText(2131951652)
-                ViewExtensions.addChild(nestedContentLayout, textViewAdd)
+                ViewExtensions.addViewToManager(nestedContentLayout, textViewAdd)
                 textViewAdd.layoutParams = LinearLayout.LayoutParams(-2, -2).apply {
                     gravity = 80
                 }
 
-                ViewExtensions.addChild(composeView, nestedContentLayout)
+                ViewExtensions.addViewToManager(composeView, nestedContentLayout)
                 // The holder wraps the inner layout, not the compose host that was attached to the
                 // parent.
                 PlaceTitleViewHolder(nestedContentLayout)

@@ -35,7 +35,7 @@ import com.google.firebase.platforminfo.LibraryVersion
 import com.google.firebase.platforminfo.LibraryVersionComponent
 import com.google.i18n.phonenumbers.NumberParseException
 import app.ui2.LogFlags
-import app.ui2.Logger
+import app.ui2.AppLog
 import java.io.IOException
 import kotlin.math.max
 import no.calvadex.mobile.R
@@ -363,7 +363,7 @@ abstract class UiUtils {
                 PhoneNumber(formattedNumber)
             } catch (exception: NumberParseException) {
                 val loggingEnabled = LogFlags.enabled
-                Logger.warn("j9.b", "Failed to parse telephone number $number in newInstance")
+                AppLog.logWarn("j9.b", "Failed to parse telephone number $number in newInstance")
                 null
             }
         }

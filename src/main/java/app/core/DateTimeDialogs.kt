@@ -38,7 +38,7 @@ import com.google.firebase.messaging.FirebaseMessaging
 import config.Environment
 import dates.ValidDatesValidator
 import app.ui2.DateUtils
-import app.ui2.Logger
+import app.ui2.AppLog
 import io.reactivex.Flowable
 import io.reactivex.Scheduler
 import io.reactivex.schedulers.Schedulers
@@ -159,11 +159,10 @@ abstract class DateTimeDialogs {
             } catch (ex: JSONException) {
                 // Each nested parseAction level logs the failure before rethrowing, so one bad
                 // inner object is logged once per enclosing level.
-                Logger.error(
+                AppLog.logErrorThrowable(
                     "a9.a",
                     "Could not create a new instance",
-                    ex,
-                    true
+                    ex
                 )
                 throw ex
             }
@@ -612,7 +611,7 @@ abstract class DateTimeDialogs {
             try {
                 picker.show(targetFragment.getParentFragmentManager(), targetFragment.javaClass.name)
             } catch (ex: IllegalStateException) {
-                Logger.warn("t0.c", "Could not show dialog", ex)
+                AppLog.logWarnThrowable("t0.c", "Could not show dialog", ex, true)
             }
         }
 
@@ -727,7 +726,7 @@ abstract class DateTimeDialogs {
                 C0.T_2.r()
                 applicationNotificationManager.createNotificationChannel(C0.T_2.B(name))
             }
-            Logger.info(
+            AppLog.logInfoWithTraceId(
                 "NotificationChannelFactory",
                 "Notification channels posted in ${SystemClock.elapsedRealtime() - now} ms",
                 traceId,

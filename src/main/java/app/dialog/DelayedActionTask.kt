@@ -1,7 +1,7 @@
 package app.dialog
 
 import app.ticket.TimerLogger
-import app.ui.UiTask
+import app.purchase.TaskRunner
 import no.calvadex.mobile.activity.fragment.ViewTicketFragment
 import no.calvadex.mobile.reise.travel.valrafen.ValraFenPresenter
 import no.calvadex.mobile.view.module.TicketCardPanel
@@ -17,12 +17,12 @@ class DelayedActionTask(private val view: Any, private val kind: Int) : TimerTas
             0 -> {
                 // TimerTask runs on a background thread, so UI work is posted to the main thread.
                 val infoDialog = view as InfoDialog
-                infoDialog.binding.root.post(UiTask(infoDialog, 3))
+                infoDialog.binding.root.post(TaskRunner(infoDialog, 3))
             }
 
             1 -> {
                 val fragment = view as ViewTicketFragment
-                fragment.activity?.runOnUiThread(UiTask(fragment, 25))
+                fragment.activity?.runOnUiThread(TaskRunner(fragment, 25))
             }
 
             // Refresh runs directly on the timer thread.

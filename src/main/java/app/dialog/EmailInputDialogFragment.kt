@@ -12,8 +12,8 @@ import app.binding.SearchFieldBinding
 import app.compat.isVersionAtLeast
 import app.model.parcel.TrimmedText
 import app.payment.ClickHandler
-import app.ui.AlertDialogBuilder
-import app.validation.EmailValidator
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import app.validation2.EmailValidator
 import no.calvadex.mobile.R
 
 class EmailInputDialogFragment : BaseDialog() {
@@ -64,7 +64,7 @@ class EmailInputDialogFragment : BaseDialog() {
             }
         }
 
-        val builder = AlertDialogBuilder(requireContext())
+        val builder = MaterialAlertDialogBuilder(requireContext())
             .apply {
                 setTitle(dialogText.title2)
                 setView(inflater)

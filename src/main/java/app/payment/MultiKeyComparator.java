@@ -19,7 +19,7 @@ import app.sort.SortedRow;
 import app.ticket2.TicketDetails;
 import app.ui.ItemState;
 import app.ui.PriorityItem;
-import app.view.ViewElevation;
+import androidx.core.view.ViewCompat;
 import app.view.ViewHelper;
 import app.weight.WeightedItem;
 
@@ -104,8 +104,8 @@ public final class MultiKeyComparator implements Comparator {
                 View o2View = (View) o2;
                 // Read but unused by the comparison.
                 WeakHashMap viewMap = ViewHelper.viewMap;
-                float e1 = ViewElevation.getElevation(o1View);
-                float e2 = ViewElevation.getElevation(o2View);
+                float e1 = ViewCompat.getElevation(o1View);
+                float e2 = ViewCompat.getElevation(o2View);
                 // Highest elevation first; compared by sign rather than subtraction because the
                 // values are floats.
                 return e1 > e2 ? -1 : (e1 < e2 ? 1 : 0);

@@ -53,8 +53,8 @@ import app.text.KeyboardCommand
 import app.text.TextInputState
 import app.ticket.view.FlipperController
 import app.transit.paging.AnalyticsBridge
-import app.translation.TranslationFields
-import app.translation.TranslationKey
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.SemanticsPropertyKey
 import app.ui5.PurchaseDetailsVisibility
 import app.util.CollectionUtils
 import app.util.LazyProperty
@@ -423,7 +423,7 @@ class TaskRunner(
                                         if (previous == null) {
                                             for (entry in properties as Iterable<Map.Entry<*, *>>) {
                                                 val entryKey = entry.key
-                                                val textKey = TranslationFields.TEXT
+                                                val textKey = SemanticsProperties.Text
                                                 if (entryKey == textKey) {
                                                     val list = properties.propertyMap.get(textKey) as List<*>?
                                                     tracker.sendTextUpdate(
@@ -434,8 +434,8 @@ class TaskRunner(
                                             }
                                         } else {
                                             for (entry in properties as Iterable<Map.Entry<*, *>>) {
-                                                val entryKey = entry.key as TranslationKey
-                                                val textKey = TranslationFields.TEXT
+                                                val entryKey = entry.key as SemanticsPropertyKey<*>
+                                                val textKey = SemanticsProperties.Text
                                                 if (entryKey == textKey) {
                                                     val previousList = ConfigLookup.getOrNull(previous.config, textKey) as List<*>?
                                                     val previousText =

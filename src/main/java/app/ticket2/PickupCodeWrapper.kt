@@ -14,7 +14,7 @@ import app.products.PriceDef
 import app.products.ProductTemplateDef
 import app.ticket4.FormatMode
 import app.ticket4.TicketValidAreaDetails
-import app.time.compareMillis
+import app.core.DateTimeDialogs
 import app.transit.paging.PriceInfo
 import app.ui2.AppLog
 import no.calvadex.mobile.R
@@ -179,14 +179,14 @@ class PickupCodeWrapper(
       }
 
   /**
-   * Only cancelled codes get text. compareMillis result 0 and 1 use the time-of-day wording, with
+   * Only cancelled codes get text. daysBetween result 0 and 1 use the time-of-day wording, with
    * 1 using the "before midnight" string; any other result uses the longer date wording.
    */
   fun getCancelledText(context: Context, now: Long): String {
     val status = this.raw.status
     val statusText = when (status) {
       PickupCodeStatus.CANCELLED ->
-          when (compareMillis(getCancelledMillis(), now)) {
+          when (DateTimeDialogs.daysBetween(getCancelledMillis(), now)) {
             0 ->
                 "${context.getString(R.string.pickuppoint_purchase_cancelled)} " +
                   describeTime(getCancelledMillis(), context, false, false, true, 6)

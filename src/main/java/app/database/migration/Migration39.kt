@@ -125,7 +125,7 @@ class Migration39 : UpgradeMigration {
 
             // Add description to product owners and convert terms_of_use
             val updateStatement = db.compileStatement("UPDATE product_owners SET terms_of_use = ? WHERE _id = ?")
-            val query = app.ui2.B("SELECT _id, terms_of_use FROM product_owners")
+            val query = db.query("SELECT _id, terms_of_use FROM product_owners")
             query.use { cursor ->
                 while (cursor.moveToNext()) {
                     // The same compiled statement is reused for every row; clearBindings runs first on each

@@ -22,7 +22,7 @@ import app.ui4.ClickHandler
 import app.ui4.ErrorItem
 import app.ui4.ErrorViewHolder
 import app.viewlookup.ViewFinder
-import app.views.ViewExtensions
+import L2.ViewExtensions
 import no.calvadex.mobile.reise.error.ErrorView
 import no.calvadex.mobile.reise.model.entur.TransportationType
 import no.calvadex.mobile.reise.travel.valrafen.ValraFenActions
@@ -168,14 +168,14 @@ class ResultsAdapterDelegate : AdapterDelegate {
             if (kind != 1) {
                 val context = recyclerView.getContext()
                 val host = ComposeHosts.createHost(context, recyclerView)
-                val wrapper = CardViewWrapper(ViewExtensions.viewContext(host), null, 14)
+                val wrapper = CardViewWrapper(ViewExtensions.getManagerContext(host), null, 14)
                 // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
                 val params = RecyclerView.LayoutParams(-1, -2)
                 params.bottomMargin = 50
                 wrapper.setLayoutParams(params)
-                val errorView = ErrorView(ViewExtensions.viewContext(wrapper), null)
-                ViewExtensions.addChild(wrapper, errorView)
-                ViewExtensions.addChild(host, wrapper)
+                val errorView = ErrorView(ViewExtensions.getManagerContext(wrapper), null)
+                ViewExtensions.addViewToManager(wrapper, errorView)
+                ViewExtensions.addViewToManager(host, wrapper)
                 // The holder is stored as the view's tag and then read back, so the returned
                 // holder is the one attached to the view.
                 wrapper.setTag(ErrorViewHolder(this, wrapper, errorView))
@@ -212,7 +212,7 @@ class ResultsAdapterDelegate : AdapterDelegate {
         } else {
             val context = recyclerView.getContext()
             val host = ComposeHosts.createHost(context, recyclerView)
-            val frameLayout = ContentLayout(ViewExtensions.viewContext(host))
+            val frameLayout = ContentLayout(ViewExtensions.getManagerContext(host))
             // An orientation of 1 is vertical, so the three text views stack in the order they are
             // added.
             frameLayout.setOrientation(1)
@@ -221,22 +221,22 @@ class ResultsAdapterDelegate : AdapterDelegate {
             val dimen = DimenUtils.dimenFor(2131165266, frameLayout.getContext())
             ViewExtensions.setPadding(frameLayout, dimen)
 
-            val textView = TextView(ViewExtensions.viewContext(frameLayout))
+            val textView = TextView(ViewExtensions.getManagerContext(frameLayout))
             textView.setTextAppearance(2132017669)
-            ViewExtensions.addChild(frameLayout, textView)
+            ViewExtensions.addViewToManager(frameLayout, textView)
 
-            val extraTimeValue = TextView(ViewExtensions.viewContext(frameLayout))
+            val extraTimeValue = TextView(ViewExtensions.getManagerContext(frameLayout))
             extraTimeValue.setTextAppearance(2132017669)
-            ViewExtensions.addChild(frameLayout, extraTimeValue)
+            ViewExtensions.addViewToManager(frameLayout, extraTimeValue)
 
-            val walkPreferencesValue = TextView(ViewExtensions.viewContext(frameLayout))
+            val walkPreferencesValue = TextView(ViewExtensions.getManagerContext(frameLayout))
             walkPreferencesValue.setTextAppearance(2132017669)
-            ViewExtensions.addChild(frameLayout, walkPreferencesValue)
+            ViewExtensions.addViewToManager(frameLayout, walkPreferencesValue)
 
-            val background = ViewExtensions.createBackground(frameLayout)
+            val background = ViewExtensions.getSelectableBackground(frameLayout)
             frameLayout.setBackground(background)
             frameLayout.setOnClickListener(ClickDispatcher(14, frameLayout, this))
-            ViewExtensions.addChild(host, frameLayout)
+            ViewExtensions.addViewToManager(host, frameLayout)
 
             // The holder's argument order, with the count, extra time and walk preferences views,
             // must match the fields bindViewHolder sets.

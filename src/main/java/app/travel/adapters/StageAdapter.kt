@@ -5,7 +5,7 @@ import app.screen.StageAdapterDeps
 import no.calvadex.mobile.reise.travel.stages.TravelStagesLambda
 import app.views.colorOf
 import app.dimens.dimenPx
-import app.tint.tintIcon
+import images.setTint
 
 import app.binding.ButtonBinding
 import app.binding.ContentBinding
@@ -171,7 +171,7 @@ class StageAdapter : ItemDelegate {
                 // The zone text is set only when the quay has a tariff zone.
                 quay?.ruterTariffZone?.let { vh.tariffZone.apply { text = context.getString(R.string.zone_letter_space_x, it) } }
                 val journey = stageItem.serviceJourney; val tt = journey.line.transportMode.toTransportType()
-                vh.lineIcon.apply { setImageResource(tt.whiteIconResource); setBackgroundColor(accent); tintIcon(colors.iconColor); contentDescription = context.getString(tt.transportName) }
+                vh.lineIcon.apply { setImageResource(tt.whiteIconResource); setBackgroundColor(accent); setTint(colors.iconColor); contentDescription = context.getString(tt.transportName) }
                 vh.headSign.text = vh.context.getString(R.string.headsign, journey.line.publicCode, call.frontText)
                 val situations = stageItem.situations; val notices = stageItem.notices
                 if (situations.isNotEmpty()) {

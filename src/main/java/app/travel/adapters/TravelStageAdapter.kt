@@ -13,7 +13,7 @@ import app.delegates.ItemDelegate
 import app.items.ensureItem
 import app.misc.QuayUtils
 import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseViewHolder
-import app.timing.bindTimes
+import app.context.AppHelpers.Companion.bindTimes
 import app.views.applyColor
 import no.calvadex.mobile.reise.model.entur.EstimatedCall
 import no.calvadex.mobile.reise.model.entur.Quay

@@ -3,7 +3,7 @@ package app.ui.legs;
 import app.binding.ContentBinding;
 import app.payment.ClickDispatcher;
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
-import app.view.ViewExtensions;
+import L2.ViewExtensions;
 
 import android.view.View;
 
@@ -22,7 +22,7 @@ public final class ItemViewHolder extends ViewHolder {
         super(root);
         this.owner = travelProposalDelegate;
         this.binding = ContentBinding.bind(root);
-        root.setElevation(ViewExtensions.getDefaultElevation(root));
+        root.setElevation(ViewExtensions.getDefaultSpacing(root));
         // Casts the container view to RecyclerView; the layout must use that type there.
         RecyclerView it = (RecyclerView) binding.container;
         it.setAdapter(adapter);

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import app.model.parcel.FragmentSnackbar
 import app.text.StringUtils
 import app.util.DimenUtils
-import app.view.ViewExtensions
+import L2.ViewExtensions
 import no.calvadex.mobile.restful.TraceId
 
 /**
@@ -28,7 +28,7 @@ open class BaseScreenFragment : Fragment, FragmentSnackbarProvider {
      * screen name.
      */
     open val screenName: String
-        get() = ViewExtensions.screenNameOf(this)
+        get() = ViewExtensions.getScreenName(this)
 
     /**
      * Passing a layout id lets the Fragment base inflate that layout itself in onCreateView.
