@@ -5,7 +5,7 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
-import databinding.EnterPickupCodeFragmentBinding
+import no.calvadex.mobile.databinding.EnterPickupCodeFragmentBinding
 import no.calvadex.mobile.R
 import no.calvadex.mobile.view.module.ElementButton
 import no.calvadex.mobile.view.module.FormattedTextInput

@@ -176,7 +176,7 @@ class ListPurchasesFragment : FragmentControllerBase(R.layout.list_purchases_fra
 
     override fun onResume() {
         super.onResume()
-        (requireActivity() as AbstractActivity).setMenuHandler(R.string.debug, false)
+        (requireActivity() as AbstractActivity).setToolbarTitle(R.string.debug, false)
         // Every resume queues a list refresh with default request settings, so returning from a
         // purchase or ticket screen reloads the list.
         requestListUpdate(ListUpdateRequest())

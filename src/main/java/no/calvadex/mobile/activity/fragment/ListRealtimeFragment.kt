@@ -61,7 +61,7 @@ class ListRealtimeFragment : FragmentControllerBase(R.layout.fragment_list_realt
 
     override fun onResume() {
         super.onResume()
-        (requireActivity() as AbstractActivity).configureToolbar(R.string.lbl_real_time, false)
+        (requireActivity() as AbstractActivity).setToolbarTitle(R.string.lbl_real_time, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

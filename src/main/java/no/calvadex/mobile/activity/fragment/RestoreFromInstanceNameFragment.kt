@@ -13,7 +13,7 @@ import alerts.newDialog
 import app.ui3.OfflineSnackbarController
 import app.ui3.PasswordErrorController
 import app.ui3.RestoreController
-import databinding.RestoreFromInstanceNameFragmentBinding
+import no.calvadex.mobile.databinding.RestoreFromInstanceNameFragmentBinding
 import dialer.phoneUri
 import app.dialog.DialogText
 import app.dialog.PasswordDialogFragment

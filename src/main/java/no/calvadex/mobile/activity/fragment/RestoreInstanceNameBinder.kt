@@ -5,7 +5,6 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
-import kotlin.jvm.internal.FunctionReferenceImpl
 import no.calvadex.mobile.databinding.RestoreFromInstanceNameFragmentBinding
 import no.calvadex.mobile.view.module.FormattedTextInput
 import views.ViewFinder.findChildViewById
@@ -15,14 +14,6 @@ import views.ViewFinder.findChildViewById
  * the missing ID.
  */
 internal object RestoreInstanceNameBinder :
-
-    FunctionReferenceImpl(
-        1,
-        RestoreFromInstanceNameFragmentBinding::class.java,
-        "bind",
-        "bind(Landroid/view/View;)Lno/calvadex/mobile/databinding/RestoreFromInstanceNameFragmentBinding;",
-        0
-    ),
     (View) -> RestoreFromInstanceNameFragmentBinding {
     public override operator fun invoke(view: View): RestoreFromInstanceNameFragmentBinding {
         // The lookups are nested so that the first missing view in this order is the one reported.

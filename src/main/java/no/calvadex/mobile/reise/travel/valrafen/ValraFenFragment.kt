@@ -180,7 +180,7 @@ class ValraFenFragment : JourneyEntryFragment(R.layout.fragment_find_journey), J
     override fun onResume() {
         super.onResume()
 
-        (requireActivity() as AbstractActivity).setActionBarTitleRes(R.string.FindWay, false)
+        (requireActivity() as AbstractActivity).setToolbarTitle(R.string.FindWay, false)
 
         // Places and the transport list are reloaded on each resume, because returning screens may
         // have changed saved places.
