@@ -5,7 +5,7 @@ import no.calvadex.mobile.reise.graphql.fragment.EstimatedCallWithQuayFragment
 /**
  * Estimated call between start and end, keeping __typename beside the fragment data.
  */
-internal data class IntermediateEstimatedCall(
+data class IntermediateEstimatedCall(
 	internal val __typename: String,
 	internal val estimatedCallWithQuayFragment: EstimatedCallWithQuayFragment
 )

@@ -3,7 +3,7 @@ package app.transit.graphql
 /**
  * Encoded leg geometry; toString prints the GraphQL type name PointsOnLink.
  */
-internal data class LegPointsOnLink(
+data class LegPointsOnLink(
 	internal val points: String?
 ) {
 	override fun toString() = "PointsOnLink(points=$points)"

@@ -3,6 +3,6 @@ package app.transit.graphql
 /**
  * Encoded geometry of a leg; null when the server sends none.
  */
-internal data class PointsOnLink(
+data class PointsOnLink(
 	internal val points: String?
 )

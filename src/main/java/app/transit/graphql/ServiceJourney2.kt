@@ -5,7 +5,7 @@ import no.calvadex.mobile.reise.graphql.fragment.ServiceJourneyFragment
 /**
  * Service journey data; toString prints the GraphQL type name without the numeric suffix.
  */
-internal data class ServiceJourney2(
+data class ServiceJourney2(
 	internal val __typename: String,
 	internal val serviceJourneyFragment: ServiceJourneyFragment
 ) {

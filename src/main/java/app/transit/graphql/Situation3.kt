@@ -5,7 +5,7 @@ import no.calvadex.mobile.reise.graphql.fragment.SituationFragment
 /**
  * Situation data; toString prints the GraphQL type name Situation without the suffix.
  */
-internal data class Situation3(
+data class Situation3(
 	internal val __typename: String,
 	internal val situationFragment: SituationFragment
 ) {

@@ -5,7 +5,7 @@ import no.calvadex.mobile.reise.graphql.fragment.EstimatedCallWithQuayFragment
 /**
  * Estimated call at the leg end, keeping __typename beside the fragment data.
  */
-internal data class ToEstimatedCall(
+data class ToEstimatedCall(
 	internal val __typename: String,
 	internal val estimatedCallWithQuayFragment: EstimatedCallWithQuayFragment
 )

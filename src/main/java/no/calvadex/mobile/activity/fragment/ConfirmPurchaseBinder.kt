@@ -5,9 +5,8 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.binding.ConfirmPurchaseFragmentBinding
+import no.calvadex.mobile.databinding.ConfirmPurchaseFragmentBinding
 import views.ViewFinder
-import kotlin.jvm.internal.FunctionReferenceImpl
 import no.calvadex.mobile.view.module.ElementButton
 import no.calvadex.mobile.view.module.ticketMachine.ConfirmPurchaseSummaryView
 
@@ -16,7 +15,7 @@ import no.calvadex.mobile.view.module.ticketMachine.ConfirmPurchaseSummaryView
  * function is expected.
  */
 class ConfirmPurchaseBinder(arity: Int, owner: Class<*>, name: String, signature: String, flags: Int) :
-    FunctionReferenceImpl(arity, owner, name, signature, flags), Function1<Any?, Any> {
+    Function1<Any?, Any> {
 
     companion object {
         @JvmField

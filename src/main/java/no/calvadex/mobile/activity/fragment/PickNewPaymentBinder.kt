@@ -4,8 +4,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.ScrollView
-import binding.PickNewPaymentFragmentBinding
-import kotlin.jvm.internal.FunctionReferenceImpl
+import no.calvadex.mobile.databinding.PickNewPaymentFragmentBinding
 import no.calvadex.mobile.view.module.ElementButton
 import views.ViewFinder as BindingViews
 
@@ -14,7 +13,6 @@ import views.ViewFinder as BindingViews
  * View-to-binding function is expected.
  */
 internal object PickNewPaymentBinder :
-    FunctionReferenceImpl(1, PickNewPaymentFragmentBinding::class.java, "bind", "bind(Landroid/view/View;)Lno/calvadex/mobile/databinding/PickNewPaymentFragmentBinding;", 0),
     Function1<View, PickNewPaymentFragmentBinding> {
 
     override fun invoke(p1: View): PickNewPaymentFragmentBinding {

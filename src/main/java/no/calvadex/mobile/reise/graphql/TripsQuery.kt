@@ -1,10 +1,10 @@
 package no.calvadex.mobile.reise.graphql
 
-import app.transit.graphql.Deviation
-import app.transit.graphql.EstimatedCall
+import app.transit.graphql.Situation3
+import app.transit.graphql.IntermediateEstimatedCall
 import app.transit.graphql.FromEstimatedCall
 import app.transit.graphql.LegPointsOnLink
-import app.transit.graphql.ServiceJourney
+import app.transit.graphql.ServiceJourney2
 import app.transit.graphql.ToEstimatedCall
 import no.calvadex.mobile.reise.graphql.type.Mode
 import no.calvadex.mobile.reise.graphql.type.TransportSubmode
@@ -32,11 +32,11 @@ class TripsQuery {
         val transportSubmode: TransportSubmode?,
         val realtime: Boolean,
         val distance: Double,
-        val serviceJourney: ServiceJourney?,
+        val serviceJourney: ServiceJourney2?,
         val pointsOnLink: LegPointsOnLink?,
         val fromEstimatedCall: FromEstimatedCall?,
         val toEstimatedCall: ToEstimatedCall?,
-        val intermediateEstimatedCalls: List<EstimatedCall>,
-        val situations: List<Deviation>
+        val intermediateEstimatedCalls: List<IntermediateEstimatedCall>,
+        val situations: List<Situation3>
     )
 }
