@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import encoding.ViewFinder
 import app.ui2.AppLog
-import no.calvadex.mobile.service.DbMigrationStarter
+import no.calvadex.mobile.service.startDbMigration
 import app.context.AppHelpers
 import app.context.AppUtils
 import app.context.BiometricSupport
@@ -45,7 +45,7 @@ class BootCompleteReceiver : BroadcastReceiver() {
                 }
 
                 // Migrate the database
-                DbMigrationStarter.startDbMigration(context)
+                startDbMigration(context)
             }
         } catch (e : Exception){
             AppLog.logErrorThrowable(BootCompleteReceiver::class.java.name, "Settings alarms and ticket sync failed", e)

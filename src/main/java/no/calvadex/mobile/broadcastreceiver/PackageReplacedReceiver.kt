@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import app.ui2.AppLog
-import no.calvadex.mobile.service.DbMigrationStarter
+import no.calvadex.mobile.service.startDbMigration
 
 /**
  * BroadcastReceiver that is invoked when app has been updated
@@ -27,7 +27,7 @@ class PackageReplacedReceiver : BroadcastReceiver() {
                 // Logs before migrating so each update is recorded even if the migration fails.
                 AppLog.logInfo(TAG, "Receiving " + intent.action + ", because app has been updated", true)
                 // Migrate the database
-                DbMigrationStarter.startDbMigration(context)
+                startDbMigration(context)
             }
             else -> {
             }

@@ -60,8 +60,8 @@ import no.calvadex.mobile.exception.AppException
 import no.calvadex.mobile.exception.MessageCodeException
 import no.calvadex.mobile.exception.ServerException
 import app.ticket2.PickupCodeWrapper
-import no.calvadex.mobile.model.room.PurchaseItem
-import no.calvadex.mobile.model.room.TicketWrapper
+import app.ticket2.TravelUtils
+import app.ticket2.TicketWrapper
 import no.calvadex.mobile.restful.TraceId
 import no.calvadex.mobile.service.ticket.TicketWorker
 import no.calvadex.mobile.view.module.ElementButton
@@ -1093,9 +1093,9 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
                 val traceId = TraceId(
                     traceManData
                 )
-                val bundle = data.getBundle(PurchaseItem.BUNDLE_KEY)
+                val bundle = data.getBundle(TravelUtils.BASE_TYPE_NAME)
                     ?: error("IPurchaseWrapper uten bundle")
-                val receipt = PurchaseItem.fromBundle(bundle)
+                val receipt = TravelUtils.fromBundle(bundle)
                 onPurchaseSuccessful(
                     PurchaseResponse(
                         traceId,

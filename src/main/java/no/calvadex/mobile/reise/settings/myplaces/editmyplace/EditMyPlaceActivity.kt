@@ -32,7 +32,6 @@ import no.calvadex.mobile.db.AppDatabase
 import no.calvadex.mobile.reise.model.entur.MyPlace
 import no.calvadex.mobile.reise.model.entur.Place
 import no.calvadex.mobile.reise.search.SearchFragment
-import no.calvadex.mobile.reise.search.SearchIntentFactory
 import no.calvadex.mobile.restful.TraceId
 import rx.CoroutineLauncher
 import util.StringUtils
@@ -71,7 +70,7 @@ class EditMyPlaceActivity : Hilt_EditMyPlaceActivity(), EditMyPlaceView {
 
 	private fun openSearchToGetAddress() {
 		startActivityForResult(
-            SearchIntentFactory.createIntent(SearchFragment, this, false, false, true, 14),
+            SearchFragment.createIntent(this, false, false, true),
             SELECT_LOCATION_REQUEST
         )
 	}
