@@ -16,7 +16,6 @@ import app.model.parcel.PurchaseView
 import app.ticket.list.PurchaseViewHolder
 import app.ticket2.TicketDetails
 import app.view.RowPlacement
-import no.calvadex.mobile.R
 import no.calvadex.mobile.view.module.PurchaseSuggestionPanel
 import kotlin.math.abs
 

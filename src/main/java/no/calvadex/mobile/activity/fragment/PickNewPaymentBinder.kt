@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.ScrollView
-import no.calvadex.mobile.databinding.calvadex.mobile.databinding.PickNewPaymentFragmentBinding
+import no.calvadex.mobile.databinding.PickNewPaymentFragmentBinding
 import no.calvadex.mobile.view.module.ElementButton
 import views.ViewFinder as BindingViews
 

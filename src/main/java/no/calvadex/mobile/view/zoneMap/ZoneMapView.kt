@@ -18,7 +18,7 @@ import app.ticket.NewPurchaseDetails
 import app.ui3.FragmentErrorStateHandler
 import app.ui3.PasswordErrorController
 import util.StringUtils
-import inject.hilt.android.internal.managers.ViewComponentManager as ComponentManager
+import dagger.hilt.android.internal.managers.ViewComponentManager as ComponentManager
 
 /**
  * Card view showing the zone map. The view is built in code from a fixed layout and gets its data
