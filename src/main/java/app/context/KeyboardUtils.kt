@@ -521,7 +521,7 @@ abstract class KeyboardUtils() {
                 // impl.h() is true.
                 val clip = layer.n || (softwareRendered && impl.h())
                 if (clip) {
-                    canvas.m()
+                    canvas.save()
                     val outline = layer.c()
                     if (outline is androidx.compose.ui.graphics.Outline.Rectangle) {
                         canvas.clipRect(outline.rect)
@@ -530,15 +530,15 @@ abstract class KeyboardUtils() {
                         // draw.
                         var path = layer.m
                         if (path != null) {
-                            path.a.rewind()
+                            path.rewind()
                         } else {
                             path = androidx.compose.ui.graphics.Path()
                             layer.m = path
                         }
-                        path.b(outline.e, 1)
-                        canvas.h(path, 1)
+                        path.addRoundRect(outline.roundRect)
+                        canvas.clipPath(path)
                     } else if (outline is androidx.compose.ui.graphics.Outline.Generic) {
-                        canvas.h(outline.e, 1)
+                        canvas.clipPath(outline.path)
                     }
                 }
                 if (parentLayer != null) {
