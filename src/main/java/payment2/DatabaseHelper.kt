@@ -24,9 +24,9 @@ import app.ui2.AppLog
 import connection.ConnectionListener
 import coroutines.CoroutineLauncher
 import hook.DatabaseHook
-import layout.RowPlacement
+import rows.RowPlacement
 import no.calvadex.mobile.db.AppDatabase
-import zone.ZoneType
+import app.zones.ZoneType
 
 class DatabaseHelper : ConnectionListener, MenuPresenter.Callback, ContextKey, SupportSQLiteOpenHelper.Factory, DatabaseHook {
     override fun onCloseMenu(menu: MenuBuilder, allMenusAreClosing: Boolean) {

@@ -2,6 +2,7 @@
 
 package app.context
 
+import androidx.compose.ui.unit.sp
 import no.calvadex.mobile.R
 import androidx.compose.ui.input.pointer.changedToDownIgnoreConsumed
 import androidx.compose.ui.input.pointer.changedToUpIgnoreConsumed
@@ -56,7 +57,7 @@ import textfield.TextFieldRestartAction
 import textfield.TextValueChangeAction
 import androidx.collection.ArrayMap
 import androidx.collection.LongSparseArray
-import z0.U_2
+import androidx.compose.ui.layout.materializerOf
 import java.util.Arrays
 import java.util.Locale
 import kotlin.math.sqrt
@@ -613,12 +614,12 @@ fun TextFieldValueWithHelperText(
         composer.s()
         composer.V(-483455358)
         val modifierCompanion = androidx.compose.ui.Modifier
-        val columnMeasurePolicy = C.r_2.a(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composer)
+        val columnMeasurePolicy = androidx.compose.foundation.layout.DefaultColumnMeasurePolicy
         composer.V(-1323940314)
         val columnKeyHash = composer.P_3
         val columnLocals = composer.n()
         val nodeConstructor = androidx.compose.ui.node.ComposeUiNode.Constructor
-        val columnContent = U_2.h(modifierCompanion)
+        val columnContent = materializerOf(modifierCompanion)
         if (composer.a !is androidx.compose.runtime.Applier<*>) {
             androidx.compose.runtime.invalidApplier()
         }
@@ -668,11 +669,11 @@ fun TextFieldValueWithHelperText(
             androidx.compose.foundation.layout.c_2.e(24), 16, 0.0f, 12, 0.0f, 10
         )
         composer.V(733328855)
-        val boxMeasurePolicy = C.n_2.c(androidx.compose.ui.Alignment.TopStart, false, composer)
+        val boxMeasurePolicy = androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy(androidx.compose.ui.Alignment.TopStart, false)
         composer.V(-1323940314)
         val boxKeyHash = composer.P_3
         val boxLocals = composer.n()
-        val boxContent = U_2.h(helperModifier)
+        val boxContent = materializerOf(helperModifier)
         if (composer.a !is androidx.compose.runtime.Applier<*>) {
             androidx.compose.runtime.invalidApplier()
         }
@@ -690,7 +691,7 @@ fun TextFieldValueWithHelperText(
         B0.b_2.t(0, boxContent, androidx.compose.runtime.SkippableUpdater<androidx.compose.ui.node.ComposeUiNode>(composer), composer, 2058660585)
         val textStyleLocal = androidx.compose.material3.LocalTextStyle
         val currentTextStyle = composer.l(textStyleLocal) as TextStyle
-        val fontSize = E6.a_2.K(12)
+        val fontSize = 12.sp
         val textColor: Long
         if (isError) {
             composer.V(1425779066)

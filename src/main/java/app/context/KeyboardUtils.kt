@@ -212,12 +212,12 @@ abstract class KeyboardUtils() {
                 val shapes = AppShapes.shapes
                 val modifier = androidx.compose.foundation.a_2.b(fill, background, shapes.b)
                 impl.V(733328855)
-                val measurePolicy = C.n_2.c(androidx.compose.ui.Alignment.TopStart, false, impl)
+                val measurePolicy = androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy(androidx.compose.ui.Alignment.TopStart, false)
                 impl.V(-1323940314)
                 val compoundKey = impl.P_3
                 val localMap = impl.n()
                 val constructor = androidx.compose.ui.node.ComposeUiNode.Constructor
-                val content = z0.U_2.h(modifier)
+                val content = androidx.compose.ui.layout.materializerOf(modifier)
                 if (impl.a !is androidx.compose.runtime.Applier<*>) {
                     androidx.compose.runtime.invalidApplier()
                     throw NullPointerException()
@@ -258,12 +258,12 @@ abstract class KeyboardUtils() {
                 rememberScrollState(impl)
             )
             impl.V(-483455358)
-            val columnPolicy = C.r_2.a(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, impl)
+            val columnPolicy = androidx.compose.foundation.layout.DefaultColumnMeasurePolicy
             impl.V(-1323940314)
             val columnKey = impl.P_3
             val columnLocals = impl.n()
             val columnConstructor = androidx.compose.ui.node.ComposeUiNode.Constructor
-            val columnContent = z0.U_2.h(columnModifier)
+            val columnContent = androidx.compose.ui.layout.materializerOf(columnModifier)
             val validApplier = impl.a is androidx.compose.runtime.Applier<*>
             if (!validApplier) {
                 androidx.compose.runtime.invalidApplier()
@@ -286,12 +286,12 @@ abstract class KeyboardUtils() {
             for (situation in situations) {
                 val rowModifier = androidx.compose.foundation.layout.b_2.g(root, 4f)
                 impl.V(693286680)
-                val rowPolicy = C.S_2.a(androidx.compose.foundation.layout.Arrangement.Start, androidx.compose.ui.Alignment.Top, impl)
+                val rowPolicy = androidx.compose.foundation.layout.DefaultRowMeasurePolicy
                 impl.V(-1323940314)
                 val rowKey = impl.P_3
                 val rowLocals = impl.n()
                 val rowConstructor = androidx.compose.ui.node.ComposeUiNode.Constructor
-                val rowContent = z0.U_2.h(rowModifier)
+                val rowContent = androidx.compose.ui.layout.materializerOf(rowModifier)
                 if (!validApplier) {
                     androidx.compose.runtime.invalidApplier()
                     throw NullPointerException()
@@ -422,7 +422,7 @@ abstract class KeyboardUtils() {
                     // The break adds each class at most once. The LinkedHashSet keeps discovery
                     // order across the recursion.
                     for (supertype in classDescriptor.w().p() as Collection<kotlin.reflect.jvm.internal.impl.types.KotlinType>) {
-                        if (s7.d_2.p(supertype, targetClass)) {
+                        if (kotlin.reflect.jvm.internal.impl.resolve.DescriptorUtils.p(supertype, targetClass)) {
                             result.add(classDescriptor)
                             break
                         }
@@ -632,7 +632,7 @@ abstract class KeyboardUtils() {
             // The initializer is remembered in the slot and rebuilt only when the input changes or
             // the slot is empty.
             if (changed || initializer == androidx.compose.runtime.Composer.Empty) {
-                initializer = z.v0_2(0)
+                initializer = { androidx.compose.foundation.ScrollState(0) }
                 impl.e0(initializer)
             }
             val factory = initializer as C6.a_2

@@ -7,8 +7,8 @@ import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
-import app.alert.AlertDialogBuilder
-import app.text.PeriodParser
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+import app.context.KeyboardUtils
 import app.view.ViewFinder
 
 /**
@@ -38,7 +38,7 @@ class MessageDialog2: BaseDialog() {
             // HTML ignores plain newlines, so each one becomes a <br /> tag to keep the line
             // breaks.
             val m1: String = html2Value.toString().replace("\n", "<br />", ignoreCase = false)
-            PeriodParser.setHtml(errmsg, m1)
+            KeyboardUtils.setHtmlText(errmsg, m1)
         }else {
             builder.setMessage(html2Value)
         }

@@ -2,7 +2,7 @@
 
 package app.lambdas
 
-import androidx.paging.shouldPrioritizeOver
+import androidx.compose.ui.node.requireOwner
 import no.calvadex.mobile.R
 import androidx.compose.ui.materialize
 import analytics.Analytics
@@ -16,7 +16,7 @@ import no.calvadex.mobile.reise.travel.valrafen.ValraFenFragment
 import no.calvadex.mobile.reise.travel.results.TravelResultsFragment
 import no.calvadex.mobile.reise.travel.results.adapter.walkandbike.WalkAndBikeItem
 import no.calvadex.mobile.reise.travel.stages.ExpandState
-import no.calvadex.mobile.reise.travel.stages.ExpandableStage
+import no.calvadex.mobile.reise.travel.stages.Expandable
 import no.calvadex.mobile.reise.travel.stages.TravelStagesAdapter
 import no.calvadex.mobile.reise.travel.stages.TravelStagesFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -44,8 +44,8 @@ class StageAdapterDeps(
                 val coordinator = captured as androidx.compose.ui.node.NodeCoordinator
                 // W ends up false after an observed draw and true when F() is false.
                 if (coordinator.E.F()) {
-                    val snapshotObserver = (B0.N_2.a(coordinator.E) as androidx.compose.ui.platform.AndroidComposeView).snapshotObserver
-                    snapshotObserver.a(coordinator, B0.f_2.j, Ab.f_2(coordinator, canvas, parentLayer, 2))
+                    val snapshotObserver = (coordinator.E.requireOwner() as androidx.compose.ui.platform.AndroidComposeView).snapshotObserver
+                    snapshotObserver.a(coordinator, androidx.compose.ui.node.NodeCoordinator.onCommitAffectingLayer, Ab.f_2(coordinator, canvas, parentLayer, 2))
                     coordinator.W = false
                 } else {
                     coordinator.W = true
@@ -75,7 +75,7 @@ class StageAdapterDeps(
                 if ((p2 as Number).toInt() and 3 == 2 && (composer as androidx.compose.runtime.ComposerImpl).A()) {
                     composer.P()
                 } else {
-                    (captured as C0.a_2).a(composer, 0)
+                    (captured as androidx.compose.ui.platform.AbstractComposeView).a(composer, 0)
                 }
                 return Unit
             }
@@ -158,7 +158,7 @@ class StageAdapterDeps(
             6 -> {
                 val coordinates = p1 as androidx.compose.ui.input.pointer.PointerInputChange
                 val offset = (p2 as i0.c_2).a
-                (captured as I.k0_2).d(offset)
+                (captured as androidx.compose.foundation.text.TextDragObserver).d(offset)
                 return Unit
             }
 
@@ -172,12 +172,12 @@ class StageAdapterDeps(
                     // captured runs, so the order must stay paired.
                     composerImpl.V(-483455358)
                     val modifier = androidx.compose.ui.Modifier
-                    val measurePolicy = C.r_2.a(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composerImpl)
+                    val measurePolicy = androidx.compose.foundation.layout.DefaultColumnMeasurePolicy
                     composerImpl.V(-1323940314)
                     val compositeKeyHash = composerImpl.P_3
                     val localMap = composerImpl.n()
                     val nodeFactory = androidx.compose.ui.node.ComposeUiNode.Constructor
-                    val skippableUpdate = z0.U_2.h(modifier)
+                    val skippableUpdate = androidx.compose.ui.layout.materializerOf(modifier)
                     // This throws unless the applier is an Applier.
                     if (composerImpl.a !is androidx.compose.runtime.Applier<*>) {
                         androidx.compose.runtime.invalidApplier()
@@ -201,7 +201,7 @@ class StageAdapterDeps(
                     }
                     B0.b_2.t(0, skippableUpdate, androidx.compose.runtime.SkippableUpdater<androidx.compose.ui.node.ComposeUiNode>(composerImpl), composerImpl, 2058660585)
                     @Suppress("UNCHECKED_CAST")
-                    (captured as Function3<Any?, Any?, Any?, Any?>).invoke(C.s_2.a, composerImpl, 6)
+                    (captured as Function3<Any?, Any?, Any?, Any?>).invoke(androidx.compose.foundation.layout.ColumnScopeInstance, composerImpl, 6)
                     B0.b_2.u(composerImpl, false, true, false, false)
                 }
                 return Unit
@@ -491,8 +491,8 @@ class StageAdapterDeps(
             }
 
             18 -> {
-                val oldExpandable = p1 as ExpandableStage
-                val newExpandable = p2 as ExpandableStage
+                val oldExpandable = p1 as Expandable
+                val newExpandable = p2 as Expandable
                 val adapter = captured as TravelStagesAdapter
                 val index = adapter.items.indexOf(oldExpandable)
                 // An old stage missing from items leaves the list and the adapter untouched.
@@ -501,7 +501,7 @@ class StageAdapterDeps(
                     val label = context.getString(2131952988)
                     Analytics.logEvent(context, label, adapter.traceId)
                     val items = adapter.items
-                    var children = newExpandable.children
+                    var children = newExpandable.intermediates
                     val state = newExpandable.state
                     if (state == ExpandState.COLLAPSED) {
                         val firstChildIndex = items.indexOf(children.first())

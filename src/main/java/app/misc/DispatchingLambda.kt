@@ -77,7 +77,7 @@ class DispatchingLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) :
             6 -> {
                 val scope = x as l0.d_2
                 val canvas = scope.E().n()
-                val block = (receiver as C0.E0_2).j_2
+                val block = (receiver as androidx.compose.ui.platform.GraphicsLayerOwnerLayer).j_2
                 block?.invoke(canvas, scope.E().f as m0.b_2)
                 return Unit
             }
@@ -124,7 +124,7 @@ class DispatchingLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) :
                     for (candidate in T2.e_2.N(components.f, packageFqName)) {
                         candidate as kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentDescriptor
                         // Non-deserialized fragments are accepted as they are
-                        if (candidate !is D7.d_2 || (candidate.v0() as E7.o_2).m().contains(classId.j())) {
+                        if (candidate !is D7.d_2 || (candidate.v0() as kotlin.reflect.jvm.internal.impl.serialization.deserialization.descriptors.DeserializedMemberScope).m().contains(classId.j())) {
                             fragment = candidate
                             break
                         }
@@ -201,8 +201,8 @@ class DispatchingLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) :
                 return Unit
             }
             15 -> {
-                val supertypes = x as G7.f_2
-                val typeConstructor = receiver as G7.h_2
+                val supertypes = x as kotlin.reflect.jvm.internal.impl.types.AbstractTypeConstructor.Supertypes
+                val typeConstructor = receiver as kotlin.reflect.jvm.internal.impl.types.AbstractTypeConstructor
                 typeConstructor.c()
                 var superTypes: Collection<*> = supertypes.a
                 // With no supertypes, the default type is used; when that is also missing, the
@@ -219,12 +219,12 @@ class DispatchingLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) :
                 return Unit
             }
             16 -> {
-                return (receiver as G7.x_2).c(x as H7.f_2).a()
+                return (receiver as kotlin.reflect.jvm.internal.impl.types.IntersectionTypeConstructor).c(x as H7.f_2).a()
             }
             17 -> {
-                val key = x as G7.Q_2
+                val key = x as kotlin.reflect.jvm.internal.impl.types.TypeParameterUpperBoundEraser.DataToEraseUpperBound
                 val typeParameter = key.a
-                val erasure = receiver as S9.d_2
+                val erasure = receiver as kotlin.reflect.jvm.internal.impl.types.TypeParameterUpperBoundEraser
                 val attributes = key.b
                 val visited = attributes.e
                 val result: kotlin.reflect.jvm.internal.impl.types.KotlinType
@@ -240,9 +240,9 @@ class DispatchingLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) :
                     // The map gets room for at least 16 entries, whatever the computed capacity.
                     val map = LinkedHashMap<Any?, Any?>(if (capacity < 16) 16 else capacity)
                     for (parameter in parameters) {
-                        val projection: G7.T_2
+                        val projection: kotlin.reflect.jvm.internal.impl.types.TypeProjection
                         if (visited != null && visited.contains(parameter)) {
-                            projection = G7.c0_2.l(parameter, attributes)
+                            projection = kotlin.reflect.jvm.internal.impl.types.TypeUtils.makeStarProjection(parameter, attributes)
                         } else {
                             val ownVisited = attributes.e
                             val bound = erasure.k(
@@ -253,7 +253,7 @@ class DispatchingLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) :
                         }
                         map[parameter.w()] = projection
                     }
-                    val substitutor = G7.a0_2.e(G7.O_2(map, false))
+                    val substitutor = kotlin.reflect.jvm.internal.impl.types.TypeSubstitutor.create(kotlin.reflect.jvm.internal.impl.types.TypeConstructorSubstitution.Companion.createByConstructorsMap(map, false))
                     val upperBounds = typeParameter.upperBounds
                     val bounds = erasure.r(substitutor, upperBounds, attributes)
                     if (!bounds.b.isEmpty()) {

@@ -136,16 +136,16 @@ class PurchaseComposeLambda(
                     androidx.compose.foundation.layout.c_2.a(androidx.compose.ui.Modifier, androidx.compose.material3.ButtonDefaults.MinWidth, androidx.compose.material3.ButtonDefaults.MinHeight),
                     this.first as androidx.compose.foundation.layout.PaddingValues
                 )
-                val arrangement = C.i_2.e
+                val arrangement = androidx.compose.foundation.layout.Arrangement.Center
                 val alignment = c0.a_2.w
                 val composer2 = composer as androidx.compose.runtime.ComposerImpl
                 composer2.V(693286680)
-                val measurePolicy = C.S_2.a(arrangement, alignment, composer2)
+                val measurePolicy = androidx.compose.foundation.layout.RowMeasurePolicy(arrangement, alignment)
                 composer2.V(-1323940314)
                 val compositeKeyHash = composer2.P_3
                 val localMap = composer2.n()
                 val factory = androidx.compose.ui.node.ComposeUiNode.Constructor
-                val skippableContent = z0.U_2.h(rowModifier)
+                val skippableContent = androidx.compose.ui.layout.materializerOf(rowModifier)
                 // Content can only be emitted into the expected applier type; any other one ends
                 // in an exception.
                 if (composer2.a !is androidx.compose.runtime.Applier<*>) {
@@ -169,7 +169,7 @@ class PurchaseComposeLambda(
                     k5.d_2.s(compositeKeyHash, composer2, compositeKeyHash, setKeyHash)
                 }
                 B0.b_2.t(0, skippableContent, androidx.compose.runtime.SkippableUpdater<androidx.compose.ui.node.ComposeUiNode>(composer2), composer2, 2058660585)
-                (this.second as Function3<Any?, Any?, Any?, Any?>).invoke(C.T_2.a_3, composer2, 6)
+                (this.second as Function3<Any?, Any?, Any?, Any?>).invoke(androidx.compose.foundation.layout.RowScopeInstance, composer2, 6)
                 // Closes the groups opened above in reverse order; removing any opening call has
                 // to remove its match here.
                 B0.b_2.u(composer2, false, true, false, false)
@@ -201,16 +201,16 @@ class PurchaseComposeLambda(
                     )).semantics(false, G.a_2.b)
                 androidx.compose.foundation.layout.Arrangement.Start
                 val spacing = androidx.compose.material3.NavigationBarItemHorizontalPadding
-                val arrangement = C.f_2(spacing)
+                val arrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(spacing)
                 val alignment = c0.a_2.w
                 val composer2 = composer as androidx.compose.runtime.ComposerImpl
                 composer2.V(693286680)
-                val measurePolicy = C.S_2.a(arrangement, alignment, composer2)
+                val measurePolicy = androidx.compose.foundation.layout.RowMeasurePolicy(arrangement, alignment)
                 composer2.V(-1323940314)
                 val compositeKeyHash = composer2.P_3
                 val localMap = composer2.n()
                 val factory = androidx.compose.ui.node.ComposeUiNode.Constructor
-                val skippableContent = z0.U_2.h(rowModifier)
+                val skippableContent = androidx.compose.ui.layout.materializerOf(rowModifier)
                 if (composer2.a !is androidx.compose.runtime.Applier<*>) {
                     androidx.compose.runtime.invalidApplier()
                     throw NullPointerException()
@@ -228,7 +228,7 @@ class PurchaseComposeLambda(
                     k5.d_2.s(compositeKeyHash, composer2, compositeKeyHash, setKeyHash)
                 }
                 B0.b_2.t(0, skippableContent, androidx.compose.runtime.SkippableUpdater<androidx.compose.ui.node.ComposeUiNode>(composer2), composer2, 2058660585)
-                (this.second as Function3<Any?, Any?, Any?, Any?>).invoke(C.T_2.a_3, composer2, 6)
+                (this.second as Function3<Any?, Any?, Any?, Any?>).invoke(androidx.compose.foundation.layout.RowScopeInstance, composer2, 6)
                 B0.b_2.u(composer2, false, true, false, false)
                 return Unit
             }
@@ -270,7 +270,7 @@ class PurchaseComposeLambda(
                     composer.P()
                     return Unit
                 }
-                val semanticsModifier = c0.compose.ui.Modifier, false, b1.b_2.m)
+                val semanticsModifier = androidx.compose.ui.Modifier.semantics(false, b1.b_2.m)
                 val composer2 = composer as androidx.compose.runtime.ComposerImpl
                 val popup = this.first as b1.t_2
                 val changed = composer2.i(popup)
@@ -283,7 +283,7 @@ class PurchaseComposeLambda(
                     androidx.compose.ui.layout.a_2.e(semanticsModifier, cached as Function1<*, *>),
                     if (popup.canCalculatePosition) 1.0f else 0.0f
                 )
-                val content = X.d_2.c(606497925, composer2, C9.c_2(this.second as androidx.compose.runtime.State<*>, 3))
+                val content = composables.ComposableLambdas.create(606497925, composer2, C9.c_2(this.second as androidx.compose.runtime.State<*>, 3))
                 val measurePolicy = b1.d_2.c
                 val compositeKeyHash = composer2.P_3
                 val localMap = composer2.n()

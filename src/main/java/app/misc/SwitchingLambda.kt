@@ -6,10 +6,10 @@ import org.jetbrains.anko.uiThread
 import androidx.compose.foundation.gestures.ScrollingLogic
 import A.m_2
 import androidx.compose.foundation.gestures.ScrollScope
-import A.p1_2
+import androidx.compose.foundation.gestures.UpdatableAnimationState
 import A.p_2
 import C0.y1_2
-import C0.z1_2
+import androidx.compose.ui.platform.WrappedComposition
 
 import android.content.Context
 import android.graphics.Typeface
@@ -266,7 +266,7 @@ class SwitchingLambda(
                     val owner = extra as kotlin.reflect.jvm.internal.impl.serialization.deserialization.descriptors.DeserializedClassDescriptor
                     kotlin.reflect.jvm.internal.impl.descriptors.impl.EnumEntrySyntheticClassDescriptor.create(
                         (owner.E.a as C7.i_2).a, owner, name, source.f as F7.i_2,
-                        E7.a_2((owner.E.a as C7.i_2).a, B0.J_2(7, owner, entry)), kotlin.reflect.jvm.internal.impl.descriptors.SourceElement.NO_SOURCE
+                        kotlin.reflect.jvm.internal.impl.serialization.deserialization.descriptors.DeserializedAnnotations((owner.E.a as C7.i_2).a, B0.J_2(7, owner, entry)), kotlin.reflect.jvm.internal.impl.descriptors.SourceElement.NO_SOURCE
                     )
                 } else null
             }
@@ -277,7 +277,7 @@ class SwitchingLambda(
             }
             8 -> {
                 val holder = p1 as androidx.compose.ui.platform.AndroidComposeView.ViewTreeOwners
-                val owner = capture as z1_2
+                val owner = capture as WrappedComposition
                 // Nothing happens once owner.f is set. The first call stores the lifecycle and
                 // registers owner. Later calls act only when the state is at least CREATED.
                 if (!owner.f) {
@@ -310,14 +310,14 @@ class SwitchingLambda(
             }
             5 -> {
                 val context = capture as Context
-                val callbacks = extra as C0.b0_2
+                val callbacks = extra as android.content.ComponentCallbacks2
                 // Registration uses the application context rather than the given context.
                 context.applicationContext.registerComponentCallbacks(callbacks)
                 return C.g0_2(2, context, callbacks)
             }
             4 -> {
                 val context = capture as Context
-                val callbacks = extra as C0.a0_2
+                val callbacks = extra as android.content.ComponentCallbacks2
                 context.applicationContext.registerComponentCallbacks(callbacks)
                 return C.g0_2(1, context, callbacks)
             }
@@ -343,8 +343,8 @@ class SwitchingLambda(
             }
             2 -> {
                 (p1 as Number).toLong()
-                val f2 = (capture as p1_2).e
-                (capture as p1_2).e = 0.0f
+                val f2 = (capture as UpdatableAnimationState).e
+                (capture as UpdatableAnimationState).e = 0.0f
                 (extra as Function1<Any?, Any?>).invoke(java.lang.Float.valueOf(f2))
                 return Unit
             }

@@ -16,7 +16,7 @@ import androidx.compose.runtime.MutableIntState
 
 import androidx.datastore.preferences.core.stringPreferencesKey
 
-import T6.L
+import kotlin.reflect.jvm.internal.impl.descriptors.SimpleFunctionDescriptor as L
 
 import adapters.ItemListAdapter
 
@@ -30,7 +30,7 @@ import androidx.lifecycle.Q_2
 
 import callbacks.UiLambda
 
-import catalog.Product
+import ticketmachine.model.DistanceProfileProduct as Product
 import catalog.ProductText
 
 import config.RemoteTextStore
@@ -39,7 +39,7 @@ import content.ContentSource
 
 import app.ui.delegate.ItemDiffCallback
 
-import entities.RecentPlace
+import app.db.tables.TblRecentPlace as RecentPlace
 
 import androidx.compose.ui.graphics.SimpleGraphicsLayerModifier
 
@@ -52,7 +52,7 @@ import logging.Logger
 
 import model.LocationCardState
 import model.ReceiptOptions
-import model.TitledMessage
+import app.model.parcel.TextAndMessage as TitledMessage
 
 import no.calvadex.mobile.activity.fragment.PanelScrollListener
 import no.calvadex.mobile.activity.fragment.PickLocationFragment
@@ -335,7 +335,7 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
                 var result: Any? = null
                 if (contains) {
                     val finder = (resolver.components as c7.a_2).b
-                    val ownerId = w7.d_2.f(owner)!!
+                    val ownerId = kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt.getClassId(owner)!!
                     val classId = ownerId.d(name)
                     val packageName = classId.h()
                     // The relative name is passed with '.' and '$' so the name given to the class
@@ -488,7 +488,7 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
             13 -> {
                 val type = (second as h7.a_2).a
                 val processor = first as h7.p_2
-                val annotated = input as R6.b_2
+                val annotated = input as kotlin.reflect.jvm.internal.impl.descriptors.annotations.AnnotationDescriptor
                 val isJavaParameter = annotated is d7.f_2
                 val context = processor.d as kotlin.reflect.jvm.internal.impl.load.java.lazy.LazyJavaResolverContext
                 // For d7.f_2 elements, a set g flag or TYPE_PARAMETER_BOUNDS context answers true
@@ -504,9 +504,9 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
                 if (type != null) {
                     val classifier = (type as kotlin.reflect.jvm.internal.impl.types.KotlinType).constructor.declarationDescriptor
                     if (classifier != null && kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns.getPrimitiveArrayType(classifier) != null) {
-                        val annotation = Z6.c_2.c(annotated, kotlin.reflect.jvm.internal.impl.builtins.StandardNames.FqNames.target)
+                        val annotation = kotlin.reflect.jvm.internal.impl.load.java.AnnotationTypeQualifierResolver.c(annotated, kotlin.reflect.jvm.internal.impl.builtins.StandardNames.FqNames.target)
                         if (annotation != null) {
-                            val targets = Z6.c_2.a(annotation, false)
+                            val targets = kotlin.reflect.jvm.internal.impl.load.java.AnnotationTypeQualifierResolver.a(annotation, false)
                             // True only when the target list contains "TYPE"; an empty list or a
                             // missing annotation gives false.
                             if (!targets.isEmpty()) {

@@ -3,12 +3,12 @@ package no.calvadex.mobile.exception
 import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
-import message.MessageCode
+import app.error.MessageCode
 import app.network.BaseRequest
 import no.calvadex.mobile.restful.TraceId
 import app.purchase.ParcelCreator
 import util.StringUtils
-import view.ViewFinder
+import views.ViewFinder
 
 class ClientException(
     val clientMessageCode: MessageCode,

@@ -18,10 +18,10 @@ import no.calvadex.mobile.R
 import no.calvadex.mobile.controller.fragment.FragmentControllerBase
 import app.ticket.NewPurchaseDetails
 import app.ticket.request.TicketQueryRequest
-import routecard.RouteSelectionViewImpl
-import states.TicketStatus
+import app.routecard.RouteSelectionView as RouteSelectionViewImpl
+import app.status.TicketStatus
 import app.ticket2.TicketWrapper
-import util.DateTimeUtils
+import app.model.parcel.DateTimeUtils
 
 class ChangeZonesFragment : FragmentControllerBase(R.layout.change_zones_fragment) {
 

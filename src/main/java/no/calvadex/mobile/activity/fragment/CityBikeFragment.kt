@@ -19,12 +19,12 @@ import androidx.fragment.app.activityViewModels
 import callbacks.UpdatePasswordCallback
 import citybike.CityBikeTicketsDataCallback
 import commands.updatePassword
-import config.Environment
+import environment.AppEnvironment as Environment
 import app.ui3.PasswordErrorController
 import controllers.OfflinePageController
 import app.ui3.OfflineSnackbarController
 import controllers.PaymentController
-import flows.PasswordUpdateFlow
+import app.cache.RefreshMode as PasswordUpdateFlow
 import logging.Logger
 import model.NewPassword
 import viewmodels.BottomNavTabViewModel
@@ -44,7 +44,7 @@ import util.isTromsRegion
 import util.openAppDetails
 import util.parcelableExtra
 import util.removeKey
-import util.viewBinding
+import extensions.viewBinding
 
 /**
  * Screen that shows the city bike web view once terms are accepted, location permission is

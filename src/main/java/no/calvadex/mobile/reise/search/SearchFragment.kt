@@ -1,6 +1,6 @@
 package no.calvadex.mobile.reise.search
 
-import analytics.DimenUtils
+import analytics.Analytics as DimenUtils
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -23,7 +23,7 @@ import ui.divider.ListItem
 import ui.divider.OptionListAdapter
 import javax.inject.Inject
 import labels.PurchaseActionHandler
-import mylocation.MyLocationItem
+import app.items.MyLocationItem
 import myplace.MyPlaceDefinedItem
 import no.calvadex.mobile.R
 import no.calvadex.mobile.databinding.ActivitySearchBinding

@@ -14,7 +14,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import dagger.Lazy
 import dagger.hilt.android.AndroidEntryPoint
 import extensions.viewBinding
-import dialog.AlertDialogBuilder
+import alert.AlertDialogBuilder
 import actionbar.setActionBarTitleRes
 import app.travel.filter.TravelFilterFragment
 import filter.TravelFilterListener
@@ -28,7 +28,7 @@ import location.LocationSettingsController
 import app.ui3.PasswordErrorController
 import app.ui3.SearchMode
 import locationpermission.hasLocationPermission
-import myplaces.SelectableItem
+import selection.SelectableItem
 import no.calvadex.mobile.R
 import no.calvadex.mobile.activity.AbstractActivity
 import no.calvadex.mobile.databinding.FragmentValraFenBinding
@@ -180,7 +180,7 @@ class ValraFenFragment : JourneyEntryFragment(R.layout.fragment_find_journey), J
     override fun onResume() {
         super.onResume()
 
-        (requireActivity() as AbstractActivity).setActionBarTitleRes(R.string.FindWay, false)
+        (requireActivity() as AbstractActivity).setToolbarTitle(R.string.FindWay, false)
 
         // Places and the transport list are reloaded on each resume, because returning screens may
         // have changed saved places.

@@ -7,14 +7,14 @@ import app.context.toEpochMillis
 import app.place.mapping.PlaceMapper
 import app.search.ui.SearchButtonsItem
 import app.travel.adapter2.FilterIndicatorItem
-import errors.AppError
+import app.error.AppError
 import extensions.distanceMeters
 import extensions.toObservable
 import features.isFindJourneyEnabled
 import features.isJourneysEnabled
 import header.PlacesHeaderItem
 import com.apollographql.apollo3.ApolloClient
-import places.PlaceRecord
+import relations.MyPlaceRecord as PlaceRecord
 import rx.asDisposable
 import rx.wrapSingle
 import android.content.Context
