@@ -16,35 +16,35 @@ class MigrationRegistry(appContext: Context, val dataStoreManager: AppComponents
     // Legacy migrations
 
     val migration33To34Legacy = VersionedMigration(
-        fromVersion = 33,
-        toVersion = 34,
-        upgradeHost = upgradeHost,
-        appContext = appContext,
-        migrationType = 11
+        33,
+        34,
+        upgradeHost,
+        appContext,
+        11
     )
 
     val migration34To35Legacy = VersionedMigration(
-        fromVersion = 34,
-        toVersion = 35,
-        upgradeHost = upgradeHost,
-        appContext = appContext,
-        migrationType = 12
+        34,
+        35,
+        upgradeHost,
+        appContext,
+        12
     )
 
     val migration35To36Legacy = VersionedMigration(
-        fromVersion = 35,
-        toVersion = 36,
-        upgradeHost = upgradeHost,
-        appContext = appContext,
-        migrationType = 13
+        35,
+        36,
+        upgradeHost,
+        appContext,
+        13
     )
 
     val migration36To37Legacy = VersionedMigration(
-        fromVersion = 36,
-        toVersion = 37,
-        upgradeHost = upgradeHost,
-        appContext = appContext,
-        migrationType = 14
+        36,
+        37,
+        upgradeHost,
+        appContext,
+        14
     )
 
     /**
@@ -58,43 +58,43 @@ class MigrationRegistry(appContext: Context, val dataStoreManager: AppComponents
     // Regular migrations
 
     val migration33To34 = VersionedMigration(
-        fromVersion = 33,
-        toVersion = 34,
-        upgradeHost = upgradeHost,
-        appContext = appContext,
-        migrationType = 0
+        33,
+        34,
+        upgradeHost,
+        appContext,
+        0
     )
 
     val migration34To35 = VersionedMigration(
-        fromVersion = 34,
-        toVersion = 35,
-        upgradeHost = upgradeHost,
-        appContext = appContext,
-        migrationType = 1
+        34,
+        35,
+        upgradeHost,
+        appContext,
+        1
     )
 
     val migration35To36 = VersionedMigration(
-        fromVersion = 35,
-        toVersion = 36,
-        upgradeHost = upgradeHost,
-        appContext = appContext,
-        migrationType = 2
+        35,
+        36,
+        upgradeHost,
+        appContext,
+        2
     )
 
     val migration36To37 = VersionedMigration(
-        fromVersion = 36,
-        toVersion = 37,
-        upgradeHost = upgradeHost,
-        appContext = appContext,
-        migrationType = 3
+        36,
+        37,
+        upgradeHost,
+        appContext,
+        3
     )
 
     val migration37To38 = VersionedMigration(
-        fromVersion = 37,
-        toVersion = 38,
-        upgradeHost = upgradeHost,
-        appContext = appContext,
-        migrationType = 4
+        37,
+        38,
+        upgradeHost,
+        appContext,
+        4
     )
 
     /**
@@ -109,51 +109,51 @@ class MigrationRegistry(appContext: Context, val dataStoreManager: AppComponents
 
     // Migrations used by both upgrade paths
     val migration39To40 = VersionedMigration(
-        fromVersion = 39,
-        toVersion = 40,
-        upgradeHost = upgradeHost,
-        appContext = appContext,
-        migrationType = 5
+        39,
+        40,
+        upgradeHost,
+        appContext,
+        5
     )
 
     val migration40To41 = VersionedMigration(
-        fromVersion = 40,
-        toVersion = 41,
-        upgradeHost = upgradeHost,
-        appContext = appContext,
-        migrationType = 6
+        40,
+        41,
+        upgradeHost,
+        appContext,
+        6
     )
 
     val migration41To42 = VersionedMigration(
-        fromVersion = 41,
-        toVersion = 42,
-        upgradeHost = upgradeHost,
-        appContext = appContext,
-        migrationType = 7
+        41,
+        42,
+        upgradeHost,
+        appContext,
+        7
     )
 
     val migration42To43 = VersionedMigration(
-        fromVersion = 42,
-        toVersion = 43,
-        upgradeHost = upgradeHost,
-        appContext = appContext,
-        migrationType = 8
+        42,
+        43,
+        upgradeHost,
+        appContext,
+        8
     )
 
     val migration43To44 = VersionedMigration(
-        fromVersion = 43,
-        toVersion = 44,
-        upgradeHost = upgradeHost,
-        appContext = appContext,
-        migrationType = 9
+        43,
+        44,
+        upgradeHost,
+        appContext,
+        9
     )
 
     val migration44To45 = VersionedMigration(
-        fromVersion = 44,
-        toVersion = 45,
-        upgradeHost = upgradeHost,
-        appContext = appContext,
-        migrationType = 10
+        44,
+        45,
+        upgradeHost,
+        appContext,
+        10
     )
 
     // endregion REGISTERED MIGRATIONS
