@@ -7,7 +7,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import app.ui3.FragmentController
 import dagger.hilt.android.AndroidEntryPoint
-import app.di.AppComponent
+import app.datastore.AppComponents
 import com.apollographql.apollo3.ApolloClient
 import javax.inject.Inject
 
@@ -17,7 +17,7 @@ open class FragmentControllerBase : Hilt_FragmentControllerBase {
     constructor() : super()
     constructor(layoutRes: Int) : super(layoutRes)
 
-    @Inject lateinit var dataStoreManager: AppComponent
+    @Inject lateinit var dataStoreManager: AppComponents
 
     @Inject lateinit var featureFlagManager: FeatureFlagManager
 
