@@ -1,7 +1,7 @@
 package reflect
 
 import callbacks.MigratedTicketsCallback
-import navigation.NavTab
+import kotlin.reflect.KDeclarationContainer as NavTab
 import kotlin.jvm.internal.A_2
 import kotlin.jvm.internal.j
 
