@@ -4,7 +4,7 @@ import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.View
 import app.media.ZoneMapView2
-import popup.PopupSelector
+import inputs.PopupSelector
 
 /**
  * Dispatches on kind: 0 leaves touches unconsumed, 1 forwards them to the ZoneMapView2 gesture

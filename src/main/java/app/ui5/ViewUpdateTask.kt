@@ -11,8 +11,8 @@ import com.google.android.material.textfield.TextInputLayout
 import no.calvadex.mobile.view.module.TicketCardPanel
 import no.calvadex.mobile.view.module.realtime.RealtimeFavoritesView
 import no.calvadex.mobile.view.module.realtime.RealtimeNearbyView
-import popup.PopupController
-import popup.PopupSelector
+import inputs.PopupController
+import inputs.PopupSelector
 
 /**
  * Kind decides what target is cast to, so a target of the wrong type throws ClassCastException.

@@ -17,7 +17,7 @@ import javax.inject.Inject
 import legacysplash.LegacySplashScreen
 import no.calvadex.mobile.R
 import splash.SplashScreenCompat
-import startup.FeatureFlagRunnable
+import flags.FeatureFlagRunnable
 import app.bridge.DataStoreHolder
 
 @AndroidEntryPoint

@@ -29,7 +29,7 @@ import payment.PaymentMethodFilter
 import payment2.GooglePayMethod
 import payment2.PaymentFlags
 import payment2.PaymentMethod
-import purchase.MethodOfPayment
+import payment.MethodOfPayment
 import app.context.FragmentBindingDelegate
 import util.isStateSafe
 

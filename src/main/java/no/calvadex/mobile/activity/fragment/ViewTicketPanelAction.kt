@@ -5,7 +5,7 @@ import app.context.AppHelpers
 import kotlin.jvm.internal.Lambda
 import no.calvadex.mobile.feature.phoneNumber.registration.PhoneRegistrationFragment
 import no.calvadex.mobile.view.module.CardNotificationPanel
-import storage.PreferenceStore
+import ext.SharedPreferencesExtensions as PreferenceStore
 
 // kind 0 opens phone registration, any other kind hides the registration notice for good
 class ViewTicketPanelAction private constructor(
