@@ -88,7 +88,7 @@ import routing.DistanceResponse
 import app.database.migration.DatabaseHelper
 import search.SearchType
 import app.transit.paging.PriceInfo
-import sync.DataSync
+import app.loader.DataLoader as DataSync
 import ticket.OrderType
 import tickets.TicketSync
 

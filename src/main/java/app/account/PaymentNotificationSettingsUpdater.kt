@@ -5,7 +5,7 @@ import app.cache.DataType
 import app.datastore.AppComponents
 import app.network.PostRequest
 import app.network.ResponseMapper
-import requests.QrCodeWriter
+import app.qrcode.QrCodeWriter
 import runner.TaskRunner
 import no.calvadex.mobile.restful.TraceId
 import notification.options.NotificationOption

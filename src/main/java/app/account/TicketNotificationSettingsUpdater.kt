@@ -6,7 +6,7 @@ import app.datastore.AppComponents
 import app.network.PostRequest
 import app.network.ResponseMapper
 import body.ArrayBody
-import requests.QrCodeWriter
+import app.qrcode.QrCodeWriter
 import runner.TaskRunner
 import no.calvadex.mobile.restful.TraceId
 import notification.options.NotificationOption

@@ -9,7 +9,7 @@ import app.location.model.ZoneRequest
 import app.network.GetRequest
 import app.network.ResponseMapper
 import app.transit.paging.PriceInfo
-import requests.QrCodeWriter
+import app.qrcode.QrCodeWriter
 import no.calvadex.mobile.db.AppDatabase
 import no.calvadex.mobile.restful.TraceId
 import updates.ListUpdateTask
