@@ -6,7 +6,7 @@ import app.payment3.PaymentMethodOption2
 import app.route.PurchaseDetailsState
 import app.ticket.NewPurchaseDetails
 import payment2.BasicPaymentMethod
-import payment2.PaymentType
+import payment2.PaymentMethodType as PaymentType
 
 class PurchaseDetailsViewModelFactory(val purchaseDetails: NewPurchaseDetails) :
     ViewModelProvider.Factory {

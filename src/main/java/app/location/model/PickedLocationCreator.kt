@@ -35,7 +35,7 @@ import payment2.ExtendedPaymentMethodB
 import payment2.GooglePayMethod
 import payment2.InvoicePaymentMethod
 import payment2.PaymentFlags
-import payment2.PaymentType
+import payment2.PaymentMethodType as PaymentType
 
 /**
  * One creator serves many Parcelable types, chosen by the type code given at construction. The
