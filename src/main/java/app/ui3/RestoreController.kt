@@ -11,7 +11,7 @@ import app.context.QueryFactory
 import app.context.UiUtils
 import app.dialog.ProgressDialog
 import app.function.MappingFunction
-import app.launch.CoroutineLauncher
+import launch.CoroutineLauncher
 import app.datetime.picker.ObserverAdapter
 import app.model.parcel.FragmentSnackbar
 import app.phone.PhoneNumber
