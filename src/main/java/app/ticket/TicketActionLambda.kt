@@ -74,7 +74,7 @@ import app.place.mapping.PlaceMapper
 import places.RecentPlacesRepository
 
 import products.Price
-import products.ProductTemplate
+import app.products.ProductTemplateDef as ProductTemplate
 import products.Profile
 import products.ProductsData
 

@@ -13,7 +13,7 @@ import parcel.ParcelableCreator
 import products.ActionCatalog
 import app.products.PriceDef
 import app.products.ProductCatalog
-import products.ProductTemplate
+import app.products.ProductTemplateDef as ProductTemplate
 import app.data2.ProductKind as GroupSortKey
 
 class Ticket(
