@@ -73,7 +73,7 @@ import org.json.JSONObject
 import app.place.mapping.PlaceMapper
 import places.RecentPlacesRepository
 
-import products.Price
+import app.products.PriceDef as Price
 import app.products.ProductTemplateDef as ProductTemplate
 import products.Profile
 import products.ProductsData
