@@ -8,7 +8,7 @@ import app.ticket2.TicketProduct
 import card.helper.EnumParser
 import androidx.room.RoomDatabase as AppDatabase2
 import persistence.BaseInsertAdapter
-import sql.SqlStatement
+import androidx.sqlite.db.SupportSQLiteStatement as SqlStatement
 
 /**
  * id selects both the table and the entity type: 0 is actions with TicketProduct, 1 is cache with
