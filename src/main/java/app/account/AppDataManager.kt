@@ -88,7 +88,7 @@ import routing.DistanceResponse
 import app.database.migration.DatabaseHelper
 import search.SearchType
 import app.transit.paging.PriceInfo
-import app.loader.DataLoader as DataSync
+import sync.DataSync
 import ticket.OrderType
 import tickets.TicketSync
 
