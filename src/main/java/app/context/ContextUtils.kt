@@ -2,6 +2,7 @@
 
 package app.context
 
+import androidx.compose.ui.unit.sp
 import no.calvadex.mobile.R
 import androidx.compose.ui.input.pointer.changedToDownIgnoreConsumed
 import androidx.compose.ui.input.pointer.changedToUpIgnoreConsumed
@@ -33,7 +34,7 @@ import app.ui2.DateUtils
 import entities.ClosestStop
 import entities.Stop
 import app.ticket2.Zone
-import j0.Q_2
+import androidx.compose.ui.graphics.Shape
 import mapping.JsonArrayMapper
 import model.PaymentEntry
 import navigation.TabType
@@ -56,7 +57,7 @@ import textfield.TextFieldRestartAction
 import textfield.TextValueChangeAction
 import androidx.collection.ArrayMap
 import androidx.collection.LongSparseArray
-import z0.U_2
+import androidx.compose.ui.layout.materializerOf
 import java.util.Arrays
 import java.util.Locale
 import kotlin.math.sqrt
@@ -351,7 +352,7 @@ fun TextFieldValueWithHelperText(
     singleLine: Boolean,
     maxLines: Int,
     interactionSource: androidx.compose.foundation.interaction.MutableInteractionSource?,
-    shape: Q_2?,
+    shape: Shape?,
     parentComposer: androidx.compose.runtime.Composer?,
     changed: Int,
     changed1: Int,
@@ -505,7 +506,7 @@ fun TextFieldValueWithHelperText(
     val resolvedKeyboardOptions: KeyboardOptions?
     val resolvedKeyboardActions: KeyboardActions?
     val resolvedInteractionSource: androidx.compose.foundation.interaction.MutableInteractionSource?
-    val resolvedShape: Q_2?
+    val resolvedShape: Shape?
     if ((dirty and 0x5b6db6db) == 306783378 && (0x5b6db6db and dirty1) == 306783378 && (dirty2 and 0xb) == 2 && composer.A()) {
         composer.P()
         resolvedModifier = modifier
@@ -613,12 +614,12 @@ fun TextFieldValueWithHelperText(
         composer.s()
         composer.V(-483455358)
         val modifierCompanion = androidx.compose.ui.Modifier
-        val columnMeasurePolicy = C.r_2.a(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composer)
+        val columnMeasurePolicy = androidx.compose.foundation.layout.DefaultColumnMeasurePolicy
         composer.V(-1323940314)
         val columnKeyHash = composer.P_3
         val columnLocals = composer.n()
         val nodeConstructor = androidx.compose.ui.node.ComposeUiNode.Constructor
-        val columnContent = U_2.h(modifierCompanion)
+        val columnContent = materializerOf(modifierCompanion)
         if (composer.a !is androidx.compose.runtime.Applier<*>) {
             androidx.compose.runtime.invalidApplier()
         }
@@ -642,7 +643,7 @@ fun TextFieldValueWithHelperText(
         val fieldTrailingIcon = if (isError) resolvedErrorTrailingIcon else resolvedTrailingIcon
         val colorsLocal = androidx.compose.material3.LocalColorScheme
         val focusedColor = (composer.l(colorsLocal) as ColorScheme).o
-        val transparent = j0.v_2.e
+        val transparent = androidx.compose.ui.graphics.Color.Transparent
         // The flag words are regrouped for this call. Slots for value through leadingIcon, and for
         // isError through maxLines, keep their bits. interactionSource moves from bits 28-30 of
         // dirty1 to bits 1-3, and shape moves from bits 1-3 of dirty2 to bits 4-6. The chosen
@@ -668,11 +669,11 @@ fun TextFieldValueWithHelperText(
             androidx.compose.foundation.layout.c_2.e(24), 16, 0.0f, 12, 0.0f, 10
         )
         composer.V(733328855)
-        val boxMeasurePolicy = C.n_2.c(androidx.compose.ui.Alignment.TopStart, false, composer)
+        val boxMeasurePolicy = androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy(androidx.compose.ui.Alignment.TopStart, false)
         composer.V(-1323940314)
         val boxKeyHash = composer.P_3
         val boxLocals = composer.n()
-        val boxContent = U_2.h(helperModifier)
+        val boxContent = materializerOf(helperModifier)
         if (composer.a !is androidx.compose.runtime.Applier<*>) {
             androidx.compose.runtime.invalidApplier()
         }
@@ -690,7 +691,7 @@ fun TextFieldValueWithHelperText(
         B0.b_2.t(0, boxContent, androidx.compose.runtime.SkippableUpdater<androidx.compose.ui.node.ComposeUiNode>(composer), composer, 2058660585)
         val textStyleLocal = androidx.compose.material3.LocalTextStyle
         val currentTextStyle = composer.l(textStyleLocal) as TextStyle
-        val fontSize = E6.a_2.K(12)
+        val fontSize = 12.sp
         val textColor: Long
         if (isError) {
             composer.V(1425779066)
@@ -745,7 +746,7 @@ fun StringTextFieldWithHelperText(
     singleLine: Boolean,
     maxLines: Int,
     interactionSource: androidx.compose.foundation.interaction.MutableInteractionSource?,
-    shape: Q_2?,
+    shape: Shape?,
     parentComposer: androidx.compose.runtime.Composer?,
     changed: Int,
     changed1: Int,
@@ -893,7 +894,7 @@ fun StringTextFieldWithHelperText(
     val resolvedKeyboardOptions: KeyboardOptions?
     val resolvedKeyboardActions: KeyboardActions?
     val resolvedInteractionSource: androidx.compose.foundation.interaction.MutableInteractionSource?
-    val resolvedShape: Q_2?
+    val resolvedShape: Shape?
     if ((dirty and 0x5b6db6db) == 306783378 && (0x5b6db6db and dirty1) == 306783378 && (dirty2 and 0xb) == 2 && composer.A()) {
         composer.P()
         resolvedModifier = modifier

@@ -2,6 +2,7 @@
 
 package app.lambdas
 
+import androidx.compose.ui.node.requireOwner
 import no.calvadex.mobile.R
 import androidx.compose.ui.materialize
 import analytics.Analytics
@@ -15,7 +16,7 @@ import no.calvadex.mobile.reise.travel.valrafen.ValraFenFragment
 import no.calvadex.mobile.reise.travel.results.TravelResultsFragment
 import no.calvadex.mobile.reise.travel.results.adapter.walkandbike.WalkAndBikeItem
 import no.calvadex.mobile.reise.travel.stages.ExpandState
-import no.calvadex.mobile.reise.travel.stages.ExpandableStage
+import no.calvadex.mobile.reise.travel.stages.Expandable
 import no.calvadex.mobile.reise.travel.stages.TravelStagesAdapter
 import no.calvadex.mobile.reise.travel.stages.TravelStagesFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -38,13 +39,13 @@ class StageAdapterDeps(
     ): Any? {
         when (kind) {
             0 -> {
-                val canvas = p1 as j0.s_2
+                val canvas = p1 as androidx.compose.ui.graphics.Canvas
                 val parentLayer = p2 as m0.b_2?
                 val coordinator = captured as androidx.compose.ui.node.NodeCoordinator
                 // W ends up false after an observed draw and true when F() is false.
                 if (coordinator.E.F()) {
-                    val snapshotObserver = (B0.N_2.a(coordinator.E) as androidx.compose.ui.platform.AndroidComposeView).snapshotObserver
-                    snapshotObserver.a(coordinator, B0.f_2.j, Ab.f_2(coordinator, canvas, parentLayer, 2))
+                    val snapshotObserver = (coordinator.E.requireOwner() as androidx.compose.ui.platform.AndroidComposeView).snapshotObserver
+                    snapshotObserver.a(coordinator, androidx.compose.ui.node.NodeCoordinator.onCommitAffectingLayer, Ab.f_2(coordinator, canvas, parentLayer, 2))
                     coordinator.W = false
                 } else {
                     coordinator.W = true
@@ -74,7 +75,7 @@ class StageAdapterDeps(
                 if ((p2 as Number).toInt() and 3 == 2 && (composer as androidx.compose.runtime.ComposerImpl).A()) {
                     composer.P()
                 } else {
-                    (captured as C0.a_2).a(composer, 0)
+                    (captured as androidx.compose.ui.platform.AbstractComposeView).a(composer, 0)
                 }
                 return Unit
             }
@@ -157,7 +158,7 @@ class StageAdapterDeps(
             6 -> {
                 val coordinates = p1 as androidx.compose.ui.input.pointer.PointerInputChange
                 val offset = (p2 as i0.c_2).a
-                (captured as I.k0_2).d(offset)
+                (captured as androidx.compose.foundation.text.TextDragObserver).d(offset)
                 return Unit
             }
 
@@ -171,12 +172,12 @@ class StageAdapterDeps(
                     // captured runs, so the order must stay paired.
                     composerImpl.V(-483455358)
                     val modifier = androidx.compose.ui.Modifier
-                    val measurePolicy = C.r_2.a(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composerImpl)
+                    val measurePolicy = androidx.compose.foundation.layout.DefaultColumnMeasurePolicy
                     composerImpl.V(-1323940314)
                     val compositeKeyHash = composerImpl.P_3
                     val localMap = composerImpl.n()
                     val nodeFactory = androidx.compose.ui.node.ComposeUiNode.Constructor
-                    val skippableUpdate = z0.U_2.h(modifier)
+                    val skippableUpdate = androidx.compose.ui.layout.materializerOf(modifier)
                     // This throws unless the applier is an Applier.
                     if (composerImpl.a !is androidx.compose.runtime.Applier<*>) {
                         androidx.compose.runtime.invalidApplier()
@@ -200,7 +201,7 @@ class StageAdapterDeps(
                     }
                     B0.b_2.t(0, skippableUpdate, androidx.compose.runtime.SkippableUpdater<androidx.compose.ui.node.ComposeUiNode>(composerImpl), composerImpl, 2058660585)
                     @Suppress("UNCHECKED_CAST")
-                    (captured as Function3<Any?, Any?, Any?, Any?>).invoke(C.s_2.a, composerImpl, 6)
+                    (captured as Function3<Any?, Any?, Any?, Any?>).invoke(androidx.compose.foundation.layout.ColumnScopeInstance, composerImpl, 6)
                     B0.b_2.u(composerImpl, false, true, false, false)
                 }
                 return Unit
@@ -215,7 +216,7 @@ class StageAdapterDeps(
                     val paddedModifier = B4.b_2.k(modifier, N.O0_2.a(composer, 5))
                     val ripple = M.s_2.a(0.0f, composer, 0, 7)
                     C.n_2.a(
-                        c0.m_2.b(paddedModifier, I.w0_2(5, ripple, captured as N.f0_2)),
+                        c0.m_2.b(paddedModifier, I.w0_2(5, ripple, captured as androidx.compose.material3.internal.MappedInteractionSource)),
                         composer,
                         0
                     )
@@ -419,7 +420,7 @@ class StageAdapterDeps(
                         updated = listOf(*arrayOf<Set<*>>(old, changed))
                     } else {
                         if (old !is List<*>) {
-                            P.c_2.x("Unexpected notification")
+                            androidx.compose.runtime.composeRuntimeError("Unexpected notification")
                             throw NullPointerException()
                         }
                         updated = old.plus(ib.a_2.V(changed))
@@ -454,18 +455,16 @@ class StageAdapterDeps(
             }
 
             15 -> {
-                val prependHint = p1 as l2.v_2
-                val appendHint = p2 as l2.v_2
+                val prependHint = p1 as androidx.paging.HintHandler.HintFlow
+                val appendHint = p2 as androidx.paging.HintHandler.HintFlow
                 val hint = captured as androidx.paging.ViewportHint
                 // Prepend and append are checked separately, so one hint may update both, one, or
                 // neither.
-                if (l2.t_2.b(hint, prependHint.a, androidx.paging.LoadType.PREPEND)) {
-                    prependHint.a = hint
-                    prependHint.b.m(hint)
+                if (hint.shouldPrioritizeOver(prependHint.value, androidx.paging.LoadType.PREPEND)) {
+                    prependHint.value = hint
                 }
-                if (l2.t_2.b(hint, appendHint.a, androidx.paging.LoadType.APPEND)) {
-                    appendHint.a = hint
-                    appendHint.b.m(hint)
+                if (hint.shouldPrioritizeOver(appendHint.value, androidx.paging.LoadType.APPEND)) {
+                    appendHint.value = hint
                 }
                 return Unit
             }
@@ -492,8 +491,8 @@ class StageAdapterDeps(
             }
 
             18 -> {
-                val oldExpandable = p1 as ExpandableStage
-                val newExpandable = p2 as ExpandableStage
+                val oldExpandable = p1 as Expandable
+                val newExpandable = p2 as Expandable
                 val adapter = captured as TravelStagesAdapter
                 val index = adapter.items.indexOf(oldExpandable)
                 // An old stage missing from items leaves the list and the adapter untouched.
@@ -502,7 +501,7 @@ class StageAdapterDeps(
                     val label = context.getString(2131952988)
                     Analytics.logEvent(context, label, adapter.traceId)
                     val items = adapter.items
-                    var children = newExpandable.children
+                    var children = newExpandable.intermediates
                     val state = newExpandable.state
                     if (state == ExpandState.COLLAPSED) {
                         val firstChildIndex = items.indexOf(children.first())

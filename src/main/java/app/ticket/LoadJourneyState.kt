@@ -14,7 +14,7 @@ import app.extension.ExtensionDetails
 import app.journey.applyRoute
 import app.journey.buildProfileData
 import app.journey.zonesEnabled
-import app.launcher.fromMillis
+import app.model.parcel.fromEpochMillis as fromMillis
 import app.legs.pseudoStop
 import app.transit.paging.PriceInfo
 import app.location.model.StopItem
@@ -24,7 +24,7 @@ import app.profile.ProfileCounts
 import app.route.FixedRoute
 import app.route.OpenRoute
 import app.distance.RouteSearch
-import app.routecard.RouteMode
+import search.SearchType as RouteMode
 import app.ticket2.PickupCodeWrapper
 import app.tickets.ZoneList
 import app.distance.ZoneSearch

@@ -10,12 +10,13 @@ import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.core.graphics.BlendModeCompat
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import app.context.dpToPx
+import extensions.dpToPx
 import app.data2.ProductKind
 import app.model.parcel.PurchaseView
 import app.ticket.list.PurchaseViewHolder
 import app.ticket2.TicketDetails
 import app.view.RowPlacement
+import no.calvadex.mobile.R
 import no.calvadex.mobile.view.module.PurchaseSuggestionPanel
 import kotlin.math.abs
 

@@ -21,7 +21,7 @@ import app.ticket.request.TicketQueryRequest
 import app.routecard.RouteSelectionView as RouteSelectionViewImpl
 import app.status.TicketStatus
 import app.ticket2.TicketWrapper
-import util.DateTimeUtils
+import app.model.parcel.DateTimeUtils
 
 class ChangeZonesFragment : FragmentControllerBase(R.layout.change_zones_fragment) {
 

@@ -40,8 +40,8 @@ import core.dataflow
 import core.findLoadingSpinner
 import datarequest.DataRequest
 import app.cache.DataType
-import datarequest.UpdateMode
-import dialog.DialogModel
+import app.cache.RefreshMode as UpdateMode
+import app.dialog.DialogText as DialogModel
 import dialog.TimePickerDialogFragment
 import dialog.findPasswordDialog
 import graphics.loadDrawable
@@ -60,8 +60,8 @@ import no.calvadex.mobile.exception.AppException
 import no.calvadex.mobile.exception.MessageCodeException
 import no.calvadex.mobile.exception.ServerException
 import app.ticket2.PickupCodeWrapper
-import no.calvadex.mobile.model.room.PurchaseItem
-import no.calvadex.mobile.model.room.TicketWrapper
+import app.ticket2.TravelUtils
+import app.ticket2.TicketWrapper
 import no.calvadex.mobile.restful.TraceId
 import no.calvadex.mobile.service.ticket.TicketWorker
 import no.calvadex.mobile.view.module.ElementButton
@@ -104,7 +104,7 @@ import util.isTvDevice
 import util.putBooleanAndApply
 import util.putStringAndApply
 import util.removeAndApply
-import util.viewBinding
+import extensions.viewBinding
 import util.warnedPasswordLost
 import viewmodel.ConfirmPurchaseViewModel
 import worker.TicketPurchaseRequest
@@ -836,7 +836,7 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
         context?.let { ctx ->
             val dialogModel = exception.toDialogModel(ctx)
             ErrorDialogFragment
-                .newInstance(DialogModel.withButtonLabel(dialogModel, getString(2131951805)))
+                .newInstance(DialogModel.withPositive(dialogModel, getString(2131951805)))
                 .show(this)
         }
     }
@@ -1093,9 +1093,9 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
                 val traceId = TraceId(
                     traceManData
                 )
-                val bundle = data.getBundle(PurchaseItem.BUNDLE_KEY)
+                val bundle = data.getBundle(TravelUtils.BASE_TYPE_NAME)
                     ?: error("IPurchaseWrapper uten bundle")
-                val receipt = PurchaseItem.fromBundle(bundle)
+                val receipt = TravelUtils.fromBundle(bundle)
                 onPurchaseSuccessful(
                     PurchaseResponse(
                         traceId,

@@ -15,7 +15,7 @@ import contact.customerServicePhoneUri
 import app.ui3.PasswordErrorController
 import app.ui3.OfflineSnackbarController
 import errors.ErrorHandlingConfig
-import errors.TitleAndMessage
+import app.model.parcel.TextAndMessage as TitleAndMessage
 import html.HtmlUtil
 import instances.AppInstance
 import logging.Log
@@ -26,7 +26,7 @@ import no.calvadex.mobile.databinding.EnterPickupCodeFragmentBinding
 import ui.isCurrentFragment
 import util.isConnectedToInternet
 import ui.noNetworkError
-import util.viewBinding
+import extensions.viewBinding
 import usecases.PickupUseCases
 import util.toTitleCase
 

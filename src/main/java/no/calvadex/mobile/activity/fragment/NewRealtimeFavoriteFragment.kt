@@ -16,8 +16,8 @@ import no.calvadex.mobile.controller.fragment.FragmentControllerBase
 import favorites.FavoriteSource
 import app.ticket2.StopSummary
 import app.account.FavoritesRefresher
-import ui.setScreenTitle
-import util.viewBinding
+import actionbar.setActionBarTitleText
+import extensions.viewBinding
 
 /**
  * Shows the lines for one stop and lets the user add them as realtime favorites.
@@ -75,7 +75,7 @@ class NewRealtimeFavoriteFragment : FragmentControllerBase(R.layout.new_realtime
         // Reads the stop from the activity intent, not the fragment arguments; with no stop the
         // title, list and fetch are all skipped.
         val stop : StopSummary = activity?.intent?.getParcelableExtra("s") ?: return
-        (activity as? ActivityCallbacks)?.setScreenTitle(stop.stopName, true)
+        (activity as? ActivityCallbacks)?.setActionBarTitleText(stop.stopName, true)
         setupRealtimeFavoritesView()
         fetchLinesForStop(stop)
     }

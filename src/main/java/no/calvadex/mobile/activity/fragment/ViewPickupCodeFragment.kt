@@ -29,7 +29,7 @@ import app.ui3.PasswordErrorController
 import core.launch
 import core.setupLayout
 import app.dialog.DialogText
-import dialog.EmailInputListener
+import app.dialog.OnEmailInputListener as EmailInputListener
 import handlers.PurchaseActionHandler
 import app.ui2.AppLog
 import app.model.parcel.DateTimeUtils
@@ -51,7 +51,7 @@ import app.context.IntChecks
 import app.context.KeyboardUtils
 import util.formatDateTime
 import util.isActive
-import util.viewBinding
+import extensions.viewBinding
 import viewmodels.PickupCodeViewModel
 import widgets.PanelAction
 import widgets.applyFonts

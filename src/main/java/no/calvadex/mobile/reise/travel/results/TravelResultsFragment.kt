@@ -14,7 +14,7 @@ import androidx.lifecycle.Lifecycle
 import dagger.hilt.android.AndroidEntryPoint
 import filter.FilterDismissListener
 import app.travel.filter.TravelFilterFragment
-import history.TravelSearchItem
+import travel.adapter.PreviousTravelItem as TravelSearchItem
 import java.time.ZonedDateTime
 import ui.divider.ListItem
 import list.TravelResultsAdapter
@@ -35,7 +35,7 @@ import app.datetime.picker.DateTimePickerFragment
 import timepicker.DateTimePickerListener
 import app.ui.legs.TravelProposalItem
 import util.getValidTransportTypes
-import util.viewBinding
+import extensions.viewBinding
 
 @AndroidEntryPoint
 class TravelResultsFragment : Hilt_TravelResultsFragment(R.layout.activity_travel_results),
