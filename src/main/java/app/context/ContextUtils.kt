@@ -37,7 +37,7 @@ import app.ticket2.Zone
 import androidx.compose.ui.graphics.Shape
 import mapping.JsonArrayMapper
 import model.PaymentEntry
-import navigation.TabType
+import app.routecard.SourceTab as TabType
 import no.calvadex.mobile.application.DataApplication
 import no.calvadex.mobile.db.AppDatabase
 import no.calvadex.mobile.reise.model.entur.TransportationType
