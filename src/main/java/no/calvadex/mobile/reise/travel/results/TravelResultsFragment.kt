@@ -18,7 +18,8 @@ import travel.adapter.PreviousTravelItem as TravelSearchItem
 import java.time.ZonedDateTime
 import ui.divider.ListItem
 import list.TravelResultsAdapter
-import location.LocationUtils
+import locationpermission.hasLocationPermission
+import util.isLocationEnabled
 import logging.logWarnWithTraceId
 import no.calvadex.mobile.R
 import no.calvadex.mobile.databinding.ActivityTravelResultsBinding
@@ -90,12 +91,12 @@ class TravelResultsFragment : Hilt_TravelResultsFragment(R.layout.activity_trave
         when {
             currentSearch.fromPlace is MyLocation ||
                 currentSearch.toPlace is MyLocation -> {
-                if (!LocationUtils.hasLocationPermission(requireActivity())) {
+                if (!hasLocationPermission(requireActivity())) {
                     // The location-requested item is shown only when this is not the first search.
                     viewModel.publishLocationPermissionRequired(currentSearch, updateDefaultItems, showLocationRequestedItem = !firstSearch)
                     // The search resumes from onRequestPermissionsResult once the user answers.
                     requestLocationPermission()
-                } else if (LocationUtils.isLocationEnabled(requireActivity())) {
+                } else if (requireActivity().isLocationEnabled) {
                     viewModel.updateTripFromLocation(
                         fragmentTraceId,
                         currentSearch,
