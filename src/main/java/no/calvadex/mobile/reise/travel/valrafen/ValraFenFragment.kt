@@ -24,7 +24,7 @@ import kotlinx.coroutines.cancel
 import valrafen.myplace.MyPlaceAdapter
 import ui.divider.ListItem
 import app.ui3.LocationController
-import location.LocationSettingsController
+import app.ui3.OfflineSnackbarController as LocationSettingsController
 import app.ui3.PasswordErrorController
 import app.ui3.SearchMode
 import locationpermission.hasLocationPermission
