@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import app.ui2.AppLog
 import app.ui2.LogFlags
-import media.ZoneBitmapView
+import views.ZoneImageView as ZoneBitmapView
 import app.model.parcel.InfoPage
 import no.calvadex.mobile.exception.AppException
 import no.calvadex.mobile.exception.NetworkUnavailableException
