@@ -20,7 +20,7 @@ import locationpicker.LocationPermissionHandler
 import no.calvadex.mobile.restful.TraceId
 import app.ui3.PaymentResultHandler
 import analytics.PermissionType as PermissionSource
-import sessions.SessionEvent
+import events.SessionEvent
 import sessions.SessionEvents
 import sync.SyncInput
 import sync.SyncResult
