@@ -18,7 +18,7 @@ import errors.ErrorHandlingConfig
 import app.model.parcel.TextAndMessage as TitleAndMessage
 import html.HtmlUtil
 import instances.AppInstance
-import logging.Log
+import app.ui2.AppLog as Log
 import app.error.MessageCode
 import no.calvadex.mobile.activity.ListRestoreActivity
 import no.calvadex.mobile.controller.fragment.FragmentControllerBase
