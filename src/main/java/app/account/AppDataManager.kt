@@ -10,17 +10,17 @@ import app.cloud.CloudDevice
 import app.cache.MemoryCache
 import app.cache.DataType
 import app.cache.RefreshMode
-import catalog.ActionProducts
+import app.bridge.ReportHelper as ActionProducts
 import com.google.firebase.messaging.FirebaseMessaging
 import app.ui2.AppLog
 import app.ui2.LocaleUtils
-import config.Environment
+import environment.AppEnvironment as Environment
 import app.consent.DataAndConsents
 import crypto.PreferenceCipher
 import customer.CustomerProfiles
 import dao.DatabaseLock
 import dao.RowCollector
-import datastore.DataStoreManager
+import app.datastore.AppComponents as DataStoreManager
 import distance.DistanceInfo
 import distance.DistanceSummary
 import ext.ActionSql
@@ -39,10 +39,10 @@ import java.util.UUID
 import kotlinx.coroutines.runBlocking
 import app.location.model.AutoDetectedStopZone
 import app.location.model.AutoDetectedZone
-import location.PickedLocation
+import app.location.model.AbstractPickedLocation as PickedLocation
 import no.calvadex.mobile.reise.model.entur.Place
-import location.StopLocation
-import location.ZoneLocation
+import app.location.model.StopItem as StopLocation
+import app.location.model.ZoneItem as ZoneLocation
 import mapping.CursorMappers
 import model.BioAuth
 import model.BioAuthWithToken
@@ -51,7 +51,7 @@ import model.LegsPayload
 import model.Status
 import network.ClosestStopsResponse
 import app.network.GetRequest
-import network.InstanceParser
+import app.network.ResponseMapper
 import app.network.PostRequest
 import network.StatusMappers
 import no.calvadex.mobile.db.AppDatabase
@@ -59,7 +59,7 @@ import no.calvadex.mobile.exception.MessageCodeException
 import no.calvadex.mobile.exception.MessageException
 import no.calvadex.mobile.exception.ServerException
 import no.calvadex.mobile.restful.TraceId
-import notifications.TopicListener
+import app.notification.TopicSubscriptionListener as TopicListener
 import org.apache.commons.text.similarity.LevenshteinDistance
 import org.json.JSONException
 import org.json.JSONObject
@@ -72,10 +72,10 @@ import app.products.ProductCatalog
 import products.ProductLookup
 import profiles.ProfileSet
 import query.ActionSearch
-import query.StopQuery
-import query.ZoneQuery
-import request.ClosestStopsRequest
-import request.RawQuery
+import db.query.StopDbQuery as StopQuery
+import db.query.ZoneDbQuery as ZoneQuery
+import app.data.NearbyQuery as ClosestStopsRequest
+import androidx.sqlite.db.SimpleSQLiteQuery as RawQuery
 import result.SyncResult
 import app.ticket2.PickupCode
 import room.Purchase
@@ -85,11 +85,11 @@ import room.Stop
 import room.Ticket
 import app.ticket2.Zone
 import routing.DistanceResponse
-import schema.TableCleaner
+import app.database.migration.DatabaseHelper
 import search.SearchType
-import storage.SyncRequest
+import app.transit.paging.PriceInfo
 import sync.DataSync
-import ticket.OrderType
+import app.order.OrderType
 import tickets.TicketSync
 
 /**
@@ -140,9 +140,9 @@ abstract class AppDataManager {
                     // Each table is emptied separately, so one SQLiteException only logs a warning
                     // and the remaining tables are still cleared. clearAllTables afterwards
                     // removes whatever Room manages.
-                    for (table in TableCleaner.TABLES) {
+                    for (table in DatabaseHelper.TABLE_NAMES) {
                         try {
-                            TableCleaner.clear(database, table)
+                            DatabaseHelper.clearTable(database, table)
                         } catch (e: SQLiteException) {
                             AppLog.warn("SDao", "Could not empty table", e, true)
                         }
@@ -615,13 +615,13 @@ abstract class AppDataManager {
             val dataSync = DATA_SYNC
             val ownerId = query.ownerId
             if (ownerId != null) {
-                dataSync.ensureFresh(dataStoreManager, context, traceId, SyncRequest(DataType.ACTIONS, cacheMode, ownerId))
+                dataSync.ensureFresh(dataStoreManager, context, traceId, PriceInfo(DataType.ACTIONS, cacheMode, ownerId))
             }
             // Actions are queried once to find which templates need syncing, and once more after
             // the sync to read the fresh rows. Both queries are needed.
             val templateIds = DbExtensions.queryActions(query).map { it.productTemplateId }.toSet()
             val syncResults = templateIds.map {
-                dataSync.ensureFresh(dataStoreManager, context, traceId, SyncRequest(DataType.ACTIONS, cacheMode, it))
+                dataSync.ensureFresh(dataStoreManager, context, traceId, PriceInfo(DataType.ACTIONS, cacheMode, it))
             }
             // The cast fails with ClassCastException if ensureFresh returns anything other than a
             // SyncResult for ACTIONS.
@@ -788,7 +788,7 @@ abstract class AppDataManager {
         ): ProductCatalog {
             val start = SystemClock.elapsedRealtime()
             val dataSync = DATA_SYNC
-            dataSync.ensureFresh(dataStoreManager, context, traceId, SyncRequest(DataType.PRODUCTS, cacheMode, 0))
+            dataSync.ensureFresh(dataStoreManager, context, traceId, PriceInfo(DataType.PRODUCTS, cacheMode, 0))
             var catalog: ProductCatalog? = if (!cacheMode.ignoresCache()) {
                 ProductsCache.cache.get(lookup) as ProductCatalog?
             } else {
@@ -846,7 +846,7 @@ abstract class AppDataManager {
                     dataStoreManager,
                     context,
                     traceId,
-                    SyncRequest(DataType.PROFILES, cacheMode, 0)
+                    PriceInfo(DataType.PROFILES, cacheMode, 0)
                 ) as ProfileSet
                 catalog = ProductCatalog(lookup, products, profiles)
                 ProductsCache.cache.put(lookup, catalog)
@@ -993,8 +993,8 @@ abstract class AppDataManager {
             val dataSync = DATA_SYNC
             val refreshMode = RefreshMode.NORMAL_UPDATED
             val ownerId = query.ownerId
-            dataSync.ensureFresh(dataStoreManager, context, traceId, SyncRequest(DataType.ZONES, refreshMode, ownerId))
-            dataSync.ensureFresh(dataStoreManager, context, traceId, SyncRequest(DataType.STOP, refreshMode, ownerId))
+            dataSync.ensureFresh(dataStoreManager, context, traceId, PriceInfo(DataType.ZONES, refreshMode, ownerId))
+            dataSync.ensureFresh(dataStoreManager, context, traceId, PriceInfo(DataType.STOP, refreshMode, ownerId))
             return DataExtensions.queryStops(query)
         }
 
@@ -1009,7 +1009,7 @@ abstract class AppDataManager {
                 dataStoreManager,
                 context,
                 traceId,
-                SyncRequest(DataType.ZONES, RefreshMode.NORMAL_UPDATED, query.ownerId)
+                PriceInfo(DataType.ZONES, RefreshMode.NORMAL_UPDATED, query.ownerId)
             )
             if (Looper.getMainLooper().isCurrentThread) {
                 throw IllegalStateException("Cannot access database on the main thread since it may potentially lock the UI for a long periods of time.")
@@ -1194,7 +1194,7 @@ abstract class AppDataManager {
             }
             json.put("screenWidth", screenWidth)
             val request = PostRequest(dataStoreManager, context, "v2/instance", json, traceId = traceId)
-            val parser = InstanceParser.INSTANCE
+            val parser = ResponseMapper.ParseInstanceInfo
             val instance = RequestExecutor.execute(request, DataSync(), parser) as InstanceInfo?
                 ?: throw IllegalStateException("Content not parsed")
             if (token != null) {

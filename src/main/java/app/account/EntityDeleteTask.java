@@ -9,14 +9,14 @@ import app.coroutines.Continuation2;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.data.RecordDao;
 import app.ticket2.RealtimeFavorite;
-import app.transit.paging.PickupDaoBundle;
+import transit.PickupCodesDao;
 import kotlin.jvm.functions.Function2;
-import app.strings.StringExtensions;
+import kotlin.text.StringsKt;
 import kotlin.Unit;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import no.calvadex.mobile.db.AppDatabase;
 import no.calvadex.mobile.restful.TraceId;
-import app.room.AppDatabase2;
+import androidx.room.RoomDatabase;
 
 /**
  * Turns off situation alerts for a favorite: unsubscribes its line topic, then persists the
@@ -52,7 +52,7 @@ public final class EntityDeleteTask extends SuspendLambda implements Function2 {
         // it off.
         entity.situationSubscription = false;
         // Topic names use "~" where line ids have ":", so "A:1" becomes "A~1".
-        AppDataManager.setTopicSubscription(StringExtensions.replace(entity.lineId, ":", "~", false), false, this.traceId);
+        AppDataManager.setTopicSubscription(StringsKt.replace(entity.lineId, ":", "~", false), false, this.traceId);
         // Database work must run off the main thread; this throws instead of blocking the UI.
         if (Looper.getMainLooper().isCurrentThread()) {
             throw new IllegalStateException("Cannot access database on the main thread since it may potentially lock the UI for a long periods of time.");
@@ -62,14 +62,14 @@ public final class EntityDeleteTask extends SuspendLambda implements Function2 {
         if (database == null) {
             throw new IllegalStateException("Cannot access database until migrations have been done.");
         }
-        PickupDaoBundle daos = database.getPickupCodesDao();
+        PickupCodesDao daos = database.getPickupCodesDao();
 
         {
-            AppDatabase2 appDatabase = (AppDatabase2) daos.database;
+            RoomDatabase appDatabase = (RoomDatabase) daos.database;
             // The write happens in a transaction; endTransaction in finally rolls back unless
             // success was marked.
             appDatabase.beginTransaction();
-            appDatabase.assertNotSuspended();
+            appDatabase.assertNotSuspendingTransaction();
             try {
                 ((RecordDao) daos.stopRecordDao).write(entity);
                 appDatabase.setTransactionSuccessful();

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.collect
 
 import kotlin.math.roundToInt
@@ -17,12 +19,11 @@ import android.os.Parcel
 
 import com.google.android.gms.maps.model.LatLng
 
-import j0.E_2
+import androidx.compose.ui.graphics.ImageBitmapConfig
 import androidx.compose.ui.graphics.Outline.Generic
 import androidx.compose.ui.graphics.Outline.Rectangle
 import androidx.compose.ui.graphics.Outline.Rounded
-import j0.L
-import j0.T_2
+import androidx.compose.ui.graphics.SolidColor
 
 import kotlin.math.ceil
 import kotlin.math.min
@@ -52,9 +53,9 @@ import y.i0_2
 
 import androidx.compose.foundation.ScrollState
 import z.M_2
-import z.O_2
+import androidx.compose.foundation.FocusedBoundsObserverNode as O_2
 
-import z0.V_2
+import androidx.compose.ui.layout.SubcomposeLayoutState.PrecomposedSlotHandle as V_2
 
 /**
  * One function object serves many unrelated callbacks: caseIndex picks the branch and captured
@@ -249,13 +250,13 @@ class MultiActionLambda(
                 val aAxis = boundAnchorCoord(vector.v3)
                 val bAxis = boundAnchorCoord(vector.v4)
                 val alpha = vector.v1.coerceIn(0f, 1f)
-                j0.v_2(j0.v_2.a(L.b(lightness, aAxis, bAxis, alpha, k0.d_2.t), captured as k0.c_2))
+                androidx.compose.ui.graphics.Color(lightness, aAxis, bAxis, alpha, k0.d_2.t).convert(captured as k0.c_2)
             }
             10 -> d0_2(captured as i0_2, 7)
             11 -> {
                 val contentColor = (input as androidx.compose.ui.unit.IntSize).a
                 val size = B4.b_2.P(contentColor)
-                val state = captured as z.h_2
+                val state = captured as androidx.compose.foundation.AndroidEdgeEffectOverscrollEffect
                 val sizeChanged = !i0.f_2.a(size, state.p)
                 state.p = B4.b_2.P(contentColor)
                 if (sizeChanged) {
@@ -284,7 +285,7 @@ class MultiActionLambda(
             }
             12 -> {
                 val frame = input as g0.c_2
-                val offset = captured as z.p_2
+                val offset = captured as androidx.compose.foundation.BorderModifierNode
 
                 var strokeWidthPx = 1.0f
                 // A border is drawn only when the scaled width is non-negative and the area is not
@@ -310,32 +311,31 @@ class MultiActionLambda(
                     val doesNotFit = doubleStroke > i0.f_2.c(frame.b.c())
                     val borderPainter = offset.L.a(frame.b.c(), frame.b.layoutDirection, frame)
                     when (borderPainter) {
-                        is H_2 -> {
+                        is Generic -> {
                             val brush = offset.K
                             if (!doesNotFit) {
                                 var config: Int
-                                val colorFilter: j0.m_2?
-                                if (brush is T_2) {
-                                    val color = brush.a
-                                    colorFilter = j0.m_2(
-                                        color, 5,
-                                        if (Build.VERSION.SDK_INT >= 29) j0.o_2.a.a(color, 5)
-                                        else PorterDuffColorFilter(L.D(color), L.F(5))
+                                val colorFilter: androidx.compose.ui.graphics.BlendModeColorFilter?
+                                if (brush is SolidColor) {
+                                    val color = brush.value
+                                    // The public constructor builds the platform filter (by SDK level) itself.
+                                    colorFilter = androidx.compose.ui.graphics.BlendModeColorFilter(
+                                        color, androidx.compose.ui.graphics.BlendMode.SrcIn
                                     )
                                     config = 1
                                 } else {
                                     config = 0
                                     colorFilter = null
                                 }
-                                val outlinePath = borderPainter.e
+                                val outlinePath = borderPainter.path
                                 val pathBounds = (outlinePath as androidx.compose.ui.graphics.Path).c()
                                 if (offset.I == null) {
-                                    offset.I = z.m_2()
+                                    offset.I = androidx.compose.foundation.BorderCache()
                                 }
                                 val cache = offset.I!!
                                 var borderPath = cache.d
                                 if (borderPath == null) {
-                                    borderPath = L.h()
+                                    borderPath = androidx.compose.ui.graphics.Path()
                                     cache.d = borderPath
                                 }
                                 val strokePath = borderPath as androidx.compose.ui.graphics.Path
@@ -352,7 +352,7 @@ class MultiActionLambda(
                                     strokePath.b = RectF()
                                 }
                                 strokePath.b!!.set(left, top, right, bottom)
-                                strokePath.a.addRect(strokePath.b!!, L.k(1))
+                                strokePath.a.addRect(strokePath.b!!, android.graphics.Path.Direction.CCW)
                                 // The outline is combined with the bounding rectangle so the inner
                                 // area can be masked after the stroke is drawn.
                                 strokePath.d(strokePath, outlinePath, 0)
@@ -365,10 +365,10 @@ class MultiActionLambda(
                                 val borderCache = offset.I!!
                                 var imageBitmap = borderCache.a
                                 var canvas = borderCache.b
-                                val existingConfig = if (imageBitmap != null) E_2(imageBitmap.a()) else null
-                                val configMatches = if (existingConfig == null || !E_2.a(existingConfig.a, 0)) {
-                                    val currentConfig = if (imageBitmap != null) E_2(imageBitmap.a()) else null
-                                    currentConfig is E_2 && config == currentConfig.a
+                                val existingConfig = if (imageBitmap != null) ImageBitmapConfig(imageBitmap.a()) else null
+                                val configMatches = if (existingConfig == null || existingConfig != ImageBitmapConfig.Argb8888) {
+                                    val currentConfig = if (imageBitmap != null) ImageBitmapConfig(imageBitmap.a()) else null
+                                    currentConfig is ImageBitmapConfig && config == currentConfig.value
                                 } else {
                                     true
                                 }
@@ -377,9 +377,9 @@ class MultiActionLambda(
                                     i0.f_2.d(frame.b.c()) > imageBitmap.a.width ||
                                     i0.f_2.b(frame.b.c()) > imageBitmap.a.height || !configMatches
                                 ) {
-                                    imageBitmap = L.f((pathSize shr 32).toInt(), (pathSize and 0xffffffffL).toInt(), config)
+                                    imageBitmap = androidx.compose.ui.graphics.ImageBitmap((pathSize shr 32).toInt(), (pathSize and 0xffffffffL).toInt(), ImageBitmapConfig(config))
                                     borderCache.a = imageBitmap
-                                    canvas = L.a(imageBitmap)
+                                    canvas = androidx.compose.ui.graphics.Canvas(imageBitmap)
                                     borderCache.b = canvas
                                 }
                                 var drawCache = borderCache.c
@@ -401,7 +401,7 @@ class MultiActionLambda(
                                 drawParams.c = canvas
                                 drawParams.d = drawSize
                                 canvas.m()
-                                l0.d_2.B(0.0f, 58, j0.v_2.b, drawSize, drawCache)
+                                l0.d_2.B(0.0f, 58, androidx.compose.ui.graphics.Color.Black, drawSize, drawCache)
                                 val translateX = -left
                                 val translateY = -top
                                 val drawContext = drawCache.e
@@ -410,7 +410,7 @@ class MultiActionLambda(
                                 // the mask drawn next, which leaves the intended width inside the
                                 // shape.
                                 val stroke = l0.h_2(doubleStroke, 0.0f, 0, 0, 30)
-                                l0.d_2.O(drawCache, borderPainter.e, brush, 0.0f, stroke, 52)
+                                l0.d_2.O(drawCache, borderPainter.path, brush, 0.0f, stroke, 52)
                                 val cacheWidth = i0.f_2.d(drawCache.c())
                                 val one = 1f
                                 // Scaling by (size+1)/size grows the mask by one pixel, so no thin
@@ -437,9 +437,9 @@ class MultiActionLambda(
                                 frame.a(v8.c_2(9, borderPainter, brush))
                             }
                         }
-                        is J_2 -> {
+                        is Rounded -> {
                             val brush = offset.K
-                            val roundRect = borderPainter.e
+                            val roundRect = borderPainter.roundRect
                             // A simple rounded rect is drawn directly; other shapes are built as a
                             // path.
                             if (T2.e_2.D(roundRect)) {
@@ -451,12 +451,12 @@ class MultiActionLambda(
                                 )
                             } else {
                                 if (offset.I == null) {
-                                    offset.I = z.m_2()
+                                    offset.I = androidx.compose.foundation.BorderCache()
                                 }
                                 val cache = offset.I!!
                                 var borderPath = cache.d
                                 if (borderPath == null) {
-                                    borderPath = L.h()
+                                    borderPath = androidx.compose.ui.graphics.Path()
                                     cache.d = borderPath
                                 }
                                 val roundRectPath = borderPath as androidx.compose.ui.graphics.Path
@@ -464,7 +464,7 @@ class MultiActionLambda(
                                 roundRectPath.b(roundRect, 1)
                                 if (!doesNotFit) {
                                     // Cut out the inner rounded rect so only the border remains
-                                    val innerPath = L.h()
+                                    val innerPath = androidx.compose.ui.graphics.Path()
                                     val innerRight = roundRect.b() - strokeWidthNumber
                                     val innerBottom = roundRect.a() - strokeWidthNumber
                                     // Each inner corner radius is derived from the outer radius
@@ -484,7 +484,7 @@ class MultiActionLambda(
                                 frame.a(v8.c_2(10, roundRectPath, brush))
                             }
                         }
-                        is I_2 -> {
+                        is Rectangle -> {
                             val brush = offset.K
                             // A filled shape starts at the origin and covers the whole size; a
                             // stroked one is inset by half the stroke.
@@ -501,7 +501,7 @@ class MultiActionLambda(
                 result
             }
             13 -> {
-                val offset = captured as z.w_2
+                val offset = captured as androidx.compose.foundation.AbstractClickableNode
                 if (offset.I) offset.K.invoke()
                 Unit
             }
@@ -523,7 +523,7 @@ class MultiActionLambda(
             15 -> {
                 // Applies the scroll delta in whole pixels and keeps the fractional rest
                 val delta = (input as Number).toFloat()
-                val state = captured as B0_2
+                val state = captured as ScrollState
 
                 // The fractional remainder kept from the previous call in state.e is added back
                 // here, so sub-pixel deltas build up across calls instead of being lost.
@@ -545,7 +545,7 @@ class MultiActionLambda(
                 val obj = input as Map.Entry<Any, V_2>
                 val key = obj.key
                 val composition: V_2 = obj.value as V_2
-                val host = captured as z0.B_2
+                val host = captured as androidx.compose.ui.layout.LayoutNodeSubcompositionsState
 
                 val slotId = host.F.j(key)
                 // Entries whose slot is negative or at or beyond host.m are disposed, and true is

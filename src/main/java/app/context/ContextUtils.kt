@@ -34,10 +34,10 @@ import app.ui2.DateUtils
 import entities.ClosestStop
 import entities.Stop
 import app.ticket2.Zone
-import j0.Q_2
+import androidx.compose.ui.graphics.Shape
 import mapping.JsonArrayMapper
 import model.PaymentEntry
-import navigation.TabType
+import app.routecard.SourceTab as TabType
 import no.calvadex.mobile.application.DataApplication
 import no.calvadex.mobile.db.AppDatabase
 import no.calvadex.mobile.reise.model.entur.TransportationType
@@ -57,7 +57,7 @@ import textfield.TextFieldRestartAction
 import textfield.TextValueChangeAction
 import androidx.collection.ArrayMap
 import androidx.collection.LongSparseArray
-import z0.U_2
+import androidx.compose.ui.layout.materializerOf
 import java.util.Arrays
 import java.util.Locale
 import kotlin.math.sqrt
@@ -352,7 +352,7 @@ fun TextFieldValueWithHelperText(
     singleLine: Boolean,
     maxLines: Int,
     interactionSource: androidx.compose.foundation.interaction.MutableInteractionSource?,
-    shape: Q_2?,
+    shape: Shape?,
     parentComposer: androidx.compose.runtime.Composer?,
     changed: Int,
     changed1: Int,
@@ -506,7 +506,7 @@ fun TextFieldValueWithHelperText(
     val resolvedKeyboardOptions: KeyboardOptions?
     val resolvedKeyboardActions: KeyboardActions?
     val resolvedInteractionSource: androidx.compose.foundation.interaction.MutableInteractionSource?
-    val resolvedShape: Q_2?
+    val resolvedShape: Shape?
     if ((dirty and 0x5b6db6db) == 306783378 && (0x5b6db6db and dirty1) == 306783378 && (dirty2 and 0xb) == 2 && composer.A()) {
         composer.P()
         resolvedModifier = modifier
@@ -619,7 +619,7 @@ fun TextFieldValueWithHelperText(
         val columnKeyHash = composer.P_3
         val columnLocals = composer.n()
         val nodeConstructor = androidx.compose.ui.node.ComposeUiNode.Constructor
-        val columnContent = U_2.h(modifierCompanion)
+        val columnContent = materializerOf(modifierCompanion)
         if (composer.a !is androidx.compose.runtime.Applier<*>) {
             androidx.compose.runtime.invalidApplier()
         }
@@ -643,7 +643,7 @@ fun TextFieldValueWithHelperText(
         val fieldTrailingIcon = if (isError) resolvedErrorTrailingIcon else resolvedTrailingIcon
         val colorsLocal = androidx.compose.material3.LocalColorScheme
         val focusedColor = (composer.l(colorsLocal) as ColorScheme).o
-        val transparent = j0.v_2.e
+        val transparent = androidx.compose.ui.graphics.Color.Transparent
         // The flag words are regrouped for this call. Slots for value through leadingIcon, and for
         // isError through maxLines, keep their bits. interactionSource moves from bits 28-30 of
         // dirty1 to bits 1-3, and shape moves from bits 1-3 of dirty2 to bits 4-6. The chosen
@@ -673,7 +673,7 @@ fun TextFieldValueWithHelperText(
         composer.V(-1323940314)
         val boxKeyHash = composer.P_3
         val boxLocals = composer.n()
-        val boxContent = U_2.h(helperModifier)
+        val boxContent = materializerOf(helperModifier)
         if (composer.a !is androidx.compose.runtime.Applier<*>) {
             androidx.compose.runtime.invalidApplier()
         }
@@ -746,7 +746,7 @@ fun StringTextFieldWithHelperText(
     singleLine: Boolean,
     maxLines: Int,
     interactionSource: androidx.compose.foundation.interaction.MutableInteractionSource?,
-    shape: Q_2?,
+    shape: Shape?,
     parentComposer: androidx.compose.runtime.Composer?,
     changed: Int,
     changed1: Int,
@@ -894,7 +894,7 @@ fun StringTextFieldWithHelperText(
     val resolvedKeyboardOptions: KeyboardOptions?
     val resolvedKeyboardActions: KeyboardActions?
     val resolvedInteractionSource: androidx.compose.foundation.interaction.MutableInteractionSource?
-    val resolvedShape: Q_2?
+    val resolvedShape: Shape?
     if ((dirty and 0x5b6db6db) == 306783378 && (0x5b6db6db and dirty1) == 306783378 && (dirty2 and 0xb) == 2 && composer.A()) {
         composer.P()
         resolvedModifier = modifier

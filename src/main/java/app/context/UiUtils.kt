@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.context
 
 import android.app.ActivityManager
@@ -35,7 +37,7 @@ import com.google.firebase.platforminfo.LibraryVersion
 import com.google.firebase.platforminfo.LibraryVersionComponent
 import com.google.i18n.phonenumbers.NumberParseException
 import app.ui2.LogFlags
-import app.ui2.Logger
+import app.ui2.AppLog
 import java.io.IOException
 import kotlin.math.max
 import no.calvadex.mobile.R
@@ -363,7 +365,7 @@ abstract class UiUtils {
                 PhoneNumber(formattedNumber)
             } catch (exception: NumberParseException) {
                 val loggingEnabled = LogFlags.enabled
-                Logger.warn("j9.b", "Failed to parse telephone number $number in newInstance")
+                AppLog.logWarn("j9.b", "Failed to parse telephone number $number in newInstance")
                 null
             }
         }
@@ -438,10 +440,10 @@ abstract class UiUtils {
         // Shrinks both packed components by the given amount, never below zero
         @JvmStatic
         fun subtractFromOffset(offset: Float, start: Long): Long {
-            return Ib.l_2.a(
+            return androidx.compose.ui.geometry.CornerRadius(
                 max(0.0f, i0.a_2.b(start) - offset),
                 max(0.0f, i0.a_2.c(start) - offset),
-            )
+            ).packedValue
         }
     }
 

@@ -17,7 +17,7 @@ import no.calvadex.mobile.reise.travel.valrafen.ValraFenFragment
 import no.calvadex.mobile.reise.travel.results.TravelResultsFragment
 import no.calvadex.mobile.reise.travel.results.adapter.walkandbike.WalkAndBikeItem
 import no.calvadex.mobile.reise.travel.stages.ExpandState
-import no.calvadex.mobile.reise.travel.stages.ExpandableStage
+import no.calvadex.mobile.reise.travel.stages.Expandable
 import no.calvadex.mobile.reise.travel.stages.TravelStagesAdapter
 import no.calvadex.mobile.reise.travel.stages.TravelStagesFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -40,7 +40,7 @@ class StageAdapterDeps(
     ): Any? {
         when (kind) {
             0 -> {
-                val canvas = p1 as j0.s_2
+                val canvas = p1 as androidx.compose.ui.graphics.Canvas
                 val parentLayer = p2 as m0.b_2?
                 val coordinator = captured as androidx.compose.ui.node.NodeCoordinator
                 // W ends up false after an observed draw and true when F() is false.
@@ -178,7 +178,7 @@ class StageAdapterDeps(
                     val compositeKeyHash = composerImpl.P_3
                     val localMap = composerImpl.n()
                     val nodeFactory = androidx.compose.ui.node.ComposeUiNode.Constructor
-                    val skippableUpdate = z0.U_2.h(modifier)
+                    val skippableUpdate = androidx.compose.ui.layout.materializerOf(modifier)
                     // This throws unless the applier is an Applier.
                     if (composerImpl.a !is androidx.compose.runtime.Applier<*>) {
                         androidx.compose.runtime.invalidApplier()
@@ -217,7 +217,7 @@ class StageAdapterDeps(
                     val paddedModifier = B4.b_2.k(modifier, N.O0_2.a(composer, 5))
                     val ripple = M.s_2.a(0.0f, composer, 0, 7)
                     C.n_2.a(
-                        paddedModifier.indication(captured as N.f0_2, ripple),
+                        paddedModifier.indication(captured as androidx.compose.material3.internal.MappedInteractionSource, ripple),
                         composer,
                         0
                     )
@@ -421,7 +421,7 @@ class StageAdapterDeps(
                         updated = listOf(*arrayOf<Set<*>>(old, changed))
                     } else {
                         if (old !is List<*>) {
-                            P.c_2.x("Unexpected notification")
+                            androidx.compose.runtime.composeRuntimeError("Unexpected notification")
                             throw NullPointerException()
                         }
                         updated = old.plus(ib.a_2.V(changed))
@@ -456,18 +456,16 @@ class StageAdapterDeps(
             }
 
             15 -> {
-                val prependHint = p1 as l2.v_2
-                val appendHint = p2 as l2.v_2
+                val prependHint = p1 as androidx.paging.HintHandler.HintFlow
+                val appendHint = p2 as androidx.paging.HintHandler.HintFlow
                 val hint = captured as androidx.paging.ViewportHint
                 // Prepend and append are checked separately, so one hint may update both, one, or
                 // neither.
-                if (l2.t_2.b(hint, prependHint.a, androidx.paging.LoadType.PREPEND)) {
-                    prependHint.a = hint
-                    prependHint.b.m(hint)
+                if (hint.shouldPrioritizeOver(prependHint.value, androidx.paging.LoadType.PREPEND)) {
+                    prependHint.value = hint
                 }
-                if (l2.t_2.b(hint, appendHint.a, androidx.paging.LoadType.APPEND)) {
-                    appendHint.a = hint
-                    appendHint.b.m(hint)
+                if (hint.shouldPrioritizeOver(appendHint.value, androidx.paging.LoadType.APPEND)) {
+                    appendHint.value = hint
                 }
                 return Unit
             }
@@ -494,8 +492,8 @@ class StageAdapterDeps(
             }
 
             18 -> {
-                val oldExpandable = p1 as ExpandableStage
-                val newExpandable = p2 as ExpandableStage
+                val oldExpandable = p1 as Expandable
+                val newExpandable = p2 as Expandable
                 val adapter = captured as TravelStagesAdapter
                 val index = adapter.items.indexOf(oldExpandable)
                 // An old stage missing from items leaves the list and the adapter untouched.
@@ -504,7 +502,7 @@ class StageAdapterDeps(
                     val label = context.getString(2131952988)
                     Analytics.logEvent(context, label, adapter.traceId)
                     val items = adapter.items
-                    var children = newExpandable.children
+                    var children = newExpandable.intermediates
                     val state = newExpandable.state
                     if (state == ExpandState.COLLAPSED) {
                         val firstChildIndex = items.indexOf(children.first())

@@ -134,7 +134,7 @@ class PurchaseComposeLambda(
                     return Unit
                 }
                 val rowModifier = androidx.compose.foundation.layout.b_2.f(
-                    androidx.compose.foundation.layout.c_2.a(androidx.compose.ui.Modifier, N.n_2.b, N.n_2.c),
+                    androidx.compose.foundation.layout.c_2.a(androidx.compose.ui.Modifier, androidx.compose.material3.ButtonDefaults.MinWidth, androidx.compose.material3.ButtonDefaults.MinHeight),
                     this.first as androidx.compose.foundation.layout.PaddingValues
                 )
                 val arrangement = androidx.compose.foundation.layout.Arrangement.Center
@@ -146,7 +146,7 @@ class PurchaseComposeLambda(
                 val compositeKeyHash = composer2.P_3
                 val localMap = composer2.n()
                 val factory = androidx.compose.ui.node.ComposeUiNode.Constructor
-                val skippableContent = z0.U_2.h(rowModifier)
+                val skippableContent = androidx.compose.ui.layout.materializerOf(rowModifier)
                 // Content can only be emitted into the expected applier type; any other one ends
                 // in an exception.
                 if (composer2.a !is androidx.compose.runtime.Applier<*>) {
@@ -197,11 +197,11 @@ class PurchaseComposeLambda(
                 C.q0_2.a
                 val rowModifier = (androidx.compose.foundation.layout.c_2.b(
                         fill.windowInsetsPadding(this.first as androidx.compose.foundation.layout.WindowInsets),
-                        N.t0_2.a,
+                        androidx.compose.material3.tokens.NavigationBarTokens.ContainerHeight,
                         1
                     )).semantics(false, G.a_2.b)
                 androidx.compose.foundation.layout.Arrangement.Start
-                val spacing = N.t0_2.b
+                val spacing = androidx.compose.material3.NavigationBarItemHorizontalPadding
                 val arrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(spacing)
                 val alignment = androidx.compose.ui.Alignment.CenterVertically
                 val composer2 = composer as androidx.compose.runtime.ComposerImpl
@@ -211,7 +211,7 @@ class PurchaseComposeLambda(
                 val compositeKeyHash = composer2.P_3
                 val localMap = composer2.n()
                 val factory = androidx.compose.ui.node.ComposeUiNode.Constructor
-                val skippableContent = z0.U_2.h(rowModifier)
+                val skippableContent = androidx.compose.ui.layout.materializerOf(rowModifier)
                 if (composer2.a !is androidx.compose.runtime.Applier<*>) {
                     androidx.compose.runtime.invalidApplier()
                     throw NullPointerException()
@@ -255,8 +255,8 @@ class PurchaseComposeLambda(
                 val layerBlock = cached as Function1<*, *>
                 composer2.r(false)
                 val layeredModifier = androidx.compose.ui.graphics.a_2.a(indicatorModifier, layerBlock)
-                val color = (this.second as N.k0_2).c
-                O.k.a
+                val color = (this.second as androidx.compose.material3.NavigationBarItemColors).selectedIndicatorColor
+                androidx.compose.material3.tokens.NavigationBarTokens
                 C.n_2.a(
                     androidx.compose.foundation.a_2.b(layeredModifier, color, N.O0_2.a(composer2, 5)),
                     composer2,
@@ -284,7 +284,7 @@ class PurchaseComposeLambda(
                     androidx.compose.ui.layout.a_2.e(semanticsModifier, cached as Function1<*, *>),
                     if (popup.canCalculatePosition) 1.0f else 0.0f
                 )
-                val content = X.d_2.c(606497925, composer2, C9.c_2(this.second as androidx.compose.runtime.State<*>, 3))
+                val content = composables.ComposableLambdas.create(606497925, composer2, C9.c_2(this.second as androidx.compose.runtime.State<*>, 3))
                 val measurePolicy = b1.d_2.c
                 val compositeKeyHash = composer2.P_3
                 val localMap = composer2.n()
@@ -314,22 +314,16 @@ class PurchaseComposeLambda(
                 return Unit
             }
             10 -> {
-                val prependHint = p1 as l2.v_2
-                val appendHint = p2 as l2.v_2
+                val prependHint = p1 as androidx.paging.HintHandler.HintFlow
+                val appendHint = p2 as androidx.paging.HintHandler.HintFlow
                 val prepend = androidx.paging.LoadType.PREPEND
                 val loadType = this.first as androidx.paging.LoadType
                 val viewportHint = this.second as androidx.paging.ViewportHint?
+                // A null hint clears the stored value but is not passed on.
                 if (loadType == prepend) {
-                    prependHint.a = viewportHint
-                    // A null hint clears the stored value but is not passed on.
-                    if (viewportHint != null) {
-                        prependHint.b.m(viewportHint)
-                    }
+                    prependHint.value = viewportHint
                 } else {
-                    appendHint.a = viewportHint
-                    if (viewportHint != null) {
-                        appendHint.b.m(viewportHint)
-                    }
+                    appendHint.value = viewportHint
                 }
                 return Unit
             }

@@ -18,11 +18,11 @@ import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 
-import api.TicketApi
+import app.network.ApiClient as TicketApi
 
 import app.cloud.CloudDevice
 
-import cache.CacheMode
+import app.cache.RefreshMode as CacheMode
 
 import catalog.CatalogRepository
 
@@ -31,7 +31,7 @@ import com.google.android.gms.tasks.Task
 import com.google.firebase.components.ComponentRegistrar
 
 import common.AppLocale
-import common.Logger
+import app.ui2.AppLog as Logger
 
 import components.ComponentSpec
 
@@ -117,7 +117,7 @@ import util.StorageHelper
 import util.TicketHelper
 import util.TicketIds
 
-import validity.ValidityState
+import app.validity.TicketValidity as ValidityState
 
 class TicketServiceManager(@JvmField val variant: Int) : ResetListener, Continuation<Any?, Any?>, BundleLogger,
     CorruptionRecovery, SymbolEncoder, StackTraceTrimmer, LabelSource, CornerRadius, EventSink {

@@ -8,6 +8,10 @@ import actionmode.ActionModeCompat
 import analytics.AnalyticsClient
 import analytics.AnalyticsConfiguration
 import android.content.Context
+import app.context2.ContextHolder
+import app.di.AppComponent
+import dagger.hilt.android.internal.managers.ComponentSupplier
+import payment2.DatabaseHelper
 import android.content.SharedPreferences
 import android.util.Log
 import android.view.MenuItem
@@ -22,8 +26,8 @@ import api.SearchApi
 import collectors.ArgumentCollector
 import com.google.android.material.behavior.SwipeDismissBehavior
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
-import constants.ClassLiteral
-import contextcompat.ContextCompatUtils
+import kotlin.reflect.jvm.internal.impl.resolve.constants.ClassLiteralValue as ClassLiteral
+import androidx.core.content.ContextCompat as ContextCompatUtils
 import extras.CreationExtrasHolder
 import fab.CollapsedSizeProvider
 import flows.HintFlow
@@ -47,10 +51,10 @@ import app.logging.ConsoleLogger
 import logging.ConsoleLoggerInitializer
 import menu.MenuCallback
 import menu.MenuModel
-import metadata.AnnotationArgumentVisitor
-import metadata.AnnotationArrayArgumentVisitor
-import names.ClassIdentifier
-import names.SimpleName
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.AnnotationArgumentVisitor
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.AnnotationArrayArgumentVisitor
+import kotlin.reflect.jvm.internal.impl.name.ClassId as ClassIdentifier
+import kotlin.reflect.jvm.internal.impl.name.Name as SimpleName
 import network.UploadRequest
 import no.calvadex.mobile.activity.fragment.EnterPickupCodeFragment
 import no.calvadex.mobile.activity.fragment.PickLocationFragment
@@ -75,8 +79,8 @@ import sheet.SheetDialog
 import tasks.IndexedTask
 import toasts.Toasts
 import toolbar.MenuItemClickHandler
-import viewcompat.ApplyInsetsListener
-import viewcompat.InsetsCompat
+import androidx.core.view.OnApplyWindowInsetsListener as ApplyInsetsListener
+import androidx.core.view.WindowInsetsCompat as InsetsCompat
 import viewcompat.ViewCompatHelper
 import viewmodel.ViewModelProviderCore
 
@@ -86,7 +90,7 @@ import viewmodel.ViewModelProviderCore
  */
 class UiCallbackHolder : CollapsedSizeProvider, ApplyInsetsListener, ViewCommand, ActionModeCallback, MenuCallback,
     AnnotationArgumentVisitor, NextButtonListener, CodeInputListener, LocationRowListener, SearchService,
-    MenuItemClickHandler, RangeUpdateCallback, BoundsCallback {
+    MenuItemClickHandler, RangeUpdateCallback, BoundsCallback, ComponentSupplier {
   // Selects which of the merged callback roles this instance plays.
   @JvmField val kind: Int
   @JvmField val target: Any?
@@ -259,6 +263,12 @@ class UiCallbackHolder : CollapsedSizeProvider, ApplyInsetsListener, ViewCommand
     // rather than later.
     val outputStream = connection.outputStream
     return UploadRequest(this, connection, outputStream)
+  }
+
+  /** Kind 13 supplies the application's component, built on the application held in target. */
+  override fun get(): Any = when (kind) {
+    13 -> AppComponent(ContextHolder(target as Context), DatabaseHelper())
+    else -> throw UnsupportedOperationException("No component for kind $kind")
   }
 
   override fun search(query: String, type: String?, lat: String, lon: String): Observable<*> {

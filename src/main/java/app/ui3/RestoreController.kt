@@ -11,10 +11,10 @@ import app.context.QueryFactory
 import app.context.UiUtils
 import app.dialog.ProgressDialog
 import app.function.MappingFunction
-import app.launch.CoroutineLauncher
+import launch.CoroutineLauncher
 import app.datetime.picker.ObserverAdapter
 import app.model.parcel.FragmentSnackbar
-import app.phone.PhoneNumber
+import phone.PhoneNumber
 import app.profile.BundleWithId
 import app.profile.IdentifiedItem
 import app.text.TextBuilder
@@ -92,7 +92,7 @@ class RestoreController(
         val context = hostFragment.getContext() ?: return
         // The phone-number dialog is shown before the work is queued, so it is already visible
         // while the restore runs.
-        showRestoreError(phoneNumber.format(2))
+        showRestoreError(phoneNumber.getAsFormat(2))
         val restoreType = PhoneVerificationRestoreType(phoneNumber, verificationCode)
         val traceString = StringUtils.build(StringBuilder("kkdroid-"))
         val returnPackage = RestoreRequest(

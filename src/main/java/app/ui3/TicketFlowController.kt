@@ -10,7 +10,7 @@ import app.context.JourneyDescriptions
 import app.dialog.DialogText
 import app.distance.EnteredRoute
 import app.distance.ZoneSearch
-import app.launch.CoroutineLauncher
+import launch.CoroutineLauncher
 import app.location.model.StopItem
 import app.model.parcel.FragmentSnackbar
 import app.model.parcel.TextAndMessage
@@ -18,7 +18,7 @@ import app.model.parcel.ThirdPartyLauncherRequest
 import app.nav.ViewFinder
 import app.product.ProductChecks
 import app.purchase.ActionCallback
-import app.routecard.RouteMode
+import search.SearchType as RouteMode
 import app.ticket.NewPurchaseDetails
 import app.ticket.RouteBuilder
 import app.ticket.TicketZoneLoader

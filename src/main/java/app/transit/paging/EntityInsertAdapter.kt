@@ -6,9 +6,9 @@ import app.ticket2.PickupCode
 import app.ticket2.Ticket
 import app.ticket2.TicketProduct
 import card.helper.EnumParser
-import persistence.AppDatabase2
+import androidx.room.RoomDatabase as AppDatabase2
 import persistence.BaseInsertAdapter
-import sql.SqlStatement
+import androidx.sqlite.db.SupportSQLiteStatement as SqlStatement
 
 /**
  * id selects both the table and the entity type: 0 is actions with TicketProduct, 1 is cache with

@@ -114,7 +114,7 @@ class DispatchingLambda(@JvmField val target: Any?, @JvmField val caseIndex: Int
 					}
 				}
 				// The two entries are appended to the copied list, not replacing it.
-				val modes = real2.j() + listOf(N6.m_2.p, N6.m_2.q)
+				val modes = real2.j() + listOf(kotlin.reflect.jvm.internal.impl.builtins.StandardNames.FqNames.extensionFunctionType, kotlin.reflect.jvm.internal.impl.builtins.StandardNames.FqNames.contextFunctionTypeParams)
 				real2.l(modes)
 
 				// Set only after every field and the modes are written.
@@ -149,22 +149,22 @@ class DispatchingLambda(@JvmField val target: Any?, @JvmField val caseIndex: Int
 				val module = literalType.b
 				val intType = module.m().s(kotlin.reflect.jvm.internal.impl.builtins.PrimitiveType.INT)
 				if (intType == null) {
-					N6.i_2.a(58)
+					throw IllegalStateException("@NotNull method kotlin/reflect/jvm/internal/impl/builtins/KotlinBuiltIns.getIntType must not return null")
 					throw NullPointerException()
 				}
 				val longType = module.m().s(kotlin.reflect.jvm.internal.impl.builtins.PrimitiveType.LONG)
 				if (longType == null) {
-					N6.i_2.a(59)
+					throw IllegalStateException("@NotNull method kotlin/reflect/jvm/internal/impl/builtins/KotlinBuiltIns.getLongType must not return null")
 					throw NullPointerException()
 				}
 				val byteType = module.m().s(kotlin.reflect.jvm.internal.impl.builtins.PrimitiveType.BYTE)
 				if (byteType == null) {
-					N6.i_2.a(56)
+					throw IllegalStateException("@NotNull method kotlin/reflect/jvm/internal/impl/builtins/KotlinBuiltIns.getByteType must not return null")
 					throw NullPointerException()
 				}
 				val shortType = module.m().s(kotlin.reflect.jvm.internal.impl.builtins.PrimitiveType.SHORT)
 				if (shortType == null) {
-					N6.i_2.a(57)
+					throw IllegalStateException("@NotNull method kotlin/reflect/jvm/internal/impl/builtins/KotlinBuiltIns.getShortType must not return null")
 					throw NullPointerException()
 				}
 				val primitiveTypes = listOf(intType, longType, byteType, shortType)
@@ -175,7 +175,7 @@ class DispatchingLambda(@JvmField val target: Any?, @JvmField val caseIndex: Int
 						if (literalType.c.contains(type)) {
 							val number = module.m().j("Number").j()
 							if (number == null) {
-								N6.i_2.a(55)
+								throw IllegalStateException("@NotNull method kotlin/reflect/jvm/internal/impl/builtins/KotlinBuiltIns.getNumberType must not return null")
 								throw NullPointerException()
 							}
 							filter.add(number)
@@ -241,24 +241,24 @@ class DispatchingLambda(@JvmField val target: Any?, @JvmField val caseIndex: Int
 				return transition.b() == postExit && transition.d.value == postExit
 			}
 			19 -> {
-				val config = target as x2.g_2
+				val config = target as androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper
 
 				// With a non-null name and j set, the file lives under noBackupFilesDir. A null
 				// name is passed through unchanged, which SQLiteOpenHelper treats as an in-memory
 				// database.
 				var builder: SQLiteOpenHelper = if (config.e != null && config.j) {
-					x2.f_2(
+					androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper.OpenHelper(
 						config.b,
 						File(config.b.noBackupFilesDir, config.e).absolutePath,
-						x2.c_2(),
+						androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper.DBRefHolder(),
 						config.f,
 						config.m
 					)
 				} else {
-					x2.f_2(
+					androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper.OpenHelper(
 						config.b,
 						config.e,
-						x2.c_2(),
+						androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper.DBRefHolder(),
 						config.f,
 						config.m
 					)
@@ -273,7 +273,7 @@ class DispatchingLambda(@JvmField val target: Any?, @JvmField val caseIndex: Int
 				return y.d_2.k((target as kotlinx.coroutines.CoroutineScope).j())
 			}
 			21 -> {
-				val view = target as z.w_2
+				val view = target as androidx.compose.foundation.AbstractClickableNode
 				val modifier = view.e(androidx.compose.foundation.gestures.a_2.c) as Boolean
 
 				if (!modifier) {
@@ -454,7 +454,7 @@ class DispatchingLambda(@JvmField val target: Any?, @JvmField val caseIndex: Int
 						byKind.getOrPut(isFunction) { ArrayList() }.add(member)
 					}
 					for ((isFunction, sameKind) in byKind) {
-						val strategy = s7.m_2.d
+						val strategy = kotlin.reflect.jvm.internal.impl.resolve.OverridingUtil.DEFAULT
 						// Only functions are matched against the declared members; properties get
 						// an empty list.
 						val fromCurrent: Collection<Any?> = if (isFunction) {
@@ -468,7 +468,7 @@ class DispatchingLambda(@JvmField val target: Any?, @JvmField val caseIndex: Int
 						} else {
 							emptyList()
 						}
-						strategy.h(name, sameKind, fromCurrent, scope.b, z7.g_2(overrides, scope))
+						strategy.generateOverridesInFunctionGroup(name, sameKind, fromCurrent, scope.b, z7.g_2(overrides, scope))
 					}
 				}
 				return declared + P7.k.e(overrides)

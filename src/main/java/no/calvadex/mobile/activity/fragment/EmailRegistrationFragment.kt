@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity as ActivityCallbacks
 import app.ui3.OfflineSnackbarController
 import app.ui3.PasswordErrorController
 import app.dialog.DialogText
-import dialog.OnInputEmailListener
+import app.dialog.OnEmailInputListener as OnInputEmailListener
 import handler.PurchaseActionHandler
 import app.ui2.LocaleUtils
 import java.util.Locale
@@ -26,7 +26,7 @@ import spans.withClickableLink
 import app.context.UiUtils
 import util.isSafeToUpdate
 import util.putString
-import util.viewBinding
+import extensions.viewBinding
 
 class EmailRegistrationFragment : FragmentControllerBase(R.layout.email_registration_fragment) {
 

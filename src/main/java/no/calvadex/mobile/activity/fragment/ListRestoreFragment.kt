@@ -20,14 +20,14 @@ import extensions.normalize
 import app.model.parcel.FeatureFlags
 import formatting.parseVariables
 import app.account.InstanceRestore
-import launcher.CoroutineLauncher
+import launch.CoroutineLauncher
 import no.calvadex.mobile.R
 import no.calvadex.mobile.controller.fragment.FragmentControllerBase
 import no.calvadex.mobile.restful.TraceId
 import no.calvadex.mobile.service.ticket.RestoreWorker
 import no.calvadex.mobile.view.module.ElementButton
 import signup.phone.OnboardingViewModel
-import placement.RowPlacement
+import rows.RowPlacement
 import products.ProductInfo
 import app.authentication.PhoneRegistrationSource
 import app.ticket.request.BackupRestoreType

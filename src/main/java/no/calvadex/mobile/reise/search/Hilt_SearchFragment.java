@@ -1,7 +1,7 @@
 package no.calvadex.mobile.reise.search;
 
 import app.account.FeatureFlagManager;
-import app.compat.DateTimeDialogs;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import app.context.IntChecks;
 import app.database.DatabaseImpl;
 import app.datasource.DatabaseAdapter;
@@ -9,7 +9,6 @@ import app.datasource.DatabaseSource;
 import app.di.AppComponent;
 import app.di.FeatureComponent;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import app.hilt.HostActivity;
 import app.place.mapping.DatabaseHolder;
 import app.ui.UiCallbackHolder;
 
@@ -42,8 +41,8 @@ public abstract class Hilt_SearchFragment extends FragmentControllerBase {
 
     private void initializeComponentContext() {
         if (this.componentContext == null) {
-            this.componentContext = new HostActivity(super.getContext(), this);
-            this.disableGetContextFix = DateTimeDialogs.isGetContextFixDisabled(super.getContext());
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -67,7 +66,7 @@ public abstract class Hilt_SearchFragment extends FragmentControllerBase {
     @Override // androidx.fragment.app.Fragment
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater result = super.onGetLayoutInflater(savedInstanceState);
-        return result.cloneInContext(new HostActivity(result, this));
+        return result.cloneInContext(FragmentComponentManager.createContextWrapper(result, this));
     }
 
     @Override

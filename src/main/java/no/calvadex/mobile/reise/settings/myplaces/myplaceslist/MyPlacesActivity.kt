@@ -1,7 +1,7 @@
 package no.calvadex.mobile.reise.settings.myplaces.myplaceslist
 
 import E6.displayBackEnabled
-import Sa.DelegateItemDecoration
+import ui.divider.DividerItemDecoration as DelegateItemDecoration
 import util.StringUtils
 import androidx.activity.ComponentActivity
 import androidx.recyclerview.widget.ItemTouchHelper
@@ -17,7 +17,7 @@ import app.myplaces.MyPlacesView
 import model.AddPlaceItem
 import model.HeaderItem
 import model.MyPlaceItem
-import model.MyPlacesListItem
+import ui.divider.ListItem as MyPlacesListItem
 import javax.inject.Inject
 import no.calvadex.mobile.db.AppDatabase
 import no.calvadex.mobile.reise.R
