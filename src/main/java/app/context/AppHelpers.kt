@@ -1,5 +1,6 @@
 package app.context
 
+import androidx.core.graphics.TypefaceCompatUtil
 import kotlin.reflect.jvm.internal.impl.types.KotlinType
 import kotlin.reflect.jvm.internal.impl.types.typeUtil.TypeUtilsKt
 import kotlin.reflect.jvm.internal.impl.builtins.StandardNames
@@ -454,9 +455,9 @@ companion object {
     open fun createFromInputStream(context: Context, inputStream: InputStream): Typeface? {
         // The temp file is deleted in finally whether loading works or fails; any runtime error
         // gives null.
-        val tmpFile = IntChecks.getTempFile(context) ?: return null
+        val tmpFile = TypefaceCompatUtil.getTempFile(context) ?: return null
         try {
-            if (!IntChecks.copyToFile(tmpFile, inputStream)) return null
+            if (!TypefaceCompatUtil.copyToFile(tmpFile, inputStream)) return null
             return Typeface.createFromFile(tmpFile.path)
         } catch (e: RuntimeException) {
             return null
@@ -473,10 +474,10 @@ companion object {
         style: Int,
         ): Typeface? {
         // A null temp file means no typeface can be loaded, so null is returned.
-        val tmpFile = IntChecks.getTempFile(context)
+        val tmpFile = TypefaceCompatUtil.getTempFile(context)
         ?: return null
         try {
-            if (!IntChecks.copyResourceToFile(tmpFile, res, id)) return null
+            if (!TypefaceCompatUtil.copyToFile(tmpFile, res, id)) return null
             return Typeface.createFromFile(tmpFile.path)
         } catch (e: java.lang.RuntimeException) {
             return null // Return null in case of an error.

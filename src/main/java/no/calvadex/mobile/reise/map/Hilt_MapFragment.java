@@ -2,7 +2,7 @@ package no.calvadex.mobile.reise.map;
 
 import app.account.FeatureFlagManager;
 import dagger.hilt.android.flags.FragmentGetContextFix;
-import app.context.IntChecks;
+import dagger.hilt.internal.Preconditions;
 import app.di.AppComponent;
 import app.di.FeatureComponent;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
@@ -93,7 +93,7 @@ public abstract class Hilt_MapFragment extends FragmentControllerBase {
         if (contextWrapper != null && FragmentComponentManager.findActivity(contextWrapper) != activity) {
             z = false;
         }
-        IntChecks.checkState(z, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(z, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         inject();
     }

@@ -2,7 +2,7 @@ package no.calvadex.mobile.reise.search;
 
 import app.account.FeatureFlagManager;
 import dagger.hilt.android.flags.FragmentGetContextFix;
-import app.context.IntChecks;
+import dagger.hilt.internal.Preconditions;
 import app.database.DatabaseImpl;
 import app.datasource.DatabaseAdapter;
 import app.datasource.DatabaseSource;
@@ -101,7 +101,7 @@ public abstract class Hilt_SearchFragment extends FragmentControllerBase {
         if (contextWrapper != null && FragmentComponentManager.findActivity(contextWrapper) != activity) {
             z = false;
         }
-        IntChecks.checkState(z, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(z, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         inject();
     }

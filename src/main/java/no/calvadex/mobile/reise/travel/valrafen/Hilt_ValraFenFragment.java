@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 
 import app.account.FeatureFlagManager;
 
-import app.context.IntChecks;
+import dagger.hilt.internal.Preconditions;
 
 import app.core.DateTimeDialogs;
 
@@ -106,7 +106,7 @@ public abstract class Hilt_ValraFenFragment extends no.calvadex.mobile.controlle
         super.onAttach(activity);
         android.content.ContextWrapper contextwrapper = componentContext;
         // A retained fragment re-attached to a different activity fails this check.
-        IntChecks.checkState(contextwrapper == null || FragmentComponentManager.findActivity(contextwrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextwrapper == null || FragmentComponentManager.findActivity(contextwrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         inject();
     }

@@ -1,0 +1,31 @@
+package app.context
+
+import android.graphics.Typeface
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.style.StyleSpan
+
+/**
+ * Checks that fail with the platform's exceptions, and the highlighting of a search filter in
+ * the search results.
+ */
+object IntChecks {
+    /** Fails with an IllegalStateException carrying [message]. */
+    @JvmStatic
+    fun throwIllegalState(message: String): Nothing = throw IllegalStateException(message)
+
+    /**
+     * [text] with the first occurrence of [filter] in bold, matched without regard to case; the
+     * text is unchanged when the filter is empty or not found.
+     */
+    @JvmStatic
+    fun boldSubstring(text: String, filter: String): SpannableString {
+        val spannable = SpannableString(text)
+        if (filter.isEmpty()) return spannable
+        val start = text.indexOf(filter, ignoreCase = true)
+        if (start >= 0) {
+            spannable.setSpan(StyleSpan(Typeface.BOLD), start, start + filter.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }
+        return spannable
+    }
+}
