@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.compose.ui.platform.ComposeView
 import androidx.recyclerview.widget.RecyclerView
-import app.bridge.ActionItem
+import app.bridge.NotificationAction as ActionItem
 import app.context.BiometricSupport
 import app.context.ContextExtensions
 import app.context.PreferenceListenerHolder

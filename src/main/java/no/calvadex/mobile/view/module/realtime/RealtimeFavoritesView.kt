@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import app.binding.ListItemBinding
-import app.bridge.ActionItem
+import app.bridge.NotificationAction as ActionItem
 import app.coroutines.CoroutineLauncher
 import app.datastore.DataStoreManager
 import app.di.ViewComponentImpl
