@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.lifecycle.ViewModelProvider
 import app.actions.ControllerActions
-import app.buttons.PanelButton
+import app.bridge.NotificationAction as PanelButton
 import app.channels.NotificationChannels
 import app.context.AppUtils
 import app.context.BiometricSupport
