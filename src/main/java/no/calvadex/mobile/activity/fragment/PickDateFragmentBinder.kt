@@ -10,7 +10,7 @@ import no.calvadex.mobile.databinding.PickDateFragmentBinding
 import kotlin.jvm.internal.FunctionReferenceImpl
 import no.calvadex.mobile.R
 import no.calvadex.mobile.view.module.ElementButton
-import views.DoubleCheck
+import views.ViewFinder as DoubleCheck
 
 /**
  * Binds a view to PickDateFragmentBinding; arity 1 matches the single View argument of bind.

@@ -53,7 +53,7 @@ import util.formatDateTime
 import util.isActive
 import extensions.viewBinding
 import viewmodels.PickupCodeViewModel
-import widgets.PanelAction
+import app.bridge.NotificationAction as PanelAction
 import widgets.applyFonts
 import app.ticket2.PickupCodeWrapper
 import no.calvadex.mobile.R

@@ -13,7 +13,7 @@ import app.binding.MapContainerLayoutBinding
 import no.calvadex.mobile.R
 import no.calvadex.mobile.reise.ui.view.InfoBubbleView
 import no.calvadex.mobile.view.module.CardNotificationPanel
-import viewutils.ViewUtils
+import views.ViewFinder as ViewUtils
 
 internal object MapContainerBinder {
 	fun bind(view: View): MapContainerLayoutBinding { val focusedItem = ViewUtils.findChildViewById(view,
