@@ -2,7 +2,7 @@ package app.notification2
 
 import android.content.Context
 import android.content.Intent
-import app.activity.AbstractActivity
+import no.calvadex.mobile.activity.AbstractActivity
 import app.model.parcel.Authentication
 import app.ui3.OfflineSnackbarController
 import app.ui3.PasswordErrorController
