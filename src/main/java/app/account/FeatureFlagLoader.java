@@ -2,7 +2,7 @@ package app.account;
 
 import android.content.Context;
 
-import app.context.IntChecks;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import kotlin.ResultKt;
 import app.ui2.AppLog;
 import app.ui2.LogFlags;
@@ -65,9 +65,9 @@ public final class FeatureFlagLoader extends SuspendLambda implements Function2 
                 if (ordinal != 1) {
                     throw new NoWhenBranchMatchedException();
                 }
-                enabled = this.manager.provider.isEnabled(context, this.flag.key, this.traceId);
+                enabled = this.manager.provider.isFeatureEnabled(context, this.flag.key, this.traceId);
             } else {
-                enabled = IntChecks.getCoreInstance().isEnabled(this.flag.key);
+                enabled = FirebaseRemoteConfig.getInstance().getBoolean(this.flag.key);
             }
             String message = "Hentet feature " + this.flag.key + ":" + enabled + " fra " + this.source;
             TraceId traceId = this.traceId;

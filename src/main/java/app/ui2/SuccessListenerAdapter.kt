@@ -8,7 +8,9 @@ import no.calvadex.mobile.reise.departures.DeparturesActivity
  * hands listener and result to DeparturesActivity.
  */
 class SuccessListenerAdapter(
-    private val listener: (Any?) -> Unit,
+    // The listeners take the task's own result type (a Location, a Boolean...) and some return a
+    // value, which is dropped.
+    private val listener: (Nothing) -> Any?,
     private val kind: Int
 ) : OnSuccessListener<Any?> {
 
@@ -16,6 +18,8 @@ class SuccessListenerAdapter(
      * Kinds 0, 1 and 2 behave the same.
      */
     override fun onSuccess(result: Any?) {
+        @Suppress("UNCHECKED_CAST")
+        val listener = listener as (Any?) -> Any?
         when (kind) {
             0 -> listener.invoke(result)
             1 -> listener.invoke(result)

@@ -11,7 +11,6 @@ import app.account.CacheCleaner
 import app.account.PrimaryCache
 import app.account.SecondaryCache
 import app.cache.MemoryCache
-import app.context.IntChecks
 import app.context.UiUtils
 import app.datastore.AppComponents
 import app.di.AppApplication
@@ -32,8 +31,9 @@ import constants.Constants
 import no.calvadex.mobile.activity.ThirdPartyLauncherActivity
 import no.calvadex.mobile.restful.TraceId
 import remoteconfig.ActivateCallback
-import remoteconfig.ConfigSettingsBuilder
-import remotefetch.FetchHandler
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings as ConfigSettingsBuilder
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler as FetchHandler
 import util.threads.TimeSetAdapter
 import java.util.HashMap
 
@@ -126,7 +126,7 @@ class DataApplication : AppApplication(), SharedContract {
         val settings = ConfigSettingsBuilder()
         settings.minimumFetchIntervalInSeconds = builder.minimumFetchIntervalInSeconds
 
-        val remoteConfig = IntChecks.getDbInstance()
+        val remoteConfig = FirebaseRemoteConfig.getInstance()
         val fetchExecutor = remoteConfig.fetchExecutor
         // Apply the configuration settings to the remote config
         Tasks.call(fetchExecutor, InitCallable(2, remoteConfig, settings))

@@ -1,0 +1,18 @@
+package util.threads
+
+import app.ui2.AppLog
+import com.google.android.gms.tasks.OnFailureListener
+import no.calvadex.mobile.restful.TraceId
+
+/**
+ * Shared implementation of several small callbacks; [kind] selects the behaviour and [receiver]
+ * is what it works on. As a failure listener (kind 16, the application's Remote Config update)
+ * the receiver is the start's trace id, under which the failure is logged.
+ */
+class TimeSetAdapter(@JvmField val receiver: Any?, @JvmField val kind: Int) : OnFailureListener {
+
+    override fun onFailure(exception: Exception) {
+        // The same tag as the success log of the update, so both outcomes read together.
+        AppLog.logWarnWithThrowable("RemoteConfigUtils", "Update failed", exception, receiver as TraceId, true)
+    }
+}
