@@ -2,6 +2,7 @@
 
 package app.core
 
+import no.calvadex.mobile.R
 import kotlin.math.roundToInt
 import androidx.compose.ui.layout.boundsInWindow
 import androidx.compose.animation.core.generateDecayAnimationSpec
@@ -35,7 +36,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.datepicker.CalendarConstraints
 import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.firebase.messaging.FirebaseMessaging
-import environment.AppEnvironment as Environment
+import app.environment.AppEnvironment as Environment
 import dates.ValidDatesValidator
 import app.ui2.DateUtils
 import app.ui2.Logger

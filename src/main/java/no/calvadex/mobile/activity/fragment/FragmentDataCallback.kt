@@ -14,7 +14,7 @@ import app.ui3.PasswordErrorController
 import app.ui3.OfflineSnackbarController
 import app.dialog.DialogText as DialogSpec
 import distances.DistanceResult
-import environment.AppEnvironment as Environment
+import app.environment.AppEnvironment as Environment
 import errors.ApiErrorHandler
 import app.model.parcel.TextAndMessage as ErrorMessage
 import androidx.fragment.app.FragmentManager.findFragment as findHostFragment
