@@ -51,9 +51,9 @@ import device.DeviceName
 
 import events.EventSink
 
-import filters.ItemKind
-import filters.SortOrder
-import filters.TicketFilter
+import db.query.PurchaseStatus as ItemKind
+import db.query.PurchaseSortOrder as SortOrder
+import db.query.PurchaseDbQuery as TicketFilter
 
 import fragments.BaseFragment
 
@@ -333,8 +333,8 @@ class TicketServiceManager(@JvmField val variant: Int) : ResetListener, Continua
             var t = SystemClock.elapsedRealtime()
 
             val fetchSpec = TicketFilter()
-            fetchSpec.states = arrayOf(ValidityState.BEFORE_VALID, ValidityState.VALID)
-            fetchSpec.kind = ItemKind.TICKETS
+            fetchSpec.productFilters = arrayOf(ValidityState.BEFORE_VALID, ValidityState.VALID)
+            fetchSpec.state = ItemKind.TICKETS
             fetchSpec.limit = 1
             fetchSpec.sortOrder = SortOrder.LATEST_EXPIRATION_FIRST
             // Only the single ticket with the latest expiration among not-yet-valid and valid

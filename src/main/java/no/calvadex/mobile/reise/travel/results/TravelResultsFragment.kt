@@ -12,7 +12,7 @@ import androidx.core.app.ActivityCompat
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import dagger.hilt.android.AndroidEntryPoint
-import filter.FilterDismissListener
+import app.travel.filter.FilterDismissListener
 import app.travel.filter.TravelFilterFragment
 import travel.adapter.PreviousTravelItem as TravelSearchItem
 import java.time.ZonedDateTime

@@ -17,7 +17,7 @@ import extensions.viewBinding
 import alert.AlertDialogBuilder
 import actionbar.setActionBarTitleRes
 import app.travel.filter.TravelFilterFragment
-import filter.TravelFilterListener
+import app.travel.filter.FilterDismissListener as TravelFilterListener
 import infomessage.InfoMessageItem
 import javax.inject.Inject
 import kotlinx.coroutines.cancel
