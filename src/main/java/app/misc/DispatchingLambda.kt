@@ -7,7 +7,7 @@ import kotlin.math.roundToInt
 import androidx.compose.ui.layout.findRootCoordinates
 import A.E0_2
 import android.os.CancellationSignal
-import countrycode.PhoneCountryCode
+import countries.Country as PhoneCountryCode
 import app.model.parcel.InfoPageElement
 import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicInteger

@@ -13,7 +13,7 @@ import app.ui3.PasswordErrorController
 import app.countrycode.ui.CountryCodePickerContent
 import app.countrycode.ui.CountryCodeViewModel
 import app.countrycode.ui.FragmentActionHandler
-import countrymodel.CountryCode
+import countries.Country as CountryCode
 import app.purchase.FragmentCallback
 import no.calvadex.mobile.R
 import no.calvadex.mobile.controller.fragment.FragmentControllerBase

@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.consent.DataAndConsents
 import app.ui3.OfflineSnackbarController
 import app.ui3.PasswordErrorController
-import countrymodel.CountryCode
+import countries.Country as CountryCode
 import no.calvadex.mobile.controller.fragment.FragmentControllerBase
 import signup.phone.OnboardingViewModel
 import app.authentication.PhoneNumberScreenContent
