@@ -35,7 +35,7 @@ import fcm.MessageResultHandler
 import fcm.QuickPurchaseFilter
 import fcm.ShowOperatingStatusTask
 
-import fetch.FetchOptions
+import db.query.PurchaseDbQuery as FetchOptions
 
 import filter.TicketFilter
 
