@@ -1,7 +1,9 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
 
 package L2
 
+import androidx.compose.ui.semantics.getOrNull
 import no.calvadex.mobile.R
 import androidx.compose.ui.materialize
 import androidx.compose.ui.platform.LocalView
@@ -10,24 +12,24 @@ import androidx.compose.ui.platform.LocalLayoutDirection
 
 import kotlin.reflect.jvm.internal.impl.types.KotlinType
 
-import I.b0_2
+import androidx.compose.foundation.text.KeyboardOptions
 
-import I6.J_2
+import kotlin.reflect.jvm.internal.impl.load.kotlin.MethodSignatureMappingKt
+import kotlin.reflect.jvm.internal.impl.load.kotlin.SignatureBuildingComponents
 
 import K.H_2
 
 import androidx.compose.ui.text.TextStyle
 
-import K2.D_2
 
 import N.C0_2
 import androidx.compose.material3.ColorScheme
 import N.w0_2
 
 import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentDescriptor
-import Q6.f0_2
+import kotlin.reflect.jvm.internal.impl.descriptors.Visibility as f0_2
 
-import T6.L
+import kotlin.reflect.jvm.internal.impl.descriptors.SimpleFunctionDescriptor as L
 
 import android.content.Context
 import android.graphics.drawable.Drawable
@@ -119,10 +121,10 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
     var sharedTypography: l0.b_2? = null
 
     @JvmField
-    var sharedShapes: j0.s_2? = null
+    var sharedShapes: androidx.compose.ui.graphics.Canvas? = null
 
     @JvmField
-    var sharedTextStyle: j0.h_2? = null
+    var sharedTextStyle: androidx.compose.ui.graphics.ImageBitmap? = null
 
     @JvmStatic
     fun getSelectableBackground(v: View): Drawable? {
@@ -344,40 +346,40 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
     }
 
     @JvmStatic
-    fun traverseSemanticsNodes(node: I0.o_2, depth: Int, onNode: H0.k) {
-      val stk = R.d_2(arrayOfNulls<I0.o_2>(16))
-      stk.d(stk.f, node.g(false, false, false))
+    fun traverseSemanticsNodes(node: androidx.compose.ui.semantics.SemanticsNode, depth: Int, onNode: H0.k) {
+      val stk = R.d_2(arrayOfNulls<androidx.compose.ui.semantics.SemanticsNode>(16))
+      stk.d(stk.f, node.getChildren(false, false, false))
       while (stk.l()) {
-        val cs = stk.n(stk.f - 1) as I0.o_2
-        val nc = cs.c()
-        if (nc != null && nc.Y0()) {
+        val cs = stk.n(stk.f - 1) as androidx.compose.ui.semantics.SemanticsNode
+        val nc = cs.findCoordinatorToGetBounds()
+        if (nc != null && nc.isTransparent()) {
           continue
         }
-        val config = cs.d
-        if (config.b.containsKey(I0.r_2.m) || config.b.containsKey(I0.r_2.i)) {
+        val config = cs.unmergedConfig
+        if (config.contains(androidx.compose.ui.semantics.SemanticsProperties.InvisibleToUser) || config.contains(androidx.compose.ui.semantics.SemanticsProperties.Disabled)) {
           continue
         }
-        val c = cs.c()
+        val c = cs.findCoordinatorToGetBounds()
         if (c == null) {
           ib.b_2.G("Expected semantics node to have a coordinator.")
           throw NullPointerException()
         }
         val boundsInWindow = c.boundsInWindow()
-        val left = Math.round(boundsInWindow.a)
-        val top = Math.round(boundsInWindow.b)
-        val right = Math.round(boundsInWindow.c)
-        val bottom = Math.round(boundsInWindow.d)
+        val left = Math.round(boundsInWindow.left)
+        val top = Math.round(boundsInWindow.top)
+        val right = Math.round(boundsInWindow.right)
+        val bottom = Math.round(boundsInWindow.bottom)
         val rectInt = androidx.compose.ui.unit.IntRect(left, top, right, bottom)
         // Nodes with an empty area are skipped together with their children.
         if (left < right && top < bottom) {
-          val scrollAction = Ib.d_2.w(config, I0.i_2.e) as C6.n_2?
-          val scrollRange = config.b.get(I0.r_2.p) as I0.h_2?
-          if (scrollAction != null && scrollRange != null && (scrollRange.b.invoke() as Number).toFloat() > 0f) {
+          val scrollAction = config.getOrNull(androidx.compose.ui.semantics.SemanticsActions.ScrollByOffset) as C6.n_2?
+          val scrollRange = config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.VerticalScrollAxisRange)
+          if (scrollAction != null && scrollRange != null && (scrollRange.maxValue.invoke() as Number).toFloat() > 0f) {
             val i = depth + 1
             onNode.invoke(H0.m_2(cs, i, rectInt, c))
             traverseSemanticsNodes(cs, i, onNode)
           } else {
-            val children = cs.g(false, false, false)
+            val children = cs.getChildren(false, false, false)
             stk.d(stk.f, children)
           }
         }
@@ -464,6 +466,16 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
     }
 
     @JvmStatic
+    fun setStartPadding(v: View, padding: Int) {
+      v.setPaddingRelative(padding, v.getPaddingTop(), v.getPaddingEnd(), v.getPaddingBottom())
+    }
+
+    @JvmStatic
+    fun setPadding(v: View, padding: Int) {
+      v.setPadding(padding, padding, padding, padding)
+    }
+
+    @JvmStatic
     fun setTopPadding(v: View, padding: Int) {
       v.setPadding(v.getPaddingLeft(), padding, v.getPaddingRight(), v.getPaddingBottom())
     }
@@ -491,7 +503,7 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
         return null
       }
       val packageFragment = moduleDescriptor.R(fqName.e())
-      val classifier = (packageFragment as T6.x_2).t.d(fqName.f(), notFound)
+      val classifier = (packageFragment as kotlin.reflect.jvm.internal.impl.descriptors.impl.LazyPackageViewDescriptorImpl).t.d(fqName.f(), notFound)
       val topLevelClass = classifier as? kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
       if (topLevelClass != null) {
         return topLevelClass
@@ -515,9 +527,9 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
     }
 
     @JvmStatic
-    fun resolveBuiltInClass(descriptor: f0_2): Q6.n_2 {
-      val mapped = Z6.o_2.d.get(descriptor) as Q6.n_2?
-      return mapped ?: Q6.o_2.f(descriptor)
+    fun resolveBuiltInClass(descriptor: f0_2): kotlin.reflect.jvm.internal.impl.descriptors.DescriptorVisibility {
+      val mapped = kotlin.reflect.jvm.internal.impl.load.java.JavaDescriptorVisibilities.d.get(descriptor) as kotlin.reflect.jvm.internal.impl.descriptors.DescriptorVisibility?
+      return mapped ?: kotlin.reflect.jvm.internal.impl.descriptors.DescriptorVisibilities.toDescriptorVisibility(descriptor)
     }
 
     @JvmStatic
@@ -534,7 +546,7 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
       if (includeName) {
         val name =
             if (descriptor is kotlin.reflect.jvm.internal.impl.descriptors.ConstructorDescriptor) "<init>"
-            else (descriptor as T6.n_2).getName().b()
+            else (descriptor as kotlin.reflect.jvm.internal.impl.descriptors.Named).getName().b()
         sb.append(name)
       }
       sb.append("(")
@@ -542,11 +554,11 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
       val scheme = P7.c_2.b
       if (dispatchReceiver != null) {
         val dispatchReceiverType: KotlinType = dispatchReceiver.c()
-        sb.append(J_2.G(dispatchReceiverType, kotlin.reflect.jvm.internal.impl.load.kotlin.TypeMappingMode.DEFAULT, scheme) as kotlin.reflect.jvm.internal.impl.load.kotlin.JvmType)
+        sb.append(MethodSignatureMappingKt.mapToJvmType(dispatchReceiverType))
       }
-      for (parameter in descriptor.y0() as List<T6.T_2>) {
-        val parameterType: KotlinType = (parameter as T6.U_2).c()
-        sb.append(J_2.G(parameterType, kotlin.reflect.jvm.internal.impl.load.kotlin.TypeMappingMode.DEFAULT, scheme) as kotlin.reflect.jvm.internal.impl.load.kotlin.JvmType)
+      for (parameter in descriptor.y0() as List<kotlin.reflect.jvm.internal.impl.descriptors.ValueParameterDescriptor>) {
+        val parameterType: KotlinType = (parameter as kotlin.reflect.jvm.internal.impl.descriptors.ValueDescriptor).c()
+        sb.append(MethodSignatureMappingKt.mapToJvmType(parameterType))
       }
       sb.append(")")
       if (includeReturnType) {
@@ -556,15 +568,15 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
           val returnType = descriptor.getReturnType()!!
           if (kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns.isUnit(returnType)) {
             val unitType = descriptor.getReturnType()!!
-            if (!G7.c0_2.f(unitType) && descriptor !is T6.J_2) {
+            if (!kotlin.reflect.jvm.internal.impl.types.TypeUtils.isNullableType(unitType) && descriptor !is kotlin.reflect.jvm.internal.impl.descriptors.PropertyGetterDescriptor) {
               sb.append("V")
             } else {
               val type = descriptor.getReturnType()!!
-              sb.append(J_2.G(type, kotlin.reflect.jvm.internal.impl.load.kotlin.TypeMappingMode.DEFAULT, scheme) as kotlin.reflect.jvm.internal.impl.load.kotlin.JvmType)
+              sb.append(MethodSignatureMappingKt.mapToJvmType(type))
             }
           } else {
             val type = descriptor.getReturnType()!!
-            sb.append(J_2.G(type, kotlin.reflect.jvm.internal.impl.load.kotlin.TypeMappingMode.DEFAULT, scheme) as kotlin.reflect.jvm.internal.impl.load.kotlin.JvmType)
+            sb.append(MethodSignatureMappingKt.mapToJvmType(type))
           }
         }
       }
@@ -573,7 +585,7 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
 
     @JvmStatic
     fun getJvmSignatureOrNull(descriptor: kotlin.reflect.jvm.internal.impl.descriptors.CallableDescriptor): String? {
-      if (s7.d_2.o(descriptor)) {
+      if (kotlin.reflect.jvm.internal.impl.resolve.DescriptorUtils.isLocal(descriptor)) {
         return null
       }
       val parentClass = descriptor.n_4() as? kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
@@ -584,7 +596,7 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
         return null
       }
       val containingFile = descriptor.a() as? L
-      return if (containingFile != null) D_2.X(parentClass, buildJvmSignature(containingFile, 3)) else null
+      return if (containingFile != null) SignatureBuildingComponents.INSTANCE.signature(MethodSignatureMappingKt.getInternalName(parentClass), buildJvmSignature(containingFile, 3)) else null
     }
 
     @JvmStatic
@@ -611,9 +623,9 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
       val serialTaskExecutor = serialExecutor.a
       val useInMemoryDatabase = context.resources.getBoolean(2131034126)
       val clock = conf.c
-      val builder: q2.n_2
+      val builder: androidx.room.RoomDatabase.Builder<WorkDatabase>
       if (useInMemoryDatabase) {
-        builder = q2.n_2(callback, WorkDatabase::class.java, null)
+        builder = androidx.room.RoomDatabase.Builder(callback, WorkDatabase::class.java, null)
         builder.j = true
       } else {
         builder = ib.s_2.i(callback, WorkDatabase::class.java, "androidx.work.workdb")
@@ -657,12 +669,12 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
     }
 
     @JvmStatic
-    fun createDensity(context: Context): X0.d_2 {
+    fun createDensity(context: Context): androidx.compose.ui.unit.DensityWithConverter {
       val fontScale = context.resources.configuration.fontScale
-      return X0.d_2(
+      return androidx.compose.ui.unit.DensityWithConverter(
           context.resources.displayMetrics.density,
           fontScale,
-          Y0.b_2.a(fontScale) ?: X0.l_2(fontScale)
+          androidx.compose.ui.unit.fontscaling.FontScaleConverterFactory.forScale(fontScale) ?: androidx.compose.ui.unit.LinearFontScaleConverter(fontScale)
       )
     }
 
@@ -680,7 +692,7 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
       composerImpl.W(-258602500)
       val fieldModifier = if ((defaults and 4) != 0) androidx.compose.ui.Modifier else modifier
       val text = digit.toString()
-      val keyboardOptions = b0_2(4, 0, 27)
+      val keyboardOptions = KeyboardOptions(keyboardType = androidx.compose.ui.text.input.KeyboardType.Phone)
       val shape = H.f_2.a(20)
       val size = 60f
       val sizedModifier = androidx.compose.ui.input.key.a_2.a(
@@ -689,9 +701,9 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
       val textStyle = TextStyle.a(composerImpl.l(androidx.compose.material3.LocalTextStyle) as TextStyle, 0L, 0L, null, null, 0L, 3, 0L, null, null, 16744447)
       val colorsKey = androidx.compose.material3.LocalColorScheme
       val primary = (composerImpl.l(colorsKey) as ColorScheme).f
-      val background = j0.v_2.b(j0.v_2.d((composerImpl.l(colorsKey) as ColorScheme).q), primary)
+      val background = androidx.compose.ui.graphics.Color(primary.toULong()).copy(alpha = androidx.compose.ui.graphics.Color((composerImpl.l(colorsKey) as ColorScheme).q.toULong()).alpha).value.toLong()
       composerImpl.V(1767617725)
-      val unspecified = j0.v_2.f
+      val unspecified = androidx.compose.ui.graphics.Color.Unspecified
       // Only the container color is set; every other color stays unspecified.
       val colors = w0_2.d(composerImpl.l(colorsKey) as ColorScheme, composerImpl)
           .b(

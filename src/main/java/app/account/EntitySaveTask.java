@@ -8,14 +8,14 @@ import app.coroutines.Continuation2;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.data.RecordDao;
 import app.ticket2.RealtimeFavorite;
-import app.transit.paging.PickupDaoBundle;
+import transit.PickupCodesDao;
 import kotlin.jvm.functions.Function2;
-import app.strings.StringExtensions;
+import kotlin.text.StringsKt;
 import kotlin.Unit;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import no.calvadex.mobile.db.AppDatabase;
 import no.calvadex.mobile.restful.TraceId;
-import app.room.AppDatabase2;
+import androidx.room.RoomDatabase;
 
 /**
  * Saves a favorite and syncs its line topic subscription to the favorite's current flag.
@@ -51,7 +51,7 @@ public final class EntitySaveTask extends SuspendLambda implements Function2 {
         ResultKt.throwOnFailure(obj);
         RealtimeFavorite entity = this.entity;
         // Line ids have ":" replaced by "~" to form the topic name.
-        AppDataManager.setTopicSubscription(StringExtensions.replace(entity.lineId, ":", "~", false), entity.situationSubscription, this.traceId);
+        AppDataManager.setTopicSubscription(StringsKt.replace(entity.lineId, ":", "~", false), entity.situationSubscription, this.traceId);
         // Throws when run on the main thread instead of blocking the UI with database access.
         if (Looper.getMainLooper().isCurrentThread()) {
             throw new IllegalStateException("Cannot access database on the main thread since it may potentially lock the UI for a long periods of time.");
@@ -61,13 +61,13 @@ public final class EntitySaveTask extends SuspendLambda implements Function2 {
         if (database == null) {
             throw new IllegalStateException("Cannot access database until migrations have been done.");
         }
-        PickupDaoBundle daos = database.getPickupCodesDao();
+        PickupCodesDao daos = database.getPickupCodesDao();
 
         {
-            AppDatabase2 appDatabase = (AppDatabase2) daos.database;
+            RoomDatabase appDatabase = (RoomDatabase) daos.database;
             // The write is atomic; without setTransactionSuccessful, endTransaction rolls it back.
             appDatabase.beginTransaction();
-            appDatabase.assertNotSuspended();
+            appDatabase.assertNotSuspendingTransaction();
             try {
                 ((RecordDao) daos.favoriteDao).write(entity);
                 appDatabase.setTransactionSuccessful();

@@ -7,11 +7,10 @@ import okhttp3.Protocol
 import B1.I_2
 import C1.y_2
 import I.T_2
-import O4.F_2
 import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentProvider
 import kotlinx.coroutines.CompletableDeferred
-import Z6.w_2
+import kotlin.reflect.jvm.internal.impl.load.java.JvmAbi
 import adapter.SelectableItemsAdapter
 import android.content.ClipData
 import android.content.Context
@@ -53,7 +52,7 @@ import socket.SocketSession
 import androidx.collection.MutableScatterMap
 
 class DelegatingAdapter(@JvmField var target: Any?) : B1.d_2, C7.e_2, F7.n_2<kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor>, I.T_2, C1.y_2, Jb.k,
-    M4.b_2, N4.a_2, i7.m_2,
+    M4.b_2, N4.a_2, kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.AnnotationVisitor,
     m.a_2, H5.b_2, P7.a_2,
     jb.c_2 {
 
@@ -332,8 +331,8 @@ class DelegatingAdapter(@JvmField var target: Any?) : B1.d_2, C7.e_2, F7.n_2<kot
         }
     }
 
-    override fun o(p0: p7.b_2?, p1: V6.a_2?): i7.k? {
-        if (p0 == w_2.b) {
+    override fun visitAnnotation(p0: kotlin.reflect.jvm.internal.impl.name.ClassId, p1: kotlin.reflect.jvm.internal.impl.descriptors.SourceElement): kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.AnnotationArgumentVisitor? {
+        if (p0 == JvmAbi.INSTANCE.getREPEATABLE_ANNOTATION_CONTAINER_META_ANNOTATION()) {
             (target as v_2).b = true
         }
         return null
@@ -390,7 +389,7 @@ class DelegatingAdapter(@JvmField var target: Any?) : B1.d_2, C7.e_2, F7.n_2<kot
     }
 
     fun recordUncaughtException(f: w8.f_2, thread: Thread, e: Throwable) {
-        val qVar = target as O4.q_2
+        val qVar = target as com.google.firebase.crashlytics.internal.common.CrashlyticsController
         synchronized(qVar) {
             Objects.toString(e)
             thread.name
@@ -405,7 +404,7 @@ class DelegatingAdapter(@JvmField var target: Any?) : B1.d_2, C7.e_2, F7.n_2<kot
             // Waiting on the task is done inside the lock. Any failure is dropped, so the caller
             // never sees it.
             try {
-                F_2.a(task)
+                com.google.firebase.crashlytics.internal.common.Utils.awaitEvenIfOnMainThread(task)
             } catch (ignored: Exception) {
                 // Drop it
             }
@@ -499,15 +498,15 @@ class DelegatingAdapter(@JvmField var target: Any?) : B1.d_2, C7.e_2, F7.n_2<kot
     }
 
     fun writeDuration(duration: Long) {
-        val isInfinite = X0.m_2.b(duration)
+        val isInfinite = androidx.compose.ui.unit.TextUnit(duration).rawType
         val i: Byte =
-            if (X0.n_2.a(isInfinite, 0L)) {
+            if ((androidx.compose.ui.unit.TextUnitType(isInfinite) == androidx.compose.ui.unit.TextUnitType(0L))) {
                 0
             } else {
-                if (X0.n_2.a(isInfinite, 4294967296L)) {
+                if ((androidx.compose.ui.unit.TextUnitType(isInfinite) == androidx.compose.ui.unit.TextUnitType(4294967296L))) {
                     1
                 } else {
-                    if (X0.n_2.a(isInfinite, 8589934592L)) {
+                    if ((androidx.compose.ui.unit.TextUnitType(isInfinite) == androidx.compose.ui.unit.TextUnitType(8589934592L))) {
                         2
                     } else {
                         0
@@ -518,8 +517,8 @@ class DelegatingAdapter(@JvmField var target: Any?) : B1.d_2, C7.e_2, F7.n_2<kot
 
         // The seconds float is written only for a non-zero unit, so a tag of 0 is never followed
         // by a value.
-        if (!X0.n_2.a(X0.m_2.b(duration), 0L)) {
-            val seconds = X0.m_2.c(duration)
+        if (!(androidx.compose.ui.unit.TextUnitType(androidx.compose.ui.unit.TextUnit(duration).rawType) == androidx.compose.ui.unit.TextUnitType(0L))) {
+            val seconds = androidx.compose.ui.unit.TextUnit(duration).value
             writeFloat2(seconds)
         }
     }

@@ -4,8 +4,8 @@ package app.compose
 
 import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.runtime.Composer
-import C.n0_2
-import C.c0_2
+import androidx.compose.foundation.layout.WindowInsetsNestedScrollConnection
+import androidx.compose.foundation.layout.WindowInsetsAnimationCancelledException
 import B1.U0_2
 import kotlin.math.roundToInt
 import android.view.WindowInsetsAnimationController
@@ -30,7 +30,7 @@ class WindowInsetsAnimationLambda : Lambda<Any?>, Function2<Any?, Any?, Any?> {
     constructor(
         lower: Int,
         upper: Int,
-        connection: n0_2,
+        connection: WindowInsetsNestedScrollConnection,
         velocity: Ref.FloatRef,
         controller: WindowInsetsAnimationController,
         finished: Boolean
@@ -73,7 +73,7 @@ class WindowInsetsAnimationLambda : Lambda<Any?>, Function2<Any?, Any?, Any?> {
                 val velocity = (second as Number).toFloat()
                 val lower = primaryInt.toFloat()
                 val upper = secondaryInt.toFloat()
-                val connection = primary as n0_2
+                val connection = primary as WindowInsetsNestedScrollConnection
                 // Inside lower..upper the value is applied to the controller's current insets.
                 if (value <= upper && lower <= value) {
                     val controller = connection.m
@@ -84,14 +84,14 @@ class WindowInsetsAnimationLambda : Lambda<Any?>, Function2<Any?, Any?, Any?> {
                         U0_2.o(controller, connection.f.d(currentInsets, value.roundToInt()))
                     }
                 } else {
-                    // Out of range: stop the animation and resume the waiting caller
+                    // Out of range: stop the animation and cancel its job
                     (secondary as Ref.FloatRef).element = velocity
                     (tertiary as WindowInsetsAnimationController).finish(flag)
                     // Clearing the controller reference makes later in-range steps do nothing.
                     connection.m = null
                     val continuation = connection.w
-                    // Resumes the waiting continuation at most once, and only if one is set.
-                    continuation?.b(c0_2(0))
+                    // Cancels the running animation job, if there is one.
+                    continuation?.b(WindowInsetsAnimationCancelledException())
                 }
                 return Unit
             }

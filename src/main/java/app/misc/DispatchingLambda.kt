@@ -16,6 +16,7 @@ import no.calvadex.mobile.feature.phoneNumber.countryCode.PickPhoneCountryCodeFr
 import no.calvadex.mobile.feature.phoneNumber.enterPhoneNumber.RegistrationEnterPhoneNumberFragment
 import phonenumber.RegistrationPhoneNumberAction
 import androidx.compose.ui.semantics.role
+import androidx.compose.ui.semantics.toggleableState
 
 // One-argument function whose body is selected by [kind].
 class DispatchingLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) : kotlin.jvm.internal.Lambda<Any?>(1), (Any?) -> Any? {
@@ -76,7 +77,7 @@ class DispatchingLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) :
             6 -> {
                 val scope = x as l0.d_2
                 val canvas = scope.E().n()
-                val block = (receiver as C0.E0_2).j_2
+                val block = (receiver as androidx.compose.ui.platform.GraphicsLayerOwnerLayer).j_2
                 block?.invoke(canvas, scope.E().f as m0.b_2)
                 return Unit
             }
@@ -123,7 +124,7 @@ class DispatchingLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) :
                     for (candidate in T2.e_2.N(components.f, packageFqName)) {
                         candidate as kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentDescriptor
                         // Non-deserialized fragments are accepted as they are
-                        if (candidate !is D7.d_2 || (candidate.v0() as E7.o_2).m().contains(classId.j())) {
+                        if (candidate !is D7.d_2 || (candidate.v0() as kotlin.reflect.jvm.internal.impl.serialization.deserialization.descriptors.DeserializedMemberScope).m().contains(classId.j())) {
                             fragment = candidate
                             break
                         }
@@ -196,12 +197,12 @@ class DispatchingLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) :
                 return C.d0_2(receiver as E.u_2, 3)
             }
             14 -> {
-                I0.r_2.B.a(x as androidx.compose.ui.semantics.SemanticsPropertyReceiver, receiver as J0.a_2)
+                (x as androidx.compose.ui.semantics.SemanticsPropertyReceiver).toggleableState = receiver as J0.a_2
                 return Unit
             }
             15 -> {
-                val supertypes = x as G7.f_2
-                val typeConstructor = receiver as G7.h_2
+                val supertypes = x as kotlin.reflect.jvm.internal.impl.types.AbstractTypeConstructor.Supertypes
+                val typeConstructor = receiver as kotlin.reflect.jvm.internal.impl.types.AbstractTypeConstructor
                 typeConstructor.c()
                 var superTypes: Collection<*> = supertypes.a
                 // With no supertypes, the default type is used; when that is also missing, the
@@ -218,12 +219,12 @@ class DispatchingLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) :
                 return Unit
             }
             16 -> {
-                return (receiver as G7.x_2).c(x as H7.f_2).a()
+                return (receiver as kotlin.reflect.jvm.internal.impl.types.IntersectionTypeConstructor).c(x as H7.f_2).a()
             }
             17 -> {
-                val key = x as G7.Q_2
+                val key = x as kotlin.reflect.jvm.internal.impl.types.TypeParameterUpperBoundEraser.DataToEraseUpperBound
                 val typeParameter = key.a
-                val erasure = receiver as S9.d_2
+                val erasure = receiver as kotlin.reflect.jvm.internal.impl.types.TypeParameterUpperBoundEraser
                 val attributes = key.b
                 val visited = attributes.e
                 val result: kotlin.reflect.jvm.internal.impl.types.KotlinType
@@ -234,14 +235,14 @@ class DispatchingLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) :
                 } else {
                     val defaultType = typeParameter.j()
                     val parameters = LinkedHashSet<kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor>()
-                    Ib.l_2.o(defaultType, defaultType, parameters, visited)
-                    val capacity = p6.D_2.Q(p6.q_2.o0(parameters))
+                    parameters.addAll(kotlin.reflect.jvm.internal.impl.types.typeUtil.TypeUtilsKt.extractTypeParametersFromUpperBounds(defaultType, visited))
+                    val capacity = kotlin.collections.mapCapacity(parameters.collectionSizeOrDefault(10))
                     // The map gets room for at least 16 entries, whatever the computed capacity.
                     val map = LinkedHashMap<Any?, Any?>(if (capacity < 16) 16 else capacity)
                     for (parameter in parameters) {
-                        val projection: G7.T_2
+                        val projection: kotlin.reflect.jvm.internal.impl.types.TypeProjection
                         if (visited != null && visited.contains(parameter)) {
-                            projection = G7.c0_2.l(parameter, attributes)
+                            projection = kotlin.reflect.jvm.internal.impl.types.TypeUtils.makeStarProjection(parameter, attributes)
                         } else {
                             val ownVisited = attributes.e
                             val bound = erasure.k(
@@ -252,7 +253,7 @@ class DispatchingLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) :
                         }
                         map[parameter.w()] = projection
                     }
-                    val substitutor = G7.a0_2.e(G7.O_2(map, false))
+                    val substitutor = kotlin.reflect.jvm.internal.impl.types.TypeSubstitutor.create(kotlin.reflect.jvm.internal.impl.types.TypeConstructorSubstitution.Companion.createByConstructorsMap(map, false))
                     val upperBounds = typeParameter.upperBounds
                     val bounds = erasure.r(substitutor, upperBounds, attributes)
                     if (!bounds.b.isEmpty()) {
@@ -280,7 +281,7 @@ class DispatchingLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) :
                 return Unit
             }
             20 -> {
-                val matrix = (x as j0.G_2).a
+                val matrix = (x as androidx.compose.ui.graphics.Matrix)
                 val coordinates = receiver as androidx.compose.ui.layout.LayoutCoordinates
                 coordinates.findRootCoordinates().transformFrom(coordinates, matrix)
                 return Unit
@@ -317,13 +318,13 @@ class DispatchingLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) :
             }
             25 -> {
                 val th = x as Throwable?
-                val job = receiver as K2.n_2
+                val job = receiver as androidx.work.JobListenableFuture<*>
                 if (th == null) {
-                    require(job.b.isDone())
+                    require(job.underlying.isDone())
                 } else if (th is CancellationException) {
-                    job.b.cancel(true)
+                    job.underlying.cancel(true)
                 } else {
-                    job.b.k(th.cause ?: th)
+                    job.underlying.setException(th.cause ?: th)
                 }
                 return Unit
             }
@@ -334,14 +335,14 @@ class DispatchingLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) :
             }
             27 -> {
                 val th = x as Throwable?
-                val handler = receiver as M1.Q_2
+                val handler = receiver as androidx.datastore.core.DataStoreImpl<Any?>
                 if (th != null) {
-                    handler.g.Y(M1.S_2(th))
+                    handler.inMemoryCache.tryUpdate(androidx.datastore.core.Final(th))
                 }
                 // The value is closed only if it was created, so a failure never creates it just
                 // to close it.
-                if (handler.i.isInitialized()) {
-                    (handler.i.value as O1.h_2).close()
+                if (handler.storageConnectionDelegate.isInitialized()) {
+                    (handler.storageConnectionDelegate.value as O1.h_2).close()
                 }
                 return Unit
             }

@@ -2,13 +2,14 @@
 
 package app.misc
 
+import org.jetbrains.anko.uiThread
 import androidx.compose.foundation.gestures.ScrollingLogic
 import A.m_2
 import androidx.compose.foundation.gestures.ScrollScope
-import A.p1_2
+import androidx.compose.foundation.gestures.UpdatableAnimationState
 import A.p_2
 import C0.y1_2
-import C0.z1_2
+import androidx.compose.ui.platform.WrappedComposition
 
 import android.content.Context
 import android.graphics.Typeface
@@ -87,33 +88,33 @@ class SwitchingLambda(
             }
             26 -> return shutdown(p1)
             25 -> {
-                val owner = capture as K2.u_2
+                val owner = capture as androidx.compose.runtime.Latch
                 val entry = extra as kotlinx.coroutines.CancellableContinuation<*>
-                // Removal from c is guarded by owner.b.
-                synchronized(owner.b) {
-                    (owner.c as MutableList<Any?>).remove(entry)
+                // Removal from the awaiters is guarded by the latch's lock.
+                synchronized(owner.lock) {
+                    (owner.awaiters as MutableList<Any?>).remove(entry)
                 }
                 return Unit
             }
             24 -> {
-                val owner = capture as P.g_2
-                val entry = extra as P.f_2
-                synchronized(owner.e) {
-                    owner.j.remove(entry)
-                    if (owner.j.isEmpty()) {
-                        // Resetting n under the same lock as the removal means no other thread can
-                        // see an empty j with a stale n.
-                        owner.n.set(0)
+                val owner = capture as androidx.compose.runtime.BroadcastFrameClock
+                val entry = extra as androidx.compose.runtime.BroadcastFrameClock.FrameAwaiter<*>
+                synchronized(owner.lock) {
+                    owner.awaiters.remove(entry)
+                    if (owner.awaiters.isEmpty()) {
+                        // Resetting the flag under the same lock as the removal means no other
+                        // thread can see empty awaiters with a stale flag.
+                        owner.hasAwaitersUnlocked.set(0)
                     }
                 }
                 return Unit
             }
             23 -> {
-                val asyncContext = p1 as Sb.a_2
+                val asyncContext = p1 as org.jetbrains.anko.AnkoAsyncContext<Any?>
                 val owner = capture as Ma.g_2
                 val list = extra as List<*>
                 val result = androidx.recyclerview.widget.DiffUtil.calculateDiff(app.ui.delegate.ItemDiffCallback(owner.f, list), true)
-                K2.D_2.d0(asyncContext, TripleCaptureLambda(owner, list, result, 17))
+                asyncContext.uiThread(TripleCaptureLambda(owner, list, result, 17))
                 return Unit
             }
             22 -> {
@@ -265,7 +266,7 @@ class SwitchingLambda(
                     val owner = extra as kotlin.reflect.jvm.internal.impl.serialization.deserialization.descriptors.DeserializedClassDescriptor
                     kotlin.reflect.jvm.internal.impl.descriptors.impl.EnumEntrySyntheticClassDescriptor.create(
                         (owner.E.a as C7.i_2).a, owner, name, source.f as F7.i_2,
-                        E7.a_2((owner.E.a as C7.i_2).a, B0.J_2(7, owner, entry)), kotlin.reflect.jvm.internal.impl.descriptors.SourceElement.NO_SOURCE
+                        kotlin.reflect.jvm.internal.impl.serialization.deserialization.descriptors.DeserializedAnnotations((owner.E.a as C7.i_2).a, B0.J_2(7, owner, entry)), kotlin.reflect.jvm.internal.impl.descriptors.SourceElement.NO_SOURCE
                     )
                 } else null
             }
@@ -276,7 +277,7 @@ class SwitchingLambda(
             }
             8 -> {
                 val holder = p1 as androidx.compose.ui.platform.AndroidComposeView.ViewTreeOwners
-                val owner = capture as z1_2
+                val owner = capture as WrappedComposition
                 // Nothing happens once owner.f is set. The first call stores the lifecycle and
                 // registers owner. Later calls act only when the state is at least CREATED.
                 if (!owner.f) {
@@ -309,14 +310,14 @@ class SwitchingLambda(
             }
             5 -> {
                 val context = capture as Context
-                val callbacks = extra as C0.b0_2
+                val callbacks = extra as android.content.ComponentCallbacks2
                 // Registration uses the application context rather than the given context.
                 context.applicationContext.registerComponentCallbacks(callbacks)
                 return C.g0_2(2, context, callbacks)
             }
             4 -> {
                 val context = capture as Context
-                val callbacks = extra as C0.a0_2
+                val callbacks = extra as android.content.ComponentCallbacks2
                 context.applicationContext.registerComponentCallbacks(callbacks)
                 return C.g0_2(1, context, callbacks)
             }
@@ -342,8 +343,8 @@ class SwitchingLambda(
             }
             2 -> {
                 (p1 as Number).toLong()
-                val f2 = (capture as p1_2).e
-                (capture as p1_2).e = 0.0f
+                val f2 = (capture as UpdatableAnimationState).e
+                (capture as UpdatableAnimationState).e = 0.0f
                 (extra as Function1<Any?, Any?>).invoke(java.lang.Float.valueOf(f2))
                 return Unit
             }

@@ -1,8 +1,8 @@
 package db.query
 
-import pickup.PickupRule
-import ticket.TicketStatus
-import ticket.TicketValidity
+import pickup.PickupState
+import app.status.TicketStatus
+import app.validity.TicketValidity
 
 /**
  * Mutable filter used as a value. Equality and hashing cover every field, so changing a field
@@ -11,7 +11,7 @@ import ticket.TicketValidity
 class PurchaseDbQuery {
     var productFilters: Array<TicketValidity?> = arrayOf()
     var productGroups: Collection<String> = emptySet()
-    var ruleFilters: Array<PickupRule?> = arrayOf()
+    var ruleFilters: Array<PickupState?> = arrayOf()
     var statusFilters: Array<TicketStatus?> = arrayOf()
     var productIds: Collection<String> = emptySet()
     var state: PurchaseStatus? = null

@@ -26,14 +26,14 @@ import no.calvadex.mobile.restful.TraceId
 import app.transit.paging.PriceInfo
 import db.query.PurchaseDbQuery
 import db.query.PurchaseStatus
-import regions.Region
+import app.products.Region
 import util.StringUtils
 import app.account.DatabaseResetTask
 import app.account.MigrationRunner
 import app.account.SapiMigration
 import app.account.SubmitRequestTask
 import tasks.VerifyDatabaseTask
-import tickets.TicketValidity
+import app.validity.TicketValidity
 import app.ticket.TicketListLoader
 import app.ticket.TicketSyncRunner
 

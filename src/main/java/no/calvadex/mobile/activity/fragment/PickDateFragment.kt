@@ -9,7 +9,7 @@ import app.dialog.ButtonStyleDialog
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.LocalTime
-import model.DateTimeUtils
+import app.model.parcel.DateTimeUtils
 import app.model.parcel.LimitMode
 import app.model.parcel.PickDateArgs
 import no.calvadex.mobile.R
@@ -17,7 +17,7 @@ import no.calvadex.mobile.databinding.PickDateFragmentBinding
 import time.TimeSetListener
 import timepicker.createTimeDialog
 import app.context.FragmentBindingDelegate
-import util.formatDate
+import app.context.formatDate
 import util.formatTimeOrRelative
 
 class PickDateFragment : BaseScreenFragment(R.layout.pick_date_fragment) {

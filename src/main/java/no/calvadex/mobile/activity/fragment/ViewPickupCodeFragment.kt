@@ -32,7 +32,7 @@ import app.dialog.DialogText
 import app.dialog.OnEmailInputListener as EmailInputListener
 import handlers.PurchaseActionHandler
 import app.ui2.AppLog
-import model.DateTimeUtils
+import app.model.parcel.DateTimeUtils
 import model.ExceptionDialogMode
 import app.model.parcel.TrimmedText
 import pickup.PickupCodeState
@@ -51,7 +51,7 @@ import app.context.IntChecks
 import app.context.KeyboardUtils
 import util.formatDateTime
 import util.isActive
-import util.viewBinding
+import extensions.viewBinding
 import viewmodels.PickupCodeViewModel
 import widgets.PanelAction
 import widgets.applyFonts

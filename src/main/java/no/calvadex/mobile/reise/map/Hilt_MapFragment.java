@@ -1,12 +1,11 @@
 package no.calvadex.mobile.reise.map;
 
 import app.account.FeatureFlagManager;
-import app.compat.DateTimeDialogs;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import app.context.IntChecks;
 import app.di.AppComponent;
 import app.di.FeatureComponent;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import app.hilt.HostActivity;
 
 import android.app.Activity;
 import android.content.Context;
@@ -38,8 +37,8 @@ public abstract class Hilt_MapFragment extends FragmentControllerBase {
      */
     private void initializeComponentContext() {
         if (this.componentContext == null) {
-            this.componentContext = new HostActivity(super.getContext(), this);
-            this.disableGetContextFix = DateTimeDialogs.isGetContextFixDisabled(super.getContext());
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -64,7 +63,7 @@ public abstract class Hilt_MapFragment extends FragmentControllerBase {
     @Override // androidx.fragment.app.Fragment
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater result = super.onGetLayoutInflater(savedInstanceState);
-        return result.cloneInContext(new HostActivity(result, this));
+        return result.cloneInContext(FragmentComponentManager.createContextWrapper(result, this));
     }
 
     @Override
