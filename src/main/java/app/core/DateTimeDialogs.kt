@@ -7,6 +7,7 @@ import kotlin.math.roundToInt
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.layout.boundsInWindow
 import androidx.core.view.allViews
+import androidx.compose.ui.platform.inspectableWrapper
 import androidx.compose.animation.core.generateDecayAnimationSpec
 import app.location.model.AutoDetectedZone as AducAction
 import app.location.model.AutoDetectedStopZone as AducWithSiAction
@@ -254,8 +255,8 @@ abstract class DateTimeDialogs {
             onClick: C6.a_2?
         ): androidx.compose.ui.Modifier {
             val modifier = androidx.compose.ui.Modifier
-            return C0.V_2.p(
-                modifier,
+            return modifier.inspectableWrapper(
+                androidx.compose.ui.platform.NoInspectorInfo,
                 androidx.compose.foundation.a_2.d(modifier, interactionSource, indication, enabled, role, onClick, 8).semantics(false, A.B0_2(state, 14))
             )
         }
