@@ -23,3 +23,10 @@ internal fun ApolloClient(
     .interceptors(interceptors.map { it as ApolloInterceptor })
     .executionContext(executionContext)
     .build()
+
+/**
+ * The execution context a new client starts from, the empty one, as ApolloClient.Builder sets it;
+ * the bindings here read it as `ResponseParsers.DEFAULT`.
+ */
+internal val ExecutionContext.Companion.DEFAULT: ExecutionContext
+    get() = ExecutionContext.Empty

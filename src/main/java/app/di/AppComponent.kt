@@ -4,17 +4,17 @@ import android.content.Context
 import app.context2.ContextHolder
 import collections.CollectionUtils
 import collections.CollectionsLastIndex
-import conversion.ConverterFactory
+import retrofit2.Converter.Factory as ConverterFactory
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import app.environment.AppEnvironment
 import errorpolicies.ErrorPolicies
 import errors.ErrorPolicy
 import com.apollographql.apollo3.ApolloClient
-import graphqlcore.ReportSnapshot
-import graphqlcore.ResponseParsers
+import com.apollographql.apollo3.api.CustomScalarAdapters as ReportSnapshot
+import com.apollographql.apollo3.api.ExecutionContext as ResponseParsers
 import okhttp3.OkHttpClient
-import httpio.ServerUrl
+import com.apollographql.apollo3.api.http.DefaultHttpRequestComposer as ServerUrl
 import javax.inject.Provider
 import dagger.internal.DoubleCheck
 import dagger.internal.SingleCheck

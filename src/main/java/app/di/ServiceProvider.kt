@@ -40,7 +40,7 @@ import com.squareup.moshi.FromJson
 import jsonadapters.LibraryAdapterMethod
 import com.squareup.moshi.ToJson
 import jsonbuilder.MoshiBuilder
-import jsonconverter.MoshiHolder
+import retrofit2.converter.moshi.MoshiConverterFactory as MoshiHolder
 import jsonutil.AnnotationSets
 import mapapi.MapClientConfiguration
 import migrations.PreferenceMigration

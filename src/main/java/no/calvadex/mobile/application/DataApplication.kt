@@ -157,6 +157,9 @@ class DataApplication : AppApplication(), SharedContract {
 
     interface Marker {}
 
+    /** Another of the component types DataAppBase gathers; it declares nothing. */
+    interface Listener {}
+
     /**
      * Every trim level evicts all three caches, whatever its severity.
      */

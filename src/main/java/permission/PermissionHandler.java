@@ -1,0 +1,8 @@
+package permission;
+
+/**
+ * One of the component types that the application, DataAppBase, stands for; it declares
+ * nothing.
+ */
+public interface PermissionHandler {
+}
