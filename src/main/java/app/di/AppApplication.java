@@ -40,12 +40,12 @@ public abstract class AppApplication extends Application implements GeneratedCom
          // Keys are the workers' binary class names, with $ for the nested class, so they must
          // match the class names exactly.
          map.put("no.calvadex.mobile.service.AppDatabaseMigratorForegroundService$AppDatabaseMigratorWorker", appStateProvider);
-         map.put("no.calvadex.mobile.service.ticket.RestoreWorker", component.remoteSourceProvider);
-         map.put("no.calvadex.mobile.service.ticket.TicketWorker", component.localSourceProvider);
+         map.put("no.calvadex.mobile.service.ticket.RestoreWorker", component.workerFactoryProvider);
+         map.put("no.calvadex.mobile.service.ticket.TicketWorker", component.workerFactoryProvider2);
          // Read-only view so WorkerFactoryMap cannot have its entries changed afterwards.
          Map provider = map.isEmpty() ? Collections.emptyMap() : Collections.unmodifiableMap(map);
          self.workerFactoryMap = new WorkerFactoryMap(provider);
-         self.sessionRepository = component.createSessionRepository();
+         self.dataStoreManager = component.createSessionRepository();
       }
       // Injection is done before the superclass onCreate, so the fields are set by the time it
       // runs.

@@ -6,6 +6,7 @@ import fetching.FetchOperation
 import callables.InitCallable
 import util.StringUtils
 import workers.InitThread
+import app.work.WorkerFactoryMap
 import executors.ConfigSuccessHandler
 import app.account.CacheCleaner
 import app.account.PrimaryCache
@@ -47,6 +48,9 @@ class DataApplication : AppApplication(), SharedContract {
     var appState: AppState? = null
 
     lateinit var dataStoreManager: AppComponents
+
+    /** The worker factory the component hands over at injection, one entry per worker class. */
+    lateinit var workerFactoryMap: WorkerFactoryMap
 
     val traceId = TraceId(StringUtils.build(StringBuilder("kkdroid-")))
 
