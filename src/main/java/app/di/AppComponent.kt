@@ -18,7 +18,7 @@ import com.apollographql.apollo3.api.http.DefaultHttpRequestComposer as ServerUr
 import javax.inject.Provider
 import dagger.internal.DoubleCheck
 import dagger.internal.SingleCheck
-import mapapi.MapClientConfiguration
+import app.content.ContentWrapper as MapClientConfiguration
 import payment2.DatabaseHelper
 import network.GraphQlClient
 import com.apollographql.apollo3.network.http.DefaultHttpEngine as HttpTransport

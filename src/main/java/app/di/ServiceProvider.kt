@@ -42,7 +42,7 @@ import com.squareup.moshi.ToJson
 import jsonbuilder.MoshiBuilder
 import retrofit2.converter.moshi.MoshiConverterFactory as MoshiHolder
 import jsonutil.AnnotationSets
-import mapapi.MapClientConfiguration
+import app.content.ContentWrapper as MapClientConfiguration
 import migrations.PreferenceMigration
 import no.calvadex.mobile.db.AppDatabase
 import no.calvadex.mobile.reise.map.MapApiClient
