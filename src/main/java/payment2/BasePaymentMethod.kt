@@ -2,7 +2,7 @@ package payment2
 
 import no.calvadex.mobile.R
 import android.content.Context
-import androidx.fragment.app.L
+import androidx.fragment.app.FragmentActivity as L
 
 abstract class BasePaymentMethod(
     type: PaymentMethodType,

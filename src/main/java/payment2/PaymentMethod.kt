@@ -2,7 +2,7 @@ package payment2
 
 import android.content.Context
 import android.os.Parcelable
-import androidx.fragment.app.L
+import androidx.fragment.app.FragmentActivity as L
 
 abstract class PaymentMethod(
     open val type: PaymentMethodType,

@@ -2,7 +2,7 @@ package app.context2;
 
 import android.content.Context;
 
-import androidx.fragment.app.L;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Holds an application-wide context so the holder does not keep a fragment or activity alive.
@@ -15,7 +15,7 @@ public final class ContextHolder {
       this.context = context;
    }
 
-   public ContextHolder(L fragment) {
+   public ContextHolder(FragmentActivity fragment) {
       // Uses the application context of the given fragment rather than the fragment itself.
       this.context = fragment.getApplicationContext();
    }

@@ -22,7 +22,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.fragment.app.L
+import androidx.fragment.app.FragmentActivity as L
 import location.MyLocationViewHolder
 import myplace.MyPlaceDefinedViewHolder
 import layout.ContentLayout
