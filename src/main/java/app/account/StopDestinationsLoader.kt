@@ -6,7 +6,7 @@ import app.cache.CacheType
 import app.cache.RefreshMode
 import app.database.DatabaseTask
 import app.datastore.AppComponents
-import app.http.QrCodeWriter
+import app.qrcode.QrCodeWriter
 import app.location.model.StopRequest
 import app.network.GetRequest
 import app.network.ResponseMapper
