@@ -7,7 +7,7 @@ import app.account.PaymentNotificationSettingsLoader
 import app.account.TicketNotificationSettingsLoader
 import app.datastore.AppComponents
 import network.request.ExceptionRequest
-import launch.CoroutineLauncher
+import coroutines.CoroutineLauncher
 import no.calvadex.mobile.restful.TraceId
 
 class OptionsViewModel(val dataStoreManager: AppComponents) : ViewModel() {

@@ -2,7 +2,7 @@ package app.authentication
 
 import app.account.VerificationCodeRequest
 
-import app.coroutines.CoroutineLauncher
+import coroutines.CoroutineLauncher
 
 import no.calvadex.mobile.feature.phoneNumber.enterPhoneNumber.RegistrationEnterPhoneNumberFragment
 

@@ -11,7 +11,7 @@ import app.alertparams.DialogParams
 import app.cache.RefreshMode
 import app.context.BiometricSupport
 import app.context.FragmentStateChecker
-import app.coroutines2.CoroutineLauncher
+import coroutines.CoroutineLauncher
 import app.ui2.AppLog
 import app.model.parcel.PaymentOption
 import app.model.parcel.TextAndMessage

@@ -95,7 +95,7 @@ class DispatchRunnable : Runnable {
           // again.
           val dataLoadCallback = DataLoadCallback(context, host as RealtimeFavoritesView, this, dialogController.dialogHost, dialogController, offlineCardController)
           val traceId = realtimeFavoritesView.traceId
-          CoroutineLauncher.launchRealtimeUpdate(dataStoreManager, traceId, dataLoadCallback, DepartureRefreshCoroutine(traceId, null))
+          CoroutineLauncher.launch(dataStoreManager, traceId, dataLoadCallback, DepartureRefreshCoroutine(traceId, null))
         }
       }
       else -> {
@@ -115,7 +115,7 @@ class DispatchRunnable : Runnable {
           val offlinePageController = realtimeNearbyView.offlinePageController
           val dataLoadCallback2 = DataLoadCallback(context2, host as RealtimeNearbyView, this, dialogController2.dialogHost, dialogController2, offlinePageController)
           val traceId2 = realtimeNearbyView.traceId
-          CoroutineLauncher.launchRealtimeUpdate(dataStoreManager2, traceId2, dataLoadCallback2, RealtimeDeparturesLoader(dataStoreManager2, traceId2, null))
+          CoroutineLauncher.launch(dataStoreManager2, traceId2, dataLoadCallback2, RealtimeDeparturesLoader(dataStoreManager2, traceId2, null))
         }
       }
     }

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.annotation.IdRes
 import androidx.fragment.app.Fragment
 import app.ui3.ActionClickListener
-import app.coroutines.CoroutineLauncher
+import coroutines.CoroutineLauncher
 import app.datastore.AppComponents
 import app.context.KeyboardUtils
 import app.widget.ErrorView

@@ -12,7 +12,7 @@ import app.authentication.AuthenticatedRequestCallback
 import app.model.parcel.PaymentInfo
 import app.model.parcel.PaymentOption
 import app.model.parcel.ServiceRequest
-import coroutine.CoroutineLauncher
+import coroutines.CoroutineLauncher
 import payment.PaymentActionLoader
 import payment.PaymentRefsLoader
 import payment.PaymentReturnLoader
@@ -72,7 +72,7 @@ class PaymentResultHandler(
                         helper = this.helper,
                     )
 
-                    CoroutineLauncher.launchRequest(
+                    CoroutineLauncher.launch(
                         this.dataStoreManager,
                         paymentInfo.traceId,
                         authenticatedRequestCallback,
@@ -169,7 +169,7 @@ class PaymentResultHandler(
             if (!serviceRequest.method.isSelectable) {
                 throw IllegalStateException()
             }
-            CoroutineLauncher.launchRequest(
+            CoroutineLauncher.launch(
                 this.dataStoreManager,
                 serviceRequest.traceId,
                 selectableMethodCallback,
@@ -190,7 +190,7 @@ class PaymentResultHandler(
             )
 
 
-            CoroutineLauncher.launchRequest(
+            CoroutineLauncher.launch(
                 this.dataStoreManager,
                 serviceRequest.traceId,
                 defaultCallback,

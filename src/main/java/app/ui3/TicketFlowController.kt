@@ -10,7 +10,7 @@ import app.context.JourneyDescriptions
 import app.dialog.DialogText
 import app.distance.EnteredRoute
 import app.distance.ZoneSearch
-import launch.CoroutineLauncher
+import coroutines.CoroutineLauncher
 import app.location.model.StopItem
 import app.model.parcel.FragmentSnackbar
 import app.model.parcel.TextAndMessage
@@ -291,7 +291,7 @@ class TicketFlowController(
             )
         }
 
-        CoroutineLauncher.launchRequest(
+        CoroutineLauncher.launch(
             dataStoreManager,
             newPurchaseDetails.traceId,
 
@@ -364,7 +364,7 @@ class TicketFlowController(
             val dialog = DialogShower.create(dialogText)
             dialog.attachTarget(fragment, 3018)
         } else {
-            CoroutineLauncher.launchRequest(
+            CoroutineLauncher.launch(
                 dataStoreManager,
                 newPurchaseDetails.traceId,
 

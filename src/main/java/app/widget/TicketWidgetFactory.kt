@@ -8,7 +8,7 @@ import android.widget.RemoteViewsService
 import app.account.OfflineSnackbarController
 import app.account.SapiMigration
 import app.cache.RefreshMode
-import app.coroutines.CoroutineLauncher
+import coroutines.CoroutineLauncher
 import app.datastore.AppComponents
 import app.datastore.PreferencesReader
 import app.ui2.AppLog
@@ -156,7 +156,7 @@ class TicketWidgetFactory(
             AppLog.logInfoWithTraceId("TicketWidgetViewFactory", "SAPI-migrering blir initiert fra widget", migrationTraceId, true)
             migrationStarted = true
             val onMigrated = OfflineSnackbarController(this, migrationTraceId, context, 2)
-            CoroutineLauncher.launchWithCallback(
+            CoroutineLauncher.launch(
                 dataStoreManager, migrationTraceId, onMigrated,
                 SapiMigration(dataStoreManager, migrationTraceId, null)
             )

@@ -2,7 +2,7 @@ package app.countrycode.ui
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
-import core.CoroutineLauncher
+import coroutines.CoroutineLauncher
 import countries.Country
 import countries.CountryList
 import app.datastore.AppComponents

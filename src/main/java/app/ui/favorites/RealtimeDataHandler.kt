@@ -9,7 +9,7 @@ import app.ticket2.RealtimeFavorite
 import app.ui3.OfflineSnackbarController
 import app.ui3.PasswordErrorController
 import common.StopsWriter
-import launch.CoroutineLauncher
+import coroutines.CoroutineLauncher
 import network.request.ApiCallback
 import no.calvadex.mobile.controller.fragment.FragmentControllerBase
 import no.calvadex.mobile.view.module.realtime.RealtimeFavoritesView
@@ -107,7 +107,7 @@ class RealtimeDataHandler : ApiCallback {
                     )
                     // The same traceId goes to both the launcher and the task.
                     val traceId = nearbyView.traceId
-                    CoroutineLauncher.launchRequest(
+                    CoroutineLauncher.launch(
                         dataStoreManager,
                         traceId,
                         callback,
@@ -126,7 +126,7 @@ class RealtimeDataHandler : ApiCallback {
                         1
                     )
                     val traceId = nearbyView.traceId
-                    CoroutineLauncher.launchRequest(
+                    CoroutineLauncher.launch(
                         dataStoreManager,
                         traceId,
                         callback,

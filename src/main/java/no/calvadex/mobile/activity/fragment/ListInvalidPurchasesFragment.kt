@@ -15,7 +15,7 @@ import app.cache.RefreshMode
 import app.purchase.ActionCallback
 import app.ui3.OfflineSnackbarController
 import app.ui3.PasswordErrorController
-import coroutines.launchCoroutine
+import coroutines.CoroutineLauncher
 import app.ui2.AppLog
 import app.ui2.PurchaseActionModeCallback
 import app.dialog.DialogText
@@ -240,7 +240,8 @@ class ListInvalidPurchasesFragment : FragmentControllerBase(R.layout.list_invali
         val viewModelDataStore = viewModel.dataStoreManager
         // The sync runs with RefreshMode.WITH_FALLBACK, and its result is delivered through
         // resultHandler to listCallback.
-        viewModelDataStore.launchCoroutine(
+        CoroutineLauncher.launch(
+            viewModelDataStore,
             traceId,
             resultHandler,
             TicketSyncRunner(viewModelDataStore, traceId, queryBuilder, RefreshMode.WITH_FALLBACK, null)
@@ -420,7 +421,7 @@ class ListInvalidPurchasesFragment : FragmentControllerBase(R.layout.list_invali
 
         // The email is passed to the callback as a bundle so it can be used again if the action
         // needs to be retried after an error.
-        dataStoreManager.launchCoroutine(fragmentTraceId, callback, updater)
+        CoroutineLauncher.launch(dataStoreManager, fragmentTraceId, callback, updater)
     }
 
     // -- Input Email callbacks --

@@ -120,7 +120,7 @@ class PickNewPaymentFragment : FragmentControllerBase(R.layout.pick_new_payment_
         // show up.
         val refreshMode = RefreshMode.FORCE_UPDATE
 
-        CoroutineLauncher.loadPaymentMethods(
+        CoroutineLauncher.launch(
             dataStoreManager, fragmentTraceId, DataLoadCallback(
             ctx, this, dialogController, offlinePageController),
             PaymentMethodFilter(

@@ -9,7 +9,7 @@ import android.view.View
 import app.cache.RefreshMode
 import app.ui3.FragmentErrorStateHandler
 import app.ui3.PasswordErrorController
-import launch.CoroutineLauncher
+import coroutines.CoroutineLauncher
 import app.payment.DataLoadCallback
 import app.ui2.AppLog
 import app.model.parcel.PickPaymentQuery

@@ -220,7 +220,7 @@ class RealtimeFavoriteItem : LinearLayout, GeneratedComponentOwner {
             val client = apollo
             val store = dataStoreManager
             val callback = FavoritesLoadCallback(this, context, 0)
-            CoroutineLauncher.launchRequest(
+            CoroutineLauncher.launch(
                 store,
                 traceId,
                 callback,
