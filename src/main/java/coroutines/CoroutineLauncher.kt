@@ -1,19 +1,10 @@
 package coroutines
 
-import android.content.Context
-import app.datastore.AppComponents
-import app.sheet.AbstractSheetContent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.DelicateCoroutinesApi
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
-import no.calvadex.mobile.exception.AppException
-import no.calvadex.mobile.exception.NetworkUnavailableException
-import no.calvadex.mobile.exception.ServerException
-import no.calvadex.mobile.restful.TraceId
 
 /** Starts app work in coroutines. */
 object CoroutineLauncher {
@@ -24,64 +15,4 @@ object CoroutineLauncher {
     @OptIn(DelicateCoroutinesApi::class)
     @JvmStatic
     fun launch(block: suspend (CoroutineScope) -> Any?): Job = GlobalScope.launch { block(this) }
-
-    /**
-     * Runs a screen's data task: [task] runs off the main thread with the context its callback
-     * ([owner]) was made with, and [owner] hears about it on the main thread: onShow first,
-     * onHide when the task ends, then onData with its result, or, on failure, onRetry for a
-     * missing network, onServerError for an error the backend sent, onAppError for the rest
-     * (wrapped in an [AppException] under [traceId] where it is not one already). [app] is the
-     * data-store manager the task was built with.
-     */
-    @OptIn(DelicateCoroutinesApi::class)
-    @JvmStatic
-    fun <T> launch(
-        app: AppComponents,
-        traceId: TraceId,
-        owner: AbstractSheetContent,
-        task: suspend (Context) -> T,
-    ): Job = GlobalScope.launch(Dispatchers.Main) {
-        val callback = owner
-        // The callbacks are all made with their screen's context (see ExceptionRequest).
-        val context = callback.backing as Context
-        callback.onShow()
-        val outcome = try {
-            Result.success(withContext(Dispatchers.IO) { task(context) })
-        } catch (e: kotlinx.coroutines.CancellationException) {
-            callback.onHide()
-            throw e
-        } catch (e: Throwable) {
-            Result.failure(e)
-        }
-        callback.onHide()
-        outcome.fold(
-            onSuccess = { callback.onData(it) },
-            onFailure = { deliverError(callback, traceId, it) },
-        )
-    }
-
-    /**
-     * The same launch for tasks written in the compiled form (a Java suspend lambda taking the
-     * context and its continuation).
-     */
-    @JvmStatic
-    fun launch(
-        app: AppComponents,
-        traceId: TraceId,
-        owner: AbstractSheetContent,
-        task: Function2<*, *, *>,
-    ): Job {
-        @Suppress("UNCHECKED_CAST")
-        val suspending = task as suspend (Context) -> Any?
-        return launch(app, traceId, owner, suspending)
-    }
-
-    private fun deliverError(callback: AbstractSheetContent, traceId: TraceId, error: Throwable) {
-        when {
-            error is NetworkUnavailableException || error.cause is NetworkUnavailableException -> callback.onRetry()
-            error is ServerException -> callback.onServerError(error)
-            error is AppException -> callback.onAppError(error)
-            else -> callback.onAppError(AppException(error, traceId))
-        }
-    }
 }

@@ -7,7 +7,7 @@ import app.account.PaymentNotificationSettingsLoader
 import app.account.TicketNotificationSettingsLoader
 import app.datastore.AppComponents
 import network.request.ExceptionRequest
-import coroutines.CoroutineLauncher
+import launch.CoroutineLauncher
 import no.calvadex.mobile.restful.TraceId
 
 class OptionsViewModel(val dataStoreManager: AppComponents) : ViewModel() {

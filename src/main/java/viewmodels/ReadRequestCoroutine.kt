@@ -4,7 +4,7 @@ import androidx.lifecycle.S_2
 import app.account.StopDestinationsLoader
 import app.location.model.StopRequest
 import events.ResultEvent
-import coroutines.CoroutineLauncher
+import launch.CoroutineLauncher
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.S_2
 import app.account.ZoneAdjacencyFetcher
 import app.location.model.ZoneRequest
 import events.ResultEvent
-import coroutines.CoroutineLauncher
+import launch.CoroutineLauncher
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 

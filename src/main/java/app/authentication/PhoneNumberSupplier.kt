@@ -2,7 +2,7 @@ package app.authentication
 
 import app.account.VerificationCodeRequest
 
-import coroutines.CoroutineLauncher
+import launch.CoroutineLauncher
 
 import no.calvadex.mobile.feature.phoneNumber.enterPhoneNumber.RegistrationEnterPhoneNumberFragment
 

@@ -13,7 +13,7 @@ import app.location.model.AutoDetectedLocation
 import app.ticket.notification.ResultCallback
 import app.ticket2.Zone
 import app.ui2.AppLog
-import coroutines.CoroutineLauncher
+import launch.CoroutineLauncher
 import no.calvadex.mobile.restful.TraceId
 import touch.ZoneTouchListener
 import views.ZoneImageView

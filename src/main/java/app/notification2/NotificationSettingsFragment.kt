@@ -17,7 +17,7 @@ import app.context.AppUtils
 import app.context.BiometricSupport
 import app.context.PreferenceListeners
 import app.context.StringUtils
-import coroutines.CoroutineLauncher
+import launch.CoroutineLauncher
 import app.datastore.AppComponents
 import app.dialog.PasswordDialogFragment
 import app.info.InfoPageComposables

@@ -19,7 +19,7 @@ import app.ui3.FragmentController
 import app.ui3.OfflineSnackbarController
 import app.ui3.PasswordErrorController
 import app.ui3.PaymentResultHandler
-import coroutines.CoroutineLauncher
+import launch.CoroutineLauncher
 import listeners.OnInputTextListener
 import no.calvadex.mobile.R
 import no.calvadex.mobile.activity.fragment.BaseScreenFragment

@@ -7,7 +7,7 @@ import android.view.View
 import app.context.AppHelpers
 import app.context.UiUtils
 import app.ticket.ClearTicketCacheAction
-import coroutines.CoroutineLauncher
+import launch.CoroutineLauncher
 import no.calvadex.mobile.R
 import no.calvadex.mobile.activity.fragment.ContextBoundView
 import no.calvadex.mobile.view.module.ElementButton

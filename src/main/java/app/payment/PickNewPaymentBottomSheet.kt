@@ -11,7 +11,7 @@ import app.alertparams.DialogParams
 import app.cache.RefreshMode
 import app.context.BiometricSupport
 import app.context.FragmentStateChecker
-import coroutines.CoroutineLauncher
+import launch.CoroutineLauncher
 import app.ui2.AppLog
 import app.model.parcel.PaymentOption
 import app.model.parcel.TextAndMessage

@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleRegistry
 import androidx.recyclerview.widget.RecyclerView
 import app.payment.DataLoadCallback
 import com.google.android.material.behavior.SwipeDismissBehavior
-import coroutines.CoroutineLauncher
+import launch.CoroutineLauncher
 import app.ui2.AppLog
 import logs.LogFlags
 import no.calvadex.mobile.view.module.realtime.RealtimeFavoritesView

@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.fragment.app.b0_2
 import app.context.ContextExtensions
 import androidx.core.content.ContextCompat as ColorResources
-import coroutines.CoroutineLauncher
+import launch.CoroutineLauncher
 import app.account.AlternateFetchTask
 import app.account.ConfiguredFetchTask
 import app.account.ZoneMapFetcher

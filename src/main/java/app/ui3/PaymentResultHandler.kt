@@ -12,7 +12,7 @@ import app.authentication.AuthenticatedRequestCallback
 import app.model.parcel.PaymentInfo
 import app.model.parcel.PaymentOption
 import app.model.parcel.ServiceRequest
-import coroutines.CoroutineLauncher
+import launch.CoroutineLauncher
 import payment.PaymentActionLoader
 import payment.PaymentRefsLoader
 import payment.PaymentReturnLoader

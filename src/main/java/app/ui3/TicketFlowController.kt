@@ -10,7 +10,7 @@ import app.context.JourneyDescriptions
 import app.dialog.DialogText
 import app.distance.EnteredRoute
 import app.distance.ZoneSearch
-import coroutines.CoroutineLauncher
+import launch.CoroutineLauncher
 import app.location.model.StopItem
 import app.model.parcel.FragmentSnackbar
 import app.model.parcel.TextAndMessage

@@ -8,7 +8,7 @@ import android.widget.RemoteViewsService
 import app.account.OfflineSnackbarController
 import app.account.SapiMigration
 import app.cache.RefreshMode
-import coroutines.CoroutineLauncher
+import launch.CoroutineLauncher
 import app.datastore.AppComponents
 import app.datastore.PreferencesReader
 import app.ui2.AppLog

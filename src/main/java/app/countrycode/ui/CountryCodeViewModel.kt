@@ -2,7 +2,7 @@ package app.countrycode.ui
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
-import coroutines.CoroutineLauncher
+import launch.CoroutineLauncher
 import countries.Country
 import countries.CountryList
 import app.datastore.AppComponents

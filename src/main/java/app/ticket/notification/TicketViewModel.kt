@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import app.cache.RefreshMode
 import app.datastore.AppComponents
 import app.account.InfoPageFetcher
-import coroutines.CoroutineLauncher
+import launch.CoroutineLauncher
 import no.calvadex.mobile.restful.TraceId
 import util.StringUtils
 

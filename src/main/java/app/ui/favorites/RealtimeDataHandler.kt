@@ -9,7 +9,7 @@ import app.ticket2.RealtimeFavorite
 import app.ui3.OfflineSnackbarController
 import app.ui3.PasswordErrorController
 import common.StopsWriter
-import coroutines.CoroutineLauncher
+import launch.CoroutineLauncher
 import network.request.ApiCallback
 import no.calvadex.mobile.controller.fragment.FragmentControllerBase
 import no.calvadex.mobile.view.module.realtime.RealtimeFavoritesView

@@ -19,7 +19,7 @@ import no.calvadex.mobile.controller.fragment.FragmentControllerBase
 import no.calvadex.mobile.view.module.realtime.RealtimeFavoritesView
 import no.calvadex.mobile.view.module.realtime.RealtimeNearbyView
 import no.calvadex.mobile.view.zoneMap.ZoneMapView
-import coroutines.CoroutineLauncher
+import launch.CoroutineLauncher
 
 /**
  * Lifecycle callbacks for several views.

@@ -9,7 +9,7 @@ import app.account.FavoriteAdder
 import app.routecard.ProductSelectorView
 import app.sheet2.ChangeTicketBottomSheet
 import app.sheet2.MainNavigationBottomSheet
-import coroutines.CoroutineLauncher
+import launch.CoroutineLauncher
 import inputs.PasswordVisibilityToggle
 import inputs.PopupController
 import inputs.PopupSelector

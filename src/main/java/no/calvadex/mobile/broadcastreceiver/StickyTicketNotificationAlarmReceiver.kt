@@ -3,7 +3,7 @@ package no.calvadex.mobile.broadcastreceiver
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import coroutines.CoroutineLauncher
+import launch.CoroutineLauncher
 import dagger.hilt.android.AndroidEntryPoint
 import app.di.AppComponent
 import javax.inject.Inject

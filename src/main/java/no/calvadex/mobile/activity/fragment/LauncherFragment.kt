@@ -9,7 +9,7 @@ import app.cache.CacheType
 import app.cache.RefreshMode
 import app.ui3.OfflineSnackbarController
 import app.ui3.PasswordErrorController
-import coroutines.CoroutineLauncher
+import launch.CoroutineLauncher
 import app.ui2.AppLog
 import app.misc.TypedDelegate
 import dialogs.DateTimeDialogs

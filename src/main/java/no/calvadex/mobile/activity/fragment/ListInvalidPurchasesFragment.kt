@@ -15,7 +15,7 @@ import app.cache.RefreshMode
 import app.purchase.ActionCallback
 import app.ui3.OfflineSnackbarController
 import app.ui3.PasswordErrorController
-import coroutines.CoroutineLauncher
+import launch.CoroutineLauncher
 import app.ui2.AppLog
 import app.ui2.PurchaseActionModeCallback
 import app.dialog.DialogText

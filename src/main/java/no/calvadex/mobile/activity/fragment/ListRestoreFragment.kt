@@ -20,7 +20,7 @@ import extensions.normalize
 import app.model.parcel.FeatureFlags
 import formatting.parseVariables
 import app.account.InstanceRestore
-import coroutines.CoroutineLauncher
+import launch.CoroutineLauncher
 import no.calvadex.mobile.R
 import no.calvadex.mobile.controller.fragment.FragmentControllerBase
 import no.calvadex.mobile.restful.TraceId

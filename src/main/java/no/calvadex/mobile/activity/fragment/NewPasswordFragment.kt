@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import app.ui3.OfflineSnackbarController
 import app.ui3.PasswordErrorController
-import coroutines.CoroutineLauncher
+import launch.CoroutineLauncher
 import app.binding.NewPasswordFragmentBinding
 import app.ui2.AppLog
 import app.model.parcel.Authentication

@@ -9,7 +9,7 @@ import app.purchase.FragmentCallback
 import app.ui3.FragmentErrorStateHandler
 import app.ui3.OfflineSnackbarController
 import app.ui3.PasswordErrorController
-import coroutines.CoroutineLauncher
+import launch.CoroutineLauncher
 import favorites.ContextUtils
 import no.calvadex.mobile.R
 import no.calvadex.mobile.controller.fragment.FragmentControllerBase

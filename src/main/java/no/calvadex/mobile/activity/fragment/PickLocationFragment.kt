@@ -26,7 +26,7 @@ import app.ui3.LocationController
 import app.ui3.OfflineSnackbarController
 import app.ui3.PasswordErrorController
 import app.ui3.SearchMode
-import coroutines.CoroutineLauncher
+import launch.CoroutineLauncher
 import app.context.ContextExtensions
 import app.context.KeyboardUtils
 import app.context.asLiveData

@@ -16,7 +16,7 @@ import app.ui3.FragmentErrorStateHandler
 import app.ui3.OfflineSnackbarController
 import app.ui3.PasswordErrorController
 import app.ui3.PaymentResultHandler
-import coroutines.CoroutineLauncher
+import launch.CoroutineLauncher
 import app.ui2.AppLog
 import app.ui2.LogFlags
 import app.model.parcel.PaymentOption

@@ -9,7 +9,7 @@ import android.view.View
 import app.cache.RefreshMode
 import app.ui3.FragmentErrorStateHandler
 import app.ui3.PasswordErrorController
-import coroutines.CoroutineLauncher
+import launch.CoroutineLauncher
 import app.payment.DataLoadCallback
 import app.ui2.AppLog
 import app.model.parcel.PickPaymentQuery

@@ -13,7 +13,7 @@ import app.ui3.LocationController
 import app.ui3.OfflineSnackbarController
 import app.ui3.PasswordErrorController
 import app.ui3.SearchMode
-import coroutines.CoroutineLauncher
+import launch.CoroutineLauncher
 import app.location.model.AutoDetectedLocation
 import app.ui2.AppLog
 import no.calvadex.mobile.R

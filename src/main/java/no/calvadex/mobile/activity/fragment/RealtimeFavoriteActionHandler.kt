@@ -3,7 +3,7 @@ package no.calvadex.mobile.activity.fragment
 import android.content.Context
 import app.account.EntityDeleteTask
 import app.account.FavoriteAdder
-import coroutines.CoroutineLauncher
+import launch.CoroutineLauncher
 import app.list.ViewExtensions
 import no.calvadex.mobile.view.module.realtime.RealtimeFavoriteItem
 

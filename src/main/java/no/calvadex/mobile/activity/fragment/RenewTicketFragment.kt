@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
 import app.cache.RefreshMode
-import coroutines.CoroutineLauncher
+import launch.CoroutineLauncher
 import app.intent.ViewFinder
 import app.ticket.ClearTicketCacheAction
 import app.ticket.LoadJourneyState

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import app.settings.ui.AdvancedSettingsComposable
 import app.cache.CacheType as ProductType
-import coroutines.CoroutineLauncher
+import launch.CoroutineLauncher
 import no.calvadex.mobile.controller.fragment.FragmentControllerBase
 import app.purchase.ActionCallback
 import app.ui3.OfflineSnackbarController

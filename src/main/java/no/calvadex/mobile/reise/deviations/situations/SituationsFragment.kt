@@ -9,7 +9,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.core.content.IntentCompat
 import androidx.lifecycle.S_2
 import app.account.SituationDetailsLoader
-import coroutines.CoroutineLauncher
+import launch.CoroutineLauncher
 import util.StringUtils
 import app.ui2.AppLog.logDebug
 import no.calvadex.mobile.controller.fragment.FragmentControllerBase

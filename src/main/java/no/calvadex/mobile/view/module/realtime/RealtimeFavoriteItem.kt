@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import bindings.RealtimeFavoriteBinding
 import app.binding.RootBinding
 import component.GeneratedComponentOwner
-import coroutines.CoroutineLauncher
+import launch.CoroutineLauncher
 import app.datastore.AppComponents
 import app.di.AppComponent
 import app.di.TaskComponent

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import app.binding.ListItemBinding
-import coroutines.CoroutineLauncher
+import launch.CoroutineLauncher
 import app.datastore.DataStoreManager
 import app.di.ViewComponentImpl
 import app.nearby.DimenUtils
