@@ -11,7 +11,7 @@ import app.datastore.AppComponents
 import concurrency.CoroutineLauncher
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui2.LogFlags
-import app.ui2.StoredSettings
+import app.ui2.AppLog
 import app.account.FeatureFlagManager
 import javax.inject.Inject
 import legacysplash.LegacySplashScreen
@@ -43,9 +43,9 @@ class LauncherActivity : Hilt_LauncherActivity() {
         setContentView(R.layout.activity_launcher)
 
         LogFlags.enabled
-        // Stored settings are applied before the data store is published to DataStoreHolder and
+        // Logging gets the data store before the data store is published to DataStoreHolder and
         // before the startup coroutine runs.
-        StoredSettings.applyTo(dataStoreManager, this)
+        AppLog.initialize(dataStoreManager, this)
         val dataStore = dataStoreManager
         val appContext = applicationContext
         val flagManager = featureFlagManager
