@@ -110,7 +110,7 @@ class LauncherFragment : FragmentControllerBase(R.layout.fragment_launcher) {
                     CoroutineLauncher.launch(
                             dataStoreManager,
                             fragmentTraceId,
-                            CacheUpdateCallback(1, context, false),
+                            ContextBoundView(1, context, false),
                             SubmitRequestTask(
                                     dataStoreManager,
                                     fragmentTraceId,

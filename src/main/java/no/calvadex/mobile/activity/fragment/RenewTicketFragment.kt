@@ -83,7 +83,7 @@ class RenewTicketFragment : FragmentControllerBase(R.layout.fragment_ticket_upgr
             CoroutineLauncher.launch(
                 dataStoreManager,
                 fragmentTraceId,
-                ContextTaskCallback(1, it, false),
+                ContextBoundView(1, it, false),
                 ClearTicketCacheAction(dataStoreManager, fragmentTraceId, null)
             )
         }
