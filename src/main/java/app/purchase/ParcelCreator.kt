@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.versionedparcelable.ParcelImpl
 import app.dialog.DialogText
-import message.MessageCode
+import app.error.MessageCode
 import app.keys.KeyDescription
 import app.location.model.StopItem
 import app.model.parcel.AutoDetectedUserCoordinates
