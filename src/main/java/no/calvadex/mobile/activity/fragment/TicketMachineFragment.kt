@@ -17,7 +17,7 @@ import no.calvadex.mobile.R
 import no.calvadex.mobile.controller.fragment.FragmentControllerBase
 import org.json.JSONObject
 import app.routecard.RouteSelectionView
-import app.routecard.SourceTab as RouteTab
+import search.SearchType as RouteTab
 import app.distance.RouteSearch
 import app.distance.SearchRequest
 import strings.StringChecks
