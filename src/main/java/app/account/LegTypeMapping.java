@@ -1,7 +1,7 @@
 package app.account;
 
 import app.legs.LegType;
-import app.shared.EnumCompanion;
+import base.EnumCompanion;
 
 /**
  * Switch lookup table for LegType; only ordinal 3 maps to case 1, all others to 0.
