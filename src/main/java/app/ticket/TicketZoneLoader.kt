@@ -1,5 +1,6 @@
 package app.ticket
 
+import app.ticket.TicketDefaults as DefaultConfig
 import android.content.Context
 import app.account.AppDataManager
 import app.cache.RefreshMode
