@@ -13,7 +13,7 @@ import androidx.compose.ui.platform.LocalContext
 
 import app.composables.InfoPageComposables
 
-import app.util.ThemedSurface
+import app.context.UiUtils.Companion.ThemedSurface
 
 import no.calvadex.mobile.exception.AppException
 import no.calvadex.mobile.feature.phoneNumber.enterPhoneNumber.RegistrationEnterPhoneNumberFragment

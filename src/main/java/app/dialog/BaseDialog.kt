@@ -13,13 +13,13 @@ import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.ui2.AppLog
-import app.ui3.BaseDialogFragment
+import androidx.fragment.app.DialogFragment
 
 /**
  * Base for dialogs that report results to a target fragment through onActivityResult, with the
  * request code it was given.
  */
-abstract class BaseDialog : BaseDialogFragment() {
+abstract class BaseDialog : DialogFragment() {
     open fun getInputView(): EditText? = null
     abstract fun createDialog(savedInstanceState: Bundle?): Dialog
 

@@ -18,7 +18,7 @@ import app.model.parcel.Authentication
 import app.model.parcel.GenericProcessor
 import app.model.parcel.TextAndMessage
 import app.payment.ClickHandler
-import app.util.hasText
+import strings.StringChecks.hasText
 import no.calvadex.mobile.R
 
 class PasswordDialogFragment : BaseDialog() {

@@ -22,8 +22,8 @@ import app.transit.results.NoResultsItem
 import app.transit.results.NoResultsViewHolder
 import app.travel.header.HeaderItem
 import app.travel.header.HeaderViewHolder
-import app.util.dimenPixels
-import app.util.dpPixels
+import dimens.DimenUtils.dimenPixels
+import dimens.dpToPx
 import app.view.addTo
 import app.view.contextOf
 import app.view.horizontalPadding
@@ -172,7 +172,7 @@ class SearchAdapterDelegate(val viewType: Int) : AdapterDelegate() {
                         context
                     )
 
-                    verticalPadding = dpPixels(8, context)
+                    verticalPadding = dpToPx(8, context)
                     minHeight = dimenPixels(R.dimen.ticket_entry_height, context)
                     setTextAppearance(R.style.RuterTextAppearance_Body1_Bold)
                     // The value combines gravity flags. It is kept as it stands rather than worked

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import app.binding.FilterBinding
 import app.binding.ImageTextBinding
-import app.util.ViewBindingUtils
+import androidx.viewbinding.ViewBindings
 import no.calvadex.mobile.reise.travel.common.filter.TransportModeCheckableView
 import no.calvadex.mobile.view.module.ElementButton
 
@@ -70,6 +70,6 @@ object TravelFilterBindingFactory : (View) -> FilterBinding {
      * fails the cast with ClassCastException.
      */
     private inline fun <reified T : View> requireView(root: View, id: Int): T =
-        ViewBindingUtils.findChildViewById(root, id) as T?
+        ViewBindings.findChildViewById<View>(root, id) as T?
             ?: throw NullPointerException("Missing required view with ID: ".plus(root.resources.getResourceName(id)))
 }

@@ -5,7 +5,7 @@ import app.concurrency.IconLoader
 import app.context.FragmentBindingDelegate
 import app.context.FragmentStateChecker
 import app.products.ProductItem
-import app.ui3.BaseDialogFragment
+import androidx.fragment.app.DialogFragment
 import kotlin.reflect.KProperty
 import no.calvadex.mobile.R
 import no.calvadex.mobile.databinding.FragmentTravelFilterBinding
@@ -22,7 +22,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 
-internal class TravelFilterFragment : BaseDialogFragment() {
+internal class TravelFilterFragment : DialogFragment() {
     private val binding: FragmentBindingDelegate = FragmentStateChecker.viewBinding(this, TravelFilterBindingFactory.binder)
     private lateinit var search: TravelSearch
     private val modeViewsLazy = lazy(TravelFilterLazyInitializer(this, 1))
