@@ -2,15 +2,20 @@
 
 package app.core
 
+import no.calvadex.mobile.R
 import kotlin.math.roundToInt
+import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.layout.boundsInWindow
+import androidx.core.view.allViews
 import androidx.compose.animation.core.generateDecayAnimationSpec
-import app.location.model.AducAction
-import app.location.model.AducWithSiAction
-import app.location.model.CorrectedAction
-import app.location.model.NestedAction
-import app.location.model.SAction
-import app.location.model.ZAction
+import app.location.model.AutoDetectedZone as AducAction
+import app.location.model.AutoDetectedStopZone as AducWithSiAction
+import app.location.model.ForeignZone as CorrectedAction
+import app.location.model.InvalidStop as NestedAction
+import app.location.model.AbstractPickedLocation
+import app.model.parcel.AutoDetectedUserCoordinates as Aduc
+import app.location.model.StopItem as SAction
+import app.location.model.ZoneItem as ZAction
 import actions.ActionListFragment
 import actions.ActionListType
 import android.app.NotificationManager
@@ -35,7 +40,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.datepicker.CalendarConstraints
 import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.firebase.messaging.FirebaseMessaging
-import config.Environment
+import environment.AppEnvironment as Environment
 import dates.ValidDatesValidator
 import app.ui2.DateUtils
 import app.ui2.AppLog
@@ -114,14 +119,14 @@ abstract class DateTimeDialogs {
          * Parses an action from its JSON form, picking the kind of action from the keys present.
          *
          * @param obj `JSONObject` to parse.
-         * @return A new instance of `a9.a`.
+         * @return A new instance of `AbstractPickedLocation`.
          * @throws JSONException if the object can't be parsed.
          */
         @JvmStatic
         @Throws(JSONException::class)
-        fun parseAction(obj: JSONObject): a9.a_2 {
+        fun parseAction(obj: JSONObject): AbstractPickedLocation {
             try {
-                val action: a9.a_2
+                val action: AbstractPickedLocation
                 // isNull is true for a missing key and for JSON null alike. The branches are tried
                 // in this order: aduc with si, aduc alone, s, z, corrected, and only then the
                 // nested fallback.
@@ -140,7 +145,7 @@ abstract class DateTimeDialogs {
                     } else if (!obj.isNull("z")) {
                         action = ZAction(obj)
                     } else if (!obj.isNull("corrected")) {
-                        var source: a9.a_2? = null
+                        var source: AbstractPickedLocation? = null
                         // A "source" key that is present must hold an object. A "corrected" key
                         // alone yields a null source.
                         if (obj.has("source")) {
@@ -150,7 +155,8 @@ abstract class DateTimeDialogs {
                         val corrected = parseAction(obj.getJSONObject("corrected"))
                         action = CorrectedAction(source, corrected)
                     } else {
-                        action = NestedAction(parseAction(obj))
+                        // InvalidStop writes the location it wraps under "a9.a".
+                        action = NestedAction(parseAction(obj.getJSONObject("a9.a")))
                     }
                 } else {
                     action = AducWithSiAction(obj)
@@ -174,24 +180,24 @@ abstract class DateTimeDialogs {
             defSize: Float,
             density: androidx.compose.ui.unit.Density
         ): Float {
-            val type = X0.m_2.b(sp)
+            val type = androidx.compose.ui.unit.TextUnit(sp).rawType
             val scale: Float
             // With the first type tag, when o() is at most 1.05 the result is d0(sp) and defSize
             // is ignored. Otherwise it is the ratio to defSize, e.g. c(sp)=2 and c(l0(defSize))=1
             // with defSize 10 give 20.
-            if (X0.n_2.a(type, 4294967296L)) {
+            if ((androidx.compose.ui.unit.TextUnitType(type) == androidx.compose.ui.unit.TextUnitType(4294967296L))) {
                 if (!(density.o() > 1.05)) {
                     return density.d0(sp)
                 }
                 val defSizeUnit = density.l0(defSize)
-                scale = X0.m_2.c(sp) / X0.m_2.c(defSizeUnit)
+                scale = androidx.compose.ui.unit.TextUnit(sp).value / androidx.compose.ui.unit.TextUnit(defSizeUnit).value
             } else {
                 // With the second tag the value itself scales defSize, e.g. 1.5 × 12 = 18. Any
                 // other type returns NaN, so callers must check for NaN.
-                if (!X0.n_2.a(type, 8589934592L)) {
+                if (!(androidx.compose.ui.unit.TextUnitType(type) == androidx.compose.ui.unit.TextUnitType(8589934592L))) {
                     return Float.NaN
                 }
-                scale = X0.m_2.c(sp)
+                scale = androidx.compose.ui.unit.TextUnit(sp).value
             }
             return scale * defSize
         }
@@ -208,19 +214,19 @@ abstract class DateTimeDialogs {
         fun setColorSpan(holder: Spannable, color: Long, start: Int, end: Int) {
             // 16 marks an unspecified color
             if (color != 16L)
-                holder.setSpan(ForegroundColorSpan(j0.L.D(color)), start, end, 33)
+                holder.setSpan(ForegroundColorSpan(androidx.compose.ui.graphics.Color(color.toULong()).toArgb()), start, end, 33)
         }
 
         @JvmStatic
         fun setFontSizeSpan(holder: Spannable, fontSize: Long, density: androidx.compose.ui.unit.Density, start: Int, end: Int) {
-            val type = X0.m_2.b(fontSize)
+            val type = androidx.compose.ui.unit.TextUnit(fontSize).rawType
             // The same two type tags as convertTextUnitToPx apply here. Any other type adds no
             // span at all.
-            if (X0.n_2.a(type, 4294967296L)) {
+            if ((androidx.compose.ui.unit.TextUnitType(type) == androidx.compose.ui.unit.TextUnitType(4294967296L))) {
                 val size = AbsoluteSizeSpan(density.d0(fontSize).roundToInt(), false)
                 holder.setSpan(size, start, end, 33)
-            } else if (X0.n_2.a(type, 8589934592L)) {
-                val sizeSpan = RelativeSizeSpan(X0.m_2.c(fontSize))
+            } else if ((androidx.compose.ui.unit.TextUnitType(type) == androidx.compose.ui.unit.TextUnitType(8589934592L))) {
+                val sizeSpan = RelativeSizeSpan(androidx.compose.ui.unit.TextUnit(fontSize).value)
                 holder.setSpan(sizeSpan, start, end, 33)
             }
         }
@@ -506,11 +512,11 @@ abstract class DateTimeDialogs {
          */
         @JvmStatic
         fun View.disposeViews() {
-            val queue = createFlow(B1.n0_2(this, null))
+            val queue = this.allViews.iterator()
             while (queue.hasNext()) {
                 val listeners = (queue.next() as View).getViewHolderTag().a
                 for (i: Int in listeners.lastIndex downTo 0) {
-                    (listeners[i] as C0.Z0).a.c()
+                    (listeners[i] as androidx.customview.poolingcontainer.PoolingContainerListener).onRelease()
                 }
             }
         }
@@ -741,7 +747,7 @@ abstract class DateTimeDialogs {
             typeSystemContext: H7.m_2 = H7.m_2.c,
             kotlinTypePreparator: H7.e_2 = H7.e_2.a,
             kotlinTypeRefiner: H7.f_2 = H7.f_2.a
-        ): G7.M_2 = G7.M_2(
+        ): kotlin.reflect.jvm.internal.impl.types.TypeCheckerState = kotlin.reflect.jvm.internal.impl.types.checker.createClassicTypeCheckerState(
             errorTypesEqualToAnything,
             stubTypesEqualToAnything,
             typeSystemContext,
@@ -899,7 +905,7 @@ abstract class DateTimeDialogs {
         @JvmStatic
         fun Bundle.getParcelableSafe(): Parcelable {
             // Use the class loader of our own classes so the value can be deserialized
-            val classLoader = a9.a_2::class.java.classLoader
+            val classLoader = AbstractPickedLocation::class.java.classLoader
             if (classLoader != null) {
                 // Backup current classloader to be restored at the end
                 val currentClassLoader = this.classLoader

@@ -13,7 +13,7 @@ import app.location.model.ZoneLike
 import app.order.OrderType
 import app.zones.ZoneType
 import app.products.ProductTemplateDef
-import app.routecard.SourceTab
+import search.SearchType as SourceTab
 import app.ticket.NewPurchaseDetails
 import app.ticket2.ButtonAction
 import app.ticket2.TicketModel
@@ -467,7 +467,7 @@ class RouteSearch : SearchRequest, Parcelable {
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<RouteSearch> = ParcelCreator(7)
+        val CREATOR: Parcelable.Creator<RouteSearch> = ParcelCreator(7) as Parcelable.Creator<RouteSearch>
 
         /**
          * Stop-level zones are used only while the action is not expired. Otherwise the unwrapped

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.location.model.AbstractPickedLocation
 import app.ticket.NewPurchaseDetails
-import app.routecard.SourceTab
+import search.SearchType as SourceTab
 import app.ticket2.TicketProduct
 import app.ticket4.TicketValidAreaDetails
 import parcel.ParcelCreator
@@ -82,6 +82,6 @@ class ZoneSearch(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<ZoneSearch> = ParcelCreator(8)
+        val CREATOR: Parcelable.Creator<ZoneSearch> = ParcelCreator(8) as Parcelable.Creator<ZoneSearch>
     }
 }

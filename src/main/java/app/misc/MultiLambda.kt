@@ -3,6 +3,8 @@
 
 package app.misc
 
+import androidx.compose.ui.node.requireOwner
+import no.calvadex.mobile.R
 import android.content.Context
 import android.view.DragEvent
 import android.view.View
@@ -53,7 +55,7 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
         this.third = third
     }
 
-    constructor(list: ArrayList<D.t_2>, t: D.t_2?, z1: Boolean, b0: P.b0_2) : super(1)
+    constructor(list: ArrayList<androidx.compose.foundation.lazy.LazyListMeasuredItem>, t: androidx.compose.foundation.lazy.LazyListMeasuredItem?, z1: Boolean, b0: androidx.compose.runtime.MutableState<*>) : super(1)
     {
         // The z1 argument is not stored; only the list, the optional item and b0 reach the kind 7
         // branch.
@@ -75,7 +77,7 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
                 val velocity = (p1 as Number).toFloat()
                 // The sign is applied both before and after the call, so consumed is compared in
                 // the same direction as velocity.
-                val sign = if ((first as A.t_2).I) 1f else -1f
+                val sign = if ((first as androidx.compose.foundation.gestures.ContentInViewNode).I) 1f else -1f
                 val consumed = (second as androidx.compose.foundation.gestures.ScrollScope).scrollBy(sign*velocity)*sign
                 // Any shortfall in consumed distance cancels the animation, so a partly consumed
                 // fling of 100 that only moves 60 ends here.
@@ -117,7 +119,7 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
 
             2 ->{
                 val canvas = p1 as androidx.compose.ui.layout.Placeable.PlacementScope
-                val params = first as C.I_2
+                val params = first as androidx.compose.foundation.layout.OffsetNode
                 val startOffset = second as androidx.compose.ui.layout.Placeable
                 val density = third as androidx.compose.ui.layout.MeasureScope
 
@@ -131,7 +133,7 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
 
             3 ->{
                 val canvas = p1 as androidx.compose.ui.layout.Placeable.PlacementScope
-                val params = first as C.J_2
+                val params = first as androidx.compose.foundation.layout.OffsetPxNode
                 val offset = (params.G.invoke(second as androidx.compose.ui.layout.MeasureScope) as androidx.compose.ui.unit.IntOffset).a
                 // The offset is a packed Long: the upper 32 bits hold x and the lower 32 bits hold
                 // y, so 0x0000000A_00000014 gives x = 10, y = 20.
@@ -145,7 +147,7 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
             
             4 ->{
                 val canvas = p1 as androidx.compose.ui.layout.Placeable.PlacementScope
-                val params = first as C.K_2
+                val params = first as androidx.compose.foundation.layout.PaddingNode
                 val startOffset = second as androidx.compose.ui.layout.Placeable
                 val density = third as androidx.compose.ui.layout.MeasureScope
                 if(params.K)
@@ -158,7 +160,7 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
 
             5 -> {
                 val canvas = p1 as androidx.compose.ui.layout.Placeable.PlacementScope
-                val params = third as C.M_2
+                val params = third as androidx.compose.foundation.layout.PaddingValuesModifier
                 val startOffset = second as androidx.compose.ui.layout.MeasureScope
                 with(canvas) { first as androidx.compose.ui.layout.Placeable.place(startOffset.R(params.G.b(startOffset.layoutDirection)), startOffset.R(params.G.d())) }
             }
@@ -176,7 +178,7 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
                 {
                     val placeable = (p.g as Array<androidx.compose.ui.layout.Placeable?>)[i]!!
                     val parentData = (p.f as List<*>).get(i) as androidx.compose.ui.layout.Measurable
-                    val rowShape = (parentData.n() as? C.Q_2)?.c ?: (p.e as B4.b_2)
+                    val rowShape = (parentData.n() as? androidx.compose.foundation.layout.RowColumnParentData)?.c ?: (p.e as B4.b_2)
 
                     // When p.b is 1 the cross axis is taken from placeable.e and is resolved as
                     // left-to-right regardless of the layout direction.
@@ -198,16 +200,16 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
                 val animatables = first as List<*>
                 for (index in animatables.indices)
                 {
-                    val animatable = animatables[index] as D.t_2
+                    val animatable = animatables[index] as androidx.compose.foundation.lazy.LazyListMeasuredItem
                     // The selected item is skipped in the loop and drawn last, so it appears above
                     // all the others.
-                    val lambda = second as D.t_2?
+                    val lambda = second as androidx.compose.foundation.lazy.LazyListMeasuredItem?
 
                     if (lambda != animatable)
                         animatable.b(canvas)
                 }
 
-                val lambda = second as D.t_2?
+                val lambda = second as androidx.compose.foundation.lazy.LazyListMeasuredItem?
                 lambda?.b(canvas)
 
                 (third as androidx.compose.runtime.MutableState<*>).value
@@ -222,7 +224,7 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
                 if (index < 0 || index >= sizes.itemCount)
                     throw IllegalArgumentException("Can't scroll to index $index, it is out of bounds [0, ${sizes.itemCount})")
 
-                val request = E.E_2(third as D.c_2, index, null)
+                val request = E.E_2(third as androidx.compose.foundation.lazy.layout.LazyLayoutSemanticState, index, null)
 
                 (second as kotlinx.coroutines.CoroutineScope).launch(block = request)
                 return true
@@ -316,15 +318,15 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
 
                             if(min != max)
                             {
-                                paragraphDecoration = j0.L.h()
-                                K0.m_2.f(
+                                paragraphDecoration = androidx.compose.ui.graphics.Path()
+                                androidx.compose.ui.text.findParagraphsByRange(
                                     spanOffsets.h,
                                     androidx.compose.ui.text.TextRange(min, max),
                                     C.C_2(paragraphDecoration, min, max, 2)
                                 )
                             }
                             else
-                                paragraphDecoration = j0.L.h()
+                                paragraphDecoration = androidx.compose.ui.graphics.Path()
 
                             canvas.b(paragraphDecoration, state.v)
                         }
@@ -338,21 +340,21 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
                             paragraphData.c || (paragraphInfo and 0xFFFFFFFFL).toInt() < paragraphData.e
 
                     val root = text.a
-                    val shouldClipRoot = isScalingMedia && !K2.D_2.r(root.f, 3)
+                    val shouldClipRoot = isScalingMedia && root.f != androidx.compose.ui.text.style.TextOverflow.Visible
 
                     if (shouldClipRoot)
                     {
                         val rootSize = a.a_2.e((text.c shr 32).toInt(), (text.c and 0xFFFFFFFFL).toInt())
-                        val drawInfo = Q4.m0_2.g(0L, rootSize)
+                        val drawInfo = androidx.compose.ui.geometry.Rect(androidx.compose.ui.geometry.Offset(0L), androidx.compose.ui.geometry.Size(rootSize))
 
                         // The save must be matched by the restore in the finally block, so the
                         // clip is removed even if drawing throws.
                         canvas.m()
-                        j0.s_2.r(canvas, drawInfo)
+                        canvas.clipRect(drawInfo)
                     }
                     val drawParams = root.b.a
                     val topStyle: V0.j = drawParams.m ?: V0.j.b
-                    val fill = drawParams.n ?: j0.P_2.d
+                    val fill = drawParams.n ?: androidx.compose.ui.graphics.Shadow.None
                     val alignments = drawParams.p ?: l0.g_2.a
                     val b2 = drawParams.a
                     try
@@ -363,12 +365,12 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
                             // The shared default value in V0.l_2.a has no alpha of its own, so
                             // full opacity is used for it.
                             val alpha = if (b2 !== V0.l_2.a) b2.a() else 1f
-                            K0.r_2.b(text.b, canvas, brush, alpha, fill, topStyle, alignments)
+                            text.b.paint(canvas, brush, alpha, fill, topStyle, alignments)
                         }
                         else
                         {
-                            val solidB2 = if (b2 !== V0.l_2.a) {b2.b()} else {j0.v_2.b}
-                            K0.r_2.a(text.b, canvas, solidB2, fill, topStyle, alignments)
+                            val solidB2 = if (b2 !== V0.l_2.a) {b2.b()} else {androidx.compose.ui.graphics.Color.Black}
+                            text.b.paint(canvas, solidB2, fill, topStyle, alignments)
                         }
                     }
                     finally
@@ -446,13 +448,13 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
             }
 
             18 -> {
-                val flow = p1 as Sb.a_2
-                val b = first as Sa.b_2
-                val validatedNodes = second as List<*>
-                val gate = third as List<*>
-                val canUse = androidx.recyclerview.widget.DiffUtil.calculateDiff(b.q(validatedNodes, gate), true)
+                val flow = p1 as org.jetbrains.anko.AnkoAsyncContext<Any?>
+                val b = first as app.ui.delegate.DelegateAdapter
+                val validatedNodes = second as List<Any>
+                val gate = third as List<Any>
+                val canUse = androidx.recyclerview.widget.DiffUtil.calculateDiff(b.createDiffCallback(validatedNodes, gate), true)
                 val next = A.u_2(b, gate, canUse, validatedNodes, 4)
-                K2.D_2.d0(flow, next)
+                flow.uiThread(next)
             }
 
             19 -> {
@@ -558,7 +560,7 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
 
                     if (owner != null)
                     {
-                        val nativeCanvas = j0.d_2.a(canvas)
+                        val nativeCanvas = canvas.nativeCanvas
                         owner.androidViewsHandler
                         (third as a1.i_2).draw(nativeCanvas)
                     }
@@ -570,10 +572,10 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
             27 -> {
                 val event = p1 as androidx.compose.ui.node.TraversableNode
                 val node = event as f0.e_2
-                val dragAndDropManager = (B0.g_2.r(second as f0.e_2) as androidx.compose.ui.platform.AndroidComposeView).dragAndDropManager as C0.A0_2
+                val dragAndDropManager = ((second as f0.e_2).requireOwner() as androidx.compose.ui.platform.AndroidComposeView).dragAndDropManager as androidx.compose.ui.platform.DragAndDropModifierOnDragListener
                 if (dragAndDropManager.b.contains(node))
                 {
-                    val dragEvent = (third as Y3.b_2).e as DragEvent
+                    val dragEvent = (third as androidx.compose.ui.draganddrop.DragAndDropEvent).e as DragEvent
                     val xy = androidx.compose.ui.geometry.Offset(dragEvent.x, dragEvent.y)
 
                     // The first node whose bounds contain the drag position is stored, and

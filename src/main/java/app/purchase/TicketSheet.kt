@@ -1,5 +1,7 @@
 package app.purchase
 
+import app.purchase.PurchaseBottomSheet as TicketFragmentBase
+import no.calvadex.mobile.R
 import android.view.View
 import app.concurrency.IconLoader
 import app.payment.ClickHandler

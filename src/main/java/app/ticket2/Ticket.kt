@@ -7,14 +7,14 @@ import catalog.LoadedProductCatalog
 import java.time.Duration
 import no.calvadex.mobile.db.AppDatabase
 import no.calvadex.mobile.exception.MissingProductTemplateException
-import order.OrderType
-import order.ZoneType
+import app.order.OrderType
+import app.zones.ZoneType
 import parcel.ParcelableCreator
 import products.ActionCatalog
 import app.products.PriceDef
 import app.products.ProductCatalog
 import products.ProductTemplate
-import sorting.GroupSortKey
+import app.data2.ProductKind as GroupSortKey
 
 class Ticket(
     var ticketId: Int,

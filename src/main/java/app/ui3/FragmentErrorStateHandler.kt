@@ -1,5 +1,6 @@
 package app.ui3
 
+import no.calvadex.mobile.R
 import android.os.Bundle
 import android.text.method.LinkMovementMethod
 import android.view.LayoutInflater
@@ -8,9 +9,9 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.binding.ZoneMapBinding
 import app.context.FragmentStateChecker
-import app.context.setHtmlText
+import text.setHtmlText
 import app.model.parcel.DownloadProgress
-import app.styleables.replaceText
+import kotlin.text.replace as replaceText
 import no.calvadex.mobile.exception.AppException
 import no.calvadex.mobile.exception.MessageCodeException
 

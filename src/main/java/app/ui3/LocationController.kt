@@ -21,12 +21,12 @@ import app.model.parcel.AutoDetectedUserCoordinates
 import app.model.parcel.FragmentSnackbar
 import app.model.parcel.PermissionError
 import app.model.parcel.PermissionErrorType
-import app.search.NearestLocationFinder
+import app.data.NearbyQuery as NearestLocationFinder
 import app.services.PlayServices
 import app.ui2.AppLog
 import app.ui2.PanelCollapseAnimation
 import app.ui2.SuccessListenerAdapter
-import app.text.StringUtils
+import util.StringUtils
 import app.view.PanelButton
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationServices

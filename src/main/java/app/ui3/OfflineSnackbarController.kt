@@ -1,5 +1,6 @@
 package app.ui3
 
+import no.calvadex.mobile.R
 import android.os.Bundle
 import android.os.Parcelable
 import android.util.SparseArray
@@ -7,7 +8,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import app.context.FragmentStateChecker
 import app.payment.ClickHandler
-import app.snackbar.makeSnackbar
+import snackbars.SnackbarHelper.make as makeSnackbar
 import com.google.android.material.snackbar.Snackbar
 import java.util.Timer
 

@@ -13,14 +13,14 @@ import app.ui.holder.IconBuilderFactory
 import bindings.ViewLookup
 import bitmaps.layoutElementsToBitmap
 import colours.LineColours
-import dialogs.DialogShower
+import authority.AuthorityColours as DialogShower
 import images.setTint
 import no.calvadex.mobile.reise.R
 import no.calvadex.mobile.reise.model.entur.TransportLeg
 import no.calvadex.mobile.reise.ui.view.NullableImageView
 import notices.NoticeTextUtils
 import transport.transportIcon
-import util.DimenUtils
+import dimens.DimenUtils
 
 class TravelStageView(context: Context, attrs: AttributeSet) :
     ConstraintLayout(context, attrs) {

@@ -3,12 +3,12 @@ package no.calvadex.mobile.exception
 import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
-import message.MessageCode
+import app.error.MessageCode
 import app.network.BaseRequest
 import no.calvadex.mobile.restful.TraceId
 import app.purchase.ParcelCreator
 import util.StringUtils
-import view.ViewFinder
+import views.ViewFinder
 
 class ClientException(
     val clientMessageCode: MessageCode,
@@ -34,7 +34,7 @@ class ClientException(
     companion object {
 
         @JvmField
-        val CREATOR: Parcelable.Creator<ClientException> = ParcelCreator(6)
+        val CREATOR: Parcelable.Creator<ClientException> = ParcelCreator(6) as Parcelable.Creator<ClientException>
     }
 
     /**

@@ -3,10 +3,10 @@ package no.calvadex.mobile.exception
 import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
-import message.MessageCode
+import app.error.MessageCode
 import no.calvadex.mobile.restful.TraceId
 import app.purchase.ParcelCreator
-import view.ViewFinder
+import views.ViewFinder
 
 open class MessageException(
     open val messageCode: MessageCode,
@@ -24,7 +24,7 @@ open class MessageException(
     companion object {
 
         @JvmField
-        val CREATOR: Parcelable.Creator<MessageException> = ParcelCreator(9)
+        val CREATOR: Parcelable.Creator<MessageException> = ParcelCreator(9) as Parcelable.Creator<MessageException>
     }
 
     final override fun describeContents(): Int {

@@ -2,7 +2,7 @@ package no.calvadex.mobile.exception
 
 import android.os.Parcel
 import android.os.Parcelable
-import message.MessageCode
+import app.error.MessageCode
 import no.calvadex.mobile.restful.TraceId
 import app.purchase.ParcelCreator
 
@@ -24,7 +24,7 @@ class ServerException(
     companion object {
 
         @JvmField
-        val CREATOR: Parcelable.Creator<ServerException> = ParcelCreator(10)
+        val CREATOR: Parcelable.Creator<ServerException> = ParcelCreator(10) as Parcelable.Creator<ServerException>
     }
 
     /**

@@ -2,7 +2,11 @@
 
 package no.calvadex.mobile.activity.fragment
 
+import no.calvadex.mobile.R
 import androidx.compose.ui.node.currentValueOf
+import kotlin.reflect.jvm.internal.impl.types.replace
+import androidx.compose.ui.focus.requestFocus
+import androidx.compose.ui.focus.findChildCorrespondingToFocusEnter
 import android.database.sqlite.SQLiteOpenHelper
 import android.graphics.Color
 import android.view.View
@@ -110,7 +114,7 @@ class DispatchingLambda(@JvmField val target: Any?, @JvmField val caseIndex: Int
 					}
 				}
 				// The two entries are appended to the copied list, not replacing it.
-				val modes = real2.j() + listOf(N6.m_2.p, N6.m_2.q)
+				val modes = real2.j() + listOf(kotlin.reflect.jvm.internal.impl.builtins.StandardNames.FqNames.extensionFunctionType, kotlin.reflect.jvm.internal.impl.builtins.StandardNames.FqNames.contextFunctionTypeParams)
 				real2.l(modes)
 
 				// Set only after every field and the modes are written.
@@ -118,7 +122,7 @@ class DispatchingLambda(@JvmField val target: Any?, @JvmField val caseIndex: Int
 				return r7.g_2(real2)
 			}
 			8 -> {
-				return (target as G7.T_2).b()
+				return (target as kotlin.reflect.jvm.internal.impl.types.TypeProjection).b()
 			}
 			9 -> {
 				val view = target as RealtimeFavoritesView
@@ -138,31 +142,29 @@ class DispatchingLambda(@JvmField val target: Any?, @JvmField val caseIndex: Int
 				val literalType = target as u7.m_2
 				val comparable = literalType.b.m().j("Comparable").j()
 				val filter = mutableListOf(
-					G7.c_2.p(
-						comparable,
-						ib.a_2.V(G7.U_2(2, literalType.d)),
-						null, 2
+					comparable.replace(
+						newArguments = ib.a_2.V(kotlin.reflect.jvm.internal.impl.types.TypeProjectionImpl(kotlin.reflect.jvm.internal.impl.types.Variance.IN_VARIANCE, literalType.d))
 					)
 				)
 				val module = literalType.b
 				val intType = module.m().s(kotlin.reflect.jvm.internal.impl.builtins.PrimitiveType.INT)
 				if (intType == null) {
-					N6.i_2.a(58)
+					throw IllegalStateException("@NotNull method kotlin/reflect/jvm/internal/impl/builtins/KotlinBuiltIns.getIntType must not return null")
 					throw NullPointerException()
 				}
 				val longType = module.m().s(kotlin.reflect.jvm.internal.impl.builtins.PrimitiveType.LONG)
 				if (longType == null) {
-					N6.i_2.a(59)
+					throw IllegalStateException("@NotNull method kotlin/reflect/jvm/internal/impl/builtins/KotlinBuiltIns.getLongType must not return null")
 					throw NullPointerException()
 				}
 				val byteType = module.m().s(kotlin.reflect.jvm.internal.impl.builtins.PrimitiveType.BYTE)
 				if (byteType == null) {
-					N6.i_2.a(56)
+					throw IllegalStateException("@NotNull method kotlin/reflect/jvm/internal/impl/builtins/KotlinBuiltIns.getByteType must not return null")
 					throw NullPointerException()
 				}
 				val shortType = module.m().s(kotlin.reflect.jvm.internal.impl.builtins.PrimitiveType.SHORT)
 				if (shortType == null) {
-					N6.i_2.a(57)
+					throw IllegalStateException("@NotNull method kotlin/reflect/jvm/internal/impl/builtins/KotlinBuiltIns.getShortType must not return null")
 					throw NullPointerException()
 				}
 				val primitiveTypes = listOf(intType, longType, byteType, shortType)
@@ -173,7 +175,7 @@ class DispatchingLambda(@JvmField val target: Any?, @JvmField val caseIndex: Int
 						if (literalType.c.contains(type)) {
 							val number = module.m().j("Number").j()
 							if (number == null) {
-								N6.i_2.a(55)
+								throw IllegalStateException("@NotNull method kotlin/reflect/jvm/internal/impl/builtins/KotlinBuiltIns.getNumberType must not return null")
 								throw NullPointerException()
 							}
 							filter.add(number)
@@ -239,24 +241,24 @@ class DispatchingLambda(@JvmField val target: Any?, @JvmField val caseIndex: Int
 				return transition.b() == postExit && transition.d.value == postExit
 			}
 			19 -> {
-				val config = target as x2.g_2
+				val config = target as androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper
 
 				// With a non-null name and j set, the file lives under noBackupFilesDir. A null
 				// name is passed through unchanged, which SQLiteOpenHelper treats as an in-memory
 				// database.
 				var builder: SQLiteOpenHelper = if (config.e != null && config.j) {
-					x2.f_2(
+					androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper.OpenHelper(
 						config.b,
 						File(config.b.noBackupFilesDir, config.e).absolutePath,
-						x2.c_2(),
+						androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper.DBRefHolder(),
 						config.f,
 						config.m
 					)
 				} else {
-					x2.f_2(
+					androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper.OpenHelper(
 						config.b,
 						config.e,
-						x2.c_2(),
+						androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper.DBRefHolder(),
 						config.f,
 						config.m
 					)
@@ -271,7 +273,7 @@ class DispatchingLambda(@JvmField val target: Any?, @JvmField val caseIndex: Int
 				return y.d_2.k((target as kotlinx.coroutines.CoroutineScope).j())
 			}
 			21 -> {
-				val view = target as z.w_2
+				val view = target as androidx.compose.foundation.AbstractClickableNode
 				val modifier = view.e(androidx.compose.foundation.gestures.a_2.c) as Boolean
 
 				if (!modifier) {
@@ -299,7 +301,7 @@ class DispatchingLambda(@JvmField val target: Any?, @JvmField val caseIndex: Int
 				// A null node means the node and its delegates are exhausted, so the search moves
 				// on to its children.
 				while (true) {
-					val focusFlags = h0.h_2.n
+					val focusFlags: (androidx.compose.ui.focus.FocusTargetNode) -> Boolean = { it.requestFocus() }
 					if (node == null) {
 						val root = owner.b
 						if (!root.F_3) {
@@ -327,9 +329,9 @@ class DispatchingLambda(@JvmField val target: Any?, @JvmField val caseIndex: Int
 									while (candidate != null) {
 										if (candidate is androidx.compose.ui.focus.FocusTargetNode) {
 											return if (candidate.J0().a) {
-												h0.d_2.B(candidate)
+												candidate.requestFocus()
 											} else {
-												h0.d_2.i(candidate, 7, focusFlags)
+												candidate.findChildCorrespondingToFocusEnter(androidx.compose.ui.focus.FocusDirection.Enter, focusFlags)
 											}
 										}
 										if ((candidate.f and 0x400) != 0 && candidate is androidx.compose.ui.node.DelegatingNode) {
@@ -371,9 +373,9 @@ class DispatchingLambda(@JvmField val target: Any?, @JvmField val caseIndex: Int
 					}
 					if (node is androidx.compose.ui.focus.FocusTargetNode) {
 						return if (node.J0().a) {
-							h0.d_2.B(node)
+							node.requestFocus()
 						} else {
-							h0.d_2.i(node, 7, focusFlags)
+							node.findChildCorrespondingToFocusEnter(androidx.compose.ui.focus.FocusDirection.Enter, focusFlags)
 						}
 					}
 					if ((node.f and 0x400) != 0 && node is androidx.compose.ui.node.DelegatingNode) {
@@ -452,7 +454,7 @@ class DispatchingLambda(@JvmField val target: Any?, @JvmField val caseIndex: Int
 						byKind.getOrPut(isFunction) { ArrayList() }.add(member)
 					}
 					for ((isFunction, sameKind) in byKind) {
-						val strategy = s7.m_2.d
+						val strategy = kotlin.reflect.jvm.internal.impl.resolve.OverridingUtil.DEFAULT
 						// Only functions are matched against the declared members; properties get
 						// an empty list.
 						val fromCurrent: Collection<Any?> = if (isFunction) {
@@ -466,7 +468,7 @@ class DispatchingLambda(@JvmField val target: Any?, @JvmField val caseIndex: Int
 						} else {
 							emptyList()
 						}
-						strategy.h(name, sameKind, fromCurrent, scope.b, z7.g_2(overrides, scope))
+						strategy.generateOverridesInFunctionGroup(name, sameKind, fromCurrent, scope.b, z7.g_2(overrides, scope))
 					}
 				}
 				return declared + P7.k.e(overrides)

@@ -15,18 +15,18 @@ import contact.customerServicePhoneUri
 import app.ui3.PasswordErrorController
 import app.ui3.OfflineSnackbarController
 import errors.ErrorHandlingConfig
-import errors.TitleAndMessage
+import app.model.parcel.TextAndMessage as TitleAndMessage
 import html.HtmlUtil
 import instances.AppInstance
 import logging.Log
-import messages.MessageCode
+import app.error.MessageCode
 import no.calvadex.mobile.activity.ListRestoreActivity
 import no.calvadex.mobile.controller.fragment.FragmentControllerBase
 import no.calvadex.mobile.databinding.EnterPickupCodeFragmentBinding
 import ui.isCurrentFragment
 import util.isConnectedToInternet
 import ui.noNetworkError
-import util.viewBinding
+import extensions.viewBinding
 import usecases.PickupUseCases
 import util.toTitleCase
 

@@ -19,7 +19,7 @@ import coroutines.launchCoroutine
 import app.ui2.AppLog
 import app.ui2.PurchaseActionModeCallback
 import app.dialog.DialogText
-import dialogs.OnInputEmailListener
+import app.dialog.OnEmailInputListener as OnInputEmailListener
 import app.model.parcel.DateTimeUtils
 import app.model.parcel.TrimmedText
 import no.calvadex.mobile.R
@@ -31,7 +31,7 @@ import ui.swipe.PurchaseSwipeCallback
 import app.ticket.TicketSyncRunner
 import app.ticket.TicketUpdater
 import app.context.FragmentStateChecker
-import validity.TicketValidity
+import app.validity.TicketValidity
 import viewmodels.PurchaseResultHandler
 import viewmodels.TripHolderViewModel
 import views.ViewFinder

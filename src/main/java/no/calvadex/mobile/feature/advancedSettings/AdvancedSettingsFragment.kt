@@ -7,11 +7,11 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import app.settings.ui.AdvancedSettingsComposable
-import cache.ProductType
+import app.cache.CacheType as ProductType
 import coroutines.CoroutineLauncher
 import no.calvadex.mobile.controller.fragment.FragmentControllerBase
 import app.purchase.ActionCallback
-import ui3.OfflineSnackbarController
+import app.ui3.OfflineSnackbarController
 import app.ui3.PasswordErrorController
 
 class AdvancedSettingsFragment() : FragmentControllerBase() {

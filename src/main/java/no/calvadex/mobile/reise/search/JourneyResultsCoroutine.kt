@@ -1,14 +1,14 @@
 package no.calvadex.mobile.reise.search
 
 import ui.divider.ListItem
-import apperror.AppError
+import app.error.AppError
 import com.apollographql.apollo3.exception.ApolloNetworkException
 import com.google.android.gms.maps.model.LatLng
 import config.BuildConfig
 import app.error.ErrorItem
 import app.ui2.AppLog
 import mapping.toMyPlace
-import myplaces.MyPlaceDefinedItem
+import myplace.MyPlaceDefinedItem
 import app.place.PlaceItem
 import relations.MyPlaceRecord
 import sections.SectionItem

@@ -13,10 +13,10 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.annotation.ColorInt
-import res.StyleableAttrs
+import no.calvadex.mobile.R.styleable as StyleableAttrs
 import rows.RowPlacement
-import elements.ElementContract
-import elements.OfflineCard
+import app.ui5.ElementContract
+import app.ui5.OfflineCard
 import strings.hasText
 
 class ElementButton : LinearLayout, ElementContract, View.OnClickListener {

@@ -20,10 +20,10 @@ import app.ui2.LocaleUtils
 import app.dialog.EditorActionListener
 import app.context.KeyboardUtils
 import extensions.dpToPx
-import menu.ContextMenuClickHandler
+import input.FormattedTextInputCallback as ContextMenuClickHandler
 import no.calvadex.mobile.R
 import no.calvadex.mobile.view.ContextAwareEditText
-import style.StyleableAttrs
+import no.calvadex.mobile.R.styleable as StyleableAttrs
 import text.PeriodParser
 import ui.InputChangedListener
 import app.ui5.FormattedInputWatcher

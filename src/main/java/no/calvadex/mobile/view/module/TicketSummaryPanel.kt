@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import attrs.StyleableAttrs
+import no.calvadex.mobile.R.styleable as StyleableAttrs
 import app.binding.ShimmerCardBinding
 import builders.ObjectHashUtils
 import app.payment.ClickHandler
@@ -21,8 +21,8 @@ import app.context.TravelHelpers
 import app.model.parcel.CheckState
 import app.model.parcel.PurchaseView
 import app.ticket2.TicketWrapper
-import validity.TicketStatus
-import validity.TicketValidity
+import app.status.TicketStatus
+import app.validity.TicketValidity
 import views.ViewFinder
 
 /**

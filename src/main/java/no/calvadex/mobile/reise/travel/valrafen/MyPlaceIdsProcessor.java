@@ -1,6 +1,6 @@
 package no.calvadex.mobile.reise.travel.valrafen;
 
-import app.collections.CollectionsSizes;
+import collections.CollectionsSizes;
 
 import kotlin.ResultKt;
 
@@ -14,7 +14,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlin.Unit;
 
-import app.scopes.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,9 +10,9 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding.PlaceItemBinding
 import dimens.DimenUtils
-import errors.AppError
+import app.error.AppError
 import no.calvadex.mobile.R
-import styles.StyleableAttrs
+import no.calvadex.mobile.R.styleable as StyleableAttrs
 import views.ViewLookup
 
 open class RuterCardView(context: Context, attrs: AttributeSet? = null) :

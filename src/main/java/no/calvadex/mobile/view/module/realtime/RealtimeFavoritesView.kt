@@ -12,11 +12,11 @@ import app.coroutines.CoroutineLauncher
 import app.datastore.DataStoreManager
 import app.di.ViewComponentImpl
 import app.lists.ListUpdateRunnable
-import app.source.FavoriteSource
+import favorites.FavoriteSource
 import app.account.EntityDeleteTask
 import app.account.FavoriteAdder
 import app.account.NearbyStopsLoader
-import app.text.StringUtils
+import util.StringUtils
 import app.ticket.list.StopAdapter
 import app.ui.favorites.FavoriteCallback
 import app.ui.favorites.FavoriteDeleteCallback
