@@ -3,7 +3,7 @@ package app.travel.adapters
 import app.delegates.ItemDelegate
 import app.screen.StageAdapterDeps
 import no.calvadex.mobile.reise.travel.stages.TravelStagesLambda
-import app.views.colorOf
+import extensions.colorOf
 import dimens.DimenUtils.dimenPx
 import images.setTint
 
@@ -12,7 +12,7 @@ import app.binding.ContentBinding
 import app.binding.LocationPickerBinding
 import app.binding.ShimmerCardBinding
 import app.binding.TripDetailsBinding
-import app.colors.applyColor
+import app.views.applyColor
 import app.common.bindTimes
 import app.common.loadDrawable
 import app.format.getMinuteHour

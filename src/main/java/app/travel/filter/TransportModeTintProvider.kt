@@ -1,6 +1,6 @@
 package app.travel.filter
 
-import app.ui.ViewExtensions
+import extensions.colorOf
 import no.calvadex.mobile.reise.travel.common.filter.TransportModeCheckableView
 
 /**
@@ -12,10 +12,9 @@ internal class TransportModeTintProvider(
 ) : () -> Any {
 
     override fun invoke(): Any = when (mode) {
-        0 -> ViewExtensions.getColor(view, ravas.core.R.color.core_default_coldgreyVivid100)
+        0 -> view.colorOf(ravas.core.R.color.core_default_coldgreyVivid100)
         else ->
-            ViewExtensions.getColor(
-                view,
+            view.colorOf(
                 TransportModeCheckableView.transportTypeOf(view).transportColor
             )
     }
