@@ -10,7 +10,7 @@ import app.model.parcel.TextAndMessage
 import app.sheet.AbstractSheetContent
 import app.ui2.AppLog.logDebug
 import app.ui2.AppLog.logInfoWithTraceId
-import app.upgrade.UpgradeRequirement
+import message.MessageCode
 import no.calvadex.mobile.restful.TraceId
 
 /**
@@ -42,7 +42,7 @@ class UpgradeNoteDataStore(private val preferencesDataStore: DataStore<Preferenc
 
     suspend fun writeUpgradeRequired(
         context: Context,
-        upgradeRequirement: UpgradeRequirement,
+        upgradeRequirement: MessageCode,
         traceId: TraceId
     ) {
         logInfoWithTraceId(

@@ -11,7 +11,7 @@ import app.search.adapter.SearchAdapterDelegate
 import app.travel.adapter2.ResultsAdapterDelegate
 import app.travel.stages.StageAdapterDeps
 import app.travel.stages.StageDelegate
-import app.ui.SelectableItem
+import selection.SelectableItem
 import app.ui.delegate.DelegateAdapter
 import app.ui.delegate.ItemDiffCallback
 import app.ui.delegate.ViewTypeMoveCallback
@@ -136,7 +136,7 @@ internal class MyPlaceAdapter(
     fun updateActionModeTitle() {
         // Only items that implement SelectableItem are counted; any other row counts as
         // unselected.
-        val selectedCount = getItemList().count { (it as? SelectableItem)?.isSelected() == true }
+        val selectedCount = getItemList().count { (it as? SelectableItem)?.isSelected == true }
         // actionMode is lateinit, so calling this before it is assigned throws.
         actionMode.title = selectedCount.toString()
     }

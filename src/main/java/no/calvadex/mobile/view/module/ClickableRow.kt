@@ -477,7 +477,7 @@ class ClickableRow : LinearLayout, ElementContract {
   /**
    * Replaces any earlier offline card, so at most one is shown.
    */
-  override fun setOfflinePanel(offlineCard: OfflineCard) {
+  fun setOfflinePanel(offlineCard: OfflineCard) {
     binding.primaryButton.removeAllViews()
     binding.primaryButton.addView(offlineCard)
   }

@@ -165,7 +165,7 @@ class ElementButton : LinearLayout, ElementContract, View.OnClickListener {
         set(value) = this.setSubLabel(value.toString())
         get() = binding.details.text
 
-    override fun setOfflinePanel(offlineCard: OfflineCard?) {}
+    fun setOfflinePanel(offlineCard: OfflineCard?) {}
 
     fun setLabel(label: String) {
         binding.body.text = label
