@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.RowFavoriteBinding
 import app.model.parcel.RealtimeDeparture
-import app.ui.favorites.FavoriteMode
+import favorites.FavoriteIconState
 
 /**
  * Lists departures for a favorite stop. The caller supplies how items are compared for diffing.
@@ -43,11 +43,11 @@ class FavoriteStopAdapter(
         // Only realtime departures with an expected time get the animated icon. The resource must
         // be an AnimationDrawable for the cast and start.
         if (realtimeDeparture.isRealtime && realtimeDeparture.expectedTime != null) {
-            binding.realtimeIcon.setBackgroundResource(FavoriteMode.FAVORITE_CHECKED.animatedIconRes)
+            binding.realtimeIcon.setBackgroundResource(FavoriteIconState.FAVORITE_CHECKED.animatedIconRes)
             (binding.realtimeIcon.background as AnimationDrawable).start()
             return
         }
-        binding.realtimeIcon.setBackgroundResource(FavoriteMode.FAVORITE_CHECKED.iconRes)
+        binding.realtimeIcon.setBackgroundResource(FavoriteIconState.FAVORITE_CHECKED.iconRes)
     }
 
 
