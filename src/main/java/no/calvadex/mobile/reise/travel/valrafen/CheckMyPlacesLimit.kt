@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 /**
  * Shows an error when the maximum number of my places (6) is reached, otherwise opens the edit screen
  */
-class CheckMyPlacesLimit(private val presenter: SearchPresenter) {
+internal class CheckMyPlacesLimit(private val presenter: ValraFenPresenter) {
 
     /**
      * Loads the list off the main thread, then shows the limit error or opens the edit screen

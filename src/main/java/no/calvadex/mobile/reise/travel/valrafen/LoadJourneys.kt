@@ -16,8 +16,8 @@ import no.calvadex.mobile.reise.model.entur.TravelSearch
  * Load Journeys
  */
 
-class LoadJourneys(
-    private val presenter: SearchPresenter,
+internal class LoadJourneys(
+    private val presenter: ValraFenPresenter,
     private val location: LatLng?
 ) {
 

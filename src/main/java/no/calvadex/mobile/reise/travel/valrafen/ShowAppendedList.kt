@@ -2,8 +2,8 @@ package no.calvadex.mobile.reise.travel.valrafen
 
 import ui.divider.ListItem
 
-class ShowAppendedList(
-    private val presenter: SearchPresenter,
+internal class ShowAppendedList(
+    private val presenter: ValraFenPresenter,
     private val items: List<ListItem>,
     private val extraItems: List<ListItem>
 ) {

@@ -1,6 +1,6 @@
 package no.calvadex.mobile.reise.travel.valrafen
 
-class ShowErrorResult(private val presenter: SearchPresenter, private val error: Throwable) {
+internal class ShowErrorResult(private val presenter: ValraFenPresenter, private val error: Throwable) {
 
     /**
      * Stops the refresh indicator before the error is shown.

@@ -2,9 +2,9 @@ package no.calvadex.mobile.reise.travel.valrafen
 
 import ui.divider.ListItem
 
-class ShowRefreshedList(
+internal class ShowRefreshedList(
     private val items: List<ListItem>,
-    private val presenter: SearchPresenter
+    private val presenter: ValraFenPresenter
 ) {
 
     /**

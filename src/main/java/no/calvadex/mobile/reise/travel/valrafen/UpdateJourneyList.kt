@@ -7,9 +7,9 @@ import myplace.adapter.MyPlaceItem
 /**
  * Updates the journey list: when there are no saved places only the base adapter items are shown.
  */
-class UpdateJourneyList(
+internal class UpdateJourneyList(
     private val items: List<MyPlaceItem>,
-    private val presenter: SearchPresenter,
+    private val presenter: ValraFenPresenter,
     private val prefix: List<ListItem>,
     private val suffix: List<ListItem>
 ) {

@@ -65,7 +65,7 @@ internal class ValraFenPresenter(private val apolloClient: ApolloClient, private
 
   private var minChangeTime = 0
 
-  private var lastLatLng: LatLng? = null
+  var lastLatLng: LatLng? = null
   private var includePast = false
 
   private lateinit var timer: Timer
@@ -102,7 +102,7 @@ internal class ValraFenPresenter(private val apolloClient: ApolloClient, private
    * Runs the DAO call on the caller's thread and resumes at once, so it must be called from
    * Dispatchers.IO, as refresh does.
    */
-  private suspend fun loadSavedPlaces():List<PlaceRecord> = suspendCancellableCoroutine {cont->
+  suspend fun loadSavedPlaces():List<PlaceRecord> = suspendCancellableCoroutine {cont->
     try {
       cont.resume(database.ticketDao().loadPlaces())
     }
@@ -195,7 +195,7 @@ internal class ValraFenPresenter(private val apolloClient: ApolloClient, private
     }
   }
 
-  private fun buildAdapterItems(refreshing: Boolean): List<ListItem> {
+  fun buildAdapterItems(refreshing: Boolean): List<ListItem> {
     val searchButtons = SearchButtonsItem(fromPlace, toPlace, refreshing)
     var walkInfoItem: FilterIndicatorItem? = null
     if (timePrefsLoaded) {
@@ -242,7 +242,7 @@ internal class ValraFenPresenter(private val apolloClient: ApolloClient, private
     }
   }
 
-  private fun isNear(fromLatLng: LatLng?, latLng: LatLng?): Boolean {
+  fun isNear(fromLatLng: LatLng?, latLng: LatLng?): Boolean {
     if (fromLatLng == null || latLng == null) return false
     val iArr = FloatArray(1)
     Location.distanceBetween(
@@ -257,7 +257,7 @@ internal class ValraFenPresenter(private val apolloClient: ApolloClient, private
     return iArr[0] < 150
   }
 
-  private fun scheduleRefresh(searchResult: List<ListItem>) {
+  fun scheduleRefresh(searchResult: List<ListItem>) {
     // A Timer cannot be rescheduled after cancel, so the old one is dropped and a fresh Timer is
     // created below.
     if (::timer.isInitialized) {
@@ -293,7 +293,7 @@ internal class ValraFenPresenter(private val apolloClient: ApolloClient, private
     view.updateList(searchButtonsItems + items)
   }
 
-  private fun showError(exception: Throwable) {
+  fun showError(exception: Throwable) {
     // Location permission errors are not formatted as text; every other error goes through
     // Objects.toString.
     if (exception !is SecurityException) {
@@ -325,7 +325,7 @@ internal class ValraFenPresenter(private val apolloClient: ApolloClient, private
     view.updateList(tmp)
   }
 
-  private fun mapToItems(storedPlaces: List<PlaceRecord>, sort: Boolean): List<MyPlaceItem> = when {
+  fun mapToItems(storedPlaces: List<PlaceRecord>, sort: Boolean): List<MyPlaceItem> = when {
     // Sorting by trip time uses compare; otherwise places are ordered by stored name.
     sort -> storedPlaces.map {MyPlaceItem(PlaceMapper.toMyPlace(it))}.sortedWith(this::compare)
     else -> {
