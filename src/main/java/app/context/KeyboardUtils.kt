@@ -2,6 +2,7 @@
 
 package app.context
 
+import androidx.compose.foundation.verticalScroll
 import android.app.AppOpsManager
 import androidx.compose.ui.graphics.nativeCanvas
 import androidx.compose.ui.geometry.isUnspecified
@@ -180,7 +181,7 @@ abstract class KeyboardUtils() {
 
         @JvmStatic
         fun verticalScrollModifier(modifier: androidx.compose.ui.Modifier, state: androidx.compose.foundation.ScrollState): androidx.compose.ui.Modifier {
-            return c0.m_2.b(modifier, z.z0_2(false, state, true, null))
+            return modifier.verticalScroll(state)
         }
 
         // Animated gradient placeholder filling its parent.
@@ -521,7 +522,7 @@ abstract class KeyboardUtils() {
                 // impl.h() is true.
                 val clip = layer.n || (softwareRendered && impl.h())
                 if (clip) {
-                    canvas.m()
+                    canvas.save()
                     val outline = layer.c()
                     if (outline is androidx.compose.ui.graphics.Outline.Rectangle) {
                         canvas.clipRect(outline.rect)
@@ -530,15 +531,15 @@ abstract class KeyboardUtils() {
                         // draw.
                         var path = layer.m
                         if (path != null) {
-                            path.a.rewind()
+                            path.rewind()
                         } else {
                             path = androidx.compose.ui.graphics.Path()
                             layer.m = path
                         }
-                        path.b(outline.e, 1)
-                        canvas.h(path, 1)
+                        path.addRoundRect(outline.roundRect)
+                        canvas.clipPath(path)
                     } else if (outline is androidx.compose.ui.graphics.Outline.Generic) {
-                        canvas.h(outline.e, 1)
+                        canvas.clipPath(outline.path)
                     }
                 }
                 if (parentLayer != null) {

@@ -17,14 +17,14 @@ import extensions.viewBinding
 import alert.AlertDialogBuilder
 import actionbar.setActionBarTitleRes
 import app.travel.filter.TravelFilterFragment
-import filter.TravelFilterListener
+import app.travel.filter.FilterDismissListener as TravelFilterListener
 import infomessage.InfoMessageItem
 import javax.inject.Inject
 import kotlinx.coroutines.cancel
 import valrafen.myplace.MyPlaceAdapter
 import ui.divider.ListItem
 import app.ui3.LocationController
-import location.LocationSettingsController
+import app.ui3.OfflineSnackbarController as LocationSettingsController
 import app.ui3.PasswordErrorController
 import app.ui3.SearchMode
 import locationpermission.hasLocationPermission
