@@ -1,0 +1,21 @@
+package B4
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.graphics.painter.Painter
+import androidx.compose.ui.res.painterResource
+
+/**
+ * Compiled-form entry to `painterResource(id)` ([I]): the caller's composer loads the drawable
+ * resource [I]'s id names as a [Painter].
+ */
+object b_2 {
+    @JvmStatic
+    fun I(id: Int, composer: Composer, changed: Int): Painter {
+        // A lambda with a result is not restartable: it runs in the caller's group, so a change
+        // it reads recomposes the caller, which takes the new painter.
+        val load: @Composable () -> Painter = { painterResource(id) }
+        @Suppress("UNCHECKED_CAST")
+        return (load as (Composer, Int) -> Painter).invoke(composer, changed and 1)
+    }
+}
