@@ -13,6 +13,14 @@ import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.ui.layout.onSizeChanged
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.unit.dp
+import app.countrycode.ui.EmptyStateContent
+import app.countrycode.ui.SpacerItemContent
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewRootForTest
@@ -160,5 +168,25 @@ class CompiledComposeAdapterTest {
         live.value = listOf("second")
         read()
         assertEquals(listOf("second"), observed)
+    }
+
+    @Test
+    fun countryCodeEmptyStateAndSpacerRender() {
+        var spacerHeight = -1
+        var expectedHeight = 0
+        val (view, read) = show {
+            EmptyStateContent.INSTANCE.invoke(currentComposer, 0)
+            expectedHeight = with(LocalDensity.current) { 56.dp.roundToPx() }
+            LazyColumn {
+                item {
+                    Box(Modifier.onSizeChanged { spacerHeight = it.height }) {
+                        SpacerItemContent.INSTANCE.invoke(this@item, currentComposer, 0)
+                    }
+                }
+            }
+        }
+        val text = view.context.getString(2131951698)
+        assertTrue(read().toString(), read().count { it == text } == 1)
+        assertEquals(expectedHeight, spacerHeight)
     }
 }

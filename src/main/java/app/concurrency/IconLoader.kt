@@ -5,6 +5,8 @@ import android.graphics.drawable.Drawable
 import android.view.inputmethod.EditorInfo
 import androidx.annotation.DrawableRes
 import androidx.appcompat.content.res.AppCompatResources
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.graphics.painter.Painter
 import java.util.Calendar
 import java.util.Date
 
@@ -16,6 +18,10 @@ object IconLoader {
     /** The drawable [res] for [context]'s theme (vector drawables included), or null. */
     @JvmStatic
     fun load(@DrawableRes res: Int, context: Context): Drawable? = AppCompatResources.getDrawable(context, res)
+
+    /** The drawable [res] as a Compose [Painter], loaded with the caller's [composer] (`painterResource`). */
+    @JvmStatic
+    fun load(@DrawableRes res: Int, composer: Composer, changed: Int): Painter = B4.b_2.I(res, composer, changed)
 
     /** Same as [load]. */
     @JvmStatic

@@ -26,7 +26,7 @@ import node.NodeSetters
 import app.concurrency.IconLoader
 import androidx.compose.runtime.Applier
 import androidx.compose.runtime.Composer
-import runtime.ComposerImpl
+import androidx.compose.runtime.ComposerImpl
 import androidx.compose.runtime.SkippableUpdater
 import runtime.SlotMarker
 import runtime.invalidApplier

@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Lambda
 import no.calvadex.mobile.feature.phoneNumber.countryCode.PickPhoneCountryCodeFragment
 import platform.CompositionLocals
 import androidx.compose.runtime.Composer
-import runtime.ComposerImpl
+import androidx.compose.runtime.ComposerImpl
 import runtime.SaveableState
 import runtime.SlotMarker
 import screens.PeriodParser

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda
 import material.IconRenderer
 import app.concurrency.IconLoader
 import androidx.compose.runtime.Composer
-import runtime.ComposerImpl
+import androidx.compose.runtime.ComposerImpl
 import strings.ViewFinder
 
 /**

@@ -6,7 +6,7 @@ import androidx.compose.foundation.layout.c_2
 import kotlin.jvm.internal.Lambda
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composer
-import runtime.ComposerImpl
+import androidx.compose.runtime.ComposerImpl
 import screens.PeriodParser
 
 /**

@@ -1,0 +1,19 @@
+package app.data2
+
+import androidx.annotation.ColorRes
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.res.colorResource
+
+/**
+ * Compiled-form entry to `colorResource(id)` ([color]): the color resource as a packed Compose
+ * color, read with the caller's composer.
+ */
+object ImportLock {
+    @JvmStatic
+    fun color(composer: Composer, @ColorRes id: Int): Long {
+        val read: @Composable () -> Long = { colorResource(id).value.toLong() }
+        @Suppress("UNCHECKED_CAST")
+        return (read as (Composer, Int) -> Long).invoke(composer, 0)
+    }
+}
