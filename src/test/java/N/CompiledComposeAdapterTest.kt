@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
+
 package N
 
 import android.os.Looper
@@ -13,6 +15,8 @@ import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.rememberSaveableStateHolder
+import androidx.compose.foundation.lazy.layout.LazyLayoutItemProvider
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.ui.layout.onSizeChanged
@@ -188,5 +192,23 @@ class CompiledComposeAdapterTest {
         val text = view.context.getString(2131951698)
         assertTrue(read().toString(), read().count { it == text } == 1)
         assertEquals(expectedHeight, spacerHeight)
+    }
+
+    @Test
+    fun lazyItemShowsUnderItsKey() {
+        val provider = object : LazyLayoutItemProvider {
+            override val itemCount = 2
+
+            @Composable
+            override fun Item(index: Int, key: Any) {
+                Text("item $index $key")
+            }
+        }
+        val (_, read) = show {
+            val holder = rememberSaveableStateHolder()
+            // As PurchaseComposeLambda calls it: provider, state holder, index, key.
+            Ib.l_2.g(provider, holder, 1, "k1", currentComposer, 0)
+        }
+        assertTrue(read().toString(), read().contains("item 1 k1"))
     }
 }
