@@ -211,4 +211,22 @@ class CompiledComposeAdapterTest {
         }
         assertTrue(read().toString(), read().contains("item 1 k1"))
     }
+
+    @Test
+    fun packedTextArgumentsComeBackToTheirTypes() {
+        var layout: androidx.compose.ui.text.TextLayoutResult? = null
+        show {
+            // Color, font size and overflow given packed; only modifier and the rest defaulted.
+            y1_2.b(
+                "Packed", null, Color.Red.value.toLong(), 19.sp.packedValue, null, null, null, 0L, null, null, 0L, 2,
+                true, 1, 0, { result: androidx.compose.ui.text.TextLayoutResult -> layout = result }, null, currentComposer,
+                0, 0, listOf(1, 4, 5, 6, 7, 8, 9, 10, 14, 16).sumOf { 1 shl it }
+            )
+        }
+        val style = layout!!.layoutInput.style
+        assertEquals(19.sp, style.fontSize)
+        assertEquals(Color.Red, style.color)
+        assertEquals(androidx.compose.ui.text.style.TextOverflow.Ellipsis, layout!!.layoutInput.overflow)
+        assertEquals(1, layout!!.layoutInput.maxLines)
+    }
 }
