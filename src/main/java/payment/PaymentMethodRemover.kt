@@ -1,7 +1,7 @@
 package payment
 
 import android.content.Context
-import app.cache.CacheKey
+import app.cache.CacheType as CacheKey
 import app.datastore.AppComponents
 import app.context.ContextUtils
 import app.misc.MultiLambda

@@ -9,7 +9,7 @@ import app.misc.MultiArgLambda
 import app.context.BiometricSupport
 import no.calvadex.mobile.restful.TraceId
 import util.StringUtils
-import app.cache.CacheKey
+import app.cache.CacheType as CacheKey
 
 /**
  * Renames a stored payment reference on the server, then drops the cached refs.

@@ -2,7 +2,7 @@ package payment
 
 import android.content.Context
 import app.account.AppDataManager
-import app.cache.CacheKey
+import app.cache.CacheType as CacheKey
 import app.datastore.AppComponents
 import app.misc.MultiLambda
 import app.model.parcel.PaymentInfo

@@ -8,7 +8,7 @@ import android.os.SystemClock
 import androidx.room.RoomDatabase
 import app.cloud.CloudDevice
 import app.cache.MemoryCache
-import app.cache.DataType
+import app.cache.CacheType as DataType
 import app.cache.RefreshMode
 import app.bridge.ReportHelper as ActionProducts
 import com.google.firebase.messaging.FirebaseMessaging

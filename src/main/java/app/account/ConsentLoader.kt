@@ -2,7 +2,7 @@ package app.account
 
 import android.content.Context
 import app.bridge.ResponseHandler
-import app.cache.RefreshTarget
+import app.cache.CacheType as RefreshTarget
 import app.ticket.request2.PaymentTopic
 import app.datastore.AppComponents
 import app.network.ApiClient

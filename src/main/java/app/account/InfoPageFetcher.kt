@@ -2,7 +2,7 @@ package app.account
 
 import android.content.Context
 import kotlin.coroutines.Continuation
-import app.cache.DataType
+import app.cache.CacheType as DataType
 import app.cache.RefreshMode
 import app.cache.owner.ProfileCache
 import app.datastore.AppComponents

@@ -1,7 +1,7 @@
 package app.account
 
 import android.content.Context
-import app.cache.DataType
+import app.cache.CacheType as DataType
 import app.datastore.AppComponents
 import app.network.PostRequest
 import app.network.ResponseMapper

@@ -2,7 +2,7 @@ package app.account
 
 import android.content.Context
 import kotlin.coroutines.Continuation
-import app.cache.DataType
+import app.cache.CacheType as DataType
 import app.datastore.AppComponents
 import app.network.PostRequest
 import app.network.ResponseMapper

@@ -2,7 +2,7 @@ package app.account
 
 import android.content.Context
 import android.os.Looper
-import app.cache.DataType
+import app.cache.CacheType as DataType
 import app.cache.RefreshMode
 import app.datastore.AppComponents
 import app.location.model.ZoneRequest

@@ -18,7 +18,7 @@ import app.analytics.AnalyticsParams
 import app.bridge.AnalyticsParamsBuilder
 import app.bridge.EventBundleBuilder
 import app.bridge.ReportHelper
-import app.cache.CacheKind
+import app.cache.CacheType as CacheKind
 import app.cache.RefreshMode
 import app.context.AppHelpers
 import app.context.AppUtils

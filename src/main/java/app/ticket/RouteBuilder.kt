@@ -2,7 +2,7 @@ package app.ticket
 
 import android.content.Context
 import app.account.AppDataManager
-import app.cache.DataType
+import app.cache.CacheType as DataType
 import app.cache.RefreshMode
 import app.cache.owner.OwnerCache
 import app.datastore.AppComponents

@@ -9,7 +9,7 @@ import androidx.compose.runtime.saveable.Saver
 import app.account.DataRefreshManager
 import app.account.RestoreTicketCallback
 import app.cache.RefreshMode
-import app.cache.RefreshType
+import app.cache.CacheType as RefreshType
 import app.cloud.RestoreStatus
 import app.datastore.AppComponents
 import app.db.RefreshRequest

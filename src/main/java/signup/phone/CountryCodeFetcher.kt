@@ -3,7 +3,7 @@ package signup.phone
 import android.content.Context
 import android.provider.Settings
 import app.cache.RefreshMode
-import app.cache.RequestSource
+import app.cache.CacheType as RequestSource
 import app.account.AppDataManager
 import app.transit.paging.PriceInfo
 import countries.Country

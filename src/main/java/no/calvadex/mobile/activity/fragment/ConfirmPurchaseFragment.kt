@@ -39,7 +39,7 @@ import controllers.PaymentController
 import core.dataflow
 import core.findLoadingSpinner
 import datarequest.DataRequest
-import app.cache.DataType
+import app.cache.CacheType as DataType
 import app.cache.RefreshMode as UpdateMode
 import app.dialog.DialogText as DialogModel
 import dialog.TimePickerDialogFragment
