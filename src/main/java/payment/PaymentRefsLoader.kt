@@ -42,7 +42,7 @@ suspend fun PaymentRefsLoader(
             // The cached payment refs are invalidated before parsing, so later reads see the new
             // reference even if parsing fails.
             BiometricSupport.invalidate(CacheKey.PAYMENT_REFS)
-            val topic = AppDataManager.loader.load(dataStoreManager, context, traceId, PriceInfo(CacheKey.PAYMENT_METHODS, RefreshMode.NORMAL_UPDATED, 0)) as PaymentMethodList
+            val topic = AppDataManager.DATA_SYNC.load(dataStoreManager, context, traceId, PriceInfo(CacheKey.PAYMENT_METHODS, RefreshMode.NORMAL_UPDATED, 0)) as PaymentMethodList
             // A payload that cannot be turned into a PaymentOption is reported as
             // INVALID_SERVER_JSON instead of returning null.
             return ViewFinder.parsePaymentOption(topic, payload.payload) ?: throw MessageException("INVALID_SERVER_JSON", context, null, traceId)

@@ -58,6 +58,6 @@ public final class AlternateFetchTask extends SuspendLambda implements Function2
         TraceId traceId = this.traceId;
         AppComponents client = this.client;
         // Returns the loaded value directly; this body never suspends.
-        return AppDataManager.loadClosestStop(client, context, traceId, nearbyQuery);
+        return AppDataManager.detectZone(client, context, traceId, nearbyQuery);
     }
 }

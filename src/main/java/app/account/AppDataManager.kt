@@ -88,7 +88,7 @@ import routing.DistanceResponse
 import app.database.migration.DatabaseHelper
 import search.SearchType
 import app.transit.paging.PriceInfo
-import sync.DataSync
+import app.loader.DataLoader as DataSync
 import app.order.OrderType
 import tickets.TicketSync
 
@@ -108,7 +108,7 @@ abstract class AppDataManager {
         const val LIMIT_NONE: Int = 0
 
         /**
-         * Shared sync tracker for ensureFresh calls made by the loaders below. The one-shot
+         * Shared sync tracker for load calls made by the loaders below. The one-shot
          * requests in fetchDistanceInfo, fetchStatus, fetchClosestStops and registerInstance each
          * pass a new DataSync instead.
          */
@@ -130,13 +130,13 @@ abstract class AppDataManager {
         fun clearAllData(context: Context, traceId: TraceId) {
             DataExtensions.resetAppState(context)
             MemoryCache.cache.evictAll()
-            AppLog.info("R8.a", "DATA_CACHE mem cache evicted", true)
+            AppLog.logInfo("R8.a", "DATA_CACHE mem cache evicted", true)
             evictProductsCache()
             evictActionsCache()
             synchronized(DatabaseLock::class.java) {
                 val start = SystemClock.elapsedRealtime()
                 try {
-                    val database = AppDatabase.writableDb()
+                    val database = AppDatabase.writeDatabase
                     // Each table is emptied separately, so one SQLiteException only logs a warning
                     // and the remaining tables are still cleared. clearAllTables afterwards
                     // removes whatever Room manages.
@@ -144,7 +144,7 @@ abstract class AppDataManager {
                         try {
                             DatabaseHelper.clearTable(database, table)
                         } catch (e: SQLiteException) {
-                            AppLog.warn("SDao", "Could not empty table", e, true)
+                            AppLog.logWarnThrowable("SDao", "Could not empty table", e, true)
                         }
                     }
                     // This check comes after the per-table clearing. On the main thread those
@@ -156,7 +156,7 @@ abstract class AppDataManager {
                     val appDatabase = AppDatabase.instance
                         ?: throw IllegalStateException("Cannot access database until migrations have been done.")
                     appDatabase.clearAllTables()
-                    AppLog.info("SDao", "All DB tables wiped in " + (SystemClock.elapsedRealtime() - start) + " ms", true)
+                    AppLog.logInfo("SDao", "All DB tables wiped in " + (SystemClock.elapsedRealtime() - start) + " ms", true)
                 } catch (e: Exception) {
                     throw MessageException("DB_ERROR", context, e, TraceId("kkdroid-" + UUID.randomUUID()))
                 }
@@ -183,7 +183,7 @@ abstract class AppDataManager {
             } else {
                 val preferences = context.getSharedPreferences(context.packageName + "_preferences", 0)
                 SharedPreferencesExtensions.putString(preferences, "startupTime", PreferenceCipher.encrypt(startupTime.toString()))
-                AppLog.info("ib.b", "Startup time written: $startupTime", true)
+                AppLog.logInfo("ib.b", "Startup time written: $startupTime", true)
             }
         }
 
@@ -244,11 +244,11 @@ abstract class AppDataManager {
             }
             val topic = builder.append(environmentName).append('-').append(situationId).toString()
             if (enabled) {
-                AppLog.debug("RealtimeManager", "Legger til varsling for $topic")
+                AppLog.logDebug("RealtimeManager", "Legger til varsling for $topic")
                 val messaging = FirebaseMessaging.getInstance()
                 messaging.subscribeToTopic(topic).addOnCompleteListener(TopicListener(topic, traceId, 0))
             } else {
-                AppLog.debug("RealtimeManager", "Fjerner varsling for $topic")
+                AppLog.logDebug("RealtimeManager", "Fjerner varsling for $topic")
                 val messaging = FirebaseMessaging.getInstance()
                 messaging.unsubscribeFromTopic(topic).addOnCompleteListener(TopicListener(topic, traceId, 1))
             }
@@ -261,7 +261,7 @@ abstract class AppDataManager {
             val devices = backups.devices
             val instanceName = instance.instanceName
             if (devices[instanceName] != null) {
-                AppLog.trace(
+                AppLog.logInfoWithTraceId(
                     "N8.o0",
                     "New device already backed up. Spent " + (SystemClock.elapsedRealtime() - start) + " ms",
                     traceId,
@@ -275,9 +275,9 @@ abstract class AppDataManager {
             val hashedId = Hashing.md5(upperCaseId)
             val backupId = UUID.randomUUID().toString()
             devices[instanceName] = CloudDevice(0L, backupId, instance.instanceName, hashedId)
-            AppLog.trace("N8.o0", "No backup found of new device. Current device added.", traceId, true)
+            AppLog.logInfoWithTraceId("N8.o0", "No backup found of new device. Current device added.", traceId, true)
             BackupStore.save(backups, context)
-            AppLog.trace(
+            AppLog.logInfoWithTraceId(
                 "N8.o0",
                 "Backup new device to cloud requested. Spent total " + (SystemClock.elapsedRealtime() - start) + " ms",
                 traceId,
@@ -566,13 +566,13 @@ abstract class AppDataManager {
         @JvmStatic
         fun evictActionsCache() {
             ActionsCache.cache.evictAll()
-            AppLog.info("N8.c", "ACTIONS_CACHE mem cache evicted", true)
+            AppLog.logInfo("N8.c", "ACTIONS_CACHE mem cache evicted", true)
         }
 
         @JvmStatic
         fun evictProductsCache() {
             ProductsCache.cache.evictAll()
-            AppLog.debug("ProductServiceManager", "PRODUCTS_CACHE mem cache evicted")
+            AppLog.logDebug("ProductServiceManager", "PRODUCTS_CACHE mem cache evicted")
         }
 
         @JvmStatic
@@ -605,7 +605,7 @@ abstract class AppDataManager {
                 }
             }
             if (cached != null && !reload) {
-                AppLog.debug(
+                AppLog.logDebug(
                     "N8.c",
                     "All " + cached.actions.size + " actions read from cache in " +
                         (SystemClock.elapsedRealtime() - start) + " ms"
@@ -615,21 +615,21 @@ abstract class AppDataManager {
             val dataSync = DATA_SYNC
             val ownerId = query.ownerId
             if (ownerId != null) {
-                dataSync.ensureFresh(dataStoreManager, context, traceId, PriceInfo(DataType.ACTIONS, cacheMode, ownerId))
+                dataSync.load(dataStoreManager, context, traceId, PriceInfo(DataType.ACTIONS, cacheMode, ownerId))
             }
             // Actions are queried once to find which templates need syncing, and once more after
             // the sync to read the fresh rows. Both queries are needed.
             val templateIds = DbExtensions.queryActions(query).map { it.productTemplateId }.toSet()
             val syncResults = templateIds.map {
-                dataSync.ensureFresh(dataStoreManager, context, traceId, PriceInfo(DataType.ACTIONS, cacheMode, it))
+                dataSync.load(dataStoreManager, context, traceId, PriceInfo(DataType.ACTIONS, cacheMode, it))
             }
-            // The cast fails with ClassCastException if ensureFresh returns anything other than a
+            // The cast fails with ClassCastException if load returns anything other than a
             // SyncResult for ACTIONS.
             val metadata = syncResults.map { (it as SyncResult).data }
             val actions = DbExtensions.queryActions(query)
             val catalog = ActionCatalog(query, actions, metadata)
             ActionsCache.cache.put(query, catalog)
-            AppLog.info(
+            AppLog.logInfo(
                 "N8.c",
                 "All " + actions.size + " actions read from db in " + (SystemClock.elapsedRealtime() - start) + " ms",
                 true
@@ -661,8 +661,8 @@ abstract class AppDataManager {
             // once.
             val actionIds = LinkedHashSet<Int>()
             val productTemplateIds = LinkedHashSet<Int>()
-            DbExtensions.forEachRow(AppDatabase.readableDb().query(sqlQuery), RowCollector(1, actionIds, productTemplateIds))
-            AppLog.info(
+            DbExtensions.forEachRow(AppDatabase.readDatabase.query(sqlQuery), RowCollector(1, actionIds, productTemplateIds))
+            AppLog.logInfo(
                 "ib.s",
                 actionIds.size.toString() + " action IDs and " + productTemplateIds.size + " pt IDs read from DB",
                 true
@@ -704,7 +704,7 @@ abstract class AppDataManager {
             val initialized = context.getSharedPreferences(context.packageName + "_preferences", 0)
                 .getBoolean("BA.ia", false)
             if (!initialized && bioAuth.requestsToken()) {
-                AppLog.info("N8.o0", "Created new bio auth token", true)
+                AppLog.logInfo("N8.o0", "Created new bio auth token", true)
                 val token = UUID.randomUUID().toString()
                 PreferenceExtensions.saveString(context, "ffp", token)
                 result = BioAuthWithToken(bioAuth, token)
@@ -788,7 +788,7 @@ abstract class AppDataManager {
         ): ProductCatalog {
             val start = SystemClock.elapsedRealtime()
             val dataSync = DATA_SYNC
-            dataSync.ensureFresh(dataStoreManager, context, traceId, PriceInfo(DataType.PRODUCTS, cacheMode, 0))
+            dataSync.load(dataStoreManager, context, traceId, PriceInfo(DataType.PRODUCTS, cacheMode, 0))
             var catalog: ProductCatalog? = if (!cacheMode.ignoresCache()) {
                 ProductsCache.cache.get(lookup) as ProductCatalog?
             } else {
@@ -811,7 +811,7 @@ abstract class AppDataManager {
                 reload = true
             }
             if (catalog != null && !reload) {
-                AppLog.debug(
+                AppLog.logDebug(
                     "ProductServiceManager",
                     "All products read from cache in " + (SystemClock.elapsedRealtime() - start) + " ms"
                 )
@@ -823,7 +823,7 @@ abstract class AppDataManager {
                 if (templateIds != null && !templateIds.isEmpty() || lookup.includeFilter != null || lookup.excludeFilter != null) {
                     products = synchronized(DatabaseLock::class.java) {
                         try {
-                            val database = AppDatabase.readableDb()
+                            val database = AppDatabase.readDatabase
                             val cursor = DataUtils.queryProducts(lookup, database)
                             // The same cursor is mapped twice: first for the template rows, then
                             // for the products. The second mapRows call depends on that helper
@@ -842,7 +842,7 @@ abstract class AppDataManager {
                 } else {
                     products = ArrayList()
                 }
-                val profiles = dataSync.ensureFresh(
+                val profiles = dataSync.load(
                     dataStoreManager,
                     context,
                     traceId,
@@ -852,7 +852,7 @@ abstract class AppDataManager {
                 ProductsCache.cache.put(lookup, catalog)
                 val elapsed = SystemClock.elapsedRealtime() - start
                 val message = "All products read from db in $elapsed ms"
-                AppLog.metric(
+                AppLog.logInfoWithData(
                     "ProductServiceManager",
                     message,
                     traceId,
@@ -910,7 +910,7 @@ abstract class AppDataManager {
                 if (point.isStop()) {
                     val stopLocation = stops.firstOrNull { it.stop.stopId == point.getStopId() }
                     if (stopLocation == null) {
-                        AppLog.trace("GeoServiceManager", "Stop " + point.getStopId() + " not found in DB", traceId, true)
+                        AppLog.logInfoWithTraceId("GeoServiceManager", "Stop " + point.getStopId() + " not found in DB", traceId, true)
                         return null
                     }
                     location = stopLocation
@@ -979,7 +979,7 @@ abstract class AppDataManager {
             val message = StringBuilder("Search for suggestion in ")
                 .append(SystemClock.elapsedRealtime() - start).append("ms. ")
                 .append(if (bestDistance == Int.MAX_VALUE) "None found" else "Distance $bestDistance").toString()
-            AppLog.trace("GeoServiceManager", message, traceId, true)
+            AppLog.logInfoWithTraceId("GeoServiceManager", message, traceId, true)
             return suggestion
         }
 
@@ -993,8 +993,8 @@ abstract class AppDataManager {
             val dataSync = DATA_SYNC
             val refreshMode = RefreshMode.NORMAL_UPDATED
             val ownerId = query.ownerId
-            dataSync.ensureFresh(dataStoreManager, context, traceId, PriceInfo(DataType.ZONES, refreshMode, ownerId))
-            dataSync.ensureFresh(dataStoreManager, context, traceId, PriceInfo(DataType.STOP, refreshMode, ownerId))
+            dataSync.load(dataStoreManager, context, traceId, PriceInfo(DataType.ZONES, refreshMode, ownerId))
+            dataSync.load(dataStoreManager, context, traceId, PriceInfo(DataType.STOP, refreshMode, ownerId))
             return DataExtensions.queryStops(query)
         }
 
@@ -1005,7 +1005,7 @@ abstract class AppDataManager {
             traceId: TraceId,
             query: ZoneQuery
         ): ArrayList<ZoneLocation> {
-            DATA_SYNC.ensureFresh(
+            DATA_SYNC.load(
                 dataStoreManager,
                 context,
                 traceId,
@@ -1086,7 +1086,7 @@ abstract class AppDataManager {
                     "restoreChecked",
                     true
                 )
-                AppLog.info(
+                AppLog.logInfo(
                     "N8.o0",
                     "All tables and default preferences removed in " + (SystemClock.elapsedRealtime() - start) + " ms",
                     true
@@ -1123,11 +1123,11 @@ abstract class AppDataManager {
                 }
             }
             if (startupTime == null) {
-                AppLog.info("N8.o0", "Start time is not set", true)
+                AppLog.logInfo("N8.o0", "Start time is not set", true)
                 return true
             }
             val difference = startupTime - (System.currentTimeMillis() - SystemClock.elapsedRealtime())
-            AppLog.info(
+            AppLog.logInfo(
                 "N8.o0",
                 StringBuilder("T. adjusted: ").append(Math.abs(difference) > 60000L).append(". Diff: ")
                     .append(difference / 1000).toString(),
@@ -1160,14 +1160,14 @@ abstract class AppDataManager {
             } else {
                 maskedNumber = "not"
             }
-            AppLog.trace("RegistrationServiceManager", "Phone number $maskedNumber registered", traceId, true)
+            AppLog.logInfoWithTraceId("RegistrationServiceManager", "Phone number $maskedNumber registered", traceId, true)
         }
 
         @JvmStatic
         fun registerInstance(context: Context, dataStoreManager: DataStoreManager, traceId: TraceId): InstanceInfo {
             val token = context.getSharedPreferences(context.packageName + "_preferences", 0)
                 .getString("fcmRegId", null)
-            AppLog.trace(
+            AppLog.logInfoWithTraceId(
                 "N8.o0",
                 "Generating instance with FCM regId " + (if (token != null) "<present>" else "null"),
                 traceId,
@@ -1189,7 +1189,7 @@ abstract class AppDataManager {
                     screenWidth = heightPixels
                 }
             } catch (e: Exception) {
-                AppLog.warn("ContextExtensions", "Could not detect screen size", e, true)
+                AppLog.logWarnThrowable("ContextExtensions", "Could not detect screen size", e, true)
                 screenWidth = 240
             }
             json.put("screenWidth", screenWidth)

@@ -60,6 +60,6 @@ public final class ConfiguredFetchTask extends SuspendLambda implements Function
         AppComponents client = this.client;
         // Runs to completion without suspending, so the result is returned directly rather than
         // COROUTINE_SUSPENDED.
-        return AppDataManager.loadStopPair(client, context, traceId, nearbyQuery);
+        return AppDataManager.detectStopAndZone(client, context, traceId, nearbyQuery);
     }
 }

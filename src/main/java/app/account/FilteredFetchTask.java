@@ -58,6 +58,6 @@ public final class FilteredFetchTask extends SuspendLambda implements Function2 
         TraceId traceId = this.traceId;
         AppComponents client = this.client;
         // Returns the zone result directly; no suspension point exists in this body.
-        return AppDataManager.loadZones(client, context, traceId, zoneDbQuery);
+        return AppDataManager.queryZones(client, context, traceId, zoneDbQuery);
     }
 }

@@ -48,6 +48,6 @@ public final class IdsFetchTask extends SuspendLambda implements Function2 {
         ResultKt.throwOnFailure(obj);
         TraceId traceId = this.traceId;
         // Result is returned directly; this body never suspends.
-        return AppDataManager.findClosestSuggestion(this.query, this.ids, traceId);
+        return AppDataManager.findSuggestion(this.query, this.ids, traceId);
     }
 }

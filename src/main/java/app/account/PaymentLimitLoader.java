@@ -51,7 +51,7 @@ public final class PaymentLimitLoader extends SuspendLambda implements Function2
         // A failed resume value is rethrown before the fetch.
         ResultKt.throwOnFailure(obj);
         Context context = (Context) this.context;
-        DataLoader loader = AppDataManager.loader;
+        DataLoader loader = AppDataManager.DATA_SYNC;
         AppComponents client = this.client;
         TraceId traceId = this.traceId;
         RefreshMode refreshMode = RefreshMode.NORMAL_UPDATED;

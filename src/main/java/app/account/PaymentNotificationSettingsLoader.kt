@@ -18,7 +18,7 @@ internal suspend fun loadPaymentNotificationSettings(context: Context, dataStore
     val mutableLiveData = MutableLiveData<List<NotificationOption>>()
     // The loaded value must be a NotificationOptionsObject; any other type throws
     // ClassCastException.
-    var notificationOptionsObject = AppDataManager.loader.load(dataStoreManager, context, traceId, PriceInfo(DataType.PAYMENT_NOTIFICATION_SETTINGS, RefreshMode.NORMAL_UPDATED, 0)) as NotificationOptionsObject
+    var notificationOptionsObject = AppDataManager.DATA_SYNC.load(dataStoreManager, context, traceId, PriceInfo(DataType.PAYMENT_NOTIFICATION_SETTINGS, RefreshMode.NORMAL_UPDATED, 0)) as NotificationOptionsObject
     // setValue is only allowed on the main thread, so callers must run this there.
     mutableLiveData.value = notificationOptionsObject.options.sortedWith(MultiKeyComparator(8))
 

@@ -77,7 +77,7 @@ public final class ProductOwnersLoader extends SuspendLambda implements Function
         AppComponents client = this.client;
         TraceId traceId = this.traceId;
         ProductFilter filter = AppDataManager.loadActions(client, context, traceId, actionQuery, refreshMode);
-        DataLoader loader = AppDataManager.loader;
+        DataLoader loader = AppDataManager.DATA_SYNC;
         // Product refresh runs with NORMAL_UPDATED regardless of the requested refresh mode.
         loader.fetch(client, context, traceId, new PriceInfo(CacheType.PRODUCTS, RefreshMode.NORMAL_UPDATED, 0));
         List list = BiometricSupport.listOf(new Integer(this.ownerId));

@@ -31,7 +31,7 @@ object StopDestinationsLoader {
         val cacheZone = CacheType.ZONES
         val refreshMode = RefreshMode.NORMAL_UPDATED
         val priceInfo = PriceInfo(cacheZone, refreshMode, ownerId)
-        val loader = AppDataManager.loader
+        val loader = AppDataManager.DATA_SYNC
         // Zones and then stops are refreshed for the owner before any filtering or database read.
         loader.load(dataStoreManager, context, traceId, priceInfo)
         loader.load(dataStoreManager, context, traceId, PriceInfo(CacheType.STOP, refreshMode, ownerId))

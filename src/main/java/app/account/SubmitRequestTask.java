@@ -53,7 +53,7 @@ public final class SubmitRequestTask extends SuspendLambda implements Function2 
         // Rethrows a failed resume value before the fetch.
         ResultKt.throwOnFailure(obj);
         Context context = (Context) this.context;
-        DataLoader loader = AppDataManager.loader;
+        DataLoader loader = AppDataManager.DATA_SYNC;
         AppComponents client = this.client;
         TraceId traceId = this.traceId;
         PriceInfo priceInfo = this.request;

@@ -17,7 +17,7 @@ import notification.options.NotificationOptionsArray
  */
 internal suspend fun loadTicketNotificationSettings(context: Context, dataStoreManager: AppComponents, traceId: TraceId): MutableLiveData<List<NotificationOption>> {
     val mutableLiveData = MutableLiveData<List<NotificationOption>>()
-    var notificationOptionsObject = AppDataManager.loader.load(dataStoreManager, context, traceId, PriceInfo(DataType.TICKET_NOTIFICATION_SETTINGS, RefreshMode.NORMAL_UPDATED, 0)) as NotificationOptionsArray
+    var notificationOptionsObject = AppDataManager.DATA_SYNC.load(dataStoreManager, context, traceId, PriceInfo(DataType.TICKET_NOTIFICATION_SETTINGS, RefreshMode.NORMAL_UPDATED, 0)) as NotificationOptionsArray
     // setValue throws when called off the main thread.
     mutableLiveData.value = notificationOptionsObject.options.sortedWith(MultiKeyComparator(9))
 

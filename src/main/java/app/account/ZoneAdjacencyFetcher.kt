@@ -31,8 +31,8 @@ internal suspend fun fetchZoneAdjacency(
     val zoneDbQuery = zoneRequest.zoneDbQuery
     // Zones and stops are loaded before the query runs so the database holds current rows for this
     // owner.
-    AppDataManager.loader.load(dataStoreManager, context, traceId, PriceInfo(DataType.ZONES, RefreshMode.NORMAL_UPDATED, zoneDbQuery.ownerId))
-    AppDataManager.loader.load(dataStoreManager, context, traceId, PriceInfo(DataType.STOP, RefreshMode.NORMAL_UPDATED, zoneDbQuery.ownerId))
+    AppDataManager.DATA_SYNC.load(dataStoreManager, context, traceId, PriceInfo(DataType.ZONES, RefreshMode.NORMAL_UPDATED, zoneDbQuery.ownerId))
+    AppDataManager.DATA_SYNC.load(dataStoreManager, context, traceId, PriceInfo(DataType.STOP, RefreshMode.NORMAL_UPDATED, zoneDbQuery.ownerId))
     // With a selected zone, the query is limited to the zones adjacent to it.
     zoneRequest.filterLocationRequest?.let {
         // A response that cannot be parsed fails the whole call rather than running the query with

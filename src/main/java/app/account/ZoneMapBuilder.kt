@@ -33,7 +33,7 @@ object ZoneMapBuilder {
     ): ImageSet? {
         // Zone ids from the database form the expected tile set; on-disk tiles are compared
         // against it below.
-        val zoneItems: List<ZoneItem> = AppDataManager.loadZones(appComponents, context, traceId, ZoneDbQuery(zoneMapId))
+        val zoneItems: List<ZoneItem> = AppDataManager.queryZones(appComponents, context, traceId, ZoneDbQuery(zoneMapId))
         val zoneIds: MutableList<String> = ArrayList(zoneItems.size)
         for (zoneItem in zoneItems) {
             zoneIds.add(zoneItem.zone.zoneId)
@@ -53,7 +53,7 @@ object ZoneMapBuilder {
             }
         }
         try {
-            val loader = AppDataManager.loader
+            val loader = AppDataManager.DATA_SYNC
             val cacheType = CacheType.ZONE_MAP
             // The loader is expected to write the zone map files; a failure here aborts the build
             // with null.

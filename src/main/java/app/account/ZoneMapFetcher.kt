@@ -26,7 +26,7 @@ object ZoneMapFetcher {
         // lookup.
         val cacheExpiryThreshold = 30 * 60 * 1000L
         if (timeSinceLocationRequest > cacheExpiryThreshold) {
-            return AppDataManager.loadStopPair(appComponents, context, traceId, locationState)
+            return AppDataManager.detectStopAndZone(appComponents, context, traceId, locationState)
         }
         // Only the first owner id is used; first() throws if ownerIds is empty.
         val ownerId = locationState.ownerIds.first()
@@ -40,13 +40,13 @@ object ZoneMapFetcher {
         // no stops fall back to loadStopPair.
         val allSameZone = if (stops.isEmpty()) true else stops.all { it.zone.zoneId == firstZoneId }
         if (!allSameZone || firstZoneId == null) {
-            return AppDataManager.loadStopPair(appComponents, context, traceId, locationState)
+            return AppDataManager.detectStopAndZone(appComponents, context, traceId, locationState)
         }
         zoneQuery.zoneIds = listOf(firstZoneId)
-        val zones = AppDataManager.loadZones(appComponents, context, traceId, zoneQuery)
+        val zones = AppDataManager.queryZones(appComponents, context, traceId, zoneQuery)
         val autoZone = if (zones.isEmpty()) null else zones[0]
         if (autoZone == null) {
-            return AppDataManager.loadStopPair(appComponents, context, traceId, locationState)
+            return AppDataManager.detectStopAndZone(appComponents, context, traceId, locationState)
         }
         // The first stop is returned alongside the zone, which all stops share.
         return AutoDetectedStopZone(locationState.coordinates, stops.firstOrNull(), autoZone)

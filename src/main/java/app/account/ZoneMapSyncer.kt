@@ -27,18 +27,18 @@ object ZoneMapSyncer {
         // Same 30-minute freshness rule as the fetcher; stale or absent stop records fall back to
         // the closest-stop lookup.
         if (timeSinceLocationRequest > cacheExpiryThreshold) {
-            return AppDataManager.loadClosestStop(appComponents, context, traceId, locationState)
+            return AppDataManager.detectZone(appComponents, context, traceId, locationState)
         }
         val ownerId = locationState.ownerIds.first()
         val stopDbQuery = StopDbQuery(ownerId)
         val stopIds = stopList.map { it.stopId }
         stopDbQuery.stopIds = stopIds
-        val loader = AppDataManager.loader
+        val loader = AppDataManager.DATA_SYNC
         // Zones and stops are refreshed before querying, so the database query sees current data;
         // zones load first.
         val priceInfo = PriceInfo(CacheType.ZONES, RefreshMode.NORMAL_UPDATED, ownerId)
         loader.load(appComponents, context, traceId, priceInfo)
-        val loader2 = AppDataManager.loader
+        val loader2 = AppDataManager.DATA_SYNC
         val priceInfo2 = PriceInfo(CacheType.STOP, RefreshMode.NORMAL_UPDATED, ownerId)
         loader2.load(appComponents, context, traceId, priceInfo2)
         val stops = ContextUtils.queryStops(stopDbQuery)
@@ -47,16 +47,16 @@ object ZoneMapSyncer {
         // the fallback.
         val allSameZone = if (stops.isEmpty()) true else stops.all { it.zone.zoneId == firstZoneId }
         if (!allSameZone || firstZoneId == null) {
-            return AppDataManager.loadClosestStop(appComponents, context, traceId, locationState)
+            return AppDataManager.detectZone(appComponents, context, traceId, locationState)
         }
         // Uses the same first owner id as the stop query, so the zone and stops come from one
         // owner.
         val zoneQuery = ZoneDbQuery(locationState.ownerIds.first())
         zoneQuery.zoneIds = listOf(firstZoneId)
-        val zones = AppDataManager.loadZones(appComponents, context, traceId, zoneQuery)
+        val zones = AppDataManager.queryZones(appComponents, context, traceId, zoneQuery)
         val autoZone = if (zones.isEmpty()) null else zones[0]
         if (autoZone == null) {
-            return AppDataManager.loadClosestStop(appComponents, context, traceId, locationState)
+            return AppDataManager.detectZone(appComponents, context, traceId, locationState)
         }
         // Unlike the fetcher, the result carries only the coordinates and zone, without a stop.
         return AutoDetectedZone(locationState.coordinates, autoZone)

@@ -20,12 +20,12 @@ object ZoneQueryHandler {
     ): List<StopItem> {
         // Refreshes zone data, then stop data, for the query's owner so the stop query reads
         // current rows.
-        val loader = AppDataManager.loader
+        val loader = AppDataManager.DATA_SYNC
         val cacheZone = CacheType.ZONES
         val refreshMode = RefreshMode.NORMAL_UPDATED
         val priceInfo = PriceInfo(cacheZone, refreshMode, query.ownerId)
         loader.load(dataStoreManager, context, traceId, priceInfo)
-        val loader2 = AppDataManager.loader
+        val loader2 = AppDataManager.DATA_SYNC
         val cacheStop = CacheType.STOP
         val priceInfo2 = PriceInfo(cacheStop, refreshMode, query.ownerId)
         loader2.load(dataStoreManager, context, traceId, priceInfo2)

@@ -391,7 +391,7 @@ class ProductImporter : ImportHandler() {
                         "maxMinutesPurchaseBeforeExpire" -> maxMinutesPurchaseBeforeExpire = readNullableInt(jsonReader)
 
                         else -> {
-                            AppLog.debug("Y8.e", "Ignoring " + name + " in product templates")
+                            AppLog.logDebug("Y8.e", "Ignoring " + name + " in product templates")
                             jsonReader.skipValue()
                         }
                     }

@@ -30,7 +30,7 @@ class StopsImporter : ImportHandler() {
         val db = AppDatabase.instance ?: throw IllegalStateException("Cannot access database until migrations have been done.")
         val jsonReader = JsonReader(reader)
 
-        AppLog.info("ib.k", "Writing stops to DB", true)
+        AppLog.logInfo("ib.k", "Writing stops to DB", true)
 
         // elapsedRealtime is monotonic, so the logged duration is not affected by wall-clock
         // changes.
@@ -55,6 +55,6 @@ class StopsImporter : ImportHandler() {
             throw MessageException("DB_ERROR", context, e, TraceId("kkdroid-" + UUID.randomUUID().toString()))
         }
 
-        AppLog.info("ib.k", "Stops written to DB in " + (SystemClock.elapsedRealtime() - timestamp) + "ms.", true)
+        AppLog.logInfo("ib.k", "Stops written to DB in " + (SystemClock.elapsedRealtime() - timestamp) + "ms.", true)
     }
 }

@@ -291,7 +291,7 @@ class ZoneMapLoader : ZoneMapWriter() {
             }
 
             // Verify that all zones from the map also exist in the zone list and vice versa.
-            val zonesFromList = AppDataManager.loadZones(
+            val zonesFromList = AppDataManager.queryZones(
                 components, context, parentSource,
                 ZoneDbQuery(ownerId)
             ).map {

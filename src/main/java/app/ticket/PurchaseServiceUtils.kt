@@ -631,7 +631,7 @@ object PurchaseServiceUtils {
         // A failed distance call returns null, so the quick purchase is shown without a price and
         // is not cached.
         val distanceRequest = try {
-            AppDataManager.fetchPurchaseDistance(context, singleDetail, dataStoreManager, traceId)
+            AppDataManager.fetchDistanceInfoForPurchase(context, singleDetail, dataStoreManager, traceId)
         } catch (e: Exception) {
             AppLog.logWarnWithThrowable(
                 "PurchaseServiceManager",
@@ -701,7 +701,7 @@ object PurchaseServiceUtils {
                     .getString("INP.IN", "")
             if (TextHelpers.normalize(userId ?: "").length > 0) {
                 try {
-                    AppDataManager.loader.let {
+                    AppDataManager.DATA_SYNC.let {
                         it.load(
                             dataStoreManager,
                             context,
@@ -740,7 +740,7 @@ object PurchaseServiceUtils {
     ): List<ValidatedTicket> {
         // If the profiles cannot be refreshed, no tickets are reported as needing an update.
         try {
-            AppDataManager.loader.refresh(
+            AppDataManager.DATA_SYNC.refresh(
                 dataStoreManager,
                 context,
                 traceId,
@@ -780,7 +780,7 @@ object PurchaseServiceUtils {
         traceId: TraceId
     ): Boolean = try {
         val entries = purchase.entries
-        val loader = AppDataManager.loader
+        val loader = AppDataManager.DATA_SYNC
         // Purchases with any zone item are checked against zone data. All others are checked
         // against stop data.
         if (entries.any { it.isZoneItem }) {

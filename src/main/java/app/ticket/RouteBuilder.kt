@@ -23,7 +23,7 @@ import ticketmachine.search.TicketSearch
     // Profiles are read with ACCEPT_EXPIRED_IGNORE_LANGUAGE, so expired cached data is still used
     // here.
     val ownerCache =
-        (AppDataManager.cacheLoader.load(components,
+        (AppDataManager.DATA_SYNC.load(components,
             context,
             traceId,
             PriceInfo(DataType.PROFILES, RefreshMode.ACCEPT_EXPIRED_IGNORE_LANGUAGE, 0)) as OwnerCache)

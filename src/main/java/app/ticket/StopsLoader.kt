@@ -36,10 +36,10 @@ import no.calvadex.mobile.restful.TraceId
     }
     val stopQuery = StopDbQuery(102)
     stopQuery.setStopIds(stopIds)
-    val stops = AppDataManager.loadStops(components, context, traceId, stopQuery)
+    val stops = AppDataManager.queryStops(components, context, traceId, stopQuery)
     val zoneQuery = ZoneDbQuery(102)
     zoneQuery.setZoneIds(listOf(viaZoneId))
-    val zones = AppDataManager.loadZones(components, context, traceId, zoneQuery)
+    val zones = AppDataManager.queryZones(components, context, traceId, zoneQuery)
     // Any stop id not found in the database changes the count and ends in IllegalStateException.
     return if (stops.size == stopIds.size) {
         val actionQuery = ActionQuery(null, 102, null, null, null, null)

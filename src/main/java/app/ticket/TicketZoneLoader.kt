@@ -62,7 +62,7 @@ import ticketmachine.search.TicketSearch
             tickets.firstOrNull { it.getData().getTicketPrimaryKey() == ref.ticketId } ?: throw IllegalStateException()
         // The excluded zones are queried under the ticket's product owner id.
         val zoneQuery = ZoneDbQuery(ticket.productTemplate.productOwner.id).also { q -> q.setZoneIds(ArrayList(ref.zonesNotIncluded)) }
-        val zones = AppDataManager.loadZones(components, context, traceId, zoneQuery)
+        val zones = AppDataManager.queryZones(components, context, traceId, zoneQuery)
         TicketSearch(ref.ticketId,
             ref.productId,
             ArrayList(zones),

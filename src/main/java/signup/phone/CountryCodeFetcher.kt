@@ -35,7 +35,7 @@ class CountryCodeFetcher(
         // Requests go through the settings source with a normal refresh. The literal 102 is passed
         // to PriceInfo unchanged.
         val priceInfo = PriceInfo(RequestSource.APP_SETTINGS, normal, 102)
-        val obj = AppDataManager.fetchCountryCodeMetadata(client, context, traceId, priceInfo)
+        val obj = AppDataManager.DATA_SYNC.load(client, context, traceId, priceInfo)
         val cache = obj as CountryCodeCache
         val countries = cache.countryList.items
 

@@ -110,7 +110,7 @@ public class CountryCodeViewModel(
             if (countryCodes.isEmpty() && !searchText.isBlank()) {
                 // Names are deduplicated into a set before the lookup.
                 val countryNames = this@CountryCodeViewModel.countryCodes?.countries?.map { it.countryName }?.toSet() ?: emptySet()
-                val findClosestSuggestion: String? = AppDataManager.findClosestSuggestion(searchText, countryNames, traceId)
+                val findClosestSuggestion: String? = AppDataManager.findSuggestion(searchText, countryNames, traceId)
                 // The match is case-insensitive; a null suggestion selects no country, since no
                 // name lowercases to null.
                 selectedCountryState.value = this@CountryCodeViewModel.countryCodes?.countries?.firstOrNull { country ->

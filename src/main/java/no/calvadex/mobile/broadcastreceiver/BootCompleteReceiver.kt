@@ -41,7 +41,7 @@ class BootCompleteReceiver : BroadcastReceiver() {
                 // startup time fails.
                 AppHelpers.removeKeys(AppUtils.getAppPreferences(context), "ss")
                 if (timeSettingsChanged) {
-                    AppDataManager.saveStartupTime(context)
+                    AppDataManager.writeStartupTime(context)
                 }
 
                 // Migrate the database

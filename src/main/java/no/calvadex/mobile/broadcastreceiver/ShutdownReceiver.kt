@@ -23,7 +23,7 @@ class ShutdownReceiver : BroadcastReceiver() {
         if (action != null && action == Intent.ACTION_SHUTDOWN) {
             // The flag is written only when the clock is not skewed, so the next boot saves a
             // startup time only after a clean shutdown.
-            if (!AppDataManager.isClockSkewed(context)) {
+            if (!AppDataManager.isTimeAdjusted(context)) {
                 // This file must match the one BootCompleteReceiver reads through
                 // AppUtils.getAppPreferences.
                 val preferences = context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE)

@@ -133,7 +133,7 @@ class FragmentRequestCallback : ProgressFragmentRequest {
         } else {
           // Startup time is saved before the callback runs, and only when the server did not
           // report a wrong client time.
-          AppDataManager.saveStartupTime(context)
+          AppDataManager.writeStartupTime(context)
           (argument as Function0<*>).invoke()
         }
       }
