@@ -8,7 +8,7 @@ import app.misc.MultiLambda
 import app.model.parcel.PaymentOption
 import app.network.ApiClient
 import app.ticket.request2.PaymentTopic
-import app.context.BiometricSupport
+import app.loader.DataLoader
 import app.util.DimenUtils
 import util.StringUtils
 import no.calvadex.mobile.restful.TraceId
@@ -26,7 +26,7 @@ suspend fun PaymentMethodRemover(
 ) {
     val mop = ref.paymentMethod
     // The refs cache is invalidated first, on both branches, even if the server call later throws.
-    BiometricSupport.invalidate(CacheKey.PAYMENT_REFS)
+    DataLoader.markLoaded(CacheKey.PAYMENT_REFS)
     // Selectable methods live in the map stored on the device; the rest are deleted on the server
     if (ref.paymentMethod.isSelectable()) {
         val purchaseState = ContextUtils.loadStoredMethods(context)

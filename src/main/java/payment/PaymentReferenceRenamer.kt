@@ -6,7 +6,7 @@ import app.model.parcel.PaymentOption
 import app.network.ApiClient
 import app.ticket.request2.PaymentTopic
 import app.misc.MultiArgLambda
-import app.context.BiometricSupport
+import app.loader.DataLoader
 import no.calvadex.mobile.restful.TraceId
 import util.StringUtils
 import app.cache.CacheType as CacheKey
@@ -29,5 +29,5 @@ suspend fun PaymentReferenceRenamer(
     )
     // Invalidation runs only after the poll returns, so a failed rename leaves the cache
     // untouched.
-    BiometricSupport.invalidate(CacheKey.PAYMENT_REFS)
+    DataLoader.markLoaded(CacheKey.PAYMENT_REFS)
 }

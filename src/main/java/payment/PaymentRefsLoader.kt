@@ -13,7 +13,7 @@ import app.ticket.request2.PaymentTopic
 import app.transit.paging.PriceInfo
 import app.view.ViewFinder
 import util.StringUtils
-import app.context.BiometricSupport
+import app.loader.DataLoader
 import no.calvadex.mobile.exception.MessageException
 import no.calvadex.mobile.restful.TraceId
 import app.cache.RefreshMode
@@ -41,7 +41,7 @@ suspend fun PaymentRefsLoader(
         PaymentTopic.NEW_PAYMENT_REF -> {
             // The cached payment refs are invalidated before parsing, so later reads see the new
             // reference even if parsing fails.
-            BiometricSupport.invalidate(CacheKey.PAYMENT_REFS)
+            DataLoader.markLoaded(CacheKey.PAYMENT_REFS)
             val topic = AppDataManager.DATA_SYNC.load(dataStoreManager, context, traceId, PriceInfo(CacheKey.PAYMENT_METHODS, RefreshMode.NORMAL_UPDATED, 0)) as PaymentMethodList
             // A payload that cannot be turned into a PaymentOption is reported as
             // INVALID_SERVER_JSON instead of returning null.

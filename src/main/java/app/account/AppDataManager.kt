@@ -70,13 +70,13 @@ import app.products.ActionQuery
 import products.Product
 import app.products.ProductCatalog
 import products.ProductLookup
-import profiles.ProfileSet
+import app.cache.owner.OwnerCache as ProfileSet
 import query.ActionSearch
 import db.query.StopDbQuery as StopQuery
 import db.query.ZoneDbQuery as ZoneQuery
 import app.data.NearbyQuery as ClosestStopsRequest
 import androidx.sqlite.db.SimpleSQLiteQuery as RawQuery
-import result.SyncResult
+import app.offline.OfflineItem as SyncResult
 import app.ticket2.PickupCode
 import room.Purchase
 import room.PurchaseWrapper
@@ -625,7 +625,7 @@ abstract class AppDataManager {
             }
             // The cast fails with ClassCastException if load returns anything other than a
             // SyncResult for ACTIONS.
-            val metadata = syncResults.map { (it as SyncResult).data }
+            val metadata = syncResults.map { (it as SyncResult).cached }
             val actions = DbExtensions.queryActions(query)
             val catalog = ActionCatalog(query, actions, metadata)
             ActionsCache.cache.put(query, catalog)
@@ -795,13 +795,13 @@ abstract class AppDataManager {
                 null
             }
             val reload: Boolean
-            if (catalog != null && (cacheMode.acceptsStale() || !catalog.profiles.metadata.isExpired()) &&
+            if (catalog != null && (cacheMode.acceptsStale() || !catalog.profiles.cached.isExpired()) &&
                 !cacheMode.ignoresCache()
             ) {
                 // Refresh modes with ordinal 3 and 4 keep cached data whatever its language
                 val ordinal = cacheMode.ordinal
                 if (ordinal != 3 && ordinal != 4) {
-                    val metadata = catalog.profiles.metadata
+                    val metadata = catalog.profiles.cached
                     val language = Locale.getDefault().language
                     reload = metadata.language != language
                 } else {

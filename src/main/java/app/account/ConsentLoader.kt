@@ -1,7 +1,7 @@
 package app.account
 
 import android.content.Context
-import app.bridge.ResponseHandler
+import app.loader.DataLoader
 import app.cache.CacheType as RefreshTarget
 import app.ticket.request2.PaymentTopic
 import app.datastore.AppComponents
@@ -37,7 +37,7 @@ class ConsentLoader(
             PaymentTopic.SETTINGS -> {
                 // Success carries no payload here; the actions are refreshed so the screen shows
                 // the loaded consent.
-                ResponseHandler.refresh(traceId, RefreshTarget.ACTIONS)
+                DataLoader.refreshUpdateTypes(traceId, RefreshTarget.ACTIONS)
             }
             PaymentTopic.ERROR -> {
                 // The server's error JSON becomes a user-facing message bound to this trace.

@@ -1,7 +1,7 @@
 package app.account
 
 import android.content.Context
-import app.bridge.ResponseHandler
+import app.loader.DataLoader
 import app.cache.CacheType as RefreshTarget
 import app.datastore.AppComponents
 import app.network.ApiClient
@@ -40,7 +40,7 @@ class ConsentUpdate(
                 // failure leaves local data unchanged.
                 AppDataManager.saveInstance(context, dataConsents, traceId)
                 // Refresh follows the save so listeners read the updated consents.
-                ResponseHandler.refresh(traceId, RefreshTarget.ACTIONS)
+                DataLoader.refreshUpdateTypes(traceId, RefreshTarget.ACTIONS)
             }
             PaymentTopic.ERROR -> {
                 // Error answers carry a server message that is shown as an exception instead of

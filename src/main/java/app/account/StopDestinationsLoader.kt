@@ -10,7 +10,7 @@ import app.http.QrCodeWriter
 import app.location.model.StopRequest
 import app.network.GetRequest
 import app.network.ResponseMapper
-import app.storage.CacheStore
+import app.loader.DataLoader as CacheStore
 import app.transit.paging.PriceInfo
 import no.calvadex.mobile.db.AppDatabase
 import no.calvadex.mobile.restful.TraceId

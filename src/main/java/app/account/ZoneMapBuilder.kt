@@ -12,7 +12,7 @@ import app.location.model.ZoneItem
 import app.media.ImageSet
 import app.media.LabeledBitmap
 import app.media.ZoneMapFiles
-import app.storage.CacheStore
+import app.loader.DataLoader as CacheStore
 import app.transit.paging.PriceInfo
 import app.ui2.AppLog
 import db.query.ZoneDbQuery

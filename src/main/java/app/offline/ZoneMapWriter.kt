@@ -10,7 +10,16 @@ import java.io.BufferedReader
  * Base for the ways a zone map download can be stored. Each writer reads the whole reader itself;
  * the caller only supplies the owner, the context and the trace id for errors.
  */
-abstract class ZoneMapWriter {
+abstract class ZoneMapWriter : ImportHandler() {
+    /** The loader streams a zone download here like any other imported kind. */
+    override fun handle(
+        components: AppComponents,
+        context: Context,
+        requestId: TraceId,
+        reference: CacheReference,
+        reader: BufferedReader,
+    ) = write(components, context, requestId, reference, reader)
+
     /**
      * Reads zone map Json from the reader and stores it.
      *

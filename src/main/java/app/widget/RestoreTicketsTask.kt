@@ -6,13 +6,13 @@ import android.os.Message
 import androidx.compose.runtime.saveable.SaveableHolder
 import androidx.compose.runtime.saveable.SaveableStateRegistry
 import androidx.compose.runtime.saveable.Saver
-import app.account.DataRefreshManager
+import app.account.AppDataManager as DataRefreshManager
 import app.account.RestoreTicketCallback
 import app.cache.RefreshMode
 import app.cache.CacheType as RefreshType
 import app.cloud.RestoreStatus
 import app.datastore.AppComponents
-import app.db.RefreshRequest
+import app.transit.paging.PriceInfo as RefreshRequest
 import app.errors.ErrorMessages
 import app.lambdas.CredentialRequestLambda
 import app.ui2.AppLog
@@ -68,7 +68,7 @@ class RestoreTicketsTask(
                 val dataStoreManager = target as AppComponents
                 val context = source as Context
                 val restoreType = request.restoreType
-                val refresher = DataRefreshManager.refresher
+                val refresher = DataRefreshManager.DATA_SYNC
                 DataRefresher.typesOf(
                     RefreshType.TICKET_NOTIFICATION_SETTINGS, RefreshType.PAYMENT_NOTIFICATION_SETTINGS,
                     RefreshType.PAYMENT_LIMIT, RefreshType.PAYMENT_REFS
