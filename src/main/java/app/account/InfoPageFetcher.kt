@@ -18,7 +18,7 @@ import org.json.JSONObject
  * missing key throws JSONException.
  */
 internal suspend fun fetchInfoPage(context: Context, dataStoreManager: AppComponents, traceId: TraceId, updateType: RefreshMode): InfoPage {
-    val jsonArray = JSONObject((AppDataManager.DATA_SYNC.load(dataStoreManager, context, traceId, PriceInfo(DataType.INFO_PAGE, updateType, 102)) as ProfileCache).cached.json).getJSONArray("sections")
+    val jsonArray = JSONObject((AppDataManager.DATA_SYNC.load(dataStoreManager, context, traceId, PriceInfo(DataType.INFO_PAGE, updateType, 102)) as ProfileCache).cached.content).getJSONArray("sections")
 
     // The sections are copied into a mutable list so the page can be changed later.
     return InfoPage(jsonArray.mapObjects(InfoPageParser.sectionParser).toMutableList())

@@ -12,6 +12,7 @@ import app.location.model.ZoneItem
 import app.media.ImageSet
 import app.media.LabeledBitmap
 import app.media.ZoneMapFiles
+import app.model.parcel.DownloadProgress
 import app.loader.DataLoader as CacheStore
 import app.transit.paging.PriceInfo
 import app.ui2.AppLog
@@ -28,7 +29,7 @@ object ZoneMapBuilder {
         appComponents: AppComponents,
         traceId: TraceId,
         zoneMapId: Int,
-        callback: C6.k,
+        callback: (DownloadProgress) -> Unit,
         context: Context
     ): ImageSet? {
         // Zone ids from the database form the expected tile set; on-disk tiles are compared
@@ -139,7 +140,7 @@ object ZoneMapBuilder {
             dir.delete()
         }
         CacheStore.invalidate(
-            CacheReference(CacheType.ZONE_MAP, ownerId, 4),
+            CacheReference(CacheType.ZONE_MAP, ownerId),
             traceId
         )
     }

@@ -34,7 +34,7 @@ class ZoneMapLoader : ZoneMapWriter() {
         bufferedReader: BufferedReader,
     ) {
         val start = SystemClock.elapsedRealtime()
-        val ownerId = reference.targetId
+        val ownerId = reference.ownerId
         // One folder per owner, so writes for different owners never touch each other's files.
         val zonesDir = File(context.filesDir, "/zonemap-$ownerId/")
 
@@ -261,7 +261,7 @@ class ZoneMapLoader : ZoneMapWriter() {
             threadPool.shutdown()
             do {
                 tileJobSize = futures.count { it.isDone }
-                reference.onProgress(
+                reference.downloadProgressCallback(
                     ZoneMapProgress(
                         tileJobSize,
                         futures.size
