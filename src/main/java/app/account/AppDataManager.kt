@@ -81,7 +81,7 @@ import app.ticket2.PickupCode
 import room.Purchase
 import room.PurchaseWrapper
 import room.SecureTicket
-import room.Stop
+import app.ticket2.StopSummary as Stop
 import room.Ticket
 import app.ticket2.Zone
 import routing.DistanceResponse
@@ -271,7 +271,7 @@ abstract class AppDataManager {
             }
             // The id is upper-cased with the app locale before hashing. Changing the case or the
             // locale would give a different hash for the same instance id.
-            val upperCaseId = instance.instanceId.uppercase(LocaleUtils.appLocale)
+            val upperCaseId = instance.instanceId.uppercase(LocaleUtils.getSupportedLocale())
             val hashedId = Hashing.md5(upperCaseId)
             val backupId = UUID.randomUUID().toString()
             devices[instanceName] = CloudDevice(0L, backupId, instance.instanceName, hashedId)
@@ -297,8 +297,8 @@ abstract class AppDataManager {
         ): PickedLocation? {
             val result: PickedLocation
             if (location is Stop) {
-                val zoneQuery = ZoneQuery(location.ownerId())
-                zoneQuery.zoneIds = listOf(location.zoneId())
+                val zoneQuery = ZoneQuery(location.ownerId)
+                zoneQuery.zoneIds = listOf(location.zoneId)
                 val zoneLocation = queryZones(dataStoreManager, context, traceId, zoneQuery).firstOrNull()
                     ?: return null
                 result = StopLocation(location, zoneLocation.zone, recentlyUsed, lastUpdated)
@@ -937,7 +937,7 @@ abstract class AppDataManager {
             if (input == null) {
                 return null
             }
-            val query = input.trim { it <= ' ' }.lowercase(LocaleUtils.appLocale)
+            val query = input.trim { it <= ' ' }.lowercase(LocaleUtils.getSupportedLocale())
             if (query.length < 5) {
                 return null
             }
@@ -947,7 +947,7 @@ abstract class AppDataManager {
             for (candidate in searchableContent) {
                 // Only the beginning of each candidate, as long as the query, is compared
                 val prefix = if (candidate.length > query.length) candidate.substring(0, query.length) else candidate
-                val candidatePrefix = prefix.lowercase(LocaleUtils.appLocale)
+                val candidatePrefix = prefix.lowercase(LocaleUtils.getSupportedLocale())
                 // The threshold shrinks to the best distance so far, and LevenshteinDistance
                 // returns -1 beyond it. A distance of 0 lets only exact prefix matches through
                 // afterwards.
