@@ -21,14 +21,14 @@ class RestoreTicketCallback(
             0 -> {
                 // The cast throws if the mode does not match the payload type.
                 val restoredTicket = p1 as ValidatedTicket
-                AppLog.logInfo("RestoreServiceManager", "Hentet billett " + restoredTicket.secureRaw.ticketRef, traceId, true)
+                AppLog.logInfoWithTraceId("RestoreServiceManager", "Hentet billett " + restoredTicket.secureRaw.ticketRef, traceId, true)
                 // Removing an id twice is harmless, so duplicate callbacks do not lower the count
                 // further.
                 pendingIds.remove(restoredTicket.secureRaw.ticketRef)
             }
             else -> {
                 val restoredPickupCode = p1 as PickupCodeWrapper
-                AppLog.logInfo("RestoreServiceManager", "Hentet hentekode " + restoredPickupCode.raw.pickupCodeRef, traceId, true)
+                AppLog.logInfoWithTraceId("RestoreServiceManager", "Hentet hentekode " + restoredPickupCode.raw.pickupCodeRef, traceId, true)
                 pendingIds.remove(restoredPickupCode.raw.pickupCodeRef)
             }
         }

@@ -41,7 +41,7 @@ class VersionUpgradeCheck(
         if (!isNewer(request.oldVersion, oldVersion)) {
             val versionCode = ContextExtensions.getVersionCode(context)
             if (dataStore.isUpgradeRequired(context)) {
-                AppLog.logInfo("UpgradeNoteDataStore", "Removing upgrade required for version code $versionCode", traceId, true)
+                AppLog.logInfoWithTraceId("UpgradeNoteDataStore", "Removing upgrade required for version code $versionCode", traceId, true)
                 dataStore.resetUpgradeRequest(versionCode)
             }
         }

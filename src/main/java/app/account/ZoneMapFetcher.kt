@@ -1,7 +1,8 @@
 package app.account
 
 import android.content.Context
-import app.context.ContextUtils
+import app.context.getClosestStops
+import ext.DataExtensions
 import app.data.NearbyQuery as LocationState
 import app.datastore.AppComponents
 import app.location.model.AutoDetectedStopZone
@@ -17,10 +18,10 @@ object ZoneMapFetcher {
         locationState: LocationState,
         context: Context
     ): AutoDetectedStopZone {
-        val stopList = ContextUtils.loadStopRecords()
+        val stopList = getClosestStops()
         // With no stored stops the timestamp is 0, so the age is huge and the fallback always
         // runs.
-        val stopCacheTimestamp = if (stopList.isEmpty()) 0L else stopList[0].timestamp
+        val stopCacheTimestamp = if (stopList.isEmpty()) 0L else stopList[0].timeOfFix
         val timeSinceLocationRequest = System.currentTimeMillis() - stopCacheTimestamp
         // Stored stops older than 30 minutes (1800000 ms) are ignored in favour of a fresh stop
         // lookup.
@@ -34,7 +35,7 @@ object ZoneMapFetcher {
         val stopIds = stopList.map { it.stopId }
         val stopDbQuery = StopDbQuery(ownerId)
         stopDbQuery.stopIds = stopIds
-        val stops = ContextUtils.queryStops(stopDbQuery)
+        val stops = DataExtensions.queryStops(stopDbQuery)
         val firstZoneId = stops.firstOrNull()?.zone?.zoneId
         // The zone is auto-detected only when every nearby stop lies in one zone; mixed zones or
         // no stops fall back to loadStopPair.

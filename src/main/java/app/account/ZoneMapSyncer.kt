@@ -3,7 +3,8 @@ package app.account
 import android.content.Context
 import app.cache.CacheType
 import app.cache.RefreshMode
-import app.context.ContextUtils
+import app.context.getClosestStops
+import ext.DataExtensions
 import app.data.NearbyQuery as LocationState
 import app.datastore.AppComponents
 import app.location.model.AutoDetectedZone
@@ -20,8 +21,8 @@ object ZoneMapSyncer {
         locationState: LocationState,
         context: Context
     ): AutoDetectedZone {
-        val stopList = ContextUtils.loadStopRecords()
-        val stopCacheTimestamp = if (stopList.isEmpty()) 0L else stopList[0].timestamp
+        val stopList = getClosestStops()
+        val stopCacheTimestamp = if (stopList.isEmpty()) 0L else stopList[0].timeOfFix
         val timeSinceLocationRequest = System.currentTimeMillis() - stopCacheTimestamp
         val cacheExpiryThreshold = 30 * 60 * 1000L
         // Same 30-minute freshness rule as the fetcher; stale or absent stop records fall back to
@@ -41,7 +42,7 @@ object ZoneMapSyncer {
         val loader2 = AppDataManager.DATA_SYNC
         val priceInfo2 = PriceInfo(CacheType.STOP, RefreshMode.NORMAL_UPDATED, ownerId)
         loader2.load(appComponents, context, traceId, priceInfo2)
-        val stops = ContextUtils.queryStops(stopDbQuery)
+        val stops = DataExtensions.queryStops(stopDbQuery)
         val firstZoneId = stops.firstOrNull()?.zone?.zoneId
         // An empty stop list counts as same-zone but leaves firstZoneId null, so it still takes
         // the fallback.

@@ -3,7 +3,7 @@ package app.account
 import android.content.Context
 import app.cache.CacheType
 import app.cache.RefreshMode
-import app.context.ContextUtils
+import ext.DataExtensions
 import app.datastore.AppComponents
 import app.location.model.StopItem
 import app.transit.paging.PriceInfo
@@ -30,7 +30,7 @@ object ZoneQueryHandler {
         val priceInfo2 = PriceInfo(cacheStop, refreshMode, query.ownerId)
         loader2.load(dataStoreManager, context, traceId, priceInfo2)
         // Returns whatever the local query finds, which may be empty.
-        val stops = ContextUtils.queryStops(query)
+        val stops = DataExtensions.queryStops(query)
         return stops
     }
 }
