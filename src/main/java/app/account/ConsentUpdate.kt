@@ -36,9 +36,9 @@ class ConsentUpdate(
 
         when (answer.topic) {
             PaymentTopic.SETTINGS -> {
-                // The instance is saved locally only after the server accepts the consents, so a
+                // The consents are recorded locally only after the server accepts them, so a
                 // failure leaves local data unchanged.
-                AppDataManager.saveInstance(context, dataConsents, traceId)
+                AppDataManager.logPhoneNumberRegistration(context, dataConsents, traceId)
                 // Refresh follows the save so listeners read the updated consents.
                 DataLoader.refreshUpdateTypes(traceId, RefreshTarget.ACTIONS)
             }
