@@ -3,11 +3,13 @@ package app.environment
 /**
  * The backend environments the app talks to. [current] is chosen once, at start, from the
  * `app.environment` system property (an entry's name); without it the app uses [PROD]. [LOCAL] is
- * the backend stand-in on this machine, at the URL in the `app.backend.url` property.
+ * the backend stand-in on this machine, at the URL in the `app.backend.url` property. [STAGE] is
+ * the test backend; push topics name it "stage" where every other environment uses its own name.
  */
 enum class AppEnvironment(@JvmField val baseUrl: String, @JvmField val cityBikeUrl: String) {
     PROD("https://api.transit.example/", "https://citybike.transit.example/"),
-    LOCAL(localUrl(), localUrl() + "citybike/");
+    LOCAL(localUrl(), localUrl() + "citybike/"),
+    STAGE("https://api.stage.transit.example/", "https://citybike.stage.transit.example/");
 
     companion object {
         @JvmField
