@@ -65,7 +65,7 @@ object ApiClient {
     fun fetchWithEtag(dataStoreManager: AppComponents, context: Context, traceId: TraceId, cacheRequest: CacheReference, cache: CacheEntry?): CacheEntry {
         // A conditional request is sent only when the previous entry has an etag; without one the
         // server must return the full body.
-        val headers: Map<String, String> = cache?.etag?.let { etag ->
+        val headers: Map<String, String> = cache?.version?.let { etag ->
             mapOf("If-None-Match" to etag)
         } ?: emptyMap()
         val request = GetRequest(
