@@ -38,7 +38,7 @@ import app.ui3.OfflineSnackbarController
 import controllers.PaymentController
 import core.dataflow
 import core.findLoadingSpinner
-import datarequest.DataRequest
+import app.cache.CacheReference as DataRequest
 import app.cache.CacheType as DataType
 import app.cache.RefreshMode as UpdateMode
 import app.dialog.DialogText as DialogModel
