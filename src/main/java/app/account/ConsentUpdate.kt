@@ -1,8 +1,8 @@
 package app.account
 
 import android.content.Context
-import app.bridge.ResponseHandler
-import app.cache.RefreshTarget
+import app.loader.DataLoader
+import app.cache.CacheType as RefreshTarget
 import app.datastore.AppComponents
 import app.network.ApiClient
 import app.network.ConsentUpdateRequestFactory
@@ -36,11 +36,11 @@ class ConsentUpdate(
 
         when (answer.topic) {
             PaymentTopic.SETTINGS -> {
-                // The instance is saved locally only after the server accepts the consents, so a
+                // The consents are recorded locally only after the server accepts them, so a
                 // failure leaves local data unchanged.
-                AppDataManager.saveInstance(context, dataConsents, traceId)
+                AppDataManager.logPhoneNumberRegistration(context, dataConsents, traceId)
                 // Refresh follows the save so listeners read the updated consents.
-                ResponseHandler.refresh(traceId, RefreshTarget.ACTIONS)
+                DataLoader.refreshUpdateTypes(traceId, RefreshTarget.ACTIONS)
             }
             PaymentTopic.ERROR -> {
                 // Error answers carry a server message that is shown as an exception instead of
