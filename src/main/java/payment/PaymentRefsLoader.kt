@@ -2,7 +2,7 @@ package payment
 
 import android.content.Context
 import app.account.AppDataManager
-import app.cache.CacheKey
+import app.cache.CacheType as CacheKey
 import app.datastore.AppComponents
 import app.misc.MultiLambda
 import app.model.parcel.PaymentInfo
@@ -13,7 +13,7 @@ import app.ticket.request2.PaymentTopic
 import app.transit.paging.PriceInfo
 import app.view.ViewFinder
 import util.StringUtils
-import app.context.BiometricSupport
+import app.loader.DataLoader
 import no.calvadex.mobile.exception.MessageException
 import no.calvadex.mobile.restful.TraceId
 import app.cache.RefreshMode
@@ -41,8 +41,8 @@ suspend fun PaymentRefsLoader(
         PaymentTopic.NEW_PAYMENT_REF -> {
             // The cached payment refs are invalidated before parsing, so later reads see the new
             // reference even if parsing fails.
-            BiometricSupport.invalidate(CacheKey.PAYMENT_REFS)
-            val topic = AppDataManager.loader.load(dataStoreManager, context, traceId, PriceInfo(CacheKey.PAYMENT_METHODS, RefreshMode.NORMAL_UPDATED, 0)) as PaymentMethodList
+            DataLoader.markLoaded(CacheKey.PAYMENT_REFS)
+            val topic = AppDataManager.DATA_SYNC.load(dataStoreManager, context, traceId, PriceInfo(CacheKey.PAYMENT_METHODS, RefreshMode.NORMAL_UPDATED, 0)) as PaymentMethodList
             // A payload that cannot be turned into a PaymentOption is reported as
             // INVALID_SERVER_JSON instead of returning null.
             return ViewFinder.parsePaymentOption(topic, payload.payload) ?: throw MessageException("INVALID_SERVER_JSON", context, null, traceId)

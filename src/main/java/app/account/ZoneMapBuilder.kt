@@ -12,7 +12,8 @@ import app.location.model.ZoneItem
 import app.media.ImageSet
 import app.media.LabeledBitmap
 import app.media.ZoneMapFiles
-import app.storage.CacheStore
+import app.model.parcel.DownloadProgress
+import app.loader.DataLoader as CacheStore
 import app.transit.paging.PriceInfo
 import app.ui2.AppLog
 import db.query.ZoneDbQuery
@@ -28,12 +29,12 @@ object ZoneMapBuilder {
         appComponents: AppComponents,
         traceId: TraceId,
         zoneMapId: Int,
-        callback: C6.k,
+        callback: (DownloadProgress) -> Unit,
         context: Context
     ): ImageSet? {
         // Zone ids from the database form the expected tile set; on-disk tiles are compared
         // against it below.
-        val zoneItems: List<ZoneItem> = AppDataManager.loadZones(appComponents, context, traceId, ZoneDbQuery(zoneMapId))
+        val zoneItems: List<ZoneItem> = AppDataManager.queryZones(appComponents, context, traceId, ZoneDbQuery(zoneMapId))
         val zoneIds: MutableList<String> = ArrayList(zoneItems.size)
         for (zoneItem in zoneItems) {
             zoneIds.add(zoneItem.zone.zoneId)
@@ -53,7 +54,7 @@ object ZoneMapBuilder {
             }
         }
         try {
-            val loader = AppDataManager.loader
+            val loader = AppDataManager.DATA_SYNC
             val cacheType = CacheType.ZONE_MAP
             // The loader is expected to write the zone map files; a failure here aborts the build
             // with null.
@@ -139,7 +140,7 @@ object ZoneMapBuilder {
             dir.delete()
         }
         CacheStore.invalidate(
-            CacheReference(CacheType.ZONE_MAP, ownerId, 4),
+            CacheReference(CacheType.ZONE_MAP, ownerId),
             traceId
         )
     }

@@ -3,7 +3,7 @@ package app.account
 import android.content.Context
 import app.cache.CacheType
 import app.cache.RefreshMode
-import app.context.ContextUtils
+import ext.DataExtensions
 import app.datastore.AppComponents
 import app.location.model.StopItem
 import app.transit.paging.PriceInfo
@@ -20,17 +20,17 @@ object ZoneQueryHandler {
     ): List<StopItem> {
         // Refreshes zone data, then stop data, for the query's owner so the stop query reads
         // current rows.
-        val loader = AppDataManager.loader
+        val loader = AppDataManager.DATA_SYNC
         val cacheZone = CacheType.ZONES
         val refreshMode = RefreshMode.NORMAL_UPDATED
         val priceInfo = PriceInfo(cacheZone, refreshMode, query.ownerId)
         loader.load(dataStoreManager, context, traceId, priceInfo)
-        val loader2 = AppDataManager.loader
+        val loader2 = AppDataManager.DATA_SYNC
         val cacheStop = CacheType.STOP
         val priceInfo2 = PriceInfo(cacheStop, refreshMode, query.ownerId)
         loader2.load(dataStoreManager, context, traceId, priceInfo2)
         // Returns whatever the local query finds, which may be empty.
-        val stops = ContextUtils.queryStops(query)
+        val stops = DataExtensions.queryStops(query)
         return stops
     }
 }

@@ -7,7 +7,7 @@ import kotlin.math.roundToInt
 import androidx.compose.ui.layout.findRootCoordinates
 import androidx.compose.foundation.gestures.ScrollableNode
 import android.os.CancellationSignal
-import countrycode.PhoneCountryCode
+import countries.Country as PhoneCountryCode
 import app.model.parcel.InfoPageElement
 import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicInteger
