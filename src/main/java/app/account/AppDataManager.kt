@@ -33,7 +33,7 @@ import ext.PreferenceExtensions
 import ext.SharedPreferencesExtensions
 import ext.StopExtensions
 import util.BackupStore
-import http.RequestExecutor
+import app.qrcode.QrCodeWriter as RequestExecutor
 import java.util.Locale
 import java.util.UUID
 import kotlinx.coroutines.runBlocking

@@ -18,4 +18,12 @@ open class ResponseHandler {
         expirationTimeMs: Long,
         responseHeaders: Map<String, String>
     ): Boolean = responseCode != HttpURLConnection.HTTP_NOT_MODIFIED
+
+    /**
+     * For an answer opened unread ([app.qrcode.QrCodeWriter.open], which has already thrown for
+     * error statuses): whether its body is to be read, as [shouldReplaceContent] decides it at
+     * the time the answer arrived.
+     */
+    fun acceptsResponse(responseCode: Int, message: String?, responseHeaders: Map<String, String>): Boolean =
+        shouldReplaceContent(responseCode, System.currentTimeMillis(), responseHeaders)
 }

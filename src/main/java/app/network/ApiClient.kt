@@ -9,6 +9,7 @@ import android.text.TextUtils
 import app.analytics.AnalyticsLogger
 import app.cache.CacheReference
 import app.environment.AppEnvironment
+import app.http.ResponseHandler
 import app.context.UiUtils
 import app.context.putList
 import app.context.ticketStatus
@@ -19,7 +20,7 @@ import app.misc.ReaderCallback
 import app.model.parcel.TrimmedText
 import app.offline.ImportHandler
 import app.pickup2.PickupCodeDto
-import app.request.RequestExecutor
+import app.qrcode.QrCodeWriter as RequestExecutor
 import app.ticket.request2.PaymentTopic
 import app.ticket.request2.RequestContext
 import app.ticket2.CacheEntry
@@ -211,7 +212,7 @@ object ApiClient {
         val request = GetRequest(dataStoreManager, context, "v2/pickupCode/details/$pickupCode")
         // A null result from the mapper is turned into IllegalStateException, so callers always
         // get a non-null value or an exception.
-        return RequestExecutor.fetch(request, JsonResponseParser(), ResponseMapper.ParsePickupCodeJson) as PickupCodeDto?
+        return RequestExecutor.fetch(request, ResponseHandler(), ResponseMapper.ParsePickupCodeJson) as PickupCodeDto?
             ?: throw IllegalStateException()
     }
 
@@ -223,7 +224,7 @@ object ApiClient {
         // fetches of the same ticket can be told apart.
         val requestId = TraceId("kkdroid-${UUID.randomUUID()}")
         val request = GetRequest(dataStoreManager, context, "v2/ticket/$ticketRef", requestId = requestId, traceId = traceId)
-        return RequestExecutor.fetch(request, JsonResponseParser(), TicketMapper(traceId, 0)) as SecureTicketRaw?
+        return RequestExecutor.fetch(request, ResponseHandler(), TicketMapper(traceId, 0)) as SecureTicketRaw?
             ?: throw IllegalStateException()
     }
 
@@ -294,7 +295,7 @@ object ApiClient {
                 // wait.
                 val constructor: RequestContext? = RequestExecutor.fetch(
                     request,
-                    JsonResponseParser(),
+                    ResponseHandler(),
                     PollResponseMapper(paymentTopics, startTime, traceId, index)
                 ) as RequestContext?
                 if (constructor != null) {

@@ -13,7 +13,6 @@ import java.io.OutputStreamWriter
 import java.net.HttpURLConnection
 import java.net.SocketTimeoutException
 import java.net.URL
-import no.calvadex.mobile.exception.AppException
 import no.calvadex.mobile.exception.ClientException
 import no.calvadex.mobile.exception.NetworkUnavailableException
 import no.calvadex.mobile.exception.ServerException
@@ -33,8 +32,66 @@ import views.ViewFinder
 object QrCodeWriter {
     private const val TAG = "Ta.g"
 
+    /** An answer whose body is still to be read: [body] is the open connection. */
+    class Response(
+        @JvmField val code: Int,
+        @JvmField val message: String?,
+        @JvmField val headers: Map<String, String>,
+        @JvmField val body: Any,
+    )
+
     @JvmStatic
     fun <T> execute(request: BaseRequest, handler: ResponseHandler, mapper: (String) -> T): T? {
+        val connection = connect(request)
+        try {
+            val responseCode = connection.responseCode
+            if (!handler.shouldReplaceContent(responseCode, System.currentTimeMillis(), responseHeaders(connection))) {
+                return null
+            }
+            val text = readText(connection.inputStream)
+            AppLog.logResponse(TAG, request.getUrl(), text)
+            // 204 and other empty answers carry nothing to map.
+            if (text.isBlank()) return null
+            return try {
+                mapper(text)
+            } catch (e: JSONException) {
+                throw ClientException("INVALID_SERVER_JSON", request, e)
+            }
+        } catch (e: SocketTimeoutException) {
+            throw ClientException("CONNECTION_TIMEOUT", request, e)
+        } catch (e: IOException) {
+            throw ClientException("GENERAL_IO_EXCEPTION", request, e)
+        } finally {
+            connection.disconnect()
+        }
+    }
+
+    /** Sends [request] for its effect; the answer's body is not read. */
+    @JvmStatic
+    fun send(request: BaseRequest) {
+        connect(request).disconnect()
+    }
+
+    /**
+     * Sends [request] and hands back the answer unread, for callers that stream the body
+     * themselves (after asking [handler] whether to, see [ResponseHandler.acceptsResponse]).
+     */
+    @JvmStatic
+    fun open(request: BaseRequest, @Suppress("UNUSED_PARAMETER") handler: ResponseHandler): Response {
+        val connection = connect(request)
+        return try {
+            Response(connection.responseCode, connection.responseMessage, responseHeaders(connection), connection)
+        } catch (e: IOException) {
+            connection.disconnect()
+            throw ClientException("GENERAL_IO_EXCEPTION", request, e)
+        }
+    }
+
+    /**
+     * Sends [request] and waits for the status; statuses other than 2xx and 304 are thrown as the
+     * backend's error.
+     */
+    private fun connect(request: BaseRequest): HttpURLConnection {
         if (!ContextExtensions.isConnectedToInternet(request.context)) {
             throw NetworkUnavailableException()
         }
@@ -69,32 +126,18 @@ object QrCodeWriter {
         } catch (e: IOException) {
             throw ClientException("GENERAL_IO_EXCEPTION", request, e)
         }
-        try {
-            AppLog.logDebug(TAG, "${request.httpMethod} $path: http $responseCode in ${SystemClock.elapsedRealtime() - start} ms")
-            if (responseCode !in 200..299 && responseCode != HttpURLConnection.HTTP_NOT_MODIFIED) {
-                throw serverError(request, responseCode, readText(connection.errorStream))
+        AppLog.logDebug(TAG, "${request.httpMethod} $path: http $responseCode in ${SystemClock.elapsedRealtime() - start} ms")
+        if (responseCode !in 200..299 && responseCode != HttpURLConnection.HTTP_NOT_MODIFIED) {
+            val error = try {
+                readText(connection.errorStream)
+            } catch (e: IOException) {
+                ""
+            } finally {
+                connection.disconnect()
             }
-            if (!handler.shouldReplaceContent(responseCode, System.currentTimeMillis(), responseHeaders(connection))) {
-                return null
-            }
-            val text = readText(connection.inputStream)
-            AppLog.logResponse(TAG, path, text)
-            // 204 and other empty answers carry nothing to map.
-            if (text.isBlank()) return null
-            return try {
-                mapper(text)
-            } catch (e: JSONException) {
-                throw ClientException("INVALID_SERVER_JSON", request, e)
-            }
-        } catch (e: AppException) {
-            throw e
-        } catch (e: SocketTimeoutException) {
-            throw ClientException("CONNECTION_TIMEOUT", request, e)
-        } catch (e: IOException) {
-            throw ClientException("GENERAL_IO_EXCEPTION", request, e)
-        } finally {
-            connection.disconnect()
+            throw serverError(request, responseCode, error)
         }
+        return connection
     }
 
     /** The same call as [execute], under the name the senders use. */
