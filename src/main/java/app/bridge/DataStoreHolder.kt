@@ -1,8 +1,11 @@
 package app.bridge
 
+import android.app.Activity
 import android.content.Context
+import android.view.View
 import android.view.accessibility.AccessibilityEvent
 import android.view.accessibility.AccessibilityManager
+import android.view.inputmethod.InputMethodManager
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.Preferences
@@ -11,8 +14,8 @@ import app.datastore.AppComponents
 
 /**
  * Holds the app's data stores for code that has no injector at hand, edits preference stores with
- * the compiled-form writers (`UpdateNeededWriter` and the like), and speaks announcements to
- * accessibility services.
+ * the compiled-form writers (`UpdateNeededWriter` and the like), and does small window chores:
+ * accessibility announcements, screen brightness, the soft keyboard.
  */
 object DataStoreHolder {
     /** Published by the launcher once its stores are injected. */
@@ -33,6 +36,30 @@ object DataStoreHolder {
 
     /** The same edit as [edit], under the name the launcher uses. */
     suspend fun update(dataStore: DataStore<Preferences>, writer: Function2<*, *, *>): Preferences = edit(dataStore, writer)
+
+    /** The same edit as [edit], under the name the launcher fragment uses. */
+    suspend fun runWith(dataStore: DataStore<Preferences>, writer: Function2<*, *, *>): Preferences = edit(dataStore, writer)
+
+    /** The same edit as [edit], under the name the tab store's users use. */
+    suspend fun write(dataStore: DataStore<Preferences>, writer: Function2<*, *, *>): Preferences = edit(dataStore, writer)
+
+    /**
+     * Sets the screen brightness of [activity]'s window, 0 to 1; a negative value gives the
+     * choice back to the system setting.
+     */
+    fun setBrightness(activity: Activity, brightness: Float) {
+        val window = activity.window
+        val attributes = window.attributes
+        attributes.screenBrightness = brightness
+        window.attributes = attributes
+    }
+
+    /** Focuses [view] and asks for the soft keyboard on it. */
+    fun showKeyboard(context: Context, view: View) {
+        view.requestFocus()
+        val manager = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager? ?: return
+        manager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
+    }
 
     /**
      * Has screen readers speak [message]; nothing happens while no accessibility service is on.

@@ -51,7 +51,7 @@ abstract class ExceptionRequest : AbstractSheetContent {
         }
     }
 
-    override fun onData(result: Any) {
+    override fun onData(result: Any?) {
     }
 
     private fun handleServerException(serverException: ServerException) {

@@ -19,8 +19,8 @@ class LauncherDatabaseCallback(
     val launcherFragment: LauncherFragment,
     val traceId: TraceId,
     val mode: Int
-) : ExceptionRequest<Any>(0, context, false) {
-    override fun onSuccess(data: Any) {
+) : ExceptionRequest(0, context, false) {
+    override fun onData(data: Any?) {
         when (mode) {
             0 -> {
                 val title = launcherFragment.getString(R.string.dialog_new_phone_title)
@@ -37,7 +37,7 @@ class LauncherDatabaseCallback(
         }
     }
 
-    override fun onError(e: AppException) {
+    override fun onAppError(e: AppException) {
         when (mode) {
             0 -> {
                 AppLog.error("LauncherFragment",  "Validating database failed", e)
