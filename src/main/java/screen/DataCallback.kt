@@ -55,7 +55,7 @@ class DataCallback : ExceptionRequest {
         this.target = traceId
     }
 
-    override fun onSuccess(data: Any?) {
+    override fun onData(data: Any?) {
         when (kind) {
             0 -> { // SituationsFragment
                 val list = data as List<Situation>
@@ -113,7 +113,7 @@ class DataCallback : ExceptionRequest {
         }
     }
 
-    override fun onError(exception: AppException) {
+    override fun onAppError(exception: AppException) {
         when (kind) {
             1 -> { // ComposeStageViewHolder
                 val holder = target as ComposeStageViewHolder

@@ -35,7 +35,7 @@ class ActionCallback : ExceptionRequest {
         this.field = activity
     }
 
-    override fun onError(exception: AppException) {
+    override fun onAppError(exception: AppException) {
         when (kind) {
             // Kind 0 proceeds to the next activity on both error and success, so a failed request
             // never blocks the flow.
@@ -57,7 +57,7 @@ class ActionCallback : ExceptionRequest {
     private fun ignoreError(exception: AppException) {
     }
 
-    override fun onSuccess(result: Any?) {
+    override fun onData(result: Any?) {
         when (kind) {
             0 -> {
                 // The casts fail fast if a non-Unit result arrives for kinds 0 and 1.

@@ -30,7 +30,7 @@ class PaymentResultTask(
     request,
     requestCode
 ) {
-    override fun onResult(result: Any) {
+    override fun onData(result: Any?) {
         when (mode) {
             0 -> {
                 val option = result as PaymentOption

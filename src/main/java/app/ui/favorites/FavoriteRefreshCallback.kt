@@ -20,7 +20,7 @@ class FavoriteRefreshCallback(
     val kind: Int,
 ) : ExceptionRequest(1, context, false) {
 
-    override fun onSuccess(data: Any?) {
+    override fun onData(data: Any?) {
         when (kind) {
             0 -> {
                 // Kind 0 requires a List; any other payload, including null, makes the cast throw.

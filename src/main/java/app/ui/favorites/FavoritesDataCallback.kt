@@ -13,7 +13,7 @@ import app.ui.DispatchRunnable
 class FavoritesDataCallback(val view: RealtimeFavoritesView, context: Context, errorHandler: ErrorStateHandler):ProgressRequest(context, errorHandler, 2131951991) {
 
     // runs when a favorites response is ready
-    override fun onSuccess(o: Any?){
+    override fun onData(o: Any?){
         // treat the result as a list
         val favorites = o as List<*>
 

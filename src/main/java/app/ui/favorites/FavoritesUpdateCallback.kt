@@ -16,7 +16,7 @@ class FavoritesUpdateCallback(val view: RealtimeFavoritesView,
     context: Context, fragment: FragmentControllerBase, dialogController: PasswordErrorController, offlineController: OfflineSnackbarController):ApiCallback(context, fragment, dialogController, offlineController) {
 
     // runs when the request succeeds
-    override fun onSuccess(o: Any?){
+    override fun onData(o: Any?){
         // treat the result as a list of favorites
         val favorites = o as List<*>
 

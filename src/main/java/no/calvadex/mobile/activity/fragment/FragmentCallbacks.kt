@@ -86,7 +86,7 @@ class FragmentCallbacks : AsyncDataCallback {
         target = locationController
     }
 
-    override fun onFailure(exception: AppException) {
+    override fun onAppError(exception: AppException) {
         when (kind) {
             0 -> {
                 // The fragment gets first chance at server codes; when it reports them handled,
@@ -99,7 +99,7 @@ class FragmentCallbacks : AsyncDataCallback {
                 ) {
                     return
                 }
-                super.onFailure(exception)
+                super.onAppError(exception)
             }
             // Both purchase lists show the error dialog directly, never the default failure
             // handling.
@@ -121,26 +121,26 @@ class FragmentCallbacks : AsyncDataCallback {
             }
             else -> {
                 // Kind 4 falls through to the default failure handling.
-                super.onFailure(exception)
+                super.onAppError(exception)
             }
         }
     }
 
-    override fun onServerException(exception: ServerException) {
+    override fun onServerError(exception: ServerException) {
         when (kind) {
             0 -> {
-                super.onServerException(exception)
+                super.onServerError(exception)
             }
             1 -> {
-                super.onServerException(exception)
+                super.onServerError(exception)
             }
             2 -> {
-                super.onServerException(exception)
+                super.onServerError(exception)
             }
             3 -> {
                 // For location, the default handling runs first and the location error is shown
                 // afterwards as well.
-                super.onServerException(exception)
+                super.onServerError(exception)
                 val error =
                         PermissionError(
                                 PermissionErrorType.EXCEPTION,
@@ -150,12 +150,12 @@ class FragmentCallbacks : AsyncDataCallback {
                 (target as LocationController).showLocationError(error)
             }
             4 -> {
-                super.onServerException(exception)
+                super.onServerError(exception)
             }
         }
     }
 
-    override fun onSuccess(`object`: Any) {
+    override fun onData(`object`: Any?) {
         when (kind) {
             0 -> {
                 (target as EnterPickupCodeFragment).downloadAndShowTicket()

@@ -43,7 +43,7 @@ class FragmentCallbacks2 : ExceptionRequest {
         argument = config
     }
 
-    override fun onSuccess(data: Any?) {
+    override fun onData(data: Any?) {
         when (kind) {
             0 -> {
                 val list = data as List<*>
@@ -111,7 +111,7 @@ class FragmentCallbacks2 : ExceptionRequest {
         }
     }
 
-    override fun onError(exception: AppException) {
+    override fun onAppError(exception: AppException) {
         when (kind) {
             // A failed lookup still lands on the purchase list, the same screen as the
             // multi-ticket case.

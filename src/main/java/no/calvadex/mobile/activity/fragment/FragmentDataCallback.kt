@@ -103,7 +103,7 @@ class FragmentDataCallback : AsyncDataCallback {
         this.distanceRequest = distanceRequest
     }
 
-    override fun onError(e: AppException) {
+    override fun onAppError(e: AppException) {
         when (mode) {
             1 -> zoneFragment!!.dialogController.showError(e, 3060)
             2 -> {
@@ -144,13 +144,13 @@ class FragmentDataCallback : AsyncDataCallback {
                         }
                     }
                 }
-                super.onError(e)
+                super.onAppError(e)
             }
-            else -> super.onError(e)
+            else -> super.onAppError(e)
         }
     }
 
-    override fun onSuccess(data: Any) {
+    override fun onData(data: Any?) {
         when (mode) {
             0 -> {
                 val purchases = data as List<*>

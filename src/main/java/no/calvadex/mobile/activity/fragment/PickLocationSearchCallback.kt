@@ -18,7 +18,7 @@ class PickLocationSearchCallback(
      * Both kinds log the warning and show an error toast; only kind 0 attaches the fragment trace
      * id to the log.
      */
-    override fun onAppException(e: AppException) {
+    override fun onAppError(e: AppException) {
         when (kind) {
             0 -> {
                 AppLog.logWarnWithThrowable(PickLocationFragment.TAG, e.toString(), e, fragment.fragmentTraceId, true)
@@ -34,7 +34,7 @@ class PickLocationSearchCallback(
     /**
      * Kind 0 expects stop items and other kinds zone items; a mismatched payload fails the cast.
      */
-    override fun onDataReceived(data: Any?) {
+    override fun onData(data: Any?) {
         when (kind) {
             0 -> {
                 @Suppress("UNCHECKED_CAST")

@@ -35,11 +35,11 @@ class PickupCodeDataObserver(
      * Errors are shown through the fragment's own dialog controller with dialog code 3030, the
      * value of RD_DB_EXCEPTION_FINISH_ON_CLOSE.
      */
-    override fun onError(error: AppException) {
+    override fun onAppError(error: AppException) {
         pickupFragment.dialogController.showException(error, 3030)
     }
 
-    override fun onDataLoaded(data: Any?) {
+    override fun onData(data: Any?) {
         // Unchecked cast: a loaded value that is not LiveData throws ClassCastException here.
         val resultsData = data as LiveData<*>
         // The view lifecycle owner is used instead of the fragment, so the observer is removed

@@ -32,7 +32,7 @@ class PurchaseResultCallback : ApiCallback<Any> {
     /**
      * Only one of purchases and flowController is set, so exactly one branch runs per instance.
      */
-    override fun onSuccess(data: Any) {
+    override fun onData(data: Any?) {
         purchases?.let {
             // Safe only because the list constructor sets listFragment together with purchases.
             val fragment = listFragment!!

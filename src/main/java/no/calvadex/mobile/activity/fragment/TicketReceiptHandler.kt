@@ -30,7 +30,7 @@ class TicketReceiptHandler : AsyncDataCallback {
         this.ticketFragment = fragment
     }
 
-    override fun onResult(result: Any?) {
+    override fun onData(result: Any?) {
         when (this.kind) {
             0 -> {
                 ticketFragment.run {

@@ -23,7 +23,7 @@ class TicketResultHandler(
     private val kind: Int
 ) : AsyncDataCallback(context,ticketFragment,passwordErrorController,offlineSnackbarController,4048
 ) {
-    override fun onResult(result: Any?) {
+    override fun onData(result: Any?) {
         when (this.kind) {
             0 -> {
                 // The result is assumed to be NewPurchaseDetails; any other type throws

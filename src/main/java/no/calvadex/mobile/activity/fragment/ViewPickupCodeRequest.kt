@@ -24,7 +24,7 @@ class ViewPickupCodeRequest(
     data: Bundle,
     private val mode: Int
 ) : AsyncDataCallback(context, fragment, errorController, errorView, if (mode == 1) 4053 else 4007, data) {
-    override fun onDataReceived(`object`: Any?) {
+    override fun onData(`object`: Any?) {
         when (mode) {
             0 -> {
                 // The snackbar is only shown while the fragment is active, since it needs a live
@@ -46,11 +46,11 @@ class ViewPickupCodeRequest(
         }
     }
 
-    override fun onServerException(e: ServerException) {
+    override fun onServerError(e: ServerException) {
         when (mode) {
             // Mode 0 routes server errors to the fragment; other modes keep the default handling.
             0 -> fragment.handleSystemException(e)
-            else -> super.onServerException(e)
+            else -> super.onServerError(e)
         }
     }
 
