@@ -14,7 +14,7 @@ import app.bridge.ReportHelper as ActionProducts
 import com.google.firebase.messaging.FirebaseMessaging
 import app.ui2.AppLog
 import app.ui2.LocaleUtils
-import environment.AppEnvironment as Environment
+import app.environment.AppEnvironment as Environment
 import app.consent.DataAndConsents
 import crypto.PreferenceCipher
 import customer.CustomerProfiles

@@ -74,8 +74,8 @@ import org.json.JSONObject
 import app.place.mapping.PlaceMapper
 import places.RecentPlacesRepository
 
-import products.Price
-import products.ProductTemplate
+import app.products.PriceDef as Price
+import app.products.ProductTemplateDef as ProductTemplate
 import products.Profile
 import products.ProductsData
 
