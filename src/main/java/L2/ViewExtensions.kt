@@ -689,7 +689,7 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
       defaults: Int
     ) {
       val composerImpl = composer as androidx.compose.runtime.ComposerImpl
-      composerImpl.W(-258602500)
+      composerImpl.startRestartGroup(-258602500)
       val fieldModifier = if ((defaults and 4) != 0) androidx.compose.ui.Modifier else modifier
       val text = digit.toString()
       val keyboardOptions = KeyboardOptions(keyboardType = androidx.compose.ui.text.input.KeyboardType.Phone)
@@ -698,14 +698,14 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
       val sizedModifier = androidx.compose.ui.input.key.a_2.a(
           androidx.compose.foundation.layout.c_2.c(androidx.compose.foundation.layout.c_2.m(fieldModifier, size), size),
           M8.b_2(digit, focusManager, onValueChange))
-      val textStyle = TextStyle.a(composerImpl.l(androidx.compose.material3.LocalTextStyle) as TextStyle, 0L, 0L, null, null, 0L, 3, 0L, null, null, 16744447)
+      val textStyle = TextStyle.a(composerImpl.consume(androidx.compose.material3.LocalTextStyle) as TextStyle, 0L, 0L, null, null, 0L, 3, 0L, null, null, 16744447)
       val colorsKey = androidx.compose.material3.LocalColorScheme
-      val primary = (composerImpl.l(colorsKey) as ColorScheme).f
-      val background = androidx.compose.ui.graphics.Color(primary.toULong()).copy(alpha = androidx.compose.ui.graphics.Color((composerImpl.l(colorsKey) as ColorScheme).q.toULong()).alpha).value.toLong()
-      composerImpl.V(1767617725)
+      val primary = (composerImpl.consume(colorsKey) as ColorScheme).f
+      val background = androidx.compose.ui.graphics.Color(primary.toULong()).copy(alpha = androidx.compose.ui.graphics.Color((composerImpl.consume(colorsKey) as ColorScheme).q.toULong()).alpha).value.toLong()
+      composerImpl.startReplaceableGroup(1767617725)
       val unspecified = androidx.compose.ui.graphics.Color.Unspecified
       // Only the container color is set; every other color stays unspecified.
-      val colors = w0_2.d(composerImpl.l(colorsKey) as ColorScheme, composerImpl)
+      val colors = w0_2.d(composerImpl.consume(colorsKey) as ColorScheme, composerImpl)
           .b(
               unspecified, unspecified, unspecified, unspecified, unspecified,
               unspecified, unspecified, unspecified, unspecified, unspecified,
@@ -717,21 +717,21 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
               unspecified, unspecified, unspecified, unspecified, unspecified,
               unspecified, unspecified, unspecified, unspecified, unspecified,
               unspecified)
-      composerImpl.r(false)
-      composerImpl.V(177422570)
-      val callbackChanged = composerImpl.i(onValueChange)
-      var rememberedCallback = composerImpl.K()
+      composerImpl.endReplaceableGroup()
+      composerImpl.startReplaceableGroup(177422570)
+      val callbackChanged = composerImpl.changedInstance(onValueChange)
+      var rememberedCallback = composerImpl.rememberedValue()
       if (callbackChanged || rememberedCallback === androidx.compose.runtime.Composer.Empty) {
         rememberedCallback = G7.w_2(1, onValueChange)
-        composerImpl.e0(rememberedCallback)
+        composerImpl.updateRememberedValue(rememberedCallback)
       }
       val onTextChange = rememberedCallback as C6.k
-      composerImpl.r(false)
+      composerImpl.endReplaceableGroup()
       C0_2.a(text, onTextChange, sizedModifier, false, false, textStyle, null, null, null, null, null, null, null, false, null,
           keyboardOptions, null, true, 1, 0, null, shape, colors, composerImpl, 0, 113442816, 0, 1671128)
-      val recomposeScope = composerImpl.t()
+      val recomposeScope = composerImpl.endRestartGroup()
       if (recomposeScope != null) {
-        recomposeScope.d = M8.c_2(digit, onValueChange, fieldModifier, focusManager, changed, defaults)
+        recomposeScope.updateScope(M8.c_2(digit, onValueChange, fieldModifier, focusManager, changed, defaults))
       }
     }
 
@@ -745,51 +745,51 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
     ) {
       var mod = modifier
       val composerImpl = composer as androidx.compose.runtime.ComposerImpl
-      composerImpl.W(-1177876616)
+      composerImpl.startRestartGroup(-1177876616)
       val modifierDefault = defaults and 1
       var dirty = if (modifierDefault != 0) {
         changed or 6
       } else if ((changed and 6) == 0) {
-        (if (composerImpl.g(mod)) 4 else 2) or changed
+        (if (composerImpl.changed(mod)) 4 else 2) or changed
       } else {
         changed
       }
       if ((defaults and 2) != 0) {
         dirty = dirty or 0x30
       } else if ((changed and 0x30) == 0) {
-        dirty = dirty or if (composerImpl.i(content)) 32 else 16
+        dirty = dirty or if (composerImpl.changedInstance(content)) 32 else 16
       }
-      if ((dirty and 0x13) == 18 && composerImpl.A()) {
-        composerImpl.P()
+      if ((dirty and 0x13) == 18 && composerImpl.skipping) {
+        composerImpl.skipToGroupEnd()
       } else {
         if (modifierDefault != 0) {
           mod = androidx.compose.ui.Modifier
         }
         val measurePolicy = b1.d_2.b
-        val compositeKeyHash = composerImpl.P_3
-        val localMap = composerImpl.n()
+        val compositeKeyHash = composerImpl.compoundKeyHash
+        val localMap = composerImpl.currentCompositionLocalMap
         val materialized = composerImpl.materialize(mod)
         val factory = androidx.compose.ui.node.ComposeUiNode.Constructor
         val contentChanged = (dirty shl 3 and 0x70 or (dirty shr 3 and 0xe or 0x180)) shl 6 and 0x380 or 6
-        if (composerImpl.a !is androidx.compose.runtime.Applier<*>) {
+        if (composerImpl.applier !is androidx.compose.runtime.Applier<*>) {
           androidx.compose.runtime.invalidApplier()
           throw NullPointerException()
         }
-        composerImpl.Y()
-        if (composerImpl.O) composerImpl.m(factory) else composerImpl.h0()
+        composerImpl.startReusableNode()
+        if (composerImpl.inserting) composerImpl.createNode(factory) else composerImpl.useNode()
         androidx.compose.runtime.Updater<androidx.compose.ui.node.ComposeUiNode>(composerImpl).set(measurePolicy, androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy)
         androidx.compose.runtime.Updater<androidx.compose.ui.node.ComposeUiNode>(composerImpl).set(localMap, androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals)
         val setCompositeKeyHash = androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash
-        if (composerImpl.O || composerImpl.K() != compositeKeyHash) {
+        if (composerImpl.inserting || composerImpl.rememberedValue() != compositeKeyHash) {
           k5.d_2.s(compositeKeyHash, composerImpl, compositeKeyHash, setCompositeKeyHash)
         }
         androidx.compose.runtime.Updater<androidx.compose.ui.node.ComposeUiNode>(composerImpl).set(materialized, androidx.compose.ui.node.ComposeUiNode.SetModifier)
         content.invoke(composerImpl, contentChanged shr 6 and 0xe)
-        composerImpl.r(true)
+        composerImpl.endNode()
       }
-      val recomposeScope = composerImpl.t()
+      val recomposeScope = composerImpl.endRestartGroup()
       if (recomposeScope != null) {
-        recomposeScope.d = H_2(mod, content, changed, defaults, 1)
+        recomposeScope.updateScope(H_2(mod, content, changed, defaults, 1))
       }
     }
 
@@ -803,11 +803,11 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
       defaults: Int
     ) {
       val composerImpl = composer as androidx.compose.runtime.ComposerImpl
-      composerImpl.W(-2032877254)
+      composerImpl.startRestartGroup(-2032877254)
       var dirty = if ((defaults and 1) != 0) {
         changed or 6
       } else if ((changed and 6) == 0) {
-        (if (composerImpl.i(onDismissRequest)) 4 else 2) or changed
+        (if (composerImpl.changedInstance(onDismissRequest)) 4 else 2) or changed
       } else {
         changed
       }
@@ -816,27 +816,27 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
       if (propertiesDefault != 0) {
         dirty = dirty or 0x30
       } else if ((changed and 0x30) == 0) {
-        dirty = dirty or if (composerImpl.g(properties)) 32 else 16
+        dirty = dirty or if (composerImpl.changed(properties)) 32 else 16
       }
       if ((defaults and 4) != 0) {
         dirty = dirty or 0x180
       } else if ((changed and 0x180) == 0) {
-        dirty = dirty or if (composerImpl.i(content)) 256 else 128
+        dirty = dirty or if (composerImpl.changedInstance(content)) 256 else 128
       }
-      if ((dirty and 0x93) == 146 && composerImpl.A()) {
-        composerImpl.P()
+      if ((dirty and 0x93) == 146 && composerImpl.skipping) {
+        composerImpl.skipToGroupEnd()
       } else {
         if (propertiesDefault != 0) {
           dialogProperties = b1.q_2(1, true, true, true)
         }
-        val view = composerImpl.l(LocalView) as View
-        val density = composerImpl.l(LocalDensity) as androidx.compose.ui.unit.Density
-        val layoutDirection = composerImpl.l(LocalLayoutDirection) as androidx.compose.ui.unit.LayoutDirection
+        val view = composerImpl.consume(LocalView) as View
+        val density = composerImpl.consume(LocalDensity) as androidx.compose.ui.unit.Density
+        val layoutDirection = composerImpl.consume(LocalLayoutDirection) as androidx.compose.ui.unit.LayoutDirection
         val parentContext = P.c_2.O(composerImpl)
         val currentContent = P.c_2.P(content, composerImpl)
         val dialogId = a.a_2.T(arrayOfNulls<Any>(0), null, b1.c_2.e, composerImpl, 3072, 6) as UUID
-        val invalid = composerImpl.g(view) or composerImpl.g(density)
-        var remembered = composerImpl.K()
+        val invalid = composerImpl.changed(view) or composerImpl.changed(density)
+        var remembered = composerImpl.rememberedValue()
         val empty = androidx.compose.runtime.Composer.Empty
         if (invalid || remembered === empty) {
           val holder = b1.r_2(onDismissRequest, dialogProperties, view, layoutDirection, density, dialogId)
@@ -849,29 +849,29 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
             throw IllegalStateException("createComposition requires either a parent reference or the View to be attachedto a window. Attach the View or call setParentCompositionReference.")
           }
           layout.d()
-          composerImpl.e0(holder)
+          composerImpl.updateRememberedValue(holder)
           remembered = holder
         }
         val holder = remembered as b1.r_2
-        val holderChanged = composerImpl.i(holder)
-        var disposeEffect = composerImpl.K()
+        val holderChanged = composerImpl.changedInstance(holder)
+        var disposeEffect = composerImpl.rememberedValue()
         if (holderChanged || disposeEffect === empty) {
           disposeEffect = b1.a_2(holder, 0)
-          composerImpl.e0(disposeEffect)
+          composerImpl.updateRememberedValue(disposeEffect)
         }
         P.c_2.c(holder, disposeEffect as C6.k, composerImpl)
-        val updateChanged = composerImpl.i(holder) or ((dirty and 0xe) == 4) or ((dirty and 0x70) == 32) or
-            composerImpl.g(layoutDirection)
-        var updateEffect = composerImpl.K()
+        val updateChanged = composerImpl.changedInstance(holder) or ((dirty and 0xe) == 4) or ((dirty and 0x70) == 32) or
+            composerImpl.changed(layoutDirection)
+        var updateEffect = composerImpl.rememberedValue()
         if (updateChanged || updateEffect === empty) {
           updateEffect = G7.d_2(holder, onDismissRequest, dialogProperties, layoutDirection, 8)
-          composerImpl.e0(updateEffect)
+          composerImpl.updateRememberedValue(updateEffect)
         }
         P.c_2.g(updateEffect as C6.a_2, composerImpl)
       }
-      val recomposeScope = composerImpl.t()
+      val recomposeScope = composerImpl.endRestartGroup()
       if (recomposeScope != null) {
-        recomposeScope.d = E.o_2(onDismissRequest, dialogProperties, content, changed, defaults, 3)
+        recomposeScope.updateScope(E.o_2(onDismissRequest, dialogProperties, content, changed, defaults, 3))
       }
     }
 
@@ -888,11 +888,11 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
       var handler = modifier
       var state1 = state
       val composerImpl = composer as androidx.compose.runtime.ComposerImpl
-      composerImpl.W(2002163445)
+      composerImpl.startRestartGroup(2002163445)
       var dirty = if ((defaults and 1) != 0) {
         changed or 6
       } else if ((changed and 0xe) == 0) {
-        (if (composerImpl.i(action)) 4 else 2) or changed
+        (if (composerImpl.changedInstance(action)) 4 else 2) or changed
       } else {
         changed
       }
@@ -900,21 +900,21 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
       if (modifierDefault != 0) {
         dirty = dirty or 0x30
       } else if ((changed and 0x70) == 0) {
-        dirty = dirty or if (composerImpl.g(modifier)) 32 else 16
+        dirty = dirty or if (composerImpl.changed(modifier)) 32 else 16
       }
       val stateDefault = defaults and 4
       if (stateDefault != 0) {
         dirty = dirty or 0x180
       } else if ((changed and 0x380) == 0) {
-        dirty = dirty or if (composerImpl.g(state)) 256 else 128
+        dirty = dirty or if (composerImpl.changed(state)) 256 else 128
       }
       if ((defaults and 8) != 0) {
         dirty = dirty or 0xc00
       } else if ((changed and 0x1c00) == 0) {
-        dirty = dirty or if (composerImpl.i(content)) 2048 else 1024
+        dirty = dirty or if (composerImpl.changedInstance(content)) 2048 else 1024
       }
-      if ((dirty and 0x16db) == 1170 && composerImpl.A()) {
-        composerImpl.P()
+      if ((dirty and 0x16db) == 1170 && composerImpl.skipping) {
+        composerImpl.skipToGroupEnd()
       } else {
         if (modifierDefault != 0) {
           handler = androidx.compose.ui.Modifier
@@ -925,9 +925,9 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
         val currentAction = P.c_2.P(action, composerImpl)
         a.a_2.d(androidx.compose.runtime.internal.composableLambda(composerImpl, -1488997347, true, E.q_2(state1, handler, content, currentAction, 0)), composerImpl, 6)
       }
-      val recomposeScope = composerImpl.t()
+      val recomposeScope = composerImpl.endRestartGroup()
       if (recomposeScope != null) {
-        recomposeScope.d = E.r_2(action, handler, state1, content, changed, defaults, 0)
+        recomposeScope.updateScope(E.r_2(action, handler, state1, content, changed, defaults, 0))
       }
     }
   }

@@ -26,28 +26,28 @@ class ScreenContent(@JvmField val state: State<*>, @JvmField val variant: Int) :
             0 -> {
                 val composer = arg1 as Composer
                 // A value of 2 after masking means the composer reports no changed inputs; if it
-                // can also skip (A), the body is skipped via P instead of recomposed.
-                if (((arg2 as Number).toInt() and 0xb) != 2 || !(composer as ComposerImpl).A()) {
+                // can also skip (skipping), the body is skipped via skipToGroupEnd instead of recomposed.
+                if (((arg2 as Number).toInt() and 0xb) != 2 || !(composer as ComposerImpl).skipping) {
                     KeyboardUtils.content(state.value as List<*>, composer, 8)
                     return Unit
                 }
-                (composer as ComposerImpl).P()
+                (composer as ComposerImpl).skipToGroupEnd()
                 return Unit
             }
 
             1 -> {
                 val composer = arg1 as Composer
-                if (((arg2 as Number).toInt() and 3) != 2 || !(composer as ComposerImpl).A()) {
+                if (((arg2 as Number).toInt() and 3) != 2 || !(composer as ComposerImpl).skipping) {
                     (state.value as (Any?, Any?) -> Any?).invoke(composer, 0)
                     return Unit
                 }
-                (composer as ComposerImpl).P()
+                (composer as ComposerImpl).skipToGroupEnd()
                 return Unit
             }
 
             2 -> {
                 val composer = arg1 as Composer
-                if (((arg2 as Number).toInt() and 3) != 2 || !(composer as ComposerImpl).A()) {
+                if (((arg2 as Number).toInt() and 3) != 2 || !(composer as ComposerImpl).skipping) {
                     ViewExtensions.container(
                         modifierNav.semantics(false, b1.b_2.e),
                         ComposableLambdas.create(-533674951, composer, ScreenContent(state, 1)),
@@ -57,23 +57,23 @@ class ScreenContent(@JvmField val state: State<*>, @JvmField val variant: Int) :
                     )
                     return Unit
                 }
-                (composer as ComposerImpl).P()
+                (composer as ComposerImpl).skipToGroupEnd()
                 return Unit
             }
 
             3 -> {
                 val composer = arg1 as Composer
-                if (((arg2 as Number).toInt() and 3) != 2 || !(composer as ComposerImpl).A()) {
+                if (((arg2 as Number).toInt() and 3) != 2 || !(composer as ComposerImpl).skipping) {
                     (state.value as (Any?, Any?) -> Any?).invoke(composer, 0)
                     return Unit
                 }
-                (composer as ComposerImpl).P()
+                (composer as ComposerImpl).skipToGroupEnd()
                 return Unit
             }
 
             4 -> {
                 val composer = arg1 as Composer
-                if ((((arg2 as Number).toInt() and 0xb) != 2 || !(composer as ComposerImpl).A())) {
+                if ((((arg2 as Number).toInt() and 0xb) != 2 || !(composer as ComposerImpl).skipping)) {
                     b0_2.a(
                         B4.b_2.I(
                             if (state.value == BottomNavTab.Tickets) {
@@ -92,14 +92,14 @@ class ScreenContent(@JvmField val state: State<*>, @JvmField val variant: Int) :
                         12
                     )
                 } else {
-                    (composer as ComposerImpl).P()
+                    (composer as ComposerImpl).skipToGroupEnd()
                 }
                 return Unit
             }
 
             5 -> {
                 val composer = arg1 as Composer
-                if ((((arg2 as Number).toInt() and 0xb) != 2 || !(composer as ComposerImpl).A())) {
+                if ((((arg2 as Number).toInt() and 0xb) != 2 || !(composer as ComposerImpl).skipping)) {
                     b0_2.a(
                         B4.b_2.I(
                             if (state.value == BottomNavTab.RealtimeFavorites) {
@@ -118,14 +118,14 @@ class ScreenContent(@JvmField val state: State<*>, @JvmField val variant: Int) :
                         8
                     )
                 } else {
-                    (composer as ComposerImpl).P()
+                    (composer as ComposerImpl).skipToGroupEnd()
                 }
                 return Unit
             }
 
             else -> {
                 val composer = arg1 as Composer
-                if (((arg2 as Number).toInt() and 0xb) != 2 || !(composer as ComposerImpl).A()) {
+                if (((arg2 as Number).toInt() and 0xb) != 2 || !(composer as ComposerImpl).skipping) {
                     // The current tab is read but the trip icon does not change with it; a
                     // non-BottomNavTab state still fails this cast.
                     val currentTab = (state.value as BottomNavTab)
@@ -140,7 +140,7 @@ class ScreenContent(@JvmField val state: State<*>, @JvmField val variant: Int) :
                     )
                     return Unit
                 }
-                (composer as ComposerImpl).P()
+                (composer as ComposerImpl).skipToGroupEnd()
                 return Unit
             }
         }

@@ -360,75 +360,75 @@ fun TextFieldValueWithHelperText(
     defaults: Int,
 ) {
     val composer = parentComposer as androidx.compose.runtime.ComposerImpl
-    composer.W(-1582553607)
+    composer.startRestartGroup(-1582553607)
     // Slot values written below are 1 when the composer check on the argument returns false, 2
     // when it returns true, and 3 when the parameter is defaulted. A slot the caller already
     // filled is kept. For value (bits 1 to 3) these are 2, 4 and 6.
     var dirty = if ((defaults and 1) != 0) {
         changed or 6
     } else if ((changed and 0xe) == 0) {
-        changed or (if (composer.g(value)) 4 else 2)
+        changed or (if (composer.changed(value)) 4 else 2)
     } else {
         changed
     }
     if ((defaults and 2) != 0) {
         dirty = dirty or 0x30
     } else if ((changed and 0x70) == 0) {
-        dirty = dirty or (if (composer.i(onValueChange)) 32 else 16)
+        dirty = dirty or (if (composer.changedInstance(onValueChange)) 32 else 16)
     }
     val modifierDefault = defaults and 4
     if (modifierDefault != 0) {
         dirty = dirty or 0x180
     } else if ((changed and 0x380) == 0) {
-        dirty = dirty or (if (composer.g(modifier)) 256 else 128)
+        dirty = dirty or (if (composer.changed(modifier)) 256 else 128)
     }
     val enabledDefault = defaults and 8
     if (enabledDefault != 0) {
         dirty = dirty or 0xc00
     } else if ((changed and 0x1c00) == 0) {
-        dirty = dirty or (if (composer.h(enabled)) 2048 else 1024)
+        dirty = dirty or (if (composer.changed(enabled)) 2048 else 1024)
     }
     val readOnlyDefault = defaults and 0x10
     if (readOnlyDefault != 0) {
         dirty = dirty or 0x6000
     } else if ((changed and 0xe000) == 0) {
-        dirty = dirty or (if (composer.h(readOnly)) 16384 else 8192)
+        dirty = dirty or (if (composer.changed(readOnly)) 16384 else 8192)
     }
     // textStyle, keyboardActions and shape never get 3 when defaulted. They get 1 here, and the
     // slot is cleared to 0 wherever the default is actually built, since that default is computed
     // during this call.
     if ((changed and 0x70000) == 0) {
-        dirty = dirty or (if ((defaults and 0x20) == 0 && composer.g(textStyle)) 131072 else 65536)
+        dirty = dirty or (if ((defaults and 0x20) == 0 && composer.changed(textStyle)) 131072 else 65536)
     }
     val labelDefault = defaults and 0x40
     if (labelDefault != 0) {
         dirty = dirty or 0x180000
     } else if ((changed and 0x380000) == 0) {
-        dirty = dirty or (if (composer.i(label)) 1048576 else 524288)
+        dirty = dirty or (if (composer.changedInstance(label)) 1048576 else 524288)
     }
     val placeholderDefault = defaults and 0x80
     if (placeholderDefault != 0) {
         dirty = dirty or 0xc00000
     } else if ((changed and 0x1c00000) == 0) {
-        dirty = dirty or (if (composer.i(placeholder)) 8388608 else 4194304)
+        dirty = dirty or (if (composer.changedInstance(placeholder)) 8388608 else 4194304)
     }
     val leadingIconDefault = defaults and 0x100
     if (leadingIconDefault != 0) {
         dirty = dirty or 0x6000000
     } else if ((changed and 0xe000000) == 0) {
-        dirty = dirty or (if (composer.i(leadingIcon)) 67108864 else 33554432)
+        dirty = dirty or (if (composer.changedInstance(leadingIcon)) 67108864 else 33554432)
     }
     val trailingIconDefault = defaults and 0x200
     if (trailingIconDefault != 0) {
         dirty = dirty or 805306368
     } else if ((changed and 0x70000000) == 0) {
-        dirty = dirty or (if (composer.i(trailingIcon)) 536870912 else 268435456)
+        dirty = dirty or (if (composer.changedInstance(trailingIcon)) 536870912 else 268435456)
     }
     val errorTrailingIconDefault = defaults and 0x400
     var dirty1 = if (errorTrailingIconDefault != 0) {
         changed1 or 6
     } else if ((changed1 and 0xe) == 0) {
-        changed1 or (if (composer.i(errorTrailingIcon)) 4 else 2)
+        changed1 or (if (composer.changedInstance(errorTrailingIcon)) 4 else 2)
     } else {
         changed1
     }
@@ -436,55 +436,55 @@ fun TextFieldValueWithHelperText(
     if (supportingTextDefault != 0) {
         dirty1 = dirty1 or 0x30
     } else if ((changed1 and 0x70) == 0) {
-        dirty1 = dirty1 or (if (composer.i(supportingText)) 32 else 16)
+        dirty1 = dirty1 or (if (composer.changedInstance(supportingText)) 32 else 16)
     }
     val errorSupportingTextDefault = defaults and 0x1000
     if (errorSupportingTextDefault != 0) {
         dirty1 = dirty1 or 0x180
     } else if ((changed1 and 0x380) == 0) {
-        dirty1 = dirty1 or (if (composer.i(errorSupportingText)) 256 else 128)
+        dirty1 = dirty1 or (if (composer.changedInstance(errorSupportingText)) 256 else 128)
     }
     val isErrorDefault = defaults and 0x2000
     if (isErrorDefault != 0) {
         dirty1 = dirty1 or 0xc00
     } else if ((changed1 and 0x1c00) == 0) {
-        dirty1 = dirty1 or (if (composer.h(isError)) 2048 else 1024)
+        dirty1 = dirty1 or (if (composer.changed(isError)) 2048 else 1024)
     }
     val transformationDefault = defaults and 0x4000
     if (transformationDefault != 0) {
         dirty1 = dirty1 or 0x6000
     } else if ((changed1 and 0xe000) == 0) {
-        dirty1 = dirty1 or (if (composer.g(visualTransformation)) 16384 else 8192)
+        dirty1 = dirty1 or (if (composer.changed(visualTransformation)) 16384 else 8192)
     }
     val keyboardOptionsDefault = defaults and 0x8000
     if (keyboardOptionsDefault != 0) {
         dirty1 = dirty1 or 0x30000
     } else if ((changed1 and 0x70000) == 0) {
-        dirty1 = dirty1 or (if (composer.g(keyboardOptions)) 131072 else 65536)
+        dirty1 = dirty1 or (if (composer.changed(keyboardOptions)) 131072 else 65536)
     }
     if ((changed1 and 0x380000) == 0) {
-        dirty1 = dirty1 or (if ((defaults and 0x10000) == 0 && composer.g(keyboardActions)) 1048576 else 524288)
+        dirty1 = dirty1 or (if ((defaults and 0x10000) == 0 && composer.changed(keyboardActions)) 1048576 else 524288)
     }
     val singleLineDefault = defaults and 0x20000
     if (singleLineDefault != 0) {
         dirty1 = dirty1 or 0xc00000
     } else if ((changed1 and 0x1c00000) == 0) {
-        dirty1 = dirty1 or (if (composer.h(singleLine)) 8388608 else 4194304)
+        dirty1 = dirty1 or (if (composer.changed(singleLine)) 8388608 else 4194304)
     }
     val maxLinesDefault = defaults and 0x40000
     if (maxLinesDefault != 0) {
         dirty1 = dirty1 or 0x6000000
     } else if ((changed1 and 0xe000000) == 0) {
-        dirty1 = dirty1 or (if (composer.e(maxLines)) 67108864 else 33554432)
+        dirty1 = dirty1 or (if (composer.changed(maxLines)) 67108864 else 33554432)
     }
     val interactionSourceDefault = defaults and 0x80000
     if (interactionSourceDefault != 0) {
         dirty1 = dirty1 or 0x30000000
     } else if ((changed1 and 0x70000000) == 0) {
-        dirty1 = dirty1 or (if (composer.g(interactionSource)) 536870912 else 268435456)
+        dirty1 = dirty1 or (if (composer.changed(interactionSource)) 536870912 else 268435456)
     }
     var dirty2 = if ((changed2 and 0xe) == 0) {
-        changed2 or (if ((defaults and 0x100000) != 0 || !composer.g(shape)) 2 else 4)
+        changed2 or (if ((defaults and 0x100000) != 0 || !composer.changed(shape)) 2 else 4)
     } else {
         changed2
     }
@@ -507,8 +507,8 @@ fun TextFieldValueWithHelperText(
     val resolvedKeyboardActions: KeyboardActions?
     val resolvedInteractionSource: androidx.compose.foundation.interaction.MutableInteractionSource?
     val resolvedShape: Shape?
-    if ((dirty and 0x5b6db6db) == 306783378 && (0x5b6db6db and dirty1) == 306783378 && (dirty2 and 0xb) == 2 && composer.A()) {
-        composer.P()
+    if ((dirty and 0x5b6db6db) == 306783378 && (0x5b6db6db and dirty1) == 306783378 && (dirty2 and 0xb) == 2 && composer.skipping) {
+        composer.skipToGroupEnd()
         resolvedModifier = modifier
         resolvedTextStyle = textStyle
         resolvedLabel = label
@@ -524,12 +524,12 @@ fun TextFieldValueWithHelperText(
         resolvedShape = shape
         resolvedSupportingText = supportingText
     } else {
-        composer.R()
+        composer.startDefaults()
         // With bit 0 of changed set and this composer check false, the caller's values are used
         // exactly as passed and no defaults are recomputed. The three computed-default slots are
         // still cleared.
-        if ((changed and 1) != 0 && !composer.z()) {
-            composer.P()
+        if ((changed and 1) != 0 && !composer.defaultsInvalid) {
+            composer.skipToGroupEnd()
             if ((0x20 and defaults) != 0) {
                 dirty = dirty and 0x70000.inv()
             }
@@ -564,7 +564,7 @@ fun TextFieldValueWithHelperText(
                 readOnly = false
             }
             if ((defaults and 0x20) != 0) {
-                resolvedTextStyle = composer.l(androidx.compose.material3.LocalTextStyle) as TextStyle
+                resolvedTextStyle = composer.consume(androidx.compose.material3.LocalTextStyle) as TextStyle
                 dirty = dirty and 0x70000.inv()
             } else {
                 resolvedTextStyle = textStyle
@@ -594,7 +594,7 @@ fun TextFieldValueWithHelperText(
                 maxLines = Int.MAX_VALUE
             }
             if (interactionSourceDefault != 0) {
-                val remembered = composer.K()
+                val remembered = composer.rememberedValue()
                 // The interaction source is created only when the slot read returns androidx.compose.runtime.Composer.Empty.
                 // Otherwise the object read from the slot is used.
                 resolvedInteractionSource = (if (remembered === androidx.compose.runtime.Composer.Empty) ComposeHelpers.rememberInteractionSource(composer) else remembered) as androidx.compose.foundation.interaction.MutableInteractionSource
@@ -602,7 +602,7 @@ fun TextFieldValueWithHelperText(
                 resolvedInteractionSource = interactionSource
             }
             if ((defaults and 0x100000) != 0) {
-                val smallShape = (composer.l(androidx.compose.material3.LocalShapes) as Shapes).b
+                val smallShape = (composer.consume(androidx.compose.material3.LocalShapes) as Shapes).b
                 val zeroCorner = H.b_2.a
                 val bottomlessShape = H.e_2.b(smallShape, null, zeroCorner, zeroCorner, 3)
                 dirty2 = dirty2 and 0xe.inv()
@@ -611,30 +611,30 @@ fun TextFieldValueWithHelperText(
                 resolvedShape = shape
             }
         }
-        composer.s()
-        composer.V(-483455358)
+        composer.endDefaults()
+        composer.startReplaceableGroup(-483455358)
         val modifierCompanion = androidx.compose.ui.Modifier
         val columnMeasurePolicy = androidx.compose.foundation.layout.DefaultColumnMeasurePolicy
-        composer.V(-1323940314)
-        val columnKeyHash = composer.P_3
-        val columnLocals = composer.n()
+        composer.startReplaceableGroup(-1323940314)
+        val columnKeyHash = composer.compoundKeyHash
+        val columnLocals = composer.currentCompositionLocalMap
         val nodeConstructor = androidx.compose.ui.node.ComposeUiNode.Constructor
         val columnContent = materializerOf(modifierCompanion)
-        if (composer.a !is androidx.compose.runtime.Applier<*>) {
+        if (composer.applier !is androidx.compose.runtime.Applier<*>) {
             androidx.compose.runtime.invalidApplier()
         }
-        composer.Y()
-        if (composer.O) {
-            composer.m(nodeConstructor)
+        composer.startReusableNode()
+        if (composer.inserting) {
+            composer.createNode(nodeConstructor)
         } else {
-            composer.h0()
+            composer.useNode()
         }
         val setMeasurePolicy = androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy
         androidx.compose.runtime.Updater<androidx.compose.ui.node.ComposeUiNode>(composer).set(columnMeasurePolicy, setMeasurePolicy)
         val setLocals = androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals
         androidx.compose.runtime.Updater<androidx.compose.ui.node.ComposeUiNode>(composer).set(columnLocals, setLocals)
         val setKeyHash = androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash
-        if (composer.O || composer.K() != columnKeyHash) {
+        if (composer.inserting || composer.rememberedValue() != columnKeyHash) {
             ComposeHelpers.updateCompositeKeyHash(columnKeyHash, composer, columnKeyHash, setKeyHash)
         }
         B0.b_2.t(0, columnContent, androidx.compose.runtime.SkippableUpdater<androidx.compose.ui.node.ComposeUiNode>(composer), composer, 2058660585)
@@ -642,7 +642,7 @@ fun TextFieldValueWithHelperText(
         // never passed together.
         val fieldTrailingIcon = if (isError) resolvedErrorTrailingIcon else resolvedTrailingIcon
         val colorsLocal = androidx.compose.material3.LocalColorScheme
-        val focusedColor = (composer.l(colorsLocal) as ColorScheme).o
+        val focusedColor = (composer.consume(colorsLocal) as ColorScheme).o
         val transparent = androidx.compose.ui.graphics.Color.Transparent
         // The flag words are regrouped for this call. Slots for value through leadingIcon, and for
         // isError through maxLines, keep their bits. interactionSource moves from bits 28-30 of
@@ -654,8 +654,8 @@ fun TextFieldValueWithHelperText(
             resolvedTransformation, resolvedKeyboardOptions, resolvedKeyboardActions, singleLine, maxLines, 0,
             resolvedInteractionSource, resolvedShape,
             g1_2.d(
-                transparent, transparent, transparent, focusedColor, (composer.l(colorsLocal) as ColorScheme).o,
-                (composer.l(colorsLocal) as ColorScheme).o, (composer.l(colorsLocal) as ColorScheme).w, composer, 2147460687
+                transparent, transparent, transparent, focusedColor, (composer.consume(colorsLocal) as ColorScheme).o,
+                (composer.consume(colorsLocal) as ColorScheme).o, (composer.consume(colorsLocal) as ColorScheme).w, composer, 2147460687
             ),
             composer,
             (dirty and 0xe) or (dirty and 0x70) or (dirty and 0x380) or (dirty and 0x1c00) or (dirty and 0xe000) or
@@ -668,39 +668,39 @@ fun TextFieldValueWithHelperText(
         val helperModifier = androidx.compose.foundation.layout.b_2.k(
             androidx.compose.foundation.layout.c_2.e(24), 16, 0.0f, 12, 0.0f, 10
         )
-        composer.V(733328855)
+        composer.startReplaceableGroup(733328855)
         val boxMeasurePolicy = androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy(androidx.compose.ui.Alignment.TopStart, false)
-        composer.V(-1323940314)
-        val boxKeyHash = composer.P_3
-        val boxLocals = composer.n()
+        composer.startReplaceableGroup(-1323940314)
+        val boxKeyHash = composer.compoundKeyHash
+        val boxLocals = composer.currentCompositionLocalMap
         val boxContent = materializerOf(helperModifier)
-        if (composer.a !is androidx.compose.runtime.Applier<*>) {
+        if (composer.applier !is androidx.compose.runtime.Applier<*>) {
             androidx.compose.runtime.invalidApplier()
         }
-        composer.Y()
-        if (composer.O) {
-            composer.m(nodeConstructor)
+        composer.startReusableNode()
+        if (composer.inserting) {
+            composer.createNode(nodeConstructor)
         } else {
-            composer.h0()
+            composer.useNode()
         }
         androidx.compose.runtime.Updater<androidx.compose.ui.node.ComposeUiNode>(composer).set(boxMeasurePolicy, setMeasurePolicy)
         androidx.compose.runtime.Updater<androidx.compose.ui.node.ComposeUiNode>(composer).set(boxLocals, setLocals)
-        if (composer.O || composer.K() != boxKeyHash) {
+        if (composer.inserting || composer.rememberedValue() != boxKeyHash) {
             ComposeHelpers.updateCompositeKeyHash(boxKeyHash, composer, boxKeyHash, setKeyHash)
         }
         B0.b_2.t(0, boxContent, androidx.compose.runtime.SkippableUpdater<androidx.compose.ui.node.ComposeUiNode>(composer), composer, 2058660585)
         val textStyleLocal = androidx.compose.material3.LocalTextStyle
-        val currentTextStyle = composer.l(textStyleLocal) as TextStyle
+        val currentTextStyle = composer.consume(textStyleLocal) as TextStyle
         val fontSize = 12.sp
         val textColor: Long
         if (isError) {
-            composer.V(1425779066)
-            textColor = (composer.l(colorsLocal) as ColorScheme).w
+            composer.startReplaceableGroup(1425779066)
+            textColor = (composer.consume(colorsLocal) as ColorScheme).w
         } else {
-            composer.V(1425779100)
-            textColor = (composer.l(textStyleLocal) as TextStyle).b()
+            composer.startReplaceableGroup(1425779100)
+            textColor = (composer.consume(textStyleLocal) as TextStyle).b()
         }
-        composer.r(false)
+        composer.endReplaceableGroup()
         P.c_2.a(
             textStyleLocal.b(TextStyle.a(currentTextStyle, textColor, fontSize, null, null, 0L, 0, 0L, null, null, 16777212)),
             androidx.compose.runtime.internal.composableLambda(composer, 1900350005, true, E.D_2(1, resolvedErrorSupportingText, resolvedSupportingText, isError)),
@@ -713,15 +713,15 @@ fun TextFieldValueWithHelperText(
     // The restart action is stored whether the body ran or was skipped. It keeps the resolved
     // values with the original changed, changed1, changed2 and defaults words. Its last argument
     // (0 here, 1 in StringTextFieldWithHelperText) is the only difference between the two.
-    val scope = composer.t()
+    val scope = composer.endRestartGroup()
     if (scope != null) {
-        scope.d = TextFieldRestartAction(
+        scope.updateScope(TextFieldRestartAction(
             value, onValueChange, resolvedModifier, enabled, readOnly, resolvedTextStyle, resolvedLabel,
             resolvedPlaceholder, resolvedLeadingIcon, resolvedTrailingIcon, resolvedErrorTrailingIcon,
             resolvedSupportingText, resolvedErrorSupportingText, isError, resolvedTransformation,
             resolvedKeyboardOptions, resolvedKeyboardActions, singleLine, maxLines, resolvedInteractionSource,
             resolvedShape, changed, changed1, changed2, defaults, 0
-        )
+        ))
     }
 }
 
@@ -754,69 +754,69 @@ fun StringTextFieldWithHelperText(
     defaults: Int,
 ) {
     val composer = parentComposer as androidx.compose.runtime.ComposerImpl
-    composer.W(-856769946)
+    composer.startRestartGroup(-856769946)
     var dirty = if ((defaults and 1) != 0) {
         changed or 6
     } else if ((changed and 0xe) == 0) {
-        (if (composer.g(value)) 4 else 2) or changed
+        (if (composer.changed(value)) 4 else 2) or changed
     } else {
         changed
     }
     if ((defaults and 2) != 0) {
         dirty = dirty or 0x30
     } else if ((changed and 0x70) == 0) {
-        dirty = dirty or (if (composer.i(onValueChange)) 32 else 16)
+        dirty = dirty or (if (composer.changedInstance(onValueChange)) 32 else 16)
     }
     val modifierDefault = defaults and 4
     if (modifierDefault != 0) {
         dirty = dirty or 0x180
     } else if ((changed and 0x380) == 0) {
-        dirty = dirty or (if (composer.g(modifier)) 256 else 128)
+        dirty = dirty or (if (composer.changed(modifier)) 256 else 128)
     }
     val enabledDefault = defaults and 8
     if (enabledDefault != 0) {
         dirty = dirty or 0xc00
     } else if ((changed and 0x1c00) == 0) {
-        dirty = dirty or (if (composer.h(enabled)) 2048 else 1024)
+        dirty = dirty or (if (composer.changed(enabled)) 2048 else 1024)
     }
     val readOnlyDefault = defaults and 0x10
     if (readOnlyDefault != 0) {
         dirty = dirty or 0x6000
     } else if ((changed and 0xe000) == 0) {
-        dirty = dirty or (if (composer.h(readOnly)) 16384 else 8192)
+        dirty = dirty or (if (composer.changed(readOnly)) 16384 else 8192)
     }
     if ((changed and 0x70000) == 0) {
-        dirty = dirty or (if ((defaults and 0x20) == 0 && composer.g(textStyle)) 131072 else 65536)
+        dirty = dirty or (if ((defaults and 0x20) == 0 && composer.changed(textStyle)) 131072 else 65536)
     }
     val labelDefault = defaults and 0x40
     if (labelDefault != 0) {
         dirty = dirty or 0x180000
     } else if ((changed and 0x380000) == 0) {
-        dirty = dirty or (if (composer.i(label)) 1048576 else 524288)
+        dirty = dirty or (if (composer.changedInstance(label)) 1048576 else 524288)
     }
     val placeholderDefault = defaults and 0x80
     if (placeholderDefault != 0) {
         dirty = dirty or 0xc00000
     } else if ((changed and 0x1c00000) == 0) {
-        dirty = dirty or (if (composer.i(placeholder)) 8388608 else 4194304)
+        dirty = dirty or (if (composer.changedInstance(placeholder)) 8388608 else 4194304)
     }
     val leadingIconDefault = defaults and 0x100
     if (leadingIconDefault != 0) {
         dirty = dirty or 0x6000000
     } else if ((changed and 0xe000000) == 0) {
-        dirty = dirty or (if (composer.i(leadingIcon)) 67108864 else 33554432)
+        dirty = dirty or (if (composer.changedInstance(leadingIcon)) 67108864 else 33554432)
     }
     val trailingIconDefault = defaults and 0x200
     if (trailingIconDefault != 0) {
         dirty = dirty or 0x30000000
     } else if ((changed and 0x70000000) == 0) {
-        dirty = dirty or (if (composer.i(trailingIcon)) 536870912 else 268435456)
+        dirty = dirty or (if (composer.changedInstance(trailingIcon)) 536870912 else 268435456)
     }
     val errorTrailingIconDefault = defaults and 0x400
     var dirty1 = if (errorTrailingIconDefault != 0) {
         changed1 or 6
     } else if ((changed1 and 0xe) == 0) {
-        changed1 or (if (composer.i(errorTrailingIcon)) 4 else 2)
+        changed1 or (if (composer.changedInstance(errorTrailingIcon)) 4 else 2)
     } else {
         changed1
     }
@@ -824,55 +824,55 @@ fun StringTextFieldWithHelperText(
     if (supportingTextDefault != 0) {
         dirty1 = dirty1 or 0x30
     } else if ((changed1 and 0x70) == 0) {
-        dirty1 = dirty1 or (if (composer.i(supportingText)) 32 else 16)
+        dirty1 = dirty1 or (if (composer.changedInstance(supportingText)) 32 else 16)
     }
     val errorSupportingTextDefault = defaults and 0x1000
     if (errorSupportingTextDefault != 0) {
         dirty1 = dirty1 or 0x180
     } else if ((changed1 and 0x380) == 0) {
-        dirty1 = dirty1 or (if (composer.i(errorSupportingText)) 256 else 128)
+        dirty1 = dirty1 or (if (composer.changedInstance(errorSupportingText)) 256 else 128)
     }
     val isErrorDefault = defaults and 0x2000
     if (isErrorDefault != 0) {
         dirty1 = dirty1 or 0xc00
     } else if ((changed1 and 0x1c00) == 0) {
-        dirty1 = dirty1 or (if (!composer.h(isError)) 1024 else 2048)
+        dirty1 = dirty1 or (if (!composer.changed(isError)) 1024 else 2048)
     }
     val transformationDefault = defaults and 0x4000
     if (transformationDefault != 0) {
         dirty1 = dirty1 or 0x6000
     } else if ((changed1 and 0xe000) == 0) {
-        dirty1 = dirty1 or (if (composer.g(visualTransformation)) 16384 else 8192)
+        dirty1 = dirty1 or (if (composer.changed(visualTransformation)) 16384 else 8192)
     }
     val keyboardOptionsDefault = defaults and 0x8000
     if (keyboardOptionsDefault != 0) {
         dirty1 = dirty1 or 0x30000
     } else if ((changed1 and 0x70000) == 0) {
-        dirty1 = dirty1 or (if (composer.g(keyboardOptions)) 131072 else 65536)
+        dirty1 = dirty1 or (if (composer.changed(keyboardOptions)) 131072 else 65536)
     }
     if ((changed1 and 0x380000) == 0) {
-        dirty1 = dirty1 or (if ((defaults and 0x10000) == 0 && composer.g(keyboardActions)) 1048576 else 524288)
+        dirty1 = dirty1 or (if ((defaults and 0x10000) == 0 && composer.changed(keyboardActions)) 1048576 else 524288)
     }
     val singleLineDefault = defaults and 0x20000
     if (singleLineDefault != 0) {
         dirty1 = dirty1 or 0xc00000
     } else if ((changed1 and 0x1c00000) == 0) {
-        dirty1 = dirty1 or (if (composer.h(singleLine)) 8388608 else 4194304)
+        dirty1 = dirty1 or (if (composer.changed(singleLine)) 8388608 else 4194304)
     }
     val maxLinesDefault = defaults and 0x40000
     if (maxLinesDefault != 0) {
         dirty1 = dirty1 or 0x6000000
     } else if ((changed1 and 0xe000000) == 0) {
-        dirty1 = dirty1 or (if (composer.e(maxLines)) 67108864 else 33554432)
+        dirty1 = dirty1 or (if (composer.changed(maxLines)) 67108864 else 33554432)
     }
     val interactionSourceDefault = defaults and 0x80000
     if (interactionSourceDefault != 0) {
         dirty1 = dirty1 or 0x30000000
     } else if ((changed1 and 0x70000000) == 0) {
-        dirty1 = dirty1 or (if (composer.g(interactionSource)) 536870912 else 268435456)
+        dirty1 = dirty1 or (if (composer.changed(interactionSource)) 536870912 else 268435456)
     }
     var dirty2 = if ((changed2 and 0xe) == 0) {
-        changed2 or (if ((defaults and 0x100000) == 0 && composer.g(shape)) 4 else 2)
+        changed2 or (if ((defaults and 0x100000) == 0 && composer.changed(shape)) 4 else 2)
     } else {
         changed2
     }
@@ -895,8 +895,8 @@ fun StringTextFieldWithHelperText(
     val resolvedKeyboardActions: KeyboardActions?
     val resolvedInteractionSource: androidx.compose.foundation.interaction.MutableInteractionSource?
     val resolvedShape: Shape?
-    if ((dirty and 0x5b6db6db) == 306783378 && (0x5b6db6db and dirty1) == 306783378 && (dirty2 and 0xb) == 2 && composer.A()) {
-        composer.P()
+    if ((dirty and 0x5b6db6db) == 306783378 && (0x5b6db6db and dirty1) == 306783378 && (dirty2 and 0xb) == 2 && composer.skipping) {
+        composer.skipToGroupEnd()
         resolvedModifier = modifier
         resolvedTextStyle = textStyle
         resolvedLabel = label
@@ -912,9 +912,9 @@ fun StringTextFieldWithHelperText(
         resolvedInteractionSource = interactionSource
         resolvedShape = shape
     } else {
-        composer.R()
-        if ((changed and 1) != 0 && !composer.z()) {
-            composer.P()
+        composer.startDefaults()
+        if ((changed and 1) != 0 && !composer.defaultsInvalid) {
+            composer.skipToGroupEnd()
             if ((defaults and 0x20) != 0) {
                 dirty = dirty and 0x70000.inv()
             }
@@ -947,7 +947,7 @@ fun StringTextFieldWithHelperText(
                 readOnly = false
             }
             if ((defaults and 0x20) != 0) {
-                resolvedTextStyle = composer.l(androidx.compose.material3.LocalTextStyle) as TextStyle
+                resolvedTextStyle = composer.consume(androidx.compose.material3.LocalTextStyle) as TextStyle
                 dirty = dirty and 0x70000.inv()
             } else {
                 resolvedTextStyle = textStyle
@@ -977,13 +977,13 @@ fun StringTextFieldWithHelperText(
                 maxLines = Int.MAX_VALUE
             }
             if (interactionSourceDefault != 0) {
-                val remembered = composer.K()
+                val remembered = composer.rememberedValue()
                 resolvedInteractionSource = (if (remembered === androidx.compose.runtime.Composer.Empty) ComposeHelpers.rememberInteractionSource(composer) else remembered) as androidx.compose.foundation.interaction.MutableInteractionSource
             } else {
                 resolvedInteractionSource = interactionSource
             }
             if ((defaults and 0x100000) != 0) {
-                val smallShape = (composer.l(androidx.compose.material3.LocalShapes) as Shapes).b
+                val smallShape = (composer.consume(androidx.compose.material3.LocalShapes) as Shapes).b
                 val zeroCorner = H.b_2.a
                 val bottomlessShape = H.e_2.b(smallShape, null, zeroCorner, zeroCorner, 3)
                 dirty2 = dirty2 and 0xe.inv()
@@ -992,30 +992,30 @@ fun StringTextFieldWithHelperText(
                 resolvedShape = shape
             }
         }
-        composer.s()
+        composer.endDefaults()
         // The text state is created once, from the first value, when the slot read returns androidx.compose.runtime.Composer.Empty,
-        // and is stored with e0. Later passes reuse it and hand it to TextFieldValue.b together with the
+        // and is stored with updateRememberedValue. Later passes reuse it and hand it to TextFieldValue.b together with the
         // current string.
-        var rememberedState = composer.K()
+        var rememberedState = composer.rememberedValue()
         val empty = androidx.compose.runtime.Composer.Empty
         if (rememberedState === empty) {
             rememberedState = androidx.compose.runtime.mutableStateOf(TextFieldValue(value, 6, 0L), androidx.compose.runtime.structuralEqualityPolicy())
-            composer.e0(rememberedState)
+            composer.updateRememberedValue(rememberedState)
         }
         val textFieldValueState = rememberedState as MutableState
         val textFieldValue = TextFieldValue.b(textFieldValueState.value as TextFieldValue, value)
-        composer.V(1956917059)
+        composer.startReplaceableGroup(1956917059)
         // The handler is rebuilt whenever any of the three checks returns true, so a new string or
         // callback gets a new handler.
-        val invalid = composer.g(textFieldValueState) or composer.g(value) or composer.i(onValueChange)
-        var rememberedHandler = composer.K()
+        val invalid = composer.changed(textFieldValueState) or composer.changed(value) or composer.changedInstance(onValueChange)
+        var rememberedHandler = composer.rememberedValue()
         if (invalid || rememberedHandler === empty) {
             rememberedHandler = TextValueChangeAction(value, onValueChange, textFieldValueState, 1)
-            composer.e0(rememberedHandler)
+            composer.updateRememberedValue(rememberedHandler)
         }
         @Suppress("UNCHECKED_CAST")
         val valueChangeHandler = rememberedHandler as (TextFieldValue) -> Unit
-        composer.r(false)
+        composer.endReplaceableGroup()
         // value and onValueChange are replaced by the state value and the handler, so their slots
         // (bits 1 to 6) are passed as 0. defaults is 0 because every parameter is now passed
         // resolved. The remaining slots line up one to one, since both functions take the same
@@ -1035,15 +1035,15 @@ fun StringTextFieldWithHelperText(
             0
         )
     }
-    val scope = composer.t()
+    val scope = composer.endRestartGroup()
     if (scope != null) {
-        scope.d = TextFieldRestartAction(
+        scope.updateScope(TextFieldRestartAction(
             value, onValueChange, resolvedModifier, enabled, readOnly, resolvedTextStyle, resolvedLabel,
             resolvedPlaceholder, resolvedLeadingIcon, resolvedTrailingIcon, resolvedErrorTrailingIcon,
             resolvedSupportingText, resolvedErrorSupportingText, isError, resolvedTransformation,
             resolvedKeyboardOptions, resolvedKeyboardActions, singleLine, maxLines, resolvedInteractionSource,
             resolvedShape, changed, changed1, changed2, defaults, 1
-        )
+        ))
     }
 }
 

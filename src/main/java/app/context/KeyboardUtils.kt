@@ -188,10 +188,10 @@ abstract class KeyboardUtils() {
         @JvmStatic
         fun shimmerPlaceholder(composer: androidx.compose.runtime.Composer, changed: Int) {
             val impl = composer as androidx.compose.runtime.ComposerImpl
-            impl.W(1522490986)
-            // Nothing is emitted when changed is 0 and impl.A() is true.
-            if (changed == 0 && impl.A()) {
-                impl.P()
+            impl.startRestartGroup(1522490986)
+            // Nothing is emitted when changed is 0 and impl.skipping is true.
+            if (changed == 0 && impl.skipping) {
+                impl.skipToGroupEnd()
             } else {
                 // The first and last stops share one colour, so the highlight band fades out at
                 // both ends.
@@ -209,104 +209,104 @@ abstract class KeyboardUtils() {
                 )
                 val brush = androidx.compose.ui.graphics.Brush.linearGradient(colors, start, end, androidx.compose.ui.graphics.TileMode.Clamp)
                 val fill = androidx.compose.foundation.layout.c_2.b
-                val background = (impl.l(androidx.compose.material3.LocalColorScheme) as androidx.compose.material3.ColorScheme).n
+                val background = (impl.consume(androidx.compose.material3.LocalColorScheme) as androidx.compose.material3.ColorScheme).n
                 val shapes = AppShapes.shapes
                 val modifier = androidx.compose.foundation.a_2.b(fill, background, shapes.b)
-                impl.V(733328855)
+                impl.startReplaceableGroup(733328855)
                 val measurePolicy = androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy(androidx.compose.ui.Alignment.TopStart, false)
-                impl.V(-1323940314)
-                val compoundKey = impl.P_3
-                val localMap = impl.n()
+                impl.startReplaceableGroup(-1323940314)
+                val compoundKey = impl.compoundKeyHash
+                val localMap = impl.currentCompositionLocalMap
                 val constructor = androidx.compose.ui.node.ComposeUiNode.Constructor
                 val content = androidx.compose.ui.layout.materializerOf(modifier)
-                if (impl.a !is androidx.compose.runtime.Applier<*>) {
+                if (impl.applier !is androidx.compose.runtime.Applier<*>) {
                     androidx.compose.runtime.invalidApplier()
                     throw NullPointerException()
                 }
-                impl.Y()
-                if (impl.O) {
-                    impl.m(constructor)
+                impl.startReusableNode()
+                if (impl.inserting) {
+                    impl.createNode(constructor)
                 } else {
-                    impl.h0()
+                    impl.useNode()
                 }
                 androidx.compose.runtime.Updater<androidx.compose.ui.node.ComposeUiNode>(impl).set(measurePolicy, androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy)
                 androidx.compose.runtime.Updater<androidx.compose.ui.node.ComposeUiNode>(impl).set(localMap, androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals)
                 val setCompositeKeyHash = androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash
-                if (impl.O || impl.K() != compoundKey) {
+                if (impl.inserting || impl.rememberedValue() != compoundKey) {
                     k5.d_2.s(compoundKey, impl, compoundKey, setCompositeKeyHash)
                 }
                 B0.b_2.t(0, content, androidx.compose.runtime.SkippableUpdater<androidx.compose.ui.node.ComposeUiNode>(impl), impl, 2058660585)
                 ShimmerLayer.draw(impl, androidx.compose.foundation.a_2.a(fill, brush, shapes.b))
-                impl.r(false)
-                impl.r(true)
-                impl.r(false)
-                impl.r(false)
+                impl.endReplaceableGroup()
+                impl.endNode()
+                impl.endReplaceableGroup()
+                impl.endReplaceableGroup()
             }
-            val scope = impl.t()
+            val scope = impl.endRestartGroup()
             if (scope != null) {
                 // Recomposition calls this function again with bit 0 of changed set.
-                scope.d = { restartComposer: androidx.compose.runtime.Composer, _: Int -> shimmerPlaceholder(restartComposer, changed or 1) }
+                scope.updateScope({ restartComposer: androidx.compose.runtime.Composer, _: Int -> shimmerPlaceholder(restartComposer, changed or 1) })
             }
         }
 
         @JvmStatic
         fun situationList(situations: List<Situation>, composer: androidx.compose.runtime.Composer, changed: Int) {
             val impl = composer as androidx.compose.runtime.ComposerImpl
-            impl.W(965379615)
+            impl.startRestartGroup(965379615)
             val root = androidx.compose.ui.Modifier
             val columnModifier = verticalScrollModifier(
                 androidx.compose.foundation.layout.b_2.g(root, 16f),
                 rememberScrollState(impl)
             )
-            impl.V(-483455358)
+            impl.startReplaceableGroup(-483455358)
             val columnPolicy = androidx.compose.foundation.layout.DefaultColumnMeasurePolicy
-            impl.V(-1323940314)
-            val columnKey = impl.P_3
-            val columnLocals = impl.n()
+            impl.startReplaceableGroup(-1323940314)
+            val columnKey = impl.compoundKeyHash
+            val columnLocals = impl.currentCompositionLocalMap
             val columnConstructor = androidx.compose.ui.node.ComposeUiNode.Constructor
             val columnContent = androidx.compose.ui.layout.materializerOf(columnModifier)
-            val validApplier = impl.a is androidx.compose.runtime.Applier<*>
+            val validApplier = impl.applier is androidx.compose.runtime.Applier<*>
             if (!validApplier) {
                 androidx.compose.runtime.invalidApplier()
                 throw NullPointerException()
             }
-            impl.Y()
-            if (impl.O) {
-                impl.m(columnConstructor)
+            impl.startReusableNode()
+            if (impl.inserting) {
+                impl.createNode(columnConstructor)
             } else {
-                impl.h0()
+                impl.useNode()
             }
             androidx.compose.runtime.Updater<androidx.compose.ui.node.ComposeUiNode>(impl).set(columnPolicy, androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy)
             androidx.compose.runtime.Updater<androidx.compose.ui.node.ComposeUiNode>(impl).set(columnLocals, androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals)
             val columnKeyHash = androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash
-            if (impl.O || impl.K() != columnKey) {
+            if (impl.inserting || impl.rememberedValue() != columnKey) {
                 k5.d_2.s(columnKey, impl, columnKey, columnKeyHash)
             }
             B0.b_2.t(0, columnContent, androidx.compose.runtime.SkippableUpdater<androidx.compose.ui.node.ComposeUiNode>(impl), impl, 2058660585)
-            impl.V(-525829033)
+            impl.startReplaceableGroup(-525829033)
             for (situation in situations) {
                 val rowModifier = androidx.compose.foundation.layout.b_2.g(root, 4f)
-                impl.V(693286680)
+                impl.startReplaceableGroup(693286680)
                 val rowPolicy = androidx.compose.foundation.layout.DefaultRowMeasurePolicy
-                impl.V(-1323940314)
-                val rowKey = impl.P_3
-                val rowLocals = impl.n()
+                impl.startReplaceableGroup(-1323940314)
+                val rowKey = impl.compoundKeyHash
+                val rowLocals = impl.currentCompositionLocalMap
                 val rowConstructor = androidx.compose.ui.node.ComposeUiNode.Constructor
                 val rowContent = androidx.compose.ui.layout.materializerOf(rowModifier)
                 if (!validApplier) {
                     androidx.compose.runtime.invalidApplier()
                     throw NullPointerException()
                 }
-                impl.Y()
-                if (impl.O) {
-                    impl.m(rowConstructor)
+                impl.startReusableNode()
+                if (impl.inserting) {
+                    impl.createNode(rowConstructor)
                 } else {
-                    impl.h0()
+                    impl.useNode()
                 }
                 androidx.compose.runtime.Updater<androidx.compose.ui.node.ComposeUiNode>(impl).set(rowPolicy, androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy)
                 androidx.compose.runtime.Updater<androidx.compose.ui.node.ComposeUiNode>(impl).set(rowLocals, androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals)
                 val rowKeyHash = androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash
-                if (impl.O || impl.K() != rowKey) {
+                if (impl.inserting || impl.rememberedValue() != rowKey) {
                     k5.d_2.s(rowKey, impl, rowKey, rowKeyHash)
                 }
                 B0.b_2.t(0, rowContent, androidx.compose.runtime.SkippableUpdater<androidx.compose.ui.node.ComposeUiNode>(impl), impl, 2058660585)
@@ -329,12 +329,12 @@ abstract class KeyboardUtils() {
                 B0.b_2.u(impl, false, true, false, false)
             }
             B0.b_2.u(impl, false, false, true, false)
-            impl.r(false)
-            val scope = impl.t()
+            impl.endReplaceableGroup()
+            val scope = impl.endRestartGroup()
             if (scope != null) {
-                scope.d = { restartComposer: androidx.compose.runtime.Composer, _: Int ->
+                scope.updateScope({ restartComposer: androidx.compose.runtime.Composer, _: Int ->
                     situationList(situations, restartComposer, changed or 1)
-                }
+                })
             }
         }
 
@@ -624,22 +624,22 @@ abstract class KeyboardUtils() {
         @JvmStatic
         fun rememberScrollState(composer: androidx.compose.runtime.Composer): androidx.compose.foundation.ScrollState {
             val impl = composer as androidx.compose.runtime.ComposerImpl
-            impl.V(-1464256199)
+            impl.startReplaceableGroup(-1464256199)
             val inputs = arrayOfNulls<Any>(0)
             val saver = androidx.compose.foundation.ScrollState.Saver
-            impl.V(-699453458)
-            val changed = impl.e(0)
-            var initializer = impl.K()
+            impl.startReplaceableGroup(-699453458)
+            val changed = impl.changed(0)
+            var initializer = impl.rememberedValue()
             // The initializer is remembered in the slot and rebuilt only when the input changes or
             // the slot is empty.
             if (changed || initializer == androidx.compose.runtime.Composer.Empty) {
                 initializer = { androidx.compose.foundation.ScrollState(0) }
-                impl.e0(initializer)
+                impl.updateRememberedValue(initializer)
             }
             val factory = initializer as C6.a_2
-            impl.r(false)
+            impl.endReplaceableGroup()
             val state = a.a_2.T(inputs, saver, factory, impl, 72, 4) as androidx.compose.foundation.ScrollState
-            impl.r(false)
+            impl.endReplaceableGroup()
             return state
         }
 

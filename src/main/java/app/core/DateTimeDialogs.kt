@@ -302,7 +302,7 @@ abstract class DateTimeDialogs {
             defaults: Int
         ) {
             val composerImpl = composer as androidx.compose.runtime.ComposerImpl
-            composerImpl.W(-740714857)
+            composerImpl.startRestartGroup(-740714857)
             // Each parameter owns one three-bit group of changed and dirty, starting at bit 1 in
             // this order: modifier, state, padding, reverse, arrangement, alignment, fling,
             // scroll, content. The bits of defaults run in the same order from 1 up to 0x100.
@@ -316,7 +316,7 @@ abstract class DateTimeDialogs {
                 currentModifier = modifier
                 // When the caller gave no group bits, the higher of the two bits is set if g()
                 // returned true and the lower bit otherwise.
-                dirty = (if (composerImpl.g(modifier)) 4 else 2) or changed
+                dirty = (if (composerImpl.changed(modifier)) 4 else 2) or changed
             } else {
                 currentModifier = modifier
                 dirty = changed
@@ -326,7 +326,7 @@ abstract class DateTimeDialogs {
                 val stateBits: Int
                 if ((defaults and 2) == 0) {
                     currentState = state
-                    stateBits = if (composerImpl.g(state)) 32 else 16
+                    stateBits = if (composerImpl.changed(state)) 32 else 16
                 } else {
                     currentState = state
                     stateBits = 16
@@ -343,19 +343,19 @@ abstract class DateTimeDialogs {
             } else {
                 currentPadding = contentPadding
                 if ((changed and 0x380) == 0) {
-                    dirty = dirty or (if (composerImpl.g(contentPadding)) 256 else 128)
+                    dirty = dirty or (if (composerImpl.changed(contentPadding)) 256 else 128)
                 }
             }
             val reverseDefault = defaults and 8
             if (reverseDefault != 0) {
                 dirty = dirty or 0xc00
             } else if ((changed and 0x1c00) == 0) {
-                dirty = dirty or (if (composerImpl.h(reverseLayout)) 2048 else 1024)
+                dirty = dirty or (if (composerImpl.changed(reverseLayout)) 2048 else 1024)
             }
             var currentArrangement: androidx.compose.foundation.layout.Arrangement.Vertical?
             if ((changed and 0xe000) == 0) {
                 currentArrangement = verticalArrangement
-                dirty = dirty or (if ((defaults and 0x10) == 0 && composerImpl.g(verticalArrangement)) 16384 else 8192)
+                dirty = dirty or (if ((defaults and 0x10) == 0 && composerImpl.changed(verticalArrangement)) 16384 else 8192)
             } else {
                 currentArrangement = verticalArrangement
             }
@@ -367,13 +367,13 @@ abstract class DateTimeDialogs {
             } else {
                 currentAlignment = horizontalAlignment
                 if ((changed and 0x70000) == 0) {
-                    dirty = dirty or (if (composerImpl.g(horizontalAlignment)) 131072 else 65536)
+                    dirty = dirty or (if (composerImpl.changed(horizontalAlignment)) 131072 else 65536)
                 }
             }
             var currentFling: androidx.compose.foundation.gestures.DefaultFlingBehavior?
             if ((changed and 0x380000) == 0) {
                 currentFling = flingBehavior
-                dirty = dirty or (if ((defaults and 0x40) == 0 && composerImpl.g(flingBehavior)) 1048576 else 524288)
+                dirty = dirty or (if ((defaults and 0x40) == 0 && composerImpl.changed(flingBehavior)) 1048576 else 524288)
             } else {
                 currentFling = flingBehavior
             }
@@ -381,24 +381,24 @@ abstract class DateTimeDialogs {
             if (scrollDefault != 0) {
                 dirty = dirty or 0xc00000
             } else if ((changed and 0x1c00000) == 0) {
-                dirty = dirty or (if (composerImpl.h(userScrollEnabled)) 8388608 else 4194304)
+                dirty = dirty or (if (composerImpl.changed(userScrollEnabled)) 8388608 else 4194304)
             }
             if ((defaults and 0x100) != 0) {
                 dirty = dirty or 0x6000000
             } else if ((changed and 0xe000000) == 0) {
-                dirty = dirty or (if (composerImpl.i(content)) 67108864 else 33554432)
+                dirty = dirty or (if (composerImpl.changedInstance(content)) 67108864 else 33554432)
             }
             var currentReverse = reverseLayout
             var currentScroll = userScrollEnabled
             // Skipping requires, under mask 0xb6db6db, the pattern 0x2492492. That means the
             // lowest bit of every three-bit group is set, its highest bit is clear, and bit 0 is
             // clear.
-            if ((dirty and 0xb6db6db) == 38347922 && composerImpl.A()) {
-                composerImpl.P()
+            if ((dirty and 0xb6db6db) == 38347922 && composerImpl.skipping) {
+                composerImpl.skipToGroupEnd()
             } else {
-                composerImpl.R()
-                if ((changed and 1) != 0 && !composerImpl.z()) {
-                    composerImpl.P()
+                composerImpl.startDefaults()
+                if ((changed and 1) != 0 && !composerImpl.defaultsInvalid) {
+                    composerImpl.skipToGroupEnd()
                     if ((defaults and 2) != 0) {
                         // A parameter that takes its default has its group cleared, so dirty never
                         // reports a result for a value the caller didn't pass.
@@ -416,20 +416,20 @@ abstract class DateTimeDialogs {
                     }
                     val empty = androidx.compose.runtime.Composer.Empty
                     if ((defaults and 2) != 0) {
-                        composerImpl.V(1470655220)
+                        composerImpl.startReplaceableGroup(1470655220)
                         val inputs = arrayOfNulls<Any>(0)
                         val saver = androidx.compose.foundation.lazy.LazyListState.Saver
-                        composerImpl.V(-1648357620)
-                        val inputsChanged = composerImpl.e(0) or composerImpl.e(0)
-                        var initial = composerImpl.K()
+                        composerImpl.startReplaceableGroup(-1648357620)
+                        val inputsChanged = composerImpl.changed(0) or composerImpl.changed(0)
+                        var initial = composerImpl.rememberedValue()
                         if (inputsChanged || initial === empty) {
                             initial = D.D_2(0, 0)
-                            composerImpl.e0(initial)
+                            composerImpl.updateRememberedValue(initial)
                         }
                         val init = initial as C6.a_2
-                        composerImpl.r(false)
+                        composerImpl.endReplaceableGroup()
                         currentState = a.a_2.T(inputs, saver, init, composerImpl, 72, 4) as androidx.compose.foundation.lazy.LazyListState
-                        composerImpl.r(false)
+                        composerImpl.endReplaceableGroup()
                         dirty = dirty and 0x70.inv()
                     }
                     if (paddingDefault != 0) {
@@ -455,32 +455,32 @@ abstract class DateTimeDialogs {
                     // The default fling is remembered and rebuilt only when density.b() or the
                     // resulting decay spec changes.
                     if ((defaults and 0x40) != 0) {
-                        composerImpl.V(1107739818)
-                        val density = composerImpl.l(androidx.compose.ui.platform.LocalDensity) as androidx.compose.ui.unit.Density
-                        val densityChanged = composerImpl.d(density.b())
-                        var decay = composerImpl.K()
+                        composerImpl.startReplaceableGroup(1107739818)
+                        val density = composerImpl.consume(androidx.compose.ui.platform.LocalDensity) as androidx.compose.ui.unit.Density
+                        val densityChanged = composerImpl.changed(density.b())
+                        var decay = composerImpl.rememberedValue()
                         if (densityChanged || decay === empty) {
                             decay = androidx.compose.animation.SplineBasedFloatDecayAnimationSpec(density).generateDecayAnimationSpec<Float>()
-                            composerImpl.e0(decay)
+                            composerImpl.updateRememberedValue(decay)
                         }
                         val decaySpec = decay as androidx.compose.animation.core.DecayAnimationSpec<Float>
-                        composerImpl.V(1157296644)
-                        val decayChanged = composerImpl.g(decaySpec)
-                        var fling = composerImpl.K()
+                        composerImpl.startReplaceableGroup(1157296644)
+                        val decayChanged = composerImpl.changed(decaySpec)
+                        var fling = composerImpl.rememberedValue()
                         if (decayChanged || fling === empty) {
                             fling = androidx.compose.foundation.gestures.DefaultFlingBehavior(decaySpec)
-                            composerImpl.e0(fling)
+                            composerImpl.updateRememberedValue(fling)
                         }
-                        composerImpl.r(false)
+                        composerImpl.endReplaceableGroup()
                         currentFling = fling as androidx.compose.foundation.gestures.DefaultFlingBehavior
-                        composerImpl.r(false)
+                        composerImpl.endReplaceableGroup()
                         dirty = dirty and 0x380000.inv()
                     }
                     if (scrollDefault != 0) {
                         currentScroll = true
                     }
                 }
-                composerImpl.s()
+                composerImpl.endDefaults()
                 // Shifting by 3 moves each later group into the callee's slot order: original bits
                 // 19-21 (fling) land in 0x70000, and bits 22-24 (scroll) land in 0x380000.
                 val shifted = dirty shr 3
@@ -499,12 +499,12 @@ abstract class DateTimeDialogs {
             }
             // The scope receives the resolved values together with the original changed and
             // defaults, not the dirty bits.
-            val scope = composerImpl.t()
+            val scope = composerImpl.endRestartGroup()
             if (scope != null) {
-                scope.d = D.a_2(
+                scope.updateScope(D.a_2(
                     currentModifier, currentState, currentPadding, currentReverse, currentArrangement,
                     currentAlignment, currentFling, currentScroll, content, changed, defaults
-                )
+                ))
             }
         }
 

@@ -71,10 +71,10 @@ class StageAdapterDeps(
 
             3 -> {
                 val composer = p1 as androidx.compose.runtime.Composer
-                // P() runs instead of the body only when the low two flag bits of p2 equal 2 and
-                // the composer's A() is true.
-                if ((p2 as Number).toInt() and 3 == 2 && (composer as androidx.compose.runtime.ComposerImpl).A()) {
-                    composer.P()
+                // skipToGroupEnd() runs instead of the body only when the low two flag bits of p2 equal 2
+                // and the composer's skipping is true.
+                if ((p2 as Number).toInt() and 3 == 2 && (composer as androidx.compose.runtime.ComposerImpl).skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     (captured as androidx.compose.ui.platform.AbstractComposeView).a(composer, 0)
                 }
@@ -83,10 +83,10 @@ class StageAdapterDeps(
 
             4 -> {
                 val composer = p1 as androidx.compose.runtime.Composer
-                // P() runs instead of the body only when p2 and 11 equals 2 and the composer's A()
+                // skipToGroupEnd() runs instead of the body only when p2 and 11 equals 2 and skipping
                 // is true.
-                if ((p2 as Number).toInt() and 11 == 2 && (composer as androidx.compose.runtime.ComposerImpl).A()) {
-                    composer.P()
+                if ((p2 as Number).toInt() and 11 == 2 && (composer as androidx.compose.runtime.ComposerImpl).skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     val situations = Ib.l_2.F(
                         (captured as SituationsFragment).situationsHolder,
@@ -107,14 +107,14 @@ class StageAdapterDeps(
 
             5 -> {
                 val composer = p1 as androidx.compose.runtime.Composer
-                if ((p2 as Number).toInt() and 11 == 2 && (composer as androidx.compose.runtime.ComposerImpl).A()) {
-                    composer.P()
+                if ((p2 as Number).toInt() and 11 == 2 && (composer as androidx.compose.runtime.ComposerImpl).skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     val composerImpl = composer as androidx.compose.runtime.ComposerImpl
-                    val context = composerImpl.l(androidx.compose.ui.platform.LocalContext) as Context
-                    var passwordSaved = composerImpl.K()
+                    val context = composerImpl.consume(androidx.compose.ui.platform.LocalContext) as Context
+                    var passwordSaved = composerImpl.rememberedValue()
                     // The value is read from SharedPreferences only when the remembered slot still
-                    // holds androidx.compose.runtime.Composer.Empty. It is then stored with e0, so later passes reuse it.
+                    // holds androidx.compose.runtime.Composer.Empty. It is then stored with updateRememberedValue, so later passes reuse it.
                     if (passwordSaved === androidx.compose.runtime.Composer.Empty) {
                         // A password counts as saved when lastSaved is non-zero, and a missing key
                         // reads as 0.
@@ -122,17 +122,17 @@ class StageAdapterDeps(
                             androidx.preference.PreferenceManager.getDefaultSharedPreferences(context).getLong("passwordPref.lastSaved", 0L) != 0L,
                             androidx.compose.runtime.structuralEqualityPolicy()
                         )
-                        composerImpl.e0(passwordSaved)
+                        composerImpl.updateRememberedValue(passwordSaved)
                     }
                     val passwordSavedState = passwordSaved as androidx.compose.runtime.MutableState
-                    var phoneNumberSaved = composerImpl.K()
+                    var phoneNumberSaved = composerImpl.rememberedValue()
                     if (phoneNumberSaved === androidx.compose.runtime.Composer.Empty) {
                         // A missing key reads as false.
                         phoneNumberSaved = androidx.compose.runtime.mutableStateOf(
                             androidx.preference.PreferenceManager.getDefaultSharedPreferences(context).getBoolean("RegistrationPref.PhoneNumberSaved", false),
                             androidx.compose.runtime.structuralEqualityPolicy()
                         )
-                        composerImpl.e0(phoneNumberSaved)
+                        composerImpl.updateRememberedValue(phoneNumberSaved)
                     }
                     val phoneNumberSavedState = phoneNumberSaved as androidx.compose.runtime.MutableState
                     ib.n_2.e(
@@ -165,39 +165,39 @@ class StageAdapterDeps(
 
             7 -> {
                 val composer = p1 as androidx.compose.runtime.Composer
-                if ((p2 as Number).toInt() and 3 == 2 && (composer as androidx.compose.runtime.ComposerImpl).A()) {
-                    composer.P()
+                if ((p2 as Number).toInt() and 3 == 2 && (composer as androidx.compose.runtime.ComposerImpl).skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     val composerImpl = composer as androidx.compose.runtime.ComposerImpl
-                    // This group and the one at the next V call are closed by the u call after
+                    // This group and the one at the next startReplaceableGroup call are closed by the B0.b_2.u call after
                     // captured runs, so the order must stay paired.
-                    composerImpl.V(-483455358)
+                    composerImpl.startReplaceableGroup(-483455358)
                     val modifier = androidx.compose.ui.Modifier
                     val measurePolicy = androidx.compose.foundation.layout.DefaultColumnMeasurePolicy
-                    composerImpl.V(-1323940314)
-                    val compositeKeyHash = composerImpl.P_3
-                    val localMap = composerImpl.n()
+                    composerImpl.startReplaceableGroup(-1323940314)
+                    val compositeKeyHash = composerImpl.compoundKeyHash
+                    val localMap = composerImpl.currentCompositionLocalMap
                     val nodeFactory = androidx.compose.ui.node.ComposeUiNode.Constructor
                     val skippableUpdate = androidx.compose.ui.layout.materializerOf(modifier)
                     // This throws unless the applier is an Applier.
-                    if (composerImpl.a !is androidx.compose.runtime.Applier<*>) {
+                    if (composerImpl.applier !is androidx.compose.runtime.Applier<*>) {
                         androidx.compose.runtime.invalidApplier()
                         throw NullPointerException()
                     }
-                    composerImpl.Y()
-                    // A new node is created through nodeFactory only while O is true. Otherwise
+                    composerImpl.startReusableNode()
+                    // A new node is created through nodeFactory only while inserting is true. Otherwise
                     // the existing node is reused.
-                    if (composerImpl.O) {
-                        composerImpl.m(nodeFactory)
+                    if (composerImpl.inserting) {
+                        composerImpl.createNode(nodeFactory)
                     } else {
-                        composerImpl.h0()
+                        composerImpl.useNode()
                     }
                     androidx.compose.runtime.Updater<androidx.compose.ui.node.ComposeUiNode>(composerImpl).set(measurePolicy, androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy)
                     androidx.compose.runtime.Updater<androidx.compose.ui.node.ComposeUiNode>(composerImpl).set(localMap, androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals)
                     val setCompositeKeyHash = androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash
                     // The key hash is written only when inserting or when the stored value
                     // differs.
-                    if (composerImpl.O || composerImpl.K() != compositeKeyHash) {
+                    if (composerImpl.inserting || composerImpl.rememberedValue() != compositeKeyHash) {
                         k5.d_2.s(compositeKeyHash, composerImpl, compositeKeyHash, setCompositeKeyHash)
                     }
                     B0.b_2.t(0, skippableUpdate, androidx.compose.runtime.SkippableUpdater<androidx.compose.ui.node.ComposeUiNode>(composerImpl), composerImpl, 2058660585)
@@ -210,8 +210,8 @@ class StageAdapterDeps(
 
             8 -> {
                 val composer = p1 as androidx.compose.runtime.Composer
-                if ((p2 as Number).toInt() and 3 == 2 && (composer as androidx.compose.runtime.ComposerImpl).A()) {
-                    composer.P()
+                if ((p2 as Number).toInt() and 3 == 2 && (composer as androidx.compose.runtime.ComposerImpl).skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     val modifier = androidx.compose.ui.layout.a_2.c(androidx.compose.ui.Modifier, "indicatorRipple")
                     val paddedModifier = B4.b_2.k(modifier, N.O0_2.a(composer, 5))
@@ -229,8 +229,8 @@ class StageAdapterDeps(
                 val composer = p1 as androidx.compose.runtime.Composer
                 if ((p2 as Number).toInt() and 3 == 2) {
                     val composerImpl = composer as androidx.compose.runtime.ComposerImpl
-                    if (composerImpl.A()) {
-                        composerImpl.P()
+                    if (composerImpl.skipping) {
+                        composerImpl.skipToGroupEnd()
                         return Unit
                     }
                 }

@@ -60,8 +60,8 @@ class PurchaseComposeLambda(
                 val intValue = (p2 as Number).toInt()
                 // Masking with 11 keeps the changed bits of the flags; a result of 2 together with
                 // a composer that allows skipping means nothing changed, so this group is skipped.
-                if ((intValue and 11) == 2 && (composer as androidx.compose.runtime.ComposerImpl).A()) {
-                    composer.P()
+                if ((intValue and 11) == 2 && (composer as androidx.compose.runtime.ComposerImpl).skipping) {
+                    composer.skipToGroupEnd()
                     return Unit
                 }
                 val lazyContent = this.first as E.n_2
@@ -83,16 +83,16 @@ class PurchaseComposeLambda(
                 val composer2 = composer as androidx.compose.runtime.ComposerImpl
                 // The group is keyed on presence, so switching between found and not found swaps
                 // the content instead of reusing it.
-                composer2.X(present)
-                val changed = composer2.h(present)
+                composer2.startReusableGroup(207, present)
+                val changed = composer2.changed(present)
                 if (present) {
                     Ib.l_2.g(itemProvider, lazyContent.a, index, holder.a, composer2, 0)
                 } else {
                     // When the key is gone, nothing is emitted and the group is only closed, so a
                     // removed item leaves an empty slot.
-                    composer2.o(changed)
+                    composer2.deactivateToEndGroup(changed)
                 }
-                composer2.u()
+                composer2.endReusableGroup()
                 P.c_2.c(key, B0_2(holder, 12), composer2)
                 return Unit
             }
@@ -108,17 +108,17 @@ class PurchaseComposeLambda(
             4 -> {
                 val composer = p1 as androidx.compose.runtime.Composer
                 val intValue = (p2 as Number).toInt()
-                if ((intValue and 11) == 2 && (composer as androidx.compose.runtime.ComposerImpl).A()) {
-                    composer.P()
+                if ((intValue and 11) == 2 && (composer as androidx.compose.runtime.ComposerImpl).skipping) {
+                    composer.skipToGroupEnd()
                     return Unit
                 }
                 val composer2 = composer as androidx.compose.runtime.ComposerImpl
-                composer2.U(-796080049)
+                composer2.startReplaceGroup(-796080049)
                 // The empty key array means the same saved holder is restored for the lifetime of
                 // this group.
                 val saveableHolder = a.a_2.T(arrayOf<Any>(), Z.g_2.d, Z.h_2.e, composer2, 3072, 4) as Z.g_2
-                saveableHolder.c = composer2.l(Z.l_2.a) as Z.j
-                composer2.r(false)
+                saveableHolder.c = composer2.consume(Z.l_2.a) as Z.j
+                composer2.endReplaceableGroup()
                 val h = this.first as E.H_2
                 h.b.value = saveableHolder
                 (this.second as Function3<Any?, Any?, Any?, Any?>).invoke(h, composer, 8)
@@ -129,8 +129,8 @@ class PurchaseComposeLambda(
                 val intValue = (p2 as Number).toInt()
                 // This and the following bodies mask with 3 instead of 11; the skip rule is
                 // otherwise the same.
-                if ((intValue and 3) == 2 && (composer as androidx.compose.runtime.ComposerImpl).A()) {
-                    composer.P()
+                if ((intValue and 3) == 2 && (composer as androidx.compose.runtime.ComposerImpl).skipping) {
+                    composer.skipToGroupEnd()
                     return Unit
                 }
                 val rowModifier = androidx.compose.foundation.layout.b_2.f(
@@ -140,33 +140,33 @@ class PurchaseComposeLambda(
                 val arrangement = androidx.compose.foundation.layout.Arrangement.Center
                 val alignment = androidx.compose.ui.Alignment.CenterVertically
                 val composer2 = composer as androidx.compose.runtime.ComposerImpl
-                composer2.V(693286680)
+                composer2.startReplaceableGroup(693286680)
                 val measurePolicy = androidx.compose.foundation.layout.RowMeasurePolicy(arrangement, alignment)
-                composer2.V(-1323940314)
-                val compositeKeyHash = composer2.P_3
-                val localMap = composer2.n()
+                composer2.startReplaceableGroup(-1323940314)
+                val compositeKeyHash = composer2.compoundKeyHash
+                val localMap = composer2.currentCompositionLocalMap
                 val factory = androidx.compose.ui.node.ComposeUiNode.Constructor
                 val skippableContent = androidx.compose.ui.layout.materializerOf(rowModifier)
                 // Content can only be emitted into the expected applier type; any other one ends
                 // in an exception.
-                if (composer2.a !is androidx.compose.runtime.Applier<*>) {
+                if (composer2.applier !is androidx.compose.runtime.Applier<*>) {
                     androidx.compose.runtime.invalidApplier()
                     throw NullPointerException()
                 }
-                composer2.Y()
+                composer2.startReusableNode()
                 // While inserting, the node is created from the factory; otherwise the existing
                 // node is reused.
-                if (composer2.O) {
-                    composer2.m(factory)
+                if (composer2.inserting) {
+                    composer2.createNode(factory)
                 } else {
-                    composer2.h0()
+                    composer2.useNode()
                 }
                 androidx.compose.runtime.Updater<androidx.compose.ui.node.ComposeUiNode>(composer2).set(measurePolicy, androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy)
                 androidx.compose.runtime.Updater<androidx.compose.ui.node.ComposeUiNode>(composer2).set(localMap, androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals)
                 val setKeyHash = androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash
                 // The key hash is written on insert or when it differs from the stored one, so
                 // unchanged nodes skip the write.
-                if (composer2.O || composer2.K() != compositeKeyHash) {
+                if (composer2.inserting || composer2.rememberedValue() != compositeKeyHash) {
                     k5.d_2.s(compositeKeyHash, composer2, compositeKeyHash, setKeyHash)
                 }
                 B0.b_2.t(0, skippableContent, androidx.compose.runtime.SkippableUpdater<androidx.compose.ui.node.ComposeUiNode>(composer2), composer2, 2058660585)
@@ -179,8 +179,8 @@ class PurchaseComposeLambda(
             6 -> {
                 val composer = p1 as androidx.compose.runtime.Composer
                 val intValue = (p2 as Number).toInt()
-                if ((intValue and 3) == 2 && (composer as androidx.compose.runtime.ComposerImpl).A()) {
-                    composer.P()
+                if ((intValue and 3) == 2 && (composer as androidx.compose.runtime.ComposerImpl).skipping) {
+                    composer.skipToGroupEnd()
                     return Unit
                 }
                 y1_2.a((this.first as Typography).j, this.second as Function2<Any?, Any?, Any?>, composer, 0)
@@ -189,8 +189,8 @@ class PurchaseComposeLambda(
             7 -> {
                 val composer = p1 as androidx.compose.runtime.Composer
                 val intValue = (p2 as Number).toInt()
-                if ((intValue and 3) == 2 && (composer as androidx.compose.runtime.ComposerImpl).A()) {
-                    composer.P()
+                if ((intValue and 3) == 2 && (composer as androidx.compose.runtime.ComposerImpl).skipping) {
+                    composer.skipToGroupEnd()
                     return Unit
                 }
                 val fill: FillElement = androidx.compose.foundation.layout.c_2.a
@@ -205,27 +205,27 @@ class PurchaseComposeLambda(
                 val arrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(spacing)
                 val alignment = androidx.compose.ui.Alignment.CenterVertically
                 val composer2 = composer as androidx.compose.runtime.ComposerImpl
-                composer2.V(693286680)
+                composer2.startReplaceableGroup(693286680)
                 val measurePolicy = androidx.compose.foundation.layout.RowMeasurePolicy(arrangement, alignment)
-                composer2.V(-1323940314)
-                val compositeKeyHash = composer2.P_3
-                val localMap = composer2.n()
+                composer2.startReplaceableGroup(-1323940314)
+                val compositeKeyHash = composer2.compoundKeyHash
+                val localMap = composer2.currentCompositionLocalMap
                 val factory = androidx.compose.ui.node.ComposeUiNode.Constructor
                 val skippableContent = androidx.compose.ui.layout.materializerOf(rowModifier)
-                if (composer2.a !is androidx.compose.runtime.Applier<*>) {
+                if (composer2.applier !is androidx.compose.runtime.Applier<*>) {
                     androidx.compose.runtime.invalidApplier()
                     throw NullPointerException()
                 }
-                composer2.Y()
-                if (composer2.O) {
-                    composer2.m(factory)
+                composer2.startReusableNode()
+                if (composer2.inserting) {
+                    composer2.createNode(factory)
                 } else {
-                    composer2.h0()
+                    composer2.useNode()
                 }
                 androidx.compose.runtime.Updater<androidx.compose.ui.node.ComposeUiNode>(composer2).set(measurePolicy, androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy)
                 androidx.compose.runtime.Updater<androidx.compose.ui.node.ComposeUiNode>(composer2).set(localMap, androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals)
                 val setKeyHash = androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash
-                if (composer2.O || composer2.K() != compositeKeyHash) {
+                if (composer2.inserting || composer2.rememberedValue() != compositeKeyHash) {
                     k5.d_2.s(compositeKeyHash, composer2, compositeKeyHash, setKeyHash)
                 }
                 B0.b_2.t(0, skippableContent, androidx.compose.runtime.SkippableUpdater<androidx.compose.ui.node.ComposeUiNode>(composer2), composer2, 2058660585)
@@ -236,24 +236,24 @@ class PurchaseComposeLambda(
             8 -> {
                 val composer = p1 as androidx.compose.runtime.Composer
                 val intValue = (p2 as Number).toInt()
-                if ((intValue and 3) == 2 && (composer as androidx.compose.runtime.ComposerImpl).A()) {
-                    composer.P()
+                if ((intValue and 3) == 2 && (composer as androidx.compose.runtime.ComposerImpl).skipping) {
+                    composer.skipToGroupEnd()
                     return Unit
                 }
                 val indicatorModifier = androidx.compose.ui.layout.a_2.c(androidx.compose.ui.Modifier, "indicator")
                 val composer2 = composer as androidx.compose.runtime.ComposerImpl
-                composer2.V(1844203561)
+                composer2.startReplaceableGroup(1844203561)
                 val state = this.first as androidx.compose.runtime.State<*>
-                val changed = composer2.g(state)
-                var cached = composer2.K()
+                val changed = composer2.changed(state)
+                var cached = composer2.rememberedValue()
                 // The layer block is rebuilt only when the state changes or nothing is cached yet;
                 // otherwise the stored instance is reused.
                 if (changed || cached === androidx.compose.runtime.Composer.Empty) {
                     cached = G0_2(state, 2)
-                    composer2.e0(cached)
+                    composer2.updateRememberedValue(cached)
                 }
                 val layerBlock = cached as Function1<*, *>
-                composer2.r(false)
+                composer2.endReplaceableGroup()
                 val layeredModifier = androidx.compose.ui.graphics.a_2.a(indicatorModifier, layerBlock)
                 val color = (this.second as androidx.compose.material3.NavigationBarItemColors).selectedIndicatorColor
                 androidx.compose.material3.tokens.NavigationBarTokens
@@ -267,18 +267,18 @@ class PurchaseComposeLambda(
             9 -> {
                 val composer = p1 as androidx.compose.runtime.Composer
                 val intValue = (p2 as Number).toInt()
-                if ((intValue and 3) == 2 && (composer as androidx.compose.runtime.ComposerImpl).A()) {
-                    composer.P()
+                if ((intValue and 3) == 2 && (composer as androidx.compose.runtime.ComposerImpl).skipping) {
+                    composer.skipToGroupEnd()
                     return Unit
                 }
                 val semanticsModifier = androidx.compose.ui.Modifier.semantics(false, b1.b_2.m)
                 val composer2 = composer as androidx.compose.runtime.ComposerImpl
                 val popup = this.first as b1.t_2
-                val changed = composer2.i(popup)
-                var cached = composer2.K()
+                val changed = composer2.changedInstance(popup)
+                var cached = composer2.rememberedValue()
                 if (changed || cached === androidx.compose.runtime.Composer.Empty) {
                     cached = b1.h_2(popup, 1)
-                    composer2.e0(cached)
+                    composer2.updateRememberedValue(cached)
                 }
                 val popupModifier = v8.a_2.d(
                     androidx.compose.ui.layout.a_2.e(semanticsModifier, cached as Function1<*, *>),
@@ -286,31 +286,31 @@ class PurchaseComposeLambda(
                 )
                 val content = composables.ComposableLambdas.create(606497925, composer2, C9.c_2(this.second as androidx.compose.runtime.State<*>, 3))
                 val measurePolicy = b1.d_2.c
-                val compositeKeyHash = composer2.P_3
-                val localMap = composer2.n()
+                val compositeKeyHash = composer2.compoundKeyHash
+                val localMap = composer2.currentCompositionLocalMap
                 val materialized = composer2.materialize(popupModifier)
                 val factory = androidx.compose.ui.node.ComposeUiNode.Constructor
-                if (composer2.a !is androidx.compose.runtime.Applier<*>) {
+                if (composer2.applier !is androidx.compose.runtime.Applier<*>) {
                     androidx.compose.runtime.invalidApplier()
                     throw NullPointerException()
                 }
-                composer2.Y()
-                if (composer2.O) {
-                    composer2.m(factory)
+                composer2.startReusableNode()
+                if (composer2.inserting) {
+                    composer2.createNode(factory)
                 } else {
-                    composer2.h0()
+                    composer2.useNode()
                 }
                 androidx.compose.runtime.Updater<androidx.compose.ui.node.ComposeUiNode>(composer2).set(measurePolicy, androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy)
                 androidx.compose.runtime.Updater<androidx.compose.ui.node.ComposeUiNode>(composer2).set(localMap, androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals)
                 val setKeyHash = androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash
-                if (composer2.O || composer2.K() != compositeKeyHash) {
+                if (composer2.inserting || composer2.rememberedValue() != compositeKeyHash) {
                     k5.d_2.s(compositeKeyHash, composer2, compositeKeyHash, setKeyHash)
                 }
                 androidx.compose.runtime.Updater<androidx.compose.ui.node.ComposeUiNode>(composer2).set(materialized, androidx.compose.ui.node.ComposeUiNode.SetModifier)
                 content.invoke(composer2, 6)
                 // The node group is closed with true, unlike the row bodies, which close several
                 // groups.
-                composer2.r(true)
+                composer2.endNode()
                 return Unit
             }
             10 -> {
@@ -362,24 +362,24 @@ class PurchaseComposeLambda(
             else -> {
                 val composer = p1 as androidx.compose.runtime.Composer
                 val intValue = (p2 as Number).toInt()
-                if ((intValue and 3) == 2 && (composer as androidx.compose.runtime.ComposerImpl).A()) {
-                    composer.P()
+                if ((intValue and 3) == 2 && (composer as androidx.compose.runtime.ComposerImpl).skipping) {
+                    composer.skipToGroupEnd()
                     return Unit
                 }
                 val state = (this.first as z0.t_2).f.value as Boolean
                 val composer2 = composer as androidx.compose.runtime.ComposerImpl
-                composer2.X(state)
-                val changed = composer2.h(state)
-                composer2.U(-869707859)
+                composer2.startReusableGroup(207, state)
+                val changed = composer2.changed(state)
+                composer2.startReplaceGroup(-869707859)
                 // Like the lookup body, the group is keyed on the flag, so turning it off drops
                 // the content.
                 if (state) {
                     (this.second as Function2<Any?, Any?, Any?>).invoke(composer2, 0)
                 } else {
-                    composer2.o(changed)
+                    composer2.deactivateToEndGroup(changed)
                 }
-                composer2.r(false)
-                composer2.u()
+                composer2.endReplaceableGroup()
+                composer2.endReusableGroup()
                 return Unit
             }
         }
