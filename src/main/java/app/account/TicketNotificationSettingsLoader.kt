@@ -2,7 +2,7 @@ package app.account
 
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
-import app.cache.DataType
+import app.cache.CacheType as DataType
 import app.cache.RefreshMode
 import app.datastore.AppComponents
 import app.payment.MultiKeyComparator
@@ -17,7 +17,7 @@ import notification.options.NotificationOptionsArray
  */
 internal suspend fun loadTicketNotificationSettings(context: Context, dataStoreManager: AppComponents, traceId: TraceId): MutableLiveData<List<NotificationOption>> {
     val mutableLiveData = MutableLiveData<List<NotificationOption>>()
-    var notificationOptionsObject = AppDataManager.loader.load(dataStoreManager, context, traceId, PriceInfo(DataType.TICKET_NOTIFICATION_SETTINGS, RefreshMode.NORMAL_UPDATED, 0)) as NotificationOptionsArray
+    var notificationOptionsObject = AppDataManager.DATA_SYNC.load(dataStoreManager, context, traceId, PriceInfo(DataType.TICKET_NOTIFICATION_SETTINGS, RefreshMode.NORMAL_UPDATED, 0)) as NotificationOptionsArray
     // setValue throws when called off the main thread.
     mutableLiveData.value = notificationOptionsObject.options.sortedWith(MultiKeyComparator(9))
 
