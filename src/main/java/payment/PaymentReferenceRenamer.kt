@@ -6,10 +6,10 @@ import app.model.parcel.PaymentOption
 import app.network.ApiClient
 import app.ticket.request2.PaymentTopic
 import app.misc.MultiArgLambda
-import app.context.BiometricSupport
+import app.loader.DataLoader
 import no.calvadex.mobile.restful.TraceId
 import util.StringUtils
-import app.cache.CacheKey
+import app.cache.CacheType as CacheKey
 
 /**
  * Renames a stored payment reference on the server, then drops the cached refs.
@@ -29,5 +29,5 @@ suspend fun PaymentReferenceRenamer(
     )
     // Invalidation runs only after the poll returns, so a failed rename leaves the cache
     // untouched.
-    BiometricSupport.invalidate(CacheKey.PAYMENT_REFS)
+    DataLoader.markLoaded(CacheKey.PAYMENT_REFS)
 }

@@ -1,7 +1,8 @@
 package app.account
 
 import android.content.Context
-import app.context.ContextUtils
+import app.context.getClosestStops
+import ext.DataExtensions
 import app.data.NearbyQuery as LocationState
 import app.datastore.AppComponents
 import app.location.model.AutoDetectedStopZone
@@ -17,16 +18,16 @@ object ZoneMapFetcher {
         locationState: LocationState,
         context: Context
     ): AutoDetectedStopZone {
-        val stopList = ContextUtils.loadStopRecords()
+        val stopList = getClosestStops()
         // With no stored stops the timestamp is 0, so the age is huge and the fallback always
         // runs.
-        val stopCacheTimestamp = if (stopList.isEmpty()) 0L else stopList[0].timestamp
+        val stopCacheTimestamp = if (stopList.isEmpty()) 0L else stopList[0].timeOfFix
         val timeSinceLocationRequest = System.currentTimeMillis() - stopCacheTimestamp
         // Stored stops older than 30 minutes (1800000 ms) are ignored in favour of a fresh stop
         // lookup.
         val cacheExpiryThreshold = 30 * 60 * 1000L
         if (timeSinceLocationRequest > cacheExpiryThreshold) {
-            return AppDataManager.loadStopPair(appComponents, context, traceId, locationState)
+            return AppDataManager.detectStopAndZone(appComponents, context, traceId, locationState)
         }
         // Only the first owner id is used; first() throws if ownerIds is empty.
         val ownerId = locationState.ownerIds.first()
@@ -34,19 +35,19 @@ object ZoneMapFetcher {
         val stopIds = stopList.map { it.stopId }
         val stopDbQuery = StopDbQuery(ownerId)
         stopDbQuery.stopIds = stopIds
-        val stops = ContextUtils.queryStops(stopDbQuery)
+        val stops = DataExtensions.queryStops(stopDbQuery)
         val firstZoneId = stops.firstOrNull()?.zone?.zoneId
         // The zone is auto-detected only when every nearby stop lies in one zone; mixed zones or
         // no stops fall back to loadStopPair.
         val allSameZone = if (stops.isEmpty()) true else stops.all { it.zone.zoneId == firstZoneId }
         if (!allSameZone || firstZoneId == null) {
-            return AppDataManager.loadStopPair(appComponents, context, traceId, locationState)
+            return AppDataManager.detectStopAndZone(appComponents, context, traceId, locationState)
         }
         zoneQuery.zoneIds = listOf(firstZoneId)
-        val zones = AppDataManager.loadZones(appComponents, context, traceId, zoneQuery)
+        val zones = AppDataManager.queryZones(appComponents, context, traceId, zoneQuery)
         val autoZone = if (zones.isEmpty()) null else zones[0]
         if (autoZone == null) {
-            return AppDataManager.loadStopPair(appComponents, context, traceId, locationState)
+            return AppDataManager.detectStopAndZone(appComponents, context, traceId, locationState)
         }
         // The first stop is returned alongside the zone, which all stops share.
         return AutoDetectedStopZone(locationState.coordinates, stops.firstOrNull(), autoZone)

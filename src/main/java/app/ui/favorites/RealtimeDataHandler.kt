@@ -107,7 +107,7 @@ class RealtimeDataHandler : ApiCallback {
                     )
                     // The same traceId goes to both the launcher and the task.
                     val traceId = nearbyView.traceId
-                    CoroutineLauncher.launchRequest(
+                    CoroutineLauncher.launch(
                         dataStoreManager,
                         traceId,
                         callback,
@@ -126,7 +126,7 @@ class RealtimeDataHandler : ApiCallback {
                         1
                     )
                     val traceId = nearbyView.traceId
-                    CoroutineLauncher.launchRequest(
+                    CoroutineLauncher.launch(
                         dataStoreManager,
                         traceId,
                         callback,

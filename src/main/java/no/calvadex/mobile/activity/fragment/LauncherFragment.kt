@@ -9,7 +9,7 @@ import app.cache.CacheType
 import app.cache.RefreshMode
 import app.ui3.OfflineSnackbarController
 import app.ui3.PasswordErrorController
-import coroutines.CoroutineLauncher
+import launch.CoroutineLauncher
 import app.ui2.AppLog
 import app.misc.TypedDelegate
 import dialogs.DateTimeDialogs
@@ -110,7 +110,7 @@ class LauncherFragment : FragmentControllerBase(R.layout.fragment_launcher) {
                     CoroutineLauncher.launch(
                             dataStoreManager,
                             fragmentTraceId,
-                            CacheUpdateCallback(1, context, false),
+                            ContextBoundView(1, context, false),
                             SubmitRequestTask(
                                     dataStoreManager,
                                     fragmentTraceId,
