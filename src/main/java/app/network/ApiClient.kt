@@ -51,6 +51,9 @@ import java.util.UUID
 import java.util.concurrent.TimeUnit
 
 object ApiClient {
+    /** The level a line sent to `v2/log` carries, sent as its name. */
+    enum class LogLevel { INFO, WARN, ERROR }
+
     const val DEFAULT_FLAG_A = 0
 
     const val DEFAULT_FLAG_B = 0

@@ -7,7 +7,7 @@ import app.model.parcel.ParcelCreator
 class ProfileDef(
     val id: Int,
     val productOwnerId: Int,
-    val names: Map<Int, String>) : Parcelable {
+    val names: Map<Int, String?>) : Parcelable {
     override fun describeContents() = 0
 
     override fun writeToParcel(out: Parcel, flags: Int) {

@@ -367,3 +367,13 @@ class ParcelCreator(
     else -> StringList(parcel.createStringArrayList())
   }
 }
+
+/**
+ * A creator for one class that reads it with [read], the class taken from the creator's type.
+ */
+inline fun <reified T> ParcelCreator(crossinline read: (Parcel) -> T): Parcelable.Creator<T> =
+  object : Parcelable.Creator<T> {
+    override fun createFromParcel(source: Parcel): T = read(source)
+
+    override fun newArray(size: Int): Array<T?> = arrayOfNulls<T>(size)
+  }

@@ -36,6 +36,7 @@ import notification.options.NotificationOption
 import java.time.LocalDateTime
 import java.util.Locale
 import java.util.TreeSet
+import kotlin.reflect.KClass
 
 /**
  * One creator serves many Parcelable classes, chosen by the type code passed in. Each class's
@@ -144,8 +145,9 @@ class ParcelCreator(@JvmField val type: Int): Parcelable.Creator<Any> {
                 start = parcel!!.readInt()
                 end   = parcel.readInt()
             }
-            // Only the first string is required; the other two may be null.
-            9 ->  Country                    (parcel!!.readString()!!, parcel.readString(), parcel.readString())
+            // Only the first string is required; the other two may be null and then read as "",
+            // as Country's own CREATOR does.
+            9 ->  Country                    (parcel!!.readString()!!, parcel.readString() ?: "", parcel.readString() ?: "")
             10 -> CountryList                (parcel!!.readTList(Country.CREATOR))
             11 -> TraceId                    (parcel!!.readString()!!)
             // The third value is a nullable int with a 0/1 marker in front. The list of ints at
@@ -219,8 +221,8 @@ class ParcelCreator(@JvmField val type: Int): Parcelable.Creator<Any> {
             // The phone number has a 0/1 presence marker, followed by a size-prefixed list of
             // consents.
             23 -> DataAndConsents            (if (parcel!!.readInt() == 0) null else PhoneNumber.CREATOR.createFromParcel(parcel), parcel.readTList(Consent.CREATOR))
-            // The restore type is read polymorphically through readParcelable and may be null.
-            24 -> RestoreRequest             (TraceId.CREATOR.createFromParcel(parcel!!), parcel.readParcelable<RestoreType>(RestoreRequest::class.java.classLoader))
+            // The restore type is read polymorphically through readParcelable; it must be present.
+            24 -> RestoreRequest             (TraceId.CREATOR.createFromParcel(parcel!!), parcel.readParcelable<RestoreType>(RestoreRequest::class.java.classLoader)!!)
             25 -> AppAuthRestoreType         (parcel!!.readString()!!, Authentication.CREATOR.createFromParcel(parcel))
             26 -> BackupRestoreType          (CloudDevice.CREATOR.createFromParcel(parcel!!))
             27 -> PhoneVerificationRestoreType       (PhoneNumber.CREATOR.createFromParcel(parcel!!), parcel.readString()!!)
@@ -346,3 +348,25 @@ class ParcelCreator(@JvmField val type: Int): Parcelable.Creator<Any> {
         return list
     }
 }
+
+/**
+ * A creator for one class that reads it with [read]; [type] gives the element type of the arrays
+ * that newArray builds.
+ */
+fun <T : Any> ParcelCreator(type: KClass<T>, read: (Parcel) -> T): Parcelable.Creator<T> =
+    object : Parcelable.Creator<T> {
+        override fun createFromParcel(source: Parcel): T = read(source)
+
+        @Suppress("UNCHECKED_CAST")
+        override fun newArray(size: Int): Array<T?> = java.lang.reflect.Array.newInstance(type.java, size) as Array<T?>
+    }
+
+/**
+ * A creator for one class that reads it with [read], the class taken from the creator's type.
+ */
+inline fun <reified T> ParcelCreator(crossinline read: (Parcel) -> T): Parcelable.Creator<T> =
+    object : Parcelable.Creator<T> {
+        override fun createFromParcel(source: Parcel): T = read(source)
+
+        override fun newArray(size: Int): Array<T?> = arrayOfNulls<T>(size)
+    }
