@@ -86,6 +86,9 @@ class PhoneNumber(val phoneNumberE164: String) : Parcelable {
         return "PhoneNumber(phoneNumberE164=$phoneNumberE164)"
     }
 
+    /** Reads the one string writeToParcel writes. */
+    constructor(parcel: Parcel) : this(parcel.readString()!!)
+
     override fun writeToParcel(out: Parcel, flags: Int) {
         // Only the E.164 string is written, so the reading side must read back exactly one string.
         out.writeString(phoneNumberE164)

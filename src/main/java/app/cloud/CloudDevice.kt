@@ -16,6 +16,12 @@ data class CloudDevice(
     val instanceIdMD5: String
 ) : Parcelable, Bundleable {
 
+    /** Reads the fields in the order writeToParcel writes them: the strings, then the long. */
+    constructor(parcel: Parcel) : this(parcel.readString()!!, parcel.readString()!!, parcel.readString()!!, parcel)
+
+    private constructor(deviceName: String, instanceName: String, instanceIdMD5: String, parcel: Parcel) :
+        this(parcel.readLong(), deviceName, instanceName, instanceIdMD5)
+
     override fun describeContents(): Int {
         return 0
     }

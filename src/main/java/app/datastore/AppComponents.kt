@@ -1,5 +1,8 @@
 package app.datastore
 
+import app.ui2.EventLog
+import app.ui2.LogFlags
+
 /**
  * Groups the app status store with the last-selected-tab store and the upgrade note store.
  */
@@ -9,4 +12,14 @@ class AppComponents(
         lastSelectedTabStore: LastSelectedTabStore,
         /** Holds the `rv` pref. */
         val upgradeNoteStore: UpgradeNoteDataStore
-)
+) {
+
+    private var eventLog: EventLog? = null
+
+    /** The remote event log; null until AppLog.initialize has kept the app's context. */
+    fun getEventLog(): EventLog? {
+        eventLog?.let { return it }
+        val context = LogFlags.context ?: return null
+        return EventLog.create(this, context).also { eventLog = it }
+    }
+}

@@ -21,5 +21,9 @@ data class TraceId(val value: String) : Parcelable {
         // Shared creator; the argument selects the type it creates.
         @JvmField
         val CREATOR: Parcelable.Creator<TraceId> = ParcelCreator(11) as Parcelable.Creator<TraceId>
+
+        /** Reads a trace id written by writeToParcel; null when the string written was null. */
+        @JvmStatic
+        fun readCreate(parcel: Parcel): TraceId? = parcel.readString()?.let { TraceId(it) }
     }
 }
