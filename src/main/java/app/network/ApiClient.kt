@@ -463,13 +463,13 @@ object ApiClient {
         // Writing the body opens the connection and sends the request; the later connect() call
         // does nothing more.
         OutputStreamWriter(connection.getOutputStream(), "UTF-8").use { wr -> wr.write(body.toString()); wr.flush() }
-        AppLog.debug("Ta.g", "Connecting to " + AppLog.formatUrl("journey-planner/v3/graphql") + "...", true)
+        AppLog.debug("Ta.g", "Connecting to " + AppLog.hideCoordinates("journey-planner/v3/graphql") + "...", true)
         connection.connect()
         AppLog.debug(
             "Ta.g",
             "Connection established for " + method + " in " + (SystemClock.elapsedRealtime() - time) + "ms (/journey-planner/v3/graphql) "
-                + "to '" + AppLog.formatUrl("journey-planner/v3/graphql") + "' at " + AppEnvironment.current + " sending request headers: " + headersText
-                + "\nJson in " + method + ":\n" + AppLog.formatJson(body.toString(2)),
+                + "to '" + AppLog.hideCoordinates("journey-planner/v3/graphql") + "' at " + AppEnvironment.current + " sending request headers: " + headersText
+                + "\nJson in " + method + ":\n" + AppLog.hidePasswords(body.toString(2)),
             true
         )
         return connection

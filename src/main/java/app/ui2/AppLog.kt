@@ -227,6 +227,97 @@ object AppLog {
         logWarnWithTraceId(tagIn, msg, kkdroidTraceId(), true)
     }
 
+    // The short names below are the ones most callers use; each writes through the log* member
+    // of the same level and arguments.
+
+    @JvmStatic
+    fun info(tag: String, msg: String, sendToRemote: Boolean) = logInfo(tag, msg, sendToRemote)
+
+    @JvmStatic
+    fun info(tag: String, msg: String, traceId: TraceId, sendToRemote: Boolean) = logInfoWithTraceId(tag, msg, traceId, sendToRemote)
+
+    @JvmStatic
+    fun i(tag: String, msg: String, sendToRemote: Boolean) = logInfo(tag, msg, sendToRemote)
+
+    @JvmStatic
+    fun infoWithTraceId(tag: String, msg: String, traceId: TraceId, sendToRemote: Boolean) = logInfoWithTraceId(tag, msg, traceId, sendToRemote)
+
+    @JvmStatic
+    fun traceInfo(tag: String, msg: String, traceId: TraceId, sendToRemote: Boolean) = logInfoWithTraceId(tag, msg, traceId, sendToRemote)
+
+    @JvmStatic
+    fun logTraced(tag: String, msg: String, traceId: TraceId, sendToRemote: Boolean) = logInfoWithTraceId(tag, msg, traceId, sendToRemote)
+
+    @JvmStatic
+    fun logInfoWithTraceIdAndData(tag: String, msg: String, traceId: TraceId, data: Map<String, String>, sendToRemote: Boolean) =
+        logInfoWithData(tag, msg, traceId, data, sendToRemote)
+
+    @JvmStatic
+    fun logWithParams(tag: String, msg: String, traceId: TraceId, data: Map<String, String>, sendToRemote: Boolean) =
+        logInfoWithData(tag, msg, traceId, data, sendToRemote)
+
+    /** Without a send flag the line is written locally only. */
+    @JvmStatic
+    fun log(tag: String, msg: String) = logInfo(tag, msg, false)
+
+    @JvmStatic
+    fun log(tag: String, msg: String, sendToRemote: Boolean) = logInfo(tag, msg, sendToRemote)
+
+    @JvmStatic
+    fun log(tag: String, msg: String, traceId: TraceId, sendToRemote: Boolean) = logInfoWithTraceId(tag, msg, traceId, sendToRemote)
+
+    /** Unlike the debug calls, a forced debug line is written and may be sent like an info line. */
+    @JvmStatic
+    fun logDebugForced(tag: String, msg: String, sendToRemote: Boolean) = logInfo(tag, msg, sendToRemote)
+
+    // Debug and verbose lines are not recorded, whatever the trace id or send flag, as logDebug.
+
+    @JvmStatic
+    fun debug(tag: String, msg: String) = logDebug(tag, msg)
+
+    @JvmStatic
+    fun debug(tag: String, msg: String, sendToRemote: Boolean) = logDebug(tag, msg)
+
+    @JvmStatic
+    fun debug(tag: String, msg: String, traceId: TraceId, sendToRemote: Boolean) = logDebug(tag, msg)
+
+    @JvmStatic
+    fun d(tag: String, msg: String) = logDebug(tag, msg)
+
+    @JvmStatic
+    fun verbose(tag: String, msg: String) = logDebug(tag, msg)
+
+    @JvmStatic
+    fun warn(tag: String?, msg: String) = logWarn(tag, msg)
+
+    @JvmStatic
+    fun warn(tag: String?, msg: String, traceId: TraceId, sendToRemote: Boolean) = logWarnWithTraceId(tag, msg, traceId, sendToRemote)
+
+    @JvmStatic
+    fun w(tag: String?, msg: String) = logWarn(tag, msg)
+
+    @JvmStatic
+    fun w(tag: String?, msg: String, traceId: TraceId, sendToRemote: Boolean) = logWarnWithTraceId(tag, msg, traceId, sendToRemote)
+
+    @JvmStatic
+    fun w(tag: String, msg: String, tr: Throwable, sendToRemote: Boolean) = logWarnThrowable(tag, msg, tr, sendToRemote)
+
+    @JvmStatic
+    fun traceWarn(tag: String?, msg: String, traceId: TraceId, sendToRemote: Boolean) = logWarnWithTraceId(tag, msg, traceId, sendToRemote)
+
+    @JvmStatic
+    fun error(tag: String?, msg: String) = logError(tag, msg)
+
+    @JvmStatic
+    fun error(tag: String, msg: String?, e: Throwable) = logErrorThrowable(tag, msg, e)
+
+    @JvmStatic
+    fun error(tag: String?, msg: String, traceId: TraceId, sendToRemote: Boolean) = logErrorWithTraceId(tag, msg, traceId, sendToRemote)
+
+    @JvmStatic
+    fun error(tag: String, msg: String?, tr: Throwable, traceId: TraceId, sendToRemote: Boolean) =
+        logErrorWithThrowable(tag, msg, tr, traceId, sendToRemote)
+
     @JvmStatic
     fun logException(rawThrowable: Throwable?, traceId: TraceId, skipCrashlytics: Boolean) {
         // Null, IO and network-unavailable failures are never recorded, nor is one whose direct
