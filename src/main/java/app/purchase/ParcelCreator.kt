@@ -143,7 +143,7 @@ class ParcelCreator(
 
     6 -> {
       val msgCode = MessageCode.CREATOR.createFromParcel(parcel)
-      val svcMethod = parcel.readString()
+      val svcMethod = parcel.readString()!!
       val cause = parcel.readSerializable() as Throwable?
       ClientException(msgCode, svcMethod, cause)
     }
@@ -157,7 +157,7 @@ class ParcelCreator(
     }
 
     8 -> {
-      val codeStr = parcel.readString()
+      val codeStr = parcel.readString()!!
       val cause = parcel.readSerializable() as Throwable?
       val traceId = TraceId.CREATOR.createFromParcel(parcel)
       MessageCodeException(codeStr, cause, traceId)
@@ -172,7 +172,7 @@ class ParcelCreator(
 
     10 -> {
       val msgCode = MessageCode.CREATOR.createFromParcel(parcel)
-      val svcMethod = parcel.readString()
+      val svcMethod = parcel.readString()!!
       val traceId = TraceId.CREATOR.createFromParcel(parcel)
       // Here the cause comes after the trace id, unlike types 6, 8 and 9.
       val cause = parcel.readSerializable() as Throwable?
@@ -180,7 +180,7 @@ class ParcelCreator(
     }
 
     11 -> {
-      var impl = ParcelImpl(parcel)
+      var impl = ParcelImpl.CREATOR.createFromParcel(parcel)
       impl
     }
 
@@ -288,7 +288,7 @@ class ParcelCreator(
     }
 
     22 -> {
-      val provider = parcel.readString()
+      val provider = parcel.readString()!!
       val date = parcel.readString()
       // Each optional field is preceded by an int flag, with 0 meaning null.
       val line = if (parcel.readInt() == 0) null
@@ -301,8 +301,8 @@ class ParcelCreator(
     }
 
     23 -> {
-      val accessId = parcel.readString()
-      val accessInfo = parcel.readString()
+      val accessId = parcel.readString()!!
+      val accessInfo = parcel.readString()!!
       Line2(accessId, accessInfo)
     }
 
@@ -318,11 +318,11 @@ class ParcelCreator(
     }
 
     25 -> {
-      // Loaded with ServiceRequest's class loader; a null payment method is passed through as
-      // read.
+      // Loaded with ServiceRequest's class loader; a null payment method fails the non-null
+      // assertion, as in ServiceRequest's own CREATOR.
       val provider = parcel.readParcelable<PaymentMethod>(
         ServiceRequest::class.java.classLoader
-      )
+      )!!
       val authObj = if (parcel.readInt() == 0) null
       else Authentication.CREATOR.createFromParcel(parcel)
       val payopt = if (parcel.readInt() == 0) null

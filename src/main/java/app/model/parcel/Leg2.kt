@@ -8,8 +8,8 @@ data class Leg2(
     val mode: String,
     val transportSubmode: String?,
     val line: Line2?,
-    val fromQuay: Quay?,
-    val toQuay: Quay?
+    val fromQuay: StringList?,
+    val toQuay: StringList?
 ) : Parcelable {
     /**
      * Fields are written in a fixed order with an int 0/1 flag before each nullable object;
@@ -59,8 +59,8 @@ data class Leg2(
                 mode = parcel.readString()!!,
                 transportSubmode = parcel.readString(),
                 line = if (parcel.readInt() == 0) null else Line2.CREATOR.createFromParcel(parcel),
-                fromQuay = if (parcel.readInt() == 0) null else Quay.CREATOR.createFromParcel(parcel),
-                toQuay = if (parcel.readInt() == 0) null else Quay.CREATOR.createFromParcel(parcel)
+                fromQuay = if (parcel.readInt() == 0) null else StringList.CREATOR.createFromParcel(parcel),
+                toQuay = if (parcel.readInt() == 0) null else StringList.CREATOR.createFromParcel(parcel)
             )
         }
     }
