@@ -20,7 +20,7 @@ import options.SearchOptions
 import app.payment3.PaymentMethodOption2
 import payment2.PaymentMethod
 import app.products.ProductTemplateDef
-import routecard.RouteCardType
+import search.SearchType as RouteCardType
 import selection.OptionHolder
 import app.ticket2.TicketModel
 import app.ticket2.TicketProduct
@@ -97,7 +97,7 @@ class ParcelCreator(private val type: Int) : Parcelable.Creator<Any?> {
       items = source.readArrayList(IntArrayHolder::class.java.classLoader)
     }
     5 -> PaymentMethodOption2(
-      source.readParcelable<PaymentMethod>(PaymentMethodOption2::class.java.classLoader),
+      source.readParcelable<PaymentMethod>(PaymentMethodOption2::class.java.classLoader)!!,
       source.readInt() != 0,
       source.readString(),
       source.readString()
@@ -144,7 +144,7 @@ class ParcelCreator(private val type: Int) : Parcelable.Creator<Any?> {
         }
         list
       },
-      source.readString(),
+      source.readString()!!,
       if (source.readInt() == 0) null else ZoneItem.CREATOR.createFromParcel(source)
     )
     8 -> {
@@ -171,7 +171,7 @@ class ParcelCreator(private val type: Int) : Parcelable.Creator<Any?> {
         source.readInt() != 0,
         source.readInt() != 0,
         source.readInt(),
-        source.readString()
+        source.readString()!!
     )
     else -> OptionHolder(
       source.readInt(),
