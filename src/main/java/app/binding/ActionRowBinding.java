@@ -3,7 +3,7 @@ package app.binding;
 /**
  * The root is a TextView here, alongside a separate container and button.
  */
-public final class ActionRowBinding implements F2.a_2 {
+public final class ActionRowBinding implements viewbinding.ViewBinding {
     public final android.widget.TextView root;
     public final android.widget.LinearLayout container;
     public final android.widget.Button button;

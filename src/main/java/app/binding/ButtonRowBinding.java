@@ -4,7 +4,7 @@ package app.binding;
  * Holds a row root, an inner layout, a button and an included binding; the general constructor
  * takes plain views so several layouts can share this holder.
  */
-public final class ButtonRowBinding implements F2.a_2 {
+public final class ButtonRowBinding implements viewbinding.ViewBinding {
     public final android.view.View root;
     public final android.view.View layout;
     public final android.view.View button;

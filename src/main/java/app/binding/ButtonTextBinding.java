@@ -3,7 +3,7 @@ package app.binding;
 /**
  * Holds a button root and one text view.
  */
-public final class ButtonTextBinding implements F2.a_2 {
+public final class ButtonTextBinding implements viewbinding.ViewBinding {
     public final android.widget.Button root;
     public final android.widget.TextView text;
 

@@ -3,7 +3,7 @@ package app.binding;
 /**
  * The root and the inner row are both ClickableRow views.
  */
-public final class ClickableRowsBinding implements F2.a_2 {
+public final class ClickableRowsBinding implements viewbinding.ViewBinding {
     public final no.calvadex.mobile.view.module.ClickableRow root;
     public final no.calvadex.mobile.view.module.ClickableRow row;
 

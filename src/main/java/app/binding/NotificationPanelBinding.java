@@ -3,7 +3,7 @@ package app.binding;
 /**
  * Holds the linear layout root and its single card notification panel.
  */
-public final class NotificationPanelBinding implements F2.a_2 {
+public final class NotificationPanelBinding implements viewbinding.ViewBinding {
     public final android.widget.LinearLayout root;
     public final no.calvadex.mobile.view.module.CardNotificationPanel notificationPanel;
 

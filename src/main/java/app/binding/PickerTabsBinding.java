@@ -3,7 +3,7 @@ package app.binding;
 /**
  * Holds the root and seven children of the picker layout, in the order bind() passes them.
  */
-public final class PickerTabsBinding implements F2.a_2 {
+public final class PickerTabsBinding implements viewbinding.ViewBinding {
     public final androidx.constraintlayout.widget.ConstraintLayout root;
     public final android.widget.Button button;
     public final android.widget.TextView text;

@@ -3,7 +3,7 @@ package app.binding;
 /**
  * Holds a clearable edit text, a text view and the text input layout around it.
  */
-public final class SearchFieldBinding implements F2.a_2 {
+public final class SearchFieldBinding implements viewbinding.ViewBinding {
     public final no.calvadex.mobile.view.ClearableEditText editText;
     public final android.widget.TextView text;
     public final com.google.android.material.textfield.TextInputLayout inputLayout;

@@ -3,7 +3,7 @@ package app.binding;
 /**
  * Holds the root row, its seek bar and its label text.
  */
-public final class SeekBarBinding implements F2.a_2 {
+public final class SeekBarBinding implements viewbinding.ViewBinding {
     public final android.widget.LinearLayout root;
     public final android.widget.SeekBar seekBar;
     public final android.widget.TextView text;

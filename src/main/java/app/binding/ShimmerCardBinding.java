@@ -4,7 +4,7 @@ package app.binding;
  * One holder shared by several layouts; each constructor maps its own widgets onto the same
  * generic fields, so a field's widget type depends on which constructor built it.
  */
-public final class ShimmerCardBinding implements F2.a_2 {
+public final class ShimmerCardBinding implements viewbinding.ViewBinding {
     public final android.view.View root;
     public final android.view.View header;
     public final android.view.View content;

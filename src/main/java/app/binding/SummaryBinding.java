@@ -4,7 +4,7 @@ package app.binding;
  * Holds the root and nine children of the summary layout; the argument order must match the order
  * bind() passes them.
  */
-public final class SummaryBinding implements F2.a_2 {
+public final class SummaryBinding implements viewbinding.ViewBinding {
     public final androidx.constraintlayout.widget.ConstraintLayout root;
     public final android.view.View firstView;
     public final android.widget.TextView firstText;

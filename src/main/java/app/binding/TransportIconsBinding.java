@@ -3,7 +3,7 @@ package app.binding;
 /**
  * Has no fields; bind() only checks that both children exist and that the root is a LinearLayout.
  */
-public final class TransportIconsBinding implements F2.a_2 {
+public final class TransportIconsBinding implements viewbinding.ViewBinding {
     public static TransportIconsBinding bind(android.view.View view) {
         int i = 2131361877;
         if (((no.calvadex.mobile.reise.ui.view.TransportIconsView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131361877)) != null) {

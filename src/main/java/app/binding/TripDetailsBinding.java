@@ -4,7 +4,7 @@ package app.binding;
  * Holds the root and the nineteen child views of the trip details layout. Fields are numbered by
  * type in the order bind() passes them, so the constructor argument order must match bind().
  */
-public final class TripDetailsBinding implements F2.a_2 {
+public final class TripDetailsBinding implements viewbinding.ViewBinding {
     public final androidx.constraintlayout.widget.ConstraintLayout root;
     public final android.view.View firstView;
     public final android.widget.TextView firstText;

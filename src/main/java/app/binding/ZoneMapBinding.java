@@ -16,7 +16,7 @@ import no.calvadex.mobile.view.zoneMap.ZoneMapView;
  * One holder shared by several layouts. Slots are typed View or Object because each constructor
  * puts different widget types in them, so callers must cast to the type their own layout uses.
  */
-public final class ZoneMapBinding implements F2.a_2 {
+public final class ZoneMapBinding implements viewbinding.ViewBinding {
     public final android.view.View mainView;
     public final android.widget.TextView title;
     public final android.widget.TextView subtitle;

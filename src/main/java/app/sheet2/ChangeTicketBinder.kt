@@ -4,8 +4,7 @@ import android.view.View
 import android.widget.LinearLayout
 import app.binding.ClickableRowsBinding
 import kotlin.jvm.functions.Function1 as ComposeFunction1
-import app.view.ViewFinder
-import kotlin.jvm.internal.FunctionReferenceImpl
+import views.ViewFinder
 import no.calvadex.mobile.R
 import no.calvadex.mobile.view.module.ClickableRow
 
@@ -13,13 +12,13 @@ import no.calvadex.mobile.view.module.ClickableRow
  * Binds a LinearLayout root with two required ClickableRows; throws if the view is not a
  * LinearLayout.
  */
-class ChangeTicketBinder(arity: Int, owner: Class<*>, name: String, signature: String, flags: Int) : FunctionReferenceImpl(arity, owner, name, signature, flags), ComposeFunction1<View, ClickableRowsBinding> {
+class ChangeTicketBinder : ComposeFunction1<View, ClickableRowsBinding> {
     override fun invoke(p1: View): ClickableRowsBinding {
         val root = p1 as LinearLayout
         // Rows are checked in order, so when both are absent the error names first_row.
-        val firstRow: ClickableRow? = ViewFinder.findOptionalView(p1, R.id.first_row)
+        val firstRow = ViewFinder.findChildView(p1, R.id.first_row) as ClickableRow?
         if (firstRow != null) {
-            val secondRow: ClickableRow? = ViewFinder.findOptionalView(p1, R.id.second_row)
+            val secondRow = ViewFinder.findChildView(p1, R.id.second_row) as ClickableRow?
             if (secondRow != null) {
                 return ClickableRowsBinding(firstRow, secondRow)
             }
@@ -33,6 +32,6 @@ class ChangeTicketBinder(arity: Int, owner: Class<*>, name: String, signature: S
     }
     companion object {
         @JvmField
-        val BINDER = ChangeTicketBinder(1, ClickableRowsBinding::class.java, "bind", "bind(Landroid/view/View;)Lno/calvadex/mobile/databinding/ChangeTicketBottomSheetFragmentBinding;", 0)
+        val BINDER = ChangeTicketBinder()
     }
 }

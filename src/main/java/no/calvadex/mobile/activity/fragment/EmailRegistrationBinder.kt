@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
-import kotlin.jvm.internal.FunctionReferenceImpl
 import no.calvadex.mobile.databinding.EmailRegistrationFragmentBinding
 import no.calvadex.mobile.view.module.CardContentPanel
 import views.ViewFinder.findChildViewById
@@ -12,9 +11,7 @@ import views.ViewFinder.findChildViewById
 /**
  * Binds the email-registration layout, failing fast with an NPE naming any missing view ID.
  */
-internal object EmailRegistrationBinder : FunctionReferenceImpl(1, EmailRegistrationFragmentBinding::class.java, "bind",
-    "bind(Landroid/view/View;)Lno/calvadex/mobile/databinding/EmailRegistrationFragmentBinding;", 0),
-    (View) -> EmailRegistrationFragmentBinding {
+internal object EmailRegistrationBinder : (View) -> EmailRegistrationFragmentBinding {
     override fun invoke(view: View): EmailRegistrationFragmentBinding {
         val firstText: TextView? = findChildViewById(view,
             2131362121) as TextView?

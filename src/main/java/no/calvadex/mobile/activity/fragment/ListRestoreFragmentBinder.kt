@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
-import kotlin.jvm.internal.FunctionReferenceImpl
 import no.calvadex.mobile.databinding.ListRestoreFragmentBinding
 import no.calvadex.mobile.view.module.CardNotificationPanel
 import no.calvadex.mobile.view.module.ElementButton
@@ -13,8 +12,7 @@ import views.ViewFinder.findChildViewById
 /**
  * Binds the list-restore layout, throwing if any required child view is missing.
  */
-internal object ListRestoreFragmentBinder : FunctionReferenceImpl(1, ListRestoreFragmentBinding::class.java, "bind", "bind(Landroid/view/View;)Lno/calvadex/mobile/databinding/ListRestoreFragmentBinding;", 0),
-    (View) -> ListRestoreFragmentBinding {
+internal object ListRestoreFragmentBinder : (View) -> ListRestoreFragmentBinding {
     override fun invoke(view: View): ListRestoreFragmentBinding {
         // Each lookup throws an NPE naming the missing resource, so a layout mismatch shows up at
         // bind time and not later.

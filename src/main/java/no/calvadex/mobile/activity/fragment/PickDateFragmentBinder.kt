@@ -7,7 +7,6 @@ import android.widget.ScrollView
 import android.widget.TextView
 import app.binding.ImageTextBinding
 import no.calvadex.mobile.databinding.PickDateFragmentBinding
-import kotlin.jvm.internal.FunctionReferenceImpl
 import no.calvadex.mobile.R
 import no.calvadex.mobile.view.module.ElementButton
 import views.ViewFinder as DoubleCheck
@@ -15,15 +14,7 @@ import views.ViewFinder as DoubleCheck
 /**
  * Binds a view to PickDateFragmentBinding; arity 1 matches the single View argument of bind.
  */
-object PickDateFragmentBinder :
-  FunctionReferenceImpl(
-    1,
-    PickDateFragmentBinding::class.java,
-    "bind",
-    "bind(Landroid/view/View;)Lno/calvadex/mobile/databinding/PickDateFragmentBinding;",
-    0,
-  ),
-  Function1<Any?, Any?> {
+object PickDateFragmentBinder : Function1<Any?, Any?> {
   override fun invoke(obj: Any?): Any? {
     val view: View = obj as View
     // Each required view is looked up in turn, and the first one missing throws a

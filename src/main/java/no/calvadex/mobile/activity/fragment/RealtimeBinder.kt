@@ -6,12 +6,9 @@ import androidx.viewpager2.widget.ViewPager2
 import no.calvadex.mobile.databinding.ListRealtimeFragmentBinding
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.tabs.TabLayout
-import kotlin.jvm.internal.FunctionReferenceImpl
 import views.ViewFinder as BindingViews
 
-internal object RealtimeBinder :
-    FunctionReferenceImpl(1, ListRealtimeFragmentBinding::class.java, "bind", "bind(Landroid/view/View;)Lno/calvadex/mobile/databinding/ListRealtimeFragmentBinding;", 0),
-    Function1<View, ListRealtimeFragmentBinding> {
+internal object RealtimeBinder : Function1<View, ListRealtimeFragmentBinding> {
 
     override fun invoke(p1: View): ListRealtimeFragmentBinding {
         // Tracks the ID of the view being looked up, so the first missing one is reported
