@@ -22,7 +22,7 @@ object PaymentBottomBinder : Function1<View, PanelPairBinding> {
         val divider1 = ViewFinder.findChildViewById(view, R.id.divider1)
         if (divider1 != null) {
             // divider1 is only validated by binding it; the result is discarded.
-            ImageTextBinding.bind(divider1)
+            ImageTextBinding.bindView(divider1)
             missingId = R.id.subtitleStripLayout
             val subtitleStripLayout = ViewFinder.findChildViewById(view, R.id.subtitleStripLayout) as LinearLayout?
             if (subtitleStripLayout != null) {
