@@ -95,7 +95,7 @@ class TicketNotificationSettingsFragment : FragmentControllerBase(R.layout.ticke
      * options.
      */
     internal fun onNotificationSettingsChanged(notificationOptions: List<NotificationOption>) {
-        val listGroup: ViewGroup = binding.listGrp
+        val listGroup: ViewGroup = binding.root
         val context = context ?: return
 
         val choiceTitle = getString(R.string.ticket_notification_settings_section_title)
@@ -129,7 +129,7 @@ class TicketNotificationSettingsFragment : FragmentControllerBase(R.layout.ticke
         notificationOptions: List<NotificationOption>,
         switchChoiceMinutes: OfflinePanelHost?
     ) {
-        val listGroup: LinearLayout = binding.listGrp
+        val listGroup: LinearLayout = binding.root
         val context = context ?: return
 
         // Takes the row passed in, else the one found by changingSwitchId. It throws if neither
@@ -198,8 +198,8 @@ class TicketNotificationSettingsFragment : FragmentControllerBase(R.layout.ticke
                 false
             )
         ) {
-            binding.panel.visibility = View.VISIBLE
-            binding.panel.setActions(
+            binding.notificationPanel.visibility = View.VISIBLE
+            binding.notificationPanel.setActions(
                 PanelAction(
                     context.getString(R.string.common_notebox_button_text),
                     NotificationInfoCardCallback(this, 1)
