@@ -291,7 +291,7 @@ class TicketFlowController(
             )
         }
 
-        CoroutineLauncher.launchRequest(
+        CoroutineLauncher.launch(
             dataStoreManager,
             newPurchaseDetails.traceId,
 
@@ -364,7 +364,7 @@ class TicketFlowController(
             val dialog = DialogShower.create(dialogText)
             dialog.attachTarget(fragment, 3018)
         } else {
-            CoroutineLauncher.launchRequest(
+            CoroutineLauncher.launch(
                 dataStoreManager,
                 newPurchaseDetails.traceId,
 

@@ -16,7 +16,7 @@ import app.ui3.FragmentErrorStateHandler
 import app.ui3.OfflineSnackbarController
 import app.ui3.PasswordErrorController
 import app.ui3.PaymentResultHandler
-import coroutines.CoroutineLauncher
+import launch.CoroutineLauncher
 import app.ui2.AppLog
 import app.ui2.LogFlags
 import app.model.parcel.PaymentOption
@@ -120,7 +120,7 @@ class PickNewPaymentFragment : FragmentControllerBase(R.layout.pick_new_payment_
         // show up.
         val refreshMode = RefreshMode.FORCE_UPDATE
 
-        CoroutineLauncher.loadPaymentMethods(
+        CoroutineLauncher.launch(
             dataStoreManager, fragmentTraceId, DataLoadCallback(
             ctx, this, dialogController, offlinePageController),
             PaymentMethodFilter(

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
 import app.cache.RefreshMode
-import app.coroutine.CoroutineLauncher
+import launch.CoroutineLauncher
 import app.intent.ViewFinder
 import app.ticket.ClearTicketCacheAction
 import app.ticket.LoadJourneyState
@@ -83,7 +83,7 @@ class RenewTicketFragment : FragmentControllerBase(R.layout.fragment_ticket_upgr
             CoroutineLauncher.launch(
                 dataStoreManager,
                 fragmentTraceId,
-                ContextTaskCallback(1, it, false),
+                ContextBoundView(1, it, false),
                 ClearTicketCacheAction(dataStoreManager, fragmentTraceId, null)
             )
         }
