@@ -39,18 +39,18 @@ class ChangeTicketBottomSheet : BaseActivity() {
         }
         val ticketWrapper = ticketArgs ?: throw IllegalStateException("No ticket passed to ChangeZonesBottomFragment")
         if (ticketWrapper.isBuyable()) {
-            binding.firstRow.visibility = View.VISIBLE
+            binding.root.visibility = View.VISIBLE
             context?.let {
                 // Subtitle shows the day after the ticket's duration end, date only; e.g. an end
                 // of the 3rd at 14:00 reads as the 4th.
-                binding.firstRow.subLabelText = getString(R.string.ticket_action_choices_extend_ticket_subtitle_multiple_days, formatDateTimeShort(ticketWrapper.durationMillis.toLocalDateTime().plusDays(1), it, includeTime = false))
+                binding.root.subLabelText = getString(R.string.ticket_action_choices_extend_ticket_subtitle_multiple_days, formatDateTimeShort(ticketWrapper.durationMillis.toLocalDateTime().plusDays(1), it, includeTime = false))
             }
         }
         // Changing zones is offered only for a ticket valid right now, bought at full price, whose
         // product allows changes.
         if (ticketWrapper.getStatusAt(System.currentTimeMillis()) == TicketValidity.VALID && !ticketWrapper.priceInfo.discounted) {
             if (ticketWrapper.productTemplate.changeable) {
-                binding.secondRow.visibility = View.VISIBLE
+                binding.row.visibility = View.VISIBLE
             }
         }
         val rowClickListener = RowClickListener(this, 5)
