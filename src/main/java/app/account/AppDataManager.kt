@@ -44,8 +44,8 @@ import no.calvadex.mobile.reise.model.entur.Place
 import app.location.model.StopItem as StopLocation
 import app.location.model.ZoneItem as ZoneLocation
 import mapping.CursorMappers
-import model.BioAuth
-import model.BioAuthWithToken
+import app.model.parcel.BiometricOptions as BioAuth
+import app.model.parcel.BiometricToken as BioAuthWithToken
 import app.model.parcel.InstanceInfo
 import model.LegsPayload
 import model.Status

@@ -3,7 +3,7 @@ package app.account
 import android.content.Context
 import app.datastore.AppComponents
 import app.model.parcel.Authentication
-import app.model.parcel.BioAuthToken
+import app.model.parcel.BiometricToken as BioAuthToken
 import app.network.PostRequest
 import app.network.ResponseMapper
 import app.network.QrCodeWriter

@@ -10,7 +10,7 @@ import app.model.parcel.TextAndMessage
 import app.sheet.AbstractSheetContent
 import app.ui2.AppLog.logDebug
 import app.ui2.AppLog.logInfoWithTraceId
-import message.MessageCode
+import app.error.MessageCode
 import no.calvadex.mobile.restful.TraceId
 
 /**
