@@ -19,4 +19,7 @@ object DimenUtils {
     fun toPixels(@DimenRes dimenRes: Int, context: Context): Int = context.resources.getDimensionPixelSize(dimenRes)
 
     fun dimenFor(@DimenRes dimenRes: Int, context: Context): Int = context.resources.getDimensionPixelSize(dimenRes)
+
+    /** [dp] density-independent pixels in whole pixels on [context]'s display. */
+    fun dpToPixels(dp: Int, context: Context): Int = dpToPx(dp, context)
 }

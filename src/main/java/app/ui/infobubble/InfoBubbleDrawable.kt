@@ -10,6 +10,9 @@ class InfoBubbleDrawable(
     private val bubble: InfoBubbleView,
     drawables: Array<ShapeDrawable>,
 ) : LayerDrawable(drawables) {
+    /** The bubble's two layers: [fill] below, [stroke] drawn over it. */
+    constructor(bubble: InfoBubbleView, fill: ShapeDrawable, stroke: ShapeDrawable) : this(bubble, arrayOf(fill, stroke))
+
     /**
      * Outline is computed into bubble.bounds, a shared rect, so it overwrites the bubble's own
      * bounds each call.

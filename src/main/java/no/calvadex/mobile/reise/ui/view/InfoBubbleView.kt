@@ -19,7 +19,7 @@ import app.ui.infobubble.InfoBubbleDrawable
 import no.calvadex.mobile.R
 import no.calvadex.mobile.R.styleable as StyleableAttrs
 import textformat.TextFormatting
-import viewext.ViewExtensions
+import colors.ViewExtensions
 import views.ViewLookup
 
 // Arrow position flags: 1 = left, 2 = top, 4 = right, 8 = bottom.
@@ -34,9 +34,9 @@ class InfoBubbleView(context: Context, attrs: AttributeSet) : FrameLayout(contex
 
     private lateinit var binding: RootBinding
     @Px
-    private val strokeWidth: Float
+    internal val strokeWidth: Float
     @Px
-    private val cornerRadius: Float
+    internal val cornerRadius: Float
     private val arrowPosition: Int
     @Px
     private val arrowSize: Float
@@ -53,7 +53,7 @@ class InfoBubbleView(context: Context, attrs: AttributeSet) : FrameLayout(contex
     private val path = BubblePath()
     private val fillDrawable = ShapeDrawable()
     private val strokeDrawable = ShapeDrawable()
-    private val bounds = Rect()
+    internal val bounds = Rect()
 
     init {
         val view = LayoutInflater.from(context).inflate(R.layout.view_info_bubble, this, false)
@@ -86,7 +86,7 @@ class InfoBubbleView(context: Context, attrs: AttributeSet) : FrameLayout(contex
 
             strokeDrawable.paint.style = Paint.Style.STROKE
             strokeDrawable.paint.color =
-                array.getColor(7, ViewExtensions.getColorCompat(this, R.color.black))
+                array.getColor(7, ViewExtensions.resolveColor(this, R.color.black))
             strokeDrawable.paint.isAntiAlias = true
 
             strokeWidth = array.getDimension(
@@ -259,6 +259,6 @@ class InfoBubbleView(context: Context, attrs: AttributeSet) : FrameLayout(contex
     }
 
     fun setOnCloseClickedListener(listener: () -> Unit) {
-        binding.closeButton.setOnClickListener { listener() }
+        binding.root.setOnClickListener { listener() }
     }
 }
