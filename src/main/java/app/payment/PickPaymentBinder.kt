@@ -6,7 +6,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.widget.NestedScrollView
 import views.ViewLookup
 import no.calvadex.mobile.R
-import no.calvadex.mobile.databinding.IncludedLayoutBinding
+import app.binding.IncludedLayoutBinding
 import no.calvadex.mobile.databinding.PickPaymentBottomFragmentBinding
 import no.calvadex.mobile.view.module.ElementButton
 
