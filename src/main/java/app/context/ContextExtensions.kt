@@ -28,6 +28,10 @@ object ContextExtensions {
     @JvmStatic
     fun dpToPx(dp: Int, context: Context): Int = util.dpToPx(dp, context)
 
+    /** The same conversion for callers that write the size first (`ContextExtensions.run { 24.dpToPx(context) }`). */
+    @JvmName("intDpToPx")
+    fun Int.dpToPx(context: Context): Int = dpToPx(this, context)
+
     /** Whether the active network offers internet access; false without a network. */
     @JvmStatic
     fun isConnectedToInternet(context: Context): Boolean = context.hasInternet

@@ -7,17 +7,17 @@ import android.widget.FrameLayout
 import androidx.cardview.widget.CardView
 import androidx.fragment.app.FragmentActivity
 import callbacks.ClickListener
-import cards.CardStyler
 import no.calvadex.mobile.R
 import styling.ViewGroupStyler
+import views.cornerRadius
 
 class OfflineCard(activity: FragmentActivity) : FrameLayout(activity) {
     init {
         (context.getSystemService("layout_inflater") as LayoutInflater).inflate(R.layout.offline_component, this, true)
         val cardView = findViewById<CardView>(R.id.offlineComponent_card)
-        CardStyler.style(cardView, 8)
+        cardView!!.cornerRadius(8)
         ViewGroupStyler.style(findViewById<ViewGroup>(R.id.offlineComponent_header))
         // The forward button uses ClickListener kind 5 with the hosting activity.
-        findViewById<View>(R.id.offlineComponent_forward).setOnClickListener(ClickListener(activity, 5))
+        findViewById<View>(R.id.offlineComponent_forward)!!.setOnClickListener(ClickListener(activity, 5))
     }
 }

@@ -1,6 +1,6 @@
 package no.calvadex.mobile.view.module
 
-import app.binding.ShimmerCardBinding
+import app.binding.ElementButtonBinding
 import app.context.ContextExtensions
 import extensions.getChildViews
 import app.shimmer.Shimmerable
@@ -21,7 +21,7 @@ import strings.hasText
 
 class ElementButton : LinearLayout, ElementContract, View.OnClickListener {
 
-    private lateinit var binding: ShimmerCardBinding
+    private lateinit var binding: ElementButtonBinding
 
     constructor(context: Context) : super(context) {
         // The code constructor sets full-width, wrap-height params itself, since no XML layout
@@ -94,7 +94,7 @@ class ElementButton : LinearLayout, ElementContract, View.OnClickListener {
     }
 
     fun bindViews() {
-        binding = ShimmerCardBinding.inflate(
+        binding = ElementButtonBinding.inflate(
             LayoutInflater.from(context),
             this,
             true
@@ -146,7 +146,7 @@ class ElementButton : LinearLayout, ElementContract, View.OnClickListener {
             binding.container.getChildViews()
                 .forEach {
                     if (it is Shimmerable) {
-                        if (it.isShimmering()) {
+                        if (it.isShimmering) {
                             it.stopShimmer()
                         }
                     }
