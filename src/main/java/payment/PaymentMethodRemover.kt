@@ -5,7 +5,7 @@ import app.cache.CacheType as CacheKey
 import app.datastore.AppComponents
 import app.context.ContextUtils
 import app.misc.MultiLambda
-import app.model.parcel.PaymentOption
+import app.model.parcel.PaymentReference as PaymentOption
 import app.network.ApiClient
 import app.ticket.request2.PaymentTopic
 import app.loader.DataLoader

@@ -2,7 +2,7 @@ package payment
 
 import android.content.Context
 import app.datastore.AppComponents
-import app.model.parcel.PaymentOption
+import app.model.parcel.PaymentReference as PaymentOption
 import app.network.ApiClient
 import app.ticket.request2.PaymentTopic
 import app.misc.MultiArgLambda

@@ -6,7 +6,7 @@ import app.cache.CacheType as CacheKey
 import app.datastore.AppComponents
 import app.misc.MultiLambda
 import app.model.parcel.PaymentInfo
-import app.model.parcel.PaymentOption
+import app.model.parcel.PaymentReference as PaymentOption
 import app.network.ApiClient
 import app.payment2.PaymentMethodList
 import app.ticket.request2.PaymentTopic

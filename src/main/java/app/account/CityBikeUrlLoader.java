@@ -9,7 +9,7 @@ import kotlin.ResultKt;
 import app.datastore.AppComponents;
 import app.environment.AppEnvironment;
 import app.helpers.DimenUtils;
-import app.model.parcel.PaymentOption;
+import app.model.parcel.PaymentReference;
 import app.regex.StringUtils;
 import app.ui2.AppLog;
 import app.ui2.LogFlags;
@@ -80,7 +80,7 @@ public final class CityBikeUrlLoader extends SuspendLambda implements Function2 
             Iterator it = paymentOptions.iterator();
             while (true) {
                 if (it.hasNext()) {
-                    PaymentMethod paymentMethod = ((PaymentOption) it.next()).paymentMethod;
+                    PaymentMethod paymentMethod = ((PaymentReference) it.next()).paymentMethod;
                     if ((paymentMethod instanceof ExtendedPaymentMethod) || (paymentMethod instanceof LinkedPaymentMethod)) {
                         paymentAdded = true;
                         break;
@@ -101,7 +101,7 @@ public final class CityBikeUrlLoader extends SuspendLambda implements Function2 
         ArrayList paymentRefs = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(paymentOptions, 10));
         Iterator refIterator = paymentOptions.iterator();
         while (refIterator.hasNext()) {
-            paymentRefs.add(((PaymentOption) refIterator.next()).paymentMethod.getPaymentRef());
+            paymentRefs.add(((PaymentReference) refIterator.next()).paymentMethod.getPaymentRef());
         }
         Map logData = kotlin.collections.MapsKt.mapOf(new Pair[]{new Pair("paymentRefs", String.valueOf(paymentRefs)), new Pair("language", language), new Pair("darkMode", String.valueOf(isDarkMode)), new Pair("paymentAdded", String.valueOf(paymentAdded)), new Pair(versionKey, appVersion)});
         StringBuilder urlBuilder = new StringBuilder();

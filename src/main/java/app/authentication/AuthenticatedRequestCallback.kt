@@ -5,7 +5,7 @@ import app.composables.InfoPageComposables
 import app.model.parcel.Authentication
 import app.model.parcel.ServiceRequest
 import app.model.parcel.PaymentInfo
-import app.model.parcel.PaymentOption
+import app.model.parcel.PaymentReference as PaymentOption
 
 import android.content.Context
 

@@ -4,7 +4,7 @@ import android.content.Context
 import app.datastore.AppComponents
 import app.model.parcel.BiometricToken
 import app.model.parcel.DateTimeUtils
-import app.model.parcel.PaymentOption
+import app.model.parcel.PaymentReference as PaymentOption
 import app.parser.ResponseParser
 import app.payment.SavablePaymentMethod
 import app.ticket2.StopSummary

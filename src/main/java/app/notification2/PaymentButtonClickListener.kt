@@ -3,7 +3,7 @@ package app.notification2
 import android.content.Context
 import android.view.View
 import android.widget.PopupMenu
-import app.model.parcel.PaymentOption
+import app.model.parcel.PaymentReference as PaymentOption
 import no.calvadex.mobile.R
 import no.calvadex.mobile.view.module.ElementButton
 import no.calvadex.mobile.view.shimmer.ShimmerImageView

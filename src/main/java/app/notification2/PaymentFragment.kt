@@ -12,7 +12,7 @@ import app.context.FragmentStateChecker
 import app.datastore.AppComponents
 import app.dialog.TextInputDialogFragment
 import app.model.parcel.Authentication
-import app.model.parcel.PaymentOption
+import app.model.parcel.PaymentReference as PaymentOption
 import app.purchase.ActionCallback
 import app.ui2.AppLog
 import app.ui3.FragmentController

@@ -5,7 +5,7 @@ import android.view.MenuItem
 import android.widget.PopupMenu
 import app.dialog.DialogText
 import app.dialog.TextInputDialogFragment
-import app.model.parcel.PaymentOption
+import app.model.parcel.PaymentReference as PaymentOption
 import app.model.parcel.ServiceRequest
 import dialogs.DialogShower
 import no.calvadex.mobile.R

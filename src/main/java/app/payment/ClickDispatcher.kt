@@ -3,7 +3,7 @@ package app.payment
 import app.adapter.SearchItemDelegate
 import app.adapter.SearchItemViewHolder
 import app.cloud.DeviceSelection
-import app.model.parcel.PaymentOption
+import app.model.parcel.PaymentReference as PaymentOption
 import app.myplace.adapter.MyPlaceViewHolder
 import app.place.PlaceViewHolder
 import app.purchase.ItemsPurchase

@@ -8,7 +8,7 @@ import app.db.tables.TblMyPlace;
 import app.db.tables.TblPreviousTravel;
 import app.db.tables.TblRecentPlace;
 import app.keyed.KeyedEntry;
-import app.model.parcel.PaymentOption;
+import app.model.parcel.PaymentReference;
 import app.named.NamedValue;
 import app.ordering.OrderedItem;
 import app.ordering.OrderingUtils;
@@ -52,7 +52,7 @@ public final class MultiKeyComparator implements Comparator {
     public final int compare(Object o1, Object o2) {
         switch (mode) {
             // Modes 0 and 19 are identical: oldest timestamp first.
-            case 0: return AppUtils.compareNullable(((PaymentOption) o1).timestamp, ((PaymentOption) o2).timestamp);
+            case 0: return AppUtils.compareNullable(((PaymentReference) o1).timestamp, ((PaymentReference) o2).timestamp);
             case 1: {
                 SortedRow a = (SortedRow) o1;
                 SortedRow b = (SortedRow) o2;
@@ -117,18 +117,18 @@ public final class MultiKeyComparator implements Comparator {
             } case 18: {
                 // Sorts by end time, falling back to start time, newest first: end 500 sorts
                 // before a start-only 300.
-                PaymentOption a = (PaymentOption) o1;
+                PaymentReference a = (PaymentReference) o1;
                 Long aTime = a.endTimestamp;
                 if (aTime == null) {
                     aTime = a.timestamp;
                 }
-                PaymentOption b = (PaymentOption) o2;
+                PaymentReference b = (PaymentReference) o2;
                 Long bTime = b.endTimestamp;
                 if (bTime == null) {
                     bTime = b.timestamp;
                 }
                 return AppUtils.compareNullable(bTime, aTime);
-            } case 19: return AppUtils.compareNullable(((PaymentOption) o1).timestamp, ((PaymentOption) o2).timestamp);
+            } case 19: return AppUtils.compareNullable(((PaymentReference) o1).timestamp, ((PaymentReference) o2).timestamp);
             // Modes 20 and 21 reverse the arguments to put the most recent first.
             case 20: return AppUtils.compareNullable(((TblPreviousTravel) o2).timeStamp, ((TblPreviousTravel) o1).timeStamp);
             case 21: {

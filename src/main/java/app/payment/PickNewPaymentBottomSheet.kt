@@ -13,7 +13,7 @@ import app.context.BiometricSupport
 import app.context.FragmentStateChecker
 import launch.CoroutineLauncher
 import app.ui2.AppLog
-import app.model.parcel.PaymentOption
+import app.model.parcel.PaymentReference as PaymentOption
 import app.model.parcel.TextAndMessage
 import app.paymentoptions.FetchPaymentOptions
 import app.theme.AppTheme

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.context.FragmentStateChecker
 import rows.RowPlacement
-import app.model.parcel.PaymentOption
+import app.model.parcel.PaymentReference as PaymentOption
 import androidx.core.content.ContextCompat as ColorResources
 import app.theme.AppTheme
 import app.ui3.FragmentErrorStateHandler

@@ -16,7 +16,7 @@ import app.model.parcel.ValraFenRequest
 import app.model.parcel.Leg2
 import app.model.parcel.Line2
 import app.model.parcel.PaymentInfo
-import app.model.parcel.PaymentOption
+import app.model.parcel.PaymentReference as PaymentOption
 import app.model.parcel.PickPaymentQuery
 import app.model.parcel.ServiceRequest
 import app.model.parcel.StringList

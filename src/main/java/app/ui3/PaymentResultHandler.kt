@@ -10,7 +10,7 @@ import app.ui2.AppLog
 import app.datastore.AppComponents
 import app.authentication.AuthenticatedRequestCallback
 import app.model.parcel.PaymentInfo
-import app.model.parcel.PaymentOption
+import app.model.parcel.PaymentReference as PaymentOption
 import app.model.parcel.ServiceRequest
 import launch.CoroutineLauncher
 import payment.PaymentActionLoader

@@ -2,7 +2,7 @@ package app.ui3
 
 import android.content.Context
 import app.model.parcel.PaymentInfo
-import app.model.parcel.PaymentOption
+import app.model.parcel.PaymentReference as PaymentOption
 import app.model.parcel.ServiceRequest
 import app.threads.AsyncDataCallback
 import app.ui2.AppLog

@@ -2,16 +2,21 @@ package app.model.parcel
 
 import android.content.Context
 import android.graphics.Color
+import android.os.Parcel
+import android.os.Parcelable
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
 import app.payment3.PaymentMethodOption
+import app.purchase.ParcelCreator
 import app.ui2.DateUtils
-import kotlinx.parcelize.Parcelize
 import no.calvadex.mobile.R
 import payment2.PaymentMethod
 
-@Parcelize
+/**
+ * A saved payment reference (a stored card or agreement) of a payment method. Also known to
+ * callers as PaymentOption; parcelled by creator 27 of app.purchase.ParcelCreator.
+ */
 class PaymentReference(
     override val paymentMethod: PaymentMethod,
     val reference: String,
@@ -21,6 +26,22 @@ class PaymentReference(
     val addedTime: Long,
     val lastUsedTime: Long?
 ) : PaymentMethodOption() {
+
+    // Callers name the same values differently; Java callers read the times as fields.
+    val method: PaymentMethod get() = paymentMethod
+    val paymentRef: String get() = reference
+    val note: String get() = customName
+    val number: String get() = reference
+    // The button tag pairs the method type with the reference, the same pair equals compares.
+    val index: String get() = reference
+    @JvmField val timestamp: Long = addedTime
+    @JvmField val endTimestamp: Long? = lastUsedTime
+
+    fun getLabel(context: Context): String = getDisplayName(context)
+
+    fun getSubLabel(context: Context): SpannableString? = buildExpiryLabel(context)
+
+    fun getIconRes(): Int = iconResource
 
     /**
      * Skips blank names: custom name first, then original name, then the payment method name.
@@ -91,7 +112,24 @@ class PaymentReference(
         return result
     }
 
+    override fun describeContents(): Int = 0
+
+    /** In constructor order, as creator 27 reads them; nullable longs carry a 0/1 flag first. */
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeParcelable(paymentMethod, flags)
+        dest.writeString(reference)
+        if (expiry == null) dest.writeInt(0) else { dest.writeInt(1); dest.writeLong(expiry) }
+        dest.writeString(originalName)
+        dest.writeString(customName)
+        dest.writeLong(addedTime)
+        if (lastUsedTime == null) dest.writeInt(0) else { dest.writeInt(1); dest.writeLong(lastUsedTime) }
+    }
+
     companion object {
+        @Suppress("UNCHECKED_CAST")
+        @JvmField
+        val CREATOR: Parcelable.Creator<PaymentReference> = ParcelCreator(27) as Parcelable.Creator<PaymentReference>
+
         // 30 days
         private const val EXPIRES_SOON_WARNING_IN_MS = 2_592_000_000L
     }

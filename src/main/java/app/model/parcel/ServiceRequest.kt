@@ -9,7 +9,7 @@ import payment2.PaymentMethod
 class ServiceRequest(
     val method: PaymentMethod,
     val body: Authentication? = null,
-    val extras: PaymentOption? = null,
+    val extras: PaymentReference? = null,
     val traceId: TraceId) : Parcelable {
     /**
      * method goes through writeParcelable, which records its class name, unlike body and extras,
@@ -43,6 +43,6 @@ class ServiceRequest(
          */
         @JvmField val CREATOR = ParcelCreator { parcel -> ServiceRequest(parcel.readParcelable<PaymentMethod>(PaymentMethod::class.java.classLoader)!!,
             if (parcel.readInt() == 0) null else Authentication.CREATOR.createFromParcel(parcel),
-            if (parcel.readInt() == 0) null else PaymentOption.CREATOR.createFromParcel(parcel), TraceId.CREATOR.createFromParcel(parcel)) }
+            if (parcel.readInt() == 0) null else PaymentReference.CREATOR.createFromParcel(parcel), TraceId.CREATOR.createFromParcel(parcel)) }
     }
 }

@@ -10,7 +10,7 @@ import app.ui3.PasswordErrorController
 import app.context.FragmentStateChecker
 import app.location.model.AutoDetectedLocation
 import app.model.parcel.FeatureFlags
-import app.model.parcel.PaymentOption
+import app.model.parcel.PaymentReference as PaymentOption
 import app.model.parcel.PermissionError
 import app.model.parcel.PermissionErrorType
 import no.calvadex.mobile.exception.AppException

@@ -19,7 +19,7 @@ import app.ui3.PaymentResultHandler
 import launch.CoroutineLauncher
 import app.ui2.AppLog
 import app.ui2.LogFlags
-import app.model.parcel.PaymentOption
+import app.model.parcel.PaymentReference as PaymentOption
 import app.model.parcel.TextAndMessage
 import no.calvadex.mobile.R
 import no.calvadex.mobile.controller.fragment.FragmentControllerBase
