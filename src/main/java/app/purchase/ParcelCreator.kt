@@ -352,7 +352,7 @@ class ParcelCreator(
       val plus3 = parcel.readLong()
       val plus4: Long? = if (parcel.readInt() == 0) null
       else parcel.readLong()
-      PaymentOption(provider, title, accountId, plus1, plus2, plus3, plus4)
+      PaymentOption(provider!!, title!!, accountId, plus1!!, plus2!!, plus3, plus4)
     }
 
     28 -> {
