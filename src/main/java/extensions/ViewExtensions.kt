@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.children
 
 /** Converts this many density-independent pixels to whole pixels for the context's display. */
-fun Int.dpToPx(context: Context): Int = Math.round(this * context.resources.displayMetrics.density)
+fun Int.dpToPx(context: Context): Int = dimens.dpToPx(this, context)
 
 /** The colour of the resource, resolved against this view's context and theme. */
 fun View.colorOf(@ColorRes colorRes: Int): Int = ContextCompat.getColor(context, colorRes)
