@@ -53,8 +53,9 @@ class MainActivity : Hilt_MainActivity(), JourneyResultsCoroutine {
     /** Shows the fragment of [tab]; a tab that is already shown keeps its fragment and state. */
     fun showTab(tab: BottomNavTab) {
         val tag = tab.name
-        if (supportFragmentManager.findFragmentByTag(tag)?.isVisible == true) return
-        val fragment: Fragment = supportFragmentManager.findFragmentByTag(tag) ?: when (tab) {
+        val shown = supportFragmentManager.findFragmentByTag(tag)
+        if (shown?.isVisible == true) return
+        val fragment: Fragment = shown ?: when (tab) {
             BottomNavTab.Tickets -> ListPurchasesFragment()
             BottomNavTab.RealtimeFavorites -> ListRealtimeFavoritesFragment()
             BottomNavTab.TravelPlanner -> ValraFenFragment()
