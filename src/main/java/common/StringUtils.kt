@@ -5,14 +5,8 @@ import android.content.SharedPreferences
 
 /** Preference files whose names are built from the package name. */
 object StringUtils {
-    /**
-     * The preferences file named by the package name followed by [suffix] (for example
-     * "<package>_preferences"), built in [builder], opened in [mode]. [description] names the call
-     * in the error if the platform returns no file.
-     */
+    /** The name [util.StringUtils.getPreferences] has for this caller. */
     @JvmStatic
-    fun sharedPreferences(context: Context, builder: StringBuilder, suffix: String, mode: Int, description: String): SharedPreferences {
-        val name = builder.append(context.packageName).append(suffix).toString()
-        return requireNotNull(context.getSharedPreferences(name, mode)) { description }
-    }
+    fun sharedPreferences(context: Context, builder: StringBuilder, suffix: String, mode: Int, description: String): SharedPreferences =
+        util.StringUtils.getPreferences(context, builder, suffix, mode, description)
 }
