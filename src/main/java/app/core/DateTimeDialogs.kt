@@ -258,7 +258,7 @@ abstract class DateTimeDialogs {
             val modifier = androidx.compose.ui.Modifier
             return modifier.inspectableWrapper(
                 androidx.compose.ui.platform.NoInspectorInfo,
-                androidx.compose.foundation.a_2.d(modifier, interactionSource, indication, enabled, role, onClick, 8).semantics(false, A.B0_2(state, 14))
+                androidx.compose.foundation.a_2.d(modifier, interactionSource, indication, enabled, role, onClick, 8).semantics(false, app.misc.DispatchingLambda(state, 14))
             )
         }
 

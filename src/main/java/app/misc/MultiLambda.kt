@@ -32,7 +32,7 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
     @JvmField val second: Any?
     @JvmField val third: Any?
 
-    constructor(dispatchingLambda: A.B0_2, target: w8.b_2) : super(1)
+    constructor(dispatchingLambda: DispatchingLambda, target: w8.b_2) : super(1)
     {
         // The kind 16 branch casts first to a one-argument function and second to w8.b_2, so this
         // constructor fixes that pairing.

@@ -4,7 +4,6 @@
 package app.misc
 
 import androidx.compose.ui.materialize
-import A.B0_2
 import A.G0_2
 import androidx.compose.foundation.gestures.ScrollScope
 import N.y1_2
@@ -94,7 +93,7 @@ class PurchaseComposeLambda(
                     composer2.deactivateToEndGroup(changed)
                 }
                 composer2.endReusableGroup()
-                P.c_2.c(key, B0_2(holder, 12), composer2)
+                P.c_2.c(key, DispatchingLambda(holder, 12), composer2)
                 return Unit
             }
             3 -> {

@@ -4,10 +4,10 @@ package app.misc
 
 import org.jetbrains.anko.uiThread
 import androidx.compose.foundation.gestures.ScrollingLogic
-import A.m_2
+import androidx.compose.foundation.gestures.BringIntoViewRequestPriorityQueue
 import androidx.compose.foundation.gestures.ScrollScope
 import androidx.compose.foundation.gestures.UpdatableAnimationState
-import A.p_2
+import androidx.compose.foundation.gestures.ContentInViewNode
 import C0.y1_2
 import androidx.compose.ui.platform.WrappedComposition
 
@@ -358,7 +358,7 @@ class SwitchingLambda(
                 return i0.c_2(result)
             }
             0 -> {
-                (capture as m_2).a.m(extra as p_2)
+                (capture as BringIntoViewRequestPriorityQueue).requests.remove(extra as ContentInViewNode.Request)
                 return Unit
             }
             else -> {

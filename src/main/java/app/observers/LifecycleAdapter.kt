@@ -10,7 +10,7 @@ import androidx.lifecycle.g_2
 import androidx.lifecycle.j
 import androidx.lifecycle.t_2
 import androidx.lifecycle.v_2
-import no.calvadex.mobile.activity.fragment.PagerFragmentAdapter
+import androidx.viewpager2.adapter.FragmentStateAdapter as PagerFragmentAdapter
 import savedstate.StateRegistry
 
 /**

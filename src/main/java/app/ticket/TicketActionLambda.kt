@@ -54,7 +54,7 @@ import model.LocationCardState
 import model.ReceiptOptions
 import app.model.parcel.TextAndMessage as TitledMessage
 
-import no.calvadex.mobile.activity.fragment.PanelScrollListener
+import no.calvadex.mobile.activity.fragment.ScrollChangeListener
 import no.calvadex.mobile.activity.fragment.PickLocationFragment
 import no.calvadex.mobile.activity.fragment.RenewTicketFragment
 import no.calvadex.mobile.activity.fragment.TicketNotificationSettingsFragment
@@ -763,7 +763,7 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
                 }
                 val scrollView = fragment.binding.scrollView
                 val panel = second as CardNotificationPanel
-                scrollView.setOnScrollChangeListener(PanelScrollListener(panel, 0))
+                scrollView.setOnScrollChangeListener(ScrollChangeListener(panel, 0))
                 return Unit
             }
 

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import callbacks.ListUpdateTask
 import no.calvadex.mobile.R
-import no.calvadex.mobile.activity.fragment.DelayedWindowRunnable
+import no.calvadex.mobile.activity.fragment.ActivityTintRunnable
 import no.calvadex.mobile.activity.fragment.ListInvalidPurchasesFragment
 import no.calvadex.mobile.activity.fragment.ListPurchasesFragment
 import no.calvadex.mobile.activity.fragment.UpdateListRequest
@@ -70,7 +70,7 @@ constructor(val actionType: Int, val target: Any, val payload: Any) : ActionMode
 
                 val actionBarActivity = payload as FragmentActivity
                 // The window tweak runs 50 ms after creation rather than inside this callback.
-                actionBarActivity.window.decorView.postDelayed(DelayedWindowRunnable(actionBarActivity, 0), 50L)
+                actionBarActivity.window.decorView.postDelayed(ActivityTintRunnable(actionBarActivity, 0), 50L)
                 injctRmve(menu, actionBarActivity)
 
                 AppLog.logInfo(ListInvalidPurchasesFragment.TAG, "CAB created", true)
@@ -88,7 +88,7 @@ constructor(val actionType: Int, val target: Any, val payload: Any) : ActionMode
                 mode.menuInflater.inflate(R.menu.menu_list_purchases, menu)
 
                 val actionBarActivity = payload as FragmentActivity
-                actionBarActivity.window.decorView.postDelayed(DelayedWindowRunnable(actionBarActivity, 1), 50L)
+                actionBarActivity.window.decorView.postDelayed(ActivityTintRunnable(actionBarActivity, 1), 50L)
                 injctRmve(menu, actionBarActivity)
 
                 AppLog.logInfoWithTraceId(

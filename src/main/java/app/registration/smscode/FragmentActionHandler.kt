@@ -14,7 +14,7 @@ import app.ui3.OfflineSnackbarController
 import kotlinx.coroutines.runBlocking
 import no.calvadex.mobile.R
 import no.calvadex.mobile.activity.fragment.ChangePasswordFragment
-import no.calvadex.mobile.activity.fragment.DataStoreInitCoroutine
+import no.calvadex.mobile.activity.fragment.initDataStore
 import no.calvadex.mobile.activity.fragment.LauncherFragment
 import no.calvadex.mobile.controller.fragment.FragmentControllerBase
 import no.calvadex.mobile.exception.AppException
@@ -151,7 +151,7 @@ class FragmentActionHandler : PasswordErrorController<Any> {
                 val lf = hostFragment as LauncherFragment
                 // runBlocking holds the calling thread until the data store init coroutine
                 // completes, so the widget update and the next screen see initialised data.
-                runBlocking(block = DataStoreInitCoroutine(lf))
+                runBlocking { lf.initDataStore() }
 
                 TicketWidgetUtils.requestWidgetUpdate(act, callback as TraceId)
                 lf.startActivity(Intent(act, MigrationDoneInfoActivity::class.java))

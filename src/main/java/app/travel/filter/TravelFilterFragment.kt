@@ -8,7 +8,7 @@ import app.products.ProductItem
 import androidx.fragment.app.DialogFragment
 import kotlin.reflect.KProperty
 import no.calvadex.mobile.R
-import no.calvadex.mobile.databinding.FragmentTravelFilterBinding
+import app.binding.FilterBinding
 import no.calvadex.mobile.reise.model.entur.TransportationType
 import no.calvadex.mobile.reise.model.entur.TravelSearch
 import no.calvadex.mobile.reise.travel.common.filter.TransportModeCheckableView
@@ -28,8 +28,8 @@ internal class TravelFilterFragment : DialogFragment() {
     private val modeViewsLazy = lazy(TravelFilterLazyInitializer(this, 1))
     private val listener = lazy(TravelFilterLazyInitializer(this, 0))
 
-    private fun requireBinding(): FragmentTravelFilterBinding {
-        return binding.getBinding(this, propertyRefs[0]) as FragmentTravelFilterBinding
+    private fun requireBinding(): FilterBinding {
+        return binding.getBinding(this, propertyRefs[0]) as FilterBinding
     }
 
     val selectedTypes: Set<TransportationType>
@@ -67,7 +67,7 @@ internal class TravelFilterFragment : DialogFragment() {
         val selectedTypes = this.selectedTypes
         // The seek bar value is read before any preference is written so the same minutes go to
         // storage, analytics and the listener.
-        distance = requireBinding().extraTransferSeekBar.progress
+        distance = requireBinding().durationSeek.progress
 
         val prefs = requireContext().getSharedPreferences("transportTypes", Context.MODE_PRIVATE)
         val editor = prefs.edit()
@@ -98,7 +98,7 @@ internal class TravelFilterFragment : DialogFragment() {
             .putBoolean("bikeSwitchState", prefOn)
             .apply()
 
-        val walkSpeed = requireBinding().walkSpeedSeekBar.progress
+        val walkSpeed = requireBinding().timeSeek.progress
 
         // This shares the "walkPreferences" file with the walk switch; separate editors each apply
         // their own key.
@@ -154,12 +154,12 @@ internal class TravelFilterFragment : DialogFragment() {
             }
         }
 
-        requireBinding().extraTransferSeekBar
+        requireBinding().durationSeek
             .setOnSeekBarChangeListener(SeekBarChangeListener(this, 2))
 
         // A search without extra time starts the seek bar at zero minutes.
-        requireBinding().extraTransferSeekBar.progress = searchToPreSelect.extraTime ?: 0
-        val duration = requireBinding().extraTransferSeekBar.progress
+        requireBinding().durationSeek.progress = searchToPreSelect.extraTime ?: 0
+        val duration = requireBinding().durationSeek.progress
 
         requireBinding().durationLabel.text = getString(R.string.integer_minutes, duration)
 
@@ -175,16 +175,16 @@ internal class TravelFilterFragment : DialogFragment() {
 
         // Walk speed progress runs 0 to 40 and defaults to 17; updateWalkSpeedLabel maps it to a
         // display value.
-        requireBinding().walkSpeedSeekBar.incrementProgressBy(1)
-        requireBinding().walkSpeedSeekBar.max = 40
+        requireBinding().timeSeek.incrementProgressBy(1)
+        requireBinding().timeSeek.max = 40
 
-        val walkSpeedSeek = requireBinding().walkSpeedSeekBar
+        val walkSpeedSeek = requireBinding().timeSeek
         val prefs = context?.getSharedPreferences("walkPreferences", Context.MODE_PRIVATE)
         val value = prefs?.getInt("walkSpeed", 17) ?: 17
         walkSpeedSeek.progress = value
         updateWalkSpeedLabel(walkSpeedSeek.progress)
 
-        requireBinding().walkSpeedSeekBar
+        requireBinding().timeSeek
             .setOnSeekBarChangeListener(SeekBarChangeListener(this, 1))
 
         val prefs2 = requireContext().getSharedPreferences("walkPreferences", Context.MODE_PRIVATE)
@@ -234,7 +234,7 @@ internal class TravelFilterFragment : DialogFragment() {
 
         val views = modeViews
 
-        requireBinding().extraTransferSeekBar.setContentDescription(
+        requireBinding().durationSeek.setContentDescription(
             StringBuilder().append(getString(R.string.desired_time_to_change))
                 .append(getString(R.string.minutes))
         )

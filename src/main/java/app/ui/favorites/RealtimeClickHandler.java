@@ -6,7 +6,7 @@ import android.content.Context;
 import android.widget.LinearLayout;
 
 import favorites.FavoriteSource;
-import no.calvadex.mobile.activity.fragment.ListRealtimeFragmentCompanion;
+import no.calvadex.mobile.activity.fragment.ListRealtimeIntents;
 import no.calvadex.mobile.view.module.realtime.RealtimeFavoriteItem;
 import no.calvadex.mobile.view.module.realtime.RealtimeFavoritesView;
 import no.calvadex.mobile.view.module.realtime.RealtimeNearbyView;
@@ -39,7 +39,7 @@ public final class RealtimeClickHandler extends ViewExtensions {
          Context context = ((RealtimeFavoritesView) this.host).getContext();
          // The view may have no context; in that case no activity is started.
          if (context != null) {
-            context.startActivity(ListRealtimeFragmentCompanion.createIntent(context, FavoriteSource.TICKET_CHANGE));
+            context.startActivity(ListRealtimeIntents.createIntent(context, FavoriteSource.TICKET_CHANGE));
          }
       }
 

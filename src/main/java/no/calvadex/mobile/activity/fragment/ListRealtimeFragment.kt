@@ -120,7 +120,7 @@ class ListRealtimeFragment : FragmentControllerBase(R.layout.fragment_list_realt
         val stops = ProductSet.default?.stops ?: return
         val intent = PickLocationFragment.createPickLocationIntent(
             context = context,
-            type = PickLocationType.STOP,
+            type = PickLocationMode.STOP,
             stopSummaries = stops,
             excludedTransportModes = emptyList(),
             needsResult = true,

@@ -31,7 +31,7 @@ import locationpermission.hasLocationPermission
 import selection.SelectableItem
 import no.calvadex.mobile.R
 import no.calvadex.mobile.activity.AbstractActivity
-import no.calvadex.mobile.databinding.FragmentValraFenBinding
+import app.binding.ListBinding
 import no.calvadex.mobile.db.AppDatabase
 import no.calvadex.mobile.reise.model.entur.MyLocation
 import no.calvadex.mobile.reise.model.entur.MyPlace
@@ -56,7 +56,7 @@ class ValraFenFragment : JourneyEntryFragment(R.layout.fragment_find_journey), J
         private const val PICK_TO_PLACE_REQUEST = 2
     }
 
-    private val binding: FragmentValraFenBinding by viewBinding(FragmentValraFenBinding::bind)
+    private val binding: ListBinding by viewBinding(ListBinding::bind)
 
     private val adapter by lazy {
         MyPlaceAdapter(

@@ -1,0 +1,39 @@
+package no.calvadex.mobile.databinding;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+
+import no.calvadex.mobile.R;
+
+import views.ViewFinder;
+
+import viewbinding.ViewBinding;
+
+/**
+ * Views of the payment input screen: the web view with the payment page and the overlay
+ * covering it until the page has loaded.
+ */
+public final class PaymentInputFragmentBinding implements ViewBinding {
+    public final WebView webView;
+    public final FrameLayout overlay;
+
+    public PaymentInputFragmentBinding(WebView webView, FrameLayout overlay) {
+        this.webView = webView;
+        this.overlay = overlay;
+    }
+
+    /** Looks the views up under {@code view}; the first one missing throws, naming its id. */
+    public static PaymentInputFragmentBinding bind(View view) {
+        int id = R.id.web_view;
+        WebView webView = (WebView) ViewFinder.findChildView(view, id);
+        if (webView != null) {
+            id = R.id.overlay;
+            FrameLayout overlay = (FrameLayout) ViewFinder.findChildView(view, id);
+            if (overlay != null) {
+                return new PaymentInputFragmentBinding(webView, overlay);
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+    }
+}
