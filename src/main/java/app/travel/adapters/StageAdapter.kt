@@ -44,12 +44,12 @@ import no.calvadex.mobile.reise.travel.stages.ExpandState
 import no.calvadex.mobile.reise.travel.stages.Expandable
 import no.calvadex.mobile.reise.travel.stages.FootLegStage
 import no.calvadex.mobile.reise.travel.stages.FromStage
-import no.calvadex.mobile.reise.travel.stages.HistoryStage
-import no.calvadex.mobile.reise.travel.stages.NavigationStage
-import no.calvadex.mobile.reise.travel.stages.PlaceHolderStage
+import no.calvadex.mobile.reise.travel.stages.RoutePlacesItem
+import no.calvadex.mobile.reise.travel.stages.NoPlaceItem
+import no.calvadex.mobile.reise.travel.stages.DestinationStage
 import no.calvadex.mobile.reise.travel.stages.ShowInMapButton
 import no.calvadex.mobile.reise.travel.stages.StageItem
-import no.calvadex.mobile.reise.travel.stages.TravelSearchStage
+import no.calvadex.mobile.reise.travel.stages.OriginPlaceItem
 
 import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseViewHolder
 
@@ -126,12 +126,12 @@ class StageAdapter : ItemDelegate {
                 vh.hiddenMeasureText.text = vh.context.getMinuteHour(ZonedDateTime.now())
                 val start = vh.stageStartsAt; val startGrp = vh.startGroup; val end = vh.stageEndsAt; val endGrp = vh.fromGroup
                 // The leg's position decides which of the start and end name groups show.
-                // NavigationStage hides both.
+                // NoPlaceItem hides both.
                 when (pos) {
-                    is TravelSearchStage -> { endGrp.visibility = View.GONE; startGrp.visibility = View.VISIBLE; start.text = pos.origin.name }
-                    is NavigationStage -> { endGrp.visibility = View.GONE; startGrp.visibility = View.GONE }
-                    is PlaceHolderStage -> { startGrp.visibility = View.GONE; endGrp.visibility = View.VISIBLE; end.text = pos.destination.name }
-                    is HistoryStage -> { startGrp.visibility = View.VISIBLE; endGrp.visibility = View.VISIBLE; start.text = pos.origin.name; end.text = pos.destination.name }
+                    is OriginPlaceItem -> { endGrp.visibility = View.GONE; startGrp.visibility = View.VISIBLE; start.text = pos.fromPlace.name }
+                    is NoPlaceItem -> { endGrp.visibility = View.GONE; startGrp.visibility = View.GONE }
+                    is DestinationStage -> { startGrp.visibility = View.GONE; endGrp.visibility = View.VISIBLE; end.text = pos.toPlace.name }
+                    is RoutePlacesItem -> { startGrp.visibility = View.VISIBLE; endGrp.visibility = View.VISIBLE; start.text = pos.fromPlace.name; end.text = pos.toPlace.name }
                 }
                 vh.fromTime.text = vh.context.getMinuteHour(leg.aimedStartTime); vh.toTime.text = vh.context.getMinuteHour(leg.aimedEndTime)
                 // Uses the same day/hour/minute split as the bike row. A 25-minute walk gives 0, 0
