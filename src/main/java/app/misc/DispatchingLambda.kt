@@ -36,24 +36,25 @@ class DispatchingLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) :
             }
             2 -> {
                 val owner = x as androidx.compose.ui.node.AlignmentLinesOwner
-                if (owner.A()) {
-                    // owner.x() runs first only when owner.a().b is set, before the lines are
-                    // gathered.
-                    if (owner.a().b) {
-                        owner.x()
+                if (owner.isPlaced) {
+                    // owner.layoutChildren() runs first only when the owner's lines are dirty,
+                    // before the lines are gathered.
+                    if (owner.alignmentLines.dirty) {
+                        owner.layoutChildren()
                     }
                     val lines = receiver as androidx.compose.ui.node.AlignmentLines
-                    for (entry in owner.a().i.entries) {
-                        B0.L.a(lines, entry.key as androidx.compose.ui.layout.AlignmentLine, (entry.value as Number).toInt(), owner.r())
+                    for (entry in owner.alignmentLines.alignmentLineMap.entries) {
+                        lines.addAlignmentLine(entry.key as androidx.compose.ui.layout.AlignmentLine, (entry.value as Number).toInt(), owner.innerCoordinator)
                     }
-                    // This walks up the H chain from owner.r()'s parent and stops at lines.a.r();
-                    // the ancestors between them add their own line values.
-                    var node = owner.r().H!!
-                    while (node != lines.a.r()) {
-                        for (line in lines.c(node).keys) {
-                            B0.L.a(lines, line, lines.d(node, line), node)
+                    // This walks up the wrappedBy chain from owner.innerCoordinator's parent and
+                    // stops at the lines' own owner's coordinator; the ancestors between them add
+                    // their own line values.
+                    var node = owner.innerCoordinator.wrappedBy!!
+                    while (node != lines.alignmentLinesOwner.innerCoordinator) {
+                        for (line in with(lines) { node.alignmentLinesMap }.keys) {
+                            lines.addAlignmentLine(line, with(lines) { node.getPositionFor(line) }, node)
                         }
-                        node = node.H!!
+                        node = node.wrappedBy!!
                     }
                 }
                 return Unit

@@ -19,6 +19,8 @@ import java.io.File
 import java.lang.reflect.Modifier
 
 import kotlin.jvm.internal.Lambda
+import androidx.compose.ui.node.addLayoutNodeChildren
+import androidx.compose.ui.node.pop
 import kotlin.math.roundToInt
 
 import gradient.GradientStyle
@@ -312,14 +314,14 @@ class DispatchingLambda(@JvmField val target: Any?, @JvmField val caseIndex: Int
 						val branches = R.d_2(arrayOfNulls<androidx.compose.ui.Modifier.Node>(16))
 						val firstChild = root.n
 						if (firstChild == null) {
-							B0.g_2.b(branches, root)
+							branches.addLayoutNodeChildren(root)
 						} else {
 							branches.b(firstChild)
 						}
 						while (branches.l()) {
 							var branch: androidx.compose.ui.Modifier.Node? = branches.n(branches.f - 1) as androidx.compose.ui.Modifier.Node
 							if ((branch!!.j_2 and 0x400) == 0) {
-								B0.g_2.b(branches, branch)
+								branches.addLayoutNodeChildren(branch)
 								continue
 							}
 							while (branch != null) {
@@ -362,7 +364,7 @@ class DispatchingLambda(@JvmField val target: Any?, @JvmField val caseIndex: Int
 												continue
 											}
 										}
-										candidate = B0.g_2.f(delegates)
+										candidate = delegates.pop()
 									}
 									break
 								}
@@ -405,7 +407,7 @@ class DispatchingLambda(@JvmField val target: Any?, @JvmField val caseIndex: Int
 							continue
 						}
 					}
-					node = B0.g_2.f(mutableVector)
+					node = mutableVector.pop()
 				}
 			}
 			23 -> {
