@@ -241,7 +241,7 @@ class DatabaseHelper : ConnectionListener, MenuPresenter.Callback, ContextKey, S
     fun initDatabase(
         context: Context,
         dataStoreManager: AppComponents,
-        typedDelegate: TypedDelegate
+        typedDelegate: TypedDelegate?
     ) {
         val preferences =
             context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE)

@@ -103,13 +103,13 @@ open class DataLoader : ResponseHandler() {
         @JvmStatic
         fun invalidate(reference: CacheReference, traceId: TraceId) {
             MemoryCache.cache.remove(reference)
-            AppDatabase.instance.openHelper.writableDatabase
+            AppDatabase.writeDatabase
                 .delete("cache", "type_key = ? AND owner_id = ?", arrayOf<Any?>(reference.type.key, reference.ownerId))
             AppLog.logInfoWithTraceId(TAG, "$reference removed from cache", traceId, true)
         }
 
         private fun expire(types: Array<out CacheType>) {
-            val db = AppDatabase.instance.openHelper.writableDatabase
+            val db = AppDatabase.writeDatabase
             for (type in types) {
                 MemoryCache.removeByType(type)
                 db.execSQL("UPDATE cache SET expiration_date = 0 WHERE type_key = ?", arrayOf<Any?>(type.key))
@@ -117,7 +117,7 @@ open class DataLoader : ResponseHandler() {
         }
 
         private fun readEntry(reference: CacheReference): CacheEntry? {
-            val db = AppDatabase.instance.openHelper.readableDatabase
+            val db = AppDatabase.readDatabase
             val args = arrayOf<Any?>(reference.type.key, reference.ownerId)
             db.query("SELECT _id, expiration_date, language, version, content FROM cache WHERE type_key = ? AND owner_id = ?", args).use { cursor ->
                 if (!cursor.moveToFirst()) return null
@@ -130,7 +130,7 @@ open class DataLoader : ResponseHandler() {
 
         /** One row per kind and owner: the new entry replaces the old one. */
         private fun writeEntry(entry: CacheEntry) {
-            val db = AppDatabase.instance.openHelper.writableDatabase
+            val db = AppDatabase.writeDatabase
             val values = ContentValues().apply {
                 put("type_key", entry.type.key)
                 put("owner_id", entry.ownerId)

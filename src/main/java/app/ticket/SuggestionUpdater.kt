@@ -75,7 +75,7 @@ class SuggestionUpdater(
 
                 // Every stored row matching this wrapper's product, profiles, zones, stops and
                 // zone count gets the same exclude flag, not only the wrapper's own row.
-                db.writableDatabase().update(
+                db.writeDatabase.update(
                     "tickets",
                     SQLiteDatabase.CONFLICT_ABORT,
                     values,
@@ -144,7 +144,7 @@ class SuggestionUpdater(
                     put("exclude_suggestion", excludeSuggestion)
                 }
 
-                db.writableDatabase().update(
+                db.writeDatabase.update(
                     "pickup_codes",
                     SQLiteDatabase.CONFLICT_ABORT,
                     values,

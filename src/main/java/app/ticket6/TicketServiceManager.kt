@@ -267,7 +267,7 @@ class TicketServiceManager(@JvmField val variant: Int) : ResetListener, Continua
             if (ticket.status.code == 0) {
                 // Clears QR codes and animations of tickets whose validity ended more than 12 hours ago
                 val threshold = (System.currentTimeMillis() / 1000 - 43200).toString()
-                AppDatabase.openWritable().execSql(
+                AppDatabase.writeDatabase.execSQL(
                     "UPDATE tickets_data SET qr_code = '', animation = '' WHERE _id IN (SELECT tickets_data._id FROM tickets, tickets_data WHERE tickets._id = tickets_data._id AND tickets.valid_end < ? AND tickets.qr_code_end < ? AND tickets.animation_end < ?)",
                     arrayOf(threshold, threshold, threshold)
                 )

@@ -148,7 +148,7 @@ class TicketWidgetFactory(
         AppLog.logInfoWithTraceId("TicketWidgetViewFactory", "Running onDataSetChanged for widget $i", traceId, true)
         val context = this.context
         val dataStoreManager = this.dataStoreManager
-        AppDatabase.initDatabase(context, dataStoreManager, null)
+        AppDatabase.lock.initDatabase(context, dataStoreManager, null)
         // migrationStarted is per factory instance, so each factory starts the migration at most
         // once, and only in the Troms region.
         if (!migrationStarted && AppHelpers.isTromsRegion(context)) {

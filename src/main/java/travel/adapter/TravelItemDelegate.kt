@@ -13,7 +13,7 @@ import no.calvadex.mobile.R
 import no.calvadex.mobile.databinding.ListPreviousEntryItemBinding
 import no.calvadex.mobile.reise.search.SearchFragmentAction
 import app.search.ui.PlaceSelectorView
-import no.calvadex.mobile.reise.travel.common.adapter.searchbuttons.SearchButtonsItem
+import app.search.ui.SearchButtonsItem
 import no.calvadex.mobile.reise.travel.common.adapter.searchbuttons.SearchButtonsViewHolder
 import no.calvadex.mobile.restful.TraceId
 import util.AdapterDelegate

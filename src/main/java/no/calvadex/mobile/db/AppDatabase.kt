@@ -11,6 +11,7 @@ import transit.CarnetDao
 import transit.PickupCodesDao
 import app.transit.paging.PriceInfo
 import app.transit.paging.RefreshController
+import payment2.DatabaseHelper
 import transit.StopsDao
 import transit.ZonesDao
 
@@ -31,12 +32,26 @@ abstract class AppDatabase : RoomDatabase() {
     abstract fun getRealtimeFavoritesDao(): TypedHolder
     abstract fun getTicketDao(): TicketDao
     companion object {
-        /**
-         * These handles stay unset until assigned elsewhere, so reading one earlier throws
-         * UninitializedPropertyAccessException.
-         */
-        lateinit var readDatabase: SupportSQLiteDatabase
-        lateinit var writeDatabase: SupportSQLiteDatabase
-        lateinit var instance: AppDatabase
+        /** The database; null until [lock] has built it, after the migrations. */
+        @JvmField
+        var instance: AppDatabase? = null
+
+        /** The open handles, kept by [lock]; null until first opened, and reopened once closed. */
+        @JvmField
+        var readableDb: SupportSQLiteDatabase? = null
+        @JvmField
+        var writableDb: SupportSQLiteDatabase? = null
+
+        /** Builds the database and opens its handles; it is also the lock those steps take. */
+        @JvmField
+        val lock = DatabaseHelper()
+
+        /** The read handle, opened through [lock] on first use; never on the main thread. */
+        val readDatabase: SupportSQLiteDatabase
+            get() = lock.getReadableDatabase()
+
+        /** The write handle, opened through [lock] on first use; never on the main thread. */
+        val writeDatabase: SupportSQLiteDatabase
+            get() = lock.getWritableDatabase()
     }
 }

@@ -55,12 +55,12 @@ class AppDatabaseMigratorForegroundService : BaseIntentService() {
     override fun onHandleIntent(intent: Intent?) {
         // A new trace id per run ties the start log and migration logs together.
         val traceId = TraceId(StringUtils.buildId(StringBuilder("kkdroid-")))
-        AppLog.logInfoWithTraceId("AppDatabaseMigratorForegroundService", "onHandleIntent starting", traceId = traceId, logCollector = true)
+        AppLog.logInfoWithTraceId("AppDatabaseMigratorForegroundService", "onHandleIntent starting", traceId = traceId, sendToRemote = true)
         try {
             showForegroundNotification(traceId)
             // The database is obtained before migrating, and migration runs only while the app
             // status flag reads false.
-            AppDatabase.get(this, dataStoreManager, null).let {
+            AppDatabase.lock.initDatabase(this, dataStoreManager, null).let {
                 if (!dataStoreManager.appStatus.read()) {
                     DataStoreMigration.migrate(this, dataStoreManager, traceId)
                 }
@@ -84,9 +84,9 @@ class AppDatabaseMigratorForegroundService : BaseIntentService() {
          */
         override fun doWork(): ListenableWorker.Result {
             val traceId = TraceId(StringUtils.buildId(StringBuilder("kkdroid-")))
-            AppDatabase.get(applicationContext, dataStoreManager, null)
+            AppDatabase.lock.initDatabase(applicationContext, dataStoreManager, null)
             DataStoreMigration.migrate(applicationContext, dataStoreManager, traceId)
-            AppLog.logInfoWithTraceId("AppDatabaseMigratorForegroundService", "AppDatabaseMigratorWorker done", traceId = traceId, logCollector = true)
+            AppLog.logInfoWithTraceId("AppDatabaseMigratorForegroundService", "AppDatabaseMigratorWorker done", traceId = traceId, sendToRemote = true)
             return ListenableWorker.Result.success()
         }
     }

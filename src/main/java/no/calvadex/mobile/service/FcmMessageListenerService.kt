@@ -155,7 +155,7 @@ class FcmMessageListenerService : FirebaseMessagingService() {
 		if (!remoteMessage.data.isEmpty()) {
 			// The database is opened before any command runs, because the PICKUPCODE_UPDATE
 			// command reads AppDatabase.instance.
-			AppDatabase.initDatabase(applicationContext, dataStoreManager, null)
+			AppDatabase.lock.initDatabase(applicationContext, dataStoreManager, null)
 
 			val command = remoteMessage.data["command"]
 			when (command) {

@@ -31,7 +31,7 @@ import no.calvadex.mobile.controller.fragment.FragmentControllerBase
 import no.calvadex.mobile.databinding.ChangeFareLimitPasswordFragmentBinding
 import no.calvadex.mobile.exception.ServerException
 
-internal class ChangeFareLimitPasswordFragment : FragmentControllerBase(R.layout.fragment_fare_limit) {
+class ChangeFareLimitPasswordFragment : FragmentControllerBase(R.layout.fragment_fare_limit) {
     lateinit var dialogController: PasswordErrorController
     private lateinit var offlinePageController: FragmentErrorStateHandler
     private lateinit var offlineSnackbarController: OfflineSnackbarController

@@ -21,7 +21,7 @@ import no.calvadex.mobile.R
 import no.calvadex.mobile.controller.fragment.FragmentControllerBase
 import no.calvadex.mobile.exception.ServerException
 
-internal class ChangePasswordFragment : FragmentControllerBase() {
+class ChangePasswordFragment : FragmentControllerBase() {
     private lateinit var dialogController: PasswordErrorController
     private lateinit var offlineSnackbarController: OfflineSnackbarController
 

@@ -1,5 +1,6 @@
 package no.calvadex.mobile.activity.fragment
 
+import app.ui2.AppLog
 import no.calvadex.mobile.restful.TraceId
 
 class LauncherStartupTask(

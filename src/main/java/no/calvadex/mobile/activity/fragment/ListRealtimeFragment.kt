@@ -114,7 +114,7 @@ class ListRealtimeFragment : FragmentControllerBase(R.layout.fragment_list_realt
     private fun startPickLocationActivityForResult() {
         val context = context ?: return
         context.logEvent(traceId, "new_search_realtime_favorite", LinkedHashMap())
-        val filterRequest = FilterRequest(LocationFilter.NO_FILTER, null)
+        val filterRequest = FilterRequest(FilterType.NO_FILTER, null)
         // Without a loaded default product set there are no stops to pick from, so nothing is
         // launched and the logged event has no follow-up.
         val stops = ProductSet.default?.stops ?: return

@@ -15,7 +15,7 @@ object PickLocationIntents {
      */
     fun createPickLocationIntent(
         context: Context,
-        mode: Mode,
+        mode: PickLocationMode,
         serviceId: List<Int>,
         subMode: List<Int>,
         disableZoneInfoFeature: Boolean,

@@ -11,7 +11,7 @@ class PickLocationSearchAction(private val fragment: PickLocationFragment, priva
             if (adapter != null && adapter.size() == 0 && query.isNotEmpty()) {
                 // With an active zone filter the filter notice is shown instead of a suggestion,
                 // since the filter may hide matches.
-                if (fragment.pickLocationFilterRequest.zones != null && fragment.pickLocationFilterRequest.type != FilterType.NO_FILTER) {
+                if (fragment.pickLocationFilterRequest.zones != null && fragment.pickLocationFilterRequest.filterType != FilterType.NO_FILTER) {
                     fragment.binding.filterNotice.show()
                 } else {
                     fragment.runSuggestion(query)

@@ -7,6 +7,7 @@ import no.calvadex.mobile.reise.graphql.type.TransportMode
 import no.calvadex.mobile.reise.model.entur.EstimatedCall
 import no.calvadex.mobile.reise.model.entur.Line
 import no.calvadex.mobile.reise.model.entur.Quay
+import kotlinx.parcelize.parcelableCreator
 
 data class DepartureGroup(
     val line: Line,
@@ -57,7 +58,7 @@ data class DepartureGroup(
             quay = copiedQuay,
             lineId = line.id,
             frontText = frontText,
-            linePublicCode = line.publicCode,
+            publicCode = line.publicCode,
             pathwayDepartures = estimatedCalls.map { it.toPathwayDeparture(quay) }
                 .distinctBy { it.preferredDepartureTime }
                 .sortedBy { it.preferredDepartureTime },
@@ -76,7 +77,7 @@ data class DepartureGroup(
          * corrupts the restored object.
          */
         override fun createFromParcel(parcel: Parcel): DepartureGroup {
-            val line = Line.CREATOR.createFromParcel(parcel)
+            val line = parcelableCreator<Line>().createFromParcel(parcel)
             val quay = Quay.CREATOR.createFromParcel(parcel)
             val size = parcel.readInt()
             val estimatedCalls = ArrayList<EstimatedCall>(size)

@@ -12,6 +12,7 @@ import no.calvadex.mobile.reise.model.entur.Quay
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 import java.time.temporal.ChronoUnit
+import kotlinx.parcelize.parcelableCreator
 
 class DepartureGroupBundle(
     val quay: Quay,
@@ -109,7 +110,7 @@ class DepartureGroupBundle(
                 frontText = parcel.readString()!!,
                 publicCode = parcel.readString()!!,
                 pathwayDepartures = List(parcel.readInt()) {
-                    PathwayDeparture.CREATOR.createFromParcel(parcel)
+                    parcelableCreator<PathwayDeparture>().createFromParcel(parcel)
                 },
                 lineColor = parcel.readInt(),
             )

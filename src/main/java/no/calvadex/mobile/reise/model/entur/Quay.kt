@@ -12,6 +12,7 @@ import no.calvadex.mobile.reise.graphql.fragment.SituationFragment
 import no.calvadex.mobile.reise.graphql.type.TransportMode
 import situation.filterSituations
 import transport.toTransportationType
+import kotlinx.parcelize.parcelableCreator
 
 data class Quay(
     override val id: String,
@@ -198,7 +199,7 @@ data class Quay(
                     lines = if (parcel.readInt() == 0) null else
                         mutableListOf<Line>().apply {
                             repeat(parcel.readInt()) {
-                                add(Line.CREATOR.createFromParcel(parcel))
+                                add(parcelableCreator<Line>().createFromParcel(parcel))
                             }
                         },
                     tariffZones = if (parcel.readInt() == 0) null else

@@ -9,6 +9,7 @@ import java.time.format.DateTimeFormatter
 import java.util.Locale
 import no.calvadex.mobile.reise.R
 import no.calvadex.mobile.reise.graphql.fragment.SituationFragment
+import kotlinx.parcelize.parcelableCreator
 
 data class Situation(
     val id: String,
@@ -82,10 +83,10 @@ data class Situation(
             Situation(
                 parcel.readString()!!,
                 parcel.readString()!!,
-                parcel.readItems(Multilingual.CREATOR),
-                parcel.readItems(Multilingual.CREATOR),
-                parcel.readItems(Multilingual.CREATOR),
-                if (parcel.readInt() == 0) null else parcel.readItems(Line.CREATOR),
+                parcel.readItems(parcelableCreator<Multilingual>()),
+                parcel.readItems(parcelableCreator<Multilingual>()),
+                parcel.readItems(parcelableCreator<Multilingual>()),
+                if (parcel.readInt() == 0) null else parcel.readItems(parcelableCreator<Line>()),
                 if (parcel.readInt() == 0) null else parcel.readItems(Quay.CREATOR),
                 ValidityPeriod.CREATOR.createFromParcel(parcel),
                 if (parcel.readInt() == 0) null else parcel.readItems(InfoLink.CREATOR),

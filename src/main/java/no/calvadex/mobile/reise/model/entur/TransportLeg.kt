@@ -10,6 +10,7 @@ import no.calvadex.mobile.reise.graphql.type.Mode
 import no.calvadex.mobile.reise.graphql.type.TransportSubmode
 import polyline.decodePolyline
 import situation.filterForPeriod
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * The lint check is suppressed because CREATOR is declared by hand in the companion object below.
@@ -81,7 +82,7 @@ data class TransportLeg(
                     0 -> null
                     else -> TransportSubmode.valueOf(parcel.readString()!!)
                 },
-                ServiceJourney.CREATOR.createFromParcel(parcel),
+                parcelableCreator<ServiceJourney>().createFromParcel(parcel),
                 EstimatedCall.CREATOR.createFromParcel(parcel),
                 EstimatedCall.CREATOR.createFromParcel(parcel),
                 MutableList(

@@ -22,7 +22,7 @@ data class TravelSearch(
     private val TAG = "TravelSearch"
     var calendarEventId: Long = -1
 
-    override fun tag(): String = TAG
+    fun tag(): String = TAG
 
     /**
      * A search without a trip pattern, or with no operational legs, always counts as old.

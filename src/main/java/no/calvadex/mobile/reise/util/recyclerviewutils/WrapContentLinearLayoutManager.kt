@@ -16,7 +16,7 @@ class WrapContentLinearLayoutManager protected constructor() : LinearLayoutManag
             // is logged.
             super.onLayoutChildren(recycler, state)
         } catch (e: IndexOutOfBoundsException) {
-            AppLog.logInfo("Error", "IndexOutOfBoundsException in RecyclerView happens", logCollector = true)
+            AppLog.logInfo("Error", "IndexOutOfBoundsException in RecyclerView happens", sendToRemote = true)
         }
     }
 }
