@@ -22,13 +22,13 @@ import no.calvadex.mobile.exception.AppException
 import no.calvadex.mobile.exception.ClientException
 import no.calvadex.mobile.exception.ServerException
 import no.calvadex.mobile.feature.phoneNumber.enterPhoneNumber.RegistrationEnterPhoneNumberFragment
-import no.calvadex.mobile.feature.phoneNumber.smsCode.RegistrationEnterSmsVerificationCodeFragment
 
 import app.request.BaseRequestCallback
 
 import app.ui3.PasswordErrorController
 import app.ui3.PaymentResultHandler
 import app.ui3.OfflineSnackbarController
+import app.registration.smscode.RegistrationVerificationIntentFactory
 
 
 class AuthenticatedRequestCallback : BaseRequestCallback {
@@ -138,7 +138,7 @@ class AuthenticatedRequestCallback : BaseRequestCallback {
                 val fragment = secondary as RegistrationEnterPhoneNumberFragment
                 val dataAndConsents = fragment.phoneNumberViewModel.dataAndConsents
                 val phoneRegistrationSource = fragment.phoneRegistrationSourceFromIntent()
-                val intent = RegistrationEnterSmsVerificationCodeFragment.createIntent(
+                val intent = RegistrationVerificationIntentFactory.createIntent(
                     context,
                     dataAndConsents,
                     phoneRegistrationSource,

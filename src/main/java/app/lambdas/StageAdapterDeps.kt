@@ -20,9 +20,9 @@ import walkandbike.WalkAndBikeItem
 import no.calvadex.mobile.reise.travel.stages.ExpandState
 import no.calvadex.mobile.reise.travel.stages.Expandable
 import no.calvadex.mobile.reise.travel.stages.TravelStagesAdapter
-import no.calvadex.mobile.reise.travel.stages.TravelStagesFragment
 import androidx.recyclerview.widget.RecyclerView
 import walkandbike.WalkAndBikeAdapter
+import no.calvadex.mobile.reise.travel.stages.TravelStagesIntentFactory
 
 /**
  * A two-argument function whose body is chosen by [kind]; most bodies work on [captured].
@@ -556,7 +556,7 @@ class StageAdapterDeps(
                 }
                 val search = adapter.travelSearch.copy(tripPattern = tripPattern)
                 // A null context throws here instead of starting the activity.
-                context!!.startActivity(TravelStagesFragment.createIntent(context, search, traceId))
+                context!!.startActivity(TravelStagesIntentFactory.createIntent(context, search, traceId))
                 return Unit
             }
         }

@@ -40,12 +40,12 @@ import util.StringUtils as TextStringUtils
 import viewmodels.OptionsViewModel
 import no.calvadex.mobile.R
 import no.calvadex.mobile.activity.fragment.BaseScreenFragment
-import no.calvadex.mobile.activity.fragment.NewPasswordFragment
 import no.calvadex.mobile.activity.fragment.NewPasswordMode
 import no.calvadex.mobile.activity.fragment.PasswordStatusCallback
 import no.calvadex.mobile.restful.TraceId
 import no.calvadex.mobile.view.module.CardNotificationPanel
 import no.calvadex.mobile.view.module.ElementButton
+import no.calvadex.mobile.activity.fragment.NewPasswordIntentFactory
 
 // mode 0 drives the notification section, any other mode the password section.
 class NotificationSettingsFragment(
@@ -285,7 +285,7 @@ class NotificationSettingsFragment(
                             // Result code 10 starts the reset-password flow, whose result returns
                             // as 2007 and is forwarded like 6 and 7.
                             10 -> {
-                                val newPasswordIntent = NewPasswordFragment.createIntent(
+                                val newPasswordIntent = NewPasswordIntentFactory.createIntent(
                                     host.activity,
                                     NewPasswordMode.RESET_PASSWORD
                                 )

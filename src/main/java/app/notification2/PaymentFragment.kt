@@ -25,7 +25,6 @@ import no.calvadex.mobile.R
 import no.calvadex.mobile.activity.fragment.BaseScreenFragment
 import no.calvadex.mobile.activity.fragment.FragmentCallbacks
 import no.calvadex.mobile.activity.fragment.PaymentFlowMode
-import no.calvadex.mobile.activity.fragment.PickNewPaymentFragment
 import no.calvadex.mobile.restful.TraceId
 import no.calvadex.mobile.view.module.ElementButton
 import payment.PaymentMethodFilter
@@ -33,6 +32,7 @@ import payment.PaymentMethodRemover
 import payment.PaymentRefresher
 import payment.PaymentReferenceRenamer
 import payment2.PaymentFlags
+import no.calvadex.mobile.activity.fragment.PickNewPaymentIntents
 
 /**
  * Controller for the payment settings screen: it dispatches activity results by request code and
@@ -233,7 +233,7 @@ internal class PaymentFragment(
     fun openSaveAgreement() {
         val flags = PaymentFlags(12, false, true, false)
         val activity = fragment.activity
-        val referenceIntent = PickNewPaymentFragment.createIntent(activity, PaymentFlowMode.SAVE_AGREEMENT, flags)
+        val referenceIntent = PickNewPaymentIntents.createIntent(activity, PaymentFlowMode.SAVE_AGREEMENT, flags)
         // Request code 2013 has no branch in onActivityResult, so that result is currently
         // ignored.
         startActivityForResult(referenceIntent, 2013)

@@ -17,7 +17,6 @@ import no.calvadex.mobile.activity.fragment.PickPaymentFragment
 import no.calvadex.mobile.reise.map.MapFragment
 import no.calvadex.mobile.reise.model.entur.BicycleLeg
 import no.calvadex.mobile.reise.model.entur.TravelSearch
-import no.calvadex.mobile.reise.settings.myplaces.editmyplace.EditMyPlaceActivity
 import no.calvadex.mobile.view.module.ElementButton
 import payment2.PaymentMethod
 import placelist.PlaceListAdapter
@@ -30,6 +29,7 @@ import resultmodel.ResultItem
 import results.ClickGuard
 import results.ResultSheetFragment
 import selection.PaymentSelection
+import myplaces.EditMyPlaceIntents
 
 /**
  * One listener class serves several click sites; kind picks the branch and fixes how payload, host
@@ -149,7 +149,7 @@ class ActionClickListener(
                         val row = item as? PlaceRow
                         val place = row?.place
                         val context = fragment.context
-                        context.startActivity(EditMyPlaceActivity.createIntent(context, place))
+                        context.startActivity(EditMyPlaceIntents.createIntent(context, place))
                     }
                 } else {
                     // The header toggles: isExpanded is the new state, the group is expanded or

@@ -44,6 +44,7 @@ import no.calvadex.mobile.view.module.CardNotificationPanel
 import no.calvadex.mobile.view.module.ElementButton
 import no.calvadex.mobile.view.module.PurchaseDetailsView
 import no.calvadex.mobile.view.module.TicketSummaryPanel
+import no.calvadex.mobile.activity.fragment.NewPasswordIntentFactory
 
 /**
  * One listener class for many screens: id chooses the branch, and target must have the type that
@@ -134,7 +135,7 @@ class ClickHandler(val target: Any, val id: Int) : View.OnClickListener {
                         // 2008 carries the result back.
                         if (!IntChecks.hasPassword(context)) {
                             controller.launchForResult(
-                                NewPasswordFragment.createIntent(context, NewPasswordMode.NEW_PASSWORD_SECONDARY),
+                                NewPasswordIntentFactory.createIntent(context, NewPasswordMode.NEW_PASSWORD_SECONDARY),
                                 2008,
                             )
                         } else {

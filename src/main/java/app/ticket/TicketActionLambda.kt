@@ -62,7 +62,6 @@ import no.calvadex.mobile.activity.fragment.ViewPickupCodeFragment
 import no.calvadex.mobile.activity.fragment.ViewTicketFragment
 import no.calvadex.mobile.exception.AppException
 import no.calvadex.mobile.exception.MessageCodeException
-import no.calvadex.mobile.feature.phoneNumber.registration.PhoneRegistrationFragment
 import no.calvadex.mobile.reise.model.entur.MyLocation
 import no.calvadex.mobile.reise.model.entur.Place
 import no.calvadex.mobile.restful.TraceId
@@ -96,6 +95,7 @@ import util.Prefs
 import androidx.compose.ui.layout.Placeable
 
 import zones.ZoneQueryType
+import phone.registration.PhoneRegistrationIntents
 
 /**
  * Single-argument function whose behaviour is selected by [kind]; [first] and [second]
@@ -745,7 +745,7 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
             24 -> {
                 val context = (second as View).context
                 val source = RegistrationSource.PICKUP_CODE_VIEW
-                val intent = PhoneRegistrationFragment.newIntent(context, source)
+                val intent = PhoneRegistrationIntents.createIntent(context, source)
                 (first as ViewPickupCodeFragment).startActivity(intent)
                 return Unit
             }

@@ -23,11 +23,11 @@ import app.ui2.AppLog
 import kotlinx.coroutines.runBlocking
 import no.calvadex.mobile.R
 import no.calvadex.mobile.activity.MainActivity
-import no.calvadex.mobile.activity.fragment.NewPasswordFragment
 import no.calvadex.mobile.activity.fragment.NewPasswordMode
 import no.calvadex.mobile.exception.AppException
 import no.calvadex.mobile.exception.MessageException
 import no.calvadex.mobile.restful.TraceId
+import no.calvadex.mobile.activity.fragment.NewPasswordIntentFactory
 
 /**
  * Maps AppException codes to dialogs and handles their results via the request codes declared
@@ -85,7 +85,7 @@ class PasswordErrorController(
             REQUEST_PASSWORD_BLOCKED -> {
                 if (resultCode == Activity.RESULT_OK) {
                     val context = fragment.activity
-                    val intent = NewPasswordFragment.createIntent(context, NewPasswordMode.RESET_PASSWORD)
+                    val intent = NewPasswordIntentFactory.createIntent(context, NewPasswordMode.RESET_PASSWORD)
                     // The result comes back as REQUEST_NEW_PASSWORD, which no branch here handles.
                     startForResult(intent, REQUEST_NEW_PASSWORD)
                 }

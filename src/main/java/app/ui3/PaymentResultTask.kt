@@ -7,7 +7,7 @@ import app.model.parcel.ServiceRequest
 import app.threads.AsyncDataCallback
 import app.ui2.AppLog
 import no.calvadex.mobile.activity.fragment.FragmentSnackbarProvider
-import no.calvadex.mobile.activity.fragment.PaymentInputFragment
+import no.calvadex.mobile.activity.fragment.PaymentInputIntentFactory
 
 /**
  * Handles results of request 4004: mode 0 receives a payment option to save, any other mode
@@ -60,7 +60,7 @@ class PaymentResultTask(
                             val url = paymentInfo.urlPaymentSite
                                 ?: throw IllegalArgumentException("URL is required for VISA and MC")
                             owner.startPaymentInput(
-                                PaymentInputFragment.newPaymentInputIntent(
+                                PaymentInputIntentFactory.newPaymentInputIntent(
                                     activity,
                                     this.request.traceId,
                                     url,

@@ -31,8 +31,8 @@ import no.calvadex.mobile.R
 import no.calvadex.mobile.activity.MainActivity
 import no.calvadex.mobile.activity.ThirdPartyLauncherActivity
 import no.calvadex.mobile.activity.fragment.PurchaseResultCallback
-import no.calvadex.mobile.activity.fragment.ViewTicketFragment
 import no.calvadex.mobile.controller.fragment.FragmentControllerBase
+import no.calvadex.mobile.activity.fragment.ViewTicketIntents
 
 /**
  * Routes activity results of the purchase flow and picks the ticket state implementation depending
@@ -91,7 +91,7 @@ class TicketFlowController(
                             .map { it }
                         if (!selected.isEmpty()) {
                             launchIntent(
-                                ViewTicketFragment.createIntent(
+                                ViewTicketIntents.createIntent(
                                     context,
                                     selected[0]
                                 )

@@ -24,9 +24,9 @@ import app.context.ContextExtensions
 import app.context.TicketWidgetUtils
 import app.context.TravelHelpers
 import java.util.Timer
-import no.calvadex.mobile.activity.fragment.ViewTicketFragment
 import no.calvadex.mobile.db.AppDatabase
 import no.calvadex.mobile.restful.TraceId
+import no.calvadex.mobile.activity.fragment.ViewTicketIntents
 
 class TicketWidgetFactory(
     @JvmField val dataStoreManager: AppComponents,
@@ -82,7 +82,7 @@ class TicketWidgetFactory(
                 remoteViews3.setTextViewText(2131363124, ticketWrapped.createView(context, false).toString())
                 remoteViews3.setTextViewText(2131363073, TravelHelpers.validityText(context, currentTimeMillis, ticketWrapped, false).toString())
 
-                val intentB = ViewTicketFragment.newIntent(this.context, ticketWrapped)
+                val intentB = ViewTicketIntents.createIntent(this.context, ticketWrapped)
                 intentB.addFlags(335544320)
                 remoteViews3.setOnClickFillInIntent(2131362312, intentB)
                 remoteViews3.setViewVisibility(2131362312, 0)
@@ -104,7 +104,7 @@ class TicketWidgetFactory(
                     val vertical = ContextExtensions.dpToPx(8, context)
                     remoteViews3.setViewPadding(2131362290, horizontal, vertical, horizontal, vertical)
                 }
-                val intentB2 = ViewTicketFragment.newIntent(this.context, ticketWrapped, true)
+                val intentB2 = ViewTicketIntents.createIntent(this.context, ticketWrapped, true)
                 intentB2.addFlags(335544320)
                 remoteViews3.setOnClickFillInIntent(2131362290, intentB2)
                 AppLog.logInfoWithTraceId(

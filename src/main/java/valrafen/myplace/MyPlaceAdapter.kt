@@ -20,8 +20,8 @@ import myplace.adapter.MyPlaceAdapterDelegate
 import myplace.adapter.MyPlaceItem
 import no.calvadex.mobile.reise.travel.valrafen.ValraFenActions
 import no.calvadex.mobile.reise.travel.valrafen.ValraFenResultHandler
-import no.calvadex.mobile.reise.travel.stages.TravelStagesFragment
 import no.calvadex.mobile.restful.TraceId
+import no.calvadex.mobile.reise.travel.stages.TravelStagesIntentFactory
 
 internal class MyPlaceAdapter(
     private val host: AppCompatActivity,
@@ -61,7 +61,7 @@ internal class MyPlaceAdapter(
                                 // The event is logged before the activity starts, with the same
                                 // traceId, so both can be matched up later.
                                 context.logEvent(context.getString(2131952037), traceId)
-                                context.startActivity(TravelStagesFragment.createIntent(context, it, traceId))
+                                context.startActivity(TravelStagesIntentFactory.createIntent(context, it, traceId))
                             }
                         }
                     },

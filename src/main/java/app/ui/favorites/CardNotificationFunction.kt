@@ -1,9 +1,9 @@
 package app.ui.favorites
 
 import kotlin.jvm.internal.Lambda
-import no.calvadex.mobile.activity.fragment.ListRealtimeFragment
 import no.calvadex.mobile.view.module.CardNotificationPanel
 import favorites.FavoriteSource
+import no.calvadex.mobile.activity.fragment.ListRealtimeIntents
 
 /**
  * Two single-call functions collapsed into one.
@@ -27,7 +27,7 @@ class CardNotificationFunction(
                 val panel = p1 as CardNotificationPanel
                 val context = panel.context
                 context.startActivity(
-                    ListRealtimeFragment.getIntentFor(
+                    ListRealtimeIntents.createIntent(
                         panel.context,
                         FavoriteSource.TICKET_CARD
                     )

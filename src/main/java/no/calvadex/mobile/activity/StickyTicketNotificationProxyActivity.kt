@@ -8,14 +8,14 @@ import javax.inject.Inject
 import launch.CoroutineLauncher
 import no.calvadex.mobile.activity.fragment.ListPurchasesFragment
 import no.calvadex.mobile.activity.fragment.RenewTicketFragment
-import no.calvadex.mobile.activity.fragment.SettingsFragment
-import no.calvadex.mobile.activity.fragment.ViewTicketFragment
 import no.calvadex.mobile.restful.TraceId
 import notification.NotificationAction
 import app.ticket2.TicketWrapper
 import app.ticket.ClearTicketCacheAction
 import tracking.DimenUtils
 import util.StringUtils
+import no.calvadex.mobile.activity.fragment.ViewTicketIntents
+import no.calvadex.mobile.activity.fragment.SettingsIntents
 
 class StickyTicketNotificationProxyActivity : Hilt_StickyTicketNotificationProxyActivity() {
 
@@ -75,7 +75,7 @@ class StickyTicketNotificationProxyActivity : Hilt_StickyTicketNotificationProxy
             3 -> { // NotificationAction.SETTINGS
                 DimenUtils.trackNotificationAction(this, traceId, ticketWrapper, NotificationAction.SETTINGS)
 
-                val intent = SettingsFragment.createIntent(this, "")
+                val intent = SettingsIntents.createIntent(this, "")
                                                 .apply { addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP) }
 
 
@@ -100,7 +100,7 @@ class StickyTicketNotificationProxyActivity : Hilt_StickyTicketNotificationProxy
 
                         val builder = TaskStackBuilder.create(this)
 
-                        builder.addNextIntent(ViewTicketFragment.createIntent(this, ticketWrapper, false, null)).intents
+                        builder.addNextIntent(ViewTicketIntents.createIntent(this, ticketWrapper, false, null)).intents
                     }
                 } else {
                     val builder = TaskStackBuilder.create(this)

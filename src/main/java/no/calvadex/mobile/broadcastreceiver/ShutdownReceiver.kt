@@ -28,7 +28,7 @@ class ShutdownReceiver : BroadcastReceiver() {
                 // AppUtils.getAppPreferences.
                 val preferences = context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE)
                 // Stored encoded; BootCompleteReceiver decodes and compares to "true".
-                AppHelpers.putString2(preferences, "ss", ViewFinder.encode("true"))
+                AppHelpers.putString(preferences, "ss", ViewFinder.encode("true"))
 
                 // Set up alarm for sync tickets
                 BiometricSupport.scheduleSync(context)

@@ -57,7 +57,6 @@ import no.calvadex.mobile.R
 import no.calvadex.mobile.activity.LauncherActivity
 import no.calvadex.mobile.activity.MainActivity
 import no.calvadex.mobile.activity.fragment.RenewTicketFragment
-import no.calvadex.mobile.activity.fragment.ViewPickupCodeFragment
 import no.calvadex.mobile.db.AppDatabase
 import no.calvadex.mobile.restful.TraceId
 
@@ -84,6 +83,7 @@ import ui.DialogShower
 import app.context.AppHelpers
 import app.context.ContextExtensions
 import app.context.ContextUtils
+import no.calvadex.mobile.activity.fragment.PickupCodeIntents
 
 /**
  * Firebase service that handles token refreshes and incoming push messages. Data commands are
@@ -386,7 +386,7 @@ class FcmMessageListenerService : FirebaseMessagingService() {
 							null
 						}
 						val intent = if (pickupCode != null) {
-							ViewPickupCodeFragment.createIntent(appContext, pickupCode, null, false)
+							PickupCodeIntents.createIntent(appContext, pickupCode, null, false)
 						} else {
 							MainActivity.createIntent(appContext, false)
 						}

@@ -134,7 +134,7 @@ class ChangeFareLimitPasswordFragment : FragmentControllerBase(R.layout.fragment
             // Result code 10 from the password dialog opens the reset-password flow instead of
             // finishing.
             10 -> {
-                val intent = NewPasswordFragment.createIntent(activity, NewPasswordMode.RESET_PASSWORD)
+                val intent = NewPasswordIntentFactory.createIntent(activity, NewPasswordMode.RESET_PASSWORD)
                 resetPasswordResultLauncher.launch(intent)
             }
         }

@@ -148,7 +148,7 @@ class ChangePasswordFragment : FragmentControllerBase() {
     }
 
     fun onForgotPasswordButtonClicked() {
-        val intent = NewPasswordFragment.createIntent(activity, NewPasswordMode.RESET_PASSWORD)
+        val intent = NewPasswordIntentFactory.createIntent(activity, NewPasswordMode.RESET_PASSWORD)
         resetPasswordResultLauncher.launch(intent)
     }
 

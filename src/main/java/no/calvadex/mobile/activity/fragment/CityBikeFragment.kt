@@ -426,7 +426,7 @@ class CityBikeFragment : FragmentControllerBase(R.layout.citybike_fragment) {
         // Users who have not accepted the terms go through the password screen first, and its
         // result (4098) continues the flow.
         if (!context.hasAcceptedTerms) {
-            val intent = NewPasswordFragment.createIntent(context, NewPasswordFlow.NEW_PASSWORD_SECONDARY)
+            val intent = NewPasswordIntentFactory.createIntent(context, NewPasswordMode.NEW_PASSWORD_SECONDARY)
             startActivityForResult(intent, 4098)
         } else if (context.isTromsRegion) {
             dialogController.showBlockedDialog()
@@ -453,7 +453,7 @@ class CityBikeFragment : FragmentControllerBase(R.layout.citybike_fragment) {
             if (!blocked) {
                 val updateTicketsData = UpdateTicketsData(11, false, false, true)
                 val intent =
-                    PickNewPaymentFragment.createIntent(
+                    PickNewPaymentIntents.createIntent(
                         context,
                         PickPaymentFlow.SAVE_AGREEMENT,
                         updateTicketsData

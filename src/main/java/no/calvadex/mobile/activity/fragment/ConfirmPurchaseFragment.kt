@@ -203,9 +203,9 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
                 // From a ticket machine search, back rebuilds the stack as purchase list then
                 // ticket machine screen rather than just finishing.
                 if (viewModel.state.purchaseDetails.searchStep is TicketMachineSearchStep) {
-                    val purchaseOrderFilter = TicketMachineFragment.newIntent(ctx, viewModel.state.purchaseDetails, true)
+                    val purchaseOrderFilter = TicketMachineIntents.createIntent(ctx, viewModel.state.purchaseDetails, true)
                     TaskStackBuilder.create(activity)
-                        .addNextIntent(ListPurchasesFragment.newIntent(ctx))
+                        .addNextIntent(ListPurchasesFragment.createIntent(ctx))
                         .addNextIntent(purchaseOrderFilter)
                         .startActivities()
                 } else {
@@ -626,14 +626,14 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
 
         val purchaseItem = newPurchaseResponse.item
         val intent = if (purchaseItem is PickupCodeWrapper) {
-            ViewPickupCodeFragment.newIntent(
+            PickupCodeIntents.createIntent(
                 ctx,
                 purchaseItem,
                 newPurchaseResponse.receiptException,
                 true
             )
         } else {
-            ViewTicketFragment.newIntent(
+            ViewTicketIntents.createIntent(
                 ctx,
                 purchaseItem as TicketWrapper,
                 receiptException = newPurchaseResponse.receiptException
@@ -648,7 +648,7 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
         } else {
             Logger.info(TAG, "Purchase successful. Using TaskStackBuilder to view ticket.", viewModel.state.traceId, true)
             TaskStackBuilder.create(act)
-                .addNextIntent(ListPurchasesFragment.newIntent(act))
+                .addNextIntent(ListPurchasesFragment.createIntent(act))
                 .addNextIntent(intent)
                 .startActivities()
         }
@@ -1264,7 +1264,7 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
                     Logger.error(TAG, "Can not initialize payment input without a payment url", viewModel.state.traceId, true)
                     return
                 }
-                val intent = PaymentInputFragment.newIntent(
+                val intent = PaymentInputIntentFactory.newPaymentInputIntent(
                     ctx,
                     viewModel.state.traceId,
                     newPaymentData.url,

@@ -162,9 +162,9 @@ class EnterPickupCodeFragment : FragmentControllerBase(2131558505) {
             // new-password screen returns RESULT_OK.
             if (preferences.getLong("passwordPref.lastSaved", 0L) == 0L) {
                 newPasswordResultLauncher.launch(
-                    NewPasswordFragment.buildIntent(
+                    NewPasswordIntentFactory.createIntent(
                         context,
-                        ActivityContract.NEW_PASSWORD_PRIMARY
+                        NewPasswordMode.NEW_PASSWORD_PRIMARY
                     )
                 )
                 return

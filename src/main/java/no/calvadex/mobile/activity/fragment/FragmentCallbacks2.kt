@@ -53,7 +53,7 @@ class FragmentCallbacks2 : ExceptionRequest {
                     val ticket = list.first() as TicketWrapper
                     val context = target as Context
                     (argument as LauncherFragment).startActivity(
-                        ViewTicketFragment.createIntent(context, ticket)
+                        ViewTicketIntents.createIntent(context, ticket)
                     )
                 } else {
                     (argument as LauncherFragment).startActivity(

@@ -221,7 +221,7 @@ class FragmentWebViewClient(
                     if (url == "exampleapp://addPayment") {
                         val paymentFlags = PaymentFlags(11, false, false, true)
                         cityBikeFragment.startActivityForResult(
-                            PickNewPaymentFragment.createIntent(
+                            PickNewPaymentIntents.createIntent(
                                 context,
                                 PaymentFlowMode.SAVE_AGREEMENT,
                                 paymentFlags), 2027)

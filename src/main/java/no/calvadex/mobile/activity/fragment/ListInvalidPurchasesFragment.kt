@@ -4,6 +4,7 @@ import actions.PurchaseActionHandler
 import app.ticket.list.PurchaseListAdapter
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
@@ -35,6 +36,7 @@ import app.validity.TicketValidity
 import viewmodels.PurchaseResultHandler
 import viewmodels.TripHolderViewModel
 import views.ViewFinder
+import no.calvadex.mobile.activity.ListInvalidPurchasesActivity
 
 class ListInvalidPurchasesFragment : FragmentControllerBase(R.layout.list_invalid_purchases) {
 
@@ -333,7 +335,7 @@ class ListInvalidPurchasesFragment : FragmentControllerBase(R.layout.list_invali
 
         // Email address must be registered?
         if (FragmentStateChecker.getStoredEmail(fragmentContext).text == null) {
-            val intent = EmailRegistrationFragment.createIntent(fragmentContext, true)
+            val intent = EmailRegistrationIntents.createIntent(fragmentContext, true)
             emailRegistrationResultLauncher.launch(intent, null)
             return
         }
@@ -436,5 +438,8 @@ class ListInvalidPurchasesFragment : FragmentControllerBase(R.layout.list_invali
         @JvmField
         val TAG: String? = ListInvalidPurchasesFragment::class.java.name
 
+        /** Opens the list of purchases that are no longer valid. */
+        @JvmStatic
+        fun createIntent(context: Context): Intent = Intent(context, ListInvalidPurchasesActivity::class.java)
     }
 }

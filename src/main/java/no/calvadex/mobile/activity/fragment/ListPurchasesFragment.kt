@@ -3,6 +3,7 @@ package no.calvadex.mobile.activity.fragment
 import actions.SwipeDeleteAction
 import app.ticket.list.PurchaseAdapter
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
@@ -386,7 +387,7 @@ class ListPurchasesFragment : FragmentControllerBase(R.layout.list_purchases_fra
             pickPurchasesHandler.toggleSelection(pcw, pickupCodeSummaryPanel)
         } else {
             context?.let {
-                startActivity(ViewPickupCodeFragment.createIntent(it, pcw, null, false))
+                startActivity(PickupCodeIntents.createIntent(it, pcw, null, false))
             }
         }
     }
@@ -411,7 +412,7 @@ class ListPurchasesFragment : FragmentControllerBase(R.layout.list_purchases_fra
                 else -> {
                     context?.let { context ->
                         startActivity(
-                            ViewTicketFragment.createIntent(context, ticket)
+                            ViewTicketIntents.createIntent(context, ticket)
                         )
                     }
                 }
@@ -565,5 +566,9 @@ class ListPurchasesFragment : FragmentControllerBase(R.layout.list_purchases_fra
     companion object {
         val TAG: String = ListPurchasesFragment::class.java.name
         const val ON_PICKED_NEW_PURCHASE = "opnp"
+
+        /** Opens the list of purchases: the main screen on its tickets tab. */
+        @JvmStatic
+        fun createIntent(context: Context): Intent = MainActivity.createIntent(context, true)
     }
 }

@@ -35,6 +35,15 @@ class PaymentInputFragment : FragmentControllerBase(2131558679) {
 		private const val TRACE_ID = "traceId"
 
 		private const val CREATE_AGREEMENT = "createAgreement"
+
+		/** Loads the payment page again and takes the overlay off it. */
+		@JvmStatic
+		internal fun loadPaymentPage(fragment: PaymentInputFragment) {
+			fragment.paymentUrl?.let {
+				fragment.binding.webView.loadUrl(it)
+			}
+			fragment.binding.overlay.visibility = View.GONE
+		}
 	}
 
 	/**

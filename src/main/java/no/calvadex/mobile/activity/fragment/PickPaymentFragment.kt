@@ -24,7 +24,7 @@ import app.context.FragmentStateChecker
  * chosen option to its activity.
  */
 class PickPaymentFragment : FragmentControllerBase(R.layout.fragment_pick_payment) {
-    val binding by FragmentStateChecker.viewBinding(this, PickPaymentBinder.binder)
+    val binding by FragmentStateChecker.viewBinding(this, PickPaymentBinder)
 
     private lateinit var dialogController: PasswordErrorController
     private lateinit var offlinePageController: FragmentErrorStateHandler
@@ -80,7 +80,7 @@ class PickPaymentFragment : FragmentControllerBase(R.layout.fragment_pick_paymen
             binding.button.setOnClickListener {
                 // Request code 2013 is matched in onActivityResult, which forwards the picked
                 // option to this activity's caller.
-                startActivityForResult(PickNewPaymentFragment.createIntent(context,
+                startActivityForResult(PickNewPaymentIntents.createIntent(context,
                         pickPaymentQuery.checkoutReason, pickPaymentQuery.validatedEvent), 2013)
             }
         }

@@ -44,7 +44,7 @@ class PickZoneOnMapFragment : FragmentControllerBase(R.layout.fragment_pick_zone
         val TITLE = "t"
     }
 
-    val binding by FragmentStateChecker.viewBinding(this, PickZoneOnMapBinder.binder)
+    val binding by FragmentStateChecker.viewBinding(this, PickZoneOnMapBinder)
 
     private var zoneMapUiBuilder: ZoneMapView2? = null
 

@@ -42,7 +42,7 @@ class PurchaseResultCallback : ApiCallback<Any> {
         flowController?.let { safeFlowController ->
             val newDetails = data as NewPurchaseDetails
             // Fails if the fragment is detached, since activity is forced non-null.
-            safeFlowController.fragment.activity!!.startActivity(ConfirmPurchaseIntents.create(launchContext!!, newDetails))
+            safeFlowController.fragment.activity!!.startActivity(ConfirmPurchaseIntents.createIntent(launchContext!!, newDetails))
         }
     }
 }

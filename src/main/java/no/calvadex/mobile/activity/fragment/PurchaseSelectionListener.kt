@@ -47,7 +47,7 @@ class PurchaseSelectionListener(
           if (invalidPurchasesViewModel.hasActionMode()) {
             purchaseWrapperClickInCAB(pickup)
           } else {
-            val intent = ViewPickupCodeFragment.createIntent(it, pickup, null, false)
+            val intent = PickupCodeIntents.createIntent(it, pickup, null, false)
             activity?.startActivity(intent)
           }
         }
@@ -63,7 +63,7 @@ class PurchaseSelectionListener(
           if (invalidPurchasesViewModel.hasActionMode()) {
             purchaseWrapperClickInCAB(ticket)
           } else {
-            val intent = ViewTicketFragment.createIntent(it, ticket)
+            val intent = ViewTicketIntents.createIntent(it, ticket)
             activity?.startActivity(intent)
           }
         }

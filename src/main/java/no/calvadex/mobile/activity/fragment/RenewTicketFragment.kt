@@ -1,6 +1,7 @@
 package no.calvadex.mobile.activity.fragment
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -20,6 +21,7 @@ import app.viewbinding.viewBinding
 import db.query.PurchaseDbQuery
 import no.calvadex.mobile.R
 import no.calvadex.mobile.activity.MainActivity
+import no.calvadex.mobile.activity.RenewTicketActivity
 import no.calvadex.mobile.activity.TicketNotificationSettingsActivity
 import no.calvadex.mobile.controller.fragment.FragmentControllerBase
 import no.calvadex.mobile.databinding.RenewTicketFragmentBinding
@@ -253,5 +255,10 @@ class RenewTicketFragment : FragmentControllerBase(R.layout.fragment_ticket_upgr
          */
         @JvmField
         val TAG: String = RenewTicketFragment::class.java.name
+
+        /** Opens the renewal screen for the ticket with [ticketId]. */
+        @JvmStatic
+        fun createIntent(context: Context, ticketId: Long): Intent =
+            Intent(context, RenewTicketActivity::class.java).putExtra(TICKET_ID, ticketId)
     }
 }

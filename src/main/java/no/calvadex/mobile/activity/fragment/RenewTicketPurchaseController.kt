@@ -35,9 +35,9 @@ class RenewTicketPurchaseController(
         // The new ticket starts when the current one ends, so the validity periods join without a
         // gap.
         data.selectedStartDate = DateTimeUtils.toLocalDateTime(ticketProvider.validToMillis)
-        val nextScreen = ConfirmPurchaseFragment.createIntent(
+        val nextScreen = ConfirmPurchaseIntents.createIntent(
             context = context,
-            purchaseDetails = data
+            newPurchaseDetails = data
             )
 
         // The confirmation screen replaces the whole task, so back does not return to the renew

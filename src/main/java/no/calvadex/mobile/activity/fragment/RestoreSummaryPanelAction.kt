@@ -4,8 +4,8 @@ import android.content.Context
 import android.view.View
 import app.context.AppHelpers
 import kotlin.jvm.internal.Lambda
-import no.calvadex.mobile.feature.phoneNumber.registration.PhoneRegistrationFragment
 import app.authentication.PhoneRegistrationSource
+import phone.registration.PhoneRegistrationIntents
 
 /**
  * Click action for the restore summary screen; the constructor's parameter order selects mode.
@@ -43,7 +43,7 @@ class RestoreSummaryPanelAction : Lambda<Any>, Function1<Any, Any> {
         when (mode) {
             0 -> {
                 val intent =
-                        PhoneRegistrationFragment.createIntent(
+                        PhoneRegistrationIntents.createIntent(
                                 this.context,
                                 PhoneRegistrationSource.RESTORE_SUMMARY
                         )
@@ -53,7 +53,7 @@ class RestoreSummaryPanelAction : Lambda<Any>, Function1<Any, Any> {
             else -> {
                 // Stored in the app's default shared preferences file, so the flag outlives this
                 // screen.
-                AppHelpers.putBoolean2(
+                AppHelpers.putBoolean(
                         this.context.getSharedPreferences(
                                 context.packageName + "_preferences",
                                 0

@@ -27,7 +27,6 @@ import no.calvadex.mobile.activity.SettingsActivity
 import no.calvadex.mobile.activity.StatisticsSettingsActivity
 import no.calvadex.mobile.controller.fragment.FragmentControllerBase
 import app.binding.SettingsFragmentBinding
-import no.calvadex.mobile.feature.phoneNumber.registration.PhoneRegistrationFragment
 import statistics.StatisticsConsent as StatisticsPreference
 import app.account.ProfileLoader
 import app.authentication.PhoneRegistrationSource
@@ -35,6 +34,7 @@ import app.notification2.NotificationSettingsFragment
 import app.notification2.PaymentFragment
 import strings.ViewFinder
 import app.util.Values
+import phone.registration.PhoneRegistrationIntents
 
 class SettingsFragment : FragmentControllerBase(R.layout.settings_fragment) {
     private val binding: SettingsFragmentBinding by viewBinding(SettingsFragmentBinding::bind)
@@ -381,7 +381,7 @@ class SettingsFragment : FragmentControllerBase(R.layout.settings_fragment) {
 
         @JvmStatic
         private fun enableAutoReceipt(context: Context, fragment: SettingsFragment, it: View?) {
-            fragment.startActivity(EmailRegistrationFragment.createIntent(context, true))
+            fragment.startActivity(EmailRegistrationIntents.createIntent(context, true))
 
             val preferences =
                 context.getSharedPreferences("backup_preference", Context.MODE_PRIVATE)
@@ -408,7 +408,7 @@ class SettingsFragment : FragmentControllerBase(R.layout.settings_fragment) {
 
         @JvmStatic
         private fun openEmailRegistration(context: Context, fragment: SettingsFragment, it: View?) {
-            fragment.startActivity(EmailRegistrationFragment.createIntent(context, false))
+            fragment.startActivity(EmailRegistrationIntents.createIntent(context, false))
         }
 
         @JvmStatic
@@ -436,7 +436,7 @@ class SettingsFragment : FragmentControllerBase(R.layout.settings_fragment) {
         @JvmStatic
         private fun openPhoneRegistration(context: Context, fragment: SettingsFragment, it: View?) {
             fragment.startActivity(
-                PhoneRegistrationFragment.createIntent(
+                PhoneRegistrationIntents.createIntent(
                     context,
                     PhoneRegistrationSource.SETTINGS_PAGE
                 )

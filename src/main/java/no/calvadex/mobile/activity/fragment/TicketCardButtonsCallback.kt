@@ -62,7 +62,7 @@ class TicketCardButtonsCallback : ExceptionRequest {
         val ticket = data.firstOrNull { it.secureRaw.ticketId() == param as String? }
         val view = target as LauncherFragment
         if (ticket != null) {
-          val intent = ViewTicketFragment.createIntent(context, ticket)
+          val intent = ViewTicketIntents.createIntent(context, ticket)
           view.startActivity(intent)
         } else {
           val intent = ListPurchasesFragment.createIntent(context)

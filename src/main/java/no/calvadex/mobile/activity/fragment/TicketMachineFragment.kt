@@ -143,7 +143,7 @@ class TicketMachineFragment : FragmentControllerBase(R.layout.ticket_machine_fra
             if (!activity.isFinishing) {
                 startActivity(
                     newTicketReq.let { info ->
-                        ConfirmPurchaseFragment.createIntent(
+                        ConfirmPurchaseIntents.createIntent(
                             activity,
                             info
                         )

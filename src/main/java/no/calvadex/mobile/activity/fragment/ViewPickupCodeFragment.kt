@@ -294,7 +294,7 @@ class ViewPickupCodeFragment : FragmentControllerBase(R.layout.view_pickup_code_
             if (emailAddress.text == null) {
                 // The email chosen on the registration screen comes back through
                 // emailRegistrationResultLauncher.
-                val emailRegistrationIntent = EmailRegistrationFragment.createIntent(it, true)
+                val emailRegistrationIntent = EmailRegistrationIntents.createIntent(it, true)
                 emailRegistrationResultLauncher.launch(emailRegistrationIntent)
             } else {
                 displayInputEmailDialog()

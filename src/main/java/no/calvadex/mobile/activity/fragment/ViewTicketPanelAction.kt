@@ -3,9 +3,9 @@ package no.calvadex.mobile.activity.fragment
 import app.authentication.PhoneRegistrationSource
 import app.context.AppHelpers
 import kotlin.jvm.internal.Lambda
-import no.calvadex.mobile.feature.phoneNumber.registration.PhoneRegistrationFragment
 import no.calvadex.mobile.view.module.CardNotificationPanel
 import ext.SharedPreferencesExtensions as PreferenceStore
+import phone.registration.PhoneRegistrationIntents
 
 // kind 0 opens phone registration, any other kind hides the registration notice for good
 class ViewTicketPanelAction private constructor(
@@ -29,7 +29,7 @@ class ViewTicketPanelAction private constructor(
         when (kind) {
             0 -> {
                 val context = panel.getContext()
-                val intent = PhoneRegistrationFragment.createIntent(context, PhoneRegistrationSource.TICKET_VIEW)
+                val intent = PhoneRegistrationIntents.createIntent(context, PhoneRegistrationSource.TICKET_VIEW)
                 fragment.startActivity(intent)
             }
             else -> {

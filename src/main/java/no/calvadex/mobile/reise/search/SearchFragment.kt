@@ -36,7 +36,6 @@ import no.calvadex.mobile.reise.model.entur.Poi
 import no.calvadex.mobile.reise.model.entur.StopPlace
 import no.calvadex.mobile.reise.model.entur.Street
 import no.calvadex.mobile.reise.search.stoplist.StopListActivity
-import no.calvadex.mobile.reise.settings.myplaces.editmyplace.EditMyPlaceActivity
 import no.calvadex.mobile.reise.util.adapter.PlaceAdapter.PlacesType
 import app.place.PlaceItem
 import app.place.mapping.DatabaseHolder
@@ -44,6 +43,7 @@ import transition.PreDrawListener
 import travel.TravelSearchItem
 import app.bridge.DataStoreHolder
 import app.context.FragmentStateChecker
+import myplaces.EditMyPlaceIntents
 
 /**
  * Place search screen. A pick is returned to the caller as an activity result, or, when opened
@@ -235,7 +235,7 @@ class SearchFragment : Hilt_SearchFragment(R.layout.activity_search), JourneyVie
         DimenUtils.logEvent(context, context.getString(R.string.TITLE_SUGGESTED_PLACE), fragmentTraceId)
         // A saved place with no location yet opens the editor instead of returning a result.
         myPlace.place?.let { onSearchPlaceClicked(PlaceItem(it, null)) }
-            ?: startActivity(EditMyPlaceActivity.createIntent(requireActivity(), myPlace))
+            ?: startActivity(EditMyPlaceIntents.createIntent(requireActivity(), myPlace))
     }
 
     private fun removeDecoration() {

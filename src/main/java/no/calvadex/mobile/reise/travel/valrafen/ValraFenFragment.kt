@@ -38,11 +38,11 @@ import no.calvadex.mobile.reise.model.entur.MyPlace
 import no.calvadex.mobile.reise.model.entur.Place
 import no.calvadex.mobile.reise.model.entur.TransportationType
 import no.calvadex.mobile.reise.search.SearchFragment
-import no.calvadex.mobile.reise.settings.myplaces.editmyplace.EditMyPlaceActivity
 import no.calvadex.mobile.reise.travel.results.TravelResultsFragment
 import permissionrequest.requestPermissions
 import app.location.model.AutoDetectedLocation
 import travelhistory.TravelSearchItem
+import myplaces.EditMyPlaceIntents
 
 @AndroidEntryPoint
 class ValraFenFragment : JourneyEntryFragment(R.layout.fragment_find_journey), JourneyView, TravelFilterListener {
@@ -108,7 +108,7 @@ class ValraFenFragment : JourneyEntryFragment(R.layout.fragment_find_journey), J
                     TravelResultsFragment.createIntent(context, MyLocation(), place)
                 } else {
                     logEvent(context, getString(R.string.Editing_my_place), fragmentTraceId)
-                    EditMyPlaceActivity.createIntent(context, myPlace)
+                    EditMyPlaceIntents.createIntent(context, myPlace)
                 }
                 startActivityForResult(intent, ADD_MY_PLACE)
             } else {
@@ -282,7 +282,7 @@ class ValraFenFragment : JourneyEntryFragment(R.layout.fragment_find_journey), J
     }
 
     override fun startEditMyPlaceActivity() {
-        startActivityForResult(EditMyPlaceActivity.createIntent(context, null), ADD_MY_PLACE)
+        startActivityForResult(EditMyPlaceIntents.createIntent(context, null), ADD_MY_PLACE)
     }
 
     fun showRefresh() {

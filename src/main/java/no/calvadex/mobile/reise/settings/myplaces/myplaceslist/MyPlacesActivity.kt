@@ -21,9 +21,9 @@ import ui.divider.ListItem as MyPlacesListItem
 import javax.inject.Inject
 import no.calvadex.mobile.db.AppDatabase
 import no.calvadex.mobile.reise.R
-import no.calvadex.mobile.reise.settings.myplaces.editmyplace.EditMyPlaceActivity
 import no.calvadex.mobile.restful.TraceId
 import app.binding.ListBinding
+import myplaces.EditMyPlaceIntents
 
 @AndroidEntryPoint
 class MyPlacesActivity : ComponentActivity(), MyPlacesView {
@@ -123,6 +123,6 @@ class MyPlacesActivity : ComponentActivity(), MyPlacesView {
     }
 
     override fun startEditMyPlaceActivity() {
-        startActivity(EditMyPlaceActivity.createIntent(this, null))
+        startActivity(EditMyPlaceIntents.createIntent(this, null))
     }
 }
