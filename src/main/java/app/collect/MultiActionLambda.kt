@@ -49,7 +49,7 @@ import no.calvadex.mobile.view.module.ElementButton
 
 import androidx.compose.ui.input.pointer.AwaitPointerEventScope
 
-import y.i0_2
+import androidx.compose.animation.core.Transition
 
 import androidx.compose.foundation.ScrollState
 import z.M_2
@@ -252,7 +252,7 @@ class MultiActionLambda(
                 val alpha = vector.v1.coerceIn(0f, 1f)
                 androidx.compose.ui.graphics.Color(lightness, aAxis, bAxis, alpha, k0.d_2.t).convert(captured as k0.c_2)
             }
-            10 -> d0_2(captured as i0_2, 7)
+            10 -> d0_2(captured as Transition<*>, 7)
             11 -> {
                 val contentColor = (input as androidx.compose.ui.unit.IntSize).a
                 val size = B4.b_2.P(contentColor)

@@ -200,13 +200,13 @@ abstract class KeyboardUtils() {
                 val middleColor = v8.a_2.s(impl, 2131100607)
                 val endColor = v8.a_2.s(impl, 2131100606)
                 val colors = listOf(androidx.compose.ui.graphics.Color(startColor.toULong()), androidx.compose.ui.graphics.Color(middleColor.toULong()), androidx.compose.ui.graphics.Color(endColor.toULong()))
-                val progress = y.d_2.e(y.d_2.m(impl), 1000.0f, y.d_2.l(y.d_2.o(1250, 2, y.z_2.b), 1, 4), impl)
+                val progress = y.d_2.e(y.d_2.m(impl), 1000.0f, androidx.compose.animation.core.infiniteRepeatable(androidx.compose.animation.core.tween(1250, easing = androidx.compose.animation.core.LinearEasing), androidx.compose.animation.core.RepeatMode.Restart), impl)
                 // The gradient runs diagonally from (0, 0) to (p, p), so it stretches as the
                 // animated value p grows.
                 val start = androidx.compose.ui.geometry.Offset(0.0f, 0.0f)
                 val end = androidx.compose.ui.geometry.Offset(
-                    (progress.j.value as Number).toFloat(),
-                    (progress.j.value as Number).toFloat()
+                    (progress.value as Number).toFloat(),
+                    (progress.value as Number).toFloat()
                 )
                 val brush = androidx.compose.ui.graphics.Brush.linearGradient(colors, start, end, androidx.compose.ui.graphics.TileMode.Clamp)
                 val fill = androidx.compose.foundation.layout.c_2.b

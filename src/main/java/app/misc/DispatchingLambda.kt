@@ -43,16 +43,29 @@ class DispatchingLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) :
                         owner.layoutChildren()
                     }
                     val lines = receiver as androidx.compose.ui.node.AlignmentLines
-                    for (entry in owner.alignmentLines.alignmentLineMap.entries) {
-                        lines.addAlignmentLine(entry.key as androidx.compose.ui.layout.AlignmentLine, (entry.value as Number).toInt(), owner.innerCoordinator)
+                    // AlignmentLines keeps these steps private, or protected for its subclasses,
+                    // so they are reached by reflection.
+                    val linesClass = androidx.compose.ui.node.AlignmentLines::class.java
+                    val coordinatorClass = androidx.compose.ui.node.NodeCoordinator::class.java
+                    val lineClass = androidx.compose.ui.layout.AlignmentLine::class.java
+                    val addAlignmentLine = linesClass.getDeclaredMethod("addAlignmentLine", lineClass, Int::class.javaPrimitiveType, coordinatorClass)
+                    addAlignmentLine.isAccessible = true
+                    val alignmentLineMap = linesClass.getDeclaredField("alignmentLineMap")
+                    alignmentLineMap.isAccessible = true
+                    val alignmentLinesMap = linesClass.getDeclaredMethod("getAlignmentLinesMap", coordinatorClass)
+                    alignmentLinesMap.isAccessible = true
+                    val positionFor = linesClass.getDeclaredMethod("getPositionFor", coordinatorClass, lineClass)
+                    positionFor.isAccessible = true
+                    for (entry in (alignmentLineMap.get(owner.alignmentLines) as Map<*, *>).entries) {
+                        addAlignmentLine.invoke(lines, entry.key as androidx.compose.ui.layout.AlignmentLine, (entry.value as Number).toInt(), owner.innerCoordinator)
                     }
                     // This walks up the wrappedBy chain from owner.innerCoordinator's parent and
                     // stops at the lines' own owner's coordinator; the ancestors between them add
                     // their own line values.
                     var node = owner.innerCoordinator.wrappedBy!!
                     while (node != lines.alignmentLinesOwner.innerCoordinator) {
-                        for (line in with(lines) { node.alignmentLinesMap }.keys) {
-                            lines.addAlignmentLine(line, with(lines) { node.getPositionFor(line) }, node)
+                        for (line in (alignmentLinesMap.invoke(lines, node) as Map<*, *>).keys) {
+                            addAlignmentLine.invoke(lines, line, positionFor.invoke(lines, node, line), node)
                         }
                         node = node.wrappedBy!!
                     }

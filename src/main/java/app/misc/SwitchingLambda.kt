@@ -358,7 +358,13 @@ class SwitchingLambda(
                 return i0.c_2(result)
             }
             0 -> {
-                (capture as BringIntoViewRequestPriorityQueue).requests.remove(extra as ContentInViewNode.Request)
+                // The queue keeps its requests in a private vector that only its own cancellation
+                // handler touches, so it is reached by reflection.
+                val requestsField = BringIntoViewRequestPriorityQueue::class.java.getDeclaredField("requests")
+                requestsField.isAccessible = true
+                @Suppress("UNCHECKED_CAST")
+                val requests = requestsField.get(capture as BringIntoViewRequestPriorityQueue) as androidx.compose.runtime.collection.MutableVector<Any?>
+                requests.remove(extra as ContentInViewNode.Request)
                 return Unit
             }
             else -> {

@@ -19,8 +19,7 @@ import java.io.File
 import java.lang.reflect.Modifier
 
 import kotlin.jvm.internal.Lambda
-import androidx.compose.ui.node.addLayoutNodeChildren
-import androidx.compose.ui.node.pop
+import androidx.compose.animation.core.durationScale
 import kotlin.math.roundToInt
 
 import gradient.GradientStyle
@@ -272,7 +271,7 @@ class DispatchingLambda(@JvmField val target: Any?, @JvmField val caseIndex: Int
 				return builder
 			}
 			20 -> {
-				return y.d_2.k((target as kotlinx.coroutines.CoroutineScope).j())
+				return (target as kotlinx.coroutines.CoroutineScope).coroutineContext.durationScale
 			}
 			21 -> {
 				val view = target as androidx.compose.foundation.AbstractClickableNode
@@ -314,14 +313,14 @@ class DispatchingLambda(@JvmField val target: Any?, @JvmField val caseIndex: Int
 						val branches = R.d_2(arrayOfNulls<androidx.compose.ui.Modifier.Node>(16))
 						val firstChild = root.n
 						if (firstChild == null) {
-							branches.addLayoutNodeChildren(root)
+							addLayoutNodeChildren(branches, root)
 						} else {
 							branches.b(firstChild)
 						}
 						while (branches.l()) {
 							var branch: androidx.compose.ui.Modifier.Node? = branches.n(branches.f - 1) as androidx.compose.ui.Modifier.Node
 							if ((branch!!.j_2 and 0x400) == 0) {
-								branches.addLayoutNodeChildren(branch)
+								addLayoutNodeChildren(branches, branch)
 								continue
 							}
 							while (branch != null) {
@@ -364,7 +363,7 @@ class DispatchingLambda(@JvmField val target: Any?, @JvmField val caseIndex: Int
 												continue
 											}
 										}
-										candidate = delegates.pop()
+										candidate = popNode(delegates)
 									}
 									break
 								}
@@ -407,7 +406,7 @@ class DispatchingLambda(@JvmField val target: Any?, @JvmField val caseIndex: Int
 							continue
 						}
 					}
-					node = mutableVector.pop()
+					node = popNode(mutableVector)
 				}
 			}
 			23 -> {
@@ -487,3 +486,18 @@ class DispatchingLambda(@JvmField val target: Any?, @JvmField val caseIndex: Int
 		}
 	}
 }
+
+// The node walk's own helpers in Compose are private to their file, so they are reached by
+// reflection through the accessors that file exports for its inline callers.
+private val delegatableNodes: Class<*> = Class.forName("androidx.compose.ui.node.DelegatableNodeKt")
+
+/** Pushes the children of [node]'s layout node onto [branches], as the walk does. */
+private fun addLayoutNodeChildren(branches: Any?, node: androidx.compose.ui.Modifier.Node) {
+    delegatableNodes.getMethod("access\$addLayoutNodeChildren", androidx.compose.runtime.collection.MutableVector::class.java, androidx.compose.ui.Modifier.Node::class.java)
+        .invoke(null, branches, node)
+}
+
+/** Takes the last node off [vector]; null when there is no vector or it is empty. */
+private fun popNode(vector: Any?): androidx.compose.ui.Modifier.Node? =
+    delegatableNodes.getMethod("access\$pop", androidx.compose.runtime.collection.MutableVector::class.java)
+        .invoke(null, vector) as androidx.compose.ui.Modifier.Node?

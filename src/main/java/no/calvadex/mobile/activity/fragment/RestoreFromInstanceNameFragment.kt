@@ -40,6 +40,11 @@ import no.calvadex.mobile.service.ticket.RestoreWorker
 class RestoreFromInstanceNameFragment : FragmentControllerBase(R.layout.restore_from_instance_name_fragment) {
     companion object {
         const val TAG = "RestoreFromInstanceNameFragment"
+
+        /** The manual-entry item's click handler, as its listener calls it. */
+        @JvmStatic
+        fun onManualItemClick(fragment: RestoreFromInstanceNameFragment, clicked: View) =
+            fragment.onManualItemClick(clicked)
     }
 
     val binding by viewBinding(RestoreFromInstanceNameFragmentBinding::bind)

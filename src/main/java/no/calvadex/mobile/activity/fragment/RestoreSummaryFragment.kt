@@ -22,6 +22,16 @@ import no.calvadex.mobile.controller.fragment.FragmentControllerBase
 class RestoreSummaryFragment : FragmentControllerBase(R.layout.restore_summary_fragment) {
     companion object {
         val TAG: String = RestoreSummaryFragment::class.java.name
+
+        /** The dial link's click handler, as its listener calls it. */
+        @JvmStatic
+        fun onDialLinkClick(fragment: RestoreSummaryFragment, context: Context, clicked: View) =
+            fragment.onDialLinkClick(context)
+
+        /** The button's click handler, as its listener calls it. */
+        @JvmStatic
+        fun onViewCreatedClick(fragment: RestoreSummaryFragment, view: View, clicked: View) =
+            fragment.onViewCreatedClick(view)
     }
 
     val binding by viewBinding(RestoreSummaryFragmentBinding::bind)

@@ -237,5 +237,9 @@ class TicketMachineFragment : FragmentControllerBase(R.layout.ticket_machine_fra
 
     companion object {
         private const val EDIT_PURCHASE = "ep"
+
+        /** The next button's click handler, as its listener calls it. */
+        @JvmStatic
+        fun onNextClicked(fragment: TicketMachineFragment, clicked: View) = fragment.onNextClicked(clicked)
     }
 }

@@ -338,6 +338,10 @@ class TravelResultsFragment : Hilt_TravelResultsFragment(R.layout.activity_trave
         private const val PICK_FROM_PLACE_REQUEST = 1
         private const val PICK_TO_PLACE_REQUEST = 2
 
+        /** The filter button's click handler, as its listener calls it. */
+        @JvmStatic
+        fun onFilterClick(fragment: TravelResultsFragment, clicked: View) = fragment.onFilterClick(clicked)
+
         fun createIntent(context: Context, fromPlace: Place?, toPlace: Place): Intent {
             return Intent(context, TravelResultsActivity::class.java).apply {
                 putExtra(FROM_PLACE, fromPlace)
