@@ -3,6 +3,7 @@
 package app.ticket
 
 import org.jetbrains.anko.uiThread
+import phone.registration.PhoneRegistrationIntents
 import kotlin.reflect.jvm.internal.impl.load.java.lazy.resolveAnnotations
 import androidx.compose.ui.node.LayoutNode
 
@@ -95,7 +96,6 @@ import util.Prefs
 import androidx.compose.ui.layout.Placeable
 
 import zones.ZoneQueryType
-import phone.registration.PhoneRegistrationIntents
 
 /**
  * Single-argument function whose behaviour is selected by [kind]; [first] and [second]

@@ -1,6 +1,7 @@
 package no.calvadex.mobile.reise.travel.valrafen
 
 import analytics.logEvent
+import myplaces.EditMyPlaceIntents
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -42,7 +43,6 @@ import no.calvadex.mobile.reise.travel.results.TravelResultsFragment
 import permissionrequest.requestPermissions
 import app.location.model.AutoDetectedLocation
 import travelhistory.TravelSearchItem
-import myplaces.EditMyPlaceIntents
 
 @AndroidEntryPoint
 class ValraFenFragment : JourneyEntryFragment(R.layout.fragment_find_journey), JourneyView, TravelFilterListener {
