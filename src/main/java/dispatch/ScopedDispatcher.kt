@@ -1,6 +1,6 @@
 package dispatch
 
-import concurrency.CoroutineContext
+import kotlin.coroutines.CoroutineContext
 import repository.Repository
 import storage.RepositoryImpl
 

@@ -19,16 +19,16 @@ import app.misc.DispatchingLambda
 import app.model.parcel.Bundleable
 import app.ticket2.TicketWrapper
 import io.reactivex.exceptions.Exceptions as Errors
-import calls.ParsedResponse
-import calls.ResultCallback
+import retrofit2.Response as ParsedResponse
+import retrofit2.Callback as ResultCallback
 import calls.ServiceCall
 import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
-import crash.InstallIdProvider
+import com.google.firebase.crashlytics.internal.common.InstallIdProvider
 import crash.ReportController
 import crash.ReportTask
-import database.AppDatabase2
-import database.DatabaseConfig
+import androidx.room.RoomDatabase as AppDatabase2
+import androidx.room.RoomSQLiteQuery as DatabaseConfig
 import dbutil.DbQueries
 import dbutil.QueryPool
 import exchange.ActiveCall
@@ -313,9 +313,9 @@ class ReportHelper :
         call: ActiveCall,
         response: RawResponse,
     ) {
-        val callback = primary as ResultCallback
+        val callback = primary as ResultCallback<Any?>
         val serviceCall = secondary as ServiceCall
-        val parsed: ParsedResponse
+        val parsed: ParsedResponse<Any?>
         try {
             // A parse failure goes to onFailure, and onResponse is then skipped. Fatal errors are
             // rethrown. Other errors thrown by the callback itself are only printed, so they never
@@ -414,7 +414,7 @@ class ReportHelper :
     ) {
         // Only fatal errors escape; others from the callback are printed.
         try {
-            (primary as ResultCallback).onFailure(
+            (primary as ResultCallback<Any?>).onFailure(
                 secondary as ServiceCall,
                 response,
             )
@@ -582,8 +582,8 @@ class ReportHelper :
                 httpRequest,
                 "X-CRASHLYTICS-INSTALLATION-ID",
                 (buildData.installIdProvider as InstallIdProvider)
-                    .installIds()
-                    .installId,
+                    .installIds
+                    .crashlyticsInstallId,
             )
         }
 

@@ -1,7 +1,7 @@
 package app.myplaces
 
 import no.calvadex.mobile.R
-import actionmode.ContextualBar
+import androidx.appcompat.view.ActionMode as ContextualBar
 import android.preference.PreferenceManager
 import android.view.LayoutInflater
 import android.widget.ImageView
@@ -16,7 +16,7 @@ import app.bridge.DataStoreHolder
 import app.dialog.CheckedChangeListener
 import app.payment.ActionClickListener
 import app.ui.UiCallbackHolder
-import appcompat.CompatActivity
+import androidx.appcompat.app.AppCompatActivity as CompatActivity
 import collections.CollectionsLastIndex
 import model.AddPlaceItem
 import myplace.adapter.MyPlaceItem
@@ -205,6 +205,6 @@ class MyPlacesAdapter(
                 }
             }
         }
-        mode.setLabel(count.toString())
+        mode.title = count.toString()
     }
 }

@@ -13,8 +13,8 @@ import com.google.android.gms.tasks.Tasks
 import com.google.firebase.datatransport.TransportRegistrar
 import com.google.firebase.installations.FirebaseInstallationsRegistrar
 import com.google.firebase.sessions.FirebaseSessionsRegistrar
-import components.ComponentCreator
-import components.QualifiedKey
+import com.google.firebase.components.ComponentFactory as ComponentCreator
+import com.google.firebase.components.Qualified as QualifiedKey
 import converters.ValueConverter
 import curves.DoubleCurve
 import app.ui2.AppLog
@@ -38,7 +38,7 @@ import java.nio.charset.Charset
  */
 class DispatchAdapter(@JvmField val kind: Int) :
     JsonObjectParser, ValueMapper, PayloadTransformer,
-    ComponentCreator,
+    ComponentCreator<Any?>,
     OnFailureListener, OnCanceledListener,
     FloatCurve, Continuation<Any?, Any?>,
     ValueConverter, SuccessContinuation<Any?, Any?>,
@@ -127,13 +127,13 @@ class DispatchAdapter(@JvmField val kind: Int) :
     /**
      * Any kind not listed falls through to the last registrar call.
      */
-    override fun createComponents(container: DependencyContainer): Any? {
+    override fun create(container: DependencyContainer): Any? {
         if (kind == 3) return TransportRegistrar.c(container)
         else if (kind == 4) return TransportRegistrar.b(container)
         else if (kind == 5) return TransportRegistrar.a(container)
         else if (kind == 8) return FirebaseInstallationsRegistrar.a(container)
         else if (kind == 16) {
-            val versions = container.getAll(QualifiedKey.of(LibraryVersion::class.java))
+            val versions = container.getAll(QualifiedKey.unqualified(LibraryVersion::class.java))
             // double-checked lazy creation of the shared registry
             var registry = VersionRegistry.instance
             if (registry == null) {

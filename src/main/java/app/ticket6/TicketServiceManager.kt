@@ -33,7 +33,8 @@ import com.google.firebase.components.ComponentRegistrar
 import common.AppLocale
 import app.ui2.AppLog as Logger
 
-import components.ComponentSpec
+import com.google.firebase.components.Component as ComponentSpec
+import com.google.firebase.components.ComponentFactory
 
 import corruption.CorruptionRecovery
 
@@ -501,23 +502,15 @@ class TicketServiceManager(@JvmField val variant: Int) : ResetListener, Continua
         }
     }
 
-    fun wrapComponents(registrar: ComponentRegistrar): List<ComponentSpec> {
-        val wrapped = ArrayList<ComponentSpec>()
+    fun wrapComponents(registrar: ComponentRegistrar): List<ComponentSpec<*>> {
+        val wrapped = ArrayList<ComponentSpec<*>>()
         @Suppress("UNCHECKED_CAST")
-        for (component in registrar.components as List<ComponentSpec>) {
+        for (component in registrar.components as List<ComponentSpec<Any?>>) {
             var result = component
             val name = component.name
             if (name != null) {
                 val factory = TracedFactory(0, name, component)
-                result = ComponentSpec(
-                    name,
-                    component.providedInterfaces,
-                    component.dependencies,
-                    component.instantiation,
-                    component.type,
-                    factory,
-                    component.publishedEvents,
-                )
+                result = component.withFactory(factory as ComponentFactory<Any?>)
             }
             wrapped.add(result)
         }

@@ -1,12 +1,13 @@
 package app.ui
 
-import accessibility.ViewCommand
+import androidx.core.view.accessibility.AccessibilityViewCommand as ViewCommand
 import actionbar.ActionBarItemClickListener
 import actionbar.ToolbarActionBarCompat
-import actionmode.ActionModeCallback
-import actionmode.ActionModeCompat
-import analytics.AnalyticsClient
-import analytics.AnalyticsConfiguration
+import androidx.appcompat.view.ActionMode.Callback as ActionModeCallback
+import androidx.appcompat.view.ActionMode as ActionModeCompat
+import com.amplitude.core.Amplitude as AnalyticsClient
+import com.amplitude.core.Configuration as AnalyticsConfiguration
+import com.amplitude.core.ServerZone
 import android.content.Context
 import app.context2.ContextHolder
 import app.di.AppComponent
@@ -236,7 +237,7 @@ class UiCallbackHolder : CollapsedSizeProvider, ApplyInsetsListener, ViewCommand
     // four fixed endpoints.
     val serverApiUrl: String = if (serverUrl != null && serverUrl.length != 0) {
       configuration.serverUrl!!
-    } else if (configuration.serverZone == 2) {
+    } else if (configuration.serverZone == ServerZone.EU) {
       if (configuration.useBatch) "https://api.eu.amplitude.com/batch" else "https://api.eu.amplitude.com/2/httpapi"
     } else if (configuration.useBatch) {
       "https://api2.amplitude.com/batch"
@@ -291,7 +292,7 @@ class UiCallbackHolder : CollapsedSizeProvider, ApplyInsetsListener, ViewCommand
   override fun visitEnd() {
   }
 
-  override fun perform(view: View): Boolean {
+  override fun perform(view: View, arguments: ViewCommand.CommandArguments?): Boolean {
     val behavior = target as SwipeDismissBehavior<*>
     // Does nothing and reports false when the behavior does not allow this view to be dismissed.
     if (!behavior.w(view)) {

@@ -1,7 +1,7 @@
 package resolve.scope
 
 import app.route.PurchaseDetailsState
-import classes.NestedClassDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor as NestedClassDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
 import kotlin.reflect.jvm.internal.impl.name.Name
 import kotlin.reflect.jvm.internal.impl.descriptors.SourceElement

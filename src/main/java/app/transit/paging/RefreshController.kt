@@ -16,7 +16,7 @@ import app.routecard.SelectionCallback
 import cards.SinglePassengerView
 import collections.CollectionUtils
 import collections.EmptyList
-import context.DispatchContext
+import kotlin.coroutines.CoroutineContext as DispatchContext
 import app.ui3.OfflineSnackbarController
 import app.ui3.PasswordErrorController
 import converters.ValueConverter

@@ -18,7 +18,7 @@ import app.ui3.OfflineSnackbarController
 import app.ui3.PasswordErrorController
 import app.ui3.SearchMode
 import dagger.hilt.android.AndroidEntryPoint
-import database.DatabaseAccess
+import dagger.Lazy as DatabaseAccess
 import ui.divider.ListItem
 import ui.divider.OptionListAdapter
 import javax.inject.Inject
