@@ -1,6 +1,6 @@
 package reflect
 
-import callbacks.MigratedTicketsCallback
+import kotlin.reflect.jvm.internal.impl.descriptors.ValueParameterDescriptor as MigratedTicketsCallback
 import kotlin.reflect.KDeclarationContainer as NavTab
 import kotlin.jvm.internal.A_2
 import kotlin.jvm.internal.j

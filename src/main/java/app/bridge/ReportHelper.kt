@@ -18,6 +18,8 @@ import app.flow.StateFlows
 import app.misc.DispatchingLambda
 import app.model.parcel.Bundleable
 import app.ticket2.TicketWrapper
+import app.products.ProductCatalog
+import products.ActionCatalog
 import io.reactivex.exceptions.Exceptions as Errors
 import retrofit2.Response as ParsedResponse
 import retrofit2.Callback as ResultCallback
@@ -82,6 +84,14 @@ class ReportHelper :
         primary = compute
         secondary = ConcurrentHashMap<Any?, Any?>()
     }
+
+    /** The actions of a loaded catalog pair (built by the flagged constructor, actions first). */
+    val actionCatalog: ActionCatalog
+        get() = primary as ActionCatalog
+
+    /** The products of a loaded catalog pair. */
+    val productCatalog: ProductCatalog
+        get() = secondary as ProductCatalog
 
     // The values are stored in reverse order of the arguments.
     constructor(second: Any?, first: Any?) {

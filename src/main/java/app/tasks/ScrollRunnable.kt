@@ -30,7 +30,7 @@ import com.google.firebase.messaging.FirebaseMessaging
 import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout
 import completion.FutureCompleter
 import concurrent.Cancellation
-import concurrent.SettableResult
+import androidx.work.impl.utils.futures.SettableFuture as SettableResult
 import app.model.parcel.DownloadProgress
 import eventdata.EventPayload
 import events.EventDispatcher
@@ -189,7 +189,7 @@ class ScrollRunnable(
 
             10 -> {
                 this.wrapped as WorkForegroundTask
-                this.runnable as SettableResult
+                this.runnable as SettableResult<Any?>
                 // The worker starts only if the outer future was not cancelled first. Otherwise
                 // the result is cancelled.
                 when (wrapped.future.value) {

@@ -3,7 +3,7 @@ package app.ticket2
 import android.os.Looper
 import android.os.Parcel
 import android.os.Parcelable
-import catalog.LoadedProductCatalog
+import app.bridge.ReportHelper
 import java.time.Duration
 import no.calvadex.mobile.db.AppDatabase
 import no.calvadex.mobile.exception.MissingProductTemplateException
@@ -138,7 +138,7 @@ class Ticket(
     }
 
     fun createOrder(
-        actionsAndProducts: LoadedProductCatalog<ActionCatalog, ProductCatalog>,
+        actionsAndProducts: ReportHelper,
         groupSortKey: GroupSortKey,
         ticketProfiles: List<TicketProfile>,
         ticketLocations: List<*>,
