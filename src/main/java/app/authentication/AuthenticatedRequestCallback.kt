@@ -170,7 +170,7 @@ class AuthenticatedRequestCallback : BaseRequestCallback {
                 }
                 val fragment = primary as CityBikeFragment
                 val authentication = secondary as Authentication
-                fragment.paymentController.startPayment(
+                fragment.paymentController.handleReturnPackage(
                     ServiceRequest(
                         authentication = authentication,
                         fragmentTraceId = fragment.fragmentTraceId,

@@ -8,10 +8,10 @@ import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.M_2
 import androidx.recyclerview.widget.RecyclerView
-import callbacks.BaseDataCallback
-import controllers.OfflinePageController
-import controllers.PageController
-import controllers.ProgressController
+import network.request.ProgressFragmentRequest as BaseDataCallback
+import app.ui3.FragmentErrorStateHandler as OfflinePageController
+import app.ui3.ErrorStateHandler as PageController
+import app.ui3.PasswordErrorController as ProgressController
 import datastore.DataStoreRequests
 import extensions.isAlive
 import grouping.GroupPosition

@@ -35,6 +35,9 @@ class PaymentResultHandler(
      */
     private var inProgress = false
 
+    val isInProgress: Boolean
+        get() = inProgress
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         AppLog.logInfo(
             "r8.y",

@@ -21,9 +21,9 @@ import citybike.CityBikeTicketsDataCallback
 import commands.updatePassword
 import app.environment.AppEnvironment as Environment
 import app.ui3.PasswordErrorController
-import controllers.OfflinePageController
+import app.ui3.FragmentErrorStateHandler as OfflinePageController
 import app.ui3.OfflineSnackbarController
-import controllers.PaymentController
+import app.ui3.PaymentResultHandler as PaymentController
 import app.cache.RefreshMode as PasswordUpdateFlow
 import logging.Logger
 import model.NewPassword
@@ -79,7 +79,7 @@ class CityBikeFragment : FragmentControllerBase(R.layout.citybike_fragment) {
         offlinePageController = addController(
             OfflinePageController(
                 fragment = this,
-                contentViewId = R.id.citybike_fragment_container
+                containerId = R.id.citybike_fragment_container
             )
         )
 
@@ -101,8 +101,8 @@ class CityBikeFragment : FragmentControllerBase(R.layout.citybike_fragment) {
             PaymentController(
                 dataStoreManager = dataStoreManager,
                 fragment = this,
-                dialogController = dialogController,
-                offlineSnackbarController = offlineSnackbarController
+                callbacks = dialogController,
+                helper = offlineSnackbarController
             )
         )
 
@@ -282,9 +282,9 @@ class CityBikeFragment : FragmentControllerBase(R.layout.citybike_fragment) {
 
         if (!context.isConnectedToInternet) {
             binding.cityBikeWebView.visibility = View.GONE
-            offlinePageController.showOfflinePage(4088, null)
+            offlinePageController.showRetry(4088, null)
         } else {
-            offlinePageController.showLoading(R.string.loading_title)
+            offlinePageController.showProgress(R.string.loading_title)
 
             // Loading of the web view continues from this callback after the agreement has been
             // read.
@@ -352,7 +352,7 @@ class CityBikeFragment : FragmentControllerBase(R.layout.citybike_fragment) {
                 visibility = View.GONE
             }
         }
-        offlinePageController.hide()
+        offlinePageController.hideAll()
     }
 
     // region Permission handling

@@ -32,12 +32,12 @@ import alert.ErrorDialogFragment
 import app.context.AppHelpers
 import app.profile.BundleWithId
 import callbacks.PurchaseFlowCallback
-import controllers.AuthController
+import app.ui3.BiometricPromptController as AuthController
 import app.ui3.PasswordErrorController
 import app.ui3.OfflineSnackbarController
-import controllers.PaymentController
-import core.dataflow
-import core.findLoadingSpinner
+import app.ui3.PaymentResultHandler as PaymentController
+import launch.CoroutineLauncher.launch as dataflow
+import app.loading.findLoadingDialog
 import app.cache.CacheReference as DataRequest
 import app.cache.CacheType as DataType
 import app.cache.RefreshMode as UpdateMode
@@ -555,7 +555,7 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
                 }
                 // For every other code the auth dialog closes and any pending payment input is
                 // dropped, so the next attempt starts a new payment.
-                authController.dismiss()
+                authController.dismissPrompt()
                 viewModel.state.paymentInput = null
                 when (errorCode) {
                     "PRICE_INCORRECT" -> {
@@ -612,7 +612,7 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
     fun displayAuthDialog() {
         val dialog = authController
         val message = getString(2131951695)
-        dialog.showAuthDialog(DialogText(message, ""))
+        dialog.showAuthentication(DialogText(message, ""))
     }
 
     /**
@@ -1155,9 +1155,7 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
             return
         }
 
-        findLoadingSpinner(
-            parentFragmentManager
-        )?.dismissAllowingStateLoss()
+        parentFragmentManager.findLoadingDialog()?.dismissAllowingStateLoss()
     }
 
     private fun handleWrongPasswordToManyTimes(exception: Exception) {
@@ -1252,7 +1250,7 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
         viewModel.state.paymentInput = newPaymentData
         val ctx = context
             ?: return
-        authController.dismiss()
+        authController.dismissPrompt()
 
         val methodOfPayment = viewModel.state.methodOfPayment
             ?: return

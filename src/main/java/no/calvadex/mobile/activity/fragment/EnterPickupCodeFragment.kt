@@ -9,8 +9,8 @@ import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import callbacks.DownloadCodeCallbacks
-import common.findProgressFragmentIfVisible
-import common.newProgressFragment
+import app.loading.findLoadingDialog as findProgressFragmentIfVisible
+import app.loading.createLoadingDialog as newProgressFragment
 import contact.customerServicePhoneUri
 import app.ui3.PasswordErrorController
 import app.ui3.OfflineSnackbarController
@@ -172,7 +172,7 @@ class EnterPickupCodeFragment : FragmentControllerBase(2131558505) {
 
             // Avoids stacking a second progress dialog when one is already visible.
             if (parentFragmentManager.findProgressFragmentIfVisible() == null) {
-                newProgressFragment(getString(2131951982)).show(this, 3411)
+                newProgressFragment(getString(2131951982)).attachTarget(this, 3411)
             }
 
             PickupUseCases.downloadCode(

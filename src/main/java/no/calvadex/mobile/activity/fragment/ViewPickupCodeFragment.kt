@@ -26,7 +26,7 @@ import alerts.ErrorDialogs
 import common.DialogShower
 import app.ui3.OfflineSnackbarController
 import app.ui3.PasswordErrorController
-import core.launch
+import launch.CoroutineLauncher.launch
 import core.setupLayout
 import app.dialog.DialogText
 import app.dialog.OnEmailInputListener as EmailInputListener

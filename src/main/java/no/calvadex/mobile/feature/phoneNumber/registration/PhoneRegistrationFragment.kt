@@ -24,7 +24,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
-import core.CoroutineLauncher
+import launch.CoroutineLauncher
 import no.calvadex.mobile.R
 import no.calvadex.mobile.controller.fragment.FragmentControllerBase
 import phone.registration.ConsentLoadTask
@@ -111,10 +111,10 @@ class PhoneRegistrationFragment : FragmentControllerBase() {
 
     fun addPhoneNumber() {
         context?.let {
-            CoroutineLauncher.launchRequest(
-                dataStoreManager = dataStoreManager,
+            CoroutineLauncher.launch(
+                app = dataStoreManager,
                 traceId = fragmentTraceId,
-                callback =
+                owner =
                     ActionCallback(
                     it,
                     this@PhoneRegistrationFragment,
@@ -122,7 +122,7 @@ class PhoneRegistrationFragment : FragmentControllerBase() {
                     offlineSnackbarController,
                     2,
                 ),
-                requestGenerator =
+                task =
                     CountryCodeFetcher(
                     dataStoreManager = dataStoreManager,
                     traceId = fragmentTraceId,
@@ -185,17 +185,17 @@ class PhoneRegistrationFragment : FragmentControllerBase() {
      */
     fun fetchDataAndConsents() {
         context?.let {
-            CoroutineLauncher.launchRequest(
-                dataStoreManager = dataStoreManager,
+            CoroutineLauncher.launch(
+                app = dataStoreManager,
                 traceId = fragmentTraceId,
-                callback =
+                owner =
                     FragmentCallback(
                     it,
                     this@PhoneRegistrationFragment,
                     dialogController,
                     offlinePageController,
                 ),
-                requestGenerator =
+                task =
                     ProfileLoader(
                     dataStoreManager = dataStoreManager,
                     traceId = fragmentTraceId,
@@ -225,10 +225,10 @@ class PhoneRegistrationFragment : FragmentControllerBase() {
         }
 
         context?.let {
-            CoroutineLauncher.launchRequest(
-                dataStoreManager = dataStoreManager,
+            CoroutineLauncher.launch(
+                app = dataStoreManager,
                 traceId = fragmentTraceId,
-                callback =
+                owner =
                     ConsentLoadTask(
                     it,
                     this@PhoneRegistrationFragment,
@@ -236,7 +236,7 @@ class PhoneRegistrationFragment : FragmentControllerBase() {
                     offlineSnackbarController,
                     it.getString(R.string.loading),
                 ),
-                requestGenerator =
+                task =
                     ConsentLoader(
                     consentId = consent.consentId,
                     dataStoreManager = dataStoreManager,
@@ -259,10 +259,10 @@ class PhoneRegistrationFragment : FragmentControllerBase() {
                         dataAndConsents,
                     )
                 }
-            CoroutineLauncher.launchRequest(
-                dataStoreManager = dataStoreManager,
+            CoroutineLauncher.launch(
+                app = dataStoreManager,
                 traceId = fragmentTraceId,
-                callback =
+                owner =
                     ConsentLoadTask(
                     it,
                     this@PhoneRegistrationFragment,
@@ -271,7 +271,7 @@ class PhoneRegistrationFragment : FragmentControllerBase() {
                     offlineSnackbarController,
                     it.getString(R.string.loading),
                 ),
-                requestGenerator =
+                task =
                     ConsentUpdate(
                     dataStoreManager = dataStoreManager,
                     traceId = fragmentTraceId,
