@@ -2,6 +2,8 @@ package app.annotations2
 
 import defaults.AnnotationDefaults
 import descriptors.FixedAnnotation
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.AnnotationDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations
 import kotlin.reflect.jvm.internal.impl.name.FqName as QualifiedName
 
 /**
@@ -47,14 +49,15 @@ class CompositeAnnotations(@JvmField val delegate: Any?, @JvmField val kind: Int
         }
     }
 
-    override fun iterator(): Iterator<AnnotationDescriptor> {
+    override fun iterator(): MutableIterator<AnnotationDescriptor> {
+        // The library's Iterable is a Java one, so the override must be typed as mutable.
         return when (kind) {
             0 -> (delegate as List<AnnotationDescriptor>).iterator()
             // Concatenates lazily in delegate order and does not remove duplicates across
             // delegates.
             1 -> (delegate as List<Annotations>).asSequence().flatMap { it.asSequence() }.iterator()
             else -> emptyList<AnnotationDescriptor>().iterator()
-        }
+        } as MutableIterator<AnnotationDescriptor>
     }
 
     override fun toString(): String {

@@ -1,6 +1,8 @@
 package app.annotations2
 
 import defaults.AnnotationDefaults
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.AnnotationDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations
 import kotlin.reflect.jvm.internal.impl.name.FqName as QualifiedName
 
 /**
@@ -16,7 +18,9 @@ class EmptyAnnotations : Annotations {
 
     override fun hasAnnotation(fqName: QualifiedName): Boolean = AnnotationDefaults.hasAnnotation(this, fqName)
 
-    override fun iterator(): Iterator<AnnotationDescriptor> = emptyList<AnnotationDescriptor>().iterator()
+    @Suppress("UNCHECKED_CAST")
+    override fun iterator(): MutableIterator<AnnotationDescriptor> =
+        emptyList<AnnotationDescriptor>().iterator() as MutableIterator<AnnotationDescriptor>
 
     override fun toString(): String = "EMPTY"
 }
