@@ -7,7 +7,7 @@ import app.dialog.DialogText
 import app.dialog.TextInputDialogFragment
 import app.model.parcel.PaymentReference as PaymentOption
 import app.model.parcel.ServiceRequest
-import dialogs.DialogShower
+import ui.DimenUtils as DialogShower
 import no.calvadex.mobile.R
 import no.calvadex.mobile.view.module.ElementButton
 import payment2.BasePaymentMethod
@@ -36,7 +36,7 @@ internal class PaymentMenuListener(
                 val message = screen.getString(R.string.app_delete_payment_method_text, payment.getDisplayName(context))
                 val buttonText = screen.getString(R.string.app_delete_payment_method_button)
                 val cancelButtonText = screen.getString(R.string.app_dialog_cancel)
-                val dialog = DialogShower.create(DialogText(title, message, buttonText, cancelButtonText))
+                val dialog = DialogShower.createDialog(DialogText(title, message, buttonText, cancelButtonText))
                 // The payment travels with the dialog so the result handler knows which option to
                 // delete.
                 dialog.returnPackage = payment

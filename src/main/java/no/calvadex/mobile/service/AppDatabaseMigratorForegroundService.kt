@@ -12,7 +12,7 @@ import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
 import app.datastore.AppComponents
 import app.ui2.AppLog
-import dialogs.DateTimeDialogs
+import app.core.DateTimeDialogs
 import javax.inject.Inject
 import androidx.core.app.NotificationCompat
 import migration.DataStoreMigration
@@ -39,7 +39,7 @@ class AppDatabaseMigratorForegroundService : BaseIntentService() {
             return
         }
 
-        DateTimeDialogs.createChannel(this, traceId)
+        DateTimeDialogs.createNotificationChannels(this, traceId)
         // Sets the small icon, the content title and the minimum priority on the builder.
         val builder = NotificationCompat.Builder(this, "progress").apply {
             setSmallIcon(2131231231)

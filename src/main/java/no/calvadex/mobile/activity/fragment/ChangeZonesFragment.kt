@@ -11,7 +11,7 @@ import app.dialog.DialogText
 import extensions.bind
 import extensions.formatDateTimeShort
 import extensions.getStatus
-import helpers.DialogShower
+import ui.DimenUtils as DialogShower
 import location.GpsLocation
 import app.ui2.AppLog
 import no.calvadex.mobile.R
@@ -83,7 +83,7 @@ class ChangeZonesFragment : FragmentControllerBase(R.layout.change_zones_fragmen
                             val dateTime = DateTimeUtils.fromEpochMillis(participantTicket.durationMillis).plusDays(1)
                             // With no attached context the dialog is skipped.
                             context?.let { context ->
-                                DialogShower.show(
+                                DialogShower.createDialog(
                                     DialogText(
                                         getString(R.string.v_8_308),
                                         getString(R.string.v_8_307, dateTime.formatDateTimeShort(context, includeThisYear = false)),

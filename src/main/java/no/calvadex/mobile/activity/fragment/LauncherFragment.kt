@@ -12,7 +12,7 @@ import app.ui3.PasswordErrorController
 import launch.CoroutineLauncher
 import app.ui2.AppLog
 import app.misc.TypedDelegate
-import dialogs.DateTimeDialogs
+import app.core.DateTimeDialogs
 import app.registration.smscode.FragmentActionHandler
 import app.context.AppHelpers
 import app.context.FragmentStateChecker
@@ -52,7 +52,7 @@ class LauncherFragment : FragmentControllerBase(R.layout.fragment_launcher) {
                         PasswordErrorController(this, dataStoreManager, fragmentTraceId)
                 )
         offlineSnackbarController = addController(OfflineSnackbarController(this))
-        activity?.let { a -> DateTimeDialogs.prepare(a, fragmentTraceId) }
+        activity?.let { a -> DateTimeDialogs.createNotificationChannels(a, fragmentTraceId) }
         super.onCreate(savedInstanceState)
     }
 
