@@ -29,5 +29,11 @@ class FeatureFlags(list: Map<String, Boolean>, val defaultValue: Boolean) {
         val BLOCKED_ALL = FeatureFlags(mapOf("VERSION_NOT_SUPPORTED" to true, "INSTANCE_BLOCKED" to true), false)
         @JvmField
         val BLOCKED_INSTANCE = FeatureFlags(mapOf("INSTANCE_BLOCKED" to true), false)
+        /**
+         * What the error callbacks use when the caller names nothing: the same set as
+         * PasswordErrorController's own default, so callers turn single codes off from it.
+         */
+        @JvmField
+        val DEFAULT = BLOCKED_ALL
     }
 }

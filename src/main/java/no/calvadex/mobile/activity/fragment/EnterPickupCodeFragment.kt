@@ -14,7 +14,7 @@ import common.newProgressFragment
 import contact.customerServicePhoneUri
 import app.ui3.PasswordErrorController
 import app.ui3.OfflineSnackbarController
-import errors.ErrorHandlingConfig
+import app.model.parcel.FeatureFlags as ErrorHandlingConfig
 import app.model.parcel.TextAndMessage as TitleAndMessage
 import html.HtmlUtil
 import instances.AppInstance

@@ -30,7 +30,7 @@ import core.launch
 import core.setupLayout
 import app.dialog.DialogText
 import app.dialog.OnEmailInputListener as EmailInputListener
-import handlers.PurchaseActionHandler
+import handler.PurchaseActionHandler
 import app.ui2.AppLog
 import app.model.parcel.DateTimeUtils
 import model.ExceptionDialogMode

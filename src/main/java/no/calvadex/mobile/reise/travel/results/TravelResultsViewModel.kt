@@ -20,8 +20,8 @@ import app.error.AppError
 import extensions.apolloQuery
 import extensions.applySchedulers
 import formatting.formatDateTime
-import helpers.buildTripRequest
-import helpers.createWalkInfo
+import app.context.TravelHelpers.buildTripRequest
+import app.context.TravelHelpers.createWalkInfo
 import app.context.isSameDay
 import helpers.toLocation
 import io.reactivex.disposables.CompositeDisposable

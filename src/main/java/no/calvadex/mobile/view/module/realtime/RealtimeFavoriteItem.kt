@@ -20,7 +20,7 @@ import app.datastore.AppComponents
 import app.di.AppComponent
 import app.di.TaskComponent
 import favorites.FavoriteIconState
-import favorites.FavoritesComponent
+import app.ui.favorites.FavoritesComponent
 import favorites.FavoritesLoadCallback
 import app.ui.favorites.RowClickListener
 import com.apollographql.apollo3.ApolloClient
