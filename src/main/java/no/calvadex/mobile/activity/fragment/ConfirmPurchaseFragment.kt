@@ -44,8 +44,8 @@ import app.cache.RefreshMode as UpdateMode
 import app.dialog.DialogText as DialogModel
 import dialog.TimePickerDialogFragment
 import dialog.findPasswordDialog
-import graphics.loadDrawable
-import info.InfoDialogFragment
+import app.concurrency.IconLoader.loadDrawable
+import ui.DimenUtils as InfoDialogFragment
 import logging.Logger
 import app.dialog.DialogText
 import model.ErrorDialogOption
@@ -503,7 +503,7 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
         val t = viewModel.state.purchaseDetails.associatedTicket
 
         t?.ticketWrapper?.details?.name?.let { associateTicketName ->
-            InfoDialogFragment.newInstance(
+            InfoDialogFragment.createDialog(
                 DialogModel(
                     getString(2131951956),
                     getString(2131951955)
