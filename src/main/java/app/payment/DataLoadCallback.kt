@@ -14,7 +14,7 @@ import controllers.PageController
 import controllers.ProgressController
 import datastore.DataStoreRequests
 import extensions.isAlive
-import grouping.GroupPosition
+import rows.RowPlacement as GroupPosition
 import app.concurrency.IconLoader
 import kotlin.jvm.internal.Ref
 import launcher.LauncherInfo
@@ -128,8 +128,8 @@ class DataLoadCallback : BaseDataCallback {
                             setSubLabel(validator.getDescription(context))
                             // The group position depends on the index in the full list, so first
                             // and last rows get their edge styling.
-                            setGroupPosition(
-                                GroupPosition.forIndex(
+                            applyRowPlacement(
+                                GroupPosition.positionInList(
                                     index,
                                     tickets,
                                 ),
@@ -177,8 +177,8 @@ class DataLoadCallback : BaseDataCallback {
                             )
                             tag = validator
                             setSubLabel(validator.getDescription(context))
-                            setGroupPosition(
-                                GroupPosition.forIndex(
+                            applyRowPlacement(
+                                GroupPosition.positionInList(
                                     index,
                                     tickets,
                                 ),

@@ -11,7 +11,7 @@ import no.calvadex.mobile.reise.travel.stages.StageItem
 import extensions.viewBinding
 import dagger.hilt.android.AndroidEntryPoint
 import app.context.AppHelpers
-import decoration.ListDecoration
+import ui.divider.DividerItemDecoration as ListDecoration
 import app.context.FragmentBindingDelegate
 import duration.Duration
 import java.time.ZonedDateTime
