@@ -9,7 +9,7 @@ import app.binding.RootBinding
 import com.google.android.material.card.MaterialCardView
 import app.datastore.AppComponents
 import component.GeneratedComponentOwner
-import injection.ViewComponentImpl
+import app.di.TaskComponent as ViewComponentImpl
 import injector.ZoneMapViewInjector
 import app.media.ZoneMapView2
 import no.calvadex.mobile.controller.fragment.FragmentControllerBase
@@ -51,7 +51,7 @@ class ZoneMapView(context: Context, attrs: AttributeSet?) :
     if (!injected) {
       injected = true
       // Field injection through the generated view component
-      dataStoreManager = ((generatedComponent() as ZoneMapViewInjector) as ViewComponentImpl).singletonComponent.dataStoreManager()
+      dataStoreManager = ((generatedComponent() as ZoneMapViewInjector) as ViewComponentImpl).app.createSessionRepository()
     }
 
     val inflater = LayoutInflater.from(context)
