@@ -57,7 +57,7 @@ import com.google.android.gms.common.util.PlatformVersion
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.gms.tasks.Tasks
 import app.compose.ListItemPosition
-import dates.toZoned
+import app.model.parcel.toEpochMillis as toZoned
 import app.ui2.DateUtils
 import delegation.NotificationDelegationTask
 import app.validity.TicketValidity

@@ -51,7 +51,7 @@ import io.reactivex.Scheduler
 import io.reactivex.schedulers.Schedulers
 import model.Aduc
 import model.DateTimeSelection
-import model.ValidDateTimes
+import app.model.parcel.SpecifiedDateTimesForPurchase as ValidDateTimes
 import no.calvadex.mobile.restful.TraceId
 import org.json.JSONException
 import org.json.JSONObject

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import datepicker.showDatePicker
+import app.core.DateTimeDialogs.Companion.showDatePicker
 import app.dialog.ButtonStyleDialog
 import java.time.LocalDate
 import java.time.LocalDateTime
