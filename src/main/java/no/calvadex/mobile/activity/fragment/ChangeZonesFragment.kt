@@ -9,7 +9,7 @@ import app.ui3.PasswordErrorController
 import app.ui3.OfflineSnackbarController
 import app.dialog.DialogText
 import extensions.bind
-import extensions.formatDateTimeShort
+import app.context.formatDateTimeShort
 import extensions.getStatus
 import ui.DimenUtils as DialogShower
 import location.GpsLocation
@@ -86,7 +86,7 @@ class ChangeZonesFragment : FragmentControllerBase(R.layout.change_zones_fragmen
                                 DialogShower.createDialog(
                                     DialogText(
                                         getString(R.string.v_8_308),
-                                        getString(R.string.v_8_307, dateTime.formatDateTimeShort(context, includeThisYear = false)),
+                                        getString(R.string.v_8_307, dateTime.formatDateTimeShort(context, withTime = false)),
                                         getString(R.string.positive_button),
                                         getString(R.string.negative_button)
                                     )
@@ -125,7 +125,7 @@ class ChangeZonesFragment : FragmentControllerBase(R.layout.change_zones_fragmen
         context?.also {
             // The title uses the same string and date as the dialog message, so the two show the
             // same day.
-            binding.title.setText(getString(R.string.v_8_307, DateTimeUtils.fromEpochMillis(ticket.durationMillis).plusDays(1).formatDateTimeShort(it, includeThisYear = false)))
+            binding.title.setText(getString(R.string.v_8_307, DateTimeUtils.fromEpochMillis(ticket.durationMillis).plusDays(1).formatDateTimeShort(it, withTime = false)))
         }
 
         binding.actionButton.apply {
