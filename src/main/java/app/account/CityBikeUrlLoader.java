@@ -20,7 +20,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import payment2.ExtendedPaymentMethod;
-import payment2.LinkedPaymentMethod;
+import payment2.ExtendedPaymentMethodB;
 import payment2.PaymentMethod;
 
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ public final class CityBikeUrlLoader extends SuspendLambda implements Function2 
             while (true) {
                 if (it.hasNext()) {
                     PaymentMethod paymentMethod = ((PaymentReference) it.next()).paymentMethod;
-                    if ((paymentMethod instanceof ExtendedPaymentMethod) || (paymentMethod instanceof LinkedPaymentMethod)) {
+                    if ((paymentMethod instanceof ExtendedPaymentMethod) || (paymentMethod instanceof ExtendedPaymentMethodB)) {
                         paymentAdded = true;
                         break;
                     }

@@ -12,10 +12,9 @@ import common.OsInfo
 import datastore.InitReadBlock
 import datastore.StoreCore
 import datastore.StoreState
-import jobs.CompletionJob
-import jobs.PendingState
+import kotlinx.coroutines.CompletableDeferred as CompletionJob
 import kotlin.jvm.internal.Ref
-import locks.SuspendLock
+import kotlinx.coroutines.sync.Mutex as SuspendLock
 import no.calvadex.mobile.activity.fragment.PaymentNotificationSettingsFragment
 import notification.options.NotificationOption
 import settings.OptionChangeListener
@@ -215,19 +214,19 @@ class SettingsHolder : OptionChangeListener, VectorSpec {
     suspend fun awaitAndDispatch() {
         // This check is a fast path without the lock. The check is repeated inside the lock
         // because another caller may have finished while this one waited.
-        if ((valueVector as CompletionJob).state() !is PendingState) {
+        if ((valueVector as CompletionJob<*>).isCompleted) {
             return
         }
         val mutex = animators as SuspendLock
         mutex.lock(null)
         try {
-            if ((valueVector as CompletionJob).state() !is PendingState) {
+            if ((valueVector as CompletionJob<*>).isCompleted) {
                 return
             }
             // The job is finished only after flushQueue returns. If flushQueue throws, the job
             // stays pending, the finally block releases the lock, and a later call retries.
             flushQueue()
-            (valueVector as CompletionJob).finish(Unit)
+            (valueVector as CompletionJob<Unit>).complete(Unit)
         } finally {
             mutex.unlock(null)
         }

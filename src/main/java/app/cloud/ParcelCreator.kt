@@ -9,13 +9,16 @@ import app.ticket2.ButtonAction
 import app.ticket2.CacheEntry
 import app.ticket2.CarnetConsumption
 import app.ticket2.StopRecord
+import app.ticket2.Ticket
 import app.ticket2.TicketProduct
 import app.ticket2.TicketStop
 import app.ticket2.TicketZone
 import app.ticket2.Zone
 import app.ticket2.ZoneKey
+import app.order.OrderType
 import app.zones.ZoneType
 import phone.PhoneNumber
+import java.time.Duration
 import java.time.LocalDateTime
 
 /**
@@ -42,6 +45,7 @@ class ParcelCreator<T> private constructor(
         4 -> arrayOfNulls<CacheEntry>(size)
         5 -> arrayOfNulls<CarnetConsumption>(size)
         6 -> arrayOfNulls<StopRecord>(size)
+        13 -> arrayOfNulls<Ticket>(size)
         14 -> arrayOfNulls<TicketStop>(size)
         15 -> arrayOfNulls<TicketZone>(size)
         16 -> arrayOfNulls<Zone>(size)
@@ -117,6 +121,44 @@ class ParcelCreator<T> private constructor(
                 val timestamp = parcel.readLong()
                 StopRecord(primaryKey, position, timestamp, stopId)
             }
+            13 -> Ticket(
+                parcel.readInt(),
+                parcel.readLong(),
+                parcel.readLong(),
+                OrderType.valueOf(parcel.readString()!!),
+                parcel.readString()!!,
+                parcel.readString(),
+                parcel.readInt(),
+                parcel.readInt(),
+                readBoolean(parcel),
+                parcel.readLong(),
+                parcel.readLong(),
+                parcel.readLong(),
+                parcel.readLong(),
+                parcel.readLong(),
+                parcel.readLong(),
+                parcel.readLong(),
+                parcel.readLong(),
+                parcel.readLong(),
+                parcel.readLong(),
+                parcel.readLong(),
+                ZoneType.valueOf(parcel.readString()!!),
+                readBoolean(parcel),
+                parcel.readInt(),
+                readBoolean(parcel),
+                parcel.createStringArrayList()!!,
+                parcel.readString()!!,
+                parcel.readString()!!,
+                parcel.readString()!!,
+                parcel.readString()!!,
+                parcel.readString()!!,
+                if (parcel.readInt() == 0) null else parcel.readLong(),
+                parcel.readLong(),
+                if (parcel.readInt() == 0) null else parcel.readInt(),
+                parcel.readSerializable() as Duration?,
+                // The consumptions follow as a presence flag, a count and each one in turn.
+                if (parcel.readInt() == 0) null else List(parcel.readInt()) { readModel(5, parcel) as CarnetConsumption },
+            )
             14 -> TicketStop(
                 parcel.readLong(),
                 parcel.readInt(),

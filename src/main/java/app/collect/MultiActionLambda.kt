@@ -129,7 +129,7 @@ class MultiActionLambda(
                 args.putParcelableArrayList("n9.b", ib.a_2.d0(profiles))
                 val dialog = SelectionDialogFragment()
                 dialog.arguments = args
-                dialog.onPickSingleProfileListener = viewModel.profileListener
+                dialog.listener = viewModel.profileListener
                 dialog.present(viewModel.fragmentManager)
                 Unit
             }

@@ -9,7 +9,7 @@ import app.dialog.SelectionDialogFragment
 import no.calvadex.mobile.activity.fragment.PickNewPaymentFragment
 import no.calvadex.mobile.reise.settings.myplaces.editmyplace.EditMyPlaceActivity
 import payment2.PaymentMethod
-import payment2.VippsPaymentMethod
+import payment2.GooglePayMethod as VippsPaymentMethod
 import ticketmachine.model.DistanceProfile
 import routecard.RouteCardController
 
@@ -54,7 +54,7 @@ class DialogClickDispatcher(
                 val profiles = target as ArrayList<*>
                 val fragment = payload as SelectionDialogFragment
                 val profile = profiles[which] as DistanceProfile?
-                val holder = fragment.listenerHolder
+                val holder = fragment.listener
                 if (holder != null) {
                     // A null profile at that index throws here; when no listener holder is set the
                     // choice is dropped, but the dialog still closes.

@@ -9,7 +9,7 @@ import no.calvadex.mobile.db.AppDatabase
 import no.calvadex.mobile.exception.MissingProductTemplateException
 import app.order.OrderType
 import app.zones.ZoneType
-import parcel.ParcelableCreator
+import app.cloud.ParcelCreator as ParcelableCreator
 import products.ActionCatalog
 import app.products.PriceDef
 import app.products.ProductCatalog
@@ -294,6 +294,6 @@ class Ticket(
     companion object {
         @Suppress("UNCHECKED_CAST")
         @JvmField
-        val CREATOR: Parcelable.Creator<Ticket> = ParcelableCreator(13) as Parcelable.Creator<Ticket>
+        val CREATOR: Parcelable.Creator<Ticket> = ParcelableCreator<Ticket>(13) as Parcelable.Creator<Ticket>
     }
 }

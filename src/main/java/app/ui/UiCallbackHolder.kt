@@ -42,15 +42,15 @@ import java.io.StringWriter
 import java.net.HttpURLConnection
 import java.net.MalformedURLException
 import java.net.URL
-import json.JsonEncoderConfig
-import json.JsonObjectEncoderContext
+import com.google.firebase.encoders.json.JsonDataEncoderBuilder as JsonEncoderConfig
+import com.google.firebase.encoders.json.JsonValueObjectEncoderContext as JsonObjectEncoderContext
 import kotlin.reflect.KClass
 import app.location.model.AbstractPickedLocation
 import app.ticket.list.LocationRowListener
 import app.logging.ConsoleLogger
 import logging.ConsoleLoggerInitializer
-import menu.MenuCallback
-import menu.MenuModel
+import androidx.appcompat.view.menu.MenuBuilder.Callback as MenuCallback
+import androidx.appcompat.view.menu.MenuBuilder as MenuModel
 import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.AnnotationArgumentVisitor
 import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.AnnotationArrayArgumentVisitor
 import kotlin.reflect.jvm.internal.impl.name.ClassId as ClassIdentifier
@@ -61,10 +61,10 @@ import no.calvadex.mobile.activity.fragment.PickLocationFragment
 import no.calvadex.mobile.reise.search.SearchService
 import no.calvadex.mobile.view.module.LocationRow
 import paging.HintFlowState
-import paging.PageLoadType
-import paging.PageSettings
-import paging.PagerCore
-import paging.SuspendingSourceFactory
+import androidx.paging.LoadType as PageLoadType
+import androidx.paging.PagingConfig as PageSettings
+import androidx.paging.PageFetcher as PagerCore
+import androidx.paging.SuspendingPagingSourceFactory as SuspendingSourceFactory
 import pickup.CodeInputListener
 import pickup.NextButtonListener
 import recycler.BoundsCallback

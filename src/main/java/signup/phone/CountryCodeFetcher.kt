@@ -8,13 +8,13 @@ import app.account.AppDataManager
 import app.transit.paging.PriceInfo
 import countries.Country
 import countries.CountryCodeCache
-import network.ApiClient
+import app.datastore.AppComponents as ApiClient
 import no.calvadex.mobile.R
 import no.calvadex.mobile.exception.ErrorTextException
 import no.calvadex.mobile.restful.TraceId
 
 class CountryCodeFetcher(
-        private val client: ApiClient,
+        private val dataStoreManager: ApiClient,
         private val traceId: TraceId
 ) {
 
@@ -35,7 +35,7 @@ class CountryCodeFetcher(
         // Requests go through the settings source with a normal refresh. The literal 102 is passed
         // to PriceInfo unchanged.
         val priceInfo = PriceInfo(RequestSource.APP_SETTINGS, normal, 102)
-        val obj = AppDataManager.DATA_SYNC.load(client, context, traceId, priceInfo)
+        val obj = AppDataManager.DATA_SYNC.load(dataStoreManager, context, traceId, priceInfo)
         val cache = obj as CountryCodeCache
         val countries = cache.countryList.items
 

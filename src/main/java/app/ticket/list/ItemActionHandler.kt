@@ -10,7 +10,7 @@ import no.calvadex.mobile.view.module.PickupCodeSummaryPanel
 import no.calvadex.mobile.view.module.PurchaseSuggestionPanel
 import no.calvadex.mobile.view.module.TicketSummaryPanel
 import androidx.recyclerview.widget.RecyclerView
-import pages.InfoPageComposables
+import listeners.InfoPageComposables
 
 /**
  * Forwards clicks on purchase list items to [actions].
@@ -32,8 +32,8 @@ class ItemActionHandler(
 				when {
 					// If no summary panel surrounds the clicked view, the click is dropped without
 					// calling actions.
-					purchase is TicketWrapper ->      actions.onTicketClick(purchase, with (TicketSummaryPanel) { findPanel(view) } ?: return)
-					purchase is PickupCodeWrapper -> actions.onPickupCodeClick(purchase, with (PickupCodeSummaryPanel) { findPanel(view) } ?: return)
+					purchase is TicketWrapper ->      actions.onTicketClicked(purchase, with (TicketSummaryPanel) { findPanel(view) } ?: return)
+					purchase is PickupCodeWrapper -> actions.onPickupCodeClicked(purchase, with (PickupCodeSummaryPanel) { findPanel(view) } ?: return)
 					else -> AppLog.logError("g8.j", "Unknown onClick on " + purchase)
 				}
 			} }
@@ -41,12 +41,12 @@ class ItemActionHandler(
 		else {
 			// Other modes subtract the header rows so the position indexes the purchase list.
 			if (position >= 0) { (adapter as PurchaseAdapter).getItem(position - adapter.headerState.getItemCount())?.let { purchase ->
-				if (purchase.style == ProductKind.SUGGESTIONS) with (PurchaseSuggestionPanel) { view.parent as? PurchaseSuggestionPanel }?.let { actions.onSuggestionClick(purchase, it) }
+				if (purchase.style == ProductKind.SUGGESTIONS) with (PurchaseSuggestionPanel) { view.parent as? PurchaseSuggestionPanel }?.let { actions.onSuggestionClicked(purchase, it) }
 				else when {
 					// A tap on the view with this id reaches its panel three parents up; other
 					// taps search from the view itself.
-					purchase is TicketWrapper ->      with (TicketSummaryPanel)      { if (view.id == 2131362290) actions.onTicketButtonClick(purchase, findPanel(view.parent.parent.parent as View) ?: return) else actions.onTicketClick(purchase, findPanel(view) ?: return) }
-					purchase is PickupCodeWrapper ->  with (PickupCodeSummaryPanel)  { actions.onPickupCodeClick(purchase, findPanel(view) ?: return) }
+					purchase is TicketWrapper ->      with (TicketSummaryPanel)      { if (view.id == 2131362290) actions.onInspectionRequested(purchase, findPanel(view.parent.parent.parent as View) ?: return) else actions.onTicketClicked(purchase, findPanel(view) ?: return) }
+					purchase is PickupCodeWrapper ->  with (PickupCodeSummaryPanel)  { actions.onPickupCodeClicked(purchase, findPanel(view) ?: return) }
 					else -> AppLog.logError("g8.q", "Unknown onClick on " + purchase)
 				}
 			} }
@@ -54,12 +54,12 @@ class ItemActionHandler(
 	}
 
 	/**
-	 * In mode 0 a month-header tap passes that row's purchase to onMonthHeaderClick.
+	 * In mode 0 a month-header tap passes that row's purchase to onTicketSelected.
 	 */
 	override fun onItemAction(position: Int, view: View, holder: PurchaseViewHolder) {
 		if (mode == 0) {
 			if (position >= 0) { (adapter as PurchaseListAdapter).getItem(position)?.let { purchase ->
-				actions.onMonthHeaderClick(purchase)
+				actions.onTicketSelected(purchase)
 			} }
 		}
 		else super.onItemAction(position, view, holder)
@@ -73,19 +73,19 @@ class ItemActionHandler(
 			if (position >= 0) { (adapter as PurchaseListAdapter).getItem(position)?.let { purchase ->
 				when {
 					// No surrounding panel gives false, so the press is not consumed.
-					purchase is TicketWrapper ->     return actions.onTicketLongClick(purchase, with  (TicketSummaryPanel)      { findPanel(view) } ?: return false)
-					purchase is PickupCodeWrapper -> return actions.onPickupCodeLongClick(purchase, with  (PickupCodeSummaryPanel)  { findPanel(view) } ?: return false)
+					purchase is TicketWrapper ->     return actions.onTicketLongClicked(purchase, with  (TicketSummaryPanel)      { findPanel(view) } ?: return false)
+					purchase is PickupCodeWrapper -> return actions.onPickupCodeLongClicked(purchase, with  (PickupCodeSummaryPanel)  { findPanel(view) } ?: return false)
 					else -> AppLog.logError("g8.j", "Unknown onLongClick on " + purchase)
 				}
 			} }
 		}
 		else if (position >= 0) { (adapter as PurchaseAdapter).getItem(position - adapter.headerState.getItemCount())?.let { purchase ->
-			if (purchase.style == ProductKind.SUGGESTIONS) with (PurchaseSuggestionPanel) { view.parent as? PurchaseSuggestionPanel }?.let { return actions.onSuggestionLongClick(purchase, it) }
+			if (purchase.style == ProductKind.SUGGESTIONS) with (PurchaseSuggestionPanel) { view.parent as? PurchaseSuggestionPanel }?.let { return actions.onSuggestionLongClicked(purchase, it) }
 			else when {
 				// Suggestion rows are checked first because their style takes precedence over the
 				// wrapper type.
-				purchase is TicketWrapper ->      return actions.onTicketLongClick(purchase, with (TicketSummaryPanel)     { findPanel(view) } ?: return false)
-				purchase is PickupCodeWrapper ->  return actions.onPickupCodeLongClick(purchase, with (PickupCodeSummaryPanel) { findPanel(view) } ?: return false)
+				purchase is TicketWrapper ->      return actions.onTicketLongClicked(purchase, with (TicketSummaryPanel)     { findPanel(view) } ?: return false)
+				purchase is PickupCodeWrapper ->  return actions.onPickupCodeLongClicked(purchase, with (PickupCodeSummaryPanel) { findPanel(view) } ?: return false)
 				else -> AppLog.logError("g8.q", "Unknown onLongClick on " + purchase)
 			} }
 		}
