@@ -86,8 +86,8 @@ public final class RealtimeDeparturesLoader extends SuspendLambda implements Fun
                 // No extra filters are passed, only owners and the detected coordinates.
                 NearbyQuery query = new NearbyQuery(stopOwnerIds, new AutoDetectedUserCoordinates(lastLocation), EmptyList.INSTANCE);
                 AppComponents client = this.client;
-                app.network.StopsResult result = AppDataManager.fetchClosestStops(client, context, traceId, query);
-                List stops = result.stops;
+                network.ClosestStopsResponse result = AppDataManager.fetchClosestStops(client, context, traceId, query);
+                List stops = result.closestStops;
                 ArrayList stopIds = new ArrayList<>(CollectionsSizes.capacityFor(stops));
                 Iterator iterator = stops.iterator();
                 while (iterator.hasNext()) {

@@ -29,7 +29,7 @@ import androidx.viewpager2.widget.ViewPager2
 import callback.WebSocketCallback
 import com.google.android.gms.tasks.Task
 import connection.SocketConnection
-import items.HeaderItem
+import app.header.HeaderItem
 import java.net.ProtocolException
 import java.util.ArrayList
 import java.util.Collections

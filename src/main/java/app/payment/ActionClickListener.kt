@@ -12,7 +12,7 @@ import itemlist.PrimaryItemViewHolder
 import itemlist.SecondaryItemViewHolder
 import items.PrimaryItem
 import items.SecondaryItem
-import legs.BicycleLegItem
+import app.travel.adapters.TravelStageBikeViewHolder as BicycleLegItem
 import no.calvadex.mobile.activity.fragment.PickPaymentFragment
 import no.calvadex.mobile.reise.map.MapFragment
 import no.calvadex.mobile.reise.model.entur.BicycleLeg

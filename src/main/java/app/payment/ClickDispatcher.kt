@@ -23,9 +23,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity as L
-import location.MyLocationViewHolder
-import myplace.MyPlaceDefinedViewHolder
-import layout.ContentLayout
+import app.mylocation.MyLocationViewHolder
+import app.myplace.defined.MyPlaceDefinedViewHolder
+import app.host.ContentLayout
 import travelsearch.TravelSearchAdapter
 import travelsearch.TravelSearchViewHolder
 import tracking.TrackingUtils

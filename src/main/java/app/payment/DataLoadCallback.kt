@@ -33,7 +33,7 @@ import no.calvadex.mobile.view.module.ElementButton
 import no.calvadex.mobile.view.module.realtime.RealtimeFavoritesView
 import no.calvadex.mobile.view.module.realtime.RealtimeNearbyView
 import observers.LambdaObserver
-import panels.PanelButton
+import app.bridge.NotificationAction as PanelButton
 import payment2.PaymentMethod
 import purchase.FailureHandler
 import purchase.SavedPaymentCard
@@ -323,7 +323,7 @@ class DataLoadCallback : BaseDataCallback {
                         val panel = CardNotificationPanel(localContext, null).apply {
                             setTitle(localContext.getString(2131952766))
                             setMessage(localContext.getString(2131952765))
-                            setButtons(PanelButton(localContext.getString(2131952002), ViewAction(view, 28)), null)
+                            setActions(PanelButton(localContext.getString(2131952002), ViewAction(view, 28)), null)
                             visibility = 0
                         }
                         val layout = view.binding

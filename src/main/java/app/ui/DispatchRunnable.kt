@@ -9,7 +9,7 @@ import app.payment.DataLoadCallback
 import com.google.android.material.behavior.SwipeDismissBehavior
 import launch.CoroutineLauncher
 import app.ui2.AppLog
-import logs.LogFlags
+import app.ui2.LogFlags
 import no.calvadex.mobile.view.module.realtime.RealtimeFavoritesView
 import no.calvadex.mobile.view.module.realtime.RealtimeNearbyView
 import app.account.DepartureRefreshCoroutine
@@ -86,7 +86,7 @@ class DispatchRunnable : Runnable {
         val context = realtimeFavoritesView.context
         // A view with no context gets no update, so nothing is launched for it.
         if (context != null) {
-          val background = LogFlags.background
+          val background = LogFlags.enabled
           AppLog.logDebug("RealtimeFavoritesView", "Starting favorites realtime update from " + (argument as String) + " thread " + Thread.currentThread().name)
           val dataStoreManager = realtimeFavoritesView.dataStoreManager
           val dialogController = realtimeFavoritesView.dialogController
@@ -108,7 +108,7 @@ class DispatchRunnable : Runnable {
           val binding = realtimeNearbyView.binding
           (binding.emptyLayout as LinearLayout).setVisibility(8)
           (binding.recyclerView as RecyclerView).setVisibility(0)
-          val background = LogFlags.background
+          val background = LogFlags.enabled
           AppLog.logDebug("RealtimeNearbyView", "Starting nearby realtime update from " + (argument as String) + " thread " + Thread.currentThread().name)
           val dataStoreManager2 = realtimeNearbyView.dataStoreManager
           val dialogController2 = realtimeNearbyView.dialogController

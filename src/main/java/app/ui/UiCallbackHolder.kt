@@ -34,7 +34,7 @@ import flows.HintFlow
 import headers.SectionHeader
 import hints.HintStateHolder
 import io.reactivex.Observable
-import items.SelectableItem
+import selection.SelectableItem
 import java.io.File
 import java.io.IOException
 import java.io.InputStream
@@ -386,8 +386,8 @@ class UiCallbackHolder : CollapsedSizeProvider, ApplyInsetsListener, ViewCommand
     // The indices gathered here are never read; only resetting the flags has an effect.
     adapter.items.mapIndexed { index, item ->
       if (item is SelectableItem) {
-        item.selected = false
-        item.highlighted = false
+        item.isSelected = false
+        item.selectable = false
         clearedIndices.add(index)
       }
     }
@@ -495,7 +495,7 @@ class UiCallbackHolder : CollapsedSizeProvider, ApplyInsetsListener, ViewCommand
         val selectable = adapter.items[entry.index] as? SelectableItem
         // Items that are not selectable, such as section headers, always stay among the remaining
         // entries.
-        if (selectable?.selected ?: false) {
+        if (selectable?.isSelected ?: false) {
           selectedEntries.add(entry)
         } else {
           remainingEntries.add(entry)
@@ -507,7 +507,7 @@ class UiCallbackHolder : CollapsedSizeProvider, ApplyInsetsListener, ViewCommand
       val removedItems = selectedEntries.asSequence()
           .map { it.value }
           .filterIsInstance<SelectableItem>()
-          .map { it.model }
+          .map { it.myPlace }
           .toList()
 
       var remainingItems: List<Any?> = remainingEntries.map { it.value }

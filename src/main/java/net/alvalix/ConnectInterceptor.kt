@@ -5,7 +5,7 @@ package net.alvalix
 import app.route.RouteInterceptor
 import app.route.RouteResponse
 import java.io.IOException
-import net.http.RouteChain
+import okhttp3.internal.http.RealInterceptorChain as RouteChain
 import okhttp3.internal.connection.RouteException
 
 object ConnectInterceptor : RouteInterceptor {

@@ -7,7 +7,7 @@ import app.ticket2.Ticket
 import app.ticket2.TicketProduct
 import card.helper.EnumParser
 import androidx.room.RoomDatabase as AppDatabase2
-import persistence.BaseInsertAdapter
+import androidx.room.EntityInsertionAdapter as BaseInsertAdapter
 import androidx.sqlite.db.SupportSQLiteStatement as SqlStatement
 
 /**
@@ -16,7 +16,7 @@ import androidx.sqlite.db.SupportSQLiteStatement as SqlStatement
  * Passing another entity type, or an owner that is not the matching class, throws
  * ClassCastException in bind.
  */
-class EntityInsertAdapter(val owner : Any, db: AppDatabase2, val id : Int) : BaseInsertAdapter<Any>(db, 1) {
+class EntityInsertAdapter(val owner : Any, db: AppDatabase2, val id : Int) : BaseInsertAdapter<Any>(db) {
 
     //region DatabaseInsert
     override fun createQuery():String =
