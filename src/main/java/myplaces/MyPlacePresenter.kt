@@ -12,5 +12,5 @@ class MyPlacePresenter(val db: AppDatabase, val traceId: TraceId) {
      * Must be assigned before any action or handler reads it, or access throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var view: MyPlaceView
+    lateinit var view: EditMyPlaceView
 }

@@ -10,7 +10,7 @@ class ResultHandler(private val presenter: MyPlacePresenter, private val kind: I
                 // Kind 0 needs a non-null list, and a null value throws NullPointerException.
                 @Suppress("UNCHECKED_CAST")
                 val names = value as List<String>?
-                presenter.view.setExistingNames(names!!)
+                presenter.view.existingNames = names!!
             }
             else -> {
                 // Every other kind only builds the throwable's string and drops it, so the view is

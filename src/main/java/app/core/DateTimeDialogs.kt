@@ -49,7 +49,6 @@ import app.ui2.AppLog
 import io.reactivex.Flowable
 import io.reactivex.Scheduler
 import io.reactivex.schedulers.Schedulers
-import model.Aduc
 import model.DateTimeSelection
 import model.ValidDateTimes
 import no.calvadex.mobile.restful.TraceId

@@ -12,7 +12,7 @@ import app.ui.legs.TravelProposalDelegate
 import app.ui2.AppLog
 import valrafen.myplace.MyPlaceAdapter
 import valrafen.myplace.MyPlaceHandler
-import layoutbuilder.ConstraintLayoutBuilder
+import app.constraint.ConstraintLayoutBuilder
 import layoutparams.setStartMargin
 import no.calvadex.mobile.reise.model.entur.FootLeg
 import no.calvadex.mobile.reise.model.entur.TransportLeg

@@ -17,7 +17,7 @@ import app.travel.filter.TravelFilterFragment
 import travel.adapter.PreviousTravelItem as TravelSearchItem
 import java.time.ZonedDateTime
 import ui.divider.ListItem
-import list.TravelResultsAdapter
+import app.travel.results.TravelResultsAdapter
 import locationpermission.hasLocationPermission
 import util.isLocationEnabled
 import logging.logWarnWithTraceId

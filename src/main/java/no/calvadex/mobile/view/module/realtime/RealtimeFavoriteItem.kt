@@ -26,7 +26,7 @@ import app.ui.favorites.RowClickListener
 import com.apollographql.apollo3.ApolloClient
 import inject.ComponentManager
 import app.ticket.list.ItemDiffCallback
-import list.ItemListAdapter
+import adapters.ItemListAdapter
 import no.calvadex.mobile.restful.TraceId
 import app.model.parcel.RealtimeDeparture
 import recycler.ScrollCallback
