@@ -26,7 +26,7 @@ import app.ui3.OfflineSnackbarController
 import controllers.PaymentController
 import app.cache.RefreshMode as PasswordUpdateFlow
 import logging.Logger
-import model.NewPassword
+import app.model.parcel.Authentication as NewPassword
 import viewmodels.BottomNavTabViewModel
 import no.calvadex.mobile.R
 import no.calvadex.mobile.activity.AbstractActivity

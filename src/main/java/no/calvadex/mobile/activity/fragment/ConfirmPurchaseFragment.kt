@@ -49,9 +49,9 @@ import info.InfoDialogFragment
 import logging.Logger
 import app.dialog.DialogText
 import model.ErrorDialogOption
-import model.PaymentInputRequest
+import app.model.parcel.PaymentInfo as PaymentInputRequest
 import app.model.parcel.PaymentReference
-import model.PurchasePassword
+import app.model.parcel.Authentication as PurchasePassword
 import model.TimeUtil
 import no.calvadex.mobile.R
 import no.calvadex.mobile.controller.fragment.FragmentControllerBase
@@ -65,17 +65,17 @@ import app.ticket2.TicketWrapper
 import no.calvadex.mobile.restful.TraceId
 import no.calvadex.mobile.service.ticket.TicketWorker
 import no.calvadex.mobile.view.module.ElementButton
-import payment.MethodOfPayment
-import paymentform.Card
-import paymentform.ExternalPayment
-import paymentform.NoPaymentRequired
+import app.payment3.PaymentMethodOption as MethodOfPayment
+import payment2.ExtendedPaymentMethod as Card
+import payment2.AlternativePaymentMethod as ExternalPayment
+import payment2.BasicPaymentMethod as NoPaymentRequired
 import payment.PaymentMethodFilter
-import paymentform.Vipps
-import paymentsheet.AddNewMethodOfPayment
-import paymentsheet.MethodOfPaymentPicked
-import paymentsheet.NewPaymentBottomSheet
-import paymentsheet.PaymentBottomFragmentEvent
-import paymentsheet.PaymentMethodsBottomSheet
+import payment2.GooglePayMethod as Vipps
+import app.payment.DismissEvent as AddNewMethodOfPayment
+import app.payment.PaymentResultEvent as MethodOfPaymentPicked
+import app.payment.PickNewPaymentBottomSheet as NewPaymentBottomSheet
+import app.payment.PaymentEvent as PaymentBottomFragmentEvent
+import app.payment.PickPaymentBottomSheet as PaymentMethodsBottomSheet
 import paymenttasks.LoadPaymentMethodsTask
 import paymenttasks.LoadPaymentMethodsWithFilterTask
 import pickers.createTimePicker
@@ -170,8 +170,8 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
         val ctx = context
         // Only Vipps is rechecked on resume: if it is no longer available on the device the last
         // used method of payment is loaded instead.
-        if (ctx != null && viewModel.state.methodOfPayment?.formOfPayment() is Vipps) {
-            viewModel.state.methodOfPayment?.formOfPayment()?.let { formOfPayment ->
+        if (ctx != null && viewModel.state.methodOfPayment?.paymentMethod is Vipps) {
+            viewModel.state.methodOfPayment?.paymentMethod?.let { formOfPayment ->
                 if (!formOfPayment.isAvailable(ctx)) setMethodOfPaymentAsLastUsed()
             }
         }
@@ -221,7 +221,7 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
     fun onPaymentBottomFragmentEvent(paymentBottomFragmentEvent: PaymentBottomFragmentEvent) {
         when (paymentBottomFragmentEvent) {
             is MethodOfPaymentPicked -> onUserPickedFormOfPayment(
-                paymentBottomFragmentEvent.methodOfPayment
+                paymentBottomFragmentEvent.result
             )
 
             is AddNewMethodOfPayment -> {
@@ -699,7 +699,7 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
         val ctx = context ?: return
         val button = binding.methodOfPaymentPnl
         // A purchase that needs no payment hides the payment button and skips loading methods.
-        if (viewModel.state.methodOfPayment?.formOfPayment() is NoPaymentRequired) {
+        if (viewModel.state.methodOfPayment?.paymentMethod is NoPaymentRequired) {
             button.visibility = GONE
         } else {
             button.visibility = VISIBLE
@@ -757,7 +757,7 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
         // The button is hidden when no payment is needed, or when nothing is chosen and the 4020
         // snackbar is not active.
         val hidePaymentButton =
-            viewModel.state.methodOfPayment?.formOfPayment() is NoPaymentRequired ||
+            viewModel.state.methodOfPayment?.paymentMethod is NoPaymentRequired ||
                 (
                     viewModel.state.methodOfPayment == null &&
                         offlineSnackbarController.activeSnackbars[4020] == null
@@ -772,13 +772,13 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
             offlineSnackbarController.activeSnackbars[4020] != null
         paymentButton.setInProgress(pbIsShowing)
 
-        viewModel.state.methodOfPayment?.displayName(paymentButton.context)?.let {
+        viewModel.state.methodOfPayment?.getDisplayName(paymentButton.context)?.let {
             paymentButton.setSubLabel(it)
         }
 
         viewModel.state.methodOfPayment?.let { methodOfPayment ->
             val icon = loadDrawable(
-                methodOfPayment.iconRes(),
+                methodOfPayment.iconResource,
                 paymentButton.context
             )
             paymentButton.setLeftLargeColouredIcon(icon)
@@ -825,7 +825,7 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
         }
 
         viewModel.state.methodOfPayment?.let { methodOfPayment ->
-            binding.vippsInfoTxt.visibility = if (methodOfPayment.formOfPayment() is Vipps) VISIBLE else GONE
+            binding.vippsInfoTxt.visibility = if (methodOfPayment.paymentMethod is Vipps) VISIBLE else GONE
         }
     }
 
@@ -876,7 +876,7 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
                     putParcelableArrayList("prl", ArrayList(data))
                 }
             }
-            .show(this)
+            .showFrom(this)
     }
 
     fun showPickNewPaymentBottomSheet() {
@@ -889,7 +889,7 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
                     putParcelable("c9.j", filter)
                 }
             }
-            .show(this)
+            .showFrom(this)
     }
 
     /**
@@ -1221,7 +1221,7 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
         if (resultCode == RESULT_OK) {
             // Marks the input confirmed and reruns the flow, so the same purchase continues with
             // the entered payment data.
-            viewModel.state.paymentInput?.isConfirmed = true
+            viewModel.state.paymentInput?.paymentCompleted = true
             nextStepInPurchaseProcess()
         } else {
             viewModel.state.paymentInput = null
@@ -1233,7 +1233,7 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
             // Vipps confirmation without a chosen method of payment is only logged; the flow does
             // not continue.
             if (viewModel.state.methodOfPayment != null) {
-                viewModel.state.paymentInput?.isConfirmed = true
+                viewModel.state.paymentInput?.paymentCompleted = true
                 nextStepInPurchaseProcess()
             } else {
                 Logger.warn(TAG, "methodOfPayment er null, dette skal ikke skje", viewModel.state.traceId, true)
@@ -1256,9 +1256,9 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
 
         val methodOfPayment = viewModel.state.methodOfPayment
             ?: return
-        when (methodOfPayment.formOfPayment()) {
+        when (methodOfPayment.paymentMethod) {
             is Card -> {
-                val paymentUrl = newPaymentData.url
+                val paymentUrl = newPaymentData.urlPaymentSite
                 // Card input needs a payment URL; a blank one is logged and nothing opens.
                 if (paymentUrl.isNullOrBlank()) {
                     Logger.error(TAG, "Can not initialize payment input without a payment url", viewModel.state.traceId, true)
@@ -1267,7 +1267,7 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
                 val intent = PaymentInputFragment.newIntent(
                     ctx,
                     viewModel.state.traceId,
-                    newPaymentData.url,
+                    newPaymentData.urlPaymentSite,
                     false,
                     null
                 )
@@ -1280,7 +1280,7 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
 
             is Vipps -> {
                 val paymentUrl =
-                    newPaymentData.url
+                    newPaymentData.urlPaymentSite
                 Logger.info(TAG, "URL to initialize Vipps: $paymentUrl", viewModel.state.traceId, true)
                 val vippsIntent = Intent(
                     Intent.ACTION_VIEW,
@@ -1297,7 +1297,7 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
                     ErrorDialogFragment
                         .newInstance(
                             DialogModel(
-                                getString(2131952012, methodOfPayment.displayName(ctx)),
+                                getString(2131952012, methodOfPayment.getDisplayName(ctx)),
                                 getString(2131952011),
                                 getString(2131951805),
                                 null

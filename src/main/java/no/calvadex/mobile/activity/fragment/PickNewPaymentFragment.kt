@@ -29,7 +29,7 @@ import payment.PaymentMethodFilter
 import payment2.GooglePayMethod
 import payment2.PaymentFlags
 import payment2.PaymentMethod
-import payment.MethodOfPayment
+import app.payment3.PaymentMethodOption as MethodOfPayment
 import app.context.FragmentBindingDelegate
 import util.isStateSafe
 
