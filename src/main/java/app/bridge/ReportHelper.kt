@@ -50,7 +50,7 @@ import layout.NodeSet
 import layout.NodeTreeSet
 import layout.StateSink
 import lists.ListWrapper
-import network.HttpResult
+import com.google.firebase.crashlytics.internal.network.HttpResponse as HttpResult
 import no.calvadex.mobile.restful.TraceId
 import org.json.JSONObject
 import kotlin.Pair as Pair2
@@ -236,11 +236,11 @@ class ReportHelper :
             "FirebaseCrashlytics",
             Log.VERBOSE,
         )
-        val requestStatus: Int = response.code
+        val requestStatus: Int = response.code()
         // Only statuses 200 to 203 are parsed. Any other status, or a body that is not valid JSON,
         // yields null.
         if (requestStatus in 200..203) {
-            val body: String = response.body as String
+            val body: String = response.body() as String
             try {
                 return JSONObject(body)
             } catch (e: Exception) {

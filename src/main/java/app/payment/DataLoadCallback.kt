@@ -17,7 +17,7 @@ import extensions.isAlive
 import grouping.GroupPosition
 import app.concurrency.IconLoader
 import kotlin.jvm.internal.Ref
-import launcher.LauncherInfo
+import app.products.ProductFilter as LauncherInfo
 import app.ui2.AppLog
 import nearby.LoadOptions
 import nearby.NearbyResultHandler

@@ -16,7 +16,7 @@ import app.myplaces.MyPlacesPresenter
 import app.myplaces.MyPlacesView
 import model.AddPlaceItem
 import model.HeaderItem
-import model.MyPlaceItem
+import myplace.adapter.MyPlaceItem
 import ui.divider.ListItem as MyPlacesListItem
 import javax.inject.Inject
 import no.calvadex.mobile.db.AppDatabase
@@ -91,10 +91,10 @@ class MyPlacesActivity : ComponentActivity(), MyPlacesView {
         val id = item.itemId
         if (id == R.id.action_edit) {
             // map is used only for its side effects. The safe casts skip the header and add-place
-            // rows, so only MyPlaceItem rows are set to selected and taken out of editing.
+            // rows, so only MyPlaceItem rows are made selectable and unselected.
             adapter.items.map {
-                (it as? MyPlaceItem)?.selected = true
-                (it as? MyPlaceItem)?.editing = false
+                (it as? MyPlaceItem)?.selectable = true
+                (it as? MyPlaceItem)?.isSelected = false
             }
             adapter.refresh()
         }
