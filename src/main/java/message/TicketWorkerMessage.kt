@@ -12,4 +12,14 @@ class TicketWorkerMessage(
     @JvmField val target: String,
     @JvmField val message: Message,
     @JvmField val traceId: TraceId
-) : IdentifiedItem()
+) : IdentifiedItem() {
+
+    /** Whether the target screen has already acted on the message; a new message has not. */
+    @JvmField
+    var handled: Boolean = false
+
+    constructor(target: String, traceId: TraceId, message: Message, handled: Boolean) :
+        this(target, message, traceId) {
+        this.handled = handled
+    }
+}

@@ -10,7 +10,7 @@ import myplace.adapter.MyPlaceItem
 import ui.divider.ListItem as MyPlacesListItem
 import no.calvadex.mobile.reise.model.entur.MyPlace
 import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseViewHolder
-import recycler.TouchCallback
+import androidx.recyclerview.widget.ItemTouchHelper.Callback as TouchCallback
 
 /**
  * Drag-to-reorder for place rows; when a drag ends it saves the new order and turns sorting off.

@@ -23,7 +23,7 @@ import entries.Entry
 import events.SessionEvent
 import functions.ValueMapper
 import motion.FloatCurve
-import reports.CrashReport
+import com.google.firebase.crashlytics.internal.model.CrashlyticsReport as CrashReport
 import sessions.SessionEncoding
 import transformers.PayloadTransformer
 import versions.LibraryVersion

@@ -87,7 +87,7 @@ import no.calvadex.mobile.exception.MessageException
 import no.calvadex.mobile.restful.TraceId
 import no.calvadex.mobile.worker.TicketDailyUpdateWorker
 
-import preferences.DataStoreManager
+import app.datastore.AppComponents as DataStoreManager
 
 import products.ProductCategory
 import products.ProductQuery

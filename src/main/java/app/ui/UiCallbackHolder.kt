@@ -68,7 +68,7 @@ import paging.SuspendingSourceFactory
 import pickup.CodeInputListener
 import pickup.NextButtonListener
 import recycler.BoundsCallback
-import recycler.RangeUpdateCallback
+import androidx.recyclerview.widget.ListUpdateCallback as RangeUpdateCallback
 import recycler.RecyclerAdapter
 import androidx.recyclerview.widget.RecyclerView.LayoutParams as RecyclerLayoutParams
 import scheduling.BackgroundRunner

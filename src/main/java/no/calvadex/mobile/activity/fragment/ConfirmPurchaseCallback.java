@@ -2,8 +2,8 @@ package no.calvadex.mobile.activity.fragment;
 
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
-import result.ResultCallback;
-import result.ResultValue;
+import activityresult.ResultCallback;
+import androidx.activity.result.ActivityResult;
 
 /**
  * onTimeSet ignores $r8$classId; only onResult branches on it.
@@ -22,16 +22,16 @@ public final class ConfirmPurchaseCallback implements ResultCallback, TimePicker
         ConfirmPurchaseFragment.onPickStartTimeResult(this.f$0, timeSetDialog, hourOfDay, minute, second);
     }
 
-    @Override // result.ResultCallback
+    @Override // activityresult.ResultCallback
     public void onResult(Object obj) {
         // Id 0 handles a new password result; every other id is treated as a reset password
         // result.
         switch (this.$r8$classId) {
             case 0:
-                ConfirmPurchaseFragment.onNewPasswordResult(this.f$0, (ResultValue) obj);
+                ConfirmPurchaseFragment.onNewPasswordResult(this.f$0, (ActivityResult) obj);
                 break;
             default:
-                ConfirmPurchaseFragment.onResetPasswordResult(this.f$0, (ResultValue) obj);
+                ConfirmPurchaseFragment.onResetPasswordResult(this.f$0, (ActivityResult) obj);
                 break;
         }
     }

@@ -80,10 +80,10 @@ import paymenttasks.LoadPaymentMethodsTask
 import paymenttasks.LoadPaymentMethodsWithFilterTask
 import pickers.createTimePicker
 import app.price.Price
-import purchasemessage.PurchaseOrderMessage
+import message.TicketWorkerMessage as PurchaseOrderMessage
 import purchasemessagetype.PurchaseOrderMessageType
 import purchaseresponse.PurchaseResponse
-import purchasestate.ConfirmPurchaseState
+import app.route.PurchaseDetailsState as ConfirmPurchaseState
 import search.TicketMachineSearchStep
 import tasks.LoadDataTask
 import tasks.PurchaseTask
@@ -1005,10 +1005,10 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
         val targetClass = ConfirmPurchaseFragment::class.java
         // Worker results are observed by a shared tag, so messages aimed at another screen can
         // arrive here and are ignored.
-        if (poMessage.targetClass != targetClass.name) {
+        if (poMessage.target != targetClass.name) {
             Logger.warn(
                 TAG,
-                "Expected PurchaseOrderMessage, but targetClass is ${poMessage.targetClass}",
+                "Expected PurchaseOrderMessage, but targetClass is ${poMessage.target}",
                 traceId,
                 true
             )

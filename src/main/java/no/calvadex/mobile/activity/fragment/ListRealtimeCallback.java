@@ -1,7 +1,7 @@
 package no.calvadex.mobile.activity.fragment;
 
-import result.ResultCallback;
-import result.ResultValue;
+import activityresult.ResultCallback;
+import androidx.activity.result.ActivityResult;
 
 /**
  * Id 0 routes to the stop picker result; every other id routes to the new favorite result.
@@ -15,15 +15,15 @@ public final class ListRealtimeCallback implements ResultCallback {
         this.f$0 = listRealtimeFragment;
     }
 
-    @Override // result.ResultCallback
+    @Override // activityresult.ResultCallback
     public final void onResult(Object obj) {
         switch (this.$r8$classId) {
             case 0:
-                // The cast throws if the delivered object is not a ResultValue.
-                ListRealtimeFragment.onPickStopResult(this.f$0, (ResultValue) obj);
+                // The cast throws if the delivered object is not a ActivityResult.
+                ListRealtimeFragment.onPickStopResult(this.f$0, (ActivityResult) obj);
                 break;
             default:
-                ListRealtimeFragment.onNewFavoriteResult(this.f$0, (ResultValue) obj);
+                ListRealtimeFragment.onNewFavoriteResult(this.f$0, (ActivityResult) obj);
                 break;
         }
     }

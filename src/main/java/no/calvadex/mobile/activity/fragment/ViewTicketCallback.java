@@ -2,8 +2,8 @@ package no.calvadex.mobile.activity.fragment;
 
 import dialog.DialogCallback;
 import app.model.parcel.TrimmedText;
-import result.ResultCallback;
-import result.ResultValue;
+import activityresult.ResultCallback;
+import androidx.activity.result.ActivityResult;
 
 /**
  * One class serves several callbacks; $r8$classId picks which fragment handler onResult runs.
@@ -23,20 +23,20 @@ public final class ViewTicketCallback implements ResultCallback, DialogCallback 
         ViewTicketFragment.onTicketTextChanged(this.f$0, trimmedText);
     }
 
-    @Override // result.ResultCallback
+    @Override // activityresult.ResultCallback
     public void onResult(Object obj) {
         // Any id other than 0 or 1 goes to the refresh handler, so new ids must be added before
         // default.
         switch (this.$r8$classId) {
             case 0:
-                // The cast throws ClassCastException if the result is not a ResultValue.
-                ViewTicketFragment.onTicketLoaded(this.f$0, (ResultValue) obj);
+                // The cast throws ClassCastException if the result is not a ActivityResult.
+                ViewTicketFragment.onTicketLoaded(this.f$0, (ActivityResult) obj);
                 break;
             case 1:
-                ViewTicketFragment.onTicketActionResult(this.f$0, (ResultValue) obj);
+                ViewTicketFragment.onTicketActionResult(this.f$0, (ActivityResult) obj);
                 break;
             default:
-                ViewTicketFragment.onTicketRefreshResult(this.f$0, (ResultValue) obj);
+                ViewTicketFragment.onTicketRefreshResult(this.f$0, (ActivityResult) obj);
                 break;
         }
     }

@@ -14,7 +14,7 @@ import message.TicketWorkerMessage
 import no.calvadex.mobile.restful.TraceId
 import app.ticket.TicketActionLambda
 import app.ticket.request.RestoreRequest
-import request.RestoreType
+import app.ticket.request.RestoreType
 import app.ui3.RestoreController
 import app.profile.BundleWithId
 import storage.DataWithIdHolder
