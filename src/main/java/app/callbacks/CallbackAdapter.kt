@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.callbacks
 
 import activityresult.ResultCallback
@@ -20,8 +22,8 @@ import locationpicker.LocationPermissionHandler
 import no.calvadex.mobile.restful.TraceId
 import app.ui3.PaymentResultHandler
 import analytics.PermissionType as PermissionSource
-import events.SessionEvent
-import sessions.SessionEvents
+import com.google.firebase.sessions.SessionEvent
+import com.google.firebase.sessions.SessionEvents
 import sync.SyncInput
 import sync.SyncResult
 import transport.PayloadEncoder

@@ -19,7 +19,7 @@ import locks.SuspendLock
 import no.calvadex.mobile.activity.fragment.PaymentNotificationSettingsFragment
 import notification.options.NotificationOption
 import settings.OptionChangeListener
-import settings.OptionSwitchView
+import app.ui5.OfflinePanelHost as OptionSwitchView
 import java.util.ArrayDeque
 
 /**

@@ -43,7 +43,7 @@ import prefs.PreferenceChangeListener
 import androidx.core.graphics.drawable.DrawableCompat
 import kotlin.reflect.jvm.internal.impl.resolve.InlineClassesUtilsKt
 import selection.Config
-import streams.ReadableStream
+import java.io.InputStream as ReadableStream
 import views.ViewFinder
 import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt
 import java.io.IOException

@@ -10,7 +10,7 @@ import no.calvadex.mobile.R
 import no.calvadex.mobile.activity.MainActivity
 import no.calvadex.mobile.activity.fragment.ListPurchasesFragment
 import app.purchase.NewPurchaseEvent
-import purchase.PurchaseListener
+import purchase.PurchaseEventListener as PurchaseListener
 
 @AndroidEntryPoint
 class TravelStagesActivity :
