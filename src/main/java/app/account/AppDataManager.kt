@@ -65,13 +65,13 @@ import org.json.JSONException
 import org.json.JSONObject
 import parsing.JsonMappers
 import pricing.DistanceInfoRequest
-import products.ActionCatalog
+import app.products.ProductFilter as ActionCatalog
 import app.products.ActionQuery
 import products.Product
 import app.products.ProductCatalog
-import products.ProductLookup
+import app.products.ProductQuery as ProductLookup
 import app.cache.owner.OwnerCache as ProfileSet
-import query.ActionSearch
+import db.query.PurchaseDbQuery as ActionSearch
 import db.query.StopDbQuery as StopQuery
 import db.query.ZoneDbQuery as ZoneQuery
 import app.data.NearbyQuery as ClosestStopsRequest
@@ -419,9 +419,9 @@ abstract class AppDataManager {
                 val id = TraceId("kkdroid-" + UUID.randomUUID())
                 throw MessageCodeException("INVALID_SERVER_JSON", e, id)
             }
-            lookup.productTemplateIds = templateIds
+            lookup.ids = templateIds
             var catalog = loadProducts(dataStoreManager, context, traceId, lookup, RefreshMode.NORMAL_UPDATED)
-            val requestedIds = lookup.productTemplateIds
+            val requestedIds = lookup.ids
             if (requestedIds != null) {
                 val loadedIds = catalog.products.map { it.productTemplateId }
                 // If the cached or stored catalog lacks any of the referenced templates, the load
@@ -668,7 +668,7 @@ abstract class AppDataManager {
                 true
             )
             val lookup = ProductLookup()
-            lookup.productTemplateIds = productTemplateIds
+            lookup.ids = productTemplateIds
             val products = loadProducts(dataStoreManager, context, traceId, lookup, cacheMode)
             val actions = loadActions(dataStoreManager, context, traceId, ActionQuery(actionIds = actionIds), cacheMode)
             return ActionProducts(actions, products, false)
@@ -816,7 +816,7 @@ abstract class AppDataManager {
                     "All products read from cache in " + (SystemClock.elapsedRealtime() - start) + " ms"
                 )
             } else {
-                val templateIds = lookup.productTemplateIds
+                val templateIds = lookup.ids
                 val products: List<Product>
                 // With no template ids and no filters, no query is run and the catalog holds no
                 // products. It still includes the profiles.

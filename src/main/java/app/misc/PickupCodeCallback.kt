@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda
 import logging.Logger as AppLogger
 import app.ui2.LogFlags
 import no.calvadex.mobile.activity.fragment.ViewPickupCodeFragment
-import purchase.ProductWrapper
+import app.ticket2.PickupCodeWrapper as ProductWrapper
 
 /**
  * Two callbacks in one class; kind records which constructor was used and decides how key and

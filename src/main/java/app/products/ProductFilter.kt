@@ -1,16 +1,21 @@
 package app.products
 
 import app.model.parcel.DateTimeUtils
+import app.ticket2.CacheEntry
 import app.ticket2.TicketProduct
 
+/**
+ * The actions that answer [source], with the cache entries they were read under ([metadata]), so
+ * a caller can tell when they are stale or in another language.
+ */
 class ProductFilter(
     val source: ActionQuery,
-    private val products: List<TicketProduct>,
-    private val zoneIds: List<Int>) {
+    val actions: List<TicketProduct>,
+    val metadata: List<CacheEntry>) {
 
     fun filter(query: ActionQuery, other: List<Int>?) : ArrayList<TicketProduct> {
         val result2 = ArrayList<TicketProduct>()
-        for (product in products) {
+        for (product in actions) {
             // A null field means no restriction; each non-null field must match the product
             // exactly or the product is dropped.
             if (query.type != null && product.level != query.type) continue

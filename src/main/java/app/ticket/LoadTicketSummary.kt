@@ -16,7 +16,7 @@ import app.transit.paging.PriceInfo
 import app.network.fetchPickupDetails
 import app.pickup2.PickupCode
 import app.products.ActionQuery
-import app.products.ProductLookup
+import app.products.ProductQuery as ProductLookup
 import app.profile.ProfileCounts
 import db.query.StopDbQuery
 import db.query.ZoneDbQuery

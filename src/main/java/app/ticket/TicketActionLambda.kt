@@ -77,7 +77,7 @@ import places.RecentPlacesRepository
 import app.products.PriceDef as Price
 import app.products.ProductTemplateDef as ProductTemplate
 import products.Profile
-import products.ProductsData
+import app.products.ProductCatalog as ProductsData
 
 import registration.RegistrationSource
 
@@ -599,7 +599,7 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
                 // getInt throws JSONException when the key is absent, so productTemplateId,
                 // correctProfileId, productId and maxNrPassengers are all required.
                 val templateId = json.getInt("productTemplateId")
-                val iterator = productsData.templates.iterator()
+                val iterator = productsData.productTemplates.iterator()
                 var candidate: Any?
                 do {
                     if (!iterator.hasNext()) {
@@ -631,7 +631,7 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
                     val maxPassengers = json.getInt("maxNrPassengers")
                     val isCorrectProfile = currentProfileId == correctProfileId
                     val templateKey = template.id
-                    val profileText = productsData.profileText(templateKey, productId)
+                    val profileText = productsData.findBarcode(templateKey, productId)
                     // A missing profile text or price aborts the whole product with
                     // IllegalArgumentException rather than yielding a product without them.
                     if (profileText == null) {

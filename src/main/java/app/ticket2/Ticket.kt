@@ -10,7 +10,7 @@ import no.calvadex.mobile.exception.MissingProductTemplateException
 import app.order.OrderType
 import app.zones.ZoneType
 import parcel.ParcelableCreator
-import products.ActionCatalog
+import app.products.ProductFilter as ActionCatalog
 import app.products.PriceDef
 import app.products.ProductCatalog
 import app.products.ProductTemplateDef as ProductTemplate

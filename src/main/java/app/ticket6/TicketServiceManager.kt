@@ -90,7 +90,7 @@ import no.calvadex.mobile.worker.TicketDailyUpdateWorker
 import app.datastore.AppComponents as DataStoreManager
 
 import products.ProductCategory
-import products.ProductQuery
+import app.products.ProductQuery
 import products.StQuery
 
 import query.CatalogSpec
