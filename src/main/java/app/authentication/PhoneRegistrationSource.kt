@@ -11,7 +11,8 @@ enum class PhoneRegistrationSource {
     TICKET_VIEW,
     SETTINGS_PAGE,
     RESTORE_SUMMARY,
-    RESTORE_TYPE;
+    RESTORE_TYPE,
+    PICKUP_CODE_VIEW;
 
     companion object {
         // One key under each of the names the screens use, so that what one screen writes the

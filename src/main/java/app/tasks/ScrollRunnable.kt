@@ -55,7 +55,7 @@ import no.calvadex.mobile.activity.fragment.SettingsFragment
 import no.calvadex.mobile.feature.phoneNumber.smsCode.RegistrationEnterSmsVerificationCodeFragment
 import no.calvadex.mobile.reise.settings.myplaces.editmyplace.EditMyPlaceActivity
 import com.google.android.datatransport.Priority
-import purchase.PurchaseResult
+import purchaseresponse.PurchaseResponse as PurchaseResult
 import recycler.RecyclerAdapter
 import results.RetryResult
 import runnables.ContextTask

@@ -79,7 +79,7 @@ import app.products.ProductTemplateDef as ProductTemplate
 import products.Profile
 import app.products.ProductCatalog as ProductsData
 
-import registration.RegistrationSource
+import app.authentication.PhoneRegistrationSource as RegistrationSource
 
 import prefs.PreferenceChangeListener
 import statistics.StatisticsConsent
