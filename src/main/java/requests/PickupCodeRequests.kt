@@ -1,0 +1,33 @@
+package requests
+
+import android.content.Context
+import app.datastore.AppComponents
+import app.model.parcel.TrimmedText
+import app.network.ApiClient
+import app.ticket.CancelPickupCode
+import app.ticket2.PickupCodeWrapper
+import app.ticket2.TicketDetails
+import no.calvadex.mobile.restful.TraceId
+
+/**
+ * The task that mails the receipt of [purchases] to [email] (see [ApiClient.sendReceipt]), for the
+ * screen's launcher to run off the main thread with the screen's context.
+ */
+fun emailReceipt(
+    dataStoreManager: AppComponents,
+    traceId: TraceId,
+    email: TrimmedText,
+    autoSend: Boolean,
+    purchases: List<TicketDetails>,
+): suspend (Context) -> Unit = { context ->
+    ApiClient.sendReceipt(dataStoreManager, context, traceId, email, autoSend, purchases)
+}
+
+/** The task that cancels [pickupCode] and reloads its purchase (see [CancelPickupCode]). */
+fun cancelPickupCode(
+    pickupCode: PickupCodeWrapper,
+    dataStoreManager: AppComponents,
+    traceId: TraceId,
+): suspend (Context) -> Unit = { context ->
+    CancelPickupCode(pickupCode, dataStoreManager, traceId).invoke(context)
+}
