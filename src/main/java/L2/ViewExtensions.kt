@@ -277,6 +277,10 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
       return ff.resources.getDimension(2131165286)
     }
 
+    /** The elevation that cards and rows get: the same dimension as [getDefaultSpacing]. */
+    @JvmStatic
+    fun defaultElevation(view: View): Float = getDefaultSpacing(view)
+
     @JvmStatic
     fun addViewToManager(manager: ViewManager, v: View) {
       when (manager) {
@@ -474,6 +478,16 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
     @JvmStatic
     fun setPadding(v: View, padding: Int) {
       v.setPadding(padding, padding, padding, padding)
+    }
+
+    @JvmStatic
+    fun setPaddingLeft(v: View, padding: Int) {
+      v.setPadding(padding, v.getPaddingTop(), v.getPaddingRight(), v.getPaddingBottom())
+    }
+
+    @JvmStatic
+    fun setPaddingRight(v: View, padding: Int) {
+      v.setPadding(v.getPaddingLeft(), v.getPaddingTop(), padding, v.getPaddingBottom())
     }
 
     @JvmStatic

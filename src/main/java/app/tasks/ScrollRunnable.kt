@@ -60,17 +60,17 @@ import recycler.RecyclerAdapter
 import results.RetryResult
 import runnables.ContextTask
 import sender.BlockingSender
-import timeouts.WorkTimeoutController
-import timepicker.TimeSetDialog
-import tracking.ConstraintTracker
-import transport.TransportImpl
-import transport.TransportManager
+import androidx.work.impl.background.greedy.TimeLimiter as WorkTimeoutController
+import com.wdullaer.materialdatetimepicker.time.TimePickerDialog as TimeSetDialog
+import androidx.work.impl.constraints.trackers.ConstraintTracker
+import com.google.android.datatransport.runtime.TransportImpl
+import com.google.android.datatransport.runtime.TransportRuntime as TransportManager
 import translation.TranslationResponses
 import translation.TranslationTarget
-import work.StartStopToken
-import work.WorkRunner
-import workutil.SerialExecutor
-import workutil.WorkForegroundTask
+import androidx.work.impl.StartStopToken
+import androidx.work.impl.WorkerWrapper as WorkRunner
+import androidx.work.impl.utils.SerialExecutorImpl as SerialExecutor
+import androidx.work.impl.utils.WorkForegroundRunnable as WorkForegroundTask
 
 /**
  * Runnable whose [kind] selects the action performed with [wrapped] and [runnable].
@@ -239,7 +239,7 @@ class ScrollRunnable(
                 wrapped.f = wrapped.b(wrapped.Q, aBoolean, false)
                 wrapped.f = wrapped.e(wrapped.f, wrapped.getCurrentItemShowing())
                 wrapped.d(wrapped.f, true, wrapped.getCurrentItemShowing())
-                (wrapped.m as TimeSetDialog).onTimeSelected(wrapped.f)
+                (wrapped.m as TimeSetDialog).onValueSelected(wrapped.f)
             }
 
             14 -> (wrapped as EventDispatcher).dispatch(runnable as EventPayload, Unit)

@@ -3,7 +3,7 @@ package error.types
 import descriptors.Declaration
 import java.util.Arrays
 import names.Name
-import types.TypeConstructor
+import kotlin.reflect.jvm.internal.impl.types.TypeConstructor
 
 /**
  * Shared error placeholders. Every factory copies the caller's format parameters, so later changes

@@ -16,7 +16,7 @@ import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 import no.calvadex.mobile.reise.graphql.type.TransportMode
 import no.calvadex.mobile.reise.graphql.type.TransportSubmode
-import wrappers.WrappedAdapter
+import app.misc.TypedDelegate as WrappedAdapter
 
 /**
  * One adapter class covers several GraphQL types. The kind picks the branch, and the companion

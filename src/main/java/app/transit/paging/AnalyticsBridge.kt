@@ -25,7 +25,7 @@ import paging.LoadHint
 import paging.LoadTracker
 import statements.PreparedQuery
 import statements.QueryFactory
-import updates.UpdateCallback
+import androidx.recyclerview.widget.ListUpdateCallback as UpdateCallback
 
 /**
  * Slot meanings depend on the constructor. The logger variant uses guard as a monitor and handle

@@ -45,7 +45,7 @@ import state.StateCell
 import statements.PreparedQuery
 import app.ticket.NewPurchaseDetails
 import trip.TripProfile
-import updates.UpdateCallback
+import androidx.recyclerview.widget.ListUpdateCallback as UpdateCallback
 
 /**
  * Each field is an untyped slot whose meaning depends on the constructor used: purchase-form

@@ -2,7 +2,7 @@ package app.travel.adapter
 
 import walkandbike.WalkAndBikeItem
 import walkandbike.WalkAndBikeViewHolder
-import views.ViewExtensions
+import L2.ViewExtensions
 import dimens.DimenUtils
 import org.jetbrains.anko.AnkoContext
 import app.payment.ClickHandler
@@ -97,7 +97,7 @@ internal class ResultsAdapterDelegate(
       // The TextView is built in code and attached to an AnkoContext instead of being inflated
       // from a layout.
       val ui = AnkoContext.create(parent.context, parent)
-      val textView = TextView(ViewExtensions.uiContext(ui)).apply {
+      val textView = TextView(ViewExtensions.getManagerContext(ui)).apply {
         layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         setTextAppearance(R.style.TextAppearance_Line_SmallBold)
         ViewExtensions.setPaddingLeft(this, DimenUtils.pixelSize(R.dimen.space_base, context))
@@ -119,7 +119,7 @@ internal class ResultsAdapterDelegate(
         // Clicks go back to this delegate through ClickHandler with code 2.
         setOnClickListener(ClickHandler(this@ResultsAdapterDelegate, 2))
       }
-      ViewExtensions.attach(ui, textView)
+      ViewExtensions.addViewToManager(ui, textView)
       // The holder is stored in the view's tag and read back, so the view and its holder refer to
       // each other.
       textView.tag = TimePickerViewHolder(textView)

@@ -89,7 +89,7 @@ import tasks.LoadDataTask
 import tasks.PurchaseTask
 import tasks.UpdatePricesTask
 import text.setHtmlAsTextIntoTextViewAutomatically
-import timepicker.OnTimeSetListener
+import com.wdullaer.materialdatetimepicker.time.TimePickerDialog.OnTimeSetListener
 import app.core.DateTimeDialogs.Companion.bundlesEqual
 import app.core.DateTimeDialogs.Companion.showDatePicker
 import util.appState

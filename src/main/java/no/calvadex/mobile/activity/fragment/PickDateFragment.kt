@@ -14,7 +14,7 @@ import app.model.parcel.LimitMode
 import app.model.parcel.PickDateArgs
 import no.calvadex.mobile.R
 import no.calvadex.mobile.databinding.PickDateFragmentBinding
-import time.TimeSetListener
+import com.wdullaer.materialdatetimepicker.time.TimePickerDialog.OnTimeSetListener as TimeSetListener
 import timepicker.createTimeDialog
 import app.context.FragmentBindingDelegate
 import app.context.formatDate

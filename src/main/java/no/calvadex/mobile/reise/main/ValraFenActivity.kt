@@ -26,7 +26,7 @@ import no.calvadex.mobile.activity.MainActivity
 import no.calvadex.mobile.reise.model.entur.Place
 import no.calvadex.mobile.reise.travel.valrafen.ValraFenFragment
 import notifications.NotificationChannelHelper
-import viewutils.ViewUtils
+import views.ViewFinder as ViewUtils
 import java.util.concurrent.TimeUnit
 
 @AndroidEntryPoint
@@ -132,7 +132,7 @@ class ValraFenActivity : Hilt_ValraFenActivity<ValraFenFragment>() {
 	override fun onCreate(bundle: Bundle?) {
 		super.onCreate(bundle)
 		
-		ViewUtils.applyTheme(this, R.string.find_journey_title, true)
+		ViewUtils.setUpActionBar(this, R.string.find_journey_title, true)
 		checkGoogleServicesVersion()
 		setUpNotificationChannels()
 	}
