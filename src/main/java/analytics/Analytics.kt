@@ -3,10 +3,12 @@ package analytics
 import android.content.Context
 import android.os.Bundle
 import app.ticket2.RealtimeFavorite
+import app.ticket2.TicketWrapper
 import app.ui2.AppLog
 import com.google.firebase.analytics.FirebaseAnalytics
 import favorites.FavoriteSource
 import no.calvadex.mobile.restful.TraceId
+import notification.NotificationAction
 import statistics.StatisticsConsent
 import java.util.Locale
 import java.util.UUID
@@ -56,6 +58,15 @@ object Analytics {
     fun logPermission(context: Context, traceId: TraceId?, type: PermissionType, granted: Boolean) {
         val id = traceId ?: TraceId("kkdroid-" + UUID.randomUUID())
         logEvent(context, id, "permission", mapOf("type" to type.key, "granted" to granted))
+    }
+
+    /**
+     * A tap on the sticky ticket notification, logged as the same event as switching that
+     * notification on or off, with what the tap asked for as its action.
+     */
+    @JvmStatic
+    fun trackNotificationAction(context: Context, traceId: TraceId, ticket: TicketWrapper?, action: NotificationAction) {
+        logEvent(context, traceId, "sticky_notification", mapOf("action" to action.name.lowercase(Locale.ENGLISH)))
     }
 
     /**

@@ -16,7 +16,7 @@ import no.calvadex.mobile.reise.deviations.situations.SituationsFragment
 import no.calvadex.mobile.reise.model.entur.Situation
 import no.calvadex.mobile.restful.TraceId
 import network.request.ExceptionRequest
-import utils.DimenUtils
+import analytics.Analytics as DimenUtils
 import java.util.LinkedHashMap
 
 /**
@@ -87,7 +87,7 @@ class DataCallback : ExceptionRequest {
             2 -> { // clear all caches
                 val ctx = context as Context
                 val traceId = target as TraceId
-                DimenUtils.trackEvent(ctx, traceId, "clear_cache", LinkedHashMap())
+                DimenUtils.logEvent(ctx, traceId, "clear_cache", LinkedHashMap())
                 AppLog.logTraced(
                     "FcmMessageListenerService",
                     "All CacheTypes cleared because of Apita FCM",

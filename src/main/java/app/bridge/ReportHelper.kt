@@ -60,8 +60,8 @@ import settings.BuildRequestData
 import shapes.MaskShape
 import shapes.RoundedBackground
 import snapshots.StateSnapshot
-import transport.RawResponse
-import transport.TransportCallback
+import okhttp3.Response as RawResponse
+import okhttp3.Callback as TransportCallback
 
 /** Holds two values whose roles depend on the constructor that was used. */
 class ReportHelper :
@@ -309,7 +309,7 @@ class ReportHelper :
     override fun then(value: Boolean?): Task<Any?> =
         (secondary as ReportController).worker.submit(ReportTask(0, this, value))
 
-    override fun handleResult(
+    override fun onResponse(
         call: ActiveCall,
         response: RawResponse,
     ) {

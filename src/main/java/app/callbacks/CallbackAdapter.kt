@@ -24,7 +24,7 @@ import events.SessionEvent
 import sessions.SessionEvents
 import sync.SyncInput
 import sync.SyncResult
-import transport.PayloadEncoder
+import com.google.android.datatransport.Transformer as PayloadEncoder
 import java.io.IOException
 import java.util.concurrent.ScheduledFuture
 

@@ -10,7 +10,7 @@ import io.reactivex.rxkotlin.addTo
 import kotlin.jvm.internal.Lambda
 import no.calvadex.mobile.reise.model.entur.MyPlace
 import no.calvadex.mobile.reise.settings.myplaces.myplaceslist.MyPlacesActivity
-import tasks.CoroutineLauncher
+import rx.CoroutineLauncher
 
 class PlacesSaver(
     val activity: MyPlacesActivity,
@@ -42,7 +42,7 @@ class PlacesSaver(
                 ).ignoreElements()
                 // The subscription joins the presenter's disposables, so clearing them stops work
                 // that has not finished.
-                val disposable = CoroutineLauncher.launch(completable).subscribe()
+                val disposable = CoroutineLauncher.applyCompletableSchedulers(completable).subscribe()
                 disposable.addTo(presenter.disposables)
                 return Unit
             }

@@ -11,7 +11,7 @@ import dialogs.DialogShower
 import no.calvadex.mobile.R
 import no.calvadex.mobile.view.module.ElementButton
 import payment2.BasePaymentMethod
-import utils.DimenUtils
+import analytics.Analytics as DimenUtils
 import java.util.Locale
 
 /**

@@ -133,7 +133,7 @@ class PassengerOptionsView(context: Activity, purchaseDetails: NewPurchaseDetail
 
                 val picker = LabeledNumberPicker(
                         context,
-                        count.profileText.getText(0, true),
+                        count.profileText.localizedText(0, true),
                         count.profile.getDescription(availableTicket.getSortOrder()),
                         selected,
                         maxPassengers

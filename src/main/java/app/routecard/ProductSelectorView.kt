@@ -161,7 +161,7 @@ class ProductSelectorView(
                     if (desc.isNotEmpty()) {
                         desc.append(", ")
                     }
-                    desc.append(product.profileText.describe(1, true))
+                    desc.append(product.profileText.localizedText(1, true))
                 }
                 optionView.setSubText(desc)
 

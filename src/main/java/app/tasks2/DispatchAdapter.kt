@@ -25,10 +25,10 @@ import functions.ValueMapper
 import motion.FloatCurve
 import reports.CrashReport
 import sessions.SessionEncoding
-import transformers.PayloadTransformer
-import versions.LibraryVersion
-import versions.UserAgentPublisher
-import versions.VersionRegistry
+import com.google.android.datatransport.Transformer as PayloadTransformer
+import com.google.firebase.platforminfo.LibraryVersion
+import com.google.firebase.platforminfo.DefaultUserAgentPublisher as UserAgentPublisher
+import com.google.firebase.platforminfo.GlobalLibraryVersionRegistrar as VersionRegistry
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.nio.charset.Charset

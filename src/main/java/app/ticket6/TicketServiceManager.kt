@@ -104,7 +104,7 @@ import snapshot.CatalogSnapshot
 import stacktrace.StackTraceTrimmer
 
 import app.ticket.FetchReason
-import tickets.TicketRepository
+import app.repository.TicketRepository
 
 import tracing.TracedFactory
 

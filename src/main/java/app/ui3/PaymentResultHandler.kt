@@ -1,6 +1,6 @@
 package app.ui3
 
-import util.DimenUtils
+import analytics.Analytics as DimenUtils
 import androidx.fragment.app.Fragment
 import android.app.Activity
 import android.content.Intent

@@ -14,7 +14,7 @@ import no.calvadex.mobile.restful.TraceId
 import notification.NotificationAction
 import app.ticket2.TicketWrapper
 import app.ticket.ClearTicketCacheAction
-import tracking.DimenUtils
+import analytics.Analytics as DimenUtils
 import util.StringUtils
 
 class StickyTicketNotificationProxyActivity : Hilt_StickyTicketNotificationProxyActivity() {

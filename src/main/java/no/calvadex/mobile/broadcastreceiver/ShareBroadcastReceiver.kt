@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import app.ui2.AppLog
 import no.calvadex.mobile.restful.TraceId
-import tracking.trackEvent
+import analytics.logEvent as trackEvent
 
 class ShareBroadcastReceiver: BroadcastReceiver() {
     companion object {

@@ -77,7 +77,7 @@ import app.ticket.FetchReason
 import ticket.PickupCodeLookup
 import app.ticket.TicketSyncRunner
 
-import tickets.TicketRepository
+import app.repository.TicketRepository
 
 import ui.DialogShower
 

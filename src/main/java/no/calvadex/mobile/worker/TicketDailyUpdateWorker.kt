@@ -12,7 +12,7 @@ import no.calvadex.mobile.exception.NetworkUnavailableException
 import no.calvadex.mobile.restful.TraceId
 import app.ticket.FetchReason
 import app.ticket.PurchaseServiceUtils
-import update.TicketUpdater
+import app.ticket6.TicketServiceManager as TicketUpdater
 import util.StringUtils
 
 /**
@@ -47,7 +47,7 @@ class TicketDailyUpdateWorker(
       return Result.retry()
     }
 
-      // Only active tickets are refreshed. An empty list still reaches updateTickets, and the run
+      // Only active tickets are refreshed. An empty list still reaches fetchTickets, and the run
       // succeeds with a count of 0.
       val activeTickets = PurchaseServiceUtils.getTicketsNeedingUpdate(
           context,
@@ -60,7 +60,7 @@ class TicketDailyUpdateWorker(
           // of skipping one ticket.
           val xtoken = activeTickets.map { it.secureRaw.toToken() }
 
-          TicketUpdater.updateTickets(dataStoreManager, context, traceId, FetchReason.SCHEDULED_DAILY_UPDATE, xtoken, null)
+          TicketUpdater.fetchTickets(dataStoreManager, context, traceId, FetchReason.SCHEDULED_DAILY_UPDATE, xtoken, null)
           // Per-ticket handling runs only after the batch update has returned without throwing.
           activeTickets.forEach { ticket ->
             DimenUtils.handleUpdatedTicket(context, traceId, ticket)

@@ -1,6 +1,6 @@
 package no.calvadex.mobile.reise.model.entur
 
-import util.DimenUtils
+import situation.filterSituations
 import android.content.Context
 import android.graphics.Color
 import android.os.Parcelable
@@ -34,7 +34,7 @@ class Line(
         apollo.transportMode!!,
         apollo.presentation?.colour,
         apollo.presentation?.textColour,
-        DimenUtils.filterSituations(apollo.situations.map { Situation(it.situationFragment) }.distinct(), null, null),
+        filterSituations(apollo.situations.map { Situation(it.situationFragment) }.distinct(), null, null),
         apollo.notices.map { Notice(it) }
     )
 

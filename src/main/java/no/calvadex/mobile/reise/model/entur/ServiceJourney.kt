@@ -6,7 +6,7 @@ import no.calvadex.mobile.reise.graphql.fragment.QuayWithDeparturesFragment
 import no.calvadex.mobile.reise.graphql.fragment.ServiceJourneyFragment
 import no.calvadex.mobile.reise.model.Capacity
 import no.calvadex.mobile.reise.model.CapacityQuality
-import util.DimenUtils
+import situation.filterSituations
 
 /**
  * Capacity data is not filled in by either secondary constructor, so it stays null unless it is
@@ -23,13 +23,13 @@ data class ServiceJourney(
 ) : Parcelable {
     /**
      * Situations are first mapped from the fragment, then passed through distinct() and
-     * DimenUtils.filterSituations before they are stored, while notices are mapped one for one.
+     * filterSituations before they are stored, while notices are mapped one for one.
      */
     constructor(apollo: ServiceJourneyFragment) : this(
         id = apollo.id,
         line = Line(apollo.line.lineFragment),
         situations =
-            DimenUtils.filterSituations(
+            filterSituations(
                 (apollo.situations.map { Situation(it.situationFragment) }).distinct(),
                 null,
                 null,

@@ -1,6 +1,6 @@
 package no.calvadex.mobile.reise.travel.results
 
-import util.DialogShower
+import app.location.DialogShower
 
 import android.content.Context
 import android.location.Location
@@ -17,7 +17,7 @@ class LastLocationCoroutine(
     suspend operator fun invoke(): Location? {
         // A cached location from DialogShower skips the permission check and the fused provider
         // entirely.
-        var json: Location? = DialogShower.lastKnownLocation(context)
+        var json: Location? = DialogShower.lastLocation(context)
         if (json != null) {
             return json
         }
