@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import app.ticket2.RealtimeFavorite
 import app.ticket2.TicketWrapper
+import app.ticket2.ValidatedTicket
 import app.ui2.AppLog
 import com.google.firebase.analytics.FirebaseAnalytics
 import favorites.FavoriteSource
@@ -67,6 +68,12 @@ object Analytics {
     @JvmStatic
     fun trackNotificationAction(context: Context, traceId: TraceId, ticket: TicketWrapper?, action: NotificationAction) {
         logEvent(context, traceId, "sticky_notification", mapOf("action" to action.name.lowercase(Locale.ENGLISH)))
+    }
+
+    /** A ticket's details were opened, with where from ([source]). */
+    @JvmStatic
+    fun logTicketEvent(context: Context, traceId: TraceId, source: TicketDetailsSource, ticket: ValidatedTicket) {
+        logEvent(context, traceId, "ticket_details", mapOf("source" to source.name.lowercase(Locale.ENGLISH)))
     }
 
     /**

@@ -26,7 +26,7 @@ import no.calvadex.mobile.activity.fragment.RestoreFromPhoneNumberFragment
 import no.calvadex.mobile.activity.fragment.RestorePhoneNumberAction
 import no.calvadex.mobile.activity.fragment.TicketRedrawAction
 import no.calvadex.mobile.activity.fragment.ViewTicketFragment
-import tickets.Ticket
+import app.ticket2.Ticket
 
 /**
  * One lambda class serving several unrelated callbacks, picked by caseIndex; receiver, second and

@@ -33,7 +33,7 @@ import app.ticket.NewPurchaseDetails
 import room.ActionDef
 import app.ticket2.TicketModel
 import app.distance.RouteSearch
-import tickets.TicketType
+import app.order.OrderType as TicketType
 import ui.ViewStyles
 import app.context.mapJsonObjectsToMap
 import util.saveString

@@ -86,16 +86,16 @@ import statistics.StatisticsConsent
 
 import tickets.PurchasedTicket
 import tickets.SecureTicket
-import tickets.Ticket
+import app.ticket2.Ticket
 
 import util.Intents
 import util.JsonUtils
-import util.PreferenceListeners
-import util.Prefs
+import app.context.UiUtils as PreferenceListeners
+import ext.SharedPreferencesExtensions as Prefs
 
 import androidx.compose.ui.layout.Placeable
 
-import zones.ZoneQueryType
+import app.location.model.AutoDetectedLocation as ZoneQueryType
 
 /**
  * Single-argument function whose behaviour is selected by [kind]; [first] and [second]
@@ -720,13 +720,13 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
                 val sharedPreferences = context.getSharedPreferences("backup_preference", 0)
                 // One listener is created and shared across calls; it holds the application
                 // context when one is available rather than the passed context.
-                if (PreferenceListeners.listener == null) {
+                if (PreferenceListeners.preferenceListener == null) {
                     val appContext = if (context is ContextWrapper) context.applicationContext else context
-                    PreferenceListeners.listener = PreferenceChangeListener(appContext, 0)
+                    PreferenceListeners.preferenceListener = PreferenceChangeListener(appContext, 0)
                 }
                 // The listener is registered before the write so the change to Statistics.Accepted
                 // reaches it.
-                sharedPreferences.registerOnSharedPreferenceChangeListener(PreferenceListeners.listener)
+                sharedPreferences.registerOnSharedPreferenceChangeListener(PreferenceListeners.preferenceListener)
                 Prefs.putBoolean(sharedPreferences, "Statistics.Accepted", accepted)
                 (second as MutableState).value = accepted
                 return Unit

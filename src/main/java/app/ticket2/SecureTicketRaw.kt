@@ -15,7 +15,7 @@ import no.calvadex.mobile.restful.TraceId
 import org.json.JSONException
 import org.json.JSONObject
 import app.order.OrderType
-import ticketmodel.TicketCategory
+import payment2.DatabaseHelper as TicketCategory
 import java.time.Duration
 import java.util.UUID
 

@@ -82,7 +82,7 @@ import toolbar.MenuItemClickHandler
 import androidx.core.view.OnApplyWindowInsetsListener as ApplyInsetsListener
 import androidx.core.view.WindowInsetsCompat as InsetsCompat
 import viewcompat.ViewCompatHelper
-import viewmodel.ViewModelProviderCore
+import androidx.lifecycle.viewmodel.ViewModelProviderImpl as ViewModelProviderCore
 
 /**
  * One class covers many callback interfaces; kind picks the role and target holds the object that

@@ -8,7 +8,7 @@ import authority.AuthorityColours
 import app.helpers.DimenUtils
 import no.calvadex.mobile.reise.R
 import no.calvadex.mobile.reise.model.entur.TransportLeg
-import transport.TransportModes
+import transport.toTransportationType
 import L2.ViewExtensions
 
 /**
@@ -37,7 +37,7 @@ class LegTransportView
             setCompoundDrawablesWithIntrinsicBounds(
                 0,
                 0,
-                TransportModes.styleFor(leg.serviceJourney.line.transportMode).whiteIconResource,
+                leg.serviceJourney.line.transportMode.toTransportationType().whiteIconResource,
                 0,
             )
             // Index 2 is the right-hand drawable set just above; tinting it with the text colour

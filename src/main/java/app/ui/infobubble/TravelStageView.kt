@@ -19,7 +19,7 @@ import no.calvadex.mobile.reise.R
 import no.calvadex.mobile.reise.model.entur.TransportLeg
 import no.calvadex.mobile.reise.ui.view.NullableImageView
 import notices.NoticeTextUtils
-import transport.transportIcon
+import transport.toTransportationType as transportIcon
 import dimens.DimenUtils
 
 class TravelStageView(context: Context, attrs: AttributeSet) :

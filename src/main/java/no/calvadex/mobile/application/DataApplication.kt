@@ -78,6 +78,12 @@ class DataApplication : AppApplication(), SharedContract {
 
 
 
+    /**
+     * Whether the current flow was started by another app through the third-party launcher and
+     * its activity is still in the stack: [isLauncherActive].
+     */
+    fun isReturningFromThirdParty(): Boolean = isLauncherActive()
+
     override fun onCreate() {
         super.onCreate()
         // Registered first so every activity created later is tracked for isLauncherActive.

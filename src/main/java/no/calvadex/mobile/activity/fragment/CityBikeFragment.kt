@@ -34,7 +34,7 @@ import no.calvadex.mobile.controller.fragment.FragmentControllerBase
 import no.calvadex.mobile.databinding.CitybikeFragmentBinding
 import app.account.FeatureFlag
 import services.readCityBikeAgreement
-import tickets.UpdateTicketsData
+import payment2.PaymentFlags as UpdateTicketsData
 import toolbar.setToolbarTitle
 import util.getAppPreferences
 import util.hasAcceptedTerms

@@ -92,11 +92,11 @@ import text.setHtmlAsTextIntoTextViewAutomatically
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog.OnTimeSetListener
 import app.core.DateTimeDialogs.Companion.bundlesEqual
 import app.core.DateTimeDialogs.Companion.showDatePicker
-import util.appState
+import app.context.getDataApplication as appState
 import util.checkPassword
 import util.defaultSharedPreferences
 import util.formatDate
-import util.formatTime
+import app.context.formatTime
 import util.getParcelableExtraCompat
 import util.isEarlierThan
 import util.isSafeToUpdateUi

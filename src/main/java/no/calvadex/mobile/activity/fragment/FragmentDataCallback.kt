@@ -29,10 +29,10 @@ import app.distance.DistanceRequest
 import routes.RouteInput
 import app.ticket2.TicketWrapper
 import app.ticket2.ValidatedTicket
-import time.isClockSkewed
-import util.createDialog
-import util.logEvent
-import util.logTicketEvent
+import app.account.AppDataManager.Companion.isTimeAdjusted as isClockSkewed
+import ui.DimenUtils.createDialog
+import analytics.Analytics.logEvent
+import analytics.Analytics.logTicketEvent
 import app.routecard.RouteSelectionView
 import viewutils.showText
 

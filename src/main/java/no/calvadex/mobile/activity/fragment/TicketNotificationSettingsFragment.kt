@@ -30,7 +30,7 @@ import app.ticket.TicketActionLambda
 import viewmodels.ListMappingCallback
 import viewmodels.OptionsViewModel
 import viewmodels.ResultCallback
-import views.OfflinePanelHost
+import app.ui5.OfflinePanelHost
 import java.util.Locale
 
 /**

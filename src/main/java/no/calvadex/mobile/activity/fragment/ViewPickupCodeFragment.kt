@@ -46,7 +46,7 @@ import requests.pickupCodeActions
 import requests.repeatPurchase
 import app.registration.smscode.FragmentResultAction
 import toolbar.setToolbarTitle
-import util.BackupPreferences
+import app.context.UiUtils as BackupPreferences
 import app.context.IntChecks
 import app.context.KeyboardUtils
 import util.formatDateTime
@@ -277,11 +277,11 @@ class ViewPickupCodeFragment : FragmentControllerBase(R.layout.view_pickup_code_
                 it.getSharedPreferences("backup_preference", Context.MODE_PRIVATE)
             // The listener is created once and shared. It is built with the application context
             // when available, so no activity context is kept in it.
-            if (BackupPreferences.changeListener == null) {
-                BackupPreferences.changeListener =
+            if (BackupPreferences.preferenceListener == null) {
+                BackupPreferences.preferenceListener =
                     PreferenceChangeListener(if (it is ContextWrapper) it.applicationContext else it, 0)
             }
-            sharedPreferences.registerOnSharedPreferenceChangeListener(BackupPreferences.changeListener)
+            sharedPreferences.registerOnSharedPreferenceChangeListener(BackupPreferences.preferenceListener)
 
             val emailAddress = TrimmedText(
                 sharedPreferences.getString(
@@ -313,11 +313,11 @@ class ViewPickupCodeFragment : FragmentControllerBase(R.layout.view_pickup_code_
         )
         val sharedPreferences =
             context.getSharedPreferences("backup_preference", Context.MODE_PRIVATE)
-        if (BackupPreferences.changeListener == null) {
-            BackupPreferences.changeListener =
+        if (BackupPreferences.preferenceListener == null) {
+            BackupPreferences.preferenceListener =
                 PreferenceChangeListener(if (context is ContextWrapper) context.applicationContext else context, 0)
         }
-        sharedPreferences.registerOnSharedPreferenceChangeListener(BackupPreferences.changeListener)
+        sharedPreferences.registerOnSharedPreferenceChangeListener(BackupPreferences.preferenceListener)
         // The dialog is prefilled with the stored address, and the listener set below sends the
         // receipt on confirm.
         val dialog = PurchaseActionHandler.createEmailDialog(

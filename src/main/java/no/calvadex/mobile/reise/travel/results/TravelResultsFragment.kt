@@ -35,7 +35,7 @@ import screen.LargeScreenConfigurator
 import app.datetime.picker.DateTimePickerFragment
 import timepicker.DateTimePickerListener
 import app.ui.legs.TravelProposalItem
-import util.getValidTransportTypes
+import app.context.getEnabledTransportTypes
 import extensions.viewBinding
 
 @AndroidEntryPoint
@@ -310,7 +310,7 @@ class TravelResultsFragment : Hilt_TravelResultsFragment(R.layout.activity_trave
 
         // Adds to whatever types the search already holds, so types passed in with the intent are
         // kept.
-        currentSearch.transportTypes.addAll(requireActivity().getValidTransportTypes())
+        currentSearch.transportTypes.addAll(getEnabledTransportTypes(requireActivity()))
         currentSearch.extraTime = requireActivity().getSharedPreferences(
             "timePreference",
             Context.MODE_PRIVATE
