@@ -90,7 +90,7 @@ import search.SearchType
 import app.transit.paging.PriceInfo
 import app.loader.DataLoader as DataSync
 import app.order.OrderType
-import tickets.TicketSync
+import app.repository.TicketRepository as TicketSync
 
 /**
  * Static helpers for the device instance, cached catalogs, locations, distances and status. Every
@@ -1075,7 +1075,7 @@ abstract class AppDataManager {
                 val instanceName = PreferenceCipher.decrypt(string ?: "")
                 val instance = registerInstance(context, dataStoreManager, traceId)
                 clearAllData(context, traceId)
-                TicketSync.resync(dataStoreManager, context, traceId, null)
+                TicketSync.refreshTickets(dataStoreManager, context, traceId, null)
                 val backups = BackupStore.load(context)
                 backups.devices.remove(instanceName)
                 BackupStore.save(backups, context)

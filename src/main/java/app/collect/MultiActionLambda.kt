@@ -39,7 +39,7 @@ import purchase.ProfileSelectionViewModel
 import purchase.RouteSelectionViewModel
 import realtime.RealTimeResultItem
 import routeinfo.RouteInfoController
-import trip.TripResultItem
+import app.ui.legs.TravelProposalItem as TripResultItem
 import tripinfo.TripInfoController
 
 import no.calvadex.mobile.reise.departures.DeparturesActivity

@@ -7,11 +7,12 @@ import app.ui.favorites.FavoritesComponent;
 import app.ui.favorites.FavoritesHolder;
 import app.ui.favorites.FavoritesInjector;
 import app.viewmodel.ViewModelHolder;
+import ticketcard.TicketCardPanelComponent;
 
 /**
  * Graph for favorites, route cards and view models, fed only by the app component.
  */
-public final class TaskComponent implements FavoritesComponent, FavoritesInjector, FavoritesHolder, RouteCardComponent, TaskBinder, ViewModelHolder, GeneratedComponent {
+public final class TaskComponent implements FavoritesComponent, FavoritesInjector, FavoritesHolder, RouteCardComponent, TaskBinder, ViewModelHolder, GeneratedComponent, TicketCardPanelComponent {
    public final AppComponent app;
 
    public TaskComponent(AppComponent app) {

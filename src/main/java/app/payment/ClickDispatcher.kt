@@ -28,7 +28,7 @@ import myplace.MyPlaceDefinedViewHolder
 import layout.ContentLayout
 import travelsearch.TravelSearchAdapter
 import travelsearch.TravelSearchViewHolder
-import tracking.TrackingUtils
+import analytics.Analytics as TrackingUtils
 import no.calvadex.mobile.activity.fragment.EnterPickupCodeFragment
 import no.calvadex.mobile.activity.fragment.ListPurchasesFragment
 import no.calvadex.mobile.activity.fragment.ListRestoreFragment
@@ -109,7 +109,7 @@ class ClickDispatcher(
                 val context = holder.context
                 // The resource id is used as given; its text is sent as the tracking label.
                 val string = holder.context.getString(2131952055)
-                TrackingUtils.trackClick(context, string, holder.traceId)
+                TrackingUtils.logEvent(context, string, holder.traceId)
                 val intent = SituationActivity.createIntent(holder.context, situations)
                 holder.context.startActivity(intent)
             }
@@ -120,7 +120,7 @@ class ClickDispatcher(
                 val search = payload as TravelSearch
                 val context = holder.context
                 val string = holder.context.getString(2131952042)
-                TrackingUtils.trackClick(context, string, holder.traceId)
+                TrackingUtils.logEvent(context, string, holder.traceId)
                 val startContext = holder.context
                 val intentContext = holder.context
                 startContext.startActivity(MapFragment.createIntent(intentContext, search, null))
@@ -180,7 +180,7 @@ class ClickDispatcher(
                 val holder = payload as TravelSearchViewHolder
                 val context = adapter.context as Context
                 val string = context.getString(2131952041)
-                TrackingUtils.trackClick(context, string, adapter.traceId as TraceId)
+                TrackingUtils.logEvent(context, string, adapter.traceId as TraceId)
                 val item = holder.item
                 (adapter.onItemClick as Function1<Any?, *>).invoke(item)
             }
@@ -199,7 +199,7 @@ class ClickDispatcher(
                 val delegate = payload as app.travel.adapter2.ResultsAdapterDelegate
                 val context = layout.context
                 val string = layout.context.getString(2131952883)
-                TrackingUtils.trackClick(context, string, delegate.traceId as TraceId)
+                TrackingUtils.logEvent(context, string, delegate.traceId as TraceId)
                 delegate.onClick.invoke()
             }
 

@@ -42,7 +42,7 @@ import app.model.parcel.ThirdPartyLauncherRequest
 import refresh.RefreshTask
 import results.PaymentRowClickListener
 import rows.CheckableRow
-import text.Texts
+import android.text.TextUtils as Texts
 import tickets.TicketSession
 import ticketview.TicketUpdateHandler
 
@@ -224,7 +224,7 @@ class DataLoadCallback : BaseDataCallback {
                             setSpan(ForegroundColorSpan(-65536), value.length - expiringText.length, value.length, 33)
                         }
                     } else {
-                        SpannableString(Texts.join(methodName, expirationSuffix))
+                        SpannableString(Texts.concat(methodName, expirationSuffix))
                     }
                     tile.setText(subtitleText)
                     tile.setGroupPosition(if (index == 0) GroupPosition.TOP else GroupPosition.CENTER)

@@ -44,7 +44,7 @@ import app.model.parcel.FragmentSnackbar
 import state.StateCell
 import statements.PreparedQuery
 import app.ticket.NewPurchaseDetails
-import trip.TripProfile
+import ticketmachine.model.DistanceProfile as TripProfile
 import androidx.recyclerview.widget.ListUpdateCallback as UpdateCallback
 
 /**

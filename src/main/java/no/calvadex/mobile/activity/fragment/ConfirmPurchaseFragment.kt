@@ -107,7 +107,7 @@ import util.removeAndApply
 import extensions.viewBinding
 import util.warnedPasswordLost
 import viewmodel.ConfirmPurchaseViewModel
-import worker.TicketPurchaseRequest
+import app.widget.TicketWorkerAction as TicketPurchaseRequest
 import zone.FixedZoneType
 
 class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase_fragment), Observer<List<WorkInfo>> {
@@ -905,8 +905,8 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
 
             val entries = mutableMapOf<String, String?>()
             entries["t"] = traceId.value
-            entries[TicketPurchaseRequest.EXTRA_KEY] = serviceIntent.extras?.getString(
-                TicketPurchaseRequest.EXTRA_KEY
+            entries[TicketPurchaseRequest.commandKey] = serviceIntent.extras?.getString(
+                TicketPurchaseRequest.commandKey
             )
             val bundle = serviceIntent.extras?.getBundle("d")
             // Without the "d" bundle there is nothing to purchase, so no work is enqueued.

@@ -4,7 +4,7 @@ import ui.divider.OptionListAdapter
 import app.adapter.SearchItemDelegate
 import sections.DividerItemAdapterDelegate
 import app.tabs.TabsAdapterDelegate
-import travelsearch.TravelSearchDelegate
+import travel.adapter.TravelItemDelegate as TravelSearchDelegate
 
 /**
  * Dispatches on id: 0 builds the search list adapter, and any other id builds the presenter, so

@@ -41,7 +41,7 @@ import no.calvadex.mobile.reise.util.adapter.PlaceAdapter.PlacesType
 import app.place.PlaceItem
 import app.place.mapping.DatabaseHolder
 import transition.PreDrawListener
-import travel.TravelSearchItem
+import travel.adapter.PreviousTravelItem as TravelSearchItem
 import app.bridge.DataStoreHolder
 import app.context.FragmentStateChecker
 

@@ -10,7 +10,7 @@ import no.calvadex.mobile.reise.model.entur.StopPlace
 import no.calvadex.mobile.reise.util.adapter.PlaceAdapter
 import app.place.PlaceItem
 import relations.PreviousTravelWithPlaces
-import travelsearch.TravelSearchItem
+import travel.adapter.PreviousTravelItem as TravelSearchItem
 
 /**
  * The named constants in the companion fix the meaning of each id; prefer them over raw ids.

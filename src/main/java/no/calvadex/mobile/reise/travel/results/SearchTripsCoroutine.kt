@@ -9,8 +9,8 @@ import kotlinx.coroutines.withContext
 import no.calvadex.mobile.reise.model.entur.TravelSearch
 import no.calvadex.mobile.restful.TraceId
 import app.ui.legs.TravelProposalItem
-import trip.TripProposal
-import walk.WalkProposal
+import bike.BikeItem as TripProposal
+import app.adapter.WalkItem as WalkProposal
 
 /**
  * Searches trips for a [TravelSearch] and hands the results to the [TravelResultsViewModel].

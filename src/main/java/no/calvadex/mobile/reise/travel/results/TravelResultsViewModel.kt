@@ -48,9 +48,9 @@ import no.calvadex.mobile.reise.travel.NoLocationAvailableException
 import no.calvadex.mobile.restful.TraceId
 import app.ui.legs.TravelProposalItem
 import app.search.ui.SearchButtonsItem
-import textoption.TextOption
-import tripinput.InputModes
-import tripinput.StreetMode
+import time.picker.TimePickerItem as TextOption
+import app.misc.StopPlace as InputModes
+import no.calvadex.mobile.reise.graphql.type.Mode as StreetMode
 import app.transit.graphql.SingleModeTripQuery
 import app.transit.graphql.TripData
 import app.ui2.AppLog

@@ -42,7 +42,7 @@ import no.calvadex.mobile.reise.settings.myplaces.editmyplace.EditMyPlaceActivit
 import no.calvadex.mobile.reise.travel.results.TravelResultsFragment
 import permissionrequest.requestPermissions
 import app.location.model.AutoDetectedLocation
-import travelhistory.TravelSearchItem
+import travel.adapter.PreviousTravelItem as TravelSearchItem
 
 @AndroidEntryPoint
 class ValraFenFragment : JourneyEntryFragment(R.layout.fragment_find_journey), JourneyView, TravelFilterListener {
