@@ -26,7 +26,7 @@ import com.google.firebase.sessions.SessionEvent
 import com.google.firebase.sessions.SessionEvents
 import sync.SyncInput
 import sync.SyncResult
-import transport.PayloadEncoder
+import com.google.android.datatransport.Transformer as PayloadEncoder
 import java.io.IOException
 import java.util.concurrent.ScheduledFuture
 

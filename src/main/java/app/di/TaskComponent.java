@@ -12,7 +12,7 @@ import injector.ZoneMapViewInjector;
 /**
  * Graph for favorites, route cards and view models, fed only by the app component.
  */
-public final class TaskComponent implements FavoritesComponent, FavoritesInjector, FavoritesHolder, RouteCardComponent, TaskBinder, ViewModelHolder, ZoneMapViewInjector, GeneratedComponent {
+public final class TaskComponent implements FavoritesComponent, FavoritesInjector, FavoritesHolder, RouteCardComponent, TaskBinder, ViewModelHolder, ZoneMapViewInjector, GeneratedComponent, TicketCardPanelComponent {
    public final AppComponent app;
 
    public TaskComponent(AppComponent app) {

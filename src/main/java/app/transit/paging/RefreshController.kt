@@ -44,8 +44,8 @@ import app.model.parcel.FragmentSnackbar
 import state.StateCell
 import statements.PreparedQuery
 import app.ticket.NewPurchaseDetails
-import trip.TripProfile
-import updates.UpdateCallback
+import ticketmachine.model.DistanceProfile as TripProfile
+import androidx.recyclerview.widget.ListUpdateCallback as UpdateCallback
 
 /**
  * Each field is an untyped slot whose meaning depends on the constructor used: purchase-form
