@@ -6,7 +6,7 @@ import com.apollographql.apollo3.api.ObjectAdapter
 
 
 import app.transit.graphql.Node
-import app.transit.graphql.Place
+import app.transit.graphql.Place2 as Place
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.NullableAdapter

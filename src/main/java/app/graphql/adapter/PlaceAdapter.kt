@@ -2,7 +2,7 @@ package app.graphql.adapter
 
 import app.graphql.adapter2.StopPlaceWithQuaysFragmentAdapter
 
-import app.transit.graphql.Place
+import app.transit.graphql.Place2 as Place
 
 import no.calvadex.mobile.reise.graphql.fragment.StopPlaceWithQuaysFragment
 import com.apollographql.apollo3.api.Adapter
@@ -57,9 +57,9 @@ object PlaceAdapter : Adapter<Place> {
 
     override fun toJson(writer: com.apollographql.apollo3.api.json.JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Place) {
         writer.name("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.typeName)
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
 
-        val stopPlace1 = value.stopPlace
+        val stopPlace1 = value.stopPlaceWithQuaysFragment
         // A null stop place writes only __typename.
         if (stopPlace1 != null) {
             StopPlaceWithQuaysFragmentAdapter.writeStopPlaceWithQuays(writer, customScalarAdapters, stopPlace1)
