@@ -57,6 +57,7 @@ import com.google.android.gms.common.util.PlatformVersion
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.gms.tasks.Tasks
 import app.compose.ListItemPosition
+import designsystem.BodyText
 import dates.toZoned
 import app.ui2.DateUtils
 import delegation.NotificationDelegationTask

@@ -46,6 +46,8 @@ import parcel.q1_2
 import parcel.s1_2
 import phone.PhoneNumber
 import theme.AppShapes
+import designsystem.BodyText
+import designsystem.Heading as HeadlineText
 
 abstract class UiUtils {
     companion object {
