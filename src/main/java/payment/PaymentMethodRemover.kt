@@ -9,7 +9,7 @@ import app.model.parcel.PaymentReference as PaymentOption
 import app.network.ApiClient
 import app.ticket.request2.PaymentTopic
 import app.loader.DataLoader
-import app.util.DimenUtils
+import analytics.Analytics as DimenUtils
 import util.StringUtils
 import no.calvadex.mobile.restful.TraceId
 import java.util.Locale

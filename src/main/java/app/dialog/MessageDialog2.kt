@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.TextView
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import app.context.KeyboardUtils
-import app.view.ViewFinder
+import views.ViewFinder
 
 /**
  * Message dialog with a title, a message and a positive button.

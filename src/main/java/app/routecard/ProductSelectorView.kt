@@ -17,7 +17,7 @@ import app.profile.ProfileCounts
 import app.ticket.NewPurchaseDetails
 import app.ticket.PurchaseServiceUtils
 import app.time.PeriodParser
-import app.ui.DimenUtils
+import ui.DimenUtils
 import app.ui2.AppLog
 import no.calvadex.mobile.R
 import ticketmachine.model.DistanceProfileProduct
@@ -128,7 +128,7 @@ class ProductSelectorView(
                 val message = "Fikk flere produkter når produktvelger ikke er konfigurert: $ids"
                 AppLog.logWarn(TAG, message)
                 if (AppEnvironment.current != AppEnvironment.PROD) {
-                    DimenUtils.dialogOf(
+                    DimenUtils.createDialog(
                         DialogText(TextAndMessage("Oops!", message), context.getString(R.string.close), null),
                     ).show(InfoPageComposables.findFragmentManager(this))
                 }

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.view.MenuItem
 import androidx.appcompat.widget.PopupMenu
-import app.util.DimenUtils
+import viewutils.showToast
 import no.calvadex.mobile.reise.departures.DeparturesActivity
 import no.calvadex.mobile.reise.main.ValraFenActivity
 import no.calvadex.mobile.reise.model.entur.Address
@@ -27,7 +27,7 @@ class PlaceMenuClickListener(
         when (menuItem.itemId) {
             R.id.menuViewDepartures -> {
                 val text = context.getString(R.string.toast_viewing_departures_from)
-                DimenUtils.showToast(context, text, traceId)
+                context.showToast(text, traceId)
 
                 // Departures are only shown for places that have an id
                 var placeId = when (place) {
@@ -54,7 +54,7 @@ class PlaceMenuClickListener(
             R.id.menuTravelFromHere -> {
 
                 val text = context.getString(R.string.toast_travel_from_here)
-                DimenUtils.showToast(context, text, traceId)
+                context.showToast(text, traceId)
 
                 // Already inside the journey screen, so switch its fragment instead of stacking
                 // another copy of the activity.
@@ -67,7 +67,7 @@ class PlaceMenuClickListener(
             }
             R.id.menuTravelToHere -> {
                 val text = context.getString(R.string.toast_travel_to_here)
-                DimenUtils.showToast(context, text, traceId)
+                context.showToast(text, traceId)
                 // The trip starts from the current location and ends at this place.
                 context.startActivity(TravelResultsFragment.createIntent(context, MyLocation(), place))
             }

@@ -21,7 +21,7 @@ import app.travel.prompt.ValraFenPromptItem
 import app.ui4.ClickHandler
 import app.ui4.ErrorItem
 import app.ui4.ErrorViewHolder
-import app.viewlookup.ViewFinder
+import views.ViewFinder
 import L2.ViewExtensions
 import no.calvadex.mobile.reise.error.ErrorView
 import no.calvadex.mobile.reise.model.entur.TransportationType
