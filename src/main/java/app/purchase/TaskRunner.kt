@@ -57,7 +57,7 @@ import app.transit.paging.AnalyticsBridge
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.SemanticsPropertyKey
 import app.ui5.PurchaseDetailsVisibility
-import app.util.CollectionUtils
+import collections.CollectionUtils
 import app.util.LazyProperty
 import util.threads.TimeSetAdapter
 import com.google.android.material.carousel.CarouselLayoutManager

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.security.identity.IdentityCredential
 import android.util.Log
 import checks.Checks
-import app.ui2.AppDatabase2
+import androidx.room.RoomDatabase as AppDatabase2
 import descriptors.Descriptor
 import emoji.CodepointTrie
 import emoji.GlyphMetadata

@@ -21,7 +21,7 @@ import app.ui3.OfflineSnackbarController
 import app.ui3.PasswordErrorController
 import converters.ValueConverter
 import app.datastore.AppComponents
-import app.ui2.AppDatabase2
+import androidx.room.RoomDatabase as AppDatabase2
 import app.ticket.list.ItemDiffCallback
 import kotlinx.coroutines.Dispatchers
 import flow.FlowKit
