@@ -1,6 +1,7 @@
 package app.context
 
 import android.content.Context
+import androidx.appcompat.content.res.AppCompatResources as AppResources
 import android.content.ContextWrapper
 import android.content.res.ColorStateList
 import android.content.res.TypedArray
@@ -69,7 +70,7 @@ fun clearRange(array: Array<Any?>, fromIndex: Int, toIndex: Int) {
 
 fun saveBoolPreference(context: Context, value: Boolean) {
     // The key and file name must stay the same as in loadBoolPreference.
-    PreferenceHelpers.putBoolean(StringUtils.getPreferences(context, StringBuilder(), "_preferences", 0, "getSharedPreferences(...)"), "BA.ia", value)
+    AppHelpers.putBoolean(StringUtils.getPreferences(context, StringBuilder(), "_preferences", 0, "getSharedPreferences(...)"), "BA.ia", value)
 }
 
 @Composable

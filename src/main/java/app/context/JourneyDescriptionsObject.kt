@@ -19,17 +19,17 @@ object JourneyDescriptions {
         formatTimestamp(timeMillis, context, dayPart, datePart)
 
     /**
-     * [formatTimestamp] as a compiled caller calls it: bit i of [default] set means parameter i
-     * (0 time, 1 context, 2 day, 3 date, 4 time of day) takes its default, false.
+     * [formatTimestamp] as a compiled caller calls it: a set bit of [default] (bit 1 day, bit 2
+     * date, bit 3 time of day) means that part takes its default, false.
      */
     @JvmStatic
     fun formatTime(timeMillis: Long, context: Context, dayPart: Boolean, datePart: Boolean, timePart: Boolean, default: Int): String =
         formatTimestamp(
             timeMillis,
             context,
-            dayPart && (default and 4) == 0,
-            datePart && (default and 8) == 0,
-            timePart && (default and 16) == 0,
+            dayPart && (default and 2) == 0,
+            datePart && (default and 4) == 0,
+            timePart && (default and 8) == 0,
         )
 
     /** The same as [formatTime]. */

@@ -48,6 +48,7 @@ import phone.PhoneNumber
 import theme.AppShapes
 import designsystem.BodyText
 import designsystem.Heading as HeadlineText
+import designsystem.BodyText as DescriptionText
 
 abstract class UiUtils {
     companion object {

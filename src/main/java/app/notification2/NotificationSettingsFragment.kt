@@ -15,7 +15,7 @@ import app.bridge.NotificationAction as PanelButton
 import app.channels.NotificationChannels
 import app.context.AppUtils
 import app.context.BiometricSupport
-import app.context.PreferenceListeners
+import app.context.UiUtils
 import app.context.StringUtils
 import launch.CoroutineLauncher
 import app.datastore.AppComponents
@@ -29,7 +29,6 @@ import app.ui5.PanelSize
 import prefs.PreferenceChangeListener
 import app.requests.LoadPasswordCall
 import app.requests.StoreAuthenticationCall
-import app.context.UiUtils
 import app.system.LogFlags
 import app.system.NotificationHolder
 import app.ui2.AppLog
@@ -158,13 +157,13 @@ class NotificationSettingsFragment(
                                     // The listener is created once and kept in a shared holder so
                                     // repeated refreshes register the same instance rather than a
                                     // new one each time.
-                                    if (PreferenceListeners.listener == null) {
-                                        PreferenceListeners.listener = PreferenceChangeListener(
+                                    if (UiUtils.preferenceListener == null) {
+                                        UiUtils.preferenceListener = PreferenceChangeListener(
                                             if (stickyContext is ContextWrapper) stickyContext.applicationContext else stickyContext,
                                             0
                                         )
                                     }
-                                    preferences.registerOnSharedPreferenceChangeListener(PreferenceListeners.listener)
+                                    preferences.registerOnSharedPreferenceChangeListener(UiUtils.preferenceListener)
                                     // Missing key reads as false, so the toggle starts off on a
                                     // fresh install.
                                     val stickySamsung = preferences.getBoolean("TicketNotificationSettings.StickyTicketNotification", false)

@@ -12,7 +12,7 @@ import app.analytics.logEvent
 import app.analytics.logInteraction
 import app.analytics.logPurchaseButtonClicked
 import app.callbacks.ListUpdateTask
-import app.context.backupPreferenceListener
+import app.context.UiUtils
 import app.context.doAfterLayout
 import app.context.isFragmentActive
 import extensions.saveBoolean
@@ -199,11 +199,11 @@ class ClickActionListener(
         val preferences = context.getSharedPreferences("backup_preference", 0)
         // The listener is created once and reused; application context is preferred for a
         // ContextWrapper so the listener does not hold the activity.
-        if (backupPreferenceListener == null) {
-          backupPreferenceListener = PreferenceChangeListener(
+        if (UiUtils.preferenceListener == null) {
+          UiUtils.preferenceListener = PreferenceChangeListener(
             if (context is ContextWrapper) context.applicationContext else context, 0)
         }
-        preferences.registerOnSharedPreferenceChangeListener(backupPreferenceListener)
+        preferences.registerOnSharedPreferenceChangeListener(UiUtils.preferenceListener)
         // The stored flag holds the current state, so the click toggles it: stored false means
         // this click expands.
         val expanded = !preferences.getBoolean("TicketDetailsPref.Expanded", false)
@@ -230,11 +230,11 @@ class ClickActionListener(
         // Preferences are fetched and the listener registered a second time before saving,
         // mirroring the read path above.
         val storedPreferences = storeContext.getSharedPreferences("backup_preference", 0)
-        if (backupPreferenceListener == null) {
-          backupPreferenceListener = PreferenceChangeListener(
+        if (UiUtils.preferenceListener == null) {
+          UiUtils.preferenceListener = PreferenceChangeListener(
             if (storeContext is ContextWrapper) storeContext.applicationContext else storeContext, 0)
         }
-        storedPreferences.registerOnSharedPreferenceChangeListener(backupPreferenceListener)
+        storedPreferences.registerOnSharedPreferenceChangeListener(UiUtils.preferenceListener)
         // The saved value is the new state, so the next click reads it back and toggles again.
         storedPreferences.saveBoolean("TicketDetailsPref.Expanded", expanded)
 

@@ -24,7 +24,6 @@ import app.context.AppHelpers
 import app.context.AppUtils
 import app.context.BiometricSupport
 import app.context.PickupZoneUtils
-import app.context.PreferenceUtils
 import app.context.TicketZoneUtils
 import app.data.TypedHolder
 import app.data2.ProductKind
@@ -415,7 +414,7 @@ object PurchaseServiceUtils {
                     loadPickupCodePurchase(context, pickupCodeRef, dataStoreManager, prevState.traceId)
 
                 // Marks the pickup code list as revealed, so the newly bought code can be seen.
-                PreferenceUtils.putBoolean(
+                AppHelpers.putBoolean(
                     context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE),
                     "PickupCodePref.pickupCodeListRevealed",
                     true

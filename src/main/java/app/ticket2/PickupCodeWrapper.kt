@@ -3,7 +3,7 @@ package app.ticket2
 import android.content.Context
 import android.os.Bundle
 import app.context.buildRouteSummary
-import app.context.describeTime
+import app.context.JourneyDescriptions.formatTime as describeTime
 import app.data2.ProductKind
 import card.helper.EnumParser
 import app.location.model.LocationItem

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.bridge.NotificationAction as ActionItem
 import app.context.BiometricSupport
 import app.context.ContextExtensions
-import app.context.PreferenceListenerHolder
 import app.context.UiUtils
 import app.datastore.AppComponents
 import app.model.parcel.TextAndMessage
@@ -60,11 +59,11 @@ class HeaderState {
             val preferences = context.getSharedPreferences("backup_preference", Context.MODE_PRIVATE)
             // One listener instance is created on the application context and kept in the holder.
             // Registering that same instance again on later binds adds no second entry.
-            if (PreferenceListenerHolder.listener == null) {
+            if (UiUtils.preferenceListener == null) {
                 val appContext = if (context is ContextWrapper) context.applicationContext else context
-                PreferenceListenerHolder.listener = PreferenceChangeListener(appContext, 0)
+                UiUtils.preferenceListener = PreferenceChangeListener(appContext, 0)
             }
-            preferences.registerOnSharedPreferenceChangeListener(PreferenceListenerHolder.listener)
+            preferences.registerOnSharedPreferenceChangeListener(UiUtils.preferenceListener)
             // The consent card is wanted only while "do not show again" is unset and getAccepted
             // returns true.
             !preferences.getBoolean("Statistics.DoNotShowCardAgain", false) &&
