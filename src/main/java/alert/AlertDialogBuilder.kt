@@ -3,6 +3,7 @@ package alert
 import android.content.Context
 import android.content.DialogInterface
 import androidx.annotation.StyleRes
+import app.alertparams.DialogParams
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 /**
@@ -15,6 +16,9 @@ class AlertDialogBuilder : MaterialAlertDialogBuilder {
 
     /** A builder whose dialogs use the theme [themeResId] over the one of [context]. */
     constructor(@StyleRes themeResId: Int, context: Context?) : super(requireNotNull(context), themeResId)
+
+    /** The title and message of the dialog, set on this builder. */
+    val params: DialogParams = DialogParams(this)
 
     /** The defaults of the app's dialogs: they can be cancelled with back or a tap outside. */
     fun applyDefaults(): AlertDialogBuilder {

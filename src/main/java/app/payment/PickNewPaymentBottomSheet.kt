@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.alert.AlertDialogBuilder
+import alert.AlertDialogBuilder
 import app.alertparams.DialogParams
 import app.cache.RefreshMode
 import app.context.BiometricSupport
