@@ -6,7 +6,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.environment.AppEnvironment
 import app.parcel.ParcelCreator
-import app.util.DialogShower
+import ui.DialogShower
 import no.calvadex.mobile.R
 
 /**
@@ -104,7 +104,7 @@ class GooglePayMethod(
             // "1.7.3" against "1.8" gives 1=1, then 7<8, so true.
             val versionSize = Math.max(versions.size, branchFix.size)
             for (i in 0 until versionSize) {
-                val diff = DialogShower.parseIntAt(i, versions).compareTo(DialogShower.parseIntAt(i, branchFix))
+                val diff = DialogShower.versionPart(i, versions).compareTo(DialogShower.versionPart(i, branchFix))
                 if (diff > 0) {
                     return false
                 }
