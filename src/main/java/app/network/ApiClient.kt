@@ -6,7 +6,7 @@ import android.content.SharedPreferences
 import android.os.Build
 import android.os.SystemClock
 import android.text.TextUtils
-import app.analytics.AnalyticsLogger
+import analytics.Analytics
 import app.cache.CacheReference
 import app.environment.AppEnvironment
 import app.http.ResponseHandler
@@ -415,7 +415,7 @@ object ApiClient {
                 params.put("group_count", groupCount)
                 params.put("product_template_name", purchase.productTemplate.name)
                 params.put("product_template_id", purchase.productTemplate.id)
-                AnalyticsLogger.logAnalyticsEvent(context, traceId, "send_receipt", params)
+                Analytics.logEvent(context, traceId, "send_receipt", params)
             }
         }
         // The receipt is sent after analytics, so analytics events are logged even if this request

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import app.analytics.logEvent
+import analytics.logEvent
 import app.analytics.logInteraction
 import app.analytics.logPurchaseButtonClicked
 import app.callbacks.ListUpdateTask
