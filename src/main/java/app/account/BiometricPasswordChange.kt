@@ -7,7 +7,7 @@ import app.model.parcel.BiometricToken as BioAuthToken
 import app.network.PostRequest
 import app.network.ResponseMapper
 import app.network.QrCodeWriter
-import app.bridge.ResponseHandler
+import app.http.ResponseHandler
 import app.context.AppHelpers
 import no.calvadex.mobile.restful.TraceId
 import org.json.JSONObject

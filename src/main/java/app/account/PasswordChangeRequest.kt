@@ -5,7 +5,7 @@ import app.datastore.AppComponents
 import app.network.PostRequest
 import app.network.ResponseMapper
 import app.network.QrCodeWriter
-import app.bridge.ResponseHandler
+import app.http.ResponseHandler
 import no.calvadex.mobile.restful.TraceId
 import org.json.JSONObject
 

@@ -1,7 +1,7 @@
 package app.account
 
 import android.content.Context
-import app.bridge.ResponseHandler
+import app.http.ResponseHandler
 import app.datastore.AppComponents
 import phone.PhoneNumber
 import app.network.PostRequest
