@@ -27,7 +27,7 @@ import app.ui2.AppLog
 import app.ui2.PanelCollapseAnimation
 import app.ui2.SuccessListenerAdapter
 import util.StringUtils
-import app.view.PanelButton
+import app.bridge.NotificationAction as PanelButton
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationServices
 import no.calvadex.mobile.R

@@ -124,7 +124,7 @@ class FragmentActionHandler : PasswordErrorController<Any> {
                 // device locale.
                 hm["source"] = regSource.name.lowercase(Locale.ENGLISH)
 
-                app.tracking.Analytics.sendEvent(act, traceId, "reg_phone", hm)
+                analytics.Analytics.logEvent(act, traceId, "reg_phone", hm)
                 tg.doNavigateBackToSourceActivity()
             }
 

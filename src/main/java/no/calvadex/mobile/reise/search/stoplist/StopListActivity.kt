@@ -19,7 +19,7 @@ import extensions.applySchedulers
 import app.stops.ExtractNearestStopPlaces
 import app.stops.StopsPresenter
 import app.stops.StopsView
-import app.tracing.AnalyticsTracing
+import analytics.Analytics
 import app.transit.graphql.nearestStopPlaces
 import app.ui.delegate.SearchPlaceListener
 import app.ui2.AppLog
@@ -117,7 +117,7 @@ class StopListActivity : Hilt_StopListActivity(), StopsView, SearchPlaceListener
         // handled.
         try {
             val traceId = TraceId("kkdroid-${UUID.randomUUID()}")
-            AnalyticsTracing.traceClickEvent(this, (getString(R.string.APP_analytics_card_click)), traceId)
+            Analytics.logEvent(this, (getString(R.string.APP_analytics_card_click)), traceId)
         } catch (exception: UnsupportedOperationException) {
         }
         // When another activity started this one for a result, the chosen place is returned to it
