@@ -16,7 +16,7 @@ import app.validity.TicketValidity
 import app.ticket4.FormatMode
 import app.ticket4.TicketValidAreaDetails
 import app.ui2.AppLog
-import app.util.EnumParser
+import card.helper.EnumParser
 import app.widget.TicketWidget
 
 /**
@@ -170,7 +170,7 @@ open class TicketWrapper : TicketDetails {
         },
         bundle.getParcelableArrayList<Parcelable>(TicketLocation.LOCATIONS_KEY)
             ?: throw IllegalArgumentException(),
-        EnumParser.productKindOf(bundle.getInt(ProductKind.KEY)),
+        EnumParser.fromCode(bundle.getInt(ProductKind.KEY)),
         bundle.getParcelable("PriceDef")
     )
 
