@@ -15,7 +15,7 @@ import selection.SelectableItem
 import app.ui.delegate.DelegateAdapter
 import app.ui.delegate.ItemDiffCallback
 import app.ui.delegate.ViewTypeMoveCallback
-import app.util.logEvent
+import app.analytics.logInteraction as logEvent
 import myplace.adapter.MyPlaceAdapterDelegate
 import myplace.adapter.MyPlaceItem
 import no.calvadex.mobile.reise.travel.valrafen.ValraFenActions

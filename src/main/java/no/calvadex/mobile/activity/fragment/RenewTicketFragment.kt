@@ -16,7 +16,7 @@ import app.ticket2.TicketWrapper
 import app.ui2.AppLog
 import app.ui3.OfflineSnackbarController
 import app.ui3.PasswordErrorController
-import app.viewbinding.viewBinding
+import extensions.viewBinding
 import db.query.PurchaseDbQuery
 import no.calvadex.mobile.R
 import no.calvadex.mobile.activity.MainActivity
