@@ -33,7 +33,7 @@ import app.recycler.CardLayoutParams
 import app.ui2.AppLog
 import app.ui2.LogFlags
 import L2.ViewExtensions
-import app.viewbinding.ChildViews
+import views.ViewFinder as ChildViews
 import app.wear.DefaultRegistry
 import bike.BikeItem
 import bike.BikeViewHolder

@@ -13,7 +13,7 @@ import payment2.PaymentMethod
 
 import app.context.UiUtils
 import app.context.KeyboardUtils
-import app.util.isFragmentInState
+import util.isStateSafe as isFragmentInState
 
 import no.calvadex.mobile.activity.fragment.ChangeFareLimitPasswordFragment
 import no.calvadex.mobile.activity.fragment.CityBikeFragment
