@@ -2,7 +2,7 @@ package app.validation
 
 import kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns
 import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor
-import app.resolve.builtIns
+import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt
 import kotlin.reflect.jvm.internal.impl.types.KotlinType
 
 /**
@@ -23,5 +23,5 @@ abstract class ReturnTypeCheck(
      * matches.
      */
     override fun check(functionDescriptor: FunctionDescriptor) =
-        functionDescriptor.returnType == expectedReturnType(functionDescriptor.builtIns)
+        functionDescriptor.returnType == expectedReturnType(DescriptorUtilsKt.getBuiltIns(functionDescriptor))
 }
