@@ -2,6 +2,7 @@ package analytics
 
 import android.content.Context
 import android.os.Bundle
+import androidx.fragment.app.Fragment
 import app.ticket2.RealtimeFavorite
 import app.ui2.AppLog
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -49,6 +50,18 @@ object Analytics {
             // Statistics must never break the screen that reports them.
             AppLog.logWarnThrowable(TAG, "Could not send event $name", e, false)
         }
+    }
+
+    /** A tap or choice in the travel planner (search, my places), named by its (translated) [label]. */
+    @JvmStatic
+    fun logTravelPlannerEvent(context: Context, label: String, traceId: TraceId) {
+        logEvent(context, traceId, "travel_planner_action", mapOf("label" to label))
+    }
+
+    /** Realtime departures of the user's favourites came on screen in [fragment]. */
+    @JvmStatic
+    fun logRealtimeDeparturesShown(context: Context, traceId: TraceId, fragment: Fragment) {
+        logEvent(context, traceId, "realtime_departures_shown", mapOf("screen" to fragment.javaClass.simpleName))
     }
 
     /** The user's answer to a permission request; without a trace id of its own it gets a new one. */

@@ -20,6 +20,10 @@ object DimenUtils {
 
     fun dimenFor(@DimenRes dimenRes: Int, context: Context): Int = context.resources.getDimensionPixelSize(dimenRes)
 
+    fun getDimensionPixels(@DimenRes dimenRes: Int, context: Context): Int = context.resources.getDimensionPixelSize(dimenRes)
+
     /** [dp] density-independent pixels in whole pixels on [context]'s display. */
-    fun dpToPixels(dp: Int, context: Context): Int = dpToPx(dp, context)
+    fun dpToPixels(dp: Int, context: Context): Int = dimens.dpToPx(dp, context)
+
+    fun dpToPx(dp: Int, context: Context): Int = dimens.dpToPx(dp, context)
 }

@@ -8,7 +8,7 @@ import app.context.ContextExtensions;
 import kotlin.ResultKt;
 import app.datastore.AppComponents;
 import app.environment.AppEnvironment;
-import app.helpers.DimenUtils;
+import app.util.DimenUtils;
 import app.model.parcel.PaymentReference;
 import app.regex.StringUtils;
 import app.ui2.AppLog;

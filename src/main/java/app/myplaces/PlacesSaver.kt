@@ -2,7 +2,7 @@ package app.myplaces
 
 import no.calvadex.mobile.R
 import app.account.DepartureActionFunction
-import app.helpers.DimenUtils
+import analytics.Analytics as DimenUtils
 import app.stops.LambdaConsumer
 import app.stops.MappingFunction
 import io.reactivex.Observable

@@ -1,7 +1,7 @@
 package app.myplaces
 
 import no.calvadex.mobile.R
-import app.helpers.DimenUtils
+import analytics.Analytics as DimenUtils
 import kotlin.jvm.internal.Lambda
 import no.calvadex.mobile.reise.settings.myplaces.myplaceslist.MyPlacesActivity
 

@@ -9,7 +9,7 @@ import no.calvadex.mobile.R
 import parcel.ParcelCreator
 
 class PaymentMethodOption2(
-    @JvmField val paymentMethod: PaymentMethod,
+    override val paymentMethod: PaymentMethod,
     @JvmField val enabled: Boolean,
     @JvmField val subtitle: String?,
     @JvmField val detail: String?
@@ -20,7 +20,6 @@ class PaymentMethodOption2(
      */
     override fun describeContents() = 0
 
-    override fun getPaymentMethod() = paymentMethod
 
     /**
      * Example: a BasePaymentMethod that is disabled yields the account label, one space, the name,

@@ -10,7 +10,7 @@ import app.concurrency.IconLoader
 import androidx.core.content.ContextCompat
 import no.calvadex.mobile.activity.ListInvalidPurchasesActivity
 import no.calvadex.mobile.restful.TraceId
-import app.helpers.DimenUtils
+import analytics.Analytics as DimenUtils
 
 /**
  * Type 0 dials, type 1 lists invalid purchases, and any other value opens or installs
@@ -87,7 +87,7 @@ class BannerClickListener(
                 }
                 // Logged after every click that is not type 0 or 1, whether the app launched or a
                 // store page opened.
-                DimenUtils.logAnalyticsEvent(
+                DimenUtils.logEvent(
                     view.context,
                     traceId,
                     "ruter_ny_card_clicked",

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapter.AdapterCallback
 import app.callback.PlaceAction
 import app.callback.SearchButtonsListener
-import app.helpers.DimenUtils
+import dimens.DimenUtils
 import ui.divider.ListItem
 import no.calvadex.mobile.R
 import no.calvadex.mobile.databinding.ListPreviousEntryItemBinding

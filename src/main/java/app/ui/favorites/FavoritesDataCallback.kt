@@ -1,7 +1,7 @@
 package app.ui.favorites
 
 import android.content.Context
-import app.helpers.DimenUtils
+import analytics.Analytics as DimenUtils
 import app.ui3.ErrorStateHandler
 import network.request.ProgressRequest
 import no.calvadex.mobile.view.module.realtime.RealtimeFavoritesView

@@ -1,7 +1,7 @@
 package app.ui.favorites
 
 import android.content.Context
-import app.helpers.DimenUtils
+import analytics.Analytics as DimenUtils
 import app.ticket2.RealtimeFavorite
 import app.ui3.OfflineSnackbarController
 import app.ui3.PasswordErrorController
@@ -29,7 +29,7 @@ class FavoritesUpdateCallback(val view: RealtimeFavoritesView,
 
         // log the removal
         val context = context
-        DimenUtils.logRemoveRealtimeFavorite(
+        DimenUtils.logRemovedRealtimeFavorite(
             context, id, favorite, totalAfter, source
         )
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import app.binding.ButtonRowBinding
 import app.binding.CardItemBinding
-import app.helpers.DimenUtils
+import dimens.DimenUtils
 import no.calvadex.mobile.reise.R
 import L2.ViewExtensions
 

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import app.binding.CardItemBinding
 import com.google.android.material.tabs.TabLayout
-import app.helpers.DimenUtils
+import dimens.DimenUtils
 import drawing.TabIndicatorDrawable
 import com.google.android.material.internal.ViewUtils
 import no.calvadex.mobile.reise.R

@@ -5,7 +5,7 @@ import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
 import android.widget.TextView
 import authority.AuthorityColours
-import app.helpers.DimenUtils
+import dimens.DimenUtils
 import no.calvadex.mobile.reise.R
 import no.calvadex.mobile.reise.model.entur.TransportLeg
 import transport.TransportModes

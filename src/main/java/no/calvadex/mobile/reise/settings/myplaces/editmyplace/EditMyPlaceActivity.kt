@@ -6,7 +6,7 @@ import app.bridge.DataStoreHolder
 import app.context.AppUtils
 import dagger.hilt.android.AndroidEntryPoint
 import alert.AlertDialogBuilder
-import app.helpers.DimenUtils
+import analytics.Analytics as DimenUtils
 import app.stops.LambdaConsumer
 import app.stops.MappingFunction
 import android.content.Intent
