@@ -1,5 +1,6 @@
 package coroutines
 
+import android.content.Context
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.GlobalScope
@@ -15,4 +16,14 @@ object CoroutineLauncher {
     @OptIn(DelicateCoroutinesApi::class)
     @JvmStatic
     fun launch(block: suspend (CoroutineScope) -> Any?): Job = GlobalScope.launch { block(this) }
+
+    /**
+     * Runs [block], a suspending step in compiled form (taking the context and a continuation),
+     * in the caller's coroutine and returns its result.
+     */
+    @JvmStatic
+    suspend fun execute(context: Context, block: Function2<*, *, *>): Any? {
+        @Suppress("UNCHECKED_CAST")
+        return (block as suspend (Context) -> Any?)(context)
+    }
 }

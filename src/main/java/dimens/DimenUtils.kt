@@ -20,6 +20,10 @@ object DimenUtils {
 
     fun dimenFor(@DimenRes dimenRes: Int, context: Context): Int = context.resources.getDimensionPixelSize(dimenRes)
 
+    fun dimenPixelSize(@DimenRes dimenRes: Int, context: Context): Int = context.resources.getDimensionPixelSize(dimenRes)
+
+    fun dip(dp: Int, context: Context): Int = dimens.dpToPx(dp, context)
+
     fun getDimensionPixels(@DimenRes dimenRes: Int, context: Context): Int = context.resources.getDimensionPixelSize(dimenRes)
 
     /** [dp] density-independent pixels in whole pixels on [context]'s display. */

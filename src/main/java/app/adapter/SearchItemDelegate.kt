@@ -11,7 +11,7 @@ import app.card.CardViewWrapper
 import app.concurrency.IconLoader
 import app.constraint.ConstraintLayoutBuilder
 import app.delegate.AdapterDelegate
-import app.dimen.DimenUtils
+import dimens.DimenUtils
 import app.graphics.BitmapDrawer
 import app.holder.PlaceTitleViewHolder
 import app.host.ComposeHosts

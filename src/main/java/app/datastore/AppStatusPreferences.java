@@ -1,7 +1,7 @@
 package app.datastore;
 
-import app.coroutines.CoroutineDispatchers;
-import app.coroutines.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
 import androidx.datastore.preferences.core.Preferences;
 import androidx.datastore.core.DataStore;
 import androidx.datastore.preferences.core.PreferencesKeys;
@@ -52,6 +52,6 @@ public final class AppStatusPreferences extends AbstractSheetContent {
     public final boolean runInitialLoad() {
         // Blocks the calling thread while the initial load runs on the IO dispatcher, so keep it
         // off the main thread.
-        return ((Boolean) CoroutineLauncher.runBlocking(CoroutineDispatchers.IO, new InitialLoad(this, null))).booleanValue();
+        return ((Boolean) BuildersKt.runBlocking(Dispatchers.getIO(), new InitialLoad(this, null))).booleanValue();
     }
 }

@@ -102,6 +102,9 @@ public class AppComponent(contextHolder: ContextHolder, module: DatabaseHelper) 
     return sessionRepository
   }
 
+  /** The data-store manager the realtime views are given: a new one, as [createSessionRepository]. */
+  public fun DataStoreManager(): AppComponents = createSessionRepository()
+
   public fun createMapConfig(): MapClientConfiguration {
     val httpClient: OkHttpClient = httpClientProvider.get() as OkHttpClient
     // Takes moshiProvider's output as a ConverterFactory, so the MoshiHolder built in case 13 must

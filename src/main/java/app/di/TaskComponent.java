@@ -6,12 +6,14 @@ import app.routecard.RouteCardComponent;
 import app.ui.favorites.FavoritesComponent;
 import app.ui.favorites.FavoritesHolder;
 import app.ui.favorites.FavoritesInjector;
+import app.ui.favorites.NearbyComponent;
 import app.viewmodel.ViewModelHolder;
 
 /**
- * Graph for favorites, route cards and view models, fed only by the app component.
+ * Graph for favorites, nearby departures, route cards and view models, fed only by the app
+ * component.
  */
-public final class TaskComponent implements FavoritesComponent, FavoritesInjector, FavoritesHolder, RouteCardComponent, TaskBinder, ViewModelHolder, GeneratedComponent {
+public final class TaskComponent implements FavoritesComponent, FavoritesInjector, FavoritesHolder, NearbyComponent, RouteCardComponent, TaskBinder, ViewModelHolder, GeneratedComponent {
    public final AppComponent app;
 
    public TaskComponent(AppComponent app) {

@@ -1,7 +1,7 @@
 package app.push
 
 import android.content.Context
-import app.coroutines.CoroutineLauncher
+import coroutines.CoroutineLauncher
 import kotlin.jvm.functions.Function2 as ComposableFunction2
 import app.datastore.AppComponents
 import no.calvadex.mobile.db.AppDatabase

@@ -14,7 +14,7 @@ import app.datastore.AppComponents
 import app.dialog.DialogText
 import app.dialog.DismissDialog
 import app.dialog.TextDialog
-import app.dimen.DimenUtils
+import ui.DimenUtils
 import app.model.parcel.FeatureFlags
 import app.model.parcel.TextAndMessage
 import app.navigation.ViewFinder
@@ -125,7 +125,7 @@ class PasswordErrorController(
                 fragment.context?.let {
                     val button = it.getString(R.string.cmn_ok)
                     DimenUtils
-                        .createTextDialog(DialogText(dialogModel, button, null))
+                        .createDialog(DialogText(dialogModel, button, null))
                         .apply {
                             setReturnPackage(
                                 Bundle().apply {
@@ -191,7 +191,7 @@ class PasswordErrorController(
                     // REQUEST_CLOSE_ACTIVITY.
                     val request = if (requestCode == 0) REQUEST_CLOSE_ACTIVITY else requestCode
                     DimenUtils
-                        .createTextDialog(text)
+                        .createDialog(text)
                         .apply {
                             setReturnPackage(returnPackage)
                         }.attachTarget(fragment, request)

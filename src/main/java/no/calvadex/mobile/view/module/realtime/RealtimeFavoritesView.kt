@@ -8,9 +8,10 @@ import android.view.View
 import android.widget.LinearLayout
 import app.binding.ListItemBinding
 import app.bridge.NotificationAction as ActionItem
-import app.coroutines.CoroutineLauncher
-import app.datastore.DataStoreManager
-import app.di.ViewComponentImpl
+import launch.CoroutineLauncher
+import snackbars.SnackbarHelper
+import app.datastore.AppComponents as DataStoreManager
+import app.di.TaskComponent as ViewComponentImpl
 import app.lists.ListUpdateRunnable
 import favorites.FavoriteSource
 import app.account.EntityDeleteTask
@@ -235,7 +236,7 @@ class RealtimeFavoritesView(
             val text = view.context.getString(R.string.unable_to_delete_favorite)
 
             // The snackbar lasts 5000 ms; if none is returned, nothing is shown.
-            val snackbar = CoroutineLauncher.createSnackbar(
+            val snackbar = SnackbarHelper.make(
                 text, view.fragment, 5000)
 
             if (snackbar != null) {

@@ -7,8 +7,8 @@ import android.view.View
 import android.widget.LinearLayout
 import app.binding.ListItemBinding
 import launch.CoroutineLauncher
-import app.datastore.DataStoreManager
-import app.di.ViewComponentImpl
+import app.datastore.AppComponents as DataStoreManager
+import app.di.TaskComponent as ViewComponentImpl
 import app.nearby.DimenUtils
 import app.account.NearbyStopsLoader
 import util.StringUtils
