@@ -24,6 +24,11 @@ class DialogText(
      */
     override fun getMessage(): CharSequence = message
 
+    // Names some callers read the title, message and positive button under.
+    val title2: CharSequence get() = title
+    val message2: CharSequence get() = message
+    val positiveText: CharSequence get() = posBtn
+
     override fun getTitle(): CharSequence = title
 
     override fun equals(other: Any?): Boolean {
