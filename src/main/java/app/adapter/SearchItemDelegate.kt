@@ -17,7 +17,7 @@ import app.holder.PlaceTitleViewHolder
 import app.host.ComposeHosts
 import app.host.ContentLayout
 import ui.divider.ListItem
-import app.model.parcel.Duration2
+import duration.Duration as Duration2
 import app.items.MyLocationItem
 import app.mylocation.MyLocationViewHolder
 import myplace.MyPlaceDefinedItem

@@ -34,7 +34,7 @@ import app.compose.SemanticsLambda
 import androidx.core.content.ContextCompat as ColorResources
 import app.data.AttributeHolder
 import app.graphics.PathSegment
-import app.model.parcel.Duration2
+import duration.Duration as Duration2
 import androidx.core.os.HandlerCompat as HandlerApi28
 import prefs.PreferenceChangeListener
 import app.phone.PhoneNumberTransformation

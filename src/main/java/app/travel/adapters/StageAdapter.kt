@@ -17,7 +17,7 @@ import app.common.bindTimes
 import app.common.loadDrawable
 import app.format.getMinuteHour
 import app.format.toTransportType
-import app.model.parcel.Duration2
+import duration.Duration as Duration2
 import app.payment.ActionClickListener
 import app.payment.ClickDispatcher
 import app.purchase.ClickActionListener

@@ -13,7 +13,7 @@ import com.apollographql.apollo3.exception.ApolloNetworkException
 import com.apollographql.apollo3.rx2.rxFlowable
 import datetime.formatSearchTime
 import app.profile.IdentifiedItem
-import app.model.parcel.Duration2
+import duration.Duration as Duration2
 import app.db.tables.TblPreviousTravel
 import app.ui4.ErrorItem
 import app.error.AppError
