@@ -5,7 +5,7 @@ import no.calvadex.mobile.R
 import android.view.View
 import androidx.core.content.edit
 import app.bridge.CardButton
-import app.host.HostActivity
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.model.parcel.ConsistencyGuard
 import app.products.ActionQuery
 import app.ticket2.ActionGroup

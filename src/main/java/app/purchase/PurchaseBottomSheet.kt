@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import app.coroutines.launchEitherWithLoad
-import app.host.HostActivity
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.model.parcel.ConsistencyGuard
 import app.products.ProductFilter
 import app.ticket.ActionPurchaseRequest

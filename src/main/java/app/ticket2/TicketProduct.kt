@@ -8,7 +8,7 @@ import android.os.Parcelable
 import app.cloud.ParcelCreator
 import app.context.formatDateTimeShort
 import app.context.isMidnight
-import app.host.HostActivity
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.model.parcel.DateTimeUtils
 import app.products.IntegerList
 import strings.StringExtensions
