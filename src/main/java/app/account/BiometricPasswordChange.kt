@@ -6,7 +6,7 @@ import app.model.parcel.Authentication
 import app.model.parcel.BiometricToken as BioAuthToken
 import app.network.PostRequest
 import app.network.ResponseMapper
-import app.network.QrCodeWriter
+import app.qrcode.QrCodeWriter
 import app.bridge.ResponseHandler
 import app.context.AppHelpers
 import no.calvadex.mobile.restful.TraceId

@@ -7,7 +7,7 @@ import app.context.BiometricSupport;
 import kotlin.ResultKt;
 import app.coroutines.Continuation2;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import app.data.RecordDao;
+import androidx.room.EntityDeletionOrUpdateAdapter;
 import app.ticket2.RealtimeFavorite;
 import transit.PickupCodesDao;
 import kotlin.jvm.functions.Function2;
@@ -71,7 +71,7 @@ public final class EntityDeleteTask extends SuspendLambda implements Function2 {
             appDatabase.beginTransaction();
             appDatabase.assertNotSuspendingTransaction();
             try {
-                ((RecordDao) daos.stopRecordDao).write(entity);
+                ((EntityDeletionOrUpdateAdapter) daos.stopRecordDao).handle(entity);
                 appDatabase.setTransactionSuccessful();
             } finally {
                 appDatabase.endTransaction();

@@ -6,7 +6,7 @@ import android.os.Looper;
 import kotlin.ResultKt;
 import app.coroutines.Continuation2;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import app.data.RecordDao;
+import androidx.room.EntityInsertionAdapter;
 import app.ticket2.RealtimeFavorite;
 import transit.PickupCodesDao;
 import kotlin.jvm.functions.Function2;
@@ -69,7 +69,7 @@ public final class EntitySaveTask extends SuspendLambda implements Function2 {
             appDatabase.beginTransaction();
             appDatabase.assertNotSuspendingTransaction();
             try {
-                ((RecordDao) daos.favoriteDao).write(entity);
+                ((EntityInsertionAdapter) daos.favoriteDao).insert(entity);
                 appDatabase.setTransactionSuccessful();
             } finally {
                 appDatabase.endTransaction();

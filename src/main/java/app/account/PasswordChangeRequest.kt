@@ -4,7 +4,7 @@ import android.content.Context
 import app.datastore.AppComponents
 import app.network.PostRequest
 import app.network.ResponseMapper
-import app.network.QrCodeWriter
+import app.qrcode.QrCodeWriter
 import app.bridge.ResponseHandler
 import no.calvadex.mobile.restful.TraceId
 import org.json.JSONObject

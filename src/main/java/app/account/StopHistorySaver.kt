@@ -3,7 +3,7 @@ package app.account
 import android.content.Context
 import kotlin.coroutines.Continuation
 import android.os.Looper
-import app.data.HistoryDao
+import androidx.room.EntityInsertionAdapter as HistoryDao
 import app.location.model.AbstractPickedLocation
 import app.location.model.StopItem
 import app.ticket2.StopRecord2
@@ -26,7 +26,7 @@ internal suspend fun saveStopHistory(context: Context, stop: AbstractPickedLocat
         roomDatabase.assertNotSuspendingTransaction()
         roomDatabase.beginTransaction()
         try {
-            (dao.stopHistoryAdapter as HistoryDao).insert(it)
+            (dao.stopHistoryAdapter as HistoryDao<StopRecord2>).insert(it)
             // Without this mark, endTransaction rolls the insert back, which happens when insert
             // throws.
             roomDatabase.setTransactionSuccessful()

@@ -6,7 +6,7 @@ import app.datastore.AppComponents
 import phone.PhoneNumber
 import app.network.PostRequest
 import app.network.ResponseMapper
-import app.network.QrCodeWriter
+import app.qrcode.QrCodeWriter
 import no.calvadex.mobile.restful.TraceId
 
 class VerificationCodeRequest(

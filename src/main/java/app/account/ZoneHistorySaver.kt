@@ -3,7 +3,7 @@ package app.account
 import android.content.Context
 import kotlin.coroutines.Continuation
 import android.os.Looper
-import app.data.HistoryDao
+import androidx.room.EntityInsertionAdapter as HistoryDao
 import app.location.model.AbstractPickedLocation
 import app.ticket2.ZoneKey
 import no.calvadex.mobile.db.AppDatabase
@@ -26,7 +26,7 @@ internal suspend fun saveZoneHistory(context: Context, zone: AbstractPickedLocat
             roomDatabase.assertNotSuspendingTransaction()
             roomDatabase.beginTransaction()
             try {
-                (dao.zoneHistoryAdapter as HistoryDao).insert(it)
+                (dao.zoneHistoryAdapter as HistoryDao<ZoneKey>).insert(it)
                 // Only reached when insert succeeds; otherwise endTransaction rolls back.
                 roomDatabase.setTransactionSuccessful()
             } finally {
