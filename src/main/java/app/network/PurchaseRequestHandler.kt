@@ -5,7 +5,7 @@ import app.datastore.AppComponents
 import app.model.parcel.BiometricToken
 import app.model.parcel.DateTimeUtils
 import app.model.parcel.PaymentReference as PaymentOption
-import app.parser.ResponseParser
+import app.http.ResponseHandler as ResponseParser
 import app.payment.SavablePaymentMethod
 import app.ticket2.StopSummary
 import app.ticket2.Zone

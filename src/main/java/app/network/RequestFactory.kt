@@ -46,3 +46,19 @@ fun JpFactory(
     val q = JSONObject()
     QrCodeWriter.execute(PostRequest(client, context, queryJson, q, traceId = traceId), ResponseHandler(), StringResponseMapper.ForJourneyPlanner)
 }
+
+/**
+ * The call that starts an asynchronous backend operation on [path]: [kind] 0 posts to it (an
+ * action such as a cancel), 1 reads it (a lookup). The answer is the body as text, which names
+ * the id to poll for.
+ */
+fun RequestFactory(
+    client: AppComponents,
+    context: Context,
+    path: String,
+    traceId: TraceId,
+    kind: Int
+): RequestFactory = { _ ->
+    val request = if (kind == 0) PostRequest(client, context, path, traceId = traceId) else GetRequest(client, context, path, traceId = traceId)
+    QrCodeWriter.execute(request, ResponseHandler(), ResponseMapper.IdentitySeven)
+}

@@ -3,7 +3,7 @@ package app.network
 import android.content.Context
 import app.datastore.AppComponents
 import app.model.parcel.DateTimeUtils
-import app.parser.ResponseParser
+import app.http.ResponseHandler as ResponseParser
 import app.rest.execute
 import java.time.format.DateTimeFormatter
 import kotlin.jvm.internal.Lambda
