@@ -10,7 +10,7 @@ import app.datastore.AppComponents;
 import app.environment.AppEnvironment;
 import app.util.DimenUtils;
 import app.model.parcel.PaymentReference;
-import app.regex.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 import app.ui2.AppLog;
 import app.ui2.LogFlags;
 import kotlin.Pair;

@@ -4,7 +4,7 @@ import android.content.Context
 import app.context.AppHelpers
 import app.datastore.AppComponents
 import app.network.ApiClient
-import app.network.ResponseHandler
+import app.network.fcmTokenResponse
 import app.ui2.AppLog
 import app.ui2.SuccessListenerAdapter
 import com.google.firebase.messaging.FirebaseMessaging
@@ -27,7 +27,7 @@ object FcmTokenSender {
                 val task = messaging.token
                 // The token arrives asynchronously through these listeners, so the read further
                 // down can still see no ID on this call.
-                task.addOnSuccessListener(SuccessListenerAdapter(ResponseHandler(1, context), 0))
+                task.addOnSuccessListener(SuccessListenerAdapter(fcmTokenResponse(context), 0))
                     .addOnFailureListener(TaskCallbacks(6))
                     .addOnCanceledListener(TaskCallbacks(7))
             }

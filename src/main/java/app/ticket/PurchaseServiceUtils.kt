@@ -46,14 +46,14 @@ import app.parser.SecureTicketParser
 import app.payment.MultiKeyComparator
 import prefs.PreferenceChangeListener
 import app.price.Price
-import app.pricing.PriceFactory
+import app.infopage.InfoPageComposables as PriceFactory
 import app.products.ActionQuery
 import app.products.PriceDef
 import app.products.ProductQuery
 import app.products.ProductTemplateDef
 import app.profile.ProfileCounts
 import app.qrcode.QrCodeWriter
-import app.receipt.ReceiptRules
+import app.validation2.EmailValidator as ReceiptRules
 import app.repository.TicketRepository
 import app.result.PurchaseResult
 import app.route.PurchaseDetailsState
@@ -327,7 +327,7 @@ object PurchaseServiceUtils {
 
                 val pricePerCount = unitPrice.priceCent * count
                 val price = Price(pricePerCount, unitPrice.isDiscounted)
-                if (price == PriceFactory.empty()) {
+                if (price == PriceFactory.emptyPrice()) {
                     AppLog.logWarn(
                         "P8.h",
                         "Cannot calculate price. Missing data. $count travelers. Discount: $isMaxPrice"
@@ -340,7 +340,7 @@ object PurchaseServiceUtils {
                     )
                 }
                 price
-            } ?: PriceFactory.empty()
+            } ?: PriceFactory.emptyPrice()
         }.let { priceList ->
             Price(
                 priceList.sumOf { it.priceCent },
@@ -854,7 +854,7 @@ object PurchaseServiceUtils {
         // A receipt is sent only when the purchase is enabled, the auto-receipt setting is on, and
         // the stored email passes the receipt check.
         if (purchase.isEnabled && didReceiveReceiptPrefs) {
-            if (ReceiptRules.isValidReceipt(emailData.toString())) {
+            if (ReceiptRules.isValid(emailData.toString())) {
                 ReceiptService.sendReceipt(
                     dataStoreManager, context, traceId, emailData, true, listOf(purchase)
                 )

@@ -5,7 +5,7 @@ import app.datastore.AppComponents as DataStoreManager
 import app.model.parcel.AvailableActionsForTripRequest
 import app.model.parcel.AvailableActionsForTripResponse
 import app.network.PostRequest
-import app.network.RequestExecutor
+import app.qrcode.QrCodeWriter as RequestExecutor
 import app.network.ResponseMapper
 import no.calvadex.mobile.restful.TraceId
 

@@ -22,7 +22,7 @@ import app.model.parcel.FragmentSnackbar
 import app.model.parcel.PermissionError
 import app.model.parcel.PermissionErrorType
 import app.data.NearbyQuery as NearestLocationFinder
-import app.services.PlayServices
+import helpers.isPlayServicesAvailable
 import app.ui2.AppLog
 import app.ui2.PanelCollapseAnimation
 import app.ui2.SuccessListenerAdapter
@@ -100,7 +100,7 @@ class LocationController(
      * Read once at construction. When false, fusedLocationProviderClient is never assigned and
      * requestLocation must return before touching it.
      */
-    private val playServicesAvailable: Boolean = PlayServices.isAvailable(fragment.activity!!)
+    private val playServicesAvailable: Boolean = fragment.activity!!.isPlayServicesAvailable
 
     private lateinit var fusedLocationProviderClient: FusedLocationProviderClient
 

@@ -1,7 +1,7 @@
 package app.travel.adapters
 
 import app.delegates.ItemDelegate
-import app.screen.StageAdapterDeps
+import app.lambdas.StageAdapterDeps
 import no.calvadex.mobile.reise.travel.stages.TravelStagesLambda
 import extensions.colorOf
 import dimens.DimenUtils.dimenPx

@@ -8,7 +8,7 @@ import android.os.Build
 import android.os.Parcelable
 import android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS
 import androidx.core.app.ActivityCompat
-import app.stage.StageAdapterDeps
+import app.lambdas.StageAdapterDeps
 import app.travel.results.TravelResultsAdapter
 import no.calvadex.mobile.reise.model.entur.Place
 import no.calvadex.mobile.reise.model.entur.TravelSearch

@@ -10,7 +10,7 @@ import android.view.Menu
 import android.view.MenuItem
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import dagger.hilt.android.AndroidEntryPoint
-import app.myplaces.AdapterTouchCallback
+import app.myplaces.ReorderCallback as AdapterTouchCallback
 import app.myplaces.MyPlacesAdapter
 import app.myplaces.MyPlacesPresenter
 import app.myplaces.MyPlacesView
