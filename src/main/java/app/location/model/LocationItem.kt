@@ -1,12 +1,10 @@
 package app.location.model
 
-import android.os.Parcelable
-
 /**
  * A stop or zone that a pickup code covers, in the order the backend gave ([getOrderIndex]) and at
  * its place in the shown list ([setIndex]). A stop has a stop id and name; a zone only a name.
  */
-interface LocationItem : Parcelable {
+interface LocationItem : StopName {
     fun isDisplayable(): Boolean
 
     fun isSelectable(): Boolean
