@@ -15,7 +15,7 @@ import app.context.BiometricSupport
 import util.hideKeyboard
 import app.context.putBoolean
 import app.model.parcel.Authentication
-import app.model.parcel.GenericProcessor
+import app.model.parcel.Authentication as GenericProcessor
 import app.model.parcel.TextAndMessage
 import app.payment.ClickHandler
 import strings.StringChecks.hasText

@@ -1,6 +1,5 @@
 package app.ticket
 
-import app.display.getDisplayedTicketId
 import app.ticket2.Purchase
 import app.ticket2.TicketWrapper
 
@@ -32,7 +31,7 @@ sealed class LabelMapper(
         val TICKET_SUMMARY = object : LabelMapper(
             { item ->
                 val t = item as TicketWrapper
-                t.getDisplayedTicketId() + " " + t.productTemplate.name
+                t.code + " " + t.productTemplate.name
             }
         ) {}
     }

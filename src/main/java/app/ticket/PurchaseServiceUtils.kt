@@ -30,7 +30,7 @@ import app.data.TypedHolder
 import app.data2.ProductKind
 import app.data2.StickyNotificationViews
 import app.datastore.AppComponents
-import app.events.AnalyticsLogger
+import analytics.Analytics as AnalyticsLogger
 import app.loader.DataLoader
 import app.ui2.AppLog
 import app.model.parcel.PaymentInfo

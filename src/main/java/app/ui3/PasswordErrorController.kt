@@ -17,7 +17,7 @@ import app.dialog.TextDialog
 import ui.DimenUtils
 import app.model.parcel.FeatureFlags
 import app.model.parcel.TextAndMessage
-import app.navigation.ViewFinder
+import views.ViewFinder
 import app.period.PeriodParser
 import app.ui2.AppLog
 import kotlinx.coroutines.runBlocking

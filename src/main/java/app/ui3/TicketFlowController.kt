@@ -15,7 +15,7 @@ import app.location.model.StopItem
 import app.model.parcel.FragmentSnackbar
 import app.model.parcel.TextAndMessage
 import app.model.parcel.ThirdPartyLauncherRequest
-import app.nav.ViewFinder
+import views.ViewFinder
 import app.product.ProductChecks
 import app.purchase.ActionCallback
 import search.SearchType as RouteMode
@@ -117,7 +117,7 @@ class TicketFlowController(
                 if (resultCode != -1) {
                     if (resultCode != 0) {
                         launchIntent(
-                            ViewFinder.intentFor(
+                            ViewFinder.createIntent(
                                 context,
                                 MainActivity::class.java,
                                 null

@@ -13,7 +13,7 @@ import app.cache.CacheType as RefreshType
 import app.cloud.RestoreStatus
 import app.datastore.AppComponents
 import app.transit.paging.PriceInfo as RefreshRequest
-import app.errors.ErrorMessages
+import app.errors.errorMessage
 import app.lambdas.CredentialRequestLambda
 import app.ui2.AppLog
 import app.misc.RequestLambda
@@ -113,7 +113,7 @@ class RestoreTicketsTask(
                 // An error topic becomes a MessageException before anything local is touched, so a
                 // failed restore leaves stored purchases intact.
                 if (ordinal == 3) {
-                    throw MessageException(ErrorMessages.fromJson(context, payload), null, traceId)
+                    throw MessageException(errorMessage(context, payload), null, traceId)
                 }
                 // Any topic other than the two expected ones aborts the restore, also before the
                 // local delete.

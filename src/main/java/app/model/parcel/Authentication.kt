@@ -14,6 +14,9 @@ class Authentication(options: BiometricOptions?, password: String?) : Parcelable
     constructor(defaults: Int, enabled: Boolean, fromBiometricPrompt: Boolean) :
         this(BiometricOptions(defaults, enabled, fromBiometricPrompt), "")
 
+    /** [authentication]'s biometric options with the [password] the traveller typed. */
+    constructor(authentication: Authentication, password: String?) : this(authentication.biometric, password)
+
     var biometric: BiometricOptions = options ?: BiometricOptions()
 
     val password: String = password ?: ""

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.fragment.app.viewModels
 import app.cache.RefreshMode
 import launch.CoroutineLauncher
-import app.intent.ViewFinder
+import views.ViewFinder
 import app.ticket.ClearTicketCacheAction
 import app.ticket.LoadJourneyState
 import app.ticket.PurchaseSource
