@@ -2,11 +2,15 @@ package analytics
 
 import android.content.Context
 import android.os.Bundle
+import androidx.fragment.app.Fragment
 import app.ticket2.RealtimeFavorite
+import app.ticket2.TicketWrapper
+import app.ticket2.ValidatedTicket
 import app.ui2.AppLog
 import com.google.firebase.analytics.FirebaseAnalytics
 import favorites.FavoriteSource
 import no.calvadex.mobile.restful.TraceId
+import notification.NotificationAction
 import statistics.StatisticsConsent
 import java.util.Locale
 import java.util.UUID
@@ -51,11 +55,38 @@ object Analytics {
         }
     }
 
+    /** A tap or choice in the travel planner (search, my places), named by its (translated) [label]. */
+    @JvmStatic
+    fun logTravelPlannerEvent(context: Context, label: String, traceId: TraceId) {
+        logEvent(context, traceId, "travel_planner_action", mapOf("label" to label))
+    }
+
+    /** Realtime departures of the user's favourites came on screen in [fragment]. */
+    @JvmStatic
+    fun logRealtimeDeparturesShown(context: Context, traceId: TraceId, fragment: Fragment) {
+        logEvent(context, traceId, "realtime_departures_shown", mapOf("screen" to fragment.javaClass.simpleName))
+    }
+
     /** The user's answer to a permission request; without a trace id of its own it gets a new one. */
     @JvmStatic
     fun logPermission(context: Context, traceId: TraceId?, type: PermissionType, granted: Boolean) {
         val id = traceId ?: TraceId("kkdroid-" + UUID.randomUUID())
         logEvent(context, id, "permission", mapOf("type" to type.key, "granted" to granted))
+    }
+
+    /**
+     * A tap on the sticky ticket notification, logged as the same event as switching that
+     * notification on or off, with what the tap asked for as its action.
+     */
+    @JvmStatic
+    fun trackNotificationAction(context: Context, traceId: TraceId, ticket: TicketWrapper?, action: NotificationAction) {
+        logEvent(context, traceId, "sticky_notification", mapOf("action" to action.name.lowercase(Locale.ENGLISH)))
+    }
+
+    /** A ticket's details were opened, with where from ([source]). */
+    @JvmStatic
+    fun logTicketEvent(context: Context, traceId: TraceId, source: TicketDetailsSource, ticket: ValidatedTicket) {
+        logEvent(context, traceId, "ticket_details", mapOf("source" to source.name.lowercase(Locale.ENGLISH)))
     }
 
     /**

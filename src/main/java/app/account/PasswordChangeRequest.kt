@@ -4,8 +4,8 @@ import android.content.Context
 import app.datastore.AppComponents
 import app.network.PostRequest
 import app.network.ResponseMapper
-import app.network.QrCodeWriter
-import app.bridge.ResponseHandler
+import app.qrcode.QrCodeWriter
+import app.http.ResponseHandler
 import no.calvadex.mobile.restful.TraceId
 import org.json.JSONObject
 

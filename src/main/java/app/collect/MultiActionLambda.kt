@@ -39,7 +39,7 @@ import purchase.ProfileSelectionViewModel
 import purchase.RouteSelectionViewModel
 import realtime.RealTimeResultItem
 import routeinfo.RouteInfoController
-import trip.TripResultItem
+import app.ui.legs.TravelProposalItem as TripResultItem
 import tripinfo.TripInfoController
 
 import no.calvadex.mobile.reise.departures.DeparturesActivity
@@ -129,7 +129,7 @@ class MultiActionLambda(
                 args.putParcelableArrayList("n9.b", ib.a_2.d0(profiles))
                 val dialog = SelectionDialogFragment()
                 dialog.arguments = args
-                dialog.onPickSingleProfileListener = viewModel.profileListener
+                dialog.listener = viewModel.profileListener
                 dialog.present(viewModel.fragmentManager)
                 Unit
             }

@@ -49,9 +49,8 @@ import app.ui2.AppLog
 import io.reactivex.Flowable
 import io.reactivex.Scheduler
 import io.reactivex.schedulers.Schedulers
-import model.Aduc
 import model.DateTimeSelection
-import model.ValidDateTimes
+import app.model.parcel.SpecifiedDateTimesForPurchase as ValidDateTimes
 import no.calvadex.mobile.restful.TraceId
 import org.json.JSONException
 import org.json.JSONObject

@@ -1,7 +1,7 @@
 package app.travel.adapters
 
 import app.delegates.ItemDelegate
-import app.screen.StageAdapterDeps
+import app.lambdas.StageAdapterDeps
 import no.calvadex.mobile.reise.travel.stages.TravelStagesLambda
 import extensions.colorOf
 import dimens.DimenUtils.dimenPx
@@ -17,7 +17,7 @@ import app.common.bindTimes
 import app.common.loadDrawable
 import app.format.getMinuteHour
 import app.format.toTransportType
-import app.model.parcel.Duration2
+import duration.Duration as Duration2
 import app.payment.ActionClickListener
 import app.payment.ClickDispatcher
 import app.purchase.ClickActionListener

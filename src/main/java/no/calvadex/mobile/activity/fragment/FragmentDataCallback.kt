@@ -13,7 +13,7 @@ import network.request.AsyncDataCallback
 import app.ui3.PasswordErrorController
 import app.ui3.OfflineSnackbarController
 import app.dialog.DialogText as DialogSpec
-import distances.DistanceResult
+import ticketmachine.model.DistanceResult
 import app.environment.AppEnvironment as Environment
 import errors.ApiErrorHandler
 import app.model.parcel.TextAndMessage as ErrorMessage
@@ -29,10 +29,10 @@ import app.distance.DistanceRequest
 import routes.RouteInput
 import app.ticket2.TicketWrapper
 import app.ticket2.ValidatedTicket
-import time.isClockSkewed
-import util.createDialog
-import util.logEvent
-import util.logTicketEvent
+import app.account.AppDataManager.Companion.isTimeAdjusted as isClockSkewed
+import ui.DimenUtils.createDialog
+import analytics.Analytics.logEvent
+import analytics.Analytics.logTicketEvent
 import app.routecard.RouteSelectionView
 import viewutils.showText
 
