@@ -296,22 +296,22 @@ class DispatchingLambda(@JvmField val target: Any?, @JvmField val caseIndex: Int
 			}
 			22 -> {
 				// Find the first focus target among the node and its delegates, else among its children
-				val owner = target as z.K_2
-				var node: androidx.compose.ui.Modifier.Node? = owner.b
+				val owner = target as androidx.compose.ui.focus.FocusRequesterModifierNode
+				var node: androidx.compose.ui.Modifier.Node? = owner.node
 				var mutableVector: R.d_2<androidx.compose.ui.Modifier.Node>? = null
 				// A null node means the node and its delegates are exhausted, so the search moves
 				// on to its children.
 				while (true) {
 					val focusFlags: (androidx.compose.ui.focus.FocusTargetNode) -> Boolean = { it.requestFocus() }
 					if (node == null) {
-						val root = owner.b
-						if (!root.F_3) {
+						val root = owner.node
+						if (!root.isAttached) {
 							throw IllegalStateException("visitChildren called on an unattached node")
 						}
 						// The stack starts with capacity 16 and pops from the end, so children are
 						// searched depth-first.
 						val branches = R.d_2(arrayOfNulls<androidx.compose.ui.Modifier.Node>(16))
-						val firstChild = root.n
+						val firstChild = root.child
 						if (firstChild == null) {
 							addLayoutNodeChildren(branches, root)
 						} else {
@@ -319,27 +319,27 @@ class DispatchingLambda(@JvmField val target: Any?, @JvmField val caseIndex: Int
 						}
 						while (branches.l()) {
 							var branch: androidx.compose.ui.Modifier.Node? = branches.n(branches.f - 1) as androidx.compose.ui.Modifier.Node
-							if ((branch!!.j_2 and 0x400) == 0) {
+							if ((branch!!.aggregateChildKindSet and 0x400) == 0) {
 								addLayoutNodeChildren(branches, branch)
 								continue
 							}
 							while (branch != null) {
-								if ((branch.f and 0x400) != 0) {
+								if ((branch.kindSet and 0x400) != 0) {
 									var candidate: androidx.compose.ui.Modifier.Node? = branch
 									var delegates: R.d_2<androidx.compose.ui.Modifier.Node>? = null
 									while (candidate != null) {
 										if (candidate is androidx.compose.ui.focus.FocusTargetNode) {
-											return if (candidate.J0().a) {
+											return if (candidate.fetchFocusProperties().canFocus) {
 												candidate.requestFocus()
 											} else {
 												candidate.findChildCorrespondingToFocusEnter(androidx.compose.ui.focus.FocusDirection.Enter, focusFlags)
 											}
 										}
-										if ((candidate.f and 0x400) != 0 && candidate is androidx.compose.ui.node.DelegatingNode) {
-											var delegate = candidate.H
+										if ((candidate.kindSet and 0x400) != 0 && candidate is androidx.compose.ui.node.DelegatingNode) {
+											var delegate = candidate.delegate
 											var count = 0
 											while (delegate != null) {
-												if ((delegate.f and 0x400) != 0) {
+												if ((delegate.kindSet and 0x400) != 0) {
 													// A single matching delegate replaces the node
 													// directly. A second match moves both into the
 													// vector so each is visited in turn.
@@ -357,7 +357,7 @@ class DispatchingLambda(@JvmField val target: Any?, @JvmField val caseIndex: Int
 														delegates.b(delegate)
 													}
 												}
-												delegate = delegate.n
+												delegate = delegate.child
 											}
 											if (count == 1) {
 												continue
@@ -367,24 +367,24 @@ class DispatchingLambda(@JvmField val target: Any?, @JvmField val caseIndex: Int
 									}
 									break
 								}
-								branch = branch.n
+								branch = branch.child
 							}
 						}
 						return false
 					}
 					if (node is androidx.compose.ui.focus.FocusTargetNode) {
-						return if (node.J0().a) {
+						return if (node.fetchFocusProperties().canFocus) {
 							node.requestFocus()
 						} else {
 							node.findChildCorrespondingToFocusEnter(androidx.compose.ui.focus.FocusDirection.Enter, focusFlags)
 						}
 					}
-					if ((node.f and 0x400) != 0 && node is androidx.compose.ui.node.DelegatingNode) {
+					if ((node.kindSet and 0x400) != 0 && node is androidx.compose.ui.node.DelegatingNode) {
 						// Find delegate nodes and visit them instead of the delegating node itself
-						var delegate = node.H
+						var delegate = node.delegate
 						var count = 0
 						while (delegate != null) {
-							if ((delegate.f and 0x400) != 0) {
+							if ((delegate.kindSet and 0x400) != 0) {
 								count++
 								if (count == 1) {
 									node = delegate
@@ -399,7 +399,7 @@ class DispatchingLambda(@JvmField val target: Any?, @JvmField val caseIndex: Int
 									mutableVector.b(delegate)
 								}
 							}
-							delegate = delegate.n
+							delegate = delegate.child
 						}
 						// Re-examines the lone delegate without using the vector.
 						if (count == 1) {
