@@ -180,7 +180,7 @@ class ListPurchasesFragment : FragmentControllerBase(R.layout.list_purchases_fra
         (requireActivity() as AbstractActivity).setToolbarTitle(R.string.debug, false)
         // Every resume queues a list refresh with default request settings, so returning from a
         // purchase or ticket screen reloads the list.
-        requestListUpdate(ListUpdateRequest())
+        requestListUpdate(UpdateListRequest())
         // handle pending action
         activity?.intent?.let { intent ->
             if (Build.VERSION.SDK_INT >= 33) {
@@ -510,18 +510,18 @@ class ListPurchasesFragment : FragmentControllerBase(R.layout.list_purchases_fra
         )
     }
 
-    fun requestListUpdate(request: ListUpdateRequest) {
-        // With cancelPending set, every queued update is removed from the view and the record is
-        // cleared before the new one is added; otherwise requests build up.
-        if (request.cancelPending) {
+    fun requestListUpdate(request: UpdateListRequest) {
+        // With removeOtherRequests set, every queued update is removed from the view and the
+        // record is cleared before the new one is added; otherwise requests build up.
+        if (request.removeOtherRequests) {
             for (pending in _listUpdateRequests) {
-                view?.removeCallbacks(pending.runnable)
+                view?.removeCallbacks(pending.listCallback)
             }
             _listUpdateRequests.clear()
         }
         val task = ListUpdateTask(this, request)
         _listUpdateRequests.add(UpdateRequestHolder(request, task))
-        val delay = request.delay
+        val delay = request.delayMs
         // A zero delay posts to the next frame; any other delay uses postDelayed. Without an
         // attached view the task is recorded but never runs.
         if (delay == 0L) {
@@ -547,9 +547,9 @@ class ListPurchasesFragment : FragmentControllerBase(R.layout.list_purchases_fra
                 // Pending updates are cancelled, and the action mode starts and the long-pressed
                 // item is selected only after the list has been refreshed in pick mode.
                 requestListUpdate(
-                    ListUpdateRequest(
-                        cancelPending = true,
-                        onUpdated = {
+                    UpdateListRequest(
+                        removeOtherRequests = true,
+                        callback = {
                             if (mode == PickMode.SUGGESTIONS) {
                                 startCABSuggestions()
                             }

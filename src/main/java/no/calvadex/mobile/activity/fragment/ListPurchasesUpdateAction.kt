@@ -7,7 +7,7 @@ class ListPurchasesUpdateAction(private val fragment: ListPurchasesFragment, pri
             fragment.updateBottomViews()
             if (performUpdate) {
                 // Schedules the next list refresh 15000 ms (15 s) later.
-                fragment.requestListUpdate(UpdateListRequest(delayMillis = 15000L))
+                fragment.requestListUpdate(UpdateListRequest(delayMs = 15000L))
             }
             onUpdateComplete()
         }
