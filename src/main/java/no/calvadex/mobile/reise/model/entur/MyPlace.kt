@@ -10,12 +10,12 @@ data class MyPlace @JvmOverloads constructor(
     val dbId: Long?,
     val myName: String,
     val place: Place?,
-    val type: Type = if (myName.equals("home", ignoreCase = true) || myName.equals("hjem", ignoreCase = true)) {
-        Type.HOME
+    val type: no.calvadex.mobile.reise.model.entur.Type = if (myName.equals("home", ignoreCase = true) || myName.equals("hjem", ignoreCase = true)) {
+        no.calvadex.mobile.reise.model.entur.Type.HOME
     } else if (myName.equals("work", ignoreCase = true) || myName.equals("jobb", ignoreCase = true) || myName.equals("arbeid", ignoreCase = true)) {
-        Type.WORK
+        no.calvadex.mobile.reise.model.entur.Type.WORK
     } else {
-        Type.POI
+        no.calvadex.mobile.reise.model.entur.Type.POI
     }
 ) : Parcelable {
 
