@@ -455,7 +455,7 @@ class CityBikeFragment : FragmentControllerBase(R.layout.citybike_fragment) {
                 val intent =
                     PickNewPaymentIntents.createIntent(
                         context,
-                        PickPaymentFlow.SAVE_AGREEMENT,
+                        PaymentFlowMode.SAVE_AGREEMENT,
                         updateTicketsData
                     )
                 startActivityForResult(intent, 2027)
