@@ -36,7 +36,7 @@ class PurchaseResultCallback : ApiCallback<Any> {
         purchases?.let {
             // Safe only because the list constructor sets listFragment together with purchases.
             val fragment = listFragment!!
-            fragment.requestListUpdate(UpdateListRequest(updateTask = ListUpdateTask(11, fragment, it)))
+            fragment.requestListUpdate(UpdateListRequest(callback = ListUpdateTask(11, fragment, it)))
         }
 
         flowController?.let { safeFlowController ->
