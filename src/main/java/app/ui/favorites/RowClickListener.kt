@@ -1,5 +1,6 @@
 package app.ui.favorites
 
+import no.calvadex.mobile.activity.fragment.SettingsIntents
 import android.app.Activity
 import android.content.Intent
 import android.text.method.PasswordTransformationMethod
@@ -16,7 +17,6 @@ import inputs.PopupSelector
 import no.calvadex.mobile.activity.EnterPickupCodeActivity
 import no.calvadex.mobile.activity.InfoPageActivity
 import no.calvadex.mobile.activity.ListInvalidPurchasesActivity
-import no.calvadex.mobile.activity.fragment.SettingsFragment
 import no.calvadex.mobile.view.module.ClickableRow
 import no.calvadex.mobile.view.module.realtime.RealtimeFavoriteItem
 
@@ -191,7 +191,7 @@ class RowClickListener(
                     2131362430 -> {
                         val host = sheet.activity
                         host?.startActivity(
-                            SettingsFragment.getIntentFor(
+                            SettingsIntents.createIntent(
                                 v!!.context,
                                 ""
                             )
