@@ -1,13 +1,13 @@
 package app.typing;
 
-import types.AnnotatedType;
-import types.TypeProjection;
+import kotlin.reflect.jvm.internal.impl.types.TypeConstructor;
+import kotlin.reflect.jvm.internal.impl.types.TypeProjection;
 
-import descriptors.TypeDescriptor;
+import kotlin.reflect.jvm.internal.impl.types.model.CapturedTypeConstructorMarker;
 
 /**
  * Type descriptor that also exposes its projection.
  */
-public interface Projectable extends AnnotatedType, TypeDescriptor {
+public interface Projectable extends TypeConstructor, CapturedTypeConstructorMarker {
     TypeProjection getProjection();
 }
