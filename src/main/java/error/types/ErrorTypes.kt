@@ -1,6 +1,6 @@
 package error.types
 
-import descriptors.Declaration
+import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor as Declaration
 import java.util.Arrays
 import names.Name
 import types.TypeConstructor
@@ -64,6 +64,6 @@ object ErrorTypes {
     fun isErrorType(declaration: Declaration?): Boolean {
         // Null is never an error type. A declaration counts when it is the error class, sits
         // directly inside one, or is the error module. Deeper nesting is not checked.
-        return declaration != null && (declaration is ErrorClass || declaration.containingDeclaration() is ErrorClass || declaration == errorModule)
+        return declaration != null && (declaration is ErrorClass || declaration.containingDeclaration is ErrorClass || declaration == errorModule)
     }
 }

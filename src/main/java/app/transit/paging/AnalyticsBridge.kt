@@ -6,7 +6,7 @@ import android.security.identity.IdentityCredential
 import android.util.Log
 import checks.Checks
 import app.ui2.AppDatabase2
-import descriptors.Descriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeAliasDescriptor as Descriptor
 import emoji.CodepointTrie
 import emoji.GlyphMetadata
 import events.EventLogger
