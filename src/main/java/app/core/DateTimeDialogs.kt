@@ -49,7 +49,6 @@ import app.ui2.AppLog
 import io.reactivex.Flowable
 import io.reactivex.Scheduler
 import io.reactivex.schedulers.Schedulers
-import model.Aduc
 import model.DateTimeSelection
 import app.model.parcel.SpecifiedDateTimesForPurchase as ValidDateTimes
 import no.calvadex.mobile.restful.TraceId
@@ -258,7 +257,7 @@ abstract class DateTimeDialogs {
             val modifier = androidx.compose.ui.Modifier
             return modifier.inspectableWrapper(
                 androidx.compose.ui.platform.NoInspectorInfo,
-                androidx.compose.foundation.a_2.d(modifier, interactionSource, indication, enabled, role, onClick, 8).semantics(false, A.B0_2(state, 14))
+                androidx.compose.foundation.a_2.d(modifier, interactionSource, indication, enabled, role, onClick, 8).semantics(false, app.misc.DispatchingLambda(state, 14))
             )
         }
 

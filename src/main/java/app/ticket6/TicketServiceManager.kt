@@ -33,7 +33,8 @@ import com.google.firebase.components.ComponentRegistrar
 import common.AppLocale
 import app.ui2.AppLog as Logger
 
-import components.ComponentSpec
+import com.google.firebase.components.Component as ComponentSpec
+import com.google.firebase.components.ComponentFactory
 
 import corruption.CorruptionRecovery
 
@@ -87,10 +88,10 @@ import no.calvadex.mobile.exception.MessageException
 import no.calvadex.mobile.restful.TraceId
 import no.calvadex.mobile.worker.TicketDailyUpdateWorker
 
-import preferences.DataStoreManager
+import app.datastore.AppComponents as DataStoreManager
 
 import products.ProductCategory
-import products.ProductQuery
+import app.products.ProductQuery
 import products.StQuery
 
 import query.CatalogSpec
@@ -104,7 +105,7 @@ import snapshot.CatalogSnapshot
 import stacktrace.StackTraceTrimmer
 
 import app.ticket.FetchReason
-import tickets.TicketRepository
+import app.repository.TicketRepository
 
 import tracing.TracedFactory
 
@@ -267,7 +268,7 @@ class TicketServiceManager(@JvmField val variant: Int) : ResetListener, Continua
             if (ticket.status.code == 0) {
                 // Clears QR codes and animations of tickets whose validity ended more than 12 hours ago
                 val threshold = (System.currentTimeMillis() / 1000 - 43200).toString()
-                AppDatabase.openWritable().execSql(
+                AppDatabase.writeDatabase.execSQL(
                     "UPDATE tickets_data SET qr_code = '', animation = '' WHERE _id IN (SELECT tickets_data._id FROM tickets, tickets_data WHERE tickets._id = tickets_data._id AND tickets.valid_end < ? AND tickets.qr_code_end < ? AND tickets.animation_end < ?)",
                     arrayOf(threshold, threshold, threshold)
                 )
@@ -501,23 +502,15 @@ class TicketServiceManager(@JvmField val variant: Int) : ResetListener, Continua
         }
     }
 
-    fun wrapComponents(registrar: ComponentRegistrar): List<ComponentSpec> {
-        val wrapped = ArrayList<ComponentSpec>()
+    fun wrapComponents(registrar: ComponentRegistrar): List<ComponentSpec<*>> {
+        val wrapped = ArrayList<ComponentSpec<*>>()
         @Suppress("UNCHECKED_CAST")
-        for (component in registrar.components as List<ComponentSpec>) {
+        for (component in registrar.components as List<ComponentSpec<Any?>>) {
             var result = component
             val name = component.name
             if (name != null) {
                 val factory = TracedFactory(0, name, component)
-                result = ComponentSpec(
-                    name,
-                    component.providedInterfaces,
-                    component.dependencies,
-                    component.instantiation,
-                    component.type,
-                    factory,
-                    component.publishedEvents,
-                )
+                result = component.withFactory(factory as ComponentFactory<Any?>)
             }
             wrapped.add(result)
         }

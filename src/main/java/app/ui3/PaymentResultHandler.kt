@@ -1,6 +1,6 @@
 package app.ui3
 
-import util.DimenUtils
+import analytics.Analytics as DimenUtils
 import androidx.fragment.app.Fragment
 import android.app.Activity
 import android.content.Intent
@@ -34,6 +34,9 @@ class PaymentResultHandler(
      * recreation through the "ip" key.
      */
     private var inProgress = false
+
+    val isInProgress: Boolean
+        get() = inProgress
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         AppLog.logInfo(
