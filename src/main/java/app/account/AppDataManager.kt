@@ -21,7 +21,7 @@ import customer.CustomerProfiles
 import dao.DatabaseLock
 import dao.RowCollector
 import app.datastore.AppComponents as DataStoreManager
-import ticketmachine.model.DistanceRequest as DistanceInfo
+import distance.DistanceInfo
 import distance.DistanceSummary
 import ext.ActionSql
 import ext.AppExtensions
