@@ -1,6 +1,6 @@
 package no.calvadex.mobile.activity.fragment;
 
-import dialog.DialogCallback;
+import app.dialog.InputDialogListener;
 import app.model.parcel.TrimmedText;
 import activityresult.ResultCallback;
 import androidx.activity.result.ActivityResult;
@@ -8,7 +8,7 @@ import androidx.activity.result.ActivityResult;
 /**
  * One class serves several callbacks; $r8$classId picks which fragment handler onResult runs.
  */
-public final class ViewTicketCallback implements ResultCallback, DialogCallback {
+public final class ViewTicketCallback implements ResultCallback, InputDialogListener {
     public final int $r8$classId;
     public final ViewTicketFragment f$0;
 
@@ -17,8 +17,8 @@ public final class ViewTicketCallback implements ResultCallback, DialogCallback 
         this.f$0 = viewTicketFragment;
     }
 
-    @Override // dialog.DialogCallback
-    public void onDialogText(TrimmedText trimmedText) {
+    @Override // app.dialog.InputDialogListener
+    public void onInputEntered(TrimmedText trimmedText) {
         // This handler is the same for every $r8$classId.
         ViewTicketFragment.onTicketTextChanged(this.f$0, trimmedText);
     }
