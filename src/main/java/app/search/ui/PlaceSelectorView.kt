@@ -13,7 +13,6 @@ import app.binding.OfflineSnackbarController
 import app.concurrency.IconLoader
 import app.ui.holder.IconBuilderFactory
 import com.google.android.gms.maps.model.LatLng
-import dimens.defaultSpacing
 import no.calvadex.mobile.reise.model.entur.MyLocation
 import no.calvadex.mobile.reise.model.entur.MyPlacePlace
 import no.calvadex.mobile.reise.model.entur.Place
@@ -98,7 +97,7 @@ class PlaceSelectorView
 
             clipToPadding = false
             setBackgroundResource(2131099691)
-            elevation = defaultSpacing
+            elevation = ViewExtensions.getDefaultSpacing(this)
 
             // The view never exchanges its own places. The callback gets them in their current
             // order, and the rows keep showing them until setFromPlace and setToPlace are called
