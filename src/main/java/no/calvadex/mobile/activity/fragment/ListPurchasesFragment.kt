@@ -20,7 +20,7 @@ import app.ui2.PurchaseActionModeCallback
 import app.ui3.OfflineSnackbarController
 import app.ui3.PasswordErrorController
 import decorations.HeaderDecoration
-import extensions.getCloudDevices
+import utils.restoreBackups as getCloudDevices
 import extensions.isStateSafe
 import extensions.saveBoolean
 import extensions.toIdList
