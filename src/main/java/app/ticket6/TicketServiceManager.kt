@@ -56,7 +56,7 @@ import db.query.PurchaseStatus as ItemKind
 import db.query.PurchaseSortOrder as SortOrder
 import db.query.PurchaseDbQuery as TicketFilter
 
-import fragments.BaseFragment
+import androidx.fragment.app.Fragment as BaseFragment
 
 import java.time.LocalDateTime
 import java.util.Date
