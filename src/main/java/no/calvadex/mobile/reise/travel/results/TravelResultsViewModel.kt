@@ -17,7 +17,7 @@ import duration.Duration as Duration2
 import app.db.tables.TblPreviousTravel
 import app.ui4.ErrorItem
 import app.error.AppError
-import extensions.apolloQuery
+import rx.asDisposable as apolloQuery
 import extensions.applySchedulers
 import formatting.formatDateTime
 import app.context.TravelHelpers.buildTripRequest
