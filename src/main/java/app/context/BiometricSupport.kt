@@ -1,6 +1,7 @@
 package app.context
 
 import android.content.Context
+import android.content.res.Configuration
 import android.os.Parcelable
 import android.view.View
 import android.view.ViewGroup
@@ -52,6 +53,11 @@ object BiometricSupport {
     /** The same check as [isAvailable]: the biometric login can be turned on. */
     @JvmStatic
     fun isSupported(context: Context): Boolean = isAvailable(context)
+
+    /** True while the screen is in landscape orientation. */
+    @JvmStatic
+    fun isLandscape(context: Context): Boolean =
+        context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
 
     @JvmStatic
     fun <T> emptyList(): List<T> = kotlin.collections.emptyList()
