@@ -7,7 +7,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import androidx.datastore.preferences.core.MutablePreferences;
 import androidx.datastore.preferences.core.PreferencesKeys;
-import app.upgrade.UpgradeSettings;
+import app.error.MessageCode;
 
 import android.content.Context;
 
@@ -19,9 +19,9 @@ public final class UpgradeRequestWriter extends SuspendLambda implements Functio
     public Object preferences;
     public final UpgradeNoteDataStore owner;
     public final Context context;
-    public final UpgradeSettings settings;
+    public final MessageCode settings;
 
-    public UpgradeRequestWriter(UpgradeNoteDataStore upgradeNoteDataStore, Context context, UpgradeSettings upgradeSettings, Continuation continuation) {
+    public UpgradeRequestWriter(UpgradeNoteDataStore upgradeNoteDataStore, Context context, MessageCode upgradeSettings, Continuation continuation) {
         this.owner = upgradeNoteDataStore;
         this.context = context;
         this.settings = upgradeSettings;
@@ -56,8 +56,8 @@ public final class UpgradeRequestWriter extends SuspendLambda implements Functio
         // ResetUpgradeRequestWriter clears.
         mutablePreferences.set(PreferencesKeys.booleanKey(UpgradeNoteDataStore.appendVersionCode(owner, context, "upgradeReq")), Boolean.valueOf(true));
         // Title and message are stored as plain strings, so any text styling is lost.
-        mutablePreferences.set(PreferencesKeys.stringKey(UpgradeNoteDataStore.appendVersionCode(owner, context, "upgradeReq.title")), settings.info.getTitle().toString());
-        mutablePreferences.set(PreferencesKeys.stringKey(UpgradeNoteDataStore.appendVersionCode(owner, context, "upgradeReq.message")), settings.info.getMessage().toString());
+        mutablePreferences.set(PreferencesKeys.stringKey(UpgradeNoteDataStore.appendVersionCode(owner, context, "upgradeReq.title")), settings.getText().getTitle().toString());
+        mutablePreferences.set(PreferencesKeys.stringKey(UpgradeNoteDataStore.appendVersionCode(owner, context, "upgradeReq.message")), settings.getText().getMessage().toString());
         return Unit.INSTANCE;
     }
 }
