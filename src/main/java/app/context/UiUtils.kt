@@ -15,6 +15,7 @@ import android.util.JsonReader
 import android.util.JsonToken
 import android.util.TypedValue
 import android.view.View
+import androidx.biometric.BiometricPrompt
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -50,7 +51,7 @@ import designsystem.BodyText
 import designsystem.Heading as HeadlineText
 import designsystem.BodyText as DescriptionText
 
-abstract class UiUtils {
+abstract class UiUtils : BiometricPrompt.AuthenticationCallback() {
     companion object {
         const val DEFAULT_FLAG_A = 0
         const val DEFAULT_FLAG_B = 0
@@ -454,6 +455,16 @@ abstract class UiUtils {
     public open fun onDismiss() {}
 
     public open fun onTextChanged(changeType: Int, query: CharSequence) {}
+
+    public open fun onSucceeded(result: BiometricPrompt.AuthenticationResult) {}
+
+    // As a biometric prompt's callback the prompt's events reach the hooks above: an error with
+    // its code and text, a rejected attempt (the prompt stays open) and a success.
+    override fun onAuthenticationError(errorCode: Int, errString: CharSequence) = onTextChanged(errorCode, errString)
+
+    override fun onAuthenticationFailed() = onDismiss()
+
+    override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) = onSucceeded(result)
 
     public open fun onEvent(event: s.q_2) {}
 }

@@ -1,7 +1,7 @@
 package app.ui3
 
 import android.content.Context
-import app.auth.AuthResult
+import androidx.biometric.BiometricPrompt.AuthenticationResult as AuthResult
 import app.context.UiUtils
 import app.model.parcel.TextAndMessage
 import app.ui2.AppLog
