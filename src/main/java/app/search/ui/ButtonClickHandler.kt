@@ -14,7 +14,7 @@ import app.offline.OfflinePanelHost
 import app.deviations.SituationIntent
 import util.StringUtils
 import app.travel.adapter2.ResultsAdapterDelegate
-import app.ui.favorites.FavoritesContent
+import app.sheet.AbstractSheetContent as FavoritesContent
 import app.click.ThrottledClick
 import bike.BikeViewHolder
 import no.calvadex.mobile.reise.R
