@@ -16,7 +16,7 @@ import app.routecard.SelectionCallback
 import cards.SinglePassengerView
 import collections.CollectionUtils
 import collections.EmptyList
-import context.DispatchContext
+import kotlin.coroutines.CoroutineContext as DispatchContext
 import app.ui3.OfflineSnackbarController
 import app.ui3.PasswordErrorController
 import converters.ValueConverter
@@ -44,8 +44,8 @@ import app.model.parcel.FragmentSnackbar
 import state.StateCell
 import statements.PreparedQuery
 import app.ticket.NewPurchaseDetails
-import trip.TripProfile
-import updates.UpdateCallback
+import ticketmachine.model.DistanceProfile as TripProfile
+import androidx.recyclerview.widget.ListUpdateCallback as UpdateCallback
 
 /**
  * Each field is an untyped slot whose meaning depends on the constructor used: purchase-form
