@@ -6,7 +6,7 @@ import com.apollographql.apollo3.api.ObjectAdapter
 
 
 import app.transit.graphql.SituationData
-import app.transit.graphql.Situation
+import app.transit.graphql.Situation2 as Situation
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.NullableAdapter

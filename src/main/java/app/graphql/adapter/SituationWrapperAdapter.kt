@@ -2,7 +2,7 @@ package app.graphql.adapter
 
 import app.graphql.adapter2.SituationFragmentAdapter
 
-import app.transit.graphql.Situation
+import app.transit.graphql.Situation2 as Situation
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
@@ -30,7 +30,7 @@ object SituationWrapperAdapter : Adapter<Situation> {
 
     override fun toJson(writer: com.apollographql.apollo3.api.json.JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Situation) {
         writer.name("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.typeName)
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         // The fragment's fields are written into the same object, right after __typename.
         SituationFragmentAdapter.toJson(writer, customScalarAdapters, value.situationFragment)
     }
