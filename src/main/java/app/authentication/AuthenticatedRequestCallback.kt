@@ -1,6 +1,6 @@
 package app.authentication
 
-import app.composables.InfoPageComposables
+import app.infopage.InfoPageComposables
 
 import app.model.parcel.Authentication
 import app.model.parcel.ServiceRequest
@@ -206,7 +206,7 @@ class AuthenticatedRequestCallback : BaseRequestCallback {
                     // Server errors are ignored once the fragment is no longer in the required
                     // state, so nothing touches a detached fragment.
                     if (isFragmentInState(fragment)) {
-                        val infoPageComposablesFragment = InfoPageComposables.findPasswordDialog(fragment.parentFragmentManager)
+                        val infoPageComposablesFragment = InfoPageComposables.findDialog(fragment.parentFragmentManager)
                         if (infoPageComposablesFragment != null) {
                             val serverErrorType = (error as ServerException).serverError
 
@@ -252,7 +252,7 @@ class AuthenticatedRequestCallback : BaseRequestCallback {
                 // The keyboard is hidden and the submit prepared only while the fragment is in the
                 // required state. Otherwise branch 1 does nothing here.
                 if (isFragmentInState(binding)) {
-                    val infoPageComposablesFragment = InfoPageComposables.findPasswordDialog(binding.parentFragmentManager)
+                    val infoPageComposablesFragment = InfoPageComposables.findDialog(binding.parentFragmentManager)
                     if (infoPageComposablesFragment != null) {
                         // The keyboard is hidden from the dialog's password field only when that
                         // dialog is currently found in the parent fragment manager.
