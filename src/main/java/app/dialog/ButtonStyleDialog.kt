@@ -5,7 +5,7 @@ import android.util.TypedValue
 import android.view.View
 import android.widget.Button
 import androidx.fragment.app.Fragment
-import app.time.TimeSetDialog
+import com.wdullaer.materialdatetimepicker.time.TimePickerDialog as TimeSetDialog
 import app.ui2.AppLog
 import no.calvadex.mobile.R
 
