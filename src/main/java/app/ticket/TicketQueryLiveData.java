@@ -9,7 +9,7 @@ import androidx.lifecycle.Q_2;
 
 import app.account.AppDataManager;
 import app.account.PrimaryCache;
-import app.arch.SourceMap;
+import androidx.arch.core.internal.SafeIterableMap;
 import app.bridge.ReportHelper;
 import app.cache.RefreshMode;
 import kotlin.jvm.functions.Function2;
@@ -103,7 +103,7 @@ public final class TicketQueryLiveData extends SuspendLambda implements Function
       // so observers see data before the first change.
       if (source.e != M_2.k) {
          mapped = new Q_2(mapper.invoke(source.d()));
-         mapped.l = new SourceMap();
+         mapped.l = new SafeIterableMap();
       } else {
          mapped = new Q_2();
       }
