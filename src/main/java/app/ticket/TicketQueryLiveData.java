@@ -23,7 +23,7 @@ import app.data.TicketsQueryWrapper;
 import app.data.TypedHolder;
 import app.datetime.picker.ObserverAdapter;
 import app.datastore.AppComponents;
-import app.transit.paging.CarnetDao;
+import transit.CarnetDao;
 import db.query.PurchaseDbQuery;
 
 import no.calvadex.mobile.db.AppDatabase;
