@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.livedata.observeAsState
 import app.account.SmsCodeVerificationRequest
 import app.authentication.PhoneRegistrationSource
-import app.common.AppTheme
+import app.context.UiUtils.Companion.ThemedSurface as AppTheme
 import app.datastore.AppComponents
 import no.calvadex.mobile.exception.AppException
 import no.calvadex.mobile.feature.phoneNumber.smsCode.RegistrationEnterSmsVerificationCodeFragment
