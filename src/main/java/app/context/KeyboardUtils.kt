@@ -23,6 +23,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import dao.DeleteAllStatement
 import dao.ItemDaoImpl
 import app.ticket2.C_2
+import app.ticket2.TicketWrapper
+import app.status.TicketStatus
 import java.time.LocalDateTime
 import java.util.Objects
 import no.calvadex.mobile.reise.model.entur.InfoLink
@@ -71,6 +73,14 @@ abstract class KeyboardUtils() {
     abstract fun onPreFling(view: View, velocityX: Float): Boolean
 
     companion object {
+
+        /** The ticket's state now (see [TicketWrapper.getStateAt]). */
+        @JvmStatic
+        fun currentStatus(ticket: TicketWrapper): TicketStatus = ticket.getStateAt(System.currentTimeMillis())
+
+        /** The same as [currentStatus]. */
+        @JvmStatic
+        fun getTicketStatus(ticket: TicketWrapper): TicketStatus = currentStatus(ticket)
 
         @JvmStatic
         fun renderFqName(names: List<p7.f_2>): String {
