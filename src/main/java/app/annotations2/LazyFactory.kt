@@ -13,7 +13,7 @@ import app.arguments.EnumArgument
 import app.binary.BinaryClass
 import app.builtins.KnownNames
 import app.components.ScopeComponents
-import app.constants.EnumValue
+import kotlin.reflect.jvm.internal.impl.resolve.constants.EnumValue
 import app.events.EventSource
 import app.geometry.PackedSize
 import app.graphics.SizeBoundFactory
