@@ -36,6 +36,7 @@ import no.calvadex.mobile.exception.AppException
 import no.calvadex.mobile.exception.ServerException
 import no.calvadex.mobile.restful.TraceId
 import no.calvadex.mobile.service.ticket.RestoreWorker
+import no.calvadex.mobile.activity.RestoreFromInstanceNameActivity
 
 class RestoreFromInstanceNameFragment : FragmentControllerBase(R.layout.restore_from_instance_name_fragment) {
     companion object {
@@ -45,6 +46,10 @@ class RestoreFromInstanceNameFragment : FragmentControllerBase(R.layout.restore_
         @JvmStatic
         fun onManualItemClick(fragment: RestoreFromInstanceNameFragment, clicked: View) =
             fragment.onManualItemClick(clicked)
+
+        /** Opens the screen that restores tickets from an app id. */
+        @JvmStatic
+        fun newStartIntent(context: Context): Intent = Intent(context, RestoreFromInstanceNameActivity::class.java)
     }
 
     val binding by viewBinding(RestoreFromInstanceNameFragmentBinding::bind)

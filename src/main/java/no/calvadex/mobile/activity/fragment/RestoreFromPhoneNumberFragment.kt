@@ -19,10 +19,29 @@ import helpers.singleResponse
 import app.purchase.ActionCallback
 import signup.PhoneNumberViewModel
 import no.calvadex.mobile.controller.fragment.FragmentControllerBase
+import android.content.Context
+import no.calvadex.mobile.activity.RestoreFromPhoneNumberActivity
+import app.authentication.PhoneRegistrationSource
 
 class RestoreFromPhoneNumberFragment : FragmentControllerBase() {
     companion object {
         val TAG = "no.calvadex.mobile.activity.fragment.RestoreFromPhoneNumberFragment"
+
+        /**
+         * Opens the screen that restores tickets from a phone number, with the country code and
+         * the consents it reads back from its intent, and where the flow was started from.
+         */
+        @JvmStatic
+        fun newStartIntent(
+            context: Context,
+            country: Country,
+            dataAndConsents: DataAndConsents,
+            source: PhoneRegistrationSource,
+        ): Intent =
+            Intent(context, RestoreFromPhoneNumberActivity::class.java)
+                .putExtra("T8.b", country)
+                .putExtra("DataAndConsents", dataAndConsents)
+                .putExtra(PhoneRegistrationSource.KEY, source.name)
 
         /**
          * This lives in the companion and takes the fragment as a parameter, so the launcher
