@@ -1,11 +1,14 @@
 package no.calvadex.mobile.reise.deviations
 
 import no.calvadex.mobile.R
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
 import views.ViewFinder
 import dagger.hilt.android.AndroidEntryPoint
 import no.calvadex.mobile.reise.deviations.situations.SituationsFragment
+import no.calvadex.mobile.reise.model.entur.Situation
 
 @AndroidEntryPoint
 class SituationActivity : Hilt_SituationActivity<SituationsFragment>() {
@@ -32,5 +35,11 @@ class SituationActivity : Hilt_SituationActivity<SituationsFragment>() {
          * list; SituationsFragment reads it.
          */
         const val DEVIATIONS = "deviations"
+
+        /** Opens the screen on situations already fetched, which travel under [DEVIATIONS]. */
+        @JvmStatic
+        fun createIntent(context: Context, situations: List<*>): Intent =
+            Intent(context, SituationActivity::class.java)
+                .putParcelableArrayListExtra(DEVIATIONS, ArrayList(situations.map { it as Situation }))
     }
 }
