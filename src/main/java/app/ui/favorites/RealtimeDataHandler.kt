@@ -93,7 +93,7 @@ class RealtimeDataHandler : ApiCallback {
                 // Already a favorite: remove it, otherwise add it
                 if (data.contains(favorite)) {
                     val dataStoreManager = nearbyView.dataStoreManager
-                    val fragmentController = RealtimeNearbyView.fragmentControllerOf(nearbyView)
+                    val fragmentController = RealtimeNearbyView.fragmentOf(nearbyView)
                     // Trailing 0 marks a delete and 1 an add; NearbyRefreshHandler currently
                     // handles both the same way.
                     val callback = NearbyRefreshHandler(
@@ -115,7 +115,7 @@ class RealtimeDataHandler : ApiCallback {
                     )
                 } else {
                     val dataStoreManager = nearbyView.dataStoreManager
-                    val fragmentController = RealtimeNearbyView.fragmentControllerOf(nearbyView)
+                    val fragmentController = RealtimeNearbyView.fragmentOf(nearbyView)
                     val callback = NearbyRefreshHandler(
                         nearbyView,
                         position,
