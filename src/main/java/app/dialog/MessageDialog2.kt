@@ -7,6 +7,7 @@ import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import app.context.KeyboardUtils
 import app.view.ViewFinder
@@ -46,7 +47,15 @@ class MessageDialog2: BaseDialog() {
         return builder.create()
     }
 
+    /** Shows this dialog over [fragment], which gets its result under [DEFAULT_ID]. */
+    fun show(fragment: Fragment) = attachTarget(fragment, DEFAULT_ID)
+
     companion object {
         const val DEFAULT_ID = 0
+
+        /** A dialog showing [dialogText]'s title, message and positive button. */
+        @JvmStatic
+        fun newInstance(dialogText: DialogText): MessageDialog2 =
+            MessageDialog2().apply { arguments = TextDialog.newArgs(dialogText) }
     }
 }

@@ -28,7 +28,7 @@ import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.LocalTime
 import java.util.UUID
-import alert.ErrorDialogFragment
+import app.dialog.MessageDialog2 as ErrorDialogFragment
 import app.context.AppHelpers
 import app.profile.BundleWithId
 import callbacks.PurchaseFlowCallback

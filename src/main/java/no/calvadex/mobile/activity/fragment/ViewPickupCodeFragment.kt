@@ -23,7 +23,7 @@ import androidx.fragment.app.viewModels
 import app.purchase.ActionCallback
 import activities.ToolbarActivity
 import alerts.ErrorDialogs
-import common.DialogShower
+import ui.DimenUtils as DialogShower
 import app.ui3.OfflineSnackbarController
 import app.ui3.PasswordErrorController
 import launch.CoroutineLauncher.launch
@@ -236,7 +236,7 @@ class ViewPickupCodeFragment : FragmentControllerBase(R.layout.view_pickup_code_
                 getString(R.string.cancel_action),
                 getString(R.string.close_dialog),
             )
-        ).show(this, 3037)
+        ).attachTarget(this, 3037)
     }
 
     private fun onCancelConfirmed(traceId: TraceId) {
@@ -268,7 +268,7 @@ class ViewPickupCodeFragment : FragmentControllerBase(R.layout.view_pickup_code_
                 getString(R.string.cancel_action),
                 getString(R.string.close_dialog),
             )
-        ).show(this, 3038)
+        ).attachTarget(this, 3038)
     }
 
     internal fun onReceiptClicked() {
