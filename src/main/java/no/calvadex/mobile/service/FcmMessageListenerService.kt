@@ -10,7 +10,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 
-import async.BackgroundRunner
+import launch.CoroutineLauncher as BackgroundRunner
 
 import app.bridge.DataStoreHolder
 

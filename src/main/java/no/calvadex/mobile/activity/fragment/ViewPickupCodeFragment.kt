@@ -21,13 +21,13 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.fragment.app.viewModels
 import app.purchase.ActionCallback
-import activities.ToolbarActivity
+import androidx.appcompat.app.AppCompatActivity as ToolbarActivity
 import alerts.ErrorDialogs
 import ui.DimenUtils as DialogShower
 import app.ui3.OfflineSnackbarController
 import app.ui3.PasswordErrorController
 import launch.CoroutineLauncher.launch
-import core.setupLayout
+import helpers.applyWindowInsets as setupLayout
 import app.dialog.DialogText
 import app.dialog.OnEmailInputListener as EmailInputListener
 import handlers.PurchaseActionHandler
