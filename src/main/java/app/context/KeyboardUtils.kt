@@ -20,7 +20,7 @@ import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import dao.DeleteAllStatement
+import androidx.room.SharedSQLiteStatement as DeleteAllStatement
 import dao.ItemDaoImpl
 import app.ticket2.C_2
 import java.time.LocalDateTime

@@ -18,7 +18,7 @@ import androidx.datastore.preferences.core.stringPreferencesKey
 
 import kotlin.reflect.jvm.internal.impl.descriptors.SimpleFunctionDescriptor as L
 
-import adapters.ItemListAdapter
+import selection.SelectableListAdapter as ItemListAdapter
 
 import android.content.Context
 import android.content.ContextWrapper
