@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import app.context.KeyboardUtils
-import app.view.ViewFinder
+import views.ViewFinder
 
 /**
  * Message dialog with a title, a message and a positive button.

@@ -14,10 +14,10 @@ import app.ui3.ErrorStateHandler as PageController
 import app.ui3.PasswordErrorController as ProgressController
 import datastore.DataStoreRequests
 import extensions.isAlive
-import grouping.GroupPosition
+import rows.RowPlacement as GroupPosition
 import app.concurrency.IconLoader
 import kotlin.jvm.internal.Ref
-import launcher.LauncherInfo
+import app.products.ProductFilter as LauncherInfo
 import app.ui2.AppLog
 import nearby.LoadOptions
 import nearby.NearbyResultHandler
@@ -33,7 +33,7 @@ import no.calvadex.mobile.view.module.ElementButton
 import no.calvadex.mobile.view.module.realtime.RealtimeFavoritesView
 import no.calvadex.mobile.view.module.realtime.RealtimeNearbyView
 import observers.LambdaObserver
-import panels.PanelButton
+import app.bridge.NotificationAction as PanelButton
 import payment2.PaymentMethod
 import purchase.FailureHandler
 import purchase.SavedPaymentCard
@@ -42,7 +42,7 @@ import app.model.parcel.ThirdPartyLauncherRequest
 import refresh.RefreshTask
 import results.PaymentRowClickListener
 import rows.CheckableRow
-import text.Texts
+import android.text.TextUtils as Texts
 import tickets.TicketSession
 import ticketview.TicketUpdateHandler
 
@@ -128,8 +128,8 @@ class DataLoadCallback : BaseDataCallback {
                             setSubLabel(validator.getDescription(context))
                             // The group position depends on the index in the full list, so first
                             // and last rows get their edge styling.
-                            setGroupPosition(
-                                GroupPosition.forIndex(
+                            applyRowPlacement(
+                                GroupPosition.positionInList(
                                     index,
                                     tickets,
                                 ),
@@ -177,8 +177,8 @@ class DataLoadCallback : BaseDataCallback {
                             )
                             tag = validator
                             setSubLabel(validator.getDescription(context))
-                            setGroupPosition(
-                                GroupPosition.forIndex(
+                            applyRowPlacement(
+                                GroupPosition.positionInList(
                                     index,
                                     tickets,
                                 ),
@@ -224,7 +224,7 @@ class DataLoadCallback : BaseDataCallback {
                             setSpan(ForegroundColorSpan(-65536), value.length - expiringText.length, value.length, 33)
                         }
                     } else {
-                        SpannableString(Texts.join(methodName, expirationSuffix))
+                        SpannableString(Texts.concat(methodName, expirationSuffix))
                     }
                     tile.setText(subtitleText)
                     tile.setGroupPosition(if (index == 0) GroupPosition.TOP else GroupPosition.CENTER)
@@ -323,7 +323,7 @@ class DataLoadCallback : BaseDataCallback {
                         val panel = CardNotificationPanel(localContext, null).apply {
                             setTitle(localContext.getString(2131952766))
                             setMessage(localContext.getString(2131952765))
-                            setButtons(PanelButton(localContext.getString(2131952002), ViewAction(view, 28)), null)
+                            setActions(PanelButton(localContext.getString(2131952002), ViewAction(view, 28)), null)
                             visibility = 0
                         }
                         val layout = view.binding

@@ -23,12 +23,12 @@ import entries.Entry
 import events.SessionEvent
 import functions.ValueMapper
 import motion.FloatCurve
-import reports.CrashReport
+import com.google.firebase.crashlytics.internal.model.CrashlyticsReport as CrashReport
 import sessions.SessionEncoding
-import transformers.PayloadTransformer
-import versions.LibraryVersion
-import versions.UserAgentPublisher
-import versions.VersionRegistry
+import com.google.android.datatransport.Transformer as PayloadTransformer
+import com.google.firebase.platforminfo.LibraryVersion
+import com.google.firebase.platforminfo.DefaultUserAgentPublisher as UserAgentPublisher
+import com.google.firebase.platforminfo.GlobalLibraryVersionRegistrar as VersionRegistry
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.nio.charset.Charset

@@ -9,8 +9,8 @@ import no.calvadex.mobile.db.AppDatabase
 import no.calvadex.mobile.exception.MissingProductTemplateException
 import app.order.OrderType
 import app.zones.ZoneType
-import parcel.ParcelableCreator
-import products.ActionCatalog
+import app.cloud.ParcelCreator as ParcelableCreator
+import app.products.ProductFilter as ActionCatalog
 import app.products.PriceDef
 import app.products.ProductCatalog
 import app.products.ProductTemplateDef as ProductTemplate
@@ -294,6 +294,6 @@ class Ticket(
     companion object {
         @Suppress("UNCHECKED_CAST")
         @JvmField
-        val CREATOR: Parcelable.Creator<Ticket> = ParcelableCreator(13) as Parcelable.Creator<Ticket>
+        val CREATOR: Parcelable.Creator<Ticket> = ParcelableCreator<Ticket>(13) as Parcelable.Creator<Ticket>
     }
 }

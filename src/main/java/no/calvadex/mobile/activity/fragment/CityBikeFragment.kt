@@ -26,7 +26,7 @@ import app.ui3.OfflineSnackbarController
 import app.ui3.PaymentResultHandler as PaymentController
 import app.cache.RefreshMode as PasswordUpdateFlow
 import logging.Logger
-import model.NewPassword
+import app.model.parcel.Authentication as NewPassword
 import viewmodels.BottomNavTabViewModel
 import no.calvadex.mobile.R
 import no.calvadex.mobile.activity.AbstractActivity
@@ -34,7 +34,7 @@ import no.calvadex.mobile.controller.fragment.FragmentControllerBase
 import no.calvadex.mobile.databinding.CitybikeFragmentBinding
 import app.account.FeatureFlag
 import services.readCityBikeAgreement
-import tickets.UpdateTicketsData
+import payment2.PaymentFlags as UpdateTicketsData
 import toolbar.setToolbarTitle
 import util.getAppPreferences
 import util.hasAcceptedTerms

@@ -13,15 +13,15 @@ import com.apollographql.apollo3.exception.ApolloNetworkException
 import com.apollographql.apollo3.rx2.rxFlowable
 import datetime.formatSearchTime
 import app.profile.IdentifiedItem
-import app.model.parcel.Duration2
+import duration.Duration as Duration2
 import app.db.tables.TblPreviousTravel
 import app.ui4.ErrorItem
 import app.error.AppError
 import extensions.apolloQuery
 import extensions.applySchedulers
 import formatting.formatDateTime
-import helpers.buildTripRequest
-import helpers.createWalkInfo
+import app.context.TravelHelpers.buildTripRequest
+import app.context.TravelHelpers.createWalkInfo
 import app.context.isSameDay
 import helpers.toLocation
 import io.reactivex.disposables.CompositeDisposable
@@ -48,9 +48,9 @@ import no.calvadex.mobile.reise.travel.NoLocationAvailableException
 import no.calvadex.mobile.restful.TraceId
 import app.ui.legs.TravelProposalItem
 import app.search.ui.SearchButtonsItem
-import textoption.TextOption
-import tripinput.InputModes
-import tripinput.StreetMode
+import time.picker.TimePickerItem as TextOption
+import app.misc.StopPlace as InputModes
+import no.calvadex.mobile.reise.graphql.type.Mode as StreetMode
 import app.transit.graphql.SingleModeTripQuery
 import app.transit.graphql.TripData
 import app.ui2.AppLog
