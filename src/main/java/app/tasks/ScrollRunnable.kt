@@ -1,7 +1,7 @@
 package app.tasks
 
-import activity.BackPressedDispatcher
-import activity.BaseComponentActivity
+import androidx.activity.OnBackPressedDispatcher as BackPressedDispatcher
+import androidx.activity.ComponentActivity as BaseComponentActivity
 import android.app.job.JobParameters
 import android.content.Context
 import android.content.Intent
