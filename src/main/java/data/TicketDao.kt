@@ -1,9 +1,7 @@
 package data
 
-import android.database.Cursor
 import androidx.room.RoomDatabase
 import app.db.tables.TblMyPlace
-import app.db.tables.TblPlace
 import relations.MyPlaceRecord
 
 /**
@@ -88,49 +86,12 @@ class TicketDao {
                     )
                 }
             }
-            val placesById = loadPlacesById(myPlaces.mapNotNull { it.placeId }.distinct())
+            val placesById = PlaceRows.byId(kind, myPlaces.mapNotNull { it.placeId }.distinct())
             val records = myPlaces.map { MyPlaceRecord(it, placesById[it.placeId].orEmpty()) }
             kind.setTransactionSuccessful()
             return records
         } finally {
             kind.endTransaction()
         }
-    }
-
-    private fun loadPlacesById(placeIds: List<String>): Map<String, List<TblPlace>> {
-        if (placeIds.isEmpty()) {
-            return emptyMap()
-        }
-        val placeholders = placeIds.joinToString(",") { "?" }
-        val result = HashMap<String, MutableList<TblPlace>>()
-        kind.query("SELECT * FROM TblPlace WHERE placeId IN ($placeholders)", placeIds.toTypedArray()).use { cursor ->
-            while (cursor.moveToNext()) {
-                val place = readPlace(cursor)
-                result.getOrPut(place.placeId) { ArrayList() }.add(place)
-            }
-        }
-        return result
-    }
-
-    private fun readPlace(cursor: Cursor): TblPlace {
-        fun nullableInt(column: String): Int? {
-            val index = cursor.getColumnIndexOrThrow(column)
-            return if (cursor.isNull(index)) null else cursor.getInt(index)
-        }
-        val streetIndex = cursor.getColumnIndexOrThrow("street")
-        return TblPlace(
-            cursor.getString(cursor.getColumnIndexOrThrow("placeId")),
-            cursor.getString(cursor.getColumnIndexOrThrow("name")),
-            cursor.getString(cursor.getColumnIndexOrThrow("locality")),
-            cursor.getString(cursor.getColumnIndexOrThrow("county")),
-            if (cursor.isNull(streetIndex)) null else cursor.getString(streetIndex),
-            nullableInt("transportationType"),
-            nullableInt("secondaryTransportationType"),
-            nullableInt("thirdTransportationType"),
-            nullableInt("fourthTransportationType"),
-            cursor.getInt(cursor.getColumnIndexOrThrow("type")),
-            cursor.getDouble(cursor.getColumnIndexOrThrow("latitude")),
-            cursor.getDouble(cursor.getColumnIndexOrThrow("longitude")),
-        )
     }
 }

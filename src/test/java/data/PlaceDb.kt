@@ -6,7 +6,7 @@ import androidx.room.RoomDatabase
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 
-/** A database holding only the two place tables, laid out as the app's migrations create them. */
+/** A database holding only the place tables, laid out as the app's migrations create them. */
 abstract class PlaceDb : RoomDatabase()
 
 /** Room finds a database's implementation under this name. */
@@ -25,6 +25,10 @@ class PlaceDb_Impl : PlaceDb() {
                     "CREATE TABLE IF NOT EXISTS `TblMyPlace` (`id` INTEGER, `name` TEXT NOT NULL, `placeId` TEXT, " +
                         "`listPosition` INTEGER, PRIMARY KEY(`id`))"
                 )
+                db.execSQL(
+                    "CREATE TABLE IF NOT EXISTS `TblRecentPlace` (`id` TEXT NOT NULL, `count` INTEGER NOT NULL, " +
+                        "`timeStamp` INTEGER NOT NULL, PRIMARY KEY(`id`))"
+                )
             }
 
             override fun onUpgrade(db: SupportSQLiteDatabase, oldVersion: Int, newVersion: Int) {}
@@ -37,11 +41,12 @@ class PlaceDb_Impl : PlaceDb() {
     }
 
     override fun createInvalidationTracker(): InvalidationTracker =
-        InvalidationTracker(this, HashMap(), HashMap(), "TblPlace", "TblMyPlace")
+        InvalidationTracker(this, HashMap(), HashMap(), "TblPlace", "TblMyPlace", "TblRecentPlace")
 
     override fun clearAllTables() {
         val db = openHelper.writableDatabase
         db.execSQL("DELETE FROM `TblPlace`")
         db.execSQL("DELETE FROM `TblMyPlace`")
+        db.execSQL("DELETE FROM `TblRecentPlace`")
     }
 }

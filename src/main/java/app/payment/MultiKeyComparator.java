@@ -3,7 +3,7 @@ package app.payment;
 import app.cloud.DeviceSelection;
 import app.context.AppUtils;
 import app.db.MyPlaceHolder;
-import app.db.RecentPlaceHolder;
+import app.db.relations.TblPlaceWithEntries;
 import app.db.tables.TblMyPlace;
 import app.db.tables.TblPreviousTravel;
 import app.db.tables.TblRecentPlace;
@@ -132,10 +132,10 @@ public final class MultiKeyComparator implements Comparator {
             // Modes 20 and 21 reverse the arguments to put the most recent first.
             case 20: return AppUtils.compareNullable(((TblPreviousTravel) o2).timeStamp, ((TblPreviousTravel) o1).timeStamp);
             case 21: {
-                RecentPlaceHolder a = (RecentPlaceHolder) o2;
+                TblPlaceWithEntries a = (TblPlaceWithEntries) o2;
                 TblRecentPlace aPlace = a.place;
                 Long aTime = aPlace != null ? aPlace.timeStamp : null;
-                RecentPlaceHolder b = (RecentPlaceHolder) o1;
+                TblPlaceWithEntries b = (TblPlaceWithEntries) o1;
                 TblRecentPlace bPlace = b.place;
                 Long bTime = bPlace != null ? bPlace.timeStamp : null;
                 return AppUtils.compareNullable(aTime, bTime);
