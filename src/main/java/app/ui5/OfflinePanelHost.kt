@@ -1,6 +1,6 @@
 package app.ui5
 
-import actions.ActionClickListener
+import app.search.ui.ButtonClickHandler as ActionClickListener
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
