@@ -21,13 +21,13 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.fragment.app.viewModels
 import app.purchase.ActionCallback
-import activities.ToolbarActivity
+import androidx.appcompat.app.AppCompatActivity as ToolbarActivity
 import alerts.ErrorDialogs
-import common.DialogShower
+import ui.DimenUtils as DialogShower
 import app.ui3.OfflineSnackbarController
 import app.ui3.PasswordErrorController
 import launch.CoroutineLauncher.launch
-import core.setupLayout
+import helpers.applyWindowInsets as setupLayout
 import app.dialog.DialogText
 import app.dialog.OnEmailInputListener as EmailInputListener
 import handler.PurchaseActionHandler
@@ -236,7 +236,7 @@ class ViewPickupCodeFragment : FragmentControllerBase(R.layout.view_pickup_code_
                 getString(R.string.cancel_action),
                 getString(R.string.close_dialog),
             )
-        ).show(this, 3037)
+        ).attachTarget(this, 3037)
     }
 
     private fun onCancelConfirmed(traceId: TraceId) {
@@ -268,7 +268,7 @@ class ViewPickupCodeFragment : FragmentControllerBase(R.layout.view_pickup_code_
                 getString(R.string.cancel_action),
                 getString(R.string.close_dialog),
             )
-        ).show(this, 3038)
+        ).attachTarget(this, 3038)
     }
 
     internal fun onReceiptClicked() {
