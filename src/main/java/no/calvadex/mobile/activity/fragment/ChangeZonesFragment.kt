@@ -12,7 +12,7 @@ import extensions.bind
 import extensions.formatDateTimeShort
 import extensions.getStatus
 import helpers.DialogShower
-import location.GpsLocation
+import app.location.model.AbstractPickedLocation as GpsLocation
 import app.ui2.AppLog
 import no.calvadex.mobile.R
 import no.calvadex.mobile.controller.fragment.FragmentControllerBase

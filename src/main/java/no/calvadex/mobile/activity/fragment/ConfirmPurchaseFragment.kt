@@ -52,7 +52,7 @@ import model.ErrorDialogOption
 import app.model.parcel.PaymentInfo as PaymentInputRequest
 import app.model.parcel.PaymentReference
 import app.model.parcel.Authentication as PurchasePassword
-import model.TimeUtil
+import app.model.parcel.DateTimeUtils as TimeUtil
 import no.calvadex.mobile.R
 import no.calvadex.mobile.controller.fragment.FragmentControllerBase
 import no.calvadex.mobile.databinding.ConfirmPurchaseFragmentBinding

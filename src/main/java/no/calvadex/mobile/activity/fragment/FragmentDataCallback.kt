@@ -18,7 +18,7 @@ import app.environment.AppEnvironment as Environment
 import errors.ApiErrorHandler
 import app.model.parcel.TextAndMessage as ErrorMessage
 import androidx.fragment.app.FragmentManager.findFragment as findHostFragment
-import locations.PickedLocation
+import app.location.model.InvalidStop as PickedLocation
 import app.location.model.ZoneItem
 import app.ui2.AppLog.logInfo
 import app.ui2.AppLog.logWarnWithTraceId as logWarning
