@@ -51,7 +51,7 @@ import location.LocationCardController
 import logging.Logger
 
 import model.LocationCardState
-import model.ReceiptOptions
+import app.model.parcel.TrimmedText as ReceiptOptions
 import app.model.parcel.TextAndMessage as TitledMessage
 
 import no.calvadex.mobile.activity.fragment.PanelScrollListener
