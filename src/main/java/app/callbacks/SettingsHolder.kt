@@ -18,7 +18,7 @@ import kotlinx.coroutines.sync.Mutex as SuspendLock
 import no.calvadex.mobile.activity.fragment.PaymentNotificationSettingsFragment
 import notification.options.NotificationOption
 import settings.OptionChangeListener
-import settings.OptionSwitchView
+import app.ui5.OfflinePanelHost as OptionSwitchView
 import java.util.ArrayDeque
 
 /**

@@ -8,13 +8,13 @@ import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.M_2
 import androidx.recyclerview.widget.RecyclerView
-import callbacks.BaseDataCallback
-import controllers.OfflinePageController
-import controllers.PageController
-import controllers.ProgressController
+import network.request.ProgressFragmentRequest as BaseDataCallback
+import app.ui3.FragmentErrorStateHandler as OfflinePageController
+import app.ui3.ErrorStateHandler as PageController
+import app.ui3.PasswordErrorController as ProgressController
 import datastore.DataStoreRequests
 import extensions.isAlive
-import grouping.GroupPosition
+import rows.RowPlacement as GroupPosition
 import app.concurrency.IconLoader
 import kotlin.jvm.internal.Ref
 import app.products.ProductFilter as LauncherInfo
@@ -42,7 +42,7 @@ import app.model.parcel.ThirdPartyLauncherRequest
 import refresh.RefreshTask
 import results.PaymentRowClickListener
 import rows.CheckableRow
-import text.Texts
+import android.text.TextUtils as Texts
 import tickets.TicketSession
 import ticketview.TicketUpdateHandler
 
@@ -128,8 +128,8 @@ class DataLoadCallback : BaseDataCallback {
                             setSubLabel(validator.getDescription(context))
                             // The group position depends on the index in the full list, so first
                             // and last rows get their edge styling.
-                            setGroupPosition(
-                                GroupPosition.forIndex(
+                            applyRowPlacement(
+                                GroupPosition.positionInList(
                                     index,
                                     tickets,
                                 ),
@@ -177,8 +177,8 @@ class DataLoadCallback : BaseDataCallback {
                             )
                             tag = validator
                             setSubLabel(validator.getDescription(context))
-                            setGroupPosition(
-                                GroupPosition.forIndex(
+                            applyRowPlacement(
+                                GroupPosition.positionInList(
                                     index,
                                     tickets,
                                 ),
@@ -224,7 +224,7 @@ class DataLoadCallback : BaseDataCallback {
                             setSpan(ForegroundColorSpan(-65536), value.length - expiringText.length, value.length, 33)
                         }
                     } else {
-                        SpannableString(Texts.join(methodName, expirationSuffix))
+                        SpannableString(Texts.concat(methodName, expirationSuffix))
                     }
                     tile.setText(subtitleText)
                     tile.setGroupPosition(if (index == 0) GroupPosition.TOP else GroupPosition.CENTER)

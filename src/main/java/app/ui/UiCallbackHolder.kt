@@ -1,12 +1,13 @@
 package app.ui
 
-import accessibility.ViewCommand
+import androidx.core.view.accessibility.AccessibilityViewCommand as ViewCommand
 import actionbar.ActionBarItemClickListener
 import actionbar.ToolbarActionBarCompat
-import actionmode.ActionModeCallback
-import actionmode.ActionModeCompat
-import analytics.AnalyticsClient
-import analytics.AnalyticsConfiguration
+import androidx.appcompat.view.ActionMode.Callback as ActionModeCallback
+import androidx.appcompat.view.ActionMode as ActionModeCompat
+import com.amplitude.core.Amplitude as AnalyticsClient
+import com.amplitude.core.Configuration as AnalyticsConfiguration
+import com.amplitude.core.ServerZone
 import android.content.Context
 import app.context2.ContextHolder
 import app.di.AppComponent
@@ -68,7 +69,7 @@ import androidx.paging.SuspendingPagingSourceFactory as SuspendingSourceFactory
 import pickup.CodeInputListener
 import pickup.NextButtonListener
 import recycler.BoundsCallback
-import recycler.RangeUpdateCallback
+import androidx.recyclerview.widget.ListUpdateCallback as RangeUpdateCallback
 import recycler.RecyclerAdapter
 import androidx.recyclerview.widget.RecyclerView.LayoutParams as RecyclerLayoutParams
 import scheduling.BackgroundRunner
@@ -82,7 +83,7 @@ import toolbar.MenuItemClickHandler
 import androidx.core.view.OnApplyWindowInsetsListener as ApplyInsetsListener
 import androidx.core.view.WindowInsetsCompat as InsetsCompat
 import viewcompat.ViewCompatHelper
-import viewmodel.ViewModelProviderCore
+import androidx.lifecycle.viewmodel.ViewModelProviderImpl as ViewModelProviderCore
 
 /**
  * One class covers many callback interfaces; kind picks the role and target holds the object that
@@ -236,7 +237,7 @@ class UiCallbackHolder : CollapsedSizeProvider, ApplyInsetsListener, ViewCommand
     // four fixed endpoints.
     val serverApiUrl: String = if (serverUrl != null && serverUrl.length != 0) {
       configuration.serverUrl!!
-    } else if (configuration.serverZone == 2) {
+    } else if (configuration.serverZone == ServerZone.EU) {
       if (configuration.useBatch) "https://api.eu.amplitude.com/batch" else "https://api.eu.amplitude.com/2/httpapi"
     } else if (configuration.useBatch) {
       "https://api2.amplitude.com/batch"
@@ -291,7 +292,7 @@ class UiCallbackHolder : CollapsedSizeProvider, ApplyInsetsListener, ViewCommand
   override fun visitEnd() {
   }
 
-  override fun perform(view: View): Boolean {
+  override fun perform(view: View, arguments: ViewCommand.CommandArguments?): Boolean {
     val behavior = target as SwipeDismissBehavior<*>
     // Does nothing and reports false when the behavior does not allow this view to be dismissed.
     if (!behavior.w(view)) {

@@ -32,20 +32,20 @@ import alert.ErrorDialogFragment
 import app.context.AppHelpers
 import app.profile.BundleWithId
 import callbacks.PurchaseFlowCallback
-import controllers.AuthController
+import app.ui3.BiometricPromptController as AuthController
 import app.ui3.PasswordErrorController
 import app.ui3.OfflineSnackbarController
-import controllers.PaymentController
-import core.dataflow
-import core.findLoadingSpinner
+import app.ui3.PaymentResultHandler as PaymentController
+import launch.CoroutineLauncher.launch as dataflow
+import app.loading.findLoadingDialog
 import app.cache.CacheReference as DataRequest
 import app.cache.CacheType as DataType
 import app.cache.RefreshMode as UpdateMode
 import app.dialog.DialogText as DialogModel
 import dialog.TimePickerDialogFragment
 import dialog.findPasswordDialog
-import graphics.loadDrawable
-import info.InfoDialogFragment
+import app.concurrency.IconLoader.loadDrawable
+import ui.DimenUtils as InfoDialogFragment
 import logging.Logger
 import app.dialog.DialogText
 import model.ErrorDialogOption
@@ -80,23 +80,23 @@ import paymenttasks.LoadPaymentMethodsTask
 import paymenttasks.LoadPaymentMethodsWithFilterTask
 import pickers.createTimePicker
 import app.price.Price
-import purchasemessage.PurchaseOrderMessage
+import message.TicketWorkerMessage as PurchaseOrderMessage
 import purchasemessagetype.PurchaseOrderMessageType
 import purchaseresponse.PurchaseResponse
-import purchasestate.ConfirmPurchaseState
+import app.route.PurchaseDetailsState as ConfirmPurchaseState
 import search.TicketMachineSearchStep
 import tasks.LoadDataTask
 import tasks.PurchaseTask
 import tasks.UpdatePricesTask
 import text.setHtmlAsTextIntoTextViewAutomatically
-import timepicker.OnTimeSetListener
+import com.wdullaer.materialdatetimepicker.time.TimePickerDialog.OnTimeSetListener
 import app.core.DateTimeDialogs.Companion.bundlesEqual
 import app.core.DateTimeDialogs.Companion.showDatePicker
-import util.appState
+import app.context.getDataApplication as appState
 import util.checkPassword
 import util.defaultSharedPreferences
 import util.formatDate
-import util.formatTime
+import app.context.formatTime
 import util.getParcelableExtraCompat
 import util.isEarlierThan
 import util.isSafeToUpdateUi
@@ -107,7 +107,7 @@ import util.removeAndApply
 import extensions.viewBinding
 import util.warnedPasswordLost
 import viewmodel.ConfirmPurchaseViewModel
-import worker.TicketPurchaseRequest
+import app.widget.TicketWorkerAction as TicketPurchaseRequest
 import zone.FixedZoneType
 
 class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase_fragment), Observer<List<WorkInfo>> {
@@ -503,7 +503,7 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
         val t = viewModel.state.purchaseDetails.associatedTicket
 
         t?.ticketWrapper?.details?.name?.let { associateTicketName ->
-            InfoDialogFragment.newInstance(
+            InfoDialogFragment.createDialog(
                 DialogModel(
                     getString(2131951956),
                     getString(2131951955)
@@ -555,7 +555,7 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
                 }
                 // For every other code the auth dialog closes and any pending payment input is
                 // dropped, so the next attempt starts a new payment.
-                authController.dismiss()
+                authController.dismissPrompt()
                 viewModel.state.paymentInput = null
                 when (errorCode) {
                     "PRICE_INCORRECT" -> {
@@ -612,7 +612,7 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
     fun displayAuthDialog() {
         val dialog = authController
         val message = getString(2131951695)
-        dialog.showAuthDialog(DialogText(message, ""))
+        dialog.showAuthentication(DialogText(message, ""))
     }
 
     /**
@@ -905,8 +905,8 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
 
             val entries = mutableMapOf<String, String?>()
             entries["t"] = traceId.value
-            entries[TicketPurchaseRequest.EXTRA_KEY] = serviceIntent.extras?.getString(
-                TicketPurchaseRequest.EXTRA_KEY
+            entries[TicketPurchaseRequest.commandKey] = serviceIntent.extras?.getString(
+                TicketPurchaseRequest.commandKey
             )
             val bundle = serviceIntent.extras?.getBundle("d")
             // Without the "d" bundle there is nothing to purchase, so no work is enqueued.
@@ -1005,10 +1005,10 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
         val targetClass = ConfirmPurchaseFragment::class.java
         // Worker results are observed by a shared tag, so messages aimed at another screen can
         // arrive here and are ignored.
-        if (poMessage.targetClass != targetClass.name) {
+        if (poMessage.target != targetClass.name) {
             Logger.warn(
                 TAG,
-                "Expected PurchaseOrderMessage, but targetClass is ${poMessage.targetClass}",
+                "Expected PurchaseOrderMessage, but targetClass is ${poMessage.target}",
                 traceId,
                 true
             )
@@ -1155,9 +1155,7 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
             return
         }
 
-        findLoadingSpinner(
-            parentFragmentManager
-        )?.dismissAllowingStateLoss()
+        parentFragmentManager.findLoadingDialog()?.dismissAllowingStateLoss()
     }
 
     private fun handleWrongPasswordToManyTimes(exception: Exception) {
@@ -1252,7 +1250,7 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
         viewModel.state.paymentInput = newPaymentData
         val ctx = context
             ?: return
-        authController.dismiss()
+        authController.dismissPrompt()
 
         val methodOfPayment = viewModel.state.methodOfPayment
             ?: return
