@@ -47,7 +47,7 @@ import java.util.Date
 import java.util.Random
 import java.util.concurrent.Callable
 import java.util.concurrent.CountDownLatch
-import listeners.ConstraintListener
+import androidx.work.impl.constraints.ConstraintListener
 import lists.ListUpdateHelper
 import no.calvadex.mobile.activity.fragment.ConfirmPurchaseFragment
 import no.calvadex.mobile.activity.fragment.PickZoneOnMapFragment
@@ -183,7 +183,7 @@ class ScrollRunnable(
                 wrapped.m(runnable)
             }
 
-            9 -> for (c in wrapped as List<ConstraintListener>) {
+            9 -> for (c in wrapped as List<ConstraintListener<Any?>>) {
                 c.onConstraintChanged((runnable as ConstraintTracker).currentState)
             }
 

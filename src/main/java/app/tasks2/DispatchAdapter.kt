@@ -22,7 +22,7 @@ import dependencies.DependencyContainer
 import entries.Entry
 import events.SessionEvent
 import functions.ValueMapper
-import motion.FloatCurve
+import androidx.compose.animation.core.Easing as FloatCurve
 import com.google.firebase.crashlytics.internal.model.CrashlyticsReport as CrashReport
 import sessions.SessionEncoding
 import com.google.android.datatransport.Transformer as PayloadTransformer
@@ -158,7 +158,7 @@ class DispatchAdapter(@JvmField val kind: Int) :
         return FirebaseSessionsRegistrar.b(container)
     }
 
-    override fun passFloat(value: Float): Float {
+    override fun transform(value: Float): Float {
         return value
     }
 
