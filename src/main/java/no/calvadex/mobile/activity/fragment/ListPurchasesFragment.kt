@@ -42,8 +42,8 @@ import no.calvadex.mobile.view.module.PurchaseSuggestionPanel
 import no.calvadex.mobile.view.module.TicketSummaryPanel
 import app.model.parcel.PickMode
 import app.model.parcel.PickPurchasesHandler
-import picking.ReturnAction
-import picking.SummaryPanel
+import app.model.parcel.FeatureFlags as ReturnAction
+import app.model.parcel.PurchaseView as SummaryPanel
 import app.data2.ProductKind
 import purchase.DateTimeDialogs
 import app.purchase.EmptyPurchase
