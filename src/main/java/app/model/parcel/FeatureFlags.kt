@@ -29,13 +29,6 @@ class FeatureFlags(list: Map<String, Boolean>, val defaultValue: Boolean) {
         val BLOCKED_ALL = FeatureFlags(mapOf("VERSION_NOT_SUPPORTED" to true, "INSTANCE_BLOCKED" to true), false)
         @JvmField
         val BLOCKED_INSTANCE = FeatureFlags(mapOf("INSTANCE_BLOCKED" to true), false)
-
-        /**
-         * What error handling uses unless a caller asks otherwise: the same as [BLOCKED_ALL], as
-         * in PasswordErrorController.showException.
-         */
-        @JvmField
-        val DEFAULT = BLOCKED_ALL
         /**
          * What the error callbacks use when the caller names nothing: the same set as
          * PasswordErrorController's own default, so callers turn single codes off from it.
