@@ -62,7 +62,7 @@ import java.time.LocalDateTime
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
-import keys.KeyFormatter
+import crypto.PreferenceCipher as KeyFormatter
 
 import kotlin.random.Random
 
@@ -351,7 +351,7 @@ class TicketServiceManager(@JvmField val variant: Int) : ResetListener, Continua
 
             val string = context.getSharedPreferences(context.packageName + "_preferences", 0)
                 .getString("INP.IN", "")
-            val userName = KeyFormatter.format(string ?: "")
+            val userName = KeyFormatter.decrypt(string ?: "")
             val backupData = BackupStore.load(context)
             val devices = backupData.devices
             val currentDevice = devices[userName]

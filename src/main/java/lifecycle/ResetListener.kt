@@ -1,0 +1,6 @@
+package lifecycle
+
+/** Told when the state it follows is reset. */
+fun interface ResetListener {
+    fun onReset()
+}
