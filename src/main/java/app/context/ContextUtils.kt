@@ -37,7 +37,7 @@ import entities.Stop
 import app.ticket2.Zone
 import androidx.compose.ui.graphics.Shape
 import mapping.JsonArrayMapper
-import model.PaymentEntry
+import app.model.parcel.PaymentReference as PaymentEntry
 import app.routecard.SourceTab as TabType
 import no.calvadex.mobile.application.DataApplication
 import no.calvadex.mobile.db.AppDatabase

@@ -2,7 +2,7 @@ package error.types
 
 import descriptors.Declaration
 import java.util.Arrays
-import names.Name
+import kotlin.reflect.jvm.internal.impl.name.Name
 import kotlin.reflect.jvm.internal.impl.types.TypeConstructor
 
 /**
@@ -12,7 +12,7 @@ import kotlin.reflect.jvm.internal.impl.types.TypeConstructor
 object ErrorTypes {
     val errorModule = ErrorModule
 
-    val errorClass = ErrorClass(Name.of(String.format("<Error class: %s>", "unknown class")))
+    val errorClass = ErrorClass(Name.special(String.format("<Error class: %s>", "unknown class")))
 
     val cyclicSupertypes = createErrorTypeByKind(
         ErrorTypeKind.CYCLIC_SUPERTYPES
