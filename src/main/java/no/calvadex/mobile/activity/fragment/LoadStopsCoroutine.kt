@@ -1,8 +1,8 @@
 package no.calvadex.mobile.activity.fragment
 
-import paging.PageData
+import androidx.paging.PagingData as PageData
 
-class LoadStopsCoroutine(private val fragment: PickLocationFragment, private val list: PageData) {
+class LoadStopsCoroutine(private val fragment: PickLocationFragment, private val list: PageData<*>) {
 
     /**
      * A null adapter makes this a no-op.
