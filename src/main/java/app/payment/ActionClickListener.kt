@@ -25,7 +25,7 @@ import placelist.PlaceViewHolder
 import placerows.PlaceRow
 import purchase.PaymentRequest
 import app.model.parcel.PickPaymentQuery
-import purchase.PlayStoreDialogText
+import app.model.parcel.TextAndMessage as PlayStoreDialogText
 import resultmodel.ResultItem
 import results.ClickGuard
 import results.ResultSheetFragment

@@ -36,7 +36,7 @@ import observers.LambdaObserver
 import panels.PanelButton
 import payment2.PaymentMethod
 import purchase.FailureHandler
-import purchase.SavedPaymentCard
+import app.model.parcel.PaymentReference as SavedPaymentCard
 import app.model.parcel.ThirdPartyLauncherDetails
 import app.model.parcel.ThirdPartyLauncherRequest
 import refresh.RefreshTask
@@ -206,12 +206,12 @@ class DataLoadCallback : BaseDataCallback {
                 for ((index, method) in methods.sortedWith(PaymentComparator(19)).withIndex()) {
                     val tile = CheckableRow(context as Context)
                     val methodName = method.getLabel(context)
-                    val expiredAtMillis = method.expiresAt
+                    val expiredAtMillis = method.expiry
                     // A card with no expiry gets an empty suffix, and it never gets the warning.
                     val expirationSuffix = if (expiredAtMillis == null) {
                         ""
                     } else {
-                        ", ${method.formattedExpiry()}"
+                        ", ${method.expiryText}"
                     }
                     // Cards expiring within 30 days get a red warning suffix
                     val subtitleText = if (expiredAtMillis != null && expiredAtMillis.toLong() < System.currentTimeMillis() + 2592000000L) {

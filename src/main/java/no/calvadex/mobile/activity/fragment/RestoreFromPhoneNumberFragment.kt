@@ -17,7 +17,7 @@ import app.ui3.PasswordErrorController
 import countries.Country
 import helpers.singleResponse
 import app.purchase.ActionCallback
-import signup.PhoneNumberViewModel
+import signup.phone.OnboardingViewModel as PhoneNumberViewModel
 import no.calvadex.mobile.controller.fragment.FragmentControllerBase
 
 class RestoreFromPhoneNumberFragment : FragmentControllerBase() {
