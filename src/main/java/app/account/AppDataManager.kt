@@ -79,10 +79,10 @@ import androidx.sqlite.db.SimpleSQLiteQuery as RawQuery
 import app.offline.OfflineItem as SyncResult
 import app.ticket2.PickupCode
 import room.Purchase
-import room.PurchaseWrapper
+import app.ticket2.TicketDetails as PurchaseWrapper
 import room.SecureTicket
 import app.ticket2.StopSummary as Stop
-import room.Ticket
+import app.ticket2.Ticket
 import app.ticket2.Zone
 import routing.DistanceResponse
 import app.database.migration.DatabaseHelper
@@ -500,27 +500,27 @@ abstract class AppDataManager {
             // If there are no trip points, the list is empty, so from and to are null and the
             // search type is ZONES.
             val searchType = if (locations.firstOrNull() is StopLocation) SearchType.FROM_TO else SearchType.ZONES
-            val action = purchaseWrapper.action()
+            val action = purchaseWrapper.ticketInfo
             if (action == null) {
                 val builder = StringBuilder("action mangler i hurtigkj\u00f8p for ticketId ")
-                    .append(purchaseWrapper.ticketId()).append(", PTID ").append(purchaseWrapper.productTemplate().id)
+                    .append(purchaseWrapper.duration).append(", PTID ").append(purchaseWrapper.sectionInfo.id)
                     .append(", product ")
-                val productIds = purchaseWrapper.products().map { it.productId() }
+                val productIds = purchaseWrapper.options.map { it.productId() }
                 val message = builder.append(productIds).toString()
                 throw IllegalStateException(message)
             }
             val from = locations.firstOrNull()
             val to = locations.lastOrNull()
-            val purchase = purchaseWrapper.purchase()
+            val purchase = purchaseWrapper.product
             val validAllZones: Boolean
             // A Purchase row holds either a ticket or a pickup code. The ticket takes priority,
             // and validAllZones falls back to false when neither is present.
             if (purchase is Ticket) {
-                validAllZones = (purchaseWrapper.purchase() as Ticket).validAllZones
+                validAllZones = (purchaseWrapper.product as Ticket).validAllZones
             } else if (purchase is PickupCode) {
-                validAllZones = (purchaseWrapper.purchase() as PickupCode).validAllZones
+                validAllZones = (purchaseWrapper.product as PickupCode).validAllZones
             } else if (purchase is Purchase) {
-                val storedPurchase = purchaseWrapper.purchase() as Purchase
+                val storedPurchase = purchaseWrapper.product as Purchase
                 val ticket = storedPurchase.ticket
                 if (ticket != null) {
                     validAllZones = ticket.validAllZones
@@ -530,18 +530,18 @@ abstract class AppDataManager {
                 }
             } else {
                 if (purchase !is SecureTicket) {
-                    throw IllegalStateException("Ukjent IPurchase: " + purchaseWrapper.purchase().javaClass.simpleName)
+                    throw IllegalStateException("Ukjent IPurchase: " + purchaseWrapper.product.javaClass.simpleName)
                 }
-                validAllZones = (purchaseWrapper.purchase() as SecureTicket).ticket().validAllZones
+                validAllZones = (purchaseWrapper.product as SecureTicket).ticket().validAllZones
             }
-            val purchaseForOrder = purchaseWrapper.purchase()
+            val purchaseForOrder = purchaseWrapper.product
             val orderType: OrderType
             if (purchaseForOrder is Ticket) {
-                orderType = (purchaseWrapper.purchase() as Ticket).orderType
+                orderType = (purchaseWrapper.product as Ticket).orderType
             } else if (purchaseForOrder is PickupCode) {
-                orderType = (purchaseWrapper.purchase() as PickupCode).orderType
+                orderType = (purchaseWrapper.product as PickupCode).orderType
             } else if (purchaseForOrder is Purchase) {
-                val storedPurchase = purchaseWrapper.purchase() as Purchase
+                val storedPurchase = purchaseWrapper.product as Purchase
                 val ticketOrderType = storedPurchase.ticket?.orderType
                 if (ticketOrderType != null) {
                     orderType = ticketOrderType
@@ -551,9 +551,9 @@ abstract class AppDataManager {
                 }
             } else {
                 if (purchaseForOrder !is SecureTicket) {
-                    throw IllegalStateException("Ukjent IPurchase: " + purchaseWrapper.purchase().javaClass.simpleName)
+                    throw IllegalStateException("Ukjent IPurchase: " + purchaseWrapper.product.javaClass.simpleName)
                 }
-                orderType = (purchaseWrapper.purchase() as SecureTicket).ticket().orderType
+                orderType = (purchaseWrapper.product as SecureTicket).ticket().orderType
             }
             return fetchDistanceInfo(
                 DistanceInfoRequest(searchType, action, from, to, null, validAllZones, orderType, null),
@@ -870,7 +870,7 @@ abstract class AppDataManager {
             dataStoreManager: DataStoreManager,
             traceId: TraceId
         ): List<PickedLocation>? {
-            val tripPoints = purchase.tripPoints()
+            val tripPoints = purchase.entries
             if (tripPoints.isEmpty()) {
                 return emptyList()
             }
