@@ -57,7 +57,7 @@ import no.calvadex.mobile.reise.settings.myplaces.editmyplace.EditMyPlaceActivit
 import com.google.android.datatransport.Priority
 import purchaseresponse.PurchaseResponse as PurchaseResult
 import recycler.RecyclerAdapter
-import results.RetryResult
+import androidx.work.ListenableWorker.Result.Retry as RetryResult
 import runnables.ContextTask
 import sender.BlockingSender
 import timeouts.WorkTimeoutController
