@@ -39,7 +39,7 @@ import purchase.FailureHandler
 import app.model.parcel.PaymentReference as SavedPaymentCard
 import app.model.parcel.ThirdPartyLauncherDetails
 import app.model.parcel.ThirdPartyLauncherRequest
-import refresh.RefreshTask
+import app.ui.DispatchRunnable as RefreshTask
 import results.PaymentRowClickListener
 import rows.CheckableRow
 import text.Texts
@@ -279,7 +279,7 @@ class DataLoadCallback : BaseDataCallback {
                         view.traceId,
                         true,
                     )
-                } else if ((host as RefreshTask).autoRefresh) {
+                } else if ((host as RefreshTask).handled) {
                     val callback = RefreshTask(view, "self.onResult()", 2)
                     view.refreshTask = callback
                     view.postDelayed(callback, 30000L)
@@ -303,7 +303,7 @@ class DataLoadCallback : BaseDataCallback {
                         item,
                         LoadOptions(false, null),
                     )
-                    if ((host as RefreshTask).autoRefresh) {
+                    if ((host as RefreshTask).handled) {
                         val callback = RefreshTask(view, "self.onResult()", 3)
                         view.refreshTask = callback
                         view.postDelayed(callback, 30000L)
