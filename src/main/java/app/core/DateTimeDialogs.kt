@@ -49,9 +49,8 @@ import app.ui2.AppLog
 import io.reactivex.Flowable
 import io.reactivex.Scheduler
 import io.reactivex.schedulers.Schedulers
-import model.Aduc
 import model.DateTimeSelection
-import model.ValidDateTimes
+import app.model.parcel.SpecifiedDateTimesForPurchase as ValidDateTimes
 import no.calvadex.mobile.restful.TraceId
 import org.json.JSONException
 import org.json.JSONObject
@@ -258,7 +257,7 @@ abstract class DateTimeDialogs {
             val modifier = androidx.compose.ui.Modifier
             return modifier.inspectableWrapper(
                 androidx.compose.ui.platform.NoInspectorInfo,
-                androidx.compose.foundation.a_2.d(modifier, interactionSource, indication, enabled, role, onClick, 8).semantics(false, A.B0_2(state, 14))
+                androidx.compose.foundation.a_2.d(modifier, interactionSource, indication, enabled, role, onClick, 8).semantics(false, app.misc.DispatchingLambda(state, 14))
             )
         }
 

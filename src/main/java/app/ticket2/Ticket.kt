@@ -3,13 +3,13 @@ package app.ticket2
 import android.os.Looper
 import android.os.Parcel
 import android.os.Parcelable
-import catalog.LoadedProductCatalog
+import app.bridge.ReportHelper
 import java.time.Duration
 import no.calvadex.mobile.db.AppDatabase
 import no.calvadex.mobile.exception.MissingProductTemplateException
 import app.order.OrderType
 import app.zones.ZoneType
-import parcel.ParcelableCreator
+import app.cloud.ParcelCreator as ParcelableCreator
 import app.products.ProductFilter as ActionCatalog
 import app.products.PriceDef
 import app.products.ProductCatalog
@@ -138,7 +138,7 @@ class Ticket(
     }
 
     fun createOrder(
-        actionsAndProducts: LoadedProductCatalog<ActionCatalog, ProductCatalog>,
+        actionsAndProducts: ReportHelper,
         groupSortKey: GroupSortKey,
         ticketProfiles: List<TicketProfile>,
         ticketLocations: List<*>,
@@ -294,6 +294,6 @@ class Ticket(
     companion object {
         @Suppress("UNCHECKED_CAST")
         @JvmField
-        val CREATOR: Parcelable.Creator<Ticket> = ParcelableCreator(13) as Parcelable.Creator<Ticket>
+        val CREATOR: Parcelable.Creator<Ticket> = ParcelableCreator<Ticket>(13) as Parcelable.Creator<Ticket>
     }
 }

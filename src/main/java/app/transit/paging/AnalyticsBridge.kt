@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.security.identity.IdentityCredential
 import android.util.Log
 import checks.Checks
-import app.ui2.AppDatabase2
+import androidx.room.RoomDatabase as AppDatabase2
 import descriptors.Descriptor
 import emoji.CodepointTrie
 import emoji.GlyphMetadata
@@ -25,7 +25,7 @@ import paging.LoadHint
 import paging.LoadTracker
 import statements.PreparedQuery
 import statements.QueryFactory
-import updates.UpdateCallback
+import androidx.recyclerview.widget.ListUpdateCallback as UpdateCallback
 
 /**
  * Slot meanings depend on the constructor. The logger variant uses guard as a monitor and handle

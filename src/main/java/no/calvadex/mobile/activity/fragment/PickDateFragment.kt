@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import datepicker.showDatePicker
+import app.core.DateTimeDialogs.Companion.showDatePicker
 import app.dialog.ButtonStyleDialog
 import java.time.LocalDate
 import java.time.LocalDateTime
@@ -14,7 +14,7 @@ import app.model.parcel.LimitMode
 import app.model.parcel.PickDateArgs
 import no.calvadex.mobile.R
 import no.calvadex.mobile.databinding.PickDateFragmentBinding
-import time.TimeSetListener
+import com.wdullaer.materialdatetimepicker.time.TimePickerDialog.OnTimeSetListener as TimeSetListener
 import timepicker.createTimeDialog
 import app.context.FragmentBindingDelegate
 import app.context.formatDate

@@ -18,7 +18,7 @@ import app.ui3.OfflineSnackbarController
 import app.ui3.PasswordErrorController
 import app.ui3.SearchMode
 import dagger.hilt.android.AndroidEntryPoint
-import database.DatabaseAccess
+import dagger.Lazy as DatabaseAccess
 import ui.divider.ListItem
 import ui.divider.OptionListAdapter
 import javax.inject.Inject
@@ -41,7 +41,7 @@ import no.calvadex.mobile.reise.util.adapter.PlaceAdapter.PlacesType
 import app.place.PlaceItem
 import app.place.mapping.DatabaseHolder
 import transition.PreDrawListener
-import travel.TravelSearchItem
+import travel.adapter.PreviousTravelItem as TravelSearchItem
 import app.bridge.DataStoreHolder
 import app.context.FragmentStateChecker
 

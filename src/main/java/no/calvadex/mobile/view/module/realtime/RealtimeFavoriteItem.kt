@@ -20,13 +20,13 @@ import app.datastore.AppComponents
 import app.di.AppComponent
 import app.di.TaskComponent
 import favorites.FavoriteIconState
-import favorites.FavoritesComponent
+import app.ui.favorites.FavoritesComponent
 import favorites.FavoritesLoadCallback
 import app.ui.favorites.RowClickListener
 import com.apollographql.apollo3.ApolloClient
 import inject.ComponentManager
 import app.ticket.list.ItemDiffCallback
-import list.ItemListAdapter
+import adapters.ItemListAdapter
 import no.calvadex.mobile.restful.TraceId
 import app.model.parcel.RealtimeDeparture
 import recycler.ScrollCallback
