@@ -19,7 +19,7 @@ import app.misc.DispatchingLambda
 import app.model.parcel.Bundleable
 import app.ticket2.TicketWrapper
 import app.products.ProductCatalog
-import products.ActionCatalog
+import app.products.ProductFilter as ActionCatalog
 import io.reactivex.exceptions.Exceptions as Errors
 import retrofit2.Response as ParsedResponse
 import retrofit2.Callback as ResultCallback
