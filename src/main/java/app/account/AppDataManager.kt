@@ -78,9 +78,9 @@ import app.data.NearbyQuery as ClosestStopsRequest
 import androidx.sqlite.db.SimpleSQLiteQuery as RawQuery
 import app.offline.OfflineItem as SyncResult
 import app.ticket2.PickupCode
-import room.Purchase
+import app.ticket2.Purchase
 import app.ticket2.TicketDetails as PurchaseWrapper
-import room.SecureTicket
+import app.ticket2.SecureTicketRaw as SecureTicket
 import app.ticket2.StopSummary as Stop
 import app.ticket2.Ticket
 import app.ticket2.Zone
@@ -521,18 +521,18 @@ abstract class AppDataManager {
                 validAllZones = (purchaseWrapper.product as PickupCode).validAllZones
             } else if (purchase is Purchase) {
                 val storedPurchase = purchaseWrapper.product as Purchase
-                val ticket = storedPurchase.ticket
+                val ticket = storedPurchase.status
                 if (ticket != null) {
                     validAllZones = ticket.validAllZones
                 } else {
-                    val pickupCode = storedPurchase.pickupCode
+                    val pickupCode = storedPurchase.source
                     validAllZones = if (pickupCode != null) pickupCode.validAllZones else false
                 }
             } else {
                 if (purchase !is SecureTicket) {
                     throw IllegalStateException("Ukjent IPurchase: " + purchaseWrapper.product.javaClass.simpleName)
                 }
-                validAllZones = (purchaseWrapper.product as SecureTicket).ticket().validAllZones
+                validAllZones = (purchaseWrapper.product as SecureTicket).ticket.validAllZones
             }
             val purchaseForOrder = purchaseWrapper.product
             val orderType: OrderType
@@ -542,18 +542,18 @@ abstract class AppDataManager {
                 orderType = (purchaseWrapper.product as PickupCode).orderType
             } else if (purchaseForOrder is Purchase) {
                 val storedPurchase = purchaseWrapper.product as Purchase
-                val ticketOrderType = storedPurchase.ticket?.orderType
+                val ticketOrderType = storedPurchase.status?.orderType
                 if (ticketOrderType != null) {
                     orderType = ticketOrderType
                 } else {
-                    val pickupCode = storedPurchase.pickupCode
+                    val pickupCode = storedPurchase.source
                     orderType = if (pickupCode != null) pickupCode.orderType else OrderType.UNDEFINED
                 }
             } else {
                 if (purchaseForOrder !is SecureTicket) {
                     throw IllegalStateException("Ukjent IPurchase: " + purchaseWrapper.product.javaClass.simpleName)
                 }
-                orderType = (purchaseWrapper.product as SecureTicket).ticket().orderType
+                orderType = (purchaseWrapper.product as SecureTicket).ticket.orderType
             }
             return fetchDistanceInfo(
                 DistanceInfoRequest(searchType, action, from, to, null, validAllZones, orderType, null),
