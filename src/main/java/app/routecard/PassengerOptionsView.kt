@@ -30,7 +30,7 @@ import app.ui2.AppLog
 import app.profile.ProfileCounts
 import ticketmachine.model.DistanceProfile
 import app.ticket.NewPurchaseDetails
-import room.ActionDef
+import app.ticket2.TicketProduct as ActionDef
 import app.ticket2.TicketModel
 import app.distance.RouteSearch
 import app.order.OrderType as TicketType
