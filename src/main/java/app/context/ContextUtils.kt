@@ -49,7 +49,7 @@ import parsing.loadLocation
 import payment2.PaymentMethod
 import places.RecentStop
 import places.ViaPlace
-import queries.RecentStopsQuery
+import db.query.StopDbQuery as RecentStopsQuery
 import search.TabSource
 import shared.ComposeHelpers
 import tabs.SearchTab
@@ -1161,7 +1161,7 @@ fun getRecentStops(queryResponse: RecentStopsQuery): ArrayList<RecentStop> {
     }
     val db = AppDatabase.instance ?: throw IllegalStateException("Cannot access database until migrations have been done.")
     val recents = db.recentStopsDao()
-    val statementQuery = queryResponse.build()
+    val statementQuery = queryResponse.buildQuery()
     val roomDatabase = recents.roomDatabase as androidx.room.RoomDatabase
     roomDatabase.b()
     val cursor = queryDatabase(roomDatabase, statementQuery, false)
