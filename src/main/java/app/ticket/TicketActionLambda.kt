@@ -76,7 +76,7 @@ import places.RecentPlacesRepository
 
 import app.products.PriceDef as Price
 import app.products.ProductTemplateDef as ProductTemplate
-import products.Profile
+import app.products.ProfileDef as Profile
 import app.products.ProductCatalog as ProductsData
 
 import app.authentication.PhoneRegistrationSource as RegistrationSource
