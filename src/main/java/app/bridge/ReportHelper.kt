@@ -60,7 +60,7 @@ import platform.MatrixToWindowCalculator
 import platform.MatrixTransforms
 import settings.BuildRequestData
 import shapes.MaskShape
-import shapes.RoundedBackground
+import shapes.CardShapeDrawable as RoundedBackground
 import snapshots.StateSnapshot
 import okhttp3.Response as RawResponse
 import okhttp3.Callback as TransportCallback
