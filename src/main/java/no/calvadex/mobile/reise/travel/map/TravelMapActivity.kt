@@ -1,7 +1,7 @@
 package no.calvadex.mobile.reise.travel.map
 
 import views.ViewFinder
-import snackbar.OfflineSnackbarController
+import screen.LargeScreenConfigurator as OfflineSnackbarController
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
