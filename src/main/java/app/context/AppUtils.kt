@@ -81,7 +81,7 @@ import db.query.PurchaseStatus
 import app.data.TypedHolder
 import shape.DefaultShapeTreatment
 import shape.ScrollController
-import shape.VariantShapeTreatment
+import com.google.android.material.shape.CutCornerTreatment as VariantShapeTreatment
 import app.ticket2.Purchase
 
 @Composable
