@@ -1,0 +1,7 @@
+package support
+
+/**
+ * The companion instance of `transport.TransportType`, reached from Java as
+ * `TransportType.Companion`.
+ */
+class TransportTypeCompanion
