@@ -45,7 +45,7 @@ import app.model.parcel.PickPurchasesHandler
 import picking.ReturnAction
 import picking.SummaryPanel
 import app.data2.ProductKind
-import purchase.DateTimeDialogs
+import app.core.DateTimeDialogs
 import app.purchase.EmptyPurchase
 import app.purchase.GuestOwnerPurchase
 import app.purchase.ItemsPurchase
@@ -214,7 +214,7 @@ class ListPurchasesFragment : FragmentControllerBase(R.layout.list_purchases_fra
                 }
             }
             is ItemsPurchase -> {
-                DateTimeDialogs.getInstance(event.purchase, event.options).showFrom(this)
+                DateTimeDialogs.newActionFragment(event.purchase, event.options).showFrom(this)
             }
             else -> Unit
         }
