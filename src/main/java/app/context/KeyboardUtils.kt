@@ -32,8 +32,8 @@ import no.calvadex.mobile.reise.model.entur.Situation
 import no.calvadex.mobile.reise.model.entur.getCorrectLanguageValue
 import theme.AppShapes
 import ui.ShimmerLayer
-import util.AppLogger
-import util.Locales
+import app.ui2.AppLog as AppLogger
+import common.AppLocale as Locales
 
 abstract class KeyboardUtils() {
 
@@ -149,7 +149,7 @@ abstract class KeyboardUtils() {
             var sequence: CharSequence = text
             // 8 is View.GONE and 0 is View.VISIBLE, so empty text hides the view.
             view.visibility = if (TextUtils.isEmpty(text)) 8 else 0
-            val lower = text.lowercase(Locales.appLocale)
+            val lower = text.lowercase(Locales.LOCALE)
             // Only text containing an anchor, matched case-insensitively, is parsed as HTML. Any
             // other markup is shown literally.
             if (lower.contains("<a href", false)) {
@@ -618,7 +618,7 @@ abstract class KeyboardUtils() {
                 val systemService = view.context.getSystemService("input_method")
                 (systemService as InputMethodManager).hideSoftInputFromWindow(view.windowToken, 0)
             } catch (e: Exception) {
-                AppLogger.log("ViewExtension", "Could not hide keyboard", e, true)
+                AppLogger.logWarnThrowable("ViewExtension", "Could not hide keyboard", e, true)
             }
         }
 

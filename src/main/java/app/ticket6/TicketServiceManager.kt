@@ -108,7 +108,7 @@ import app.repository.TicketRepository
 
 import tracing.TracedFactory
 
-import unit.Density
+import androidx.compose.ui.unit.Density
 
 import util.BackupStore
 import util.DateFormatting

@@ -19,7 +19,7 @@ import no.calvadex.mobile.reise.model.entur.TransportLeg
 import no.calvadex.mobile.restful.TraceId
 import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseViewHolder
 import timeformat.formatTime
-import uibuilder.ComposeHosts
+import org.jetbrains.anko.AnkoContext as ComposeHosts
 import viewutils.pixelSize
 import kotlin.math.ceil
 

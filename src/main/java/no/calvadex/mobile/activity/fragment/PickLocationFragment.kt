@@ -66,7 +66,7 @@ import viewmodels.ListCallback
 import viewmodels.MainViewModel
 import viewmodels.ReadRequestCoroutine
 import viewmodels.ReadZoneRequestCoroutine
-import views.TooltipHelper
+import androidx.appcompat.widget.TooltipCompat as TooltipHelper
 
 public class PickLocationFragment public constructor() : FragmentControllerBase(R.layout.pick_location) {
   public val binding: PickLocationFragmentBinding by viewBinding(PickLocationFragmentBinding::bind)
