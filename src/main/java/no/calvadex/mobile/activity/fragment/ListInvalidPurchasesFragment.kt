@@ -32,7 +32,7 @@ import app.ticket.TicketSyncRunner
 import app.ticket.TicketUpdater
 import app.context.FragmentStateChecker
 import app.validity.TicketValidity
-import viewmodels.PurchaseResultHandler
+import viewmodels.ResultCallback as PurchaseResultHandler
 import viewmodels.TripHolderViewModel
 import views.ViewFinder
 

@@ -1,0 +1,16 @@
+package viewmodels
+
+import androidx.lifecycle.ViewModel
+import app.model.parcel.PickMode
+import app.ticket2.TicketDetails
+
+/**
+ * Keeps the purchase list's pick mode and the purchases picked in its action mode, so both
+ * survive a configuration change of the list screen.
+ */
+class PurchasesViewModel : ViewModel() {
+    var pickMode: PickMode? = null
+
+    /** The picked purchases, in the order they were picked. */
+    val selectedPurchases: MutableList<TicketDetails> = ArrayList()
+}
