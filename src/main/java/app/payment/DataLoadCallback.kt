@@ -44,7 +44,7 @@ import results.PaymentRowClickListener
 import rows.CheckableRow
 import android.text.TextUtils as Texts
 import tickets.TicketSession
-import ticketview.TicketUpdateHandler
+import app.compose.MultiActionLambda as TicketUpdateHandler
 
 /**
  * One callback class serves several screens; the constructor fixes kind, and kind decides what

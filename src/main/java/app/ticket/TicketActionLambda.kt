@@ -84,7 +84,7 @@ import registration.RegistrationSource
 import prefs.PreferenceChangeListener
 import statistics.StatisticsConsent
 
-import tickets.PurchasedTicket
+import app.ticket2.TicketWrapper as PurchasedTicket
 import tickets.SecureTicket
 import app.ticket2.Ticket
 
