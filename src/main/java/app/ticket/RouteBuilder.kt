@@ -10,8 +10,8 @@ import app.distance.RouteSearch
 import app.profile.ProfileCounts
 import app.transit.paging.PriceInfo
 import no.calvadex.mobile.restful.TraceId
-import ticketmachine.search.TicketRoute
-import ticketmachine.search.TicketSearch
+import app.associated.AssociatedTicket as TicketRoute
+import app.ticket7.AssociatedTicket as TicketSearch
 
  suspend fun buildRoute(
     context: Context,

@@ -14,7 +14,7 @@ import no.calvadex.mobile.restful.TraceId
 import org.json.JSONArray
 import ticketmachine.search.RouteResult
 import ticketmachine.search.TicketRef
-import ticketmachine.search.TicketSearch
+import app.ticket7.AssociatedTicket as TicketSearch
 
  suspend fun loadTicketZones(
     purchase: NewPurchaseDetails,

@@ -12,6 +12,12 @@ class AssociatedTicket(
     val flags: Int
 ) : Parcelable {
 
+    /** The number of zones the ticket is valid in, kept in [flags]. */
+    fun getZoneCount(): Int = flags
+
+    /** The zones of the ticket, kept in [items]. */
+    fun getZones(): ArrayList<ZoneItem> = items
+
     override fun describeContents() = 0
 
     /**

@@ -5,7 +5,7 @@ import keys.TranslationEntry
 import keys.TranslationKeys
 import keys.TranslationFields
 import app.tasks.ScrollRunnable
-import text.TranslationText
+import androidx.compose.ui.text.AnnotatedString as TranslationText
 import requests.TranslationRequestBuilder
 import lookup.TranslationEntries
 import app.core.DateTimeDialogs

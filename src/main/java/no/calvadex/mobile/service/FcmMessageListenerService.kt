@@ -74,7 +74,7 @@ import app.validity.TicketValidity as TicketState
 import util.StringUtils
 
 import app.ticket.FetchReason
-import ticket.PickupCodeLookup
+import app.ticket.PurchaseServiceUtils as PickupCodeLookup
 import app.ticket.TicketSyncRunner
 
 import app.repository.TicketRepository
@@ -381,7 +381,7 @@ class FcmMessageListenerService : FirebaseMessagingService() {
 						val pickupCode = if (pickupCodeRef != null) {
 							// When no matching pickup code is found, tapping the notification
 							// opens MainActivity instead.
-							PickupCodeLookup.findPickupCode(appContext, pickupCodeRef, pickupDataStore, traceId)
+							PickupCodeLookup.findPickupCodePurchase(appContext, pickupCodeRef, pickupDataStore, traceId)
 						} else {
 							null
 						}
