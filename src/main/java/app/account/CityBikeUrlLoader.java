@@ -8,9 +8,9 @@ import app.context.ContextExtensions;
 import kotlin.ResultKt;
 import app.datastore.AppComponents;
 import app.environment.AppEnvironment;
-import app.helpers.DimenUtils;
+import app.util.DimenUtils;
 import app.model.parcel.PaymentReference;
-import app.regex.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 import app.ui2.AppLog;
 import app.ui2.LogFlags;
 import kotlin.Pair;
@@ -20,7 +20,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import payment2.ExtendedPaymentMethod;
-import payment2.LinkedPaymentMethod;
+import payment2.ExtendedPaymentMethodB;
 import payment2.PaymentMethod;
 
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ public final class CityBikeUrlLoader extends SuspendLambda implements Function2 
             while (true) {
                 if (it.hasNext()) {
                     PaymentMethod paymentMethod = ((PaymentReference) it.next()).paymentMethod;
-                    if ((paymentMethod instanceof ExtendedPaymentMethod) || (paymentMethod instanceof LinkedPaymentMethod)) {
+                    if ((paymentMethod instanceof ExtendedPaymentMethod) || (paymentMethod instanceof ExtendedPaymentMethodB)) {
                         paymentAdded = true;
                         break;
                     }

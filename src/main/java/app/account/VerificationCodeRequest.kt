@@ -1,12 +1,12 @@
 package app.account
 
 import android.content.Context
-import app.bridge.ResponseHandler
+import app.http.ResponseHandler
 import app.datastore.AppComponents
 import phone.PhoneNumber
 import app.network.PostRequest
 import app.network.ResponseMapper
-import app.network.QrCodeWriter
+import app.qrcode.QrCodeWriter
 import no.calvadex.mobile.restful.TraceId
 
 class VerificationCodeRequest(

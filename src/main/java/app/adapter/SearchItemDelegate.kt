@@ -11,13 +11,13 @@ import app.card.CardViewWrapper
 import app.concurrency.IconLoader
 import app.constraint.ConstraintLayoutBuilder
 import app.delegate.AdapterDelegate
-import app.dimen.DimenUtils
+import dimens.DimenUtils
 import app.graphics.BitmapDrawer
 import app.holder.PlaceTitleViewHolder
 import app.host.ComposeHosts
 import app.host.ContentLayout
 import ui.divider.ListItem
-import app.model.parcel.Duration2
+import duration.Duration as Duration2
 import app.items.MyLocationItem
 import app.mylocation.MyLocationViewHolder
 import myplace.MyPlaceDefinedItem
@@ -33,7 +33,7 @@ import app.recycler.CardLayoutParams
 import app.ui2.AppLog
 import app.ui2.LogFlags
 import L2.ViewExtensions
-import app.viewbinding.ChildViews
+import views.ViewFinder as ChildViews
 import app.wear.DefaultRegistry
 import bike.BikeItem
 import bike.BikeViewHolder

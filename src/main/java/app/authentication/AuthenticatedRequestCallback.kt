@@ -13,7 +13,7 @@ import payment2.PaymentMethod
 
 import app.context.UiUtils
 import app.context.KeyboardUtils
-import app.util.isFragmentInState
+import util.isStateSafe as isFragmentInState
 
 import no.calvadex.mobile.activity.fragment.ChangeFareLimitPasswordFragment
 import no.calvadex.mobile.activity.fragment.CityBikeFragment
@@ -170,7 +170,7 @@ class AuthenticatedRequestCallback : BaseRequestCallback {
                 }
                 val fragment = primary as CityBikeFragment
                 val authentication = secondary as Authentication
-                fragment.paymentController.startPayment(
+                fragment.paymentController.handleReturnPackage(
                     ServiceRequest(
                         authentication = authentication,
                         fragmentTraceId = fragment.fragmentTraceId,

@@ -12,7 +12,7 @@ import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
 import app.datastore.AppComponents
 import app.ui2.AppLog
-import dialogs.DateTimeDialogs
+import app.core.DateTimeDialogs
 import javax.inject.Inject
 import androidx.core.app.NotificationCompat
 import migration.DataStoreMigration
@@ -39,7 +39,7 @@ class AppDatabaseMigratorForegroundService : BaseIntentService() {
             return
         }
 
-        DateTimeDialogs.createChannel(this, traceId)
+        DateTimeDialogs.createNotificationChannels(this, traceId)
         // Sets the small icon, the content title and the minimum priority on the builder.
         val builder = NotificationCompat.Builder(this, "progress").apply {
             setSmallIcon(2131231231)
@@ -55,12 +55,12 @@ class AppDatabaseMigratorForegroundService : BaseIntentService() {
     override fun onHandleIntent(intent: Intent?) {
         // A new trace id per run ties the start log and migration logs together.
         val traceId = TraceId(StringUtils.buildId(StringBuilder("kkdroid-")))
-        AppLog.logInfoWithTraceId("AppDatabaseMigratorForegroundService", "onHandleIntent starting", traceId = traceId, logCollector = true)
+        AppLog.logInfoWithTraceId("AppDatabaseMigratorForegroundService", "onHandleIntent starting", traceId = traceId, sendToRemote = true)
         try {
             showForegroundNotification(traceId)
             // The database is obtained before migrating, and migration runs only while the app
             // status flag reads false.
-            AppDatabase.get(this, dataStoreManager, null).let {
+            AppDatabase.lock.initDatabase(this, dataStoreManager, null).let {
                 if (!dataStoreManager.appStatus.read()) {
                     DataStoreMigration.migrate(this, dataStoreManager, traceId)
                 }
@@ -84,9 +84,9 @@ class AppDatabaseMigratorForegroundService : BaseIntentService() {
          */
         override fun doWork(): ListenableWorker.Result {
             val traceId = TraceId(StringUtils.buildId(StringBuilder("kkdroid-")))
-            AppDatabase.get(applicationContext, dataStoreManager, null)
+            AppDatabase.lock.initDatabase(applicationContext, dataStoreManager, null)
             DataStoreMigration.migrate(applicationContext, dataStoreManager, traceId)
-            AppLog.logInfoWithTraceId("AppDatabaseMigratorForegroundService", "AppDatabaseMigratorWorker done", traceId = traceId, logCollector = true)
+            AppLog.logInfoWithTraceId("AppDatabaseMigratorForegroundService", "AppDatabaseMigratorWorker done", traceId = traceId, sendToRemote = true)
             return ListenableWorker.Result.success()
         }
     }

@@ -26,11 +26,11 @@ import alerts.ErrorDialogs
 import common.DialogShower
 import app.ui3.OfflineSnackbarController
 import app.ui3.PasswordErrorController
-import core.launch
+import launch.CoroutineLauncher.launch
 import core.setupLayout
 import app.dialog.DialogText
 import app.dialog.OnEmailInputListener as EmailInputListener
-import handlers.PurchaseActionHandler
+import handler.PurchaseActionHandler
 import app.ui2.AppLog
 import app.model.parcel.DateTimeUtils
 import model.ExceptionDialogMode

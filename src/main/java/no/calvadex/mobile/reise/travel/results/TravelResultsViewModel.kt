@@ -13,15 +13,15 @@ import com.apollographql.apollo3.exception.ApolloNetworkException
 import com.apollographql.apollo3.rx2.rxFlowable
 import datetime.formatSearchTime
 import app.profile.IdentifiedItem
-import app.model.parcel.Duration2
+import duration.Duration as Duration2
 import app.db.tables.TblPreviousTravel
 import app.ui4.ErrorItem
 import app.error.AppError
 import extensions.apolloQuery
 import extensions.applySchedulers
 import formatting.formatDateTime
-import helpers.buildTripRequest
-import helpers.createWalkInfo
+import app.context.TravelHelpers.buildTripRequest
+import app.context.TravelHelpers.createWalkInfo
 import app.context.isSameDay
 import helpers.toLocation
 import io.reactivex.disposables.CompositeDisposable
