@@ -1,7 +1,7 @@
 package combined
 
-import trip.TripProposal
-import walk.WalkProposal
+import bike.BikeItem as TripProposal
+import app.adapter.WalkItem as WalkProposal
 
 /** The header item shown above the trips when both a usable walk and a trip proposal exist. */
 data class CombinedProposal(val walk: WalkProposal, val trip: TripProposal)

@@ -1,6 +1,6 @@
 package shape
 
-import unit.Density
+import androidx.compose.ui.unit.Density
 
 /**
  * The size of a shape's corner, worked out for a shape of the given size (Compose's packed

@@ -21,7 +21,7 @@ import app.ticket2.TicketProduct
 import app.ticket2.Zone
 import app.ticket4.TicketValidAreaDetails
 import parcel.ParcelCreator
-import distance.DistanceInfo as DistanceResult
+import ticketmachine.model.DistanceResult
 
 class RouteSearch : SearchRequest, Parcelable {
     override val action: TicketModel

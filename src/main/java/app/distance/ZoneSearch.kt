@@ -8,7 +8,7 @@ import search.SearchType as SourceTab
 import app.ticket2.TicketProduct
 import app.ticket4.TicketValidAreaDetails
 import parcel.ParcelCreator
-import distance.DistanceInfo as DistanceResult
+import ticketmachine.model.DistanceResult
 
 /**
  * Search fixed from an already resolved ticket area; always zone-based.

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.ui2.AppLog
 import ticketmachine.model.DistanceProfile
-import distance.DistanceInfo as DistanceRequest
+import ticketmachine.model.DistanceRequest
 
 /**
  * Number of travellers per profile.

@@ -12,7 +12,7 @@ import network.request.AsyncDataCallback
 import no.calvadex.mobile.restful.TraceId
 import collections.CollectionUtils
 import payment2.PaymentMethod
-import distance.DistanceInfo as DistanceRequest
+import ticketmachine.model.DistanceRequest
 
 /**
  * kind picks both the code passed to the base class and the branch in onData. Kind 0 and any value
