@@ -16,7 +16,7 @@ import no.calvadex.mobile.reise.model.entur.Place
 import no.calvadex.mobile.reise.model.entur.TripPattern
 import no.calvadex.mobile.reise.travel.valrafen.ValraFenFragment
 import no.calvadex.mobile.reise.travel.results.TravelResultsFragment
-import walkandbike.WalkAndBikeItem
+import combined.CombinedProposal as WalkAndBikeItem
 import no.calvadex.mobile.reise.travel.stages.ExpandState
 import no.calvadex.mobile.reise.travel.stages.Expandable
 import no.calvadex.mobile.reise.travel.stages.TravelStagesAdapter

@@ -1,6 +1,6 @@
 package app.travel.adapter
 
-import walkandbike.WalkAndBikeItem
+import combined.CombinedProposal as WalkAndBikeItem
 import walkandbike.WalkAndBikeViewHolder
 import L2.ViewExtensions
 import dimens.DimenUtils

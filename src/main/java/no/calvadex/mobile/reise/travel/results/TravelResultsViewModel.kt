@@ -56,7 +56,7 @@ import app.transit.graphql.TripData
 import app.ui2.AppLog
 import app.ui2.DateUtils
 import app.adapter.WalkItem
-import walkandbike.WalkAndBikeItem
+import combined.CombinedProposal as WalkAndBikeItem
 
 class TravelResultsViewModel(
     application: Application,
