@@ -76,17 +76,41 @@ object Analytics {
 
     /**
      * A tap on the sticky ticket notification, logged as the same event as switching that
-     * notification on or off, with what the tap asked for as its action.
+     * notification on or off, with what the tap asked for as its action and, when the tap concerns
+     * a ticket, that ticket's product template.
      */
     @JvmStatic
     fun trackNotificationAction(context: Context, traceId: TraceId, ticket: TicketWrapper?, action: NotificationAction) {
-        logEvent(context, traceId, "sticky_notification", mapOf("action" to action.name.lowercase(Locale.ENGLISH)))
+        val template = ticket?.sectionInfo
+        logEvent(
+            context,
+            traceId,
+            "sticky_notification",
+            mapOf(
+                "action" to action.name.lowercase(Locale.ENGLISH),
+                "product_template_name" to template?.getName(),
+                "product_template_id" to template?.id,
+            ),
+        )
     }
 
-    /** A ticket's details were opened, with where from ([source]). */
+    /**
+     * A ticket's details were opened, with where from ([source]) and the ticket's product
+     * template, as the ticket details button reports it.
+     */
     @JvmStatic
     fun logTicketEvent(context: Context, traceId: TraceId, source: TicketDetailsSource, ticket: ValidatedTicket) {
-        logEvent(context, traceId, "ticket_details", mapOf("source" to source.name.lowercase(Locale.ENGLISH)))
+        val template = ticket.sectionInfo
+        logEvent(
+            context,
+            traceId,
+            "ticket_details",
+            mapOf(
+                "source" to source.name.lowercase(Locale.ENGLISH),
+                "product_template_name" to template.getName(),
+                "product_template_id" to template.id,
+            ),
+        )
     }
 
     /**
