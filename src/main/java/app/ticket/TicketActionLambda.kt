@@ -84,7 +84,7 @@ import app.authentication.PhoneRegistrationSource as RegistrationSource
 import prefs.PreferenceChangeListener
 import statistics.StatisticsConsent
 
-import tickets.PurchasedTicket
+import app.ticket2.TicketWrapper as PurchasedTicket
 import tickets.SecureTicket
 import app.ticket2.Ticket
 
