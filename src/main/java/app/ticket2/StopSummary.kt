@@ -3,6 +3,7 @@ package app.ticket2
 import android.os.Parcelable
 import app.model.parcel.JsonConvertible
 import app.model.parcel.StopInfo
+import app.location.model.StopName
 import kotlinx.parcelize.Parcelize
 import org.json.JSONException
 import org.json.JSONObject
@@ -21,7 +22,7 @@ class StopSummary(val key: Long,
                   val stopNameUppercase: String,
                   private val mn: String?,
                   override val zoneId: String
-) : Parcelable, StopInfo, JsonConvertible {
+) : Parcelable, StopInfo, StopName, JsonConvertible {
     override val operatorName: String? get() = null
 
     @Throws(JSONException::class)

@@ -15,7 +15,7 @@ import app.datastore.AppComponents
 import kotlin.jvm.functions.Function1 as ComposeFunction1
 import app.location.model.AbstractPickedLocation
 import app.location.model.AutoDetectedLocation
-import app.location.model.AutoDetectedPosition
+import app.location.model.AutoDetectedZone as AutoDetectedPosition
 import app.location.model.AutoDetectedStopZone
 import app.model.parcel.AutoDetectedUserCoordinates
 import app.model.parcel.FragmentSnackbar

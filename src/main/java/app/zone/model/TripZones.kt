@@ -1,7 +1,7 @@
 package app.zone.model
 
 import app.context.ContextUtils
-import app.location.model.ZoneLocation
+import app.location.model.ZoneItem as ZoneLocation
 import app.ticket2.Zone
 import app.ui2.LocaleUtils
 import org.json.JSONObject
