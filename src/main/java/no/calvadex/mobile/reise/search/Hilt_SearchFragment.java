@@ -3,9 +3,9 @@ package no.calvadex.mobile.reise.search;
 import app.account.FeatureFlagManager;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.internal.Preconditions;
-import app.database.DatabaseImpl;
-import app.datasource.DatabaseAdapter;
-import app.datasource.DatabaseSource;
+import dagger.Lazy;
+import dagger.internal.DoubleCheck;
+import javax.inject.Provider;
 import app.di.AppComponent;
 import app.di.FeatureComponent;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
@@ -82,10 +82,10 @@ public abstract class Hilt_SearchFragment extends FragmentControllerBase {
         searchFragment.apollo = AppComponent.createGraphQlClient(appComponent);
         searchFragment.dataStoreManager = appComponent.createSessionRepository();
         searchFragment.featureFlagManager = (FeatureFlagManager) appComponent.remoteConfigProvider.get();
-        DatabaseSource databaseSource = appComponent.databaseProvider;
+        Provider databaseSource = appComponent.databaseProvider;
         // A database that is already a DatabaseImpl is used directly; anything else is wrapped,
         // and a null source throws.
-        searchFragment.db = databaseSource instanceof DatabaseImpl ? (DatabaseImpl) databaseSource : new DatabaseAdapter(Objects.requireNonNull(databaseSource));
+        searchFragment.db = databaseSource instanceof Lazy ? (Lazy) databaseSource : DoubleCheck.lazy(Objects.requireNonNull(databaseSource));
         UiCallbackHolder enturApi = new UiCallbackHolder(appComponent.createMapConfig(), 23);
         // The result of this second call is discarded.
         appComponent.createMapConfig();

@@ -15,11 +15,11 @@ import app.core.DateTimeDialogs;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 
-import app.lazy.CachedDatabaseProvider;
+import dagger.Lazy;
 
-import app.providers.DatabaseProvider;
+import javax.inject.Provider;
 
-import app.providers.DatabaseProviderAdapter;
+import dagger.internal.DoubleCheck;
 
 import java.util.Objects;
 
@@ -78,8 +78,8 @@ public abstract class Hilt_ValraFenFragment extends no.calvadex.mobile.controlle
             ((ValraFenFragment)hilt_findjourneyfragment).featureFlagManager = (FeatureFlagManager)((app.di.FeatureComponent)findjourneyinjector).app.remoteConfigProvider.get();
             // An existing CachedDatabaseProvider is used directly. Any other provider is wrapped
             // in an adapter, and a null one throws NullPointerException.
-            DatabaseProvider databaseprovider = ((app.di.FeatureComponent)findjourneyinjector).app.databaseProvider;
-            ((ValraFenFragment)hilt_findjourneyfragment).db = databaseprovider instanceof CachedDatabaseProvider ? (CachedDatabaseProvider)databaseprovider : new DatabaseProviderAdapter(Objects.requireNonNull(databaseprovider));
+            Provider databaseprovider = ((app.di.FeatureComponent)findjourneyinjector).app.databaseProvider;
+            ((ValraFenFragment)hilt_findjourneyfragment).db = databaseprovider instanceof Lazy ? (Lazy)databaseprovider : DoubleCheck.lazy(Objects.requireNonNull(databaseprovider));
         }
     }
 
