@@ -14,7 +14,7 @@ import app.binding.CardErrorListBinding
 import ui.divider.DividerItemDecoration as DividerDecoration
 import app.error.AppError
 import com.apollographql.apollo3.api.Optional.Present as OptionalInput
-import app.misc.LatLngInput
+import app.transit.graphql.NearestStopPlacesQuery as LatLngInput
 import extensions.applySchedulers
 import app.stops.ExtractNearestStopPlaces
 import app.stops.StopsPresenter
