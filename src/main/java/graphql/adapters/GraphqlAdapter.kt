@@ -1,9 +1,9 @@
 package graphql.adapters
 
-import app.misc.LatLng
+import app.graphql.type.InputCoordinates as LatLng
 import no.calvadex.mobile.reise.graphql.type.Mode
 import app.misc.Place
-import app.misc.Quay
+import app.graphql.type.Location as Quay
 import app.misc.ResponseEnum
 import app.misc.StopPlace
 import app.misc.TransportFilter
