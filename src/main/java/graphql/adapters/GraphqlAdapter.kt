@@ -2,11 +2,11 @@ package graphql.adapters
 
 import app.graphql.type.InputCoordinates as LatLng
 import no.calvadex.mobile.reise.graphql.type.Mode
-import app.misc.Place
+import app.graphql.type.InputBanned as Place
 import app.graphql.type.Location as Quay
 import app.misc.ResponseEnum
-import app.misc.StopPlace
-import app.misc.TransportFilter
+import app.graphql.type.Modes as StopPlace
+import app.graphql.type.TransportModes as TransportFilter
 import casts.TypeCheck
 import com.apollographql.apollo3.api.Adapter
 import graphqlapi.Adapters
