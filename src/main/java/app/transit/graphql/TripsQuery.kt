@@ -2,7 +2,9 @@ package app.transit.graphql
 
 import app.dimen.DimenUtils
 import app.graphql.adapter.TripAdapter2
+import app.graphql.type.InputBanned
 import app.graphql.type.Location
+import app.graphql.type.Modes
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.Optional

@@ -49,8 +49,8 @@ import no.calvadex.mobile.restful.TraceId
 import app.ui.legs.TravelProposalItem
 import app.search.ui.SearchButtonsItem
 import textoption.TextOption
-import tripinput.InputModes
-import tripinput.StreetMode
+import app.graphql.type.Modes as InputModes
+import no.calvadex.mobile.reise.graphql.type.Mode as StreetMode
 import app.transit.graphql.SingleModeTripQuery
 import app.transit.graphql.TripData
 import app.ui2.AppLog
