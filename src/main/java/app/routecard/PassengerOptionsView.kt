@@ -33,7 +33,7 @@ import app.ticket.NewPurchaseDetails
 import room.ActionDef
 import app.ticket2.TicketModel
 import app.distance.RouteSearch
-import tickets.TicketType
+import app.order.OrderType as TicketType
 import ui.ViewStyles
 import app.context.mapJsonObjectsToMap
 import util.saveString
@@ -133,7 +133,7 @@ class PassengerOptionsView(context: Activity, purchaseDetails: NewPurchaseDetail
 
                 val picker = LabeledNumberPicker(
                         context,
-                        count.profileText.getText(0, true),
+                        count.profileText.localizedText(0, true),
                         count.profile.getDescription(availableTicket.getSortOrder()),
                         selected,
                         maxPassengers

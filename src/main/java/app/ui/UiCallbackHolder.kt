@@ -1,12 +1,13 @@
 package app.ui
 
-import accessibility.ViewCommand
+import androidx.core.view.accessibility.AccessibilityViewCommand as ViewCommand
 import actionbar.ActionBarItemClickListener
 import actionbar.ToolbarActionBarCompat
-import actionmode.ActionModeCallback
-import actionmode.ActionModeCompat
-import analytics.AnalyticsClient
-import analytics.AnalyticsConfiguration
+import androidx.appcompat.view.ActionMode.Callback as ActionModeCallback
+import androidx.appcompat.view.ActionMode as ActionModeCompat
+import com.amplitude.core.Amplitude as AnalyticsClient
+import com.amplitude.core.Configuration as AnalyticsConfiguration
+import com.amplitude.core.ServerZone
 import android.content.Context
 import app.context2.ContextHolder
 import app.di.AppComponent
@@ -34,7 +35,7 @@ import flows.HintFlow
 import headers.SectionHeader
 import hints.HintStateHolder
 import io.reactivex.Observable
-import items.SelectableItem
+import selection.SelectableItem
 import java.io.File
 import java.io.IOException
 import java.io.InputStream
@@ -42,15 +43,15 @@ import java.io.StringWriter
 import java.net.HttpURLConnection
 import java.net.MalformedURLException
 import java.net.URL
-import json.JsonEncoderConfig
-import json.JsonObjectEncoderContext
+import com.google.firebase.encoders.json.JsonDataEncoderBuilder as JsonEncoderConfig
+import com.google.firebase.encoders.json.JsonValueObjectEncoderContext as JsonObjectEncoderContext
 import kotlin.reflect.KClass
 import app.location.model.AbstractPickedLocation
 import app.ticket.list.LocationRowListener
 import app.logging.ConsoleLogger
 import logging.ConsoleLoggerInitializer
-import menu.MenuCallback
-import menu.MenuModel
+import androidx.appcompat.view.menu.MenuBuilder.Callback as MenuCallback
+import androidx.appcompat.view.menu.MenuBuilder as MenuModel
 import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.AnnotationArgumentVisitor
 import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.AnnotationArrayArgumentVisitor
 import kotlin.reflect.jvm.internal.impl.name.ClassId as ClassIdentifier
@@ -61,14 +62,14 @@ import no.calvadex.mobile.activity.fragment.PickLocationFragment
 import no.calvadex.mobile.reise.search.SearchService
 import no.calvadex.mobile.view.module.LocationRow
 import paging.HintFlowState
-import paging.PageLoadType
-import paging.PageSettings
-import paging.PagerCore
-import paging.SuspendingSourceFactory
+import androidx.paging.LoadType as PageLoadType
+import androidx.paging.PagingConfig as PageSettings
+import androidx.paging.PageFetcher as PagerCore
+import androidx.paging.SuspendingPagingSourceFactory as SuspendingSourceFactory
 import pickup.CodeInputListener
 import pickup.NextButtonListener
 import recycler.BoundsCallback
-import recycler.RangeUpdateCallback
+import androidx.recyclerview.widget.ListUpdateCallback as RangeUpdateCallback
 import recycler.RecyclerAdapter
 import androidx.recyclerview.widget.RecyclerView.LayoutParams as RecyclerLayoutParams
 import scheduling.BackgroundRunner
@@ -82,7 +83,7 @@ import toolbar.MenuItemClickHandler
 import androidx.core.view.OnApplyWindowInsetsListener as ApplyInsetsListener
 import androidx.core.view.WindowInsetsCompat as InsetsCompat
 import viewcompat.ViewCompatHelper
-import viewmodel.ViewModelProviderCore
+import androidx.lifecycle.viewmodel.ViewModelProviderImpl as ViewModelProviderCore
 
 /**
  * One class covers many callback interfaces; kind picks the role and target holds the object that
@@ -236,7 +237,7 @@ class UiCallbackHolder : CollapsedSizeProvider, ApplyInsetsListener, ViewCommand
     // four fixed endpoints.
     val serverApiUrl: String = if (serverUrl != null && serverUrl.length != 0) {
       configuration.serverUrl!!
-    } else if (configuration.serverZone == 2) {
+    } else if (configuration.serverZone == ServerZone.EU) {
       if (configuration.useBatch) "https://api.eu.amplitude.com/batch" else "https://api.eu.amplitude.com/2/httpapi"
     } else if (configuration.useBatch) {
       "https://api2.amplitude.com/batch"
@@ -291,7 +292,7 @@ class UiCallbackHolder : CollapsedSizeProvider, ApplyInsetsListener, ViewCommand
   override fun visitEnd() {
   }
 
-  override fun perform(view: View): Boolean {
+  override fun perform(view: View, arguments: ViewCommand.CommandArguments?): Boolean {
     val behavior = target as SwipeDismissBehavior<*>
     // Does nothing and reports false when the behavior does not allow this view to be dismissed.
     if (!behavior.w(view)) {
@@ -386,8 +387,8 @@ class UiCallbackHolder : CollapsedSizeProvider, ApplyInsetsListener, ViewCommand
     // The indices gathered here are never read; only resetting the flags has an effect.
     adapter.items.mapIndexed { index, item ->
       if (item is SelectableItem) {
-        item.selected = false
-        item.highlighted = false
+        item.isSelected = false
+        item.selectable = false
         clearedIndices.add(index)
       }
     }
@@ -495,7 +496,7 @@ class UiCallbackHolder : CollapsedSizeProvider, ApplyInsetsListener, ViewCommand
         val selectable = adapter.items[entry.index] as? SelectableItem
         // Items that are not selectable, such as section headers, always stay among the remaining
         // entries.
-        if (selectable?.selected ?: false) {
+        if (selectable?.isSelected ?: false) {
           selectedEntries.add(entry)
         } else {
           remainingEntries.add(entry)
@@ -507,7 +508,7 @@ class UiCallbackHolder : CollapsedSizeProvider, ApplyInsetsListener, ViewCommand
       val removedItems = selectedEntries.asSequence()
           .map { it.value }
           .filterIsInstance<SelectableItem>()
-          .map { it.model }
+          .map { it.myPlace }
           .toList()
 
       var remainingItems: List<Any?> = remainingEntries.map { it.value }

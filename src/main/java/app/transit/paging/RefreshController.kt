@@ -16,12 +16,12 @@ import app.routecard.SelectionCallback
 import cards.SinglePassengerView
 import collections.CollectionUtils
 import collections.EmptyList
-import context.DispatchContext
+import kotlin.coroutines.CoroutineContext as DispatchContext
 import app.ui3.OfflineSnackbarController
 import app.ui3.PasswordErrorController
 import converters.ValueConverter
 import app.datastore.AppComponents
-import app.ui2.AppDatabase2
+import androidx.room.RoomDatabase as AppDatabase2
 import app.ticket.list.ItemDiffCallback
 import kotlinx.coroutines.Dispatchers
 import flow.FlowKit
@@ -44,8 +44,8 @@ import app.model.parcel.FragmentSnackbar
 import state.StateCell
 import statements.PreparedQuery
 import app.ticket.NewPurchaseDetails
-import trip.TripProfile
-import updates.UpdateCallback
+import ticketmachine.model.DistanceProfile as TripProfile
+import androidx.recyclerview.widget.ListUpdateCallback as UpdateCallback
 
 /**
  * Each field is an untyped slot whose meaning depends on the constructor used: purchase-form

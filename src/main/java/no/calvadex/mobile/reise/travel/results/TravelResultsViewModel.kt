@@ -20,8 +20,8 @@ import app.error.AppError
 import extensions.apolloQuery
 import extensions.applySchedulers
 import formatting.formatDateTime
-import helpers.buildTripRequest
-import helpers.createWalkInfo
+import app.context.TravelHelpers.buildTripRequest
+import app.context.TravelHelpers.createWalkInfo
 import app.context.isSameDay
 import helpers.toLocation
 import io.reactivex.disposables.CompositeDisposable
@@ -48,7 +48,7 @@ import no.calvadex.mobile.reise.travel.NoLocationAvailableException
 import no.calvadex.mobile.restful.TraceId
 import app.ui.legs.TravelProposalItem
 import app.search.ui.SearchButtonsItem
-import textoption.TextOption
+import time.picker.TimePickerItem as TextOption
 import app.graphql.type.Modes as InputModes
 import no.calvadex.mobile.reise.graphql.type.Mode as StreetMode
 import app.transit.graphql.SingleModeTripQuery
