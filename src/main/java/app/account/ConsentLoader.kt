@@ -6,7 +6,7 @@ import app.cache.CacheType as RefreshTarget
 import app.ticket.request2.PaymentTopic
 import app.datastore.AppComponents
 import app.network.ApiClient
-import app.network.RequestFactory
+import app.network.OptInFactory
 import app.ui.ViewFinder
 import no.calvadex.mobile.exception.MessageException
 import no.calvadex.mobile.restful.TraceId
@@ -23,7 +23,7 @@ class ConsentLoader(
             context,
             traceId,
             listOf(PaymentTopic.SETTINGS, PaymentTopic.ERROR),
-            RequestFactory(
+            OptInFactory(
                 dataStoreManager,
                 context,
                 consentId,

@@ -249,6 +249,13 @@ object ApiClient {
     }
 
     /**
+     * Starts an asynchronous operation with [request] and waits for its answer under one of
+     * [paymentTopics] (see [pollAsyncResponse]).
+     */
+    fun sendRequest(dataStoreManager: AppComponents, context: Context, traceId: TraceId, paymentTopics: List<PaymentTopic>, request: RequestFactory): RequestContext =
+        pollAsyncResponse(dataStoreManager, context, traceId, paymentTopics) { request(it) as String? }
+
+    /**
      * Langpolling-kall mot API mot endepunktet `v2/asyncResponse/`
      *
      * @return Det som kommer tilbake fra REST-kallet.

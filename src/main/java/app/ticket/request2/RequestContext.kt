@@ -11,4 +11,13 @@ class RequestContext(
     val traceId: TraceId,
     val payload: JSONObject?,
     val timestamp: Long,
-)
+) {
+    /** The topic the answer came under, as the senders read it. */
+    val topic: PaymentTopic? get() = listener
+
+    /**
+     * The answer's content. An answer only arrives with its content (see the poll's mapper), so
+     * this is never missing on a received answer.
+     */
+    val json: JSONObject get() = payload ?: throw IllegalStateException("Answer without content")
+}
