@@ -13,9 +13,9 @@ import app.constraint.ConstraintLayoutBuilder
 import app.delegate.AdapterDelegate
 import dimens.DimenUtils
 import app.graphics.BitmapDrawer
-import app.holder.PlaceTitleViewHolder
+import app.ticket.list.SimpleViewHolder as PlaceTitleViewHolder
 import app.host.ComposeHosts
-import app.host.ContentLayout
+import android.widget.LinearLayout as ContentLayout
 import ui.divider.ListItem
 import duration.Duration as Duration2
 import app.items.MyLocationItem
@@ -29,7 +29,7 @@ import app.payment.ClickHandler
 import app.place.PlaceItem
 import app.place.PlaceViewHolder
 import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseViewHolder
-import app.recycler.CardLayoutParams
+import androidx.recyclerview.widget.RecyclerView.LayoutParams as CardLayoutParams
 import app.ui2.AppLog
 import app.ui2.LogFlags
 import L2.ViewExtensions

@@ -25,7 +25,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity as L
 import app.mylocation.MyLocationViewHolder
 import app.myplace.defined.MyPlaceDefinedViewHolder
-import app.host.ContentLayout
+import android.widget.LinearLayout as ContentLayout
 import travelsearch.TravelSearchAdapter
 import travelsearch.TravelSearchViewHolder
 import analytics.Analytics as TrackingUtils

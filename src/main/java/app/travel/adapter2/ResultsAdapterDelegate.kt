@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function0 as ZeroArgFunction
 import app.cards.CardViewWrapper
 import app.payment.ClickDispatcher
 import app.layout.ComposeHosts
-import app.layout.ContentLayout
+import android.widget.LinearLayout as ContentLayout
 import dimens.DimenUtils
 import app.search.ui.ButtonClickHandler
 import app.text.TextStyling
