@@ -5,7 +5,7 @@ import android.content.pm.PackageManager
 import android.os.Parcel
 import android.os.Parcelable
 import app.environment.AppEnvironment
-import app.parcel.ParcelCreator
+import app.location.model.PickedLocationCreator as ParcelCreator
 import ui.DialogShower
 import no.calvadex.mobile.R
 

@@ -2,7 +2,7 @@ package travel.adapter
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.parcel.ParcelCreator
+import app.location.model.PickedLocationCreator as ParcelCreator
 import ui.divider.ListItem
 import no.calvadex.mobile.reise.model.entur.Place
 
