@@ -45,13 +45,13 @@ class PurchaseRequestHandler private constructor(
     override operator fun invoke(p1: Any?): Any? {
         if (mode != 0) {
             val traceId = purchase.traceId
-            val details = purchase.details
+            val details = purchase.purchaseDetails
             // All preconditions are checked before any JSON is built, so a failing purchase never
             // sends a request.
             if (!details.isComplete()) {
                 throw IllegalArgumentException("Purchase details are not completed!")
             }
-            val paymentMethod = purchase.paymentMethod
+            val paymentMethod = purchase.methodOfPayment
                 ?: throw IllegalStateException("Missing method of payment")
             val area = details.ticketArea()
                 ?: throw IllegalArgumentException("Ticket area cannot be null")
@@ -117,7 +117,7 @@ class PurchaseRequestHandler private constructor(
                     }
                 }
 
-                json.put("paymentMethod", paymentMethod.option().paymentType().name)
+                json.put("paymentMethod", paymentMethod.paymentMethod.type.name)
                 // An empty reference counts as no reference. Such a method falls through to the
                 // savable check.
                 if (paymentMethod is PaymentOption && paymentMethod.reference.length > 0) {
@@ -126,7 +126,7 @@ class PurchaseRequestHandler private constructor(
                     json.put("savePaymentInfo", paymentMethod.savePaymentInfo)
                 }
 
-                val authentication = purchase.authentication
+                val authentication = purchase.password
                 if (authentication != null) {
                     val password = authentication.password
                     // A blank password is left out rather than sent empty.
@@ -159,12 +159,12 @@ class PurchaseRequestHandler private constructor(
         } else {
             // The payment-done request needs paymentInfo set. Without it the call fails before
             // anything is sent.
-            val paymentInfo = purchase.paymentInfo
+            val paymentInfo = purchase.paymentInput
             if (paymentInfo == null) {
                 throw IllegalStateException()
             }
             val json = JSONObject()
-            json.put("methodOfPayment", paymentInfo.request.option.paymentType().name)
+            json.put("methodOfPayment", paymentInfo.request.method.type.name)
             val paymentRef = paymentInfo.paymentRef
             // paymentRef is optional and is omitted when null.
             if (paymentRef != null) {

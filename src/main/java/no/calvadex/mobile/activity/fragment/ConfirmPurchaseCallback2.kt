@@ -59,8 +59,8 @@ class ConfirmPurchaseCallback2(
             0 -> {
                 val newDetails = obj as DistanceRequest
                 val f = purchaseFragment
-                ((f.viewModel.state.details as NewPurchaseDetails?)!!).chosenTripId = newDetails.maxPrice
-                val profiles = (f.viewModel.state.details as NewPurchaseDetails?)!!.profiles
+                ((f.viewModel.state.purchaseDetails as NewPurchaseDetails?)!!).chosenTripId = newDetails.maxPrice
+                val profiles = (f.viewModel.state.purchaseDetails as NewPurchaseDetails?)!!.profiles
                 // With no profiles, prices are skipped but both views are still refreshed.
                 profiles?.applyPricesFrom(newDetails)
                 f.refreshConfirmPurchaseSummaryView()
@@ -76,10 +76,10 @@ class ConfirmPurchaseCallback2(
                     if (pm.isDefault()) defaults.add(pm)
                 }
                 val f = purchaseFragment
-                f.viewModel.state.paymentOption = PaymentMethodOption2(CollectionUtils.firstItem(defaults) as PaymentMethod?, true, null, null)
+                f.viewModel.state.methodOfPayment = PaymentMethodOption2(CollectionUtils.firstItem(defaults) as PaymentMethod?, true, null, null)
                 f.paymentController.handleReturnPackage(ServiceRequest(
                     CollectionUtils.firstItem(defaults) as PaymentMethod?,
-                    f.viewModel.state.authentication as Authentication,
+                    f.viewModel.state.password as Authentication,
                     traceId = f.viewModel.state.traceId as TraceId
                 ))
             }
