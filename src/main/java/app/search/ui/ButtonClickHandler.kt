@@ -10,7 +10,7 @@ import app.adapter.SearchItemDelegate
 import app.binding.ImageTextBinding
 import app.bridge.BridgeOption
 import app.browser.openWithTrace
-import app.offline.OfflinePanelHost
+import app.ui5.OfflinePanelHost
 import app.deviations.SituationIntent
 import util.StringUtils
 import app.travel.adapter2.ResultsAdapterDelegate

@@ -1,8 +1,8 @@
 package app.ticket.list;
 
-import app.recycler.RecyclerBase;
+import androidx.recyclerview.widget.ListAdapter;
 
-public abstract class TimestampedRowHolder extends RecyclerBase {
+public abstract class TimestampedRowHolder extends ListAdapter {
     // Time at which this instance was created.
     public long createdAt;
 

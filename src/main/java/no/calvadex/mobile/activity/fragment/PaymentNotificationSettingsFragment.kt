@@ -9,7 +9,7 @@ import androidx.core.view.children
 import androidx.fragment.app.viewModels
 import extensions.viewBinding
 import app.choice.SwitchChoiceListener
-import app.panel.OfflinePanelHost
+import app.ui5.OfflinePanelHost
 import app.purchase.FragmentCallback
 import app.ui3.FragmentErrorStateHandler
 import app.ui3.OfflineSnackbarController

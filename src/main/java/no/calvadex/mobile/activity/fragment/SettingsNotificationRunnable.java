@@ -1,6 +1,6 @@
 package no.calvadex.mobile.activity.fragment;
 
-import app.panel.OfflinePanelHost;
+import app.ui5.OfflinePanelHost;
 
 /**
  * Shared runnable for two notification settings screens; action picks the target.
