@@ -17,7 +17,6 @@ import app.data.NearbyQuery;
 import app.datastore.AppComponents;
 import app.model.parcel.AutoDetectedUserCoordinates;
 import app.network.ApiClient;
-import app.network.StopsResult;
 import app.network.DepartureTimeRange;
 import app.products.UserConfig;
 import app.ticket2.RealtimeFavorite;
