@@ -20,7 +20,7 @@ import app.context.StringUtils
 import launch.CoroutineLauncher
 import app.datastore.AppComponents
 import app.dialog.PasswordDialogFragment
-import app.info.InfoPageComposables
+import app.infopage.InfoPageComposables
 import app.context.JourneyDescriptions
 import app.model.parcel.Authentication
 import app.model.parcel.BiometricOptions
@@ -29,8 +29,7 @@ import app.ui5.PanelSize
 import prefs.PreferenceChangeListener
 import app.requests.LoadPasswordCall
 import app.requests.StoreAuthenticationCall
-import app.system.LogFlags
-import app.system.NotificationHolder
+import androidx.core.app.NotificationManagerCompat
 import app.ui2.AppLog
 import app.ui3.FragmentController
 import app.ui3.OfflineSnackbarController
@@ -117,7 +116,7 @@ class NotificationSettingsFragment(
                 if (UiUtils.isStickyEnabled(context)) {
                     // One flag drives all four views: the card is shown only while notifications
                     // are off, the buttons only while they are on.
-                    val notificationsEnabled = LogFlags.enabled(NotificationHolder(context).manager)
+                    val notificationsEnabled = NotificationManagerCompat.from(context).areNotificationsEnabled()
                     (cardPanelLazy.value as CardNotificationPanel?)?.apply {
                         visibility = if (notificationsEnabled) View.GONE else View.VISIBLE
                     }
@@ -193,7 +192,7 @@ class NotificationSettingsFragment(
                     }
                 } else {
                     host.context?.let { panelContext ->
-                        val stickyCardEnabled = LogFlags.enabled(NotificationHolder(panelContext).manager)
+                        val stickyCardEnabled = NotificationManagerCompat.from(panelContext).areNotificationsEnabled()
                         (cardPanelLazy.value as CardNotificationPanel?)?.apply {
                             visibility = View.VISIBLE
                         }
@@ -315,7 +314,7 @@ class NotificationSettingsFragment(
     fun showPasswordDialog(): PasswordDialogFragment {
         val string = host.getString(R.string.authenticate_payment_provide_password)
         val textAndMessage = TextAndMessage(string, "")
-        val createDialog = InfoPageComposables.createPasswordDialog(textAndMessage, false)
+        val createDialog = InfoPageComposables.createDialog(textAndMessage, false)
         // Targets this host with code 3034 so the answer arrives in onActivityResult.
         createDialog.showForTarget(host, 3034)
         return createDialog

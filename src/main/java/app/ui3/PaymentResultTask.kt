@@ -4,7 +4,7 @@ import android.content.Context
 import app.model.parcel.PaymentInfo
 import app.model.parcel.PaymentReference as PaymentOption
 import app.model.parcel.ServiceRequest
-import app.threads.AsyncDataCallback
+import network.request.AsyncDataCallback
 import app.ui2.AppLog
 import no.calvadex.mobile.activity.fragment.FragmentSnackbarProvider
 import no.calvadex.mobile.activity.fragment.PaymentInputFragment

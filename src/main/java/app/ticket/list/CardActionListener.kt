@@ -8,7 +8,7 @@ import app.context.AppHelpers
 import app.context.UiUtils
 import app.datastore.AppComponents
 import prefs.PreferenceChangeListener
-import app.scroll.ScrollRunnable
+import app.tasks.ScrollRunnable
 import no.calvadex.mobile.activity.StatisticsSettingsActivity
 import no.calvadex.mobile.view.module.CardNotificationPanel
 
