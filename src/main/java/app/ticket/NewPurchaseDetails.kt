@@ -13,7 +13,7 @@ import app.ticket2.TicketWrapper
 import app.ui2.AppLog
 import app.price.Price
 import app.profile.ProfileCounts
-import app.distance.DistanceRoute
+import app.distance.SearchRequest as DistanceRoute
 import app.distance.RouteSearch
 import app.distance.ZoneSearch
 import ticketmachine.model.DistanceProfileProduct
@@ -48,7 +48,7 @@ class NewPurchaseDetails @JvmOverloads constructor(
         action = bundle.getParcelable<TicketModel>(TicketModel.NAME) ?: throw IllegalArgumentException(),
         productTemplate = bundle.getParcelable("X8.h"),
         chosenTripId = if (bundle.containsKey("cti")) bundle.getInt("cti") else null,
-        route = bundle.getParcelable(DistanceRoute.ROUTE_KEY),
+        route = bundle.getParcelable(DistanceRoute.KEY),
         profiles = bundle.getParcelable("l9.d"),
         isPickupCode = bundle.getBoolean("ipc", false),
         _startDate = bundle.getSerializable(s) as LocalDateTime,
@@ -117,9 +117,9 @@ class NewPurchaseDetails @JvmOverloads constructor(
     val needsProfileChoice: Boolean
         get() = when {
             hasNewAssociatedTicket ->
-                (route?.takeIf { it.isZoneBased() }?.zoneCount ?: 0) > 1
+                (route?.takeIf { it.zoneBased }?.numberOfZones ?: 0) > 1
 
-            productTemplate != null && route?.isZoneBased() == true &&
+            productTemplate != null && route?.zoneBased == true &&
                 (profiles?.profileToCount?.values?.sum() ?: 0) != UNSET_VALUE -> true
 
             else -> false
@@ -205,7 +205,7 @@ class NewPurchaseDetails @JvmOverloads constructor(
             putParcelable(TicketModel.NAME, action)
             putParcelable("X8.h", productTemplate)
             chosenTripId?.let { putInt("cti", it) }
-            route?.let { putParcelable(DistanceRoute.ROUTE_KEY, it) }
+            route?.let { putParcelable(DistanceRoute.KEY, it) }
             // Stores the snapped effective date, not the raw selected one, so a restored instance
             // starts from the adjusted date.
             putSerializable(s, effectiveStartDate)
