@@ -57,7 +57,7 @@ import app.repository.TicketRepository
 import app.result.PurchaseResult
 import app.route.PurchaseDetailsState
 import app.schedule.NextUpdate
-import app.text.TextHelpers
+import app.errors.errorMessage
 import app.ticket.request2.PaymentTopic
 import app.ticket.request2.RequestContext
 import app.ticket2.PickupCode
@@ -463,7 +463,7 @@ object PurchaseServiceUtils {
             // the caller as an exception instead of a result.
             PaymentTopic.ErrorPayment -> {
                 throw MessageException(
-                    TextHelpers.resolveMessage(
+                    errorMessage(
                         context,
                         topic.payload
                     ), null, prevState.traceId
@@ -698,7 +698,7 @@ object PurchaseServiceUtils {
             val userId =
                 context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE)
                     .getString("INP.IN", "")
-            if (TextHelpers.normalize(userId ?: "").length > 0) {
+            if ((userId ?: "").trim().length > 0) {
                 try {
                     AppDataManager.DATA_SYNC.let {
                         it.load(

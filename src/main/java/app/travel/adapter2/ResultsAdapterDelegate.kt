@@ -15,7 +15,7 @@ import app.layout.ComposeHosts
 import android.widget.LinearLayout as ContentLayout
 import dimens.DimenUtils
 import app.search.ui.ButtonClickHandler
-import app.text.TextStyling
+import androidx.core.text.HtmlCompat
 import app.ticket.list.PlaceViewHolder
 import app.travel.prompt.ValraFenPromptItem
 import app.ui4.ClickHandler
@@ -138,7 +138,7 @@ class ResultsAdapterDelegate : AdapterDelegate {
                 // The visible text takes the two numbers as format arguments, while the content
                 // description below receives them as strings.
                 val string = holder.itemView.context.getString(2131953006, transportationTypesActivated, remainingCount)
-                val formattedString = TextStyling.toStyledText(string)
+                val formattedString = HtmlCompat.fromHtml(string, HtmlCompat.FROM_HTML_MODE_COMPACT)
                 holder.count.text = formattedString
                 val string2 = holder.itemView.context.getString(2131952618, remainingCount2.toString(), remainingCount.toString())
                 holder.count.contentDescription = string2
