@@ -14,7 +14,8 @@ import app.context.UiUtils
 import app.context.putList
 import app.context.ticketStatus
 import app.datastore.AppComponents
-import app.departure.DeparturesParser
+import app.ticket.notification.InfoDataLambda as DeparturesParser
+import app.ticket2.RealtimeFavorite as Departure
 import app.mapper.CacheContentMapper
 import app.misc.ReaderCallback
 import app.model.parcel.TrimmedText
@@ -166,7 +167,8 @@ object ApiClient {
         )
         params.put("variables", variables)
         val request: JourneyPlannerRequest = JourneyPlannerRequest(context, params)
-        val callback: DeparturesParser = DeparturesParser(departures, 6)
+        @Suppress("UNCHECKED_CAST")
+        val callback: DeparturesParser = DeparturesParser(departures as MutableList<Any?>, 6)
         val connection: HttpURLConnection
         try {
             val time: Long = SystemClock.elapsedRealtime()
