@@ -2,8 +2,8 @@
 
 package net.alvalix
 
-import app.route.RouteInterceptor
-import app.route.RouteResponse
+import okhttp3.Interceptor as RouteInterceptor
+import okhttp3.Response as RouteResponse
 import java.io.IOException
 import okhttp3.internal.http.RealInterceptorChain as RouteChain
 import okhttp3.internal.connection.RouteException
