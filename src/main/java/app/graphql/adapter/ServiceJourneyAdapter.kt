@@ -1,6 +1,6 @@
 package app.graphql.adapter
 
-import app.graphql.adapter2.ServiceJourneyFragmentAdapter
+import app.graphql.adapter2.ServiceJourneyAdapter as ServiceJourneyFragmentAdapter
 import app.transit.graphql.ServiceJourney2
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
@@ -27,7 +27,7 @@ internal object ServiceJourneyAdapter : Adapter<ServiceJourney2> {
       // from obj(true).
       reader.rewind()
       val serviceJourneyFragment: ServiceJourneyFragment =
-          ServiceJourneyFragmentAdapter.readJourneyData(reader, customScalarAdapters)
+          ServiceJourneyFragmentAdapter.read(reader, customScalarAdapters)
       // Throws if __typename was missing.
       return ServiceJourney2(
         __typename = __typename!!,
@@ -45,7 +45,7 @@ internal object ServiceJourneyAdapter : Adapter<ServiceJourney2> {
       // Every typename falls to else, so the fragment is always written.
       when (value.__typename) {
         else -> {
-          ServiceJourneyFragmentAdapter.writeJourneyData(writer, customScalarAdapters,
+          ServiceJourneyFragmentAdapter.write(writer, customScalarAdapters,
               value.serviceJourneyFragment)
         }
       }
