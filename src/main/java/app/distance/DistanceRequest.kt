@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.location.model.AbstractPickedLocation
 import app.location.model.ZoneItem
-import app.model.parcel.Leg
+import app.model.parcel.Leg2 as Leg
 import app.order.OrderType
 import search.SearchType as SourceTab
 import app.ticket.NewPurchaseDetails
