@@ -3,7 +3,7 @@ package app.account
 import android.content.Context
 import app.context.ContextExtensions
 import app.datastore.AppComponents
-import app.model.parcel.VersionRequest
+import app.model.parcel.AppVersionInfo as VersionRequest
 import app.ui2.AppLog
 import no.calvadex.mobile.restful.TraceId
 
@@ -17,7 +17,7 @@ class VersionUpgradeCheck(
     suspend fun run() {
         val dataStore = dataStoreManager.upgradeNoteStore
 
-        val newVersion = request.newVersion
+        val newVersion = request.recommendedVersion
         val oldVersion = ContextExtensions.getCachedVersionName(context)
 
         // The cached version only stores the announced newer version; otherwise any old note is
@@ -28,7 +28,7 @@ class VersionUpgradeCheck(
             dataStore.delete()
         }
 
-        request.error?.let { error ->
+        request.messageInfo?.let { error ->
             if (error.code == "VERSION_NOT_SUPPORTED") {
                 dataStore.writeUpgradeRequired(context, error, traceId)
                 // A required upgrade ends the check here, so the reset below never undoes the flag
@@ -38,7 +38,7 @@ class VersionUpgradeCheck(
         }
 
         // The installed version is at least the old one, so a stored upgrade requirement no longer applies
-        if (!isNewer(request.oldVersion, oldVersion)) {
+        if (!isNewer(request.requiredVersion, oldVersion)) {
             val versionCode = ContextExtensions.getVersionCode(context)
             if (dataStore.isUpgradeRequired(context)) {
                 AppLog.logInfoWithTraceId("UpgradeNoteDataStore", "Removing upgrade required for version code $versionCode", traceId, true)
