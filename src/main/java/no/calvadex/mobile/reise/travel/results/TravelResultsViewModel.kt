@@ -49,7 +49,7 @@ import no.calvadex.mobile.restful.TraceId
 import app.ui.legs.TravelProposalItem
 import app.search.ui.SearchButtonsItem
 import time.picker.TimePickerItem as TextOption
-import app.misc.StopPlace as InputModes
+import app.graphql.type.Modes as InputModes
 import no.calvadex.mobile.reise.graphql.type.Mode as StreetMode
 import app.transit.graphql.SingleModeTripQuery
 import app.transit.graphql.TripData
