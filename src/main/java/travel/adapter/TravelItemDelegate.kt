@@ -16,7 +16,7 @@ import app.search.ui.PlaceSelectorView
 import app.search.ui.SearchButtonsItem
 import no.calvadex.mobile.reise.travel.common.adapter.searchbuttons.SearchButtonsViewHolder
 import no.calvadex.mobile.restful.TraceId
-import util.AdapterDelegate
+import delegates.AdapterDelegate
 
 /**
  * One class serves two row types. The constructor used fixes viewType, and every later method
