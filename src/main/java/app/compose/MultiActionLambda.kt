@@ -26,7 +26,7 @@ import no.calvadex.mobile.activity.fragment.RestoreFromPhoneNumberFragment
 import no.calvadex.mobile.activity.fragment.RestorePhoneNumberAction
 import no.calvadex.mobile.activity.fragment.TicketRedrawAction
 import no.calvadex.mobile.activity.fragment.ViewTicketFragment
-import app.ticket2.Ticket
+import app.ticket2.ValidatedTicket as Ticket
 
 /**
  * One lambda class serving several unrelated callbacks, picked by caseIndex; receiver, second and

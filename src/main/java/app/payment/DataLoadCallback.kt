@@ -66,7 +66,7 @@ class DataLoadCallback : BaseDataCallback {
             5 -> {
                 super.onAppError(e1)
                 val fragment = owner as ViewTicketFragment
-                fragment.getBinding().loadingView.visibility = 8
+                fragment.binding.loadingView.visibility = 8
                 fragment.offlinePageController.show(e1, 0, null)
             }
             6 -> {

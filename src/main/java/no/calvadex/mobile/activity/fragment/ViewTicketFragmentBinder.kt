@@ -28,12 +28,18 @@ class ViewTicketFragmentBinder : (View) -> ViewTicketFragmentBinding {
         var missingId = R.id.cardNotificationPanel
         val cardNotificationPanel = ViewBindings.findChildViewById<CardNotificationPanel>(view, R.id.cardNotificationPanel)
         if (cardNotificationPanel != null) {
+          missingId = R.id.contentGrp
+          val contentGrp = ViewBindings.findChildViewById<LinearLayout>(view, R.id.contentGrp)
+          if (contentGrp != null) {
             missingId = R.id.errorPanel
             val errorPanel = ViewBindings.findChildViewById<LinearLayout>(view, R.id.errorPanel)
             if (errorPanel != null) {
                 missingId = R.id.fragmentSnackbarPosition
                 val fragmentSnackbarPosition = ViewBindings.findChildViewById<FrameLayout>(view, R.id.fragmentSnackbarPosition)
                 if (fragmentSnackbarPosition != null) {
+                  missingId = R.id.loadingView
+                  val loadingView = ViewBindings.findChildViewById<View>(view, R.id.loadingView)
+                  if (loadingView != null) {
                     missingId = R.id.purchasePanel
                     val purchasePanel = ViewBindings.findChildViewById<PurchaseDetailsView>(view, R.id.purchasePanel)
                     if (purchasePanel != null) {
@@ -46,12 +52,14 @@ class ViewTicketFragmentBinder : (View) -> ViewTicketFragmentBinding {
                             val ticketPanel = ViewBindings.findChildViewById<TicketCardPanel>(view, R.id.ticketPanel)
                             if (ticketPanel != null) {
                                 // Reached only when every required child was found.
-                                return ViewTicketFragmentBinding(cardNotificationPanel, errorPanel, fragmentSnackbarPosition, purchasePanel, realtimeFavorites, scrollView, ticketPanel)
+                                return ViewTicketFragmentBinding(cardNotificationPanel, contentGrp, errorPanel, fragmentSnackbarPosition, loadingView, purchasePanel, realtimeFavorites, scrollView, ticketPanel)
                             }
                         }
                     }
+                  }
                 }
             }
+          }
         }
         // Any null lookup falls through to here; getResourceName turns the id into its resource
         // name for the message.
