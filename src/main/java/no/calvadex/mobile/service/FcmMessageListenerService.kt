@@ -92,7 +92,7 @@ import app.context.ContextUtils
 @AndroidEntryPoint
 class FcmMessageListenerService : FirebaseMessagingService() {
 	@Inject
-	lateinit var apollo: p3.a_2
+	lateinit var apollo: com.apollographql.apollo3.ApolloClient
 
 	@Inject
 	lateinit var dataStoreManager: AppComponents

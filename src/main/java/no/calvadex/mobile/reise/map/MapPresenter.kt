@@ -11,10 +11,10 @@ import no.calvadex.mobile.reise.model.entur.Place
 import no.calvadex.mobile.reise.model.entur.StopPlace
 import kotlin.coroutines.CoroutineContext
 
-class MapPresenter(private val mapApi: MapApi, private val apolloClient: p3.a_2) :
+class MapPresenter(private val mapApi: MapApi, private val apolloClient: com.apollographql.apollo3.ApolloClient) :
     CoroutineScope {
 
-    lateinit var view: MapView
+    lateinit var view: MapView2
 
     override val coroutineContext: CoroutineContext = Dispatchers.Main + SupervisorJob()
 
