@@ -37,7 +37,7 @@ import entities.Stop
 import app.ticket2.Zone
 import androidx.compose.ui.graphics.Shape
 import mapping.JsonArrayMapper
-import model.PaymentEntry
+import app.model.parcel.PaymentReference as PaymentEntry
 import app.routecard.SourceTab as TabType
 import no.calvadex.mobile.application.DataApplication
 import no.calvadex.mobile.db.AppDatabase
@@ -49,7 +49,7 @@ import parsing.loadLocation
 import payment2.PaymentMethod
 import places.RecentStop
 import places.ViaPlace
-import queries.RecentStopsQuery
+import db.query.StopDbQuery as RecentStopsQuery
 import search.TabSource
 import shared.ComposeHelpers
 import tabs.SearchTab
@@ -1161,7 +1161,7 @@ fun getRecentStops(queryResponse: RecentStopsQuery): ArrayList<RecentStop> {
     }
     val db = AppDatabase.instance ?: throw IllegalStateException("Cannot access database until migrations have been done.")
     val recents = db.recentStopsDao()
-    val statementQuery = queryResponse.build()
+    val statementQuery = queryResponse.buildQuery()
     val roomDatabase = recents.roomDatabase as androidx.room.RoomDatabase
     roomDatabase.b()
     val cursor = queryDatabase(roomDatabase, statementQuery, false)

@@ -20,7 +20,7 @@ import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import dao.DeleteAllStatement
+import androidx.room.SharedSQLiteStatement as DeleteAllStatement
 import dao.ItemDaoImpl
 import app.ticket2.C_2
 import app.ticket2.TicketWrapper
@@ -34,8 +34,8 @@ import no.calvadex.mobile.reise.model.entur.Situation
 import no.calvadex.mobile.reise.model.entur.getCorrectLanguageValue
 import theme.AppShapes
 import ui.ShimmerLayer
-import util.AppLogger
-import util.Locales
+import app.ui2.AppLog as AppLogger
+import common.AppLocale as Locales
 
 abstract class KeyboardUtils() {
 
@@ -159,7 +159,7 @@ abstract class KeyboardUtils() {
             var sequence: CharSequence = text
             // 8 is View.GONE and 0 is View.VISIBLE, so empty text hides the view.
             view.visibility = if (TextUtils.isEmpty(text)) 8 else 0
-            val lower = text.lowercase(Locales.appLocale)
+            val lower = text.lowercase(Locales.LOCALE)
             // Only text containing an anchor, matched case-insensitively, is parsed as HTML. Any
             // other markup is shown literally.
             if (lower.contains("<a href", false)) {
@@ -210,13 +210,13 @@ abstract class KeyboardUtils() {
                 val middleColor = v8.a_2.s(impl, 2131100607)
                 val endColor = v8.a_2.s(impl, 2131100606)
                 val colors = listOf(androidx.compose.ui.graphics.Color(startColor.toULong()), androidx.compose.ui.graphics.Color(middleColor.toULong()), androidx.compose.ui.graphics.Color(endColor.toULong()))
-                val progress = y.d_2.e(y.d_2.m(impl), 1000.0f, y.d_2.l(y.d_2.o(1250, 2, y.z_2.b), 1, 4), impl)
+                val progress = y.d_2.e(y.d_2.m(impl), 1000.0f, androidx.compose.animation.core.infiniteRepeatable(androidx.compose.animation.core.tween(1250, easing = androidx.compose.animation.core.LinearEasing), androidx.compose.animation.core.RepeatMode.Restart), impl)
                 // The gradient runs diagonally from (0, 0) to (p, p), so it stretches as the
                 // animated value p grows.
                 val start = androidx.compose.ui.geometry.Offset(0.0f, 0.0f)
                 val end = androidx.compose.ui.geometry.Offset(
-                    (progress.j.value as Number).toFloat(),
-                    (progress.j.value as Number).toFloat()
+                    (progress.value as Number).toFloat(),
+                    (progress.value as Number).toFloat()
                 )
                 val brush = androidx.compose.ui.graphics.Brush.linearGradient(colors, start, end, androidx.compose.ui.graphics.TileMode.Clamp)
                 val fill = androidx.compose.foundation.layout.c_2.b
@@ -628,7 +628,7 @@ abstract class KeyboardUtils() {
                 val systemService = view.context.getSystemService("input_method")
                 (systemService as InputMethodManager).hideSoftInputFromWindow(view.windowToken, 0)
             } catch (e: Exception) {
-                AppLogger.log("ViewExtension", "Could not hide keyboard", e, true)
+                AppLogger.logWarnThrowable("ViewExtension", "Could not hide keyboard", e, true)
             }
         }
 

@@ -9,7 +9,7 @@ import app.location.model.ForeignZone
 import app.location.model.InvalidStop
 import app.location.model.StopItem
 import app.location.model.ZoneItem
-import app.location.model.ZoneLike
+import app.location.model.StopName as ZoneLike
 import app.order.OrderType
 import app.zones.ZoneType
 import app.products.ProductTemplateDef
@@ -21,7 +21,7 @@ import app.ticket2.TicketProduct
 import app.ticket2.Zone
 import app.ticket4.TicketValidAreaDetails
 import parcel.ParcelCreator
-import distance.DistanceInfo as DistanceResult
+import ticketmachine.model.DistanceResult
 
 class RouteSearch : SearchRequest, Parcelable {
     override val action: TicketModel

@@ -14,7 +14,8 @@ import app.context.UiUtils
 import app.context.putList
 import app.context.ticketStatus
 import app.datastore.AppComponents
-import app.departure.DeparturesParser
+import app.ticket.notification.InfoDataLambda as DeparturesParser
+import app.ticket2.RealtimeFavorite as Departure
 import app.mapper.CacheContentMapper
 import app.misc.ReaderCallback
 import app.model.parcel.TrimmedText
@@ -166,7 +167,8 @@ object ApiClient {
         )
         params.put("variables", variables)
         val request: JourneyPlannerRequest = JourneyPlannerRequest(context, params)
-        val callback: DeparturesParser = DeparturesParser(departures, 6)
+        @Suppress("UNCHECKED_CAST")
+        val callback: DeparturesParser = DeparturesParser(departures as MutableList<Any?>, 6)
         val connection: HttpURLConnection
         try {
             val time: Long = SystemClock.elapsedRealtime()
@@ -247,6 +249,13 @@ object ApiClient {
         }
         return headers
     }
+
+    /**
+     * Starts an asynchronous operation with [request] and waits for its answer under one of
+     * [paymentTopics] (see [pollAsyncResponse]).
+     */
+    fun sendRequest(dataStoreManager: AppComponents, context: Context, traceId: TraceId, paymentTopics: List<PaymentTopic>, request: RequestFactory): RequestContext =
+        pollAsyncResponse(dataStoreManager, context, traceId, paymentTopics) { request(it) as String? }
 
     /**
      * Langpolling-kall mot API mot endepunktet `v2/asyncResponse/`

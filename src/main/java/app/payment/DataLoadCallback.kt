@@ -36,15 +36,15 @@ import observers.LambdaObserver
 import app.bridge.NotificationAction as PanelButton
 import payment2.PaymentMethod
 import purchase.FailureHandler
-import purchase.SavedPaymentCard
+import app.model.parcel.PaymentReference as SavedPaymentCard
 import app.model.parcel.ThirdPartyLauncherDetails
 import app.model.parcel.ThirdPartyLauncherRequest
-import refresh.RefreshTask
+import app.ui.DispatchRunnable as RefreshTask
 import results.PaymentRowClickListener
 import rows.CheckableRow
 import android.text.TextUtils as Texts
 import tickets.TicketSession
-import ticketview.TicketUpdateHandler
+import app.compose.MultiActionLambda as TicketUpdateHandler
 
 /**
  * One callback class serves several screens; the constructor fixes kind, and kind decides what
@@ -206,12 +206,12 @@ class DataLoadCallback : BaseDataCallback {
                 for ((index, method) in methods.sortedWith(PaymentComparator(19)).withIndex()) {
                     val tile = CheckableRow(context as Context)
                     val methodName = method.getLabel(context)
-                    val expiredAtMillis = method.expiresAt
+                    val expiredAtMillis = method.expiry
                     // A card with no expiry gets an empty suffix, and it never gets the warning.
                     val expirationSuffix = if (expiredAtMillis == null) {
                         ""
                     } else {
-                        ", ${method.formattedExpiry()}"
+                        ", ${method.expiryText}"
                     }
                     // Cards expiring within 30 days get a red warning suffix
                     val subtitleText = if (expiredAtMillis != null && expiredAtMillis.toLong() < System.currentTimeMillis() + 2592000000L) {
@@ -279,7 +279,7 @@ class DataLoadCallback : BaseDataCallback {
                         view.traceId,
                         true,
                     )
-                } else if ((host as RefreshTask).autoRefresh) {
+                } else if ((host as RefreshTask).handled) {
                     val callback = RefreshTask(view, "self.onResult()", 2)
                     view.refreshTask = callback
                     view.postDelayed(callback, 30000L)
@@ -303,7 +303,7 @@ class DataLoadCallback : BaseDataCallback {
                         item,
                         LoadOptions(false, null),
                     )
-                    if ((host as RefreshTask).autoRefresh) {
+                    if ((host as RefreshTask).handled) {
                         val callback = RefreshTask(view, "self.onResult()", 3)
                         view.refreshTask = callback
                         view.postDelayed(callback, 30000L)

@@ -3,6 +3,7 @@
 package app.ticket
 
 import org.jetbrains.anko.uiThread
+import phone.registration.PhoneRegistrationIntents
 import kotlin.reflect.jvm.internal.impl.load.java.lazy.resolveAnnotations
 import androidx.compose.ui.node.LayoutNode
 
@@ -18,7 +19,7 @@ import androidx.datastore.preferences.core.stringPreferencesKey
 
 import kotlin.reflect.jvm.internal.impl.descriptors.SimpleFunctionDescriptor as L
 
-import adapters.ItemListAdapter
+import selection.SelectableListAdapter as ItemListAdapter
 
 import android.content.Context
 import android.content.ContextWrapper
@@ -51,7 +52,7 @@ import location.LocationCardController
 import logging.Logger
 
 import model.LocationCardState
-import model.ReceiptOptions
+import app.model.parcel.TrimmedText as ReceiptOptions
 import app.model.parcel.TextAndMessage as TitledMessage
 
 import no.calvadex.mobile.activity.fragment.ScrollChangeListener
@@ -62,7 +63,6 @@ import no.calvadex.mobile.activity.fragment.ViewPickupCodeFragment
 import no.calvadex.mobile.activity.fragment.ViewTicketFragment
 import no.calvadex.mobile.exception.AppException
 import no.calvadex.mobile.exception.MessageCodeException
-import no.calvadex.mobile.feature.phoneNumber.registration.PhoneRegistrationFragment
 import no.calvadex.mobile.reise.model.entur.MyLocation
 import no.calvadex.mobile.reise.model.entur.Place
 import no.calvadex.mobile.restful.TraceId
@@ -76,7 +76,7 @@ import places.RecentPlacesRepository
 
 import app.products.PriceDef as Price
 import app.products.ProductTemplateDef as ProductTemplate
-import products.Profile
+import app.products.ProfileDef as Profile
 import app.products.ProductCatalog as ProductsData
 
 import app.authentication.PhoneRegistrationSource as RegistrationSource
@@ -84,7 +84,7 @@ import app.authentication.PhoneRegistrationSource as RegistrationSource
 import prefs.PreferenceChangeListener
 import statistics.StatisticsConsent
 
-import tickets.PurchasedTicket
+import app.ticket2.TicketWrapper as PurchasedTicket
 import tickets.SecureTicket
 import app.ticket2.Ticket
 
@@ -745,7 +745,7 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
             24 -> {
                 val context = (second as View).context
                 val source = RegistrationSource.PICKUP_CODE_VIEW
-                val intent = PhoneRegistrationFragment.newIntent(context, source)
+                val intent = PhoneRegistrationIntents.createIntent(context, source)
                 (first as ViewPickupCodeFragment).startActivity(intent)
                 return Unit
             }

@@ -56,13 +56,13 @@ import db.query.PurchaseStatus as ItemKind
 import db.query.PurchaseSortOrder as SortOrder
 import db.query.PurchaseDbQuery as TicketFilter
 
-import fragments.BaseFragment
+import androidx.fragment.app.Fragment as BaseFragment
 
 import java.time.LocalDateTime
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
-import keys.KeyFormatter
+import crypto.PreferenceCipher as KeyFormatter
 
 import kotlin.random.Random
 
@@ -109,7 +109,7 @@ import app.repository.TicketRepository
 
 import tracing.TracedFactory
 
-import unit.Density
+import androidx.compose.ui.unit.Density
 
 import util.BackupStore
 import util.DateFormatting
@@ -351,7 +351,7 @@ class TicketServiceManager(@JvmField val variant: Int) : ResetListener, Continua
 
             val string = context.getSharedPreferences(context.packageName + "_preferences", 0)
                 .getString("INP.IN", "")
-            val userName = KeyFormatter.format(string ?: "")
+            val userName = KeyFormatter.decrypt(string ?: "")
             val backupData = BackupStore.load(context)
             val devices = backupData.devices
             val currentDevice = devices[userName]

@@ -1,8 +1,8 @@
 package error.types
 
-import descriptors.Declaration
+import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor as Declaration
 import java.util.Arrays
-import names.Name
+import kotlin.reflect.jvm.internal.impl.name.Name
 import kotlin.reflect.jvm.internal.impl.types.TypeConstructor
 
 /**
@@ -12,7 +12,7 @@ import kotlin.reflect.jvm.internal.impl.types.TypeConstructor
 object ErrorTypes {
     val errorModule = ErrorModule
 
-    val errorClass = ErrorClass(Name.of(String.format("<Error class: %s>", "unknown class")))
+    val errorClass = ErrorClass(Name.special(String.format("<Error class: %s>", "unknown class")))
 
     val cyclicSupertypes = createErrorTypeByKind(
         ErrorTypeKind.CYCLIC_SUPERTYPES
@@ -64,6 +64,6 @@ object ErrorTypes {
     fun isErrorType(declaration: Declaration?): Boolean {
         // Null is never an error type. A declaration counts when it is the error class, sits
         // directly inside one, or is the error module. Deeper nesting is not checked.
-        return declaration != null && (declaration is ErrorClass || declaration.containingDeclaration() is ErrorClass || declaration == errorModule)
+        return declaration != null && (declaration is ErrorClass || declaration.containingDeclaration is ErrorClass || declaration == errorModule)
     }
 }

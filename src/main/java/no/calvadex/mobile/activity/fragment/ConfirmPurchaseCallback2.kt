@@ -12,7 +12,7 @@ import network.request.AsyncDataCallback
 import no.calvadex.mobile.restful.TraceId
 import collections.CollectionUtils
 import payment2.PaymentMethod
-import distance.DistanceInfo as DistanceRequest
+import ticketmachine.model.DistanceRequest
 
 /**
  * kind picks both the code passed to the base class and the branch in onData. Kind 0 and any value
@@ -59,8 +59,8 @@ class ConfirmPurchaseCallback2(
             0 -> {
                 val newDetails = obj as DistanceRequest
                 val f = purchaseFragment
-                ((f.viewModel.state.details as NewPurchaseDetails?)!!).chosenTripId = newDetails.maxPrice
-                val profiles = (f.viewModel.state.details as NewPurchaseDetails?)!!.profiles
+                ((f.viewModel.state.purchaseDetails as NewPurchaseDetails?)!!).chosenTripId = newDetails.maxPrice
+                val profiles = (f.viewModel.state.purchaseDetails as NewPurchaseDetails?)!!.profiles
                 // With no profiles, prices are skipped but both views are still refreshed.
                 profiles?.applyPricesFrom(newDetails)
                 f.refreshConfirmPurchaseSummaryView()
@@ -76,10 +76,10 @@ class ConfirmPurchaseCallback2(
                     if (pm.isDefault()) defaults.add(pm)
                 }
                 val f = purchaseFragment
-                f.viewModel.state.paymentOption = PaymentMethodOption2(CollectionUtils.firstItem(defaults) as PaymentMethod?, true, null, null)
+                f.viewModel.state.methodOfPayment = PaymentMethodOption2(CollectionUtils.firstItem(defaults) as PaymentMethod?, true, null, null)
                 f.paymentController.handleReturnPackage(ServiceRequest(
                     CollectionUtils.firstItem(defaults) as PaymentMethod?,
-                    f.viewModel.state.authentication as Authentication,
+                    f.viewModel.state.password as Authentication,
                     traceId = f.viewModel.state.traceId as TraceId
                 ))
             }

@@ -36,13 +36,13 @@ class PurchaseResultCallback : ApiCallback<Any> {
         purchases?.let {
             // Safe only because the list constructor sets listFragment together with purchases.
             val fragment = listFragment!!
-            fragment.requestListUpdate(UpdateListRequest(updateTask = ListUpdateTask(11, fragment, it)))
+            fragment.requestListUpdate(UpdateListRequest(callback = ListUpdateTask(11, fragment, it)))
         }
 
         flowController?.let { safeFlowController ->
             val newDetails = data as NewPurchaseDetails
             // Fails if the fragment is detached, since activity is forced non-null.
-            safeFlowController.fragment.activity!!.startActivity(ConfirmPurchaseIntents.create(launchContext!!, newDetails))
+            safeFlowController.fragment.activity!!.startActivity(ConfirmPurchaseIntents.createIntent(launchContext!!, newDetails))
         }
     }
 }
