@@ -15,14 +15,14 @@ class ViewTicketActions(
         when (kind) {
             0 -> {
                 // Fetches the secure ticket first, then continues through ViewTicketLambda kind 2.
-                val viewTicketFragment = viewTicketHolder.ticketFragment
+                val viewTicketFragment = viewTicketHolder.fragment
                 viewTicketFragment.fetchSecureTicket(ViewTicketLambda(viewTicketFragment, 2))
             }
-            1 -> viewTicketHolder.ticketFragment.displayConfirmCancelDialog()
-            2 -> viewTicketHolder.ticketFragment.displayConfirmSetExpirationDate()
-            3 -> viewTicketHolder.ticketFragment.startActivityChangeStartDate()
+            1 -> viewTicketHolder.fragment.displayConfirmCancelDialog()
+            2 -> viewTicketHolder.fragment.displayConfirmSetExpirationDate()
+            3 -> viewTicketHolder.fragment.startActivityChangeStartDate()
             4 -> {
-                val viewTicketFragment = viewTicketHolder.ticketFragment
+                val viewTicketFragment = viewTicketHolder.fragment
                 // Carnet products get the consume confirmation; all other products get the
                 // start-now confirmation.
                 if (viewTicketFragment.ticket.product.isCarnet()) {
@@ -31,9 +31,9 @@ class ViewTicketActions(
                     viewTicketFragment.displayConfirmStartTicketNow()
                 }
             }
-            5 -> viewTicketHolder.ticketFragment.doOpenChangeZonesBottomFragment()
-            6 -> viewTicketHolder.ticketFragment.startActivityPurchaseAdditionalTicket()
-            else -> viewTicketHolder.ticketFragment.doRepeatPurchase()
+            5 -> viewTicketHolder.fragment.doOpenChangeZonesBottomFragment()
+            6 -> viewTicketHolder.fragment.startActivityPurchaseAdditionalTicket()
+            else -> viewTicketHolder.fragment.doRepeatPurchase()
         }
     }
 }

@@ -21,6 +21,8 @@ import app.dialog.OnEmailInputListener as EmailInputListener
 import app.model.parcel.TrimmedText
 import app.network.ApiClient
 import app.status.TicketStatus
+import app.ticket.PurchaseSource
+import app.ticket.PurchaseWrapperRequest
 import app.ticket.FetchReason
 import app.ticket2.Ticket
 import app.ticket2.TicketWrapper
@@ -46,13 +48,16 @@ import no.calvadex.mobile.R
 import no.calvadex.mobile.controller.fragment.FragmentControllerBase
 import no.calvadex.mobile.databinding.ViewTicketFragmentBinding
 import no.calvadex.mobile.exception.AppException
+import no.calvadex.mobile.restful.TraceId
 import no.calvadex.mobile.view.module.CardNotificationPanel
 import prefs.PreferenceChangeListener
+import purchasecalls.startPurchase
 import requests.emailReceipt
 import toolbar.setToolbarTitle
 import java.time.LocalDate
 import java.time.ZoneId
 import java.util.Timer
+import java.util.UUID
 
 /**
  * The ticket screen: shows one ticket (handed over by [createIntent] as a bundle), keeps its
@@ -305,6 +310,34 @@ class ViewTicketFragment : FragmentControllerBase(R.layout.view_ticket_fragment)
         sendReceipt(options.email, options.autoSend)
     }
 
+    /** Buys this ticket's product again: the ticket machine opens with it (TicketReceiptHandler). */
+    fun doRepeatPurchase() {
+        val context = context ?: return
+        startPurchaseFor(TicketReceiptHandler(context, this, dialogController, offlineSnackbarController))
+    }
+
+    /** The zones of this ticket's product, for the zone change screen (TicketResultHandler 0). */
+    fun doOpenChangeZonesBottomFragment() {
+        val context = context ?: return
+        startPurchaseFor(TicketResultHandler(context, this, dialogController, offlineSnackbarController, 0))
+    }
+
+    /** A new ticket of this product starting where this one ends (TicketResultHandler 1). */
+    fun startActivityPurchaseAdditionalTicket() {
+        val context = context ?: return
+        startPurchaseFor(TicketResultHandler(context, this, dialogController, offlineSnackbarController, 1))
+    }
+
+    // Each purchase start gets its own trace id, as on the ticket list.
+    private fun startPurchaseFor(callback: network.request.AsyncDataCallback) {
+        startPurchase(
+            dataStoreManager,
+            PurchaseWrapperRequest(purchaseWrapper = ticket, source = PurchaseSource.DETAILS_PAGE),
+            TraceId("kkdroid-${UUID.randomUUID()}"),
+            callback
+        )
+    }
+
     // The registration prompt shows until the user registers or dismisses it for good.
     private fun setupRegistrationCard() {
         val panel: CardNotificationPanel = binding.cardNotificationPanel
@@ -387,6 +420,10 @@ class ViewTicketFragment : FragmentControllerBase(R.layout.view_ticket_fragment)
             }
             RA_REFRESH_SECURITY -> if (resultCode == Activity.RESULT_OK) {
                 fetchSecureTicket(ViewTicketLambda(this, 0))
+            }
+            // A purchase start that failed and was retried from its error dialog.
+            RA_REPEAT_PURCHASE -> if (resultCode == Activity.RESULT_OK) {
+                doRepeatPurchase()
             }
             RD_DB_EXCEPTION_FINISH_ON_CLOSE -> doNavigateUp()
             else -> super.onActivityResult(requestCode, resultCode, data)
