@@ -67,7 +67,7 @@ class DataLoadCallback : BaseDataCallback {
                 super.onAppError(e1)
                 val fragment = owner as ViewTicketFragment
                 fragment.binding.loadingView.visibility = 8
-                fragment.offlinePageController.show(e1, 0, null)
+                fragment.offlinePageController.showError(e1, 0, null)
             }
             6 -> {
                 val view = owner as RealtimeFavoritesView
