@@ -92,7 +92,7 @@ import no.calvadex.mobile.activity.fragment.PickupCodeIntents
 @AndroidEntryPoint
 class FcmMessageListenerService : FirebaseMessagingService() {
 	@Inject
-	lateinit var apollo: p3.a_2
+	lateinit var apollo: com.apollographql.apollo3.ApolloClient
 
 	@Inject
 	lateinit var dataStoreManager: AppComponents
