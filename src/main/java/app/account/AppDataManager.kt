@@ -505,7 +505,7 @@ abstract class AppDataManager {
                 val builder = StringBuilder("action mangler i hurtigkj\u00f8p for ticketId ")
                     .append(purchaseWrapper.duration).append(", PTID ").append(purchaseWrapper.sectionInfo.id)
                     .append(", product ")
-                val productIds = purchaseWrapper.options.map { it.productId() }
+                val productIds = purchaseWrapper.options.map { it.productId }
                 val message = builder.append(productIds).toString()
                 throw IllegalStateException(message)
             }

@@ -20,7 +20,7 @@ import curves.DoubleCurve
 import app.ui2.AppLog
 import dependencies.DependencyContainer
 import entries.Entry
-import events.SessionEvent
+import com.google.firebase.messaging.reporting.MessagingClientEventExtension as SessionEvent
 import functions.ValueMapper
 import androidx.compose.animation.core.Easing as FloatCurve
 import com.google.firebase.crashlytics.internal.model.CrashlyticsReport as CrashReport

@@ -54,7 +54,7 @@ import app.profile.ProfileCounts
 import app.qrcode.QrCodeWriter
 import app.validation2.EmailValidator as ReceiptRules
 import app.repository.TicketRepository
-import app.result.PurchaseResult
+import purchaseresponse.PurchaseResponse as PurchaseResult
 import app.route.PurchaseDetailsState
 import app.schedule.NextUpdate
 import app.errors.errorMessage

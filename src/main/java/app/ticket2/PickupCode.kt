@@ -51,8 +51,7 @@ data class PickupCode(
   /**
    * The holder id is the local primary key, not pickupCodeId or productTemplateId.
    */
-  override val productId: Int
-    get() = primaryKey
+  override fun getProductId(): Int = primaryKey
 
   /**
    * Reads fields in the exact order writeToParcel writes them. A null string means the parcel is

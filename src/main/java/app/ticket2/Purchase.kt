@@ -6,7 +6,7 @@ import app.products.PriceDef
 
 /** Purchase data.
   * Either [status] or [source] must be set before calling [resolve]. */
-class Purchase : Bundleable {
+class Purchase : ProductHolder {
     var status: Ticket? = null
     var source: PickupCode? = null
     var kind: ProductKind = ProductKind.PURCHASE_INVALID
@@ -30,7 +30,7 @@ class Purchase : Bundleable {
     /**
      * Prefers the ticket id, then the pickup code key, and yields -1 when neither is set.
      */
-    override val productId get() = status?.ticketId ?: source?.primaryKey ?: -1
+    override fun getProductId(): Int = status?.ticketId ?: source?.primaryKey ?: -1
 
     /**
      * Zone lists are left out of equality, so purchases that differ only in zones compare equal;

@@ -19,7 +19,7 @@ import payment2.DatabaseHelper as TicketCategory
 import java.time.Duration
 import java.util.UUID
 
-class SecureTicketRaw(var ownerId: Int, val nrOfPassengers: Int, var data: String, val qrCodeBase64Enc: String, val animationBase64Enc: String) : Bundleable {
+class SecureTicketRaw(var ownerId: Int, val nrOfPassengers: Int, var data: String, val qrCodeBase64Enc: String, val animationBase64Enc: String) : ProductHolder {
     lateinit var ticket: Ticket
     lateinit var ticketRef: String
 
@@ -117,7 +117,7 @@ class SecureTicketRaw(var ownerId: Int, val nrOfPassengers: Int, var data: Strin
         return ValidatedTicket(this, details)
     }
 
-    override val productId get() = ownerId
+    override fun getProductId(): Int = ownerId
 
     companion object {
         const val DEFAULT_VALUE = 0

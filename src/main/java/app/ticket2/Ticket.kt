@@ -91,6 +91,13 @@ class Ticket(
         return ticketId
     }
 
+    /**
+     * The tickets table's valid_all_zones column. It is the value the constructor takes in that
+     * column's place (after the zone count), kept under [isValidNow].
+     */
+    val validAllZones: Boolean
+        get() = isValidNow
+
     override fun describeContents(): Int {
         return 0
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import java.util.List;
 
+import app.location.model.StopName;
 import app.model.parcel.Bundleable;
 import app.products.PriceDef;
 import app.products.ProductTemplateDef;
@@ -22,7 +23,7 @@ public interface TicketDetails extends Bundleable {
 
     long getDuration();
 
-    List getEntries();
+    List<? extends StopName> getEntries();
 
     PriceDef getLayout();
 
@@ -46,7 +47,7 @@ public interface TicketDetails extends Bundleable {
 
     String getSubtitle();
 
-    List getOptions();
+    List<? extends ProfileEntry> getOptions();
 
     PriceInfo createView(Context context, boolean flag);
 }

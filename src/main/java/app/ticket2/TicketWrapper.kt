@@ -189,7 +189,7 @@ open class TicketWrapper : TicketDetails {
         this.profiles = profiles
         this.locations = locations
         this.groupSortKey = groupSortKey
-        this.priceInfo = TicketValidAreaDetails(raw.zoneTypeValue,
+        this.priceInfo = TicketValidAreaDetails(raw.zoneType,
             locations,
             raw.isSellable,
             raw.isValidNow,

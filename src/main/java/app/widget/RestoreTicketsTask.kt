@@ -32,7 +32,7 @@ import app.context.AppHelpers
 import app.context.AppUtils
 import app.context.ContextExtensions
 import app.util.DaoHelpers
-import app.worker.TicketWorkerMessage
+import message.TicketWorkerMessage
 import java.io.Serializable
 import kotlin.jvm.internal.Lambda
 import no.calvadex.mobile.db.AppDatabase

@@ -1,7 +1,7 @@
 package app.widget
 
 import app.model.parcel.PaymentInfo
-import app.result.PurchaseResult
+import purchaseresponse.PurchaseResponse as PurchaseResult
 
 /**
  * What one purchase-flow message leads to: either the purchase is done ([WidgetPurchaseResult])

@@ -165,7 +165,7 @@ class EntityInsertAdapter(val owner : Any, db: AppDatabase2, val id : Int) : Bas
                     statement.bindLong(18, it2.fee)
                     statement.bindLong(19, it2.surcharge)
                     statement.bindLong(20, it2.total)
-                    statement.bindLong(21, owner.parser.fromZoneType(it2.zoneTypeValue))
+                    statement.bindLong(21, owner.parser.fromZoneType(it2.zoneType))
                     statement.bindLong(22, if (it2.isSellable) 1L else 0L)
                     statement.bindLong(23, it2.passengerCount)
                     statement.bindLong(24, if (it2.isValidNow) 1L else 0L)
