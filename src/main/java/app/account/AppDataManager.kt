@@ -64,7 +64,7 @@ import org.apache.commons.text.similarity.LevenshteinDistance
 import org.json.JSONException
 import org.json.JSONObject
 import parsing.JsonMappers
-import pricing.DistanceInfoRequest
+import app.distance.DistanceRequest as DistanceInfoRequest
 import app.products.ProductFilter as ActionCatalog
 import app.products.ActionQuery
 import products.Product
@@ -321,9 +321,9 @@ abstract class AppDataManager {
             val url = "v2/distance/" + distanceInfoRequest.action.actionKey()
             val json = JSONObject()
             json.put("orderType", distanceInfoRequest.orderType.code)
-            json.put("validAllZones", distanceInfoRequest.validAllZones.toString())
-            val from = distanceInfoRequest.from
-            val searchType = distanceInfoRequest.searchType
+            json.put("validAllZones", distanceInfoRequest.isValidAllZones.toString())
+            val from = distanceInfoRequest.fromLocation
+            val searchType = distanceInfoRequest.sourceTab
             if (from != null) {
                 if (from is StopLocation) {
                     json.put("stopIdFrom", from.stop.stopId)
@@ -343,7 +343,7 @@ abstract class AppDataManager {
                     }
                 }
             }
-            val to = distanceInfoRequest.to
+            val to = distanceInfoRequest.toLocation
             if (to != null) {
                 if (to is StopLocation) {
                     json.put("stopIdTo", to.stop.stopId)
@@ -361,14 +361,14 @@ abstract class AppDataManager {
                     }
                 }
             }
-            val via = distanceInfoRequest.via
+            val via = distanceInfoRequest.viaLocation
             if (via != null) {
                 val zone = via.zone
                 if (zone != null) {
                     json.put("zoneIdVia", zone.zoneId)
                 }
             }
-            val legs = distanceInfoRequest.legs
+            val legs = distanceInfoRequest.zones
             if (legs != null) {
                 // Only the inner "legs" value of the serialized payload is embedded, not its
                 // wrapper object.
@@ -749,7 +749,7 @@ abstract class AppDataManager {
             }
             val appDatabase = AppDatabase.instance
                 ?: throw IllegalStateException("Cannot access database until migrations have been done.")
-            val geoDao = appDatabase.geoDao()
+            val geoDao = appDatabase.getClosestStopsDao()
             val roomDatabase = geoDao.database as RoomDatabase
             // The stops are saved in one transaction, so a failure leaves none of them written.
             roomDatabase.beginTransaction()
@@ -1016,7 +1016,7 @@ abstract class AppDataManager {
             }
             val appDatabase = AppDatabase.instance
                 ?: throw IllegalStateException("Cannot access database until migrations have been done.")
-            val geoDao = appDatabase.geoDao()
+            val geoDao = appDatabase.getClosestStopsDao()
             val sqlQuery = query.buildQuery()
             val roomDatabase = geoDao.database as RoomDatabase
             roomDatabase.assertNotSuspendingTransaction()

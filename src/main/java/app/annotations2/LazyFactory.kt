@@ -38,7 +38,7 @@ import app.shared.TicketActionRequest
 import app.sheet2.MainNavigationBottomSheet
 import app.state.StateEntry
 import app.stops.StopListAdapter
-import app.tasks.FeatureFlagRunnable
+import flags.FeatureFlagRunnable
 import util.StringUtils
 import app.ticket.NewPurchaseDetails
 import app.ticket.request.ChangeTicketStartRequest

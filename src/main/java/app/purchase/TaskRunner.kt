@@ -48,7 +48,7 @@ import app.state.ScheduledUpdate
 import app.store.CriticalSectionGuard
 import app.styledtext.TranslationText
 import app.sync.StateToggle
-import app.tasks.FeatureFlagRunnable
+import flags.FeatureFlagRunnable
 import app.tasks.ScrollRunnable
 import app.text.KeyboardCommand
 import app.text.TextInputState

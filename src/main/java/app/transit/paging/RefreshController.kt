@@ -65,6 +65,10 @@ class RefreshController : PurchaseState {
     lateinit var passengersView: Any
     lateinit var productListCard: Any
 
+    /** The database the database-backed variant runs on; that variant keeps it in [dataStore]. */
+    val database: Any?
+        get() = dataStore
+
     constructor(
         dataStoreManager: AppComponents,
         fragment: FragmentControllerBase,

@@ -60,7 +60,7 @@ import purchasecalls.startPurchase
 import purchasecalls.updateSuggestions
 import app.ticket.PurchaseRequest
 import swipe.SwipeToDeleteCallback
-import tasks.ListUpdateTask
+import flags.FeatureFlagRunnable as ListUpdateTask
 import app.ticket2.PickupCodeWrapper
 import app.ticket2.TicketDetails
 import app.ticket2.TicketWrapper
@@ -447,7 +447,7 @@ class ListPurchasesFragment : FragmentControllerBase(R.layout.list_purchases_fra
         return PurchaseAdapter(pickPurchasesHandler, PurchaseItemListener(this, 1))
     }
 
-    private fun loadListSetObserver() {
+    internal fun loadListSetObserver() {
         val context = context ?: return
         listPurchasesModel.loadList(
             fragmentTraceId,

@@ -2,7 +2,7 @@ package no.calvadex.mobile.activity.fragment
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
-import feature.FeatureFlagRunnable
+import flags.FeatureFlagRunnable
 import app.annotations2.LazyFactory
 
 class ListPurchasesObserver(

@@ -7,7 +7,7 @@ import app.ui3.OfflineSnackbarController
 import app.ui3.TicketFlowController
 import no.calvadex.mobile.controller.fragment.FragmentControllerBase
 import app.ticket.NewPurchaseDetails
-import tasks.ListUpdateTask
+import flags.FeatureFlagRunnable as ListUpdateTask
 
 /**
  * Built for one of two roles: refreshing the purchase list, or opening purchase confirmation from

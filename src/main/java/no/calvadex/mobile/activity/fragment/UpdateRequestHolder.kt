@@ -1,6 +1,6 @@
 package no.calvadex.mobile.activity.fragment
 
-import feature.FeatureFlagRunnable
+import flags.FeatureFlagRunnable
 
 /**
  * Pairs an update request with the callback that runs the list refresh.
