@@ -23,7 +23,7 @@ import dao.RowCollector
 import app.datastore.AppComponents as DataStoreManager
 import distance.DistanceInfo
 import distance.DistanceSummary
-import ext.ActionSql
+import app.context.buildTicketQuery
 import ext.AppExtensions
 import ext.DataExtensions
 import ext.DataUtils
@@ -645,7 +645,7 @@ abstract class AppDataManager {
             query: ActionSearch,
             cacheMode: RefreshMode
         ): ActionProducts {
-            val customerProfile = if (query.includePersonal || query.includeEntitlements) {
+            val customerProfile = if (query.validOnly || query.onlyActive) {
                 val string = context.getSharedPreferences(context.packageName + "_preferences", 0)
                     .getString("INP.IN", "")
                 if (PreferenceCipher.decrypt(string ?: "").length > 0) {
@@ -656,7 +656,7 @@ abstract class AppDataManager {
             } else {
                 null
             }
-            val sqlQuery = RawQuery(ActionSql.build(query, customerProfile))
+            val sqlQuery = RawQuery(buildTicketQuery(query, customerProfile))
             // LinkedHashSet keeps the row order and drops duplicates, so each id is requested
             // once.
             val actionIds = LinkedHashSet<Int>()
