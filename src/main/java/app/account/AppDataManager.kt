@@ -43,7 +43,7 @@ import app.location.model.AbstractPickedLocation as PickedLocation
 import no.calvadex.mobile.reise.model.entur.Place
 import app.location.model.StopItem as StopLocation
 import app.location.model.ZoneItem as ZoneLocation
-import mapping.CursorMappers
+import app.collect.MultiActionLambda as CursorMappers
 import app.model.parcel.BiometricOptions as BioAuth
 import app.model.parcel.BiometricToken as BioAuthWithToken
 import app.model.parcel.InstanceInfo
