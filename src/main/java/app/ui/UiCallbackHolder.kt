@@ -29,7 +29,7 @@ import com.google.android.material.behavior.SwipeDismissBehavior
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
 import kotlin.reflect.jvm.internal.impl.resolve.constants.ClassLiteralValue as ClassLiteral
 import androidx.core.content.ContextCompat as ContextCompatUtils
-import extras.CreationExtrasHolder
+import androidx.lifecycle.viewmodel.CreationExtras as CreationExtrasHolder
 import fab.CollapsedSizeProvider
 import flows.HintFlow
 import headers.SectionHeader
