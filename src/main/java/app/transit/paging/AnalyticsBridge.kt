@@ -10,7 +10,7 @@ import kotlin.reflect.jvm.internal.impl.descriptors.TypeAliasDescriptor as Descr
 import emoji.CodepointTrie
 import emoji.GlyphMetadata
 import events.EventLogger
-import events.EventReceiver
+import com.google.firebase.crashlytics.internal.analytics.AnalyticsEventReceiver as EventReceiver
 import fonts.MetadataTable
 import java.nio.ByteBuffer
 import java.security.Signature

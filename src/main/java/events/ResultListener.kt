@@ -1,0 +1,6 @@
+package events
+
+/** Told of the result of an operation it waited for. */
+fun interface ResultListener {
+    fun onResult(result: Any?)
+}
