@@ -19,7 +19,7 @@ import app.misc.DispatchingLambda
 import app.model.parcel.Bundleable
 import app.ticket2.TicketWrapper
 import app.products.ProductCatalog
-import products.ActionCatalog
+import app.products.ProductFilter as ActionCatalog
 import io.reactivex.exceptions.Exceptions as Errors
 import retrofit2.Response as ParsedResponse
 import retrofit2.Callback as ResultCallback
@@ -60,7 +60,7 @@ import platform.MatrixToWindowCalculator
 import platform.MatrixTransforms
 import settings.BuildRequestData
 import shapes.MaskShape
-import shapes.RoundedBackground
+import shapes.CardShapeDrawable as RoundedBackground
 import snapshots.StateSnapshot
 import okhttp3.Response as RawResponse
 import okhttp3.Callback as TransportCallback

@@ -1,7 +1,7 @@
 package app.tasks
 
-import activity.BackPressedDispatcher
-import activity.BaseComponentActivity
+import androidx.activity.OnBackPressedDispatcher as BackPressedDispatcher
+import androidx.activity.ComponentActivity as BaseComponentActivity
 import android.app.job.JobParameters
 import android.content.Context
 import android.content.Intent
@@ -47,7 +47,7 @@ import java.util.Date
 import java.util.Random
 import java.util.concurrent.Callable
 import java.util.concurrent.CountDownLatch
-import listeners.ConstraintListener
+import androidx.work.impl.constraints.ConstraintListener
 import lists.ListUpdateHelper
 import no.calvadex.mobile.activity.fragment.ConfirmPurchaseFragment
 import no.calvadex.mobile.activity.fragment.PickZoneOnMapFragment
@@ -57,7 +57,7 @@ import no.calvadex.mobile.reise.settings.myplaces.editmyplace.EditMyPlaceActivit
 import com.google.android.datatransport.Priority
 import purchaseresponse.PurchaseResponse as PurchaseResult
 import recycler.RecyclerAdapter
-import results.RetryResult
+import androidx.work.ListenableWorker.Result.Retry as RetryResult
 import runnables.ContextTask
 import sender.BlockingSender
 import androidx.work.impl.background.greedy.TimeLimiter as WorkTimeoutController
@@ -183,7 +183,7 @@ class ScrollRunnable(
                 wrapped.m(runnable)
             }
 
-            9 -> for (c in wrapped as List<ConstraintListener>) {
+            9 -> for (c in wrapped as List<ConstraintListener<Any?>>) {
                 c.onConstraintChanged((runnable as ConstraintTracker).currentState)
             }
 

@@ -10,7 +10,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 
-import async.BackgroundRunner
+import launch.CoroutineLauncher as BackgroundRunner
 
 import app.bridge.DataStoreHolder
 
@@ -57,7 +57,6 @@ import no.calvadex.mobile.R
 import no.calvadex.mobile.activity.LauncherActivity
 import no.calvadex.mobile.activity.MainActivity
 import no.calvadex.mobile.activity.fragment.RenewTicketFragment
-import no.calvadex.mobile.activity.fragment.ViewPickupCodeFragment
 import no.calvadex.mobile.db.AppDatabase
 import no.calvadex.mobile.restful.TraceId
 
@@ -74,7 +73,7 @@ import app.validity.TicketValidity as TicketState
 import util.StringUtils
 
 import app.ticket.FetchReason
-import ticket.PickupCodeLookup
+import app.ticket.PurchaseServiceUtils as PickupCodeLookup
 import app.ticket.TicketSyncRunner
 
 import app.repository.TicketRepository
@@ -84,6 +83,7 @@ import ui.DialogShower
 import app.context.AppHelpers
 import app.context.ContextExtensions
 import app.context.ContextUtils
+import no.calvadex.mobile.activity.fragment.PickupCodeIntents
 
 /**
  * Firebase service that handles token refreshes and incoming push messages. Data commands are
@@ -381,12 +381,12 @@ class FcmMessageListenerService : FirebaseMessagingService() {
 						val pickupCode = if (pickupCodeRef != null) {
 							// When no matching pickup code is found, tapping the notification
 							// opens MainActivity instead.
-							PickupCodeLookup.findPickupCode(appContext, pickupCodeRef, pickupDataStore, traceId)
+							PickupCodeLookup.findPickupCodePurchase(appContext, pickupCodeRef, pickupDataStore, traceId)
 						} else {
 							null
 						}
 						val intent = if (pickupCode != null) {
-							ViewPickupCodeFragment.createIntent(appContext, pickupCode, null, false)
+							PickupCodeIntents.createIntent(appContext, pickupCode, null, false)
 						} else {
 							MainActivity.createIntent(appContext, false)
 						}

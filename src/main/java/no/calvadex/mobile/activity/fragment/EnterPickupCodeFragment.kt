@@ -8,7 +8,7 @@ import android.text.method.LinkMovementMethod
 import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
-import callbacks.DownloadCodeCallbacks
+import app.model.parcel.FeatureFlags
 import app.loading.findLoadingDialog as findProgressFragmentIfVisible
 import app.loading.createLoadingDialog as newProgressFragment
 import contact.customerServicePhoneUri
@@ -162,9 +162,9 @@ class EnterPickupCodeFragment : FragmentControllerBase(2131558505) {
             // new-password screen returns RESULT_OK.
             if (preferences.getLong("passwordPref.lastSaved", 0L) == 0L) {
                 newPasswordResultLauncher.launch(
-                    NewPasswordFragment.buildIntent(
+                    NewPasswordIntentFactory.createIntent(
                         context,
-                        ActivityContract.NEW_PASSWORD_PRIMARY
+                        NewPasswordMode.NEW_PASSWORD_PRIMARY
                     )
                 )
                 return
@@ -179,7 +179,7 @@ class EnterPickupCodeFragment : FragmentControllerBase(2131558505) {
                 binding.pickupCodeInput.inputText,
                 dataStoreManager,
                 fragmentTraceId,
-                DownloadCodeCallbacks(context, this, dialogController, offlineSnackbarController, 4)
+                FragmentCallbacks(context, this, dialogController, offlineSnackbarController, FeatureFlags(4))
             )
         }
     }

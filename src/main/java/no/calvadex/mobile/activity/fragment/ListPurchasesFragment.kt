@@ -3,6 +3,7 @@ package no.calvadex.mobile.activity.fragment
 import actions.SwipeDeleteAction
 import app.ticket.list.PurchaseAdapter
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
@@ -42,10 +43,10 @@ import no.calvadex.mobile.view.module.PurchaseSuggestionPanel
 import no.calvadex.mobile.view.module.TicketSummaryPanel
 import app.model.parcel.PickMode
 import app.model.parcel.PickPurchasesHandler
-import picking.ReturnAction
-import picking.SummaryPanel
+import app.model.parcel.FeatureFlags as ReturnAction
+import app.model.parcel.PurchaseView as SummaryPanel
 import app.data2.ProductKind
-import purchase.DateTimeDialogs
+import app.core.DateTimeDialogs
 import app.purchase.EmptyPurchase
 import app.purchase.GuestOwnerPurchase
 import app.purchase.ItemsPurchase
@@ -179,7 +180,7 @@ class ListPurchasesFragment : FragmentControllerBase(R.layout.list_purchases_fra
         (requireActivity() as AbstractActivity).setToolbarTitle(R.string.debug, false)
         // Every resume queues a list refresh with default request settings, so returning from a
         // purchase or ticket screen reloads the list.
-        requestListUpdate(ListUpdateRequest())
+        requestListUpdate(UpdateListRequest())
         // handle pending action
         activity?.intent?.let { intent ->
             if (Build.VERSION.SDK_INT >= 33) {
@@ -214,7 +215,7 @@ class ListPurchasesFragment : FragmentControllerBase(R.layout.list_purchases_fra
                 }
             }
             is ItemsPurchase -> {
-                DateTimeDialogs.getInstance(event.purchase, event.options).showFrom(this)
+                DateTimeDialogs.newActionFragment(event.purchase, event.options).showFrom(this)
             }
             else -> Unit
         }
@@ -386,7 +387,7 @@ class ListPurchasesFragment : FragmentControllerBase(R.layout.list_purchases_fra
             pickPurchasesHandler.toggleSelection(pcw, pickupCodeSummaryPanel)
         } else {
             context?.let {
-                startActivity(ViewPickupCodeFragment.createIntent(it, pcw, null, false))
+                startActivity(PickupCodeIntents.createIntent(it, pcw, null, false))
             }
         }
     }
@@ -411,7 +412,7 @@ class ListPurchasesFragment : FragmentControllerBase(R.layout.list_purchases_fra
                 else -> {
                     context?.let { context ->
                         startActivity(
-                            ViewTicketFragment.createIntent(context, ticket)
+                            ViewTicketIntents.createIntent(context, ticket)
                         )
                     }
                 }
@@ -509,18 +510,18 @@ class ListPurchasesFragment : FragmentControllerBase(R.layout.list_purchases_fra
         )
     }
 
-    fun requestListUpdate(request: ListUpdateRequest) {
-        // With cancelPending set, every queued update is removed from the view and the record is
-        // cleared before the new one is added; otherwise requests build up.
-        if (request.cancelPending) {
+    fun requestListUpdate(request: UpdateListRequest) {
+        // With removeOtherRequests set, every queued update is removed from the view and the
+        // record is cleared before the new one is added; otherwise requests build up.
+        if (request.removeOtherRequests) {
             for (pending in _listUpdateRequests) {
-                view?.removeCallbacks(pending.runnable)
+                view?.removeCallbacks(pending.listCallback)
             }
             _listUpdateRequests.clear()
         }
         val task = ListUpdateTask(this, request)
         _listUpdateRequests.add(UpdateRequestHolder(request, task))
-        val delay = request.delay
+        val delay = request.delayMs
         // A zero delay posts to the next frame; any other delay uses postDelayed. Without an
         // attached view the task is recorded but never runs.
         if (delay == 0L) {
@@ -546,9 +547,9 @@ class ListPurchasesFragment : FragmentControllerBase(R.layout.list_purchases_fra
                 // Pending updates are cancelled, and the action mode starts and the long-pressed
                 // item is selected only after the list has been refreshed in pick mode.
                 requestListUpdate(
-                    ListUpdateRequest(
-                        cancelPending = true,
-                        onUpdated = {
+                    UpdateListRequest(
+                        removeOtherRequests = true,
+                        callback = {
                             if (mode == PickMode.SUGGESTIONS) {
                                 startCABSuggestions()
                             }
@@ -565,5 +566,9 @@ class ListPurchasesFragment : FragmentControllerBase(R.layout.list_purchases_fra
     companion object {
         val TAG: String = ListPurchasesFragment::class.java.name
         const val ON_PICKED_NEW_PURCHASE = "opnp"
+
+        /** Opens the list of purchases: the main screen on its tickets tab. */
+        @JvmStatic
+        fun createIntent(context: Context): Intent = MainActivity.createIntent(context, true)
     }
 }

@@ -9,7 +9,7 @@ import android.text.method.LinkMovementMethod
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
-import alerts.newDialog
+import ui.DimenUtils.createDialog as newDialog
 import app.ui3.OfflineSnackbarController
 import app.ui3.PasswordErrorController
 import app.ui3.RestoreController
@@ -36,10 +36,20 @@ import no.calvadex.mobile.exception.AppException
 import no.calvadex.mobile.exception.ServerException
 import no.calvadex.mobile.restful.TraceId
 import no.calvadex.mobile.service.ticket.RestoreWorker
+import no.calvadex.mobile.activity.RestoreFromInstanceNameActivity
 
 class RestoreFromInstanceNameFragment : FragmentControllerBase(R.layout.restore_from_instance_name_fragment) {
     companion object {
         const val TAG = "RestoreFromInstanceNameFragment"
+
+        /** The manual-entry item's click handler, as its listener calls it. */
+        @JvmStatic
+        fun onManualItemClick(fragment: RestoreFromInstanceNameFragment, clicked: View) =
+            fragment.onManualItemClick(clicked)
+
+        /** Opens the screen that restores tickets from an app id. */
+        @JvmStatic
+        fun newStartIntent(context: Context): Intent = Intent(context, RestoreFromInstanceNameActivity::class.java)
     }
 
     val binding by viewBinding(RestoreFromInstanceNameFragmentBinding::bind)
