@@ -16,7 +16,7 @@ import app.location.model.AbstractPickedLocation
 import app.location.model.ZoneItem
 import app.model.parcel.Leg2
 import objects.ObjectHashUtils
-import distance.DistanceInfo as SearchOptions
+import ticketmachine.model.DistanceResult as SearchOptions
 import app.payment3.PaymentMethodOption2
 import payment2.PaymentMethod
 import app.products.ProductTemplateDef

@@ -5,7 +5,7 @@ import app.account.AppDataManager
 import app.datastore.AppComponents
 import kotlin.coroutines.Continuation
 import no.calvadex.mobile.restful.TraceId
-import pricing.DistanceInfoRequest
+import app.distance.DistanceRequest as DistanceInfoRequest
 
 /**
  * Prices the purchase again for [priceRequest] (its route, zones and travellers): the server's

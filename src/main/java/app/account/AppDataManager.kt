@@ -21,7 +21,7 @@ import customer.CustomerProfiles
 import dao.DatabaseLock
 import dao.RowCollector
 import app.datastore.AppComponents as DataStoreManager
-import distance.DistanceInfo
+import ticketmachine.model.DistanceRequest as DistanceInfo
 import distance.DistanceSummary
 import app.context.buildTicketQuery
 import ext.AppExtensions

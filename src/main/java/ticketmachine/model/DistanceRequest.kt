@@ -3,7 +3,7 @@ package ticketmachine.model
 import android.os.Parcel
 import android.os.Parcelable
 import distance.DistanceSummary
-import pricing.DistanceInfoRequest
+import app.distance.DistanceRequest as DistanceInfoRequest
 
 /**
  * The server's answer to a distance price search for [request]: the route it priced ([summary]:

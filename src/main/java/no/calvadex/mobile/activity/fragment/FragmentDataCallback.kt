@@ -13,7 +13,7 @@ import network.request.AsyncDataCallback
 import app.ui3.PasswordErrorController
 import app.ui3.OfflineSnackbarController
 import app.dialog.DialogText as DialogSpec
-import distance.DistanceInfo as DistanceResult
+import ticketmachine.model.DistanceResult
 import app.environment.AppEnvironment as Environment
 import errors.ApiErrorHandler
 import app.model.parcel.TextAndMessage as ErrorMessage
