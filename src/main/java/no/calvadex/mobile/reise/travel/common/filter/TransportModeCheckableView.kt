@@ -28,12 +28,16 @@ class TransportModeCheckableView (context: Context, attrs: AttributeSet?) : Line
         transportType
     }
     private var checked = false
-    private val transportColor by lazy { ContextCompat.getColor(this.context, transportType.colorResource) }
+    private val transportColor by lazy { ContextCompat.getColor(this.context, transportType.transportColor) }
     private val antrasittColor by lazy { ContextCompat.getColor(this.context, R.color.antrasitt) }
     private val strokeWidth by lazy { context.resources.getDimensionPixelSize(R.dimen.transport_border_width) }
 
     companion object {
         private val checkedState = intArrayOf(android.R.attr.state_checked)
+
+        /** The transport type [view] stands for, as its layout attribute gives it. */
+        @JvmStatic
+        fun transportTypeOf(view: TransportModeCheckableView): TransportationType = view.transportType
     }
 
     init {
@@ -44,8 +48,8 @@ class TransportModeCheckableView (context: Context, attrs: AttributeSet?) : Line
         gravity = Gravity.CENTER_HORIZONTAL
         isClickable = true
         // Lets the pressed and focused states of the child views show on this layout as well.
-        addStatesFromChildren = true
-        binding.transportName.text = transportType.transportName
+        setAddStatesFromChildren(true)
+        binding.transportName.setText(transportType.transportName)
         binding.icon.setImageResource(if (transportType == TransportationType.METRO) R.drawable.metro_logo else transportType.whiteIconResource)
         // mutate keeps the tint from reaching other users of the same icon drawable. checked is
         // still false here, so the icon starts in antrasitt.
