@@ -20,7 +20,7 @@ import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import dao.DeleteAllStatement
+import androidx.room.SharedSQLiteStatement as DeleteAllStatement
 import dao.ItemDaoImpl
 import app.ticket2.C_2
 import app.ticket2.TicketWrapper
@@ -34,8 +34,8 @@ import no.calvadex.mobile.reise.model.entur.Situation
 import no.calvadex.mobile.reise.model.entur.getCorrectLanguageValue
 import theme.AppShapes
 import ui.ShimmerLayer
-import util.AppLogger
-import util.Locales
+import app.ui2.AppLog as AppLogger
+import common.AppLocale as Locales
 
 abstract class KeyboardUtils() {
 
@@ -159,7 +159,7 @@ abstract class KeyboardUtils() {
             var sequence: CharSequence = text
             // 8 is View.GONE and 0 is View.VISIBLE, so empty text hides the view.
             view.visibility = if (TextUtils.isEmpty(text)) 8 else 0
-            val lower = text.lowercase(Locales.appLocale)
+            val lower = text.lowercase(Locales.LOCALE)
             // Only text containing an anchor, matched case-insensitively, is parsed as HTML. Any
             // other markup is shown literally.
             if (lower.contains("<a href", false)) {
@@ -628,7 +628,7 @@ abstract class KeyboardUtils() {
                 val systemService = view.context.getSystemService("input_method")
                 (systemService as InputMethodManager).hideSoftInputFromWindow(view.windowToken, 0)
             } catch (e: Exception) {
-                AppLogger.log("ViewExtension", "Could not hide keyboard", e, true)
+                AppLogger.logWarnThrowable("ViewExtension", "Could not hide keyboard", e, true)
             }
         }
 

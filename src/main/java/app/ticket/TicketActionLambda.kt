@@ -19,7 +19,7 @@ import androidx.datastore.preferences.core.stringPreferencesKey
 
 import kotlin.reflect.jvm.internal.impl.descriptors.SimpleFunctionDescriptor as L
 
-import adapters.ItemListAdapter
+import selection.SelectableListAdapter as ItemListAdapter
 
 import android.content.Context
 import android.content.ContextWrapper
@@ -52,7 +52,7 @@ import location.LocationCardController
 import logging.Logger
 
 import model.LocationCardState
-import model.ReceiptOptions
+import app.model.parcel.TrimmedText as ReceiptOptions
 import app.model.parcel.TextAndMessage as TitledMessage
 
 import no.calvadex.mobile.activity.fragment.ScrollChangeListener
@@ -76,7 +76,7 @@ import places.RecentPlacesRepository
 
 import app.products.PriceDef as Price
 import app.products.ProductTemplateDef as ProductTemplate
-import products.Profile
+import app.products.ProfileDef as Profile
 import app.products.ProductCatalog as ProductsData
 
 import app.authentication.PhoneRegistrationSource as RegistrationSource
@@ -84,7 +84,7 @@ import app.authentication.PhoneRegistrationSource as RegistrationSource
 import prefs.PreferenceChangeListener
 import statistics.StatisticsConsent
 
-import tickets.PurchasedTicket
+import app.ticket2.TicketWrapper as PurchasedTicket
 import tickets.SecureTicket
 import app.ticket2.Ticket
 

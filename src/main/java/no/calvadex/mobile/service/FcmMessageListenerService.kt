@@ -10,7 +10,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 
-import async.BackgroundRunner
+import launch.CoroutineLauncher as BackgroundRunner
 
 import app.bridge.DataStoreHolder
 
@@ -73,7 +73,7 @@ import app.validity.TicketValidity as TicketState
 import util.StringUtils
 
 import app.ticket.FetchReason
-import ticket.PickupCodeLookup
+import app.ticket.PurchaseServiceUtils as PickupCodeLookup
 import app.ticket.TicketSyncRunner
 
 import app.repository.TicketRepository
@@ -92,7 +92,7 @@ import no.calvadex.mobile.activity.fragment.PickupCodeIntents
 @AndroidEntryPoint
 class FcmMessageListenerService : FirebaseMessagingService() {
 	@Inject
-	lateinit var apollo: p3.a_2
+	lateinit var apollo: com.apollographql.apollo3.ApolloClient
 
 	@Inject
 	lateinit var dataStoreManager: AppComponents
@@ -381,7 +381,7 @@ class FcmMessageListenerService : FirebaseMessagingService() {
 						val pickupCode = if (pickupCodeRef != null) {
 							// When no matching pickup code is found, tapping the notification
 							// opens MainActivity instead.
-							PickupCodeLookup.findPickupCode(appContext, pickupCodeRef, pickupDataStore, traceId)
+							PickupCodeLookup.findPickupCodePurchase(appContext, pickupCodeRef, pickupDataStore, traceId)
 						} else {
 							null
 						}

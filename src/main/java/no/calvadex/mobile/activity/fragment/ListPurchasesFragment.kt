@@ -43,10 +43,10 @@ import no.calvadex.mobile.view.module.PurchaseSuggestionPanel
 import no.calvadex.mobile.view.module.TicketSummaryPanel
 import app.model.parcel.PickMode
 import app.model.parcel.PickPurchasesHandler
-import picking.ReturnAction
-import picking.SummaryPanel
+import app.model.parcel.FeatureFlags as ReturnAction
+import app.model.parcel.PurchaseView as SummaryPanel
 import app.data2.ProductKind
-import purchase.DateTimeDialogs
+import app.core.DateTimeDialogs
 import app.purchase.EmptyPurchase
 import app.purchase.GuestOwnerPurchase
 import app.purchase.ItemsPurchase
@@ -215,7 +215,7 @@ class ListPurchasesFragment : FragmentControllerBase(R.layout.list_purchases_fra
                 }
             }
             is ItemsPurchase -> {
-                DateTimeDialogs.getInstance(event.purchase, event.options).showFrom(this)
+                DateTimeDialogs.newActionFragment(event.purchase, event.options).showFrom(this)
             }
             else -> Unit
         }
