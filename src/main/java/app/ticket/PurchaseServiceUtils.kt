@@ -54,6 +54,7 @@ import app.profile.ProfileCounts
 import app.qrcode.QrCodeWriter
 import app.validation2.EmailValidator as ReceiptRules
 import app.repository.TicketRepository
+import app.ticket6.TicketServiceManager
 import app.result.PurchaseResult
 import app.route.PurchaseDetailsState
 import app.schedule.NextUpdate
@@ -368,7 +369,7 @@ object PurchaseServiceUtils {
                 // A failed confirmation is only logged. The ticket has already been validated, so
                 // the flow goes on to the receipt and the notification.
                 try {
-                    TicketRepository.confirmTicket(
+                    TicketServiceManager.fetchTickets(
                         dataStoreManager,
                         context,
                         prevState.traceId,
@@ -754,7 +755,7 @@ object PurchaseServiceUtils {
         val query = TypedHolder(24).apply {
             secondary = arrayOf(TicketValidity.BEFORE_VALID, TicketValidity.VALID)
         }
-        val tickets = TicketRepository.queryTickets(
+        val tickets = TicketServiceManager.loadStWithProducts(
             dataStoreManager, context,
             traceId,
             query,

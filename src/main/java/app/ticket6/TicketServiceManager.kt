@@ -106,6 +106,7 @@ import stacktrace.StackTraceTrimmer
 
 import app.ticket.FetchReason
 import app.repository.TicketRepository
+import app.ticket.PurchaseServiceUtils
 
 import tracing.TracedFactory
 
@@ -340,7 +341,7 @@ class TicketServiceManager(@JvmField val variant: Int) : ResetListener, Continua
             fetchSpec.sortOrder = SortOrder.LATEST_EXPIRATION_FIRST
             // Only the single ticket with the latest expiration among not-yet-valid and valid
             // tickets is read; with none, the date is 0.
-            val newExpirationDate = TicketRepository.queryTickets(dataStoreManager, context, traceId, fetchSpec,
+            val newExpirationDate = loadStWithProducts(dataStoreManager, context, traceId, fetchSpec,
                 CacheMode.WITH_FALLBACK).find { it is TicketBase }
                 .let { ticket -> if (ticket is TicketBase) ticket else null }?.details?.let { details ->
                     val expirationTime = details.expirationSeconds * 1000
@@ -443,7 +444,7 @@ class TicketServiceManager(@JvmField val variant: Int) : ResetListener, Continua
             // Earlier requests with this tag are cancelled first, so repeated calls do not pile up
             // daily-update workers.
             WorkManager.getInstance(context).cancelAllWorkByTag("TDUW")
-            val validTickets = TicketRepository.ticketsForDailyUpdate(context, dataStoreManager, traceId)
+            val validTickets = PurchaseServiceUtils.getTicketsNeedingUpdate(context, dataStoreManager, traceId)
             if (validTickets.isEmpty()) {
                 Logger.debug(
                     "P8.z",

@@ -76,7 +76,7 @@ import app.ticket.FetchReason
 import app.ticket.PurchaseServiceUtils as PickupCodeLookup
 import app.ticket.TicketSyncRunner
 
-import app.repository.TicketRepository
+import app.ticket6.TicketServiceManager
 
 import ui.DialogShower
 
@@ -316,10 +316,10 @@ class FcmMessageListenerService : FirebaseMessagingService() {
 					val ticketRefs = if (ticketRef != null) {
 						listOf(ticketRef)
 					} else {
-						TicketRepository.getTickets(dataStoreManager, applicationContext, traceId, ticketFilter, RefreshMode.NORMAL_UPDATED)
+						TicketServiceManager.loadStWithProducts(dataStoreManager, applicationContext, traceId, ticketFilter, RefreshMode.NORMAL_UPDATED)
 							.map { it.ticket.ref }
 					}
-					TicketRepository.updateTickets(dataStoreManager, applicationContext, traceId, FetchReason.UPDATE_TICKET_FROM_FCM, ticketRefs, null)
+					TicketServiceManager.fetchTickets(dataStoreManager, applicationContext, traceId, FetchReason.UPDATE_TICKET_FROM_FCM, ticketRefs, null)
 				}
 
 				"PICKUPCODE_UPDATE" -> {
