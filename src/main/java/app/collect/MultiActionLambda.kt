@@ -36,7 +36,7 @@ import no.calvadex.mobile.reise.model.entur.Place
 import places.StopPlace
 import profiles.TravellerProfile
 import purchase.ProfileSelectionViewModel
-import purchase.RouteSelectionViewModel
+import app.routecard.RouteSelectionView as RouteSelectionViewModel
 import realtime.RealTimeResultItem
 import routeinfo.RouteInfoController
 import app.ui.legs.TravelProposalItem as TripResultItem
@@ -73,7 +73,7 @@ class MultiActionLambda(
             1 -> {
                 val viewModel = captured as RouteSelectionViewModel
                 val point = input as Place
-                val enteredRoute = viewModel.getEnteredRoute()
+                val enteredRoute = viewModel.enteredRoute
                 if (point is StopPlace && point.location != null) {
                     // A stop fills whichever route ends are still empty and never overwrites one
                     // already set; the destination is only filled when the purchase does not lock

@@ -8,7 +8,7 @@ import no.calvadex.mobile.activity.fragment.PickerKind
  * 2 the from zone row, any other value the zone click.
  */
 class RouteCardClickListener(
-    private val routeCard: JourneyView,
+    private val routeCard: RouteSelectionView,
     private val kind: Int,
 ) : View.OnClickListener {
 

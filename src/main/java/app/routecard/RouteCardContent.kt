@@ -7,7 +7,7 @@ import app.location.model.StopItem
 
 /** Themed route card content built from the stop names of the chosen route. */
 @Composable
-fun RouteCardContent(routeCard: JourneyView) {
+fun RouteCardContent(routeCard: RouteSelectionView) {
     UiUtils.ThemedSurface {
         // A missing route or an origin that is not a StopItem gives an empty name rather than
         // null.

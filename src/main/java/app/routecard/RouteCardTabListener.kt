@@ -8,7 +8,7 @@ import prefs.PreferenceChangeListener
 import app.tabs.TabRules
 
 class RouteCardTabListener(
-    private val routeCard: JourneyView,
+    private val routeCard: RouteSelectionView,
 ) : PageChangeListener {
 
     override fun onPageScrollStateChanged(state: Int) {}

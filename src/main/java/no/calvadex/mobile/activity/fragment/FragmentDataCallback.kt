@@ -26,7 +26,7 @@ import no.calvadex.mobile.controller.fragment.FragmentControllerBase
 import no.calvadex.mobile.exception.AppException
 import no.calvadex.mobile.exception.ServerException
 import app.distance.DistanceRequest
-import routes.RouteInput
+import app.distance.RouteSearch as RouteInput
 import app.ticket2.TicketWrapper
 import app.ticket2.ValidatedTicket
 import app.account.AppDataManager.Companion.isTimeAdjusted as isClockSkewed
@@ -127,18 +127,18 @@ class FragmentDataCallback : AsyncDataCallback {
                         "DISTANCE_UNKNOWN" -> {
                             // Whichever endpoint the request carried is written back into the
                             // input before redrawing.
-                            request.from?.let { routeInput.setFrom(PickedLocation(it)) }
-                            request.to?.let { routeInput.setTo(PickedLocation(it)) }
+                            request.from?.let { routeInput.setFromLocation(PickedLocation(it)) }
+                            request.to?.let { routeInput.setToLocation(PickedLocation(it)) }
                             routeView.refresh()
                             return
                         }
                         "STOP_TO_UNKNOWN" -> {
-                            request.to?.let { routeInput.setTo(PickedLocation(it)) }
+                            request.to?.let { routeInput.setToLocation(PickedLocation(it)) }
                             routeView.refresh()
                             return
                         }
                         "STOP_FROM_UNKNOWN" -> {
-                            request.from?.let { routeInput.setFrom(PickedLocation(it)) }
+                            request.from?.let { routeInput.setFromLocation(PickedLocation(it)) }
                             routeView.refresh()
                             return
                         }
@@ -208,7 +208,7 @@ class FragmentDataCallback : AsyncDataCallback {
                         createDialog(DialogSpec(message, string, null)).showOn(findHostFragment(routeView))
                     }
                 }
-                routeInput!!.applyDistance(result)
+                routeInput!!.setSearchResult(result)
                 val details = routeView.purchaseDetails
                 details.distanceInfo = result.distanceInfo
                 details.distanceListener?.onDistanceResult(result)
