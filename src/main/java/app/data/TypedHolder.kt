@@ -3,24 +3,37 @@ package app.data
 import androidx.room.RoomDatabase
 import app.context.buildTicketQuery
 import app.db.tables.TblPreviousTravel
+import app.products.ProductQuery
 import app.validity.TicketValidity
 import db.query.PurchaseDbQuery
+import util.TicketIds
 
 /**
- * Three typed slots serving two roles, chosen by constructor: built from an int it is a ticket
- * query spec ([secondary] holds the validity filters, [primary] and [tertiary] the id lists a
- * suggestion query puts into its IN lists); built from a database it is the DAO of the
- * previous-travel table.
+ * Three typed slots serving three roles, chosen by constructor: built from an int it is a ticket
+ * query spec ([secondary] holds the validity filters, [ticketIds] the tickets asked for); built
+ * from three values it is the sellable catalogue (products, their current terms, the sellable
+ * templates) whose ids a suggestion query puts into its IN lists; built from a database it is the
+ * DAO of the previous-travel table.
  */
 class TypedHolder {
     var primary: Any? = null
     var secondary: Any? = null
     var tertiary: Any? = null
 
+    /** The tickets a spec asks for; null asks for all. */
+    var ticketIds: TicketIds? = null
+
     private val database: RoomDatabase?
 
     /** A query spec; [flags] marks the slots left at their defaults, so every slot starts empty. */
     constructor(flags: Int) {
+        database = null
+    }
+
+    constructor(primary: Any?, secondary: Any?, tertiary: Any?) {
+        this.primary = primary
+        this.secondary = secondary
+        this.tertiary = tertiary
         database = null
     }
 
@@ -38,6 +51,12 @@ class TypedHolder {
         }
         return query
     }
+
+    /**
+     * The products to read with the tickets of this spec: all of them, as a stored ticket may name
+     * any product, also one no longer sold.
+     */
+    fun productQuery(): ProductQuery = ProductQuery()
 
     /** The SQL for the tickets this spec selects. */
     fun buildTicketsQuery(): String = buildTicketQuery(toPurchaseQuery(), null)

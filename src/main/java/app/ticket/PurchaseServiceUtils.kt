@@ -715,7 +715,7 @@ object PurchaseServiceUtils {
                             PriceInfo(CacheKind.STOP, refreshMode, 102)
                         )
                     }
-                    zones = TicketRepository.fetchPurchases(
+                    zones = TicketServiceManager.loadSellableProducts(
                         dataStoreManager,
                         context,
                         id,

@@ -94,7 +94,7 @@ import products.ProductCategory
 import app.products.ProductQuery
 import products.StQuery
 
-import query.CatalogSpec
+import app.data.TypedHolder as CatalogSpec
 
 import shape.CornerRadius
 

@@ -37,7 +37,7 @@ import fcm.ShowOperatingStatusTask
 
 import db.query.PurchaseDbQuery as FetchOptions
 
-import filter.TicketFilter
+import app.data.TypedHolder as TicketFilter
 
 import flags.FeatureFlagRunnable
 
@@ -311,7 +311,7 @@ class FcmMessageListenerService : FirebaseMessagingService() {
 					// When ticketRef is absent, every ticket in the BEFORE_VALID or VALID state is
 					// refreshed.
 					val ticketFilter = TicketFilter(24)
-					ticketFilter.states = arrayOf(TicketState.BEFORE_VALID, TicketState.VALID)
+					ticketFilter.secondary = arrayOf(TicketState.BEFORE_VALID, TicketState.VALID)
 					val ticketRef = remoteMessage.data["ticketRef"]
 					val ticketRefs = if (ticketRef != null) {
 						listOf(ticketRef)
