@@ -156,7 +156,9 @@ class RouteSelectionView(
         )
 
         controller = host.addController(RealtimeViewLifecycle(host, this))
-        refreshViews()
+        // Only the rows are drawn here: the owner learns of the route on the first resume, once
+        // it holds this view.
+        drawRows()
     }
 
     /**
@@ -237,14 +239,18 @@ class RouteSelectionView(
     }
 
     private fun redraw() {
+        drawRows()
+        purchaseDetails.route = enteredRoute
+        onRouteChange()
+    }
+
+    private fun drawRows() {
         fromToBinding.fromStopRow.setLabel(labelOf(enteredRoute.fromLocation))
         fromToBinding.toStopRow.setLabel(labelOf(enteredRoute.toLocation))
         zonesBinding.fromZoneRow.setLabel(enteredRoute.fromLocation?.getZone()?.zone?.zoneName)
         zonesBinding.toZoneRow.setLabel(
             (enteredRoute.viaLocation ?: enteredRoute.toLocation)?.getZone()?.zone?.zoneName
         )
-        purchaseDetails.route = enteredRoute
-        onRouteChange()
     }
 
     private fun labelOf(location: AbstractPickedLocation?): CharSequence? =
