@@ -368,7 +368,7 @@ object PurchaseServiceUtils {
                 // A failed confirmation is only logged. The ticket has already been validated, so
                 // the flow goes on to the receipt and the notification.
                 try {
-                    TicketRepository.confirmTicket(
+                    TicketServiceManager.fetchTickets(
                         dataStoreManager,
                         context,
                         prevState.traceId,
@@ -714,7 +714,7 @@ object PurchaseServiceUtils {
                             PriceInfo(CacheKind.STOP, refreshMode, 102)
                         )
                     }
-                    zones = TicketRepository.fetchPurchases(
+                    zones = TicketServiceManager.loadSellableProducts(
                         dataStoreManager,
                         context,
                         id,
@@ -754,7 +754,7 @@ object PurchaseServiceUtils {
         val query = TypedHolder(24).apply {
             secondary = arrayOf(TicketValidity.BEFORE_VALID, TicketValidity.VALID)
         }
-        val tickets = TicketRepository.queryTickets(
+        val tickets = TicketServiceManager.loadStWithProducts(
             dataStoreManager, context,
             traceId,
             query,

@@ -1,0 +1,79 @@
+package app.data
+
+import androidx.room.RoomDatabase
+import app.context.buildTicketQuery
+import app.db.tables.TblPreviousTravel
+import app.products.ProductQuery
+import app.validity.TicketValidity
+import db.query.PurchaseDbQuery
+import util.TicketIds
+
+/**
+ * Three typed slots serving three roles, chosen by constructor: built from an int it is a ticket
+ * query spec ([secondary] holds the validity filters, [ticketIds] the tickets asked for); built
+ * from three values it is the sellable catalogue (products, their current terms, the sellable
+ * templates) whose ids a suggestion query puts into its IN lists; built from a database it is the
+ * DAO of the previous-travel table.
+ */
+class TypedHolder {
+    var primary: Any? = null
+    var secondary: Any? = null
+    var tertiary: Any? = null
+
+    /** The tickets a spec asks for; null asks for all. */
+    var ticketIds: TicketIds? = null
+
+    private val database: RoomDatabase?
+
+    /** A query spec; [flags] marks the slots left at their defaults, so every slot starts empty. */
+    constructor(flags: Int) {
+        database = null
+    }
+
+    constructor(primary: Any?, secondary: Any?, tertiary: Any?) {
+        this.primary = primary
+        this.secondary = secondary
+        this.tertiary = tertiary
+        database = null
+    }
+
+    /** The previous-travel DAO on [database]. */
+    constructor(database: RoomDatabase) {
+        this.database = database
+    }
+
+    /** The purchase query this spec stands for: the validity filters held in [secondary]. */
+    fun toPurchaseQuery(): PurchaseDbQuery {
+        val query = PurchaseDbQuery()
+        val filters = secondary
+        if (filters is Array<*>) {
+            query.productFilters = filters.filterIsInstance<TicketValidity>().toTypedArray<TicketValidity?>()
+        }
+        return query
+    }
+
+    /**
+     * The products to read with the tickets of this spec: all of them, as a stored ticket may name
+     * any product, also one no longer sold.
+     */
+    fun productQuery(): ProductQuery = ProductQuery()
+
+    /** The SQL for the tickets this spec selects. */
+    fun buildTicketsQuery(): String = buildTicketQuery(toPurchaseQuery(), null)
+
+    /** Stores a trip; the same pair of places stored again replaces the older row. */
+    fun insertPreviousTravel(travel: TblPreviousTravel) {
+        val db = database ?: throw IllegalStateException("Not a DAO: built without a database")
+        db.assertNotSuspendingTransaction()
+        db.beginTransaction()
+        try {
+            db.openHelper.writableDatabase.execSQL(
+                "INSERT OR REPLACE INTO `TblPreviousTravel` (`fromPlaceId`,`toPlaceId`,`timeStamp`) VALUES (?,?,?)",
+                arrayOf<Any?>(travel.fromPlaceId, travel.toPlaceId, travel.timeStamp)
+            )
+            db.setTransactionSuccessful()
+        } finally {
+            db.endTransaction()
+        }
+    }
+}
