@@ -3,6 +3,7 @@ package app.payment
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -47,14 +48,14 @@ class PickNewPaymentBottomSheet : PaymentBottomSheet() {
      * hides the shortcut row.
      */
     private val returnMode by lazy {
-        requireArguments().getSerializable(PaymentFlowMode::class.java.name) as PaymentFlowMode?
+        requireArguments().let { if (it.containsKey(PaymentFlowMode.MODE_KEY)) PaymentFlowMode.values()[it.getInt(PaymentFlowMode.MODE_KEY)] else null }
     }
     /**
      * Unlike returnMode this cast is non-null, so the arguments must always contain a
      * PaymentMethodFilter or the first access throws.
      */
     private val filter by lazy {
-        requireArguments().getSerializable(PaymentMethodFilter::class.java.name) as PaymentMethodFilter
+        requireArguments().getParcelable<Parcelable>("c9.j") as PaymentMethodFilter
     }
 
     /**

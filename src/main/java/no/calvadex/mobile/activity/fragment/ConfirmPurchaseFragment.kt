@@ -873,7 +873,7 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
         PaymentMethodsBottomSheet()
             .apply {
                 arguments = Bundle().apply {
-                    putParcelableArrayList("prl", ArrayList(data))
+                    putParcelableArrayList(PaymentReference::class.java.name, ArrayList(data))
                 }
             }
             .showFrom(this)
@@ -885,7 +885,7 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
         NewPaymentBottomSheet()
             .apply {
                 arguments = Bundle().apply {
-                    putInt(PaymentSetupFragment.ARG_MODE, 1)
+                    putInt(PaymentFlowMode.MODE_KEY, 1)
                     putParcelable("c9.j", filter)
                 }
             }
