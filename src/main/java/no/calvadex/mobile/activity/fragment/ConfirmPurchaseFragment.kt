@@ -106,7 +106,8 @@ import util.putStringAndApply
 import util.removeAndApply
 import extensions.viewBinding
 import util.warnedPasswordLost
-import viewmodel.ConfirmPurchaseViewModel
+import viewmodels.PurchaseDetailsViewModel as ConfirmPurchaseViewModel
+import no.calvadex.mobile.activity.fragment.ConfirmPurchaseCallback2 as DataflowCallback
 import app.widget.TicketWorkerAction as TicketPurchaseRequest
 import zone.FixedZoneType
 
@@ -399,18 +400,18 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
 
     private fun onPickStartTimeDialogResult(hourOfDay: Int, minute: Int) {
         val pickedDateTime = LocalDateTime.of(
-            viewModel.state.purchaseDetails.validFrom.toLocalDate(),
+            viewModel.state.purchaseDetails.selectedStartDate.toLocalDate(),
             LocalTime.of(hourOfDay, minute)
         )
 
         // Setting the same time again does nothing, which avoids a needless price request.
-        if (viewModel.state.purchaseDetails.validFrom != pickedDateTime) {
-            viewModel.state.purchaseDetails.validFrom = pickedDateTime
+        if (viewModel.state.purchaseDetails.selectedStartDate != pickedDateTime) {
+            viewModel.state.purchaseDetails.selectedStartDate = pickedDateTime
             // A start time too close to now falls back to the earliest start time of that day
-            if (viewModel.state.purchaseDetails.validFrom.isEarlierThan(TimeUtil.now().plusMinutes(2))) {
-                viewModel.state.purchaseDetails.validFrom = LocalDateTime.of(
-                    viewModel.state.purchaseDetails.validFrom.toLocalDate(),
-                    viewModel.state.purchaseDetails.earliestStart().toLocalTime()
+            if (viewModel.state.purchaseDetails.selectedStartDate.isEarlierThan(TimeUtil.now().plusMinutes(2))) {
+                viewModel.state.purchaseDetails.selectedStartDate = LocalDateTime.of(
+                    viewModel.state.purchaseDetails.selectedStartDate.toLocalDate(),
+                    viewModel.state.purchaseDetails.earliestStart.toLocalTime()
                 )
             }
             refreshDatePnl()
@@ -421,9 +422,9 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
 
     fun onDatePicked(date: LocalDate) {
         // Keeps the chosen time of day and only swaps the date.
-        val newValidFrom = LocalDateTime.of(date, viewModel.state.purchaseDetails.validFrom.toLocalTime())
-        if (viewModel.state.purchaseDetails.validFrom != newValidFrom) {
-            viewModel.state.purchaseDetails.validFrom = newValidFrom
+        val newValidFrom = LocalDateTime.of(date, viewModel.state.purchaseDetails.selectedStartDate.toLocalTime())
+        if (viewModel.state.purchaseDetails.selectedStartDate != newValidFrom) {
+            viewModel.state.purchaseDetails.selectedStartDate = newValidFrom
             refreshDatePnl()
             refreshTimePnl()
             forceUpdatePrices()
@@ -433,10 +434,10 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
     private fun onPickDate() {
         viewModel.state.purchaseDetails.productEntity?.let { productEntity ->
             val selectableDates = productEntity
-                .selectableDates(viewModel.state.purchaseDetails.earliestStart(), viewModel.state.purchaseDetails.latestStart())
+                .selectableDates(viewModel.state.purchaseDetails.earliestStart, viewModel.state.purchaseDetails.minStartTime)
             showDatePicker(
                 this,
-                viewModel.state.purchaseDetails.validFrom,
+                viewModel.state.purchaseDetails.selectedStartDate,
                 selectableDates
             ) { localDate -> onDatePicked(localDate) }
         }
@@ -446,9 +447,9 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
         context?.let { ctx ->
             viewModel.state.purchaseDetails.productEntity?.let { productEntity ->
                 val selectableDates = productEntity
-                    .selectableDates(viewModel.state.purchaseDetails.earliestStart(), viewModel.state.purchaseDetails.latestStart())
+                    .selectableDates(viewModel.state.purchaseDetails.earliestStart, viewModel.state.purchaseDetails.minStartTime)
                 createTimePicker(
-                    viewModel.state.purchaseDetails.validFrom,
+                    viewModel.state.purchaseDetails.selectedStartDate,
                     selectableDates,
                     ctx,
                     onTimeSetListener
@@ -576,7 +577,7 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
                     }
 
                     "PRODUCT_UNAVAILABLE" -> {
-                        dialogController.showErrorDialog(
+                        dialogController.showException(
                             exception,
                             3064,
                             ErrorDialogOption.RETRY
@@ -584,7 +585,7 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
                     }
 
                     else -> {
-                        dialogController.showErrorDialog(
+                        dialogController.showException(
                             exception,
                             3073,
                         )
@@ -604,7 +605,7 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
                     exception,
                     traceId = viewModel.state.traceId
                 )
-                dialogController.showErrorDialog(appException)
+                dialogController.showException(appException)
             }
         }
     }
@@ -789,7 +790,7 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
         val pnl = binding.datePnl
         pnl.visibility = if (viewModel.state.purchaseDetails.hideValidFrom) GONE else VISIBLE
         pnl.setSubLabel(
-            viewModel.state.purchaseDetails.validFrom.toLocalDate()
+            viewModel.state.purchaseDetails.selectedStartDate.toLocalDate()
                 .formatDate(pnl.context)
         )
         val productEntity = viewModel.state.purchaseDetails.productEntity
@@ -797,8 +798,8 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
         // product it stays enabled.
         pnl.isEnabled = if (productEntity != null) {
             productEntity.selectableDates(
-                viewModel.state.purchaseDetails.earliestStart(),
-                viewModel.state.purchaseDetails.latestStart()
+                viewModel.state.purchaseDetails.earliestStart,
+                viewModel.state.purchaseDetails.minStartTime
             ).dates().size > 1
         } else {
             true
@@ -809,7 +810,7 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
         val pnl = binding.timePnl
         pnl.visibility = if (viewModel.state.purchaseDetails.hideValidFrom) GONE else VISIBLE
         pnl.setSubLabel(
-            viewModel.state.purchaseDetails.validFrom
+            viewModel.state.purchaseDetails.selectedStartDate
                 .formatTime(pnl.context)
         )
         // A time selection limit of zero disables the time panel; without a product it stays
@@ -1189,7 +1190,7 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
         try {
             binding.confirmPurchaseSummaryView.setup(viewModel.state.purchaseDetails)
         } catch (e: AppException) {
-            dialogController.showErrorDialog(
+            dialogController.showException(
                 e,
                 3060
             )
