@@ -27,6 +27,7 @@ import no.calvadex.mobile.R
 import no.calvadex.mobile.activity.fragment.PaymentFlowMode
 import no.calvadex.mobile.databinding.PickNewPaymentBottomFragmentBinding
 import no.calvadex.mobile.view.module.ElementButton
+import payment2.PaymentFlags
 import payment2.PaymentMethod
 import payment.PaymentMethodFilter
 
@@ -52,10 +53,10 @@ class PickNewPaymentBottomSheet : PaymentBottomSheet() {
     }
     /**
      * Unlike returnMode this cast is non-null, so the arguments must always contain a
-     * PaymentMethodFilter or the first access throws.
+     * PaymentFlags filter or the first access throws.
      */
     private val filter by lazy {
-        requireArguments().getParcelable<Parcelable>("c9.j") as PaymentMethodFilter
+        requireArguments().getParcelable<Parcelable>("c9.j") as PaymentFlags
     }
 
     /**

@@ -42,7 +42,7 @@ import app.cache.CacheReference as DataRequest
 import app.cache.CacheType as DataType
 import app.cache.RefreshMode as UpdateMode
 import app.dialog.DialogText as DialogModel
-import dialog.TimePickerDialogFragment
+import app.dialog.ButtonStyleDialog as TimePickerDialogFragment
 import dialog.findPasswordDialog
 import app.concurrency.IconLoader.loadDrawable
 import ui.DimenUtils as InfoDialogFragment
@@ -69,7 +69,7 @@ import app.payment3.PaymentMethodOption as MethodOfPayment
 import payment2.ExtendedPaymentMethod as Card
 import payment2.AlternativePaymentMethod as ExternalPayment
 import payment2.BasicPaymentMethod as NoPaymentRequired
-import payment.PaymentMethodFilter
+import payment2.PaymentFlags
 import payment2.GooglePayMethod as Vipps
 import app.payment.DismissEvent as AddNewMethodOfPayment
 import app.payment.PaymentResultEvent as MethodOfPaymentPicked
@@ -882,7 +882,7 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
 
     fun showPickNewPaymentBottomSheet() {
         if (isSafeToUpdateUi().not()) return
-        val filter = PaymentMethodFilter(12, true, true, false)
+        val filter = PaymentFlags(roundTrip = true, oneWay = true)
         NewPaymentBottomSheet()
             .apply {
                 arguments = Bundle().apply {
@@ -1201,7 +1201,7 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
         val ctx = context ?: return
 
         val updateMode = UpdateMode.FORCE_UPDATE
-        val filter = PaymentMethodFilter(15, false, false, false)
+        val filter = PaymentFlags()
         dataflow(
             dataStoreManager,
             viewModel.state.traceId,
