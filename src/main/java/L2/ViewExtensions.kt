@@ -41,7 +41,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewManager
 
-import androidx.fragment.app.G_2
+import androidx.fragment.app.Fragment as G_2
 import androidx.fragment.app.g0_2
 import androidx.work.impl.WorkDatabase
 

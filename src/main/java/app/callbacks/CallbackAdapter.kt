@@ -8,7 +8,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.BaseBundle
 import android.os.Bundle
-import androidx.fragment.app.G_2
+import androidx.fragment.app.Fragment as G_2
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.SuccessContinuation

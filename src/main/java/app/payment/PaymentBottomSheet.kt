@@ -3,7 +3,7 @@ package app.payment
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.fragment.app.G_2
+import androidx.fragment.app.Fragment as G_2
 import app.payment3.PaymentMethodOption
 import app.ui2.AppLog
 import no.calvadex.mobile.R

@@ -2,7 +2,7 @@ package app.routecard;
 
 import android.content.Intent;
 
-import androidx.fragment.app.G_2;
+import androidx.fragment.app.Fragment;
 
 import app.ui2.AppLog;
 import app.ui2.LogFlags;
@@ -12,7 +12,7 @@ import app.ui3.FragmentController;
  * Only logs activity results; no state is changed from requestCode or resultCode.
  */
 public final class ActivityResultHandler extends FragmentController {
-   public ActivityResultHandler(G_2 host) {
+   public ActivityResultHandler(Fragment host) {
       super(host);
    }
 

@@ -20,7 +20,7 @@ class OfflineSnackbarController(fragment: Fragment) : FragmentController(fragmen
     private var networkCallbackReceiver: NetworkAvailabilityCallback? = null
     var snackbar: Snackbar? = null
     var dismissed = true
-    private val pendingSnackbars = SparseArray<PendingSnackbar>()
+    val pendingSnackbars = SparseArray<PendingSnackbar>()
     private var dismissTimer: Timer? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         networkCallbackReceiver = NetworkAvailabilityCallback(this, 2)

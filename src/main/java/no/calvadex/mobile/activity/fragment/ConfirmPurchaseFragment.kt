@@ -534,7 +534,7 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
             is MessageCodeException -> {
                 if (isSafeToUpdateUi().not()) return
 
-                val errorCode: String = exception.messageCode
+                val errorCode: String = exception.code
                 Logger.info(
                     TAG,
                     "Handling app server response code: $errorCode",
@@ -548,7 +548,7 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
                 if (errorCode == "USER_UNAUTHORIZED") {
                     viewModel.state.password = null
                     if (passwordDialog != null) {
-                        passwordDialog.showError(exception.toDialogModel(ctx))
+                        passwordDialog.showError(exception.buildDialogModel(ctx))
                     } else {
                         displayAuthDialog()
                     }
@@ -761,7 +761,7 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
             viewModel.state.methodOfPayment?.paymentMethod is NoPaymentRequired ||
                 (
                     viewModel.state.methodOfPayment == null &&
-                        offlineSnackbarController.activeSnackbars[4020] == null
+                        offlineSnackbarController.pendingSnackbars[4020] == null
                     )
 
         val paymentButton: ElementButton = binding.methodOfPaymentPnl
@@ -770,7 +770,7 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
         // Busy while a progress view inside the button shows, or while the 4020 snackbar is active
         val container = paymentButton.binding.container as ConstraintLayout
         val pbIsShowing = container.children.any { it is widget.ProgressIndicatorView && it.isShowing() } ||
-            offlineSnackbarController.activeSnackbars[4020] != null
+            offlineSnackbarController.pendingSnackbars[4020] != null
         paymentButton.setInProgress(pbIsShowing)
 
         viewModel.state.methodOfPayment?.getDisplayName(paymentButton.context)?.let {
@@ -835,7 +835,7 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
      */
     private fun displayErrorDialog(exception: AppException) {
         context?.let { ctx ->
-            val dialogModel = exception.toDialogModel(ctx)
+            val dialogModel = exception.buildDialogModel(ctx)
             ErrorDialogFragment
                 .newInstance(DialogModel.withPositive(dialogModel, getString(2131951805)))
                 .show(this)
@@ -1183,7 +1183,7 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
                     .putBooleanAndApply("passwordPref.blocked", true)
             }
         }
-        dialogController.showPasswordBlockedDialog()
+        dialogController.showBlockedDialog()
     }
 
     fun refreshConfirmPurchaseSummaryView() {
