@@ -769,7 +769,7 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
 
         // Busy while a progress view inside the button shows, or while the 4020 snackbar is active
         val container = paymentButton.binding.container as ConstraintLayout
-        val pbIsShowing = container.children.any { it is widget.ProgressIndicatorView && it.isShowing() } ||
+        val pbIsShowing = container.children.any { it is app.shimmer.Shimmerable && it.isShimmering } ||
             offlineSnackbarController.pendingSnackbars[4020] != null
         paymentButton.setInProgress(pbIsShowing)
 

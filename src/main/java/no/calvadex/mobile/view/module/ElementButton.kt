@@ -21,7 +21,7 @@ import strings.hasText
 
 class ElementButton : LinearLayout, ElementContract, View.OnClickListener {
 
-    private lateinit var binding: ElementButtonBinding
+    lateinit var binding: ElementButtonBinding
 
     constructor(context: Context) : super(context) {
         // The code constructor sets full-width, wrap-height params itself, since no XML layout
