@@ -234,9 +234,9 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // Price.NONE means no price is known yet; prices are fetched and the next button stays
+        // Price.defaultPrice means no price is known yet; prices are fetched and the next button stays
         // disabled until one arrives.
-        if (viewModel.state.purchaseDetails.price == Price.NONE) {
+        if (viewModel.state.purchaseDetails.calculatePrice() == Price.defaultPrice.value) {
             forceUpdatePrices()
         }
 
@@ -822,7 +822,7 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
         binding.nextBtn.apply {
             setText(if (viewModel.state.methodOfPayment == null) 2131952855 else 2131952751)
             // Buying stays blocked until a price is known.
-            isEnabled = viewModel.state.purchaseDetails.price != Price.NONE
+            isEnabled = viewModel.state.purchaseDetails.calculatePrice() != Price.defaultPrice.value
         }
 
         viewModel.state.methodOfPayment?.let { methodOfPayment ->
