@@ -21,9 +21,9 @@ import customer.CustomerProfiles
 import dao.DatabaseLock
 import dao.RowCollector
 import app.datastore.AppComponents as DataStoreManager
-import distance.DistanceInfo
+import ticketmachine.model.DistanceRequest as DistanceInfo
 import distance.DistanceSummary
-import ext.ActionSql
+import app.context.buildTicketQuery
 import ext.AppExtensions
 import ext.DataExtensions
 import ext.DataUtils
@@ -43,7 +43,7 @@ import app.location.model.AbstractPickedLocation as PickedLocation
 import no.calvadex.mobile.reise.model.entur.Place
 import app.location.model.StopItem as StopLocation
 import app.location.model.ZoneItem as ZoneLocation
-import mapping.CursorMappers
+import app.collect.MultiActionLambda as CursorMappers
 import app.model.parcel.BiometricOptions as BioAuth
 import app.model.parcel.BiometricToken as BioAuthWithToken
 import app.model.parcel.InstanceInfo
@@ -505,7 +505,7 @@ abstract class AppDataManager {
                 val builder = StringBuilder("action mangler i hurtigkj\u00f8p for ticketId ")
                     .append(purchaseWrapper.duration).append(", PTID ").append(purchaseWrapper.sectionInfo.id)
                     .append(", product ")
-                val productIds = purchaseWrapper.options.map { it.productId() }
+                val productIds = purchaseWrapper.options.map { it.productId }
                 val message = builder.append(productIds).toString()
                 throw IllegalStateException(message)
             }
@@ -645,7 +645,7 @@ abstract class AppDataManager {
             query: ActionSearch,
             cacheMode: RefreshMode
         ): ActionProducts {
-            val customerProfile = if (query.includePersonal || query.includeEntitlements) {
+            val customerProfile = if (query.validOnly || query.onlyActive) {
                 val string = context.getSharedPreferences(context.packageName + "_preferences", 0)
                     .getString("INP.IN", "")
                 if (PreferenceCipher.decrypt(string ?: "").length > 0) {
@@ -656,7 +656,7 @@ abstract class AppDataManager {
             } else {
                 null
             }
-            val sqlQuery = RawQuery(ActionSql.build(query, customerProfile))
+            val sqlQuery = RawQuery(buildTicketQuery(query, customerProfile))
             // LinkedHashSet keeps the row order and drops duplicates, so each id is requested
             // once.
             val actionIds = LinkedHashSet<Int>()
@@ -749,7 +749,7 @@ abstract class AppDataManager {
             }
             val appDatabase = AppDatabase.instance
                 ?: throw IllegalStateException("Cannot access database until migrations have been done.")
-            val geoDao = appDatabase.geoDao()
+            val geoDao = appDatabase.getClosestStopsDao()
             val roomDatabase = geoDao.database as RoomDatabase
             // The stops are saved in one transaction, so a failure leaves none of them written.
             roomDatabase.beginTransaction()
@@ -1016,7 +1016,7 @@ abstract class AppDataManager {
             }
             val appDatabase = AppDatabase.instance
                 ?: throw IllegalStateException("Cannot access database until migrations have been done.")
-            val geoDao = appDatabase.geoDao()
+            val geoDao = appDatabase.getClosestStopsDao()
             val sqlQuery = query.buildQuery()
             val roomDatabase = geoDao.database as RoomDatabase
             roomDatabase.assertNotSuspendingTransaction()
