@@ -42,7 +42,7 @@ import app.cache.CacheReference as DataRequest
 import app.cache.CacheType as DataType
 import app.cache.RefreshMode as UpdateMode
 import app.dialog.DialogText as DialogModel
-import dialog.TimePickerDialogFragment
+import app.dialog.ButtonStyleDialog as TimePickerDialogFragment
 import dialog.findPasswordDialog
 import app.concurrency.IconLoader.loadDrawable
 import ui.DimenUtils as InfoDialogFragment
@@ -69,7 +69,7 @@ import app.payment3.PaymentMethodOption as MethodOfPayment
 import payment2.ExtendedPaymentMethod as Card
 import payment2.AlternativePaymentMethod as ExternalPayment
 import payment2.BasicPaymentMethod as NoPaymentRequired
-import payment.PaymentMethodFilter
+import payment2.PaymentFlags
 import payment2.GooglePayMethod as Vipps
 import app.payment.DismissEvent as AddNewMethodOfPayment
 import app.payment.PaymentResultEvent as MethodOfPaymentPicked
@@ -106,7 +106,8 @@ import util.putStringAndApply
 import util.removeAndApply
 import extensions.viewBinding
 import util.warnedPasswordLost
-import viewmodel.ConfirmPurchaseViewModel
+import viewmodels.PurchaseDetailsViewModel as ConfirmPurchaseViewModel
+import no.calvadex.mobile.activity.fragment.ConfirmPurchaseCallback2 as DataflowCallback
 import app.widget.TicketWorkerAction as TicketPurchaseRequest
 import zone.FixedZoneType
 
@@ -233,9 +234,9 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // Price.NONE means no price is known yet; prices are fetched and the next button stays
+        // Price.defaultPrice means no price is known yet; prices are fetched and the next button stays
         // disabled until one arrives.
-        if (viewModel.state.purchaseDetails.price == Price.NONE) {
+        if (viewModel.state.purchaseDetails.calculatePrice() == Price.defaultPrice.value) {
             forceUpdatePrices()
         }
 
@@ -399,18 +400,18 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
 
     private fun onPickStartTimeDialogResult(hourOfDay: Int, minute: Int) {
         val pickedDateTime = LocalDateTime.of(
-            viewModel.state.purchaseDetails.validFrom.toLocalDate(),
+            viewModel.state.purchaseDetails.selectedStartDate.toLocalDate(),
             LocalTime.of(hourOfDay, minute)
         )
 
         // Setting the same time again does nothing, which avoids a needless price request.
-        if (viewModel.state.purchaseDetails.validFrom != pickedDateTime) {
-            viewModel.state.purchaseDetails.validFrom = pickedDateTime
+        if (viewModel.state.purchaseDetails.selectedStartDate != pickedDateTime) {
+            viewModel.state.purchaseDetails.selectedStartDate = pickedDateTime
             // A start time too close to now falls back to the earliest start time of that day
-            if (viewModel.state.purchaseDetails.validFrom.isEarlierThan(TimeUtil.now().plusMinutes(2))) {
-                viewModel.state.purchaseDetails.validFrom = LocalDateTime.of(
-                    viewModel.state.purchaseDetails.validFrom.toLocalDate(),
-                    viewModel.state.purchaseDetails.earliestStart().toLocalTime()
+            if (viewModel.state.purchaseDetails.selectedStartDate.isEarlierThan(TimeUtil.now().plusMinutes(2))) {
+                viewModel.state.purchaseDetails.selectedStartDate = LocalDateTime.of(
+                    viewModel.state.purchaseDetails.selectedStartDate.toLocalDate(),
+                    viewModel.state.purchaseDetails.earliestStart.toLocalTime()
                 )
             }
             refreshDatePnl()
@@ -421,9 +422,9 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
 
     fun onDatePicked(date: LocalDate) {
         // Keeps the chosen time of day and only swaps the date.
-        val newValidFrom = LocalDateTime.of(date, viewModel.state.purchaseDetails.validFrom.toLocalTime())
-        if (viewModel.state.purchaseDetails.validFrom != newValidFrom) {
-            viewModel.state.purchaseDetails.validFrom = newValidFrom
+        val newValidFrom = LocalDateTime.of(date, viewModel.state.purchaseDetails.selectedStartDate.toLocalTime())
+        if (viewModel.state.purchaseDetails.selectedStartDate != newValidFrom) {
+            viewModel.state.purchaseDetails.selectedStartDate = newValidFrom
             refreshDatePnl()
             refreshTimePnl()
             forceUpdatePrices()
@@ -433,10 +434,10 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
     private fun onPickDate() {
         viewModel.state.purchaseDetails.productEntity?.let { productEntity ->
             val selectableDates = productEntity
-                .selectableDates(viewModel.state.purchaseDetails.earliestStart(), viewModel.state.purchaseDetails.latestStart())
+                .selectableDates(viewModel.state.purchaseDetails.earliestStart, viewModel.state.purchaseDetails.minStartTime)
             showDatePicker(
                 this,
-                viewModel.state.purchaseDetails.validFrom,
+                viewModel.state.purchaseDetails.selectedStartDate,
                 selectableDates
             ) { localDate -> onDatePicked(localDate) }
         }
@@ -446,9 +447,9 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
         context?.let { ctx ->
             viewModel.state.purchaseDetails.productEntity?.let { productEntity ->
                 val selectableDates = productEntity
-                    .selectableDates(viewModel.state.purchaseDetails.earliestStart(), viewModel.state.purchaseDetails.latestStart())
+                    .selectableDates(viewModel.state.purchaseDetails.earliestStart, viewModel.state.purchaseDetails.minStartTime)
                 createTimePicker(
-                    viewModel.state.purchaseDetails.validFrom,
+                    viewModel.state.purchaseDetails.selectedStartDate,
                     selectableDates,
                     ctx,
                     onTimeSetListener
@@ -533,7 +534,7 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
             is MessageCodeException -> {
                 if (isSafeToUpdateUi().not()) return
 
-                val errorCode: String = exception.messageCode
+                val errorCode: String = exception.code
                 Logger.info(
                     TAG,
                     "Handling app server response code: $errorCode",
@@ -547,7 +548,7 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
                 if (errorCode == "USER_UNAUTHORIZED") {
                     viewModel.state.password = null
                     if (passwordDialog != null) {
-                        passwordDialog.showError(exception.toDialogModel(ctx))
+                        passwordDialog.showError(exception.buildDialogModel(ctx))
                     } else {
                         displayAuthDialog()
                     }
@@ -576,7 +577,7 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
                     }
 
                     "PRODUCT_UNAVAILABLE" -> {
-                        dialogController.showErrorDialog(
+                        dialogController.showException(
                             exception,
                             3064,
                             ErrorDialogOption.RETRY
@@ -584,7 +585,7 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
                     }
 
                     else -> {
-                        dialogController.showErrorDialog(
+                        dialogController.showException(
                             exception,
                             3073,
                         )
@@ -604,7 +605,7 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
                     exception,
                     traceId = viewModel.state.traceId
                 )
-                dialogController.showErrorDialog(appException)
+                dialogController.showException(appException)
             }
         }
     }
@@ -760,7 +761,7 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
             viewModel.state.methodOfPayment?.paymentMethod is NoPaymentRequired ||
                 (
                     viewModel.state.methodOfPayment == null &&
-                        offlineSnackbarController.activeSnackbars[4020] == null
+                        offlineSnackbarController.pendingSnackbars[4020] == null
                     )
 
         val paymentButton: ElementButton = binding.methodOfPaymentPnl
@@ -768,8 +769,8 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
 
         // Busy while a progress view inside the button shows, or while the 4020 snackbar is active
         val container = paymentButton.binding.container as ConstraintLayout
-        val pbIsShowing = container.children.any { it is widget.ProgressIndicatorView && it.isShowing() } ||
-            offlineSnackbarController.activeSnackbars[4020] != null
+        val pbIsShowing = container.children.any { it is app.shimmer.Shimmerable && it.isShimmering } ||
+            offlineSnackbarController.pendingSnackbars[4020] != null
         paymentButton.setInProgress(pbIsShowing)
 
         viewModel.state.methodOfPayment?.getDisplayName(paymentButton.context)?.let {
@@ -789,7 +790,7 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
         val pnl = binding.datePnl
         pnl.visibility = if (viewModel.state.purchaseDetails.hideValidFrom) GONE else VISIBLE
         pnl.setSubLabel(
-            viewModel.state.purchaseDetails.validFrom.toLocalDate()
+            viewModel.state.purchaseDetails.selectedStartDate.toLocalDate()
                 .formatDate(pnl.context)
         )
         val productEntity = viewModel.state.purchaseDetails.productEntity
@@ -797,8 +798,8 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
         // product it stays enabled.
         pnl.isEnabled = if (productEntity != null) {
             productEntity.selectableDates(
-                viewModel.state.purchaseDetails.earliestStart(),
-                viewModel.state.purchaseDetails.latestStart()
+                viewModel.state.purchaseDetails.earliestStart,
+                viewModel.state.purchaseDetails.minStartTime
             ).dates().size > 1
         } else {
             true
@@ -809,7 +810,7 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
         val pnl = binding.timePnl
         pnl.visibility = if (viewModel.state.purchaseDetails.hideValidFrom) GONE else VISIBLE
         pnl.setSubLabel(
-            viewModel.state.purchaseDetails.validFrom
+            viewModel.state.purchaseDetails.selectedStartDate
                 .formatTime(pnl.context)
         )
         // A time selection limit of zero disables the time panel; without a product it stays
@@ -821,7 +822,7 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
         binding.nextBtn.apply {
             setText(if (viewModel.state.methodOfPayment == null) 2131952855 else 2131952751)
             // Buying stays blocked until a price is known.
-            isEnabled = viewModel.state.purchaseDetails.price != Price.NONE
+            isEnabled = viewModel.state.purchaseDetails.calculatePrice() != Price.defaultPrice.value
         }
 
         viewModel.state.methodOfPayment?.let { methodOfPayment ->
@@ -834,7 +835,7 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
      */
     private fun displayErrorDialog(exception: AppException) {
         context?.let { ctx ->
-            val dialogModel = exception.toDialogModel(ctx)
+            val dialogModel = exception.buildDialogModel(ctx)
             ErrorDialogFragment
                 .newInstance(DialogModel.withPositive(dialogModel, getString(2131951805)))
                 .show(this)
@@ -873,7 +874,7 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
         PaymentMethodsBottomSheet()
             .apply {
                 arguments = Bundle().apply {
-                    putParcelableArrayList("prl", ArrayList(data))
+                    putParcelableArrayList(PaymentReference::class.java.name, ArrayList(data))
                 }
             }
             .showFrom(this)
@@ -881,11 +882,11 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
 
     fun showPickNewPaymentBottomSheet() {
         if (isSafeToUpdateUi().not()) return
-        val filter = PaymentMethodFilter(12, true, true, false)
+        val filter = PaymentFlags(roundTrip = true, oneWay = true)
         NewPaymentBottomSheet()
             .apply {
                 arguments = Bundle().apply {
-                    putInt(PaymentSetupFragment.ARG_MODE, 1)
+                    putInt(PaymentFlowMode.MODE_KEY, 1)
                     putParcelable("c9.j", filter)
                 }
             }
@@ -1182,14 +1183,14 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
                     .putBooleanAndApply("passwordPref.blocked", true)
             }
         }
-        dialogController.showPasswordBlockedDialog()
+        dialogController.showBlockedDialog()
     }
 
     fun refreshConfirmPurchaseSummaryView() {
         try {
             binding.confirmPurchaseSummaryView.setup(viewModel.state.purchaseDetails)
         } catch (e: AppException) {
-            dialogController.showErrorDialog(
+            dialogController.showException(
                 e,
                 3060
             )
@@ -1200,7 +1201,7 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
         val ctx = context ?: return
 
         val updateMode = UpdateMode.FORCE_UPDATE
-        val filter = PaymentMethodFilter(15, false, false, false)
+        val filter = PaymentFlags()
         dataflow(
             dataStoreManager,
             viewModel.state.traceId,
