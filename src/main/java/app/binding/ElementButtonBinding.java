@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.viewbinding.ViewBindings;
 
@@ -21,7 +22,7 @@ import viewbinding.ViewBinding;
  */
 public final class ElementButtonBinding implements ViewBinding {
     public final LinearLayout root;
-    public final LinearLayout container;
+    public final ConstraintLayout container;
     public final ShimmerTextView body;
     public final ShimmerTextView details;
     public final ShimmerImageView card;
@@ -29,7 +30,7 @@ public final class ElementButtonBinding implements ViewBinding {
     public final SwitchMaterial title;
     public final IncludedLayoutBinding subtitle;
 
-    public ElementButtonBinding(LinearLayout root, LinearLayout container, ShimmerTextView body, ShimmerImageView card, ShimmerImageView divider, SwitchMaterial title, IncludedLayoutBinding subtitle, ShimmerTextView details) {
+    public ElementButtonBinding(LinearLayout root, ConstraintLayout container, ShimmerTextView body, ShimmerImageView card, ShimmerImageView divider, SwitchMaterial title, IncludedLayoutBinding subtitle, ShimmerTextView details) {
         this.root = root;
         this.container = container;
         this.body = body;
@@ -54,7 +55,7 @@ public final class ElementButtonBinding implements ViewBinding {
      */
     public static ElementButtonBinding bind(View view) {
         int id = R.id.element_button_container;
-        LinearLayout container = ViewBindings.findChildViewById(view, id);
+        ConstraintLayout container = ViewBindings.findChildViewById(view, id);
         if (container != null) {
             id = R.id.element_button_label;
             ShimmerTextView body = ViewBindings.findChildViewById(view, id);

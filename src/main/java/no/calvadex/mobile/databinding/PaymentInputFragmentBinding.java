@@ -3,6 +3,7 @@ package no.calvadex.mobile.databinding;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
+import android.widget.ProgressBar;
 
 import no.calvadex.mobile.R;
 
@@ -12,15 +13,17 @@ import viewbinding.ViewBinding;
 
 /**
  * Views of the payment input screen: the web view with the payment page and the overlay
- * covering it until the page has loaded.
+ * covering it until the page has loaded, with the progress shown over it.
  */
 public final class PaymentInputFragmentBinding implements ViewBinding {
     public final WebView webView;
     public final FrameLayout overlay;
+    public final ProgressBar paymentProgress;
 
-    public PaymentInputFragmentBinding(WebView webView, FrameLayout overlay) {
+    public PaymentInputFragmentBinding(WebView webView, FrameLayout overlay, ProgressBar paymentProgress) {
         this.webView = webView;
         this.overlay = overlay;
+        this.paymentProgress = paymentProgress;
     }
 
     /** Looks the views up under {@code view}; the first one missing throws, naming its id. */
@@ -31,7 +34,11 @@ public final class PaymentInputFragmentBinding implements ViewBinding {
             id = R.id.overlay;
             FrameLayout overlay = (FrameLayout) ViewFinder.findChildView(view, id);
             if (overlay != null) {
-                return new PaymentInputFragmentBinding(webView, overlay);
+                id = R.id.payment_progress;
+                ProgressBar paymentProgress = (ProgressBar) ViewFinder.findChildView(view, id);
+                if (paymentProgress != null) {
+                    return new PaymentInputFragmentBinding(webView, overlay, paymentProgress);
+                }
             }
         }
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
