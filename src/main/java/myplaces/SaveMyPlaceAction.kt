@@ -11,7 +11,7 @@ class SaveMyPlaceAction(
 ) : Action {
 
     override fun run() {
-        val ticketDao = presenter.db.ticketDao()
+        val ticketDao = presenter.db.getTicketDao()
         val tblMyPlace = TblMyPlace(
             myPlace.dbId,
             myPlace.myName,

@@ -545,7 +545,7 @@ fun queryTicketList(query: PurchaseDbQuery, productIds: TypedHolder?): ArrayList
     // rather than returning an empty list.
     val appDatabase = AppDatabase.instance ?: error("Cannot access database until migrations have been done.")
     val sqlQuery = SimpleSQLiteQuery(buildTicketQuery(query, productIds))
-    val tickets: ArrayList<Purchase> = appDatabase.ticketsDao().queryPurchases(sqlQuery)
+    val tickets: ArrayList<Purchase> = appDatabase.getTicketsDao().queryPurchases(sqlQuery)
     // Only ticket rows carry a ticket. Pickup-code rows have a null ticket and are skipped, so
     // consumptions are loaded for tickets alone.
     tickets.forEach { it.ticket?.loadConsumptions() }

@@ -29,6 +29,9 @@ class DialogText(
     val message2: CharSequence get() = message
     val positiveText: CharSequence get() = posBtn
 
+    /** The same text with [closeText] as the positive (closing) button. */
+    fun copy(closeText: CharSequence = posBtn): DialogText = DialogText(title, message, closeText, negBtn)
+
     override fun getTitle(): CharSequence = title
 
     override fun equals(other: Any?): Boolean {

@@ -15,7 +15,7 @@ import com.google.firebase.installations.FirebaseInstallationsRegistrar
 import com.google.firebase.sessions.FirebaseSessionsRegistrar
 import com.google.firebase.components.ComponentFactory as ComponentCreator
 import com.google.firebase.components.Qualified as QualifiedKey
-import converters.ValueConverter
+import androidx.arch.core.util.Function as ValueConverter
 import curves.DoubleCurve
 import app.ui2.AppLog
 import dependencies.DependencyContainer
@@ -41,7 +41,7 @@ class DispatchAdapter(@JvmField val kind: Int) :
     ComponentCreator<Any?>,
     OnFailureListener, OnCanceledListener,
     FloatCurve, Continuation<Any?, Any?>,
-    ValueConverter, SuccessContinuation<Any?, Any?>,
+    ValueConverter<Any?, Any?>, SuccessContinuation<Any?, Any?>,
     ColorTransfer, DoubleCurve {
 
     /**

@@ -198,8 +198,8 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
                     val database = repository.database
                     // The place row is written before the recent-place lookup, and on every call,
                     // whether or not a recent entry already exists.
-                    database.placeDao().insert(PlaceMapper.toEntity(place))
-                    val recentPlaceDao = database.recentPlaceDao()
+                    database.getPlaceDao().insert(PlaceMapper.toEntity(place))
+                    val recentPlaceDao = database.getTblPlaceDao()
                     val id = place.id
                     val query = ib.a_2.u(1, "SELECT * FROM TblRecentPlace WHERE id LIKE ?")
                     query.t(1, id)
@@ -229,7 +229,7 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
                     if (recentPlace != null) {
                         recentPlace.count++
                         recentPlace.timeStamp = System.currentTimeMillis() / 1000
-                        val updateDao = database.recentPlaceDao()
+                        val updateDao = database.getTblPlaceDao()
                         val updateDatabase = updateDao.database
                         updateDatabase.b()
                         updateDatabase.c()
@@ -244,7 +244,7 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
                         updated = Unit
                     }
                     if (updated == null) {
-                        val insertDao = database.recentPlaceDao()
+                        val insertDao = database.getTblPlaceDao()
                         val newId = place.id
                         val timeStamp = System.currentTimeMillis() / 1000
                         val newPlace = RecentPlace(newId, 0, timeStamp)

@@ -230,7 +230,7 @@ class Ticket(
             val db = AppDatabase.instance
                 ?: throw IllegalStateException("Cannot access database until migrations have been done.")
 
-            consumptions = db.carnetDao().getConsumptions(ticketId)
+            consumptions = db.getCarnetDao().getConsumptions(ticketId)
         }
     }
 

@@ -281,7 +281,7 @@ class TicketServiceManager(@JvmField val variant: Int) : ResetListener, Continua
             }
             val database = AppDatabase.instance
                 ?: throw IllegalStateException("Cannot access database until migrations have been done.")
-            val ticketDao = database.ticketDao()
+            val ticketDao = database.getTicketDao()
             val roomDatabase = ticketDao.database
             // If the insert throws, setTransactionSuccessful is skipped and endTransaction rolls
             // back, so no partial ticket is left.

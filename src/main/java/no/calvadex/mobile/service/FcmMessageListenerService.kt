@@ -352,7 +352,7 @@ class FcmMessageListenerService : FirebaseMessagingService() {
 						// propagates out of onMessageReceived.
 						val database = AppDatabase.instance
 							?: throw IllegalStateException("Cannot access database until migrations have been done.")
-						database.pickupCodeDao().updateStatus(update.status.name, update.ref)
+						database.getPickupCodesDao().updateStatus(update.status.name, update.ref)
 					}
 				}
 

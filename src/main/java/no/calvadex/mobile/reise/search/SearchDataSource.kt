@@ -14,7 +14,7 @@ class SearchDataSource(private val presenter: SearchPresenter, private val id: I
     override fun call(): Any = presenter.run {
         when (id) {
             0 ->
-                database.realtimeFavoritesDao().run {
+                database.getRealtimeFavoritesDao().run {
                     // Branch 2 caps the list at four entries, and it may start a trim task when
                     // more are stored.
                     JourneyResultsCoroutine(presenter, 2).let { takeRecent ->
@@ -23,8 +23,8 @@ class SearchDataSource(private val presenter: SearchPresenter, private val id: I
                 }
             // The view's context must be available when this is called.
             1 -> Observable.just(NoResultsItem(view.context.getString(R.string.no_results_matching_search)))
-            2 -> database.ticketDao().sectionsAndTickets()
-            else -> database.tblPlaceDao().run { selectRecentPlaces().flattenAsObservable(MappingFunction(13)).map(MappingFunction(14)) }
+            2 -> database.getTicketDao().sectionsAndTickets()
+            else -> database.getTblPlaceDao().run { selectRecentPlaces().flattenAsObservable(MappingFunction(13)).map(MappingFunction(14)) }
         }
     }
 }

@@ -9,9 +9,9 @@ import no.calvadex.mobile.db.AppDatabase
  */
 class TravelHistoryTrimTask(private val database: AppDatabase) : AsyncTask<Void, Void, Boolean>() {
     override fun doInBackground(vararg params: Void?): Boolean {
-        val travelDao = database.realtimeFavoritesDao()
+        val travelDao = database.getRealtimeFavoritesDao()
         // Keeps the four most recent travels and deletes the rest
-        travelDao.getAll().sortedByDescending { it.timeStamp }.run { subList(4, size).forEach { travel -> database.realtimeFavoritesDao().delete(travel) } }
+        travelDao.getAll().sortedByDescending { it.timeStamp }.run { subList(4, size).forEach { travel -> database.getRealtimeFavoritesDao().delete(travel) } }
         // It always reports true; the result is never used.
         return true
     }

@@ -104,7 +104,7 @@ internal class ValraFenPresenter(private val apolloClient: ApolloClient, private
    */
   suspend fun loadSavedPlaces():List<PlaceRecord> = suspendCancellableCoroutine {cont->
     try {
-      cont.resume(database.ticketDao().loadPlaces())
+      cont.resume(database.getTicketDao().loadPlaces())
     }
     catch (exception: Throwable) {
       cont.resumeWithException(exception)
