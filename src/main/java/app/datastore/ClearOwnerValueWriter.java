@@ -16,8 +16,8 @@ public final class ClearOwnerValueWriter extends SuspendLambda implements Functi
     public final UpgradeNoteDataStore owner;
 
     public ClearOwnerValueWriter(UpgradeNoteDataStore upgradeNoteDataStore, Continuation continuation) {
-        this.owner = upgradeNoteDataStore;
         super(2, continuation);
+        this.owner = upgradeNoteDataStore;
     }
 
     @Override

@@ -12,13 +12,13 @@ import kotlin.ResultKt;
  * Clears the upgrade request stored for one version code: the flag becomes false and the title and
  * message become empty.
  */
-public final class ResetUpgradeRequestWriter extends SuspendLambda implements Function2 {
+public final class ResetUpgradeRequestWriter extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object preferences;
     public final int versionCode;
 
     public ResetUpgradeRequestWriter(int i, Continuation continuation) {
-        this.versionCode = i;
         super(2, continuation);
+        this.versionCode = i;
     }
 
     @Override

@@ -17,9 +17,9 @@ public final class StoreOwnerValueWriter extends SuspendLambda implements Functi
     public final String value;
 
     public StoreOwnerValueWriter(UpgradeNoteDataStore upgradeNoteDataStore, String str, Continuation continuation) {
+        super(2, continuation);
         this.owner = upgradeNoteDataStore;
         this.value = str;
-        super(2, continuation);
     }
 
     @Override

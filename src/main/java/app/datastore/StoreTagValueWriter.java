@@ -16,8 +16,8 @@ public final class StoreTagValueWriter extends SuspendLambda implements Function
     public final String value;
 
     public StoreTagValueWriter(String str, Continuation continuation) {
-        this.value = str;
         super(2, continuation);
+        this.value = str;
     }
 
     @Override

@@ -17,9 +17,9 @@ public final class UpdateNeededWriter extends SuspendLambda implements Function2
     public final boolean value;
 
     public UpdateNeededWriter(AppStatusPreferences appStatusPreferences, boolean z, Continuation continuation) {
+        super(2, continuation);
         this.owner = appStatusPreferences;
         this.value = z;
-        super(2, continuation);
     }
 
     @Override

@@ -22,10 +22,10 @@ public final class UpgradeRequestWriter extends SuspendLambda implements Functio
     public final MessageCode settings;
 
     public UpgradeRequestWriter(UpgradeNoteDataStore upgradeNoteDataStore, Context context, MessageCode upgradeSettings, Continuation continuation) {
+        super(2, continuation);
         this.owner = upgradeNoteDataStore;
         this.context = context;
         this.settings = upgradeSettings;
-        super(2, continuation);
     }
 
     @Override

@@ -17,9 +17,9 @@ public final class V2MigrateNeededWriter extends SuspendLambda implements Functi
     public final boolean value;
 
     public V2MigrateNeededWriter(AppStatusPreferences appStatusPreferences, boolean z, Continuation continuation) {
+        super(2, continuation);
         this.owner = appStatusPreferences;
         this.value = z;
-        super(2, continuation);
     }
 
     @Override

@@ -8,6 +8,7 @@ import app.context.BiometricSupport
 import app.context.KeyboardUtils
 import app.context.TicketWidgetUtils
 import app.data2.ProductKind
+import app.location.model.StopName
 import app.location.model.TicketLocation
 import app.products.PriceDef
 import app.products.ProductTemplateDef
@@ -26,59 +27,49 @@ import app.widget.TicketWidget
 open class TicketWrapper : TicketDetails {
 
     val data: Ticket
-    final override val action: TicketProduct?
+    val action: TicketProduct?
     private var productTemplate: ProductTemplateDef
     val profiles: List<TicketProfile>
     private val groupSortKey: ProductKind
-    val locations: MutableList<Parcelable>
-    override val priceInfo: TicketValidAreaDetails
+    val locations: MutableList<StopName>
+    val priceInfo: TicketValidAreaDetails
     private var suggestionPrice: PriceDef? = null
 
-    override val code: String
-        get() = TravelUtils.formatNumber(data.id)
+    override fun getCode(): String = TravelUtils.formatNumber(data.id)
 
-    override val duration: Long
-        get() = data.id
+    override fun getDuration(): Long = data.id
 
-    override val entries: List<Parcelable>
-        get() = locations
+    override fun getEntries(): MutableList<StopName> = locations
 
-    override val options: List<TicketProfile>
-        get() = profiles
+    override fun getOptions(): List<TicketProfile> = profiles
 
-    override val product: ProductHolder
-        get() = data
+    override fun getProduct(): ProductHolder = data
 
-    override val sectionInfo: ProductTemplateDef
-        get() = productTemplate
+    override fun getSectionInfo(): ProductTemplateDef = productTemplate
 
-    override val style: ProductKind
-        get() = groupSortKey
+    override fun getStyle(): ProductKind = groupSortKey
 
-    override val subtitle: String
-        get() = productTemplate.name
+    override fun getSubtitle(): String = productTemplate.name
 
     /**
      * Ticket timestamps are stored in seconds and multiplied by 1000 to get milliseconds, e.g.
      * 1700000000 becomes 1700000000000.
      */
-    override val timestamp: Long
-        get() = data.activatedAt * 1000
+    override fun getTimestamp(): Long = data.activatedAt * 1000
 
-    override val title: String
-        get() = data.paymentText
+    override fun getTitle(): String = data.paymentText
 
-    override val url: String
-        get() = data.priceText
+    override fun getUrl(): String = data.priceText
 
-    override val isAvailable: Boolean
-        get() = !data.orderType.isDestroy()
+    override fun isAvailable(): Boolean = !data.orderType.isDestroy()
 
-    override val isEnabled: Boolean
-        get() = !data.orderType.isDestroy() && productTemplate.flagD
+    override fun isEnabled(): Boolean = !data.orderType.isDestroy() && productTemplate.flagD
 
-    override val offerPrice: PriceDef?
-        get() = suggestionPrice
+    override fun getLayout(): PriceDef? = suggestionPrice
+
+    override fun getTicketInfo(): TicketProduct? = action
+
+    override fun getCategory(): TicketValidAreaDetails = priceInfo
 
     /**
      * True only once purchasedAt is set and that moment is not in the future.
@@ -168,7 +159,7 @@ open class TicketWrapper : TicketDetails {
                 add(profileEntry)
             }
         },
-        bundle.getParcelableArrayList<Parcelable>(TicketLocation.LOCATIONS_KEY)
+        bundle.getParcelableArrayList<StopName>(TicketLocation.LOCATIONS_KEY)
             ?: throw IllegalArgumentException(),
         EnumParser.fromCode(bundle.getInt(ProductKind.KEY)),
         bundle.getParcelable("PriceDef")
@@ -179,7 +170,7 @@ open class TicketWrapper : TicketDetails {
         action: TicketProduct?,
         productTemplate: ProductTemplateDef,
         profiles: MutableList<TicketProfile>,
-        locations: MutableList<Parcelable>,
+        locations: MutableList<StopName>,
         groupSortKey: ProductKind,
         offerPrice: PriceDef?
     ) {

@@ -3,7 +3,7 @@ package app.location.model
 /**
  * A stop or zone that a ticket is valid in, with the ticket action it was bought for.
  */
-interface TicketLocation {
+interface TicketLocation : StopName {
     var action: Int
     val ownerId: Int
     val stopId: String?

@@ -19,14 +19,10 @@ public final class RealtimeClickHandler extends ViewExtensions {
    public final int mode;
    public final LinearLayout host;
 
-   /**
-    * The fields are assigned before the super call, so they are already set if the base
-    * constructor calls back into this class.
-    */
    public RealtimeClickHandler(LinearLayout host, int mode) {
+      super();
       this.host = host;
       this.mode = mode;
-      super();
    }
 
    private void reset() {

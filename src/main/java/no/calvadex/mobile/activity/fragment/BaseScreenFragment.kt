@@ -21,7 +21,9 @@ open class BaseScreenFragment : Fragment, FragmentSnackbarProvider {
     /**
      * Created on first access only, so fragments that never show a snackbar never allocate one.
      */
-    override val fragmentSnackbar: FragmentSnackbar by lazy { FragmentSnackbar() }
+    private val snackbar: FragmentSnackbar by lazy { FragmentSnackbar() }
+
+    override fun getFragmentSnackbar(): FragmentSnackbar = snackbar
 
     /**
      * Defaults to a name derived from this fragment; subclasses override it to report a fixed
