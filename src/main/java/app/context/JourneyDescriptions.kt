@@ -31,16 +31,18 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery as QueryPool
+import androidx.room.util.query
 import app.compose.SemanticsLambda
 import androidx.core.content.ContextCompat as ColorResources
-import app.data.AttributeHolder
+import androidx.appcompat.widget.TintTypedArray as AttributeHolder
 import app.graphics.PathSegment
 import duration.Duration as Duration2
 import androidx.core.os.HandlerCompat as HandlerApi28
 import prefs.PreferenceChangeListener
 import app.phone.PhoneNumberTransformation
 import util.StringUtils
-import app.ui.common.PeriodParser
+import androidx.compose.foundation.layout.Spacer
 import app.version.AppVersion
 import com.google.i18n.phonenumbers.PhoneNumberUtil
 import countries.Country
@@ -75,7 +77,7 @@ fun saveBoolPreference(context: Context, value: Boolean) {
 
 @Composable
 fun DrawModifierBox(modifier: Modifier, onDraw: DrawScope.() -> Unit) {
-    PeriodParser.spacer(modifier.drawBehind(onDraw))
+    Spacer(modifier.drawBehind(onDraw))
 }
 
 @Composable
@@ -87,7 +89,7 @@ fun PhoneNumberField(
     modifier: Modifier = Modifier,
     onValueChange: (String) -> Unit,
     focusRequester: FocusRequester,
-    onFocusChanged: (FocusState) -> Unit = SemanticsLambda.dismissSemantics
+    onFocusChanged: (FocusState) -> Unit = SemanticsLambda.ignoreFocusChange as (FocusState) -> Unit
 ) {
     val context = LocalContext.current
     val focusManager = LocalFocusManager.current
@@ -355,8 +357,8 @@ fun resolveColorStateListFromWrapper(
 	wrapper: AttributeHolder,
 	index: Int
 ): ColorStateList? {
-	// wrapper.array must be a TypedArray, otherwise this cast throws ClassCastException.
-	val array = wrapper.array as TypedArray
+	// The wrapped array must be a TypedArray, otherwise this cast throws ClassCastException.
+	val array = wrapper.wrappedTypeArray as TypedArray
 	if (array.hasValue(index)) {
 		// getResourceId gives 0 when the attribute holds a literal value instead of a reference.
 		// In that case, or when ColorResources returns null, the array's own value is used.
@@ -369,7 +371,7 @@ fun resolveColorStateListFromWrapper(
 		}
 	}
 	// When no resource resolves, the wrapper supplies the result.
-	return wrapper.fallbackColorStateList(index)
+	return wrapper.getColorStateList(index)
 }
 
 fun resolveColorStateList(context: Context, array: TypedArray, index: Int): ColorStateList? {
@@ -471,9 +473,9 @@ fun describeTripPattern(context: Context, tripPattern: TripPattern, legsPrefix: 
 		summary.append(context.getString(2131952980))
 		summary.append(legsSuffix)
 	}
-	summary.append(DateUtils.formatDateTime(context, toEpochMillis(tripPattern.startTime), 17))
+	summary.append(DateUtils.formatDateTime(context, tripPattern.startTime.toEpochMillis(), 17))
 	summary.append(context.getString(2131952980))
-	summary.append(DateUtils.formatDateTime(context, toEpochMillis(tripPattern.endTime), 1))
+	summary.append(DateUtils.formatDateTime(context, tripPattern.endTime.toEpochMillis(), 1))
 	summary.append(context.getString(2131952198))
 	val duration = tripPattern.duration
 	// Days, hours and minutes are counted between now and now plus the duration in seconds, each
@@ -527,7 +529,7 @@ fun describeTripPattern(context: Context, tripPattern: TripPattern, legsPrefix: 
 					}
 				}
 				details.append(context.getString(2131951934))
-				details.append(DateUtils.formatDateTime(context, toEpochMillis(leg.fromEstimatedCall.aimedDepartureTime), 1))
+				details.append(DateUtils.formatDateTime(context, leg.fromEstimatedCall.aimedDepartureTime.toEpochMillis(), 1))
 				if (position < legs.size) {
 					details.append(context.getString(2131951683))
 				}
@@ -562,12 +564,12 @@ fun isPickupCodeStopsComplete(pickupCodeId: Long): Boolean {
 	// Yields non-zero only when the pickup_codes row exists and its two counts are equal. That
 	// holds when every pickup_code_stops row for it has a stops row with the same stop_id and
 	// owner_id. A code with no stop rows counts as complete, since both counts are zero.
-	val query = QueryPool.acquire(1,
-		"SELECT COUNT(*) FROM pickup_codes WHERE pickup_code_id = ? AND \n        (SELECT COUNT(*) FROM pickup_code_stops WHERE pickup_code_id = pickup_codes._id) = \n        (SELECT COUNT(*) FROM pickup_code_stops, stops WHERE pickup_code_stops.stop_id = stops.stop_id AND pickup_code_stops.owner_id = stops.owner_id AND pickup_code_stops.pickup_code_id = pickup_codes._id)\n        != 0")
+	val query = QueryPool.acquire(
+		"SELECT COUNT(*) FROM pickup_codes WHERE pickup_code_id = ? AND \n        (SELECT COUNT(*) FROM pickup_code_stops WHERE pickup_code_id = pickup_codes._id) = \n        (SELECT COUNT(*) FROM pickup_code_stops, stops WHERE pickup_code_stops.stop_id = stops.stop_id AND pickup_code_stops.owner_id = stops.owner_id AND pickup_code_stops.pickup_code_id = pickup_codes._id)\n        != 0", 1)
 	query.bindLong(1, pickupCodeId)
 	val database = dao.database as RoomDatabase
 	database.assertNotSuspendingTransaction()
-	val cursor = DatabaseQueries.query(database, query, false)
+	val cursor = query(database, query, false)
 	try {
 		// An empty cursor gives false.
 		return cursor.moveToFirst() && cursor.getInt(0) != 0
@@ -585,12 +587,12 @@ fun isPickupCodeZonesComplete(pickupCodeId: Long): Boolean {
 	val instance = AppDatabase.instance ?: throw IllegalStateException("Cannot access database until migrations have been done.")
 	val dao = instance.getClosestStopsDao()
 	// Same rule as isPickupCodeStopsComplete, checked against zones by zone_id and owner_id.
-	val query = QueryPool.acquire(1,
-		"SELECT COUNT(*) FROM pickup_codes WHERE pickup_code_id = ? AND \n        (SELECT COUNT(*) FROM pickup_code_zones WHERE pickup_code_id = pickup_codes._id) = \n        (SELECT COUNT(*) FROM pickup_code_zones, zones WHERE pickup_code_zones.zone_id = zones.zone_id AND pickup_code_zones.owner_id = zones.owner_id AND pickup_code_zones.pickup_code_id = pickup_codes._id)\n        != 0")
+	val query = QueryPool.acquire(
+		"SELECT COUNT(*) FROM pickup_codes WHERE pickup_code_id = ? AND \n        (SELECT COUNT(*) FROM pickup_code_zones WHERE pickup_code_id = pickup_codes._id) = \n        (SELECT COUNT(*) FROM pickup_code_zones, zones WHERE pickup_code_zones.zone_id = zones.zone_id AND pickup_code_zones.owner_id = zones.owner_id AND pickup_code_zones.pickup_code_id = pickup_codes._id)\n        != 0", 1)
 	query.bindLong(1, pickupCodeId)
 	val database = dao.database as RoomDatabase
 	database.assertNotSuspendingTransaction()
-	val cursor = DatabaseQueries.query(database, query, false)
+	val cursor = query(database, query, false)
 	try {
 		return cursor.moveToFirst() && cursor.getInt(0) != 0
 	}
