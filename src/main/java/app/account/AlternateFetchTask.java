@@ -3,7 +3,7 @@ package app.account;
 import android.content.Context;
 
 import kotlin.ResultKt;
-import app.coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.data.NearbyQuery;
 import app.datastore.AppComponents;
@@ -15,13 +15,13 @@ import no.calvadex.mobile.restful.TraceId;
 /**
  * Same shape as the stop-pair task, but resolves only the closest stop for the captured query.
  */
-public final class AlternateFetchTask extends SuspendLambda implements Function2 {
+public final class AlternateFetchTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object context;
     public final AppComponents client;
     public final TraceId traceId;
     public final NearbyQuery request;
 
-    public AlternateFetchTask(AppComponents client, TraceId traceId, NearbyQuery request, Continuation2 continuation) {
+    public AlternateFetchTask(AppComponents client, TraceId traceId, NearbyQuery request, Continuation continuation) {
         super(2, continuation);
         this.client = client;
         this.traceId = traceId;
@@ -29,7 +29,7 @@ public final class AlternateFetchTask extends SuspendLambda implements Function2
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         TraceId traceId = this.traceId;
         NearbyQuery nearbyQuery = this.request;
         AlternateFetchTask task = new AlternateFetchTask(this.client, traceId, nearbyQuery, continuation);
@@ -42,7 +42,7 @@ public final class AlternateFetchTask extends SuspendLambda implements Function2
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // A fresh instance per call keeps repeated invocations from sharing the stored context.
-        AlternateFetchTask task = (AlternateFetchTask) create((Context) obj, (Continuation2) obj2);
+        AlternateFetchTask task = (AlternateFetchTask) create((Context) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         return task.invokeSuspend(unit);
     }

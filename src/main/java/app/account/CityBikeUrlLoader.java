@@ -36,7 +36,7 @@ import no.calvadex.mobile.restful.TraceId;
  * Suspend lambda that takes a Context and returns the city-bike web URL. appComponents and traceId
  * are captured once and reused by every copy.
  */
-public final class CityBikeUrlLoader extends SuspendLambda implements Function2 {
+public final class CityBikeUrlLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AppComponents appComponents;
     public final TraceId traceId;
     public Object context;

@@ -3,7 +3,7 @@ package app.account;
 import android.content.Context;
 
 import kotlin.ResultKt;
-import app.coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.data.NearbyQuery;
 import app.datastore.AppComponents;
@@ -16,13 +16,13 @@ import no.calvadex.mobile.restful.TraceId;
  * Suspend lambda of arity two whose first argument is the Android Context; create copies the
  * captured client, trace id and query into a fresh instance per call.
  */
-public final class ConfiguredFetchTask extends SuspendLambda implements Function2 {
+public final class ConfiguredFetchTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object context;
     public final AppComponents client;
     public final TraceId traceId;
     public final NearbyQuery request;
 
-    public ConfiguredFetchTask(AppComponents client, TraceId traceId, NearbyQuery request, Continuation2 continuation) {
+    public ConfiguredFetchTask(AppComponents client, TraceId traceId, NearbyQuery request, Continuation continuation) {
         super(2, continuation);
         this.client = client;
         this.traceId = traceId;
@@ -30,7 +30,7 @@ public final class ConfiguredFetchTask extends SuspendLambda implements Function
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         TraceId traceId = this.traceId;
         NearbyQuery nearbyQuery = this.request;
         ConfiguredFetchTask task = new ConfiguredFetchTask(this.client, traceId, nearbyQuery, continuation);
@@ -43,7 +43,7 @@ public final class ConfiguredFetchTask extends SuspendLambda implements Function
     public final Object invoke(Object obj, Object obj2) {
         // Each invocation builds a new instance, so one captured task can be run many times
         // without sharing state.
-        ConfiguredFetchTask task = (ConfiguredFetchTask) create((Context) obj, (Continuation2) obj2);
+        ConfiguredFetchTask task = (ConfiguredFetchTask) create((Context) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         return task.invokeSuspend(unit);
     }

@@ -3,7 +3,7 @@ package app.account;
 import android.content.Context;
 
 import kotlin.ResultKt;
-import app.coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.ui2.AppLog;
 import app.ui2.LogFlags;
@@ -15,17 +15,17 @@ import no.calvadex.mobile.restful.TraceId;
 /**
  * Clears all stored app data and logs the reset under the trace id.
  */
-public final class DatabaseResetTask extends SuspendLambda implements Function2 {
+public final class DatabaseResetTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object context;
     public final TraceId traceId;
 
-    public DatabaseResetTask(TraceId traceId, Continuation2 continuation) {
+    public DatabaseResetTask(TraceId traceId, Continuation continuation) {
         super(2, continuation);
         this.traceId = traceId;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         DatabaseResetTask task = new DatabaseResetTask(this.traceId, continuation);
         task.context = obj;
         return task;
@@ -33,7 +33,7 @@ public final class DatabaseResetTask extends SuspendLambda implements Function2 
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        DatabaseResetTask task = (DatabaseResetTask) create((Context) obj, (Continuation2) obj2);
+        DatabaseResetTask task = (DatabaseResetTask) create((Context) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         task.invokeSuspend(unit);
         // The caller always gets Unit, whatever the body returns.

@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import app.context.BiometricSupport;
 import kotlin.ResultKt;
-import app.coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import app.ticket2.RealtimeFavorite;
@@ -22,24 +22,24 @@ import androidx.room.RoomDatabase;
  * Turns off situation alerts for a favorite: unsubscribes its line topic, then persists the
  * change.
  */
-public final class EntityDeleteTask extends SuspendLambda implements Function2 {
+public final class EntityDeleteTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final RealtimeFavorite entity;
     public final TraceId traceId;
 
-    public EntityDeleteTask(RealtimeFavorite entity, TraceId traceId, Continuation2 continuation) {
+    public EntityDeleteTask(RealtimeFavorite entity, TraceId traceId, Continuation continuation) {
         super(2, continuation);
         this.entity = entity;
         this.traceId = traceId;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new EntityDeleteTask(this.entity, this.traceId, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((EntityDeleteTask) create((Context) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((EntityDeleteTask) create((Context) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

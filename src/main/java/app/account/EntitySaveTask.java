@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import kotlin.ResultKt;
-import app.coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import androidx.room.EntityInsertionAdapter;
 import app.ticket2.RealtimeFavorite;
@@ -20,24 +20,24 @@ import androidx.room.RoomDatabase;
 /**
  * Saves a favorite and syncs its line topic subscription to the favorite's current flag.
  */
-public final class EntitySaveTask extends SuspendLambda implements Function2 {
+public final class EntitySaveTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final RealtimeFavorite entity;
     public final TraceId traceId;
 
-    public EntitySaveTask(RealtimeFavorite entity, TraceId traceId, Continuation2 continuation) {
+    public EntitySaveTask(RealtimeFavorite entity, TraceId traceId, Continuation continuation) {
         super(2, continuation);
         this.entity = entity;
         this.traceId = traceId;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new EntitySaveTask(this.entity, this.traceId, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        EntitySaveTask task = (EntitySaveTask) create((Context) obj, (Continuation2) obj2);
+        EntitySaveTask task = (EntitySaveTask) create((Context) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         // The body's result is ignored; callers always receive Unit.
         task.invokeSuspend(unit);

@@ -18,7 +18,7 @@ import no.calvadex.mobile.restful.TraceId;
 /**
  * Suspend lambda that reads one feature flag from the chosen source and returns it as a Boolean.
  */
-public final class FeatureFlagLoader extends SuspendLambda implements Function2 {
+public final class FeatureFlagLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FeatureFlagSource source;
     public final FeatureFlag flag;
     public final FeatureFlagManager manager;

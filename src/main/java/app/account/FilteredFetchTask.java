@@ -3,7 +3,7 @@ package app.account;
 import android.content.Context;
 
 import kotlin.ResultKt;
-import app.coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.datastore.AppComponents;
 import db.query.ZoneDbQuery;
@@ -15,13 +15,13 @@ import no.calvadex.mobile.restful.TraceId;
 /**
  * Loads zones through the shared client using the captured ZoneDbQuery as filter.
  */
-public final class FilteredFetchTask extends SuspendLambda implements Function2 {
+public final class FilteredFetchTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object context;
     public final AppComponents client;
     public final TraceId traceId;
     public final ZoneDbQuery filter;
 
-    public FilteredFetchTask(AppComponents client, TraceId traceId, ZoneDbQuery filter, Continuation2 continuation) {
+    public FilteredFetchTask(AppComponents client, TraceId traceId, ZoneDbQuery filter, Continuation continuation) {
         super(2, continuation);
         this.client = client;
         this.traceId = traceId;
@@ -29,7 +29,7 @@ public final class FilteredFetchTask extends SuspendLambda implements Function2 
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         TraceId traceId = this.traceId;
         ZoneDbQuery zoneDbQuery = this.filter;
         FilteredFetchTask task = new FilteredFetchTask(this.client, traceId, zoneDbQuery, continuation);
@@ -42,7 +42,7 @@ public final class FilteredFetchTask extends SuspendLambda implements Function2 
     public final Object invoke(Object obj, Object obj2) {
         // Each call creates its own instance, so the captured task can be reused safely across
         // invocations.
-        FilteredFetchTask task = (FilteredFetchTask) create((Context) obj, (Continuation2) obj2);
+        FilteredFetchTask task = (FilteredFetchTask) create((Context) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         return task.invokeSuspend(unit);
     }

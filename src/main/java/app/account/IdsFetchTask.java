@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.Set;
 
 import kotlin.ResultKt;
-import app.coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
@@ -16,12 +16,12 @@ import no.calvadex.mobile.restful.TraceId;
  * Finds the closest suggestion for a text query among a set of ids; the Context receiver is
  * accepted but not kept.
  */
-public final class IdsFetchTask extends SuspendLambda implements Function2 {
+public final class IdsFetchTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String query;
     public final Set ids;
     public final TraceId traceId;
 
-    public IdsFetchTask(String query, Set set, TraceId traceId, Continuation2 continuation) {
+    public IdsFetchTask(String query, Set set, TraceId traceId, Continuation continuation) {
         super(2, continuation);
         this.query = query;
         this.ids = set;
@@ -29,7 +29,7 @@ public final class IdsFetchTask extends SuspendLambda implements Function2 {
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         Set set = this.ids;
         TraceId traceId = this.traceId;
         // The receiver is discarded, so the body never needs a Context.
@@ -38,7 +38,7 @@ public final class IdsFetchTask extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((IdsFetchTask) create((Context) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((IdsFetchTask) create((Context) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

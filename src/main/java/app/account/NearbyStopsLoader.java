@@ -8,7 +8,7 @@ import java.util.List;
 import app.location.DialogShower;
 import app.context.BiometricSupport;
 import kotlin.ResultKt;
-import app.coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import app.sorting.LocationSorter;
@@ -20,17 +20,17 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
  * Returns a list that is sorted by distance from the last location when that is requested and
  * available.
  */
-public final class NearbyStopsLoader extends SuspendLambda implements Function2 {
+public final class NearbyStopsLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object context;
     public final boolean includeLocation;
 
-    public NearbyStopsLoader(boolean includeLocation, Continuation2 continuation) {
+    public NearbyStopsLoader(boolean includeLocation, Continuation continuation) {
         super(2, continuation);
         this.includeLocation = includeLocation;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         boolean flag = this.includeLocation;
         NearbyStopsLoader loader = new NearbyStopsLoader(flag, continuation);
         loader.context = obj;
@@ -39,7 +39,7 @@ public final class NearbyStopsLoader extends SuspendLambda implements Function2 
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        NearbyStopsLoader loader = (NearbyStopsLoader) create((Context) obj, (Continuation2) obj2);
+        NearbyStopsLoader loader = (NearbyStopsLoader) create((Context) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         return loader.invokeSuspend(unit);
     }

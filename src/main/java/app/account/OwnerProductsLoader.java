@@ -5,7 +5,7 @@ import android.util.LruCache;
 
 import app.cache.RefreshMode;
 import kotlin.ResultKt;
-import app.coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.datastore.AppComponents;
 import app.products.ActionQuery;
@@ -17,14 +17,14 @@ import no.calvadex.mobile.restful.TraceId;
 /**
  * Loads actions for one owner query with the given refresh mode.
  */
-public final class OwnerProductsLoader extends SuspendLambda implements Function2 {
+public final class OwnerProductsLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object context;
     public final AppComponents client;
     public final TraceId traceId;
     public final ActionQuery owner;
     public final RefreshMode updateType;
 
-    public OwnerProductsLoader(AppComponents client, TraceId traceId, ActionQuery owner, RefreshMode updateType, Continuation2 continuation) {
+    public OwnerProductsLoader(AppComponents client, TraceId traceId, ActionQuery owner, RefreshMode updateType, Continuation continuation) {
         super(2, continuation);
         this.client = client;
         this.traceId = traceId;
@@ -33,7 +33,7 @@ public final class OwnerProductsLoader extends SuspendLambda implements Function
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         ActionQuery actionQuery = this.owner;
         RefreshMode refreshMode = this.updateType;
         OwnerProductsLoader loader = new OwnerProductsLoader(this.client, this.traceId, actionQuery, refreshMode, continuation);
@@ -44,7 +44,7 @@ public final class OwnerProductsLoader extends SuspendLambda implements Function
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        OwnerProductsLoader loader = (OwnerProductsLoader) create((Context) obj, (Continuation2) obj2);
+        OwnerProductsLoader loader = (OwnerProductsLoader) create((Context) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         return loader.invokeSuspend(unit);
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.cache.CacheType;
 import app.cache.RefreshMode;
 import kotlin.ResultKt;
-import app.coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.ratelimit.RateLimitSettings;
 import app.datastore.AppComponents;
@@ -19,19 +19,19 @@ import no.calvadex.mobile.restful.TraceId;
 /**
  * Fetches the payment limit entry through the shared loader and returns only its limits.
  */
-public final class PaymentLimitLoader extends SuspendLambda implements Function2 {
+public final class PaymentLimitLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object context;
     public final AppComponents client;
     public final TraceId traceId;
 
-    public PaymentLimitLoader(AppComponents client, TraceId traceId, Continuation2 continuation) {
+    public PaymentLimitLoader(AppComponents client, TraceId traceId, Continuation continuation) {
         super(2, continuation);
         this.client = client;
         this.traceId = traceId;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         PaymentLimitLoader loader = new PaymentLimitLoader(this.client, this.traceId, continuation);
         loader.context = obj;
         return loader;
@@ -39,7 +39,7 @@ public final class PaymentLimitLoader extends SuspendLambda implements Function2
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        PaymentLimitLoader loader = (PaymentLimitLoader) create((Context) obj, (Continuation2) obj2);
+        PaymentLimitLoader loader = (PaymentLimitLoader) create((Context) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         return loader.invokeSuspend(unit);
     }

@@ -10,7 +10,7 @@ import app.cache.RefreshMode;
 import app.context.BiometricSupport;
 import app.context.TicketWidgetUtils;
 import kotlin.ResultKt;
-import app.coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.data2.RowMapper;
 import app.datastore.AppComponents;
@@ -32,14 +32,14 @@ import no.calvadex.mobile.restful.TraceId;
  * Loads actions for one owner id, refreshes the product cache, then reads that owner's row and
  * returns both together.
  */
-public final class ProductOwnersLoader extends SuspendLambda implements Function2 {
+public final class ProductOwnersLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object context;
     public final AppComponents client;
     public final TraceId traceId;
     public final int ownerId;
     public final RefreshMode updateType;
 
-    public ProductOwnersLoader(AppComponents client, TraceId traceId, int ownerId, RefreshMode updateType, Continuation2 continuation) {
+    public ProductOwnersLoader(AppComponents client, TraceId traceId, int ownerId, RefreshMode updateType, Continuation continuation) {
         super(2, continuation);
         this.client = client;
         this.traceId = traceId;
@@ -48,7 +48,7 @@ public final class ProductOwnersLoader extends SuspendLambda implements Function
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         int ownerId = this.ownerId;
         RefreshMode refreshMode = this.updateType;
         ProductOwnersLoader loader = new ProductOwnersLoader(this.client, this.traceId, ownerId, refreshMode, continuation);
@@ -58,7 +58,7 @@ public final class ProductOwnersLoader extends SuspendLambda implements Function
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        ProductOwnersLoader loader = (ProductOwnersLoader) create((Context) obj, (Continuation2) obj2);
+        ProductOwnersLoader loader = (ProductOwnersLoader) create((Context) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         return loader.invokeSuspend(unit);
     }
@@ -72,7 +72,7 @@ public final class ProductOwnersLoader extends SuspendLambda implements Function
         LruCache cache = SecondaryCache.cache;
         // Only the owner id is set; the other query fields stay null and the last argument selects
         // which defaults apply.
-        ActionQuery actionQuery = new ActionQuery(null, new Integer(this.ownerId), null, null, null, null, 61);
+        ActionQuery actionQuery = new ActionQuery(null, new Integer(this.ownerId), null, null, null, null);
         RefreshMode refreshMode = this.updateType;
         AppComponents client = this.client;
         TraceId traceId = this.traceId;

@@ -7,7 +7,7 @@ import java.util.Arrays;
 import app.cache.CacheType;
 import app.context.ContextExtensions;
 import kotlin.ResultKt;
-import app.coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
@@ -19,19 +19,19 @@ import no.calvadex.mobile.restful.TraceId;
 /**
  * Refreshes the given cache types, failing fast when offline.
  */
-public final class ProductSyncTask extends SuspendLambda implements Function2 {
+public final class ProductSyncTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object context;
     public final TraceId traceId;
     public final CacheType[] productTypes;
 
-    public ProductSyncTask(TraceId traceId, CacheType[] productTypes, Continuation2 continuation) {
+    public ProductSyncTask(TraceId traceId, CacheType[] productTypes, Continuation continuation) {
         super(2, continuation);
         this.traceId = traceId;
         this.productTypes = productTypes;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         ProductSyncTask task = new ProductSyncTask(this.traceId, this.productTypes, continuation);
         task.context = obj;
         return task;
@@ -39,7 +39,7 @@ public final class ProductSyncTask extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        ProductSyncTask task = (ProductSyncTask) create((Context) obj, (Continuation2) obj2);
+        ProductSyncTask task = (ProductSyncTask) create((Context) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         task.invokeSuspend(unit);
         // The caller always gets Unit; the body's value is discarded.

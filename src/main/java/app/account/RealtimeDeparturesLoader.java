@@ -11,7 +11,7 @@ import java.util.Map;
 import app.location.DialogShower;
 import app.session.SessionStore;
 import kotlin.ResultKt;
-import app.coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.data.NearbyQuery;
 import app.datastore.AppComponents;
@@ -37,19 +37,19 @@ import no.calvadex.mobile.restful.TraceId;
  * Loads realtime departures for up to three stops nearest the last known location, restricted to
  * the owners in the current user config.
  */
-public final class RealtimeDeparturesLoader extends SuspendLambda implements Function2 {
+public final class RealtimeDeparturesLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object context;
     public final AppComponents client;
     public final TraceId traceId;
 
-    public RealtimeDeparturesLoader(AppComponents client, TraceId traceId, Continuation2 continuation) {
+    public RealtimeDeparturesLoader(AppComponents client, TraceId traceId, Continuation continuation) {
         super(2, continuation);
         this.client = client;
         this.traceId = traceId;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         RealtimeDeparturesLoader loader = new RealtimeDeparturesLoader(this.client, this.traceId, continuation);
         loader.context = obj;
         return loader;
@@ -57,7 +57,7 @@ public final class RealtimeDeparturesLoader extends SuspendLambda implements Fun
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        RealtimeDeparturesLoader loader = (RealtimeDeparturesLoader) create((Context) obj, (Continuation2) obj2);
+        RealtimeDeparturesLoader loader = (RealtimeDeparturesLoader) create((Context) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         return loader.invokeSuspend(unit);
     }

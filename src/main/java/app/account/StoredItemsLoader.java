@@ -3,7 +3,7 @@ package app.account;
 import android.content.Context;
 
 import kotlin.ResultKt;
-import app.coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.datastore.AppComponents;
 import kotlin.jvm.functions.Function2;
@@ -14,19 +14,19 @@ import no.calvadex.mobile.restful.TraceId;
 /**
  * Fetches stored status using the Context receiver, the client and the trace id.
  */
-public final class StoredItemsLoader extends SuspendLambda implements Function2 {
+public final class StoredItemsLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object context;
     public final AppComponents client;
     public final TraceId traceId;
 
-    public StoredItemsLoader(AppComponents client, TraceId traceId, Continuation2 continuation) {
+    public StoredItemsLoader(AppComponents client, TraceId traceId, Continuation continuation) {
         super(2, continuation);
         this.client = client;
         this.traceId = traceId;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         StoredItemsLoader loader = new StoredItemsLoader(this.client, this.traceId, continuation);
         // The receiver is kept per instance so repeated invocations never share a Context.
         loader.context = obj;
@@ -35,7 +35,7 @@ public final class StoredItemsLoader extends SuspendLambda implements Function2 
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((StoredItemsLoader) create((Context) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((StoredItemsLoader) create((Context) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.account;
 import android.content.Context;
 
 import kotlin.ResultKt;
-import app.coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.datastore.AppComponents;
 import app.transit.paging.PriceInfo;
@@ -16,13 +16,13 @@ import no.calvadex.mobile.restful.TraceId;
 /**
  * Runs one loader fetch for the captured PriceInfo and returns its result unchanged.
  */
-public final class SubmitRequestTask extends SuspendLambda implements Function2 {
+public final class SubmitRequestTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object context;
     public final AppComponents client;
     public final TraceId traceId;
     public final PriceInfo request;
 
-    public SubmitRequestTask(AppComponents client, TraceId traceId, PriceInfo request, Continuation2 continuation) {
+    public SubmitRequestTask(AppComponents client, TraceId traceId, PriceInfo request, Continuation continuation) {
         super(2, continuation);
         this.client = client;
         this.traceId = traceId;
@@ -30,7 +30,7 @@ public final class SubmitRequestTask extends SuspendLambda implements Function2 
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         TraceId traceId = this.traceId;
         PriceInfo priceInfo = this.request;
         SubmitRequestTask task = new SubmitRequestTask(this.client, traceId, priceInfo, continuation);
@@ -41,7 +41,7 @@ public final class SubmitRequestTask extends SuspendLambda implements Function2 
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        SubmitRequestTask task = (SubmitRequestTask) create((Context) obj, (Continuation2) obj2);
+        SubmitRequestTask task = (SubmitRequestTask) create((Context) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         return task.invokeSuspend(unit);
     }

@@ -1082,8 +1082,8 @@ fun trackPointerChange(tracker: w0.b_2, change: androidx.compose.ui.input.pointe
 }
 
 fun deleteRecentStop(db: AppDatabase, stopId: Int) {
-    val recentStopsDao = db.recentStopsDao()
-    val roomDatabase = recentStopsDao.roomDatabase as androidx.room.RoomDatabase
+    val recentStopsDao = db.getClosestStopsDao()
+    val roomDatabase = recentStopsDao.database as androidx.room.RoomDatabase
     roomDatabase.b()
     val zoneStatement = recentStopsDao.deleteByZoneIdStatement as androidx.room.SharedSQLiteStatement
     val zoneQuery = zoneStatement.acquire()
@@ -1104,8 +1104,8 @@ fun deleteRecentStop(db: AppDatabase, stopId: Int) {
         zoneStatement.release(zoneQuery)
     }
     // The second delete is independent of the first and has its own try/finally.
-    val stopsDao = db.recentStopsDao()
-    val stopsRoomDatabase = stopsDao.roomDatabase as androidx.room.RoomDatabase
+    val stopsDao = db.getClosestStopsDao()
+    val stopsRoomDatabase = stopsDao.database as androidx.room.RoomDatabase
     stopsRoomDatabase.b()
     val stopStatement = stopsDao.deleteByStopIdStatement as androidx.room.SharedSQLiteStatement
     val stopQuery = stopStatement.acquire()
@@ -1129,9 +1129,9 @@ fun getClosestStops(): ArrayList<ClosestStop> {
         throw IllegalStateException("Cannot access database on the main thread since it may potentially lock the UI for a long periods of time.")
     }
     val db = AppDatabase.instance ?: throw IllegalStateException("Cannot access database until migrations have been done.")
-    val recents = db.recentStopsDao()
+    val recents = db.getClosestStopsDao()
     val query = acquireQuery(0, "SELECT * FROM closest_stops")
-    val roomDatabase = recents.roomDatabase as androidx.room.RoomDatabase
+    val roomDatabase = recents.database as androidx.room.RoomDatabase
     roomDatabase.b()
     val cursor = queryDatabase(roomDatabase, query, false)
     try {
@@ -1160,9 +1160,9 @@ fun getRecentStops(queryResponse: RecentStopsQuery): ArrayList<RecentStop> {
         throw IllegalStateException("Cannot access database on the main thread since it may potentially lock the UI for a long periods of time.")
     }
     val db = AppDatabase.instance ?: throw IllegalStateException("Cannot access database until migrations have been done.")
-    val recents = db.recentStopsDao()
+    val recents = db.getClosestStopsDao()
     val statementQuery = queryResponse.buildQuery()
-    val roomDatabase = recents.roomDatabase as androidx.room.RoomDatabase
+    val roomDatabase = recents.database as androidx.room.RoomDatabase
     roomDatabase.b()
     val cursor = queryDatabase(roomDatabase, statementQuery, false)
     try {

@@ -11,7 +11,7 @@ import kotlin.ResultKt;
  * Resets the owner's versionKey to an empty string inside a preferences edit; the key is
  * overwritten, not removed.
  */
-public final class ClearOwnerValueWriter extends SuspendLambda implements Function2 {
+public final class ClearOwnerValueWriter extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object preferences;
     public final UpgradeNoteDataStore owner;
 

@@ -12,6 +12,7 @@ class LastSelectedTabStore(private val preferencesDataStore: DataStore<Preferenc
         /**
          * The key name is persisted on disk; renaming it drops existing saved values.
          */
+        @JvmField
         val lastSelectedTabKey: Preferences.Key<String> = stringPreferencesKey("lastSelectedTab")
     }
 }

@@ -11,7 +11,7 @@ import kotlin.ResultKt;
  * Two-argument suspend lambda that stores the given string under the owner's versionKey inside a
  * preferences edit.
  */
-public final class StoreOwnerValueWriter extends SuspendLambda implements Function2 {
+public final class StoreOwnerValueWriter extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object preferences;
     public final UpgradeNoteDataStore owner;
     public final String value;

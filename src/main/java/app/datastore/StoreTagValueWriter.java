@@ -11,7 +11,7 @@ import kotlin.ResultKt;
  * Two-argument suspend lambda that stores the given string under
  * LastSelectedTabStore.lastSelectedTabKey inside a preferences edit.
  */
-public final class StoreTagValueWriter extends SuspendLambda implements Function2 {
+public final class StoreTagValueWriter extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object preferences;
     public final String value;
 

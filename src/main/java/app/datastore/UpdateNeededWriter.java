@@ -11,7 +11,7 @@ import androidx.datastore.preferences.core.MutablePreferences;
  * Two-argument suspend lambda that stores one boolean under the owner's update-needed key inside a
  * preferences edit.
  */
-public final class UpdateNeededWriter extends SuspendLambda implements Function2 {
+public final class UpdateNeededWriter extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object preferences;
     public final AppStatusPreferences owner;
     public final boolean value;

@@ -15,7 +15,7 @@ import android.content.Context;
  * Records an upgrade request for the current version code: a true flag plus the title and message
  * taken from the settings.
  */
-public final class UpgradeRequestWriter extends SuspendLambda implements Function2 {
+public final class UpgradeRequestWriter extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object preferences;
     public final UpgradeNoteDataStore owner;
     public final Context context;

@@ -11,7 +11,7 @@ import kotlin.ResultKt;
  * Two-argument suspend lambda that stores one boolean under the owner's v2-migrate-needed key
  * inside a preferences edit.
  */
-public final class V2MigrateNeededWriter extends SuspendLambda implements Function2 {
+public final class V2MigrateNeededWriter extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object preferences;
     public final AppStatusPreferences owner;
     public final boolean value;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import kotlin.jvm.functions.Function2;
 import kotlin.ResultKt;
-import app.coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.Unit;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -16,7 +16,7 @@ import no.calvadex.mobile.restful.TraceId;
  * Suspend lambda of arity two taking a Context and a continuation; it refreshes the sticky
  * notification and yields Unit.
  */
-public final class ClearTicketCacheAction extends SuspendLambda implements Function2 {
+public final class ClearTicketCacheAction extends SuspendLambda implements Function2<Object, Object, Object> {
 
    public Object contextArg;
    public final AppComponents session;
@@ -25,7 +25,7 @@ public final class ClearTicketCacheAction extends SuspendLambda implements Funct
    public ClearTicketCacheAction(
       AppComponents session,
       TraceId traceId,
-      Continuation2 continuation
+      Continuation continuation
    ) {
       super(2, continuation);
       this.session = session;
@@ -33,7 +33,7 @@ public final class ClearTicketCacheAction extends SuspendLambda implements Funct
    }
 
    @Override
-   public final Continuation2 create(Object obj, Continuation2 continuation) {
+   public final Continuation create(Object obj, Continuation continuation) {
       var clearTicketCacheAction = new ClearTicketCacheAction(session, traceId, continuation);
       // The Context arrives through create rather than the constructor, so each invocation gets a
       // fresh instance holding its own argument.
@@ -45,7 +45,7 @@ public final class ClearTicketCacheAction extends SuspendLambda implements Funct
    public final Object invoke(Object p1, Object p2) {
       // Always builds a new instance before running, so the captured session and trace id are
       // shared but contextArg is never reused across calls.
-      return ((ClearTicketCacheAction) create((Context)p1, (Continuation2) p2)).invokeSuspend(Unit.INSTANCE);
+      return ((ClearTicketCacheAction) create((Context)p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override

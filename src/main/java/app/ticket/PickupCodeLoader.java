@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function2;
 import app.config.ConfigHolder;
 import app.context.BiometricSupport;
 import kotlin.ResultKt;
-import app.coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.Unit;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -22,14 +22,14 @@ import no.calvadex.mobile.restful.TraceId;
  * Suspend lambda that finds a pickup code by reference and returns live quick purchases for its
  * owner.
  */
-public final class PickupCodeLoader extends SuspendLambda implements Function2 {
+public final class PickupCodeLoader extends SuspendLambda implements Function2<Object, Object, Object> {
 
    public Object contextArg;
    public final AppComponents session;
    public final TraceId traceId;
    public final String pickupCodeRef;
 
-   public PickupCodeLoader(String pickupCode, AppComponents session, TraceId traceId, Continuation2 completion) {
+   public PickupCodeLoader(String pickupCode, AppComponents session, TraceId traceId, Continuation completion) {
       super(2, completion);
       this.session = session;
       this.traceId = traceId;
@@ -37,7 +37,7 @@ public final class PickupCodeLoader extends SuspendLambda implements Function2 {
    }
 
    @Override
-   public final Continuation2 create(Object value, Continuation2 completion) {
+   public final Continuation create(Object value, Continuation completion) {
       var result = new PickupCodeLoader(this.pickupCodeRef, this.session, this.traceId, completion);
       result.contextArg = value;
       return result;
@@ -45,7 +45,7 @@ public final class PickupCodeLoader extends SuspendLambda implements Function2 {
 
    @Override
    public final Object invoke(Object p1, Object p2) {
-      return ((PickupCodeLoader) create((Context) p1, (Continuation2) p2)).invokeSuspend(Unit.INSTANCE);
+      return ((PickupCodeLoader) create((Context) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
@@ -64,7 +64,7 @@ public final class PickupCodeLoader extends SuspendLambda implements Function2 {
       // id.
       query.state = PurchaseStatus.PICKUP_CODES;
       int ownerId = pickupCode.raw.ownerId;
-      query.productGroups = BiometricSupport.singletonList(ownerId);
+      query.productGroups = BiometricSupport.singletonList(String.valueOf(ownerId));
       ConfigHolder defaultConfig = TicketDefaults.defaultConfig;
 
       // The refresh mode is fixed here rather than supplied by the caller.

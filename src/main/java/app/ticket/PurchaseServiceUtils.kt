@@ -160,7 +160,7 @@ object PurchaseServiceUtils {
         }
         val database = AppDatabase.instance
             ?: throw IllegalStateException("Cannot access database until migrations have been done.")
-        val dao = database.purchaseDao()
+        val dao = database.getTicketsDao()
         val roomDatabase = dao.database as RoomDatabase
         // The save runs in one transaction. If saveRecord throws, setTransactionSuccessful is
         // skipped and endTransaction rolls the write back.

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import kotlin.jvm.functions.Function2;
 import app.config.ConfigHolder;
 import kotlin.ResultKt;
-import app.coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.Unit;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -19,13 +19,13 @@ import no.calvadex.mobile.restful.TraceId;
 /**
  * Suspend lambda listing the actions a pickup code allows, based on its status.
  */
-public final class TicketActionsProvider extends SuspendLambda implements Function2 {
+public final class TicketActionsProvider extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object contextArg;
    public final PickupCodeWrapper pickupCode;
    public final AppComponents session;
    public final TraceId traceId;
 
-   public TicketActionsProvider(PickupCodeWrapper pickupCode, AppComponents session, TraceId traceId, Continuation2 completion) {
+   public TicketActionsProvider(PickupCodeWrapper pickupCode, AppComponents session, TraceId traceId, Continuation completion) {
       super(2, completion);
       this.pickupCode = pickupCode;
       this.session = session;
@@ -33,7 +33,7 @@ public final class TicketActionsProvider extends SuspendLambda implements Functi
    }
 
    @Override
-   public final Continuation2 create(Object value, Continuation2 completion) {
+   public final Continuation create(Object value, Continuation completion) {
       var result = new TicketActionsProvider(this.pickupCode, this.session, this.traceId, completion);
       result.contextArg = value;
       return result;
@@ -41,7 +41,7 @@ public final class TicketActionsProvider extends SuspendLambda implements Functi
 
    @Override
    public final Object invoke(Object p1, Object p2) {
-      return ((TicketActionsProvider) create((Context) p1, (Continuation2) p2)).invokeSuspend(Unit.INSTANCE);
+      return ((TicketActionsProvider) create((Context) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import kotlin.jvm.functions.Function2;
 import kotlin.ResultKt;
-import app.coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.Unit;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -15,14 +15,14 @@ import no.calvadex.mobile.restful.TraceId;
 /**
  * Suspend lambda that loads the purchase behind a pickup code reference for the given Context.
  */
-public final class TicketFetcher extends SuspendLambda implements Function2 {
+public final class TicketFetcher extends SuspendLambda implements Function2<Object, Object, Object> {
 
    public Object contextArg;
    public final AppComponents session;
    public final TraceId traceId;
    public final String pickupCodeRef;
 
-   public TicketFetcher(String pickupCode, AppComponents session, TraceId traceId, Continuation2 completion) {
+   public TicketFetcher(String pickupCode, AppComponents session, TraceId traceId, Continuation completion) {
       super(2, completion);
       this.session = session;
       this.traceId = traceId;
@@ -30,7 +30,7 @@ public final class TicketFetcher extends SuspendLambda implements Function2 {
    }
 
    @Override
-   public final Continuation2 create(Object value, Continuation2 completion) {
+   public final Continuation create(Object value, Continuation completion) {
       var result = new TicketFetcher(this.pickupCodeRef, this.session, this.traceId, completion);
       result.contextArg = value;
       return result;
@@ -38,7 +38,7 @@ public final class TicketFetcher extends SuspendLambda implements Function2 {
 
    @Override
    public final Object invoke(Object p1, Object p2) {
-      return ((TicketFetcher) create((Context) p1, (Continuation2) p2)).invokeSuspend(Unit.INSTANCE);
+      return ((TicketFetcher) create((Context) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override

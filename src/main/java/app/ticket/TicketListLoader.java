@@ -13,7 +13,7 @@ import collections.CollectionsSizes;
 import kotlin.jvm.functions.Function2;
 import app.context.TicketWidgetUtils;
 import kotlin.ResultKt;
-import app.coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.Unit;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -28,7 +28,7 @@ import no.calvadex.mobile.restful.TraceId;
  * Suspend lambda returning a one-shot list of tickets for the filter, each validated against the
  * loaded actions and products.
  */
-public final class TicketListLoader extends SuspendLambda implements Function2 {
+public final class TicketListLoader extends SuspendLambda implements Function2<Object, Object, Object> {
 
    public Object contextArg;
    public final AppComponents session;
@@ -36,7 +36,7 @@ public final class TicketListLoader extends SuspendLambda implements Function2 {
    public final TypedHolder filter;
    public final RefreshMode fallbackMode;
 
-   public TicketListLoader(AppComponents session, TraceId traceInCall, TypedHolder filter, RefreshMode fallbackMode, Continuation2 completion) {
+   public TicketListLoader(AppComponents session, TraceId traceInCall, TypedHolder filter, RefreshMode fallbackMode, Continuation completion) {
       super(2, completion);
       this.session = session;
       this.traceId = traceInCall;
@@ -45,7 +45,7 @@ public final class TicketListLoader extends SuspendLambda implements Function2 {
    }
 
    @Override
-   public final Continuation2 create(Object value, Continuation2 completion) {
+   public final Continuation create(Object value, Continuation completion) {
       var result = new TicketListLoader(this.session, this.traceId, this.filter, this.fallbackMode, completion);
       result.contextArg = value;
       return result;
@@ -53,7 +53,7 @@ public final class TicketListLoader extends SuspendLambda implements Function2 {
 
    @Override
    public final Object invoke(Object p1, Object p2) {
-      return ((TicketListLoader) create((Context) p1, (Continuation2) p2)).invokeSuspend(Unit.INSTANCE);
+      return ((TicketListLoader) create((Context) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override

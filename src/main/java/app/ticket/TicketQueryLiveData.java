@@ -14,7 +14,7 @@ import app.bridge.ReportHelper;
 import app.cache.RefreshMode;
 import kotlin.jvm.functions.Function2;
 import kotlin.ResultKt;
-import app.coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.Unit;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -33,7 +33,7 @@ import no.calvadex.mobile.restful.TraceId;
  * Suspend lambda that loads actions and products for the filter, then returns live ticket data
  * mapped through them.
  */
-public final class TicketQueryLiveData extends SuspendLambda implements Function2 {
+public final class TicketQueryLiveData extends SuspendLambda implements Function2<Object, Object, Object> {
 
    public Object contextArg;
    public final AppComponents session;
@@ -46,7 +46,7 @@ public final class TicketQueryLiveData extends SuspendLambda implements Function
       TraceId traceId,
       TypedHolder filter,
       RefreshMode fallbackMode,
-      Continuation2 completion
+      Continuation completion
    ) {
       super(2, completion);
       this.session = session;
@@ -56,7 +56,7 @@ public final class TicketQueryLiveData extends SuspendLambda implements Function
    }
 
    @Override
-   public final Continuation2 create(Object value, Continuation2 completion) {
+   public final Continuation create(Object value, Continuation completion) {
       var result = new TicketQueryLiveData(this.session, this.traceId, this.filter, this.fallbackMode, completion);
       result.contextArg = value;
       return result;
@@ -64,7 +64,7 @@ public final class TicketQueryLiveData extends SuspendLambda implements Function
 
    @Override
    public final Object invoke(Object p1, Object p2) {
-      return ((TicketQueryLiveData) create((Context) p1, (Continuation2) p2)).invokeSuspend(Unit.INSTANCE);
+      return ((TicketQueryLiveData) create((Context) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override

@@ -6,7 +6,7 @@ import app.cache.RefreshMode;
 import kotlin.jvm.functions.Function2;
 import app.config.ConfigHolder;
 import kotlin.ResultKt;
-import app.coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.Unit;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -19,7 +19,7 @@ import no.calvadex.mobile.restful.TraceId;
  * Suspend lambda that reads the purchase list for the given query, using the caller's refresh
  * mode.
  */
-public final class TicketSyncRunner extends SuspendLambda implements Function2 {
+public final class TicketSyncRunner extends SuspendLambda implements Function2<Object, Object, Object> {
 
    public Object contextArg;
    public final AppComponents session;
@@ -32,7 +32,7 @@ public final class TicketSyncRunner extends SuspendLambda implements Function2 {
       TraceId traceId,
       PurchaseDbQuery query,
       RefreshMode fallbackMode,
-      Continuation2 completion
+      Continuation completion
    ) {
       super(2, completion);
       this.session = session; 
@@ -42,7 +42,7 @@ public final class TicketSyncRunner extends SuspendLambda implements Function2 {
    }
 
    @Override
-   public final Continuation2 create(Object value, Continuation2 completion) {
+   public final Continuation create(Object value, Continuation completion) {
       // Query and refresh mode are shared with the new instance, so changes to the query object
       // are seen by every invocation.
       var result = new TicketSyncRunner(this.session, this.traceId, this.query, this.fallbackMode, completion);
@@ -53,7 +53,7 @@ public final class TicketSyncRunner extends SuspendLambda implements Function2 {
 
    @Override
    public final Object invoke(Object p1, Object p2) {
-      return ((TicketSyncRunner) create((Context) p1, (Continuation2) p2)).invokeSuspend(Unit.INSTANCE);
+      return ((TicketSyncRunner) create((Context) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override

@@ -6,7 +6,7 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function2;
 import kotlin.ResultKt;
-import app.coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.Unit;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -19,7 +19,7 @@ import no.calvadex.mobile.restful.TraceId;
 /**
  * Suspend lambda that sends a receipt request for the given ticket ids and yields Unit.
  */
-public final class TicketUpdater extends SuspendLambda implements Function2 {
+public final class TicketUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
 
    public Object contextArg;
    public final AppComponents session;
@@ -34,7 +34,7 @@ public final class TicketUpdater extends SuspendLambda implements Function2 {
       TrimmedText payload,
       boolean refresh,
       List arrayIds,
-      Continuation2 continuation) {
+      Continuation continuation) {
       super(2, continuation);
       this.session = session;
       this.traceId = traceId;
@@ -44,7 +44,7 @@ public final class TicketUpdater extends SuspendLambda implements Function2 {
    }
 
    @Override
-   public final Continuation2 create(Object obj, Continuation2 continuation) {
+   public final Continuation create(Object obj, Continuation continuation) {
       // The ticket id list is passed by reference, so later changes to it affect pending
       // invocations.
       var ticketUpdater = new TicketUpdater(this.session, this.traceId, this.request, this.forceRefresh, this.ticketIds, continuation);
@@ -54,7 +54,7 @@ public final class TicketUpdater extends SuspendLambda implements Function2 {
 
    @Override
    public final Object invoke(Object obj, Object continuation) {
-      return ((TicketUpdater) create((Context) obj, (Continuation2) continuation)).invokeSuspend(Unit.INSTANCE);
+      return ((TicketUpdater) create((Context) obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override

@@ -172,7 +172,7 @@ class RestoreTicketsTask(
                 }
                 val instance2 = AppDatabase.instance
                     ?: throw IllegalStateException("Cannot access database until migrations have been done.")
-                val purchaseDao = instance2.getPurchaseDao()
+                val purchaseDao = instance2.getTicketsDao()
                 val purchaseDb = purchaseDao.db
                 purchaseDb.beginTransaction()
                 try {

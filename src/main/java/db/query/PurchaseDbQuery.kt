@@ -10,11 +10,11 @@ import app.validity.TicketValidity
  */
 class PurchaseDbQuery {
     var productFilters: Array<TicketValidity?> = arrayOf()
-    var productGroups: Collection<String> = emptySet()
+    @JvmField var productGroups: Collection<String> = emptySet()
     var ruleFilters: Array<PickupState?> = arrayOf()
     var statusFilters: Array<TicketStatus?> = arrayOf()
     var productIds: Collection<String> = emptySet()
-    var state: PurchaseStatus? = null
+    @JvmField var state: PurchaseStatus? = null
     var onlyActive = false
     var sortOrder: PurchaseSortOrder = PurchaseSortOrder.NEWEST_PURCHASE_FIRST
     var limit: Int? = null

@@ -7,5 +7,5 @@ data class TblMyPlace(
     val id: Long?,
     val name: String,
     val placeId: String?,
-    val listPosition: Int?
+    @JvmField val listPosition: Int?
 )

@@ -6,5 +6,5 @@ package app.db.tables
 data class TblPreviousTravel(
     val fromPlaceId: String,
     val toPlaceId: String,
-    val timeStamp: Long
+    @JvmField val timeStamp: Long
 )

@@ -6,5 +6,5 @@ package app.db.tables
 data class TblRecentPlace(
     val id: String,
     var count: Int,
-    var timeStamp: Long
+    @JvmField var timeStamp: Long
 )

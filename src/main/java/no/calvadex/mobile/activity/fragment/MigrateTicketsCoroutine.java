@@ -23,7 +23,7 @@ import no.calvadex.mobile.restful.TraceId;
 /**
  * Coroutine body migrating the given ticket ids for the launcher fragment.
  */
-public final class MigrateTicketsCoroutine extends SuspendLambda implements Function2 {
+public final class MigrateTicketsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object context;
     public final LauncherFragment fragment;
     public final TraceId traceId;
@@ -43,7 +43,7 @@ public final class MigrateTicketsCoroutine extends SuspendLambda implements Func
     }
 
     @Override
-    public final Continuation<Unit> create(final Object obj, final Continuation<?> continuation) {
+    public final Continuation create(final Object obj, final Continuation<?> continuation) {
         MigrateTicketsCoroutine coroutine = new MigrateTicketsCoroutine(this.fragment, this.traceId, this.ticketIds, continuation);
         // Set after construction because the constructor does not take the context.
         coroutine.context = obj;

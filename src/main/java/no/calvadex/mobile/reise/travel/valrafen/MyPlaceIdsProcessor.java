@@ -4,7 +4,7 @@ import collections.CollectionsSizes;
 
 import kotlin.ResultKt;
 
-import app.coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
@@ -22,7 +22,7 @@ import java.util.List;
 import no.calvadex.mobile.reise.model.entur.MyPlace;
 
 // Deletes the stored rows of the given places by their database ids.
-public final class MyPlaceIdsProcessor extends SuspendLambda implements Function2 {
+public final class MyPlaceIdsProcessor extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List places;
     public final ValraFenPresenter presenter;
 
@@ -30,20 +30,20 @@ public final class MyPlaceIdsProcessor extends SuspendLambda implements Function
      * The continuation goes to the superclass. create() builds a fresh instance with the same
      * places and presenter for each run.
      */
-    public MyPlaceIdsProcessor(List places, ValraFenPresenter presenter, Continuation2 continuation) {
+    public MyPlaceIdsProcessor(List places, ValraFenPresenter presenter, Continuation continuation) {
         super(2, continuation);
         this.places = places;
         this.presenter = presenter;
     }
 
     @Override
-    public final Continuation2 create(Object value, Continuation2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new MyPlaceIdsProcessor(places, presenter, continuation);
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        MyPlaceIdsProcessor processor = (MyPlaceIdsProcessor) create((CoroutineScope) p1, (Continuation2) p2);
+        MyPlaceIdsProcessor processor = (MyPlaceIdsProcessor) create((CoroutineScope) p1, (Continuation) p2);
         Unit unit = Unit.INSTANCE;
         processor.invokeSuspend(unit);
         return unit;
