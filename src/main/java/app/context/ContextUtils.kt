@@ -1084,20 +1084,20 @@ fun trackPointerChange(tracker: w0.b_2, change: androidx.compose.ui.input.pointe
 fun deleteRecentStop(db: AppDatabase, stopId: Int) {
     val recentStopsDao = db.getClosestStopsDao()
     val roomDatabase = recentStopsDao.database as androidx.room.RoomDatabase
-    roomDatabase.b()
+    roomDatabase.assertNotSuspendingTransaction()
     val zoneStatement = recentStopsDao.deleteByZoneIdStatement as androidx.room.SharedSQLiteStatement
     val zoneQuery = zoneStatement.acquire()
     val id = stopId.toLong()
     // Both deletes bind the same id at index 1. The second delete runs only if the first completes
     // without throwing.
-    zoneQuery.y0(1, id)
+    zoneQuery.bindLong(1, id)
     try {
-        roomDatabase.c()
+        roomDatabase.beginTransaction()
         try {
-            zoneQuery.c()
-            roomDatabase.p()
+            zoneQuery.executeUpdateDelete()
+            roomDatabase.setTransactionSuccessful()
         } finally {
-            roomDatabase.l()
+            roomDatabase.endTransaction()
         }
     } finally {
         // The statement is handed back in finally, whether or not anything inside throws.
@@ -1106,17 +1106,17 @@ fun deleteRecentStop(db: AppDatabase, stopId: Int) {
     // The second delete is independent of the first and has its own try/finally.
     val stopsDao = db.getClosestStopsDao()
     val stopsRoomDatabase = stopsDao.database as androidx.room.RoomDatabase
-    stopsRoomDatabase.b()
+    stopsRoomDatabase.assertNotSuspendingTransaction()
     val stopStatement = stopsDao.deleteByStopIdStatement as androidx.room.SharedSQLiteStatement
     val stopQuery = stopStatement.acquire()
-    stopQuery.y0(1, id)
+    stopQuery.bindLong(1, id)
     try {
-        stopsRoomDatabase.c()
+        stopsRoomDatabase.beginTransaction()
         try {
-            stopQuery.c()
-            stopsRoomDatabase.p()
+            stopQuery.executeUpdateDelete()
+            stopsRoomDatabase.setTransactionSuccessful()
         } finally {
-            stopsRoomDatabase.l()
+            stopsRoomDatabase.endTransaction()
         }
     } finally {
         stopStatement.release(stopQuery)
@@ -1132,7 +1132,7 @@ fun getClosestStops(): ArrayList<ClosestStop> {
     val recents = db.getClosestStopsDao()
     val query = acquireQuery(0, "SELECT * FROM closest_stops")
     val roomDatabase = recents.database as androidx.room.RoomDatabase
-    roomDatabase.b()
+    roomDatabase.assertNotSuspendingTransaction()
     val cursor = queryDatabase(roomDatabase, query, false)
     try {
         val idColumnIndex = columnIndexOrThrow(cursor, "_id")
@@ -1163,7 +1163,7 @@ fun getRecentStops(queryResponse: RecentStopsQuery): ArrayList<RecentStop> {
     val recents = db.getClosestStopsDao()
     val statementQuery = queryResponse.buildQuery()
     val roomDatabase = recents.database as androidx.room.RoomDatabase
-    roomDatabase.b()
+    roomDatabase.assertNotSuspendingTransaction()
     val cursor = queryDatabase(roomDatabase, statementQuery, false)
     try {
         // A lookup result of -1 is handled per column below: id columns fall back to 0 and text
