@@ -1082,41 +1082,41 @@ fun trackPointerChange(tracker: w0.b_2, change: androidx.compose.ui.input.pointe
 }
 
 fun deleteRecentStop(db: AppDatabase, stopId: Int) {
-    val recentStopsDao = db.recentStopsDao()
-    val roomDatabase = recentStopsDao.roomDatabase as androidx.room.RoomDatabase
-    roomDatabase.b()
+    val recentStopsDao = db.getClosestStopsDao()
+    val roomDatabase = recentStopsDao.database as androidx.room.RoomDatabase
+    roomDatabase.assertNotSuspendingTransaction()
     val zoneStatement = recentStopsDao.deleteByZoneIdStatement as androidx.room.SharedSQLiteStatement
     val zoneQuery = zoneStatement.acquire()
     val id = stopId.toLong()
     // Both deletes bind the same id at index 1. The second delete runs only if the first completes
     // without throwing.
-    zoneQuery.y0(1, id)
+    zoneQuery.bindLong(1, id)
     try {
-        roomDatabase.c()
+        roomDatabase.beginTransaction()
         try {
-            zoneQuery.c()
-            roomDatabase.p()
+            zoneQuery.executeUpdateDelete()
+            roomDatabase.setTransactionSuccessful()
         } finally {
-            roomDatabase.l()
+            roomDatabase.endTransaction()
         }
     } finally {
         // The statement is handed back in finally, whether or not anything inside throws.
         zoneStatement.release(zoneQuery)
     }
     // The second delete is independent of the first and has its own try/finally.
-    val stopsDao = db.recentStopsDao()
-    val stopsRoomDatabase = stopsDao.roomDatabase as androidx.room.RoomDatabase
-    stopsRoomDatabase.b()
+    val stopsDao = db.getClosestStopsDao()
+    val stopsRoomDatabase = stopsDao.database as androidx.room.RoomDatabase
+    stopsRoomDatabase.assertNotSuspendingTransaction()
     val stopStatement = stopsDao.deleteByStopIdStatement as androidx.room.SharedSQLiteStatement
     val stopQuery = stopStatement.acquire()
-    stopQuery.y0(1, id)
+    stopQuery.bindLong(1, id)
     try {
-        stopsRoomDatabase.c()
+        stopsRoomDatabase.beginTransaction()
         try {
-            stopQuery.c()
-            stopsRoomDatabase.p()
+            stopQuery.executeUpdateDelete()
+            stopsRoomDatabase.setTransactionSuccessful()
         } finally {
-            stopsRoomDatabase.l()
+            stopsRoomDatabase.endTransaction()
         }
     } finally {
         stopStatement.release(stopQuery)
@@ -1129,10 +1129,10 @@ fun getClosestStops(): ArrayList<ClosestStop> {
         throw IllegalStateException("Cannot access database on the main thread since it may potentially lock the UI for a long periods of time.")
     }
     val db = AppDatabase.instance ?: throw IllegalStateException("Cannot access database until migrations have been done.")
-    val recents = db.recentStopsDao()
+    val recents = db.getClosestStopsDao()
     val query = acquireQuery(0, "SELECT * FROM closest_stops")
-    val roomDatabase = recents.roomDatabase as androidx.room.RoomDatabase
-    roomDatabase.b()
+    val roomDatabase = recents.database as androidx.room.RoomDatabase
+    roomDatabase.assertNotSuspendingTransaction()
     val cursor = queryDatabase(roomDatabase, query, false)
     try {
         val idColumnIndex = columnIndexOrThrow(cursor, "_id")
@@ -1160,10 +1160,10 @@ fun getRecentStops(queryResponse: RecentStopsQuery): ArrayList<RecentStop> {
         throw IllegalStateException("Cannot access database on the main thread since it may potentially lock the UI for a long periods of time.")
     }
     val db = AppDatabase.instance ?: throw IllegalStateException("Cannot access database until migrations have been done.")
-    val recents = db.recentStopsDao()
+    val recents = db.getClosestStopsDao()
     val statementQuery = queryResponse.buildQuery()
-    val roomDatabase = recents.roomDatabase as androidx.room.RoomDatabase
-    roomDatabase.b()
+    val roomDatabase = recents.database as androidx.room.RoomDatabase
+    roomDatabase.assertNotSuspendingTransaction()
     val cursor = queryDatabase(roomDatabase, statementQuery, false)
     try {
         // A lookup result of -1 is handled per column below: id columns fall back to 0 and text
