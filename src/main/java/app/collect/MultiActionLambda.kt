@@ -78,15 +78,15 @@ class MultiActionLambda(
                     // A stop fills whichever route ends are still empty and never overwrites one
                     // already set; the destination is only filled when the purchase does not lock
                     // it.
-                    if (enteredRoute.from == null) {
+                    if (enteredRoute.fromLocation == null) {
                         enteredRoute.setFromLocation(point)
                     }
-                    if (enteredRoute.to == null && !viewModel.purchaseDetails.isDestinationLocked()) {
+                    if (enteredRoute.toLocation == null && !viewModel.purchaseDetails.isDestinationLocked()) {
                         enteredRoute.setToLocation(point)
                     }
                 }
                 // An address can only serve as the origin, never the destination.
-                if (point is AddressPlace && point.location != null && enteredRoute.from == null) {
+                if (point is AddressPlace && point.location != null && enteredRoute.fromLocation == null) {
                     enteredRoute.setFromLocation(point)
                 }
                 viewModel.refreshViews()
@@ -161,16 +161,16 @@ class MultiActionLambda(
                 val model = captured as TravelResultsAdapter
                 // The old selection is notified before the new position is stored, so both rows
                 // rebind: the old one as unselected and the new one as selected.
-                model.e(model.selectedPosition)
-                model.e(viewHolder.d().also { model.selectedPosition = it })
+                model.notifyItemChanged(model.selectedPosition)
+                model.notifyItemChanged(viewHolder.adapterPosition.also { model.selectedPosition = it })
 
-                val itineraryResult = model.items[viewHolder.d()]
+                val itineraryResult = model.items[viewHolder.adapterPosition]
                 val isRealTimeResult = itineraryResult is RealTimeResultItem
                 val isBikeResult = itineraryResult is BikeItem
-                val itemView = viewHolder.b
+                val itemView = viewHolder.itemView
                 val context = itemView.context
 
-                DimenUtils.trackEvent(
+                analytics.logEvent(
                     itemView.context,
                     itemView.context.getString(
                         when {
@@ -209,7 +209,7 @@ class MultiActionLambda(
                     tripPatternSize > 100_000 -> tripPattern.copy(
                         legs = tripPattern.legs.map { leg ->
                             leg.takeIf { it !is TransportLeg }
-                                ?: (leg as TransportLeg).copy(intermediateStops = emptyList())
+                                ?: (leg as TransportLeg).copy(intermediateEstimatedCalls = emptyList())
                         }
                     ).also { newTripPattern ->
                         val newParcelTripPattern = Parcel.obtain()
@@ -250,7 +250,7 @@ class MultiActionLambda(
                 val aAxis = boundAnchorCoord(vector.v3)
                 val bAxis = boundAnchorCoord(vector.v4)
                 val alpha = vector.v1.coerceIn(0f, 1f)
-                androidx.compose.ui.graphics.Color(lightness, aAxis, bAxis, alpha, k0.d_2.t).convert(captured as k0.c_2)
+                androidx.compose.ui.graphics.Color(lightness, aAxis, bAxis, alpha, androidx.compose.ui.graphics.colorspace.ColorSpaces.Oklab).convert(captured as androidx.compose.ui.graphics.colorspace.ColorSpace)
             }
             10 -> d0_2(captured as Transition<*>, 7)
             11 -> {
@@ -559,7 +559,7 @@ class MultiActionLambda(
                 outOfBounds
             }
             17 -> {
-                (captured as Eb.j).cancel()
+                (captured as okhttp3.internal.connection.RealCall).cancel()
                 Unit
             }
             else -> {

@@ -11,6 +11,7 @@ import android.view.WindowManager
 import android.widget.Button
 import android.widget.EditText
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
 import app.ui2.AppLog
 import androidx.fragment.app.DialogFragment
@@ -77,5 +78,10 @@ abstract class BaseDialog : DialogFragment() {
     fun showForTarget(fragment: Fragment) {
         // The class name is used as the tag; any failure to show is logged instead of thrown.
         try { show(fragment.getParentFragmentManager(), javaClass.getName()) } catch (e: Exception) { AppLog.logErrorThrowable("C8.c", "Could not show dialog", e) }
+    }
+
+    /** Shows the dialog in [fragmentManager] under the same class-name tag as [showForTarget]. */
+    fun present(fragmentManager: FragmentManager) {
+        try { show(fragmentManager, javaClass.getName()) } catch (e: Exception) { AppLog.logErrorThrowable("C8.c", "Could not show dialog", e) }
     }
 }
