@@ -28,16 +28,16 @@ import androidx.compose.ui.graphics.SolidColor
 import kotlin.math.ceil
 import kotlin.math.min
 
-import adapter.TravelResultsAdapter
+import app.travel.results.TravelResultsAdapter
 import bike.BikeItem
 import logging.Logger
 import places.AddressPlace
 import no.calvadex.mobile.reise.model.entur.Place
 import places.StopPlace
-import profiles.TravellerProfile
-import purchase.ProfileSelectionViewModel
+import ticketmachine.model.DistanceProfile as TravellerProfile
+import routecard.RouteCardController as ProfileSelectionViewModel
 import app.routecard.RouteSelectionView as RouteSelectionViewModel
-import realtime.RealTimeResultItem
+import app.adapter.WalkItem as RealTimeResultItem
 import routeinfo.RouteInfoController
 import app.ui.legs.TravelProposalItem as TripResultItem
 import tripinfo.TripInfoController
@@ -45,6 +45,7 @@ import tripinfo.TripInfoController
 import no.calvadex.mobile.reise.departures.DeparturesActivity
 import no.calvadex.mobile.reise.model.entur.TransportLeg
 import no.calvadex.mobile.reise.travel.stages.TravelStagesFragment
+import no.calvadex.mobile.reise.travel.stages.TravelStagesIntentFactory
 import no.calvadex.mobile.view.module.ElementButton
 
 import androidx.compose.ui.input.pointer.AwaitPointerEventScope
@@ -104,7 +105,7 @@ class MultiActionLambda(
                 // The bundle stores a count under "l" and one parcelable per index. A missing
                 // entry throws, so a wrong count fails here instead of producing a shorter list.
                 repeat(profileCount) { index ->
-                    val profile = actionPayload.getParcelable<TravellerProfile>(ib.s_2.c(index))
+                    val profile = actionPayload.getParcelable<TravellerProfile>(app.context.KeyboardUtils.buildKey(index))
                         ?: throw IllegalStateException()
                     profiles.add(profile)
                 }
@@ -126,7 +127,7 @@ class MultiActionLambda(
                 val args = Bundle()
                 args.putInt("a", savedProfileIndex)
                 args.putInt("s", selectedProfileIndex)
-                args.putParcelableArrayList("n9.b", ib.a_2.d0(profiles))
+                args.putParcelableArrayList("n9.b", ArrayList(profiles))
                 val dialog = SelectionDialogFragment()
                 dialog.arguments = args
                 dialog.listener = viewModel.profileListener
@@ -234,9 +235,9 @@ class MultiActionLambda(
                     }
                 }
 
-                val travelSearch = model.travelSearch.copy(selectedTripPattern = tripPatternCopy)
+                val travelSearch = model.travelSearch.copy(tripPattern = tripPatternCopy)
                 context.startActivity(
-                    TravelStagesFragment.Companion.createIntent(context, travelSearch, model.traceId)
+                    TravelStagesIntentFactory.createIntent(context, travelSearch, model.traceId)
                 )
                 Unit
             }
