@@ -28,16 +28,16 @@ import androidx.compose.ui.graphics.SolidColor
 import kotlin.math.ceil
 import kotlin.math.min
 
-import adapter.TravelResultsAdapter
+import app.travel.results.TravelResultsAdapter
 import bike.BikeItem
 import logging.Logger
 import places.AddressPlace
 import no.calvadex.mobile.reise.model.entur.Place
 import places.StopPlace
-import profiles.TravellerProfile
-import purchase.ProfileSelectionViewModel
+import ticketmachine.model.DistanceProfile as TravellerProfile
+import routecard.RouteCardController as ProfileSelectionViewModel
 import app.routecard.RouteSelectionView as RouteSelectionViewModel
-import realtime.RealTimeResultItem
+import app.adapter.WalkItem as RealTimeResultItem
 import routeinfo.RouteInfoController
 import app.ui.legs.TravelProposalItem as TripResultItem
 import tripinfo.TripInfoController
@@ -45,6 +45,7 @@ import tripinfo.TripInfoController
 import no.calvadex.mobile.reise.departures.DeparturesActivity
 import no.calvadex.mobile.reise.model.entur.TransportLeg
 import no.calvadex.mobile.reise.travel.stages.TravelStagesFragment
+import no.calvadex.mobile.reise.travel.stages.TravelStagesIntentFactory
 import no.calvadex.mobile.view.module.ElementButton
 
 import androidx.compose.ui.input.pointer.AwaitPointerEventScope
@@ -78,15 +79,15 @@ class MultiActionLambda(
                     // A stop fills whichever route ends are still empty and never overwrites one
                     // already set; the destination is only filled when the purchase does not lock
                     // it.
-                    if (enteredRoute.from == null) {
+                    if (enteredRoute.fromLocation == null) {
                         enteredRoute.setFromLocation(point)
                     }
-                    if (enteredRoute.to == null && !viewModel.purchaseDetails.isDestinationLocked()) {
+                    if (enteredRoute.toLocation == null && !viewModel.purchaseDetails.isDestinationLocked()) {
                         enteredRoute.setToLocation(point)
                     }
                 }
                 // An address can only serve as the origin, never the destination.
-                if (point is AddressPlace && point.location != null && enteredRoute.from == null) {
+                if (point is AddressPlace && point.location != null && enteredRoute.fromLocation == null) {
                     enteredRoute.setFromLocation(point)
                 }
                 viewModel.refreshViews()
@@ -104,7 +105,7 @@ class MultiActionLambda(
                 // The bundle stores a count under "l" and one parcelable per index. A missing
                 // entry throws, so a wrong count fails here instead of producing a shorter list.
                 repeat(profileCount) { index ->
-                    val profile = actionPayload.getParcelable<TravellerProfile>(ib.s_2.c(index))
+                    val profile = actionPayload.getParcelable<TravellerProfile>(app.context.KeyboardUtils.buildKey(index))
                         ?: throw IllegalStateException()
                     profiles.add(profile)
                 }
@@ -126,7 +127,7 @@ class MultiActionLambda(
                 val args = Bundle()
                 args.putInt("a", savedProfileIndex)
                 args.putInt("s", selectedProfileIndex)
-                args.putParcelableArrayList("n9.b", ib.a_2.d0(profiles))
+                args.putParcelableArrayList("n9.b", ArrayList(profiles))
                 val dialog = SelectionDialogFragment()
                 dialog.arguments = args
                 dialog.listener = viewModel.profileListener
@@ -161,16 +162,16 @@ class MultiActionLambda(
                 val model = captured as TravelResultsAdapter
                 // The old selection is notified before the new position is stored, so both rows
                 // rebind: the old one as unselected and the new one as selected.
-                model.e(model.selectedPosition)
-                model.e(viewHolder.d().also { model.selectedPosition = it })
+                model.notifyItemChanged(model.selectedPosition)
+                model.notifyItemChanged(viewHolder.adapterPosition.also { model.selectedPosition = it })
 
-                val itineraryResult = model.items[viewHolder.d()]
+                val itineraryResult = model.items[viewHolder.adapterPosition]
                 val isRealTimeResult = itineraryResult is RealTimeResultItem
                 val isBikeResult = itineraryResult is BikeItem
-                val itemView = viewHolder.b
+                val itemView = viewHolder.itemView
                 val context = itemView.context
 
-                DimenUtils.trackEvent(
+                analytics.logEvent(
                     itemView.context,
                     itemView.context.getString(
                         when {
@@ -209,7 +210,7 @@ class MultiActionLambda(
                     tripPatternSize > 100_000 -> tripPattern.copy(
                         legs = tripPattern.legs.map { leg ->
                             leg.takeIf { it !is TransportLeg }
-                                ?: (leg as TransportLeg).copy(intermediateStops = emptyList())
+                                ?: (leg as TransportLeg).copy(intermediateEstimatedCalls = emptyList())
                         }
                     ).also { newTripPattern ->
                         val newParcelTripPattern = Parcel.obtain()
@@ -234,9 +235,9 @@ class MultiActionLambda(
                     }
                 }
 
-                val travelSearch = model.travelSearch.copy(selectedTripPattern = tripPatternCopy)
+                val travelSearch = model.travelSearch.copy(tripPattern = tripPatternCopy)
                 context.startActivity(
-                    TravelStagesFragment.Companion.createIntent(context, travelSearch, model.traceId)
+                    TravelStagesIntentFactory.createIntent(context, travelSearch, model.traceId)
                 )
                 Unit
             }
@@ -250,7 +251,7 @@ class MultiActionLambda(
                 val aAxis = boundAnchorCoord(vector.v3)
                 val bAxis = boundAnchorCoord(vector.v4)
                 val alpha = vector.v1.coerceIn(0f, 1f)
-                androidx.compose.ui.graphics.Color(lightness, aAxis, bAxis, alpha, k0.d_2.t).convert(captured as k0.c_2)
+                androidx.compose.ui.graphics.Color(lightness, aAxis, bAxis, alpha, androidx.compose.ui.graphics.colorspace.ColorSpaces.Oklab).convert(captured as androidx.compose.ui.graphics.colorspace.ColorSpace)
             }
             10 -> d0_2(captured as Transition<*>, 7)
             11 -> {
@@ -559,7 +560,7 @@ class MultiActionLambda(
                 outOfBounds
             }
             17 -> {
-                (captured as Eb.j).cancel()
+                (captured as okhttp3.internal.connection.RealCall).cancel()
                 Unit
             }
             else -> {
