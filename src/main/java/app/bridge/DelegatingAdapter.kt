@@ -261,43 +261,43 @@ class DelegatingAdapter(@JvmField var target: Any?) : B1.d_2, C7.e_2, F7.n_2<kot
         // for the same key.
         val action =
             if (event!!.isShiftPressed && event.isCtrlPressed) {
-                    val keyCharacterMap = ib.n_2.d(event.keyCode)
+                    val keyCharacterMap = androidx.compose.ui.input.key.Key(event.keyCode).keyCode
                     when {
-                        t0.a_2.a(keyCharacterMap, androidx.compose.ui.input.key.Key.DirectionLeft.keyCode) -> 35
-                        t0.a_2.a(keyCharacterMap, androidx.compose.ui.input.key.Key.DirectionRight.keyCode) -> 36
-                        t0.a_2.a(keyCharacterMap, androidx.compose.ui.input.key.Key.DirectionUp.keyCode) -> 38
-                        t0.a_2.a(keyCharacterMap, androidx.compose.ui.input.key.Key.DirectionDown.keyCode) -> 37
+                        keyCharacterMap == androidx.compose.ui.input.key.Key.DirectionLeft.keyCode -> 35
+                        keyCharacterMap == androidx.compose.ui.input.key.Key.DirectionRight.keyCode -> 36
+                        keyCharacterMap == androidx.compose.ui.input.key.Key.DirectionUp.keyCode -> 38
+                        keyCharacterMap == androidx.compose.ui.input.key.Key.DirectionDown.keyCode -> 37
                         else -> 0
                     }
             }
             else if (event.isCtrlPressed) {
-                val keyCharacterMap = ib.n_2.d(event.keyCode)
+                val keyCharacterMap = androidx.compose.ui.input.key.Key(event.keyCode).keyCode
                 when {
-                    t0.a_2.a(keyCharacterMap, androidx.compose.ui.input.key.Key.DirectionLeft.keyCode) -> 4
-                    t0.a_2.a(keyCharacterMap, androidx.compose.ui.input.key.Key.DirectionRight.keyCode) -> 3
-                    t0.a_2.a(keyCharacterMap, androidx.compose.ui.input.key.Key.DirectionUp.keyCode) -> 6
-                    t0.a_2.a(keyCharacterMap, androidx.compose.ui.input.key.Key.DirectionDown.keyCode) -> 5
-                    t0.a_2.a(keyCharacterMap, androidx.compose.ui.input.key.Key.H.keyCode) -> 20
-                    t0.a_2.a(keyCharacterMap, androidx.compose.ui.input.key.Key.Delete.keyCode) -> 23
-                    t0.a_2.a(keyCharacterMap, androidx.compose.ui.input.key.Key.Backspace.keyCode) -> 22
-                    t0.a_2.a(keyCharacterMap, androidx.compose.ui.input.key.Key.Backslash.keyCode) -> 43
+                    keyCharacterMap == androidx.compose.ui.input.key.Key.DirectionLeft.keyCode -> 4
+                    keyCharacterMap == androidx.compose.ui.input.key.Key.DirectionRight.keyCode -> 3
+                    keyCharacterMap == androidx.compose.ui.input.key.Key.DirectionUp.keyCode -> 6
+                    keyCharacterMap == androidx.compose.ui.input.key.Key.DirectionDown.keyCode -> 5
+                    keyCharacterMap == androidx.compose.ui.input.key.Key.H.keyCode -> 20
+                    keyCharacterMap == androidx.compose.ui.input.key.Key.Delete.keyCode -> 23
+                    keyCharacterMap == androidx.compose.ui.input.key.Key.Backspace.keyCode -> 22
+                    keyCharacterMap == androidx.compose.ui.input.key.Key.Backslash.keyCode -> 43
                     else -> 0
                 }
             }
             else if (event.isShiftPressed) {
-                val keyCharacterMap = ib.n_2.d(event.keyCode)
+                val keyCharacterMap = androidx.compose.ui.input.key.Key(event.keyCode).keyCode
                 when {
-                    t0.a_2.a(keyCharacterMap, androidx.compose.ui.input.key.Key.MoveHome.keyCode) -> 41
-                    t0.a_2.a(keyCharacterMap, androidx.compose.ui.input.key.Key.MoveEnd.keyCode) -> 42
+                    keyCharacterMap == androidx.compose.ui.input.key.Key.MoveHome.keyCode -> 41
+                    keyCharacterMap == androidx.compose.ui.input.key.Key.MoveEnd.keyCode -> 42
                     else -> 0
                 }
             } else {
                 // Alt is considered only when neither Ctrl nor Shift is pressed.
                 if (event.isAltPressed) {
-                    val keyCharacterMap = ib.n_2.d(event.keyCode)
+                    val keyCharacterMap = androidx.compose.ui.input.key.Key(event.keyCode).keyCode
                     when {
-                        t0.a_2.a(keyCharacterMap, androidx.compose.ui.input.key.Key.Backspace.keyCode) -> 24
-                        t0.a_2.a(keyCharacterMap, androidx.compose.ui.input.key.Key.Delete.keyCode) -> 25
+                        keyCharacterMap == androidx.compose.ui.input.key.Key.Backspace.keyCode -> 24
+                        keyCharacterMap == androidx.compose.ui.input.key.Key.Delete.keyCode -> 25
                         else -> 0
                     }
                 } else {
