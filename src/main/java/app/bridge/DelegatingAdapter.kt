@@ -11,7 +11,7 @@ import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentProvider
 import kotlinx.coroutines.CompletableDeferred
 import kotlin.reflect.jvm.internal.impl.load.java.JvmAbi
-import adapter.SelectableItemsAdapter
+import selection.SelectableListAdapter
 import android.content.ClipData
 import android.content.Context
 import android.net.Uri
@@ -53,7 +53,7 @@ import androidx.collection.MutableScatterMap
 
 class DelegatingAdapter(@JvmField var target: Any?) : B1.d_2, C7.e_2, F7.n_2<kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor>, KeyMapping, C1.y_2, Jb.k,
     M4.b_2, N4.a_2, kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.AnnotationVisitor,
-    m.a_2, H5.b_2, P7.a_2,
+    androidx.appcompat.view.ActionMode.Callback, H5.b_2, P7.a_2,
     jb.c_2 {
 
     constructor(view: View) : this(null as Any?) {
@@ -314,20 +314,20 @@ class DelegatingAdapter(@JvmField var target: Any?) : B1.d_2, C7.e_2, F7.n_2<kot
         (this.target as ContentInfo.Builder).setFlags(flags)
     }
 
-    override fun n(actionMode: m.b_2) {
+    override fun onDestroyActionMode(actionMode: androidx.appcompat.view.ActionMode) {
         // Indices are collected during the pass and refreshed afterwards, so each cleared item is
         // refreshed only once its state has been reset.
         val indices = ArrayList<Int>()
-        val adapter = this.target as SelectableItemsAdapter
-        adapter.getItems().mapIndexed { index, item ->
+        val adapter = this.target as SelectableListAdapter
+        adapter.items.mapIndexed { index, item ->
             if (item is SelectableItem) {
-                item.clearSelection()
-                item.setSelectionMode(false)
+                item.deselect()
+                item.selectable = false
                 indices.add(index)
             }
         }
         for (index in indices) {
-            adapter.e(index)
+            adapter.notifyItemChanged(index)
         }
     }
 
@@ -561,13 +561,13 @@ class DelegatingAdapter(@JvmField var target: Any?) : B1.d_2, C7.e_2, F7.n_2<kot
         )
     }
 
-    override fun y(mode: m.b_2, item: MenuItem): Boolean {
+    override fun onActionItemClicked(mode: androidx.appcompat.view.ActionMode, item: MenuItem): Boolean {
         if (item.itemId == R.id.delete) {
-            val adapter = this.target as SelectableItemsAdapter
+            val adapter = this.target as SelectableListAdapter
             // The list is split into selected and unselected entries by index. Entries that are
             // not selectable always land in the remaining list.
-            val (selected, remaining) = adapter.getItems().asSequence().withIndex().partition { entry ->
-                (adapter.getItems()[entry.index] as? SelectableItem)?.isSelected() ?: false
+            val (selected, remaining) = adapter.items.asSequence().withIndex().partition { entry ->
+                (adapter.items[entry.index] as? SelectableItem)?.isSelected ?: false
             }
             val deleted = selected.asSequence()
                 .map(SelectionMappers.toValue)
@@ -584,34 +584,34 @@ class DelegatingAdapter(@JvmField var target: Any?) : B1.d_2, C7.e_2, F7.n_2<kot
             T2.e_2.g(context, String.format(message, deleted.size))
             // Listeners receive the deleted items before the adapter's list is replaced. The
             // action mode is finished last.
-            adapter.onItemsDeleted.invoke(deleted)
-            adapter.setItems(remainingItems)
-            mode.a()
+            adapter.onItemsRemoved.invoke(deleted)
+            adapter.items = remainingItems
+            mode.finish()
             return true
         }
         return false
     }
 
-    override fun z(mode: m.b_2, menu: n.l_2): Boolean {
-        mode.d().inflate(2131689476, menu)
-        val adapter = this.target as SelectableItemsAdapter
+    override fun onCreateActionMode(mode: androidx.appcompat.view.ActionMode, menu: android.view.Menu): Boolean {
+        mode.menuInflater.inflate(2131689476, menu)
+        val adapter = this.target as SelectableListAdapter
         adapter.actionMode = mode
         return true
     }
 
-    override fun c(mode: m.b_2?, menu: n.l_2?): Boolean {
+    override fun onPrepareActionMode(mode: androidx.appcompat.view.ActionMode, menu: android.view.Menu): Boolean {
         val selectableIndices = ArrayList<Int>()
-        val adapter = this.target as SelectableItemsAdapter
-        adapter.getItems().mapIndexed { index, item ->
+        val adapter = this.target as SelectableListAdapter
+        adapter.items.mapIndexed { index, item ->
             if (item is SelectableItem) {
-                item.setSelectionMode(true)
+                item.selectable = true
                 selectableIndices.add(index)
             }
         }
         // Every index is refreshed, not just the selectable ones.
-        val indices = adapter.getItems().mapIndexed { index, _ -> index }
+        val indices = adapter.items.mapIndexed { index, _ -> index }
         for (index in indices) {
-            adapter.e(index)
+            adapter.notifyItemChanged(index)
         }
         return true
     }
