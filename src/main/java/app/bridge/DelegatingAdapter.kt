@@ -51,7 +51,7 @@ import selection.SelectionMappers
 import socket.SocketSession
 import androidx.collection.MutableScatterMap
 
-class DelegatingAdapter(@JvmField var target: Any?) : B1.d_2, C7.e_2, F7.n_2<kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor>, KeyMapping, C1.y_2, Jb.k,
+class DelegatingAdapter(@JvmField var target: Any?) : B1.d_2, C7.e_2, F7.n_2<kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor>, KeyMapping, C1.y_2, okhttp3.internal.platform.android.DeferredSocketAdapter.Factory,
     M4.b_2, N4.a_2, kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.AnnotationVisitor,
     androidx.appcompat.view.ActionMode.Callback, H5.b_2, P7.a_2,
     jb.c_2 {
@@ -523,7 +523,7 @@ class DelegatingAdapter(@JvmField var target: Any?) : B1.d_2, C7.e_2, F7.n_2<kot
         }
     }
 
-    override fun b(sslSocket: SSLSocket): Boolean {
+    override fun matchesSocket(sslSocket: SSLSocket): Boolean {
         // The socket's class name is matched against target followed by ".", so any class inside
         // that package counts.
         return sslSocket.javaClass.name.startsWith(
@@ -543,7 +543,7 @@ class DelegatingAdapter(@JvmField var target: Any?) : B1.d_2, C7.e_2, F7.n_2<kot
         return false
     }
 
-    override fun d(sslSocket: SSLSocket): Jb.m_2 {
+    override fun create(sslSocket: SSLSocket): okhttp3.internal.platform.android.SocketAdapter {
         val cls = sslSocket.javaClass
         var foundVariable: Class<*> = cls
         // The class hierarchy is walked up to the class named OpenSSLSocketImpl. If no superclass
@@ -552,7 +552,8 @@ class DelegatingAdapter(@JvmField var target: Any?) : B1.d_2, C7.e_2, F7.n_2<kot
             foundVariable = foundVariable.superclass
                 ?: throw AssertionError("No OpenSSLSocketImpl superclass of socket of type $cls")
         }
-        return Jb.e_2(foundVariable)
+        @Suppress("UNCHECKED_CAST")
+        return okhttp3.internal.platform.android.AndroidSocketAdapter(foundVariable as Class<in SSLSocket>)
     }
 
     override fun a(): androidx.core.view.ContentInfoCompat {
