@@ -309,5 +309,9 @@ class InfoDialog : BaseDialog() {
         /** Reference display density per device model. */
         @JvmField
         val deviceScales: Map<String, Double> = mapOf("CLT-L29" to 3.0, "LYA-L29" to 4.0)
+
+        /** Writes the current time into [dialog]'s timestamp; its refresh task posts this. */
+        @JvmStatic
+        fun showTimestamp(dialog: InfoDialog, context: Context) = dialog.showTimestamp(context)
     }
 }

@@ -30,15 +30,15 @@ import app.context.IntChecks
 import app.dialog.InfoDialog
 import app.dialog.MessageDialog
 import app.emoji.MetadataReader
-import app.executors.InlineExecutor
+import executors.ConfigSuccessHandler
 import app.fontloading.FontMetadataLoader
 import app.fonts.TypefaceHelper
 import app.insets.SoftKeyboardControl
 import app.model.ControllerRef
 import app.platform.AssociatedProfile
-import app.platform.BoundedNode
+import androidx.compose.ui.platform.SemanticsNodeWithAdjustedBounds as BoundedNode
 import app.platform.ContentWrapperHolder
-import app.platform.NodeSnapshot
+import androidx.compose.ui.platform.SemanticsNodeCopy as NodeSnapshot
 import app.recreate.ActivityRecreation
 import app.recreate.RecreationCallbacks
 import app.route.PurchaseDetailsState
@@ -46,7 +46,7 @@ import app.scheduling.WorkScheduler
 import app.semantics.ConfigLookup
 import app.state.ScheduledUpdate
 import app.store.CriticalSectionGuard
-import app.styledtext.TranslationText
+import androidx.compose.ui.text.AnnotatedString as TranslationText
 import app.sync.StateToggle
 import flags.FeatureFlagRunnable
 import app.tasks.ScrollRunnable
@@ -114,7 +114,7 @@ class TaskRunner(
         val job = constraintsController.listen(workSpec, dispatcher, worker)
         // Kind 12 of this class cancels the constraint listener job once the worker's future
         // completes, including on the early Retry below.
-        worker.future.addListener(TaskRunner(job, 12), InlineExecutor(0))
+        worker.future.addListener(TaskRunner(job, 12), ConfigSuccessHandler.INSTANCE)
         // Unmet constraints give Retry without starting the delegate.
         if (!constraintsController.areAllConstraintsMet(workSpec)) {
             worker.future.set(ListenableWorker.Result.Retry())
