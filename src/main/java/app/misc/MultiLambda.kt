@@ -89,7 +89,7 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
                     )
                     // Passing null records that this cancellation has no underlying cause.
                     exception.initCause(null)
-                    (third as kotlinx.coroutines.Job).b(exception)
+                    (third as kotlinx.coroutines.Job).cancel(exception)
                 }
             }
 
@@ -123,26 +123,26 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
                 val startOffset = second as androidx.compose.ui.layout.Placeable
                 val density = third as androidx.compose.ui.layout.MeasureScope
 
-                if(params.I)
+                if(params.rtlAware)
                 {
-                    with(canvas) { startOffset.placeRelative(density.R(params.G), density.R(params.H)) }
+                    with(canvas) { startOffset.placeRelative(with(density) { params.x.roundToPx() }, with(density) { params.y.roundToPx() }) }
                 }
                 else
-                    with(canvas) { startOffset.place(density.R(params.G), density.R(params.H)) }
+                    with(canvas) { startOffset.place(with(density) { params.x.roundToPx() }, with(density) { params.y.roundToPx() }) }
             }
 
             3 ->{
                 val canvas = p1 as androidx.compose.ui.layout.Placeable.PlacementScope
                 val params = first as androidx.compose.foundation.layout.OffsetPxNode
-                val offset = (params.G.invoke(second as androidx.compose.ui.layout.MeasureScope) as androidx.compose.ui.unit.IntOffset).a
+                val offset = (params.offset.invoke(second as androidx.compose.ui.layout.MeasureScope) as androidx.compose.ui.unit.IntOffset).packedValue
                 // The offset is a packed Long: the upper 32 bits hold x and the lower 32 bits hold
                 // y, so 0x0000000A_00000014 gives x = 10, y = 20.
                 val x = (offset shr 32).toInt()
                 val y = (offset and 0xFFFFFFFFL).toInt()
-                if(params.H)
-                    with(canvas) { third as androidx.compose.ui.layout.Placeable.placeRelativeWithLayer(x, y) }
+                if(params.rtlAware)
+                    with(canvas) { (third as androidx.compose.ui.layout.Placeable).placeRelativeWithLayer(x, y) }
                 else
-                    with(canvas) { third as androidx.compose.ui.layout.Placeable.placeWithLayer(x, y) }
+                    with(canvas) { (third as androidx.compose.ui.layout.Placeable).placeWithLayer(x, y) }
             }
             
             4 ->{
@@ -150,19 +150,19 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
                 val params = first as androidx.compose.foundation.layout.PaddingNode
                 val startOffset = second as androidx.compose.ui.layout.Placeable
                 val density = third as androidx.compose.ui.layout.MeasureScope
-                if(params.K)
+                if(params.rtlAware)
                 {
-                    with(canvas) { startOffset.placeRelative(density.R(params.G), density.R(params.H)) }
+                    with(canvas) { startOffset.placeRelative(with(density) { params.start.roundToPx() }, with(density) { params.top.roundToPx() }) }
                 }
                 else
-                    with(canvas) { startOffset.place(density.R(params.G), density.R(params.H)) }
+                    with(canvas) { startOffset.place(with(density) { params.start.roundToPx() }, with(density) { params.top.roundToPx() }) }
             }
 
             5 -> {
                 val canvas = p1 as androidx.compose.ui.layout.Placeable.PlacementScope
                 val params = third as androidx.compose.foundation.layout.PaddingValuesModifier
                 val startOffset = second as androidx.compose.ui.layout.MeasureScope
-                with(canvas) { first as androidx.compose.ui.layout.Placeable.place(startOffset.R(params.G.b(startOffset.layoutDirection)), startOffset.R(params.G.d())) }
+                with(canvas) { (first as androidx.compose.ui.layout.Placeable).place(with(startOffset) { params.paddingValues.calculateLeftPadding(startOffset.layoutDirection).roundToPx() }, with(startOffset) { params.paddingValues.calculateTopPadding().roundToPx() }) }
             }
 
             6 -> {
