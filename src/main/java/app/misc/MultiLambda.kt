@@ -55,7 +55,7 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
         this.third = third
     }
 
-    constructor(list: ArrayList<androidx.compose.foundation.lazy.LazyListMeasuredItem>, t: androidx.compose.foundation.lazy.LazyListMeasuredItem?, z1: Boolean, b0: androidx.compose.runtime.MutableState<*>) : super(1)
+    internal constructor(list: ArrayList<androidx.compose.foundation.lazy.LazyListMeasuredItem>, t: androidx.compose.foundation.lazy.LazyListMeasuredItem?, z1: Boolean, b0: androidx.compose.runtime.MutableState<*>) : super(1)
     {
         // The z1 argument is not stored; only the list, the optional item and b0 reach the kind 7
         // branch.
@@ -206,11 +206,11 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
                     val lambda = second as androidx.compose.foundation.lazy.LazyListMeasuredItem?
 
                     if (lambda != animatable)
-                        animatable.b(canvas)
+                        animatable.place(canvas, false)
                 }
 
                 val lambda = second as androidx.compose.foundation.lazy.LazyListMeasuredItem?
-                lambda?.b(canvas)
+                lambda?.place(canvas, false)
 
                 (third as androidx.compose.runtime.MutableState<*>).value
             }
