@@ -409,7 +409,7 @@ class TaskRunner(
                                         val key = keys[(group shl 3) + slot]
                                         val previous = previousNodes.get(key) as NodeSnapshot?
                                         val current = currentNodes.get(key) as BoundedNode?
-                                        val node = current?.node
+                                        val node = current?.semanticsNode
                                         // Every occupied key must map to a node. A missing one
                                         // throws before any update for that key is sent.
                                         if (node == null) {
@@ -438,7 +438,7 @@ class TaskRunner(
                                                 val entryKey = entry.key as SemanticsPropertyKey<*>
                                                 val textKey = SemanticsProperties.Text
                                                 if (entryKey == textKey) {
-                                                    val previousList = ConfigLookup.getOrNull(previous.config, textKey) as List<*>?
+                                                    val previousList = ConfigLookup.getOrNull(previous.unmergedConfig, textKey) as List<*>?
                                                     val previousText =
                                                         if (previousList != null) CollectionUtils.firstOrNull(previousList) as TranslationText? else null
                                                     val currentList = properties.propertyMap.get(textKey) as List<*>?
@@ -487,7 +487,7 @@ class TaskRunner(
                                         val index = (group shl 3) + slot
                                         val key = latestKeys[index]
                                         val node = latestValues[index] as BoundedNode
-                                        previousNodes.put(key, NodeSnapshot(node.node, tracker.currentNodes()))
+                                        previousNodes.put(key, NodeSnapshot(node.semanticsNode, tracker.currentNodes()))
                                     }
                                     word = word shr 8
                                 }
