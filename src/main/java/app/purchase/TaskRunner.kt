@@ -30,15 +30,15 @@ import app.context.IntChecks
 import app.dialog.InfoDialog
 import app.dialog.MessageDialog
 import app.emoji.MetadataReader
-import app.executors.InlineExecutor
+import executors.ConfigSuccessHandler
 import app.fontloading.FontMetadataLoader
 import app.fonts.TypefaceHelper
 import app.insets.SoftKeyboardControl
 import app.model.ControllerRef
 import app.platform.AssociatedProfile
-import app.platform.BoundedNode
+import androidx.compose.ui.platform.SemanticsNodeWithAdjustedBounds as BoundedNode
 import app.platform.ContentWrapperHolder
-import app.platform.NodeSnapshot
+import androidx.compose.ui.platform.SemanticsNodeCopy as NodeSnapshot
 import app.recreate.ActivityRecreation
 import app.recreate.RecreationCallbacks
 import app.route.PurchaseDetailsState
@@ -46,7 +46,7 @@ import app.scheduling.WorkScheduler
 import app.semantics.ConfigLookup
 import app.state.ScheduledUpdate
 import app.store.CriticalSectionGuard
-import app.styledtext.TranslationText
+import androidx.compose.ui.text.AnnotatedString as TranslationText
 import app.sync.StateToggle
 import flags.FeatureFlagRunnable
 import app.tasks.ScrollRunnable
@@ -114,7 +114,7 @@ class TaskRunner(
         val job = constraintsController.listen(workSpec, dispatcher, worker)
         // Kind 12 of this class cancels the constraint listener job once the worker's future
         // completes, including on the early Retry below.
-        worker.future.addListener(TaskRunner(job, 12), InlineExecutor(0))
+        worker.future.addListener(TaskRunner(job, 12), ConfigSuccessHandler.INSTANCE)
         // Unmet constraints give Retry without starting the delegate.
         if (!constraintsController.areAllConstraintsMet(workSpec)) {
             worker.future.set(ListenableWorker.Result.Retry())
@@ -409,7 +409,7 @@ class TaskRunner(
                                         val key = keys[(group shl 3) + slot]
                                         val previous = previousNodes.get(key) as NodeSnapshot?
                                         val current = currentNodes.get(key) as BoundedNode?
-                                        val node = current?.node
+                                        val node = current?.semanticsNode
                                         // Every occupied key must map to a node. A missing one
                                         // throws before any update for that key is sent.
                                         if (node == null) {
@@ -438,7 +438,7 @@ class TaskRunner(
                                                 val entryKey = entry.key as SemanticsPropertyKey<*>
                                                 val textKey = SemanticsProperties.Text
                                                 if (entryKey == textKey) {
-                                                    val previousList = ConfigLookup.getOrNull(previous.config, textKey) as List<*>?
+                                                    val previousList = ConfigLookup.getOrNull(previous.unmergedConfig, textKey) as List<*>?
                                                     val previousText =
                                                         if (previousList != null) CollectionUtils.firstOrNull(previousList) as TranslationText? else null
                                                     val currentList = properties.propertyMap.get(textKey) as List<*>?
@@ -487,7 +487,7 @@ class TaskRunner(
                                         val index = (group shl 3) + slot
                                         val key = latestKeys[index]
                                         val node = latestValues[index] as BoundedNode
-                                        previousNodes.put(key, NodeSnapshot(node.node, tracker.currentNodes()))
+                                        previousNodes.put(key, NodeSnapshot(node.semanticsNode, tracker.currentNodes()))
                                     }
                                     word = word shr 8
                                 }
