@@ -63,5 +63,10 @@ class UpgradeNoteDataStore(private val preferencesDataStore: DataStore<Preferenc
          * For example "title" with version code 42 becomes "title42".
          */
         private fun String.appendVersionCode(context: Context) = "$this${context.getVersionCode()}"
+
+        /** The key [name] for [owner]'s notes, suffixed with the version code as above. */
+        @JvmStatic
+        fun appendVersionCode(owner: UpgradeNoteDataStore, context: Context, name: String): String =
+            name.appendVersionCode(context)
     }
 }

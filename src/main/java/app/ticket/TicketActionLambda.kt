@@ -34,7 +34,7 @@ import callbacks.UiLambda
 import ticketmachine.model.DistanceProfileProduct as Product
 import catalog.ProductText
 
-import config.RemoteTextStore
+import app.datastore.UpgradeNoteDataStore as RemoteTextStore
 
 import content.ContentSource
 
@@ -72,7 +72,7 @@ import no.calvadex.mobile.view.module.CardNotificationPanel
 import org.json.JSONObject
 
 import app.place.mapping.PlaceMapper
-import places.RecentPlacesRepository
+import app.place.mapping.DatabaseHolder as RecentPlacesRepository
 
 import app.products.PriceDef as Price
 import app.products.ProductTemplateDef as ProductTemplate
@@ -195,7 +195,7 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
                 if (place !is MyLocation && !place.name.isNullOrBlank()
                     && !place.locality.isNullOrBlank() && !place.county.isNullOrBlank()
                 ) {
-                    val database = repository.database
+                    val database = repository.db
                     // The place row is written before the recent-place lookup, and on every call,
                     // whether or not a recent entry already exists.
                     database.getPlaceDao().insert(PlaceMapper.toEntity(place))
@@ -574,13 +574,13 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
                 val context = second as Context
                 var message: TitledMessage? = null
                 val title = A7.a_2.J0(
-                    preferences[stringPreferencesKey(RemoteTextStore.preferenceKeyName(textStore, context, "upgradeReq.title"))]
+                    preferences[stringPreferencesKey(RemoteTextStore.appendVersionCode(textStore, context, "upgradeReq.title"))]
                 )
                 // The custom message is used only when both title and text are present; otherwise
                 // the VERSION_NOT_SUPPORTED fallback is returned.
                 if (title != null) {
                     val text = A7.a_2.J0(
-                        preferences[stringPreferencesKey(RemoteTextStore.preferenceKeyName(textStore, context, "upgradeReq.message"))]
+                        preferences[stringPreferencesKey(RemoteTextStore.appendVersionCode(textStore, context, "upgradeReq.message"))]
                     )
                     if (text != null) {
                         message = TitledMessage(title, text)
