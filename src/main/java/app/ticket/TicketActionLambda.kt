@@ -27,7 +27,7 @@ import android.content.Intent
 import android.view.MotionEvent
 import android.view.View
 
-import androidx.lifecycle.Q_2
+import androidx.lifecycle.MediatorLiveData
 
 import callbacks.UiLambda
 
@@ -85,7 +85,7 @@ import prefs.PreferenceChangeListener
 import statistics.StatisticsConsent
 
 import app.ticket2.TicketWrapper as PurchasedTicket
-import tickets.SecureTicket
+import app.ticket2.SecureTicketRaw as SecureTicket
 import app.ticket2.Ticket
 
 import util.Intents
@@ -119,18 +119,19 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
      */
     constructor(id: TraceId, worker: RestoreWorker) : this(4, worker, id)
 
+    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
     override fun invoke(input: Any?): Any? {
         when (kind) {
             0 -> {
                 val secureTickets = input as List<SecureTicket>
-                val decoder = first as T2.s_2
-                val list = ArrayList<Ticket>()
+                val decoder = first as app.bridge.ReportHelper
+                val list = ArrayList<PurchasedTicket>()
                 // A ticket that fails to decode is logged and skipped, so the result can be
                 // shorter than the input; the order of the others is kept.
                 for (secureTicket in secureTickets) {
-                    var ticket: Ticket? = null
+                    var ticket: PurchasedTicket? = null
                     try {
-                        ticket = secureTicket.decode(decoder)
+                        ticket = secureTicket.toValidatedTicket(decoder)
                     } catch (ex: Exception) {
                         Logger.error(
                             "TicketServiceManager",
@@ -295,7 +296,7 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
 
             6 -> {
                 val value = (second as (Any?) -> Any?).invoke(input)
-                (first as Q_2).m(value)
+                (first as MediatorLiveData<Any?>).setValue(value)
                 return Unit
             }
 
@@ -612,11 +613,11 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
                 if (template != null) {
                     val correctProfileId = json.getInt("correctProfileId")
                     val productId = json.getInt("productId")
-                    val groupId = template.profileGroup.id
+                    val groupId = template.productOwner.ownerId
                     // The profile is looked up in the template's profile group using
                     // correctProfileId, not the caller's current profile; a miss throws
                     // IllegalStateException.
-                    val profile = productsData.profiles.lookup(groupId, correctProfileId)
+                    val profile = productsData.profiles.findProfile(groupId, correctProfileId)
                         ?: throw IllegalStateException()
                     val validMinutesOverride = JsonUtils.optInt(json, "validMinutesOverride")
                     val textOverride = JsonUtils.optObject(json, "productTextOverride")
@@ -682,7 +683,7 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
                     requestingFragment.searchString,
                     second as ZoneQueryType
                 )
-                fragment.locationViewModel.requestZones(request, false)
+                fragment.locationViewModel.setZoneRequest(request, false)
                 return Unit
             }
 
@@ -728,7 +729,7 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
                 // reaches it.
                 sharedPreferences.registerOnSharedPreferenceChangeListener(PreferenceListeners.preferenceListener)
                 Prefs.putBoolean(sharedPreferences, "Statistics.Accepted", accepted)
-                (second as MutableState).value = accepted
+                (second as MutableState<Boolean>).value = accepted
                 return Unit
             }
 
@@ -738,7 +739,7 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
                 // flag lives alongside the app's other default preferences.
                 val sharedPreferences = context.getSharedPreferences(context.packageName + "_preferences", 0)
                 Prefs.putBoolean(sharedPreferences, "TicketNotificationInfoCardPref.DoNotShowAgain", true)
-                (second as TicketNotificationSettingsFragment).binding.infoCard.setVisibility(8)
+                (second as TicketNotificationSettingsFragment).binding.notificationPanel.setVisibility(8)
                 return Unit
             }
 
@@ -761,7 +762,7 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
                     Prefs.putBoolean(sharedPreferences, "RegistrationPref.DoNotShowAgain", true)
                     fragment.binding.registrationCard.setVisibility(8)
                 }
-                val scrollView = fragment.binding.scrollView
+                val scrollView = fragment.binding.scrollViewExt
                 val panel = second as CardNotificationPanel
                 scrollView.setOnScrollChangeListener(ScrollChangeListener(panel, 0))
                 return Unit
