@@ -7,8 +7,6 @@ import phone.registration.PhoneRegistrationIntents
 import kotlin.reflect.jvm.internal.impl.load.java.lazy.resolveAnnotations
 import androidx.compose.ui.node.LayoutNode
 
-import B1.x0_2
-
 import C.g0_2
 
 import androidx.compose.runtime.State
@@ -279,18 +277,13 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
                 val progress = input as androidx.work.Data
                 // Progress is logged before the update task is queued on updater.b.
                 Logger.debug("RestoreWorker", "Setting progress $progress", second as TraceId, true)
-                val params = (first as RestoreWorker).e
-                val updater = params.g as U2.w_2
-                val future = V2.k()
-                val workId = params.a
-                val task = x0_2(updater, workId, progress, future, 1, false)
-                updater.b.a(task)
+                (first as RestoreWorker).setProgressAsync(progress)
                 return Unit
             }
 
             5 -> {
                 val modifier = (input as androidx.compose.ui.Modifier).then(second as androidx.compose.ui.Modifier)
-                (first as LayoutNode).Z(modifier)
+                (first as LayoutNode).modifier = modifier
                 return Unit
             }
 
@@ -542,10 +535,10 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
             }
 
             16 -> {
-                val lifecycle = ((first as State<*>).value as androidx.lifecycle.E_2).lifecycle
+                val lifecycle = ((first as State<*>).value as androidx.lifecycle.LifecycleOwner).lifecycle
                 val state = second as State<*>
                 val observer = kb.t_2(state, 0)
-                lifecycle.a(observer)
+                lifecycle.addObserver(observer)
                 // The returned g0_2 keeps both the lifecycle and the observer that was added to
                 // it.
                 return g0_2(6, lifecycle, observer)
@@ -554,17 +547,17 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
             17 -> {
                 // The size is packed into a long: width in the high 32 bits, height in the low 32 bits.
                 val coordinates = input as androidx.compose.ui.layout.LayoutCoordinates
-                val width = (coordinates.G() shr 32).toInt()
+                val width = (coordinates.size.packedValue shr 32).toInt()
                 val maxWidth = first as MutableIntState
                 // Each dimension is kept as a running maximum: it is only written when the new
                 // size exceeds what is stored, so it never shrinks.
                 if (width > maxWidth.intValue) {
-                    maxWidth.intValue = (coordinates.G() shr 32).toInt()
+                    maxWidth.intValue = (coordinates.size.packedValue shr 32).toInt()
                 }
-                val height = (coordinates.G() and 4294967295L).toInt()
+                val height = (coordinates.size.packedValue and 4294967295L).toInt()
                 val maxHeight = second as MutableIntState
                 if (height > maxHeight.intValue) {
-                    maxHeight.intValue = (coordinates.G() and 4294967295L).toInt()
+                    maxHeight.intValue = (coordinates.size.packedValue and 4294967295L).toInt()
                 }
                 return Unit
             }
@@ -574,23 +567,23 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
                 val textStore = first as RemoteTextStore
                 val context = second as Context
                 var message: TitledMessage? = null
-                val title = A7.a_2.J0(
+                val title = app.sheet.AbstractSheetContent.nullIfBlank(
                     preferences[stringPreferencesKey(RemoteTextStore.appendVersionCode(textStore, context, "upgradeReq.title"))]
                 )
                 // The custom message is used only when both title and text are present; otherwise
                 // the VERSION_NOT_SUPPORTED fallback is returned.
                 if (title != null) {
-                    val text = A7.a_2.J0(
+                    val text = app.sheet.AbstractSheetContent.nullIfBlank(
                         preferences[stringPreferencesKey(RemoteTextStore.appendVersionCode(textStore, context, "upgradeReq.message"))]
                     )
                     if (text != null) {
                         message = TitledMessage(title, text)
                     }
                 }
-                return if (message == null) E6.a_2.d0(
+                return if (message == null) views.ViewFinder.messageCodeFor(
                     context,
                     "VERSION_NOT_SUPPORTED"
-                ).e else message
+                ).text else message
             }
 
             19 -> {
