@@ -200,15 +200,15 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
                     database.getPlaceDao().insert(PlaceMapper.toEntity(place))
                     val recentPlaceDao = database.getTblPlaceDao()
                     val id = place.id
-                    val query = ib.a_2.u(1, "SELECT * FROM TblRecentPlace WHERE id LIKE ?")
-                    query.t(1, id)
-                    val roomDatabase = recentPlaceDao.database
-                    roomDatabase.b()
-                    val cursor = ib.e_2.t(roomDatabase, query, false)
+                    val query = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM TblRecentPlace WHERE id LIKE ?", 1)
+                    query.bindString(1, id)
+                    val roomDatabase = recentPlaceDao.kind
+                    roomDatabase.assertNotSuspendingTransaction()
+                    val cursor = androidx.room.util.query(roomDatabase, query, false)
                     val recentPlace: RecentPlace? = try {
-                        val idIndex = ib.d_2.h(cursor, "id")
-                        val countIndex = ib.d_2.h(cursor, "count")
-                        val timeStampIndex = ib.d_2.h(cursor, "timeStamp")
+                        val idIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "id")
+                        val countIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "count")
+                        val timeStampIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "timeStamp")
                         if (cursor.moveToFirst()) {
                             val string = cursor.getString(idIndex)
                             val count = cursor.getInt(countIndex)
@@ -229,16 +229,16 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
                         recentPlace.count++
                         recentPlace.timeStamp = System.currentTimeMillis() / 1000
                         val updateDao = database.getTblPlaceDao()
-                        val updateDatabase = updateDao.database
-                        updateDatabase.b()
-                        updateDatabase.c()
-                        // p() is reached only when the adapter call returns normally; l() runs
-                        // either way.
+                        val updateDatabase = updateDao.kind
+                        updateDatabase.assertNotSuspendingTransaction()
+                        updateDatabase.beginTransaction()
+                        // setTransactionSuccessful() is reached only when the adapter call returns
+                        // normally; endTransaction() runs either way.
                         try {
-                            updateDao.updateAdapter.f(recentPlace)
-                            updateDatabase.p()
+                            updateDao.secondary.handle(recentPlace)
+                            updateDatabase.setTransactionSuccessful()
                         } finally {
-                            updateDatabase.l()
+                            updateDatabase.endTransaction()
                         }
                         updated = Unit
                     }
@@ -247,14 +247,14 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
                         val newId = place.id
                         val timeStamp = System.currentTimeMillis() / 1000
                         val newPlace = RecentPlace(newId, 0, timeStamp)
-                        val insertDatabase = insertDao.database
-                        insertDatabase.b()
-                        insertDatabase.c()
+                        val insertDatabase = insertDao.kind
+                        insertDatabase.assertNotSuspendingTransaction()
+                        insertDatabase.beginTransaction()
                         try {
-                            insertDao.insertAdapter.h(newPlace)
-                            insertDatabase.p()
+                            insertDao.primary.insert(newPlace)
+                            insertDatabase.setTransactionSuccessful()
                         } finally {
-                            insertDatabase.l()
+                            insertDatabase.endTransaction()
                         }
                     }
                 }
