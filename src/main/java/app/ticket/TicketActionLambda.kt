@@ -294,10 +294,10 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
             }
 
             7 -> {
-                val popup = first as b1.t_2
-                popup.setPositionProvider(second as b1.w_2)
-                popup.m()
-                return b1.f_2()
+                val popup = first as androidx.compose.ui.window.PopupLayout
+                popup.positionProvider = second as androidx.compose.ui.window.PopupPositionProvider
+                popup.updatePosition()
+                return (input as androidx.compose.runtime.DisposableEffectScope).onDispose { }
             }
 
             8 -> {
