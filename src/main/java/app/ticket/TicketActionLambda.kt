@@ -4,7 +4,6 @@ package app.ticket
 
 import org.jetbrains.anko.uiThread
 import phone.registration.PhoneRegistrationIntents
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.resolveAnnotations
 import androidx.compose.ui.node.LayoutNode
 
 import C.g0_2
@@ -363,7 +362,7 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
                         val lazyValue = F7.i_2(storage as F7.l_2, computation)
                         val components = resolver.components as c7.a_2
                         val storage2 = components.a
-                        val annotations = resolver.resolveAnnotations(field)
+                        val annotations = kotlin.reflect.jvm.internal.impl.load.java.lazy.LazyJavaAnnotationsKt.resolveAnnotations(resolver, field)
                         val elementSource = components.j.b(field)
                         result = kotlin.reflect.jvm.internal.impl.descriptors.impl.EnumEntrySyntheticClassDescriptor.create(storage2, scope.n, name, lazyValue, annotations, elementSource)
                     }
