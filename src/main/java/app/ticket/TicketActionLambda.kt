@@ -4,10 +4,7 @@ package app.ticket
 
 import org.jetbrains.anko.uiThread
 import phone.registration.PhoneRegistrationIntents
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.resolveAnnotations
 import androidx.compose.ui.node.LayoutNode
-
-import B1.x0_2
 
 import C.g0_2
 
@@ -27,14 +24,14 @@ import android.content.Intent
 import android.view.MotionEvent
 import android.view.View
 
-import androidx.lifecycle.Q_2
+import androidx.lifecycle.MediatorLiveData
 
 import callbacks.UiLambda
 
 import ticketmachine.model.DistanceProfileProduct as Product
 import catalog.ProductText
 
-import config.RemoteTextStore
+import app.datastore.UpgradeNoteDataStore as RemoteTextStore
 
 import content.ContentSource
 
@@ -72,7 +69,7 @@ import no.calvadex.mobile.view.module.CardNotificationPanel
 import org.json.JSONObject
 
 import app.place.mapping.PlaceMapper
-import places.RecentPlacesRepository
+import app.place.mapping.DatabaseHolder as RecentPlacesRepository
 
 import app.products.PriceDef as Price
 import app.products.ProductTemplateDef as ProductTemplate
@@ -85,7 +82,7 @@ import prefs.PreferenceChangeListener
 import statistics.StatisticsConsent
 
 import app.ticket2.TicketWrapper as PurchasedTicket
-import tickets.SecureTicket
+import app.ticket2.SecureTicketRaw as SecureTicket
 import app.ticket2.Ticket
 
 import util.Intents
@@ -119,18 +116,19 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
      */
     constructor(id: TraceId, worker: RestoreWorker) : this(4, worker, id)
 
+    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
     override fun invoke(input: Any?): Any? {
         when (kind) {
             0 -> {
                 val secureTickets = input as List<SecureTicket>
-                val decoder = first as T2.s_2
-                val list = ArrayList<Ticket>()
+                val decoder = first as app.bridge.ReportHelper
+                val list = ArrayList<PurchasedTicket>()
                 // A ticket that fails to decode is logged and skipped, so the result can be
                 // shorter than the input; the order of the others is kept.
                 for (secureTicket in secureTickets) {
-                    var ticket: Ticket? = null
+                    var ticket: PurchasedTicket? = null
                     try {
-                        ticket = secureTicket.decode(decoder)
+                        ticket = secureTicket.toValidatedTicket(decoder)
                     } catch (ex: Exception) {
                         Logger.error(
                             "TicketServiceManager",
@@ -195,21 +193,21 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
                 if (place !is MyLocation && !place.name.isNullOrBlank()
                     && !place.locality.isNullOrBlank() && !place.county.isNullOrBlank()
                 ) {
-                    val database = repository.database
+                    val database = repository.db
                     // The place row is written before the recent-place lookup, and on every call,
                     // whether or not a recent entry already exists.
                     database.getPlaceDao().insert(PlaceMapper.toEntity(place))
                     val recentPlaceDao = database.getTblPlaceDao()
                     val id = place.id
-                    val query = ib.a_2.u(1, "SELECT * FROM TblRecentPlace WHERE id LIKE ?")
-                    query.t(1, id)
-                    val roomDatabase = recentPlaceDao.database
-                    roomDatabase.b()
-                    val cursor = ib.e_2.t(roomDatabase, query, false)
+                    val query = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM TblRecentPlace WHERE id LIKE ?", 1)
+                    query.bindString(1, id)
+                    val roomDatabase = recentPlaceDao.kind
+                    roomDatabase.assertNotSuspendingTransaction()
+                    val cursor = androidx.room.util.query(roomDatabase, query, false)
                     val recentPlace: RecentPlace? = try {
-                        val idIndex = ib.d_2.h(cursor, "id")
-                        val countIndex = ib.d_2.h(cursor, "count")
-                        val timeStampIndex = ib.d_2.h(cursor, "timeStamp")
+                        val idIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "id")
+                        val countIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "count")
+                        val timeStampIndex = androidx.room.util.getColumnIndexOrThrow(cursor, "timeStamp")
                         if (cursor.moveToFirst()) {
                             val string = cursor.getString(idIndex)
                             val count = cursor.getInt(countIndex)
@@ -230,16 +228,16 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
                         recentPlace.count++
                         recentPlace.timeStamp = System.currentTimeMillis() / 1000
                         val updateDao = database.getTblPlaceDao()
-                        val updateDatabase = updateDao.database
-                        updateDatabase.b()
-                        updateDatabase.c()
-                        // p() is reached only when the adapter call returns normally; l() runs
-                        // either way.
+                        val updateDatabase = updateDao.kind
+                        updateDatabase.assertNotSuspendingTransaction()
+                        updateDatabase.beginTransaction()
+                        // setTransactionSuccessful() is reached only when the adapter call returns
+                        // normally; endTransaction() runs either way.
                         try {
-                            updateDao.updateAdapter.f(recentPlace)
-                            updateDatabase.p()
+                            updateDao.secondary.handle(recentPlace)
+                            updateDatabase.setTransactionSuccessful()
                         } finally {
-                            updateDatabase.l()
+                            updateDatabase.endTransaction()
                         }
                         updated = Unit
                     }
@@ -248,14 +246,14 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
                         val newId = place.id
                         val timeStamp = System.currentTimeMillis() / 1000
                         val newPlace = RecentPlace(newId, 0, timeStamp)
-                        val insertDatabase = insertDao.database
-                        insertDatabase.b()
-                        insertDatabase.c()
+                        val insertDatabase = insertDao.kind
+                        insertDatabase.assertNotSuspendingTransaction()
+                        insertDatabase.beginTransaction()
                         try {
-                            insertDao.insertAdapter.h(newPlace)
-                            insertDatabase.p()
+                            insertDao.primary.insert(newPlace)
+                            insertDatabase.setTransactionSuccessful()
                         } finally {
-                            insertDatabase.l()
+                            insertDatabase.endTransaction()
                         }
                     }
                 }
@@ -278,32 +276,27 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
                 val progress = input as androidx.work.Data
                 // Progress is logged before the update task is queued on updater.b.
                 Logger.debug("RestoreWorker", "Setting progress $progress", second as TraceId, true)
-                val params = (first as RestoreWorker).e
-                val updater = params.g as U2.w_2
-                val future = V2.k()
-                val workId = params.a
-                val task = x0_2(updater, workId, progress, future, 1, false)
-                updater.b.a(task)
+                (first as RestoreWorker).setProgressAsync(progress)
                 return Unit
             }
 
             5 -> {
                 val modifier = (input as androidx.compose.ui.Modifier).then(second as androidx.compose.ui.Modifier)
-                (first as LayoutNode).Z(modifier)
+                (first as LayoutNode).modifier = modifier
                 return Unit
             }
 
             6 -> {
                 val value = (second as (Any?) -> Any?).invoke(input)
-                (first as Q_2).m(value)
+                (first as MediatorLiveData<Any?>).setValue(value)
                 return Unit
             }
 
             7 -> {
-                val popup = first as b1.t_2
-                popup.setPositionProvider(second as b1.w_2)
-                popup.m()
-                return b1.f_2()
+                val popup = first as androidx.compose.ui.window.PopupLayout
+                popup.positionProvider = second as androidx.compose.ui.window.PopupPositionProvider
+                popup.updatePosition()
+                return (input as androidx.compose.runtime.DisposableEffectScope).onDispose { }
             }
 
             8 -> {
@@ -369,7 +362,7 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
                         val lazyValue = F7.i_2(storage as F7.l_2, computation)
                         val components = resolver.components as c7.a_2
                         val storage2 = components.a
-                        val annotations = resolver.resolveAnnotations(field)
+                        val annotations = kotlin.reflect.jvm.internal.impl.load.java.lazy.LazyJavaAnnotationsKt.resolveAnnotations(resolver, field)
                         val elementSource = components.j.b(field)
                         result = kotlin.reflect.jvm.internal.impl.descriptors.impl.EnumEntrySyntheticClassDescriptor.create(storage2, scope.n, name, lazyValue, annotations, elementSource)
                     }
@@ -541,10 +534,10 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
             }
 
             16 -> {
-                val lifecycle = ((first as State<*>).value as androidx.lifecycle.E_2).lifecycle
+                val lifecycle = ((first as State<*>).value as androidx.lifecycle.LifecycleOwner).lifecycle
                 val state = second as State<*>
                 val observer = kb.t_2(state, 0)
-                lifecycle.a(observer)
+                lifecycle.addObserver(observer)
                 // The returned g0_2 keeps both the lifecycle and the observer that was added to
                 // it.
                 return g0_2(6, lifecycle, observer)
@@ -553,17 +546,17 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
             17 -> {
                 // The size is packed into a long: width in the high 32 bits, height in the low 32 bits.
                 val coordinates = input as androidx.compose.ui.layout.LayoutCoordinates
-                val width = (coordinates.G() shr 32).toInt()
+                val width = (coordinates.size.packedValue shr 32).toInt()
                 val maxWidth = first as MutableIntState
                 // Each dimension is kept as a running maximum: it is only written when the new
                 // size exceeds what is stored, so it never shrinks.
                 if (width > maxWidth.intValue) {
-                    maxWidth.intValue = (coordinates.G() shr 32).toInt()
+                    maxWidth.intValue = (coordinates.size.packedValue shr 32).toInt()
                 }
-                val height = (coordinates.G() and 4294967295L).toInt()
+                val height = (coordinates.size.packedValue and 4294967295L).toInt()
                 val maxHeight = second as MutableIntState
                 if (height > maxHeight.intValue) {
-                    maxHeight.intValue = (coordinates.G() and 4294967295L).toInt()
+                    maxHeight.intValue = (coordinates.size.packedValue and 4294967295L).toInt()
                 }
                 return Unit
             }
@@ -573,23 +566,23 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
                 val textStore = first as RemoteTextStore
                 val context = second as Context
                 var message: TitledMessage? = null
-                val title = A7.a_2.J0(
-                    preferences[stringPreferencesKey(RemoteTextStore.preferenceKeyName(textStore, context, "upgradeReq.title"))]
+                val title = app.sheet.AbstractSheetContent.nullIfBlank(
+                    preferences[stringPreferencesKey(RemoteTextStore.appendVersionCode(textStore, context, "upgradeReq.title"))]
                 )
                 // The custom message is used only when both title and text are present; otherwise
                 // the VERSION_NOT_SUPPORTED fallback is returned.
                 if (title != null) {
-                    val text = A7.a_2.J0(
-                        preferences[stringPreferencesKey(RemoteTextStore.preferenceKeyName(textStore, context, "upgradeReq.message"))]
+                    val text = app.sheet.AbstractSheetContent.nullIfBlank(
+                        preferences[stringPreferencesKey(RemoteTextStore.appendVersionCode(textStore, context, "upgradeReq.message"))]
                     )
                     if (text != null) {
                         message = TitledMessage(title, text)
                     }
                 }
-                return if (message == null) E6.a_2.d0(
+                return if (message == null) views.ViewFinder.messageCodeFor(
                     context,
                     "VERSION_NOT_SUPPORTED"
-                ).e else message
+                ).text else message
             }
 
             19 -> {
@@ -612,11 +605,11 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
                 if (template != null) {
                     val correctProfileId = json.getInt("correctProfileId")
                     val productId = json.getInt("productId")
-                    val groupId = template.profileGroup.id
+                    val groupId = template.productOwner.ownerId
                     // The profile is looked up in the template's profile group using
                     // correctProfileId, not the caller's current profile; a miss throws
                     // IllegalStateException.
-                    val profile = productsData.profiles.lookup(groupId, correctProfileId)
+                    val profile = productsData.profiles.findProfile(groupId, correctProfileId)
                         ?: throw IllegalStateException()
                     val validMinutesOverride = JsonUtils.optInt(json, "validMinutesOverride")
                     val textOverride = JsonUtils.optObject(json, "productTextOverride")
@@ -682,7 +675,7 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
                     requestingFragment.searchString,
                     second as ZoneQueryType
                 )
-                fragment.locationViewModel.requestZones(request, false)
+                fragment.locationViewModel.setZoneRequest(request, false)
                 return Unit
             }
 
@@ -728,7 +721,7 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
                 // reaches it.
                 sharedPreferences.registerOnSharedPreferenceChangeListener(PreferenceListeners.preferenceListener)
                 Prefs.putBoolean(sharedPreferences, "Statistics.Accepted", accepted)
-                (second as MutableState).value = accepted
+                (second as MutableState<Boolean>).value = accepted
                 return Unit
             }
 
@@ -738,7 +731,7 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
                 // flag lives alongside the app's other default preferences.
                 val sharedPreferences = context.getSharedPreferences(context.packageName + "_preferences", 0)
                 Prefs.putBoolean(sharedPreferences, "TicketNotificationInfoCardPref.DoNotShowAgain", true)
-                (second as TicketNotificationSettingsFragment).binding.infoCard.setVisibility(8)
+                (second as TicketNotificationSettingsFragment).binding.notificationPanel.setVisibility(8)
                 return Unit
             }
 
@@ -761,7 +754,7 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
                     Prefs.putBoolean(sharedPreferences, "RegistrationPref.DoNotShowAgain", true)
                     fragment.binding.registrationCard.setVisibility(8)
                 }
-                val scrollView = fragment.binding.scrollView
+                val scrollView = fragment.binding.scrollViewExt
                 val panel = second as CardNotificationPanel
                 scrollView.setOnScrollChangeListener(ScrollChangeListener(panel, 0))
                 return Unit
