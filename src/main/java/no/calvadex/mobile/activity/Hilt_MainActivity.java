@@ -2,9 +2,9 @@ package no.calvadex.mobile.activity;
 
 import android.os.Bundle;
 
-import androidx.lifecycle.o0_2;
+import androidx.lifecycle.ViewModelProvider;
 
-import app.activity.ActivityCallbacks;
+import androidx.appcompat.app.AppCompatActivity;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import app.deviations.ActivityInjector;
 import app.di.MainComponent;
@@ -15,7 +15,7 @@ import dagger.hilt.internal.GeneratedComponentManager;
  * Base of MainActivity that does its dependency injection: the component manager, the injection
  * run through ActivityInjector, and the saved-state holder.
  */
-public abstract class Hilt_MainActivity extends ActivityCallbacks implements GeneratedComponentManager {
+public abstract class Hilt_MainActivity extends AppCompatActivity implements GeneratedComponentManager {
     private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
     private final Object componentManagerLock = new Object();
     private boolean injected = false;
@@ -60,7 +60,7 @@ public abstract class Hilt_MainActivity extends ActivityCallbacks implements Gen
     }
 
     @Override
-    public o0_2 getDefaultViewModelProviderFactory() {
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 

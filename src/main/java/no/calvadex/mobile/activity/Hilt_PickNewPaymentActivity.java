@@ -97,6 +97,6 @@ public abstract class Hilt_PickNewPaymentActivity<T extends BaseScreenFragment> 
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return v8.a_2.G(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

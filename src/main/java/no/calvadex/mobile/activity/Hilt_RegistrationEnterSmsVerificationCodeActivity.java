@@ -2,7 +2,7 @@ package no.calvadex.mobile.activity;
 
 import android.os.Bundle;
 
-import androidx.lifecycle.o0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.activity.SmsVerificationCodeActivityComponent;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
@@ -54,7 +54,7 @@ public abstract class Hilt_RegistrationEnterSmsVerificationCodeActivity<T extend
     }
 
     @Override
-    public o0_2 getDefaultViewModelProviderFactory() {
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 

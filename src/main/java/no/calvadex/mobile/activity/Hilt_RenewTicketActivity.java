@@ -2,7 +2,7 @@ package no.calvadex.mobile.activity;
 
 import android.os.Bundle;
 
-import androidx.lifecycle.o0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.activity.ActivityContextListener;
 import app.activity.RenewTicketActivityComponent;
@@ -57,7 +57,7 @@ public abstract class Hilt_RenewTicketActivity<T extends BaseScreenFragment> ext
     }
 
     @Override
-    public o0_2 getDefaultViewModelProviderFactory() {
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 

@@ -2,7 +2,7 @@ package no.calvadex.mobile.activity;
 
 import android.os.Bundle;
 
-import androidx.lifecycle.o0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.activity.ActivityContextListener;
 import app.activity.RestoreFromPhoneNumberActivityComponent;
@@ -52,7 +52,7 @@ public abstract class Hilt_RestoreFromPhoneNumberActivity<T extends BaseScreenFr
     }
 
     @Override
-    public o0_2 getDefaultViewModelProviderFactory() {
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 

@@ -2,7 +2,7 @@ package no.calvadex.mobile.activity;
 
 import android.os.Bundle;
 
-import androidx.lifecycle.o0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.activity.ActivityContextListener;
 import app.activity.RestoreSummaryActivityComponent;
@@ -55,7 +55,7 @@ public abstract class Hilt_RestoreSummaryActivity<T extends BaseScreenFragment> 
     }
 
     @Override
-    public o0_2 getDefaultViewModelProviderFactory() {
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 

@@ -2,7 +2,7 @@ package no.calvadex.mobile.activity;
 
 import android.os.Bundle;
 
-import androidx.lifecycle.o0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.activity.ActivityContextListener;
 import app.activity.StatisticsSettingsActivityComponent;
@@ -53,7 +53,7 @@ public abstract class Hilt_StatisticsSettingsActivity<T extends BaseScreenFragme
     }
 
     @Override
-    public o0_2 getDefaultViewModelProviderFactory() {
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 

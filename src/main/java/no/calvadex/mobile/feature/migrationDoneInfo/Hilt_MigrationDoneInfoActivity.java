@@ -2,7 +2,7 @@ package no.calvadex.mobile.feature.migrationDoneInfo;
 
 import android.os.Bundle;
 
-import androidx.lifecycle.o0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import app.deviations.ActivityInjector;
@@ -61,7 +61,7 @@ public abstract class Hilt_MigrationDoneInfoActivity<T extends BaseScreenFragmen
     }
 
     @Override
-    public o0_2 getDefaultViewModelProviderFactory() {
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 

@@ -35,7 +35,7 @@ public abstract class Hilt_TravelResultsFragment extends FragmentControllerBase 
     if (componentContext == null) {
       final Context superContext = Hilt_TravelResultsFragment.super.getContext();
       componentContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(superContext, this);
-      disableGetContextFix = t0.c_2.A(Hilt_TravelResultsFragment.super.getContext());
+      disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(Hilt_TravelResultsFragment.super.getContext());
     }
   }
 
@@ -78,7 +78,7 @@ public abstract class Hilt_TravelResultsFragment extends FragmentControllerBase 
     ContextWrapper componentContext = this.componentContext;
     // A fragment reattached to another activity would keep a wrapper around the old one, so that
     // case fails here.
-    ib.n_2.f(
+    dagger.hilt.internal.Preconditions.checkState(
         componentContext == null
             || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(componentContext) == activity,
         "onAttach called multiple times with different Context! "

@@ -62,7 +62,7 @@ public abstract class Hilt_TravelStagesActivity<T extends no.calvadex.mobile.act
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // Wraps the default factory so view models get this activity's bindings.
-    return v8.a_2.G(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   public void inject() {
