@@ -31,9 +31,9 @@ import crash.ReportController
 import crash.ReportTask
 import androidx.room.RoomDatabase as AppDatabase2
 import androidx.room.RoomSQLiteQuery as DatabaseConfig
-import dbutil.DbQueries
-import dbutil.QueryPool
-import exchange.ActiveCall
+import androidx.room.util.query
+import androidx.room.RoomSQLiteQuery as QueryPool
+import okhttp3.Call as ActiveCall
 import graphics.ComposeColor
 import graphics.MatrixOps
 import http.HttpGetRequest
@@ -216,7 +216,7 @@ class ReportHelper :
      */
     fun getTagsForWorkSpec(workSpecId: String?): ArrayList<String?> {
         val sql = "SELECT DISTINCT tag FROM worktag WHERE work_spec_id=?"
-        val statement: DatabaseConfig = QueryPool.acquire(1, sql)
+        val statement: DatabaseConfig = QueryPool.acquire(sql, 1)
         // Null is bound explicitly, because binding a null string is not allowed.
         if (workSpecId == null) {
             statement.bindNull(1)
@@ -226,7 +226,7 @@ class ReportHelper :
         val database = primary as AppDatabase2
         // Database access must stay off the main thread; this checks before the query runs.
         database.assertNotMainThread()
-        val query = DbQueries.query(database, statement, false)
+        val query = query(database, statement, false)
         try {
             // Closing the cursor and releasing the pooled statement happen on every path,
             // including a throw while reading rows.
