@@ -1,5 +1,7 @@
 package util
 
+import extensions.getStringOrNull
+import extensions.intOrNull
 import org.json.JSONObject
 
 /**
@@ -9,13 +11,13 @@ import org.json.JSONObject
  */
 object JsonUtils {
     @JvmStatic
-    fun optInt(json: JSONObject, key: String): Int? = if (json.isNull(key)) null else json.getInt(key)
+    fun optInt(json: JSONObject, key: String): Int? = json.intOrNull(key)
 
     @JvmStatic
     fun optObject(json: JSONObject, key: String): JSONObject? = if (json.isNull(key)) null else json.getJSONObject(key)
 
     @JvmStatic
-    fun optString(json: JSONObject, key: String): String? = if (json.isNull(key)) null else json.getString(key)
+    fun optString(json: JSONObject, key: String): String? = json.getStringOrNull(key)
 
     @JvmStatic
     fun getString(json: JSONObject, key: String): String = json.getString(key)
