@@ -1,6 +1,12 @@
 package handler
 
+import android.os.Bundle
 import android.view.View
+import androidx.fragment.app.FragmentManager
+import app.dialog.DialogText
+import app.dialog.EmailInputDialogFragment
+import app.model.parcel.TrimmedText
+import dialogs.findDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.ticket.list.PurchaseViewHolder
 
@@ -19,4 +25,35 @@ abstract class PurchaseActionHandler {
     }
 
     open fun onItemLongClick(position: Int, view: View, holder: RecyclerView.ViewHolder): Boolean = false
+
+    /**
+     * The email dialog of the receipt and registration screens, which the purchase lists' screens
+     * open from their row actions.
+     */
+    companion object {
+        /**
+         * An email dialog with [dialogText]'s texts, prefilled with [email]; [allowEmptyField]
+         * lets an empty field through (the registration screen), an address is checked otherwise.
+         */
+        @JvmStatic
+        fun createEmailDialog(dialogText: DialogText, email: TrimmedText, allowEmptyField: Boolean): EmailInputDialogFragment =
+            EmailInputDialogFragment().apply {
+                // The keys EmailInputDialogFragment reads its texts, prefill and mode under.
+                arguments = Bundle().apply {
+                    putParcelable("C8.g", dialogText)
+                    putBundle("Q8.m", email.toBundle())
+                    putBoolean("allowEmptyField", allowEmptyField)
+                }
+            }
+
+        /** The same dialog as [createEmailDialog], under the name the registration screen uses. */
+        @JvmStatic
+        fun newEmailDialog(dialogText: DialogText, email: TrimmedText, allowEmptyField: Boolean): EmailInputDialogFragment =
+            createEmailDialog(dialogText, email, allowEmptyField)
+
+        /** The email dialog [fragmentManager] is showing, or null. */
+        @JvmStatic
+        fun findEmailDialog(fragmentManager: FragmentManager): EmailInputDialogFragment? =
+            findDialog<EmailInputDialogFragment>(fragmentManager)
+    }
 }

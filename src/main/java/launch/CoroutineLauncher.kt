@@ -2,6 +2,10 @@ package launch
 
 import android.content.Context
 import app.datastore.AppComponents
+import app.loading.LoadingDialog
+import app.loading.createLoadingDialog
+import app.loading.findLoadingDialog
+import androidx.fragment.app.FragmentManager
 import app.sheet.AbstractSheetContent
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.Dispatchers
@@ -69,6 +73,14 @@ object CoroutineLauncher {
         val suspending = task as suspend (Context) -> Any?
         return launch(app, traceId, owner, suspending)
     }
+
+    /** The spinner dialog (a [LoadingDialog]) that [fragmentManager] is showing, or null. */
+    @JvmStatic
+    fun findSpinnerDialog(fragmentManager: FragmentManager): LoadingDialog? = fragmentManager.findLoadingDialog()
+
+    /** A spinner dialog showing [message] while a long task (a database upgrade) runs. */
+    @JvmStatic
+    fun createSpinnerDialog(message: String): LoadingDialog = createLoadingDialog(message)
 
     private fun deliverError(callback: AbstractSheetContent, traceId: TraceId, error: Throwable) {
         when {

@@ -40,6 +40,13 @@ internal class BottomNavTabViewModel(
      */
     private var tab = BottomNavTab.Tickets
 
+    /** The tab that was active before the last change, where a cancelled screen goes back to. */
+    val previousTab: BottomNavTab
+        get() = tab
+
+    /** Makes [tab] the active tab, as [setTab] does; the screens call it by this name. */
+    fun selectTab(tab: BottomNavTab) = setTab(tab)
+
     override fun getTabState(): MutableStateFlow<BottomNavTab> {
         return tabState
     }

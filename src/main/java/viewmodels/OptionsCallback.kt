@@ -1,6 +1,6 @@
 package viewmodels
 
-import androidx.lifecycle.M_2
+import androidx.lifecycle.LiveData as M_2
 import network.request.ExceptionRequest
 
 /**

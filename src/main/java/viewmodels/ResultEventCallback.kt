@@ -1,7 +1,7 @@
 package viewmodels
 
 import android.content.Context
-import androidx.lifecycle.M_2
+import androidx.lifecycle.LiveData as M_2
 import androidx.lifecycle.S_2
 import app.location.model.StopRequest
 import app.location.model.ZoneRequest

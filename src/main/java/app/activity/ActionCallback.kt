@@ -1,7 +1,7 @@
 package app.activity
 
 import android.content.Context
-import androidx.lifecycle.M_2
+import androidx.lifecycle.LiveData as M_2
 import app.ui2.AppLog
 import app.ui2.LogFlags
 import no.calvadex.mobile.activity.StickyTicketNotificationProxyActivity

@@ -31,7 +31,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import androidx.sqlite.db.SupportSQLiteProgram
 import app.data2.ImportLock
-import app.products.ProductRegion
+import app.products.Region as ProductRegion
 import app.profile.IdentifiedItem
 import app.profile.IdentifiedItemStore
 import androidx.core.provider.FontRequest

@@ -1,7 +1,7 @@
 package app.context
 
 import kotlinx.coroutines.Dispatchers
-import androidx.lifecycle.M_2
+import androidx.lifecycle.LiveData as M_2
 import androidx.lifecycle.P_2
 import androidx.lifecycle.Q_2
 import callbacks.DatePickCallback

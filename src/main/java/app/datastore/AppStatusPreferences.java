@@ -49,6 +49,27 @@ public final class AppStatusPreferences extends AbstractSheetContent {
         return ((Boolean) loadAsync(new PreferencesReader(this, 2))).booleanValue();
     }
 
+    /** Whether the database move of the first migration step is still needed; blocks while it reads. */
+    public final boolean needsMigration() {
+        return ((Boolean) loadAsync(new PreferencesReader(this, 1))).booleanValue();
+    }
+
+    /** The same flag as {@link #needsMigration()}, under the name the ticket list uses. */
+    public final Boolean needsMigrationBlocking() {
+        return needsMigration();
+    }
+
+    /** Whether the v2 migration is still needed; blocks while it reads. */
+    public final boolean needsMigration2() {
+        return ((Boolean) loadAsync(new PreferencesReader(this, 5))).booleanValue();
+    }
+
+    /** The references of the tickets the third migration step has still to move; blocks while it reads. */
+    @SuppressWarnings("unchecked")
+    public final java.util.Set<String> getMigratedTicketRefs() {
+        return (java.util.Set<String>) loadAsync(new PreferencesReader(this, 3));
+    }
+
     public final boolean runInitialLoad() {
         // Blocks the calling thread while the initial load runs on the IO dispatcher, so keep it
         // off the main thread.

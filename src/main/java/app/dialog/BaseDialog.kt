@@ -44,6 +44,9 @@ abstract class BaseDialog : DialogFragment() {
         fragment.lifecycleScope.launchWhenResumed { showForTarget(fragment) }
     }
 
+    /** Shows the dialog for [fragment], whose onActivityResult hears its answer under [requestCode]. */
+    fun showForResult(fragment: Fragment, requestCode: Int) = attachTarget(fragment, requestCode)
+
     /**
      * Final so that every cancel path reports RESULT_CANCELED with the return package to the
      * target.

@@ -19,6 +19,10 @@ class MessageCode(
     val titleAndMessage: TextAndMessage
         get() = text
 
+    /** The same title and message, under the name the password screens read. */
+    val textAndMessage: TextAndMessage
+        get() = text
+
     override fun describeContents(): Int = 0
 
     /** Code, source code, then the text; CREATOR reads them back in this order. */

@@ -4,6 +4,7 @@ import android.content.Context
 import app.error.MessageCode
 import org.json.JSONObject
 import views.ViewFinder
+import views.messageCodeFor
 
 /**
  * The message for an ERROR answer of the asynchronous API: the backend names the error in the

@@ -1,7 +1,7 @@
 package app.notification2
 
 import android.content.Context
-import androidx.lifecycle.M_2
+import androidx.lifecycle.LiveData as M_2
 import app.datetime.picker.ObserverAdapter
 import app.ui3.OfflineSnackbarController
 import app.ui3.PasswordErrorController

@@ -6,7 +6,7 @@ import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
 import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.M_2
+import androidx.lifecycle.LiveData as M_2
 import androidx.recyclerview.widget.RecyclerView
 import network.request.ProgressFragmentRequest as BaseDataCallback
 import app.ui3.FragmentErrorStateHandler as OfflinePageController

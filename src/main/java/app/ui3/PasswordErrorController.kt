@@ -28,6 +28,8 @@ import no.calvadex.mobile.exception.AppException
 import no.calvadex.mobile.exception.MessageException
 import no.calvadex.mobile.restful.TraceId
 import no.calvadex.mobile.activity.fragment.NewPasswordIntentFactory
+import app.model.parcel.message
+import app.model.parcel.title
 
 /**
  * Maps AppException codes to dialogs and handles their results via the request codes declared
@@ -199,6 +201,12 @@ class PasswordErrorController(
             }
         }
     }
+
+    /** The error dialog for [exception], its answer coming back under [requestCode] (see [showException]). */
+    fun showErrorDialog(exception: AppException, requestCode: Int) = showException(exception, requestCode)
+
+    /** The same error dialog as [showErrorDialog], under the name the zone and renew screens use. */
+    fun showError(exception: AppException, requestCode: Int) = showException(exception, requestCode)
 
     fun showResetPasswordDialog() {
         val title = fragment.getString(R.string.password_reset_title)

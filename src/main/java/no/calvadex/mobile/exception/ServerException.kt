@@ -21,6 +21,10 @@ class ServerException(
     override val messageCode: MessageCode
         get() = serverMessageCode
 
+    /** The server's message code, under the name the fragments' error handlers read. */
+    val messageCode3: MessageCode
+        get() = serverMessageCode
+
     companion object {
 
         @JvmField

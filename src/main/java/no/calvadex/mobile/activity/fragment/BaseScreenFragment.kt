@@ -18,6 +18,10 @@ open class BaseScreenFragment : Fragment, FragmentSnackbarProvider {
      */
     val fragmentTraceId = TraceId(StringUtils.build(StringBuilder("kkdroid-")))
 
+    /** The same trace id, for callers that ask for it by its getter's name. */
+    @JvmName("traceIdOfFragment")
+    fun getFragmentTraceId(): TraceId = fragmentTraceId
+
     /**
      * Created on first access only, so fragments that never show a snackbar never allocate one.
      */

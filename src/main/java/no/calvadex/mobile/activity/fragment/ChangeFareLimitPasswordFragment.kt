@@ -30,6 +30,8 @@ import no.calvadex.mobile.R
 import no.calvadex.mobile.controller.fragment.FragmentControllerBase
 import no.calvadex.mobile.databinding.ChangeFareLimitPasswordFragmentBinding
 import no.calvadex.mobile.exception.ServerException
+import app.model.parcel.message
+import app.model.parcel.title
 
 class ChangeFareLimitPasswordFragment : FragmentControllerBase(R.layout.fragment_fare_limit) {
     lateinit var dialogController: PasswordErrorController

@@ -20,6 +20,8 @@ import app.ui3.PasswordErrorController
 import no.calvadex.mobile.R
 import no.calvadex.mobile.controller.fragment.FragmentControllerBase
 import no.calvadex.mobile.exception.ServerException
+import app.model.parcel.message
+import app.model.parcel.title
 
 class ChangePasswordFragment : FragmentControllerBase() {
     private lateinit var dialogController: PasswordErrorController

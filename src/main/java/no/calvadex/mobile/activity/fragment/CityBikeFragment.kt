@@ -375,7 +375,7 @@ class CityBikeFragment : FragmentControllerBase(R.layout.citybike_fragment) {
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<out String>,
+        permissions: Array<String>,
         grantResults: IntArray
     ) {
         when (requestCode) {
@@ -451,7 +451,7 @@ class CityBikeFragment : FragmentControllerBase(R.layout.citybike_fragment) {
             // When not blocked, the user goes on to choose a payment method, with the result
             // arriving as 2027.
             if (!blocked) {
-                val updateTicketsData = UpdateTicketsData(11, false, false, true)
+                val updateTicketsData = UpdateTicketsData(cash = true)
                 val intent =
                     PickNewPaymentIntents.createIntent(
                         context,
@@ -474,7 +474,7 @@ class CityBikeFragment : FragmentControllerBase(R.layout.citybike_fragment) {
     private fun resetPassword(newPassword: NewPassword) {
         val context = context ?: return
         val flow = PasswordUpdateFlow.NORMAL_UPDATED
-        val updateTicketsData = UpdateTicketsData(15, false, false, false)
+        val updateTicketsData = UpdateTicketsData()
 
         updatePassword(
             dataStoreManager,

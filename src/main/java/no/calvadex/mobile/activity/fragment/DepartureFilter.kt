@@ -5,6 +5,7 @@ import android.os.Parcelable
 
 import app.location.model.AbstractPickedLocation
 import parcel.CreatorDispatcher
+import no.calvadex.mobile.activity.fragment.FilterType as DepartureFilterType
 
 class DepartureFilter(
 	@JvmField val filter: DepartureFilterType,

@@ -219,7 +219,7 @@ class FragmentWebViewClient(
                     // These two app-scheme URLs open app screens with request codes 2027 and 2028,
                     // and no external activity is involved.
                     if (url == "exampleapp://addPayment") {
-                        val paymentFlags = PaymentFlags(11, false, false, true)
+                        val paymentFlags = PaymentFlags(cash = true)
                         cityBikeFragment.startActivityForResult(
                             PickNewPaymentIntents.createIntent(
                                 context,

@@ -1,6 +1,6 @@
 package no.calvadex.mobile.activity.fragment
 
-import actions.PurchaseActionHandler
+import handler.PurchaseActionHandler
 import app.ticket.list.PurchaseListAdapter
 import android.app.Activity
 import android.content.Context

@@ -1,6 +1,6 @@
 package no.calvadex.mobile.activity.fragment
 
-import androidx.lifecycle.M_2
+import androidx.lifecycle.LiveData as M_2
 import events.ResultEvent
 import events.ResultEventAppError
 import events.ResultEventObserver

@@ -11,10 +11,11 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import androidx.lifecycle.lifecycleScope
-import activities.ToolbarActivity
+import androidx.appcompat.app.AppCompatActivity as ToolbarActivity
 import app.bridge.NotificationAction as PanelAction
 import app.context.KeyboardUtils
 import app.context.UiUtils as BackupPreferences
+import app.dialog.DelayedActionTask
 import app.dialog.DialogText
 import app.dialog.InfoDialog
 import app.dialog.OnEmailInputListener as EmailInputListener
@@ -32,7 +33,7 @@ import app.ui3.FragmentErrorStateHandler as OfflinePageController
 import app.ui3.OfflineSnackbarController
 import app.ui3.PasswordErrorController
 import app.ui5.PanelSize
-import common.DialogShower
+import ui.DimenUtils as DialogShower
 import dailyupdate.DailyUpdateReason
 import extensions.isAlive
 import extensions.viewBinding
@@ -43,7 +44,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import launch.CoroutineLauncher.launch as launchRequest
-import model.ReceiptOptions
+import app.model.parcel.TrimmedText as ReceiptOptions
 import no.calvadex.mobile.R
 import no.calvadex.mobile.controller.fragment.FragmentControllerBase
 import no.calvadex.mobile.databinding.ViewTicketFragmentBinding
@@ -222,7 +223,7 @@ class ViewTicketFragment : FragmentControllerBase(R.layout.view_ticket_fragment)
                 getString(R.string.open_date_settings),
                 getString(R.string.close_dialog),
             )
-        ).show(this, RD_INACCURATE_SYSTEM_CLOCK)
+        ).attachTarget(this, RD_INACCURATE_SYSTEM_CLOCK)
     }
 
     fun finishActivity() {
@@ -257,7 +258,7 @@ class ViewTicketFragment : FragmentControllerBase(R.layout.view_ticket_fragment)
         val sharedPreferences = backupPreferences(context)
         val emailAddress = TrimmedText(sharedPreferences.getString("Email.Address", null))
         if (emailAddress.text == null) {
-            emailRegistrationResultLauncher.launch(EmailRegistrationFragment.createIntent(context, true))
+            emailRegistrationResultLauncher.launch(EmailRegistrationIntents.createIntent(context, true))
         } else {
             val dialog = PurchaseActionHandler.createEmailDialog(
                 DialogText(
@@ -301,13 +302,13 @@ class ViewTicketFragment : FragmentControllerBase(R.layout.view_ticket_fragment)
         )
     }
 
-    /** Sends the receipt of the shown ticket as [options] say, once [ticket] is this screen's one. */
+    /** Sends the receipt of the shown ticket to the address [options] holds, once [ticket] is this screen's one. */
     fun doSendReceipt(options: ReceiptOptions, ticket: Ticket) {
         if (ticket.ticketId != this.ticket.data.ticketId) {
             AppLog.logError(TAG, "Receipt requested for another ticket")
             return
         }
-        sendReceipt(options.email, options.autoSend)
+        sendReceipt(options)
     }
 
     /** Buys this ticket's product again: the ticket machine opens with it (TicketReceiptHandler). */

@@ -19,6 +19,10 @@ open class FragmentControllerBase : Hilt_FragmentControllerBase {
 
     @Inject lateinit var dataStoreManager: AppComponents
 
+    /** The injected data store manager, for callers that ask for it by its getter's name. */
+    @JvmName("dataStoreManagerOf")
+    fun getDataStoreManager(): AppComponents = dataStoreManager
+
     @Inject lateinit var featureFlagManager: FeatureFlagManager
 
     @Inject lateinit var apollo: ApolloClient

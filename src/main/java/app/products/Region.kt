@@ -1,0 +1,16 @@
+package app.products
+
+/**
+ * A sales region of the app, known by its number ([code], also read as [regionId]). The launcher
+ * and the start-up checks compare the fixed region's number with 102, the number that calls for
+ * the first migration path.
+ */
+enum class Region(val code: Int) {
+    // Troms' number is not in the tree; 19 is its county number. What matters to the callers is
+    // only that it is not 102 (Troms runs the sapi migration, see LauncherFragment.isSapiApp).
+    TROMS(19);
+
+    /** The region's number, under the name the app helpers read. */
+    val regionId: Int
+        get() = code
+}
