@@ -2,7 +2,7 @@ package app.ticket
 
 import android.os.Bundle
 import android.os.Parcelable
-import app.associated.AssociatedTicket
+import app.ticket7.NewAssociatedTicket as AssociatedTicket
 import app.model.parcel.Bundleable
 import app.model.parcel.DateTimeUtils
 import app.model.parcel.LimitMode
@@ -54,8 +54,8 @@ class NewPurchaseDetails @JvmOverloads constructor(
         _startDate = bundle.getSerializable(s) as LocalDateTime,
         newAssociatedTicket = bundle.getBundle("m9.d")?.let {
             AssociatedTicket(
-                details = it.getParcelable("m9.a"),
-                ticket = TicketWrapper(
+                associatedTicket = it.getParcelable("m9.a"),
+                sourceTicketToExtend = TicketWrapper(
                     bundle = it.getBundle(
                         "g9.C"
                     ) ?: throw IllegalStateException()
@@ -110,6 +110,10 @@ class NewPurchaseDetails @JvmOverloads constructor(
             }
             return selectedStartDate
         }
+
+    /** The ticket this purchase extends, under the name the confirmation screen reads. */
+    val associatedTicket: AssociatedTicket?
+        get() = newAssociatedTicket
 
     val hasNewAssociatedTicket
         get() = newAssociatedTicket != null

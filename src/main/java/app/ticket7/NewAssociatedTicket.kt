@@ -13,6 +13,18 @@ data class NewAssociatedTicket(
      */
     val sourceZoneIds = sourceTicketToExtend.profiles.map { it.profileId }
 
+    /** The associated ticket's zone details, under the name the purchase details read. */
+    val details: AssociatedTicket?
+        get() = associatedTicket
+
+    /** The ticket being extended, under the name the purchase details and the order read. */
+    val ticket: TicketWrapper
+        get() = sourceTicketToExtend
+
+    /** The ticket being extended, under the name the confirmation screen reads. */
+    val ticketWrapper: TicketWrapper
+        get() = sourceTicketToExtend
+
     override fun toBundle() =
         Bundle().apply {
             // associatedTicket may be null, and null is then stored under this key.

@@ -19,11 +19,14 @@ public final class PaymentInputFragmentBinding implements ViewBinding {
     public final WebView webView;
     public final FrameLayout overlay;
     public final ProgressBar paymentProgress;
+    /** The same progress view, under the name the web view client shows it by while a page loads. */
+    public final ProgressBar loadingView;
 
     public PaymentInputFragmentBinding(WebView webView, FrameLayout overlay, ProgressBar paymentProgress) {
         this.webView = webView;
         this.overlay = overlay;
         this.paymentProgress = paymentProgress;
+        this.loadingView = paymentProgress;
     }
 
     /** Looks the views up under {@code view}; the first one missing throws, naming its id. */

@@ -25,6 +25,9 @@ class FragmentWebViewClient(
     val controller: FragmentControllerBase,
     val mode: Int
 ) : WebViewClient() {
+    /** The payment page's client; mode 1, which the deprecated error overload also serves. */
+    constructor(paymentInputFragment: PaymentInputFragment) : this(paymentInputFragment, 1)
+
     /**
      * In mode 0 an error reported during the load hides the view and clears hasError here, so the
      * next load starts with a clean flag. Only a load without an error marks the page loaded and
@@ -294,7 +297,7 @@ class FragmentWebViewClient(
         if (description == "net::ERR_INTERNET_DISCONNECTED") {
             cityBikeFragment.offlinePageController.showRetry(4088, null)
         } else {
-            ContextExtensions.reportException(cityBikeFragment.offlinePageController, messageCodeException, 4088, 4)
+            cityBikeFragment.offlinePageController.showError(messageCodeException, 4088, null)
         }
         // hasError makes the following onPageFinished keep the view hidden rather than show the
         // broken page.

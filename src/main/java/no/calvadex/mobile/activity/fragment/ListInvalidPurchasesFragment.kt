@@ -47,7 +47,7 @@ class ListInvalidPurchasesFragment : FragmentControllerBase(R.layout.list_invali
         FragmentStateChecker.viewBinding(this, ListInvalidPurchasesBinder)
 
     /** Dialog controller. */
-    private lateinit var dialogController: PasswordErrorController
+    internal lateinit var dialogController: PasswordErrorController
 
     /** Offline snackbar controller. */
     private lateinit var offlineSnackbarController: OfflineSnackbarController

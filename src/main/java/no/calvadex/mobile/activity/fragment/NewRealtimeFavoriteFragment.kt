@@ -28,7 +28,7 @@ class NewRealtimeFavoriteFragment : FragmentControllerBase(R.layout.new_realtime
     /**
      * Read lazily so arguments are only needed on first use; a missing "s" throws.
      */
-    private val source: FavoriteSource by lazy(LazyThreadSafetyMode.NONE) { arguments!!.getParcelable<FavoriteSource>("s")!! }
+    internal val source: FavoriteSource by lazy(LazyThreadSafetyMode.NONE) { arguments!!.getParcelable<FavoriteSource>("s")!! }
     lateinit var dialogController: PasswordErrorController
     lateinit var offlinePageController: FragmentErrorStateHandler
     lateinit var offlineSnackbarController: OfflineSnackbarController

@@ -73,31 +73,31 @@ public class PickLocationFragment public constructor() : FragmentControllerBase(
 
   private var searchEdit: EditText? = null
 
-  private var stopAdapter: StopAdapter? = null
+  internal var stopAdapter: StopAdapter? = null
 
-  private var zoneAdapter: ZoneAdapter? = null
+  internal var zoneAdapter: ZoneAdapter? = null
 
-  private lateinit var mode: PickLocationMode
+  internal lateinit var mode: PickLocationMode
 
-  private var searchString: String = ""
+  internal var searchString: String = ""
 
   private lateinit var transportSubModes: List<String>
 
-  private lateinit var productOwnerIds: List<Int>
+  internal lateinit var productOwnerIds: List<Int>
 
-  private var searchableContent: HashSet<String> = HashSet()
+  internal var searchableContent: HashSet<String> = HashSet()
 
-  private var timeOfFixMs: Long = 0
+  internal var timeOfFixMs: Long = 0
 
-  private lateinit var offlinePageController: FragmentErrorStateHandler
+  internal lateinit var offlinePageController: FragmentErrorStateHandler
 
   public lateinit var dialogController: PasswordErrorController
 
   private var isDisplayZoneTabInRouteCard: Boolean = false
 
-  private var displayZoneInformationForJourney: Boolean = false
+  internal var displayZoneInformationForJourney: Boolean = false
 
-  private lateinit var pickLocationFilterRequest: FilterRequest
+  internal lateinit var pickLocationFilterRequest: FilterRequest
 
   private lateinit var offlineSnackbarController: OfflineSnackbarController
 
@@ -137,7 +137,7 @@ public class PickLocationFragment public constructor() : FragmentControllerBase(
     }
   }
 
-  private fun createStopRequest(
+  internal fun createStopRequest(
     ownerId: Int,
     query: String? = "",
     timeOfFixMs: Long?,
@@ -197,16 +197,16 @@ public class PickLocationFragment public constructor() : FragmentControllerBase(
     return ZoneRequest(miniZoneDbQuery, filterRequest, autoDetecting)
   }
 
-  private fun handleSystemException(exception: ServerException) {
+  internal fun handleSystemException(exception: ServerException) {
     dialogController.showException(exception, errorContext = ErrorContext.PICK_LOCATION)
   }
 
-  private fun hideLocationNotFoundViews() {
+  internal fun hideLocationNotFoundViews() {
     val locationNotFoundView: LocationNotFoundView = binding.locationNotFoundView
         locationNotFoundView.visibility = View.GONE
   }
 
-  private fun onAutodetectZoneResult(autoDetectedLocation: AutoDetectedLocation?) {
+  internal fun onAutodetectZoneResult(autoDetectedLocation: AutoDetectedLocation?) {
     if (autoDetectedLocation == null) {
       return
     }
@@ -288,7 +288,7 @@ public class PickLocationFragment public constructor() : FragmentControllerBase(
     }
   }
 
-  private fun runSuggestion(searchTerm: String): Unit {
+  internal fun runSuggestion(searchTerm: String): Unit {
     val context: Context = getContext() ?: return
 
     // The searchable set is filled lazily on the first keystroke; once it holds anything, later

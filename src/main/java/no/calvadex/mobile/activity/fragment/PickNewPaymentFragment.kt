@@ -25,7 +25,7 @@ import no.calvadex.mobile.R
 import no.calvadex.mobile.controller.fragment.FragmentControllerBase
 import no.calvadex.mobile.databinding.PickNewPaymentFragmentBinding
 import no.calvadex.mobile.view.module.ElementButton
-import payment.PaymentMethodFilter
+import paymenttasks.LoadPaymentMethodsWithFilterTask as PaymentMethodFilter
 import payment2.GooglePayMethod
 import payment2.PaymentFlags
 import payment2.PaymentMethod

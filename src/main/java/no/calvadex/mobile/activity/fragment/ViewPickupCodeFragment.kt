@@ -125,7 +125,7 @@ class ViewPickupCodeFragment : FragmentControllerBase(R.layout.view_pickup_code_
 
     }
 
-    private fun addDbObserver(forceUpdate: Boolean = false, updatePickUpCode: Boolean = false) {
+    internal fun addDbObserver(forceUpdate: Boolean = false, updatePickUpCode: Boolean = false) {
         val context = context ?: return
         // A "pickup_code_ref" extra on the intent takes precedence over the ref stored in the
         // wrapper.
