@@ -13,4 +13,12 @@ class PurchasesViewModel : ViewModel() {
 
     /** The picked purchases, in the order they were picked. */
     val selectedPurchases: MutableList<TicketDetails> = ArrayList()
+
+    /** The pick mode, under the name the list screen reads it by. */
+    val mode: PickMode?
+        get() = pickMode
+
+    /** The picked purchases, under the name the list screen reads them by. */
+    val selected: List<TicketDetails>
+        get() = selectedPurchases
 }

@@ -14,6 +14,10 @@ class AppComponents(
         val upgradeNoteStore: UpgradeNoteDataStore
 ) {
 
+    /** The upgrade note store, under the name the purchase list reads it by. */
+    val userStore: UpgradeNoteDataStore
+        get() = upgradeNoteStore
+
     private var eventLog: EventLog? = null
 
     /** The remote event log; null until AppLog.initialize has kept the app's context. */

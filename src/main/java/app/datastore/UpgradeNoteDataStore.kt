@@ -12,6 +12,8 @@ import app.ui2.AppLog.logDebug
 import app.ui2.AppLog.logInfoWithTraceId
 import app.error.MessageCode
 import no.calvadex.mobile.restful.TraceId
+import views.ViewFinder
+import views.messageCodeFor
 
 /**
  * Stores the upgrade-required note, keyed by the app's version code (`rv` pref).
@@ -39,6 +41,16 @@ class UpgradeNoteDataStore(private val preferencesDataStore: DataStore<Preferenc
      */
     fun isUpgradeRequired(context: Context): Boolean =
         loadAsync { it[versionKey]?.equals(context.getVersionCode()) == true }
+
+    /** Whether an upgrade note is in force, under the name the purchase list asks it by. */
+    fun hasValue(context: Context): Boolean = isUpgradeRequired(context)
+
+    /**
+     * The upgrade note's title and message; without a stored text, the app's own text for
+     * VERSION_NOT_SUPPORTED, as the version check gives it.
+     */
+    fun getValue(context: Context): TextAndMessage =
+        getUpgradeRequiredTitleAndMessage(context) ?: ViewFinder.messageCodeFor(context, "VERSION_NOT_SUPPORTED").text
 
     suspend fun writeUpgradeRequired(
         context: Context,

@@ -15,12 +15,25 @@ import app.model.parcel.FeatureFlags
  */
 abstract class DialogFragmentRequest(
         context: Context,
-        val fragment: FragmentSnackbarProvider, val dialogController: PasswordErrorController,
+        private val fragment: FragmentSnackbarProvider, val dialogController: PasswordErrorController,
         val offlineSnackbarController: OfflineSnackbarController, private val requestCode: Int,
         val extra: Parcelable? = null, loadingText: String = context.getString(R.string.loading_dialog),
         private val throwToFrontAtClose: FeatureFlags = FeatureFlags.DEFAULT) :
 
         ViewModelActionBase(context, dialogController, loadingText) {
+
+    /**
+     * The launcher's form: no extra, the text shown while the request runs, and the flags that
+     * decide whether closing an error dialog sends the user to the front screen (the default ones
+     * when null).
+     */
+    constructor(
+        context: Context,
+        fragment: FragmentSnackbarProvider, dialogController: PasswordErrorController,
+        offlineSnackbarController: OfflineSnackbarController, requestCode: Int,
+        crashlyticsCustomLog: String, featureFlags: FeatureFlags?,
+    ) : this(context, fragment, dialogController, offlineSnackbarController, requestCode, null, crashlyticsCustomLog,
+        featureFlags ?: FeatureFlags.DEFAULT)
 
     /**
      * Replaces the base retry, so a missing network shows a snackbar carrying requestCode and

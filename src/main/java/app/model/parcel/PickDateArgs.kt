@@ -44,4 +44,29 @@ class PickDateArgs(
         )
     )
 
+    // The names the date picker screen reads the same values by.
+
+    /** The label over the start date. */
+    val startLabel: String
+        get() = startName
+
+    /** The label over the start time. */
+    val endLabel: String
+        get() = endName
+
+    /** The text under the header. */
+    val caption: String
+        get() = title
+
+    /** The text of the confirm button. */
+    val buttonText: String
+        get() = barcodeText
+
+    /** The date and time shown first. */
+    val initialTime: LocalDateTime
+        get() = departureTime
+
+    /** The dates and times that can be picked. */
+    val validPeriod: SpecifiedDateTimesForPurchase
+        get() = dates
 }

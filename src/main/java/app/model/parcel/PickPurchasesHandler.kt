@@ -23,6 +23,34 @@ class PickPurchasesHandler(val purchaseState: PurchasesViewModel) {
     val hasActionMode: Boolean
         get() = mActionMode != null
 
+    // The names the purchase list screen uses for the same state and actions.
+
+    /** Whether picking is going on (an action mode is open). */
+    val isActive: Boolean
+        get() = hasActionMode
+
+    /** The view model holding the pick mode and the picked purchases. */
+    val purchasesViewModel: PurchasesViewModel
+        get() = purchaseState
+
+    /** The query the list loads its purchases with in the current pick mode. */
+    val selectionStore: PurchaseDbQuery
+        get() = filter
+
+    /** Switches the list to [pickMode], and its query with it. */
+    fun setMode(pickMode: PickMode?) {
+        updateSource(pickMode)
+    }
+
+    /** Starts picking in [mode], with the action mode [nm] the screen opened for it. */
+    fun login(mode: PickMode, nm: ActionMode?) {
+        mActionMode = nm
+        updateSource(mode)
+    }
+
+    /** Picks [purchase] or puts it back, as [togglePurchase] does. */
+    fun toggleSelection(purchase: TicketDetails, panel: PurchaseView) = togglePurchase(purchase, panel)
+
     /**
      * Checkboxes stay hidden whenever no action mode is active, whatever is selected.
      */

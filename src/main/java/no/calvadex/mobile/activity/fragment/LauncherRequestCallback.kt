@@ -6,6 +6,7 @@ import app.model.parcel.FeatureFlags
 import network.request.DialogFragmentRequest
 import app.ui3.OfflineSnackbarController
 import app.ui3.PasswordErrorController
+import no.calvadex.mobile.activity.fragment.LauncherStartupTask as MigratedTicketsCallback
 
 /**
  * mode follows the constructor: the short one only checks the user, the long one also looks for

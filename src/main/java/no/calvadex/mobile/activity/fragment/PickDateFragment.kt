@@ -32,7 +32,7 @@ class PickDateFragment : BaseScreenFragment(R.layout.pick_date_fragment) {
     private val binding: PickDateFragmentBinding by FragmentBindingDelegate(this, PickDateFragmentBinding::bind)
 
     private val setup: PickDateArgs by lazy {
-        requireActivity().intent.getParcelableExtra<PickDateArgs>(PickDateArgs::class.java.name)!!
+        PickDateArgs(requireActivity().intent.extras?.getBundle("Q8.D") ?: throw IllegalStateException())
     }
 
     private lateinit var currentPickedTime: LocalDateTime
