@@ -9,11 +9,14 @@ import viewbinding.ViewBinding;
  */
 public final class FavoritesViewBinding implements ViewBinding {
     public final RealtimeFavoritesView icon;
+    /** The same favorites view, under the name the favorites screen reads it by. */
+    public final RealtimeFavoritesView favorites;
 
     /**
      * The favorites view is stored in the field named icon.
      */
     public FavoritesViewBinding(RealtimeFavoritesView realtimeFavoritesView) {
         this.icon = realtimeFavoritesView;
+        this.favorites = realtimeFavoritesView;
     }
 }

@@ -10,6 +10,9 @@ import app.zones.ZoneType;
 public interface TicketModel extends Parcelable {
     TicketProfileDefaults DEFAULTS = TicketProfileDefaults.INSTANCE;
 
+    /** The key a ticket model travels under in bundles and intents. */
+    String NAME = TicketProfileDefaults.NAME;
+
     IntegerList getPrice();
 
     int getQuantity();

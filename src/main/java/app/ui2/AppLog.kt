@@ -312,6 +312,9 @@ object AppLog {
     fun error(tag: String, msg: String?, e: Throwable) = logErrorThrowable(tag, msg, e)
 
     @JvmStatic
+    fun logError(tag: String, msg: String?, e: Throwable) = logErrorThrowable(tag, msg, e)
+
+    @JvmStatic
     fun error(tag: String?, msg: String, traceId: TraceId, sendToRemote: Boolean) = logErrorWithTraceId(tag, msg, traceId, sendToRemote)
 
     @JvmStatic

@@ -22,6 +22,17 @@ abstract class AsyncDataCallback(context: Context, val fragment: FragmentSnackba
                                  private val throwToFrontAtClose: FeatureFlags = FeatureFlags.DEFAULT) : ApiCallback(context, fragment, dialogController, offlineSnackbarController,
                                     loadingText) {
 
+    /**
+     * The form with a request code and extra and the flags that decide whether closing an error
+     * dialog sends the user to the front screen (the default ones when null); the loading text is
+     * the default one.
+     */
+    constructor(context: Context, fragment: FragmentSnackbarProvider, dialogController: PasswordErrorController,
+                offlineSnackbarController: OfflineSnackbarController, requestCode: Int, extra: Parcelable?,
+                customApiErrorHandler: FeatureFlags?) :
+            this(context, fragment, dialogController, offlineSnackbarController, requestCode, extra,
+                throwToFrontAtClose = customApiErrorHandler ?: FeatureFlags.DEFAULT)
+
 
     /**
      * Replaces ExceptionRequest's retry, which would otherwise report the missing network as an

@@ -25,7 +25,7 @@ import kotlin.math.abs
  */
 internal class PurchaseSwipeCallback(
     context: Context,
-    private val onSwipeListener: (TicketDetails, Int?) -> Unit
+    private val onSwipeListener: (TicketDetails, Int?) -> Any?
 ) : ItemTouchHelper.Callback() {
 
     private val iconDrawable: Drawable

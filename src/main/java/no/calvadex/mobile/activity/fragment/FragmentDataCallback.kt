@@ -15,7 +15,7 @@ import app.ui3.OfflineSnackbarController
 import app.dialog.DialogText as DialogSpec
 import ticketmachine.model.DistanceResult
 import app.environment.AppEnvironment as Environment
-import errors.ApiErrorHandler
+import app.model.parcel.FeatureFlags as ApiErrorHandler
 import app.model.parcel.TextAndMessage as ErrorMessage
 import androidx.fragment.app.FragmentManager.findFragment as findHostFragment
 import app.location.model.InvalidStop as PickedLocation

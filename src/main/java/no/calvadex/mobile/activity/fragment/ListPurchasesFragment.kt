@@ -1,6 +1,6 @@
 package no.calvadex.mobile.activity.fragment
 
-import actions.SwipeDeleteAction
+import app.misc.PurchaseComposeLambda as SwipeDeleteAction
 import app.ticket.list.PurchaseAdapter
 import android.app.Activity
 import android.content.Context
@@ -20,7 +20,7 @@ import common.FooterClickListener
 import app.ui2.PurchaseActionModeCallback
 import app.ui3.OfflineSnackbarController
 import app.ui3.PasswordErrorController
-import decorations.HeaderDecoration
+import carousel.decor.TicketGroupDecoration as HeaderDecoration
 import utils.restoreBackups as getCloudDevices
 import extensions.isStateSafe
 import extensions.saveBoolean
@@ -60,7 +60,7 @@ import purchasecalls.fetchTickets
 import purchasecalls.startPurchase
 import purchasecalls.updateSuggestions
 import app.ticket.PurchaseRequest
-import swipe.SwipeToDeleteCallback
+import ui.swipe.PurchaseSwipeCallback as SwipeToDeleteCallback
 import flags.FeatureFlagRunnable as ListUpdateTask
 import app.ticket2.PickupCodeWrapper
 import app.ticket2.TicketDetails
@@ -68,6 +68,11 @@ import app.ticket2.TicketWrapper
 import app.cache.RefreshMode as UpdateMode
 import viewmodels.ListPurchasesViewModel
 import viewmodels.PurchasesViewModel
+import no.calvadex.mobile.activity.fragment.RecyclerRedrawRunnable as ListCommitCallback
+import no.calvadex.mobile.activity.fragment.ListPurchasesUpdateAction as ListUpdatedAction
+import no.calvadex.mobile.activity.fragment.PurchaseSelectionListener as PurchaseItemListener
+import no.calvadex.mobile.activity.fragment.FragmentCallbacks as ListLoadCallback
+import no.calvadex.mobile.activity.fragment.FragmentDataCallback as InspectionDialogCallback
 
 class ListPurchasesFragment : FragmentControllerBase(R.layout.list_purchases_fragment) {
 
@@ -495,7 +500,7 @@ class ListPurchasesFragment : FragmentControllerBase(R.layout.list_purchases_fra
                 forceCompleteRedraw,
                 adapter,
                 list,
-                ListUpdatedAction(this, purchasesList, startRegularUpdates, afterUpdate)
+                ListUpdatedAction(this, purchasesList, startRegularUpdates, afterUpdate ?: {})
             )
         )
         // The adapter is attached after submitList, so the list gets its first items together with

@@ -30,7 +30,7 @@ class ListRealtimeFavoritesFragment : FragmentControllerBase(R.layout.list_realt
     lateinit var offlinePageController: FragmentErrorStateHandler
 
     /** Favorite source for content. */
-    private val source: FavoriteSource by lazy(LazyFactory(this, 26))
+    private val source: FavoriteSource by lazy { LazyFactory(this, 26).invoke() as FavoriteSource }
 
     /**
      * Controllers are added before super.onCreate so they are already registered when the base

@@ -90,10 +90,10 @@ class PickZoneOnMapFragment : FragmentControllerBase(R.layout.fragment_pick_zone
             activity?.run {
                 intent?.run {
                     action = if (Build.VERSION.SDK_INT >= 33) {
-                        getParcelableExtra(TicketModel.DEFAULTS.NAME, TicketModel::class.java)
+                        getParcelableExtra(TicketModel.NAME, TicketModel::class.java)
                     } else {
                         @Suppress("DEPRECATION")
-                        getParcelableExtra<Parcelable>(TicketModel.DEFAULTS.NAME) as? TicketModel
+                        getParcelableExtra<Parcelable>(TicketModel.NAME) as? TicketModel
                     }
                 }
             }

@@ -21,7 +21,7 @@ object PickZoneOnMapIntents {
         val intent = Intent(context, PickZoneOnMapActivity::class.java)
         // The model is stored under TicketModel.name; the reading side must use the same keys,
         // including the short ones below.
-        intent.putExtra(TicketModel.name, action)
+        intent.putExtra(TicketModel.NAME, action)
         intent.putExtra("z", zone)
         // The cast selects the CharSequence overload of putExtra; a null title is stored as a null
         // extra.

@@ -5,6 +5,7 @@ import android.net.Uri
 import kotlin.jvm.internal.Lambda
 import app.ui2.AppLog
 import no.calvadex.mobile.view.module.CardNotificationPanel
+import notification.options.NotificationOption
 
 // Mode 0 handles changed notification settings, every other mode a click on the info card.
 class TicketNotificationCallback
@@ -17,7 +18,7 @@ internal constructor(
       // Mode 0 receives the new notification settings list; a null list throws at the !! below
       // after the info card is set up.
       0 -> {
-        val list = obj as List<*>?
+        @Suppress("UNCHECKED_CAST") val list = obj as List<NotificationOption>?
         fragment.setupNotificationInfoCard()
         fragment.onNotificationSettingsChanged(list!!)
       }
