@@ -21,6 +21,10 @@ class RestoreSummaryFragmentBinding(
     val scrollView: ScrollViewExt,
     val wrapper: RelativeLayout,
 ) : ViewBinding {
+    /** The header panel (restore_header_panel), under the name its dismiss action uses. */
+    val restoreHeaderPanel: CardNotificationPanel
+        get() = incompleteInfoContainer
+
     companion object {
         /** Binds an inflated restore summary layout; throws when a required view is missing. */
         @JvmStatic

@@ -14,10 +14,6 @@ class AppComponents(
         val upgradeNoteStore: UpgradeNoteDataStore
 ) {
 
-    /** The upgrade note store, under the name the purchase list reads it by. */
-    val userStore: UpgradeNoteDataStore
-        get() = upgradeNoteStore
-
     private var eventLog: EventLog? = null
 
     /** The remote event log; null until AppLog.initialize has kept the app's context. */
@@ -26,4 +22,8 @@ class AppComponents(
         val context = LogFlags.context ?: return null
         return EventLog.create(this, context).also { eventLog = it }
     }
+
+    /** The upgrade note store, under the name the purchase list reads it by. */
+    val userStore: UpgradeNoteDataStore
+        get() = upgradeNoteStore
 }

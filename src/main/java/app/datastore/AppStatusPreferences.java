@@ -49,6 +49,12 @@ public final class AppStatusPreferences extends AbstractSheetContent {
         return ((Boolean) loadAsync(new PreferencesReader(this, 2))).booleanValue();
     }
 
+    public final boolean runInitialLoad() {
+        // Blocks the calling thread while the initial load runs on the IO dispatcher, so keep it
+        // off the main thread.
+        return ((Boolean) BuildersKt.runBlocking(Dispatchers.getIO(), new InitialLoad(this, null))).booleanValue();
+    }
+
     /** Whether the database move of the first migration step is still needed; blocks while it reads. */
     public final boolean needsMigration() {
         return ((Boolean) loadAsync(new PreferencesReader(this, 1))).booleanValue();
@@ -68,11 +74,5 @@ public final class AppStatusPreferences extends AbstractSheetContent {
     @SuppressWarnings("unchecked")
     public final java.util.Set<String> getMigratedTicketRefs() {
         return (java.util.Set<String>) loadAsync(new PreferencesReader(this, 3));
-    }
-
-    public final boolean runInitialLoad() {
-        // Blocks the calling thread while the initial load runs on the IO dispatcher, so keep it
-        // off the main thread.
-        return ((Boolean) BuildersKt.runBlocking(Dispatchers.getIO(), new InitialLoad(this, null))).booleanValue();
     }
 }

@@ -14,9 +14,6 @@ class PreferencesReader(
     private val readerCase: Int,
     private val owner: AppStatusPreferences
 ) {
-    /** The order its Java and widget callers pass: the store's keys first, then the case. */
-    constructor(owner: AppStatusPreferences, readerCase: Int) : this(readerCase, owner)
-
     /**
      * Returns a Boolean for cases 0 to 2 and any unlisted case, a Set for case 3, and a nullable
      * message for case 4.

@@ -13,7 +13,7 @@ import app.ui2.AppLog.logInfoWithTraceId
 import app.error.MessageCode
 import no.calvadex.mobile.restful.TraceId
 import views.ViewFinder
-import views.messageCodeFor
+import no.calvadex.mobile.exception.messageCodeFor
 
 /**
  * Stores the upgrade-required note, keyed by the app's version code (`rv` pref).

@@ -4,8 +4,6 @@ import androidx.datastore.preferences.core.MutablePreferences
 import app.model.parcel.TextAndMessage
 import app.ui2.DateUtils.formatIso
 import app.ui2.AppLog.logDebug
-import app.model.parcel.message
-import app.model.parcel.title
 
 /** Stores the user message together with its expiry time. */
 class WriteUserMessage(

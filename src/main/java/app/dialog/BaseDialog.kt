@@ -44,6 +44,9 @@ abstract class BaseDialog : DialogFragment() {
         fragment.lifecycleScope.launchWhenResumed { showForTarget(fragment) }
     }
 
+    /** Shows the dialog over [fragment], without a target for its answer (see [showForTarget]). */
+    fun showOn(fragment: Fragment) = showForTarget(fragment)
+
     /** Shows the dialog for [fragment], whose onActivityResult hears its answer under [requestCode]. */
     fun showForResult(fragment: Fragment, requestCode: Int) = attachTarget(fragment, requestCode)
 

@@ -20,8 +20,6 @@ import app.model.parcel.TextAndMessage
 import app.payment.ClickHandler
 import strings.StringChecks.hasText
 import no.calvadex.mobile.R
-import app.model.parcel.message
-import app.model.parcel.title
 
 class PasswordDialogFragment : BaseDialog() {
 

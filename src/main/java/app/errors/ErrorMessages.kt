@@ -3,8 +3,8 @@ package app.errors
 import android.content.Context
 import app.error.MessageCode
 import org.json.JSONObject
+import no.calvadex.mobile.exception.messageCodeFor
 import views.ViewFinder
-import views.messageCodeFor
 
 /**
  * The message for an ERROR answer of the asynchronous API: the backend names the error in the

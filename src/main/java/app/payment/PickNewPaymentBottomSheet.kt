@@ -30,8 +30,6 @@ import no.calvadex.mobile.view.module.ElementButton
 import payment2.PaymentFlags
 import payment2.PaymentMethod
 import payment.PaymentMethodFilter
-import app.model.parcel.message
-import app.model.parcel.title
 
 /**
  * Bottom sheet listing the payment options returned by FetchPaymentOptions, filtered by the

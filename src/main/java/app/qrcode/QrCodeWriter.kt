@@ -19,7 +19,7 @@ import no.calvadex.mobile.exception.ServerException
 import org.json.JSONException
 import org.json.JSONObject
 import views.ViewFinder
-import views.messageCodeFor
+import no.calvadex.mobile.exception.messageCodeFor
 
 /**
  * Sends requests to the backend and maps the answers (the name is the callers'; it writes no QR

@@ -93,7 +93,7 @@ import ext.SharedPreferencesExtensions as Prefs
 import androidx.compose.ui.layout.Placeable
 
 import app.location.model.AutoDetectedLocation as ZoneQueryType
-import views.messageCodeFor
+import no.calvadex.mobile.exception.messageCodeFor
 
 /**
  * Single-argument function whose behaviour is selected by [kind]; [first] and [second]

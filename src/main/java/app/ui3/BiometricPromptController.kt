@@ -15,8 +15,6 @@ import app.model.parcel.BiometricOptions
 import app.model.parcel.TextAndMessage
 import java.util.concurrent.Executors
 import no.calvadex.mobile.R
-import app.model.parcel.message
-import app.model.parcel.title
 
 /**
  * Drives a biometric prompt when the stored preference enables it and the device supports it,

@@ -104,7 +104,7 @@ class LocationController(
 
     private lateinit var fusedLocationProviderClient: FusedLocationProviderClient
 
-    private var autoDetectedSelection: AutoDetectedLocation? = null
+    internal var autoDetectedSelection: AutoDetectedLocation? = null
 
     /**
      * An AutoDetectedLocation passed in the launching intent under "adl" is adopted only if

@@ -23,6 +23,14 @@ abstract class AsyncDataCallback(context: Context, val fragment: FragmentSnackba
                                     loadingText) {
 
     /**
+     * The form with only the flags that decide whether closing an error dialog sends the user to
+     * the front screen; request code 0, no extra, the default loading text.
+     */
+    constructor(context: Context, fragment: FragmentSnackbarProvider, dialogController: PasswordErrorController,
+                offlineSnackbarController: OfflineSnackbarController, featureFlags: FeatureFlags) :
+            this(context, fragment, dialogController, offlineSnackbarController, throwToFrontAtClose = featureFlags)
+
+    /**
      * The form with a request code and extra and the flags that decide whether closing an error
      * dialog sends the user to the front screen (the default ones when null); the loading text is
      * the default one.

@@ -29,6 +29,10 @@ class OnboardingViewModel : AndroidViewModel {
     val dataAndConsents: DataAndConsents
         get() = dataAndConsentsValue.value as DataAndConsents
 
+    /** The same data and consents, for callers that ask for them by the getter's name. */
+    @JvmName("dataAndConsentsOf")
+    fun getDataAndConsents(): DataAndConsents = dataAndConsents
+
     /**
      * Each mutable state must exist before its derived state, because the StateLambda reads it
      * through this view model.

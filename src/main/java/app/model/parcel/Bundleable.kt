@@ -8,10 +8,4 @@ import android.os.Bundle
  */
 interface Bundleable {
     fun toBundle(): Bundle
-
-    /** The bundle, as it goes into an intent extra (the receiver reads it with getBundleExtra). */
-    fun toExtra(): Bundle = toBundle()
-
-    /** The same bundle, under the name the ticket machine's intent uses. */
-    fun serialize(): Bundle = toBundle()
 }

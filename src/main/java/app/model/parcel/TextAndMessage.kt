@@ -42,11 +42,3 @@ open class TextAndMessage(private val title: CharSequence, private val message: 
         val CREATOR: Parcelable.Creator<TextAndMessage> = ParcelCreator(3) as Parcelable.Creator<TextAndMessage>
     }
 }
-
-/** The title, for callers that read it as a property (the field itself is private). */
-val TextAndMessage.title: CharSequence
-    get() = getTitle()
-
-/** The message, for callers that read it as a property (the field itself is private). */
-val TextAndMessage.message: CharSequence
-    get() = getMessage()

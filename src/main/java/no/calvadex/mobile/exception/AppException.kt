@@ -12,8 +12,6 @@ import app.model.parcel.TextAndMessage
 import app.purchase.ParcelCreator
 import views.ViewFinder
 import java.io.IOException
-import views.messageCodeFor
-import views.messageCodeFromText
 
 open class AppException(
     cause: Throwable? = null,

@@ -9,7 +9,6 @@ import no.calvadex.mobile.restful.TraceId
 import app.purchase.ParcelCreator
 import util.StringUtils
 import views.ViewFinder
-import views.messageCodeFor
 
 class ClientException(
     val clientMessageCode: MessageCode,

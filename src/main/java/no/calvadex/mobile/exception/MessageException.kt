@@ -7,7 +7,6 @@ import app.error.MessageCode
 import no.calvadex.mobile.restful.TraceId
 import app.purchase.ParcelCreator
 import views.ViewFinder
-import views.messageCodeFor
 
 open class MessageException(
     open val messageCode: MessageCode,

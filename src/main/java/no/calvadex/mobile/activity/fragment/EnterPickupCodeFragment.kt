@@ -29,8 +29,6 @@ import ui.noNetworkError
 import extensions.viewBinding
 import usecases.PickupUseCases
 import util.toTitleCase
-import app.model.parcel.message
-import app.model.parcel.title
 
 /**
  * Screen for entering a nine-character pickup code, validating it and downloading the ticket it

@@ -17,6 +17,7 @@ import no.calvadex.mobile.exception.AppException
 import no.calvadex.mobile.exception.ServerException
 import app.datetime.picker.ObserverAdapter
 import app.notification2.PaymentFragment
+import network.request.ExceptionRequest
 
 /**
  * One callback class serving several screens; kind selects the target type and the branch taken in
@@ -61,7 +62,7 @@ class FragmentCallbacks : AsyncDataCallback {
         target = fragment
     }
 
-    constructor(
+    internal constructor(
             context: Context,
             parcel: PaymentOption,
             fragment: PaymentFragment,

@@ -1,6 +1,6 @@
 package no.calvadex.mobile.activity.fragment
 
-import action.ActionButton
+import app.bridge.NotificationAction as ActionButton
 import analytics.PermissionType
 import android.Manifest.permission.ACCESS_FINE_LOCATION
 import android.content.Intent

@@ -32,8 +32,6 @@ import payment2.PaymentMethod
 import app.payment3.PaymentMethodOption as MethodOfPayment
 import app.context.FragmentBindingDelegate
 import util.isStateSafe
-import app.model.parcel.message
-import app.model.parcel.title
 
 class PickNewPaymentFragment : FragmentControllerBase(R.layout.pick_new_payment_fragment) {
 

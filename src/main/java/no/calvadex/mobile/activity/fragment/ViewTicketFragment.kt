@@ -44,7 +44,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import launch.CoroutineLauncher.launch as launchRequest
-import app.model.parcel.TrimmedText as ReceiptOptions
+import model.ReceiptOptions
 import no.calvadex.mobile.R
 import no.calvadex.mobile.controller.fragment.FragmentControllerBase
 import no.calvadex.mobile.databinding.ViewTicketFragmentBinding
@@ -302,13 +302,13 @@ class ViewTicketFragment : FragmentControllerBase(R.layout.view_ticket_fragment)
         )
     }
 
-    /** Sends the receipt of the shown ticket to the address [options] holds, once [ticket] is this screen's one. */
+    /** Sends the receipt of the shown ticket as [options] say, once [ticket] is this screen's one. */
     fun doSendReceipt(options: ReceiptOptions, ticket: Ticket) {
         if (ticket.ticketId != this.ticket.data.ticketId) {
             AppLog.logError(TAG, "Receipt requested for another ticket")
             return
         }
-        sendReceipt(options)
+        sendReceipt(options.email, options.autoSend)
     }
 
     /** Buys this ticket's product again: the ticket machine opens with it (TicketReceiptHandler). */

@@ -100,6 +100,10 @@ class CardNotificationPanel
                 binding.compactText.text = value
             }
 
+        /** Shows [primaryAction] and [secondaryAction] as the card's buttons, as [setActions] does. */
+        fun addAction(primaryAction: NotificationAction?, secondaryAction: NotificationAction?) =
+            setActions(primaryAction, secondaryAction)
+
         fun setActions(
             primaryAction: NotificationAction?,
             secondaryAction: NotificationAction?,

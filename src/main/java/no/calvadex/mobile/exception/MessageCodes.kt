@@ -1,13 +1,15 @@
-package views
+package no.calvadex.mobile.exception
 
 import android.content.Context
 import app.error.MessageCode
 import app.model.parcel.TextAndMessage
 import no.calvadex.mobile.R
+import views.ViewFinder
 
 /*
- * The message texts of ViewFinder. They stand beside it rather than in it because ViewFinder is
- * already in the build and MessageCode is not yet; once MessageCode compiles they can move in.
+ * The texts shown for message codes, called as `ViewFinder.messageCodeFor` as the exceptions name
+ * them. They live here beside the exceptions, not in ViewFinder, since ViewFinder is in the build
+ * and MessageCode is not yet.
  */
 
 /** The codes the app gives to failures of the connection itself. */
@@ -25,11 +27,8 @@ fun ViewFinder.messageCodeFor(context: Context, code: String): MessageCode {
     return MessageCode(code, text)
 }
 
-/**
- * A message code without a code, showing [text] under the error title; a blank [text] gives the
- * general error text.
- */
-fun ViewFinder.messageCodeFromText(context: Context, text: CharSequence): MessageCode {
-    val message = if (text.isBlank()) context.getString(R.string.default_error) else text
-    return MessageCode("", TextAndMessage(context.getString(R.string.app_ui3_error), message))
+/** A message that carries its own [text] under the error title; a blank one gets the general error text. */
+fun ViewFinder.messageCodeFromText(context: Context, text: String): MessageCode {
+    val message = text.ifBlank { context.getString(R.string.default_error) }
+    return MessageCode("UNKNOWN_ERROR", TextAndMessage(context.getString(R.string.app_ui3_error), message))
 }
