@@ -216,6 +216,43 @@ class FormattedTextInput(context: Context, attrs: AttributeSet) : LinearLayout(c
         return returnText.toString()
     }
 
+    /** The entered text, read as [getInputText] gives it and set as [setInputText] fills the fields. */
+    var inputText: String
+        @JvmName("inputTextValue") get() = getInputText()
+        @JvmName("inputTextValue") set(value) = setInputText(value)
+
+    /**
+     * Calls [onChanged] after every edit (the screens re-check their next button with it); the
+     * keyboard's done action then only puts the keyboard away.
+     */
+    @JvmName("setTextChangedCallback")
+    fun setTextChangedListener(onChanged: () -> Unit) {
+        textChangedListener = object : InputChangedListener {
+            override fun onInputChanged() = onChanged()
+
+            override fun submit() = hideKeyboard()
+        }
+    }
+
+    /** The entered text, in the call form the instance name screen uses. */
+    fun inputText(): String = getInputText()
+
+    /** Whether every field is filled to its length. */
+    fun isInputValid(): Boolean = isInputFull()
+
+    /** Whether an error is showing. */
+    fun hasError(): Boolean = isErrorVisible
+
+    /** Takes the error away, as [resetErrorState] does. */
+    fun clearError() = resetErrorState()
+
+    /** Takes the focus away from every field, so none keeps the cursor. */
+    fun clearInputFocus() {
+        textInputLayouts.forEach { inputLayout ->
+            inputLayout?.editText?.clearFocus()
+        }
+    }
+
     fun resetErrorState() {
         textInputLayouts.forEach { inputLayout ->
             inputLayout?.error = null
