@@ -18,6 +18,7 @@ import app.ticket2.StopSummary
 import app.account.FavoritesRefresher
 import actionbar.setActionBarTitleText
 import extensions.viewBinding
+import app.annotations2.LazyFactory
 
 /**
  * Shows the lines for one stop and lets the user add them as realtime favorites.
@@ -26,9 +27,10 @@ class NewRealtimeFavoriteFragment : FragmentControllerBase(R.layout.new_realtime
 
     val binding by viewBinding(NewRealtimeFavoriteFragmentBinder)
     /**
-     * Read lazily so arguments are only needed on first use; a missing "s" throws.
+     * Read lazily, on first use, from the activity's intent (LazyFactory's last branch, any kind
+     * after 28); UNKNOWN when the intent names none.
      */
-    internal val source: FavoriteSource by lazy(LazyThreadSafetyMode.NONE) { arguments!!.getParcelable<FavoriteSource>("s")!! }
+    internal val source: FavoriteSource by lazy(LazyThreadSafetyMode.NONE) { LazyFactory(this, 29).invoke() as FavoriteSource }
     lateinit var dialogController: PasswordErrorController
     lateinit var offlinePageController: FragmentErrorStateHandler
     lateinit var offlineSnackbarController: OfflineSnackbarController
