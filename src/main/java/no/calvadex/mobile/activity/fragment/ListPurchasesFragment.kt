@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.ItemTouchHelper
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.ui2.AppLog
-import common.FooterClickListener
+import app.ui2.BannerClickListener as FooterClickListener
 import app.ui2.PurchaseActionModeCallback
 import app.ui3.OfflineSnackbarController
 import app.ui3.PasswordErrorController
@@ -175,7 +175,7 @@ class ListPurchasesFragment : FragmentControllerBase(R.layout.list_purchases_fra
                 true,
                 dataStoreManager,
                 fragmentTraceId,
-                ListPurchasesUpdateAction(it, this, suggestions, dialogController, offlineSnackbarController)
+                PurchaseResultCallback(it, this, suggestions, dialogController, offlineSnackbarController)
             )
         }
     }
