@@ -16,8 +16,8 @@ import android.webkit.WebView
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.activityViewModels
-import callbacks.UpdatePasswordCallback
-import citybike.CityBikeTicketsDataCallback
+import app.authentication.AuthenticatedRequestCallback as UpdatePasswordCallback
+import screen.DataCallback as CityBikeTicketsDataCallback
 import commands.updatePassword
 import app.environment.AppEnvironment as Environment
 import app.ui3.PasswordErrorController
@@ -482,7 +482,7 @@ class CityBikeFragment : FragmentControllerBase(R.layout.citybike_fragment) {
             UpdatePasswordCallback(
                 context = context,
                 fragment = this,
-                newPassword = newPassword,
+                authentication = newPassword,
                 dialogController = dialogController,
                 offlineSnackbarController = offlineSnackbarController
                 ),

@@ -37,6 +37,7 @@ import viewmodels.ResultCallback as PurchaseResultHandler
 import viewmodels.TripHolderViewModel
 import views.ViewFinder
 import no.calvadex.mobile.activity.ListInvalidPurchasesActivity
+import no.calvadex.mobile.activity.fragment.FragmentCallbacks as PurchaseListCallback
 
 class ListInvalidPurchasesFragment : FragmentControllerBase(R.layout.list_invalid_purchases) {
 

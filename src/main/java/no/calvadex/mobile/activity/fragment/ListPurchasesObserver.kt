@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import flags.FeatureFlagRunnable
 import app.annotations2.LazyFactory
+import app.ticket2.TicketDetails
 
 class ListPurchasesObserver(
     private val liveData: LiveData<Any?>,
@@ -12,13 +13,13 @@ class ListPurchasesObserver(
 
     override fun onChanged(list: Any?) {
         @Suppress("UNCHECKED_CAST")
-        list as List<TicketItem?>
+        list as List<TicketDetails>
         // Removes itself first so this observer handles exactly one emission.
         liveData.removeObserver(this)
         // The holder's value is expected to be an UpdateListRequest; otherwise the cast throws.
         val request = requestHolder.value as UpdateListRequest
         val completeRedraw = request.completeRedraw
         val r = LazyFactory(requestHolder, 25)
-        fragment.onListObserverUpdate(list, completeRedraw, request.startRegularUpdates, r)
+        fragment.onListObserverUpdate(list, completeRedraw, request.startRegularUpdates) { r() }
     }
 }

@@ -26,6 +26,7 @@ import no.calvadex.mobile.activity.TicketNotificationSettingsActivity
 import no.calvadex.mobile.controller.fragment.FragmentControllerBase
 import no.calvadex.mobile.databinding.RenewTicketFragmentBinding
 import viewmodels.ListPurchasesViewModel
+import no.calvadex.mobile.activity.fragment.FragmentCallbacks2 as TicketLoadCallback
 
 /**
  * Fragment for renewing a ticket.

@@ -41,6 +41,7 @@ import util.dpToPx
 import util.formatDuration
 import util.isAlive
 import extensions.viewBinding
+import no.calvadex.mobile.activity.fragment.FragmentRequestCallback as UrlLaunchCallback
 
 class ThirdPartyLauncherFragment : FragmentControllerBase(R.layout.third_party_launcher_fragment) {
 

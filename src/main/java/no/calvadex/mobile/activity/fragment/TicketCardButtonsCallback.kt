@@ -12,6 +12,7 @@ import network.request.ExceptionRequest
 import androidx.core.content.ContextCompat as ColorResources
 import app.ticket.PurchaseOption
 import app.ticket2.ValidatedTicket
+import no.calvadex.mobile.activity.fragment.ViewTicketHolder as OptionsHandler
 
 /**
  * route sets the meaning of param and target: either a ticket ID with a LauncherFragment, or an
