@@ -7,5 +7,5 @@ import no.calvadex.mobile.view.module.CardNotificationPanel
  */
 class NotificationAction(
     @JvmField val text: CharSequence?,
-    @JvmField val onClick: (CardNotificationPanel) -> Unit
+    @JvmField val onClick: (CardNotificationPanel) -> Any?
 )

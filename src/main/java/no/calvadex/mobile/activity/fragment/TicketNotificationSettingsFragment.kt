@@ -32,6 +32,7 @@ import viewmodels.OptionsViewModel
 import viewmodels.ResultCallback
 import app.ui5.OfflinePanelHost
 import java.util.Locale
+import no.calvadex.mobile.activity.fragment.TicketNotificationCallback as NotificationInfoCardCallback
 
 /**
  * Lists one switch row per notification option and posts changes to the options view model.
