@@ -29,6 +29,7 @@ import ui.noNetworkError
 import extensions.viewBinding
 import usecases.PickupUseCases
 import util.toTitleCase
+import no.calvadex.mobile.activity.fragment.FragmentCallbacks as ValidatePickupCodeCallbacks
 
 /**
  * Screen for entering a nine-character pickup code, validating it and downloading the ticket it
