@@ -3,7 +3,7 @@ package app.context
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
-import androidx.viewbinding.ViewBinding
+import viewbinding.ViewBinding
 import kotlin.reflect.KProperty
 
 /**
@@ -18,6 +18,14 @@ class FragmentBindingDelegate<BindingType : ViewBinding>(
     init {
         fragment.lifecycle.addObserver(BindingLifecycleObserver(this))
     }
+
+    /** Forgets the binding of a destroyed view (BindingLifecycleObserver calls it). */
+    internal fun clearBinding() {
+        cachedBinding = null
+    }
+
+    /** The binding, for `by` delegation (see [getBinding]). */
+    operator fun getValue(thisRef: Fragment, property: KProperty<*>): BindingType = getBinding(thisRef, property)
 
     fun getBinding(thisRef: Fragment, property: KProperty<*>): BindingType {
         // A cached binding is returned without checking the view state. The lifecycle observer is

@@ -67,6 +67,8 @@ import viewmodels.MainViewModel
 import viewmodels.ReadRequestCoroutine
 import viewmodels.ReadZoneRequestCoroutine
 import androidx.appcompat.widget.TooltipCompat as TooltipHelper
+import db.query.StopDbQuery
+import db.query.ZoneDbQuery
 
 public class PickLocationFragment public constructor() : FragmentControllerBase(R.layout.pick_location) {
   public val binding: PickLocationFragmentBinding by viewBinding(PickLocationFragmentBinding::bind)
