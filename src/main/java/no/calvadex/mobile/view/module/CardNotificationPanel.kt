@@ -100,6 +100,26 @@ class CardNotificationPanel
                 binding.compactText.text = value
             }
 
+        // The call forms of the three texts, as the screens set them.
+
+        /** Sets [title]. */
+        @JvmName("setTitleText")
+        fun setTitle(title: CharSequence) {
+            this.title = title
+        }
+
+        /** Sets [message]. */
+        @JvmName("setMessageText")
+        fun setMessage(message: CharSequence) {
+            this.message = message
+        }
+
+        /** Sets [compactText]. */
+        @JvmName("setCompactTextValue")
+        fun setCompactText(text: CharSequence) {
+            compactText = text
+        }
+
         /** Shows [primaryAction] and [secondaryAction] as the card's buttons, as [setActions] does. */
         fun addAction(primaryAction: NotificationAction?, secondaryAction: NotificationAction?) =
             setActions(primaryAction, secondaryAction)
