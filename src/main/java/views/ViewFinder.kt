@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
+import crypto.PreferenceCipher
 import no.calvadex.mobile.R
 
 /**
@@ -98,4 +99,11 @@ object ViewFinder {
     fun colorFilter(colorRes: Int, context: Context, drawable: Drawable) {
         drawable.colorFilter = PorterDuffColorFilter(ContextCompat.getColor(context, colorRes), PorterDuff.Mode.SRC_IN)
     }
+
+    /**
+     * The user's identifier from the value stored under "INP.IN" (the instance name, kept
+     * encrypted there); "" when nothing is stored.
+     */
+    @JvmStatic
+    fun toUserIdentifier(stored: String): String = PreferenceCipher.decrypt(stored)
 }

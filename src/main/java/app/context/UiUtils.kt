@@ -59,6 +59,13 @@ abstract class UiUtils : BiometricPrompt.AuthenticationCallback() {
         @JvmField
         var preferenceListener: SharedPreferences.OnSharedPreferenceChangeListener? = null
 
+        /** The same listener under the name the application start registers it by. */
+        var statisticsListener: SharedPreferences.OnSharedPreferenceChangeListener?
+            get() = preferenceListener
+            set(value) {
+                preferenceListener = value
+            }
+
         @JvmStatic
         @Composable
         fun AppErrorContent(

@@ -20,6 +20,11 @@ public final class LifecycleTracker implements Application.ActivityLifecycleCall
     */
    public final List<String> activities = new ArrayList<>();
 
+   /** The live activities' class names, oldest first: the activity stack as the screens read it. */
+   public List<String> getActivityNames() {
+      return activities;
+   }
+
    public LifecycleTracker(int kind) {
       this.kind = kind;
    }

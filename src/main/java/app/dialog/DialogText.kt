@@ -20,6 +20,13 @@ class DialogText(
     constructor(base: TextAndMessage, posBtn: String, negBtn: CharSequence?) : this(base.getTitle(), base.getMessage(), posBtn, negBtn)
 
     /**
+     * An error dialog: [title] over the message of [body], with [confirm] as the positive button;
+     * a null [confirm] leaves the dialog without one (an empty caption).
+     */
+    constructor(body: TextAndMessage?, title: CharSequence, confirm: CharSequence?) :
+        this(title, body?.getMessage() ?: "", confirm ?: "", null)
+
+    /**
      * Returns this class's own fields so the parcel and equality use the same values.
      */
     override fun getMessage(): CharSequence = message

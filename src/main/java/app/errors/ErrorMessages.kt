@@ -3,6 +3,7 @@ package app.errors
 import android.content.Context
 import app.error.MessageCode
 import org.json.JSONObject
+import no.calvadex.mobile.exception.messageCodeFor
 import views.ViewFinder
 
 /**

@@ -16,6 +16,13 @@ data class NotificationOption(
     val minuteOptions: List<Int>
 ) : Parcelable {
 
+    /**
+     * An option as a stored setting gives it back: only the id and the selected value are known,
+     * so the name, the default and the choices are left empty.
+     */
+    constructor(id: Int, name: String?, selected: Int?, default: Int?, minuteOptions: List<Int>?) :
+        this(id, name ?: "", selected, default ?: 0, minuteOptions ?: emptyList())
+
     fun withSelected(selected: Int?) = NotificationOption(
         id = id,
         name = name,

@@ -57,6 +57,10 @@ class DataApplication : AppApplication(), SharedContract {
     var thirdPartyLaunched = false
     val lifecycleTracker: LifecycleTracker = LifecycleTracker(0)
 
+    /** The live activities, as the screens walk them to find the one below the top. */
+    val activityStack: LifecycleTracker
+        get() = lifecycleTracker
+
     /**
      * Once the launcher activity is no longer tracked, the flag is cleared, so later calls return
      * false without asking the tracker.

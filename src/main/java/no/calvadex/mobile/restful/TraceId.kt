@@ -3,11 +3,15 @@ package no.calvadex.mobile.restful
 import android.os.Parcel
 import android.os.Parcelable
 import app.model.parcel.ParcelCreator
+import util.StringUtils
 
 /**
  * Wraps a trace id string so it can travel through parcels; writeToParcel writes only the string.
  */
 data class TraceId(val value: String) : Parcelable {
+
+    /** A fresh trace id, "kkdroid-" and a random UUID, as the app makes them everywhere. */
+    constructor() : this(StringUtils.build(StringBuilder("kkdroid-")))
 
     override fun writeToParcel(out: Parcel, flags: Int) {
         out.writeString(value)
