@@ -114,6 +114,15 @@ object Analytics {
     }
 
     /**
+     * An active ticket was brought up to date by the daily background update (the worker reports
+     * each one after the batch has been fetched).
+     */
+    @JvmStatic
+    fun handleUpdatedTicket(context: Context, traceId: TraceId, ticket: ValidatedTicket) {
+        logEvent(context, traceId, "ticket_daily_update", mapOf("product_template_id" to ticket.sectionInfo.id))
+    }
+
+    /**
      * A realtime favourite was removed; [listSize] counts the list with the removed one, so the
      * count reported is what is left.
      */

@@ -2,6 +2,9 @@ package launch
 
 import android.content.Context
 import app.datastore.AppComponents
+import app.di.AppComponent
+import app.ui2.AppLog
+import app.ui2.LogFlags
 import app.sheet.AbstractSheetContent
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.Dispatchers
@@ -68,6 +71,55 @@ object CoroutineLauncher {
         @Suppress("UNCHECKED_CAST")
         val suspending = task as suspend (Context) -> Any?
         return launch(app, traceId, owner, suspending)
+    }
+
+    /**
+     * Runs [task] (compiled form, taking the context: the app's, as kept at start) off the main
+     * thread for a caller that has no screen callback, such as a proxy activity; [onDone] runs on
+     * the main thread once the task has ended, whatever its outcome, which is only logged.
+     */
+    @OptIn(DelicateCoroutinesApi::class)
+    @JvmStatic
+    fun launch(
+        app: AppComponents,
+        traceId: TraceId,
+        onDone: () -> Any?,
+        task: Function2<*, *, *>,
+    ): Job = GlobalScope.launch(Dispatchers.Main) {
+        @Suppress("UNCHECKED_CAST")
+        val suspending = task as suspend (Context) -> Any?
+        try {
+            withContext(Dispatchers.IO) { suspending(LogFlags.context as Context) }
+        } catch (e: kotlinx.coroutines.CancellationException) {
+            throw e
+        } catch (e: Throwable) {
+            AppLog.logInfoWithTraceId(CoroutineLauncher::class.java.name, "Task failed: $e", traceId, true)
+        } finally {
+            onDone()
+        }
+    }
+
+    /**
+     * Runs [task] off the main thread for app work started outside a screen (a broadcast
+     * receiver); [onError] runs on the main thread when it fails. [app] is the component the task
+     * was built with.
+     */
+    @OptIn(DelicateCoroutinesApi::class)
+    @JvmStatic
+    fun launch(
+        app: AppComponent,
+        traceId: TraceId,
+        onError: () -> Any?,
+        task: suspend () -> Any?,
+    ): Job = GlobalScope.launch(Dispatchers.Main) {
+        try {
+            withContext(Dispatchers.IO) { task() }
+        } catch (e: kotlinx.coroutines.CancellationException) {
+            throw e
+        } catch (e: Throwable) {
+            AppLog.logInfoWithTraceId(CoroutineLauncher::class.java.name, "Task failed: $e", traceId, true)
+            onError()
+        }
     }
 
     private fun deliverError(callback: AbstractSheetContent, traceId: TraceId, error: Throwable) {

@@ -7,6 +7,14 @@ import app.model.parcel.ParcelCreator
 class IntegerList(
     val ids: List<Int>
 ) : Parcelable {
+    /** The same ids, as the ticket's price types (distance types) read them. */
+    val types: List<Int>
+        get() = ids
+
+    /** The same ids, as the ticket machine reads them. */
+    val items: List<Int>
+        get() = ids
+
     fun hasFirstId(i: Int): Boolean {
         return ids.firstOrNull() == i
     }

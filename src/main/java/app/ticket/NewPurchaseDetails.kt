@@ -114,6 +114,9 @@ class NewPurchaseDetails @JvmOverloads constructor(
     val hasNewAssociatedTicket
         get() = newAssociatedTicket != null
 
+    /** The same as [hasNewAssociatedTicket], for the callers that ask it as a call. */
+    fun hasNewAssociatedTicket(): Boolean = newAssociatedTicket != null
+
     val needsProfileChoice: Boolean
         get() = when {
             hasNewAssociatedTicket ->

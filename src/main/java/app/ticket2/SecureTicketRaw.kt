@@ -23,6 +23,15 @@ class SecureTicketRaw(var ownerId: Int, val nrOfPassengers: Int, var data: Strin
     lateinit var ticket: Ticket
     lateinit var ticketRef: String
 
+    /**
+     * The reference the server knows this ticket by, as the ticket fetch asks for it; parses
+     * [data] first if needed, so a ticket that cannot be parsed throws here.
+     */
+    fun toToken(): String {
+        parseTicket()
+        return ticketRef
+    }
+
     /** Parses [data] into [ticket] and [ticketRef] unless this was already done.
      * @throws MessageCodeException If the json could not be parsed.
      */

@@ -60,7 +60,7 @@ class RegistrationEnterSmsVerificationCodeActivity :
             // Signing certificates are only read on API 28 and up; on older versions the list
             // stays empty and the logged hash list is "[]".
             val apkContentsSigners: Array<Signature> = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNING_CERTIFICATES).signingInfo
+                packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNING_CERTIFICATES).signingInfo!!
                     .apkContentsSigners
             } else {
                 arrayOf()

@@ -29,6 +29,7 @@ import android.preference.PreferenceManager
 import state.AppState
 import com.google.android.gms.tasks.Tasks
 import constants.Constants
+import no.calvadex.mobile.activity.MainActivity
 import no.calvadex.mobile.activity.ThirdPartyLauncherActivity
 import no.calvadex.mobile.restful.TraceId
 import remoteconfig.ActivateCallback
@@ -56,6 +57,9 @@ class DataApplication : AppApplication(), SharedContract {
 
     var thirdPartyLaunched = false
     val lifecycleTracker: LifecycleTracker = LifecycleTracker(0)
+
+    /** Whether the main screen is alive, so a screen above it can just finish to return to it. */
+    fun isMainActivityRunning(): Boolean = lifecycleTracker.activities.contains(MainActivity::class.java.name)
 
     /** The live activities, as the screens walk them to find the one below the top. */
     val activityStack: LifecycleTracker

@@ -21,6 +21,10 @@ open class MessageException(
     override val traceId: TraceId
         get() = messageTraceId
 
+    /** The message code of this error, as the ticket workers read it. */
+    val error: MessageCode
+        get() = messageCode
+
     companion object {
 
         @JvmField

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import app.datastore.AppComponents
-import dimen.DimenUtils
+import analytics.Analytics as DimenUtils
 import app.ui2.AppLog
 import app.context.ContextExtensions
 import no.calvadex.mobile.exception.MessageException
