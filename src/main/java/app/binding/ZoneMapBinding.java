@@ -87,6 +87,22 @@ public final class ZoneMapBinding implements viewbinding.ViewBinding {
     }
 
     /**
+     * The same slots as the constructor above, for a layout whose borders and progress are kept
+     * as root holders.
+     */
+    public ZoneMapBinding(RootBinding bottomBorder, TextView textView, ImageView imageView, FrameLayout frameLayout, RelativeLayout relativeLayout, FrameLayout frameLayout2, TextView textView2, RootBinding topBorder, RootBinding progress) {
+        this.firstSlot = bottomBorder;
+        this.title = textView;
+        this.mainView = imageView;
+        this.thirdSlot = frameLayout;
+        this.fifthSlot = relativeLayout;
+        this.fourthSlot = frameLayout2;
+        this.subtitle = textView2;
+        this.secondSlot = topBorder;
+        this.sixthSlot = progress;
+    }
+
+    /**
      * Eleven arguments but nine fields: the root FrameLayout and the ImageView are not stored, and
      * the title and subtitle come from the later text views.
      */

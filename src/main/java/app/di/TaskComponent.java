@@ -8,6 +8,7 @@ import app.ui.favorites.FavoritesHolder;
 import app.ui.favorites.FavoritesInjector;
 import app.ui.favorites.NearbyComponent;
 import app.viewmodel.ViewModelHolder;
+import ticketcard.TicketCardPanelComponent;
 import injector.ZoneMapViewInjector;
 
 /**

@@ -14,9 +14,14 @@ import androidx.appcompat.widget.AppCompatEditText as BaseEditText
  * Base edit text that allows access to the text context menu callback. The functionality introduced
  * in this edit text makes it possible to override text menu actions (paste).
  */
-open class ContextAwareEditText @JvmOverloads constructor(context: Context?, attrs: AttributeSet?) : BaseEditText(context, attrs) {
+open class ContextAwareEditText @JvmOverloads constructor(context: Context?, attrs: AttributeSet?) : BaseEditText(context!!, attrs) {
 
     var contextMenuItemClickCallback: ContextMenuItemClickCallback? = null
+
+    /** Sets the paste handler of a formatted input's first field (see [onTextContextMenuItem]). */
+    fun setContextMenuItemClickCallback(callback: FormattedTextInputCallback) {
+        contextMenuItemClickCallback = callback
+    }
 
     /**
      * Only paste is changed, and only when a callback is set; otherwise the default handling runs.

@@ -133,7 +133,7 @@ class ClickableRow : LinearLayout, ElementContract {
           2131558739,
           binding.secondaryButton
       )
-          .findViewById<ImageView>(R.id.checkedRadioButton)
+          .findViewById<ImageView>(R.id.checkedRadioButton)!!
           .also { checkedImg = it }
     }
   }
@@ -159,7 +159,7 @@ class ClickableRow : LinearLayout, ElementContract {
       // With a parent, View.inflate returns the parent, so the image is looked up by id across the
       // whole row.
       View.inflate(context, 2131558456, binding.secondaryButton)
-      findViewById<ImageView>(R.id.image).also { rightIcon = it }
+      findViewById<ImageView>(R.id.image)!!.also { rightIcon = it }
     }
   }
 
@@ -186,7 +186,7 @@ class ClickableRow : LinearLayout, ElementContract {
           2131558740,
           binding.secondaryButton
       )
-          .findViewById<ImageView>(R.id.uncheckedRadioButton)
+          .findViewById<ImageView>(R.id.uncheckedRadioButton)!!
           .also { uncheckedImg = it }
     }
   }
@@ -554,3 +554,15 @@ class ClickableRow : LinearLayout, ElementContract {
     const val DEFAULT_MODE = 0
   }
 }
+
+// The shared binding keeps this row's views in its generic slots (the constructor bindViews
+// calls); these name them as the row uses them.
+private val ZoneMapBinding.topLine: RootBinding get() = firstSlot as RootBinding
+private val ZoneMapBinding.subtitleView: TextView get() = title
+private val ZoneMapBinding.titleView: ImageView get() = mainView as ImageView
+private val ZoneMapBinding.primaryButton: FrameLayout get() = thirdSlot as FrameLayout
+private val ZoneMapBinding.errorView: RelativeLayout get() = fifthSlot as RelativeLayout
+private val ZoneMapBinding.secondaryButton: FrameLayout get() = fourthSlot as FrameLayout
+private val ZoneMapBinding.timeView: TextView get() = subtitle
+private val ZoneMapBinding.panel: RootBinding get() = secondSlot as RootBinding
+private val ZoneMapBinding.progress: RootBinding get() = sixthSlot as RootBinding

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.LinearLayout
 
-import kotlin.Pair as Pair2
+private typealias Pair2 = Pair<String, Boolean>
 
 /**
  * Vertical list of consent rows; each child is a container holding a ClickableRow with id row.
@@ -25,14 +25,14 @@ class DataConsentsView : LinearLayout {
         // Only ViewGroup children are searched; a container without a row adds null and later
         // fails on access.
         if (rowContainer is ViewGroup) {
-          views.add(rowContainer.findViewById(R.id.row))
+          views.add(rowContainer.findViewById<ClickableRow>(R.id.row)!!)
         }
       }
       return views
     }
   private val inflater: LayoutInflater
     get() {
-      return inflaterLazy.value
+      return inflaterLazy.value!!
     }
   /**
    * Each row's tag must be a Consent, otherwise the cast throws; a row without a switch reports

@@ -36,7 +36,7 @@ class FormattedTextInput(context: Context, attrs: AttributeSet) : LinearLayout(c
         context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
     private val inputFieldLength: IntArray
     private val inputFieldDescriptions: Array<String>?
-    private val textInputLayouts: Array<TextInputLayout?>
+    internal val textInputLayouts: Array<TextInputLayout?>
 
     private val secureInput: Boolean
     var textChangedListener: InputChangedListener? = null

@@ -19,7 +19,7 @@ class SituationContainerJsonAdapter(moshi: Moshi) : JsonAdapter<SituationContain
     }
     writer.beginObject()
     writer.name("ServiceDelivery")
-    nullableServiceDeliveryAdapter.toJson(writer, no.calvadex.mobile.reise.model.reis3.ServiceDelivery)
+    nullableServiceDeliveryAdapter.toJson(writer, value_.ServiceDelivery)
     writer.endObject()
   }
 
