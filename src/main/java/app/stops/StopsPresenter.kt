@@ -4,7 +4,7 @@ import com.apollographql.apollo3.ApolloClient
 import io.reactivex.disposables.CompositeDisposable
 
 class StopsPresenter(
-  private val apollo: ApolloClient,
+  internal val apollo: ApolloClient,
 ) {
   /**
    * Must be set before any handler runs, or reading it throws
@@ -12,7 +12,7 @@ class StopsPresenter(
    */
   lateinit var view: StopsView
 
-  private val disposables = CompositeDisposable()
+  internal val disposables = CompositeDisposable()
 
   private val timeoutMillis = 10L
 }

@@ -21,7 +21,7 @@ object DateUtils {
      */
     val osloZone: TimeZone = TimeZone.getTimeZone("Europe/Oslo")
 
-    private val offsetDateTimeFormatter: DateTimeFormatter =
+    val offsetDateTimeFormatter: DateTimeFormatter =
         DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssXXXX")
 
     /**

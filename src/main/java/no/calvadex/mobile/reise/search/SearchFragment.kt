@@ -72,7 +72,7 @@ class SearchFragment : Hilt_SearchFragment(R.layout.activity_search), JourneyVie
     /**
      * Lazy so the injected fields are set before the presenter is built.
      */
-    private val presenter: SearchPresenter by lazy { SearchPresenter(enturApi, this.recentPlaces) }
+    internal val presenter: SearchPresenter by lazy { SearchPresenter(enturApi, this.recentPlaces) }
     private val binding: ActivitySearchBinding by FragmentStateChecker.viewBinding(this, ActivitySearchBinding::bind)
     private val adapter by lazy {
         OptionListAdapter(
@@ -231,7 +231,18 @@ class SearchFragment : Hilt_SearchFragment(R.layout.activity_search), JourneyVie
         }
     }
 
-    internal fun onMyPlaceItemClicked(myPlace: MyPlace) {
+    /**
+     * A tab of the list's tab row was picked: its position is kept for the next visit and the
+     * list is built again for it. Binding selects the kept tab, which lands here with the kept
+     * position and so changes nothing.
+     */
+    internal fun onTabSelected(position: Int) {
+        if (position == presenter.getTabPosition()) return
+        TabPositionSaver(presenter, position).run()
+        presenter.onQueryChanged(binding.searchInput.text.toString(), locationController.validSelection)
+    }
+
+        internal fun onMyPlaceItemClicked(myPlace: MyPlace) {
         DimenUtils.logEvent(context, context.getString(R.string.TITLE_SUGGESTED_PLACE), fragmentTraceId)
         // A saved place with no location yet opens the editor instead of returning a result.
         myPlace.place?.let { onSearchPlaceClicked(PlaceItem(it, null)) }

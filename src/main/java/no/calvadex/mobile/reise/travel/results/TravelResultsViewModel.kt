@@ -64,7 +64,7 @@ class TravelResultsViewModel(
     private val db: AppDatabase
 ) : AndroidViewModel(application) {
 
-    private val disposables = CompositeDisposable()
+    internal val disposables = CompositeDisposable()
     var error: Throwable? = null
     val results = MutableLiveData<List<ListItem?>>()
     val loading = MutableLiveData<Boolean>()
@@ -73,7 +73,7 @@ class TravelResultsViewModel(
 
     var isPrimarySecurityCode = true
 
-    private suspend fun searchBicycleSafely(search: TravelSearch, traceId: TraceId?): BikeItem? {
+    internal suspend fun searchBicycleSafely(search: TravelSearch, traceId: TraceId?): BikeItem? {
         return runCatching {
             searchBicycle(search, traceId)
         }.getOrElse {
@@ -82,7 +82,7 @@ class TravelResultsViewModel(
         }
     }
 
-    private suspend fun searchWalkSafely(search: TravelSearch, traceId: TraceId?): WalkItem? {
+    internal suspend fun searchWalkSafely(search: TravelSearch, traceId: TraceId?): WalkItem? {
         return runCatching {
             searchWalk(search, traceId)
         }.getOrElse {
@@ -91,7 +91,7 @@ class TravelResultsViewModel(
         }
     }
 
-    private fun isSingleWalkOnly(legs: List<ListItem>): Boolean {
+    internal fun isSingleWalkOnly(legs: List<ListItem>): Boolean {
         if (legs.isEmpty()) {
             return false
         }
@@ -245,7 +245,7 @@ class TravelResultsViewModel(
         }
     }
 
-    private suspend fun queryTravels(
+    internal suspend fun queryTravels(
         count: Int?,
         search: TravelSearch,
         traceId: TraceId?
@@ -426,7 +426,7 @@ class TravelResultsViewModel(
         publishError(failure ?: return, search, traceId)
     }
 
-    private suspend fun fetchTripsSafely(
+    internal suspend fun fetchTripsSafely(
         count: Int?,
         search: TravelSearch,
         traceId: TraceId?
@@ -536,3 +536,8 @@ class TravelResultsViewModel(
         const val TAG = "TravelResultsViewModel"
     }
 }
+
+// AndroidViewModel keeps its application private and hands it out through a generic getter; the
+// view model reads it as a property.
+private val TravelResultsViewModel.application: Application
+    get() = getApplication()

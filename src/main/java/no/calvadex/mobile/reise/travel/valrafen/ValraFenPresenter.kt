@@ -51,7 +51,7 @@ internal class ValraFenPresenter(private val apolloClient: ApolloClient, private
 
   override val coroutineContext: CoroutineContext = Dispatchers.Main + Job()
 
-  private val disposables = CompositeDisposable()
+  internal val disposables = CompositeDisposable()
 
   lateinit var view: ValraFenView
 
@@ -59,7 +59,7 @@ internal class ValraFenPresenter(private val apolloClient: ApolloClient, private
 
   var fromPlace: Place? = MyLocation()
 
-  private var toPlace: Place? = null
+  internal var toPlace: Place? = null
 
   private var timePrefsLoaded = false
 
