@@ -1,6 +1,7 @@
 package app.data
 
 import androidx.room.RoomDatabase
+import androidx.sqlite.db.SimpleSQLiteQuery
 import app.context.buildTicketQuery
 import app.db.tables.TblPreviousTravel
 import app.products.ProductQuery
@@ -70,6 +71,38 @@ class TypedHolder {
             db.openHelper.writableDatabase.execSQL(
                 "INSERT OR REPLACE INTO `TblPreviousTravel` (`fromPlaceId`,`toPlaceId`,`timeStamp`) VALUES (?,?,?)",
                 arrayOf<Any?>(travel.fromPlaceId, travel.toPlaceId, travel.timeStamp)
+            )
+            db.setTransactionSuccessful()
+        } finally {
+            db.endTransaction()
+        }
+    }
+
+    /** Every stored trip. */
+    fun getAll(): List<TblPreviousTravel> {
+        val db = database ?: throw IllegalStateException("Not a DAO: built without a database")
+        db.assertNotSuspendingTransaction()
+        val cursor = db.query(SimpleSQLiteQuery("SELECT `fromPlaceId`, `toPlaceId`, `timeStamp` FROM `TblPreviousTravel`"))
+        try {
+            val travels = ArrayList<TblPreviousTravel>(cursor.count)
+            while (cursor.moveToNext()) {
+                travels.add(TblPreviousTravel(cursor.getString(0), cursor.getString(1), cursor.getLong(2)))
+            }
+            return travels
+        } finally {
+            cursor.close()
+        }
+    }
+
+    /** Deletes the stored trip between [travel]'s two places (the pair that keys the table). */
+    fun delete(travel: TblPreviousTravel) {
+        val db = database ?: throw IllegalStateException("Not a DAO: built without a database")
+        db.assertNotSuspendingTransaction()
+        db.beginTransaction()
+        try {
+            db.openHelper.writableDatabase.execSQL(
+                "DELETE FROM `TblPreviousTravel` WHERE `fromPlaceId` = ? AND `toPlaceId` = ?",
+                arrayOf<Any?>(travel.fromPlaceId, travel.toPlaceId)
             )
             db.setTransactionSuccessful()
         } finally {

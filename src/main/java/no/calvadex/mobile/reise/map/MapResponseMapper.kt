@@ -9,7 +9,7 @@ import no.calvadex.mobile.reise.model.entur.SalePointResponse
 private val NOOP_MAPPER: (Any) -> Any = {}
 
 private val BIKE_RACK_MAPPER: (Any) -> List<BikeRack>? = { result ->
-    (result as BikeRentalResponse).data?.bikeRentalStationsByBbox?.map { bikeRental ->
+    (result as BikeRentalResponse).data?.bikeRentalStationsByBbox?.filterNotNull()?.map { bikeRental ->
         BikeRack(
             id = bikeRental.id,
             name = bikeRental.name,
