@@ -19,6 +19,8 @@ public final class ActivitySearchBinding implements ViewBinding {
     public final View root;
     public final ImageView leadingIcon;
     public final EditText searchInput;
+    /** The same field as {@link #searchInput}, under the name the search transition uses. */
+    public final EditText input;
     public final ImageView trailingIcon;
     public final RecyclerView list;
 
@@ -26,6 +28,7 @@ public final class ActivitySearchBinding implements ViewBinding {
         this.root = root;
         this.leadingIcon = leadingIcon;
         this.searchInput = searchInput;
+        this.input = searchInput;
         this.trailingIcon = trailingIcon;
         this.list = list;
     }

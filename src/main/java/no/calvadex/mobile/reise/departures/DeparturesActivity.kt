@@ -170,8 +170,8 @@ class DeparturesActivity : AppCompatActivity() {
         private var items: List<RealtimeDeparture> = emptyList()
 
         class Holder(view: View) : RecyclerView.ViewHolder(view) {
-            val title: TextView = view.findViewById(android.R.id.text1)
-            val time: TextView = view.findViewById(android.R.id.text2)
+            val title: TextView = view.findViewById<TextView>(android.R.id.text1)!!
+            val time: TextView = view.findViewById<TextView>(android.R.id.text2)!!
         }
 
         @SuppressLint("NotifyDataSetChanged")

@@ -6,6 +6,7 @@ import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import no.calvadex.mobile.reise.map.MapIcons.createPlaceIcon
 import no.calvadex.mobile.reise.model.entur.BikeRack
 import no.calvadex.mobile.reise.model.entur.Place
 import no.calvadex.mobile.reise.model.entur.StopPlace

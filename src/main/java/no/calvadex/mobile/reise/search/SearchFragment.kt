@@ -73,7 +73,7 @@ class SearchFragment : Hilt_SearchFragment(R.layout.activity_search), JourneyVie
      * Lazy so the injected fields are set before the presenter is built.
      */
     internal val presenter: SearchPresenter by lazy { SearchPresenter(enturApi, this.recentPlaces) }
-    private val binding: ActivitySearchBinding by FragmentStateChecker.viewBinding(this, ActivitySearchBinding::bind)
+    internal val binding: ActivitySearchBinding by FragmentStateChecker.viewBinding(this, ActivitySearchBinding::bind)
     private val adapter by lazy {
         OptionListAdapter(
             { onSearchPlaceClicked(it) },

@@ -169,6 +169,9 @@ data class Quay(
     )
 
     companion object {
+        /** Reads a quay written by writeToParcel, as the bundles that hold one read it back. */
+        fun createFromParcel(parcel: Parcel): Quay = CREATOR.createFromParcel(parcel)
+
         @JvmField
         val CREATOR: Parcelable.Creator<Quay> = object : Parcelable.Creator<Quay> {
             override fun createFromParcel(parcel: Parcel): Quay {
