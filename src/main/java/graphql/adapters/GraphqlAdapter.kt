@@ -35,6 +35,10 @@ class GraphqlAdapter(val kind: Int) : Adapter<Any?> {
         val transportFilter = GraphqlAdapter(7)
         val transportSubmode = GraphqlAdapter(8)
         val responseEnum = GraphqlAdapter(9)
+
+        /** The transport mode adapter (kind 6), typed for the fragments that read the enum. */
+        @Suppress("UNCHECKED_CAST")
+        val transportModeAdapter: Adapter<TransportMode> = transportMode as Adapter<TransportMode>
     }
 
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Any? {
