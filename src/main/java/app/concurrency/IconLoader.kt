@@ -7,6 +7,8 @@ import androidx.annotation.DrawableRes
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.graphics.painter.Painter
+import app.location.model.TicketLocation
+import app.location.model.ZoneLocationItem
 import java.util.Calendar
 import java.util.Date
 
@@ -52,4 +54,12 @@ object IconLoader {
         copy.add(Calendar.DAY_OF_YEAR, days)
         return copy.time
     }
+
+    /** Whether the ticket location [location] lies in a known zone (it carries a zone id). */
+    @JvmStatic
+    fun hasValidity(location: TicketLocation): Boolean = location.zoneId.isNotBlank()
+
+    /** Whether the zone-list entry [location] lies in a known zone (it carries a zone id). */
+    @JvmStatic
+    fun hasValidity(location: ZoneLocationItem): Boolean = location.zoneId.isNotBlank()
 }

@@ -10,6 +10,7 @@ import java.time.LocalTime
 import java.time.ZoneId
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
+import java.time.format.FormatStyle
 import java.time.temporal.ChronoUnit
 
 fun LocalDateTime.formatDateTime(
@@ -32,6 +33,15 @@ fun LocalDateTime.formatDateTime(
 
 fun LocalDateTime.formatDateTimeShort(context: Context, withTime: Boolean = false): String =
     formatDateTime(context, withYear = false, withDate = true, withTime)
+
+/**
+ * The date in the locale's form of [dateStyle] (a `java.text.DateFormat` style: 0 full, 1 long,
+ * 2 medium, 3 short), followed by the clock time when [withTime].
+ */
+fun LocalDateTime.formatDateTimeShort(context: Context, withTime: Boolean, dateStyle: Int): String {
+    val date = format(DateTimeFormatter.ofLocalizedDate(FormatStyle.values()[dateStyle]))
+    return if (withTime) date + " " + formatTime(context) else date
+}
 
 fun LocalDateTime.formatTimeOrRelative(context: Context): String {
     val currentTime = LocalDateTime.now()

@@ -6,6 +6,7 @@ import app.products.ProductTemplateDef
 import app.profile.ProfileCounts
 import app.ticket2.TicketProduct
 import app.ticket4.TicketValidAreaDetails
+import app.products.name
 
 /**
  * Parcelable holder for a pickup code; the parcel layout is fixed by writeToParcel and must be

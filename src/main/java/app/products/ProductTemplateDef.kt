@@ -132,7 +132,7 @@ class ProductTemplateDef(val id: Int,
     }
 
     fun withDates(start: LocalDateTime?, latestStartDate: LocalDateTime): SpecifiedDateTimesForPurchase {
-        return SpecifiedDateTimesForPurchase(id, usageIntervals, start, latestStartDate)
+        return SpecifiedDateTimesForPurchase(id, usageIntervals, start ?: DateTimeUtils.now(), latestStartDate)
     }
 
     /**
@@ -198,3 +198,7 @@ class ProductTemplateDef(val id: Int,
         @JvmField val CREATOR: Parcelable.Creator<ProductTemplateDef> = ParcelCreator(19) as Parcelable.Creator<ProductTemplateDef>
     }
 }
+
+/** The name as shown (see [ProductTemplateDef.getName]); the stored name stays private. */
+val ProductTemplateDef.name: String
+    get() = getName()

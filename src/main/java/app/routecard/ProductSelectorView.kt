@@ -21,6 +21,7 @@ import ui.DimenUtils
 import app.ui2.AppLog
 import no.calvadex.mobile.R
 import ticketmachine.model.DistanceProfileProduct
+import app.products.name
 
 /**
  * Card listing the products a route can be bought with; it keeps one option view per product and

@@ -2,6 +2,7 @@ package app.ticket
 
 import app.ticket2.Purchase
 import app.ticket2.TicketWrapper
+import app.products.name
 
 /**
  * Each mapper turns one list item into a text label; the item is cast to the expected type, so

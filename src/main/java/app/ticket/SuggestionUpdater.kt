@@ -10,6 +10,8 @@ import app.ticket2.TicketWrapper
 import app.ticket2.TicketZone
 import app.ui2.AppLog
 import no.calvadex.mobile.db.AppDatabase
+import app.ticket2.zoneId
+import app.ticket2.stopId
 
 class SuggestionUpdater(
     private val items: List<Any>,

@@ -80,6 +80,19 @@ class ButtonAction(@JvmField val actionId: Int,
         return productOwnerId
     }
 
+    /** The route card's stop tab stands for a shared (stop-based) product. */
+    override fun isShared(): Boolean = isDisplayStopsTabInRouteCard
+
+    override fun isTransferable(): Boolean = isFilterDestinations
+
+    /** Counted-zone products are those with the zone stepper. */
+    override fun isValid(): Boolean = zoneStepper
+
+    // A button action has no selectable flag and no action group.
+    override fun isSelected(): Boolean = false
+
+    override fun getGroupId(): Int? = null
+
     override fun toString(): String {
         return "ButtonAction(actionId=$actionId, zoneType=$zoneType, maxPassengers=$maxPassengers, name=$name, minNumberOfZones=$minNumberOfZones, maxNumberOfZones=$maxNumberOfZones, isDisplayStopsTabInRouteCard=$isDisplayStopsTabInRouteCard, isDisplayZoneTabInRouteCard=$isDisplayZoneTabInRouteCard, zoneStepper=$zoneStepper, modules=$modules, transportSubMode=$transportSubMode, isFilterDestinations=$isFilterDestinations, productOwnerId=$productOwnerId, ticketMachineInfo=$ticketMachineInfo)"
     }

@@ -5,6 +5,7 @@ import android.os.Parcelable
 import app.cloud.ParcelCreator
 import app.model.parcel.JsonConvertible
 import org.json.JSONObject
+import transit.CarnetDao
 
 /**
  * Only ticketPrimaryKey is mutable. Changing it while this object is held in a hashed collection
@@ -72,5 +73,35 @@ class CarnetConsumption(val primaryKey: Int,
 
         @JvmField
         val CREATOR: Parcelable.Creator<CarnetConsumption> = ParcelCreator(5)
+
+        /**
+         * A consumption of the ticket [ticketJson] from its JSON form (the keys [toJson] writes);
+         * it belongs to the ticket's id ("p1").
+         */
+        @JvmStatic
+        fun fromJson(json: JSONObject, ticketJson: JSONObject): CarnetConsumption =
+            CarnetConsumption(json.optInt("pk"), ticketJson.getInt("p1"), json.getLong("sd"), json.getLong("ed"))
     }
 }
+
+/**
+ * The stored consumptions of the ticket [ticketId] (table carnet_consumptions). Kept beside the row
+ * type so that the DAO itself does not depend on the ticket models.
+ */
+fun CarnetDao.getConsumptions(ticketId: Int): List<CarnetConsumption> {
+    database.assertNotSuspendingTransaction()
+    val consumptions = ArrayList<CarnetConsumption>()
+    database.query("SELECT * FROM carnet_consumptions WHERE ticket_id = ?", arrayOf<Any?>(ticketId)).use { cursor ->
+        val idIndex = cursor.getColumnIndexOrThrow("_id")
+        val ticketIdIndex = cursor.getColumnIndexOrThrow("ticket_id")
+        val startIndex = cursor.getColumnIndexOrThrow("start_date")
+        val expirationIndex = cursor.getColumnIndexOrThrow("expiration_date")
+        while (cursor.moveToNext()) {
+            consumptions.add(
+                CarnetConsumption(cursor.getInt(idIndex), cursor.getInt(ticketIdIndex), cursor.getLong(startIndex), cursor.getLong(expirationIndex))
+            )
+        }
+    }
+    return consumptions
+}
+

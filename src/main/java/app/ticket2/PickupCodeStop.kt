@@ -115,3 +115,7 @@ class PickupCodeStop(
     }
   }
 }
+
+/** The stop's id (see [PickupCodeStop.getStopId]). */
+val PickupCodeStop.stopId: String
+    get() = getStopId()

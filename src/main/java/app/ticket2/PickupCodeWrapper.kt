@@ -18,6 +18,7 @@ import app.core.DateTimeDialogs
 import app.transit.paging.PriceInfo
 import app.ui2.AppLog
 import no.calvadex.mobile.R
+import app.products.name
 
 /**
  * Display wrapper joining a pickup code with its ticket, template, profiles and locations.

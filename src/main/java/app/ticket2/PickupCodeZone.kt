@@ -110,3 +110,7 @@ class PickupCodeZone(
     }
   }
 }
+
+/** The zone's id (see [PickupCodeZone.getZoneId]). */
+val PickupCodeZone.zoneId: String
+    get() = getZoneId()

@@ -3,6 +3,7 @@ package app.ticket2
 import app.bridge.ReportHelper
 import app.data2.ProductKind
 import app.products.PriceDef
+import app.ticket2.TicketProfile as Stop
 
 /** Purchase data.
   * Either [status] or [source] must be set before calling [resolve]. */

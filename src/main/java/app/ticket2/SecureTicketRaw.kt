@@ -17,6 +17,8 @@ import org.json.JSONObject
 import app.order.OrderType
 import payment2.DatabaseHelper as TicketCategory
 import java.time.Duration
+import app.ticket2.CarnetConsumption as TicketSegment
+import app.ticket2.TicketProfile as Stop
 import java.util.UUID
 
 class SecureTicketRaw(var ownerId: Int, val nrOfPassengers: Int, var data: String, val qrCodeBase64Enc: String, val animationBase64Enc: String) : ProductHolder {
@@ -62,10 +64,10 @@ class SecureTicketRaw(var ownerId: Int, val nrOfPassengers: Int, var data: Strin
                             json.getBoolean("s9"),
                             json.getJSONArray("p10").toArrayList(),
                             json.getString("t20"),
-                            json.getStringOrNull("p11"),
-                            json.getStringOrNull("p12"),
-                            json.getStringOrNull("t18"),
-                            json.getStringOrNull("t13"),
+                            json.getStringOrNull("p11").orEmpty(),
+                            json.getStringOrNull("p12").orEmpty(),
+                            json.getStringOrNull("t18").orEmpty(),
+                            json.getStringOrNull("t13").orEmpty(),
                             (if (json.isNull("t14")) null else json.getLong("t14"))?.let { it / 1000L },
                             json.getLong("t19") / 1000L,
                             json.intOrNull("t22"),

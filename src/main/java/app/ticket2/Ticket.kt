@@ -15,6 +15,7 @@ import app.products.PriceDef
 import app.products.ProductCatalog
 import app.products.ProductTemplateDef as ProductTemplate
 import app.data2.ProductKind as GroupSortKey
+import app.location.model.StopName
 
 class Ticket(
     var ticketId: Int,
@@ -177,7 +178,7 @@ class Ticket(
             action,
             productTemplate,
             ticketProfiles,
-            ticketLocations,
+            ticketLocations.filterIsInstance<StopName>().toMutableList(),
             updatedGroupSortKey,
             ticketPriceDef
         )
@@ -304,3 +305,7 @@ class Ticket(
         val CREATOR: Parcelable.Creator<Ticket> = ParcelableCreator<Ticket>(13) as Parcelable.Creator<Ticket>
     }
 }
+
+/** The carnet details, worked out once from the carnet fields (see [Ticket.getCarnetDetails]). */
+val Ticket.carnetDetails: CarnetDetails?
+    get() = getCarnetDetails()

@@ -7,7 +7,7 @@ import java.util.List;
 import app.products.IntegerList;
 import app.zones.ZoneType;
 
-public interface TicketModel extends Parcelable {
+public interface TicketModel extends Parcelable, TicketModelProperties {
     TicketProfileDefaults DEFAULTS = TicketProfileDefaults.INSTANCE;
 
     IntegerList getPrice();
@@ -44,5 +44,4 @@ public interface TicketModel extends Parcelable {
 
     List getItems();
 
-    String getName();
 }

@@ -106,6 +106,19 @@ class TicketProduct(
         return productOwnerId
     }
 
+    /** The route card's stop tab stands for a shared (stop-based) product. */
+    override fun isShared(): Boolean = isDisplayStopsTabInRouteCard
+
+    override fun isTransferable(): Boolean = isFilterDestinations
+
+    /** Counted-zone products are those with the zone stepper. */
+    override fun isValid(): Boolean = isZoneStepper
+
+    override fun isSelected(): Boolean = isSelectable
+
+    /** The action group's position: 0 for the main actions, 1 for the secondary ones. */
+    override fun getGroupId(): Int = level.ordinal
+
     /**
      * Returns null when the icon string is blank, when rendering gives nothing, or when any
      * exception is thrown. The failure is logged, not rethrown.

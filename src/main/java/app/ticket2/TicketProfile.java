@@ -32,6 +32,14 @@ public final class TicketProfile implements Bundleable, JsonConvertible, Profile
         this.productId = productId;
     }
 
+    /**
+     * A profile of the secure ticket {@code raw} from its JSON form (the keys {@link #toJson}
+     * writes); it belongs to the ticket's id and has no stored row yet.
+     */
+    public static TicketProfile fromJson(JSONObject json, SecureTicketRaw raw) throws JSONException {
+        return new TicketProfile(raw.getTicket().getTicketId(), 0, json.getInt("1"), json.getInt("2"), json.getInt("3"));
+    }
+
     @Override
     public int getProfileId() {
         return this.profileId;

@@ -12,6 +12,7 @@ import app.location.model.StopName
 import app.location.model.TicketLocation
 import app.products.PriceDef
 import app.products.ProductTemplateDef
+import app.products.name
 import app.status.TicketStatus
 import app.validity.TicketValidity
 import app.ticket4.FormatMode
@@ -28,12 +29,12 @@ open class TicketWrapper : TicketDetails {
 
     val data: Ticket
     val action: TicketProduct?
-    private var productTemplate: ProductTemplateDef
+    var productTemplate: ProductTemplateDef
     val profiles: List<TicketProfile>
-    private val groupSortKey: ProductKind
+    val groupSortKey: ProductKind
     val locations: MutableList<StopName>
     val priceInfo: TicketValidAreaDetails
-    private var suggestionPrice: PriceDef? = null
+    var suggestionPrice: PriceDef? = null
 
     override fun getCode(): String = TravelUtils.formatNumber(data.id)
 
@@ -169,7 +170,7 @@ open class TicketWrapper : TicketDetails {
         raw: Ticket,
         action: TicketProduct?,
         productTemplate: ProductTemplateDef,
-        profiles: MutableList<TicketProfile>,
+        profiles: List<TicketProfile>,
         locations: MutableList<StopName>,
         groupSortKey: ProductKind,
         offerPrice: PriceDef?

@@ -4,7 +4,8 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.cloud.ParcelCreator
 import app.concurrency.IconLoader
-import app.location.model.LocationItem
+import app.location.model.ZoneLocationItem as LocationItem
+import app.location.model.TicketLocation
 import app.model.parcel.JsonConvertible
 import org.json.JSONObject
 
@@ -100,5 +101,20 @@ class Zone : Parcelable, JsonConvertible, LocationItem {
 
         @JvmField
         val CREATOR: Parcelable.Creator<Zone> = ParcelCreator(16)
+
+        /**
+         * A location of the secure ticket [raw] from its JSON form: a zone ([TicketZone]) when the
+         * ticket's entries carry zone names ([isZone]), else a stop ([TicketStop]). Either is bound
+         * to the ticket's action, which the ticket keeps as its zone id.
+         */
+        @JvmStatic
+        fun fromJson(json: JSONObject, raw: SecureTicketRaw, isZone: Boolean): TicketLocation {
+            val action = raw.ticket.zoneId
+            return if (isZone) {
+                TicketZone(json.optLong(PRIMARY_KEY), json.getString(ZONE_ID), action, json.getInt(OWNER_ID), json.getString(ZONE_NAME))
+            } else {
+                TicketStop(json.optLong(PRIMARY_KEY), action, json.getInt(OWNER_ID), json.getString("si"), json.getString(ZONE_ID), json.getString("sn"))
+            }
+        }
     }
 }

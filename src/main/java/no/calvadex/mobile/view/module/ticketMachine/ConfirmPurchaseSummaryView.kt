@@ -24,6 +24,7 @@ import app.ticket4.FormatMode
 import app.ui2.DateUtils
 import no.calvadex.mobile.exception.MessageCodeException
 import no.calvadex.mobile.view.zoneMap.ZoneMapView
+import app.products.name
 
 /**
  * Shows the confirm-purchase summary: ticket icon, pickup note, total price, ticket name, route

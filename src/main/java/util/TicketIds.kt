@@ -1,0 +1,12 @@
+package util
+
+/**
+ * The ids of the tickets a ticket query asks for.
+ */
+class TicketIds(val ids: List<Int>) {
+    companion object {
+        /** The query for the tickets [ids]. */
+        @JvmStatic
+        fun of(vararg ids: Int): TicketIds = TicketIds(ids.toList())
+    }
+}
