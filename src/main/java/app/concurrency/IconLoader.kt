@@ -7,6 +7,7 @@ import androidx.annotation.DrawableRes
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.graphics.painter.Painter
+import app.location.model.LocationItem
 import app.location.model.TicketLocation
 import app.location.model.ZoneLocationItem
 import java.util.Calendar
@@ -62,4 +63,11 @@ object IconLoader {
     /** Whether the zone-list entry [location] lies in a known zone (it carries a zone id). */
     @JvmStatic
     fun hasValidity(location: ZoneLocationItem): Boolean = location.zoneId.isNotBlank()
+
+    /**
+     * Whether the pickup-code location [item] has a text to show: a stop its stop name, a zone its
+     * name.
+     */
+    @JvmStatic
+    fun canDisplay(item: LocationItem): Boolean = !(item.getStopName() ?: item.getName()).isNullOrBlank()
 }

@@ -3,7 +3,7 @@ package app.ticket2
 import android.os.Parcel
 import android.os.Parcelable
 import app.cloud.ParcelCreator
-import app.common.ProductPair
+import app.bridge.ReportHelper as ProductPair
 import app.data2.ProductKind
 import app.location.model.LocationItem
 import app.pickup2.PickupCodeStatus
@@ -92,17 +92,17 @@ data class PickupCode(
     locations: List<LocationItem>,
     template: PriceDef?
   ): PickupCodeWrapper {
-    val filter = ticketAndCatalog.first
-    val ticketInfo = filter.products.find { it.actionId == this.actionId }
-    val catalog = ticketAndCatalog.second
-    val action = catalog.templates.find { it.id == this.productTemplateId }
+    val filter = ticketAndCatalog.actionCatalog
+    val ticketInfo = filter.actions.find { it.actionId == this.actionId }
+    val catalog = ticketAndCatalog.productCatalog
+    val action = catalog.productTemplates.find { it.id == this.productTemplateId }
       ?: throw MissingProductTemplateException("Missing action for ID ${this.productTemplateId}")
 
     // Load barcode information.
     for (profile in pickupCodeProfiles) {
       // Sets the barcode on each profile in place, so the caller's list is changed as well as
       // handed to the wrapper.
-      val barcode = catalog.barcodeFor(productTemplateId, profile.productId)
+      val barcode = catalog.findBarcode(productTemplateId, profile.productId)
       profile.barcode = barcode
     }
     return PickupCodeWrapper(this, ticketInfo, action, pickupCodeProfiles, locations, groupSortKey, template)

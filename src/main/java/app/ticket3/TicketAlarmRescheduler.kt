@@ -1,9 +1,10 @@
 package app.ticket3
 
-import app.alarm.TicketAlarmRequest
+import app.schedule.NextUpdate as TicketAlarmRequest
 import app.context.TicketWidgetUtils
-import app.ticket.scheduleTicketAlarm
-import app.ticket.updateStickyNotification
+import app.context.triggerWidgetUpdate
+import app.ticket.PurchaseServiceUtils.scheduleTicketAlarm
+import app.ticket.PurchaseServiceUtils.updateStickyNotification
 import app.ui2.AppLog
 import android.app.ActivityManager
 import android.content.Context

@@ -42,6 +42,11 @@ class PurchaseViewHolder(
 	val listener: PurchaseActionHandler = onPurchaseClickListener
 
 	/**
+	 * The holder's position in its adapter; the click listeners hand it on with each click.
+	 */
+	fun d(): Int = bindingAdapterPosition
+
+	/**
 	 * Shows the month header of [purchase] when [showdate] is set, with its indicator per [flag].
 	 */
 	fun bindDateStamp(

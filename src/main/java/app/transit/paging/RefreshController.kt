@@ -170,6 +170,9 @@ class RefreshController : PurchaseState {
         return routeCard as RouteSelectionView
     }
 
+    /** Rebuilds the route card's profiles and products after a change in one of the cards. */
+    fun refresh() = updateRouteCard(this)
+
     companion object {
         @JvmStatic
         fun updateRouteCard(controller: RefreshController) {

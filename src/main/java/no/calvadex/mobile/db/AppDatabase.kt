@@ -9,7 +9,7 @@ import app.data.TypedHolder
 import transit.ActionsDao
 import transit.CarnetDao
 import transit.PickupCodesDao
-import app.transit.paging.PriceInfo
+import transit.TicketsDao as PriceInfo
 import app.transit.paging.RefreshController
 import payment2.DatabaseHelper
 import transit.StopsDao

@@ -18,7 +18,7 @@ import schema.JourneyView
 import transit.ActionsDao
 import transit.CarnetDao
 import transit.PickupCodesDao
-import app.transit.paging.PriceInfo
+import transit.TicketsDao as PriceInfo
 import app.transit.paging.RefreshController
 import transit.StopsDao
 import transit.ZonesDao

@@ -1,0 +1,17 @@
+package app.context
+
+import android.appwidget.AppWidgetManager
+import android.content.Context
+import android.content.Intent
+import app.ui2.AppLog
+import no.calvadex.mobile.restful.TraceId
+
+/**
+ * Asks the app's ticket widgets to redraw, so they show the tickets' current state (after a
+ * ticket notification update, for example).
+ */
+fun TicketWidgetUtils.triggerWidgetUpdate(context: Context, traceId: TraceId) {
+    // The broadcast is limited to this app, so only its own widget providers receive it.
+    context.sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(context.packageName))
+    AppLog.logInfoWithTraceId("TicketWidget", "Widget update requested", traceId, true)
+}
