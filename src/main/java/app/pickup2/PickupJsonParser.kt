@@ -28,7 +28,7 @@ class PickupJsonParser private constructor(val type: Int) :
 
                 return TicketProfile(
                     0,
-                    randomColor = 0,
+                    0,
                     profileId,
                     quantity,
                     passengerTypeId
@@ -42,7 +42,7 @@ class PickupJsonParser private constructor(val type: Int) :
 
                 return PickupCodeProfile(
                     0,
-                    color = 0,
+                    0,
                     profileId,
                     quantity,
                     passengerTypeId

@@ -26,6 +26,10 @@ data class CarnetDetails(
         }
     }
 
+    /** The consumption running now, if any (see [currentConsumption]). */
+    val activeConsumption: CarnetConsumption?
+        get() = currentConsumption()
+
     fun describeRemaining(context: Context): String {
         // Zero gets its own text; any other count, negative included, is shown as the number
         // followed by the label.

@@ -44,11 +44,11 @@ class PickupCodeWrapper(
       while (i < size) {
         val profileData = data.getBundle("g9.n$i") ?: throw IllegalStateException()
         val profile = PickupCodeProfile(
-          productId = profileData.getInt("0"),
-          optionId = profileData.getInt("4"),
-          delta = profileData.getInt("1"),
-          count = profileData.getInt("2"),
-          portion = profileData.getInt("3")
+          profileData.getInt("0"),
+          profileData.getInt("4"),
+          profileData.getInt("1"),
+          profileData.getInt("2"),
+          profileData.getInt("3")
         )
         // The barcode is optional; profiles saved without one keep a null barcode.
         if (profileData.containsKey("X8.m")) {
@@ -177,6 +177,7 @@ class PickupCodeWrapper(
         PickupCodeStatus.CANCELLED -> PickupCodeStatus.CANCELLED
         PickupCodeStatus.EXPIRED -> PickupCodeStatus.EXPIRED
         PickupCodeStatus.DELIVERED -> PickupCodeStatus.DELIVERED
+        PickupCodeStatus.UNKNOWN -> PickupCodeStatus.UNKNOWN
       }
 
   /**
@@ -202,6 +203,7 @@ class PickupCodeWrapper(
       PickupCodeStatus.ACTIVATED -> ""
       PickupCodeStatus.EXPIRED -> ""
       PickupCodeStatus.DELIVERED -> ""
+      PickupCodeStatus.UNKNOWN -> ""
     }
     return statusText
   }
@@ -272,6 +274,6 @@ class PickupCodeWrapper(
   fun isValidNow(now: Long): Boolean {
     // All four conditions must hold. With no ticket the result is false, and the now argument is
     // not consulted.
-    return this.action.isValidNow() && this.action.isTransferable && (this.ticket?.isPrintable ?: false) && (this.ticket?.isValidNow() ?: false)
+    return this.action.isValidNow() && this.action.isTransferable && (this.ticket?.isPrintable ?: false) && (this.ticket?.isValidNow ?: false)
   }
 }

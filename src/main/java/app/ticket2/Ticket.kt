@@ -92,6 +92,27 @@ class Ticket(
         return ticketId
     }
 
+    /** The ticket's id, as the wrappers show and compare it. */
+    val id: Long
+        get() = ticketId.toLong()
+
+    /**
+     * The latest start of a renewal, in seconds: the value kept in the tickets table's
+     * latest_start_date column, which the constructor takes in [surcharge]'s place.
+     */
+    val cancellationTimestampMillis: Long
+        get() = surcharge
+
+    /** The cancellation time in seconds, named by its key in the secure ticket's JSON; 0 while not cancelled. */
+    val p9: Long
+        get() = purchasedAt
+
+    val isCarnet: Boolean
+        get() = hasCarnet()
+
+    val carnetConsumption: CarnetDetails?
+        get() = getCarnetDetails()
+
     /**
      * The tickets table's valid_all_zones column. It is the value the constructor takes in that
      * column's place (after the zone count), kept under [isValidNow].

@@ -106,6 +106,10 @@ class TicketProduct(
         return productOwnerId
     }
 
+    /** The product's id: its action id. */
+    val id: Int
+        get() = actionId
+
     /** The route card's stop tab stands for a shared (stop-based) product. */
     override fun isShared(): Boolean = isDisplayStopsTabInRouteCard
 

@@ -147,12 +147,14 @@ open class TicketWrapper : TicketDetails {
             val numProfileEntries = bundle.getInt("profileLength")
             for (i in 0 until numProfileEntries) {
                 val entryBundle = bundle.getBundle("g9.A$i") ?: throw IllegalStateException()
+                // The keys are those TicketProfile.toBundle writes: ticket id, stored key, profile,
+                // count and product.
                 val profileEntry = TicketProfile(
-                    count = entryBundle.getInt("0"),
-                    profileId = entryBundle.getInt("1"),
-                    baseCategory = entryBundle.getInt("2"),
-                    countMax = entryBundle.getInt("3"),
-                    discountId = entryBundle.getInt("4")
+                    entryBundle.getInt("0"),
+                    entryBundle.getInt("4"),
+                    entryBundle.getInt("1"),
+                    entryBundle.getInt("2"),
+                    entryBundle.getInt("3")
                 )
                 if (entryBundle.containsKey("X8.m")) {
                     profileEntry.barcode = entryBundle.getParcelable("X8.m")
@@ -272,6 +274,16 @@ open class TicketWrapper : TicketDetails {
         return "TicketWrapper(action=${action?.id}, productTemplate=${productTemplate.id}, " +
                 "profiles=$profiles, suggestionPrice=${suggestionPrice?.id})"
     }
+
+    /** The ticket's product template (see [productTemplate]). */
+    val template: ProductTemplateDef
+        get() = productTemplate
+
+    /** Same as [getStatusAt]. */
+    fun statusAt(millis: Long): TicketValidity = getStatusAt(millis)
+
+    /** Same as [getStateAt]. */
+    fun stateAt(millis: Long): TicketStatus = getStateAt(millis)
 
     fun getStatusAt(millis: Long): TicketValidity {
         return getStateAt(millis).convert()

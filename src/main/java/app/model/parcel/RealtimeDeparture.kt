@@ -26,6 +26,10 @@ class RealtimeDeparture(
      */
     @JvmField val situationNumbers: List<String> = situationNumbers
 
+    /** The estimated departure time when the departure has realtime data, else null. */
+    val realtimeDepartureTime: LocalDateTime?
+        get() = if (realtime) expectedDepartureTime else null
+
     /**
      * Prefers the expected time and falls back to the aimed time. If both are null the result is
      * an empty string.
