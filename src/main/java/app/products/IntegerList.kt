@@ -7,6 +7,10 @@ import app.model.parcel.ParcelCreator
 class IntegerList(
     val ids: List<Int>
 ) : Parcelable {
+    /** The ids as the product's distance types (the types a purchase can be made for). */
+    val types: List<Int>
+        get() = ids
+
     fun hasFirstId(i: Int): Boolean {
         return ids.firstOrNull() == i
     }

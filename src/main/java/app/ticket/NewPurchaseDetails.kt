@@ -2,7 +2,8 @@ package app.ticket
 
 import android.os.Bundle
 import android.os.Parcelable
-import app.associated.AssociatedTicket
+import app.ticket7.NewAssociatedTicket as AssociatedTicket
+import app.ticket7.zoneCount
 import app.model.parcel.Bundleable
 import app.model.parcel.DateTimeUtils
 import app.model.parcel.LimitMode
@@ -54,8 +55,8 @@ class NewPurchaseDetails @JvmOverloads constructor(
         _startDate = bundle.getSerializable(s) as LocalDateTime,
         newAssociatedTicket = bundle.getBundle("m9.d")?.let {
             AssociatedTicket(
-                details = it.getParcelable("m9.a"),
-                ticket = TicketWrapper(
+                it.getParcelable("m9.a"),
+                TicketWrapper(
                     bundle = it.getBundle(
                         "g9.C"
                     ) ?: throw IllegalStateException()

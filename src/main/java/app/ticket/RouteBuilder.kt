@@ -10,7 +10,7 @@ import app.distance.RouteSearch
 import app.profile.ProfileCounts
 import app.transit.paging.PriceInfo
 import no.calvadex.mobile.restful.TraceId
-import app.associated.AssociatedTicket as TicketRoute
+import app.ticket7.NewAssociatedTicket as TicketRoute
 import app.ticket7.AssociatedTicket as TicketSearch
 
  suspend fun buildRoute(

@@ -9,6 +9,7 @@ import app.zones.ZoneType;
 
 public interface TicketModel extends Parcelable, TicketModelProperties {
     TicketProfileDefaults DEFAULTS = TicketProfileDefaults.INSTANCE;
+    String NAME = TicketProfileDefaults.NAME;
 
     IntegerList getPrice();
 

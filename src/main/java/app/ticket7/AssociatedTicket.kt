@@ -53,3 +53,7 @@ class AssociatedTicket(
         }
     }
 }
+
+/** The number of zones the ticket is valid in (see [AssociatedTicket.getZoneCount]). */
+val AssociatedTicket.zoneCount: Int
+    get() = getZoneCount()

@@ -13,6 +13,14 @@ data class NewAssociatedTicket(
      */
     val sourceZoneIds = sourceTicketToExtend.profiles.map { it.profileId }
 
+    /** The associated ticket's details (see [associatedTicket]). */
+    val details: AssociatedTicket?
+        get() = associatedTicket
+
+    /** The ticket being extended (see [sourceTicketToExtend]). */
+    val ticket: TicketWrapper
+        get() = sourceTicketToExtend
+
     override fun toBundle() =
         Bundle().apply {
             // associatedTicket may be null, and null is then stored under this key.

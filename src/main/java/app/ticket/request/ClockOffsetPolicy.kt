@@ -4,7 +4,7 @@ import android.os.Bundle
 import app.model.parcel.Bundleable
 import no.calvadex.mobile.restful.TraceId
 import timing.Modulator
-import timing.Segment
+import androidx.compose.animation.core.AnimationVector as Segment
 import timing.TimePattern
 
 class ClockOffsetPolicy private constructor(
