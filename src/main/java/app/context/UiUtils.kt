@@ -302,6 +302,11 @@ abstract class UiUtils : BiometricPrompt.AuthenticationCallback() {
             return value
         }
 
+        /** Same as [readNullableString]. */
+        @JvmStatic
+        @Throws(IOException::class)
+        fun readString(reader: JsonReader): String = readNullableString(reader)
+
         @JvmStatic
         @Throws(IOException::class)
         fun readNullableString(reader: JsonReader): String {

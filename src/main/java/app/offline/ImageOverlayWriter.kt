@@ -19,6 +19,12 @@ class ImageOverlayWriter(
     val type: Int
 ) : Runnable {
 
+    /**
+     * Renders at [scale]; [isText] picks the owner's text file instead of the background file.
+     */
+    constructor(context: Context, ref: CacheReference, scale: Float, base64pdf: String, thread: Thread, isText: Boolean = false) :
+        this(context, ref, Ref.ObjectRef<Float>().also { it.element = scale }, base64pdf, thread, if (isText) 1 else TYPE_BACKGROUND)
+
     companion object {
         private const val TYPE_BACKGROUND = 0
     }

@@ -19,6 +19,10 @@ class PositionImageWriter(
     val thread: Thread
 ) : Runnable {
 
+    /** Renders the position of [readZoneId] at [scale]. */
+    constructor(context: Context, ref: CacheReference, readZoneId: String, scale: Float, base64pdf: String, thread: Thread) :
+        this(context, ref, readZoneId, Ref.ObjectRef<Float>().also { it.element = scale }, base64pdf, thread)
+
     override fun run() {
         try {
             val ownerId = ref.ownerId

@@ -5,9 +5,9 @@ import android.util.JsonReader
 import android.util.JsonToken
 import app.cache.CacheReference
 import app.context.UiUtils
-import app.context.UiUtils.readNullableBoolean
-import app.context.UiUtils.readNullableInt
-import app.context.UiUtils.readNullableString
+import app.context.UiUtils.Companion.readNullableBoolean
+import app.context.UiUtils.Companion.readNullableInt
+import app.context.UiUtils.Companion.readNullableString
 import app.data2.ImportLock
 import app.database.migration.DatabaseHelper
 import app.datastore.AppComponents
@@ -28,6 +28,7 @@ import java.io.BufferedReader
 import java.io.IOException
 import java.util.HashMap
 import java.util.UUID
+import android.database.sqlite.SQLiteStatement
 
 class ProductImporter : ImportHandler() {
 
@@ -455,4 +456,12 @@ class ProductImporter : ImportHandler() {
             productTemplateUpdateStmt.close()
         }
     }
+}
+
+/** Binds the whole number [value] to the 1-based parameter [index]. */
+private fun SQLiteStatement.bindNumber(index: Int, value: Long) = bindLong(index, value)
+
+/** Inserts the row bound so far; the next row rebinds every parameter. */
+private fun SQLiteStatement.addBatch() {
+    executeInsert()
 }

@@ -19,6 +19,11 @@ class TileImageWriter(
     val thread: Thread
 ) : Runnable {
 
+    /** Renders the tile of [readZoneId] at [scale]. */
+    constructor(context: Context, ref: CacheReference, readZoneId: String, scale: Float, base64pdf: String, thread: Thread) :
+        this(context, ref, readZoneId, Ref.ObjectRef<Float>().also { it.element = scale }, base64pdf,
+            Ref.ObjectRef<String>().also { it.element = readZoneId }, thread)
+
     override fun run() {
         try {
             val ownerId = ref.ownerId

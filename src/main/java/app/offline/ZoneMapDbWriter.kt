@@ -18,7 +18,7 @@ class ZoneMapDbWriter : ZoneMapWriter() {
     override fun write(
         components: AppComponents,
         context: Context,
-        parentSource: TraceId?,
+        parentSource: TraceId,
         reference: CacheReference,
         bufferedReader: BufferedReader,
     ) {

@@ -19,6 +19,9 @@ import java.io.File
 import java.util.concurrent.Executors
 import java.util.concurrent.Future
 import java.util.concurrent.TimeUnit
+import app.offline.ImageOverlayWriter as ZoneMapBackgroundTask
+import app.offline.PositionImageWriter as ZoneMapPositionTask
+import app.offline.TileImageWriter as ZoneMapTileTask
 
 /**
  * Reads zone map Json and hands the background, the text, and the tile and position of each zone
@@ -29,7 +32,7 @@ class ZoneMapLoader : ZoneMapWriter() {
     override fun write(
         components: AppComponents,
         context: Context,
-        parentSource: TraceId?,
+        parentSource: TraceId,
         reference: CacheReference,
         bufferedReader: BufferedReader,
     ) {

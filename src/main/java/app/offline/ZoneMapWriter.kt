@@ -34,7 +34,7 @@ abstract class ZoneMapWriter : ImportHandler() {
     abstract fun write(
         components: AppComponents,
         context: Context,
-        parentSource: TraceId?,
+        parentSource: TraceId,
         reference: CacheReference,
         bufferedReader: BufferedReader,
     )

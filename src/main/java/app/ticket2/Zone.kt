@@ -20,6 +20,10 @@ class Zone : Parcelable, JsonConvertible, LocationItem {
     override val zoneName: String
     private val zoneNameUppercase: String
 
+    /** The zone's id (see [zoneId]). */
+    val id: String
+        get() = zoneId
+
     override val stopId: String?
         get() = null
 

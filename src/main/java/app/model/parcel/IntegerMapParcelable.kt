@@ -5,6 +5,10 @@ import android.os.Parcelable
 
 class IntegerMapParcelable(val entries: Map<out Number, Number>): Parcelable {
 
+    /** The map itself (see [entries]). */
+    val map: Map<out Number, Number>
+        get() = entries
+
     /**
      * The size comes first, then key and value pairs. Both are truncated to Int, so values such as
      * Long or Double lose range or their fraction.
