@@ -8,6 +8,7 @@ import app.network.RequestFactory
 import app.network.pollAsyncResponse
 import app.ticket.request2.PaymentTopic
 import app.ticket2.PickupCodeWrapper
+import app.ticket.PurchaseServiceUtils.loadPickupCodePurchase
 
 import no.calvadex.mobile.exception.MessageException
 import no.calvadex.mobile.restful.TraceId
@@ -22,7 +23,7 @@ class CancelPickupCode(
     private val traceId: TraceId
 ) {
     suspend operator fun invoke(context: Context) {
-        val path = "v2/pickupCode/${pickup.raw.modules}/cancel"
+        val path = "v2/pickupCode/${pickup.raw.pickupCodeRef}/cancel"
         val apiOutcome = pollAsyncResponse(
             dataStoreManager,
             context,
@@ -38,7 +39,7 @@ class CancelPickupCode(
                 throw MessageException(errorMessage(context, data), null, traceId)
             }
             PaymentTopic.PICKUP_CODE -> {
-                val pickupCodeRef = data.getString("pickupCodeRef")
+                val pickupCodeRef = apiOutcome.json.getString("pickupCodeRef")
                 loadPickupCodePurchase(context, pickupCodeRef, dataStoreManager, traceId)
             }
             else -> {

@@ -8,7 +8,7 @@ import app.network.RequestFactory
 import app.network.pollAsyncResponse
 import app.ticket.request2.PaymentTopic
 import app.ticket2.ValidatedTicket
-import app.ticketstore.load
+import app.ticket6.TicketServiceManager.Companion.fetchTickets as load
 
 import no.calvadex.mobile.exception.MessageException
 import no.calvadex.mobile.restful.TraceId
@@ -39,7 +39,7 @@ class FetchPickupDetails(
             // The response names a single ticket reference, so exactly one ticket is requested and
             // the first loaded entry is returned; an empty load result throws.
             PaymentTopic.TICKET -> {
-                val ticketRef = data.getString("ticketRef")
+                val ticketRef = apiOutcome.json.getString("ticketRef")
                 return load(
                     dataStoreManager,
                     context,

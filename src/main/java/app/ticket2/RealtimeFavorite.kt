@@ -55,6 +55,14 @@ data class RealtimeFavorite @JvmOverloads constructor(
         return pos.distanceTo(location)
     }
 
+    /**
+     * The departures, for adding to while a realtime answer is read; the list is the ArrayList the
+     * favorite was built with.
+     */
+    @Suppress("UNCHECKED_CAST")
+    val realTimeDepartures: MutableList<RealtimeDeparture>
+        get() = departures as MutableList<RealtimeDeparture>
+
     val nextDepartureTime: LocalDateTime?
         get() {
             // Only the first departure counts, so the list is taken to be in time order; an empty

@@ -188,7 +188,7 @@ class InfoDataLambda(
                     departureTime,
                     realTimeDepartureTime,
                     isRealTime,
-                    situations,
+                    ArrayList(situations),
                     isCancelled,
                 )
                 // Departures go onto the reused favorite, so repeated stop and line pairs gather
