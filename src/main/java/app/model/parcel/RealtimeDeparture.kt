@@ -26,6 +26,18 @@ class RealtimeDeparture(
      */
     @JvmField val situationNumbers: List<String> = situationNumbers
 
+    /** Same as [cancellation]. */
+    val cancelled: Boolean
+        get() = cancellation
+
+    /** Same as [realtime]. */
+    val isRealtime: Boolean
+        get() = realtime
+
+    /** Same as [expectedDepartureTime]. */
+    val expectedTime: LocalDateTime?
+        get() = expectedDepartureTime
+
     /** The estimated departure time when the departure has realtime data, else null. */
     val realtimeDepartureTime: LocalDateTime?
         get() = if (realtime) expectedDepartureTime else null

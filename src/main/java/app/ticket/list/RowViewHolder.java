@@ -11,4 +11,9 @@ public final class RowViewHolder extends ViewHolder {
         super(view);
         this.itemView = view;
     }
+
+    /** The row's view. */
+    public View getView() {
+        return itemView;
+    }
 }
