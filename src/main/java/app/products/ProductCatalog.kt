@@ -17,6 +17,17 @@ class ProductCatalog(
         products.map { it.productTemplate }.distinctBy { it.id }
     }
 
+    /** Same as [productTemplates]. */
+    val templates: List<ProductTemplateDef>
+        get() = productTemplates
+
+    /** The product owners' profiles (see [profiles]). */
+    val owners: OwnerCache
+        get() = profiles
+
+    /** Same as [findBarcode]. */
+    fun barcodeFor(productTemplateId: Int, productId: Int): Barcode? = findBarcode(productTemplateId, productId)
+
     /**
      * The profile text of product [productId] of template [productTemplateId], from its product
      * owner's profiles; null when the catalog has no such product or the owner no such text.

@@ -13,6 +13,10 @@ class ProductFilter(
     val actions: List<TicketProduct>,
     val metadata: List<CacheEntry>) {
 
+    /** Same as [actions]. */
+    val products: List<TicketProduct>
+        get() = actions
+
     fun filter(query: ActionQuery, other: List<Int>?) : ArrayList<TicketProduct> {
         val result2 = ArrayList<TicketProduct>()
         for (product in actions) {

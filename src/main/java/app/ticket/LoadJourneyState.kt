@@ -9,7 +9,7 @@ import app.cache.RefreshMode
 import app.cache.owner.OwnerCache
 import app.data.loadLocations
 import app.data.loadProfileRecords
-import app.data.loader
+import app.account.AppDataManager.Companion.DATA_SYNC as loader
 import app.extension.ExtensionDetails
 import app.journey.applyRoute
 import app.journey.buildProfileData

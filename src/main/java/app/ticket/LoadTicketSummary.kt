@@ -6,14 +6,14 @@ import app.datastore.AppComponents
 import app.ticket4.TicketValidAreaDetails
 import app.cache.CacheType
 import app.cache.RefreshMode
-import app.data.loadActions
-import app.data.loadProductTemplates
-import app.data.loadZones
-import app.data.loader
+import app.account.AppDataManager.Companion.loadActions
+import app.account.AppDataManager.Companion.loadProducts as loadProductTemplates
+import app.account.AppDataManager.Companion.queryZones as loadZones
+import app.account.AppDataManager.Companion.DATA_SYNC as loader
 import app.journey.buildProfileData
 import app.journey.getStops
 import app.transit.paging.PriceInfo
-import app.network.fetchPickupDetails
+import app.network.ApiClient.fetchPickupDetails
 import app.pickup2.PickupCode
 import app.products.ActionQuery
 import app.products.ProductQuery as ProductLookup
