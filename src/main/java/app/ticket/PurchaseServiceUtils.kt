@@ -48,7 +48,7 @@ import app.price.Price
 import app.infopage.InfoPageComposables as PriceFactory
 import app.products.ActionQuery
 import app.products.PriceDef
-import products.ProductLookup as ProductQuery
+import app.products.ProductQuery
 import app.products.ProductTemplateDef
 import app.profile.ProfileCounts
 import app.qrcode.QrCodeWriter
