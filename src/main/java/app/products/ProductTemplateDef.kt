@@ -39,6 +39,27 @@ class ProductTemplateDef(val id: Int,
                          val validMinutesPerZone: IntegerMapParcelable,
                          val zoneIntervals: Map<Int, SalesInterval>) : Parcelable {
 
+    // The template's flags are kept in the order of the product_templates columns (purchase,
+    // allow_pickup_code, change_start_date, cancel_ticket, quick_purchase, send_receipt,
+    // allow_change_zones, allow_set_expiration_date, allow_additional_ticket); the last four are
+    // read under the names the ticket code uses.
+
+    /** Whether a receipt can be sent for tickets of this template. */
+    val flagD: Boolean
+        get() = extraFlag
+
+    /** Whether the zones of a ticket of this template can be changed. */
+    val flagE: Boolean
+        get() = auxFlag
+
+    /** Whether an expiry date can be set on a ticket of this template. */
+    val flagF: Boolean
+        get() = spareFlag
+
+    /** Whether an additional ticket can be bought for a ticket of this template. */
+    val supportsAdditionalTicket: Boolean
+        get() = optionalFlag
+
     override fun describeContents() = 0
 
     /**
