@@ -20,6 +20,10 @@ class ProductOwnerDef (
             c.getString(c.getColumnIndex("terms_of_use"))) {
     }
 
+    /** The owner's id (see [ownerId]). */
+    val id: Int
+        get() = ownerId
+
     override fun describeContents() = 0
 
     override fun writeToParcel(out: Parcel, flags: Int) {

@@ -5,10 +5,10 @@ import app.cache.RefreshMode
 import app.data.TypedHolder
 import app.datastore.AppComponents
 import app.ticket.FetchReason
-import app.ticket2.Ticket
+import app.ticket2.ValidatedTicket as Ticket
 import app.ticket6.TicketServiceManager
 import app.validity.TicketValidity
-import model.StoredTicket
+import app.ticket2.SecureTicketRaw as StoredTicket
 import no.calvadex.mobile.restful.TraceId
 
 /**
@@ -32,7 +32,7 @@ object TicketRepository {
         spec.secondary = arrayOf(TicketValidity.BEFORE_VALID, TicketValidity.VALID)
         val ticketRefs = TicketServiceManager.loadStWithProducts(
             dataStoreManager, context, traceId, spec, RefreshMode.NORMAL_UPDATED
-        ).map { it.ticket.ref }
+        ).map { it.secureRaw.ticketRef }
         // No stored ticket means nothing to fetch; fetchTickets would still sync the backup.
         if (ticketRefs.isEmpty()) return emptyList()
         return TicketServiceManager.fetchTickets(

@@ -34,6 +34,10 @@ class PickupCodeWrapper(
   val templateInfo: PriceDef?,
 ) : TicketDetails {
 
+  /** The pickup code's product template (see [action]). */
+  val productTemplate: ProductTemplateDef
+    get() = action
+
   companion object {
 
     @Suppress("UNCHECKED_CAST")

@@ -88,6 +88,12 @@ class SecureTicketRaw(var ownerId: Int, val nrOfPassengers: Int, var data: Strin
         }
     }
 
+    /** Parses the ticket data if that has not been done yet (see [parseTicket]). */
+    fun ensureLoaded() = parseTicket()
+
+    /** The validated ticket, with its action and template from [actionsAndProducts]. */
+    fun withProducts(actionsAndProducts: ReportHelper): ValidatedTicket = toValidatedTicket(actionsAndProducts)
+
     fun toValidatedTicket(actionsAndProducts: ReportHelper): ValidatedTicket {
         // data is decoded a second time here; parseTicket runs first so ticket is initialized
         // before createOrder.

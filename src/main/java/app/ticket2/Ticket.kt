@@ -107,6 +107,10 @@ class Ticket(
     val p9: Long
         get() = purchasedAt
 
+    /** The number of zones the ticket is valid in; the constructor takes it in [passengerCount]'s place. */
+    val numberOfZones: Int
+        get() = passengerCount
+
     val isCarnet: Boolean
         get() = hasCarnet()
 

@@ -275,6 +275,10 @@ open class TicketWrapper : TicketDetails {
                 "profiles=$profiles, suggestionPrice=${suggestionPrice?.id})"
     }
 
+    /** The stored ticket itself (see [data]). */
+    val rawTicket: Ticket
+        get() = data
+
     /** The ticket's product template (see [productTemplate]). */
     val template: ProductTemplateDef
         get() = productTemplate

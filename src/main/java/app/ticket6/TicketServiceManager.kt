@@ -77,8 +77,8 @@ import lookahead.ModeLookahead
 import messaging.UpdateType
 
 import model.StItem
-import model.StoredTicket
-import app.ticket2.Ticket
+import app.ticket2.SecureTicketRaw as StoredTicket
+import app.ticket2.ValidatedTicket as Ticket
 import model.TicketBase
 
 import no.calvadex.mobile.R
@@ -100,7 +100,7 @@ import shape.CornerRadius
 
 import snackbars.SnackbarHelper
 
-import snapshot.CatalogSnapshot
+import app.bridge.ReportHelper as CatalogSnapshot
 
 import stacktrace.StackTraceTrimmer
 
