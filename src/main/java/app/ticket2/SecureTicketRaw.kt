@@ -88,6 +88,12 @@ class SecureTicketRaw(var ownerId: Int, val nrOfPassengers: Int, var data: Strin
         }
     }
 
+    /** The catalog entries a ticket is stored with: its product template and its action. */
+    class CatalogKeys(val productId: Int, val stId: Int)
+
+    /** The parsed ticket's product template and action ids; [parseTicket] must have run. */
+    fun details(): CatalogKeys = CatalogKeys(ticket.productTemplateId, ticket.zoneId)
+
     /** Parses the ticket data if that has not been done yet (see [parseTicket]). */
     fun ensureLoaded() = parseTicket()
 
