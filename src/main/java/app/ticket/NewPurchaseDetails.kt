@@ -3,6 +3,7 @@ package app.ticket
 import android.os.Bundle
 import android.os.Parcelable
 import app.ticket7.NewAssociatedTicket as AssociatedTicket
+import app.ticket7.zoneCount
 import app.model.parcel.Bundleable
 import app.model.parcel.DateTimeUtils
 import app.model.parcel.LimitMode

@@ -12,6 +12,7 @@ import app.location.model.StopName
 import app.location.model.TicketLocation
 import app.products.PriceDef
 import app.products.ProductTemplateDef
+import app.products.name
 import app.status.TicketStatus
 import app.validity.TicketValidity
 import app.ticket4.FormatMode
@@ -28,12 +29,12 @@ open class TicketWrapper : TicketDetails {
 
     val data: Ticket
     val action: TicketProduct?
-    private var productTemplate: ProductTemplateDef
+    var productTemplate: ProductTemplateDef
     val profiles: List<TicketProfile>
-    private val groupSortKey: ProductKind
+    val groupSortKey: ProductKind
     val locations: MutableList<StopName>
     val priceInfo: TicketValidAreaDetails
-    private var suggestionPrice: PriceDef? = null
+    var suggestionPrice: PriceDef? = null
 
     override fun getCode(): String = TravelUtils.formatNumber(data.id)
 
@@ -146,12 +147,14 @@ open class TicketWrapper : TicketDetails {
             val numProfileEntries = bundle.getInt("profileLength")
             for (i in 0 until numProfileEntries) {
                 val entryBundle = bundle.getBundle("g9.A$i") ?: throw IllegalStateException()
+                // The keys are those TicketProfile.toBundle writes: ticket id, stored key, profile,
+                // count and product.
                 val profileEntry = TicketProfile(
-                    count = entryBundle.getInt("0"),
-                    profileId = entryBundle.getInt("1"),
-                    baseCategory = entryBundle.getInt("2"),
-                    countMax = entryBundle.getInt("3"),
-                    discountId = entryBundle.getInt("4")
+                    entryBundle.getInt("0"),
+                    entryBundle.getInt("4"),
+                    entryBundle.getInt("1"),
+                    entryBundle.getInt("2"),
+                    entryBundle.getInt("3")
                 )
                 if (entryBundle.containsKey("X8.m")) {
                     profileEntry.barcode = entryBundle.getParcelable("X8.m")
@@ -169,7 +172,7 @@ open class TicketWrapper : TicketDetails {
         raw: Ticket,
         action: TicketProduct?,
         productTemplate: ProductTemplateDef,
-        profiles: MutableList<TicketProfile>,
+        profiles: List<TicketProfile>,
         locations: MutableList<StopName>,
         groupSortKey: ProductKind,
         offerPrice: PriceDef?
@@ -271,6 +274,20 @@ open class TicketWrapper : TicketDetails {
         return "TicketWrapper(action=${action?.id}, productTemplate=${productTemplate.id}, " +
                 "profiles=$profiles, suggestionPrice=${suggestionPrice?.id})"
     }
+
+    /** The stored ticket itself (see [data]). */
+    val rawTicket: Ticket
+        get() = data
+
+    /** The ticket's product template (see [productTemplate]). */
+    val template: ProductTemplateDef
+        get() = productTemplate
+
+    /** Same as [getStatusAt]. */
+    fun statusAt(millis: Long): TicketValidity = getStatusAt(millis)
+
+    /** Same as [getStateAt]. */
+    fun stateAt(millis: Long): TicketStatus = getStateAt(millis)
 
     fun getStatusAt(millis: Long): TicketValidity {
         return getStateAt(millis).convert()
