@@ -36,7 +36,7 @@ import androidx.room.RoomSQLiteQuery as QueryPool
 import okhttp3.Call as ActiveCall
 import graphics.ComposeColor
 import graphics.MatrixOps
-import http.HttpGetRequest
+import com.google.firebase.crashlytics.internal.network.HttpGetRequest
 import items.ItemBatch
 import java.io.File
 import java.io.IOException
@@ -286,7 +286,7 @@ class ReportHelper :
         val state = primary as MutableFlowState
         // Reads the current count and adds one. The whole pair is replaced, so collectors see a
         // new value every time.
-        val next = ((state.value as Pair2).first as Number).toInt() + 1
+        val next = ((state.value as Pair2<*, *>).first as Number).toInt() + 1
         state.updateValue(Pair2(next, multi))
     }
 
@@ -474,7 +474,7 @@ class ReportHelper :
         val contentPadding = cardView.mContentPadding
         // Padding is the shadow inset plus content padding on each side. For example, a shadow of
         // 4 and content of 8 give 12.
-        CardView.a(
+        setCardViewPadding(
             cardView,
             (left + contentPadding.left),
             (top + contentPadding.top),

@@ -7,5 +7,9 @@ import android.os.Bundle
  * taking the bundle.
  */
 interface Bundleable {
-    fun toBundle(): Bundle
+    // Some models name the write saveState; each implements one of the two names and the other
+    // answers through it.
+    fun toBundle(): Bundle = saveState()
+
+    fun saveState(): Bundle = toBundle()
 }
