@@ -1,7 +1,7 @@
 package app.activity
 
 import android.content.Context
-import androidx.lifecycle.M_2
+import androidx.lifecycle.LiveData as M_2
 import app.ui2.AppLog
 import app.ui2.LogFlags
 import no.calvadex.mobile.activity.StickyTicketNotificationProxyActivity
@@ -76,7 +76,7 @@ class ActionCallback : ExceptionRequest {
                 // Kind 2 expects a lifecycle state wrapper whose payload is a list; a null list
                 // skips the callback.
                 val lifecycleState = result as M_2<*>
-                val result = lifecycleState.d() as List<*>?
+                val result = lifecycleState.value as List<*>?
                 if (result != null) {
                     (field as (Int) -> Unit).invoke(result.size)
                 }

@@ -1,6 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.flow
 
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.SubscribedFlowCollector as TransformingCollector
 import kotlinx.coroutines.flow.SharedFlow
 
 class TransformedFlow<T>(val collect: SharedFlow<T>, val transform: suspend FlowCollector<T>.() -> Unit) :

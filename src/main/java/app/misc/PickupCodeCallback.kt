@@ -4,6 +4,7 @@ package app.misc
 
 import androidx.compose.ui.input.pointer.changedToUpIgnoreConsumed
 import androidx.compose.ui.input.pointer.positionChange
+import androidx.compose.ui.input.pointer.util.addPointerInputChange
 import androidx.compose.foundation.gestures.DragEvent.DragDelta
 import kotlin.jvm.internal.Lambda
 import logging.Logger as AppLogger
@@ -22,7 +23,7 @@ class PickupCodeCallback : Lambda<Any?>, Function1<Any?, Any?> {
     val key: Any?
     val owner: Any?
 
-    constructor(owner: w0.b_2, key: U7.d_2, flag: Boolean) : super(1) {
+    constructor(owner: androidx.compose.ui.input.pointer.util.VelocityTracker, key: kotlinx.coroutines.channels.Channel<in Nothing>, flag: Boolean) : super(1) {
         this.kind = 0
         this.owner = owner
         this.key = key
@@ -40,15 +41,15 @@ class PickupCodeCallback : Lambda<Any?>, Function1<Any?, Any?> {
         when (this.kind) {
             0 -> {
                 val pointer = p1 as androidx.compose.ui.input.pointer.PointerInputChange
-                ib.j.c(this.owner as w0.b_2, pointer)
+                (this.owner as androidx.compose.ui.input.pointer.util.VelocityTracker).addPointerInputChange(pointer)
                 // The pointer is left untouched when the check is true, so no event is sent for
                 // it.
                 if (!pointer.changedToUpIgnoreConsumed()) {
                     val position = pointer.positionChange()
-                    pointer.a()
+                    pointer.consume()
                     // the flag mirrors the change before it is sent
-                    val event = DragDelta(if (this.flag) i0.c_2.i(-1.0f, position) else position)
-                    (this.key as U7.t_2).p(event)
+                    val event = DragDelta(if (this.flag) position * -1.0f else position)
+                    (this.key as kotlinx.coroutines.channels.SendChannel<Any?>).trySend(event)
                 }
                 return Unit
             }
@@ -61,7 +62,7 @@ class PickupCodeCallback : Lambda<Any?>, Function1<Any?, Any?> {
                 // A null list throws here; only ProductWrapper items are searched, matched by
                 // product id against the key.
                 val pcw = allPurchases!!.filterIsInstance(ProductWrapper::class.java)
-                    .firstOrNull { it.product.id == this.key as String }
+                    .firstOrNull { it.raw.pickupCodeRef == this.key as String }
                 if (pcw != null) {
                     fragment.setPcw(pcw)
                     fragment.redraw()

@@ -24,6 +24,9 @@ data class NotificationOption(
         minuteOptions = minuteOptions
     )
 
+    /** The value an option switched on takes when nothing was selected before. */
+    val defaultValue: Int get() = default
+
     override fun describeContents(): Int = 0
 
     override fun writeToParcel(out: Parcel, flags: Int) {
@@ -47,6 +50,10 @@ data class NotificationOption(
 
     companion object {
         @JvmField val CREATOR = ParcelCreator(12)
+
+        /** [option] with [selected] as its selected value; null switches it off. */
+        @JvmStatic
+        fun withValue(option: NotificationOption, selected: Int?): NotificationOption = option.withSelected(selected)
     }
 
 }
