@@ -172,10 +172,13 @@ class ReportHelper :
      */
     constructor()
 
-    override fun saveState(): Bundle =
+    // The models' interface names the write toBundle.
+    override fun toBundle(): Bundle = saveState()
+
+    fun saveState(): Bundle =
         bundleOf(
             "t" to (primary as TraceId).value,
-            "g9.C" to (secondary as TicketWrapper).saveState(),
+            "g9.C" to (secondary as TicketWrapper).toBundle(),
         )
 
     /** Returns whether [node] is in the first set, or, unless [firstOnly], in either set. */

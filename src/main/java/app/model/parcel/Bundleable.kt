@@ -7,9 +7,5 @@ import android.os.Bundle
  * taking the bundle.
  */
 interface Bundleable {
-    // Some models name the write saveState; each implements one of the two names and the other
-    // answers through it.
-    fun toBundle(): Bundle = saveState()
-
-    fun saveState(): Bundle = toBundle()
+    fun toBundle(): Bundle
 }
