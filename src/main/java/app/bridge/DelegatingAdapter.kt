@@ -50,11 +50,14 @@ import selection.SelectableItem
 import selection.SelectionMappers
 import socket.SocketSession
 import androidx.collection.MutableScatterMap
+import com.apollographql.apollo3.api.http.HttpHeader
+import com.apollographql.apollo3.network.ws.WebSocketConnection
+import com.apollographql.apollo3.network.ws.WebSocketEngine
 
 class DelegatingAdapter(@JvmField var target: Any?) : B1.d_2, C7.e_2, F7.n_2<kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor>, KeyMapping, C1.y_2, okhttp3.internal.platform.android.DeferredSocketAdapter.Factory,
     M4.b_2, N4.a_2, kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.AnnotationVisitor,
     androidx.appcompat.view.ActionMode.Callback, H5.b_2, P7.a_2,
-    jb.c_2 {
+    jb.c_2, WebSocketEngine {
 
     constructor(view: View) : this(null as Any?) {
         // On API 30 and above the controller is built from I_2 with j pointing at the view. Older
@@ -186,6 +189,9 @@ class DelegatingAdapter(@JvmField var target: Any?) : B1.d_2, C7.e_2, F7.n_2<kot
         session.onClose = WebSocketCallback(webSocket, 1)
         return SocketConnection(session, webSocket)
     }
+
+    /** The GraphQL client's subscription transport opens its sockets here. */
+    override suspend fun open(url: String, headers: List<HttpHeader>): WebSocketConnection = connectWebSocket(url, headers)
 
     override fun f(view: View?): Boolean {
         val itemIndex =

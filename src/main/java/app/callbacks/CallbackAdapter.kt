@@ -18,9 +18,9 @@ import analytics.Analytics
 import events.ResultListener
 import app.model.parcel.PermissionError
 import app.model.parcel.PermissionErrorType
-import locationpicker.LocationPermissionHandler
+import app.ui3.LocationController as LocationPermissionHandler
 import no.calvadex.mobile.restful.TraceId
-import app.ui3.PaymentResultHandler
+import app.routecard.RouteSelectionView as PaymentResultHandler
 import analytics.PermissionType as PermissionSource
 import com.google.firebase.sessions.SessionEvent
 import com.google.firebase.sessions.SessionEvents
@@ -44,7 +44,7 @@ class CallbackAdapter(
     ResultCallback,
     SuccessContinuation<SyncInput?, SyncResult?>,
     ResultListener,
-    PayloadEncoder {
+    PayloadEncoder<Any?, Any> {
     override fun onResult(result: Any?) {
         when (kind) {
             // Kind 4 expects a Boolean permission grant and a LocationPermissionHandler target.
@@ -91,8 +91,8 @@ class CallbackAdapter(
                             // Codes 20 and 22 pass only the intent, 21 and 24 also pass the code,
                             // and any other code is ignored.
                             when (code) {
-                                20, 22 -> handler.deliverResult(data)
-                                21, 24 -> handler.deliverCodedResult(code, data)
+                                20, 22 -> handler.applyFromResult(data)
+                                21, 24 -> handler.applyToResult(code, data)
                                 else -> {}
                             }
                         }

@@ -52,7 +52,7 @@ import no.calvadex.mobile.view.module.CardNotificationPanel
  */
 class LocationController(
     private val dataStoreManager: AppComponents,
-    private val fragment: BaseScreenFragment,
+    internal val fragment: BaseScreenFragment,
     private val dialogController: PasswordErrorController,
     private val offlineSnackbarController: OfflineSnackbarController,
     fragmentSnackbar: FragmentSnackbar,
@@ -66,7 +66,7 @@ class LocationController(
      * Set while a search runs and passed back to requestLocation when the user retries from the
      * error panel.
      */
-    private var searchInProgress = false
+    internal var searchInProgress = false
     /**
      * Guards against starting a second lastLocation fetch; finishSearch only delivers a result
      * while this is true, so clearing it early drops the result.
