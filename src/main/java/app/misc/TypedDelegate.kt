@@ -45,23 +45,14 @@ class TypedDelegate(
      * flag1 acts as a re-entrancy guard here: closing the panel can call back into this method,
      * and the nested call returns at once.
      */
-    override fun a(menuBuilder: n.l_2?, z10: Boolean) {
+    override fun a(menuBuilder: n.l_2, z10: Boolean) {
         if (this.flag1) {
             return
         }
         this.flag1 = true
         val actionBar = this.target as i.J_2
-        val actionMenuView: ActionMenuView? = actionBar.a.a.b
-        if (actionMenuView != null) {
-            val actionMenuPresenter = actionMenuView.M
-            if (actionMenuPresenter != null) {
-                actionMenuPresenter.c()
-                val popupHelper = actionMenuPresenter.M
-                if (popupHelper != null && popupHelper.b()) {
-                    popupHelper.j.dismiss()
-                }
-            }
-        }
+        // The toolbar hides its overflow menu and any open sub menu popup.
+        actionBar.a.dismissPopupMenus()
         // flag1 is cleared only after onPanelClosed returns, so any callback during it is ignored.
         actionBar.b.onPanelClosed(108, menuBuilder)
         this.flag1 = false
@@ -87,18 +78,12 @@ class TypedDelegate(
             return 0L
         }
         val logic = this.target as ScrollingLogic
-        if (!logic.a.b()) {
-            val velocityTrackerState = logic.a
-            val orientation = logic.b
-            val d: Float = if (orientation == Orientation.Horizontal) i0.c_2.d(motionDurationMs) else i0.c_2.e(motionDurationMs)
-            // When logic.d is set, the value is negated before it is handed over and the remainder
-            // is negated back, so the caller sees it in its own direction.
-            val coerceAndTrackRemainder = velocityTrackerState.e(if (logic.d) d * -1 else d)
-            return logic.d(if (logic.d) coerceAndTrackRemainder * -1 else coerceAndTrackRemainder)
-        }
-        return 0L
+        // Nothing is taken while the state scrolls by itself; otherwise the offset along the
+        // orientation goes to the state, reversed there and back when the direction is.
+        return logic.performRawScroll(androidx.compose.ui.geometry.Offset(motionDurationMs)).packedValue
     }
 
+    @OptIn(com.apollographql.apollo3.annotations.ApolloInternal::class)
     override fun fromJson(reader: com.apollographql.apollo3.api.json.JsonReader, customScalarAdapters: CustomScalarAdapters): Any? {
         var bufferedReader = reader
         if (this.flag1) {
@@ -111,7 +96,7 @@ class TypedDelegate(
                     // is consumed.
                     throw IllegalStateException("Failed to buffer json reader, expected `BEGIN_OBJECT` but found `" + jsonReaderPeek.name + "` json token")
                 }
-                val path = bufferedReader.path
+                val path = bufferedReader.getPath()
                 val map = bufferedReader.readAny() as Map<String, Any?>
                 bufferedReader = com.apollographql.apollo3.api.json.MapJsonReader(map, path)
             }
@@ -129,24 +114,27 @@ class TypedDelegate(
         } else {
             // velocity is available minus what the ScrollingLogic target reports back; with flag1 false it
             // is 0.
-            androidx.compose.ui.unit.Velocity.d(available, ((this.target as ScrollingLogic).b(available) as androidx.compose.ui.unit.Velocity).a)
+            (androidx.compose.ui.unit.Velocity(available) - (this.target as ScrollingLogic).doFlingAnimation(androidx.compose.ui.unit.Velocity(available))).packedValue
         }
-        (this.target as ScrollingLogic).g.value = false
         return androidx.compose.ui.unit.Velocity(velocity)
     }
 
     override fun m0(i: Int, j1: Long): Long {
-        // Only the source value 2 sets the flag; this method never consumes anything.
-        if (i == 2) {
-            (this.target as ScrollingLogic).g.value = true
-        }
+        // This method never consumes anything.
         return 0L
     }
 
-    override fun d(menuBuilder: n.l_2?): Boolean {
+    override fun d(menuBuilder: n.l_2): Boolean {
         (this.target as i.J_2).b.onMenuOpened(108, menuBuilder)
         return true
     }
+
+    /** The flag under the name the database upgrade reads and sets (the spinner shown once). */
+    var flag: Boolean
+        get() = flag1
+        set(value) {
+            flag1 = value
+        }
 
     fun isFlagSet(): Boolean {
         return this.flag1
