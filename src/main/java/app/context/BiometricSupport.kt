@@ -245,6 +245,21 @@ object BiometricSupport {
         run(content, composer, changed)
     }
 
+    /** The `valueOf(String)` function the compiler gives the enum class [enumClass]. */
+    @JvmStatic
+    fun getterOf(enumClass: kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor): kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor =
+        kotlin.reflect.jvm.internal.impl.resolve.DescriptorFactory.createEnumValueOfMethod(enumClass)
+
+    /** The `values()` function the compiler gives the enum class [enumClass]. */
+    @JvmStatic
+    fun setterOf(enumClass: kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor): kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor =
+        kotlin.reflect.jvm.internal.impl.resolve.DescriptorFactory.createEnumValuesMethod(enumClass)
+
+    /** The `entries` property the compiler gives the enum class [enumClass]: none or one. */
+    @JvmStatic
+    fun accessorsOf(enumClass: kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor): List<kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor> =
+        listOfNotNull(kotlin.reflect.jvm.internal.impl.resolve.DescriptorFactory.createEnumEntriesProperty(enumClass))
+
     @Suppress("UNCHECKED_CAST")
     private fun run(content: @Composable () -> Unit, composer: Composer, changed: Int) {
         (content as (Composer, Int) -> Unit).invoke(composer, changed and 1)

@@ -7,6 +7,7 @@ import app.functional.AlwaysTruePredicate
 import kotlin.jvm.functions.Function1 as ComposeFunction1
 import kotlin.reflect.jvm.internal.impl.incremental.components.LookupLocation
 import kotlin.reflect.jvm.internal.impl.name.Name
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.DescriptorKindFilter
 
 /**
  * Base scope that contributes nothing: every lookup returns null or an empty collection until a
@@ -29,5 +30,5 @@ abstract class BaseMemberScope : ContributedScope {
 
     override fun getVariableNames(): Set<Name> = getDescriptors(DescriptorKindFilter.VARIABLES, AlwaysTruePredicate).filterIsInstance<AccessorFunction>().mapTo(LinkedHashSet()) { it.name }
     override fun getContributedFunctions(name: Name, location: LookupLocation): Collection<DeclarationDescriptor> = emptyList()
-    override fun getDescriptors(kindFilter: DescriptorKindFilter, nameFilter: ComposeFunction1<Name, Boolean>): Collection<DeclarationDescriptor> = emptyList()
+    override fun getDescriptors(kindFilter: DescriptorKindFilter, nameFilter: (Name) -> Boolean): Collection<DeclarationDescriptor> = emptyList()
 }

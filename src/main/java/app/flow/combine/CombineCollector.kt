@@ -16,8 +16,8 @@ import java.util.concurrent.atomic.AtomicInteger
  */
 internal class CombineCollector(
     private val sources: Array<Flow<Any?>>,
-    private val arrayProvider: ZeroArgFunction,
-    private val action: ComposableFunction3,
+    private val arrayProvider: () -> Any?,
+    private val action: suspend (FlowCollector<Any?>, Array<Any?>) -> Unit,
     private val collector: FlowCollector<Any?>
 ) {
     suspend fun CoroutineScope.invokeSuspend() {
@@ -42,7 +42,7 @@ internal class CombineCollector(
         var currentEpoch: Byte = 1
 
         // Receiving anything that is not an IndexedUpdate ends the loop.
-        var result = channel.receive()
+        var result = channel.receiveCatching().getOrNull()
         while ((result as? IndexedUpdate) != null) {
             // Drain values already waiting in the channel into the current round
             var event: IndexedUpdate? = result
@@ -56,7 +56,7 @@ internal class CombineCollector(
                     break
                 }
                 seenBitmask[idx] = currentEpoch
-                event = channel.poll() as? IndexedUpdate
+                event = channel.tryReceive().getOrNull() as? IndexedUpdate
             } while (event != null)
 
             if (absentCount == 0) {
@@ -74,7 +74,7 @@ internal class CombineCollector(
             // Wraps after 255 rounds and can reach 0 or repeat an old value; a stale entry equal
             // to the new epoch stops draining early.
             currentEpoch = (currentEpoch + 1).toByte()
-            result = channel.receive()
+            result = channel.receiveCatching().getOrNull()
         }
     }
 }

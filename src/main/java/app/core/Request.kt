@@ -1,0 +1,4 @@
+package app.core
+
+/** A request that a [app.request.RequestAction] can keep waiting or call off. */
+interface Request
