@@ -151,6 +151,9 @@ class FragmentErrorStateHandler(
         }
     }
 
+    /** The name a posted progress update uses for [showDownloadProgress]. */
+    fun updateProgress(download: DownloadProgress) = showDownloadProgress(download)
+
     fun showDownloadProgress(download: DownloadProgress) {
         // Only the first update in a download sets up the panel; later updates just move the bar.
         if (!downloadShown) {

@@ -1441,5 +1441,11 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
          * fragment instance and is replayed by the next one whose view is created.
          */
         private var unhandledMessage: PurchaseOrderMessage? = null
+
+        /** Goes on with a purchase the server accepted, as a posted task does. */
+        @JvmStatic
+        fun handlePurchaseResult(fragment: ConfirmPurchaseFragment, response: PurchaseResponse) {
+            fragment.onPurchaseSuccessful(response)
+        }
     }
 }

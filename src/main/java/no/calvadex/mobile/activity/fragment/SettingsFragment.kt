@@ -421,6 +421,10 @@ class SettingsFragment : FragmentControllerBase(R.layout.settings_fragment) {
             )
         }
 
+        /** Scrolls [fragment] to [targetElement], as its posted auto-scroll does. */
+        @JvmStatic
+        fun applySetting(fragment: SettingsFragment, targetElement: String) = scrollToElement(fragment, targetElement)
+
         @JvmStatic
         private fun scrollToElement(fragment: SettingsFragment, targetElement: String) {
             // Only AUTO_SCROLL_NOTIFICATIONS has a target. Any other value leaves selectOption

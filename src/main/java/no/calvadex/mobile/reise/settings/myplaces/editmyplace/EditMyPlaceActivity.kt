@@ -66,6 +66,16 @@ class EditMyPlaceActivity : Hilt_EditMyPlaceActivity(), EditMyPlaceView {
 		private const val MY_PLACE_KEY = "myPlace"
 
 		private const val SAVED_MY_PLACE_KEY = "savedMyPlace"
+
+		/**
+		 * Shows the keyboard for [editText] with the cursor after any prefilled text, as the name
+		 * dialog does once it is shown.
+		 */
+		@JvmStatic
+		fun focusInput(activity: EditMyPlaceActivity, editText: android.widget.EditText) {
+			DataStoreHolder.showKeyboard(activity, editText)
+			editText.setSelection(editText.text.length)
+		}
 	}
 
 
