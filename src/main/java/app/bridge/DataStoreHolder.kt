@@ -44,6 +44,15 @@ object DataStoreHolder {
     suspend fun write(dataStore: DataStore<Preferences>, writer: Function2<*, *, *>): Preferences = edit(dataStore, writer)
 
     /**
+     * Opens the system's date and time settings over [activity]: the answer to a server that
+     * refused the device's clock (the wrong-client-time dialog's settings button).
+     */
+    @JvmStatic
+    fun clear(activity: Activity) {
+        activity.startActivity(android.content.Intent(android.provider.Settings.ACTION_DATE_SETTINGS))
+    }
+
+    /**
      * Sets the screen brightness of [activity]'s window, 0 to 1; a negative value gives the
      * choice back to the system setting.
      */

@@ -45,6 +45,10 @@ object IconLoader {
         else -> false
     }
 
+    /** The `tel:` URI of customer service, for the dialer ([contact.customerServicePhoneUri]). */
+    @JvmStatic
+    fun dialUri(context: Context): android.net.Uri = contact.customerServicePhoneUri(context)
+
     /** The moment [days] days after [calendar]'s (before it for a negative count); the calendar is left as it was. */
     @JvmStatic
     fun addDays(calendar: Calendar, days: Int): Date {

@@ -171,6 +171,12 @@ abstract class KeyboardUtils() {
             view.text = sequence
         }
 
+        /** [setHtmlText] for a view found by id, which must be a TextView. */
+        @JvmStatic
+        fun setHtmlText(view: android.view.View?, text: String) {
+            setHtmlText(view as TextView, text)
+        }
+
         @JvmStatic
         fun shouldShowRegistration(context: Context): Boolean {
             // Both flags live in the app's default preferences file. Missing keys count as false,

@@ -47,7 +47,7 @@ import java.util.concurrent.TimeUnit
  */
 
 class InfoDialog : BaseDialog() {
-    private lateinit var binding: ContentBinding
+    internal lateinit var binding: ContentBinding
     private val bitmapSize by lazy {
         val screenHeight = resources.displayMetrics.heightPixels
         val taskBarOffset = 360
@@ -68,7 +68,7 @@ class InfoDialog : BaseDialog() {
         Size((gifHeight * 1.20).toInt(), gifHeight)
     }
     private var refreshTask: JourneyView? = null
-    private val densityScale: Double
+    internal val densityScale: Double
         get() {
             // Models missing from deviceScales fall back to 1.0; listed models divide the display
             // density by their reference value.

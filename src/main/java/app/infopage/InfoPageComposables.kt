@@ -11,12 +11,22 @@ import app.dialog.PasswordDialogFragment
 import app.format.formatPrice
 import app.model.parcel.TextAndMessage
 import app.price.Price
+import org.jetbrains.anko.doAsync
 
 /**
  * Helpers of the price, dialog and fragment code that callers reach under this one name: the
  * empty price, price text, the fragment manager of a view and the password dialog.
  */
 object InfoPageComposables {
+    /**
+     * Runs [task] off the main thread with a weak [org.jetbrains.anko.AnkoAsyncContext] of
+     * [receiver], through which it hands its result back to the main thread (Anko's `doAsync`).
+     */
+    @JvmStatic
+    fun <T> execute(task: (org.jetbrains.anko.AnkoAsyncContext<T>) -> Any?, receiver: T) {
+        receiver.doAsync { task(this) }
+    }
+
     /** The price that stands for "no price"; it is shown as an empty string. */
     @JvmStatic
     fun emptyPrice(): Price = Price.defaultPrice.value

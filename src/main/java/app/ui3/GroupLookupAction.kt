@@ -11,6 +11,6 @@ class GroupLookupAction(
     override fun invoke() {
         // Runs after ensureRoute has settled the route, so the state binds to a view group with a
         // final route.
-        listener.bind(view.findViewById<ViewGroup>(2131362887))
+        listener.bind(view.findViewById<ViewGroup>(2131362887)!!)
     }
 }

@@ -20,7 +20,7 @@ class ViewTouchListener(private val target: Any, private val kind: Int) : View.O
             }
             1 -> {
                 val zoneMapView = target as ZoneMapView2
-                return (zoneMapView.gestureDetector.detector as GestureDetector).onTouchEvent(event)
+                return zoneMapView.gestureDetector.onTouchEvent(event)
             }
             else -> {
                 val popupSelector = target as PopupSelector

@@ -26,3 +26,23 @@ fun <T> AnkoAsyncContext<T>.uiThread(f: (T) -> Any?): Boolean {
     }
     return true
 }
+
+private val backgroundExecutor = java.util.concurrent.Executors.newCachedThreadPool()
+
+/**
+ * Runs [task] on a background thread with an [AnkoAsyncContext] of the receiver; an exception of
+ * the task goes to [exceptionHandler] when one is given, else it stays in the returned future.
+ */
+fun <T> T.doAsync(
+    exceptionHandler: ((Throwable) -> Unit)? = null,
+    task: AnkoAsyncContext<T>.() -> Unit,
+): java.util.concurrent.Future<Unit> {
+    val context = AnkoAsyncContext(WeakReference(this))
+    return backgroundExecutor.submit<Unit> {
+        try {
+            context.task()
+        } catch (e: Throwable) {
+            exceptionHandler?.invoke(e) ?: throw e
+        }
+    }
+}

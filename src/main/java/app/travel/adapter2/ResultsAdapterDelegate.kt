@@ -79,7 +79,7 @@ class ResultsAdapterDelegate : AdapterDelegate {
     }
 
     override fun bindViewHolder(
-        list: List<Any>,
+        list: List<*>,
         i: Int,
         baseViewHolder: RecyclerView.ViewHolder,
         list2: List<Any>

@@ -2,7 +2,7 @@ package app.ui.delegate
 
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegatesManager
 import androidx.recyclerview.widget.RecyclerView
-import app.compose.InfoPageComposables
+import app.infopage.InfoPageComposables
 import app.misc.MultiLambda
 import app.ui.UiCallbackHolder
 import androidx.recyclerview.widget.DiffUtil
@@ -22,19 +22,19 @@ abstract class DelegateAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
     }
 
     final override fun getItemViewType(position: Int): Int {
-        return delegateManager.d(position, items)
+        return delegateManager.getItemViewType(items, position)
     }
 
     final override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        delegateManager.e(items, position, holder, null)
+        delegateManager.onBindViewHolder(items, position, holder, null)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any?>) {
-        delegateManager.e(items, position, holder, payloads)
+        delegateManager.onBindViewHolder(items, position, holder, payloads)
     }
 
-    final override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
-        return delegateManager.f(parent, viewType)
+    final override fun onCreateViewHolder(parent: android.view.ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        return delegateManager.onCreateViewHolder(parent, viewType)
     }
 
     /**
@@ -42,7 +42,7 @@ abstract class DelegateAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
      * NullPointerException with the position and view type otherwise.
      */
     final override fun onFailedToRecycleView(holder: RecyclerView.ViewHolder): Boolean {
-        if (delegateManager.c(holder.itemViewType) == null) {
+        if (delegateManager.getDelegateForViewType(holder.itemViewType) == null) {
             throw NullPointerException("No delegate found for $holder for item at position = ${holder.adapterPosition} for viewType = ${holder.itemViewType}")
         }
         // Returning false means a holder in a failed state is not recycled.
@@ -50,19 +50,19 @@ abstract class DelegateAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
     }
 
     final override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
-        if (delegateManager.c(holder.itemViewType) == null) {
+        if (delegateManager.getDelegateForViewType(holder.itemViewType) == null) {
             throw NullPointerException("No delegate found for $holder for item at position = ${holder.adapterPosition} for viewType = ${holder.itemViewType}")
         }
     }
 
     final override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
-        if (delegateManager.c(holder.itemViewType) == null) {
+        if (delegateManager.getDelegateForViewType(holder.itemViewType) == null) {
             throw NullPointerException("No delegate found for $holder for item at position = ${holder.adapterPosition} for viewType = ${holder.itemViewType}")
         }
     }
 
     final override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
-        if (delegateManager.c(holder.itemViewType) == null) {
+        if (delegateManager.getDelegateForViewType(holder.itemViewType) == null) {
             throw NullPointerException("No delegate found for $holder for item at position = ${holder.adapterPosition} for viewType = ${holder.itemViewType}")
         }
     }

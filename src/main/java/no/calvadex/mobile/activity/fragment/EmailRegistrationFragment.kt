@@ -195,6 +195,11 @@ class EmailRegistrationFragment : FragmentControllerBase(R.layout.email_registra
         }
     }
 
+    /** The confirm button of the remove-address dialog: removes the registered address. */
+    fun handleRemoveConfirmed(dialog: android.content.DialogInterface?, which: Int) {
+        removeRegisteredEmail()
+    }
+
     private fun removeRegisteredEmail() {
         // Removal stores an empty string rather than deleting the key, so readers see an empty
         // address.
