@@ -24,6 +24,11 @@ public final class ListItemBinding implements ViewBinding {
     public final Object list;
     public final View title;
 
+    /** The radio button of a radio row (first constructor: the button is in container). */
+    public View getRadioBtn() {
+        return container;
+    }
+
     public ListItemBinding(View view, View view2, Object obj) {
         this.title = view;
         this.container = view2;

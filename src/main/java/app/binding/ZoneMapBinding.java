@@ -117,6 +117,47 @@ public final class ZoneMapBinding implements viewbinding.ViewBinding {
         this.sixthSlot = zoneMapView;
     }
 
+    // The message card (bind()) under the names its error-state handlers use; the views of each
+    // kind are taken in the order of the constructor.
+
+    public android.widget.TextView getTitleView() {
+        return title;
+    }
+
+    public android.widget.TextView getSubtitleView() {
+        return subtitle;
+    }
+
+    public android.widget.Button getPrimaryButton() {
+        return (android.widget.Button) mainView;
+    }
+
+    public android.widget.Button getSecondaryButton() {
+        return (android.widget.Button) thirdSlot;
+    }
+
+    public android.widget.TextView getTimeView() {
+        return (android.widget.TextView) secondSlot;
+    }
+
+    public android.widget.TextView getErrorView() {
+        return (android.widget.TextView) fifthSlot;
+    }
+
+    public android.widget.TextView getProgressLabel() {
+        return (android.widget.TextView) sixthSlot;
+    }
+
+    /** The indeterminate progress bar. */
+    public android.widget.ProgressBar getProgress() {
+        return (android.widget.ProgressBar) firstSlot;
+    }
+
+    /** The determinate (download) progress bar. */
+    public android.widget.ProgressBar getPanel() {
+        return (android.widget.ProgressBar) fourthSlot;
+    }
+
     /**
      * Checks nine child IDs in order and stops at the first missing one; i is updated before each
      * lookup so the exception names that view. All nine found views are kept and passed to the

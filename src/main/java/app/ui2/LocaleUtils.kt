@@ -10,7 +10,7 @@ object LocaleUtils {
     private val NORDIC_LANGUAGES = arrayOf("nb", "no", "nn", "sv", "da")
     private val APP_LANGUAGES = arrayOf("nb", "no", "nn", "en", "sv", "da")
     val NORWEGIAN_LOCALE: Locale = Locale("no", "NO")
-    private val FALLBACK_LOCALE = Locale.UK
+    val FALLBACK_LOCALE: Locale = Locale.UK
 
     /**
      * Returns the default locale, country included, when its language is supported, and UK

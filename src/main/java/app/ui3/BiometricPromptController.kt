@@ -39,7 +39,7 @@ class BiometricPromptController(fragment: Fragment) : FragmentController(fragmen
         }
     }
 
-    override fun onSaveInstanceState(outState: Bundle?) {
+    override fun onSaveInstanceState(outState: Bundle) {
         // Writes nothing when no prompt is pending, so a later restore reads null and shows
         // nothing.
         if (pendingMessage != null && outState != null) {
@@ -112,6 +112,11 @@ class BiometricPromptController(fragment: Fragment) : FragmentController(fragmen
     }
 
     companion object {
+        /** Same as [finishWithResult]. */
+        fun result(controller: BiometricPromptController, success: Boolean) {
+            finishWithResult(controller, success)
+        }
+
         fun finishWithResult(
             controller: BiometricPromptController,
             success: Boolean,

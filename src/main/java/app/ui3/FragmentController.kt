@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 
 /**
  * A piece of screen logic attached to a host fragment. The host forwards its lifecycle callbacks
@@ -12,9 +13,28 @@ import androidx.fragment.app.Fragment
  */
 open class FragmentController(val hostFragment: Fragment) {
 
-    open fun onCreate(savedInstanceState: Bundle?) {}
+    /** By default hands the saved state to [onRestoreState] and [restoreState]. */
+    open fun onCreate(savedInstanceState: Bundle?) {
+        onRestoreState(savedInstanceState)
+        restoreState(savedInstanceState)
+    }
 
-    open fun onViewCreated(view: View, savedInstanceState: Bundle?) {}
+    /** The state that [onSaveState] wrote, null on a first creation; called from [onCreate]. */
+    open fun onRestoreState(bundle: Bundle?) {}
+
+    /** Same as [onRestoreState], for the controllers that use this name. */
+    open fun restoreState(bundle: Bundle?) {}
+
+    /** By default hands the saved state to [onViewStateRestored]. */
+    open fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        onViewStateRestored(view, savedInstanceState)
+    }
+
+    /** The host's view is made; [savedInstanceState] is what [onSaveState] wrote, if any. */
+    open fun onViewStateRestored(view: View, savedInstanceState: Bundle?) {}
+
+    /** The host's view is going away. */
+    open fun onDestroyView() {}
 
     open fun onStart() {}
 
@@ -26,11 +46,33 @@ open class FragmentController(val hostFragment: Fragment) {
 
     open fun onDestroy() {}
 
-    open fun onSaveInstanceState(outState: Bundle) {}
+    /** By default has [onSaveState] and [saveState] write into [outState]. */
+    open fun onSaveInstanceState(outState: Bundle) {
+        onSaveState(outState)
+        saveState(outState)
+    }
 
-    open fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {}
+    /** Writes this controller's state, read back by [onRestoreState] and [onViewStateRestored]. */
+    open fun onSaveState(outState: Bundle) {}
+
+    /** Same as [onSaveState], for the controllers that use this name. */
+    open fun saveState(outState: Bundle) {}
+
+    /** By default hands the result to [handleActivityResult]. */
+    open fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        handleActivityResult(requestCode, resultCode, data)
+    }
+
+    /** An activity result that reached the host fragment. */
+    open fun handleActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {}
 
     open fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {}
+
+    /** The host's fragment manager: the one its dialogs are shown in (see BaseDialog.showForTarget). */
+    fun fragmentManager(): FragmentManager = hostFragment.parentFragmentManager
+
+    /** The host fragment's string [resId], formatted with [formatArgs] when there are any. */
+    fun getString(resId: Int, vararg formatArgs: Any): String = hostFragment.getString(resId, *formatArgs)
 
     /** Starts an activity from the host fragment. */
     fun launch(intent: Intent) {
@@ -48,3 +90,9 @@ open class FragmentController(val hostFragment: Fragment) {
         hostFragment.startActivityForResult(intent, requestCode)
     }
 }
+
+/** The host fragment, under the name most controllers use. */
+val FragmentController.fragment: Fragment get() = hostFragment
+
+/** The host fragment, under the name some controllers use. */
+val FragmentController.host: Fragment get() = hostFragment

@@ -44,7 +44,7 @@ class RestoreController(
     val passwordErrorController: PasswordErrorController?,
     val offlineSnackbar: OfflineSnackbarController?,
     val fragmentSnackbar: FragmentSnackbar
-) : FragmentController<BaseScreenFragment>(fragment) {
+) : FragmentController(fragment) {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         AppLog.i(TAG, "Got activityResult requestCode " + requestCode + "/ resultCode: " + resultCode, true)

@@ -46,7 +46,7 @@ class TicketFlowController(
     val fragmentSnackbar: FragmentSnackbar?,
     val newPurchaseDetails: NewPurchaseDetails,
     val onReady: (() -> Unit)?
-) : FragmentController<FragmentControllerBase>(fragment) {
+) : FragmentController(fragment) {
     var ticketView: PurchaseState? = null
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

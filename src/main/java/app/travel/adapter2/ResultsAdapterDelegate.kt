@@ -40,6 +40,12 @@ class ResultsAdapterDelegate : AdapterDelegate {
     val source: Any
     val brandText: ZeroArgFunction
 
+    /** The error row's first action (kind 2): [brandText], run by the generic button. */
+    val host: ZeroArgFunction get() = brandText
+
+    /** The error row's second action (kind 2): [source], run by the support button. */
+    val dataSource: Any get() = source
+
     constructor(traceId: TraceId, traceIdHandler: ZeroArgFunction) : super() {
         this.kind = 0
         this.brandText = traceIdHandler

@@ -44,10 +44,15 @@ open class AppException(
         get() = this is ServerException &&
                 (code == "WRONG_CLIENT_TIME" || code == "INSTANCE_BLOCKED" || code == "VERSION_NOT_SUPPORTED")
 
+    /** Same as the property [isRetryable], in the call form some callers use. */
+    fun isRetryable(): Boolean = isRetryable
+
     /**
      * Checked in order: an IOException cause wins over any server code, so a network failure is
      * retryable even from a ServerException.
      */
+    // The getter is renamed on the JVM so that the call form below can keep its name.
+    @get:JvmName("getRetryable")
     val isRetryable: Boolean
         get() {
             if (cause is IOException) {

@@ -110,6 +110,13 @@ open class FragmentControllerBase : Hilt_FragmentControllerBase {
         super.onSaveInstanceState(outState)
     }
 
+    override fun onDestroyView() {
+        for (controller in mControllers) {
+            controller.onDestroyView()
+        }
+        super.onDestroyView()
+    }
+
     override fun onStart() {
         for (controller in mControllers) {
             controller.onStart()

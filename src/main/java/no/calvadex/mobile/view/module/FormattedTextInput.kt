@@ -34,9 +34,9 @@ class FormattedTextInput(context: Context, attrs: AttributeSet) : LinearLayout(c
     private val binding: ImageTextBinding
     private val inflater: LayoutInflater =
         context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-    private val inputFieldLength: IntArray
+    internal val inputFieldLength: IntArray
     private val inputFieldDescriptions: Array<String>?
-    private val textInputLayouts: Array<TextInputLayout?>
+    internal val textInputLayouts: Array<TextInputLayout?>
 
     private val secureInput: Boolean
     var textChangedListener: InputChangedListener? = null

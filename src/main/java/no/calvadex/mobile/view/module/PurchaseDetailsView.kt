@@ -51,7 +51,7 @@ import views.ViewFinder
 class PurchaseDetailsView : LinearLayout {
     private var scrollView: NestedScrollView? = null
     private var container: ViewGroup? = null
-    private val root: LinearLayout
+    internal val root: LinearLayout
     private var host: Function0<Unit>? = null
     private val binding: ZoneMapBinding
     private val traceId: TraceId
