@@ -22,4 +22,47 @@ public final class SearchFieldBinding implements viewbinding.ViewBinding {
         this.inputLayout = textInputLayout;
         this.text = textView2;
     }
+
+    /** The clearable edit text, under the name the input dialogs use. */
+    public no.calvadex.mobile.view.ClearableEditText getSearchField() {
+        return editText;
+    }
+
+    /** The text view above the field, which shows the dialog's hint or notes. */
+    public android.widget.TextView getHint() {
+        return text;
+    }
+
+    /** The text input layout, under the name the text input dialog uses. */
+    public com.google.android.material.textfield.TextInputLayout getInputEditLayout() {
+        return inputLayout;
+    }
+
+    /**
+     * Binds an inflated input dialog layout: its hint text, its input layout and the clearable
+     * field inside it. The e-mail dialog's layout names the input layout input_layout, the text
+     * dialog's input_edit_layout.
+     */
+    public static SearchFieldBinding bind(android.view.View view) {
+        int id = no.calvadex.mobile.R.id.search_field;
+        no.calvadex.mobile.view.ClearableEditText field =
+                (no.calvadex.mobile.view.ClearableEditText) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
+        if (field != null) {
+            id = no.calvadex.mobile.R.id.hint;
+            android.widget.TextView hint = (android.widget.TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
+            if (hint != null) {
+                id = no.calvadex.mobile.R.id.input_layout;
+                com.google.android.material.textfield.TextInputLayout layout =
+                        (com.google.android.material.textfield.TextInputLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
+                if (layout == null) {
+                    id = no.calvadex.mobile.R.id.input_edit_layout;
+                    layout = (com.google.android.material.textfield.TextInputLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
+                }
+                if (layout != null) {
+                    return new SearchFieldBinding(field, hint, layout);
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+    }
 }

@@ -4,6 +4,8 @@ import androidx.datastore.preferences.core.MutablePreferences
 import app.model.parcel.TextAndMessage
 import app.ui2.DateUtils.formatIso
 import app.ui2.AppLog.logDebug
+import app.model.parcel.title
+import app.model.parcel.message
 
 /** Stores the user message together with its expiry time. */
 class WriteUserMessage(

@@ -21,7 +21,7 @@ import androidx.fragment.app.DialogFragment
  * request code it was given.
  */
 abstract class BaseDialog : DialogFragment() {
-    open fun getInputView(): EditText? = null
+    open val inputView: EditText? get() = null
     abstract fun createDialog(savedInstanceState: Bundle?): Dialog
 
     open fun colorButtons(positive: Button?, negative: Button?, neutral: Button?) {
@@ -55,7 +55,7 @@ abstract class BaseDialog : DialogFragment() {
     public final override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = createDialog(savedInstanceState)
         dialog.setOnShowListener(DialogShowListener(this))
-        val inputView = getInputView()
+        val inputView = this.inputView
         // The soft keyboard is forced open only for dialogs that provide an input view, and is
         // hidden for all others.
         if (inputView != null) {

@@ -28,6 +28,7 @@ class DialogText(
     val title2: CharSequence get() = title
     val message2: CharSequence get() = message
     val positiveText: CharSequence get() = posBtn
+    val negativeText: CharSequence? get() = negBtn
 
     /** The same text with [closeText] as the positive (closing) button. */
     fun copy(closeText: CharSequence = posBtn): DialogText = DialogText(title, message, closeText, negBtn)

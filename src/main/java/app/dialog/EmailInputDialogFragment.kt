@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import app.binding.SearchFieldBinding
-import app.compat.isVersionAtLeast
+import app.display.hasNonTouchscreen as isVersionAtLeast
 import app.model.parcel.TrimmedText
 import app.payment.ClickHandler
 import com.google.android.material.dialog.MaterialAlertDialogBuilder

@@ -10,7 +10,7 @@ import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as DialogBuilder
 import app.binding.CardItemBinding
-import app.compat.isVersionAtLeast
+import app.display.hasNonTouchscreen as isVersionAtLeast
 import app.context.BiometricSupport
 import util.hideKeyboard
 import app.context.putBoolean
@@ -20,6 +20,8 @@ import app.model.parcel.TextAndMessage
 import app.payment.ClickHandler
 import strings.StringChecks.hasText
 import no.calvadex.mobile.R
+import app.model.parcel.title
+import app.model.parcel.message
 
 class PasswordDialogFragment : BaseDialog() {
 

@@ -30,6 +30,8 @@ import no.calvadex.mobile.view.module.ElementButton
 import payment2.PaymentFlags
 import payment2.PaymentMethod
 import payment.PaymentMethodFilter
+import app.model.parcel.title
+import app.model.parcel.message
 
 /**
  * Bottom sheet listing the payment options returned by FetchPaymentOptions, filtered by the

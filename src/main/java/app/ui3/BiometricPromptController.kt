@@ -15,6 +15,8 @@ import app.model.parcel.BiometricOptions
 import app.model.parcel.TextAndMessage
 import java.util.concurrent.Executors
 import no.calvadex.mobile.R
+import app.model.parcel.title
+import app.model.parcel.message
 
 /**
  * Drives a biometric prompt when the stored preference enables it and the device supports it,

@@ -28,6 +28,8 @@ import no.calvadex.mobile.exception.AppException
 import no.calvadex.mobile.exception.MessageException
 import no.calvadex.mobile.restful.TraceId
 import no.calvadex.mobile.activity.fragment.NewPasswordIntentFactory
+import app.model.parcel.title
+import app.model.parcel.message
 
 /**
  * Maps AppException codes to dialogs and handles their results via the request codes declared

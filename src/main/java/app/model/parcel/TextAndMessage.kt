@@ -42,3 +42,9 @@ open class TextAndMessage(private val title: CharSequence, private val message: 
         val CREATOR: Parcelable.Creator<TextAndMessage> = ParcelCreator(3) as Parcelable.Creator<TextAndMessage>
     }
 }
+
+/** The title of [TextAndMessage] as a property, for callers outside the class (its field is private). */
+val TextAndMessage.title: CharSequence get() = getTitle()
+
+/** The message of [TextAndMessage] as a property, for callers outside the class (its field is private). */
+val TextAndMessage.message: CharSequence get() = getMessage()

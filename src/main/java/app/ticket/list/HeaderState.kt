@@ -28,6 +28,8 @@ import com.google.android.material.button.MaterialButton
 import no.calvadex.mobile.activity.fragment.FragmentFrameLayout
 import no.calvadex.mobile.view.module.CardNotificationPanel
 import no.calvadex.mobile.view.module.PurchaseSuggestionPanel
+import app.model.parcel.title
+import app.model.parcel.message
 
 /**
  * Holds at most one header view for the ticket list. The ComposeView, notification panel and

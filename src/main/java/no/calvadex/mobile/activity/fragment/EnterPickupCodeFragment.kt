@@ -29,6 +29,7 @@ import ui.noNetworkError
 import extensions.viewBinding
 import usecases.PickupUseCases
 import util.toTitleCase
+import app.model.parcel.message
 
 /**
  * Screen for entering a nine-character pickup code, validating it and downloading the ticket it

@@ -32,6 +32,8 @@ import payment2.PaymentMethod
 import app.payment3.PaymentMethodOption as MethodOfPayment
 import app.context.FragmentBindingDelegate
 import util.isStateSafe
+import app.model.parcel.title
+import app.model.parcel.message
 
 class PickNewPaymentFragment : FragmentControllerBase(R.layout.pick_new_payment_fragment) {
 
