@@ -105,4 +105,62 @@ public final class CardItemBinding implements ViewBinding {
       this.centerView = centerView;
       this.trailingView = trailingView;
    }
+
+   // The password dialog's views (the CheckBox constructor above), under the names the dialog
+   // uses: the biometrics checkbox, the title and message, the password field, the show-password
+   // checkbox and the wrong-password icon.
+
+   public CheckBox getCloseButton() {
+      return (CheckBox) primaryView;
+   }
+
+   public TextView getTitle() {
+      return titleView;
+   }
+
+   public TextView getSubtitle() {
+      return (TextView) secondaryView;
+   }
+
+   public ClearableEditText getActionButton() {
+      return (ClearableEditText) actionView;
+   }
+
+   public CheckBox getValue() {
+      return (CheckBox) centerView;
+   }
+
+   public View getCaption() {
+      return trailingView;
+   }
+
+   /** Binds an inflated password dialog layout (layout_password_dialog). */
+   public static CardItemBinding bind(View view) {
+      int id = no.calvadex.mobile.R.id.close_button;
+      CheckBox biometrics = (CheckBox) ViewFinder.find(view, id);
+      if (biometrics != null) {
+         id = no.calvadex.mobile.R.id.title;
+         TextView title = (TextView) ViewFinder.find(view, id);
+         if (title != null) {
+            id = no.calvadex.mobile.R.id.subtitle;
+            TextView message = (TextView) ViewFinder.find(view, id);
+            if (message != null) {
+               id = no.calvadex.mobile.R.id.action_button;
+               ClearableEditText password = (ClearableEditText) ViewFinder.find(view, id);
+               if (password != null) {
+                  id = no.calvadex.mobile.R.id.value;
+                  CheckBox showPassword = (CheckBox) ViewFinder.find(view, id);
+                  if (showPassword != null) {
+                     id = no.calvadex.mobile.R.id.caption;
+                     ImageView icon = (ImageView) ViewFinder.find(view, id);
+                     if (icon != null) {
+                        return new CardItemBinding(biometrics, title, message, password, showPassword, icon);
+                     }
+                  }
+               }
+            }
+         }
+      }
+      throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+   }
 }

@@ -30,6 +30,11 @@ abstract class BaseDialog : DialogFragment() {
         neutral?.let { it.setTextColor(ContextThemeWrapper(getActivity(), 2132017563).getColor(2131100620)) }
     }
 
+    /** [colorButtons] with this button as the positive one. */
+    fun Button.colorButtons(negative: Button?, neutral: Button?) {
+        colorButtons(this, negative, neutral)
+    }
+
     fun createResultIntent(): Intent {
         val returnPackage = getArguments()?.getParcelable<Parcelable>("returnPackage")
         return Intent().apply { putExtra("returnPackage", returnPackage) }
