@@ -1,5 +1,7 @@
 package app.period
 
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import app.transit.graphql.BikeRentalStationsByBboxQuery
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.DoubleAdapter
@@ -25,4 +27,13 @@ object PeriodParser {
         writer.name("maximumLongitude")
         DoubleAdapter.toJson(writer, customScalarAdapters, value.maximumLongitude)
     }
+
+    /**
+     * The wrong-clock dialog that [fragmentManager] shows, if any: app.dialog.DismissDialog is shown under
+     * its class name (BaseDialog.showForTarget).
+     */
+    @JvmStatic
+    fun findDialog(fragmentManager: FragmentManager): Fragment? =
+        // By name, so that this query helper does not depend on the dialog classes.
+        fragmentManager.findFragmentByTag("app.dialog.DismissDialog")
 }

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import android.widget.Toast
 import androidx.fragment.app.Fragment
-import app.alert.DialogShower
+import ui.DimenUtils as DialogShower
 import app.context.FragmentStateChecker
 import app.context.openOwnPlayStore
 import app.datastore.AppComponents

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import app.alert.DialogShower
+import ui.DimenUtils as DialogShower
 import app.datastore.AppComponents
 import app.context.JourneyDescriptions
 import app.dialog.DialogText

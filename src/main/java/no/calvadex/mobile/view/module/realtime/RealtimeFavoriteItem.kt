@@ -44,9 +44,9 @@ class RealtimeFavoriteItem : LinearLayout, GeneratedComponentOwner {
 
     private var componentManager: ComponentManager? = null
     private var injected = false
-    private val traceId: TraceId
+    internal val traceId: TraceId
 
-    private val binding: RealtimeFavoriteBinding
+    internal val binding: RealtimeFavoriteBinding
 
     private var realtimeFavoriteData: RealtimeFavorite? = null
 

@@ -47,12 +47,12 @@ class RealtimeFavoritesView(
     attrs: AttributeSet?,
 ) : LinearLayout(context, attrs),
     GeneratedComponentManager<Any> {
-    private lateinit var binding: ListItemBinding
-    private lateinit var dialogController: PasswordErrorController
-    private lateinit var offlineSnackbarController: OfflineSnackbarController
-    private lateinit var offlineCardController: ErrorStateHandler
+    internal lateinit var binding: ListItemBinding
+    internal lateinit var dialogController: PasswordErrorController
+    internal lateinit var offlineSnackbarController: OfflineSnackbarController
+    internal lateinit var offlineCardController: ErrorStateHandler
 
-    private lateinit var source: FavoriteSource
+    internal lateinit var source: FavoriteSource
 
     private var injected = false
     private var _componentManager: ViewComponentManager? = null
@@ -86,8 +86,8 @@ class RealtimeFavoritesView(
     /**
      * One trace id per view instance, shared by the load, delete and add launches below.
      */
-    private val traceId = TraceId(StringUtils.build(StringBuilder("kkdroid-")))
-    private var stateHolder: DispatchRunnable? = null
+    internal val traceId = TraceId(StringUtils.build(StringBuilder("kkdroid-")))
+    internal var stateHolder: DispatchRunnable? = null
 
     /**
      * Read through fragmentHolder on each access; setup and the companion helpers rely on the view

@@ -33,10 +33,10 @@ class RealtimeNearbyView(
     attrs: AttributeSet?,
 ) : LinearLayout(context, attrs),
     GeneratedComponentManager<Any> {
-    private lateinit var binding: ListItemBinding
-    private lateinit var dialogController: PasswordErrorController
-    private lateinit var offlineSnackbarController: OfflineSnackbarController
-    private lateinit var offlinePageController: FragmentErrorStateHandler
+    internal lateinit var binding: ListItemBinding
+    internal lateinit var dialogController: PasswordErrorController
+    internal lateinit var offlineSnackbarController: OfflineSnackbarController
+    internal lateinit var offlinePageController: FragmentErrorStateHandler
 
     private var injected = false
     private var _componentManager: ViewComponentManager? = null
@@ -60,8 +60,8 @@ class RealtimeNearbyView(
 
     // The owning fragment is resolved on first use
     private val fragmentHolder = lazy(FragmentLookup(this, 10))
-    private val traceId = TraceId(StringUtils.build(StringBuilder("kkdroid-")))
-    private var stateHolder: DispatchRunnable? = null
+    internal val traceId = TraceId(StringUtils.build(StringBuilder("kkdroid-")))
+    internal var stateHolder: DispatchRunnable? = null
 
     private val fragment: FragmentControllerBase get() = fragmentHolder.value as FragmentControllerBase
 
