@@ -271,6 +271,10 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
       return androidx.core.content.ContextCompat.getColor(ff, id)
     }
 
+    /** Same as [getContextColor]. */
+    @JvmStatic
+    fun getColor(view: View, id: Int): Int = getContextColor(view, id)
+
     @JvmStatic
     fun getDefaultSpacing(view: View): Float {
       val ff = view.context

@@ -10,4 +10,12 @@ data class LineColours(
     @ColorInt val foreground: Int,
     @ColorInt val background: Int,
     @ColorInt val border: Int,
-)
+) {
+    /** The text and icon colour, under the name the line views read. */
+    @get:ColorInt
+    val textColour: Int get() = foreground
+
+    /** The fill colour, under the name the line views read. */
+    @get:ColorInt
+    val backgroundColour: Int get() = background
+}

@@ -52,6 +52,12 @@ object DataStoreHolder {
         activity.startActivity(android.content.Intent(android.provider.Settings.ACTION_DATE_SETTINGS))
     }
 
+    /** The error view's button when the device's clock is refused: [clear], if [activity] is still there. */
+    @JvmStatic
+    fun handleDefaultAction(activity: Activity?) {
+        activity?.let { clear(it) }
+    }
+
     /**
      * Sets the screen brightness of [activity]'s window, 0 to 1; a negative value gives the
      * choice back to the system setting.

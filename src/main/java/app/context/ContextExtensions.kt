@@ -70,6 +70,18 @@ object ContextExtensions {
     @JvmStatic
     fun openPlayStore(context: Context) = openOwnPlayStore(context)
 
+    /** The error view's settings button when offline: [openInternetSettings], if [context] is still there. */
+    @JvmStatic
+    fun handleFirstAction(context: Context?) {
+        context?.let { openInternetSettings(it) }
+    }
+
+    /** The error view's button when the app version is refused: [openOwnPlayStore], if [context] is still there. */
+    @JvmStatic
+    fun handleSecondAction(context: Context?) {
+        context?.let { openOwnPlayStore(it) }
+    }
+
     /**
      * Opens the system settings of the notification channel [channelId]; before Android 8, which
      * has no channels, the app's notification settings.
