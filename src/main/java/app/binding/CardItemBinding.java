@@ -126,8 +126,9 @@ public final class CardItemBinding implements ViewBinding {
       return (ClearableEditText) actionView;
    }
 
-   public CheckBox getValue() {
-      return (CheckBox) centerView;
+   /** The centre view: the password dialog's show-password checkbox, the map marker's pill. */
+   public View getValue() {
+      return centerView;
    }
 
    public View getCaption() {
