@@ -2,7 +2,7 @@ package app.ui3
 
 import android.content.Intent
 import android.os.Bundle
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment as HostActivity
 import app.datastore.AppComponents
 import java.util.UUID
 import no.calvadex.mobile.restful.TraceId
@@ -10,6 +10,9 @@ import no.calvadex.mobile.restful.TraceId
 /**
  * Forwards each lifecycle callback to its registered controllers before the framework
  * implementation runs.
+ *
+ * Its subclasses are bottom sheets (they read their arguments and target fragment, and look up
+ * the sheet's frame in their dialog), so the host is a bottom-sheet dialog fragment.
  */
 open class BaseActivity : HostActivity() {
     /**

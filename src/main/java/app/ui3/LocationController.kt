@@ -207,7 +207,7 @@ class LocationController(
     /**
      * Collapses the inline notification panel when it is visible.
      */
-    private fun hideNotificationPanel() {
+    internal fun hideNotificationPanel() {
         val panel = notificationPanel
         // 0 is View.VISIBLE, so only a shown panel is collapsed.
         if (panel != null && panel.visibility == 0) {
