@@ -29,7 +29,7 @@ import ticketmachine.model.DistanceProfileProduct
 class ProductSelectorView(
     context: Activity,
     private val newPurchaseDetails: NewPurchaseDetails,
-    private val onChanged: () -> Unit,
+    internal val onChanged: () -> Unit,
 ) : LinearLayout(context) {
 
     /** Only used to remember the selected product until we know what products are actually available */
@@ -42,7 +42,7 @@ class ProductSelectorView(
      * Insertion ordered, so its keys follow the order of the offered options; the redraw check
      * below compares that order.
      */
-    private val optionViews = mutableMapOf<DistanceProfileProduct, ViewGroup>()
+    internal val optionViews = mutableMapOf<DistanceProfileProduct, ViewGroup>()
 
     private val clickListener by lazy {
         View.OnClickListener { view ->

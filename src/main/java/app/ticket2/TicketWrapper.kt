@@ -28,7 +28,7 @@ open class TicketWrapper : TicketDetails {
 
     val data: Ticket
     val action: TicketProduct?
-    private var productTemplate: ProductTemplateDef
+    internal var productTemplate: ProductTemplateDef
     val profiles: List<TicketProfile>
     private val groupSortKey: ProductKind
     val locations: MutableList<StopName>

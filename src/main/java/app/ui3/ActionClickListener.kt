@@ -7,10 +7,10 @@ import no.calvadex.mobile.view.module.realtime.RealtimeFavoriteItem
 import no.calvadex.mobile.view.module.realtime.RealtimeFavoritesView
 
 class ActionClickListener(
-    private val target: Any,
-    private val requestCode: Int,
+    internal val target: Any,
+    internal val requestCode: Int,
     private val kind: Int,
-    private val payload: Any?,
+    internal val payload: Any?,
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         // kind picks how target is cast. Kinds 0 to 2 replay a retry as an OK (-1) activity result

@@ -24,7 +24,7 @@ internal class ErrorPresenter(
 ) : FragmentController(fragment), FragmentLifecycleObserver {
 
 	private lateinit var networkCallbackReceiver: NetworkAvailabilityCallback
-	private var retryAction: ActionClickListener? = null
+	internal var retryAction: ActionClickListener? = null
 	private var errorViewCache: ErrorView? = null
 
 	/**

@@ -24,7 +24,7 @@ class ErrorStateHandler(
 ) : FragmentController(screenFragment), FragmentLifecycle {
     private var cachedViews: ImageTextBinding? = null
     private lateinit var networkCallbackReceiver: NetworkAvailabilityCallback
-    private var pendingRetry: Runnable? = null
+    internal var pendingRetry: Runnable? = null
     private var progressShown = false
 
     /**

@@ -25,7 +25,7 @@ class FragmentErrorStateHandler(
 ) : FragmentController(fragment), FragmentLifecycle {
     private var cachedViews: ZoneMapBinding? = null
     private lateinit var networkCallbackReceiver: NetworkAvailabilityCallback
-    private var pendingRetry: Runnable? = null
+    internal var pendingRetry: Runnable? = null
     private var progressShown = false
     private var downloadShown = false
 

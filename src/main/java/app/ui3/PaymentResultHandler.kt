@@ -24,7 +24,7 @@ import java.util.Locale
 
 class PaymentResultHandler(
     private val dataStoreManager: AppComponents,
-    private val fragment: FragmentSnackbarProvider,
+    internal val fragment: FragmentSnackbarProvider,
     private val callbacks: PasswordErrorController,
     private val helper: OfflineSnackbarController,
 ) : FragmentController(fragment as Fragment) {

@@ -21,7 +21,7 @@ open class CardContentPanel
     constructor(context: Context, attrs: AttributeSet?) :
     FrameLayout(context, attrs),
     ElementContract {
-        private lateinit var binding: ButtonRowBinding
+        internal lateinit var binding: ButtonRowBinding
 
         init {
             val from =

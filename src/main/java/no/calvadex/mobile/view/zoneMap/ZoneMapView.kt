@@ -41,7 +41,7 @@ class ZoneMapView(context: Context, attrs: AttributeSet?) :
   /**
    * Each view instance gets its own trace id, made once at construction.
    */
-  private val traceId = TraceId(StringUtils.completeTraceId(StringBuilder("kkdroid-")))
+  internal val traceId = TraceId(StringUtils.completeTraceId(StringBuilder("kkdroid-")))
 
   /**
    * Injection has to run before inflation so dataStoreManager is set before anything in the layout
