@@ -24,7 +24,7 @@ class ErrorStateHandler(
 ) : FragmentController(screenFragment), FragmentLifecycle {
     private var cachedViews: ImageTextBinding? = null
     private lateinit var networkCallbackReceiver: NetworkAvailabilityCallback
-    internal var pendingRetry: Runnable? = null
+    internal var pendingRetry: ActionClickListener? = null
     private var progressShown = false
 
     /**
@@ -96,7 +96,7 @@ class ErrorStateHandler(
         hideAll()
         // The retry is kept rather than run, so it can be triggered later, for example when the
         // network returns.
-        pendingRetry = Runnable { retry(retryMessage0, retryMessage1) }
+        pendingRetry = ActionClickListener(this, retryMessage0, 0, retryMessage1)
         getViews()?.root?.visibility = View.VISIBLE
         getViews()?.text?.let {
             it.timeView.visibility = View.VISIBLE

@@ -25,7 +25,7 @@ class FragmentErrorStateHandler(
 ) : FragmentController(fragment), FragmentLifecycle {
     private var cachedViews: ZoneMapBinding? = null
     private lateinit var networkCallbackReceiver: NetworkAvailabilityCallback
-    internal var pendingRetry: Runnable? = null
+    internal var pendingRetry: ActionClickListener? = null
     private var progressShown = false
     private var downloadShown = false
 
@@ -80,7 +80,7 @@ class FragmentErrorStateHandler(
         }
 
         hideAll()
-        pendingRetry = Runnable { retry(retryMessage0, retryMessage1) }
+        pendingRetry = ActionClickListener(this, retryMessage0, 1, retryMessage1)
 
         getViews()?.let {
             it.timeView.visibility = View.VISIBLE

@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import app.runnables.StopsWriter
+import androidx.core.util.size
 
 class NetworkAvailabilityCallback(
     private val owner: FragmentController,
@@ -61,7 +62,7 @@ class NetworkAvailabilityCallback(
                 // Queued snackbars are replayed only while the fragment is attached; otherwise the
                 // queue is kept.
                 if (offlineSnackbarController.hostFragment.isAdded && offlineSnackbarController.pendingSnackbars.size != 0) {
-                    offlineSnackbarController.snackbar?.dismiss(3)
+                    offlineSnackbarController.snackbar?.dismiss()
                     offlineSnackbarController.snackbar = null
                     val size = offlineSnackbarController.pendingSnackbars.size
                     for (i in 0 until size) {
