@@ -11,11 +11,11 @@ import java.util.List;
  */
 public final class ImageSet {
    public final int id;
-   public final List items;
+   public final List<LabeledBitmap> items;
    public final Bitmap thumbnail;
    public final Bitmap fullImage;
 
-   public ImageSet(int id, Bitmap thumbnail, Bitmap fullImage, ArrayList items) {
+   public ImageSet(int id, Bitmap thumbnail, Bitmap fullImage, List<LabeledBitmap> items) {
       super();
       this.id = id;
       this.thumbnail = thumbnail;

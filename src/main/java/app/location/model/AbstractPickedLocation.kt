@@ -7,6 +7,9 @@ abstract class AbstractPickedLocation : JsonConvertible, Parcelable {
 
     abstract fun getZone():ZoneItem?
 
+    /** Same as [getZone]. */
+    fun zoneItem(): ZoneItem? = getZone()
+
     abstract fun getTransportMode():Int
 
     abstract fun sameAs( other:AbstractPickedLocation ) :Boolean
