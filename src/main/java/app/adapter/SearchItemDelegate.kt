@@ -14,7 +14,7 @@ import app.delegate.AdapterDelegate
 import dimens.DimenUtils
 import app.graphics.BitmapDrawer
 import app.ticket.list.SimpleViewHolder as PlaceTitleViewHolder
-import app.host.ComposeHosts
+import org.jetbrains.anko.AnkoContext as ComposeHosts
 import android.widget.LinearLayout as ContentLayout
 import ui.divider.ListItem
 import duration.Duration as Duration2

@@ -8,7 +8,7 @@ import drawables.TabBaseDrawable
 import extensions.colorOf
 import extensions.hostContext
 import extensions.setRootView
-import hosts.ComposeHosts
+import org.jetbrains.anko.AnkoContext as ComposeHosts
 import listeners.TabSelectedListener
 import no.calvadex.mobile.reise.R
 import no.calvadex.mobile.reise.search.SearchFragmentAction
@@ -63,10 +63,8 @@ class TabsAdapterDelegate(val searchController: SearchFragmentAction,
 
             tabLayout.setSelectedTabIndicatorColor(tabLayout.colorOf(R.color.orange_90))
             tabLayout.setTabTextColors(
-                TabLayout.createColorStateList(
                     tabLayout.colorOf(R.color.grayscale_100),
                     tabLayout.colorOf(R.color.grayscale_5)
-                )
             )
         } else {
             val searchTab = tabLayout.newTab()
@@ -75,10 +73,8 @@ class TabsAdapterDelegate(val searchController: SearchFragmentAction,
 
             tabLayout.setSelectedTabIndicatorColor(tabLayout.colorOf(R.color.brand_primary_100))
             tabLayout.setTabTextColors(
-                TabLayout.createColorStateList(
                     tabLayout.colorOf(R.color.grayscale_100),
                     tabLayout.colorOf(R.color.grayscale_5)
-                )
             )
         }
 
