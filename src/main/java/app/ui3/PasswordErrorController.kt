@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import android.widget.Toast
 import androidx.fragment.app.Fragment
-import app.alert.DialogShower
+import ui.DimenUtils as DialogShower
 import app.context.FragmentStateChecker
 import app.context.openOwnPlayStore
 import app.datastore.AppComponents
@@ -28,6 +28,8 @@ import no.calvadex.mobile.exception.AppException
 import no.calvadex.mobile.exception.MessageException
 import no.calvadex.mobile.restful.TraceId
 import no.calvadex.mobile.activity.fragment.NewPasswordIntentFactory
+import app.model.parcel.title
+import app.model.parcel.message
 
 /**
  * Maps AppException codes to dialogs and handles their results via the request codes declared

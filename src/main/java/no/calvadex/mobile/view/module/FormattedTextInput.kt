@@ -34,7 +34,7 @@ class FormattedTextInput(context: Context, attrs: AttributeSet) : LinearLayout(c
     private val binding: ImageTextBinding
     private val inflater: LayoutInflater =
         context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-    private val inputFieldLength: IntArray
+    internal val inputFieldLength: IntArray
     private val inputFieldDescriptions: Array<String>?
     internal val textInputLayouts: Array<TextInputLayout?>
 
