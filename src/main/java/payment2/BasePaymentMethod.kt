@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity as L
 abstract class BasePaymentMethod(
     type: PaymentMethodType,
     name: String,
-    description: String,
+    description: String?,
     includeOptionalTrips: Boolean,
     includeOnlyOptionalTrips: Boolean,
     includeOptionalTripsAndEco: Boolean
@@ -16,7 +16,7 @@ abstract class BasePaymentMethod(
      * The display name is the description passed in, not a localized resource.
      */
     override fun getDisplayName(context: Context): String {
-        return description
+        return description.orEmpty()
     }
 
     override fun isAvailable(context: Context): Boolean = true

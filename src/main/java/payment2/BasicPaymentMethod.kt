@@ -9,7 +9,7 @@ import app.location.model.PickedLocationCreator
 class BasicPaymentMethod(
     override val type: PaymentMethodType,
     override val name: String,
-    override val description: String,
+    override val description: String?,
     val includeOptionalTrips: Boolean,
     val includeOnlyOptionalTrips: Boolean,
     val includeOptionalTripsAndEco: Boolean

@@ -14,17 +14,13 @@ import no.calvadex.mobile.R
  * returns installed and isExpanded returns available.
  */
 class GooglePayMethod(
-    private val id: PaymentFlags,
-    private val name: String,
-    private val desc: String,
+    private val id: PaymentMethodType,
+    override val name: String,
+    private val desc: String?,
     private val available: Boolean,
     private val installed: Boolean,
     private val required: Boolean
 ) : PaymentMethod(id, name, desc), Parcelable {
-
-    override fun getName():String {
-        return this.name
-    }
 
     override fun getDisplayName(context: Context):String {
         return run {
@@ -34,7 +30,7 @@ class GooglePayMethod(
         }
     }
 
-    override fun getIconRes():Int{
+    override val iconRes: Int get() {
         return R.drawable.ic_gpay
     }
 
@@ -55,29 +51,29 @@ class GooglePayMethod(
         return 0
     }
 
-    override fun getType(): PaymentFlags {
+    override val type: PaymentMethodType get() {
         return this.id
     }
 
-    override  fun isSelectable():Boolean{
+    override val isSelectable: Boolean get() {
         return this.required
     }
-    override  fun isHidden():Boolean{
+    override val isHidden: Boolean get() {
         return this.installed
     }
-    override fun isRequired():Boolean{
+    override val isRequired: Boolean get() {
         return false
     }
-    override fun isExpanded():Boolean{
+    override val isExpanded: Boolean get() {
         return this.available
     }
-    override fun isRecommended(): Boolean{
+    override val isRecommended: Boolean get() {
         return false
     }
-    override fun isDeprecated(): Boolean{
+    override val isDeprecated: Boolean get() {
         return true
     }
-    override fun isDefault():Boolean{
+    override val isDefault: Boolean get() {
         return false
     }
 
@@ -98,7 +94,7 @@ class GooglePayMethod(
             // false. The 1 is PackageManager.GET_ACTIVITIES.
             val version = context.getPackageManager().getPackageInfo("no.dnb.vipps", 1).versionName
             val regex = Regex("\\.")
-            val versions = regex.split(version)
+            val versions = regex.split(version!!)
             val branchFix = regex.split("1.8")
             // Parts are compared left to right and the first differing part decides. For example,
             // "1.7.3" against "1.8" gives 1=1, then 7<8, so true.

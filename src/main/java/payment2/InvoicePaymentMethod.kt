@@ -9,7 +9,7 @@ import app.location.model.PickedLocationCreator
 class InvoicePaymentMethod(
     override val type: PaymentMethodType,
     override val name: String,
-    override val description: String,
+    override val description: String?,
     val includeOptionalTrips: Boolean,
     val includeOnlyOptionalTrips: Boolean,
     val includeOptionalTripsAndEco: Boolean
@@ -59,10 +59,10 @@ class InvoicePaymentMethod(
     }
 
     /**
-     * The shared creator picks this class by the number 13.
+     * The shared creator picks this class by the number 15.
      */
     companion object {
         @JvmField
-        val CREATOR = PickedLocationCreator(13)
+        val CREATOR = PickedLocationCreator(15)
     }
 }

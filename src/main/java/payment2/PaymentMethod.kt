@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity as L
 abstract class PaymentMethod(
     open val type: PaymentMethodType,
     open val name: String,
-    open val description: String
+    open val description: String?
 ) : Parcelable {
     open fun getDisplayName(context: Context): String {
         return ""

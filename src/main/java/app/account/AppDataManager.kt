@@ -681,7 +681,7 @@ abstract class AppDataManager {
                 val mapper = StatusMappers(0, context)
                 val status = RequestExecutor.execute(request, DataSync(), mapper) as Status?
                     ?: throw IllegalStateException("Content not parsed")
-                runBlocking(StoreStatusTask(dataStoreManager, context, status, traceId, null))
+                runBlocking(block = StoreStatusTask(dataStoreManager, context, status, traceId, null))
                 val error = status.error
                 if (error?.code == "PASSWORD_BLOCKED") {
                     val details = error?.details
@@ -694,7 +694,7 @@ abstract class AppDataManager {
                 }
                 return status
             } finally {
-                runBlocking(RefreshStatusTask(dataStoreManager, null))
+                runBlocking(block = RefreshStatusTask(dataStoreManager, null))
             }
         }
 
@@ -1092,7 +1092,7 @@ abstract class AppDataManager {
                     true
                 )
             } else if (errorCode == "VERSION_NOT_SUPPORTED") {
-                runBlocking(VersionNotSupportedTask(dataStoreManager, context, exception, traceId, null))
+                runBlocking(block = VersionNotSupportedTask(dataStoreManager, context, exception, traceId, null))
             }
         }
 

@@ -16,6 +16,10 @@ class AppComponents(
 
     private var eventLog: EventLog? = null
 
+    /** The device's registration and network state, read from the context AppLog keeps. */
+    val settings: DeviceSettings
+        get() = DeviceSettings(LogFlags.context)
+
     /** The remote event log; null until AppLog.initialize has kept the app's context. */
     fun getEventLog(): EventLog? {
         eventLog?.let { return it }

@@ -64,6 +64,7 @@ import common.ListUtils
 import viewmodels.ListPurchasesViewModel
 import viewmodels.MainViewModel
 import viewmodels.OptionsViewModel
+import viewmodels.BottomNavTabViewModel
 import viewmodels.RouteViewModel
 import viewmodels.SettingsViewModel
 import viewmodels.TripHolderViewModel
@@ -351,7 +352,7 @@ public class ServiceProvider(component: AppComponent, caseId: Int, group: Int) :
         when (caseId) {
           0 -> {
             val settingsRepository: LastSelectedTabStore = component.createSettingsRepository()
-            val optionsViewModel: OptionsViewModel = OptionsViewModel(settingsRepository)
+            val optionsViewModel: BottomNavTabViewModel = BottomNavTabViewModel(settingsRepository)
             return optionsViewModel
           }
           1 -> {

@@ -1,6 +1,6 @@
 package app.identity
 
-import app.config.Config
+import com.amplitude.id.IdentityStorageProvider as Config
 import com.amplitude.common.Logger as EventStorage
 import java.io.File
 

@@ -49,7 +49,7 @@ import location.LocationCardController
 import logging.Logger
 
 import model.LocationCardState
-import app.model.parcel.TrimmedText as ReceiptOptions
+import model.ReceiptOptions
 import app.model.parcel.TextAndMessage as TitledMessage
 
 import no.calvadex.mobile.activity.fragment.ScrollChangeListener

@@ -15,6 +15,10 @@ open class MessageCodeException(
     override val traceId: TraceId
         get() = codeTraceId
 
+    /** The code, under the name the error handlers compare it by. */
+    val errorCode: String
+        get() = code
+
     final override fun getLocalizedMessage(): String? {
         val superMessage = super.getLocalizedMessage()
         // Falls back to the code when there is no message or it is blank.
