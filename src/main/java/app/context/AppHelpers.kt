@@ -104,6 +104,10 @@ companion object {
         preferences.edit().putBoolean(key, value).apply()
     }
 
+    /** [putBoolean] under the name the settings listeners use. */
+    @JvmStatic
+    fun putBoolean2(preferences: SharedPreferences, key: String, value: Boolean) = putBoolean(preferences, key, value)
+
     @JvmStatic
     fun initBackupPreferences(context: Context) {
         val prefs = context.getSharedPreferences("backup_preference", Context.MODE_PRIVATE)

@@ -26,6 +26,13 @@ class PostRequest : BaseRequest {
             : this(dataStoreManager, context, method, JsonBody(requestJson), TraceId("kkdroid-" + System.nanoTime()), traceId, emptyMap())
 
     /**
+     * Sends [body] as it is (a bare JSON value such as a phone number string) as POST; a null
+     * [spanId] gets a fresh nanoTime-based one.
+     */
+    constructor(dataStoreManager: AppComponents, context: Context, method: String, body: String, spanId: TraceId?, traceId: TraceId)
+            : this(dataStoreManager, context, HttpMethod.POST, method, JsonBody(JSONObject.quote(body)), spanId ?: TraceId("kkdroid-" + System.nanoTime()), traceId, emptyMap())
+
+    /**
      * Nullable only through the primary constructor; the other overloads always wrap a JSON body.
      */
     val body: JsonBody?

@@ -45,6 +45,18 @@ class ResponseMapper<T : Any>(
         @JvmField
         val VoidOne: ResponseMapper<Unit> = ResponseMapper { Unit }
 
+        /** [VoidOne] under the name the password change uses. */
+        @JvmField
+        val VOID_ONE: ResponseMapper<Unit> = VoidOne
+
+        /** An answer whose body is not read (the biometric password change). */
+        @JvmField
+        val PARSE_NOTHING: ResponseMapper<Unit> = ResponseMapper { Unit }
+
+        /** An answer whose body is not read (the verification code request). */
+        @JvmField
+        val DEFAULT: ResponseMapper<Unit> = ResponseMapper { Unit }
+
         @JvmField
         val VoidTwo: ResponseMapper<Unit> = ResponseMapper { Unit }
 
