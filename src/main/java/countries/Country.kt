@@ -18,6 +18,10 @@ public class Country(public val countryCode: String, public val countryName: Str
         0
     }
 
+    /** The calling code as a number (see [getCountryCodeNumber]). */
+    public val callingCode: Int
+        get() = getCountryCodeNumber()
+
     public override fun describeContents(): Int = 0
 
     public override fun toString(): String = "$countryCode ($countryName)"

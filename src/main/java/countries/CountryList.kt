@@ -5,6 +5,10 @@ import android.os.Parcelable
 import app.model.parcel.ParcelCreator
 
 public class CountryList(public val countries: List<Country>) : Parcelable {
+    /** The countries, under the name the country code lookups use. */
+    public val items: List<Country>
+        get() = countries
+
     public override fun describeContents(): Int = 0
 
     public override fun writeToParcel(dest: Parcel, flags: Int) {

@@ -15,7 +15,7 @@ import app.database.migration.DatabaseMigration
 import app.database.migration.MigrationRegistry
 import app.database.migration.SyncCoroutine
 import app.datastore.AppComponents
-import app.datastore.PreferenceQuery
+import app.datastore.PreferencesReader as PreferenceQuery
 import app.misc.TypedDelegate
 import app.products.Region
 import app.routecard.RouteSelectionView

@@ -34,6 +34,11 @@ object DataStoreHolder {
         return dataStore.edit(transform)
     }
 
+    /** The same edit for writers written as Kotlin suspend functions of the preferences. */
+    @JvmName("editWith")
+    suspend fun edit(dataStore: DataStore<Preferences>, writer: suspend (MutablePreferences) -> Unit): Preferences =
+        dataStore.edit(writer)
+
     /** The same edit as [edit], under the name the launcher uses. */
     suspend fun update(dataStore: DataStore<Preferences>, writer: Function2<*, *, *>): Preferences = edit(dataStore, writer)
 

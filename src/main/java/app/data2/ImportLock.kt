@@ -10,6 +10,10 @@ import androidx.compose.ui.res.colorResource
  * color, read with the caller's composer.
  */
 object ImportLock {
+    /** [values] as a log shows them: comma-separated in brackets. */
+    @JvmStatic
+    fun format(values: List<*>): String = values.joinToString(", ", "[", "]")
+
     @JvmStatic
     fun color(composer: Composer, @ColorRes id: Int): Long {
         val read: @Composable () -> Long = { colorResource(id).value.toLong() }

@@ -16,6 +16,10 @@ class AppComponents(
 
     private var eventLog: EventLog? = null
 
+    /** The app status store, as the database set-up reads its migration flags from it. */
+    val preferences: AppStatusPreferences
+        get() = appStatus
+
     /** The device's registration and network state, read from the context AppLog keeps. */
     val settings: DeviceSettings
         get() = DeviceSettings(LogFlags.context)

@@ -2,6 +2,7 @@ package app.datastore;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.Dispatchers;
+import kotlin.coroutines.EmptyCoroutineContext;
 import androidx.datastore.preferences.core.Preferences;
 import androidx.datastore.core.DataStore;
 import androidx.datastore.preferences.core.PreferencesKeys;
@@ -14,15 +15,15 @@ import app.sheet.AbstractSheetContent;
 public final class AppStatusPreferences extends AbstractSheetContent {
     public final String tag;
     public final DataStore<Preferences> dataStore;
-    public final Preferences.Key sapiMigrate1DbDonePref;
-    public final Preferences.Key sapiMigrate1DbNeededPref;
-    public final Preferences.Key sapiMigrate2ApitaNeededPref;
-    public final Preferences.Key sapiMigrate3TicketsPref;
-    public final Preferences.Key updateNeededPref;
-    public final Preferences.Key userMessageBodyPref;
-    public final Preferences.Key userMessageExpiryPref;
-    public final Preferences.Key userMessageTitlePref;
-    public final Preferences.Key v2MigrateNeededPref;
+    public final Preferences.Key<Boolean> sapiMigrate1DbDonePref;
+    public final Preferences.Key<Boolean> sapiMigrate1DbNeededPref;
+    public final Preferences.Key<Boolean> sapiMigrate2ApitaNeededPref;
+    public final Preferences.Key<java.util.Set<String>> sapiMigrate3TicketsPref;
+    public final Preferences.Key<Boolean> updateNeededPref;
+    public final Preferences.Key<String> userMessageBodyPref;
+    public final Preferences.Key<String> userMessageExpiryPref;
+    public final Preferences.Key<String> userMessageTitlePref;
+    public final Preferences.Key<Boolean> v2MigrateNeededPref;
 
     public AppStatusPreferences(DataStore<Preferences> dataStore) {
         super(dataStore);
@@ -47,6 +48,14 @@ public final class AppStatusPreferences extends AbstractSheetContent {
         // Blocks until the reader returns, then unboxes it; the reader must yield a non-null
         // Boolean.
         return ((Boolean) loadAsync(new PreferencesReader(this, 2))).booleanValue();
+    }
+
+    /**
+     * Reads one value with [reader] from a snapshot of the store, blocking the calling thread until
+     * the store answers; keep it off the main thread.
+     */
+    public final Object readBlocking(PreferencesReader reader) {
+        return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new PreferencesTransaction(this, reader, null));
     }
 
     public final boolean runInitialLoad() {

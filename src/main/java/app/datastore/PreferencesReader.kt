@@ -13,12 +13,15 @@ import kotlinx.coroutines.launch
 class PreferencesReader(
     private val readerCase: Int,
     private val owner: AppStatusPreferences
-) {
+) : (Preferences) -> Any? {
+    /** The same reader with the owner first, as the store's Java readers build it. */
+    constructor(owner: AppStatusPreferences, readerCase: Int) : this(readerCase, owner)
+
     /**
      * Returns a Boolean for cases 0 to 2 and any unlisted case, a Set for case 3, and a nullable
      * message for case 4.
      */
-    operator fun invoke(preferences: Preferences): Any? {
+    override operator fun invoke(preferences: Preferences): Any? {
         return when (readerCase) {
             0 -> {
                 val done = preferences[owner.sapiMigrate1DbDonePref] ?: false

@@ -18,7 +18,7 @@ class WriteUserMessage(
         logDebug(owner.tag, "Writing userMessage $expiryMillis $message")
         preferences[owner.userMessageExpiryPref] = formatIso(expiryMillis)
         // Title and body are converted with toString, so formatting spans are not kept.
-        preferences[owner.userMessageTitlePref] = message.title.toString()
-        preferences[owner.userMessageBodyPref] = message.message.toString()
+        preferences[owner.userMessageTitlePref] = message.getTitle().toString()
+        preferences[owner.userMessageBodyPref] = message.getMessage().toString()
     }
 }

@@ -8,6 +8,10 @@ class ProfileDef(
     val id: Int,
     val productOwnerId: Int,
     val names: Map<Int, String?>) : Parcelable {
+    /** The profile's id, under the name the profile lookups use. */
+    val profileId: Int
+        get() = id
+
     override fun describeContents() = 0
 
     override fun writeToParcel(out: Parcel, flags: Int) {

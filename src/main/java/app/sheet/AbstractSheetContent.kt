@@ -164,7 +164,7 @@ abstract class AbstractSheetContent : Z_2, AnnotationArrayArgumentVisitor, TypeP
         }
     }
 
-    fun loadAsync(onReceive: C6.k): Any? {
+    fun loadAsync(onReceive: (Preferences) -> Any?): Any? {
         val suspendLambda = PreferencesTransaction(this, onReceive, null)
         // runBlocking blocks the calling thread until the transaction finishes; avoid calling from
         // the main thread.

@@ -3,15 +3,16 @@ package app.sqlite
 import android.content.ContentValues
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
-import android.database.sqlite.SQLiteStatement
+import androidx.sqlite.db.SupportSQLiteDatabase
+import androidx.sqlite.db.SupportSQLiteStatement
 import java.util.Locale
 
 /**
- * The app's handle on its SQLite database during schema set-up, migrations and imports: the
- * statements they run, and the transaction around an import ([begin], [markSuccessful],
- * [endTransaction]; without [markSuccessful] the end rolls everything back).
+ * The app's handle on its SQLite database (as Room opens it) during schema set-up, migrations and
+ * imports: the statements they run, and the transaction around an import ([begin],
+ * [markSuccessful], [endTransaction]; without [markSuccessful] the end rolls everything back).
  */
-class DbTransaction(val database: SQLiteDatabase) {
+class DbTransaction(val database: SupportSQLiteDatabase) {
 
     fun begin() {
         database.beginTransaction()
@@ -35,18 +36,18 @@ class DbTransaction(val database: SQLiteDatabase) {
 
     /** Inserts one row; a constraint failure throws, so callers can fall back to an update. */
     fun insert(table: String, values: ContentValues): Long =
-        database.insertOrThrow(table, null, values)
+        database.insert(table, SQLiteDatabase.CONFLICT_ABORT, values)
 
     /** Updates the matching rows, resolving conflicts by [conflictAlgorithm] (SQLiteDatabase.CONFLICT_*). */
     fun update(table: String, conflictAlgorithm: Int, values: ContentValues, whereClause: String?, whereArgs: Array<String>?): Int =
-        database.updateWithOnConflict(table, values, whereClause, whereArgs, conflictAlgorithm)
+        database.update(table, conflictAlgorithm, values, whereClause, whereArgs)
 
     /** Runs a raw query; the caller closes the cursor. */
     fun query(sql: String, selectionArgs: Array<out String>): Cursor =
-        database.rawQuery(sql, arrayOf(*selectionArgs))
+        database.query(sql, arrayOf<Any?>(*selectionArgs))
 
     /** Compiles a statement for repeated binding and execution. */
-    fun prepare(sql: String): SQLiteStatement = database.compileStatement(sql)
+    fun prepare(sql: String): SupportSQLiteStatement = database.compileStatement(sql)
 
     fun setLocale(locale: Locale) {
         database.setLocale(locale)

@@ -5,6 +5,8 @@ import android.database.Cursor
 import android.database.sqlite.SQLiteConstraintException
 import android.os.SystemClock
 import app.data2.ImportLock
+import app.sqlite.DbTransaction
+import androidx.sqlite.db.SupportSQLiteDatabase
 import app.ui2.AppLog
 import app.ui2.LogFlags
 
@@ -31,6 +33,7 @@ object DatabaseHelper {
     // TABLE CREATION STATEMENTS
     // ============================================================================
 
+    @JvmStatic
     fun createTables(transaction: DbTransaction) {
         // Uses elapsedRealtime rather than wall-clock time, so a change to the device clock during
         // table creation cannot give a negative or skewed duration.
@@ -104,6 +107,22 @@ object DatabaseHelper {
         if (LogFlags.isDebuggable) {
             AppLog.log("u8.c", "SQL: $sql in ${duration} ms", true)
         }
+    }
+
+    /** [rawQueryLogged] under the name the migrations call it by. */
+    @JvmStatic
+    fun query(db: DbTransaction, sql: String, includeStack: Boolean, vararg selectionArgs: String): Cursor =
+        rawQueryLogged(db, sql, includeStack, *selectionArgs)
+
+    /** [createTables] on the database as Room hands it to a migration. */
+    @JvmStatic
+    fun createTables(database: SupportSQLiteDatabase) {
+        createTables(DbTransaction(database))
+    }
+
+    /** [clearTable] on the database as Room hands it out. */
+    fun clearTable(database: SupportSQLiteDatabase, table: String) {
+        clearTable(DbTransaction(database), table)
     }
 
     /**

@@ -4,12 +4,14 @@ import app.bridge.DataStoreHolder
 import app.datastore.AppComponents
 import app.datastore.WriteSapiMigrate1Flags
 import app.datastore.WriteSapiMigrate2Flag
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Writes the same enabled value to both migration flags as two separate edits, so one can succeed
  * while the other fails and leaves them disagreeing.
  */
-suspend fun SyncCoroutine(store: AppComponents, enabled: Boolean) {
+class SyncCoroutine(private val store: AppComponents, private val enabled: Boolean) : suspend (CoroutineScope) -> Unit {
+  override suspend fun invoke(scope: CoroutineScope) {
     val status = store.appStatus
     DataStoreHolder.edit(
         status.dataStore,
@@ -25,4 +27,5 @@ suspend fun SyncCoroutine(store: AppComponents, enabled: Boolean) {
             enabled
         )
     )
+}
 }

@@ -8,6 +8,7 @@ import no.calvadex.mobile.activity.fragment.LauncherFragment
 import no.calvadex.mobile.exception.MigrationException
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
+import app.sqlite.DbTransaction
 
 /**
  * Base class of the database migrations: shows the upgrade dialog once, logs the migration and wraps
@@ -53,5 +54,12 @@ abstract class UpgradeMigration(startVersion: Int, endVersion: Int, val upgradeH
         logInfo("u8.h", "Migration from $fromVersion to $toVersion finished after $migrationDuration ms", true)
     }
 
-    abstract fun migrateSchema(db: SupportSQLiteDatabase)
+    open fun migrateSchema(db: SupportSQLiteDatabase) {
+        migrateSchema(DbTransaction(db))
+    }
+
+    /** The step for migrations written against the app's database handle. */
+    open fun migrateSchema(database: DbTransaction) {
+        throw IllegalStateException("No schema change for ${startVersion} to ${endVersion}")
+    }
 }
