@@ -7,7 +7,7 @@ import app.model.parcel.PaymentInfo
 import app.model.parcel.ServiceRequest
 import app.network.ApiClient
 import app.ticket.request2.PaymentTopic
-import app.view.ViewFinder
+import app.ui.ViewFinder
 import util.StringUtils
 import no.calvadex.mobile.exception.MessageException
 import no.calvadex.mobile.restful.TraceId

@@ -11,7 +11,7 @@ import app.network.ApiClient
 import app.payment2.PaymentMethodList
 import app.ticket.request2.PaymentTopic
 import app.transit.paging.PriceInfo
-import app.view.ViewFinder
+import app.ui.ViewFinder
 import util.StringUtils
 import app.loader.DataLoader
 import no.calvadex.mobile.exception.MessageException

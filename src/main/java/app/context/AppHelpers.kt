@@ -66,6 +66,17 @@ abstract class AppHelpers {
 companion object {
         const val DEFAULT_MODE = 0
 
+        /**
+         * The listener kept on the backed-up settings ("backup_preference"): the same one the
+         * settings screens keep as [UiUtils.preferenceListener].
+         */
+        @JvmStatic
+        var backupPreferenceListener: SharedPreferences.OnSharedPreferenceChangeListener?
+            get() = UiUtils.preferenceListener
+            set(value) {
+                UiUtils.preferenceListener = value
+            }
+
         @JvmStatic
         fun setTint(drawable: Drawable, tint: Int) = DrawableCompat.setTint(drawable, tint)
 
@@ -383,6 +394,10 @@ companion object {
             else -> throw IllegalStateException( "unknown token $token" )
         }
     }
+
+    /** [getInputCode] under the name the push registration uses. */
+    @JvmStatic
+    fun readInputCode(context: Context): String = getInputCode(context)
 
     @JvmStatic
     fun getInputCode(context: Context): String {

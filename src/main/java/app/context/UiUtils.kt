@@ -59,6 +59,23 @@ abstract class UiUtils : BiometricPrompt.AuthenticationCallback() {
         @JvmField
         var preferenceListener: SharedPreferences.OnSharedPreferenceChangeListener? = null
 
+        /** Whether biometric unlock is set up for the password on this device ("BA.ia"). */
+        @JvmStatic
+        fun isSettingEnabled(context: Context): Boolean =
+            context.getSharedPreferences(context.packageName + "_preferences", 0).getBoolean("BA.ia", false)
+
+        /** Records whether biometric unlock is set up ("BA.ia", see [isSettingEnabled]). */
+        @JvmStatic
+        fun setSettingEnabled(context: Context, enabled: Boolean) {
+            context.getSharedPreferences(context.packageName + "_preferences", 0).edit().putBoolean("BA.ia", enabled).apply()
+        }
+
+        /** Whether the traveller turned the sticky ticket notification on (kept with the backed-up settings). */
+        @JvmStatic
+        fun isStickyEnabled(context: Context): Boolean =
+            context.getSharedPreferences("backup_preference", Context.MODE_PRIVATE)
+                .getBoolean("TicketNotificationSettings.StickyTicketNotification", false)
+
         @JvmStatic
         @Composable
         fun AppErrorContent(

@@ -42,13 +42,17 @@ class TypedHolder {
         this.database = database
     }
 
-    /** The purchase query this spec stands for: the validity filters held in [secondary]. */
+    /**
+     * The purchase query this spec stands for: the validity filters held in [secondary], limited
+     * to [ticketIds] when it names tickets.
+     */
     fun toPurchaseQuery(): PurchaseDbQuery {
         val query = PurchaseDbQuery()
         val filters = secondary
         if (filters is Array<*>) {
             query.productFilters = filters.filterIsInstance<TicketValidity>().toTypedArray<TicketValidity?>()
         }
+        ticketIds?.let { query.productIds = it.asStrings() }
         return query
     }
 

@@ -262,6 +262,14 @@ object ApiClient {
      *
      * @return Det som kommer tilbake fra REST-kallet.
      */
+    /**
+     * [pollAsyncResponse] as the payment loaders call it: waiting for [waitingFor], with [initCall]
+     * giving the first answer (the body naming the asyncResponseId) as text.
+     */
+    @JvmName("pollAsyncResponseFor")
+    fun pollAsyncResponse(dataStoreManager: AppComponents, context: Context, traceId: TraceId, waitingFor: List<PaymentTopic>, initCall: (TraceId) -> Any?): RequestContext =
+        pollAsyncResponse(dataStoreManager, context, traceId, waitingFor) { initCall(it) as String? }
+
     fun pollAsyncResponse(dataStoreManager: AppComponents, context: Context, traceId: TraceId, paymentTopics: List<PaymentTopic>, res: (TraceId) -> String?): RequestContext {
         AppLog.info("HttpPollClient", "httpPoll topics: $paymentTopics", traceId, true)
         val startTime: Long = System.currentTimeMillis()

@@ -1,9 +1,10 @@
 package app.push
 
 import android.content.Context
+import app.account.AppDataManager
 import app.context.AppHelpers
 import app.context.isConnectedToInternet
-import kotlin.jvm.functions.Function2 as ComposableFunction2
+import kotlin.Function2 as ComposableFunction2
 import app.datastore.AppComponents
 import app.sheet.AbstractSheetContent
 import java.io.IOException
@@ -24,7 +25,7 @@ object AppSyncCoroutine {
     suspend fun CoroutineScope.run(
         callbacks: AbstractSheetContent,
         dataStoreManager: AppComponents,
-        followUp: ComposableFunction2,
+        followUp: ComposableFunction2<*, *, *>,
         traceId: TraceId,
     ) {
         val context = callbacks.getBacking() as Context
@@ -70,7 +71,7 @@ object AppSyncCoroutine {
                         // Server failures are reported off the main thread before the user sees
                         // the alert.
                         withContext(Dispatchers.IO) {
-                            ServerErrorReport.run(
+                            AppDataManager.handleServerException(
                                 dataStoreManager,
                                 context,
                                 traceId,

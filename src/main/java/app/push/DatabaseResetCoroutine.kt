@@ -2,7 +2,7 @@ package app.push
 
 import android.content.Context
 import coroutines.CoroutineLauncher
-import kotlin.jvm.functions.Function2 as ComposableFunction2
+import kotlin.Function2 as ComposableFunction2
 import app.datastore.AppComponents
 import no.calvadex.mobile.db.AppDatabase
 
@@ -11,7 +11,7 @@ object DatabaseResetCoroutine {
     suspend fun run(
         context: Context,
         dataStoreManager: AppComponents,
-        followUp: ComposableFunction2,
+        followUp: ComposableFunction2<*, *, *>,
     ): Any? {
         // The database is reset and reloaded before the follow-up runs, so the follow-up sees
         // fresh data.

@@ -97,6 +97,9 @@ abstract class AbstractSheetContent : Z_2, AnnotationArrayArgumentVisitor, TypeP
     @JvmField
     var backing: Any? = null
 
+    /** [backing], for the callers that read it through a getter. */
+    fun getBacking(): Any? = backing
+
     constructor(preferencesDataStore: DataStore<Preferences>) {
         backing = preferencesDataStore
     }

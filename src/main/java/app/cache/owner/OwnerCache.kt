@@ -6,7 +6,7 @@ import app.offline.OfflineItem as BaseCache
 import app.products.Barcode
 import app.products.ProfileDef
 import app.ticket2.CacheEntry
-import views.ViewFinder
+import app.ui.ViewFinder
 import no.calvadex.mobile.exception.ClientException
 import org.json.JSONArray
 
