@@ -18,7 +18,8 @@ import no.calvadex.mobile.restful.TraceId
  */
 class UpgradeNoteDataStore(private val preferencesDataStore: DataStore<Preferences>) :
     AbstractSheetContent(preferencesDataStore) {
-    private val versionKey = stringPreferencesKey("rv")
+    @JvmField
+    val versionKey: Preferences.Key<String> = stringPreferencesKey("rv")
 
     /** Returns the upgrade-required title and message, or null when none is stored. */
     fun getUpgradeRequiredTitleAndMessage(context: Context): TextAndMessage? {
