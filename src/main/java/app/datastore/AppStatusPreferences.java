@@ -78,6 +78,14 @@ public final class AppStatusPreferences extends AbstractSheetContent {
         return ((Boolean) readBlocking(new PreferencesReader(this, 2))).booleanValue();
     }
 
+    /**
+     * Whether the database comes from the earlier app and takes the legacy upgrade path: the
+     * v2-migrate-needed flag (the reader's remaining case).
+     */
+    public final boolean isLegacyDbMigrationEnabled() {
+        return ((Boolean) readBlocking(new PreferencesReader(this, 5))).booleanValue();
+    }
+
     /** The refs of the tickets still to be moved in the third migration step (reader case 3). */
     @SuppressWarnings("unchecked")
     public final java.util.Set<String> getMigratedTicketRefs() {

@@ -16,6 +16,11 @@ public final class V2MigrateNeededWriter extends SuspendLambda implements Functi
     public final AppStatusPreferences owner;
     public final boolean value;
 
+    /** A writer for a fresh edit (no continuation yet), as the Kotlin callers build it. */
+    public V2MigrateNeededWriter(AppStatusPreferences appStatusPreferences, boolean z) {
+        this(appStatusPreferences, z, null);
+    }
+
     public V2MigrateNeededWriter(AppStatusPreferences appStatusPreferences, boolean z, Continuation continuation) {
         super(2, continuation);
         this.owner = appStatusPreferences;
