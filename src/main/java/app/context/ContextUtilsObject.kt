@@ -54,8 +54,10 @@ object ContextUtils {
     @JvmStatic
     fun readBoolean(json: JSONObject, name: String): Boolean? = json.optNullableBoolean(name)
 
+    /** Every object of [array] mapped by [mapper], in order, typed as the mapper gives them. */
     @JvmStatic
-    fun mapJsonArray(array: JSONArray, mapper: (JSONObject) -> Any?): ArrayList<Any?> = mapJsonObjects(array, mapper)
+    @Suppress("UNCHECKED_CAST")
+    fun <R> mapJsonArray(array: JSONArray, mapper: (JSONObject) -> R): ArrayList<R> = mapJsonObjects(array, mapper) as ArrayList<R>
 
     @JvmStatic
     fun <R> mapObjects(array: JSONArray, mapper: (JSONObject) -> R): List<R> = array.mapEachObject(mapper)

@@ -1,6 +1,11 @@
 package app.datastore
 
+import android.content.Context
+import app.sheet.AbstractSheetContent
 import app.ui2.EventLog
+import kotlinx.coroutines.Job
+import launch.CoroutineLauncher
+import no.calvadex.mobile.restful.TraceId
 import app.ui2.LogFlags
 
 /**
@@ -24,10 +29,24 @@ class AppComponents(
     val settings: DeviceSettings
         get() = DeviceSettings(LogFlags.context)
 
+    /**
+     * Runs a screen's data task with this data-store manager, as [CoroutineLauncher.launch] does:
+     * [servicePromise] off the main thread, [completion] hearing of it on the main thread.
+     */
+    fun <T> singleResponse(traceId: TraceId, completion: AbstractSheetContent, servicePromise: suspend (Context) -> T): Job =
+        CoroutineLauncher.launch(this, traceId, completion, servicePromise)
+
     /** The remote event log; null until AppLog.initialize has kept the app's context. */
     fun getEventLog(): EventLog? {
         eventLog?.let { return it }
         val context = LogFlags.context ?: return null
         return EventLog.create(this, context).also { eventLog = it }
+    }
+
+    companion object {
+        /** [CoroutineLauncher.launch], under the name the SMS code screens use. */
+        @JvmStatic
+        fun <T> launch(app: AppComponents, traceId: TraceId, owner: AbstractSheetContent, task: suspend (Context) -> T): Job =
+            CoroutineLauncher.launch(app, traceId, owner, task)
     }
 }

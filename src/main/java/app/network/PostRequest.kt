@@ -25,6 +25,10 @@ class PostRequest : BaseRequest {
     constructor(dataStoreManager: AppComponents, context: Context, method: String, requestJson: JSONObject = JSONObject(), traceId: TraceId)
             : this(dataStoreManager, context, method, JsonBody(requestJson), TraceId("kkdroid-" + System.nanoTime()), traceId, emptyMap())
 
+    /** Sends a prepared [body] (such as an array of settings) as POST. */
+    constructor(dataStoreManager: AppComponents, context: Context, method: String, body: JsonBody, spanId: TraceId, traceId: TraceId)
+            : this(dataStoreManager, context, HttpMethod.POST, method, body, spanId, traceId, emptyMap())
+
     /**
      * Sends [body] as it is (a bare JSON value such as a phone number string) as POST; a null
      * [spanId] gets a fresh nanoTime-based one.

@@ -1,7 +1,7 @@
 package app.payment2
 
 import app.context.ContextUtils
-import kotlin.jvm.functions.Function1 as ComposeFunction1
+import kotlin.Function1 as ComposeFunction1
 import app.ui2.AppLog
 import org.json.JSONObject
 import payment2.AlternativePaymentMethod

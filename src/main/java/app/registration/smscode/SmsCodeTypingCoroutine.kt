@@ -1,11 +1,14 @@
 package app.registration.smscode
 
+import kotlinx.coroutines.CoroutineScope
 import no.calvadex.mobile.feature.phoneNumber.smsCode.RegistrationEnterSmsVerificationCodeFragment
 
 class SmsCodeTypingCoroutine(
     private val fragment: RegistrationEnterSmsVerificationCodeFragment,
     private val smsCode: String,
-) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = typeSmsCode()
+
     fun typeSmsCode() {
         // Publishes the code one more character at a time, half a second apart.
         for (i in smsCode.indices) {
