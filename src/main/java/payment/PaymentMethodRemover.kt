@@ -28,7 +28,7 @@ suspend fun PaymentMethodRemover(
     // The refs cache is invalidated first, on both branches, even if the server call later throws.
     DataLoader.markLoaded(CacheKey.PAYMENT_REFS)
     // Selectable methods live in the map stored on the device; the rest are deleted on the server
-    if (ref.paymentMethod.isSelectable) {
+    if (ref.paymentMethod.isSelectable()) {
         val purchaseState = ContextUtils.loadStoredMethods(context)
         // Stored keys are the lowercased type name; Locale.ENGLISH keeps lowercasing independent
         // of the device locale.

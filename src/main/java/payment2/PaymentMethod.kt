@@ -50,4 +50,27 @@ abstract class PaymentMethod(
     abstract fun isEnabledFor(context: Context): Boolean
 
     abstract fun isAvailable(context: Context): Boolean
+
+    // The flags in call form, as most of their readers ask for them; the JVM names keep them apart
+    // from the properties' getters.
+    @JvmName("selectable")
+    fun isSelectable(): Boolean = isSelectable
+
+    @JvmName("expanded")
+    fun isExpanded(): Boolean = isExpanded
+
+    @JvmName("hidden")
+    fun isHidden(): Boolean = isHidden
+
+    @JvmName("deprecated")
+    fun isDeprecated(): Boolean = isDeprecated
+
+    @JvmName("required")
+    fun isRequired(): Boolean = isRequired
+
+    @JvmName("recommended")
+    fun isRecommended(): Boolean = isRecommended
+
+    @JvmName("byDefault")
+    fun isDefault(): Boolean = isDefault
 }
