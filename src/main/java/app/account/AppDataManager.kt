@@ -40,7 +40,7 @@ import kotlinx.coroutines.runBlocking
 import app.location.model.AutoDetectedStopZone
 import app.location.model.AutoDetectedZone
 import app.location.model.AbstractPickedLocation as PickedLocation
-import no.calvadex.mobile.reise.model.entur.Place
+import app.location.model.StopName as Place
 import app.location.model.StopItem as StopLocation
 import app.location.model.ZoneItem as ZoneLocation
 import app.collect.MultiActionLambda as CursorMappers

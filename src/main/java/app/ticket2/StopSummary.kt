@@ -20,7 +20,7 @@ class StopSummary(val key: Long,
                   override val stopId: String,
                   override val stopName: String,
                   val stopNameUppercase: String,
-                  private val mn: String?,
+                  val mn: String?,
                   override val zoneId: String
 ) : Parcelable, StopInfo, StopName, JsonConvertible {
     override val operatorName: String? get() = null

@@ -9,6 +9,19 @@ abstract class AbstractPickedLocation : JsonConvertible, Parcelable {
 
     abstract fun getTransportMode():Int
 
+    /** The zone this location lies in, under the name the account code uses; same as [getZone]. */
+    fun zoneLocation() :ZoneItem? = getZone()
+
+    /** Same as [getZone], for the callers that ask for the zone item. */
+    fun zoneItem() :ZoneItem? = getZone()
+
+    /** Same as [getZone]; the stop and zone items give their own. */
+    open val zoneItem :ZoneItem? get() = getZone()
+
+    /** Same as [getTransportMode], in property form. */
+    val transportMode :Int
+        @JvmName("transportModeValue") get() = getTransportMode()
+
     abstract fun sameAs( other:AbstractPickedLocation ) :Boolean
 
     /**

@@ -47,6 +47,9 @@ class AutoDetectedStopZone(
         }
     }
 
+    /** The detected stop, under the name the account code uses. */
+    val stopLocation :StopItem? get() = stop
+
     override fun getZone() :ZoneItem? {
         return stop?.getZone()
     }

@@ -29,8 +29,8 @@ class StopItem(
         return othKey == stop.stopId
     }
 
-    override val transportMode: Int
-        get() = stop.ownerId
+    override fun getTransportMode(): Int =
+        stop.ownerId
 
     override fun describeContents() = 0
 
@@ -49,6 +49,11 @@ class StopItem(
     }
 
     override val zoneItem: ZoneItem get() = ZoneItem(zone)
+
+    override fun getZone(): ZoneItem = zoneItem
+
+    /** When the stop was last picked (epoch seconds), as the stop history gives it. */
+    val recentlyUsed: Long? get() = startTime
 
     fun formatLabel(context: Context): String {
         val mn = stop.mn
@@ -87,10 +92,10 @@ class StopItem(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<StopItem> = PickedLocationCreator<StopItem>()
+        val CREATOR: Parcelable.Creator<StopItem> = PickedLocationCreator(4) as Parcelable.Creator<StopItem>
 
         private fun parseStop(json: JSONObject) = StopSummary(
-            validFrom = json.getLong("pk"),
+            key = json.getLong("pk"),
             ownerId = json.getInt("oi"),
             stopId = json.getString("si"),
             stopName = json.getString("sn"),

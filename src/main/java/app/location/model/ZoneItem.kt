@@ -23,8 +23,8 @@ class ZoneItem(
         return othKey == zone.zoneId
     }
 
-    override val transportMode: Int
-        get() = zone.ownerId
+    override fun getTransportMode(): Int =
+        zone.ownerId
 
     override fun describeContents() = 0
 
@@ -33,6 +33,14 @@ class ZoneItem(
     override fun toJson() = JSONObject().apply { put("z", zone.toJson()) }
 
     override val zoneItem: ZoneItem get() = this
+
+    override fun getZone(): ZoneItem = this
+
+    /** When the zone was last picked (epoch seconds), as the zone history gives it. */
+    val recentlyUsed: Long? get() = timestamp
+
+    /** Whether this is the zone the traveller is in now. */
+    val currentZone: Boolean? get() = selected
 
     override fun toString() = "ZoneItem[${zone.zoneName}]"
 
@@ -58,6 +66,6 @@ class ZoneItem(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<ZoneItem> = PickedLocationCreator<ZoneItem>()
+        val CREATOR: Parcelable.Creator<ZoneItem> = PickedLocationCreator(5) as Parcelable.Creator<ZoneItem>
     }
 }
