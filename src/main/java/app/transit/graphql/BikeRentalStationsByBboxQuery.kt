@@ -3,6 +3,7 @@ package app.transit.graphql
 import app.graphql.adapter.BikeRentalStationsByBboxAdapter
 import app.period.PeriodParser
 import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CompiledField
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.Query
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -46,4 +47,6 @@ data class BikeRentalStationsByBboxQuery(
 
     override fun name(): String =
         "bikeRentalStationsByBbox"
+
+    override fun rootField(): CompiledField = QueryRoot.field
 }

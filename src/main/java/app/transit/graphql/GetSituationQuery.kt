@@ -2,6 +2,7 @@ package app.transit.graphql
 
 import app.graphql.adapter.SituationAdapter
 import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CompiledField
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.Query
 import com.apollographql.apollo3.api.StringAdapter
@@ -42,4 +43,6 @@ data class GetSituationQuery(
 
     override fun name(): String =
         "getSituation"
+
+    override fun rootField(): CompiledField = QueryRoot.field
 }

@@ -3,7 +3,10 @@ package app.transit.graphql
 import app.graphql.adapter.NearestPlacesAdapter
 import app.graphql.variables.VariablesAdapters
 import app.misc.TypedDelegate
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CompiledField
 import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.Optional
 import com.apollographql.apollo3.api.Query
 import com.apollographql.apollo3.api.json.JsonWriter
 
@@ -14,12 +17,12 @@ import com.apollographql.apollo3.api.json.JsonWriter
 data class NearestStopPlacesQuery(
 	val latitude: Double,
 	val longitude: Double,
-	val maximumResults: ib.j
+	val maximumResults: Optional<Int?>
 ) : Query<Query.Data> {
 	/**
 	 * Adapter used to parse the response into the nearest-places model.
 	 */
-	override fun adapter() = TypedDelegate(8, NearestPlacesAdapter, false)
+	override fun adapter() = TypedDelegate(8, NearestPlacesAdapter, false) as Adapter<Query.Data>
 
 	/**
 	 * Persisted query hash sent in place of the document; it must be regenerated whenever the
@@ -38,4 +41,6 @@ data class NearestStopPlacesQuery(
 		writer: JsonWriter,
 		customScalarAdapters: CustomScalarAdapters
 	) = VariablesAdapters.serializeVariables(writer, customScalarAdapters, this)
+
+	override fun rootField(): CompiledField = QueryRoot.field
 }

@@ -3,8 +3,12 @@ package app.transit.graphql
 import app.compose.InfoPageComposables
 import app.graphql.adapter.TripAdapter
 import app.graphql.type.Location
+import app.graphql.type.Modes
 import app.misc.TypedDelegate
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CompiledField
 import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.Optional
 import com.apollographql.apollo3.api.Query
 import com.apollographql.apollo3.api.json.JsonWriter
 
@@ -17,12 +21,12 @@ data class SingleModeTripQuery(
 	val to: Location,
 	val dateTime: Any,
 	val arriveBy: Boolean,
-	val modes: ib.j,
-	val numTripPatterns: ib.j,
-	val walkSpeed: ib.j,
-	val walkReluctance: ib.j
+	val modes: Optional<Modes?>,
+	val numTripPatterns: Optional<Int?>,
+	val walkSpeed: Optional<Double?>,
+	val walkReluctance: Optional<Double?>
 ) : Query<Query.Data> {
-	override fun adapter() = TypedDelegate(8, TripAdapter, false)
+	override fun adapter() = TypedDelegate(8, TripAdapter, false) as Adapter<Query.Data>
 
 	/**
 	 * Persisted query hash; it must be regenerated whenever the document text changes.
@@ -41,4 +45,6 @@ data class SingleModeTripQuery(
 		writer: JsonWriter,
 		customScalarAdapters: CustomScalarAdapters
 	) = InfoPageComposables.serializeVariables(writer, customScalarAdapters, this)
+
+	override fun rootField(): CompiledField = QueryRoot.field
 }

@@ -3,6 +3,8 @@ package app.transit.graphql
 import app.graphql.adapter.StopPlacesByBboxAdapter
 import app.misc.TypedDelegate
 import app.view.ViewExtensions
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CompiledField
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.Query
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -17,7 +19,7 @@ data class StopPlacesInAreaQuery(
 	val maxLat: Double,
 	val maxLon: Double
 ) : Query<Query.Data> {
-	override fun adapter() = TypedDelegate(8, StopPlacesByBboxAdapter, false)
+	override fun adapter() = TypedDelegate(8, StopPlacesByBboxAdapter, false) as Adapter<Query.Data>
 
 	/**
 	 * Persisted query hash; it must be regenerated whenever the document text changes.
@@ -36,4 +38,6 @@ data class StopPlacesInAreaQuery(
 		writer: JsonWriter,
 		customScalarAdapters: CustomScalarAdapters
 	) = ViewExtensions.serializeVariables(writer, customScalarAdapters, this)
+
+	override fun rootField(): CompiledField = QueryRoot.field
 }

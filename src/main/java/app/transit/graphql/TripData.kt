@@ -5,7 +5,7 @@ import com.apollographql.apollo3.api.Query
 /**
  * Response root of a trip query, holding its trip result.
  */
-internal data class TripData(
+data class TripData(
 	internal val trip: Trip
 ) : Query.Data {
 	override fun toString() = "Data(trip=$trip)"

@@ -3,13 +3,16 @@ package app.transit.graphql
 import app.dimen.DimenUtils
 import app.graphql.adapter.TripAdapter2
 import app.graphql.type.InputBanned
+import app.graphql.type.InputWhiteListed
 import app.graphql.type.Location
 import app.graphql.type.Modes
 import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CompiledField
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.Optional
 import com.apollographql.apollo3.api.Query
 import com.apollographql.apollo3.api.json.JsonWriter
+import app.transit.graphql.TripData as TripsData
 import com.apollographql.apollo3.api.obj
 
 /**
@@ -68,4 +71,6 @@ data class TripsQuery(
      */
     override fun name(): String =
         "trips"
+
+    override fun rootField(): CompiledField = QueryRoot.field
 }

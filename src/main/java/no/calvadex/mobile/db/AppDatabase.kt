@@ -12,6 +12,7 @@ import transit.PickupCodesDao
 import app.transit.paging.PriceInfo
 import app.transit.paging.RefreshController
 import payment2.DatabaseHelper
+import transit.HistoryDao
 import transit.StopsDao
 import transit.ZonesDao
 
@@ -31,6 +32,14 @@ abstract class AppDatabase : RoomDatabase() {
     abstract fun getActionsDao(): ActionsDao
     abstract fun getRealtimeFavoritesDao(): TypedHolder
     abstract fun getTicketDao(): TicketDao
+
+    @Volatile
+    private var historyDao: HistoryDao? = null
+
+    /** The DAO of the stop and zone pick histories, made on first use and kept. */
+    fun historyDao(): HistoryDao =
+        historyDao ?: synchronized(this) { historyDao ?: HistoryDao(this).also { historyDao = it } }
+
     companion object {
         /** The database; null until [lock] has built it, after the migrations. */
         @JvmField
