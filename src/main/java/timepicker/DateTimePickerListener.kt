@@ -1,13 +1,11 @@
 package timepicker
 
-import java.time.ZonedDateTime
+import app.datetime.picker.TimePickerListener
 
 /**
  * The screen behind the travel time picker: it hears the chosen time when the picker closes
- * ([isAfter] false means "arrive by") and shows whether the new search is loading.
+ * ([TimePickerListener.onTimePickerDismissed]) and shows whether the new search is loading.
  */
-interface DateTimePickerListener {
-    fun onTimePickerDismissed(isAfter: Boolean, dateTime: ZonedDateTime)
-
+interface DateTimePickerListener : TimePickerListener {
     fun showRefreshing(refreshing: Boolean)
 }

@@ -52,6 +52,10 @@ fun removeKeys(preferences: SharedPreferences, vararg keys: String) {
 /** The array under [name], or null when the key is missing or null. */
 fun JSONObject.jsonArrayOrNull(name: String): JSONArray? = if (isNull(name)) null else optJSONArray(name)
 
+/** Whether this moment falls on today's date in its own zone. */
+val ZonedDateTime.isToday: Boolean
+    get() = toLocalDate() == LocalDate.now(zone)
+
 /** Whether this moment falls on tomorrow's date in its own zone. */
 val ZonedDateTime.isTomorrow: Boolean
     get() = toLocalDate() == LocalDate.now(zone).plusDays(1)

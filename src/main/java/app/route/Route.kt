@@ -1,6 +1,7 @@
 package app.route
 
 import java.net.InetSocketAddress
+import okhttp3.Address as Address2
 import java.net.Proxy
 
 /**

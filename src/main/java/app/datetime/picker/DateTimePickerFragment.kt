@@ -12,7 +12,7 @@ import app.context.FragmentStateChecker
 import app.context.isToday
 import app.context.isTomorrow
 import app.context.isYesterday
-import app.context.DateTimeUtils
+import app.ui2.DateUtils as DateTimeUtils
 import app.tabs.OnTabSelectedAdapter
 import app.tips.showTipOnce
 import java.time.DayOfWeek
@@ -29,6 +29,10 @@ class DateTimePickerFragment : BaseFragment() {
 
 	companion object {
 		val TAG: String = DateTimePickerFragment::class.java.name
+
+		/** A picker opened on [search]'s time and direction (read back in onViewCreated). */
+		fun newInstance(search: TravelSearch): DateTimePickerFragment =
+			DateTimePickerFragment().apply { arguments = Bundle().apply { putParcelable("travelSearch", search) } }
 	}
 
 	val binding by FragmentStateChecker.fragmentBinding(this, DateTimePickerBinding::bind)
@@ -137,7 +141,7 @@ class DateTimePickerFragment : BaseFragment() {
 			val context = binding.button.context
 			binding.button.text = if (selectedTime.isToday) context.getString(R.string.app_misc_dateCurrentTime) else if (selectedTime.isYesterday) context.getString(R.string.app_misc_dateYesterday)
 			else if (selectedTime.isTomorrow) context.getString(R.string.app_misc_dateTomorrow) else selectedTime.format(
-					DateTimeFormatter.ofPattern(DateTimeUtils.buildDatePattern(context, shortDate = false, middleDate = true, colon = false)))
+					DateTimeFormatter.ofPattern(DateTimeUtils.buildDatePattern(context, false, true, false)))
 			binding.button.setTextColor(context.getColor(if (selectedTime.dayOfWeek == DayOfWeek.SATURDAY || selectedTime.dayOfWeek == DayOfWeek.SUNDAY) R.color.red else R.color.colorPrimary))
 		}
 		binding.prevButton.setOnClickListener { button ->
@@ -171,7 +175,7 @@ class DateTimePickerFragment : BaseFragment() {
 			if (selectedTime.isToday) context.getString(R.string.app_misc_dateCurrentTime)
 			else if (selectedTime.isYesterday) context.getString(R.string.app_misc_dateYesterday)
 			else if (selectedTime.isTomorrow) context.getString(R.string.app_misc_dateTomorrow)
-			else selectedTime.format(DateTimeFormatter.ofPattern(DateTimeUtils.buildDatePattern(context, shortDate = false, middleDate = true, colon = false)))
+			else selectedTime.format(DateTimeFormatter.ofPattern(DateTimeUtils.buildDatePattern(context, false, true, false)))
 		// Setting this fires the observer in onViewCreated, which also colours weekend dates red.
 		viewModel.updated.value = true
 	}

@@ -271,7 +271,7 @@ class TravelResultsFragment : Hilt_TravelResultsFragment(R.layout.activity_trave
         }
     }
 
-    override fun onTimePickerDismissed(isAfter: Boolean, dateTime: ZonedDateTime) {
+    override fun onTimePickerDismissed(isAfter: Boolean, dateTime: ZonedDateTime?) {
         currentSearch.searchTime?.let {
             // Logs only when the chosen time differs from an existing search time; with no
             // previous time nothing is logged.
