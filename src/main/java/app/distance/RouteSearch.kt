@@ -2,13 +2,14 @@ package app.distance
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.data2.ImportLock
+import app.location.model.ForeignZone.Companion as ImportLock
 import app.location.model.AbstractPickedLocation
 import app.location.model.AutoDetectedStopZone
 import app.location.model.ForeignZone
 import app.location.model.InvalidStop
 import app.location.model.StopItem
 import app.location.model.ZoneItem
+import app.location.model.zone
 import app.location.model.StopName as ZoneLike
 import app.order.OrderType
 import app.zones.ZoneType

@@ -3,6 +3,7 @@ package app.distance
 import android.os.Parcel
 import android.os.Parcelable
 import app.location.model.AbstractPickedLocation
+import app.location.model.zone
 import app.ticket.NewPurchaseDetails
 import search.SearchType as SourceTab
 import app.ticket2.TicketProduct

@@ -48,3 +48,10 @@ abstract class AbstractPickedLocation : JsonConvertible, Parcelable {
         const val UNSPECIFIED = 0
     }
 }
+
+/**
+ * The zone of a location of any kind ([AbstractPickedLocation.getZone]) in property form; the stop
+ * and zone items' own `zone` (their [app.ticket2.Zone]) goes before it where the type is known.
+ */
+val AbstractPickedLocation.zone: ZoneItem?
+    get() = getZone()

@@ -63,5 +63,19 @@ class ForeignZone(
     companion object {
         @JvmField
         val CREATOR = PickedLocationCreator(2) as Parcelable.Creator<ForeignZone>
+
+        /**
+         * The location a price search settles on, given the one the traveller picked ([picked])
+         * and the one the server resolved the route to ([resolved]): the picked one while both lie
+         * in the same zone, else a foreign zone that keeps the picked one as its source and takes
+         * its zone from the resolved one.
+         */
+        @JvmStatic
+        fun merge( picked:AbstractPickedLocation?, resolved:AbstractPickedLocation ) :AbstractPickedLocation {
+            if( picked != null && picked.getZone()?.zone?.zoneId == resolved.getZone()?.zone?.zoneId ) return picked
+            // A foreign zone never wraps another one: its source is the location first picked.
+            val source = if( picked is ForeignZone ) picked.source else picked
+            return ForeignZone( source, resolved )
+        }
     }
 }
