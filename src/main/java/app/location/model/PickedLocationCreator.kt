@@ -1,12 +1,16 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.location.model
 
 import android.content.Intent
 import android.content.IntentSender
 import android.os.Parcel
 import android.os.Parcelable
-import androidx.fragment.app.c0_2
-import androidx.fragment.app.i0_2
-import androidx.fragment.app.m0_2
+import androidx.fragment.app.BackStackRecordState
+import androidx.fragment.app.BackStackState
+import androidx.fragment.app.FragmentManager.LaunchedFragmentInfo as c0_2
+import androidx.fragment.app.FragmentManagerState as i0_2
+import androidx.fragment.app.FragmentState as m0_2
 import androidx.activity.result.ActivityResult as ActivityResultInfo
 import androidx.activity.result.IntentSenderRequest as IntentSenderInfo
 import app.cloud.CloudDevice
@@ -20,13 +24,14 @@ import app.ticket2.StopSummary
 import app.ticket2.TicketProduct
 import app.ticket2.Zone
 import app.ticket4.TicketValidAreaDetails
-import app.travel.TravelSearchItem
+import travel.adapter.PreviousTravelItem as TravelSearchItem
 import app.widget.IntegerSavedState
-import com.google.android.material.datepicker.b_2
-import com.google.android.material.datepicker.c_2
-import com.google.android.material.datepicker.g_2
-import com.google.android.material.datepicker.s_2
-import com.google.android.material.datepicker.z_2
+import com.google.android.material.datepicker.CalendarConstraints.DateValidator as b_2
+import com.google.android.material.datepicker.CalendarConstraints as c_2
+import com.google.android.material.datepicker.DateValidatorPointForward as g_2
+import com.google.android.material.datepicker.Month as s_2
+import com.google.android.material.datepicker.SingleDateSelector as z_2
+import kotlinx.parcelize.parcelableCreator
 import no.calvadex.mobile.reise.model.entur.Place
 import payment2.AlternativePaymentMethod
 import payment2.BasicPaymentMethod
@@ -79,7 +84,7 @@ class PickedLocationCreator( private val type:Int ) : Parcelable.Creator<Any> {
             // one int in the parcel and a present one takes an int plus a long.
             4 ->
                 StopItem(
-                    StopSummary.CREATOR.createFromParcel(parcel),
+                    parcelableCreator<StopSummary>().createFromParcel(parcel),
                     Zone.CREATOR.createFromParcel(parcel),
                     parcel.run { if( readInt() == 0 ) null else readLong() },
                     parcel.run { if( readInt() == 0 ) null else readLong() },
@@ -92,27 +97,24 @@ class PickedLocationCreator( private val type:Int ) : Parcelable.Creator<Any> {
                     parcel.run { if( readInt() == 0 ) null else readLong() },
                     parcel.run { if( readInt() == 0 ) null else (readInt() != 0) }
                 )
-            6 -> androidx.fragment.app.b_2( parcel )
-            7 -> androidx.fragment.app.c_2( parcel )
-            8 -> c0_2().also {
-                it.b = parcel.readString()
-                it.e = parcel.readInt()
-            }
+            6 -> BackStackRecordState( parcel )
+            7 -> BackStackState( parcel )
+            8 -> c0_2( parcel.readString(), parcel.readInt() )
             9 -> {
                 // m, n and t are set to defaults first and then overwritten by the reads below.
                 // The reads must happen in exactly this order.
                 i0_2().also {
-                    it.m = null
-                    it.n = ArrayList()
-                    it.t = ArrayList()
-                    it.b = parcel.createStringArrayList()
-                    it.e = parcel.createStringArrayList()
-                    it.f = parcel.createTypedArray( androidx.fragment.app.b_2.CREATOR )
-                    it.j = parcel.readInt()
-                    it.m = parcel.readString()
-                    it.n = parcel.createStringArrayList()
-                    it.t = parcel.createTypedArrayList( androidx.fragment.app.c_2.CREATOR )
-                    it.u = parcel.createTypedArrayList( c0_2.CREATOR )
+                    it.mPrimaryNavActiveWho = null
+                    it.mBackStackStateKeys = ArrayList()
+                    it.mBackStackStates = ArrayList()
+                    it.mActive = parcel.createStringArrayList()
+                    it.mAdded = parcel.createStringArrayList()
+                    it.mBackStack = parcel.createTypedArray( BackStackRecordState.CREATOR )
+                    it.mBackStackIndex = parcel.readInt()
+                    it.mPrimaryNavActiveWho = parcel.readString()
+                    it.mBackStackStateKeys = parcel.createStringArrayList()
+                    it.mBackStackStates = parcel.createTypedArrayList( BackStackState.CREATOR )
+                    it.mLaunchedFragments = parcel.createTypedArrayList( c0_2.CREATOR )
                 }
             }
             10 -> m0_2( parcel )
@@ -176,8 +178,8 @@ class PickedLocationCreator( private val type:Int ) : Parcelable.Creator<Any> {
 
             18 -> {
                 TravelSearchItem(
-                    parcel.readParcelable<Place>(TravelSearchItem::class.java.classLoader),
-                    parcel.readParcelable<Place>(TravelSearchItem::class.java.classLoader)
+                    parcel.readParcelable<Place>(TravelSearchItem::class.java.classLoader)!!,
+                    parcel.readParcelable<Place>(TravelSearchItem::class.java.classLoader)!!
                 )
             }
 
@@ -203,7 +205,7 @@ class PickedLocationCreator( private val type:Int ) : Parcelable.Creator<Any> {
             }
 
             21 -> {
-                s_2.e(
+                s_2.create(
                     parcel.readInt(),
                     parcel.readInt()
                 )
@@ -212,7 +214,7 @@ class PickedLocationCreator( private val type:Int ) : Parcelable.Creator<Any> {
             22 -> {
                 z_2().also {
                     // readValue keeps a null Long distinct from zero.
-                    it.b = parcel.readValue(Long::class.java.classLoader) as Long?
+                    it.selectedItem = parcel.readValue(Long::class.java.classLoader) as Long?
                 }
             }
             23 -> {
@@ -274,8 +276,8 @@ class PickedLocationCreator( private val type:Int ) : Parcelable.Creator<Any> {
             3 -> arrayOfNulls<InvalidStop>( size )
             4 -> arrayOfNulls<StopItem>( size )
             5 -> arrayOfNulls<ZoneItem>( size )
-            6 -> arrayOfNulls<androidx.fragment.app.b_2>( size )
-            7 -> arrayOfNulls<androidx.fragment.app.c_2>( size )
+            6 -> arrayOfNulls<BackStackRecordState>( size )
+            7 -> arrayOfNulls<BackStackState>( size )
             8 -> arrayOfNulls<c0_2>( size )
             9 -> arrayOfNulls<i0_2>( size )
             10 -> arrayOfNulls<m0_2>( size )
