@@ -3,7 +3,7 @@ package app.stops
 import app.db.tables.TblMyPlace
 import app.db.relations.TblPlaceWithEntries
 import app.myplace.adapter.MyPlaceUndefinedItem
-import app.myplace.items.MyPlaceItem
+import myplace.adapter.MyPlaceItem
 import app.payment.MultiKeyComparator
 import app.place.mapping.PlaceMapper
 import app.search.items.ListItemWithId

@@ -22,7 +22,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 
-internal class TravelFilterFragment : DialogFragment() {
+class TravelFilterFragment : DialogFragment() {
     private val binding: FragmentBindingDelegate = FragmentStateChecker.viewBinding(this, TravelFilterBindingFactory.binder)
     private lateinit var search: TravelSearch
     private val modeViewsLazy = lazy(TravelFilterLazyInitializer(this, 1))
