@@ -32,7 +32,7 @@ class RouteSearch : SearchRequest, Parcelable {
     override var toLocation: AbstractPickedLocation?
         private set
     private var pickedViaLocation: AbstractPickedLocation?
-    private var searchResult: DistanceResult?
+    var searchResult: DistanceResult?
     private var tariffConfig: ProductTemplateDef?
     private var zoneCount: Int
     private var zones: List<ZoneItem>?

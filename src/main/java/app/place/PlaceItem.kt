@@ -25,12 +25,12 @@ class PlaceItem(
      * Secondary and third icons only exist for stop places; every other place gets null for both.
      */
     constructor(place: Place, placesType: PlacesType?) : this(
-        place.getName(),
-        place.getLocality(),
+        place.name,
+        place.locality,
         place,
-        place.getIcon(),
-        if (place is StopPlace) place.getSecondaryIcon() else null,
-        if (place is StopPlace) place.getThirdIcon() else null,
+        place.icon,
+        if (place is StopPlace) place.secondaryIcon else null,
+        if (place is StopPlace) place.thirdIcon else null,
         placesType,
     )
 

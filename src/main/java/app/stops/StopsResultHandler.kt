@@ -5,6 +5,7 @@ import com.apollographql.apollo3.exception.ApolloNetworkException
 import java.util.Objects
 import no.calvadex.mobile.reise.model.entur.Area
 import no.calvadex.mobile.reise.model.entur.Place
+import no.calvadex.mobile.reise.model.entur.StopPlace
 
 internal class StopsResultHandler(
   private val presenter: StopsPresenter,
@@ -19,7 +20,7 @@ internal class StopsResultHandler(
       // shown as an empty list.
       when (stops.isEmpty()) {
         true -> presenter.view.showError(AppError(if (place is Area) 205 else 204))
-        else -> presenter.view.showStops(stops)
+        else -> presenter.view.showStops(stops as List<StopPlace>)
       }
       Unit
     }

@@ -20,7 +20,7 @@ import collections.CollectionUtils
  * typeX holds a Place.PlaceType ordinal, so reordering that enum would change how stored rows map
  * back; unknown values fall through to Poi.
  */
-internal fun TblPlace.toPlace(): Place { val type=typeX;val lonX=longitude;val latX=latitude
+internal fun TblPlace.toPlace(): Place { val type=this.type;val lonX=longitude;val latX=latitude
     return when {
         // Modes stop at the first unset slot: if secondary is null, third and fourth are ignored
         // even when present.
@@ -69,7 +69,7 @@ internal fun toMyPlace(relation: MyPlaceRelation): MyPlace {
     val r = relation.myPlace
     // Uses only the first related place; with no places the resulting MyPlace has a null place,
     // and a missing myPlace gives a null id and empty name.
-    return MyPlace(id = r?.id, name = r?.name ?: "", place = relation.places?.let { CollectionUtils.firstOrNull(it) }?.toPlace()) }
+    return MyPlace(dbId = r?.id, myName = r?.name ?: "", place = relation.places?.let { CollectionUtils.firstOrNull(it) }?.toPlace()) }
 
 /**
  * Non-StopPlace places still get transportationType OTHER, while the three further mode columns
@@ -88,6 +88,6 @@ internal fun Place.toTblPlace(): TblPlace {
         secondaryTransportationType=sPs?.secondaryTransportMode?.toTransportationType()?.value,
         thirdTransportationType=sPs?.thirdTransportMode?.toTransportationType()?.value,
         fourthTransportationType=sPs?.fourthTransportMode?.toTransportationType()?.value,
-        typeX=type.value,
+        type=type.value,
         latitude=latLng.latitude,
         longitude=latLng.longitude)}

@@ -35,7 +35,7 @@ class TripZones(json: JSONObject) {
         } else {
             null
         }
-        zoneFrom = parsedZoneFrom
+        zoneFrom = parsedZoneFrom?.let { ZoneLocation(it) }
 
         val zoneToObj = ContextUtils.readObject(json, "zoneTo")
         val parsedZoneTo = if (zoneToObj != null) {
@@ -49,7 +49,7 @@ class TripZones(json: JSONObject) {
         } else {
             null
         }
-        zoneTo = parsedZoneTo
+        zoneTo = parsedZoneTo?.let { ZoneLocation(it) }
 
         val zoneViaObj = ContextUtils.readObject(json, "zoneVia")
         zoneVia = if (zoneViaObj != null) {
