@@ -20,4 +20,9 @@ public final class ButtonBinding implements ViewBinding {
     public ButtonBinding(Button button) {
         this.action = button;
     }
+
+    /** The button, under the name the trace-button row reads it by. */
+    public Button getButton() {
+        return action;
+    }
 }

@@ -87,6 +87,38 @@ public final class ShimmerCardBinding implements viewbinding.ViewBinding {
         this.extra = shimmerTextView2;
     }
 
+    // The travel stage bike row (the seven-text-view constructor, which bind() fills): its texts
+    // come in the order of their ids, from time, hidden measure text, stage end, stage start,
+    // time, to time and view-in-map.
+
+    public android.widget.TextView getTravelStageBikeFromTime() {
+        return (android.widget.TextView) title;
+    }
+
+    public android.widget.TextView getTravelStageBikeHiddenMeasureText() {
+        return text;
+    }
+
+    public android.widget.TextView getTravelStageBikeStageEndsAt() {
+        return (android.widget.TextView) subtitle;
+    }
+
+    public android.widget.TextView getTravelStageBikeStageStartsAt() {
+        return (android.widget.TextView) header;
+    }
+
+    public android.widget.TextView getTravelStageBikeTime() {
+        return (android.widget.TextView) content;
+    }
+
+    public android.widget.TextView getTravelStageBikeToTime() {
+        return (android.widget.TextView) card;
+    }
+
+    public android.widget.TextView getTravelStageBikeViewInMap() {
+        return (android.widget.TextView) extra;
+    }
+
     /**
      * Looks up each required child in order and fails on the first one missing. The variable i
      * always holds the ID being checked, so the exception names exactly that view. Some lookups
