@@ -1,6 +1,7 @@
 package app.concurrency
 
 import android.content.Context
+import bitmaps.layoutElementsToBitmap
 import android.graphics.drawable.Drawable
 import android.view.inputmethod.EditorInfo
 import androidx.annotation.DrawableRes
@@ -15,6 +16,10 @@ import java.util.Date
  * arithmetic of the holiday calendar.
  */
 object IconLoader {
+    /** [view] (an icon layout not attached to a window) drawn into a bitmap of its wanted size. */
+    @JvmStatic
+    fun createBitmap(view: android.view.View): android.graphics.Bitmap = view.layoutElementsToBitmap()
+
     /** The drawable [res] for [context]'s theme (vector drawables included), or null. */
     @JvmStatic
     fun load(@DrawableRes res: Int, context: Context): Drawable? = AppCompatResources.getDrawable(context, res)

@@ -23,6 +23,10 @@ class IconBuilderFactory(
     /** Mode 0: the wrapped [IconBuilderView]; mode 1: [ButtonRowBinding]; mode 2: the inner [IconBuilderFactory]. */
     val _state: Any
 
+    /** What the factory builds its icons with: [_state], the inner factory in mode 2. */
+    val builder: Any
+        get() = _state
+
     init {
         when (mode) {
             1 -> {
