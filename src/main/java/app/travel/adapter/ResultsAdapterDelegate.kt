@@ -28,6 +28,11 @@ internal class ResultsAdapterDelegate(
   val context: Function<*>,
   val viewType: Int,
 ) : AdapterDelegate() {
+  /** The row's action ([context]) as a call: the time picker row opens the picker with it. */
+  @Suppress("UNCHECKED_CAST")
+  val environment: () -> Any?
+    get() = context as () -> Any?
+
   /**
    * Must agree with the casts in onBindViewHolder and onCreateViewHolder, or binding throws
    * ClassCastException.
