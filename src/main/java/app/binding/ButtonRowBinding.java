@@ -27,4 +27,17 @@ public final class ButtonRowBinding implements viewbinding.ViewBinding {
         this.layout = linearLayout2;
         this.included = includedBinding;
     }
+
+    /** The row's root, under the name the my-places row reads it by. */
+    public android.view.View getContainer() {
+        return root;
+    }
+
+    /**
+     * The second view of the general constructor (the my-places row's icon), under the name that
+     * row reads it by.
+     */
+    public android.view.View getFooter() {
+        return layout;
+    }
 }

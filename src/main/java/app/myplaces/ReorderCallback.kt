@@ -93,6 +93,6 @@ class ReorderCallback(
         }
     }
 
-    override fun onSwiped(viewHolder: BaseViewHolder) {
+    override fun onSwiped(viewHolder: BaseViewHolder, direction: Int) {
     }
 }
