@@ -38,6 +38,13 @@ class DateTimePickerFragment : BaseFragment() {
 	val binding by FragmentStateChecker.fragmentBinding(this, DateTimePickerBinding::bind)
 
 	private var selectedTime: ZonedDateTime = ZonedDateTime.now()
+
+	/** The picked date and time, under the name the selection handlers read and set it by. */
+	var selectedDateTime: ZonedDateTime
+		get() = selectedTime
+		set(value) {
+			selectedTime = value
+		}
 	private val viewModel by lazy { DateTimeViewModel(this) }
 	/**
 	 * Resolved on first use: parent fragment first, then activity, else a no-op listener so

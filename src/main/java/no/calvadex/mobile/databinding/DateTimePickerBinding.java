@@ -35,6 +35,11 @@ public final class DateTimePickerBinding implements ViewBinding {
         this.button = button;
     }
 
+    /** The search-mode tabs, under the name the pickers' listeners read them by. */
+    public TabLayout getTabs() {
+        return tabLayout;
+    }
+
     /**
      * Looks the views up in order; id names the first one missing when the exception is thrown.
      */
