@@ -7,4 +7,8 @@ import ui.divider.ListItem
  */
 data class HeaderItem(
     val text: String,
-) : ListItem
+) : ListItem {
+    /** The header's text, under the name the search list's header row reads it by. */
+    val title: String
+        get() = text
+}

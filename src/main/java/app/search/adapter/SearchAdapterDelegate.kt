@@ -20,7 +20,7 @@ import app.info.InfoViewHolder
 import app.ticket.list.PlaceViewHolder
 import app.transit.results.NoResultsItem
 import app.transit.results.NoResultsViewHolder
-import app.travel.header.HeaderItem
+import app.header.HeaderItem
 import app.travel.header.HeaderViewHolder
 import dimens.DimenUtils.dimenPixels
 import dimens.dpToPx
