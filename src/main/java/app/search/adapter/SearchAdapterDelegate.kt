@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import no.calvadex.mobile.R
 import app.adapter.AdapterDelegate
 import app.card.CardViewWrapper
-import app.compose.ComposeHosts
+import org.jetbrains.anko.AnkoContext as ComposeHosts
 import app.equality.AlwaysEqual
 import app.error.ErrorItem
 import app.error.ErrorViewHolder
