@@ -19,14 +19,14 @@ class SaveMyPlaceAction(
             5
         )
         val roomDatabase = ticketDao.roomDatabase as RoomDatabase
-        roomDatabase.c()
-        // p runs only when deleteRecord returns normally; l runs in finally, even when the delete
-        // throws.
+        roomDatabase.beginTransaction()
+        // The transaction is marked successful only when deleteRecord returns normally; it ends
+        // in finally, even when the delete throws.
         try {
             ticketDao.deleteRecord(tblMyPlace)
-            roomDatabase.p()
+            roomDatabase.setTransactionSuccessful()
         } finally {
-            roomDatabase.l()
+            roomDatabase.endTransaction()
         }
     }
 }
