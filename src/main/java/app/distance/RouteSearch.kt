@@ -26,16 +26,16 @@ import ticketmachine.model.DistanceResult
 
 class RouteSearch : SearchRequest, Parcelable {
     override val action: TicketModel
-    private var selectedTab: SourceTab
+    var selectedTab: SourceTab
     override var fromLocation: AbstractPickedLocation?
         private set
     override var toLocation: AbstractPickedLocation?
         private set
     private var pickedViaLocation: AbstractPickedLocation?
     var searchResult: DistanceResult?
-    private var tariffConfig: ProductTemplateDef?
-    private var zoneCount: Int
-    private var zones: List<ZoneItem>?
+    var tariffConfig: ProductTemplateDef?
+    var zoneCount: Int
+    var zones: List<ZoneItem>?
     private var lastUsedFromToAdjacentLocation: String
     private var cachedRoute: ZoneItem?
     override val zoneBased: Boolean
