@@ -214,6 +214,10 @@ class TravelFilterFragment : DialogFragment() {
 
     companion object {
         private val propertyRefs = arrayOf<KProperty<*>>(TravelFilterFragment::binding)
+
+        /** A filter dialog for [search] (read back in onCreate). */
+        fun newInstance(search: TravelSearch): TravelFilterFragment =
+            TravelFilterFragment().apply { arguments = Bundle().apply { putParcelable("travelSearch", search) } }
     }
 
     internal fun updateDescriptions() {
