@@ -13,6 +13,7 @@ import holders.IntArrayHolder
 import holders.IntArraysHolder
 import holders.IntPair
 import app.location.model.AbstractPickedLocation
+import app.location.model.StopName
 import app.location.model.ZoneItem
 import app.model.parcel.Leg2
 import objects.ObjectHashUtils
@@ -107,7 +108,7 @@ class ParcelCreator(private val type: Int) : Parcelable.Creator<Any?> {
     // null. Enum names must match an existing constant, or valueOf throws.
     6 -> DistanceRequest(
       RouteCardType.valueOf(source.readString()!!),
-      source.readParcelable<TicketModel>(DistanceRequest::class.java.classLoader),
+      source.readParcelable<TicketModel>(DistanceRequest::class.java.classLoader)!!,
       source.readParcelable<AbstractPickedLocation>(DistanceRequest::class.java.classLoader),
       source.readParcelable<AbstractPickedLocation>(DistanceRequest::class.java.classLoader),
       if (source.readInt() == 0) null else ZoneItem.CREATOR.createFromParcel(source),
@@ -127,7 +128,7 @@ class ParcelCreator(private val type: Int) : Parcelable.Creator<Any?> {
       }
     )
     7 -> RouteSearch(
-      source.readParcelable<TicketModel>(RouteSearch::class.java.classLoader),
+      source.readParcelable<TicketModel>(RouteSearch::class.java.classLoader)!!,
       RouteCardType.valueOf(source.readString()!!),
       source.readParcelable<AbstractPickedLocation>(RouteSearch::class.java.classLoader),
       source.readParcelable<AbstractPickedLocation>(RouteSearch::class.java.classLoader),
@@ -155,7 +156,7 @@ class ParcelCreator(private val type: Int) : Parcelable.Creator<Any?> {
             for (i in 0 until source.readInt()) {
                 add(source.readParcelable(ZoneSearch::class.java.classLoader))
             }
-        },
+        } as List<AbstractPickedLocation>,
             TicketValidAreaDetails.CREATOR.createFromParcel(source),
             TicketProduct.CREATOR.createFromParcel(source),
             if (source.readInt() == 0) null else SearchOptions.CREATOR.createFromParcel(source)
@@ -167,7 +168,7 @@ class ParcelCreator(private val type: Int) : Parcelable.Creator<Any?> {
             for (i in 0 until source.readInt()) {
                 add(source.readParcelable(TicketValidAreaDetails::class.java.classLoader))
             }
-        },
+        } as List<StopName>,
         source.readInt() != 0,
         source.readInt() != 0,
         source.readInt(),

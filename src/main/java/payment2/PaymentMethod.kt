@@ -36,6 +36,10 @@ abstract class PaymentMethod(
     }
 
     abstract val iconRes: Int
+
+    /** The method's icon, as [iconRes]. */
+    val resId: Int
+        get() = iconRes
     abstract val isSelectable: Boolean
     abstract val isExpanded: Boolean
     abstract val isHidden: Boolean

@@ -23,7 +23,7 @@ class ListMappingCallback(
             0 -> {
                 // This cast throws for any value that is not Unit.
                 data as Unit
-                viewModel.options.m(
+                viewModel.options.postValue(
                     items.sortedWith(
                     MultiKeyComparator(26)
                 ))
@@ -32,7 +32,7 @@ class ListMappingCallback(
 
             else -> {
                 data as Unit
-                viewModel.zoneOptions.m(
+                viewModel.zoneOptions.postValue(
                     items.sortedWith(
                     MultiKeyComparator(27)))
                 callback.onData(data)

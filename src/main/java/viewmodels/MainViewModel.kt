@@ -1,7 +1,7 @@
 package viewmodels
 
 import android.content.Context
-import androidx.lifecycle.S_2
+import androidx.lifecycle.MutableLiveData as S_2
 import androidx.lifecycle.ViewModel
 import app.datastore.AppComponents
 import app.location.model.StopRequest
@@ -51,7 +51,7 @@ class MainViewModel(
             return
         }
         this.request = request
-        results.j(request)
+        results.setValue(request)
     }
 
     fun setZoneRequest(zoneRequest: ZoneRequest, force: Boolean) {
@@ -60,8 +60,8 @@ class MainViewModel(
             return
         }
         this.zoneRequest = zoneRequest
-        // Published with m, whereas setRequest publishes with j.
-        zoneResults.m(zoneRequest)
+        // Published with postValue, whereas setRequest publishes with setValue.
+        zoneResults.postValue(zoneRequest)
     }
 
     companion object {

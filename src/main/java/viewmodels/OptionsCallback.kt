@@ -1,6 +1,6 @@
 package viewmodels
 
-import androidx.lifecycle.M_2
+import androidx.lifecycle.LiveData as M_2
 import network.request.ExceptionRequest
 
 /**
@@ -16,13 +16,13 @@ class OptionsCallback(
             0 -> {
                 // A null result throws here, so the callback is never reached.
                 val options = data as M_2<*>?
-                this.viewModel.options.j(options!!.d())
+                this.viewModel.options.setValue(options!!.getValue())
                 this.callback.onData(options as Any?)
             }
 
             else -> {
                 val options = data as M_2<*>?
-                this.viewModel.zoneOptions.j(options!!.d())
+                this.viewModel.zoneOptions.setValue(options!!.getValue())
                 this.callback.onData(options as Any?)
             }
         }

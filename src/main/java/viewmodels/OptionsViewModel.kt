@@ -1,7 +1,7 @@
 package viewmodels
 
 import android.content.Context
-import androidx.lifecycle.S_2
+import androidx.lifecycle.MutableLiveData as S_2
 import androidx.lifecycle.ViewModel
 import app.account.PaymentNotificationSettingsLoader
 import app.account.TicketNotificationSettingsLoader
@@ -21,7 +21,7 @@ class OptionsViewModel(val dataStoreManager: AppComponents) : ViewModel() {
     ) {
         // The cached list is reused only if it is non-empty and update is true; otherwise it is
         // fetched again.
-        val collection = options.d() as Collection<*>?
+        val collection = options.getValue() as Collection<*>?
         if (collection != null && !collection.isEmpty() && update) {
             // The live data itself is passed to the callback here, not its current value.
             context.onData(options)
@@ -41,7 +41,7 @@ class OptionsViewModel(val dataStoreManager: AppComponents) : ViewModel() {
         context: ExceptionRequest
     ) {
         // Same caching rule as loadOptions, applied to zone options.
-        val collection = zoneOptions.d() as Collection<*>?
+        val collection = zoneOptions.getValue() as Collection<*>?
         if (collection != null && !collection.isEmpty() && update) {
             context.onData(zoneOptions)
         } else {

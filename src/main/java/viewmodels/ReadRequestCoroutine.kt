@@ -1,6 +1,6 @@
 package viewmodels
 
-import androidx.lifecycle.S_2
+import androidx.lifecycle.MutableLiveData as S_2
 import app.account.StopDestinationsLoader
 import app.location.model.StopRequest
 import events.ResultEvent

@@ -1,6 +1,6 @@
 package viewmodels
 
-import androidx.lifecycle.S_2
+import androidx.lifecycle.MutableLiveData as S_2
 import app.account.ZoneAdjacencyFetcher
 import app.location.model.ZoneRequest
 import events.ResultEvent

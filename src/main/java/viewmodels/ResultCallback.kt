@@ -1,8 +1,8 @@
 package viewmodels
 
 import android.content.Context
-import androidx.lifecycle.M_2
-import androidx.lifecycle.S_2
+import androidx.lifecycle.LiveData as M_2
+import androidx.lifecycle.MutableLiveData as S_2
 import androidx.lifecycle.ViewModel
 import app.sheet.AbstractSheetContent
 import network.request.AsyncDataCallback

@@ -1,8 +1,8 @@
 package viewmodels
 
 import android.content.Context
-import androidx.lifecycle.M_2
-import androidx.lifecycle.S_2
+import androidx.lifecycle.LiveData as M_2
+import androidx.lifecycle.MutableLiveData as S_2
 import app.location.model.StopRequest
 import app.location.model.ZoneRequest
 import app.sheet.AbstractSheetContent
@@ -42,14 +42,14 @@ class ResultEventCallback(
                 val target = this.result
                 val data = ResultEventAppError(appException)
                 val event = ResultEvent(ResultEventType.EXCEPTION, data)
-                target.j(event)
+                target.setValue(event)
             }
 
             else -> {
                 val target = this.result
                 val data = ResultEventAppError(appException)
                 val event = ResultEvent(ResultEventType.EXCEPTION, data)
-                target.j(event)
+                target.setValue(event)
             }
         }
     }
@@ -61,12 +61,12 @@ class ResultEventCallback(
         when (this.kind) {
             0 -> {
                 val event = ResultEvent(ResultEventType.NETWORK_UNAVAILABLE)
-                this.result.j(event)
+                this.result.setValue(event)
             }
 
             else -> {
                 val event = ResultEvent(ResultEventType.NETWORK_UNAVAILABLE)
-                this.result.j(event)
+                this.result.setValue(event)
             }
         }
     }
@@ -76,13 +76,13 @@ class ResultEventCallback(
             0 -> {
                 val resultData = ResultEventObserver(data as M_2<*>?)
                 val event = ResultEvent(ResultEventType.RESULT, resultData)
-                this.result.j(event)
+                this.result.setValue(event)
             }
 
             else -> {
                 val resultData = ResultEventObserver(data as M_2<*>?)
                 val event = ResultEvent(ResultEventType.RESULT, resultData)
-                this.result.j(event)
+                this.result.setValue(event)
             }
         }
     }
@@ -95,18 +95,18 @@ class ResultEventCallback(
             0 -> {
                 // If there is no current request, the safe call yields null, which is not false,
                 // so no event is posted.
-                val request = viewModel.results.d() as StopRequest?
+                val request = viewModel.results.getValue() as StopRequest?
                 if (request?.autoDetecting == false) {
                     val event = ResultEvent(ResultEventType.START)
-                    this.result.j(event)
+                    this.result.setValue(event)
                 }
             }
 
             else -> {
-                val request2 = viewModel.zoneResults.d() as ZoneRequest?
+                val request2 = viewModel.zoneResults.getValue() as ZoneRequest?
                 if (request2?.autoDetecting == false) {
                     val event = ResultEvent(ResultEventType.START)
-                    this.result.j(event)
+                    this.result.setValue(event)
                 }
             }
         }
@@ -125,7 +125,7 @@ class ResultEventCallback(
                     ResultEventType.SYSTEM_EXCEPTION,
                     data
                 )
-                target.j(event)
+                target.setValue(event)
             }
 
             else -> {
@@ -135,7 +135,7 @@ class ResultEventCallback(
                     ResultEventType.SYSTEM_EXCEPTION,
                     data
                 )
-                target.j(event)
+                target.setValue(event)
             }
         }
     }

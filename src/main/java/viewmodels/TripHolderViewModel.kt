@@ -1,7 +1,7 @@
 package viewmodels
 
 import android.view.ActionMode
-import androidx.lifecycle.M_2
+import androidx.lifecycle.LiveData as M_2
 import androidx.lifecycle.ViewModel
 import app.datastore.AppComponents
 

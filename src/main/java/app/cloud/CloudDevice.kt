@@ -1,5 +1,6 @@
 package app.cloud
 
+import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
 import app.location.model.PickedLocationCreator
@@ -50,6 +51,14 @@ data class CloudDevice(
         dest.writeString(instanceName)
         dest.writeString(instanceIdMD5)
         dest.writeLong(latestTicketExpirationMs)
+    }
+
+    /** The four fields under their own names. */
+    override fun toBundle(): Bundle = Bundle().apply {
+        putLong("latestTicketExpirationMs", latestTicketExpirationMs)
+        putString("deviceName", deviceName)
+        putString("instanceName", instanceName)
+        putString("instanceIdMD5", instanceIdMD5)
     }
 
     companion object {

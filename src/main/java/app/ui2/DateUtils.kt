@@ -40,6 +40,14 @@ object DateUtils {
             .withNano(0)
             .format(DateTimeFormatter.ISO_ZONED_DATE_TIME)
 
+    /** [millis] formatted with [pattern] in Oslo time, as in "MM/yy" for a card expiry. */
+    fun getDateWithFormatInOslo(millis: Long, pattern: String): String {
+        val fmt = SimpleDateFormat(pattern, LocaleUtils.getSupportedLocale()).apply {
+            timeZone = osloZone
+        }
+        return fmt.format(millis)
+    }
+
     /** Date+time to readable Oslo string: `2024-01-15 13:30` */
     fun formatOsloMinutes(millis: Long): String {
         // Built on each call, since SimpleDateFormat is not thread-safe.

@@ -15,4 +15,16 @@ interface FragmentLifecycle {
     fun showRetry(retryMessage0: Int, retryMessage1: Bundle?)
 
     fun hideAll()
+
+    /** As [showProgress]. */
+    fun showLoading(message: Int) = showProgress(message)
+
+    /** As [hideAll]. */
+    fun hideLoading() = hideAll()
+
+    /** As [showError]. */
+    fun show(error: AppException, retryMessage0: Int, retryMessage1: Bundle?) = showError(error, retryMessage0, retryMessage1)
+
+    /** As [showRetry]: the offline state, with the request to retry. */
+    fun showOffline(retryMessage0: Int, retryMessage1: Bundle?) = showRetry(retryMessage0, retryMessage1)
 }

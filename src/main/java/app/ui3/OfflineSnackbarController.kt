@@ -110,6 +110,9 @@ class OfflineSnackbarController(fragment: Fragment) : FragmentController(fragmen
         return snackbar
     }
 
+    /** The offline snackbar for [requestCode], as [showSnackbar] makes it. */
+    fun createSnackbar(requestCode: Int, returnPackage: Parcelable?): Snackbar? = showSnackbar(requestCode, returnPackage)
+
     companion object {
         private const val OFFLINE_SNACKBAR_CONTROLLER_SIZE = "OfflineSnackbarController.size"
         private const val OFFLINE_SNACKBAR_CONTROLLER_REQUEST_CODE = "OfflineSnackbarController.requestCode"

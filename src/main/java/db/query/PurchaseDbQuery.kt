@@ -1,5 +1,6 @@
 package db.query
 
+import app.pickup2.UsageStatus
 import pickup.PickupState
 import app.status.TicketStatus
 import app.validity.TicketValidity
@@ -21,6 +22,31 @@ class PurchaseDbQuery {
     var includeRefunded = false
     var includeHidden = false
     var validOnly = false
+
+    /** The purchase list's history mode: every purchase, in the grouped order of [includeRefunded]. */
+    var showHistory: Boolean
+        get() = includeRefunded
+        set(value) { includeRefunded = value }
+
+    /** Same flag as [validOnly]. */
+    var onlyValid: Boolean
+        get() = validOnly
+        set(value) { validOnly = value }
+
+    /** Only pickup codes not yet collected: the [PickupState.VALID] selection in [ruleFilters]. */
+    var onlyUnused: Boolean
+        get() = PickupState.VALID in ruleFilters
+        set(value) { ruleFilters = if (value) arrayOf(PickupState.VALID) else arrayOf() }
+
+    /** The ticket validities to list, held in [productFilters]. */
+    var validities: Array<TicketValidity?>
+        get() = productFilters
+        set(value) { productFilters = value }
+
+    /** The pickup-code usage states to list, held as their selections in [ruleFilters]. */
+    var usageStatuses: Array<UsageStatus>
+        get() = UsageStatus.entries.filter { it.state in ruleFilters }.toTypedArray()
+        set(value) { ruleFilters = value.map<UsageStatus, PickupState?> { it.state }.toTypedArray() }
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -4,14 +4,14 @@ import app.graphql.type.InputCoordinates as LatLng
 import no.calvadex.mobile.reise.graphql.type.Mode
 import app.graphql.type.InputBanned as Place
 import app.graphql.type.Location as Quay
-import app.misc.ResponseEnum
+import graphqltype.WheelchairAccessibility as ResponseEnum
 import app.graphql.type.Modes as StopPlace
 import app.graphql.type.TransportModes as TransportFilter
 import casts.TypeCheck
 import com.apollographql.apollo3.api.Adapter
 import graphqlapi.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
-import app.misc.TypedDelegate
+import com.apollographql.apollo3.api.Optional.Present as TypedDelegate
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 import no.calvadex.mobile.reise.graphql.type.TransportMode
@@ -35,6 +35,14 @@ class GraphqlAdapter(val kind: Int) : Adapter<Any?> {
         val transportFilter = GraphqlAdapter(7)
         val transportSubmode = GraphqlAdapter(8)
         val responseEnum = GraphqlAdapter(9)
+
+        /** The kind-6 adapter under its enum's type. */
+        @Suppress("UNCHECKED_CAST")
+        val transportModeAdapter: Adapter<TransportMode> = transportMode as Adapter<TransportMode>
+
+        /** The kind-8 adapter under its enum's type. */
+        @Suppress("UNCHECKED_CAST")
+        val transportSubmodeAdapter: Adapter<TransportSubmode> = transportSubmode as Adapter<TransportSubmode>
     }
 
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Any? {

@@ -5,7 +5,8 @@ import com.apollographql.apollo3.api.ObjectAdapter
 
 
 
-import app.transit.graphql.Trip
+import app.transit.graphql.Trip2 as Trip
+import app.graphql.adapter.TripPatternsAdapter as TripFieldsAdapter
 import app.transit.graphql.SingleModeTripData
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
@@ -13,7 +14,7 @@ import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
 // Adapter for SingleModeTripData
-object TripAdapter : Adapter<SingleModeTripData> {
+internal object TripAdapter : Adapter<SingleModeTripData> {
     val responseNames = listOf("trip")
 
     override fun fromJson(reader: com.apollographql.apollo3.api.json.JsonReader, customScalarAdapters: CustomScalarAdapters): SingleModeTripData {

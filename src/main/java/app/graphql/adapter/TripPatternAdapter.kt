@@ -8,6 +8,7 @@ import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.list
 import com.apollographql.apollo3.api.obj
+import app.graphql.adapter.LegAdapter as SingleModeLegAdapter
 import no.calvadex.mobile.reise.graphql.SingleModeTripQuery.Leg
 import no.calvadex.mobile.reise.graphql.SingleModeTripQuery.TripPattern
 

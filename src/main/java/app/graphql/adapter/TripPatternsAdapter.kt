@@ -36,7 +36,7 @@ internal object TripPatternsAdapter : Adapter<Trip2> {
       value: Trip2
     ) {
       writer.name("tripPatterns")
-      TripPatternAdapter.obj().list().toJson(writer, customScalarAdapters, value.tripPatterns)
+      TripPatternAdapter.obj().list().toJson(writer, customScalarAdapters, value.tripPatterns as List<TripPattern>)
     }
 
     /**

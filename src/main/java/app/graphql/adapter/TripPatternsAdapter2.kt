@@ -31,6 +31,6 @@ object TripPatternsAdapter2 : Adapter<Trip> {
   override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Trip) {
     // The field name must be written before the list so the output round-trips through fromJson.
     writer.name("tripPatterns")
-    TripPatternAdapter2.obj().list().toJson(writer, customScalarAdapters, value.tripPatterns)
+    TripPatternAdapter2.obj().list().toJson(writer, customScalarAdapters, value.tripPatterns as List<TripPattern>)
   }
 }

@@ -15,6 +15,8 @@ import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.json.MapJsonWriter
+import app.graphql.adapter2.SituationWithFragment as Situation
+import no.calvadex.mobile.reise.graphql.fragment.ServiceJourneyFragment.Line
 
 /**
  * Reads and writes ServiceJourneyFragment field by field, keyed by JOURNEY_FIELDS.
@@ -35,7 +37,7 @@ abstract class ServiceJourneyAdapter : Adapter<ServiceJourneyFragment> {
             var line: Line? = null
             var situations: List<Situation>? = null
             var wheelchairAccessible: WheelchairAccessibility? = null
-            var notices: List<*>? = null
+            var notices: List<ServiceJourneyFragment.Notice>? = null
             // Loops until selectName returns an index outside the list, which ends the object.
             while (true) {
                 when (reader.selectName(JOURNEY_FIELDS)) {

@@ -13,6 +13,11 @@ import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 import app.graphql.adapter2.NamedStopPlace as IdName
+import app.graphql.adapter2.Summary as TypedFragment
+import app.graphql.adapter2.ValidityPeriod2 as ValidityPeriod
+import app.graphql.adapter2.InfoLink2 as InfoLinkFragment
+import no.calvadex.mobile.reise.graphql.fragment.SituationFragment.Line as SituationLineFragment
+import no.calvadex.mobile.reise.graphql.fragment.SituationFragment.Quay as SituationQuayFragment
 
 /*
  * Reader/writer for the fragment "SituationFragment".
@@ -41,13 +46,23 @@ internal abstract class SituationFragmentAdapter : Adapter<SituationFragment> {
             "infoLinks"
         )
 
+        /** The fragment read into the caller's object, as [fromJson]. */
+        @JvmStatic
+        fun read(reader: com.apollographql.apollo3.api.json.JsonReader, customScalarAdapters: CustomScalarAdapters): SituationFragment =
+            fromJson(reader, customScalarAdapters)
+
+        /** The fragment's fields written into the caller's object, as [toJson]. */
+        @JvmStatic
+        fun write(writer: com.apollographql.apollo3.api.json.JsonWriter, customScalarAdapters: CustomScalarAdapters, value: SituationFragment) =
+            toJson(writer, customScalarAdapters, value)
+
         @JvmStatic
         fun fromJson(reader: com.apollographql.apollo3.api.json.JsonReader, customScalarAdapters: CustomScalarAdapters): SituationFragment {
             var id: String? = null
             var number: String? = null
             var summary: List<TypedFragment>? = null
-            var description: List<TypedFragment>? = null
-            var advice: List<TypedFragment>? = null
+            var description: List<Description>? = null
+            var advice: List<Advice>? = null
             var lines: List<SituationLineFragment?>? = null
             var quays: List<SituationQuayFragment>? = null
             var stopPlaces: List<IdName>? = null
@@ -94,12 +109,12 @@ internal abstract class SituationFragmentAdapter : Adapter<SituationFragment> {
         fun toJson(writer: com.apollographql.apollo3.api.json.JsonWriter, customScalarAdapters: CustomScalarAdapters, value: SituationFragment) {
             writer.name("id"); StringAdapter.toJson(writer, customScalarAdapters, value.id)
             writer.name("situationNumber"); NullableStringAdapter.toJson(writer, customScalarAdapters, value.situationNumber)
-            writer.name("summary"); ListAdapter(ObjectAdapter(TypedFragmentAdapter, true)).o(writer, customScalarAdapters, value.summary)
-            writer.name("description"); ListAdapter(ObjectAdapter(DescriptionAdapter, true)).o(writer, customScalarAdapters, value.description)
-            writer.name("advice"); ListAdapter(ObjectAdapter(AdviceAdapter, true)).o(writer, customScalarAdapters, value.advice)
-            writer.name("lines"); ListAdapter(NullableAdapter(ObjectAdapter(SituationLineAdapter, false))).o(writer, customScalarAdapters, value.lines)
-            writer.name("quays"); ListAdapter(ObjectAdapter(SituationQuayAdapter, false)).o(writer, customScalarAdapters, value.quays)
-            writer.name("stopPlaces"); ListAdapter(ObjectAdapter(IdNameAdapter, false)).o(writer, customScalarAdapters, value.stopPlaces)
+            writer.name("summary"); ListAdapter(ObjectAdapter(TypedFragmentAdapter, true)).toJson(writer, customScalarAdapters, value.summary)
+            writer.name("description"); ListAdapter(ObjectAdapter(DescriptionAdapter, true)).toJson(writer, customScalarAdapters, value.description)
+            writer.name("advice"); ListAdapter(ObjectAdapter(AdviceAdapter, true)).toJson(writer, customScalarAdapters, value.advice)
+            writer.name("lines"); ListAdapter(NullableAdapter(ObjectAdapter(SituationLineAdapter, false))).toJson(writer, customScalarAdapters, value.lines)
+            writer.name("quays"); ListAdapter(ObjectAdapter(SituationQuayAdapter, false)).toJson(writer, customScalarAdapters, value.quays)
+            writer.name("stopPlaces"); ListAdapter(ObjectAdapter(IdNameAdapter, false)).toJson(writer, customScalarAdapters, value.stopPlaces)
             writer.name("validityPeriod"); NullableAdapter(ObjectAdapter(ValidityPeriodAdapter, false)).toJson(writer, customScalarAdapters, value.validityPeriod)
             writer.name("infoLinks"); NullableAdapter(ListAdapter(ObjectAdapter(InfoLinkAdapter, false))).toJson(writer, customScalarAdapters, value.infoLinks)
         }

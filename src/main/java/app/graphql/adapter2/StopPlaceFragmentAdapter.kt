@@ -31,6 +31,16 @@ internal abstract class StopPlaceFragmentAdapter : Adapter<StopPlaceFragment> {
             "id", "name", "description", "latitude", "longitude", "transportMode", "tariffZones", "parent"
         )
 
+        /** The fragment read into the caller's object, as [fromJson]. */
+        @JvmStatic
+        fun read(reader: com.apollographql.apollo3.api.json.JsonReader, customScalarAdapters: CustomScalarAdapters): StopPlaceFragment =
+            fromJson(reader, customScalarAdapters)
+
+        /** The fragment's fields written into the caller's object, as [toJson]. */
+        @JvmStatic
+        fun write(writer: com.apollographql.apollo3.api.json.JsonWriter, customScalarAdapters: CustomScalarAdapters, value: StopPlaceFragment) =
+            toJson(writer, customScalarAdapters, value)
+
         @JvmStatic
         fun fromJson(reader: com.apollographql.apollo3.api.json.JsonReader, customScalarAdapters: CustomScalarAdapters): StopPlaceFragment {
             var id: String? = null

@@ -8,4 +8,8 @@ import no.calvadex.mobile.reise.graphql.fragment.MultilingualStringFragment
 data class Summary(
     val __typename: String,
     val multilingualStringFragment: MultilingualStringFragment
-)
+) {
+    /** The GraphQL type name, as [__typename]. */
+    val typename: String
+        get() = __typename
+}

@@ -5,6 +5,7 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.NullableAnyAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
+import app.graphql.adapter2.ValidityPeriod2 as ValidityPeriod
 
 /*
  * Adapter for ValidityPeriod (startTime/endTime).
@@ -28,14 +29,14 @@ internal object ValidityPeriodAdapter : Adapter<ValidityPeriod> {
                 else -> break@loop
             }
         }
-        return ValidityPeriod(start = start, end = end)
+        return ValidityPeriod(startTime = start, endTime = end)
     }
 
     /**
      * Always writes both keys, emitting null for an absent time.
      */
     override fun toJson(writer: com.apollographql.apollo3.api.json.JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ValidityPeriod) {
-        writer.name("startTime"); NullableAnyAdapter.toJson(writer, customScalarAdapters, value.start)
-        writer.name("endTime"); NullableAnyAdapter.toJson(writer, customScalarAdapters, value.end)
+        writer.name("startTime"); NullableAnyAdapter.toJson(writer, customScalarAdapters, value.startTime)
+        writer.name("endTime"); NullableAnyAdapter.toJson(writer, customScalarAdapters, value.endTime)
     }
 }

@@ -7,5 +7,6 @@ import android.os.Bundle
  * taking the bundle.
  */
 interface Bundleable {
-    fun toBundle(): Bundle
+    // Nullable: some models (SpecifiedDateTimesForPurchase) declare a nullable bundle.
+    fun toBundle(): Bundle?
 }

@@ -70,7 +70,7 @@ class RealtimeDeparture(
      * The field order here has to match branch 0 of ParcelCreator exactly. Booleans are written as
      * ints 1/0, and the reader treats any nonzero value as true.
      */
-    override fun writeToParcel(parcel        : Parcel?, flags: Int) {
+    override fun writeToParcel(parcel        : Parcel, flags: Int) {
         parcel!!.writeString            (stopId)
         parcel.writeString              (lineId)
         parcel.writeString              (destination)

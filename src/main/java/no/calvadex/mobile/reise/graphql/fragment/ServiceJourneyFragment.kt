@@ -1,6 +1,7 @@
 package no.calvadex.mobile.reise.graphql.fragment
 
 import app.graphql.adapter2.SituationWithFragment
+import graphqltype.WheelchairAccessibility
 
 /**
  * Contains fields pertaining to ServiceJourneyFragment
@@ -15,6 +16,7 @@ data class ServiceJourneyFragment(
     val privateCode: String?,
     val line: Line,
     val situations: List<SituationWithFragment>,
+    val wheelchairAccessible: WheelchairAccessibility?,
     val notices: List<Notice>
 ) {
     /**

@@ -25,14 +25,14 @@ import no.calvadex.mobile.reise.graphql.type.TransportMode
 data class SituationFragment(
     val id: String,
     val situationNumber: String?,
-    val summary: List<Summary?>,
-    val description: List<Description?>,
-    val advice: List<Advice?>,
+    val summary: List<Summary>,
+    val description: List<Description>,
+    val advice: List<Advice>,
     val lines: List<Line?>,
-    val quays: List<Quay?>,
-    val stopPlaces: List<StopPlace?>,
+    val quays: List<Quay>,
+    val stopPlaces: List<StopPlace>,
     val validityPeriod: ValidityPeriod?,
-    val infoLinks: List<InfoLink?>?
+    val infoLinks: List<InfoLink>?
 ) {
     /**
      * A quay's id and name are always present; stopPlace may be null.
