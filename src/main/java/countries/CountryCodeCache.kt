@@ -1,7 +1,7 @@
 package countries
 
 import android.content.Context
-import app.context.mapJsonObjects
+import extensions.mapObjects as mapJsonObjects
 import app.offline.OfflineItem as OfflineCache
 import app.ticket2.CacheEntry
 import no.calvadex.mobile.exception.ClientException

@@ -1,8 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-
 package sync
-
-import kotlinx.coroutines.sync.SemaphoreSegment
 
 object SegmentFactory : (Long, SemaphoreSegment?) -> SemaphoreSegment {
     override fun invoke(

@@ -29,7 +29,7 @@ import kotlin.Unit;
 import collections.CollectionUtils;
 import collections.CollectionsSizes;
 import kotlin.collections.EmptyList;
-import app.collections.MapUtils;
+import kotlin.collections.MapsKt;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import no.calvadex.mobile.restful.TraceId;
 
@@ -120,7 +120,7 @@ public final class RealtimeDeparturesLoader extends SuspendLambda implements Fun
                 // Logs the stop ids joined by ", ".
                 String s2 = CollectionUtils.joinToString(stops, ", ", null, null, StopPredicates.STOP_CLOSEST_SELECTOR, 30);
                 pairs[1] = new Pair("stopIds", s2);
-                Map map = MapUtils.mapOf(pairs);
+                Map map = MapsKt.mapOf(pairs);
                 boolean logEnabled = LogFlags.enabled;
                 AppLog.logInfoWithData("RealtimeManager", s, traceId, map, true);
                 return departures;

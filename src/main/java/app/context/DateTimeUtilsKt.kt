@@ -3,7 +3,7 @@ package app.context
 import no.calvadex.mobile.R
 import android.content.Context
 import app.model.parcel.DateTimeUtils
-import app.ui2.DateUtils.buildDatePattern
+import app.ui2.DateUtils
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.LocalTime

@@ -42,4 +42,12 @@ class FragmentBindingDelegate<BindingType : ViewBinding>(
             return it
         }
     }
+
+    /** The binding, as [getBinding]: lets a fragment hold it as a delegated property. */
+    operator fun getValue(thisRef: Fragment, property: KProperty<*>): BindingType = getBinding(thisRef, property)
+
+    /** Drops the cached binding; [BindingLifecycleObserver] calls it when the view is destroyed. */
+    fun clearBinding() {
+        cachedBinding = null
+    }
 }

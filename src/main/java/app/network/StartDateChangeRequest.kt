@@ -35,7 +35,7 @@ class StartDateChangeRequest constructor(
 
         val request = PostRequest(
             apiClient, context, path, jsonObject,
-            null, traceId
+            TraceId("kkdroid-" + System.nanoTime()), traceId
         )
 
         // The response body is passed through unchanged.

@@ -1,6 +1,7 @@
 package app.pickup2
 
 import app.ticket2.PickupCodeProfile
+import app.location.model.LocationItem as PickupCodeLocation
 import app.order.OrderType
 import app.zones.ZoneType
 

@@ -1,5 +1,6 @@
 package app.pickup2
 
+import app.location.model.LocationItem
 import app.ticket2.PickupCodeProfile
 import app.ticket2.PickupCodeStop
 import app.ticket2.PickupCodeZone
@@ -80,5 +81,17 @@ class PickupJsonParser private constructor(val type: Int) :
         val profiles = PickupJsonParser(1)
         val stops = PickupJsonParser(2)
         val zones = PickupJsonParser(3)
+
+        /** [profiles] under its element type: a pickup code's passenger profiles. */
+        @Suppress("UNCHECKED_CAST")
+        val ticketParser: (JSONObject) -> PickupCodeProfile = profiles as (JSONObject) -> PickupCodeProfile
+
+        /** [zones] under the pickup code's location type. */
+        @Suppress("UNCHECKED_CAST")
+        val zoneParser: (JSONObject) -> LocationItem = zones as (JSONObject) -> LocationItem
+
+        /** [stops] under the pickup code's location type. */
+        @Suppress("UNCHECKED_CAST")
+        val stopParser: (JSONObject) -> LocationItem = stops as (JSONObject) -> LocationItem
     }
 }

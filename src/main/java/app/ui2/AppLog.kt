@@ -211,6 +211,12 @@ object AppLog {
         logInfoWithData(tag, msg, kkdroidTraceId(), emptyMap(), sendToRemote)
     }
 
+    /** As [logInfoWithTraceId]: [message] logged under [traceId]. */
+    @JvmStatic
+    fun logInfo(tag: String, message: String, traceId: TraceId, sendToRemote: Boolean) {
+        logInfoWithTraceId(tag, message, traceId, sendToRemote)
+    }
+
     @JvmStatic
     fun logDebug(tag: String, msg: String) {
         // Debug messages are not recorded anywhere

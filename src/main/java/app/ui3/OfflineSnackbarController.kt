@@ -22,6 +22,12 @@ class OfflineSnackbarController(fragment: Fragment) : FragmentController(fragmen
     var dismissed = true
     val pendingSnackbars = SparseArray<PendingSnackbar>()
     private var dismissTimer: Timer? = null
+
+    /** The timer of the pending delayed snackbar, as [dismissTimer]; [cancelDismissTimer] stops it. */
+    var timer: Timer?
+        get() = dismissTimer
+        set(value) { dismissTimer = value }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         networkCallbackReceiver = NetworkAvailabilityCallback(this, 2)
     }

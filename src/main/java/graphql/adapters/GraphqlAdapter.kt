@@ -16,7 +16,7 @@ import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 import no.calvadex.mobile.reise.graphql.type.TransportMode
 import no.calvadex.mobile.reise.graphql.type.TransportSubmode
-import app.misc.TypedDelegate as WrappedAdapter
+import com.apollographql.apollo3.api.ObjectAdapter as WrappedAdapter
 
 /**
  * One adapter class covers several GraphQL types. The kind picks the branch, and the companion
@@ -210,7 +210,7 @@ class GraphqlAdapter(val kind: Int) : Adapter<Any?> {
                 if (coordinates is TypedDelegate<*>) {
                     writer.name("coordinates")
                     // Coordinates reuse the latLng adapter wrapped as an object and allow null.
-                    Adapters.toDbString(Adapters.nullable(WrappedAdapter(8, latLng, false))).write(writer, customScalarAdapters, coordinates)
+                    Adapters.toDbString(Adapters.nullable(WrappedAdapter(latLng, false))).write(writer, customScalarAdapters, coordinates)
                 }
                 return
             }
@@ -238,7 +238,7 @@ class GraphqlAdapter(val kind: Int) : Adapter<Any?> {
                     writer.name("transportModes")
                     // Both the list and each element may be null. Elements go through the
                     // transportFilter adapter as objects.
-                    Adapters.toDbString(Adapters.nullable(Adapters.list(Adapters.nullable(WrappedAdapter(8, transportFilter, false))))).write(writer, customScalarAdapters, transportModes)
+                    Adapters.toDbString(Adapters.nullable(Adapters.list(Adapters.nullable(WrappedAdapter(transportFilter, false))))).write(writer, customScalarAdapters, transportModes)
                 }
                 return
             }

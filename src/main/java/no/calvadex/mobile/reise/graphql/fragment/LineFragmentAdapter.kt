@@ -13,7 +13,7 @@ import app.graphql.adapter2.Presentation
 import app.graphql.adapter2.SituationWithFragment
 import graphqlmodel.PresentationAdapter
 import app.graphql.adapter2.SituationWithFragmentAdapter as SituationAdapter
-import app.misc.TypedDelegate
+import com.apollographql.apollo3.api.ObjectAdapter
 import no.calvadex.mobile.reise.graphql.type.TransportMode
 
 /**
@@ -51,14 +51,14 @@ internal abstract class LineFragmentAdapter : Adapter<LineFragment> {
                     0 -> id = StringAdapter.fromJson(reader, customScalarAdapters)
                     1 -> publicCode = NullableStringAdapter.fromJson(reader, customScalarAdapters)
                     2 -> transportMode = GraphqlAdapter.transportModeAdapter.nullable().fromJson(reader, customScalarAdapters)
-                    3 -> presentation = TypedDelegate(8, PresentationAdapter, false).nullable().fromJson(reader, customScalarAdapters)
+                    3 -> presentation = ObjectAdapter(PresentationAdapter, false).nullable().fromJson(reader, customScalarAdapters)
                     // notices uses list() without nullable(), so a JSON null list fails; elements
                     // are not nullable either.
-                    4 -> notices = TypedDelegate(8, LineNoticeAdapter, false).list().fromJson(reader, customScalarAdapters)
-                    5 -> authority = TypedDelegate(8, LineAuthorityAdapter, false).nullable().fromJson(reader, customScalarAdapters)
-                    // situations is read with the second TypedDelegate argument set to true,
+                    4 -> notices = ObjectAdapter(LineNoticeAdapter, false).list().fromJson(reader, customScalarAdapters)
+                    5 -> authority = ObjectAdapter(LineAuthorityAdapter, false).nullable().fromJson(reader, customScalarAdapters)
+                    // situations is read with the second ObjectAdapter argument set to true,
                     // unlike the other nested fields here.
-                    6 -> situations = TypedDelegate(8, SituationAdapter, true).list().fromJson(reader, customScalarAdapters)
+                    6 -> situations = ObjectAdapter(SituationAdapter, true).list().fromJson(reader, customScalarAdapters)
                     else -> break
                 }
             }
@@ -83,13 +83,13 @@ internal abstract class LineFragmentAdapter : Adapter<LineFragment> {
             writer.name("transportMode")
             GraphqlAdapter.transportModeAdapter.nullable().toJson(writer, customScalarAdapters, value.transportMode)
             writer.name("presentation")
-            TypedDelegate(8, PresentationAdapter, false).nullable().toJson(writer, customScalarAdapters, value.presentation)
+            ObjectAdapter(PresentationAdapter, false).nullable().toJson(writer, customScalarAdapters, value.presentation)
             writer.name("notices")
-            TypedDelegate(8, LineNoticeAdapter, false).list().toJson(writer, customScalarAdapters, value.notices)
+            ObjectAdapter(LineNoticeAdapter, false).list().toJson(writer, customScalarAdapters, value.notices)
             writer.name("authority")
-            TypedDelegate(8, LineAuthorityAdapter, false).nullable().toJson(writer, customScalarAdapters, value.authority)
+            ObjectAdapter(LineAuthorityAdapter, false).nullable().toJson(writer, customScalarAdapters, value.authority)
             writer.name("situations")
-            TypedDelegate(8, SituationAdapter, true).list().toJson(writer, customScalarAdapters, value.situations)
+            ObjectAdapter(SituationAdapter, true).list().toJson(writer, customScalarAdapters, value.situations)
         }
     }
 }

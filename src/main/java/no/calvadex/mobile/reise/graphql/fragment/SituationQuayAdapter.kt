@@ -8,7 +8,7 @@ import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.nullable
 import app.graphql.adapter2.NamedParentAdapter
 import app.graphql.adapter2.StopPlace2
-import app.misc.TypedDelegate
+import com.apollographql.apollo3.api.ObjectAdapter
 
 /**
  * "id" and "name" are required; stopPlace may be null.
@@ -34,7 +34,7 @@ internal object SituationQuayAdapter : Adapter<SituationFragment.Quay> {
                 1 -> name = StringAdapter.fromJson(reader, customScalarAdapters)
                 // stopPlace is decoded by NamedParentAdapter through TypedDelegate, and nullable()
                 // maps a JSON null to null.
-                2 -> stopPlace = TypedDelegate(8, NamedParentAdapter, false).nullable().fromJson(reader, customScalarAdapters)
+                2 -> stopPlace = ObjectAdapter(NamedParentAdapter, false).nullable().fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
@@ -56,6 +56,6 @@ internal object SituationQuayAdapter : Adapter<SituationFragment.Quay> {
         writer.name("name")
         StringAdapter.toJson(writer, customScalarAdapters, value.name)
         writer.name("stopPlace")
-        TypedDelegate(8, NamedParentAdapter, false).nullable().toJson(writer, customScalarAdapters, value.stopPlace)
+        ObjectAdapter(NamedParentAdapter, false).nullable().toJson(writer, customScalarAdapters, value.stopPlace)
     }
 }

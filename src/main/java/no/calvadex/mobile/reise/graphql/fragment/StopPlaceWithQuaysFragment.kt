@@ -10,4 +10,8 @@ data class StopPlaceWithQuaysFragment(
     val __typename: String,
     val quays: List<Quay2?>?,
     val stopPlaceFragment: StopPlaceFragment
-)
+) {
+    /** The GraphQL type name, as [__typename]. */
+    val typename: String
+        get() = __typename
+}
