@@ -29,7 +29,7 @@ class OptionsViewModel(val dataStoreManager: AppComponents) : ViewModel() {
             CoroutineLauncher.launch(
                 dataStoreManager,
                 traceId,
-                ResultCallback(context, OptionsCallback(this, context, 0), context.context as Context?),
+                ResultCallback(context, OptionsCallback(this, context, 0), context.backing as Context?),
                 PaymentNotificationSettingsLoader(dataStoreManager, traceId)
             )
         }
@@ -48,7 +48,7 @@ class OptionsViewModel(val dataStoreManager: AppComponents) : ViewModel() {
             CoroutineLauncher.launch(
                 dataStoreManager,
                 traceId,
-                ResultCallback(context, OptionsCallback(this, context, 1), context.context as Context?),
+                ResultCallback(context, OptionsCallback(this, context, 1), context.backing as Context?),
                 TicketNotificationSettingsLoader(dataStoreManager, traceId)
             )
         }

@@ -2,7 +2,7 @@ package app.account
 
 import android.content.Context
 import app.cloud.CloudDevice
-import app.context.CollectionUtils
+import app.context.ContextUtils as CollectionUtils
 import app.ticket.request2.PaymentTopic
 import app.datastore.AppComponents
 import app.misc.RestoreRequestFactory

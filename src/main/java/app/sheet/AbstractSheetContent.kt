@@ -97,10 +97,6 @@ abstract class AbstractSheetContent : Z_2, AnnotationArrayArgumentVisitor, TypeP
     @JvmField
     var backing: Any? = null
 
-    /** The context it was built with (the Context constructor); null for the other backings. */
-    val context: Context?
-        get() = backing as? Context
-
     constructor(preferencesDataStore: DataStore<Preferences>) {
         backing = preferencesDataStore
     }
