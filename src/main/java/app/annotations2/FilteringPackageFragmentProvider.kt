@@ -1,5 +1,7 @@
 package app.annotations2
 
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.AnnotationDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations
 import kotlin.reflect.jvm.internal.impl.name.FqName
 
 class FilteringPackageFragmentProvider(
@@ -8,12 +10,12 @@ class FilteringPackageFragmentProvider(
 ) : Annotations {
     val fqNameFilter: (FqName) -> Boolean = fqNameFilter
 
-    override fun iterator(): Iterator<AnnotationDescriptor> {
+    override fun iterator(): MutableIterator<AnnotationDescriptor> {
         // Annotations without an fqName are always dropped, whatever the filter says.
         return delegate.filter {
             val fqName = it.fqName
             fqName != null && fqNameFilter(fqName)
-        }.iterator()
+        }.iterator() as MutableIterator<AnnotationDescriptor>
     }
 
     // True as soon as one annotation passes the filter.
@@ -31,9 +33,9 @@ class FilteringPackageFragmentProvider(
         return false
     }
 
-    override fun containsFqName(fqName: FqName): Boolean =
-        fqNameFilter(fqName) && delegate.containsFqName(fqName)
+    override fun hasAnnotation(fqName: FqName): Boolean =
+        fqNameFilter(fqName) && delegate.hasAnnotation(fqName)
 
-    override fun getAnnotation(fqName: FqName): AnnotationDescriptor? =
-        if (fqNameFilter(fqName)) delegate.getAnnotation(fqName) else null
+    override fun findAnnotation(fqName: FqName): AnnotationDescriptor? =
+        if (fqNameFilter(fqName)) delegate.findAnnotation(fqName) else null
 }

@@ -1,6 +1,7 @@
 package app.annotations2
 
 import kotlin.jvm.internal.Lambda
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations
 
 /**
  * Expects an Annotations argument and returns its elements as a list.

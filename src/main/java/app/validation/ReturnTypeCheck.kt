@@ -4,6 +4,7 @@ import kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns
 import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor
 import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt
 import kotlin.reflect.jvm.internal.impl.types.KotlinType
+import kotlin.reflect.jvm.internal.impl.util.Check as FunctionCheck
 
 /**
  * Checks that the return type of the function is the one given by [expectedReturnType].
@@ -16,7 +17,9 @@ abstract class ReturnTypeCheck(
      * The message reuses the name given to the constructor, so each subclass controls how the
      * required type is worded.
      */
-    override val description: String = "must return $name"
+    private val description: String = "must return $name"
+
+    override fun getDescription(): String = description
 
     /**
      * Equality is against the lambda's result; if it yields null, a non-null return type never
