@@ -1,9 +1,9 @@
 package app.pickup2
 
 import app.ticket2.PickupCodeProfile
-import app.location.model.LocationItem as PickupCodeLocation
 import app.order.OrderType
 import app.zones.ZoneType
+import app.location.model.LocationItem as PickupCodeLocation
 
 /**
  * Unlike the DTO, every field here is non-null, so callers must supply values such as actionId and

@@ -10,9 +10,6 @@ object LocaleUtils {
     private val NORDIC_LANGUAGES = arrayOf("nb", "no", "nn", "sv", "da")
     private val APP_LANGUAGES = arrayOf("nb", "no", "nn", "en", "sv", "da")
     val NORWEGIAN_LOCALE: Locale = Locale("no", "NO")
-
-    /** The locale of the upper-cased name columns (name_uppercase) and of the searches on them. */
-    val APP_LOCALE: Locale = NORWEGIAN_LOCALE
     private val FALLBACK_LOCALE = Locale.UK
 
     /**
@@ -56,6 +53,9 @@ object LocaleUtils {
         return false
     }
 
+    /** The locale of the upper-cased name columns (name_uppercase) and of the searches on them. */
+    val APP_LOCALE: Locale
+        get() = NORWEGIAN_LOCALE
 }
 
 /**

@@ -25,6 +25,11 @@ import com.apollographql.apollo3.api.ObjectAdapter as WrappedAdapter
 class GraphqlAdapter(val kind: Int) : Adapter<Any?> {
 
     companion object {
+        /** The transport submode adapter (kind 8), typed for the legs that read the enum. */
+        @Suppress("UNCHECKED_CAST")
+        val transportSubmodeAdapter: Adapter<TransportSubmode>
+            get() = transportSubmode as Adapter<TransportSubmode>
+
         val place = GraphqlAdapter(0)
         val latLng = GraphqlAdapter(1)
         val unusedInput = GraphqlAdapter(2)
@@ -36,13 +41,9 @@ class GraphqlAdapter(val kind: Int) : Adapter<Any?> {
         val transportSubmode = GraphqlAdapter(8)
         val responseEnum = GraphqlAdapter(9)
 
-        /** The kind-6 adapter under its enum's type. */
+        /** The transport mode adapter (kind 6), typed for the fragments that read the enum. */
         @Suppress("UNCHECKED_CAST")
         val transportModeAdapter: Adapter<TransportMode> = transportMode as Adapter<TransportMode>
-
-        /** The kind-8 adapter under its enum's type. */
-        @Suppress("UNCHECKED_CAST")
-        val transportSubmodeAdapter: Adapter<TransportSubmode> = transportSubmode as Adapter<TransportSubmode>
     }
 
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Any? {
