@@ -211,10 +211,10 @@ object AppLog {
         logInfoWithData(tag, msg, kkdroidTraceId(), emptyMap(), sendToRemote)
     }
 
-    /** As [logInfoWithTraceId]: [message] logged under [traceId]. */
+    /** As [logInfoWithTraceId]: [message] logged under [traceId], or under a new id when there is none. */
     @JvmStatic
-    fun logInfo(tag: String, message: String, traceId: TraceId, sendToRemote: Boolean) {
-        logInfoWithTraceId(tag, message, traceId, sendToRemote)
+    fun logInfo(tag: String, message: String, traceId: TraceId?, sendToRemote: Boolean) {
+        logInfoWithTraceId(tag, message, traceId ?: kkdroidTraceId(), sendToRemote)
     }
 
     @JvmStatic
