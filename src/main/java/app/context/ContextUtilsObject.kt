@@ -41,6 +41,18 @@ object ContextUtils {
     @JvmStatic
     fun optInteger(json: JSONObject, name: String): Int? = json.optInteger(name)
 
+    /** Missing or null gives null; a value that is not a number throws. */
+    @JvmStatic
+    fun optLong(json: JSONObject, name: String): Long? = if (json.isNull(name)) null else json.getLong(name)
+
+    /** Missing, null and blank give null. */
+    @JvmStatic
+    fun optString(json: JSONObject, name: String): String? = json.optNullableString(name)
+
+    /** The strings of the array under [name]; missing or not an array gives an empty list. */
+    @JvmStatic
+    fun stringList(json: JSONObject, name: String): List<String> = json.optStringList(name)
+
     @JvmStatic
     fun optArray(json: JSONObject, name: String): JSONArray? = json.optNullableJSONArray(name)
 
