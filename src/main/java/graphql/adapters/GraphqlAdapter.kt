@@ -4,19 +4,19 @@ import app.graphql.type.InputCoordinates as LatLng
 import no.calvadex.mobile.reise.graphql.type.Mode
 import app.graphql.type.InputBanned as Place
 import app.graphql.type.Location as Quay
-import app.misc.ResponseEnum
+import graphqltype.WheelchairAccessibility as ResponseEnum
 import app.graphql.type.Modes as StopPlace
 import app.graphql.type.TransportModes as TransportFilter
 import casts.TypeCheck
 import com.apollographql.apollo3.api.Adapter
 import graphqlapi.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
-import app.misc.TypedDelegate
+import com.apollographql.apollo3.api.Optional.Present as TypedDelegate
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 import no.calvadex.mobile.reise.graphql.type.TransportMode
 import no.calvadex.mobile.reise.graphql.type.TransportSubmode
-import app.misc.TypedDelegate as WrappedAdapter
+import com.apollographql.apollo3.api.ObjectAdapter as WrappedAdapter
 
 /**
  * One adapter class covers several GraphQL types. The kind picks the branch, and the companion
@@ -25,6 +25,11 @@ import app.misc.TypedDelegate as WrappedAdapter
 class GraphqlAdapter(val kind: Int) : Adapter<Any?> {
 
     companion object {
+        /** The transport submode adapter (kind 8), typed for the legs that read the enum. */
+        @Suppress("UNCHECKED_CAST")
+        val transportSubmodeAdapter: Adapter<TransportSubmode>
+            get() = transportSubmode as Adapter<TransportSubmode>
+
         val place = GraphqlAdapter(0)
         val latLng = GraphqlAdapter(1)
         val unusedInput = GraphqlAdapter(2)
@@ -206,7 +211,7 @@ class GraphqlAdapter(val kind: Int) : Adapter<Any?> {
                 if (coordinates is TypedDelegate<*>) {
                     writer.name("coordinates")
                     // Coordinates reuse the latLng adapter wrapped as an object and allow null.
-                    Adapters.toDbString(Adapters.nullable(WrappedAdapter(8, latLng, false))).write(writer, customScalarAdapters, coordinates)
+                    Adapters.toDbString(Adapters.nullable(WrappedAdapter(latLng, false))).write(writer, customScalarAdapters, coordinates)
                 }
                 return
             }
@@ -234,7 +239,7 @@ class GraphqlAdapter(val kind: Int) : Adapter<Any?> {
                     writer.name("transportModes")
                     // Both the list and each element may be null. Elements go through the
                     // transportFilter adapter as objects.
-                    Adapters.toDbString(Adapters.nullable(Adapters.list(Adapters.nullable(WrappedAdapter(8, transportFilter, false))))).write(writer, customScalarAdapters, transportModes)
+                    Adapters.toDbString(Adapters.nullable(Adapters.list(Adapters.nullable(WrappedAdapter(transportFilter, false))))).write(writer, customScalarAdapters, transportModes)
                 }
                 return
             }
