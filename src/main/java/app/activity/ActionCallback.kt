@@ -76,7 +76,7 @@ class ActionCallback : ExceptionRequest {
                 // Kind 2 expects a lifecycle state wrapper whose payload is a list; a null list
                 // skips the callback.
                 val lifecycleState = result as M_2<*>
-                val result = lifecycleState.d() as List<*>?
+                val result = lifecycleState.value as List<*>?
                 if (result != null) {
                     (field as (Int) -> Unit).invoke(result.size)
                 }

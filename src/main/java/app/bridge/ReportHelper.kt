@@ -36,7 +36,7 @@ import androidx.room.RoomSQLiteQuery as QueryPool
 import okhttp3.Call as ActiveCall
 import graphics.ComposeColor
 import graphics.MatrixOps
-import http.HttpGetRequest
+import com.google.firebase.crashlytics.internal.network.HttpGetRequest
 import items.ItemBatch
 import java.io.File
 import java.io.IOException
@@ -172,10 +172,13 @@ class ReportHelper :
      */
     constructor()
 
-    override fun saveState(): Bundle =
+    // The models' interface names the write toBundle.
+    override fun toBundle(): Bundle = saveState()
+
+    fun saveState(): Bundle =
         bundleOf(
             "t" to (primary as TraceId).value,
-            "g9.C" to (secondary as TicketWrapper).saveState(),
+            "g9.C" to (secondary as TicketWrapper).toBundle(),
         )
 
     /** Returns whether [node] is in the first set, or, unless [firstOnly], in either set. */
@@ -286,7 +289,7 @@ class ReportHelper :
         val state = primary as MutableFlowState
         // Reads the current count and adds one. The whole pair is replaced, so collectors see a
         // new value every time.
-        val next = ((state.value as Pair2).first as Number).toInt() + 1
+        val next = ((state.value as Pair2<*, *>).first as Number).toInt() + 1
         state.updateValue(Pair2(next, multi))
     }
 
@@ -474,7 +477,7 @@ class ReportHelper :
         val contentPadding = cardView.mContentPadding
         // Padding is the shadow inset plus content padding on each side. For example, a shadow of
         // 4 and content of 8 give 12.
-        CardView.a(
+        setCardViewPadding(
             cardView,
             (left + contentPadding.left),
             (top + contentPadding.top),

@@ -5,14 +5,13 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 
 /**
- * Keeps a [FragmentBindingDelegate]'s cached binding to the fragment's current view: from the
- * fragment's creation on it follows each view the fragment gets, and drops the binding when that
- * view is destroyed, so the next read binds the new view.
+ * Watches a fragment for its [FragmentBindingDelegate]: from the fragment's creation on it follows
+ * each view lifecycle, and when a view is destroyed the delegate's cached binding is dropped, so
+ * the next view gets a binding of its own.
  */
 class BindingLifecycleObserver(private val delegate: FragmentBindingDelegate<*>) : DefaultLifecycleObserver {
 
     override fun onCreate(owner: LifecycleOwner) {
-        // The delegate adds this observer to its fragment's own lifecycle.
         val fragment = owner as Fragment
         fragment.viewLifecycleOwnerLiveData.observe(fragment) { viewOwner ->
             viewOwner?.lifecycle?.addObserver(object : DefaultLifecycleObserver {

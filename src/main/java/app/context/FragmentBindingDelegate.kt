@@ -19,14 +19,6 @@ class FragmentBindingDelegate<BindingType : ViewBinding>(
         fragment.lifecycle.addObserver(BindingLifecycleObserver(this))
     }
 
-    /** Forgets the binding of a destroyed view (BindingLifecycleObserver calls it). */
-    internal fun clearBinding() {
-        cachedBinding = null
-    }
-
-    /** The binding, for `by` delegation (see [getBinding]). */
-    operator fun getValue(thisRef: Fragment, property: KProperty<*>): BindingType = getBinding(thisRef, property)
-
     fun getBinding(thisRef: Fragment, property: KProperty<*>): BindingType {
         // A cached binding is returned without checking the view state. The lifecycle observer is
         // expected to clear it.
@@ -49,5 +41,13 @@ class FragmentBindingDelegate<BindingType : ViewBinding>(
             cachedBinding = it
             return it
         }
+    }
+
+    /** The binding, as [getBinding]: lets a fragment hold it as a delegated property. */
+    operator fun getValue(thisRef: Fragment, property: KProperty<*>): BindingType = getBinding(thisRef, property)
+
+    /** Drops the cached binding; [BindingLifecycleObserver] calls it when the view is destroyed. */
+    fun clearBinding() {
+        cachedBinding = null
     }
 }

@@ -59,6 +59,13 @@ abstract class UiUtils : BiometricPrompt.AuthenticationCallback() {
         @JvmField
         var preferenceListener: SharedPreferences.OnSharedPreferenceChangeListener? = null
 
+        /** The same listener under the name the application start registers it by. */
+        var statisticsListener: SharedPreferences.OnSharedPreferenceChangeListener?
+            get() = preferenceListener
+            set(value) {
+                preferenceListener = value
+            }
+
         @JvmStatic
         @Composable
         fun AppErrorContent(
@@ -301,6 +308,11 @@ abstract class UiUtils : BiometricPrompt.AuthenticationCallback() {
             }
             return value
         }
+
+        /** Same as [readNullableString]. */
+        @JvmStatic
+        @Throws(IOException::class)
+        fun readString(reader: JsonReader): String = readNullableString(reader)
 
         @JvmStatic
         @Throws(IOException::class)

@@ -21,13 +21,18 @@ import androidx.fragment.app.DialogFragment
  * request code it was given.
  */
 abstract class BaseDialog : DialogFragment() {
-    open fun getInputView(): EditText? = null
+    open val inputView: EditText? get() = null
     abstract fun createDialog(savedInstanceState: Bundle?): Dialog
 
     open fun colorButtons(positive: Button?, negative: Button?, neutral: Button?) {
         positive?.let { it.setTextColor(ContextThemeWrapper(getActivity(), 2132017563).getColor(if (it.isEnabled()) 2131100601 else 2131099713)) }
         negative?.let { it.setTextColor(ContextThemeWrapper(getActivity(), 2132017563).getColor(2131100620)) }
         neutral?.let { it.setTextColor(ContextThemeWrapper(getActivity(), 2132017563).getColor(2131100620)) }
+    }
+
+    /** [colorButtons] with this button as the positive one. */
+    fun Button.colorButtons(negative: Button?, neutral: Button?) {
+        colorButtons(this, negative, neutral)
     }
 
     fun createResultIntent(): Intent {
@@ -61,7 +66,7 @@ abstract class BaseDialog : DialogFragment() {
     public final override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = createDialog(savedInstanceState)
         dialog.setOnShowListener(DialogShowListener(this))
-        val inputView = getInputView()
+        val inputView = this.inputView
         // The soft keyboard is forced open only for dialogs that provide an input view, and is
         // hidden for all others.
         if (inputView != null) {

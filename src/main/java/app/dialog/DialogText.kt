@@ -20,6 +20,13 @@ class DialogText(
     constructor(base: TextAndMessage, posBtn: String, negBtn: CharSequence?) : this(base.getTitle(), base.getMessage(), posBtn, negBtn)
 
     /**
+     * An error dialog: [title] over the message of [body], with [confirm] as the positive button;
+     * a null [confirm] leaves the dialog without one (an empty caption).
+     */
+    constructor(body: TextAndMessage?, title: CharSequence, confirm: CharSequence?) :
+        this(title, body?.getMessage() ?: "", confirm ?: "", null)
+
+    /**
      * Returns this class's own fields so the parcel and equality use the same values.
      */
     override fun getMessage(): CharSequence = message
@@ -28,6 +35,7 @@ class DialogText(
     val title2: CharSequence get() = title
     val message2: CharSequence get() = message
     val positiveText: CharSequence get() = posBtn
+    val negativeText: CharSequence? get() = negBtn
 
     /** The same text with [closeText] as the positive (closing) button. */
     fun copy(closeText: CharSequence = posBtn): DialogText = DialogText(title, message, closeText, negBtn)

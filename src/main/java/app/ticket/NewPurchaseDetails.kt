@@ -3,6 +3,7 @@ package app.ticket
 import android.os.Bundle
 import android.os.Parcelable
 import app.ticket7.NewAssociatedTicket as AssociatedTicket
+import app.ticket7.zoneCount
 import app.model.parcel.Bundleable
 import app.model.parcel.DateTimeUtils
 import app.model.parcel.LimitMode
@@ -117,6 +118,9 @@ class NewPurchaseDetails @JvmOverloads constructor(
 
     val hasNewAssociatedTicket
         get() = newAssociatedTicket != null
+
+    /** The same as [hasNewAssociatedTicket], for the callers that ask it as a call. */
+    fun hasNewAssociatedTicket(): Boolean = newAssociatedTicket != null
 
     val needsProfileChoice: Boolean
         get() = when {

@@ -21,7 +21,7 @@ object DateUtils {
      */
     val osloZone: TimeZone = TimeZone.getTimeZone("Europe/Oslo")
 
-    private val offsetDateTimeFormatter: DateTimeFormatter =
+    val offsetDateTimeFormatter: DateTimeFormatter =
         DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssXXXX")
 
     /**
@@ -39,6 +39,14 @@ object DateUtils {
         ZonedDateTime.ofInstant(Instant.ofEpochMilli(millis), ZoneOffset.UTC)
             .withNano(0)
             .format(DateTimeFormatter.ISO_ZONED_DATE_TIME)
+
+    /** [millis] formatted with [pattern] in Oslo time, as in "MM/yy" for a card expiry. */
+    fun getDateWithFormatInOslo(millis: Long, pattern: String): String {
+        val fmt = SimpleDateFormat(pattern, LocaleUtils.getSupportedLocale()).apply {
+            timeZone = osloZone
+        }
+        return fmt.format(millis)
+    }
 
     /** Date+time to readable Oslo string: `2024-01-15 13:30` */
     fun formatOsloMinutes(millis: Long): String {
