@@ -11,9 +11,6 @@ public interface TicketModel extends Parcelable, TicketModelProperties {
     TicketProfileDefaults DEFAULTS = TicketProfileDefaults.INSTANCE;
     String NAME = TicketProfileDefaults.NAME;
 
-    /** The key a ticket model travels under in bundles and intents. */
-    String NAME = TicketProfileDefaults.NAME;
-
     IntegerList getPrice();
 
     int getQuantity();
