@@ -23,6 +23,12 @@ interface SearchRequest : Parcelable {
     /** The route fixed for the purchase [newPurchaseDetails] describes. */
     fun withPurchaseDetails(newPurchaseDetails: NewPurchaseDetails): DistanceRequest
 
+    /** The price request for the purchase [newPurchaseDetails] describes: the same fixed route. */
+    fun toPriceRequest(newPurchaseDetails: NewPurchaseDetails): DistanceRequest = withPurchaseDetails(newPurchaseDetails)
+
+    /** The number of zones of the route, in the call form the confirmation screen uses. */
+    fun zoneCount(): Int = numberOfZones
+
     companion object {
         const val KEY = "q9.b"
 

@@ -112,6 +112,10 @@ class NewPurchaseDetails @JvmOverloads constructor(
             return selectedStartDate
         }
 
+    /** The route as the search step set it up, under the name the confirmation screen reads. */
+    val searchStep: DistanceRoute?
+        get() = route
+
     /** The ticket this purchase extends, under the name the confirmation screen reads. */
     val associatedTicket: AssociatedTicket?
         get() = newAssociatedTicket
