@@ -14,4 +14,8 @@ object SnackbarHelper {
     @JvmStatic
     fun make(text: CharSequence, fragment: Fragment, duration: Int): Snackbar? =
         fragment.view?.let { Snackbar.make(it, text, duration) }
+
+    /** The same snackbar as [make], under the name the pickup code callbacks use. */
+    @JvmStatic
+    fun makeSnackbar(text: CharSequence, fragment: Fragment, duration: Int): Snackbar? = make(text, fragment, duration)
 }

@@ -10,7 +10,7 @@ import app.ui3.PasswordErrorController
 import network.request.AsyncDataCallback
 import no.calvadex.mobile.R
 import no.calvadex.mobile.exception.ServerException
-import base.CoroutineLauncher
+import snackbars.SnackbarHelper as CoroutineLauncher
 
 /**
  * Mode 1 selects request 4053 and any other mode 4007; mode 0 is handled as the email receipt case
@@ -32,7 +32,7 @@ class ViewPickupCodeRequest(
                 if (FragmentStateChecker.isActive(fragment)) {
                     val text = fragment.getText(R.string.success_sent_to_email)
                     val ft = CoroutineLauncher.makeSnackbar(text, fragment, 0)
-                    ft?.i()
+                    ft?.show()
                     AppLog.logInfo(ViewPickupCodeFragment.TAG, "Receipt sent on email", true)
                 }
             }
