@@ -33,6 +33,9 @@ object CoroutineLauncher {
      */
     @OptIn(DelicateCoroutinesApi::class)
     @JvmStatic
+    // A suspend function type is a Function2 on the JVM, like the compiled-form tasks' overload
+    // below, so this one takes another JVM name; Java callers pass compiled-form tasks.
+    @JvmName("launchSuspending")
     fun <T> launch(
         app: AppComponents,
         traceId: TraceId,

@@ -1,6 +1,7 @@
 package app.ticket
 
 import android.content.Context
+import kotlin.coroutines.Continuation
 
 import app.datastore.AppComponents
 import app.ticket4.TicketValidAreaDetails
@@ -42,8 +43,17 @@ class LoadJourneyState(
     private val dataStoreManager: AppComponents,
     private val request: PurchaseRequest,
     private val traceId: TraceId
-) {
-    suspend operator fun invoke(context: Context): JourneyStateMutable {
+) : suspend (Context) -> JourneyStateMutable {
+
+    /** The form the screens' launcher is given it in: a continuation it does not use (its call carries its own). */
+    constructor(
+        dataStoreManager: AppComponents,
+        request: PurchaseRequest,
+        traceId: TraceId,
+        @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>?,
+    ) : this(dataStoreManager, request, traceId)
+
+    override suspend operator fun invoke(context: Context): JourneyStateMutable {
         val out = when (request) {
             is PurchaseWrapperRequest -> {
                 // This loader result is cast to OwnerCache for building profile data, so a
