@@ -19,12 +19,13 @@ import app.di.LifecycleTracker
 import app.network.ResponseLogger
 import prefs.PreferenceChangeListener
 import statistics.StatisticsConsent as StatisticsSettings
-import app.shared.SharedContract
+import androidx.work.Configuration.Provider as SharedContract
 import app.tasks2.DispatchAdapter
 import app.ui2.AppLog
 import app.ui2.LogFlags
 import app.ui2.SuccessListenerAdapter
 import android.content.Context
+import androidx.work.Configuration
 import android.preference.PreferenceManager
 import state.AppState
 import com.google.android.gms.tasks.Tasks
@@ -52,6 +53,13 @@ class DataApplication : AppApplication(), SharedContract {
 
     /** The worker factory the component hands over at injection, one entry per worker class. */
     lateinit var workerFactoryMap: WorkerFactoryMap
+
+    /**
+     * WorkManager builds the app's workers through [workerFactoryMap], since their constructors
+     * take the data store the component provides.
+     */
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder().setWorkerFactory(workerFactoryMap).build()
 
     val traceId = TraceId(StringUtils.build(StringBuilder("kkdroid-")))
 
