@@ -1,5 +1,6 @@
 package no.calvadex.mobile.reise.travel.valrafen
 
+import no.calvadex.mobile.reise.travel.valrafen.Hilt_ValraFenFragment as JourneyEntryFragment
 import analytics.logEvent
 import myplaces.EditMyPlaceIntents
 import android.app.Activity
