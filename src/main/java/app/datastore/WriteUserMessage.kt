@@ -4,6 +4,8 @@ import androidx.datastore.preferences.core.MutablePreferences
 import app.model.parcel.TextAndMessage
 import app.ui2.DateUtils.formatIso
 import app.ui2.AppLog.logDebug
+import app.model.parcel.title
+import app.model.parcel.message
 
 /** Stores the user message together with its expiry time. */
 class WriteUserMessage(
@@ -18,7 +20,7 @@ class WriteUserMessage(
         logDebug(owner.tag, "Writing userMessage $expiryMillis $message")
         preferences[owner.userMessageExpiryPref] = formatIso(expiryMillis)
         // Title and body are converted with toString, so formatting spans are not kept.
-        preferences[owner.userMessageTitlePref] = message.title.toString()
-        preferences[owner.userMessageBodyPref] = message.message.toString()
+        preferences[owner.userMessageTitlePref] = message.getTitle().toString()
+        preferences[owner.userMessageBodyPref] = message.getMessage().toString()
     }
 }

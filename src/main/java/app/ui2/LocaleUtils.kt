@@ -53,6 +53,9 @@ object LocaleUtils {
         return false
     }
 
+    /** The locale of the upper-cased name columns (name_uppercase) and of the searches on them. */
+    val APP_LOCALE: Locale
+        get() = NORWEGIAN_LOCALE
 }
 
 /**

@@ -7,7 +7,23 @@ abstract class AbstractPickedLocation : JsonConvertible, Parcelable {
 
     abstract fun getZone():ZoneItem?
 
+    /** Same as [getZone]. */
+    fun zoneItem(): ZoneItem? = getZone()
+
     abstract fun getTransportMode():Int
+
+    /** The zone this location lies in, under the name the account code uses; same as [getZone]. */
+    fun zoneLocation() :ZoneItem? = getZone()
+
+    /** Same as [getZone], for the callers that ask for the zone item. */
+    fun zoneItem() :ZoneItem? = getZone()
+
+    /** Same as [getZone]; the stop and zone items give their own. */
+    open val zoneItem :ZoneItem? get() = getZone()
+
+    /** Same as [getTransportMode], in property form. */
+    val transportMode :Int
+        @JvmName("transportModeValue") get() = getTransportMode()
 
     abstract fun sameAs( other:AbstractPickedLocation ) :Boolean
 
@@ -35,3 +51,10 @@ abstract class AbstractPickedLocation : JsonConvertible, Parcelable {
         const val UNSPECIFIED = 0
     }
 }
+
+/**
+ * The zone of a location of any kind ([AbstractPickedLocation.getZone]) in property form; the stop
+ * and zone items' own `zone` (their [app.ticket2.Zone]) goes before it where the type is known.
+ */
+val AbstractPickedLocation.zone: ZoneItem?
+    get() = getZone()
