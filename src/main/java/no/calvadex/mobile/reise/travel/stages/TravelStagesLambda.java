@@ -1,6 +1,6 @@
 package no.calvadex.mobile.reise.travel.stages;
 
-public final class TravelStagesLambda extends ib.e_2 {
+public final class TravelStagesLambda extends kotlin.jvm.internal.Lambda {
     /**
      * Shared single instance; the argument 5 is passed straight to the superclass.
      */
