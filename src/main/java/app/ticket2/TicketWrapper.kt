@@ -28,6 +28,10 @@ import app.widget.TicketWidget
 open class TicketWrapper : TicketDetails {
 
     val data: Ticket
+
+    /** The ticket itself ([data]), under the name the screens and notifications read it by. */
+    val ticket: Ticket
+        get() = data
     val action: TicketProduct?
     var productTemplate: ProductTemplateDef
     val profiles: List<TicketProfile>
