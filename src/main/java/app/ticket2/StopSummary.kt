@@ -20,10 +20,13 @@ class StopSummary(val key: Long,
                   override val stopId: String,
                   override val stopName: String,
                   val stopNameUppercase: String,
-                  private val mn: String?,
+                  val mn: String?,
                   override val zoneId: String
 ) : Parcelable, StopInfo, StopName, JsonConvertible {
     override val operatorName: String? get() = null
+
+    /** The stop's id (see [stopId]). */
+    val id: String get() = stopId
 
     @Throws(JSONException::class)
     override fun toJson() = JSONObject().also {

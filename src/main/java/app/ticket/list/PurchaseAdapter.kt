@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.data2.ProductKind
-import app.header.HeaderPanelHolder
+import androidx.appcompat.app.AlertDialog as HeaderPanelHolder
 import app.model.parcel.PickPurchasesHandler
 import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseViewHolder
 import rows.RowPlacement
