@@ -15,7 +15,7 @@ import app.products.ProductTemplateDef
 import app.ticket4.FormatMode
 import app.ticket4.TicketValidAreaDetails
 import app.core.DateTimeDialogs
-import app.transit.paging.PriceInfo
+import kotlin.CharSequence as PriceInfo
 import app.ui2.AppLog
 import no.calvadex.mobile.R
 import app.products.name

@@ -10,7 +10,6 @@ import app.products.PriceDef;
 import app.products.ProductTemplateDef;
 import app.data2.ProductKind;
 import app.ticket4.TicketValidAreaDetails;
-import app.transit.paging.PriceInfo;
 
 public interface TicketDetails extends Bundleable {
     TravelUtils DEFAULTS = TravelUtils.INSTANCE;
@@ -49,5 +48,5 @@ public interface TicketDetails extends Bundleable {
 
     List<? extends ProfileEntry> getOptions();
 
-    PriceInfo createView(Context context, boolean flag);
+    CharSequence createView(Context context, boolean flag);
 }

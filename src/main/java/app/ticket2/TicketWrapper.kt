@@ -19,7 +19,7 @@ import app.ticket4.FormatMode
 import app.ticket4.TicketValidAreaDetails
 import app.ui2.AppLog
 import card.helper.EnumParser
-import app.widget.TicketWidget
+import kotlin.CharSequence as TicketWidget
 
 /**
  * Wraps a Ticket with its product template, profiles and locations for display and for state

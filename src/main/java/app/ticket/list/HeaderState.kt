@@ -46,6 +46,17 @@ class HeaderState {
      */
     fun getHeaderCount(): Int = if (headerView != null) 1 else 0
 
+    /** The header row (see [headerView]); null while there is no header. */
+    var view: View?
+        get() = headerView
+        set(value) {
+            headerView = value
+        }
+
+    /** Same as [getHeaderCount]. */
+    val itemCount: Int
+        get() = getHeaderCount()
+
     /**
      * Picks a single header from the first matching condition. With no match, the header is
      * cleared.
