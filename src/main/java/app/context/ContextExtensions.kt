@@ -20,6 +20,13 @@ import util.isConnectedToInternet as hasInternet
  * connectivity, the installed version, and the system screens the app sends the user to.
  */
 object ContextExtensions {
+    /** Deletes every stored carnet consumption; runs inside the caller's transaction. */
+    @JvmStatic
+    fun deleteAllCarnets(dao: transit.CarnetDao) {
+        dao.database.assertNotSuspendingTransaction()
+        dao.database.compileStatement("DELETE FROM `carnet_consumptions`").executeUpdateDelete()
+    }
+
     /** The installed version name, read once from the package manager and kept. */
     @Volatile
     private var versionName: String? = null

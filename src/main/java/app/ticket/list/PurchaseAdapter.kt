@@ -15,6 +15,7 @@ import app.ui2.AppLog
 import no.calvadex.mobile.R
 import no.calvadex.mobile.activity.fragment.PurchaseSelectionListener
 import no.calvadex.mobile.exception.MissingProductTemplateException
+import app.ticket.list.ItemActionHandler as PurchaseClickListener
 
 class PurchaseAdapter(
     private val productCatalog: PickPurchasesHandler,

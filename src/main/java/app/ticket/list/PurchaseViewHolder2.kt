@@ -1,7 +1,7 @@
 package app.ticket.list
 
 import android.view.View
-import app.actions.PurchaseActionHandler
+import handler.PurchaseActionHandler
 import extensions.dpToPx
 import app.format.formatPrice
 import app.model.parcel.CheckState
@@ -15,6 +15,7 @@ import no.calvadex.mobile.R
 import no.calvadex.mobile.view.module.PickupCodeSummaryPanel
 import no.calvadex.mobile.view.module.PurchaseSuggestionPanel
 import no.calvadex.mobile.view.module.TicketSummaryPanel
+import app.ticket.list.ItemActionHandler as PurchaseClickListener
 
 class PurchaseViewHolder2(
     val rootView: View,
