@@ -1,6 +1,7 @@
 package app.concurrency
 
 import android.content.Context
+import bitmaps.layoutElementsToBitmap
 import android.graphics.drawable.Drawable
 import android.view.inputmethod.EditorInfo
 import androidx.annotation.DrawableRes
@@ -18,6 +19,10 @@ import java.util.Date
  * arithmetic of the holiday calendar.
  */
 object IconLoader {
+    /** [view] (an icon layout not attached to a window) drawn into a bitmap of its wanted size. */
+    @JvmStatic
+    fun createBitmap(view: android.view.View): android.graphics.Bitmap = view.layoutElementsToBitmap()
+
     /** The drawable [res] for [context]'s theme (vector drawables included), or null. */
     @JvmStatic
     fun load(@DrawableRes res: Int, context: Context): Drawable? = AppCompatResources.getDrawable(context, res)
@@ -47,6 +52,10 @@ object IconLoader {
         EditorInfo.IME_ACTION_SEARCH, EditorInfo.IME_ACTION_GO, EditorInfo.IME_ACTION_DONE, EditorInfo.IME_NULL -> true
         else -> false
     }
+
+    /** The `tel:` URI of customer service, for the dialer ([contact.customerServicePhoneUri]). */
+    @JvmStatic
+    fun dialUri(context: Context): android.net.Uri = contact.customerServicePhoneUri(context)
 
     /** The moment [days] days after [calendar]'s (before it for a negative count); the calendar is left as it was. */
     @JvmStatic

@@ -55,8 +55,8 @@ class NewPurchaseDetails @JvmOverloads constructor(
         _startDate = bundle.getSerializable(s) as LocalDateTime,
         newAssociatedTicket = bundle.getBundle("m9.d")?.let {
             AssociatedTicket(
-                it.getParcelable("m9.a"),
-                TicketWrapper(
+                associatedTicket = it.getParcelable("m9.a"),
+                sourceTicketToExtend = TicketWrapper(
                     bundle = it.getBundle(
                         "g9.C"
                     ) ?: throw IllegalStateException()
@@ -112,8 +112,15 @@ class NewPurchaseDetails @JvmOverloads constructor(
             return selectedStartDate
         }
 
+    /** The ticket this purchase extends, under the name the confirmation screen reads. */
+    val associatedTicket: AssociatedTicket?
+        get() = newAssociatedTicket
+
     val hasNewAssociatedTicket
         get() = newAssociatedTicket != null
+
+    /** The same as [hasNewAssociatedTicket], for the callers that ask it as a call. */
+    fun hasNewAssociatedTicket(): Boolean = newAssociatedTicket != null
 
     val needsProfileChoice: Boolean
         get() = when {

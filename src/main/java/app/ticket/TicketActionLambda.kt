@@ -49,7 +49,7 @@ import location.LocationCardController
 import logging.Logger
 
 import model.LocationCardState
-import app.model.parcel.TrimmedText as ReceiptOptions
+import model.ReceiptOptions
 import app.model.parcel.TextAndMessage as TitledMessage
 
 import no.calvadex.mobile.activity.fragment.ScrollChangeListener
@@ -93,6 +93,7 @@ import ext.SharedPreferencesExtensions as Prefs
 import androidx.compose.ui.layout.Placeable
 
 import app.location.model.AutoDetectedLocation as ZoneQueryType
+import no.calvadex.mobile.exception.messageCodeFor
 
 /**
  * Single-argument function whose behaviour is selected by [kind]; [first] and [second]

@@ -25,13 +25,15 @@ import no.calvadex.mobile.R
 import no.calvadex.mobile.controller.fragment.FragmentControllerBase
 import no.calvadex.mobile.databinding.PickNewPaymentFragmentBinding
 import no.calvadex.mobile.view.module.ElementButton
-import payment.PaymentMethodFilter
+import paymenttasks.LoadPaymentMethodsWithFilterTask as PaymentMethodFilter
 import payment2.GooglePayMethod
 import payment2.PaymentFlags
 import payment2.PaymentMethod
 import app.payment3.PaymentMethodOption as MethodOfPayment
 import app.context.FragmentBindingDelegate
 import util.isStateSafe
+import app.model.parcel.title
+import app.model.parcel.message
 
 class PickNewPaymentFragment : FragmentControllerBase(R.layout.pick_new_payment_fragment) {
 
