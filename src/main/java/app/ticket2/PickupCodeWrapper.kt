@@ -34,6 +34,23 @@ class PickupCodeWrapper(
   val templateInfo: PriceDef?,
 ) : TicketDetails {
 
+  /** The pickup code itself (see [raw]). */
+  val data: PickupCode
+    get() = raw
+
+  /** Same as [data]. */
+  val pickupCode: PickupCode
+    get() = raw
+
+  /** Same as [getStatus]. */
+  fun status(): PickupCodeStatus = getStatus()
+
+  /** Same as [getCancelledMillis]. */
+  fun cancelledAt(): Long = getCancelledMillis()
+
+  /** Same as [getCancelledText]. */
+  fun cancellationText(context: Context, now: Long): String = getCancelledText(context, now)
+
   /** The pickup code's product template (see [action]). */
   val productTemplate: ProductTemplateDef
     get() = action
