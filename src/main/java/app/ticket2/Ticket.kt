@@ -92,6 +92,10 @@ class Ticket(
         return ticketId
     }
 
+    /** The ticket's name, shown as its title (see [name]). */
+    val title: String
+        get() = name
+
     /** The ticket's id, as the wrappers show and compare it. */
     val id: Long
         get() = ticketId.toLong()

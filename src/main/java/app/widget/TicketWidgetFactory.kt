@@ -176,7 +176,7 @@ class TicketWidgetFactory(
             purchaseDbQuery.state = PurchaseStatus.TICKETS
             purchaseDbQuery.statusFilters = arrayOf(TicketStatus.VALID)
             purchaseDbQuery.includeHidden = true
-            PurchaseServiceUtils.readPurchases(dataStoreManager, context, traceId, purchaseDbQuery, RefreshMode.WITH_FALLBACK)
+            PurchaseServiceUtils.readPurchaseList(dataStoreManager, context, traceId, purchaseDbQuery, RefreshMode.WITH_FALLBACK)
                 .filterIsInstance(TicketWrapper::class.java)
         } catch (exception: Exception) {
             AppLog.logErrorWithThrowable("TicketWidgetViewFactory", "Reading tickets failed", exception, traceId, true)
