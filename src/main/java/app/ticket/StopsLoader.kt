@@ -35,15 +35,15 @@ import no.calvadex.mobile.restful.TraceId
         stopIds.add(toStopId)
     }
     val stopQuery = StopDbQuery(102)
-    stopQuery.setStopIds(stopIds)
+    stopQuery.stopIds = stopIds
     val stops = AppDataManager.queryStops(components, context, traceId, stopQuery)
     val zoneQuery = ZoneDbQuery(102)
-    zoneQuery.setZoneIds(listOf(viaZoneId))
+    zoneQuery.zoneIds = listOf(viaZoneId)
     val zones = AppDataManager.queryZones(components, context, traceId, zoneQuery)
     // Any stop id not found in the database changes the count and ends in IllegalStateException.
     return if (stops.size == stopIds.size) {
         val actionQuery = ActionQuery(null, 102, null, null, null, null)
-        val cache = SecondaryCache.getCache()
+        val cache = SecondaryCache.cache
         val actions = AppDataManager.loadActions(components, context, traceId, actionQuery, RefreshMode.NORMAL_UPDATED)
         // The via zone is only passed on when the first and last stops lie in the given from and to zones
         val includeZone =

@@ -27,7 +27,7 @@ class TicketActionsLoader(
             if (ticket.isPendingAt(timestampMillis)) {
                 add(TicketOrder.CANCEL)
             }
-            if (ticket.isDiscounted()) {
+            if (ticket.isDiscounted) {
                 add(TicketOrder.SET_EXPIRATION_DATE)
             }
             if (ticket.needsLabel(timestampMillis)) {
@@ -39,12 +39,12 @@ class TicketActionsLoader(
             // active carnet; other tickets only when they need a label and a valid start exists.
             val canActivateNow =
                 if (ticketData.hasCarnet()) {
-                    ticket.isActivated().not() && ticket.isExpired().not() && ticket.isConfirmedBy()
+                    ticket.isActivated.not() && ticket.isExpired.not() && ticket.isConfirmedBy
                         .not() && ticketData.hasActiveCarnet()
                 } else if (ticket.needsLabel(timestampMillis)) {
                     val template = ticket.productTemplate
                     val offer: SpecifiedDateTimesForPurchase = template.createOffer(ticket)
-                    val validStart: LocalDateTime? =
+                    val validStart: LocalDateTime =
                         offer.findValidStart(LimitMode.AFTER, offer.earliestStart)
                     // A start up to two minutes ahead still counts as "now", e.g. 10:00 now
                     // accepts a valid start of 10:02 but not 10:03.
@@ -57,12 +57,12 @@ class TicketActionsLoader(
             if (canActivateNow) {
                 add(TicketOrder.START_NOW)
             }
-            if (ticket.isBuyable()) {
+            if (ticket.isBuyable) {
                 add(TicketOrder.CHANGE_ZONES)
             }
             // Offered only for a valid, non-buyable ticket whose template supports it and whose
             // price info does not already allow additional tickets.
-            if (ticket.getStatusAt(timestampMillis) == TicketValidity.VALID && !ticket.priceInfo.isAdditionalAllowed && ticket.productTemplate.supportsAdditionalTicket && !ticket.isBuyable()) {
+            if (ticket.getStatusAt(timestampMillis) == TicketValidity.VALID && !ticket.priceInfo.isAdditionalAllowed && ticket.productTemplate.supportsAdditionalTicket && !ticket.isBuyable) {
                 add(TicketOrder.ADDITIONAL_TICKET)
             }
             if (ticket.isUpgradeable(timestampMillis) && TicketDefaults.defaultConfig.run {
@@ -76,7 +76,7 @@ class TicketActionsLoader(
                 val ticketAction = ticket.action
                 // A missing action does not block repeating the purchase; a present one must be
                 // valid now.
-                if (ticketAction == null || ticketAction.isValidNow()) {
+                if (ticketAction == null || ticketAction.isValidNow) {
                     add(TicketOrder.REPEAT_PURCHASE)
                 }
             }

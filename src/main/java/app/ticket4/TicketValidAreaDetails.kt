@@ -17,6 +17,10 @@ data class TicketValidAreaDetails(
 	val validArea: String,
 )
 : Parcelable {
+	/** Whether the ticket is valid in all zones, so that no additional ticket can add to it. */
+	val isAdditionalAllowed: Boolean
+		get() = isValidAllZones
+
 	val firstLocation: StopName = this.locations.first()
 	val lastLocation: StopName = this.locations.last()
 	/**
