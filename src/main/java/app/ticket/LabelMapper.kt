@@ -1,6 +1,6 @@
 package app.ticket
 
-import app.ticket2.Purchase
+import app.ticket2.TicketDetails as Purchase
 import app.ticket2.TicketWrapper
 import app.products.name
 
@@ -8,14 +8,14 @@ import app.products.name
  * Each mapper turns one list item into a text label; the item is cast to the expected type, so
  * passing any other type throws ClassCastException.
  */
-sealed class LabelMapper(
+abstract class LabelMapper(
     private val labelMapping: (Any) -> String
 ) : (Any) -> String {
     companion object {
         val PURCHASE_SUMMARY = object : LabelMapper(
             { item ->
                 val t = item as Purchase
-                t.details().id() + " " + t.productTemplate().name
+                t.code + " " + t.sectionInfo.name
             }
         ) {}
 
@@ -25,7 +25,7 @@ sealed class LabelMapper(
         val PURCHASE_SUMMARY_ALT = object : LabelMapper(
             { item ->
                 val t = item as Purchase
-                t.details().id() + " " + t.productTemplate().name
+                t.code + " " + t.sectionInfo.name
             }
         ) {}
 
@@ -35,6 +35,15 @@ sealed class LabelMapper(
                 t.code + " " + t.productTemplate.name
             }
         ) {}
+
+        /** The label of a purchase read from the database (see [PURCHASE_SUMMARY]). */
+        val purchaseLabel: LabelMapper get() = PURCHASE_SUMMARY
+
+        /** The label of a quick-purchase suggestion (see [PURCHASE_SUMMARY_ALT]). */
+        val quickPurchaseLabel: LabelMapper get() = PURCHASE_SUMMARY_ALT
+
+        /** The label of a ticket (see [TICKET_SUMMARY]). */
+        val ticketLabel: LabelMapper get() = TICKET_SUMMARY
     }
 
     override fun invoke(p1: Any): String {
