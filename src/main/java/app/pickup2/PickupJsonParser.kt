@@ -53,9 +53,9 @@ class PickupJsonParser private constructor(val type: Int) :
             // Order and color start at 0 for every parsed stop or zone.
             2 -> {
                 return PickupCodeStop(
-                    order = 0,
-                    color = 0,
-                    ownerId = it.getInt("ownerId"),
+                    primaryKey = 0,
+                    index = 0,
+                    orderIndex = it.getInt("ownerId"),
                     stopId = it.getString("stopId"),
                     zoneId = it.getString("zoneId"),
                     stopName = it.getString("stopName"),
@@ -64,9 +64,9 @@ class PickupJsonParser private constructor(val type: Int) :
 
             else ->
                 return PickupCodeZone(
-                    order = 0,
-                    color = 0,
-                    ownerId = it.getInt("ownerId"),
+                    primaryKey = 0,
+                    index = 0,
+                    orderIndex = it.getInt("ownerId"),
                     zoneId = it.getString("zoneId"),
                     zoneName = it.getString("zoneName")
                 )
@@ -81,6 +81,15 @@ class PickupJsonParser private constructor(val type: Int) :
         val profiles = PickupJsonParser(1)
         val stops = PickupJsonParser(2)
         val zones = PickupJsonParser(3)
+
+        /** The parser of a pickup code's passengers as its profiles (see [profiles]). */
+        val ticketParser: PickupJsonParser get() = profiles
+
+        /** Same as [stops]. */
+        val stopParser: PickupJsonParser get() = stops
+
+        /** Same as [zones]. */
+        val zoneParser: PickupJsonParser get() = zones
 
         /** [profiles] under its element type: a pickup code's passenger profiles. */
         @Suppress("UNCHECKED_CAST")
