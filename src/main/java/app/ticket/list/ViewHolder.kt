@@ -23,11 +23,11 @@ abstract class BaseViewHolder(row: View) : RecyclerView.ViewHolder(row) {
     val marginSmall: Int
 
     init {
-        this.locationRow = row.findViewById(R.id.row)
+        this.locationRow = row.findViewById(R.id.row)!!
         // The layout must hold card_view, or the next line fails on a null card.
         val rowCard = row.findViewById<CardView>(R.id.card_view)
-        this.layoutParams = rowCard.getLayoutParams()
-        this.spacer = row.findViewById(R.id.lastSpacer)
+        this.layoutParams = rowCard!!.getLayoutParams()
+        this.spacer = row.findViewById(R.id.lastSpacer)!!
         val context = row.getContext()
         // The 8, 4 and 2 dp values are converted to pixels once per holder.
         this.marginLarge = ContextExtensions.dpToPx(8, context)
