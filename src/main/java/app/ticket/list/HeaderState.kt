@@ -55,6 +55,10 @@ class HeaderState {
             headerView = value
         }
 
+    /** Same as [bindHeader]: picks the header anew, as after a card was acted on. */
+    fun update(dataStoreManager: AppComponents, recyclerView: RecyclerView, showAppRatingPopup: Boolean) =
+        bindHeader(dataStoreManager, recyclerView, showAppRatingPopup)
+
     /** Same as [getHeaderCount]. */
     val itemCount: Int
         get() = getHeaderCount()
