@@ -91,6 +91,7 @@ import app.transit.paging.PriceInfo
 import app.loader.DataLoader as DataSync
 import app.order.OrderType
 import app.repository.TicketRepository as TicketSync
+import ext.queryStops
 
 /**
  * Static helpers for the device instance, cached catalogs, locations, distances and status. Every

@@ -9,6 +9,7 @@ import app.location.model.AutoDetectedStopZone
 import db.query.StopDbQuery
 import db.query.ZoneDbQuery
 import no.calvadex.mobile.restful.TraceId
+import ext.queryStops
 
 object ZoneMapFetcher {
 

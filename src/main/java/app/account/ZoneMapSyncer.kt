@@ -12,6 +12,7 @@ import app.transit.paging.PriceInfo
 import db.query.StopDbQuery
 import db.query.ZoneDbQuery
 import no.calvadex.mobile.restful.TraceId
+import ext.queryStops
 
 object ZoneMapSyncer {
 

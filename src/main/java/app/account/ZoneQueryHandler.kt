@@ -9,6 +9,7 @@ import app.location.model.StopItem
 import app.transit.paging.PriceInfo
 import db.query.StopDbQuery
 import no.calvadex.mobile.restful.TraceId
+import ext.queryStops
 
 object ZoneQueryHandler {
 
