@@ -15,7 +15,7 @@ import app.products.ProductTemplateDef
 import app.ticket4.FormatMode
 import app.ticket4.TicketValidAreaDetails
 import app.core.DateTimeDialogs
-import app.transit.paging.PriceInfo
+import kotlin.CharSequence as PriceInfo
 import app.ui2.AppLog
 import no.calvadex.mobile.R
 import app.products.name
@@ -33,6 +33,23 @@ class PickupCodeWrapper(
   val groupSortKey: ProductKind,
   val templateInfo: PriceDef?,
 ) : TicketDetails {
+
+  /** The pickup code itself (see [raw]). */
+  val data: PickupCode
+    get() = raw
+
+  /** Same as [data]. */
+  val pickupCode: PickupCode
+    get() = raw
+
+  /** Same as [getStatus]. */
+  fun status(): PickupCodeStatus = getStatus()
+
+  /** Same as [getCancelledMillis]. */
+  fun cancelledAt(): Long = getCancelledMillis()
+
+  /** Same as [getCancelledText]. */
+  fun cancellationText(context: Context, now: Long): String = getCancelledText(context, now)
 
   /** The pickup code's product template (see [action]). */
   val productTemplate: ProductTemplateDef

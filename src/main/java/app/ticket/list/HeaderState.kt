@@ -48,6 +48,21 @@ class HeaderState {
      */
     fun getHeaderCount(): Int = if (headerView != null) 1 else 0
 
+    /** The header row (see [headerView]); null while there is no header. */
+    var view: View?
+        get() = headerView
+        set(value) {
+            headerView = value
+        }
+
+    /** Same as [bindHeader]: picks the header anew, as after a card was acted on. */
+    fun update(dataStoreManager: AppComponents, recyclerView: RecyclerView, showAppRatingPopup: Boolean) =
+        bindHeader(dataStoreManager, recyclerView, showAppRatingPopup)
+
+    /** Same as [getHeaderCount]. */
+    val itemCount: Int
+        get() = getHeaderCount()
+
     /**
      * Picks a single header from the first matching condition. With no match, the header is
      * cleared.
