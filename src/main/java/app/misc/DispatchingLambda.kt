@@ -31,7 +31,7 @@ class DispatchingLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) :
                 return Unit
             }
             1 -> {
-                ((receiver as okhttp3.WebSocket) as Nb.f_2).b(1001, null)
+                ((receiver as okhttp3.WebSocket) as okhttp3.internal.ws.RealWebSocket).close(1001, null)
                 return Unit
             }
             2 -> {
@@ -84,7 +84,7 @@ class DispatchingLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) :
                 // flag stays set.
                 val first = C0.D0.b.compareAndSet(false, true)
                 if (first) {
-                    (receiver as U7.h_2).p(Unit)
+                    (receiver as kotlinx.coroutines.channels.SendChannel<Unit>).trySend(Unit)
                 }
                 return Unit
             }
@@ -205,13 +205,13 @@ class DispatchingLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) :
                 return -consumed
             }
             12 -> {
-                return C.d0_2(receiver as E.m_2, 2)
+                return C.d0_2(receiver as androidx.compose.foundation.lazy.layout.LazyLayoutItemContentFactory.CachedItemContent, 2)
             }
             13 -> {
-                return C.d0_2(receiver as E.u_2, 3)
+                return C.d0_2(receiver as androidx.compose.foundation.lazy.layout.LazyLayoutPinnableItem, 3)
             }
             14 -> {
-                (x as androidx.compose.ui.semantics.SemanticsPropertyReceiver).toggleableState = receiver as J0.a_2
+                (x as androidx.compose.ui.semantics.SemanticsPropertyReceiver).toggleableState = receiver as androidx.compose.ui.state.ToggleableState
                 return Unit
             }
             15 -> {
@@ -361,7 +361,7 @@ class DispatchingLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) :
                 return Unit
             }
             28 -> {
-                return ((receiver as T2.s_2).e as AtomicInteger).getAndIncrement()
+                return ((receiver as app.bridge.ReportHelper).secondary as AtomicInteger).getAndIncrement()
             }
             else -> {
                 // The upper 32 bits of the packed value hold the x offset.
