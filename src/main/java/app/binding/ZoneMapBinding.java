@@ -87,6 +87,22 @@ public final class ZoneMapBinding implements viewbinding.ViewBinding {
     }
 
     /**
+     * The same slots as the constructor above, for a layout whose borders and progress are kept
+     * as root holders.
+     */
+    public ZoneMapBinding(RootBinding bottomBorder, TextView textView, ImageView imageView, FrameLayout frameLayout, RelativeLayout relativeLayout, FrameLayout frameLayout2, TextView textView2, RootBinding topBorder, RootBinding progress) {
+        this.firstSlot = bottomBorder;
+        this.title = textView;
+        this.mainView = imageView;
+        this.thirdSlot = frameLayout;
+        this.fifthSlot = relativeLayout;
+        this.fourthSlot = frameLayout2;
+        this.subtitle = textView2;
+        this.secondSlot = topBorder;
+        this.sixthSlot = progress;
+    }
+
+    /**
      * Eleven arguments but nine fields: the root FrameLayout and the ImageView are not stored, and
      * the title and subtitle come from the later text views.
      */
@@ -115,6 +131,47 @@ public final class ZoneMapBinding implements viewbinding.ViewBinding {
         this.fourthSlot = textView6;
         this.fifthSlot = textView7;
         this.sixthSlot = zoneMapView;
+    }
+
+    // The message card (bind()) under the names its error-state handlers use; the views of each
+    // kind are taken in the order of the constructor.
+
+    public android.widget.TextView getTitleView() {
+        return title;
+    }
+
+    public android.widget.TextView getSubtitleView() {
+        return subtitle;
+    }
+
+    public android.widget.Button getPrimaryButton() {
+        return (android.widget.Button) mainView;
+    }
+
+    public android.widget.Button getSecondaryButton() {
+        return (android.widget.Button) thirdSlot;
+    }
+
+    public android.widget.TextView getTimeView() {
+        return (android.widget.TextView) secondSlot;
+    }
+
+    public android.widget.TextView getErrorView() {
+        return (android.widget.TextView) fifthSlot;
+    }
+
+    public android.widget.TextView getProgressLabel() {
+        return (android.widget.TextView) sixthSlot;
+    }
+
+    /** The indeterminate progress bar. */
+    public android.widget.ProgressBar getProgress() {
+        return (android.widget.ProgressBar) firstSlot;
+    }
+
+    /** The determinate (download) progress bar. */
+    public android.widget.ProgressBar getPanel() {
+        return (android.widget.ProgressBar) fourthSlot;
     }
 
     /**

@@ -1,12 +1,16 @@
 package app.concurrency
 
 import android.content.Context
+import bitmaps.layoutElementsToBitmap
 import android.graphics.drawable.Drawable
 import android.view.inputmethod.EditorInfo
 import androidx.annotation.DrawableRes
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.graphics.painter.Painter
+import app.location.model.LocationItem
+import app.location.model.TicketLocation
+import app.location.model.ZoneLocationItem
 import java.util.Calendar
 import java.util.Date
 
@@ -15,6 +19,10 @@ import java.util.Date
  * arithmetic of the holiday calendar.
  */
 object IconLoader {
+    /** [view] (an icon layout not attached to a window) drawn into a bitmap of its wanted size. */
+    @JvmStatic
+    fun createBitmap(view: android.view.View): android.graphics.Bitmap = view.layoutElementsToBitmap()
+
     /** The drawable [res] for [context]'s theme (vector drawables included), or null. */
     @JvmStatic
     fun load(@DrawableRes res: Int, context: Context): Drawable? = AppCompatResources.getDrawable(context, res)
@@ -45,6 +53,10 @@ object IconLoader {
         else -> false
     }
 
+    /** The `tel:` URI of customer service, for the dialer ([contact.customerServicePhoneUri]). */
+    @JvmStatic
+    fun dialUri(context: Context): android.net.Uri = contact.customerServicePhoneUri(context)
+
     /** The moment [days] days after [calendar]'s (before it for a negative count); the calendar is left as it was. */
     @JvmStatic
     fun addDays(calendar: Calendar, days: Int): Date {
@@ -52,4 +64,19 @@ object IconLoader {
         copy.add(Calendar.DAY_OF_YEAR, days)
         return copy.time
     }
+
+    /** Whether the ticket location [location] lies in a known zone (it carries a zone id). */
+    @JvmStatic
+    fun hasValidity(location: TicketLocation): Boolean = location.zoneId.isNotBlank()
+
+    /** Whether the zone-list entry [location] lies in a known zone (it carries a zone id). */
+    @JvmStatic
+    fun hasValidity(location: ZoneLocationItem): Boolean = location.zoneId.isNotBlank()
+
+    /**
+     * Whether the pickup-code location [item] has a text to show: a stop its stop name, a zone its
+     * name.
+     */
+    @JvmStatic
+    fun canDisplay(item: LocationItem): Boolean = !(item.getStopName() ?: item.getName()).isNullOrBlank()
 }

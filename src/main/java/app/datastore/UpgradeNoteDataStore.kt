@@ -12,13 +12,16 @@ import app.ui2.AppLog.logDebug
 import app.ui2.AppLog.logInfoWithTraceId
 import app.error.MessageCode
 import no.calvadex.mobile.restful.TraceId
+import views.ViewFinder
+import no.calvadex.mobile.exception.messageCodeFor
 
 /**
  * Stores the upgrade-required note, keyed by the app's version code (`rv` pref).
  */
 class UpgradeNoteDataStore(private val preferencesDataStore: DataStore<Preferences>) :
     AbstractSheetContent(preferencesDataStore) {
-    private val versionKey = stringPreferencesKey("rv")
+    @JvmField
+    val versionKey: Preferences.Key<String> = stringPreferencesKey("rv")
 
     /** Returns the upgrade-required title and message, or null when none is stored. */
     fun getUpgradeRequiredTitleAndMessage(context: Context): TextAndMessage? {
@@ -39,6 +42,16 @@ class UpgradeNoteDataStore(private val preferencesDataStore: DataStore<Preferenc
      */
     fun isUpgradeRequired(context: Context): Boolean =
         loadAsync { it[versionKey]?.equals(context.getVersionCode()) == true }
+
+    /** Whether an upgrade note is in force, under the name the purchase list asks it by. */
+    fun hasValue(context: Context): Boolean = isUpgradeRequired(context)
+
+    /**
+     * The upgrade note's title and message; without a stored text, the app's own text for
+     * VERSION_NOT_SUPPORTED, as the version check gives it.
+     */
+    fun getValue(context: Context): TextAndMessage =
+        getUpgradeRequiredTitleAndMessage(context) ?: ViewFinder.messageCodeFor(context, "VERSION_NOT_SUPPORTED").text
 
     suspend fun writeUpgradeRequired(
         context: Context,

@@ -26,6 +26,22 @@ class RealtimeDeparture(
      */
     @JvmField val situationNumbers: List<String> = situationNumbers
 
+    /** Same as [cancellation]. */
+    val cancelled: Boolean
+        get() = cancellation
+
+    /** Same as [realtime]. */
+    val isRealtime: Boolean
+        get() = realtime
+
+    /** Same as [expectedDepartureTime]. */
+    val expectedTime: LocalDateTime?
+        get() = expectedDepartureTime
+
+    /** The estimated departure time when the departure has realtime data, else null. */
+    val realtimeDepartureTime: LocalDateTime?
+        get() = if (realtime) expectedDepartureTime else null
+
     /**
      * Prefers the expected time and falls back to the aimed time. If both are null the result is
      * an empty string.
@@ -70,7 +86,7 @@ class RealtimeDeparture(
      * The field order here has to match branch 0 of ParcelCreator exactly. Booleans are written as
      * ints 1/0, and the reader treats any nonzero value as true.
      */
-    override fun writeToParcel(parcel        : Parcel?, flags: Int) {
+    override fun writeToParcel(parcel        : Parcel, flags: Int) {
         parcel!!.writeString            (stopId)
         parcel.writeString              (lineId)
         parcel.writeString              (destination)

@@ -19,6 +19,10 @@ open class FragmentControllerBase : Hilt_FragmentControllerBase {
 
     @Inject lateinit var dataStoreManager: AppComponents
 
+    /** The injected data store manager, for callers that ask for it by its getter's name. */
+    @JvmName("dataStoreManagerOf")
+    fun getDataStoreManager(): AppComponents = dataStoreManager
+
     @Inject lateinit var featureFlagManager: FeatureFlagManager
 
     @Inject lateinit var apollo: ApolloClient
@@ -108,6 +112,13 @@ open class FragmentControllerBase : Hilt_FragmentControllerBase {
             controller.onSaveInstanceState(outState)
         }
         super.onSaveInstanceState(outState)
+    }
+
+    override fun onDestroyView() {
+        for (controller in mControllers) {
+            controller.onDestroyView()
+        }
+        super.onDestroyView()
     }
 
     override fun onStart() {
