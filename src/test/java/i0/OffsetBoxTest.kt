@@ -18,3 +18,14 @@ class OffsetBoxTest {
         assertEquals(Offset(-3f, 4f).packedValue, c_2.i(-1f, packed))
     }
 }
+
+class SizeOpsTest {
+    @Test
+    fun readsThePackedSizeAsComposeDoes() {
+        val size = androidx.compose.ui.geometry.Size(30f, 12f)
+        assertEquals(30f, f_2.d(size.packedValue), 0f)
+        assertEquals(12f, f_2.b(size.packedValue), 0f)
+        assertEquals(size.minDimension, f_2.c(size.packedValue), 0f)
+        assertEquals(true, f_2.a(size.packedValue, androidx.compose.ui.geometry.Size(30f, 12f).packedValue))
+    }
+}
