@@ -6,7 +6,7 @@ import no.calvadex.mobile.R
 import okhttp3.Protocol
 import B1.I_2
 import C1.y_2
-import androidx.compose.foundation.text.KeyMapping
+import app.bridge.PackedKeyMapping as KeyMapping
 import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentProvider
 import kotlinx.coroutines.CompletableDeferred
@@ -42,7 +42,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.locks.Lock
 import javax.net.ssl.SSLSocket
-import kotlin.jvm.internal.v_2
+import kotlin.jvm.internal.Ref.BooleanRef as v_2
 import listener.SocketEventListener
 import org.json.JSONException
 import org.json.JSONObject
@@ -339,7 +339,7 @@ class DelegatingAdapter(@JvmField var target: Any?) : B1.d_2, C7.e_2, F7.n_2<kot
 
     override fun visitAnnotation(p0: kotlin.reflect.jvm.internal.impl.name.ClassId, p1: kotlin.reflect.jvm.internal.impl.descriptors.SourceElement): kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.AnnotationArgumentVisitor? {
         if (p0 == JvmAbi.INSTANCE.getREPEATABLE_ANNOTATION_CONTAINER_META_ANNOTATION()) {
-            (target as v_2).b = true
+            (target as v_2).element = true
         }
         return null
     }
