@@ -19,7 +19,7 @@ import android.view.KeyEvent
 import android.view.View
 
 import app.consent.Consent
-import datetime.DateTimePicker
+import app.datetime.picker.DateTimePickerFragment as DateTimePicker
 
 import java.time.ZoneId
 import java.time.ZonedDateTime
@@ -242,9 +242,9 @@ class SwitchingLambda(
                 return Unit
             }
             11 -> {
-                val date = Q8.A_2.a(p1 as Long).toLocalDate()
+                val date = app.model.parcel.DateTimeUtils.fromEpochMillis(p1 as Long).toLocalDate()
                 val picker = capture as DateTimePicker
-                val hour = picker.binding5.hourPicker.value
+                val hour = picker.binding.hourPicker.value
                 // The date comes from p1, while hour and minute come from the pickers. Seconds and
                 // nanoseconds are always 0, in the system default zone.
                 val time = ZonedDateTime.of(
@@ -252,7 +252,7 @@ class SwitchingLambda(
                     date.monthValue,
                     date.dayOfMonth,
                     hour,
-                    picker.binding5.minutePicker.value, 0, 0, ZoneId.systemDefault()
+                    picker.binding.minutePicker.value, 0, 0, ZoneId.systemDefault()
                 )
                 picker.selectedDateTime = time
                 picker.updateDateLabel(extra as Context)
