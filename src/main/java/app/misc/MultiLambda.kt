@@ -394,13 +394,13 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
             14 -> {
                 val phoneNumber = p1 as String
                 val fragment = first as RegistrationEnterPhoneNumberFragment
-                val selectedCountry = fragment.phoneNumberViewModel.h()?.d()
+                val selectedCountry = fragment.phoneNumberViewModel.countryCode?.getCountryCodeNumber()
                 // Without a selected country no country code is derived and null is passed on.
-                val selectedCountryCode = if (selectedCountry != null) ib.k.o(selectedCountry.toInt(), phoneNumber) else null
+                val selectedCountryCode = if (selectedCountry != null) app.context.UiUtils.parsePhoneNumber(selectedCountry.toInt(), phoneNumber) else null
                 val registerPhoneNumberViewModel = fragment.phoneNumberViewModel
                 val onContinue = fragment.onContinue
 
-                registerPhoneNumberViewModel.m(selectedCountryCode, onContinue,
+                registerPhoneNumberViewModel.submitPhoneNumber(selectedCountryCode, onContinue,
                     Ab.f_2(selectedCountryCode, second as Context, third as androidx.compose.runtime.MutableState<*>, 9))
             }
             
