@@ -88,10 +88,13 @@ object ViewFinder {
     @JvmStatic
     fun getToolbar(activity: Activity): View = ActivityCompat.requireViewById<View>(activity, R.id.toolbar)
 
-    /** An intent that starts [target], carrying [extras] when there are any. */
+    /**
+     * An intent that starts [target], carrying [extras] when there are any. Callers pass a
+     * fragment's activity, which is there while they run.
+     */
     @JvmStatic
-    fun createIntent(context: Context, target: Class<*>, extras: Bundle?): Intent =
-        Intent(context, target).also { intent -> extras?.let { intent.putExtras(it) } }
+    fun createIntent(context: Context?, target: Class<*>, extras: Bundle?): Intent =
+        Intent(context!!, target).also { intent -> extras?.let { intent.putExtras(it) } }
 
     /** Draws [drawable] in the colour resource [colorRes] (its own colours replaced). */
     @JvmStatic

@@ -16,8 +16,8 @@ import org.json.JSONObject
 // Extension forms of the context, preference, JSON and fragment helpers that callers use as
 // receivers.
 
-/** Opens this app's page in the app store. */
-fun Context.openOwnPlayStore() = ContextExtensions.openOwnPlayStore(this)
+/** Opens this app's page in the app store (the receiver is a fragment's activity, there while it runs). */
+fun Context?.openOwnPlayStore() = ContextExtensions.openOwnPlayStore(this!!)
 
 /** Opens the system's wireless and network settings. */
 fun Context.openInternetSettings() = ContextExtensions.openInternetSettings(this)

@@ -9,6 +9,9 @@ import com.google.android.material.textfield.TextInputLayout
  */
 class ErrorClearingWatcher(private val layout: TextInputLayout, private val callback: Int) : TextWatcherAdapter() {
 
+    /** With the first callback value; both behave alike. */
+    constructor(layout: TextInputLayout) : this(layout, 0)
+
     override fun beforeTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
         val l = layout
         when (callback) {

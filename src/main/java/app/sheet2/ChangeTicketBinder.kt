@@ -3,7 +3,7 @@ package app.sheet2
 import android.view.View
 import android.widget.LinearLayout
 import app.binding.ClickableRowsBinding
-import kotlin.jvm.functions.Function1 as ComposeFunction1
+import kotlin.Function1 as ComposeFunction1
 import views.ViewFinder
 import no.calvadex.mobile.R
 import no.calvadex.mobile.view.module.ClickableRow
