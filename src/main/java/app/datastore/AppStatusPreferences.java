@@ -2,6 +2,7 @@ package app.datastore;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.Dispatchers;
+import kotlin.coroutines.EmptyCoroutineContext;
 import androidx.datastore.preferences.core.Preferences;
 import androidx.datastore.core.DataStore;
 import androidx.datastore.preferences.core.PreferencesKeys;
@@ -14,15 +15,15 @@ import app.sheet.AbstractSheetContent;
 public final class AppStatusPreferences extends AbstractSheetContent {
     public final String tag;
     public final DataStore<Preferences> dataStore;
-    public final Preferences.Key sapiMigrate1DbDonePref;
-    public final Preferences.Key sapiMigrate1DbNeededPref;
-    public final Preferences.Key sapiMigrate2ApitaNeededPref;
-    public final Preferences.Key sapiMigrate3TicketsPref;
-    public final Preferences.Key updateNeededPref;
-    public final Preferences.Key userMessageBodyPref;
-    public final Preferences.Key userMessageExpiryPref;
-    public final Preferences.Key userMessageTitlePref;
-    public final Preferences.Key v2MigrateNeededPref;
+    public final Preferences.Key<Boolean> sapiMigrate1DbDonePref;
+    public final Preferences.Key<Boolean> sapiMigrate1DbNeededPref;
+    public final Preferences.Key<Boolean> sapiMigrate2ApitaNeededPref;
+    public final Preferences.Key<java.util.Set<String>> sapiMigrate3TicketsPref;
+    public final Preferences.Key<Boolean> updateNeededPref;
+    public final Preferences.Key<String> userMessageBodyPref;
+    public final Preferences.Key<String> userMessageExpiryPref;
+    public final Preferences.Key<String> userMessageTitlePref;
+    public final Preferences.Key<Boolean> v2MigrateNeededPref;
 
     public AppStatusPreferences(DataStore<Preferences> dataStore) {
         super(dataStore);
@@ -49,9 +50,72 @@ public final class AppStatusPreferences extends AbstractSheetContent {
         return ((Boolean) loadAsync(new PreferencesReader(this, 2))).booleanValue();
     }
 
+    /**
+     * Reads one value with [reader] from a snapshot of the store, blocking the calling thread until
+     * the store answers; keep it off the main thread.
+     */
+    public final Object readBlocking(PreferencesReader reader) {
+        return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new PreferencesTransaction(this, reader, null));
+    }
+
+    /** Whether the first (database) step of the backend migration is done (reader case 0). */
+    public final boolean read() {
+        return ((Boolean) readBlocking(new PreferencesReader(this, 0))).booleanValue();
+    }
+
+    /** Whether the first (database) step of the backend migration is still needed (reader case 1). */
+    public final boolean needsMigration() {
+        return ((Boolean) readBlocking(new PreferencesReader(this, 1))).booleanValue();
+    }
+
+    /** The same answer as [needsMigration], read where a missing answer must be told apart. */
+    public final Boolean needsMigrationBlocking() {
+        return (Boolean) readBlocking(new PreferencesReader(this, 1));
+    }
+
+    /** Whether the second step of the backend migration is still needed (reader case 2). */
+    public final boolean needsMigration2() {
+        return ((Boolean) readBlocking(new PreferencesReader(this, 2))).booleanValue();
+    }
+
+    /**
+     * Whether the database comes from the earlier app and takes the legacy upgrade path: the
+     * v2-migrate-needed flag (the reader's remaining case).
+     */
+    public final boolean isLegacyDbMigrationEnabled() {
+        return ((Boolean) readBlocking(new PreferencesReader(this, 5))).booleanValue();
+    }
+
+    /** The refs of the tickets still to be moved in the third migration step (reader case 3). */
+    @SuppressWarnings("unchecked")
+    public final java.util.Set<String> getMigratedTicketRefs() {
+        return (java.util.Set<String>) readBlocking(new PreferencesReader(this, 3));
+    }
+
     public final boolean runInitialLoad() {
         // Blocks the calling thread while the initial load runs on the IO dispatcher, so keep it
         // off the main thread.
         return ((Boolean) BuildersKt.runBlocking(Dispatchers.getIO(), new InitialLoad(this, null))).booleanValue();
+    }
+
+    /** Whether the database move of the first migration step is still needed; blocks while it reads. */
+    public final boolean needsMigration() {
+        return ((Boolean) loadAsync(new PreferencesReader(this, 1))).booleanValue();
+    }
+
+    /** The same flag as {@link #needsMigration()}, under the name the ticket list uses. */
+    public final Boolean needsMigrationBlocking() {
+        return needsMigration();
+    }
+
+    /** Whether the v2 migration is still needed; blocks while it reads. */
+    public final boolean needsMigration2() {
+        return ((Boolean) loadAsync(new PreferencesReader(this, 5))).booleanValue();
+    }
+
+    /** The references of the tickets the third migration step has still to move; blocks while it reads. */
+    @SuppressWarnings("unchecked")
+    public final java.util.Set<String> getMigratedTicketRefs() {
+        return (java.util.Set<String>) loadAsync(new PreferencesReader(this, 3));
     }
 }

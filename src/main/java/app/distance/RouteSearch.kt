@@ -2,13 +2,14 @@ package app.distance
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.data2.ImportLock
+import app.location.model.ForeignZone.Companion as ImportLock
 import app.location.model.AbstractPickedLocation
 import app.location.model.AutoDetectedStopZone
 import app.location.model.ForeignZone
 import app.location.model.InvalidStop
 import app.location.model.StopItem
 import app.location.model.ZoneItem
+import app.location.model.zone
 import app.location.model.StopName as ZoneLike
 import app.order.OrderType
 import app.zones.ZoneType
@@ -25,16 +26,16 @@ import ticketmachine.model.DistanceResult
 
 class RouteSearch : SearchRequest, Parcelable {
     override val action: TicketModel
-    private var selectedTab: SourceTab
+    var selectedTab: SourceTab
     override var fromLocation: AbstractPickedLocation?
         private set
     override var toLocation: AbstractPickedLocation?
         private set
     private var pickedViaLocation: AbstractPickedLocation?
-    private var searchResult: DistanceResult?
-    private var tariffConfig: ProductTemplateDef?
-    private var zoneCount: Int
-    private var zones: List<ZoneItem>?
+    var searchResult: DistanceResult?
+    var tariffConfig: ProductTemplateDef?
+    var zoneCount: Int
+    var zones: List<ZoneItem>?
     private var lastUsedFromToAdjacentLocation: String
     private var cachedRoute: ZoneItem?
     override val zoneBased: Boolean

@@ -18,6 +18,7 @@ import app.core.DateTimeDialogs
 import app.transit.paging.PriceInfo
 import app.ui2.AppLog
 import no.calvadex.mobile.R
+import app.products.name
 
 /**
  * Display wrapper joining a pickup code with its ticket, template, profiles and locations.
@@ -33,6 +34,10 @@ class PickupCodeWrapper(
   val templateInfo: PriceDef?,
 ) : TicketDetails {
 
+  /** The pickup code's product template (see [action]). */
+  val productTemplate: ProductTemplateDef
+    get() = action
+
   companion object {
 
     @Suppress("UNCHECKED_CAST")
@@ -43,11 +48,11 @@ class PickupCodeWrapper(
       while (i < size) {
         val profileData = data.getBundle("g9.n$i") ?: throw IllegalStateException()
         val profile = PickupCodeProfile(
-          productId = profileData.getInt("0"),
-          optionId = profileData.getInt("4"),
-          delta = profileData.getInt("1"),
-          count = profileData.getInt("2"),
-          portion = profileData.getInt("3")
+          profileData.getInt("0"),
+          profileData.getInt("4"),
+          profileData.getInt("1"),
+          profileData.getInt("2"),
+          profileData.getInt("3")
         )
         // The barcode is optional; profiles saved without one keep a null barcode.
         if (profileData.containsKey("X8.m")) {
@@ -176,6 +181,7 @@ class PickupCodeWrapper(
         PickupCodeStatus.CANCELLED -> PickupCodeStatus.CANCELLED
         PickupCodeStatus.EXPIRED -> PickupCodeStatus.EXPIRED
         PickupCodeStatus.DELIVERED -> PickupCodeStatus.DELIVERED
+        PickupCodeStatus.UNKNOWN -> PickupCodeStatus.UNKNOWN
       }
 
   /**
@@ -201,6 +207,7 @@ class PickupCodeWrapper(
       PickupCodeStatus.ACTIVATED -> ""
       PickupCodeStatus.EXPIRED -> ""
       PickupCodeStatus.DELIVERED -> ""
+      PickupCodeStatus.UNKNOWN -> ""
     }
     return statusText
   }
@@ -271,6 +278,6 @@ class PickupCodeWrapper(
   fun isValidNow(now: Long): Boolean {
     // All four conditions must hold. With no ticket the result is false, and the now argument is
     // not consulted.
-    return this.action.isValidNow() && this.action.isTransferable && (this.ticket?.isPrintable ?: false) && (this.ticket?.isValidNow() ?: false)
+    return this.action.isValidNow() && this.action.isTransferable && (this.ticket?.isPrintable ?: false) && (this.ticket?.isValidNow ?: false)
   }
 }

@@ -202,6 +202,12 @@ class PasswordErrorController(
         }
     }
 
+    /** The error dialog for [exception], its answer coming back under [requestCode] (see [showException]). */
+    fun showErrorDialog(exception: AppException, requestCode: Int) = showException(exception, requestCode)
+
+    /** The same error dialog as [showErrorDialog], under the name the zone and renew screens use. */
+    fun showError(exception: AppException, requestCode: Int) = showException(exception, requestCode)
+
     fun showResetPasswordDialog() {
         val title = fragment.getString(R.string.password_reset_title)
         val message = fragment.getString(R.string.password_reset_message)

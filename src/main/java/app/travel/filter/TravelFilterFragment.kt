@@ -22,7 +22,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 
-internal class TravelFilterFragment : DialogFragment() {
+class TravelFilterFragment : DialogFragment() {
     private val binding: FragmentBindingDelegate = FragmentStateChecker.viewBinding(this, TravelFilterBindingFactory.binder)
     private lateinit var search: TravelSearch
     private val modeViewsLazy = lazy(TravelFilterLazyInitializer(this, 1))
@@ -214,6 +214,10 @@ internal class TravelFilterFragment : DialogFragment() {
 
     companion object {
         private val propertyRefs = arrayOf<KProperty<*>>(TravelFilterFragment::binding)
+
+        /** A filter dialog for [search] (read back in onCreate). */
+        fun newInstance(search: TravelSearch): TravelFilterFragment =
+            TravelFilterFragment().apply { arguments = Bundle().apply { putParcelable("travelSearch", search) } }
     }
 
     internal fun updateDescriptions() {

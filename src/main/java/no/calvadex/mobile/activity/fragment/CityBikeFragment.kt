@@ -16,8 +16,8 @@ import android.webkit.WebView
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.activityViewModels
-import callbacks.UpdatePasswordCallback
-import citybike.CityBikeTicketsDataCallback
+import app.authentication.AuthenticatedRequestCallback as UpdatePasswordCallback
+import screen.DataCallback as CityBikeTicketsDataCallback
 import commands.updatePassword
 import app.environment.AppEnvironment as Environment
 import app.ui3.PasswordErrorController
@@ -375,7 +375,7 @@ class CityBikeFragment : FragmentControllerBase(R.layout.citybike_fragment) {
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<out String>,
+        permissions: Array<String>,
         grantResults: IntArray
     ) {
         when (requestCode) {
@@ -451,7 +451,7 @@ class CityBikeFragment : FragmentControllerBase(R.layout.citybike_fragment) {
             // When not blocked, the user goes on to choose a payment method, with the result
             // arriving as 2027.
             if (!blocked) {
-                val updateTicketsData = UpdateTicketsData(11, false, false, true)
+                val updateTicketsData = UpdateTicketsData(cash = true)
                 val intent =
                     PickNewPaymentIntents.createIntent(
                         context,
@@ -474,7 +474,7 @@ class CityBikeFragment : FragmentControllerBase(R.layout.citybike_fragment) {
     private fun resetPassword(newPassword: NewPassword) {
         val context = context ?: return
         val flow = PasswordUpdateFlow.NORMAL_UPDATED
-        val updateTicketsData = UpdateTicketsData(15, false, false, false)
+        val updateTicketsData = UpdateTicketsData()
 
         updatePassword(
             dataStoreManager,
@@ -482,7 +482,7 @@ class CityBikeFragment : FragmentControllerBase(R.layout.citybike_fragment) {
             UpdatePasswordCallback(
                 context = context,
                 fragment = this,
-                newPassword = newPassword,
+                authentication = newPassword,
                 dialogController = dialogController,
                 offlineSnackbarController = offlineSnackbarController
                 ),
