@@ -7,9 +7,6 @@ abstract class AbstractPickedLocation : JsonConvertible, Parcelable {
 
     abstract fun getZone():ZoneItem?
 
-    /** Same as [getZone]. */
-    fun zoneItem(): ZoneItem? = getZone()
-
     abstract fun getTransportMode():Int
 
     /** The zone this location lies in, under the name the account code uses; same as [getZone]. */
