@@ -22,15 +22,15 @@ abstract class DelegateAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
     }
 
     final override fun getItemViewType(position: Int): Int {
-        return delegateManager.getItemViewType(items, position)
+        return delegateManager.getItemViewType(items!!, position)
     }
 
     final override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        delegateManager.onBindViewHolder(items, position, holder, null)
+        delegateManager.onBindViewHolder(items!!, position, holder, null)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any?>) {
-        delegateManager.onBindViewHolder(items, position, holder, payloads)
+        delegateManager.onBindViewHolder(items!!, position, holder, payloads)
     }
 
     final override fun onCreateViewHolder(parent: android.view.ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -22,7 +22,7 @@ import notices.NoticeTextUtils
 import transport.toTransportationType as transportIcon
 import dimens.DimenUtils
 
-class TravelStageView(context: Context, attrs: AttributeSet) :
+class TravelStageView(context: Context, attrs: AttributeSet?) :
     ConstraintLayout(context, attrs) {
     private val binding: ButtonRowBinding
 
