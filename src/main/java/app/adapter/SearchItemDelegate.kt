@@ -110,7 +110,7 @@ class SearchItemDelegate constructor(
                 // The click listener is set on the inner row rather than the card, so only the row
                 // content reacts to taps, and it receives the holder so the bound item can be read
                 // at click time.
-                nestedContentLayout.setOnClickListener(ClickHandler(8, this, viewHolder))
+                nestedContentLayout.setOnClickListener(ClickDispatcher(8, this, viewHolder))
                 viewHolder
             }
             2 -> {
@@ -176,7 +176,7 @@ class SearchItemDelegate constructor(
                 textViewAdd.setPadding(buttonPadding, buttonPadding, buttonPadding, buttonPadding)
                 // This is the only interactive view in the header; the row itself takes no click
                 // listener.
-                textViewAdd.setOnClickListener(ClickDispatcher(this, 29))
+                textViewAdd.setOnClickListener(ClickHandler(this, 29))
                 textViewAdd.setText(2131951652)
                 ViewExtensions.addViewToManager(nestedContentLayout, textViewAdd)
                 textViewAdd.layoutParams = LinearLayout.LayoutParams(-2, -2).apply {
@@ -369,4 +369,12 @@ class SearchItemDelegate constructor(
             else -> list[position] is BikeItem
         }
     }
+}
+
+/** Java's String.concat, which the binding checks above call and Kotlin's String does not have. */
+private fun String.concat(other: String): String = this + other
+
+/** The card's top margin, set in the call form the row builder uses. */
+private fun RuterCardView.setTopMargin(margin: Int) {
+    topMargin = margin
 }
