@@ -5,7 +5,8 @@ import app.bridge.DataStoreHolder
 
 class DismissDialog : TextDialog() {
     /**
-     * Clears the stored data and closes the dialog, and sends no result to the target.
+     * Opens the system date settings (the wrong-clock dialog's button) and closes the dialog;
+     * no result goes to the target.
      */
     public override fun onPositive(dialog: DialogInterface) {
         val activity = getActivity()
