@@ -40,6 +40,9 @@ class PasswordErrorController(
     private val dataStoreManager: AppComponents,
     private val traceId: TraceId,
 ) : FragmentController(fragment) {
+    /** The fragment its dialogs are shown for and report to. */
+    val dialogHost: Fragment get() = hostFragment
+
     override fun onActivityResult(
         requestCode: Int,
         resultCode: Int,
