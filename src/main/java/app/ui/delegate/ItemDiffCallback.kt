@@ -3,10 +3,10 @@ package app.ui.delegate
 import app.adapter.WalkItem
 import app.equality.AlwaysEqual
 import app.info.InfoItem
-import app.move.WalkAndBikeItem
+import combined.CombinedProposal as WalkAndBikeItem
 import app.myplace.adapter.MyPlaceUndefinedItem
 import myplace.MyPlaceDefinedItem
-import app.picker.PickerItem
+import ui.divider.ListItem as PickerItem
 import app.place.PlaceItem
 import app.saved.SavedActionItem
 import app.saved.SavedItem
