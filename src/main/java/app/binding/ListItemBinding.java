@@ -24,6 +24,23 @@ public final class ListItemBinding implements ViewBinding {
     public final Object list;
     public final View title;
 
+    // The realtime views' layout (inflate): the list is in list, the info/empty group in
+    // container.
+
+    public RecyclerView getRecyclerView() {
+        return (RecyclerView) list;
+    }
+
+    /** The favourites view's info group, shown (with its notices) when there is nothing to list. */
+    public LinearLayout getInfoGrp() {
+        return (LinearLayout) container;
+    }
+
+    /** The nearby view's empty state, the same group. */
+    public LinearLayout getEmptyLayout() {
+        return (LinearLayout) container;
+    }
+
     /** The radio button of a radio row (first constructor: the button is in container). */
     public View getRadioBtn() {
         return container;

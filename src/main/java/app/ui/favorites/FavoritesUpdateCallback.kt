@@ -34,7 +34,7 @@ class FavoritesUpdateCallback(val view: RealtimeFavoritesView,
         )
 
         // then queue a task on the list,
-        val appView = view.binding.list
+        val appView = view.binding.recyclerView
         val row = position
         val cb= PositionRunnable(row, 2, view)
         // The task runs on a later pass of the list's message loop, so showErrorSnackbar below
