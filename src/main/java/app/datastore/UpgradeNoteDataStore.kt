@@ -5,6 +5,7 @@ import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
+import app.bridge.DataStoreHolder
 import app.context.getVersionCode
 import app.model.parcel.TextAndMessage
 import app.sheet.AbstractSheetContent
@@ -39,7 +40,7 @@ class UpgradeNoteDataStore(private val preferencesDataStore: DataStore<Preferenc
      * Required only when the stored rv equals the current version code; absent rv means false.
      */
     fun isUpgradeRequired(context: Context): Boolean =
-        loadAsync { it[versionKey]?.equals(context.getVersionCode()) == true }
+        loadAsync { it[versionKey]?.equals(context.getVersionCode().toString()) == true }
 
     suspend fun writeUpgradeRequired(
         context: Context,
@@ -55,8 +56,23 @@ class UpgradeNoteDataStore(private val preferencesDataStore: DataStore<Preferenc
         // Writes only the version key; title and message keys are not set here, and
         // upgradeRequirement is not stored.
         preferencesDataStore.edit {
-            it[versionKey] = context.getVersionCode()
+            it[versionKey] = context.getVersionCode().toString()
         }
+    }
+
+    /** Keeps [version], the newer version the backend announces, under the version key. */
+    suspend fun update(version: String) {
+        DataStoreHolder.edit(preferencesDataStore, StoreOwnerValueWriter(this, version, null))
+    }
+
+    /** Forgets the announced version: the version key is blanked, not removed. */
+    suspend fun delete() {
+        DataStoreHolder.edit(preferencesDataStore, ClearOwnerValueWriter(this, null))
+    }
+
+    /** Clears the upgrade-required note kept for [versionCode]. */
+    suspend fun resetUpgradeRequest(versionCode: Int) {
+        DataStoreHolder.edit(preferencesDataStore, ResetUpgradeRequestWriter(versionCode, null))
     }
 
     companion object {

@@ -167,11 +167,12 @@ abstract class AbstractSheetContent : Z_2, AnnotationArrayArgumentVisitor, TypeP
         }
     }
 
-    fun loadAsync(onReceive: (Preferences) -> Any?): Any? {
+    @Suppress("UNCHECKED_CAST")
+    fun <T> loadAsync(onReceive: (Preferences) -> T): T {
         val suspendLambda = PreferencesTransaction(this, onReceive, null)
         // runBlocking blocks the calling thread until the transaction finishes; avoid calling from
         // the main thread.
-        return runBlocking(EmptyCoroutineContext, suspendLambda)
+        return runBlocking(EmptyCoroutineContext, suspendLambda) as T
     }
 
     open fun addCompatExtras(bundle: Bundle) {

@@ -1,6 +1,9 @@
 package no.calvadex.mobile.db
 
+import android.content.Context
 import androidx.room.RoomDatabase
+import app.datastore.AppComponents
+import app.misc.TypedDelegate
 import androidx.sqlite.db.SupportSQLiteDatabase
 import data.PlaceDao
 import data.TblPlaceDao
@@ -53,5 +56,20 @@ abstract class AppDatabase : RoomDatabase() {
         /** The write handle, opened through [lock] on first use; never on the main thread. */
         val writeDatabase: SupportSQLiteDatabase
             get() = lock.getWritableDatabase()
+
+        /**
+         * Closes the database and its open handles and builds it again through [lock]
+         * (migrations included), so what runs next reads the database files as they are now.
+         */
+        @JvmStatic
+        fun resetAndReload(context: Context, dataStoreManager: AppComponents, upgradeHost: TypedDelegate?) {
+            synchronized(lock) {
+                instance?.close()
+                instance = null
+                readableDb = null
+                writableDb = null
+            }
+            lock.initDatabase(context, dataStoreManager, upgradeHost)
+        }
     }
 }
