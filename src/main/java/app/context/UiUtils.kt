@@ -59,22 +59,12 @@ abstract class UiUtils : BiometricPrompt.AuthenticationCallback() {
         @JvmField
         var preferenceListener: SharedPreferences.OnSharedPreferenceChangeListener? = null
 
-        /** Whether biometric unlock is set up for the password on this device ("BA.ia"). */
-        @JvmStatic
-        fun isSettingEnabled(context: Context): Boolean =
-            context.getSharedPreferences(context.packageName + "_preferences", 0).getBoolean("BA.ia", false)
-
-        /** Records whether biometric unlock is set up ("BA.ia", see [isSettingEnabled]). */
-        @JvmStatic
-        fun setSettingEnabled(context: Context, enabled: Boolean) {
-            context.getSharedPreferences(context.packageName + "_preferences", 0).edit().putBoolean("BA.ia", enabled).apply()
-        }
-
-        /** Whether the traveller turned the sticky ticket notification on (kept with the backed-up settings). */
-        @JvmStatic
-        fun isStickyEnabled(context: Context): Boolean =
-            context.getSharedPreferences("backup_preference", Context.MODE_PRIVATE)
-                .getBoolean("TicketNotificationSettings.StickyTicketNotification", false)
+        /** The same listener under the name the application start registers it by. */
+        var statisticsListener: SharedPreferences.OnSharedPreferenceChangeListener?
+            get() = preferenceListener
+            set(value) {
+                preferenceListener = value
+            }
 
         @JvmStatic
         @Composable
@@ -318,6 +308,11 @@ abstract class UiUtils : BiometricPrompt.AuthenticationCallback() {
             }
             return value
         }
+
+        /** Same as [readNullableString]. */
+        @JvmStatic
+        @Throws(IOException::class)
+        fun readString(reader: JsonReader): String = readNullableString(reader)
 
         @JvmStatic
         @Throws(IOException::class)

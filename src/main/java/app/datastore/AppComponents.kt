@@ -43,10 +43,7 @@ class AppComponents(
         return EventLog.create(this, context).also { eventLog = it }
     }
 
-    companion object {
-        /** [CoroutineLauncher.launch], under the name the SMS code screens use. */
-        @JvmStatic
-        fun <T> launch(app: AppComponents, traceId: TraceId, owner: AbstractSheetContent, task: suspend (Context) -> T): Job =
-            CoroutineLauncher.launch(app, traceId, owner, task)
-    }
+    /** The upgrade note store, under the name the purchase list reads it by. */
+    val userStore: UpgradeNoteDataStore
+        get() = upgradeNoteStore
 }

@@ -25,7 +25,7 @@ class FragmentErrorStateHandler(
 ) : FragmentController(fragment), FragmentLifecycle {
     private var cachedViews: ZoneMapBinding? = null
     private lateinit var networkCallbackReceiver: NetworkAvailabilityCallback
-    private var pendingRetry: Runnable? = null
+    internal var pendingRetry: ActionClickListener? = null
     private var progressShown = false
     private var downloadShown = false
 
@@ -80,7 +80,7 @@ class FragmentErrorStateHandler(
         }
 
         hideAll()
-        pendingRetry = Runnable { retry(retryMessage0, retryMessage1) }
+        pendingRetry = ActionClickListener(this, retryMessage0, 1, retryMessage1)
 
         getViews()?.let {
             it.timeView.visibility = View.VISIBLE
@@ -150,6 +150,9 @@ class FragmentErrorStateHandler(
             views.progressLabel.visibility = View.GONE
         }
     }
+
+    /** The name a posted progress update uses for [showDownloadProgress]. */
+    fun updateProgress(download: DownloadProgress) = showDownloadProgress(download)
 
     fun showDownloadProgress(download: DownloadProgress) {
         // Only the first update in a download sets up the panel; later updates just move the bar.

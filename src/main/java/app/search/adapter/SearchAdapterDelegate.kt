@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import no.calvadex.mobile.R
 import app.adapter.AdapterDelegate
 import app.card.CardViewWrapper
-import app.compose.ComposeHosts
+import org.jetbrains.anko.AnkoContext as ComposeHosts
 import app.equality.AlwaysEqual
 import app.error.ErrorItem
 import app.error.ErrorViewHolder
@@ -20,7 +20,7 @@ import app.info.InfoViewHolder
 import app.ticket.list.PlaceViewHolder
 import app.transit.results.NoResultsItem
 import app.transit.results.NoResultsViewHolder
-import app.travel.header.HeaderItem
+import app.header.HeaderItem
 import app.travel.header.HeaderViewHolder
 import dimens.DimenUtils.dimenPixels
 import dimens.dpToPx
