@@ -9,19 +9,25 @@ import app.products.ProductQuery
 /** Reads of the product catalog tables (product_templates, product_owners). */
 object DataUtils {
     /**
-     * The product_templates rows of the templates in [lookup]'s ids, or every template when it
-     * names none. The caller maps the cursor (more than once) and closes it.
+     * The product_templates rows of the templates in [lookup]'s ids (and its include filter, less
+     * its exclude filter), or every template when it names none. The caller maps the cursor (more
+     * than once) and closes it.
      */
     @JvmStatic
     fun queryProducts(lookup: ProductQuery, database: SupportSQLiteDatabase): Cursor {
-        val ids = lookup.ids
-        if (ids.isNullOrEmpty()) {
-            return database.query(SimpleSQLiteQuery("SELECT * FROM product_templates"))
+        val conditions = ArrayList<String>()
+        val args = ArrayList<Any?>()
+        // Each id list becomes an IN list of bound values; an empty or absent list does not restrict.
+        fun inList(column: String, ids: Collection<Int>?, negate: Boolean) {
+            if (ids.isNullOrEmpty()) return
+            conditions.add(column + (if (negate) " NOT IN (" else " IN (") + ids.joinToString(",") { "?" } + ")")
+            args.addAll(ids)
         }
-        val placeholders = ids.joinToString(",") { "?" }
-        return database.query(
-            SimpleSQLiteQuery("SELECT * FROM product_templates WHERE pt_id IN ($placeholders)", ids.toTypedArray())
-        )
+        inList("pt_id", lookup.ids, false)
+        inList("pt_id", lookup.includeFilter, false)
+        inList("pt_id", lookup.excludeFilter, true)
+        val where = if (conditions.isEmpty()) "" else " WHERE " + conditions.joinToString(" AND ")
+        return database.query(SimpleSQLiteQuery("SELECT * FROM product_templates$where", args.toTypedArray()))
     }
 
     /**

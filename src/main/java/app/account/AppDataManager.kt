@@ -1051,7 +1051,7 @@ abstract class AppDataManager {
                     if (nameUppercaseIndex != -1) {
                         nameUppercase = cursor.getString(nameUppercaseIndex)
                     }
-                    val zone = Zone(id, ownerId, zoneId, name, nameUppercase)
+                    val zone = Zone(id, ownerId, zoneId!!, name!!, nameUppercase!!)
                     zones.add(ZoneLocation(zone, recentlyUsed, currentZone))
                 }
             } finally {

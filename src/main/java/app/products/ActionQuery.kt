@@ -8,7 +8,11 @@ class ActionQuery(
     val zoneTypes: Collection<Int>? = null,
     val includeSold: Boolean? = null,
     val includeReserved: Boolean? = null,
-    val includeExpired: Boolean? = null) {
+    val includeExpired: Boolean? = null,
+    /** The actions asked for by id (the ones the stored tickets name); null asks for all. */
+    val actionIds: Collection<Int>? = null,
+    /** The product owner whose actions are asked for; null for any. */
+    val ownerId: Int? = null) {
 
     /**
      * Equal when every filter field matches, nulls included; two queries with all fields null are
@@ -24,6 +28,8 @@ class ActionQuery(
             includeSold != other.includeSold -> false
             includeReserved != other.includeReserved -> false
             includeExpired != other.includeExpired -> false
+            actionIds != other.actionIds -> false
+            ownerId != other.ownerId -> false
             else -> true
         }
     }
@@ -39,6 +45,8 @@ class ActionQuery(
         result = 31 * result + (includeSold?.hashCode() ?: 0)
         result = 31 * result + (includeReserved?.hashCode() ?: 0)
         result = 31 * result + (includeExpired?.hashCode() ?: 0)
+        result = 31 * result + (actionIds?.hashCode() ?: 0)
+        result = 31 * result + (ownerId ?: 0)
         return result
     }
 }

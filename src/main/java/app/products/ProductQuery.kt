@@ -10,4 +10,8 @@ data class ProductQuery(
     var enabled: Boolean? = null,
     var floatingElectronicTickets: Boolean? = null,
     var sellableFacevalueProductsOnly: Boolean? = null,
+    /** Product templates to read besides [ids] asking for none; null does not restrict. */
+    var includeFilter: Collection<Int>? = null,
+    /** Product templates to leave out; null leaves none out. */
+    var excludeFilter: Collection<Int>? = null,
 )
