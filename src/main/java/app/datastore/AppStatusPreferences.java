@@ -63,33 +63,12 @@ public final class AppStatusPreferences extends AbstractSheetContent {
         return ((Boolean) readBlocking(new PreferencesReader(this, 0))).booleanValue();
     }
 
-    /** Whether the first (database) step of the backend migration is still needed (reader case 1). */
-    public final boolean needsMigration() {
-        return ((Boolean) readBlocking(new PreferencesReader(this, 1))).booleanValue();
-    }
-
-    /** The same answer as [needsMigration], read where a missing answer must be told apart. */
-    public final Boolean needsMigrationBlocking() {
-        return (Boolean) readBlocking(new PreferencesReader(this, 1));
-    }
-
-    /** Whether the second step of the backend migration is still needed (reader case 2). */
-    public final boolean needsMigration2() {
-        return ((Boolean) readBlocking(new PreferencesReader(this, 2))).booleanValue();
-    }
-
     /**
      * Whether the database comes from the earlier app and takes the legacy upgrade path: the
      * v2-migrate-needed flag (the reader's remaining case).
      */
     public final boolean isLegacyDbMigrationEnabled() {
         return ((Boolean) readBlocking(new PreferencesReader(this, 5))).booleanValue();
-    }
-
-    /** The refs of the tickets still to be moved in the third migration step (reader case 3). */
-    @SuppressWarnings("unchecked")
-    public final java.util.Set<String> getMigratedTicketRefs() {
-        return (java.util.Set<String>) readBlocking(new PreferencesReader(this, 3));
     }
 
     public final boolean runInitialLoad() {
