@@ -20,8 +20,7 @@ import no.calvadex.mobile.feature.advancedSettings.AdvancedSettingsFragment
 
 @Composable
 fun AdvancedSettingsComposable(
-    fragment: AdvancedSettingsFragment,
-    composeView: ComposeView,
+    onClearCache: () -> Unit,
 ) {
     UiUtils.ThemedSurface {
         Column {
@@ -44,7 +43,7 @@ fun AdvancedSettingsComposable(
                 description = itemDescription,
                 icon = painterResource(2131231060),
                 iconTint = colorResource(2131099861),
-                onClick = { fragment.onSettingClicked(composeView) },
+                onClick = onClearCache,
             )
             // A single dp value pads all four sides of the divider, unlike the per-side padding
             // above.
