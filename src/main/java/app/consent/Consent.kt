@@ -17,6 +17,13 @@ class Consent(
     val consentId: String
         get() = id
 
+    /**
+     * Whether this is the consent a registered phone number rests on: the required one, so that
+     * removing the number removes it.
+     */
+    val isPhoneNumberConsent: Boolean
+        get() = required
+
     override fun toString() =
         "Consent(id=$id, name=$name, desc=$desc, required=$required, approved=$approved, errorMessage=$errorMessage)"
 

@@ -33,7 +33,7 @@ class ConsentRemovalAction private constructor(
                 (state as MutableState<Boolean>).value = false
                 // first throws if no consent has isPhoneNumberConsent set.
                 fragment.removeConsent(
-                    fragment.phoneNumberViewModel.dataAndConsents.consents.first { it.isPhoneNumberConsent }
+                    fragment.phoneNumberViewModel.getDataAndConsents().consents.first { it.isPhoneNumberConsent }
                 )
             }
         }
