@@ -1,6 +1,6 @@
 package app.transit.graphql
 
-import app.compose.InfoPageComposables
+import app.infopage.InfoPageComposables
 import app.graphql.adapter.TripAdapter
 import app.graphql.type.Location
 import app.graphql.type.Modes
