@@ -271,10 +271,9 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
       return androidx.core.content.ContextCompat.getColor(ff, id)
     }
 
-    /** The descendant of [view] that has [id], or null: the lookup the view bindings make. */
+    /** Same as [getContextColor]. */
     @JvmStatic
-    fun findChildViewById(view: View, id: Int): View? =
-        androidx.viewbinding.ViewBindings.findChildViewById(view, id)
+    fun getColor(view: View, id: Int): Int = getContextColor(view, id)
 
     @JvmStatic
     fun getDefaultSpacing(view: View): Float {

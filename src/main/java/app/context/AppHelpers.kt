@@ -31,7 +31,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import androidx.sqlite.db.SupportSQLiteProgram
 import app.data2.ImportLock
-import app.products.ProductRegion
+import app.products.Region as ProductRegion
 import app.profile.IdentifiedItem
 import app.profile.IdentifiedItemStore
 import androidx.core.provider.FontRequest
@@ -65,6 +65,17 @@ abstract class AppHelpers {
 
 companion object {
         const val DEFAULT_MODE = 0
+
+        /**
+         * The listener kept on the backed-up settings ("backup_preference"): the same one the
+         * settings screens keep as [UiUtils.preferenceListener].
+         */
+        @JvmStatic
+        var backupPreferenceListener: SharedPreferences.OnSharedPreferenceChangeListener?
+            get() = UiUtils.preferenceListener
+            set(value) {
+                UiUtils.preferenceListener = value
+            }
 
         @JvmStatic
         fun setTint(drawable: Drawable, tint: Int) = DrawableCompat.setTint(drawable, tint)
@@ -103,6 +114,10 @@ companion object {
     fun putBoolean(preferences: SharedPreferences, key: String, value: Boolean) {
         preferences.edit().putBoolean(key, value).apply()
     }
+
+    /** [putBoolean] under the name the settings listeners use. */
+    @JvmStatic
+    fun putBoolean2(preferences: SharedPreferences, key: String, value: Boolean) = putBoolean(preferences, key, value)
 
     @JvmStatic
     fun initBackupPreferences(context: Context) {
@@ -379,6 +394,10 @@ companion object {
             else -> throw IllegalStateException( "unknown token $token" )
         }
     }
+
+    /** [getInputCode] under the name the push registration uses. */
+    @JvmStatic
+    fun readInputCode(context: Context): String = getInputCode(context)
 
     @JvmStatic
     fun getInputCode(context: Context): String {

@@ -97,6 +97,9 @@ abstract class AbstractSheetContent : Z_2, AnnotationArrayArgumentVisitor, TypeP
     @JvmField
     var backing: Any? = null
 
+    /** [backing], for the callers that read it through a getter. */
+    fun getBacking(): Any? = backing
+
     constructor(preferencesDataStore: DataStore<Preferences>) {
         backing = preferencesDataStore
     }
@@ -164,7 +167,7 @@ abstract class AbstractSheetContent : Z_2, AnnotationArrayArgumentVisitor, TypeP
         }
     }
 
-    fun loadAsync(onReceive: C6.k): Any? {
+    fun loadAsync(onReceive: (Preferences) -> Any?): Any? {
         val suspendLambda = PreferencesTransaction(this, onReceive, null)
         // runBlocking blocks the calling thread until the transaction finishes; avoid calling from
         // the main thread.

@@ -7,8 +7,12 @@ import java.util.List;
 import app.products.IntegerList;
 import app.zones.ZoneType;
 
-public interface TicketModel extends Parcelable {
+public interface TicketModel extends Parcelable, TicketModelProperties {
     TicketProfileDefaults DEFAULTS = TicketProfileDefaults.INSTANCE;
+    String NAME = TicketProfileDefaults.NAME;
+
+    /** The key a ticket model travels under in bundles and intents. */
+    String NAME = TicketProfileDefaults.NAME;
 
     IntegerList getPrice();
 
@@ -44,5 +48,4 @@ public interface TicketModel extends Parcelable {
 
     List getItems();
 
-    String getName();
 }

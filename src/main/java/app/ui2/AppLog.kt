@@ -211,6 +211,12 @@ object AppLog {
         logInfoWithData(tag, msg, kkdroidTraceId(), emptyMap(), sendToRemote)
     }
 
+    /** As [logInfoWithTraceId]: [message] logged under [traceId], or under a new id when there is none. */
+    @JvmStatic
+    fun logInfo(tag: String, message: String, traceId: TraceId?, sendToRemote: Boolean) {
+        logInfoWithTraceId(tag, message, traceId ?: kkdroidTraceId(), sendToRemote)
+    }
+
     @JvmStatic
     fun logDebug(tag: String, msg: String) {
         // Debug messages are not recorded anywhere
@@ -310,6 +316,9 @@ object AppLog {
 
     @JvmStatic
     fun error(tag: String, msg: String?, e: Throwable) = logErrorThrowable(tag, msg, e)
+
+    @JvmStatic
+    fun logError(tag: String, msg: String?, e: Throwable) = logErrorThrowable(tag, msg, e)
 
     @JvmStatic
     fun error(tag: String?, msg: String, traceId: TraceId, sendToRemote: Boolean) = logErrorWithTraceId(tag, msg, traceId, sendToRemote)

@@ -15,6 +15,8 @@ import app.model.parcel.BiometricOptions
 import app.model.parcel.TextAndMessage
 import java.util.concurrent.Executors
 import no.calvadex.mobile.R
+import app.model.parcel.title
+import app.model.parcel.message
 
 /**
  * Drives a biometric prompt when the stored preference enables it and the device supports it,
@@ -39,7 +41,7 @@ class BiometricPromptController(fragment: Fragment) : FragmentController(fragmen
         }
     }
 
-    override fun onSaveInstanceState(outState: Bundle?) {
+    override fun onSaveInstanceState(outState: Bundle) {
         // Writes nothing when no prompt is pending, so a later restore reads null and shows
         // nothing.
         if (pendingMessage != null && outState != null) {
@@ -112,6 +114,11 @@ class BiometricPromptController(fragment: Fragment) : FragmentController(fragmen
     }
 
     companion object {
+        /** Same as [finishWithResult]. */
+        fun result(controller: BiometricPromptController, success: Boolean) {
+            finishWithResult(controller, success)
+        }
+
         fun finishWithResult(
             controller: BiometricPromptController,
             success: Boolean,

@@ -22,6 +22,12 @@ class OfflineSnackbarController(fragment: Fragment) : FragmentController(fragmen
     var dismissed = true
     val pendingSnackbars = SparseArray<PendingSnackbar>()
     private var dismissTimer: Timer? = null
+
+    /** The timer of the pending delayed snackbar, as [dismissTimer]; [cancelDismissTimer] stops it. */
+    var timer: Timer?
+        get() = dismissTimer
+        set(value) { dismissTimer = value }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         networkCallbackReceiver = NetworkAvailabilityCallback(this, 2)
     }
@@ -109,6 +115,9 @@ class OfflineSnackbarController(fragment: Fragment) : FragmentController(fragmen
         pendingSnackbars.put(requestCode, PendingSnackbar(returnPackage))
         return snackbar
     }
+
+    /** The offline snackbar for [requestCode], as [showSnackbar] makes it. */
+    fun createSnackbar(requestCode: Int, returnPackage: Parcelable?): Snackbar? = showSnackbar(requestCode, returnPackage)
 
     companion object {
         private const val OFFLINE_SNACKBAR_CONTROLLER_SIZE = "OfflineSnackbarController.size"

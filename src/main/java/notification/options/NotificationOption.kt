@@ -16,6 +16,13 @@ data class NotificationOption(
     val minuteOptions: List<Int>
 ) : Parcelable {
 
+    /**
+     * An option as a stored setting gives it back: only the id and the selected value are known,
+     * so the name, the default and the choices are left empty.
+     */
+    constructor(id: Int, name: String?, selected: Int?, default: Int?, minuteOptions: List<Int>?) :
+        this(id, name ?: "", selected, default ?: 0, minuteOptions ?: emptyList())
+
     fun withSelected(selected: Int?) = NotificationOption(
         id = id,
         name = name,
@@ -23,6 +30,9 @@ data class NotificationOption(
         default = default,
         minuteOptions = minuteOptions
     )
+
+    /** The value an option switched on takes when nothing was selected before. */
+    val defaultValue: Int get() = default
 
     override fun describeContents(): Int = 0
 
@@ -47,6 +57,10 @@ data class NotificationOption(
 
     companion object {
         @JvmField val CREATOR = ParcelCreator(12)
+
+        /** [option] with [selected] as its selected value; null switches it off. */
+        @JvmStatic
+        fun withValue(option: NotificationOption, selected: Int?): NotificationOption = option.withSelected(selected)
     }
 
 }
