@@ -9,6 +9,7 @@ import app.location.model.ForeignZone
 import app.location.model.InvalidStop
 import app.location.model.StopItem
 import app.location.model.ZoneItem
+import app.location.model.transportMode
 import app.location.model.zone
 import app.location.model.StopName as ZoneLike
 import app.order.OrderType

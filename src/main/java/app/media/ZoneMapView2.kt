@@ -145,7 +145,7 @@ class ZoneMapView2(container: FrameLayout, val zoneMap: ImageSet, zone: Zone?, t
 	}
 
 	fun centerOnZone(dataStoreManager: AppComponents, traceId: TraceId, location: AutoDetectedLocation?) {
-		location?.zoneItem()?.zone?.zoneId?.let {
+		location?.zoneItem?.zone?.zoneId?.let {
 			zoneMap.items.find { item -> item.label == it }?.let { labeledBitmap ->
 				CoroutineLauncher.launch(
 					dataStoreManager, traceId,

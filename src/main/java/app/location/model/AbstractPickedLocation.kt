@@ -15,15 +15,8 @@ abstract class AbstractPickedLocation : JsonConvertible, Parcelable {
     /** The zone this location lies in, under the name the account code uses; same as [getZone]. */
     fun zoneLocation() :ZoneItem? = getZone()
 
-    /** Same as [getZone], for the callers that ask for the zone item. */
-    fun zoneItem() :ZoneItem? = getZone()
-
     /** Same as [getZone]; the stop and zone items give their own. */
     open val zoneItem :ZoneItem? get() = getZone()
-
-    /** Same as [getTransportMode], in property form. */
-    val transportMode :Int
-        @JvmName("transportModeValue") get() = getTransportMode()
 
     abstract fun sameAs( other:AbstractPickedLocation ) :Boolean
 
@@ -58,3 +51,7 @@ abstract class AbstractPickedLocation : JsonConvertible, Parcelable {
  */
 val AbstractPickedLocation.zone: ZoneItem?
     get() = getZone()
+
+/** The transport mode of a location of any kind ([AbstractPickedLocation.getTransportMode]) in property form. */
+val AbstractPickedLocation.transportMode: Int
+    get() = getTransportMode()

@@ -21,7 +21,7 @@ class LabeledNumberPicker : LinearLayout {
     private val binding: CardItemBinding = CardItemBinding.inflate(LayoutInflater.from(context), this)
     var onValueChangedListener: NumberPickerListener? = null
 
-    private var lowestValue: Int = MIN_VALUE
+    var lowestValue: Int = MIN_VALUE
     var highestValue: Int = MIN_VALUE
         set(value) {
             field = value
@@ -94,7 +94,7 @@ class LabeledNumberPicker : LinearLayout {
         onValueChangedListener?.onValueChanged(this, current)
     }
 
-    private fun updateState() {
+    fun updateState() {
         binding.value.text = currentValue.toString()
         // Buttons disable at the bounds, so steps cannot move the value past them.
         binding.closeButton.isEnabled = currentValue > lowestValue
