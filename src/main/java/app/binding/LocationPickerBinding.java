@@ -208,4 +208,32 @@ public final class LocationPickerBinding implements ViewBinding {
         this.end = locationRow2;
         this.subtitle = textView2;
     }
+
+    // The stage end row (bindCompact) under its own names. Its lookups run in the order of the
+    // row's ids: start is the hidden measure text, startLabel the line, endLabel and endPicker
+    // the stage end time and its second line, endRow the tariff zone text.
+
+    public View getRoot() {
+        return bottom;
+    }
+
+    public TextView getStartLocation() {
+        return (TextView) start;
+    }
+
+    public View getEndLocation() {
+        return startLabel;
+    }
+
+    public TextView getTicketPanel() {
+        return (TextView) endLabel;
+    }
+
+    public TextView getFromPanel() {
+        return (TextView) endPicker;
+    }
+
+    public TextView getToPanel() {
+        return (TextView) endRow;
+    }
 }

@@ -24,7 +24,7 @@ class StageEndViewHolder(binding: LocationPickerBinding) : BaseViewHolder(bindin
     val stageEndIndicator: View = compactBinding.startPicker
     val stageEndsAt: TextView = compactBinding.ticketPanel
     val stageEndsAtSub: TextView = compactBinding.fromPanel
-    val platformOrTrackText: TextView = compactBinding.endRow
-    val platformCircleText: TextView = compactBinding.startRow
+    val platformOrTrackText: TextView = compactBinding.endRow as TextView
+    val platformCircleText: TextView = compactBinding.startRow as TextView
     val tariffZoneText: TextView = compactBinding.toPanel
 }
