@@ -13,13 +13,13 @@ import app.ticket2.ZoneKey
  */
 class HistoryDao(@JvmField val database: RoomDatabase) {
 
-    /** Writes a [StopRecord2]: its [StopRecord2.ownerId] is the row id the saver gives (0, a new row). */
+    /** Writes a [StopRecord2]: its [StopRecord2.uid] is the row key the saver gives (0, a new row). */
     val stopHistoryAdapter: EntityInsertionAdapter<StopRecord2> = object : EntityInsertionAdapter<StopRecord2>(database) {
         override fun createQuery(): String =
             "INSERT OR REPLACE INTO `stops_history` (`_id`,`stop_id`,`last_used`) VALUES (nullif(?, 0),?,?)"
 
         override fun bind(statement: SupportSQLiteStatement, entity: StopRecord2) {
-            statement.bindLong(1, entity.ownerId.toLong())
+            statement.bindLong(1, entity.uid.toLong())
             statement.bindString(2, entity.stopId)
             statement.bindLong(3, entity.timestamp)
         }

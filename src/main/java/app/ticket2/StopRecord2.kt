@@ -4,7 +4,7 @@ import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
 /**
- * A stop reference with its owner and a timestamp.
+ * A stop history entry: the stop, its row key ([uid], 0 for a new row) and a timestamp.
  */
 @Parcelize
-class StopRecord2(val stopId: String, val ownerId: Int, val timestamp: Long) : Parcelable
+class StopRecord2(val stopId: String, val uid: Int, val timestamp: Long) : Parcelable

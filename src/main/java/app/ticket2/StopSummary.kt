@@ -25,6 +25,9 @@ class StopSummary(val key: Long,
 ) : Parcelable, StopInfo, StopName, JsonConvertible {
     override val operatorName: String? get() = null
 
+    /** The stop's id, under the name the stop history reads it by. */
+    val id: String get() = stopId
+
     @Throws(JSONException::class)
     override fun toJson() = JSONObject().also {
         it.put("pk", key)
