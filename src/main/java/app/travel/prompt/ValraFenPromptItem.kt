@@ -1,0 +1,13 @@
+package app.travel.prompt
+
+import ui.divider.ListItem
+
+/**
+ * The prompt row of the travel results (drawn by the results delegate of kind 1): a fixed card
+ * with its own texts and button, so the item carries no data and any two are equal.
+ */
+class ValraFenPromptItem : ListItem {
+    override fun equals(other: Any?): Boolean = other is ValraFenPromptItem
+
+    override fun hashCode(): Int = ValraFenPromptItem::class.java.hashCode()
+}
