@@ -4,10 +4,6 @@ import ui.divider.ListItem
 
 /**
  * The prompt row of the travel results (drawn by the results delegate of kind 1): a fixed card
- * with its own texts and button, so the item carries no data and any two are equal.
+ * with its own texts and button, so the item carries no data.
  */
-class ValraFenPromptItem : ListItem {
-    override fun equals(other: Any?): Boolean = other is ValraFenPromptItem
-
-    override fun hashCode(): Int = ValraFenPromptItem::class.java.hashCode()
-}
+class ValraFenPromptItem : ListItem
