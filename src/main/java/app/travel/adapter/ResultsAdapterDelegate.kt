@@ -28,6 +28,10 @@ internal class ResultsAdapterDelegate(
   val context: Function<*>,
   val viewType: Int,
 ) : AdapterDelegate() {
+  /** The row's action ([context]), under the name the row click dispatcher reads it by. */
+  val onClick: Function<*>
+    get() = context
+
   /** The row's action ([context]) as a call: the time picker row opens the picker with it. */
   @Suppress("UNCHECKED_CAST")
   val environment: () -> Any?
