@@ -1,6 +1,7 @@
 package app.search.ui
 
 import android.view.View
+import app.search.ui.PlaceSelectorView as LogFlags
 
 class ActionClickListener(
     val owner: LogFlags,

@@ -14,6 +14,7 @@ import app.ui5.OfflinePanelHost
 import app.deviations.SituationIntent
 import util.StringUtils
 import app.travel.adapter2.ResultsAdapterDelegate
+import app.search.ui.PlaceSelectorView as LogFlags
 import app.sheet.AbstractSheetContent as FavoritesContent
 import app.click.ThrottledClick
 import bike.BikeViewHolder

@@ -33,13 +33,25 @@ class PlaceSelectorView
     ) : ConstraintLayout(context, attrs) {
         private var isSwapped = false
 
-        private var fromPlace: Place? = null
-        private var toPlace: Place? = null
+        var fromPlace: Place? = null
+        var toPlace: Place? = null
 
         // The defaults are no-ops, so clicks before a caller assigns a callback do nothing.
         var switchCallback: (Place?, Place?) -> Unit = { _, _ -> }
         var fromClickCallback: () -> Unit = {}
         var toClickCallback: () -> Unit = {}
+
+        /** Whether the places were swapped ([isSwapped]), as the swap animation reads and resets it. */
+        var swapped: Boolean
+            get() = isSwapped
+            set(value) {
+                isSwapped = value
+            }
+
+        /** The click callbacks under the names the row listeners call them by. */
+        val onFromClick: () -> Unit get() = fromClickCallback
+        val onToClick: () -> Unit get() = toClickCallback
+        val onPlacesSwapped: (Place?, Place?) -> Unit get() = switchCallback
 
         val binding: OfflineSnackbarController
 

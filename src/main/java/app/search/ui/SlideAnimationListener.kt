@@ -2,6 +2,7 @@ package app.search.ui
 
 import android.view.View
 import androidx.dynamicanimation.animation.DynamicAnimation
+import app.search.ui.PlaceSelectorView as LogFlags
 
 // Moves the slid view back and shows the swapped place once the spring has finished.
 class SlideAnimationListener(
