@@ -30,8 +30,8 @@ class RequestResponseMapper(
                     json.optJSONObject("to")?.let(::place),
                     json.optJSONObject("via")?.let(::place),
                     json.optBoolean("validAllZones", false),
-                    json.optString("fromName").ifEmpty { null },
-                    json.optString("toName").ifEmpty { null },
+                    json.textOrNull("fromName"),
+                    json.textOrNull("toName"),
                 ),
                 // The profiles are read from the whole answer by the caller, in two passes.
                 body,
@@ -45,7 +45,7 @@ class RequestResponseMapper(
                     (0 until stops.length()).map { index ->
                         StopRecord(0, index, timeOfFix, stops.getJSONObject(index).getString("stopId"))
                     },
-                    json.optString("zoneId").ifEmpty { null },
+                    json.textOrNull("zoneId"),
                 )
             }
             else -> throw IllegalArgumentException("Unknown response kind $kind")
@@ -64,7 +64,7 @@ class RequestResponseMapper(
                 json.getString("stopId"),
                 stopName,
                 stopName.uppercase(LocaleUtils.NORWEGIAN_LOCALE),
-                json.optString("municipalityName").ifEmpty { null },
+                json.textOrNull("municipalityName"),
                 zoneId,
             )
         } else {
@@ -72,4 +72,7 @@ class RequestResponseMapper(
             Zone(0L, ownerId, zoneId, zoneName, zoneName.uppercase(LocaleUtils.NORWEGIAN_LOCALE))
         }
     }
+
+    /** The text under [name], or null when the key is missing or holds null. */
+    private fun JSONObject.textOrNull(name: String): String? = if (isNull(name)) null else getString(name)
 }
