@@ -40,4 +40,17 @@ public final class ButtonRowBinding implements viewbinding.ViewBinding {
     public android.view.View getFooter() {
         return layout;
     }
+
+    /**
+     * The my-places row's name text: the fourth view of the general constructor (the row's text
+     * view, which comes after its message).
+     */
+    public android.view.View getActionButton() {
+        return (android.view.View) included;
+    }
+
+    /** The my-places row's place text: the third view of the general constructor (its message). */
+    public android.view.View getModel() {
+        return button;
+    }
 }

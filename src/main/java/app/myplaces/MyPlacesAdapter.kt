@@ -107,7 +107,7 @@ class MyPlacesAdapter(
             if (!selected) {
                 view.background = placeHolder.errorBackground
                 val icon = binding.footer as ImageView
-                icon.setImageResource(myPlace.type.icon)
+                icon.setImageResource(myPlace.type.getIcon())
             } else if (item.isSelected) {
                 placeHolder.showError(myPlace.myName)
             } else {

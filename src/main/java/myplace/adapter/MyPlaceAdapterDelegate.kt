@@ -77,7 +77,7 @@ class MyPlaceAdapterDelegate(
         if (!itemNotNull.selectable) {
             headerButton.background = ContextExtensions.drawableOf(context, R.attr.primary_material_light_1)
             proposalView.background = ContextExtensions.drawableOf(context, R.attr.primary_material_light_1)
-            val icon = element.type.icon
+            val icon = element.type.getIcon()
             viewHolder.iconImage.setImageResource(icon)
         } else if (itemNotNull.isSelected) {
             viewHolder.showSelected(element.myName)

@@ -23,6 +23,10 @@ data class MyPlaceItem(
      */
     constructor(place: MyPlace) : this("", "", place, null, null, null, false, false)
 
+    /** Whether the list is in selection mode for this item (it can be selected). */
+    val inSelectionMode: Boolean
+        get() = selectable
+
     /**
      * Only clears isSelected; selectable stays as it was.
      */
