@@ -275,6 +275,11 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
     @JvmStatic
     fun getColor(view: View, id: Int): Int = getContextColor(view, id)
 
+    /** The descendant of [view] that has [id], or null: the lookup the view bindings make. */
+    @JvmStatic
+    fun findChildViewById(view: View, id: Int): View? =
+        androidx.viewbinding.ViewBindings.findChildViewById(view, id)
+
     @JvmStatic
     fun getDefaultSpacing(view: View): Float {
       val ff = view.context

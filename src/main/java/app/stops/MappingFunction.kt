@@ -22,12 +22,12 @@ import no.calvadex.mobile.reise.search.SearchResultMapper
 // Applies one of several fixed mappings, selected by kind.
 class MappingFunction(
     private val kind: Int,
-) : Function<Any?, Any?> {
+) : Function<Any, Any?> {
     /**
      * Each kind expects a fixed input type; a mismatched input throws ClassCastException rather
      * than returning null.
      */
-    override fun apply(result: Any?): Any? = when (kind) {
+    override fun apply(result: Any): Any? = when (kind) {
         // Yields null when the response carries no data or no nearest edges.
         0 -> ((result as ApolloResponse<*>).data as NearestData?)?.nearest?.edges
 
