@@ -34,6 +34,11 @@ object DataStoreHolder {
         return dataStore.edit(transform)
     }
 
+    /** The same edit for writers written as Kotlin suspend functions of the preferences. */
+    @JvmName("editWith")
+    suspend fun edit(dataStore: DataStore<Preferences>, writer: suspend (MutablePreferences) -> Unit): Preferences =
+        dataStore.edit(writer)
+
     /** The same edit as [edit], under the name the launcher uses. */
     suspend fun update(dataStore: DataStore<Preferences>, writer: Function2<*, *, *>): Preferences = edit(dataStore, writer)
 
@@ -42,6 +47,21 @@ object DataStoreHolder {
 
     /** The same edit as [edit], under the name the tab store's users use. */
     suspend fun write(dataStore: DataStore<Preferences>, writer: Function2<*, *, *>): Preferences = edit(dataStore, writer)
+
+    /**
+     * Opens the system's date and time settings over [activity]: the answer to a server that
+     * refused the device's clock (the wrong-client-time dialog's settings button).
+     */
+    @JvmStatic
+    fun clear(activity: Activity) {
+        activity.startActivity(android.content.Intent(android.provider.Settings.ACTION_DATE_SETTINGS))
+    }
+
+    /** The error view's button when the device's clock is refused: [clear], if [activity] is still there. */
+    @JvmStatic
+    fun handleDefaultAction(activity: Activity?) {
+        activity?.let { clear(it) }
+    }
 
     /**
      * Sets the screen brightness of [activity]'s window, 0 to 1; a negative value gives the

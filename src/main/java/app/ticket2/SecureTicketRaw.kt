@@ -17,11 +17,22 @@ import org.json.JSONObject
 import app.order.OrderType
 import payment2.DatabaseHelper as TicketCategory
 import java.time.Duration
+import app.ticket2.CarnetConsumption as TicketSegment
+import app.ticket2.TicketProfile as Stop
 import java.util.UUID
 
 class SecureTicketRaw(var ownerId: Int, val nrOfPassengers: Int, var data: String, val qrCodeBase64Enc: String, val animationBase64Enc: String) : ProductHolder {
     lateinit var ticket: Ticket
     lateinit var ticketRef: String
+
+    /**
+     * The reference the server knows this ticket by, as the ticket fetch asks for it; parses
+     * [data] first if needed, so a ticket that cannot be parsed throws here.
+     */
+    fun toToken(): String {
+        parseTicket()
+        return ticketRef
+    }
 
     /** Parses [data] into [ticket] and [ticketRef] unless this was already done.
      * @throws MessageCodeException If the json could not be parsed.
@@ -62,10 +73,10 @@ class SecureTicketRaw(var ownerId: Int, val nrOfPassengers: Int, var data: Strin
                             json.getBoolean("s9"),
                             json.getJSONArray("p10").toArrayList(),
                             json.getString("t20"),
-                            json.getStringOrNull("p11"),
-                            json.getStringOrNull("p12"),
-                            json.getStringOrNull("t18"),
-                            json.getStringOrNull("t13"),
+                            json.getStringOrNull("p11").orEmpty(),
+                            json.getStringOrNull("p12").orEmpty(),
+                            json.getStringOrNull("t18").orEmpty(),
+                            json.getStringOrNull("t13").orEmpty(),
                             (if (json.isNull("t14")) null else json.getLong("t14"))?.let { it / 1000L },
                             json.getLong("t19") / 1000L,
                             json.intOrNull("t22"),
@@ -85,6 +96,18 @@ class SecureTicketRaw(var ownerId: Int, val nrOfPassengers: Int, var data: Strin
             }
         }
     }
+
+    /** The catalog entries a ticket is stored with: its product template and its action. */
+    class CatalogKeys(val productId: Int, val stId: Int)
+
+    /** The parsed ticket's product template and action ids; [parseTicket] must have run. */
+    fun details(): CatalogKeys = CatalogKeys(ticket.productTemplateId, ticket.zoneId)
+
+    /** Parses the ticket data if that has not been done yet (see [parseTicket]). */
+    fun ensureLoaded() = parseTicket()
+
+    /** The validated ticket, with its action and template from [actionsAndProducts]. */
+    fun withProducts(actionsAndProducts: ReportHelper): ValidatedTicket = toValidatedTicket(actionsAndProducts)
 
     fun toValidatedTicket(actionsAndProducts: ReportHelper): ValidatedTicket {
         // data is decoded a second time here; parseTicket runs first so ticket is initialized

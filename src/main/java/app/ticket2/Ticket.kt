@@ -15,6 +15,7 @@ import app.products.PriceDef
 import app.products.ProductCatalog
 import app.products.ProductTemplateDef as ProductTemplate
 import app.data2.ProductKind as GroupSortKey
+import app.location.model.StopName
 
 class Ticket(
     var ticketId: Int,
@@ -90,6 +91,31 @@ class Ticket(
     override fun getProductId(): Int {
         return ticketId
     }
+
+    /** The ticket's id, as the wrappers show and compare it. */
+    val id: Long
+        get() = ticketId.toLong()
+
+    /**
+     * The latest start of a renewal, in seconds: the value kept in the tickets table's
+     * latest_start_date column, which the constructor takes in [surcharge]'s place.
+     */
+    val cancellationTimestampMillis: Long
+        get() = surcharge
+
+    /** The cancellation time in seconds, named by its key in the secure ticket's JSON; 0 while not cancelled. */
+    val p9: Long
+        get() = purchasedAt
+
+    /** The number of zones the ticket is valid in; the constructor takes it in [passengerCount]'s place. */
+    val numberOfZones: Int
+        get() = passengerCount
+
+    val isCarnet: Boolean
+        get() = hasCarnet()
+
+    val carnetConsumption: CarnetDetails?
+        get() = getCarnetDetails()
 
     /**
      * The tickets table's valid_all_zones column. It is the value the constructor takes in that
@@ -177,7 +203,7 @@ class Ticket(
             action,
             productTemplate,
             ticketProfiles,
-            ticketLocations,
+            ticketLocations.filterIsInstance<StopName>().toMutableList(),
             updatedGroupSortKey,
             ticketPriceDef
         )
@@ -304,3 +330,7 @@ class Ticket(
         val CREATOR: Parcelable.Creator<Ticket> = ParcelableCreator<Ticket>(13) as Parcelable.Creator<Ticket>
     }
 }
+
+/** The carnet details, worked out once from the carnet fields (see [Ticket.getCarnetDetails]). */
+val Ticket.carnetDetails: CarnetDetails?
+    get() = getCarnetDetails()

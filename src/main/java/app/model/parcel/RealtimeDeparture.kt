@@ -26,6 +26,22 @@ class RealtimeDeparture(
      */
     @JvmField val situationNumbers: List<String> = situationNumbers
 
+    /** Same as [cancellation]. */
+    val cancelled: Boolean
+        get() = cancellation
+
+    /** Same as [realtime]. */
+    val isRealtime: Boolean
+        get() = realtime
+
+    /** Same as [expectedDepartureTime]. */
+    val expectedTime: LocalDateTime?
+        get() = expectedDepartureTime
+
+    /** The estimated departure time when the departure has realtime data, else null. */
+    val realtimeDepartureTime: LocalDateTime?
+        get() = if (realtime) expectedDepartureTime else null
+
     /**
      * Prefers the expected time and falls back to the aimed time. If both are null the result is
      * an empty string.

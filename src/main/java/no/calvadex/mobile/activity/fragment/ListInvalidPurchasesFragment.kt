@@ -1,6 +1,6 @@
 package no.calvadex.mobile.activity.fragment
 
-import actions.PurchaseActionHandler
+import handler.PurchaseActionHandler
 import app.ticket.list.PurchaseListAdapter
 import android.app.Activity
 import android.content.Context
@@ -37,6 +37,7 @@ import viewmodels.ResultCallback as PurchaseResultHandler
 import viewmodels.TripHolderViewModel
 import views.ViewFinder
 import no.calvadex.mobile.activity.ListInvalidPurchasesActivity
+import no.calvadex.mobile.activity.fragment.FragmentCallbacks as PurchaseListCallback
 
 class ListInvalidPurchasesFragment : FragmentControllerBase(R.layout.list_invalid_purchases) {
 
@@ -47,7 +48,7 @@ class ListInvalidPurchasesFragment : FragmentControllerBase(R.layout.list_invali
         FragmentStateChecker.viewBinding(this, ListInvalidPurchasesBinder)
 
     /** Dialog controller. */
-    private lateinit var dialogController: PasswordErrorController
+    internal lateinit var dialogController: PasswordErrorController
 
     /** Offline snackbar controller. */
     private lateinit var offlineSnackbarController: OfflineSnackbarController
