@@ -5,17 +5,18 @@ import kotlin.reflect.jvm.internal.impl.types.TypeProjection
 import kotlin.reflect.jvm.internal.impl.types.KotlinType as AnnotatedType
 import kotlin.reflect.jvm.internal.impl.types.TypeSubstitution
 import kotlin.reflect.jvm.internal.impl.types.TypeProjectionImpl
+import kotlin.reflect.jvm.internal.impl.types.Variance
 
 class CapturedTypeSubstitution: TypeSubstitution() {
     override fun get(key: AnnotatedType): TypeProjection? {
         // Keys that are not Projectable get no substitution and stay as they are.
         val projectable = key as? Projectable ?: return null
 
-        // Star projections are rebuilt with variance code 3; any other projection is returned
+        // Star projections are rebuilt with out variance; any other projection is returned
         // unchanged.
         if(projectable.projection.isStarProjection) {
-            // a star projection is replaced by its type under variance code 3
-            return TypeProjectionImpl(3, projectable.projection.type)
+            // a star projection is replaced by its type under out variance
+            return TypeProjectionImpl(Variance.OUT_VARIANCE, projectable.projection.type)
         }
 
         return projectable.projection
