@@ -2,7 +2,8 @@ package network.request
 
 import android.content.Context
 import java.util.Timer
-import app.action.RequestActions
+import com.google.android.material.snackbar.Snackbar
+import util.threads.TimeSetAdapter as RequestActions
 import no.calvadex.mobile.R
 import no.calvadex.mobile.activity.fragment.FragmentSnackbarProvider
 import no.calvadex.mobile.exception.AppException
@@ -25,6 +26,11 @@ abstract class ApiCallback(context: Context, private val fragment: FragmentSnack
                 timer = it
             }
         }
+    }
+
+    /** The loading snackbar, once the delayed task has shown it, goes to the fragment's snackbar holder. */
+    fun onLoadingSnackbarShown(snackbar: Snackbar) {
+        fragment.getFragmentSnackbar().show(snackbar)
     }
 
     override fun onHide() {

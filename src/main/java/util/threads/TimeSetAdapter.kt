@@ -2,6 +2,8 @@ package util.threads
 
 import app.ui2.AppLog
 import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.material.snackbar.Snackbar
+import network.request.ApiCallback
 import no.calvadex.mobile.restful.TraceId
 
 /**
@@ -14,5 +16,13 @@ class TimeSetAdapter(@JvmField val receiver: Any?, @JvmField val kind: Int) : On
     override fun onFailure(exception: Exception) {
         // The same tag as the success log of the update, so both outcomes read together.
         AppLog.logWarnWithThrowable("RemoteConfigUtils", "Update failed", exception, receiver as TraceId, true)
+    }
+
+    /**
+     * As the callback of a delayed loading snackbar (kind 15, an [ApiCallback]'s): the shown
+     * snackbar is handed to the request's fragment.
+     */
+    fun onSnackbarReady(snackbar: Snackbar) {
+        (receiver as ApiCallback).onLoadingSnackbarShown(snackbar)
     }
 }
