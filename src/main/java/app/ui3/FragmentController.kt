@@ -71,6 +71,9 @@ open class FragmentController(val hostFragment: Fragment) {
     /** The host's fragment manager: the one its dialogs are shown in (see BaseDialog.showForTarget). */
     fun fragmentManager(): FragmentManager = hostFragment.parentFragmentManager
 
+    /** As [fragmentManager], under the name the loading-dialog requests use. */
+    fun getManager(): FragmentManager = fragmentManager()
+
     /** The host fragment's string [resId], formatted with [formatArgs] when there are any. */
     fun getString(resId: Int, vararg formatArgs: Any): String = hostFragment.getString(resId, *formatArgs)
 

@@ -5,6 +5,7 @@ import app.loading.createLoadingDialog
 import app.loading.findLoadingDialog
 import no.calvadex.mobile.exception.AppException
 import app.ui3.PasswordErrorController
+import app.ui3.fragment
 
 /**
  * Base that shows a modal loading dialog. Its request type is the unused one, so retries and

@@ -35,5 +35,11 @@ class FeatureFlags(list: Map<String, Boolean>, val defaultValue: Boolean) {
          */
         @JvmField
         val DEFAULT = BLOCKED_ALL
+        /**
+         * What the button-started requests (ViewModelButtonBase) use in place of [DEFAULT]: only a
+         * blocked instance sends the user to the front when its dialog closes.
+         */
+        @JvmField
+        val BUTTON = BLOCKED_INSTANCE
     }
 }
