@@ -18,4 +18,4 @@ fun launchEitherWithLoad(
     instanceName: TraceId,
     callback: AbstractSheetContent,
     load: () -> LoadJourneyState,
-): Job = CoroutineLauncher.launch(scope, instanceName, callback) { context: Context -> load()(context) }
+): Job = CoroutineLauncher.launch<Any?>(scope, instanceName, callback) { context: Context -> load()(context) }

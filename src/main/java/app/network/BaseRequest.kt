@@ -33,7 +33,7 @@ abstract class BaseRequest(
 
         // The status refresh is skipped for the status call itself, for instance creation, and
         // while unregistered.
-        if (!isStatus && !isInstance && dataStoreManager.appStatus.isRegistered()) {
+        if (!isStatus && !isInstance && dataStoreManager.settings.hasInstance()) {
             // The migrate step is also excluded from the status refresh.
             if (!isUpgradeStepMigrate) {
                 AppDataManager.refreshStatusIfNeeded(context, dataStoreManager, traceId)
