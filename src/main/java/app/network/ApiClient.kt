@@ -270,6 +270,10 @@ object ApiClient {
     fun pollAsyncResponse(dataStoreManager: AppComponents, context: Context, traceId: TraceId, waitingFor: List<PaymentTopic>, initCall: (TraceId) -> Any?): RequestContext =
         pollAsyncResponse(dataStoreManager, context, traceId, waitingFor) { initCall(it) as String? }
 
+    /** [pollAsyncResponse] under the name the restore task calls it by. */
+    fun request(dataStoreManager: AppComponents, context: Context, traceId: TraceId, waitingFor: List<PaymentTopic>, initCall: (TraceId) -> Any?): RequestContext =
+        pollAsyncResponse(dataStoreManager, context, traceId, waitingFor, initCall)
+
     fun pollAsyncResponse(dataStoreManager: AppComponents, context: Context, traceId: TraceId, paymentTopics: List<PaymentTopic>, res: (TraceId) -> String?): RequestContext {
         AppLog.info("HttpPollClient", "httpPoll topics: $paymentTopics", traceId, true)
         val startTime: Long = System.currentTimeMillis()
