@@ -18,7 +18,7 @@ class ZoneSearch(
     private val locations: List<AbstractPickedLocation>,
     override val ticketArea: TicketValidAreaDetails,
     override val action: TicketProduct,
-    private val searchResult: DistanceResult?
+    val searchResult: DistanceResult?
 ) : SearchRequest, Parcelable {
     override val zoneBased: Boolean
         get() = true

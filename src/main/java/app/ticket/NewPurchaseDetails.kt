@@ -162,7 +162,7 @@ class NewPurchaseDetails @JvmOverloads constructor(
                     traceId = traceId,
                     firebaseLog = true,
                 )
-                Price.defaultPrice
+                Price.defaultPrice.value
             }
         } ?: run {
             AppLog.logWarnWithTraceId(
@@ -171,7 +171,7 @@ class NewPurchaseDetails @JvmOverloads constructor(
                 traceId = traceId,
                 firebaseLog = true,
             )
-            Price.defaultPrice
+            Price.defaultPrice.value
         }
     } ?: run {
         AppLog.logWarnWithTraceId(
@@ -180,7 +180,7 @@ class NewPurchaseDetails @JvmOverloads constructor(
             traceId = traceId,
             firebaseLog = true,
         )
-        Price.defaultPrice
+        Price.defaultPrice.value
     }
 
     fun findMatchingStop(): DistanceProfileProduct? {
