@@ -29,6 +29,12 @@ interface SearchRequest : Parcelable {
     /** The number of zones of the route, in the call form the confirmation screen uses. */
     fun zoneCount(): Int = numberOfZones
 
+    /**
+     * The zones of the route as a summary the purchase may adjust: a copy of [ticketArea], so the
+     * adjustments leave the route itself (and the purchase's equality) unchanged.
+     */
+    fun zoneSummary(): TicketValidAreaDetails? = ticketArea?.copy()
+
     companion object {
         const val KEY = "q9.b"
 

@@ -24,6 +24,10 @@ class ProductOwnerDef (
     val id: Int
         get() = ownerId
 
+    /** The terms of use as the link text the purchase screen shows (HTML). */
+    val linkText: String
+        get() = termsOfUse
+
     override fun describeContents() = 0
 
     override fun writeToParcel(out: Parcel, flags: Int) {

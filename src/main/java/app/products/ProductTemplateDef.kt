@@ -60,6 +60,25 @@ class ProductTemplateDef(val id: Int,
     val supportsAdditionalTicket: Boolean
         get() = optionalFlag
 
+    /**
+     * The zone count from which a ticket of this template covers all zones: the field the routes
+     * compare their zone count with for "valid in all zones".
+     */
+    val maxZoneCount: Int
+        get() = durationMinutes
+
+    /** The template's extra information text, shown with the purchase; null when it has none. */
+    val infoText: String?
+        get() = if (hasExtraInfo) extraInfo else null
+
+    /** The owner whose terms of use apply to a ticket of this template. */
+    val termsOfUse: ProductOwnerDef
+        get() = productOwner
+
+    /** The dates and times a ticket of this template can start on, between [start] and [latestStartDate] (see [withDates]). */
+    fun selectableDates(start: LocalDateTime?, latestStartDate: LocalDateTime): SpecifiedDateTimesForPurchase =
+        withDates(start, latestStartDate)
+
     override fun describeContents() = 0
 
     /**

@@ -18,8 +18,9 @@ import app.distance.SearchRequest as DistanceRoute
 import app.distance.RouteSearch
 import app.distance.ZoneSearch
 import ticketmachine.model.DistanceProfileProduct
+import catalog.ProductText
 import search.SearchType as RouteCardTab
-import app.zones.ZoneSummary
+import app.ticket4.TicketValidAreaDetails as ZoneSummary
 import no.calvadex.mobile.restful.TraceId
 import java.time.LocalDateTime
 
@@ -116,6 +117,10 @@ class NewPurchaseDetails @JvmOverloads constructor(
     val searchStep: DistanceRoute?
         get() = route
 
+    /** The chosen product template, under the name the confirmation screen reads. */
+    val productEntity: ProductTemplateDef?
+        get() = productTemplate
+
     /** The ticket this purchase extends, under the name the confirmation screen reads. */
     val associatedTicket: AssociatedTicket?
         get() = newAssociatedTicket
@@ -183,7 +188,7 @@ class NewPurchaseDetails @JvmOverloads constructor(
         Price.defaultPrice.value
     }
 
-    fun findMatchingStop(): DistanceProfileProduct? {
+    fun findMatchingStop(): ProductText? {
         return productTemplate?.let { product ->
             val distDetails = when (val currentRoute = route) {
                 is RouteSearch -> currentRoute.searchResult

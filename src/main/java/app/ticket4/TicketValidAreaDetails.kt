@@ -21,6 +21,16 @@ data class TicketValidAreaDetails(
 	val isAdditionalAllowed: Boolean
 		get() = isValidAllZones
 
+	/** [numberOfZones] under the name the purchase's zone summary uses. */
+	var zoneCount: Int
+		get() = numberOfZones
+		set(value) { numberOfZones = value }
+
+	/** [isValidAllZones] under the name the purchase's zone summary uses. */
+	var coversAllZones: Boolean
+		get() = isValidAllZones
+		set(value) { isValidAllZones = value }
+
 	val firstLocation: StopName = this.locations.first()
 	val lastLocation: StopName = this.locations.last()
 	/**

@@ -161,6 +161,9 @@ class SpecifiedDateTimesForPurchase constructor(
         return null
     }
 
+    /** The dates a start can be picked on (see [listValidDates]). */
+    fun dates(): ArrayList<LocalDate> = listValidDates()
+
     fun listValidDates(): ArrayList<LocalDate> {
         val result = ArrayList<LocalDate>()
         var date = earliestStart.toLocalDate()
