@@ -11,6 +11,7 @@ import logging.Logger as AppLogger
 import app.ui2.LogFlags
 import no.calvadex.mobile.activity.fragment.ViewPickupCodeFragment
 import app.ticket2.PickupCodeWrapper as ProductWrapper
+import no.calvadex.mobile.activity.fragment.getFragmentTraceId
 
 /**
  * Two callbacks in one class; kind records which constructor was used and decides how key and

@@ -19,6 +19,7 @@ import purchaselist.PurchaseListHolder
 import swipe.SwipeOptions
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.foundation.layout.windowInsetsPadding
+import no.calvadex.mobile.activity.fragment.getFragmentTraceId
 
 /**
  * One Function2 whose body is chosen by funcId; first and second are captured values whose types

@@ -13,6 +13,7 @@ import no.calvadex.mobile.activity.fragment.ListInvalidPurchasesFragment
 import no.calvadex.mobile.activity.fragment.ListPurchasesFragment
 import no.calvadex.mobile.activity.fragment.UpdateListRequest
 import ui.injctRmve
+import no.calvadex.mobile.activity.fragment.getFragmentTraceId
 
 // actionType picks the screen: 0 = custom title view, 1 = invalid purchases, anything else = purchases.
 public class PurchaseActionModeCallback
