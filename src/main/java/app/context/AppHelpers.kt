@@ -86,6 +86,11 @@ companion object {
         @JvmStatic
         fun setTintMode(drawable: Drawable, mode: PorterDuff.Mode?): Unit = DrawableCompat.setTintMode(drawable, mode)
 
+        /** The default preferences file, put together as [util.StringUtils.getPreferences] does. */
+        @JvmStatic
+        fun sharedPreferences(context: Context, builder: StringBuilder, suffix: String, mode: Int, description: String): SharedPreferences =
+            util.StringUtils.getPreferences(context, builder, suffix, mode, description)
+
     @JvmStatic
     fun isTromsRegion(context: Context): Boolean {
         val inputCode = getInputCode(context)
