@@ -34,6 +34,9 @@ class SecureTicketRaw(var ownerId: Int, val nrOfPassengers: Int, var data: Strin
         return ticketRef
     }
 
+    /** The ticket's reference ([toToken]), under the name the launcher matches a notification's ticket by. */
+    fun ticketId(): String = toToken()
+
     /** Parses [data] into [ticket] and [ticketRef] unless this was already done.
      * @throws MessageCodeException If the json could not be parsed.
      */
