@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import views.ViewFinder;
 
+import no.calvadex.mobile.R;
+
 import viewbinding.ViewBinding;
 
 import no.calvadex.mobile.view.module.ElementButton;
@@ -44,6 +46,42 @@ public final class ListItemBinding implements ViewBinding {
     /** The radio button of a radio row (first constructor: the button is in container). */
     public View getRadioBtn() {
         return container;
+    }
+
+    /** The title of a radio option row (bind): the option's name. */
+    public View getTitleText() {
+        return title;
+    }
+
+    /** The subtitle of a radio option row (bind): the profile's name in the chosen language. */
+    public View getSubtitleText() {
+        return container;
+    }
+
+    /** The radio button of a radio option row (bind). */
+    public View getRadioButton() {
+        return (View) list;
+    }
+
+    /**
+     * Binds a radio option row (layout spinner_item_row): its radio button, title and subtitle,
+     * held as list, title and container; a missing child throws, naming its id.
+     */
+    public static ListItemBinding bind(View view) {
+        int i = R.id.radio_button;
+        RadioButton radioButton = (RadioButton) ViewFinder.findChildView(view, i);
+        if (radioButton != null) {
+            i = R.id.title_text;
+            TextView titleText = (TextView) ViewFinder.findChildView(view, i);
+            if (titleText != null) {
+                i = R.id.subtitle_text;
+                TextView subtitleText = (TextView) ViewFinder.findChildView(view, i);
+                if (subtitleText != null) {
+                    return new ListItemBinding(radioButton, titleText, subtitleText);
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
     }
 
     public ListItemBinding(View view, View view2, Object obj) {

@@ -1,6 +1,6 @@
 package app.dialog
 
-import app.ticket.TimerLogger
+import app.ui5.ViewUpdateTask as TimerLogger
 import app.purchase.TaskRunner
 import no.calvadex.mobile.activity.fragment.ViewTicketFragment
 import no.calvadex.mobile.reise.travel.valrafen.ValraFenPresenter

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import app.context.KeyboardUtils
 import views.ViewFinder
+import app.dialog.DialogButtonListener as DispatchingLambda2
 
 /**
  * Message dialog with a title, a message and a positive button.

@@ -3,6 +3,7 @@ package app.dialog
 import android.app.Dialog
 import android.os.Bundle
 import android.os.Parcelable
+import ticketmachine.model.DistanceProfile
 import android.view.ContextThemeWrapper
 import app.payment.DialogClickDispatcher
 import alert.AlertDialogBuilder
@@ -20,7 +21,7 @@ class SelectionDialogFragment : BaseDialog() {
         // Unlike the title and options, a missing arguments bundle here falls back to
         // DEFAULT_INDEX instead of throwing; an absent "s" key also yields 0 from getInt.
         val selectedIndex = this.arguments?.getInt("s") ?: DEFAULT_INDEX
-        val options = this.arguments?.getParcelableArrayList<Parcelable>("n9.b") ?: throw IllegalStateException()
+        val options = this.arguments?.getParcelableArrayList<DistanceProfile>("n9.b") ?: throw IllegalStateException()
 
         val contextThemeWrapper =
             ContextThemeWrapper(this.activity, R.style.MyCustom_Dialog_RadioButton)

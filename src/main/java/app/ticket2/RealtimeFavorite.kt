@@ -44,6 +44,20 @@ data class RealtimeFavorite @JvmOverloads constructor(
                 textColor: String?, latitude: String, longitude: String, situationSubscription: Boolean)
             : this(stopId, stopName, lineId, lineName, destination, color, textColor, latitude, longitude, situationSubscription, true)
 
+    /** Whether situations on this line are followed: the row's toggle. */
+    var isToggled: Boolean
+        get() = situationSubscription
+        set(value) {
+            situationSubscription = value
+        }
+
+    /** Whether this line is stored among the favorites. */
+    var isSaved: Boolean
+        get() = isFavorite
+        set(value) {
+            isFavorite = value
+        }
+
     /**
      * Latitude and longitude are stored as strings, so a non-numeric value throws
      * NumberFormatException here.

@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.account.EntityDeleteTask
-import app.account.FavoriteAdder
+import app.account.EntitySaveTask as FavoriteAdder
 import app.ticket2.RealtimeFavorite
 import app.ui3.OfflineSnackbarController
 import app.ui3.PasswordErrorController

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.text.method.PasswordTransformationMethod
 import android.view.View
 import app.account.EntitySaveTask
-import app.account.FavoriteAdder
+import app.account.EntitySaveTask as FavoriteAdder
 import app.routecard.ProductSelectorView
 import app.sheet2.ChangeTicketBottomSheet
 import app.sheet2.MainNavigationBottomSheet

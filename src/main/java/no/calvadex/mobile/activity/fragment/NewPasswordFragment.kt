@@ -6,7 +6,9 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.InputType
 import android.view.LayoutInflater
+import android.view.KeyEvent
 import android.view.View
+import android.widget.TextView
 import app.ui3.OfflineSnackbarController
 import app.ui3.PasswordErrorController
 import launch.CoroutineLauncher
@@ -223,5 +225,16 @@ class NewPasswordFragment : FragmentControllerBase(R.layout.new_password_fragmen
          * Same key as the extra put in savePassword; callers read the password back through it.
          */
         const val RESULT_PASSWORD = "p"
+
+        /**
+         * The repeat-password field's editor action for [fragment]: a submit action submits the
+         * form and is consumed; any other is left to the keyboard.
+         */
+        @JvmStatic
+        fun onEditorAction(fragment: NewPasswordFragment, view: TextView?, actionId: Int, event: KeyEvent?): Boolean =
+            if (NavigationHelper.isSubmitAction(actionId)) {
+                fragment.onSubmitBtnPressed()
+                true
+            } else false
     }
 }

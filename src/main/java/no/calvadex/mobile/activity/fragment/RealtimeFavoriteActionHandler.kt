@@ -2,7 +2,7 @@ package no.calvadex.mobile.activity.fragment
 
 import android.content.Context
 import app.account.EntityDeleteTask
-import app.account.FavoriteAdder
+import app.account.EntitySaveTask as FavoriteAdder
 import launch.CoroutineLauncher
 import app.list.ViewExtensions
 import no.calvadex.mobile.view.module.realtime.RealtimeFavoriteItem
