@@ -15,7 +15,7 @@ import app.di.TaskComponent as ViewComponentImpl
 import app.lists.ListUpdateRunnable
 import favorites.FavoriteSource
 import app.account.EntityDeleteTask
-import app.account.FavoriteAdder
+import app.account.EntitySaveTask as FavoriteAdder
 import app.account.NearbyStopsLoader
 import util.StringUtils
 import app.ticket.list.StopAdapter
