@@ -1,6 +1,7 @@
 package app.account
 
 import app.data.NearbyQuery
+import app.distance.DistanceRequest
 import app.location.model.StopName
 import app.ticket2.StopRecord
 import app.ticket2.StopSummary
@@ -35,6 +36,9 @@ class RequestResponseMapper(
                 ),
                 // The profiles are read from the whole answer by the caller, in two passes.
                 body,
+                request,
+                json.intOrNull("price"),
+                json.intOrNull("originalPrice"),
             )
             10 -> {
                 // The stops come closest first; their place in the list is their order index, and
@@ -75,4 +79,10 @@ class RequestResponseMapper(
 
     /** The text under [name], or null when the key is missing or holds null. */
     private fun JSONObject.textOrNull(name: String): String? = if (isNull(name)) null else getString(name)
+
+    private fun JSONObject.intOrNull(name: String): Int? = if (isNull(name)) null else getInt(name)
 }
+
+/** The distance request [DistanceResponse] answers, as [AppDataManager] hands it on. */
+internal val DistanceResponse.request: DistanceRequest
+    get() = query as DistanceRequest

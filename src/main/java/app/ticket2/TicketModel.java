@@ -45,4 +45,12 @@ public interface TicketModel extends Parcelable, TicketModelProperties {
 
     List getItems();
 
+    /**
+     * The action as the backend's paths name it (`v2/distance/<key>`): its action id, which every
+     * model gives as its sort order.
+     */
+    default String actionKey() {
+        return String.valueOf(getSortOrder());
+    }
+
 }
