@@ -26,6 +26,12 @@ interface SearchRequest : Parcelable {
     /** The price request for the purchase [newPurchaseDetails] describes: the same fixed route. */
     fun toPriceRequest(newPurchaseDetails: NewPurchaseDetails): DistanceRequest = withPurchaseDetails(newPurchaseDetails)
 
+    /** Where the route starts: the picked from location, in the call form the route card reads. */
+    fun origin(): AbstractPickedLocation? = fromLocation
+
+    /** Where the route ends: the picked to location, in the call form the route card reads. */
+    fun destination(): AbstractPickedLocation? = toLocation
+
     /** The number of zones of the route, in the call form the confirmation screen uses. */
     fun zoneCount(): Int = numberOfZones
 

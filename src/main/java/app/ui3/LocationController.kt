@@ -301,6 +301,12 @@ class LocationController(
     }
 
     /**
+     * The valid detected selection ([getValidSelection]) under the name the saved-places action
+     * reads it by when it re-runs the search.
+     */
+    fun getTabPosition(): AutoDetectedLocation? = getValidSelection()
+
+    /**
      * @param location candidate.
      * @return true when the candidate is in the detected zone.
      */

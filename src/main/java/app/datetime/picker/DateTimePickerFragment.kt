@@ -175,6 +175,9 @@ class DateTimePickerFragment : BaseFragment() {
 
 	}
 
+	/** Refreshes the date button after a day step or a picked date; same as [updateDateLabel]. */
+	fun updateSelection(context: Context) = updateDateLabel(context)
+
 	fun updateDateLabel(context: Context) {
 		// Tab 0 is only valid for today, so any other date forces a switch to tab 1.
 		if (selectedTime.toLocalDate() != LocalDate.now() && binding.tabLayout.selectedTabPosition == 0) binding.tabLayout.getTabAt(1)?.select()
