@@ -23,7 +23,7 @@ import app.ui2.AppLog
 import app.products.ProductProfiles
 import app.profile.ProfileCounts
 import app.route.FixedRoute
-import app.route.OpenRoute
+import app.distance.RouteSearch as OpenRoute
 import app.distance.RouteSearch
 import search.SearchType as RouteMode
 import app.ticket2.PickupCodeWrapper
