@@ -30,6 +30,12 @@ import androidx.compose.ui.unit.dp
 import androidx.core.view.children as childViews
 import androidx.core.view.doOnLayout as doOnLayoutOf
 import app.compose.ListItemPosition
+import app.coroutines.CombinedContext
+import app.coroutines.ContextElement
+import app.coroutines.ContextKey
+import app.coroutines.ContinuationInterceptorKey
+import app.coroutines.CoroutineContext
+import app.coroutines.EmptyContext
 import designsystem.SettingsItem
 import no.calvadex.mobile.R
 
@@ -39,6 +45,46 @@ import no.calvadex.mobile.R
  * helpers for the Java callers, and view helpers.
  */
 object BiometricSupport {
+
+    /** Folds a one-element context: the operation runs once, on [initial] and the element. */
+    @JvmStatic
+    fun foldElement(element: ContextElement, initial: Any?, operation: Function2<Any?, Any?, Any?>): Any? =
+        operation.invoke(initial, element)
+
+    /** The element itself when it is stored under [key], else null. */
+    @JvmStatic
+    fun getElement(element: ContextElement, key: ContextKey): ContextElement? =
+        if (element.key == key) element else null
+
+    /** Removing the element's own key leaves the empty context; any other key leaves it as it is. */
+    @JvmStatic
+    fun minusKeyElement(element: ContextElement, key: ContextKey): CoroutineContext =
+        if (element.key == key) EmptyContext.INSTANCE else element
+
+    /**
+     * Adds the elements of [other] to [context]; an element of [other] replaces one under the same
+     * key. The continuation interceptor is kept last so that it is found fast.
+     */
+    @JvmStatic
+    fun plusContext(context: CoroutineContext, other: CoroutineContext): CoroutineContext {
+        if (other === EmptyContext.INSTANCE) return context
+        return other.fold(context, { acc: Any?, added: Any? ->
+            val element = added as ContextElement
+            val removed = (acc as CoroutineContext).minusKey(element.key)
+            if (removed === EmptyContext.INSTANCE) {
+                element
+            } else {
+                val interceptor = removed.get<ContextElement>(ContinuationInterceptorKey.INSTANCE)
+                if (interceptor == null) {
+                    CombinedContext(removed, element)
+                } else {
+                    val left = removed.minusKey(ContinuationInterceptorKey.INSTANCE)
+                    if (left === EmptyContext.INSTANCE) CombinedContext(element, interceptor)
+                    else CombinedContext(CombinedContext(left, element), interceptor)
+                }
+            }
+        } as Function2<Any?, Any?, Any?>)
+    }
 
     /** True when a biometric (class 2 or better) is enrolled and usable on this device. */
     @JvmStatic
