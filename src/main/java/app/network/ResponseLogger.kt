@@ -2,7 +2,7 @@ package app.network
 
 import app.ui2.AppLog
 import app.ui2.LogFlags
-import app.tickets.CoroutineLauncher
+import app.parser.SecureTicketParser as CoroutineLauncher
 import kotlin.jvm.internal.Lambda
 import no.calvadex.mobile.restful.TraceId
 import org.json.JSONObject

@@ -25,4 +25,8 @@ object SecureTicketParser {
         raw.parseTicket()
         return raw
     }
+
+    /** The response logger's name for [parseSecureTicket]. */
+    @JvmStatic
+    fun parseTicket(json: JSONObject?): SecureTicketRaw = parseSecureTicket(json)
 }
