@@ -4,7 +4,7 @@ import app.purchase.PurchaseBottomSheet as TicketFragmentBase
 import no.calvadex.mobile.R
 import android.view.View
 import androidx.core.content.edit
-import app.bridge.CardButton
+import app.bridge.NotificationAction as CardButton
 import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.model.parcel.ConsistencyGuard
 import app.products.ActionQuery
