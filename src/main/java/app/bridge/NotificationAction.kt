@@ -8,4 +8,8 @@ import no.calvadex.mobile.view.module.CardNotificationPanel
 class NotificationAction(
     @JvmField val text: CharSequence?,
     @JvmField val onClick: (CardNotificationPanel) -> Any?
-)
+) {
+    /** The tap handler under the name the shared click handler reads it by. */
+    val action: (CardNotificationPanel) -> Any?
+        get() = onClick
+}

@@ -8,7 +8,7 @@ import androidx.dynamicanimation.animation.DynamicAnimation
 import androidx.dynamicanimation.animation.SpringAnimation
 import app.adapter.SearchItemDelegate
 import app.binding.ImageTextBinding
-import app.bridge.BridgeOption
+import app.bridge.NotificationAction as BridgeOption
 import app.browser.openWithTrace
 import app.ui5.OfflinePanelHost
 import app.deviations.SituationIntent
