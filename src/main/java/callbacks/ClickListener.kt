@@ -9,9 +9,9 @@ import android.view.View
 class ClickListener(private val target: Any, private val kind: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         when (kind) {
-            // 5: the offline card's forward button (target: the hosting activity); 6: the offline
-            // panel's duration rows (target: the panel, row tag = index). Neither caller shows what
-            // the click does yet, so both are left without an action here.
+            // 5: the offline card's forward button (target: the hosting activity); no caller shows
+            // its action. 6: the offline panel's duration rows (target: OfflinePanelHost, row tag =
+            // index); its action reaches into that panel, which does not compile yet.
             else -> Unit
         }
     }
