@@ -9,7 +9,7 @@ public final class ShimmerCardBinding implements viewbinding.ViewBinding {
     public final android.view.View header;
     public final android.view.View content;
     public final android.view.View card;
-    public final android.view.View title;
+    final android.view.View title; // Kotlin callers read it typed, through getTitle()
     public final android.widget.TextView text;
     public final Object subtitle;
     public final Object extra;
@@ -117,6 +117,33 @@ public final class ShimmerCardBinding implements viewbinding.ViewBinding {
 
     public android.widget.TextView getTravelStageBikeViewInMap() {
         return (android.widget.TextView) extra;
+    }
+
+    // The notification card (the constructor with the card view and the included spinner): title
+    // and the two texts, the content row as its body, the root row for its actions.
+
+    public android.widget.TextView getTitle() {
+        return (android.widget.TextView) title;
+    }
+
+    public android.widget.TextView getCompactText() {
+        return text;
+    }
+
+    public android.widget.TextView getMessageTxt() {
+        return (android.widget.TextView) subtitle;
+    }
+
+    public android.view.View getBody() {
+        return content;
+    }
+
+    public android.widget.LinearLayout getActionContainer() {
+        return (android.widget.LinearLayout) root;
+    }
+
+    public IncludedLayoutBinding getWaitingSpinner() {
+        return (IncludedLayoutBinding) extra;
     }
 
     /**
