@@ -20,6 +20,10 @@ import Y3.b_2
 
 object StopDestinationsLoader {
 
+    /** The load as a screen task for the launcher, which supplies the context. */
+    operator fun invoke(dataStoreManager: AppComponents, traceId: TraceId, stopRequest: StopRequest): StopDestinationsTask =
+        StopDestinationsTask(dataStoreManager, traceId, stopRequest)
+
     suspend fun load(
         dataStoreManager: AppComponents,
         context: Context,

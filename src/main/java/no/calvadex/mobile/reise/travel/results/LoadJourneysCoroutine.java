@@ -4,7 +4,7 @@ import java.util.List;
 
 import no.calvadex.mobile.reise.model.entur.TravelSearch;
 
-public final class LoadJourneysCoroutine extends v6.i_2 implements C6.n_2 {
+public final class LoadJourneysCoroutine extends v6.i_2 implements kotlin.jvm.functions.Function2 {
     /**
      * Captured arguments; a and invoke rebuild a fresh instance from them for each run.
      */

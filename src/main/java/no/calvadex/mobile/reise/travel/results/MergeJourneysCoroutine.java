@@ -10,7 +10,7 @@ import sorting.JourneyComparator;
 /**
  * Final step of a search: ends loading, then publishes the merged results or an error.
  */
-public final class MergeJourneysCoroutine extends v6.i_2 implements C6.n_2 {
+public final class MergeJourneysCoroutine extends v6.i_2 implements kotlin.jvm.functions.Function2 {
     public final List $cachedJourneys;
     public final List $journeys;
     public final TravelSearch $search;

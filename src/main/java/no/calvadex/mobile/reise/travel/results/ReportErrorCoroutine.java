@@ -6,7 +6,7 @@ import no.calvadex.mobile.restful.TraceId;
 /**
  * Runs publishError on the coroutine's context with the captured error, search and trace id.
  */
-public final class ReportErrorCoroutine extends v6.i_2 implements C6.n_2 {
+public final class ReportErrorCoroutine extends v6.i_2 implements kotlin.jvm.functions.Function2 {
     public final Throwable $error;
     public final TravelSearch $search;
     public final TraceId $traceId;
