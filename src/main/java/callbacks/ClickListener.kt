@@ -7,12 +7,8 @@ import android.view.View
  * Kinds whose action no caller shows do nothing.
  */
 class ClickListener(private val target: Any, private val kind: Int) : View.OnClickListener {
-    override fun onClick(view: View) {
-        when (kind) {
-            // 5: the offline card's forward button (target: the hosting activity); no caller shows
-            // its action. 6: the offline panel's duration rows (target: OfflinePanelHost, row tag =
-            // index); its action reaches into that panel, which does not compile yet.
-            else -> Unit
-        }
-    }
+    // 5: the offline card's forward button (target: the hosting activity); no caller shows its
+    // action. 6: the offline panel's duration rows (target: OfflinePanelHost, row tag = index); its
+    // action reaches into that panel, which does not compile yet.
+    override fun onClick(view: View) = Unit
 }
