@@ -6,6 +6,7 @@ import app.location.model.AbstractPickedLocation
 import app.ticket.NewPurchaseDetails
 import app.ticket2.TicketModel
 import app.ticket4.TicketValidAreaDetails
+import zone.RouteZoneType
 
 /**
  * A route for a ticket purchase as the traveller set it up (stops, zones or a found journey): the
@@ -34,6 +35,9 @@ interface SearchRequest : Parcelable {
 
     /** The number of zones of the route, in the call form the confirmation screen uses. */
     fun zoneCount(): Int = numberOfZones
+
+    /** How the route's zones are laid out (see [RouteZoneType]); null when it has no zones. */
+    fun zoneType(): RouteZoneType? = ticketArea?.zoneType?.let { RouteZoneType.of(it) }
 
     /**
      * The zones of the route as a summary the purchase may adjust: a copy of [ticketArea], so the

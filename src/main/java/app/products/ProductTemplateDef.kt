@@ -71,6 +71,13 @@ class ProductTemplateDef(val id: Int,
     val infoText: String?
         get() = if (hasExtraInfo) extraInfo else null
 
+    /**
+     * How many days ahead a ticket of this template may be set to start (the [validDays] that
+     * [earliestEnd] allows); zero means it starts at purchase, so no start time can be chosen.
+     */
+    val timeSelectionLimit: Long
+        get() = validDays.toLong()
+
     /** The owner whose terms of use apply to a ticket of this template. */
     val termsOfUse: ProductOwnerDef
         get() = productOwner

@@ -121,6 +121,31 @@ class NewPurchaseDetails @JvmOverloads constructor(
     val productEntity: ProductTemplateDef?
         get() = productTemplate
 
+    /** The ticket action bought, under the name the confirmation screen's product reload reads. */
+    val product: TicketModel
+        get() = action
+
+    /**
+     * The template of the ticket this purchase extends: the offer an additional ticket is bought
+     * under, whose info text the confirmation screen shows ahead of the product's; null for a
+     * plain purchase.
+     */
+    fun offer(): ProductTemplateDef? = newAssociatedTicket?.ticket?.productTemplate
+
+    /**
+     * The traveller counts a price is asked for; without them there is nothing to price, so the
+     * confirmation screen asks for no prices.
+     */
+    val priceReference: ProfileCounts?
+        get() = profiles
+
+    /**
+     * A pre-purchased ticket (a pickup code) starts when it is picked up, so the confirmation
+     * screen hides the choice of its start date and time.
+     */
+    val hideValidFrom: Boolean
+        get() = isPickupCode
+
     /** The ticket this purchase extends, under the name the confirmation screen reads. */
     val associatedTicket: AssociatedTicket?
         get() = newAssociatedTicket

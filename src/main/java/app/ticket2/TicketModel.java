@@ -53,4 +53,10 @@ public interface TicketModel extends Parcelable, TicketModelProperties {
         return String.valueOf(getSortOrder());
     }
 
+    /** The group of actions this one belongs to, the owner of its cached actions; 0 when it has none. */
+    default int actionGroupId() {
+        Integer groupId = getGroupId();
+        return groupId != null ? groupId : 0;
+    }
+
 }
