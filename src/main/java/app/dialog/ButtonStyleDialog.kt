@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.Button
 import androidx.fragment.app.Fragment
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog as TimeSetDialog
+import com.wdullaer.materialdatetimepicker.time.TimePickerDialog.OnTimeSetListener
 import app.ui2.AppLog
 import no.calvadex.mobile.R
 
@@ -32,6 +33,14 @@ class ButtonStyleDialog : TimeSetDialog() {
             setLetterSpacing(0.02f)
         }
     }
+    /** The listener told the picked time, under the name the date screen sets it by. */
+    var listener: OnTimeSetListener?
+        get() = onTimeSetListener
+        set(value) = setOnTimeSetListener(value)
+
+    /** Shows the picker over [fragment] (see [showDialogFor]). */
+    fun show(fragment: Fragment) = showDialogFor(fragment)
+
     fun showDialogFor(fragment: Fragment) {
         // Showing after the host has saved its state throws IllegalStateException; this is logged
         // rather than crashing.

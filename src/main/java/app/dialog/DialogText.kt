@@ -26,6 +26,9 @@ class DialogText(
     constructor(body: TextAndMessage?, title: CharSequence, confirm: CharSequence?) :
         this(title, body?.getMessage() ?: "", confirm ?: "", null)
 
+    /** A prompt's text: [title] over [message], with no button captions of its own. */
+    constructor(title: CharSequence, message: CharSequence) : this(title, message, "", null)
+
     /**
      * Returns this class's own fields so the parcel and equality use the same values.
      */

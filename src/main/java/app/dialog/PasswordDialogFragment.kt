@@ -137,6 +137,9 @@ class PasswordDialogFragment : BaseDialog() {
         }
     }
 
+    /** Shows why the password was refused ([titleAndMessage]) in the open dialog, as [updateTitleAndMessage] does. */
+    fun showError(titleAndMessage: TextAndMessage) = updateTitleAndMessage(titleAndMessage)
+
     fun updateSubmitButton() {
         // For example, "abc" leaves the button disabled and "abcd" enables it.
         val validInput = binding.actionButton.text.toString().length >= 4

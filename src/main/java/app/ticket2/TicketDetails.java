@@ -49,4 +49,9 @@ public interface TicketDetails extends Bundleable {
     List<? extends ProfileEntry> getOptions();
 
     CharSequence createView(Context context, boolean flag);
+
+    /** The ticket or pickup code that [bundle] holds, as {@link TravelUtils#fromBundle} reads it. */
+    static TicketDetails fromBundle(android.os.Bundle bundle) {
+        return TravelUtils.INSTANCE.fromBundle(bundle);
+    }
 }

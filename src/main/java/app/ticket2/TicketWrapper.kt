@@ -279,6 +279,10 @@ open class TicketWrapper : TicketDetails {
                 "profiles=$profiles, suggestionPrice=${suggestionPrice?.id})"
     }
 
+    /** The ticket itself (see [data]), under the name the purchase screen reads its name by. */
+    val details: Ticket
+        get() = data
+
     /** The stored ticket itself (see [data]). */
     val rawTicket: Ticket
         get() = data

@@ -211,6 +211,18 @@ class PasswordErrorController(
     /** The same error dialog as [showErrorDialog], under the name the zone and renew screens use. */
     fun showError(exception: AppException, requestCode: Int) = showException(exception, requestCode)
 
+    /**
+     * Tells that the server priced the purchase differently ([exception] carries its text); the
+     * dialog answers under request code 4073, on which the purchase screen fetches the prices
+     * again.
+     */
+    fun showPriceIncorrectDialog(exception: AppException) {
+        if (!FragmentStateChecker.isActive(fragment)) return
+        val context = fragment.context ?: return
+        val text = DialogText.withPositive(exception.buildDialogModel(context), fragment.getString(R.string.cmn_ok))
+        DimenUtils.createDialog(text).attachTarget(fragment, 4073)
+    }
+
     fun showResetPasswordDialog() {
         val title = fragment.getString(R.string.password_reset_title)
         val message = fragment.getString(R.string.password_reset_message)

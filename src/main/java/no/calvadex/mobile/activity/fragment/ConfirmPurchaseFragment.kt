@@ -78,7 +78,7 @@ import app.payment.PaymentEvent as PaymentBottomFragmentEvent
 import app.payment.PickPaymentBottomSheet as PaymentMethodsBottomSheet
 import paymenttasks.LoadPaymentMethodsTask
 import paymenttasks.LoadPaymentMethodsWithFilterTask
-import pickers.createTimePicker
+import timepicker.createTimeDialog as createTimePicker
 import app.price.Price
 import message.TicketWorkerMessage as PurchaseOrderMessage
 import purchasemessagetype.PurchaseOrderMessageType
@@ -904,7 +904,7 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
                 ?.let { TraceId(it) }
                 ?: TraceId("kkdroid-${UUID.randomUUID()}")
 
-            val entries = mutableMapOf<String, String?>()
+            val entries = mutableMapOf<String, Any?>()
             entries["t"] = traceId.value
             entries[TicketPurchaseRequest.commandKey] = serviceIntent.extras?.getString(
                 TicketPurchaseRequest.commandKey

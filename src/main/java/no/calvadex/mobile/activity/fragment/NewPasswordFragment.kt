@@ -226,6 +226,11 @@ class NewPasswordFragment : FragmentControllerBase(R.layout.new_password_fragmen
          */
         const val RESULT_PASSWORD = "p"
 
+        /** The intent that opens the password screen in [mode] (see [NewPasswordIntentFactory]). */
+        @JvmStatic
+        fun newIntent(context: Context?, mode: NewPasswordMode): Intent =
+            NewPasswordIntentFactory.createIntent(context, mode)
+
         /**
          * The repeat-password field's editor action for [fragment]: a submit action submits the
          * form and is consumed; any other is left to the keyboard.

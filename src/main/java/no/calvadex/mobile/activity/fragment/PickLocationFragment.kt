@@ -692,6 +692,59 @@ public class PickLocationFragment public constructor() : FragmentControllerBase(
 
     private const val TRANSPORT_SUBMODES: String = "ts"
 
+    /** Runs the search of [query] as the typed text's suggestions (see [runSearch]). */
+    @JvmStatic
+    public fun runSuggestionSearch(query: String, pickLocationFragment: PickLocationFragment, context: Context): Unit =
+        runSearch(query, pickLocationFragment, context)
+
+    /**
+     * The intent that opens the location picker in [type] mode, for the stops of the product
+     * owners [stopSummaries] (see [PickLocationIntents.createPickLocationIntent]).
+     */
+    @JvmStatic
+    public fun createPickLocationIntent(
+        context: Context,
+        type: PickLocationMode,
+        stopSummaries: List<Int>,
+        excludedTransportModes: List<Int>,
+        needsResult: Boolean,
+        bringToFront: Boolean,
+        filterRequest: FilterRequest,
+        timeOfFix: Long?,
+        requestCode: Int,
+    ): Intent = PickLocationIntents.createPickLocationIntent(
+        context, type, stopSummaries, excludedTransportModes, needsResult, bringToFront, filterRequest, timeOfFix, requestCode,
+    )
+
+    /**
+     * The same intent in the zone map's terms: the action's valid hours, its product fare types
+     * (the transport submodes), whether it is transferable and whether it is a follow-up.
+     */
+    @JvmStatic
+    @JvmName("createPickLocationIntentForAction")
+    public fun createPickLocationIntent(
+        context: Context,
+        pickLocationMode: PickLocationMode,
+        minimumValidHours: List<Int>,
+        productFareTypes: List<*>,
+        transferType: Boolean,
+        isFollowUp: Boolean,
+        filterRequest: FilterRequest,
+        timeOfFix: Long?,
+        requestCode: Int,
+    ): Intent = PickLocationIntents.createPickLocationIntent(
+        context, pickLocationMode, minimumValidHours, productFareTypes.filterIsInstance<Int>(), transferType, isFollowUp,
+        filterRequest, timeOfFix, requestCode,
+    )
+
+    /** The picker's result (see [PickLocationIntents.createPickedLocationBundle]). */
+    @JvmStatic
+    public fun createPickedLocationBundle(
+        derivedZone: AbstractPickedLocation,
+        enteredLocation: AutoDetectedLocation?,
+        requestCode: Int,
+    ): Bundle = PickLocationIntents.createPickedLocationBundle(derivedZone, enteredLocation, requestCode)
+
     private fun runSearch(query: String, pickLocationFragment: PickLocationFragment, context: Context): Unit {
       CoroutineLauncher.launch(
           pickLocationFragment.dataStoreManager,

@@ -16,4 +16,11 @@ object ViewTicketIntents {
             putExtra("serviceException", serviceException)
         }
     }
+
+    /**
+     * The intent for a ticket just bought, carrying [receiptException] when only its receipt
+     * failed (the same extra as the other form's serviceException).
+     */
+    fun createIntent(context: Context, wrapper: TicketWrapper, receiptException: Exception?): Intent =
+        createIntent(context, wrapper, false, receiptException)
 }
