@@ -3,8 +3,8 @@ package tasks
 import android.content.Context
 import app.datastore.AppComponents
 import app.misc.TypedDelegate
+import app.phone.PhoneIdentifierStore
 import app.ui2.AppLog
-import java.io.File
 import java.util.UUID
 import kotlin.coroutines.Continuation
 import network.request.ExceptionRequest
@@ -37,25 +37,16 @@ class VerifyDatabaseTask(
         return isSamePhone(context)
     }
 
-    /**
-     * The phone identifier lives twice: in the app's preferences, which a backup carries to a new
-     * phone, and in the no-backup folder, which stays on the phone that wrote it. A restored
-     * backup has the first without the second (or a different one).
-     */
+    /** Whether the data is this phone's own: see [PhoneIdentifierStore]. */
     private fun isSamePhone(context: Context): Boolean {
-        val preferences = context.getSharedPreferences(context.packageName + "_preferences", 0)
-        val localFile = File(context.noBackupFilesDir, PHONE_IDENTIFIER_FILE)
-        val backedUp = preferences.getString(PHONE_IDENTIFIER_KEY, null)
+        val backedUp = PhoneIdentifierStore.backedUp(context)
         if (backedUp == null) {
             // First start, or the first after the data was reset: this phone gets a new identifier.
-            val identifier = UUID.randomUUID().toString()
-            localFile.writeText(identifier)
-            preferences.edit().putString(PHONE_IDENTIFIER_KEY, identifier).apply()
+            PhoneIdentifierStore.store(context, UUID.randomUUID().toString())
             AppLog.logInfoWithTraceId(TAG, "New phone identifier written", traceId, true)
             return true
         }
-        val local = if (localFile.exists()) localFile.readText() else null
-        val samePhone = local == backedUp
+        val samePhone = PhoneIdentifierStore.local(context) == backedUp
         if (!samePhone) {
             AppLog.logInfoWithTraceId(TAG, "Phone identifier differs from the stored one: restored backup", traceId, true)
         }
@@ -64,7 +55,5 @@ class VerifyDatabaseTask(
 
     companion object {
         private const val TAG = "VerifyDatabaseTask"
-        private const val PHONE_IDENTIFIER_KEY = "phoneIdentifier"
-        private const val PHONE_IDENTIFIER_FILE = "phoneIdentifier"
     }
 }

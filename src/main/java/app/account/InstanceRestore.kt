@@ -8,6 +8,7 @@ import app.datastore.AppComponents
 import app.misc.RestoreRequestFactory
 import app.network.ApiClient
 import app.ui.ViewFinder
+import app.ui2.LogFlags
 import no.calvadex.mobile.exception.MessageException
 import no.calvadex.mobile.restful.TraceId
 import org.json.JSONObject
@@ -17,6 +18,13 @@ class InstanceRestore(
     private val dataStoreManager: AppComponents,
     private val traceId: TraceId
 ) {
+
+    /**
+     * Asks the backend which of the devices can be restored (the same call as [restore]), under
+     * the app's context that the log keeps; the restore screen runs it to list the devices.
+     */
+    suspend fun validate(): List<CloudDevice> =
+        restore(LogFlags.context ?: throw IllegalStateException("No app context yet"))
 
     suspend fun restore(context: Context): List<CloudDevice> {
         // Duplicate instance names are sent once; the first occurrence wins.

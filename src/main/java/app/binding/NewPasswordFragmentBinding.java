@@ -22,22 +22,22 @@ public final class NewPasswordFragmentBinding implements ViewBinding {
     public final LinearLayout submitButtonContainer;
     public final TextView messageText;
     public final ClearableEditText passwordEdit;
-    public final TextInputLayout passwordLayout;
+    public final TextInputLayout passwordInputLayout;
     public final ClearableEditText repeatPasswordEdit;
-    public final TextInputLayout repeatPasswordLayout;
+    public final TextInputLayout repeatPasswordInputLayout;
     public final CheckBox showPasswordCheck;
 
     public NewPasswordFragmentBinding(CheckBox activateBiometricsCheck, LinearLayout submitButtonContainer,
                                       TextView messageText, ClearableEditText passwordEdit,
-                                      TextInputLayout passwordLayout, ClearableEditText repeatPasswordEdit,
-                                      TextInputLayout repeatPasswordLayout, CheckBox showPasswordCheck) {
+                                      TextInputLayout passwordInputLayout, ClearableEditText repeatPasswordEdit,
+                                      TextInputLayout repeatPasswordInputLayout, CheckBox showPasswordCheck) {
         this.activateBiometricsCheck = activateBiometricsCheck;
         this.submitButtonContainer = submitButtonContainer;
         this.messageText = messageText;
         this.passwordEdit = passwordEdit;
-        this.passwordLayout = passwordLayout;
+        this.passwordInputLayout = passwordInputLayout;
         this.repeatPasswordEdit = repeatPasswordEdit;
-        this.repeatPasswordLayout = repeatPasswordLayout;
+        this.repeatPasswordInputLayout = repeatPasswordInputLayout;
         this.showPasswordCheck = showPasswordCheck;
     }
 

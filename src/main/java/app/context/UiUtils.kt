@@ -329,6 +329,12 @@ abstract class UiUtils : BiometricPrompt.AuthenticationCallback() {
             return value
         }
 
+        /** The same lookup typed by [type], for the callers that name the type. */
+        @JvmStatic
+        @JvmName("getTypedParcelableCompat")
+        fun <T> getParcelableCompat(bundle: Bundle, key: String, type: Class<T>): T? =
+            androidx.core.os.BundleCompat.getParcelable(bundle, key, type)
+
         @JvmStatic
         fun getParcelableCompat(bundle: Bundle, key: String, type: Class<*>): Any? {
             if (Build.VERSION.SDK_INT >= 34) {

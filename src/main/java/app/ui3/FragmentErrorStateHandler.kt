@@ -21,8 +21,10 @@ import no.calvadex.mobile.exception.MessageCodeException
  */
 class FragmentErrorStateHandler(
     fragment: Fragment,
-    private val containerId: Int
+    private val resId: Int
 ) : FragmentController(fragment), FragmentLifecycle {
+    /** The id of the container the panels go in ([resId], the name the screens pass it by). */
+    private val containerId: Int get() = resId
     private var cachedViews: ZoneMapBinding? = null
     private lateinit var networkCallbackReceiver: NetworkAvailabilityCallback
     internal var pendingRetry: ActionClickListener? = null

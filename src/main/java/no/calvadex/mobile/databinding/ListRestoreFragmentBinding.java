@@ -19,16 +19,19 @@ public final class ListRestoreFragmentBinding implements ViewBinding {
     public final CardNotificationPanel cloudNotificationPanel;
     public final ElementButton restoreAppIdRow;
     public final ElementButton restorePhoneNumberRow;
+    /** The headline over the restore options (info_txt). */
+    public final TextView headlineTxt;
+    /** The rows of the cloud backups, one per device (restore_cloud_layout). */
+    public final LinearLayout cloudDeviceContainer;
 
-    /**
-     * The second text and the button layout are looked up by the binder but not kept.
-     */
     public ListRestoreFragmentBinding(TextView callCsTxt, CardNotificationPanel cloudNotificationPanel, TextView secondText,
                                       ElementButton restoreAppIdRow, LinearLayout buttonLayout, ElementButton restorePhoneNumberRow) {
         this.callCsTxt = callCsTxt;
         this.cloudNotificationPanel = cloudNotificationPanel;
         this.restoreAppIdRow = restoreAppIdRow;
         this.restorePhoneNumberRow = restorePhoneNumberRow;
+        this.headlineTxt = secondText;
+        this.cloudDeviceContainer = buttonLayout;
     }
 
     /**

@@ -24,3 +24,9 @@ class ChangePasswordComposable(
         }
     }
 }
+
+/** The change password screen's content, as its fragment sets it: the form on the app's themed surface. */
+@Composable
+fun ChangePasswordComposable(changePasswordFragment: ChangePasswordFragment) {
+    ChangePasswordComposable(changePasswordFragment, 1).invoke()
+}

@@ -12,4 +12,8 @@ import kotlinx.parcelize.Parcelize
 data class FilterRequest(
     val filterType: FilterType,
     val picked: AbstractPickedLocation?,
-) : Parcelable
+) : Parcelable {
+    /** The place the filter is taken from ([picked]), under the name the place search reads. */
+    val zones: AbstractPickedLocation?
+        get() = picked
+}
