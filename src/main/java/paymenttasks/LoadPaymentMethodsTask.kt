@@ -8,8 +8,9 @@ import kotlin.coroutines.Continuation
 import no.calvadex.mobile.restful.TraceId
 
 /**
- * Loads the user's payment methods: the primary list, unfiltered (the filtering form is
- * [LoadPaymentMethodsWithFilterTask]). The launcher runs it as a suspend function of the
+ * Loads the user's saved payment options (each a payment reference with its method and when it
+ * was last used), unfiltered; the filtered payment methods come from
+ * [LoadPaymentMethodsWithFilterTask]. The launcher runs it as a suspend function of the
  * screen's context; a completion passed by a caller is not used, since the suspend call carries
  * its own.
  */
@@ -20,5 +21,5 @@ class LoadPaymentMethodsTask(
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>? = null,
 ) : suspend (Context) -> Any {
     override suspend fun invoke(context: Context): Any =
-        DimenUtils.loadPaymentMethods(dataStoreManager, context, traceId, refreshMode).primary
+        DimenUtils.loadPaymentMethods(dataStoreManager, context, traceId, refreshMode).value
 }

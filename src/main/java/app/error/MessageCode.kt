@@ -23,6 +23,20 @@ class MessageCode(
     val textAndMessage: TextAndMessage
         get() = text
 
+    /**
+     * The code's title and message as plain texts, as the purchase screen keeps them for a
+     * blocked password; null when the code carries no text.
+     */
+    val dialogText: PlainTexts?
+        get() {
+            val title = text.getTitle().toString()
+            val message = text.getMessage().toString()
+            return if (title.isBlank() && message.isBlank()) null else PlainTexts(title, message)
+        }
+
+    /** A title and message as plain texts. */
+    class PlainTexts(val title: String, val message: String)
+
     override fun describeContents(): Int = 0
 
     /** Code, source code, then the text; CREATOR reads them back in this order. */

@@ -25,6 +25,10 @@ class ServerException(
     val messageCode3: MessageCode
         get() = serverMessageCode
 
+    /** The server's error answer (its message code), under the name the purchase screen reads. */
+    val errorResponse: MessageCode
+        get() = serverMessageCode
+
     companion object {
 
         @JvmField

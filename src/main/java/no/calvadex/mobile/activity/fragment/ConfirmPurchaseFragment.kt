@@ -880,6 +880,11 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
             .showFrom(this)
     }
 
+    /** The picker for a loaded list of saved payment options, as the data callback hands it over untyped. */
+    @JvmName("showPickPaymentMethodBottomFragmentOf")
+    fun showPickPaymentMethodBottomFragment(data: List<*>) =
+        showPickPaymentMethodBottomFragment(data.filterIsInstance<PaymentReference>())
+
     fun showPickNewPaymentBottomSheet() {
         if (isSafeToUpdateUi().not()) return
         val filter = PaymentFlags(roundTrip = true, oneWay = true)
