@@ -15,6 +15,10 @@ public final class TextProgressListBinding implements ViewBinding {
     public final ProgressBar divider;
     public final RecyclerView list;
     public final TextView title;
+    /** The caption, under the name the invalid purchases screen reads it by (its loading text). */
+    public final TextView subtitle;
+    /** The progress bar, under the name the invalid purchases screen reads it by. */
+    public final ProgressBar progress;
 
     /**
      * Argument order differs from field declaration order; match callers to this signature.
@@ -24,5 +28,7 @@ public final class TextProgressListBinding implements ViewBinding {
         this.divider = progressBar;
         this.list = recyclerView;
         this.title = textView2;
+        this.subtitle = textView;
+        this.progress = progressBar;
     }
 }

@@ -89,6 +89,30 @@ abstract class BaseSearchAdapter(context: Context, onClickListener: LocationRowL
         presenter.collectFrom(items as PagingData<Any?>)
     }
 
+    /** Shows [items], a page of search results (see [submitItems]), under the location picker's name. */
+    suspend fun updateItems(items: PagingData<*>) = submitItems(items)
+
+    /** The same as [submitItems], under the name the stop loading uses. */
+    suspend fun submitList(items: PagingData<*>) = submitItems(items)
+
+    /** The item at [position] (see [getItemAt]), under the name the location picker reads it by. */
+    fun getItem(position: Int): Any? = getItemAt(position)
+
+    /** The number of items shown, under the name the location picker's search reads. */
+    fun size(): Int = itemCount
+
+    /**
+     * Has [listener] run whenever the shown items change (a new search's results arrived), so the
+     * picker can tell an empty result.
+     */
+    fun addListener(listener: () -> Unit) {
+        registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() = listener()
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) = listener()
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) = listener()
+        })
+    }
+
     companion object {
         @JvmStatic
         fun requestLoad(adapter: BaseSearchAdapter) {

@@ -1,7 +1,7 @@
 package no.calvadex.mobile.activity.fragment
 
-import adapters.StopAdapter
-import adapters.ZoneAdapter
+import app.ticket.list.SearchResultsAdapter as StopAdapter
+import app.ticket.list.SearchEntryAdapter as ZoneAdapter
 import android.app.Activity
 import android.content.Context
 import android.content.Intent

@@ -3,8 +3,8 @@ package no.calvadex.mobile.activity.fragment
 import android.content.Context
 import androidx.lifecycle.lifecycleScope
 import app.actions.PickLocationCallback
-import app.ticket.list.StopListAdapter
-import app.ticket.list.ZoneListAdapter
+import app.ticket.list.SearchResultsAdapter as StopListAdapter
+import app.ticket.list.SearchEntryAdapter as ZoneListAdapter
 import app.transit.paging.ItemList
 import app.ui.UiCallbackHolder
 import kotlinx.coroutines.launch
