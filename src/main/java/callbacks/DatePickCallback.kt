@@ -9,7 +9,7 @@ import no.calvadex.mobile.activity.fragment.ChangeZonesFragment
  * kind 11 tells the zone change screen ([target]) that the traveller changed the route, so it
  * checks again whether the next button applies.
  */
-class DatePickCallback(private val target: Any, private val kind: Int) : () -> Unit, (Any?) -> Any? {
+class DatePickCallback(private val target: Any, private val kind: Int) : () -> Unit, (Any?) -> Unit {
 
     /** The route changed (kind 11). */
     override fun invoke() {
@@ -17,9 +17,8 @@ class DatePickCallback(private val target: Any, private val kind: Int) : () -> U
     }
 
     /** A new value of the followed source (kind 4). */
-    override fun invoke(value: Any?): Any? {
+    override fun invoke(value: Any?) {
         @Suppress("UNCHECKED_CAST")
         (target as MutableLiveData<Any?>).value = value
-        return Unit
     }
 }

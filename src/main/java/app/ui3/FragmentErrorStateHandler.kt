@@ -21,10 +21,8 @@ import no.calvadex.mobile.exception.MessageCodeException
  */
 class FragmentErrorStateHandler(
     fragment: Fragment,
-    private val resId: Int
+    private val containerId: Int
 ) : FragmentController(fragment), FragmentLifecycle {
-    /** The id of the container the panels go in ([resId], the name the screens pass it by). */
-    private val containerId: Int get() = resId
     private var cachedViews: ZoneMapBinding? = null
     private lateinit var networkCallbackReceiver: NetworkAvailabilityCallback
     internal var pendingRetry: ActionClickListener? = null

@@ -199,7 +199,7 @@ class ChangeFareLimitPasswordFragment : FragmentControllerBase(R.layout.fragment
         dialogController = addController(PasswordErrorController(this, dataStoreManager, fragmentTraceId))
         offlinePageController =
             addController(
-                FragmentErrorStateHandler(this, resId = R.id.offlineAlertContainer),
+                FragmentErrorStateHandler(this, containerId = R.id.offlineAlertContainer),
             )
         offlineSnackbarController = addController(
             OfflineSnackbarController(

@@ -7,6 +7,3 @@ enum class FragmentMode {
     SEARCH_FROM,
     SEARCH_TO,
 }
-
-/** The same choice under the name the search list adapters take it by. */
-typealias FragmentType = FragmentMode
