@@ -29,6 +29,14 @@ class FragmentErrorStateHandler(
     private var progressShown = false
     private var downloadShown = false
 
+    /**
+     * Reports [exception] without showing anything on the page: an error the screen carries on
+     * after is only logged, and sent to the remote log under its trace id.
+     */
+    fun reportException(exception: AppException) {
+        app.ui2.AppLog.error(javaClass.simpleName, "Reported without showing", exception, exception.traceId, true)
+    }
+
     override fun showError(error: AppException, retryMessage0: Int, retryMessage1: Bundle?) {
         if (!FragmentStateChecker.isFragmentActive(fragment)) {
             return

@@ -21,6 +21,10 @@ open class MessageException(
     override val traceId: TraceId
         get() = messageTraceId
 
+    /** The text of this error's message code (such as "DISTANCE_UNKNOWN"), as the launch screens compare it. */
+    val id: String
+        get() = messageCode.code
+
     /** The message code of this error, as the ticket workers read it. */
     val error: MessageCode
         get() = messageCode

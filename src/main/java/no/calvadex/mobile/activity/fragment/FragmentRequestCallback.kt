@@ -9,7 +9,7 @@ import no.calvadex.mobile.exception.MessageException
 import no.calvadex.mobile.exception.ServerException
 import app.model.parcel.ThirdPartyLauncherDetails
 import app.model.parcel.ThirdPartyLauncherRequest
-import app.model.parcel.TicketStatusData
+import model.Status as TicketStatusData
 import network.request.ProgressFragmentRequest
 import app.ui3.FragmentErrorStateHandler
 import app.ui3.PasswordErrorController
@@ -57,7 +57,7 @@ class FragmentRequestCallback : ProgressFragmentRequest {
           errorController,
           snackbarController,
           CHECK_TICKET_STATUS_REQUEST_ID,
-          outlinedIconRes = 2131953078
+          messageId = 2131953078
       ) {
     this.mode = 1
     this.context = context

@@ -226,6 +226,10 @@ class ViewTicketFragment : FragmentControllerBase(R.layout.view_ticket_fragment)
         ).attachTarget(this, RD_INACCURATE_SYSTEM_CLOCK)
     }
 
+    /** The same dialog with the server's texts of the error ([details]'s message, if it gives one). */
+    fun displayInaccurateSystemClockDialog(details: model.Status.Details?) =
+        displayInaccurateSystemClockDialog(details?.message())
+
     fun finishActivity() {
         activity?.finish()
     }
