@@ -7,6 +7,9 @@ import viewbinding.ViewBinding
 
 /** The views of the pick-zone-on-map screen: only its root, a FrameLayout that holds the map. */
 class PickZoneOnMapFragmentBinding(val rootView: FrameLayout) : ViewBinding {
+    /** The root, which the map is drawn into. */
+    val layoutRoot: FrameLayout get() = rootView
+
     companion object {
         /** Binds an inflated fragment_pick_zone_on_map layout; its root must be a FrameLayout. */
         @JvmStatic

@@ -6,6 +6,9 @@ import app.loading.LoadingDialog
 import app.loading.createLoadingDialog
 import app.loading.findLoadingDialog
 import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.Fragment
+import com.google.android.material.snackbar.Snackbar
+import snackbars.SnackbarHelper
 import app.sheet.AbstractSheetContent
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.Dispatchers
@@ -76,6 +79,14 @@ object CoroutineLauncher {
         val suspending = task as suspend (Context) -> Any?
         return launch(app, traceId, owner, suspending)
     }
+
+    /**
+     * A snackbar with [text] for [duration] (a Snackbar length) on [fragment]'s view, or null while
+     * the fragment has no view.
+     */
+    @JvmStatic
+    fun createSnackbar(text: CharSequence, fragment: Fragment, duration: Int): Snackbar? =
+        SnackbarHelper.make(text, fragment, duration)
 
     /** The spinner dialog (a [LoadingDialog]) that [fragmentManager] is showing, or null. */
     @JvmStatic

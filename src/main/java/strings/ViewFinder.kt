@@ -4,6 +4,7 @@ import androidx.annotation.StringRes
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.res.stringResource
+import crypto.PreferenceCipher
 
 /** Compiled-form entry to `stringResource(id)`: the string [getString]'s id names, read with the caller's composer. */
 object ViewFinder {
@@ -14,4 +15,11 @@ object ViewFinder {
         @Suppress("UNCHECKED_CAST")
         return (read as (Composer, Int) -> String).invoke(composer, 0)
     }
+
+    /**
+     * The plain instance name of a value stored under "INP.IN" (kept encrypted there); "" when
+     * nothing is stored.
+     */
+    @JvmStatic
+    fun sanitize(stored: String): String = PreferenceCipher.decrypt(stored)
 }

@@ -11,4 +11,7 @@ import tiles.BitmapTile
  * elsewhere, so a tap on a drawn pixel picks the zone [zoneId].
  */
 @SuppressLint("ViewConstructor")
-class ZoneTileView(context: Context, val zoneId: String, bitmap: Bitmap, position: Position) : BitmapTile(context, bitmap, position)
+class ZoneTileView(context: Context, @get:JvmName("zoneIdValue") val zoneId: String, bitmap: Bitmap, position: Position) : BitmapTile(context, bitmap, position) {
+    /** The same [zoneId], as the zone-map screen asks for it. */
+    fun getZoneId(): String = zoneId
+}

@@ -22,8 +22,32 @@ import java.util.concurrent.Executors
 import java.util.concurrent.Future
 import java.util.concurrent.TimeUnit
 import no.calvadex.mobile.restful.TraceId
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 object ZoneMapBuilder {
+
+    /**
+     * The screens' zone-map load as a data task (see launch.CoroutineLauncher): builds the map of
+     * [zoneMapId] and hands it to [onLoaded] on the main thread, since drawing it touches views.
+     * A map that cannot be built (see [build]) is not handed on. A completion passed by a caller
+     * is not used, since the suspend call carries its own.
+     */
+    operator fun invoke(
+        appComponents: AppComponents,
+        traceId: TraceId,
+        zoneMapId: Int,
+        onLoaded: (ImageSet) -> Unit,
+        @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+    ): suspend (Context) -> Any = { context ->
+        // Download progress is not shown by these screens.
+        val imageSet = build(appComponents, traceId, zoneMapId, {}, context)
+        if (imageSet != null) {
+            withContext(Dispatchers.Main) { onLoaded(imageSet) }
+        }
+        Unit
+    }
 
     suspend fun build(
         appComponents: AppComponents,

@@ -11,4 +11,9 @@ public final class ButtonTextBinding implements viewbinding.ViewBinding {
         this.root = button;
         this.text = textView;
     }
+
+    /** The root, which is the screen's button. */
+    public android.widget.Button getButton() {
+        return root;
+    }
 }

@@ -41,6 +41,11 @@ public final class ElementButtonBinding implements ViewBinding {
         this.details = details;
     }
 
+    /** The row's switch (the view bound as title), under the name the screens use. */
+    public SwitchMaterial getSwitchButton() {
+        return title;
+    }
+
     public static ElementButtonBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         View view = inflater.inflate(R.layout.element_button, parent, false);
         if (attachToParent) {

@@ -515,14 +515,14 @@ fun intEquals(i1: Int, i2: Int): Boolean {
 }
 
 @Suppress("DEPRECATION")
-fun <T : Any> getParcelableExtraCompat(intent: Intent, key: String, clazz: Class<T>): Any? {
+fun <T : Any> getParcelableExtraCompat(intent: Intent, key: String, clazz: Class<T>): T? {
     // From API 34 the typed overload is used. Below that, the untyped value is filtered by class,
     // so an extra of another type yields null instead of a failed cast.
     if (Build.VERSION.SDK_INT >= 34) {
         return intent.getParcelableExtra(key, clazz)
     } else {
         val extra: Parcelable? = intent.getParcelableExtra(key)
-        return if (clazz.isInstance(extra)) extra else null
+        return if (clazz.isInstance(extra)) clazz.cast(extra) else null
     }
 }
 

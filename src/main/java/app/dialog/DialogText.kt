@@ -36,6 +36,8 @@ class DialogText(
     val message2: CharSequence get() = message
     val positiveText: CharSequence get() = posBtn
     val negativeText: CharSequence? get() = negBtn
+    /** The message, as an input field shows it under an error. */
+    val errorMessage: CharSequence get() = message
 
     /** The same text with [closeText] as the positive (closing) button. */
     fun copy(closeText: CharSequence = posBtn): DialogText = DialogText(title, message, closeText, negBtn)

@@ -159,6 +159,10 @@ class ZoneMapView2(container: FrameLayout, val zoneMap: ImageSet, zone: Zone?, t
 	}
 
 
+	/** Brings the map to the detected location's zone; the screen calls it update. */
+	fun update(dataStoreManager: AppComponents, traceId: TraceId, location: AutoDetectedLocation?) =
+		centerOnZone(dataStoreManager, traceId, location)
+
 	fun highlightZone(zoneId: String) {
 		zoneViews.forEach {
 			it.visibility = if(it.zoneId == zoneId) VISIBLE else GONE

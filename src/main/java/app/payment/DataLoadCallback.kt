@@ -376,6 +376,9 @@ class DataLoadCallback : BaseDataCallback {
         source = fragment
     }
 
+    /** The new-payment screen's load: always kind 2. */
+    constructor(context: Context, fragment: PickNewPaymentFragment, progressController: ProgressController, pageController: OfflinePageController) : this(context, fragment, progressController, pageController, 2)
+
     constructor(context: Context, fragment: ListRestoreFragment, failureHandler: FailureHandler, progressController: ProgressController, pageController: PageController) : super(context, fragment, progressController, pageController, 4030, null, 2131951991, failureHandler) {
         kind = 1
         owner = context

@@ -131,6 +131,9 @@ class NewPurchaseDetails @JvmOverloads constructor(
     /** The same as [hasNewAssociatedTicket], for the callers that ask it as a call. */
     fun hasNewAssociatedTicket(): Boolean = newAssociatedTicket != null
 
+    /** The same as [needsProfileChoice], for the callers that ask it as a call. */
+    fun needsProfileChoice(): Boolean = needsProfileChoice
+
     val needsProfileChoice: Boolean
         get() = when {
             hasNewAssociatedTicket ->

@@ -14,7 +14,7 @@ import app.model.parcel.FeatureFlags
  * Callback that loads behind a delayed snackbar and reports errors with a request code, which
  * defaults to 0.
  */
-abstract class AsyncDataCallback(context: Context, val fragment: FragmentSnackbarProvider,
+abstract class AsyncDataCallback(context: Context, open val fragment: FragmentSnackbarProvider,
                                  val dialogController: PasswordErrorController,
                                  val offlineSnackbarController: OfflineSnackbarController,
                                  private val requestCode: Int = 0, val extra: Parcelable? = null,

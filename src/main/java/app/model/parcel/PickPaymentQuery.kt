@@ -13,4 +13,9 @@ class PickPaymentQuery(
     val paymentReference: PaymentReference?,
     val pickNewPaymentMode: PaymentFlowMode,
     val queryForNewPickPayment: PaymentFlags
-) : Parcelable
+) : Parcelable {
+    // The screens read the same three values under these names.
+    val selectedCard: PaymentReference? get() = paymentReference
+    val checkoutReason: PaymentFlowMode get() = pickNewPaymentMode
+    val validatedEvent: PaymentFlags get() = queryForNewPickPayment
+}

@@ -25,11 +25,6 @@ class PickupCodeDataObserver(
         pickupFragment,
         dialogController,
         snackbarController,
-        0,
-        null,
-        null,
-        null,
-        240,
     ) {
     /**
      * Errors are shown through the fragment's own dialog controller with dialog code 3030, the

@@ -93,7 +93,7 @@ class PurchaseSelectionListener(
           viewModel.tripData?.value?.let {
             // Only tickets already selected are removed, so a second tap on a month undoes the
             // first.
-            for (existingTicket in it) {
+            for (existingTicket in it as List<TicketDetails>) {
               if (favorites.contains(existingTicket)) {
                 val existingTimestamp = DateTimeUtils.toLocalDateTime(existingTicket.timestamp)
                 if (timestamp.year == existingTimestamp.year && timestamp.month == existingTimestamp.month) {
@@ -107,7 +107,7 @@ class PurchaseSelectionListener(
 
           // Add all existing non-favorites from this month
           viewModel.tripData?.value?.let {
-            for (existingTicket in it) {
+            for (existingTicket in it as List<TicketDetails>) {
               // Already selected tickets are skipped, which keeps duplicates out of favorites.
               if (!favorites.contains(existingTicket)) {
                 val existingTimestamp = DateTimeUtils.toLocalDateTime(existingTicket.timestamp)

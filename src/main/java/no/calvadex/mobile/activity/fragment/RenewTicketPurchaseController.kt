@@ -17,21 +17,25 @@ import app.ticket2.TicketWrapper
  */
 class RenewTicketPurchaseController(
     private val context: Context,
-    private val fragment: RenewTicketFragment,
+    override val fragment: RenewTicketFragment,
     savedState: Bundle?,
     private val ticketProvider: TicketWrapper,
     private val activity: FragmentActivity,
     dialogController: PasswordErrorController,
     offlineSnackbarController: OfflineSnackbarController
-) : AsyncDataCallback<NewPurchaseDetails>(
+) : AsyncDataCallback(
     context = context,
     fragment = fragment,
     dialogController = dialogController,
     offlineSnackbarController = offlineSnackbarController,
-    transactionCode = 4048,
-    savedState = savedState
+    requestCode = 4048,
+    extra = savedState
     ) {
-    override fun onPurchaseDataReady(data: NewPurchaseDetails) {
+    override fun onData(result: Any?) {
+        onPurchaseDataReady(result as NewPurchaseDetails)
+    }
+
+    fun onPurchaseDataReady(data: NewPurchaseDetails) {
         // The new ticket starts when the current one ends, so the validity periods join without a
         // gap.
         data.selectedStartDate = DateTimeUtils.toLocalDateTime(ticketProvider.validToMillis)

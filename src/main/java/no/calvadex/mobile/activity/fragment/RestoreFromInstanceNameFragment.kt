@@ -76,7 +76,7 @@ class RestoreFromInstanceNameFragment : FragmentControllerBase(R.layout.restore_
             RestoreController(
                 fragment = this,
                 passwordErrorController = dialogController,
-                offlineSnackbarController = offlineSnackbarController,
+                offlineSnackbar = offlineSnackbarController,
                 fragmentSnackbar = getFragmentSnackbar()
             )
         )
@@ -160,8 +160,8 @@ class RestoreFromInstanceNameFragment : FragmentControllerBase(R.layout.restore_
             DialogText(
                 title = title,
                 message = message,
-                positiveButton = buttonText,
-                negativeButton = null
+                posBtn = buttonText,
+                negBtn = null
             )
         ).showForTarget(this)
     }
@@ -198,7 +198,7 @@ class RestoreFromInstanceNameFragment : FragmentControllerBase(R.layout.restore_
             // The same "kkdroid-" + UUID value is both the request trace id and the "t" extra,
             // which ties the worker run to the request.
             val uid = "kkdroid-" + UUID.randomUUID()
-            val restoreRequest = RestoreRequest(traceId = TraceId(uid), type = type)
+            val restoreRequest = RestoreRequest(traceId = TraceId(uid), restoreType = type)
             val bundle = Bundle()
             // The request is nested under "Za.d" inside the "d" bundle; RestoreWorker reads it at
             // that path.

@@ -18,14 +18,14 @@ class TicketReceiptHandler : AsyncDataCallback {
     private val kind: Int
     private val ticketFragment: ViewTicketFragment
 
-    constructor(context: Context?, fragment: ViewTicketFragment, passwordErrorController: PasswordErrorController, offlineSnackbarController: OfflineSnackbarController) : super(context, fragment, passwordErrorController, offlineSnackbarController, 4048) {
+    constructor(context: Context?, fragment: ViewTicketFragment, passwordErrorController: PasswordErrorController, offlineSnackbarController: OfflineSnackbarController) : super(context!!, fragment, passwordErrorController, offlineSnackbarController, 4048) {
         this.kind = 1
         this.ticketFragment = fragment
     }
     /**
      * requestId is forced non-null here, so a null requestId throws before the handler exists.
      */
-    constructor(context: Context?, fragment: ViewTicketFragment, passwordErrorController: PasswordErrorController, offlineSnackbarController: OfflineSnackbarController, itemEntityId: Bundle, requestId: String?) : super(context, fragment, passwordErrorController, offlineSnackbarController, 4007, itemEntityId, requestId!!) {
+    constructor(context: Context?, fragment: ViewTicketFragment, passwordErrorController: PasswordErrorController, offlineSnackbarController: OfflineSnackbarController, itemEntityId: Bundle, requestId: String?) : super(context!!, fragment, passwordErrorController, offlineSnackbarController, 4007, itemEntityId, requestId!!) {
         this.kind = 0
         this.ticketFragment = fragment
     }

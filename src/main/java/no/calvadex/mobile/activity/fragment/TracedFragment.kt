@@ -1,6 +1,6 @@
 package no.calvadex.mobile.activity.fragment
 
-import base.BaseFragment
+import androidx.fragment.app.Fragment as BaseFragment
 import app.model.parcel.FragmentSnackbar
 import no.calvadex.mobile.restful.TraceId
 import screens.className
@@ -16,7 +16,7 @@ open class TracedFragment : BaseFragment(), FragmentSnackbarProvider {
   private val snackbarLazy = lazy(ResultSupplier.PRODUCT_SUPPLIER)
 
   override fun getFragmentSnackbar(): FragmentSnackbar {
-    return snackbarLazy.value
+    return snackbarLazy.value as FragmentSnackbar
   }
 
   override fun onResume() {

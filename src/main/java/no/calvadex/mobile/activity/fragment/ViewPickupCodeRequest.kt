@@ -18,12 +18,12 @@ import snackbars.SnackbarHelper as CoroutineLauncher
  */
 class ViewPickupCodeRequest(
     context: Context?,
-    private val fragment: ViewPickupCodeFragment,
+    override val fragment: ViewPickupCodeFragment,
     errorController: PasswordErrorController?,
     errorView: OfflineSnackbarController?,
     data: Bundle,
     private val mode: Int
-) : AsyncDataCallback(context, fragment, errorController, errorView, if (mode == 1) 4053 else 4007, data) {
+) : AsyncDataCallback(context!!, fragment, errorController!!, errorView!!, if (mode == 1) 4053 else 4007, data) {
     override fun onData(`object`: Any?) {
         when (mode) {
             0 -> {
