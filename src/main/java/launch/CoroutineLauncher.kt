@@ -9,6 +9,8 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.Fragment
 import com.google.android.material.snackbar.Snackbar
 import snackbars.SnackbarHelper
+import app.ui2.AppLog
+import app.ui2.LogFlags
 import app.sheet.AbstractSheetContent
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.Dispatchers
@@ -78,6 +80,33 @@ object CoroutineLauncher {
         @Suppress("UNCHECKED_CAST")
         val suspending = task as suspend (Context) -> Any?
         return launch(app, traceId, owner, suspending)
+    }
+
+    /**
+     * Runs a task (in the compiled form, as above) for a screen that only goes on once it has
+     * ended: [onDone] runs on the main thread afterwards, whether the task succeeded or failed, so
+     * a failed task never blocks the screen (the failure is logged under [traceId]). With no
+     * callback to take a screen's context from, the task gets the application's context that
+     * AppLog keeps.
+     */
+    @OptIn(DelicateCoroutinesApi::class)
+    @JvmStatic
+    fun launch(
+        app: AppComponents,
+        traceId: TraceId,
+        onDone: () -> Unit,
+        task: Function2<*, *, *>,
+    ): Job = GlobalScope.launch(Dispatchers.Main) {
+        @Suppress("UNCHECKED_CAST")
+        val suspending = task as suspend (Context?) -> Any?
+        try {
+            withContext(Dispatchers.IO) { suspending(LogFlags.context) }
+        } catch (e: kotlinx.coroutines.CancellationException) {
+            throw e
+        } catch (e: Throwable) {
+            AppLog.logErrorWithThrowable("CoroutineLauncher", "Task failed", e, traceId, true)
+        }
+        onDone()
     }
 
     /**

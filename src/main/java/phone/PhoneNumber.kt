@@ -38,6 +38,9 @@ class PhoneNumber(val phoneNumberE164: String) : Parcelable {
         return result
     }
 
+    /** The same as [getAsFormat]. */
+    fun format(format: Int): String = getAsFormat(format)
+
     override fun describeContents(): Int {
         return 0
     }

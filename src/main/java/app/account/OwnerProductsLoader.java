@@ -24,6 +24,11 @@ public final class OwnerProductsLoader extends SuspendLambda implements Function
     public final ActionQuery owner;
     public final RefreshMode updateType;
 
+    /** The form the screens build it in: the launcher's call carries its own continuation. */
+    public OwnerProductsLoader(AppComponents client, TraceId traceId, ActionQuery owner, RefreshMode updateType) {
+        this(client, traceId, owner, updateType, null);
+    }
+
     public OwnerProductsLoader(AppComponents client, TraceId traceId, ActionQuery owner, RefreshMode updateType, Continuation continuation) {
         super(2, continuation);
         this.client = client;

@@ -54,6 +54,12 @@ class UpgradeNoteDataStore(private val preferencesDataStore: DataStore<Preferenc
     fun getValue(context: Context): TextAndMessage =
         getUpgradeRequiredTitleAndMessage(context) ?: ViewFinder.messageCodeFor(context, "VERSION_NOT_SUPPORTED").text
 
+    /** The same as [hasValue], under the name the third-party launcher asks it by. */
+    fun hasPendingUpgradeNote(context: Context): Boolean = hasValue(context)
+
+    /** The same as [getValue], under the name the third-party launcher asks it by. */
+    fun getPendingUpgradeNote(context: Context): TextAndMessage = getValue(context)
+
     suspend fun writeUpgradeRequired(
         context: Context,
         upgradeRequirement: MessageCode,

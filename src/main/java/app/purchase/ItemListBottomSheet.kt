@@ -115,6 +115,9 @@ internal class ItemListBottomSheet : PurchaseBottomSheet() {
         }
     }
 
+    /** The same as [showFrom]. */
+    fun show(targetFragment: Fragment) = showFrom(targetFragment)
+
     fun showFrom(targetFragment: Fragment) {
         // show can throw IllegalStateException, for example after the state is saved. It is logged
         // instead of crashing.
@@ -127,6 +130,15 @@ internal class ItemListBottomSheet : PurchaseBottomSheet() {
 
     companion object {
         private const val Tag = "B8.q"
+
+        /** A sheet listing [products] under [purchaseType]'s title (the "t" and "al" arguments it reads). */
+        fun newInstance(purchaseType: PurchaseType, products: List<TicketProduct>): ItemListBottomSheet =
+            ItemListBottomSheet().apply {
+                arguments = Bundle().apply {
+                    putParcelable("t", purchaseType)
+                    putParcelableArrayList("al", ArrayList(products))
+                }
+            }
 
         object Index {
             const val START = 0

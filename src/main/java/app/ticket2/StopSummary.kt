@@ -28,6 +28,9 @@ class StopSummary(val key: Long,
     /** The stop's id (see [stopId]). */
     val id: String get() = stopId
 
+    /** The stop's name (see [stopName]). */
+    val name: String get() = stopName
+
     @Throws(JSONException::class)
     override fun toJson() = JSONObject().also {
         it.put("pk", key)

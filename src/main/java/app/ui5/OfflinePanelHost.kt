@@ -28,6 +28,10 @@ class OfflinePanelHost(
     plural: String?
 ) : LinearLayout(context), ElementContract {
     var selectionListener: OptionSelectionListener? = null
+
+    /** The same as [selectionListener], under the name the switch's click handler reads. */
+    val listener: OptionSelectionListener?
+        get() = selectionListener
     private val binding: ButtonRowBinding
     private lateinit var options: ArrayList<RadioOption>
 
@@ -106,6 +110,31 @@ class OfflinePanelHost(
         (binding.list as LinearLayout).visibility = if (enabled) 0 else 8
         (binding.actionButton as ElementButton).applyRowPlacement(if (enabled) RowPlacement.TOP else RowPlacement.SINGLE)
         this.selectionListener = optionSelectionListener
+    }
+
+    /** The same as [showOptions], under the name the ticket notification screen uses. */
+    fun setSwitchState(enabled: Boolean, selectedValue: Int, optionSelectionListener: OptionSelectionListener?) =
+        showOptions(enabled, selectedValue, optionSelectionListener)
+
+    /** The same as [showOptions], under the name the payment notification screen uses. */
+    fun setup(enable: Boolean, value: Int, choiceHandler: OptionSelectionListener?) =
+        showOptions(enable, value, choiceHandler)
+
+    /** Shows this row as busy while its screen posts a change (see [setInProgress]). */
+    fun dispatchPost() = setInProgress(true)
+
+    /** The same as [dispatchPost], under the name the payment notification screen uses. */
+    fun startLoading() = dispatchPost()
+
+    /**
+     * The duration row at [index] was picked: it alone is checked, and the listener hears its
+     * value.
+     */
+    fun selectOption(index: Int) {
+        for ((i, option) in options.withIndex()) {
+            option.radioButton.isChecked = i == index
+        }
+        selectionListener?.onOptionSelected(options[index].value)
     }
 
     /**

@@ -55,7 +55,7 @@ class FragmentDataCallback : AsyncDataCallback {
     constructor(
         context: Context,
         baseFragment: PickZoneOnMapFragment,
-        begunYm: String,
+        begunYm: String?,
         dialogErrorController: PasswordErrorController,
         snackbarController: OfflineSnackbarController
     ) : super(context, baseFragment, dialogErrorController, snackbarController) {

@@ -184,7 +184,7 @@ class PickZoneOnMapFragment : FragmentControllerBase(R.layout.fragment_pick_zone
     private val timeOfFix: Long
         get() = activity?.intent?.getLongExtra(TIME_OF_FIX, 0L) ?: 0L
 
-    internal fun onDetectedLocation(autoDetectedLocation: AutoDetectedLocation) {
+    internal fun onDetectedLocation(autoDetectedLocation: AutoDetectedLocation?) {
         // Written back into the activity intent so the location survives recreation and isn't
         // requested again.
         this.autoDetectedLocation = autoDetectedLocation

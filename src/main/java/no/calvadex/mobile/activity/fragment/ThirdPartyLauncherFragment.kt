@@ -164,9 +164,9 @@ class ThirdPartyLauncherFragment : FragmentControllerBase(R.layout.third_party_l
             DataLoadCallback(
               context = context,
               fragment = this,
-              thirdPartyLauncherRequest = request,
-              dialogController = dialogController,
-              offlinePageController = offlinePageController
+              request = request,
+              progressController = dialogController,
+              pageController = offlinePageController
             ),
             OwnerProductsLoader(
               dataStoreManager,

@@ -25,7 +25,7 @@ import no.calvadex.mobile.controller.fragment.FragmentControllerBase
 import notification.options.NotificationOption
 import app.bridge.NotificationAction as PanelAction
 import app.purchase.FragmentCallback
-import app.route.PurchaseDetailsState
+import app.choice.SwitchChoiceListener as PurchaseDetailsState
 import app.ticket.TicketActionLambda
 import viewmodels.ListMappingCallback
 import viewmodels.OptionsViewModel

@@ -412,6 +412,20 @@ class ClickableRow : LinearLayout, ElementContract {
     binding.subtitleView.setText(label)
   }
 
+  /** Sets [labelText] (the property's own setter keeps its JVM name). */
+  @JvmName("applyLabelText")
+  fun setLabelText(label: CharSequence) {
+    labelText = label
+  }
+
+  /** The left icon as a property: setting it is [setLeftIcon]; reading gives the last one set. */
+  var leftIcon: Drawable? = null
+    @JvmName("leftIconDrawable") get
+    @JvmName("applyLeftIcon") set(value) {
+      field = value
+      setLeftIcon(value)
+    }
+
   fun setLabelAllCaps(enabled: Boolean) {
     binding.subtitleView.isAllCaps = enabled
   }
