@@ -177,6 +177,18 @@ abstract class KeyboardUtils() {
             setHtmlText(view as TextView, text)
         }
 
+        /**
+         * Records that the registration prompt was dismissed at [timestampMs]: the prompt is not
+         * shown again (see [shouldShowRegistration]), and the time is kept beside that flag.
+         */
+        @JvmStatic
+        fun storeRegistrationPromptTimestamp(context: Context, timestampMs: Long) {
+            context.getSharedPreferences(context.packageName + "_preferences", 0).edit()
+                .putBoolean("RegistrationPref.DoNotShowAgain", true)
+                .putLong("RegistrationPref.DismissedAt", timestampMs)
+                .apply()
+        }
+
         @JvmStatic
         fun shouldShowRegistration(context: Context): Boolean {
             // Both flags live in the app's default preferences file. Missing keys count as false,

@@ -49,7 +49,7 @@ import views.ViewFinder
  * bindPurchase().
  */
 class PurchaseDetailsView : LinearLayout {
-    private var scrollView: NestedScrollView? = null
+    private var scrollView: android.widget.FrameLayout? = null
     private var container: ViewGroup? = null
     internal val root: LinearLayout
     private var host: Function0<Unit>? = null
@@ -261,7 +261,7 @@ class PurchaseDetailsView : LinearLayout {
         (binding.secondaryButton as Button).setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null)
     }
 
-    fun attach(host: Function0<Unit>, container: ViewGroup, scrollView: NestedScrollView, hostContext: FragmentActivity) {
+    fun attach(host: Function0<Unit>, container: ViewGroup, scrollView: android.widget.FrameLayout, hostContext: FragmentActivity) {
         this.container = container
         this.scrollView = scrollView
         this.hostContext = hostContext
