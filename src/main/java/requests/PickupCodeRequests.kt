@@ -5,6 +5,8 @@ import app.datastore.AppComponents
 import app.model.parcel.TrimmedText
 import app.network.ApiClient
 import app.ticket.CancelPickupCode
+import app.ticket.LoadJourneyState
+import app.ticket.PurchaseRequest
 import app.ticket2.PickupCodeWrapper
 import app.ticket2.TicketDetails
 import no.calvadex.mobile.restful.TraceId
@@ -31,3 +33,13 @@ fun cancelPickupCode(
 ): suspend (Context) -> Unit = { context ->
     CancelPickupCode(pickupCode, dataStoreManager, traceId).invoke(context)
 }
+
+/**
+ * The task that buys [request]'s purchase again: it builds the journey state the purchase flow
+ * starts from (see [LoadJourneyState]), as the other repeat and renew buttons do.
+ */
+fun repeatPurchase(
+    dataStoreManager: AppComponents,
+    request: PurchaseRequest,
+    traceId: TraceId,
+): suspend (Context) -> Any = LoadJourneyState(dataStoreManager, request, traceId)

@@ -45,6 +45,10 @@ class DataApplication : AppApplication(), SharedContract {
     companion object {
         @JvmField
         val DEFAULT_VALUE = 0
+
+        /** The app's [DataApplication], reached from any of its contexts (its launch flags live here). */
+        @JvmStatic
+        fun getPrefs(context: Context): DataApplication = context.applicationContext as DataApplication
     }
 
     var appState: AppState? = null
@@ -64,6 +68,13 @@ class DataApplication : AppApplication(), SharedContract {
     val traceId = TraceId(StringUtils.build(StringBuilder("kkdroid-")))
 
     var thirdPartyLaunched = false
+
+    /** The same as [thirdPartyLaunched], under the name the third-party launcher sets it by. */
+    var isFetching: Boolean
+        get() = thirdPartyLaunched
+        set(value) {
+            thirdPartyLaunched = value
+        }
     val lifecycleTracker: LifecycleTracker = LifecycleTracker(0)
 
     /** Whether the main screen is alive, so a screen above it can just finish to return to it. */
