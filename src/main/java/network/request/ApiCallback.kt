@@ -38,20 +38,7 @@ abstract class ApiCallback(context: Context, private val fragment: FragmentSnack
     }
 
     override fun onAppError(e: AppException) {
-        onError(e)
-    }
-
-    /** The error hook the screens' callbacks override; by default the error is shown in a dialog. */
-    open fun onError(e: AppException?) {
-        if (e != null) dialogController.showException(e)
-    }
-
-    override fun onData(result: Any?) {
-        onSuccess(result)
-    }
-
-    /** The result hook the screens' callbacks override. */
-    open fun onSuccess(result: Any?) {
+        dialogController.showException(e)
     }
 
     /**
