@@ -59,7 +59,7 @@ class LocationController(
     private val stops: List<*>,
     private val transportSubmodes: List<*>,
     private val searchMode: SearchMode,
-    private val resultCallback: ComposeFunction1<AutoDetectedLocation?, Unit>,
+    private val resultCallback: ComposeFunction1<AutoDetectedLocation?>,
 ) : FragmentController(fragment) {
 
     /**

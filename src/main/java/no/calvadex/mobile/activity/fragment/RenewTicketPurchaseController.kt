@@ -17,25 +17,21 @@ import app.ticket2.TicketWrapper
  */
 class RenewTicketPurchaseController(
     private val context: Context,
-    override val fragment: RenewTicketFragment,
+    private val fragment: RenewTicketFragment,
     savedState: Bundle?,
     private val ticketProvider: TicketWrapper,
     private val activity: FragmentActivity,
     dialogController: PasswordErrorController,
     offlineSnackbarController: OfflineSnackbarController
-) : AsyncDataCallback(
+) : AsyncDataCallback<NewPurchaseDetails>(
     context = context,
     fragment = fragment,
     dialogController = dialogController,
     offlineSnackbarController = offlineSnackbarController,
-    requestCode = 4048,
-    extra = savedState
+    transactionCode = 4048,
+    savedState = savedState
     ) {
-    override fun onData(result: Any?) {
-        onPurchaseDataReady(result as NewPurchaseDetails)
-    }
-
-    fun onPurchaseDataReady(data: NewPurchaseDetails) {
+    override fun onPurchaseDataReady(data: NewPurchaseDetails) {
         // The new ticket starts when the current one ends, so the validity periods join without a
         // gap.
         data.selectedStartDate = DateTimeUtils.toLocalDateTime(ticketProvider.validToMillis)
