@@ -95,4 +95,7 @@ abstract class BaseDialog : DialogFragment() {
     fun present(fragmentManager: FragmentManager) {
         try { show(fragmentManager, javaClass.getName()) } catch (e: Exception) { AppLog.logErrorThrowable("C8.c", "Could not show dialog", e) }
     }
+
+    /** Same as [showForResult]. */
+    fun show(fragment: Fragment, requestCode: Int) = attachTarget(fragment, requestCode)
 }

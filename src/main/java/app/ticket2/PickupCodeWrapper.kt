@@ -9,6 +9,7 @@ import card.helper.EnumParser
 import app.location.model.LocationItem
 import app.model.parcel.LocationItemKeys
 import app.pickup2.PickupCodeStatus
+import app.pickup2.UsageStatus
 import app.products.Barcode
 import app.products.PriceDef
 import app.products.ProductTemplateDef
@@ -54,6 +55,13 @@ class PickupCodeWrapper(
   /** The pickup code's product template (see [action]). */
   val productTemplate: ProductTemplateDef
     get() = action
+
+  /**
+   * [UsageStatus.UNUSED] while the code can still be collected (status CREATED, as
+   * [pickup.PickupState] has it); null once it is done with.
+   */
+  val pickupCodeState: UsageStatus?
+    get() = if (getStatus() == PickupCodeStatus.CREATED) UsageStatus.UNUSED else null
 
   companion object {
 

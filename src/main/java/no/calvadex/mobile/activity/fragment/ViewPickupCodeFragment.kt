@@ -22,7 +22,7 @@ import androidx.core.content.FileProvider
 import androidx.fragment.app.viewModels
 import app.purchase.ActionCallback
 import androidx.appcompat.app.AppCompatActivity as ToolbarActivity
-import alerts.ErrorDialogs
+import ui.DimenUtils as ErrorDialogs
 import ui.DimenUtils as DialogShower
 import app.ui3.OfflineSnackbarController
 import app.ui3.PasswordErrorController
@@ -35,7 +35,7 @@ import app.ui2.AppLog
 import app.model.parcel.DateTimeUtils
 import model.ExceptionDialogMode
 import app.model.parcel.TrimmedText
-import pickup.PickupCodeState
+import app.pickup2.UsageStatus as PickupCodeState
 import app.pickup2.PickupCodeStatus
 import prefs.PreferenceChangeListener
 import app.ticket.PurchaseSource
