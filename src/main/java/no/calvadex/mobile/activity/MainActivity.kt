@@ -41,7 +41,7 @@ class MainActivity : Hilt_MainActivity(), JourneyResultsCoroutine {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
-        bottomBar = findViewById<ComposeView>(R.id.main_bottom_navigation)
+        bottomBar = findViewById<ComposeView>(R.id.main_bottom_navigation)!!
         bottomBar.setContent { MainNavContent(this, 1).Content() }
         // Each tab state, the stored one first, puts that tab's fragment on screen.
         lifecycleScope.launch { mainTabCoroutine(this@MainActivity) }
