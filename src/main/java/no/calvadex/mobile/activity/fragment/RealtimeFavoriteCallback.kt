@@ -2,7 +2,7 @@ package no.calvadex.mobile.activity.fragment
 
 import analytics.Analytics as DimenUtils
 import android.content.Context
-import network.request.ApiCallback
+import app.async.ApiCallback
 import app.ui3.OfflineSnackbarController
 import app.ui3.PasswordErrorController
 import launch.CoroutineLauncher
@@ -18,7 +18,7 @@ class RealtimeFavoriteCallback(
         context: Context, fragment: NewRealtimeFavoriteFragment, item: RealtimeFavoriteItem, realtimeFavorite: RealtimeFavorite,
         dialogController: PasswordErrorController, offlineSnackbarController: OfflineSnackbarController,
         private val type: Int):
-        ApiCallback<NewRealtimeFavoriteFragment>(context, fragment, dialogController, offlineSnackbarController) {
+        ApiCallback(context, fragment, dialogController, offlineSnackbarController) {
 
     private val fragment = fragment
     private val context = context
