@@ -18,4 +18,12 @@ data class LineColours(
     /** The fill colour, under the name the line views read. */
     @get:ColorInt
     val backgroundColour: Int get() = background
+
+    /** The colour of the leg's line and stop marks in the stage list. */
+    @get:ColorInt
+    val lineColor: Int get() = border
+
+    /** The colour of the line's icon, the same as its text. */
+    @get:ColorInt
+    val iconColor: Int get() = foreground
 }

@@ -13,4 +13,8 @@ data class MyPlaceRecord(
     /** The name the user gave the place, null when the row has no stored place. */
     val name: String?
         get() = myPlace?.name
+
+    /** The stored place row, under the name the place mappings read it by. */
+    val dbPlace: TblMyPlace?
+        get() = myPlace
 }

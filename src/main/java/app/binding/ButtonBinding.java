@@ -21,6 +21,17 @@ public final class ButtonBinding implements ViewBinding {
         this.action = button;
     }
 
+    /**
+     * Binds a layout whose root is the button itself; a root of another type throws
+     * ClassCastException.
+     */
+    public static ButtonBinding bind(android.view.View view) {
+        if (view == null) {
+            throw new NullPointerException("rootView");
+        }
+        return new ButtonBinding((Button) view);
+    }
+
     /** The button, under the name the trace-button row reads it by. */
     public Button getButton() {
         return action;

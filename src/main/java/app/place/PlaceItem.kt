@@ -5,6 +5,7 @@ import no.calvadex.mobile.reise.model.entur.Place
 import no.calvadex.mobile.reise.model.entur.StopPlace
 import no.calvadex.mobile.reise.util.adapter.PlaceAdapter.PlacesType
 import ui.divider.ListItem
+import app.search.items.ListItemWithId
 
 class PlaceItem(
     val name: String,
@@ -14,7 +15,7 @@ class PlaceItem(
     @DrawableRes val secondaryIcon: Int?,
     @DrawableRes val thirdIcon: Int?,
     val placesType: PlacesType?,
-) : ListItem {
+) : ListItemWithId {
 
     /**
      * Always zero here, so it never tells two items apart in equals or hashCode.

@@ -1,6 +1,6 @@
 package app.stops
 
-import app.db.tables.TblMyPlace
+import relations.MyPlaceRecord as TblMyPlace
 import app.db.relations.TblPlaceWithEntries
 import app.myplace.adapter.MyPlaceUndefinedItem
 import myplace.adapter.MyPlaceItem

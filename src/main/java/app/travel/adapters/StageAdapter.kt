@@ -16,7 +16,7 @@ import app.views.applyColor
 import app.common.bindTimes
 import app.common.loadDrawable
 import app.format.getMinuteHour
-import app.format.toTransportType
+import transport.toTransportationType as toTransportType
 import duration.Duration as Duration2
 import app.payment.ActionClickListener
 import app.payment.ClickDispatcher
@@ -61,7 +61,7 @@ class StageAdapter : ItemDelegate {
      */
     val viewType: Int
     /**
-     * Holds a TraceId for view types 0 to 3 and a StageAdapterDeps for the deps constructor. The
+     * Holds a TraceId for view types 0 to 3 and the expand callback for the deps constructor. The
      * create branches cast it to the type their view type expects.
      */
     val source: Any
@@ -69,7 +69,7 @@ class StageAdapter : ItemDelegate {
     /**
      * Always uses view type 4, which falls to the else branch for collapsible intermediate stops.
      */
-    constructor(deps: StageAdapterDeps) : super() { viewType = 4; source = deps }
+    constructor(deps: (Expandable, ExpandState) -> Unit) : super() { viewType = 4; source = deps }
     constructor(traceId: TraceId, viewType: Int) : super() { this.viewType = viewType; source = traceId }
 
     override fun onCreateViewHolder(parent: RecyclerView): BaseViewHolder = when (viewType) {
@@ -85,9 +85,9 @@ class StageAdapter : ItemDelegate {
         3 -> { val binding = ButtonBinding.bind(
             LayoutInflater.from(parent.context).inflate(R.layout.view_in_map_button_item, parent, false)
         ); TraceButtonViewHolder(binding, source as TraceId) }
-        else -> { val binding = ContentBinding.bindSecondary(
+        else -> { val binding = ContentBinding.bindRow(
             LayoutInflater.from(parent.context).inflate(R.layout.travel_stage_collapsed_item, parent, false)
-        ); ExpandableStageViewHolder(source as TravelStagesLambda, binding) }
+        ); ExpandableStageViewHolder(source as (Expandable, ExpandState) -> Unit, binding) }
     }
 
     /**

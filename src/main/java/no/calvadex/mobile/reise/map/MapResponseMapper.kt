@@ -32,10 +32,21 @@ private val SALE_POINT_MAPPER: (Any) -> List<SalePoint> = { response ->
         SalePoint(
             id = it.id ?: "",
             name = it.name ?: "",
-            address = it.address ?: "",
+            locality = it.address ?: "",
             county = it.county ?: "",
-            coordinates = LatLng(it.lat ?: 0.0, it.lon),
+            latLng = LatLng(it.lat ?: 0.0, it.lon),
             postalCode = it.postalCode ?: "",
-            municipality = it.municipality ?: "")
+            town = it.municipality ?: "")
     }
+}
+
+/** The map layers' response mappers, under the names the map's mapping steps use. */
+object MapResponseMapper {
+    /** A bike rental response to its bike racks, null when it holds no data. */
+    @JvmField
+    val toItems: (Any) -> List<BikeRack>? = BIKE_RACK_MAPPER
+
+    /** The sale point responses to sale points. */
+    @JvmField
+    val toItemList: (Any) -> List<SalePoint> = SALE_POINT_MAPPER
 }

@@ -22,6 +22,17 @@ class SearchResultMapper(private val id: Int) : (Any) -> Any {
         @JvmField val LOG_TAB_POSITION_ERROR = SearchResultMapper(2)
         @JvmField val FILTER_SEARCH_FEATURES = SearchResultMapper(3)
         @JvmField val TO_SEARCH_PLACE_ITEM = SearchResultMapper(4)
+
+        // The same mappers under the names the search pipeline's steps use.
+        /** A previous travel to the observable of its from/to search item. */
+        @JvmField val toResults = TO_TRAVEL_SEARCH_ITEM
+        @JvmField val PLACE_PAIR_MAPPER = TO_TRAVEL_SEARCH_ITEM
+        /** A search response to its features, without districts and stop-place groups. */
+        @JvmField val toResultList = FILTER_SEARCH_FEATURES
+        /** A recent place to its list row. */
+        @JvmField val toListItem = TO_RECENT_PLACE_ITEM
+        /** A searched place to its list row. */
+        @JvmField val toListItemWithId = TO_SEARCH_PLACE_ITEM
     }
 
     override fun invoke(p1: Any): Any = when (id) {

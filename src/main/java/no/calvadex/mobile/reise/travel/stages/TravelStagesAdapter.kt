@@ -6,6 +6,7 @@ import app.travel.adapters.TravelStageDelegate
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.datastore.AppComponents
 import delegates.DelegateAdapterManager
@@ -35,10 +36,16 @@ class TravelStagesAdapter(
         adapterManager.onBindViewHolder(items, position, holder, DelegateAdapterManager.EMPTY_PAYLOADS)
     }
 
-    override fun onCreateViewHolder(
+    fun onCreateViewHolder(
         parent: RecyclerView,
         viewType: Int,
     ): RecyclerView.ViewHolder = adapterManager.onCreateViewHolder(parent, viewType)
+
+    // The rows are only ever shown in a RecyclerView, the parent the delegates are made for.
+    override fun onCreateViewHolder(
+        parent: ViewGroup,
+        viewType: Int,
+    ): RecyclerView.ViewHolder = onCreateViewHolder(parent as RecyclerView, viewType)
 
     /**
      * Delegates are registered in a fixed order; changing it may change which one handles a given
@@ -100,6 +107,6 @@ class TravelStagesAdapter(
             )
         }
 
-        a_3.e(i, 1)
+        notifyItemRangeInserted(i, 1)
     }
 }
