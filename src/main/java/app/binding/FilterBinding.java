@@ -19,11 +19,11 @@ public final class FilterBinding implements ViewBinding {
    public final SeekBar durationSeek;
    public final TextView durationLabel;
    public final ElementButton primaryButton;
-   public final TransportModeCheckableView modeAirport;
+   public final TransportModeCheckableView modeAirportBus;
    public final TransportModeCheckableView modeBus;
-   public final TransportModeCheckableView modeFerry;
+   public final TransportModeCheckableView modeBoat;
    public final TransportModeCheckableView modeMetro;
-   public final TransportModeCheckableView modeNight;
+   public final TransportModeCheckableView modeAirportTrain;
    public final TransportModeCheckableView modeTram;
    public final TransportModeCheckableView modeTrain;
    public final TextView noteLabel;
@@ -38,7 +38,7 @@ public final class FilterBinding implements ViewBinding {
     * parameter position, not by field position; fields of the same type can be swapped without any
     * error.
     */
-   public FilterBinding(ElementButton primaryButton, ImageTextBinding clickHandler, TextView durationLabel, SeekBar durationSeek, TextView distanceLabel, Button confirmButton, TransportModeCheckableView modeBus, TransportModeCheckableView modeTram, TransportModeCheckableView modeMetro, TransportModeCheckableView modeFerry, TransportModeCheckableView modeTrain, TransportModeCheckableView modeNight, TransportModeCheckableView modeAirport, TextView noteLabel, TextView statusLabel, SeekBar statusSeek, TextView timeLabel, SeekBar timeSeek, ElementButton resetButton) {
+   public FilterBinding(ElementButton primaryButton, ImageTextBinding clickHandler, TextView durationLabel, SeekBar durationSeek, TextView distanceLabel, Button confirmButton, TransportModeCheckableView modeAirportBus, TransportModeCheckableView modeAirportTrain, TransportModeCheckableView modeBoat, TransportModeCheckableView modeBus, TransportModeCheckableView modeMetro, TransportModeCheckableView modeTrain, TransportModeCheckableView modeTram, TextView noteLabel, TextView statusLabel, SeekBar statusSeek, TextView timeLabel, SeekBar timeSeek, ElementButton resetButton) {
       super();
       this.primaryButton = primaryButton;
       this.clickHandler = clickHandler;
@@ -49,10 +49,10 @@ public final class FilterBinding implements ViewBinding {
       this.modeBus = modeBus;
       this.modeTram = modeTram;
       this.modeMetro = modeMetro;
-      this.modeFerry = modeFerry;
+      this.modeBoat = modeBoat;
       this.modeTrain = modeTrain;
-      this.modeNight = modeNight;
-      this.modeAirport = modeAirport;
+      this.modeAirportTrain = modeAirportTrain;
+      this.modeAirportBus = modeAirportBus;
       this.noteLabel = noteLabel;
       this.statusLabel = statusLabel;
       this.statusSeek = statusSeek;

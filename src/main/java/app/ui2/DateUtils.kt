@@ -81,9 +81,10 @@ object DateUtils {
 
     fun buildDatePattern(
         context: Context,
-        showDayName: Boolean,
+        showDayName: Boolean = false,
         showDate: Boolean,
-        showTime: Boolean
+        showTime: Boolean,
+        showComma: Boolean = false
     ): String {
         val pattern = StringBuilder()
         if (showDayName)
@@ -98,6 +99,9 @@ object DateUtils {
         }
 
         if (showTime) {
+            // With showComma the time is set off from what comes before it, as in "12. mars, 14:30".
+            if (showComma && pattern.isNotEmpty())
+                pattern.append(",")
             if (pattern.isNotEmpty())
                 pattern.append(" ")
 

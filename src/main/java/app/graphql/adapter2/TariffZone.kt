@@ -10,6 +10,9 @@ data class TariffZone(
   val typename: kotlin.String,
   val tariffZoneFragment: TariffZoneFragment
 ) {
+  /** The tariff-zone fragment, under the name the quay mapping reads it by. */
+  val tariffZone: TariffZoneFragment get() = tariffZoneFragment
+
   // Printed with the GraphQL field name __typename.
   override fun toString(): kotlin.String =
     "TariffZone(__typename=$typename, tariffZoneFragment=$tariffZoneFragment)"

@@ -18,6 +18,10 @@ import no.calvadex.mobile.view.module.ElementButton
  * @return [FilterBinding] instance
  */
 object TravelFilterBindingFactory : (View) -> FilterBinding {
+    /** This factory, as the binder the filter dialog's binding delegate takes. */
+    val binder: (View) -> FilterBinding
+        get() = this
+
     /**
      * The IDs are resource constants from the generated R class. If resources are regenerated they
      * can change, and then lookups here fail with the missing-view exception.

@@ -23,13 +23,17 @@ import android.widget.ImageView
 import android.widget.TextView
 
 class TravelFilterFragment : DialogFragment() {
-    private val binding: FragmentBindingDelegate = FragmentStateChecker.viewBinding(this, TravelFilterBindingFactory.binder)
+    private val bindingDelegate = FragmentBindingDelegate(this, TravelFilterBindingFactory.binder)
     private lateinit var search: TravelSearch
     private val modeViewsLazy = lazy(TravelFilterLazyInitializer(this, 1))
     private val listener = lazy(TravelFilterLazyInitializer(this, 0))
 
+    /** The dialog's views; only while its view exists. */
+    internal val binding: FilterBinding
+        get() = requireBinding()
+
     private fun requireBinding(): FilterBinding {
-        return binding.getBinding(this, propertyRefs[0]) as FilterBinding
+        return bindingDelegate.getBinding(this, propertyRefs[0])
     }
 
     val selectedTypes: Set<TransportationType>

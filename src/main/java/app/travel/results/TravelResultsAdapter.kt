@@ -4,7 +4,6 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.datastore.AppComponents
 import app.travel.adapter.ResultsAdapterDelegate
-import app.lambdas.StageAdapterDeps
 import delegates.DelegateAdapterManager
 import no.calvadex.mobile.reise.travel.results.TravelResultsAction
 import no.calvadex.mobile.reise.travel.results.TravelResultsFragment
@@ -31,23 +30,14 @@ class TravelResultsAdapter(
     val dataStoreManager: AppComponents,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    /**
-     * The results screen's adapter, wired to [fragment]'s actions as [TravelResultsAction] 7 wires
-     * it: its indices 0 to 6 are the click handlers.
-     */
-    constructor(fragment: TravelResultsFragment) : this(
-        search = fragment.currentSearch,
-        itemProvider = StageAdapterDeps(fragment, 17),
-        fromSearch = TravelResultsAction(fragment, 0),
-        toSearch = TravelResultsAction(fragment, 1),
-        updateTime = TravelResultsAction(fragment, 2),
-        requestPermission = TravelResultsAction(fragment, 3),
-        openSettings = TravelResultsAction(fragment, 4),
-        filterClick = TravelResultsAction(fragment, 5),
-        laterClick = TravelResultsAction(fragment, 6),
-        traceId = fragment.fragmentTraceId,
-        dataStoreManager = fragment.dataStoreManager,
-    )
+    companion object {
+        /**
+         * The results screen's adapter for [fragment], as [TravelResultsAction] 7 builds it (its
+         * indices 0 to 6 are the click handlers); that action is the one place the wiring lives.
+         */
+        operator fun invoke(fragment: TravelResultsFragment): TravelResultsAdapter =
+            TravelResultsAction(fragment, 7).invoke() as TravelResultsAdapter
+    }
 
     /** The search the results belong to; a tapped proposal is opened as a copy of it. */
     val travelSearch: TravelSearch = search

@@ -51,4 +51,10 @@ data class SituationFragment(
         val publicCode: String?,
         val transportMode: TransportMode?
     )
+
+    /** A situation as a quay query selects it: the type name and the situation fragment. */
+    data class Situation(
+        val typename: String,
+        val situationFragment: SituationFragment
+    )
 }

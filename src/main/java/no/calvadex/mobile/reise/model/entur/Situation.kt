@@ -31,20 +31,20 @@ data class Situation(
         apollo.situationNumber!!,
         apollo.summary.map {
             Multilingual(
-                it.multilingualStringFragment.language,
-                it.multilingualStringFragment.value,
+                language = it.multilingualStringFragment.language,
+                value = it.multilingualStringFragment.value,
             )
         },
         apollo.description.map {
             Multilingual(
-                it.multilingualStringFragment.language,
-                it.multilingualStringFragment.value,
+                language = it.multilingualStringFragment.language,
+                value = it.multilingualStringFragment.value,
             )
         },
         apollo.advice.map {
             Multilingual(
-                it.multilingualStringFragment.language,
-                it.multilingualStringFragment.value,
+                language = it.multilingualStringFragment.language,
+                value = it.multilingualStringFragment.value,
             )
         },
         apollo.lines.filterNotNull().map { Line(it) },
@@ -66,6 +66,9 @@ data class Situation(
             )
         },
     )
+
+    /** The situation of a quay query's selection, read from its fragment. */
+    constructor(apollo: SituationFragment.Situation) : this(apollo.situationFragment)
 
     companion object CREATOR : Parcelable.Creator<Situation> {
         /**
