@@ -19,6 +19,11 @@ import viewbinding.ViewBinding;
 public final class CardErrorListBinding implements ViewBinding {
     public final RuterCardView card;
     public final ErrorView error;
+
+    /** The error view, under the name the stop list reads it by. */
+    public ErrorView getErrorView() {
+        return error;
+    }
     public final RecyclerView list;
     public final ProgressBar progress;
     private final ConstraintLayout rootView;

@@ -11,6 +11,10 @@ abstract class DelegateAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
 
     var items: List<Any?>? = null
     var delegateManager = AdapterDelegatesManager<List<Any?>?>()
+
+    /** The same manager, under the name the search list registers its delegates by. */
+    val delegatesManager: AdapterDelegatesManager<List<Any?>?>
+        get() = delegateManager
     val pendingUpdates = java.util.ArrayDeque<List<Any?>>()
     var recyclerView: RecyclerView? = null
 
