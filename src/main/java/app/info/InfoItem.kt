@@ -3,11 +3,7 @@ package app.info
 import ui.divider.ListItem
 
 /**
- * The row that says a search could not get its data; it carries nothing, so all such rows are
- * the same row.
+ * The search list's row telling that the search found no data to search in. It carries nothing:
+ * every such row is the same row.
  */
-class InfoItem : ListItem {
-    override fun equals(other: Any?): Boolean = other is InfoItem
-
-    override fun hashCode(): Int = InfoItem::class.java.hashCode()
-}
+object InfoItem : ListItem

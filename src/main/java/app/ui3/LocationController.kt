@@ -291,6 +291,11 @@ class LocationController(
         )
     }
 
+    /** The valid detected selection ([getValidSelection]), read as a property by the search screen. */
+    val validSelection: AutoDetectedLocation?
+        @JvmName("validSelection")
+        get() = getValidSelection()
+
     /**
      * @return current selection if present and not empty.
      */
