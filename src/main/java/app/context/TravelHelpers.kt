@@ -26,12 +26,98 @@ import androidx.room.util.getColumnIndex
 import app.cloud.CloudDeviceList
 import app.compose.ListItemPosition
 import util.BackupStore
+import app.graphql.type.Modes
+import app.graphql.type.TransportModes
+import app.transit.graphql.TripsQuery
+import app.travel.adapter2.FilterIndicatorItem
+import app.ui2.DateUtils
+import com.apollographql.apollo3.api.Optional
+import helpers.toLocation
+import java.time.ZonedDateTime
+import no.calvadex.mobile.R
+import no.calvadex.mobile.reise.model.entur.TransportationType
+import no.calvadex.mobile.reise.model.entur.TravelSearch
 
 /**
  * Helpers that the app reaches under one name: cursor columns, the backed-up device list, the
  * confirmation dialog and the card list row.
  */
 object TravelHelpers {
+
+    /** The walking speed stored by the travel filter when none was chosen: 4.7 km/h. */
+    private const val DEFAULT_WALK_SPEED = 17
+
+    /** The walk reluctance choice stored by the travel filter when none was chosen: "normal". */
+    private const val DEFAULT_WALK_RELUCTANCE = 1
+
+    /**
+     * The trip search for [search]: from and to its places, at its time (now when it has none),
+     * departing or arriving by [TravelSearch.isAfter], with its transport types, its extra change
+     * time (minutes, sent in seconds) and the walking speed and reluctance the travel filter
+     * stored; [count] trips when given, else the server's number.
+     */
+    @JvmStatic
+    fun buildTripRequest(search: TravelSearch, count: Int?, context: Context): TripsQuery {
+        val walkPrefs = context.getSharedPreferences("walkPreferences", Context.MODE_PRIVATE)
+        // The filter stores tenths of km/h above 3.0 km/h; the server takes m/s.
+        val walkSpeed = (walkPrefs.getInt("walkSpeed", DEFAULT_WALK_SPEED) + 30) / 10.0 / 3.6
+        // The same choice-to-reluctance table as the results screen's walk search.
+        val walkReluctance = when (walkPrefs.getInt("walkReluctance", DEFAULT_WALK_RELUCTANCE)) {
+            0 -> 7.0
+            1 -> 4.0
+            else -> 1.2
+        }
+        val transportModes = search.transportTypes
+            .filter { it.isTransportMode }
+            .map { TransportModes(transportMode = Optional.Present(it.toEnturTransportMode())) }
+        return TripsQuery(
+            from = search.fromPlace.toLocation(),
+            to = search.toPlace.toLocation(),
+            dateTime = (search.searchTime ?: ZonedDateTime.now()).format(DateUtils.offsetDateTimeFormatter),
+            searchWindow = Optional.Absent,
+            arriveBy = !search.isAfter,
+            modes = Optional.Present(Modes(transportModes = Optional.Present(transportModes))),
+            minimumTransferTime = search.extraTime?.let { Optional.Present(it * 60) } ?: Optional.Absent,
+            banned = Optional.Absent,
+            numTripPatterns = count?.let { Optional.Present(it) } ?: Optional.Absent,
+            walkSpeed = Optional.Present(walkSpeed.toFloat()),
+            walkReluctance = Optional.Present(walkReluctance.toFloat()),
+        )
+    }
+
+    /**
+     * The filter indicator row for [search]: how many transport types it uses when not all of
+     * them, its extra change time when it has one, and the walking choices when they differ from
+     * the filter's defaults; null parts are hidden.
+     */
+    @JvmStatic
+    fun createWalkInfo(context: Context, search: TravelSearch): FilterIndicatorItem {
+        val allTypes = TransportationType.values().count { it.isTransportMode }
+        val activeTypes = search.transportTypes.count { it.isTransportMode }
+        val extraTime = search.extraTime?.takeIf { it > 0 }
+            ?.let { context.getString(R.string.integer_minutes, it.toString()) }
+        val walkPrefs = context.getSharedPreferences("walkPreferences", Context.MODE_PRIVATE)
+        val speed = walkPrefs.getInt("walkSpeed", DEFAULT_WALK_SPEED)
+        val reluctance = walkPrefs.getInt("walkReluctance", DEFAULT_WALK_RELUCTANCE)
+        val walkPreferences = if (speed == DEFAULT_WALK_SPEED && reluctance == DEFAULT_WALK_RELUCTANCE) {
+            null
+        } else {
+            val speedText = context.getString(R.string.walking_speed, ((speed + 30) / 10.0f).toString())
+            val reluctanceText = context.getString(
+                when (reluctance) {
+                    0 -> R.string.prefer
+                    1 -> R.string.normal
+                    else -> R.string.avoid
+                },
+            )
+            "$speedText, $reluctanceText"
+        }
+        return FilterIndicatorItem(
+            if (activeTypes < allTypes) activeTypes else null,
+            extraTime,
+            walkPreferences,
+        )
+    }
 
     /** The column's index, or -1 when the cursor lacks it. */
     @JvmStatic
