@@ -1,6 +1,11 @@
 package app.myplaces
 
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.Single
+import io.reactivex.rxkotlin.addTo
+import app.place.mapping.PlaceMapper
+import extensions.applySchedulers
+import no.calvadex.mobile.reise.model.entur.MyPlace
 import no.calvadex.mobile.db.AppDatabase
 
 class MyPlacesPresenter(
@@ -14,4 +19,34 @@ class MyPlacesPresenter(
      * Holds subscriptions started for the places screen.
      */
     val disposables = CompositeDisposable()
+
+    /** Gives the presenter its screen; the screen detaches when it is destroyed. */
+    fun attach(view: MyPlacesView) {
+        this.view = view
+    }
+
+    /** Stops the work started for the screen, so nothing reaches it once it is gone. */
+    fun detach() {
+        disposables.clear()
+    }
+
+    /** A tap on "add place": opens the editor while there is room for one more place. */
+    fun addPlaceClicked() {
+        loadMyPlaces()
+            .subscribe({ PresenterAction(this, 0).invoke(it) }, { PresenterAction(this, 3).invoke(it) })
+            .addTo(disposables)
+    }
+
+    /** Reads the places again and draws them, sorted unless the user ordered them by hand. */
+    fun updateState() {
+        loadMyPlaces()
+            .map { PresenterAction(this, 1).invoke(it) }
+            .subscribe({ PresenterAction(this, 2).invoke(it) }, { PresenterAction(this, 3).invoke(it) })
+            .addTo(disposables)
+    }
+
+    // The stored places, read off the main thread and handed back on it.
+    private fun loadMyPlaces(): Single<List<MyPlace>> =
+        Single.fromCallable { database.getTicketDao().loadPlaces().map { PlaceMapper.toMyPlace(it) } }
+            .applySchedulers()
 }
