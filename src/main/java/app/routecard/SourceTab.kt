@@ -5,5 +5,9 @@ package app.routecard
  */
 enum class SourceTab {
     FROM_TO,
-    ZONES
+    ZONES;
+
+    /** The tab's page in the route card's pager: the tabs in their order, from 0. */
+    val position: Int
+        get() = ordinal
 }

@@ -43,6 +43,6 @@ class FromStageViewHolder(
     val stageStartIndicator: View = binding.fifthView
     val stageStartsAt: TextView = binding.ninthText
     // The binding checks this text but keeps no field for it.
-    val stageStartsAtCopy: TextView = binding.root.findViewById<TextView>(R.id.trip_details_view_3)
+    val stageStartsAtCopy: TextView = checkNotNull(binding.root.findViewById<TextView>(R.id.trip_details_view_3))
     val tariffZone: TextView = binding.tenthText
 }

@@ -11,6 +11,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import no.calvadex.mobile.db.AppDatabase
+import no.calvadex.mobile.reise.model.entur.MyPlace
 import no.calvadex.mobile.reise.model.entur.Place
 import java.util.concurrent.TimeUnit
 
@@ -27,7 +28,7 @@ class SearchPresenter(
 
     val disposables = CompositeDisposable()
 
-    var results = listOf<Any>()
+    var results = listOf<MyPlace>()
 
     val firstTabResults: Observable<Any>
     val secondTabResults: Observable<Any>
