@@ -12,7 +12,7 @@ import com.apollographql.apollo3.api.Optional
 import com.apollographql.apollo3.exception.ApolloNetworkException
 import com.apollographql.apollo3.rx2.rxFlowable
 import datetime.formatSearchTime
-import app.profile.IdentifiedItem
+import app.header.HeaderItem as IdentifiedItem
 import duration.Duration as Duration2
 import app.db.tables.TblPreviousTravel
 import app.ui4.ErrorItem
