@@ -44,6 +44,9 @@ import no.calvadex.mobile.db.AppDatabase
 import no.calvadex.mobile.reise.model.entur.MyLocation
 import no.calvadex.mobile.reise.model.entur.Place
 import no.calvadex.mobile.reise.model.entur.TravelSearch
+import no.calvadex.mobile.reise.model.entur.TransportationType
+import no.calvadex.mobile.reise.model.entur.TripPattern
+import app.context.getEnabledTransportTypes
 import no.calvadex.mobile.restful.TraceId
 
 internal class ValraFenPresenter(private val apolloClient: ApolloClient, private val database: AppDatabase, private val traceId: TraceId) :
@@ -221,6 +224,24 @@ internal class ValraFenPresenter(private val apolloClient: ApolloClient, private
       selectedLines,
       null
     )
+  }
+
+  /** Whether [item]'s trip is to be searched (again): the same rule as [shouldRefresh]. */
+  fun shouldSearchTrip(item: MyPlaceItem): Boolean = shouldRefresh(item)
+
+  /** The extra change time (minutes) the place searches use, as the filter stored it. */
+  val travelSearchOption: Int
+    get() = minChangeTime
+
+  /** The transport types the place searches use, as the travel filter stored them. */
+  val travelSearchFilters: Set<TransportationType>
+    get() = getEnabledTransportTypes(view.context).toSet()
+
+  /** The first trip found for [search], or null when the planner finds none. */
+  suspend fun findTripPattern(search: TravelSearch, context: Context): TripPattern? {
+    val query = TravelHelpers.buildTripRequest(search, 1, context)
+    val data = apolloClient.asDisposable("ValraFenPresenter", query, traceId).execute().data
+    return data?.trip?.tripPatterns?.firstOrNull { it != null }?.let { TripPattern(it) }
   }
 
   fun shouldRefresh(item: MyPlaceItem): Boolean {
