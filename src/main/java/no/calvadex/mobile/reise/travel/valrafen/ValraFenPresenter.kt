@@ -44,6 +44,8 @@ import no.calvadex.mobile.db.AppDatabase
 import no.calvadex.mobile.reise.model.entur.MyLocation
 import no.calvadex.mobile.reise.model.entur.Place
 import no.calvadex.mobile.reise.model.entur.TravelSearch
+import no.calvadex.mobile.reise.model.entur.MyPlace
+import app.myplaces.SavePlacesTask
 import no.calvadex.mobile.reise.model.entur.TransportationType
 import no.calvadex.mobile.reise.model.entur.TripPattern
 import app.context.getEnabledTransportTypes
@@ -304,6 +306,39 @@ internal class ValraFenPresenter(private val apolloClient: ApolloClient, private
         }
       }
     }
+  }
+
+  /** Redraws the search buttons and filter row for the current from and to places. */
+  fun updatePlaces() = refreshList()
+
+  /**
+   * Loads the saved places and their trips; [force] searches every place again, not only those
+   * whose trip is stale.
+   */
+  fun loadTransportList(force: Boolean = false) {
+    includePast = force
+    launch(Dispatchers.IO) { LoadJourneys(this@ValraFenPresenter, lastLatLng)() }
+  }
+
+  /** Stops the pending list refresh; the next load schedules a new one. */
+  fun cancelTimer() {
+    if (::timer.isInitialized) {
+      timer.cancel()
+      timer.purge()
+    }
+  }
+
+  /** Opens the place editor, or says the place limit is reached. */
+  fun checkMyPlacesLimit() {
+    launch { CheckMyPlacesLimit(this@ValraFenPresenter)() }
+  }
+
+  /** The search the screen shows: from and to its places, with the stored filter choices. */
+  fun buildTravelSearch(): TravelSearch = buildSearch()
+
+  /** Stores [places] in their new order, off the main thread. */
+  fun saveMyPlaces(places: List<MyPlace>) {
+    SavePlacesTask(database, places).execute()
   }
 
   private fun refreshList() {
