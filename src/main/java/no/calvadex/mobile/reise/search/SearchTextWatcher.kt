@@ -12,6 +12,9 @@ import androidx.appcompat.widget.SearchView
  */
 class SearchTextWatcher(private val target: Any, private val id: Int) : TextWatcher {
 
+    /** The search screen's query watcher (id 0). */
+    constructor(fragment: SearchFragment) : this(fragment, 0)
+
     override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
         when (id) {
             // Every keystroke forwards the full query to the presenter, together with the location

@@ -499,6 +499,39 @@ class TravelResultsViewModel(
         }
     }
 
+    /**
+     * Puts the device's last location in place of the search's "my location" end, then searches
+     * and publishes as [publishResults] does; without a location an error is published.
+     */
+    fun updateTripFromLocation(
+        traceId: TraceId,
+        search: TravelSearch,
+        updateDefaultItems: Boolean,
+        context: Context,
+        isFirstSearch: Boolean,
+        adapterItems: List<ListItem?>
+    ) {
+        viewModelScope.launch {
+            UpdateFromLocationCoroutine(
+                search,
+                this@TravelResultsViewModel,
+                traceId,
+                updateDefaultItems,
+                isFirstSearch,
+                adapterItems.filterNotNull(),
+                context
+            )()
+        }
+    }
+
+    /** Loads the next page of trips for [search] (one page of [LATER_PAGE_SIZE]) into pendingState. */
+    fun loadTravels(traceId: TraceId, search: TravelSearch) {
+        loading.value = true
+        viewModelScope.launch {
+            LoadTravelsCoroutine(this@TravelResultsViewModel, search, traceId, LATER_PAGE_SIZE)(this)
+        }
+    }
+
     fun publishError(throwable: Throwable, search: TravelSearch, traceId: TraceId) {
         AppLog.logErrorWithThrowable(
             TAG,
@@ -534,6 +567,9 @@ class TravelResultsViewModel(
 
     internal companion object {
         const val TAG = "TravelResultsViewModel"
+
+        /** Trips asked for when the list loads later ones: the five of the screen's later-trips step. */
+        const val LATER_PAGE_SIZE = 5
     }
 }
 
