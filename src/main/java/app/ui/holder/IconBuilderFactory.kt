@@ -27,6 +27,10 @@ class IconBuilderFactory(
     val builder: Any
         get() = _state
 
+    /** The wrapped icon view of mode 0 (the [IconBuilderView]), as the map icons read it. */
+    val iconView: Any
+        get() = _state
+
     init {
         when (mode) {
             1 -> {

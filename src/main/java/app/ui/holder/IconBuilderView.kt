@@ -248,6 +248,18 @@ class IconBuilderView : LinearLayout {
         super.onRtlPropertiesChanged(layoutDirection)
     }
 
+    /** The marker's views ([CardItemBinding] in the default mode), as the map icons read them. */
+    val binding: Any?
+        get() = _state
+
+    /** [updateIndicator] with the arguments in the order the map icons pass them. */
+    fun applyBadge(selectionColor: Int, isSelected: Boolean, color: Int) =
+        updateIndicator(color, isSelected, selectionColor)
+
+    /** [bindMarkers] under the name the map icons use. */
+    fun setIcons(markerResId: Int, icon1: Int, icon2: Int, icon3: Int, isExpanded: Boolean, type: KClass<*>) =
+        bindMarkers(markerResId, icon1, icon2, icon3, isExpanded, type)
+
     /**
      * For a selected marker, `selectionColor` is replaced by red; otherwise the caller's value (-1
      * from the callers here) is kept.
