@@ -4,6 +4,9 @@ import androidx.room.RoomDatabase
 import androidx.sqlite.db.SimpleSQLiteQuery
 import app.context.buildTicketQuery
 import app.db.tables.TblPreviousTravel
+import data.PlaceRows
+import io.reactivex.Single
+import relations.PreviousTravelWithPlaces
 import app.products.ProductQuery
 import app.validity.TicketValidity
 import db.query.PurchaseDbQuery
@@ -80,6 +83,17 @@ class TypedHolder {
         } finally {
             db.endTransaction()
         }
+    }
+
+    /**
+     * The stored trips, newest first, each with the place rows of its two ends; read when
+     * subscribed to.
+     */
+    fun selectRecentTravels(): Single<List<PreviousTravelWithPlaces>> = Single.fromCallable {
+        val db = database ?: throw IllegalStateException("Not a DAO: built without a database")
+        val travels = getAll().sortedByDescending { it.timeStamp }
+        val places = PlaceRows.byId(db, travels.flatMap { listOf(it.fromPlaceId, it.toPlaceId) }.distinct())
+        travels.map { PreviousTravelWithPlaces(places[it.fromPlaceId].orEmpty(), places[it.toPlaceId].orEmpty()) }
     }
 
     /** Every stored trip. */
