@@ -10,4 +10,8 @@ abstract class AutoDetectedLocation : AbstractPickedLocation() {
     abstract fun getSecondaryZone(): ZoneItem?
 
     abstract fun getCoordinates(): AutoDetectedUserCoordinates?
+
+    /** The coordinates of a location the search uses, which has been detected and so has them. */
+    fun getCoordinate(): AutoDetectedUserCoordinates =
+        checkNotNull(getCoordinates()) { "Detected location without coordinates" }
 }

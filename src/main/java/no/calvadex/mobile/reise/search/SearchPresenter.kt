@@ -10,6 +10,7 @@ import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
+import ui.divider.ListItem
 import no.calvadex.mobile.db.AppDatabase
 import no.calvadex.mobile.reise.model.entur.MyPlace
 import no.calvadex.mobile.reise.model.entur.Place
@@ -79,6 +80,21 @@ class SearchPresenter(
                 .map(this@SearchPresenter::processResults)
                 .applySchedulers()
                 .subscribe(this@SearchPresenter::consumeResults, this@SearchPresenter::showError)
+    }
+
+    /** Matches the saved places into the collected rows (step 5 of the search pipeline). */
+    @Suppress("UNCHECKED_CAST")
+    fun processResults(items: List<Any>): List<ListItem> =
+        JourneyResultsCoroutine(this, 5).invoke(items) as List<ListItem>
+
+    /** Shows the rows of a finished search (step 4 of the search pipeline). */
+    fun consumeResults(items: List<Any>) {
+        JourneyResultsCoroutine(this, 4).invoke(items)
+    }
+
+    /** Shows the error row for a failed search (step 7 of the search pipeline). */
+    fun showError(error: Throwable) {
+        JourneyResultsCoroutine(this, 7).invoke(error)
     }
 
     fun onQueryChanged(query: String, location: AutoDetectedLocation?) {
