@@ -44,6 +44,11 @@ import no.calvadex.mobile.db.AppDatabase
 import no.calvadex.mobile.reise.model.entur.MyLocation
 import no.calvadex.mobile.reise.model.entur.Place
 import no.calvadex.mobile.reise.model.entur.TravelSearch
+import no.calvadex.mobile.reise.model.entur.MyPlace
+import app.myplaces.SavePlacesTask
+import no.calvadex.mobile.reise.model.entur.TransportationType
+import no.calvadex.mobile.reise.model.entur.TripPattern
+import app.context.getEnabledTransportTypes
 import no.calvadex.mobile.restful.TraceId
 
 internal class ValraFenPresenter(private val apolloClient: ApolloClient, private val database: AppDatabase, private val traceId: TraceId) :
@@ -223,6 +228,24 @@ internal class ValraFenPresenter(private val apolloClient: ApolloClient, private
     )
   }
 
+  /** Whether [item]'s trip is to be searched (again): the same rule as [shouldRefresh]. */
+  fun shouldSearchTrip(item: MyPlaceItem): Boolean = shouldRefresh(item)
+
+  /** The extra change time (minutes) the place searches use, as the filter stored it. */
+  val travelSearchOption: Int
+    get() = minChangeTime
+
+  /** The transport types the place searches use, as the travel filter stored them. */
+  val travelSearchFilters: Set<TransportationType>
+    get() = getEnabledTransportTypes(view.context).toSet()
+
+  /** The first trip found for [search], or null when the planner finds none. */
+  suspend fun findTripPattern(search: TravelSearch, context: Context): TripPattern? {
+    val query = TravelHelpers.buildTripRequest(search, 1, context)
+    val data = apolloClient.asDisposable("ValraFenPresenter", query, traceId).execute().data
+    return data?.trip?.tripPatterns?.firstOrNull { it != null }?.let { TripPattern(it) }
+  }
+
   fun shouldRefresh(item: MyPlaceItem): Boolean {
     if (includePast) {
       return true
@@ -283,6 +306,39 @@ internal class ValraFenPresenter(private val apolloClient: ApolloClient, private
         }
       }
     }
+  }
+
+  /** Redraws the search buttons and filter row for the current from and to places. */
+  fun updatePlaces() = refreshList()
+
+  /**
+   * Loads the saved places and their trips; [force] searches every place again, not only those
+   * whose trip is stale.
+   */
+  fun loadTransportList(force: Boolean = false) {
+    includePast = force
+    launch(Dispatchers.IO) { LoadJourneys(this@ValraFenPresenter, lastLatLng)() }
+  }
+
+  /** Stops the pending list refresh; the next load schedules a new one. */
+  fun cancelTimer() {
+    if (::timer.isInitialized) {
+      timer.cancel()
+      timer.purge()
+    }
+  }
+
+  /** Opens the place editor, or says the place limit is reached. */
+  fun checkMyPlacesLimit() {
+    launch { CheckMyPlacesLimit(this@ValraFenPresenter)() }
+  }
+
+  /** The search the screen shows: from and to its places, with the stored filter choices. */
+  fun buildTravelSearch(): TravelSearch = buildSearch()
+
+  /** Stores [places] in their new order, off the main thread. */
+  fun saveMyPlaces(places: List<MyPlace>) {
+    SavePlacesTask(database, places).execute()
   }
 
   private fun refreshList() {
