@@ -21,6 +21,10 @@ abstract class ReturnTypeCheck(
 
     override fun getDescription(): String = description
 
+    /** The failure message of the check, or null when [functionDescriptor] passes it. */
+    override fun invoke(functionDescriptor: FunctionDescriptor): String? =
+        if (check(functionDescriptor)) null else description
+
     /**
      * Equality is against the lambda's result; if it yields null, a non-null return type never
      * matches.

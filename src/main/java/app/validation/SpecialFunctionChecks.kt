@@ -13,12 +13,12 @@ object SpecialFunctionChecks : ModifierChecks() {
      */
     val checks: List<DescribedFunctionCheck> =
         listOf(
-            DescribedFunctionCheck(StandardNames.iterator, MemberKindCheck.MEMBER_OR_EXTENSION, ParameterCountCheck(1)),
+            DescribedFunctionCheck(StandardNames.get, MemberKindCheck.MEMBER_OR_EXTENSION, ParameterCountCheck(1)),
             DescribedFunctionCheck(
-                StandardNames.next,
+                StandardNames.set,
                 MemberKindCheck.MEMBER_OR_EXTENSION,
                 ParameterCountCheck(2),
-                additionalCheck = ExtraCheck.NEXT_CONDITION,
+                additionalCheck = ExtraCheck.SET_CONDITION,
             ),
             DescribedFunctionCheck(
                 StandardNames.getValue,
@@ -50,12 +50,12 @@ object SpecialFunctionChecks : ModifierChecks() {
                 ReturnsBooleanCheck.INSTANCE,
             ),
             DescribedFunctionCheck(
-                StandardNames.noArgumentOperator,
+                StandardNames.iterator,
                 MemberKindCheck.MEMBER_OR_EXTENSION,
                 ValueParameterCountCheck.NO_VALUE_PARAMETERS,
             ),
             DescribedFunctionCheck(
-                StandardNames.noArgumentAccessor,
+                StandardNames.next,
                 MemberKindCheck.MEMBER_OR_EXTENSION,
                 ValueParameterCountCheck.NO_VALUE_PARAMETERS,
             ),
