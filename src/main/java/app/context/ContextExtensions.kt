@@ -1,5 +1,6 @@
 package app.context
 
+import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
@@ -14,6 +15,7 @@ import androidx.annotation.AttrRes
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.pm.PackageInfoCompat
 import util.isConnectedToInternet as hasInternet
+import util.isLocationEnabled2
 
 /**
  * Context helpers in plain-function form, for callers that pass the context as an argument: sizes,
@@ -54,6 +56,10 @@ object ContextExtensions {
         versionName ?: (context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: "").also {
             versionName = it
         }
+
+    /** Whether the device's location service is on, for [activity]'s screen. */
+    @JvmStatic
+    fun isLocationEnabled2(activity: Activity): Boolean = activity.isLocationEnabled2
 
     /** Opens the system's wireless and network settings, so the user can get online. */
     @JvmStatic

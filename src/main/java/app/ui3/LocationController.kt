@@ -3,7 +3,7 @@ package app.ui3
 import android.content.Intent
 import android.location.Location
 import android.os.Bundle
-import androidx.fragment.app.b0_2
+import androidx.activity.result.contract.ActivityResultContracts
 import app.context.ContextExtensions
 import androidx.core.content.ContextCompat as ColorResources
 import launch.CoroutineLauncher
@@ -59,7 +59,7 @@ class LocationController(
     private val stops: List<*>,
     private val transportSubmodes: List<*>,
     private val searchMode: SearchMode,
-    private val resultCallback: ComposeFunction1<AutoDetectedLocation?>,
+    private val resultCallback: ComposeFunction1<AutoDetectedLocation?, Unit>,
 ) : FragmentController(fragment) {
 
     /**
@@ -85,7 +85,7 @@ class LocationController(
      * which also runs finishSearch.
      */
     private val permissionLauncher = fragment.registerForActivityResult(
-        b0_2(2),
+        ActivityResultContracts.RequestPermission(),
     ) { granted ->
         if (granted) {
             searchInProgress = true

@@ -10,4 +10,7 @@ abstract class AutoDetectedLocation : AbstractPickedLocation() {
     abstract fun getSecondaryZone(): ZoneItem?
 
     abstract fun getCoordinates(): AutoDetectedUserCoordinates?
+
+    /** Whether nothing was found at the position: no zone to pick. */
+    fun isEmpty(): Boolean = getZone() == null
 }

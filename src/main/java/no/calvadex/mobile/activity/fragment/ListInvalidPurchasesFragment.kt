@@ -8,7 +8,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
-import androidx.fragment.app.b0_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.ItemTouchHelper
 import app.binding.TextProgressListBinding
@@ -64,7 +64,7 @@ class ListInvalidPurchasesFragment : FragmentControllerBase(R.layout.list_invali
      * RESULT_OK, or with no bundle extra, sends nothing.
      */
     private val emailRegistrationResultLauncher =
-        registerForActivityResult(b0_2(3)) { result ->
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             // Registered email is returned as bundle extra.
             if (result.resultCode == Activity.RESULT_OK) {
                 // The bundle returned under this key is wrapped as the email to send receipts to.
