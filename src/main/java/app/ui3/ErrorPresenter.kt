@@ -98,7 +98,7 @@ internal class ErrorPresenter(
 					val errorView = errorView ?: return
 					val model = exception.buildDialogModel(context)
 					val message = context.getString(R.string.action_tryAgain)
-					val listener = RetryClickListener(this, destinationId, 2, extras)
+					val listener = ActionClickListener(this, destinationId, 2, extras)
 
 					errorView.reset()
 					val binding = errorView.binding

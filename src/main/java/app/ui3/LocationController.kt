@@ -56,8 +56,8 @@ class LocationController(
     private val dialogController: PasswordErrorController,
     private val offlineSnackbarController: OfflineSnackbarController,
     fragmentSnackbar: FragmentSnackbar,
-    private val stops: List<*>,
-    private val transportSubmodes: List<*>,
+    private val stops: List<Int>,
+    private val transportSubmodes: List<String>,
     private val searchMode: SearchMode,
     private val resultCallback: ComposeFunction1<AutoDetectedLocation?, Unit>,
 ) : FragmentController(fragment) {

@@ -159,7 +159,7 @@ class PaymentResultHandler(
         // Both branches build the same callback; only the isSelectableMethodCallback flag and the
         // loader differ.
         if (serviceRequest.method.isSelectable) {
-            val selectableMethodCallback = PaymentReturnCallback(
+            val selectableMethodCallback = PaymentResultTask(
                 context = context,
                 requestPackage = serviceRequest,
                 title = title,
@@ -181,7 +181,7 @@ class PaymentResultHandler(
                 ),
             )
         } else {
-            val defaultCallback = PaymentReturnCallback(
+            val defaultCallback = PaymentResultTask(
                 context = context,
                 requestPackage = serviceRequest,
                 title = title,
@@ -204,6 +204,15 @@ class PaymentResultHandler(
                 ),
             )
         }
+    }
+
+    /** Ends the flow with success for this handler (see the companion's [savePaymentMethod]). */
+    fun savePaymentMethod(traceId: TraceId, paymentReference: PaymentOption, paymentInfo: PaymentInfo) =
+        savePaymentMethod(this, traceId, paymentReference, paymentInfo)
+
+    /** Opens the payment site's input screen; its result comes back under [requestCode]. */
+    fun startPaymentInput(intent: Intent, requestCode: Int) {
+        hostFragment.startActivityForResult(intent, requestCode)
     }
 
     companion object {

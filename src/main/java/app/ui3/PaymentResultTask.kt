@@ -19,7 +19,7 @@ class PaymentResultTask(
     requestCode: String,
     private val owner: PaymentResultHandler,
     fragment: FragmentSnackbarProvider,
-    handler: NavTab,
+    handler: PasswordErrorController,
     inputCallback: OfflineSnackbarController, private val mode: Int
 ) : AsyncDataCallback(
     context,
@@ -30,6 +30,22 @@ class PaymentResultTask(
     request,
     requestCode
 ) {
+    /**
+     * The form [PaymentResultHandler] builds: [title] is the text shown while the request runs,
+     * and a selectable method's callback (mode 0) saves the chosen option, any other opens the
+     * payment site.
+     */
+    constructor(
+        context: Context,
+        requestPackage: ServiceRequest,
+        title: String,
+        controller: PaymentResultHandler,
+        targetFragmentController: FragmentSnackbarProvider,
+        callbacks: PasswordErrorController,
+        helper: OfflineSnackbarController,
+        isSelectableMethodCallback: Boolean = true,
+    ) : this(context, requestPackage, title, controller, targetFragmentController, callbacks, helper, if (isSelectableMethodCallback) 0 else 1)
+
     override fun onData(result: Any?) {
         when (mode) {
             0 -> {

@@ -87,6 +87,23 @@ class FragmentCallbacks : AsyncDataCallback {
         target = locationController
     }
 
+    /**
+     * The location form under the names [LocationController] calls it by: [parcelableData] holds
+     * the detected coordinates, [fragment] shows the snackbars and [tag] is the loading text.
+     */
+    constructor(
+            context: Context,
+            parcelableData: Bundle,
+            childFragmentManager: LocationController,
+            fragment: FragmentSnackbarProvider,
+            dialogController: PasswordErrorController,
+            offlineSnackbarController: OfflineSnackbarController,
+            tag: String,
+    ) : super(context, fragment, dialogController, offlineSnackbarController, 4045, parcelableData, tag) {
+        kind = 3
+        target = childFragmentManager
+    }
+
     override fun onAppError(exception: AppException) {
         when (kind) {
             0 -> {
