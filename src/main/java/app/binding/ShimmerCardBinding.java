@@ -120,7 +120,8 @@ public final class ShimmerCardBinding implements viewbinding.ViewBinding {
     }
 
     // The notification card (the constructor with the card view and the included spinner): title
-    // and the two texts, the content row as its body, the root row for its actions.
+    // and the two texts, the content row as its body, the header row for its actions. The root
+    // holds the whole card, so it cannot be the action row the panel empties and refills.
 
     public android.widget.TextView getTitle() {
         return (android.widget.TextView) title;
@@ -139,7 +140,7 @@ public final class ShimmerCardBinding implements viewbinding.ViewBinding {
     }
 
     public android.widget.LinearLayout getActionContainer() {
-        return (android.widget.LinearLayout) root;
+        return (android.widget.LinearLayout) header;
     }
 
     public IncludedLayoutBinding getWaitingSpinner() {
