@@ -197,6 +197,12 @@ class DatabaseHelper : ConnectionListener, MenuPresenter.Callback, ContextKey, S
     }
 
     /**
+     * A transaction handle on the writable database, for an import that replaces whole tables;
+     * the caller begins and ends it.
+     */
+    fun openTransaction(): app.sqlite.DbTransaction = app.sqlite.DbTransaction(getWritableDatabase())
+
+    /**
      * Provides access to the AppDatabase for write operations. Creates it if doesn't exist. It should
      * not be accessed if migration is proceeding.
      *

@@ -20,6 +20,17 @@ import androidx.compose.ui.unit.dp
  */
 object TicketWidgetUtils {
 
+    /** Every row of [cursor] through [mapper], in order; the cursor is closed afterwards. */
+    @JvmStatic
+    fun <T> mapCursorRowsClosing(cursor: android.database.Cursor, mapper: (android.database.Cursor) -> T): List<T> =
+        cursor.use {
+            val rows = ArrayList<T>(it.count)
+            while (it.moveToNext()) {
+                rows.add(mapper(it))
+            }
+            rows
+        }
+
     /**
      * A row with [label] and a switch at its end; a tap anywhere on the row toggles it and reports
      * the new state to [onCheckedChange]. The caller passes its Composer and flags; bit 2 of

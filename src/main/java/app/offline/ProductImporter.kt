@@ -29,6 +29,7 @@ import java.io.IOException
 import java.util.HashMap
 import java.util.UUID
 import android.database.sqlite.SQLiteStatement
+import androidx.sqlite.db.SupportSQLiteStatement
 
 class ProductImporter : ImportHandler() {
 
@@ -459,9 +460,9 @@ class ProductImporter : ImportHandler() {
 }
 
 /** Binds the whole number [value] to the 1-based parameter [index]. */
-private fun SQLiteStatement.bindNumber(index: Int, value: Long) = bindLong(index, value)
+private fun SupportSQLiteStatement.bindNumber(index: Int, value: Long) = bindLong(index, value)
 
 /** Inserts the row bound so far; the next row rebinds every parameter. */
-private fun SQLiteStatement.addBatch() {
+private fun SupportSQLiteStatement.addBatch() {
     executeInsert()
 }
