@@ -72,6 +72,10 @@ class EnumParser : Capability, EventCallback {
             return fromName(value)
         }
 
+        /** A list column's stored text: the entries joined with "|" (see [joinWithPipe]). */
+        @JvmStatic
+        fun listToString(list: List<String>): String = joinWithPipe(list)
+
         @JvmStatic
         fun splitPipe(string: String): List<String> {
             return if (string.isBlank()) emptyList() else string.split("|").filter { it.isNotEmpty() }
