@@ -479,6 +479,10 @@ class TicketServiceManager(@JvmField val variant: Int) : ResetListener, Continua
             }
         }
 
+        /** The error message of a ticket action (see [buildErrorMessage]). */
+        @JvmStatic
+        fun errorMessage(exception: AppException): Message = buildErrorMessage(exception)
+
         @JvmStatic
         fun buildErrorMessage(exception: AppException): Message {
             // Message.obtain takes a message from the shared pool instead of allocating one.

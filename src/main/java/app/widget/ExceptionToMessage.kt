@@ -2,7 +2,7 @@ package app.widget
 
 import android.os.Bundle
 import android.os.Message
-import app.service.ServiceHelpers
+import app.ticket6.TicketServiceManager as ServiceHelpers
 import kotlin.jvm.internal.Lambda
 import no.calvadex.mobile.exception.AppException
 
@@ -78,5 +78,26 @@ class ExceptionToMessage(arity: Int, @JvmField val index: Int) : Lambda<Any>(ari
 
         @JvmField
         val FOURTH_ERROR_RESULT: ExceptionToMessage = ExceptionToMessage(1, 5)
+
+        // The workers' error mappings: a purchase and a restore report an exception as what = 3,
+        // the ticket actions as the ticket service's error message (what = 2).
+
+        @JvmField
+        val confirmPurchase: ExceptionToMessage = ERROR_MESSAGE
+
+        @JvmField
+        val restore: ExceptionToMessage = OTHER_ERROR_MESSAGE
+
+        @JvmField
+        val updateTicket: ExceptionToMessage = ERROR_RESULT
+
+        @JvmField
+        val changeTicket: ExceptionToMessage = SECOND_ERROR_RESULT
+
+        @JvmField
+        val cancelTicket: ExceptionToMessage = THIRD_ERROR_RESULT
+
+        @JvmField
+        val changeTicketStart: ExceptionToMessage = FOURTH_ERROR_RESULT
     }
 }
