@@ -1,6 +1,7 @@
 package app.account
 
 import android.content.Context
+import kotlin.coroutines.Continuation
 import app.context.getClosestStops
 import ext.DataExtensions
 import app.data.NearbyQuery as LocationState
@@ -12,6 +13,17 @@ import no.calvadex.mobile.restful.TraceId
 import ext.queryStops
 
 object ZoneMapFetcher {
+
+    /**
+     * The lookup as a screen task, in the form the screens' launcher is given it in: it runs
+     * [fetch] with the screen's context (the continuation is the launcher's own, so it is not used).
+     */
+    operator fun invoke(
+        appComponents: AppComponents,
+        traceId: TraceId,
+        locationState: LocationState,
+        @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>?,
+    ): suspend (Context) -> AutoDetectedStopZone = { context -> fetch(appComponents, traceId, locationState, context) }
 
     suspend fun fetch(
         appComponents: AppComponents,

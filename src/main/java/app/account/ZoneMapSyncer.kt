@@ -1,6 +1,7 @@
 package app.account
 
 import android.content.Context
+import kotlin.coroutines.Continuation
 import app.cache.CacheType
 import app.cache.RefreshMode
 import app.context.getClosestStops
@@ -15,6 +16,17 @@ import no.calvadex.mobile.restful.TraceId
 import ext.queryStops
 
 object ZoneMapSyncer {
+
+    /**
+     * The lookup as a screen task, in the form the screens' launcher is given it in: it runs
+     * [sync] with the screen's context (the continuation is the launcher's own, so it is not used).
+     */
+    operator fun invoke(
+        appComponents: AppComponents,
+        traceId: TraceId,
+        locationState: LocationState,
+        @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>?,
+    ): suspend (Context) -> AutoDetectedZone = { context -> sync(appComponents, traceId, locationState, context) }
 
     suspend fun sync(
         appComponents: AppComponents,
