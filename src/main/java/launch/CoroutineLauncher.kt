@@ -85,6 +85,14 @@ object CoroutineLauncher {
     @JvmStatic
     fun createSpinnerDialog(message: String): LoadingDialog = createLoadingDialog(message)
 
+    /** The spinner dialog [fragmentManager] shows (see [createTextDialog]), or null; null without a manager. */
+    @JvmStatic
+    fun findDialogFragment(fragmentManager: FragmentManager?): LoadingDialog? = fragmentManager?.findLoadingDialog()
+
+    /** A spinner dialog showing [message] while a restore runs, as [createSpinnerDialog]. */
+    @JvmStatic
+    fun createTextDialog(message: String): LoadingDialog = createLoadingDialog(message)
+
     private fun deliverError(callback: AbstractSheetContent, traceId: TraceId, error: Throwable) {
         when {
             error is NetworkUnavailableException || error.cause is NetworkUnavailableException -> callback.onRetry()
