@@ -31,6 +31,7 @@ import app.work.spec.WorkSpecEntry
 import app.work.utils.SourceObserver
 import no.calvadex.mobile.R
 import no.calvadex.mobile.activity.fragment.BaseScreenFragment
+import no.calvadex.mobile.activity.fragment.UnobserveReason as TicketOrder
 import no.calvadex.mobile.restful.TraceId
 import no.calvadex.mobile.service.ticket.RestoreWorker
 import java.util.Collections
