@@ -38,6 +38,7 @@ import app.model.parcel.ServiceRequest
 import app.network.GetRequest
 import app.network.ApiClient as ReceiptService
 import app.network.ResponseMapper
+import app.ticket6.TicketServiceManager
 import app.notification.NotificationContent
 import notification.sticky.StickyTicketNotification
 import app.notify.PurchaseNotifier
