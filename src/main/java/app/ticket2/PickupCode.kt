@@ -49,6 +49,38 @@ data class PickupCode(
   }
 
   /**
+   * The fields in the order the server's pickup-code answer lists them (see
+   * PurchaseServiceUtils.loadPickupCodePurchase): the ids and state first, the code and its link
+   * near the end.
+   */
+  constructor(
+    primaryKey: Int,
+    pickupCodeId: Long,
+    status: PickupCodeStatus,
+    orderType: OrderType,
+    name: String,
+    productTemplateId: Int,
+    actionId: Int,
+    purchased: Long,
+    cancelled: Long,
+    excludeSuggestion: Boolean,
+    zoneType: ZoneType,
+    adjacentZones: Boolean,
+    numberOfZones: Int,
+    validAllZones: Boolean,
+    validArea: String,
+    priceText: String,
+    pickupCode: String,
+    pickupUrl: String,
+    paymentText: String,
+    pickupCodeRef: String,
+  ) : this(
+    primaryKey, pickupCode, pickupUrl, pickupCodeId, status, orderType, name, productTemplateId, actionId,
+    excludeSuggestion, purchased, cancelled, zoneType, adjacentZones, numberOfZones, validAllZones, validArea,
+    priceText, paymentText, pickupCodeRef,
+  )
+
+  /**
    * The holder id is the local primary key, not pickupCodeId or productTemplateId.
    */
   override fun getProductId(): Int = primaryKey
