@@ -33,7 +33,7 @@ import androidx.core.app.NotificationManagerCompat
 import app.ui2.AppLog
 import app.ui3.FragmentController
 import app.ui3.OfflineSnackbarController
-import app.ui3.ScreenCallbacks
+import app.ui3.PasswordErrorController as ScreenCallbacks
 import util.StringUtils as TextStringUtils
 import viewmodels.OptionsViewModel
 import no.calvadex.mobile.R
