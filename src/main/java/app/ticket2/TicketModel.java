@@ -43,7 +43,7 @@ public interface TicketModel extends Parcelable, TicketModelProperties {
 
     Integer getGroupId();
 
-    List getItems();
+    List<String> getItems();
 
     /**
      * The action as the backend's paths name it (`v2/distance/<key>`): its action id, which every

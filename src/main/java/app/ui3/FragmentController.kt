@@ -99,3 +99,10 @@ val FragmentController.fragment: Fragment get() = hostFragment
 
 /** The host fragment, under the name some controllers use. */
 val FragmentController.host: Fragment get() = hostFragment
+
+/**
+ * The activity of a screen that provides a snackbar (the providers are fragments), or null while
+ * it is not attached.
+ */
+val no.calvadex.mobile.activity.fragment.FragmentSnackbarProvider.activity: androidx.fragment.app.FragmentActivity?
+    get() = (this as? Fragment)?.activity

@@ -12,7 +12,7 @@ import app.account.ConfiguredFetchTask
 import app.account.ZoneMapFetcher
 import app.account.ZoneMapSyncer
 import app.datastore.AppComponents
-import kotlin.jvm.functions.Function1 as ComposeFunction1
+import kotlin.Function1 as ComposeFunction1
 import app.location.model.AbstractPickedLocation
 import app.location.model.AutoDetectedLocation
 import app.location.model.AutoDetectedZone as AutoDetectedPosition

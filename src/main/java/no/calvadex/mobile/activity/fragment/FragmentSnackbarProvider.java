@@ -8,7 +8,4 @@ import app.model.parcel.FragmentSnackbar;
 public interface FragmentSnackbarProvider
 {
     public FragmentSnackbar getFragmentSnackbar();
-
-    /** The activity the fragment is in, or null while it is not attached (the fragment's own). */
-    public androidx.fragment.app.FragmentActivity getActivity();
 }
