@@ -3,7 +3,7 @@ package app.ui3
 import android.content.Intent
 import android.location.Location
 import android.os.Bundle
-import androidx.fragment.app.b0_2
+import androidx.activity.result.contract.ActivityResultContracts
 import app.context.ContextExtensions
 import androidx.core.content.ContextCompat as ColorResources
 import launch.CoroutineLauncher
@@ -12,7 +12,7 @@ import app.account.ConfiguredFetchTask
 import app.account.ZoneMapFetcher
 import app.account.ZoneMapSyncer
 import app.datastore.AppComponents
-import kotlin.jvm.functions.Function1 as ComposeFunction1
+import kotlin.Function1 as ComposeFunction1
 import app.location.model.AbstractPickedLocation
 import app.location.model.AutoDetectedLocation
 import app.location.model.AutoDetectedZone as AutoDetectedPosition
@@ -56,10 +56,10 @@ class LocationController(
     private val dialogController: PasswordErrorController,
     private val offlineSnackbarController: OfflineSnackbarController,
     fragmentSnackbar: FragmentSnackbar,
-    private val stops: List<*>,
-    private val transportSubmodes: List<*>,
+    private val stops: List<Int>,
+    private val transportSubmodes: List<String>,
     private val searchMode: SearchMode,
-    private val resultCallback: ComposeFunction1<AutoDetectedLocation?>,
+    private val resultCallback: ComposeFunction1<AutoDetectedLocation?, Unit>,
 ) : FragmentController(fragment) {
 
     /**
@@ -85,7 +85,7 @@ class LocationController(
      * which also runs finishSearch.
      */
     private val permissionLauncher = fragment.registerForActivityResult(
-        b0_2(2),
+        ActivityResultContracts.RequestPermission(),
     ) { granted ->
         if (granted) {
             searchInProgress = true

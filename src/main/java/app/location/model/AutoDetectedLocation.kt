@@ -11,7 +11,6 @@ abstract class AutoDetectedLocation : AbstractPickedLocation() {
 
     abstract fun getCoordinates(): AutoDetectedUserCoordinates?
 
-    /** The coordinates of a location the search uses, which has been detected and so has them. */
-    fun getCoordinate(): AutoDetectedUserCoordinates =
-        checkNotNull(getCoordinates()) { "Detected location without coordinates" }
+    /** Whether nothing was found at the position: no zone to pick. */
+    fun isEmpty(): Boolean = getZone() == null
 }
