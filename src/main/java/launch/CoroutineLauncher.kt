@@ -50,6 +50,7 @@ object CoroutineLauncher {
             Result.success(withContext(Dispatchers.IO) { task(context) })
         } catch (e: kotlinx.coroutines.CancellationException) {
             callback.onHide()
+            (callback as? app.async.AsyncDataCallback<*>)?.onCancelled()
             throw e
         } catch (e: Throwable) {
             Result.failure(e)

@@ -14,6 +14,16 @@ class PaymentFlags(
     val card: Boolean = true
 ) : Parcelable {
 
+    /**
+     * The compiled form of the call with defaults: each bit of [defaults] (1 roundTrip, 2 oneWay,
+     * 4 cash, 8 card) leaves that flag at its default; card is never given in this form.
+     */
+    constructor(defaults: Int, roundTrip: Boolean, oneWay: Boolean, cash: Boolean) : this(
+        roundTrip = if (defaults and 1 != 0) false else roundTrip,
+        oneWay = if (defaults and 2 != 0) false else oneWay,
+        cash = if (defaults and 4 != 0) false else cash,
+    )
+
     override fun describeContents(): Int {
         return 0
     }

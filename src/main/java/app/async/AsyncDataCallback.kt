@@ -3,6 +3,7 @@ package app.async
 import android.content.Context
 import android.os.Parcelable
 import app.model.parcel.FeatureFlags
+import app.ui3.FragmentController
 import app.ui3.OfflineSnackbarController
 import app.ui3.PasswordErrorController
 import network.request.ApiCallback
@@ -28,7 +29,37 @@ abstract class AsyncDataCallback<T>(
     suggestion: String = context.getString(R.string.loading_dialog),
 ) : ApiCallback(context, snackbarProvider, errorController, offlineController, suggestion) {
 
+    /** Whether closing an error dialog sends the user to the front screen, error code by code. */
+    private var throwToFrontAtClose: FeatureFlags = FeatureFlags.DEFAULT
+
+    /**
+     * The form the registration and password screens use: their error controller as the
+     * controller they hold it as (it is the screen's [PasswordErrorController]), the loading text
+     * as [messageLabelResourceAsString], and the flags deciding whether closing an error dialog
+     * sends the user to the front screen (the default ones when null).
+     */
+    constructor(
+        context: Context,
+        fragment: FragmentSnackbarProvider,
+        dialogController: FragmentController,
+        offlineChecker: OfflineSnackbarController,
+        requestCode: Int,
+        extra: Parcelable? = null,
+        messageLabelResourceAsString: String = context.getString(R.string.loading_dialog),
+        featureFlags: FeatureFlags? = null,
+    ) : this(context, fragment, dialogController as PasswordErrorController, offlineChecker, requestCode, extra, messageLabelResourceAsString) {
+        throwToFrontAtClose = featureFlags ?: FeatureFlags.DEFAULT
+    }
+
     abstract fun onSuccess(data: T)
+
+    /** The task failed (an app or a server error): by default the error dialog is shown. */
+    open fun onFailure(e: AppException) {
+        errorController.showException(e, requestCode, throwToFrontAtClose, extra)
+    }
+
+    /** The task was cancelled before it ended (its screen went away): nothing more to show by default. */
+    open fun onCancelled() {}
 
     @Suppress("UNCHECKED_CAST")
     override fun onData(data: Any?) {
@@ -59,10 +90,10 @@ abstract class AsyncDataCallback<T>(
     }
 
     override fun onAppError(e: AppException) {
-        errorController.showException(e, requestCode, FeatureFlags.DEFAULT, extra)
+        onFailure(e)
     }
 
     override fun onServerError(e: ServerException) {
-        errorController.showException(e, requestCode, FeatureFlags.DEFAULT, extra)
+        onFailure(e)
     }
 }

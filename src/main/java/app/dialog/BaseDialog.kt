@@ -86,6 +86,12 @@ abstract class BaseDialog : DialogFragment() {
      */
     fun setReturnPackage(returnPackage: Parcelable?) { getArguments()?.putParcelable("returnPackage", returnPackage) }
 
+    /** The package that comes back with the dialog's result, as [setReturnPackage] stores it. */
+    @Suppress("DEPRECATION")
+    var returnPackage: Parcelable?
+        @JvmName("returnPackageOfArguments") get() = getArguments()?.getParcelable("returnPackage")
+        @JvmName("putReturnPackage") set(value) = setReturnPackage(value)
+
     fun showForTarget(fragment: Fragment) {
         // The class name is used as the tag; any failure to show is logged instead of thrown.
         try { show(fragment.getParentFragmentManager(), javaClass.getName()) } catch (e: Exception) { AppLog.logErrorThrowable("C8.c", "Could not show dialog", e) }

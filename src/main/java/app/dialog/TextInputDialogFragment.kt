@@ -1,5 +1,8 @@
 package app.dialog
 
+import app.model.parcel.PaymentReference
+import listeners.OnInputTextListener
+
 import android.app.Dialog
 import android.os.Bundle
 import android.text.Editable
@@ -19,6 +22,12 @@ import no.calvadex.mobile.R
 class TextInputDialogFragment : BaseDialog() {
 
     var resultCallback: ResultCallback? = null
+
+    /**
+     * Hears the typed text together with the payment option the dialog was opened for (its
+     * return package); not kept across recreation, so the opener attaches it again.
+     */
+    var inputTextListener: OnInputTextListener? = null
 
     lateinit var binding: SearchFieldBinding
 
@@ -83,6 +92,9 @@ class TextInputDialogFragment : BaseDialog() {
             putExtra("inputTextResult", binding.searchField.text.toString().trim { it <= ' ' })
         }
         resultCallback?.onFragmentResult(resultIntent)
+        (returnPackage as? PaymentReference)?.let { payment ->
+            inputTextListener?.onInputText(payment, binding.searchField.text.toString().trim { it <= ' ' })
+        }
         // Dismissal follows the callback, so the callback still sees the dialog's binding and
         // arguments.
         dismiss()

@@ -6,7 +6,7 @@ import no.calvadex.mobile.activity.AbstractActivity
 import app.model.parcel.Authentication
 import app.ui3.OfflineSnackbarController
 import app.ui3.PasswordErrorController
-import network.request.ViewModelButtonBase
+import app.callback.ViewModelButtonBase
 import no.calvadex.mobile.activity.fragment.BaseScreenFragment
 import no.calvadex.mobile.exception.AppException
 import no.calvadex.mobile.exception.ServerException
@@ -34,7 +34,7 @@ internal class PasswordCheckCallback(
         button = submitButton,
         code = 4002,
 ) {
-    public override fun onData(data: Unit) {
+    public override fun onSuccess(data: Unit) {
         fragment.updateStickyToggle()
     }
 

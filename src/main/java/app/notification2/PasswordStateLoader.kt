@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import app.ui3.OfflineSnackbarController
 import app.ui3.PasswordErrorController
-import network.request.ViewModelButtonBase
+import app.callback.ViewModelButtonBase
 import no.calvadex.mobile.activity.fragment.BaseScreenFragment
 import no.calvadex.mobile.view.module.ElementButton
 
@@ -32,7 +32,7 @@ internal class PasswordStateLoader(
     /**
      * After a successful rename the payment list is reloaded so the new note appears.
      */
-    public override fun onData(data: Unit) {
+    public override fun onSuccess(data: Unit) {
         fragment.refreshPaymentState()
     }
 }

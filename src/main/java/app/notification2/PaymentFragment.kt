@@ -19,6 +19,9 @@ import app.ui3.FragmentController
 import app.ui3.OfflineSnackbarController
 import app.ui3.PasswordErrorController
 import app.ui3.PaymentResultHandler
+import app.ui3.fragment
+import android.view.ViewGroup
+import androidx.core.content.ContextCompat
 import launch.CoroutineLauncher
 import listeners.OnInputTextListener
 import no.calvadex.mobile.R
@@ -149,7 +152,7 @@ internal class PaymentFragment(
 
             2008, 4034 -> {
                 if (resultCode == Activity.RESULT_OK) {
-                    val activity = fragment.activity
+                    val activity = fragment.requireActivity()
                     val preferences = activity.getSharedPreferences("${activity.packageName}_preferences", Context.MODE_PRIVATE)
                     val blocked = preferences.getBoolean("passwordPref.blocked", false)
                     // With no authentication extra and no block, the save-agreement flow opens
@@ -232,7 +235,7 @@ internal class PaymentFragment(
 
     fun openSaveAgreement() {
         val flags = PaymentFlags(12, false, true, false)
-        val activity = fragment.activity
+        val activity = fragment.requireActivity()
         val referenceIntent = PickNewPaymentIntents.createIntent(activity, PaymentFlowMode.SAVE_AGREEMENT, flags)
         // Request code 2013 has no branch in onActivityResult, so that result is currently
         // ignored.
@@ -278,6 +281,26 @@ internal class PaymentFragment(
                 traceId =
                     traceId,
             )
+        }
+    }
+
+    /**
+     * The saved payment options, one row each in the screen's payment list (when its view has
+     * one): the row's tag is "<type> - <index>", the tag [updatePaymentNote] finds it by, and its
+     * menu offers renaming, deleting and making it the recommended one.
+     */
+    fun showPaymentOptions(options: List<PaymentOption>) {
+        val context = fragment.context ?: return
+        val container = fragment.view?.findViewById<ViewGroup>(R.id.payments_container) ?: return
+        container.removeAllViews()
+        for (payment in options) {
+            val row = ElementButton(context)
+            row.setLabel(payment.getLabel(context))
+            row.setSubLabel(payment.getSubLabel(context))
+            row.setLeftIcon(ContextCompat.getDrawable(context, payment.getIconRes()))
+            row.tag = "${payment.method.getType()} - ${payment.index}"
+            row.setOnClickListener(PaymentButtonClickListener(payment, this, context))
+            container.addView(row)
         }
     }
 

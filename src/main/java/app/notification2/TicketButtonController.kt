@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData as M_2
 import app.datetime.picker.ObserverAdapter
 import app.ui3.OfflineSnackbarController
 import app.ui3.PasswordErrorController
-import network.request.ViewModelButtonBase
+import app.callback.ViewModelButtonBase
 import no.calvadex.mobile.activity.fragment.BaseScreenFragment
 import no.calvadex.mobile.view.module.ElementButton
 
@@ -34,7 +34,7 @@ internal class TicketButtonController(
     /**
      * Kind 0 builds the sync-duration label; every other kind builds the option summary.
      */
-    override fun bindData(data: M_2<*>) {
+    override fun onSuccess(data: M_2<*>) {
         val sender = SubLabelUpdater(
             button,
             host,

@@ -17,7 +17,14 @@ open class FragmentController(val hostFragment: Fragment) {
     open fun onCreate(savedInstanceState: Bundle?) {
         onRestoreState(savedInstanceState)
         restoreState(savedInstanceState)
+        if (savedInstanceState != null) restoreInputListener()
     }
+
+    /**
+     * The host is made again from saved state: dialogs that the fragment manager brought back
+     * have lost their listeners, which a controller attaches again here.
+     */
+    open fun restoreInputListener() {}
 
     /** The state that [onSaveState] wrote, null on a first creation; called from [onCreate]. */
     open fun onRestoreState(bundle: Bundle?) {}
@@ -92,6 +99,15 @@ open class FragmentController(val hostFragment: Fragment) {
     fun startForResult(intent: Intent, requestCode: Int) {
         hostFragment.startActivityForResult(intent, requestCode)
     }
+
+    /** Same as [startForResult]. */
+    fun startActivityForResult(intent: Intent, requestCode: Int) {
+        startForResult(intent, requestCode)
+    }
+
+    /** The host's fragment manager while it is attached, else null. */
+    val fragmentManager: FragmentManager?
+        get() = if (hostFragment.isAdded) hostFragment.parentFragmentManager else null
 }
 
 /** The host fragment, under the name most controllers use. */

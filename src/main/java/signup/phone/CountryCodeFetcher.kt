@@ -16,7 +16,10 @@ import no.calvadex.mobile.restful.TraceId
 class CountryCodeFetcher(
         private val dataStoreManager: ApiClient,
         private val traceId: TraceId
-) {
+) : suspend (Context) -> Country {
+
+    /** The fetch as the screens' task (see launch.CoroutineLauncher). */
+    override suspend fun invoke(context: Context): Country = fetch(context)
 
     suspend fun fetch(context: Context): Country {
         // A missing airplane-mode setting reads as 0 and is treated as off. The check fails fast

@@ -53,3 +53,10 @@ class PaymentInfo(
             TraceId.CREATOR.createFromParcel(parcel)) }
     }
 }
+
+/**
+ * The payment info of a server answer whose content may be missing: an answer without content is
+ * an error, as [app.ticket.request2.RequestContext.json] treats it.
+ */
+fun PaymentInfo(request: ServiceRequest, json: JSONObject?): PaymentInfo =
+    PaymentInfo(request, json ?: throw IllegalStateException("Answer without content"))

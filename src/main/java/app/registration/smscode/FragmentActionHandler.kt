@@ -7,7 +7,7 @@ import android.widget.Toast
 import app.context.TicketWidgetUtils
 import app.context.appPreferences
 import app.context.removeKeys
-import app.ui3.PasswordErrorController
+import app.async.AsyncDataCallback as PasswordErrorController
 import app.model.parcel.FeatureFlags
 import app.ui3.FragmentController
 import app.ui3.OfflineSnackbarController

@@ -3,7 +3,7 @@ package app.registration.smscode
 import android.app.Activity
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
-import app.ui3.PasswordErrorController
+import app.async.AsyncDataCallback as PasswordErrorController
 import app.ui3.FragmentController
 import app.ui3.OfflineSnackbarController
 import com.google.android.material.snackbar.Snackbar

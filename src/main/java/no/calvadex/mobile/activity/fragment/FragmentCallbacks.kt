@@ -74,6 +74,22 @@ class FragmentCallbacks : AsyncDataCallback {
         target = fragment
     }
 
+    /**
+     * The payment settings' removal of [payment]: as the form above, with the screen holding the
+     * snackbar; a retry comes back under 3001 with the payment.
+     */
+    internal constructor(
+            context: Context,
+            payment: PaymentOption,
+            fragment: PaymentFragment,
+            screen: BaseScreenFragment,
+            errorController: PasswordErrorController,
+            snackbarController: OfflineSnackbarController,
+    ) : super(context, screen, errorController, snackbarController, 3001, payment) {
+        kind = 4
+        target = fragment
+    }
+
     constructor(
             context: Context,
             bundle: Bundle,
