@@ -18,6 +18,10 @@ public class Country(public val countryCode: String, public val countryName: Str
         0
     }
 
+    /** The calling code as a number, under the property name the country search reads. */
+    public val countryCodeNumber: Int
+        @JvmName("countryCodeNumberValue") get() = getCountryCodeNumber()
+
     /** The calling code as a number (see [getCountryCodeNumber]). */
     public val callingCode: Int
         get() = getCountryCodeNumber()

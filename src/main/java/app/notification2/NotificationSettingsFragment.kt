@@ -33,7 +33,7 @@ import androidx.core.app.NotificationManagerCompat
 import app.ui2.AppLog
 import app.ui3.FragmentController
 import app.ui3.OfflineSnackbarController
-import app.ui3.ScreenCallbacks
+import app.ui3.PasswordErrorController as ScreenCallbacks
 import util.StringUtils as TextStringUtils
 import viewmodels.OptionsViewModel
 import no.calvadex.mobile.R
@@ -54,6 +54,9 @@ class NotificationSettingsFragment(
     val traceId: TraceId,
     val mode: Int
 ) : FragmentController(fragment) {
+    /** The data-store manager, under the name the toggle listeners use. */
+    val dataStore: AppComponents get() = dataStoreManager
+
 
     /**
      * Holds the authentication state between a password-dialog result and the store call; saved

@@ -45,7 +45,7 @@ internal class PasswordCheckCallback(
             when (code) {
                 "USER_UNAUTHORIZED" -> {
                     val dialog = fragment.showPasswordDialog()
-                    (fragment.fragment.activity as AbstractActivity).supportFragmentManager.D()
+                    (fragment.fragment.activity as AbstractActivity).supportFragmentManager.executePendingTransactions()
                     dialog.updateTitleAndMessage(e.buildDialogModel(context))
                     val binding = dialog.binding
                     (binding.actionButton as ClearableEditText).setText(password.password)

@@ -1,5 +1,7 @@
 package app.notification2
 
+import app.ui3.fragment
+
 import android.content.Context
 import android.view.View
 import android.widget.PopupMenu

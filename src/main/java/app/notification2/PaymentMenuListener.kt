@@ -1,5 +1,7 @@
 package app.notification2
 
+import app.ui3.fragment
+
 import android.os.Bundle
 import android.view.MenuItem
 import android.widget.PopupMenu

@@ -5,3 +5,6 @@ import payment2.PaymentMethodType
 
 /** The method's type, under the getter name the payment settings read it by. */
 internal fun PaymentMethod.getType(): PaymentMethodType = type
+
+/** The method's name, under the getter name the payment settings read it by. */
+internal fun PaymentMethod.getName(): String = name

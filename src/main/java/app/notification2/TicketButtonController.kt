@@ -42,7 +42,7 @@ internal class TicketButtonController(
             if (kind == 0) 0 else 1,
         )
         // Observation is tied to the host's fragment, so updates stop with its lifecycle.
-        data.f(
+        data.observe(
             host.fragment,
             ObserverAdapter(13, sender),
         )

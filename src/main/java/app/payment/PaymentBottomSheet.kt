@@ -8,7 +8,7 @@ import app.payment3.PaymentMethodOption
 import app.ui2.AppLog
 import no.calvadex.mobile.R
 
-open class PaymentBottomSheet : r8.c_2() {
+open class PaymentBottomSheet : app.ui3.BaseActivity() {
     companion object {
         @JvmStatic
         fun bindIconAndText(

@@ -360,7 +360,7 @@ class ParcelCreator(
       else PaymentOption.CREATOR.createFromParcel(parcel)
       // A null flow mode name fails the non-null assertion.
       val flowMode = PaymentFlowMode.valueOf(parcel.readString()!!)
-      val flags = PaymentFlags.CREATOR.createFromParcel(parcel)
+      val flags = PaymentFlags.CREATOR.createFromParcel(parcel) as PaymentFlags
       PickPaymentQuery(opt, flowMode, flags)
     }
 

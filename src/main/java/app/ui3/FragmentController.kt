@@ -94,6 +94,11 @@ open class FragmentController(val hostFragment: Fragment) {
         launch(intent)
     }
 
+    /** Same as [launch]. */
+    fun launchActivity(intent: Intent) {
+        launch(intent)
+    }
+
     /** Starts an activity whose result comes back to [onActivityResult] under [requestCode]. */
     @Suppress("DEPRECATION")
     fun startForResult(intent: Intent, requestCode: Int) {

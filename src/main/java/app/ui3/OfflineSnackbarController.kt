@@ -116,6 +116,14 @@ class OfflineSnackbarController(fragment: Fragment) : FragmentController(fragmen
         return snackbar
     }
 
+    /**
+     * The screen is about to open another one: a delayed loading snackbar is not shown any more,
+     * and one already shown is dismissed.
+     */
+    fun onNavigate() {
+        cancelDismissTimer()
+    }
+
     /** The offline snackbar for [requestCode], as [showSnackbar] makes it. */
     fun createSnackbar(requestCode: Int, returnPackage: Parcelable?): Snackbar? = showSnackbar(requestCode, returnPackage)
 

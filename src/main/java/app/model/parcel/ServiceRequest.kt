@@ -11,6 +11,10 @@ class ServiceRequest(
     val body: Authentication? = null,
     val extras: PaymentReference? = null,
     val traceId: TraceId) : Parcelable {
+
+    /** A request for a saved payment option ([payment] as the extras), with no body. */
+    constructor(method: PaymentMethod, payment: PaymentReference?, traceId: TraceId) :
+        this(method, extras = payment, traceId = traceId)
     /**
      * method goes through writeParcelable, which records its class name, unlike body and extras,
      * which use a 0/1 presence flag and their own CREATOR; the read side must mirror each style.
