@@ -55,6 +55,9 @@ abstract class BaseDialog : DialogFragment() {
     /** Shows the dialog for [fragment], whose onActivityResult hears its answer under [requestCode]. */
     fun showForResult(fragment: Fragment, requestCode: Int) = attachTarget(fragment, requestCode)
 
+    /** Same as [showForResult]. */
+    fun showForTarget(fragment: Fragment, requestCode: Int) = attachTarget(fragment, requestCode)
+
     /**
      * Final so that every cancel path reports RESULT_CANCELED with the return package to the
      * target.

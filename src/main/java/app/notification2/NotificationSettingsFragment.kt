@@ -21,7 +21,7 @@ import launch.CoroutineLauncher
 import app.datastore.AppComponents
 import app.dialog.PasswordDialogFragment
 import app.infopage.InfoPageComposables
-import app.context.JourneyDescriptions
+import rows.RowPlacement as JourneyDescriptions
 import app.model.parcel.Authentication
 import app.model.parcel.BiometricOptions
 import app.model.parcel.TextAndMessage
@@ -32,6 +32,7 @@ import app.requests.StoreAuthenticationCall
 import androidx.core.app.NotificationManagerCompat
 import app.ui2.AppLog
 import app.ui3.FragmentController
+import app.ui3.host
 import app.ui3.OfflineSnackbarController
 import app.ui3.PasswordErrorController as ScreenCallbacks
 import util.StringUtils as TextStringUtils
@@ -331,7 +332,7 @@ class NotificationSettingsFragment(
         // The stored state always carries these biometric options, replacing whatever the dialog
         // supplied.
         passwordState.biometric = BiometricOptions(2, true, false)
-        val callback = ButtonLookup(
+        val callback = PasswordCheckCallback(
             context,
             this,
             passwordButton,

@@ -104,6 +104,11 @@ class ElementButton : LinearLayout, ElementContract, View.OnClickListener {
     val isSwitchChecked: Boolean
         get() = binding.title.isChecked
 
+    /** Same as [applyRowPlacement]. */
+    fun setPosition(rowPlacement: RowPlacement) {
+        applyRowPlacement(rowPlacement)
+    }
+
     fun applyRowPlacement(rowPlacement: RowPlacement) {
         binding.container.setBackgroundResource(rowPlacement.backgroundResId)
         setSeparatorVisibility(rowPlacement)
