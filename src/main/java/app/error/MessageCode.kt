@@ -19,6 +19,10 @@ class MessageCode(
     val titleAndMessage: TextAndMessage
         get() = text
 
+    /** The message shown for this code. */
+    val message: CharSequence
+        get() = text.getMessage()
+
     /** The same title and message, under the name the password screens read. */
     val textAndMessage: TextAndMessage
         get() = text

@@ -2,6 +2,7 @@ package app.request
 
 import android.content.Context
 import android.os.Parcelable
+import no.calvadex.mobile.R
 import app.ui3.OfflineSnackbarController
 import app.ui3.PasswordErrorController
 import network.request.AsyncDataCallback
@@ -21,7 +22,7 @@ abstract class BaseRequestCallback(
     offlineSnackbarController: OfflineSnackbarController,
     resultCode: Int,
     paymentInfo: Parcelable? = null,
-    errorText: String,
+    errorText: String = context.getString(R.string.loading_dialog),
 ) : AsyncDataCallback(context, fragment, dialogController, offlineSnackbarController, resultCode, paymentInfo, errorText) {
 
     abstract fun onResultReceived(result: Any?)

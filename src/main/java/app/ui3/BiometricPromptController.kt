@@ -59,6 +59,11 @@ class BiometricPromptController(fragment: Fragment) : FragmentController(fragmen
         pendingMessage = null
     }
 
+    /** Same as [dismissPrompt]. */
+    fun dismiss() {
+        dismissPrompt()
+    }
+
     fun showAuthentication(message: TextAndMessage) {
         if (!FragmentStateChecker.isActive(fragment)) return
         // Stored before the context and dialog checks, so the message survives recreation even

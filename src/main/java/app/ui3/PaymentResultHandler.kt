@@ -142,6 +142,11 @@ class PaymentResultHandler(
      * PaymentReturnLoader for selectable methods or PaymentActionLoader otherwise. Returns without
      * changes if the host has no context.
      */
+    /** Ends the payment flow with [paymentReference] saved (see [savePaymentMethod]). */
+    fun completePayment(traceId: TraceId, paymentReference: PaymentOption, paymentInfo: PaymentInfo) {
+        savePaymentMethod(this, traceId, paymentReference, paymentInfo)
+    }
+
     fun handleReturnPackage(serviceRequest: ServiceRequest) {
         val context = this.host.context ?: return
 

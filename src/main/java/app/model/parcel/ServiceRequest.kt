@@ -12,6 +12,13 @@ class ServiceRequest(
     val extras: PaymentReference? = null,
     val traceId: TraceId) : Parcelable {
 
+    /**
+     * A request with the password given ([authentication] as the body) for the first available
+     * method; without one there is nothing to pay with.
+     */
+    constructor(authentication: Authentication, fragmentTraceId: TraceId, paymentOption: PaymentMethod?) :
+        this(paymentOption ?: throw IllegalStateException("No available payment method"), body = authentication, traceId = fragmentTraceId)
+
     /** A request for a saved payment option ([payment] as the extras), with no body. */
     constructor(method: PaymentMethod, payment: PaymentReference?, traceId: TraceId) :
         this(method, extras = payment, traceId = traceId)

@@ -25,6 +25,10 @@ class ServerException(
     val messageCode3: MessageCode
         get() = serverMessageCode
 
+    /** The server's message code, under the name the password dialogs read it by. */
+    val serverError: MessageCode
+        get() = serverMessageCode
+
     companion object {
 
         @JvmField
