@@ -1,6 +1,7 @@
 package app.async
 
 import android.content.Context
+import android.os.Bundle
 import android.os.Parcelable
 import app.model.parcel.FeatureFlags
 import app.ui3.FragmentController
@@ -50,6 +51,19 @@ abstract class AsyncDataCallback<T>(
     ) : this(context, fragment, dialogController as PasswordErrorController, offlineChecker, requestCode, extra, messageLabelResourceAsString) {
         throwToFrontAtClose = featureFlags ?: FeatureFlags.DEFAULT
     }
+
+    /**
+     * The form of the screens that retry under a transaction code: a retry comes back under
+     * [transactionCode] with [savedState] (the screen's saved state) to start again from.
+     */
+    constructor(
+        context: Context,
+        fragment: FragmentSnackbarProvider,
+        dialogController: PasswordErrorController,
+        offlineSnackbarController: OfflineSnackbarController,
+        transactionCode: Int,
+        savedState: Bundle?,
+    ) : this(context, fragment, dialogController, offlineSnackbarController, transactionCode, savedState as Parcelable?)
 
     abstract fun onSuccess(data: T)
 

@@ -1,7 +1,7 @@
 package no.calvadex.mobile.activity.fragment
 
 import android.content.Context
-import network.request.ApiCallback
+import app.async.ApiCallback
 import app.ui3.PasswordErrorController
 import app.ui3.OfflineSnackbarController
 import app.ui3.TicketFlowController

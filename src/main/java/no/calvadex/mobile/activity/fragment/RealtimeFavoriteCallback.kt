@@ -2,7 +2,7 @@ package no.calvadex.mobile.activity.fragment
 
 import analytics.Analytics as DimenUtils
 import android.content.Context
-import network.request.ApiCallback
+import app.async.ApiCallback
 import app.ui3.OfflineSnackbarController
 import app.ui3.PasswordErrorController
 import launch.CoroutineLauncher

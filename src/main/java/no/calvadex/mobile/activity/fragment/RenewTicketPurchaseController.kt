@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
-import network.request.AsyncDataCallback
+import app.async.AsyncDataCallback
 import app.ui3.PasswordErrorController
 import app.ui3.OfflineSnackbarController
 import app.model.parcel.DateTimeUtils
@@ -31,7 +31,7 @@ class RenewTicketPurchaseController(
     transactionCode = 4048,
     savedState = savedState
     ) {
-    override fun onPurchaseDataReady(data: NewPurchaseDetails) {
+    override fun onSuccess(data: NewPurchaseDetails) {
         // The new ticket starts when the current one ends, so the validity periods join without a
         // gap.
         data.selectedStartDate = DateTimeUtils.toLocalDateTime(ticketProvider.validToMillis)
