@@ -46,4 +46,10 @@ class AppComponents(
     /** The upgrade note store, under the name the purchase list reads it by. */
     val userStore: UpgradeNoteDataStore
         get() = upgradeNoteStore
+
+    companion object {
+        /** A screen's data task run with [app], as [CoroutineLauncher.launch] runs it. */
+        fun <T> launch(app: AppComponents, traceId: TraceId, owner: AbstractSheetContent, task: suspend (Context) -> T): Job =
+            CoroutineLauncher.launch(app, traceId, owner, task)
+    }
 }

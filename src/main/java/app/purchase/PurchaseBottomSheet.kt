@@ -21,6 +21,8 @@ import app.ui3.OfflineSnackbarController
 import app.ui3.PasswordErrorController
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import app.binding.NewPurchaseBottomSheetFragmentBinding
+import extensions.viewBinding
+import purchase.PurchaseEventListener as JourneyResultsCoroutine
 
 /**
  * Base for purchase sheets: subclasses supply purchaseType and bindContent, and may override the
@@ -55,6 +57,9 @@ abstract class PurchaseBottomSheet : BaseActivity() {
         ?: throw IllegalStateException(
           "Activity ${activity?.javaClass?.simpleName} must implement NewPurchaseBottomFragmentListener"
         )
+
+  /** The host activity that hears the picked purchase (see [listener]). */
+  fun purchaseListener(): JourneyResultsCoroutine = listener
 
   open fun buildActions(actionsData: ProductFilter): Collection<View> =
     emptyList()

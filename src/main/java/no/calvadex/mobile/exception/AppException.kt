@@ -34,6 +34,9 @@ open class AppException(
         }
     }
 
+    /** An error without a cause of its own, under the trace id of the screen it happened on. */
+    constructor(fragmentTraceId: TraceId) : this(null, fragmentTraceId)
+
     open val wrappedCause: Throwable?
         get() = cause
 

@@ -52,6 +52,14 @@ class RegistrationEnterSmsVerificationCodeFragment :
         PhoneRegistrationSource.getType(arguments)
     }
 
+    /** [dataAndConsentsFromBundle], under the getter name the SMS-code screen calls. */
+    @JvmName("dataAndConsentsOfBundle")
+    fun getDataAndConsentsFromBundle(): DataAndConsents = dataAndConsentsFromBundle
+
+    /** [registrationSource], under the getter name the SMS-code screen calls. */
+    @JvmName("registrationSourceOfArguments")
+    fun getRegistrationSource(): PhoneRegistrationSource = registrationSource
+
     val smsCodeHolder = MutableLiveData<SmsVerification>()
     val smsVerificationError = MutableLiveData<Throwable>()
     val phoneAlreadyRegistered = MutableLiveData<Boolean>()
