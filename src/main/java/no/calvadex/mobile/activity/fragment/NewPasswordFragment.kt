@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.text.InputType
+import android.widget.CompoundButton
 import android.view.LayoutInflater
 import android.view.KeyEvent
 import android.view.View
@@ -236,5 +237,21 @@ class NewPasswordFragment : FragmentControllerBase(R.layout.new_password_fragmen
                 fragment.onSubmitBtnPressed()
                 true
             } else false
+
+        /**
+         * The show-password box of [fragment] was toggled: both fields show or hide the password,
+         * each keeping its cursor and typeface, as the box's own listener does.
+         */
+        @JvmStatic
+        fun onShowPasswordToggled(fragment: NewPasswordFragment, buttonView: CompoundButton?, isChecked: Boolean) {
+            if (fragment.view == null) return // View was destroyed.
+            val inputType = if (isChecked) InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD else InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
+            for (field in listOf(fragment.binding.passwordEdit, fragment.binding.repeatPasswordEdit)) {
+                val cursor = field.selectionStart
+                field.inputType = inputType
+                field.setSelection(cursor)
+                field.typeface = field.typeface
+            }
+        }
     }
 }
