@@ -1,5 +1,9 @@
 package app.payment
 
+import androidx.appcompat.app.AppCompatActivity as HostActivity
+import app.purchase.ItemListBottomSheet
+import app.ticket2.TicketProduct
+
 import analytics.Tracking
 import android.content.Context
 import android.content.Intent
@@ -41,8 +45,16 @@ class ActionClickListener(
     val extra: Any?,
     val kind: Int,
 ) : View.OnClickListener {
+    /** A product row of an item-list sheet: a click buys [result] as the sheet's purchase type. */
+    internal constructor(result: TicketProduct, fragment: ItemListBottomSheet, activity: HostActivity) :
+        this(result, fragment, activity, KIND_ITEM_LIST)
+
     override fun onClick(view: View) {
         when (kind) {
+            KIND_ITEM_LIST -> {
+                val sheet = host as ItemListBottomSheet
+                sheet.launchPurchase(sheet.purchaseType, payload as TicketProduct)
+            }
             0 -> {
                 val callback = payload as DataLoadCallback
                 val button = host as ElementButton
@@ -176,5 +188,10 @@ class ActionClickListener(
                 )
             }
         }
+    }
+
+    private companion object {
+        /** The kind of an item-list sheet's product row. */
+        const val KIND_ITEM_LIST = 6
     }
 }

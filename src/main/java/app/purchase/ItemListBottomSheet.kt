@@ -12,7 +12,7 @@ import app.ticket2.TicketProduct
 import app.ui2.AppLog
 import dimens.DimenUtils
 import androidx.core.content.ContextCompat
-import host.HostActivity
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 import no.calvadex.mobile.R
 import no.calvadex.mobile.view.module.ElementButton
 import rows.RowPlacement
