@@ -7,6 +7,7 @@ import app.model.parcel.PaymentReference
 import no.calvadex.mobile.restful.TraceId
 import payment2.PaymentFlags
 import payment2.PaymentMethod
+import kotlin.coroutines.Continuation
 
 /*
  * The payment tasks in the form the payment settings hand them to launch.CoroutineLauncher: built
@@ -27,6 +28,18 @@ fun PaymentMethodFilter(
     mode: RefreshMode,
     additionalFlags: PaymentFlags,
 ): suspend (Context) -> List<PaymentMethod> = { screen -> PaymentMethodFilter(screen, context, traceId, mode, additionalFlags) }
+
+/**
+ * The same task in the form the compiled callers build it: a completion passed by them is not
+ * used, since the suspend call carries its own.
+ */
+fun PaymentMethodFilter(
+    context: AppComponents,
+    traceId: TraceId,
+    mode: RefreshMode,
+    additionalFlags: PaymentFlags,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+): suspend (Context) -> List<PaymentMethod> = PaymentMethodFilter(context, traceId, mode, additionalFlags)
 
 /** [PaymentReferenceRenamer] as a task: gives [paymentOption] the name [notes]. */
 fun PaymentReferenceRenamer(

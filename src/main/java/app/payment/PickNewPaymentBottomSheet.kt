@@ -16,7 +16,7 @@ import launch.CoroutineLauncher
 import app.ui2.AppLog
 import app.model.parcel.PaymentReference as PaymentOption
 import app.model.parcel.TextAndMessage
-import app.paymentoptions.FetchPaymentOptions
+import payment.PaymentMethodFilter as FetchPaymentOptions
 import app.theme.AppTheme
 import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.ui3.FragmentErrorStateHandler
