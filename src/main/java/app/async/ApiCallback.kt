@@ -8,10 +8,11 @@ import no.calvadex.mobile.exception.AppException
 
 /**
  * The request callback ([network.request.ApiCallback]: a delayed loading snackbar, errors as
- * dialogs) of a screen of type [T], the one it reports to: the result goes to [onSuccess], an
- * app or server error to [onError].
+ * dialogs) with hooks for the result ([onSuccess]) and for an app or server error ([onError]).
+ * The hooks live here, not on the untyped base, since there an onSuccess(Any?) would clash on the
+ * JVM with the typed onSuccess(T) of [AsyncDataCallback].
  */
-abstract class ApiCallback<T>(
+abstract class ApiCallback(
     context: Context,
     fragment: FragmentSnackbarProvider,
     dialogController: PasswordErrorController,

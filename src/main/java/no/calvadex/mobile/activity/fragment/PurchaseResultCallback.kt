@@ -13,7 +13,7 @@ import flags.FeatureFlagRunnable as ListUpdateTask
  * Built for one of two roles: refreshing the purchase list, or opening purchase confirmation from
  * a ticket flow.
  */
-class PurchaseResultCallback : ApiCallback<Any> {
+class PurchaseResultCallback : ApiCallback {
     private var listFragment: ListPurchasesFragment? = null
     private var purchases: List<*>? = null
     private var launchContext: Context? = null

@@ -18,7 +18,7 @@ class RealtimeFavoriteCallback(
         context: Context, fragment: NewRealtimeFavoriteFragment, item: RealtimeFavoriteItem, realtimeFavorite: RealtimeFavorite,
         dialogController: PasswordErrorController, offlineSnackbarController: OfflineSnackbarController,
         private val type: Int):
-        ApiCallback<NewRealtimeFavoriteFragment>(context, fragment, dialogController, offlineSnackbarController) {
+        ApiCallback(context, fragment, dialogController, offlineSnackbarController) {
 
     private val fragment = fragment
     private val context = context
