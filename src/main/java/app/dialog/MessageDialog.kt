@@ -49,7 +49,7 @@ class MessageDialog : BaseDialog() {
 
     override fun attachTarget(target: Fragment, requestCode: Int) {
         super.attachTarget(target, requestCode)
-        try { target.parentFragmentManager.D() } catch (e: IllegalStateException) {}
+        try { target.parentFragmentManager.executePendingTransactions() } catch (e: IllegalStateException) {}
     }
 
     override fun onDestroy() {
