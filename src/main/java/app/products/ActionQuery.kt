@@ -14,6 +14,10 @@ class ActionQuery(
     /** The product owner whose actions are asked for; null for any. */
     val ownerId: Int? = null) {
 
+    /** A query for the actions of one [group], as the purchase sheets name it. */
+    constructor(group: ActionGroup, includeReserved: Boolean? = null, includeExpired: Boolean? = null) :
+        this(type = group, includeReserved = includeReserved, includeExpired = includeExpired)
+
     /**
      * Equal when every filter field matches, nulls included; two queries with all fields null are
      * equal.

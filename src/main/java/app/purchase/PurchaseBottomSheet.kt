@@ -9,7 +9,9 @@ import android.widget.FrameLayout
 import app.coroutines.launchEitherWithLoad
 import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.model.parcel.ConsistencyGuard
+import app.products.ActionQuery
 import app.products.ProductFilter
+import app.ticket2.ActionGroup
 import app.ticket.ActionPurchaseRequest
 import app.ticket.LoadJourneyState
 import app.ticket.ParcelablePurchaseRequest
@@ -44,6 +46,14 @@ abstract class PurchaseBottomSheet : BaseActivity() {
   lateinit var offlineSnackbarController: OfflineSnackbarController
 
   abstract val purchaseType: PurchaseType
+
+  /** The actions of the sheet's main group; the sheets narrow it by state. */
+  open val primaryFilter: ActionQuery
+    get() = ActionQuery(group = ActionGroup.MAIN)
+
+  /** The actions of the sheet's secondary group. */
+  open val secondaryFilter: ActionQuery
+    get() = ActionQuery(group = ActionGroup.SECONDARY)
 
   abstract fun bindContent()
 
