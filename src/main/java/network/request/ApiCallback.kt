@@ -13,6 +13,10 @@ import app.ui3.PasswordErrorController
 
 abstract class ApiCallback(context: Context, private val fragment: FragmentSnackbarProvider, private val dialogController: PasswordErrorController, private val offlineSnackbarController: OfflineSnackbarController, private val loadingText: String) : ExceptionRequest(ExceptionRequest.UNUSED_REQUEST_TYPE, context, false) {
 
+    /** The context the request was made with (its screen), which the callbacks build their texts with. */
+    val host: Context
+        get() = backing as Context
+
     // Shows the loading snackbar after a short delay, replacing any pending one
     override fun onShow() {
         val task = DelayedSnackbarTask(offlineSnackbarController, loadingText, RequestActions(this, 15))

@@ -16,10 +16,6 @@ abstract class ExceptionRequest : AbstractSheetContent {
 
     private val requestType: Int
 
-    /** The context the request was made with (its screen), which the callbacks build their texts with. */
-    val host: Context
-        get() = backing as Context
-
     constructor(requestType: Int, context: Context, skipCheck: Boolean) : super(context) {
         this.requestType = requestType
     }

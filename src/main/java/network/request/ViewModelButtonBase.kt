@@ -16,7 +16,7 @@ import app.model.parcel.FeatureFlags
  */
 abstract class ViewModelButtonBase(
     context: Context,
-    val fragment: BaseScreenFragment,
+    private val fragment: BaseScreenFragment,
     val dialogController: PasswordErrorController,
     val offlineSnackbarController: OfflineSnackbarController,
     val errorProgressView:ElementContract?,
