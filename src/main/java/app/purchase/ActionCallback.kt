@@ -8,7 +8,6 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.authentication.PhoneRegistrationSource
 import app.model.parcel.Authentication
-import app.model.parcel.FragmentSnackbar
 import app.model.parcel.PaymentReference as PaymentOption
 import app.notification2.PaymentFragment
 import app.registration.smscode.RegistrationVerificationIntentFactory
@@ -22,7 +21,6 @@ import network.request.AsyncDataCallback
 import no.calvadex.mobile.activity.RegistrationEnterPhoneNumberActivity
 import no.calvadex.mobile.activity.fragment.BaseScreenFragment
 import no.calvadex.mobile.activity.fragment.ConfirmPurchaseIntents
-import no.calvadex.mobile.activity.fragment.FragmentSnackbarProvider
 import no.calvadex.mobile.activity.fragment.ListInvalidPurchasesFragment
 import no.calvadex.mobile.activity.fragment.RestoreFromPhoneNumberFragment
 import no.calvadex.mobile.activity.fragment.ThirdPartyLauncherFragment
@@ -96,17 +94,14 @@ class ActionCallback : AsyncDataCallback {
         extraValue = null
     }
 
-    /**
-     * A purchase sheet: the journey state of the [request] opens the purchase confirmation. A
-     * sheet has no snackbar holder of its own, so this callback keeps one.
-     */
+    /** A purchase sheet: the journey state of the [request] opens the purchase confirmation. */
     constructor(
         act: HostActivity,
         fragment: PurchaseBottomSheet,
         request: ParcelablePurchaseRequest,
         dialogController: PasswordErrorController,
         offlineSnackbarController: OfflineSnackbarController,
-    ) : super(act, SheetSnackbarProvider(), dialogController, offlineSnackbarController, 0, request) {
+    ) : super(act, fragment, dialogController, offlineSnackbarController, 0, request) {
         kind = KIND_PURCHASE_SHEET
         target = fragment
         launchContext = act
@@ -263,13 +258,6 @@ class ActionCallback : AsyncDataCallback {
     /** [data] as the type the receiving method takes (the flow controller's ticket options). */
     @Suppress("UNCHECKED_CAST")
     private fun <R> cast(data: Any?): R = data as R
-
-    /** The snackbar holder of a sheet's callback: one snackbar at a time, as a screen keeps it. */
-    private class SheetSnackbarProvider : FragmentSnackbarProvider {
-        private val snackbar = FragmentSnackbar()
-
-        override fun getFragmentSnackbar(): FragmentSnackbar = snackbar
-    }
 
     companion object {
         const val KIND_TICKET_FLOW = 0

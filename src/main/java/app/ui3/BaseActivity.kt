@@ -4,6 +4,8 @@ import android.content.Intent
 import android.os.Bundle
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment as HostActivity
 import app.datastore.AppComponents
+import app.model.parcel.FragmentSnackbar
+import no.calvadex.mobile.activity.fragment.FragmentSnackbarProvider
 import java.util.UUID
 import no.calvadex.mobile.restful.TraceId
 
@@ -14,7 +16,12 @@ import no.calvadex.mobile.restful.TraceId
  * Its subclasses are bottom sheets (they read their arguments and target fragment, and look up
  * the sheet's frame in their dialog), so the host is a bottom-sheet dialog fragment.
  */
-open class BaseActivity : HostActivity() {
+open class BaseActivity : HostActivity(), FragmentSnackbarProvider {
+    /** The one snackbar the sheet shows at a time (its loading and offline snackbars). */
+    private val snackbar: FragmentSnackbar by lazy { FragmentSnackbar() }
+
+    override fun getFragmentSnackbar(): FragmentSnackbar = snackbar
+
     /**
      * Controllers run in the order they were added; there is no way to remove one.
      */

@@ -109,9 +109,9 @@ class ElementButton : LinearLayout, ElementContract, View.OnClickListener {
         applyRowPlacement(rowPlacement)
     }
 
-    fun applyRowPlacement(rowPlacement: RowPlacement) {
-        binding.container.setBackgroundResource(rowPlacement.backgroundResId)
-        setSeparatorVisibility(rowPlacement)
+    fun applyRowPlacement(placement: RowPlacement) {
+        binding.container.setBackgroundResource(placement.backgroundResId)
+        setSeparatorVisibility(placement)
     }
 
     /**
@@ -169,6 +169,12 @@ class ElementButton : LinearLayout, ElementContract, View.OnClickListener {
     var subLabelTxt: CharSequence
         set(value) = this.setSubLabel(value.toString())
         get() = binding.details.text
+
+    /** Sets [subLabelTxt]. */
+    @JvmName("putSubLabelTxt")
+    fun setSubLabelTxt(text: CharSequence) {
+        subLabelTxt = text
+    }
 
     fun setOfflinePanel(offlineCard: OfflineCard?) {}
 
