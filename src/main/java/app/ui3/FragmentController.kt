@@ -45,7 +45,16 @@ open class FragmentController(val hostFragment: Fragment) {
 
     open fun onStart() {}
 
-    open fun onResume() {}
+    /** By default draws the controller's part of the screen again ([refreshView]). */
+    open fun onResume() {
+        refreshView()
+    }
+
+    /**
+     * Draws the controller's part of the screen from the current state; runs on every resume, so
+     * what changed while the screen was away (a system setting, say) shows.
+     */
+    open fun refreshView() {}
 
     open fun onPause() {}
 
