@@ -104,11 +104,6 @@ class ElementButton : LinearLayout, ElementContract, View.OnClickListener {
     val isSwitchChecked: Boolean
         get() = binding.title.isChecked
 
-    /** Same as [applyRowPlacement]. */
-    fun setPosition(rowPlacement: RowPlacement) {
-        applyRowPlacement(rowPlacement)
-    }
-
     fun applyRowPlacement(placement: RowPlacement) {
         binding.container.setBackgroundResource(placement.backgroundResId)
         setSeparatorVisibility(placement)
