@@ -15,8 +15,3 @@ fun TicketWidgetUtils.triggerWidgetUpdate(context: Context, traceId: TraceId) {
     context.sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(context.packageName))
     AppLog.logInfoWithTraceId("TicketWidget", "Widget update requested", traceId, true)
 }
-
-/** Same as [triggerWidgetUpdate], under the name the registration screens call. */
-fun TicketWidgetUtils.requestWidgetUpdate(context: Context, traceId: TraceId) {
-    triggerWidgetUpdate(context, traceId)
-}

@@ -21,12 +21,12 @@ class ServerException(
     override val messageCode: MessageCode
         get() = serverMessageCode
 
-    /** The server's message code, under the name the fragments' error handlers read. */
-    val messageCode3: MessageCode
-        get() = serverMessageCode
-
     /** The server's message code, under the name the password dialogs read it by. */
     val serverError: MessageCode
+        get() = serverMessageCode
+
+    /** The server's message code, under the name the fragments' error handlers read. */
+    val messageCode3: MessageCode
         get() = serverMessageCode
 
     companion object {
