@@ -67,6 +67,18 @@ class PickNewPaymentBottomSheet : PaymentBottomSheet() {
      */
     var showSwitch = true
 
+    /** [showSwitch], under the name the switch row's click handler toggles. */
+    var switchOn: Boolean
+        get() = showSwitch
+        set(value) {
+            showSwitch = value
+        }
+
+    /** A newly saved payment option goes to the host as the picked one, and the sheet closes. */
+    fun onPaymentOptionPicked(option: PaymentOption) {
+        dispatchPaymentEvent(option)
+    }
+
     /**
      * The controllers are created and registered before super.onCreate so they are already
      * attached when the base class dispatches lifecycle events.

@@ -15,6 +15,11 @@ import no.calvadex.mobile.R
 import no.calvadex.mobile.view.module.ElementButton
 
 class PickPaymentBottomSheet : PaymentBottomSheet() {
+    /** A saved payment option was tapped: it goes to the host as the picked one, and the sheet closes. */
+    fun selectPayment(payment: PaymentOption) {
+        dispatchPaymentEvent(payment)
+    }
+
 
     /**
      * Uses the hand-written binder, so any layout change needs matching checks in
