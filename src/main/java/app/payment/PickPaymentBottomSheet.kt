@@ -20,7 +20,6 @@ class PickPaymentBottomSheet : PaymentBottomSheet() {
         dispatchPaymentEvent(payment)
     }
 
-
     /**
      * Uses the hand-written binder, so any layout change needs matching checks in
      * PickPaymentBinder.
