@@ -55,6 +55,9 @@ abstract class BaseDialog : DialogFragment() {
     /** Shows the dialog for [fragment], whose onActivityResult hears its answer under [requestCode]. */
     fun showForResult(fragment: Fragment, requestCode: Int) = attachTarget(fragment, requestCode)
 
+    /** Same as [showForResult]. */
+    fun showForTarget(fragment: Fragment, requestCode: Int) = attachTarget(fragment, requestCode)
+
     /**
      * Final so that every cancel path reports RESULT_CANCELED with the return package to the
      * target.
@@ -85,6 +88,12 @@ abstract class BaseDialog : DialogFragment() {
      * arguments are set.
      */
     fun setReturnPackage(returnPackage: Parcelable?) { getArguments()?.putParcelable("returnPackage", returnPackage) }
+
+    /** The package that comes back with the dialog's result, as [setReturnPackage] stores it. */
+    @Suppress("DEPRECATION")
+    var returnPackage: Parcelable?
+        @JvmName("returnPackageOfArguments") get() = getArguments()?.getParcelable("returnPackage")
+        @JvmName("putReturnPackage") set(value) = setReturnPackage(value)
 
     fun showForTarget(fragment: Fragment) {
         // The class name is used as the tag; any failure to show is logged instead of thrown.

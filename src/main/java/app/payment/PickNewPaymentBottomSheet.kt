@@ -16,7 +16,7 @@ import launch.CoroutineLauncher
 import app.ui2.AppLog
 import app.model.parcel.PaymentReference as PaymentOption
 import app.model.parcel.TextAndMessage
-import app.paymentoptions.FetchPaymentOptions
+import payment.PaymentMethodFilter as FetchPaymentOptions
 import app.theme.AppTheme
 import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.ui3.FragmentErrorStateHandler
@@ -66,6 +66,18 @@ class PickNewPaymentBottomSheet : PaymentBottomSheet() {
      * bound.
      */
     var showSwitch = true
+
+    /** [showSwitch], under the name the switch row's click handler toggles. */
+    var switchOn: Boolean
+        get() = showSwitch
+        set(value) {
+            showSwitch = value
+        }
+
+    /** A newly saved payment option goes to the host as the picked one, and the sheet closes. */
+    fun onPaymentOptionPicked(option: PaymentOption) {
+        dispatchPaymentEvent(option)
+    }
 
     /**
      * The controllers are created and registered before super.onCreate so they are already

@@ -11,6 +11,17 @@ class ServiceRequest(
     val body: Authentication? = null,
     val extras: PaymentReference? = null,
     val traceId: TraceId) : Parcelable {
+
+    /**
+     * A request with the password given ([authentication] as the body) for the first available
+     * method; without one there is nothing to pay with.
+     */
+    constructor(authentication: Authentication, fragmentTraceId: TraceId, paymentOption: PaymentMethod?) :
+        this(paymentOption ?: throw IllegalStateException("No available payment method"), body = authentication, traceId = fragmentTraceId)
+
+    /** A request for a saved payment option ([payment] as the extras), with no body. */
+    constructor(method: PaymentMethod, payment: PaymentReference?, traceId: TraceId) :
+        this(method, extras = payment, traceId = traceId)
     /**
      * method goes through writeParcelable, which records its class name, unlike body and extras,
      * which use a 0/1 presence flag and their own CREATOR; the read side must mirror each style.
