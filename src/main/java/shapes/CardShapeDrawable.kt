@@ -25,6 +25,22 @@ class CardShapeDrawable(radius: Float) : Drawable() {
     var showBottom = false
     var showLeft = false
 
+    /** Both start (left) corners rounded, as a tab bar's first tab wants them; false squares them. */
+    var roundedStart: Boolean
+        get() = !showTop && !showLeft
+        set(value) {
+            showTop = !value
+            showLeft = !value
+        }
+
+    /** Both end (right) corners rounded, as a tab bar's last tab wants them; false squares them. */
+    var roundedEnd: Boolean
+        get() = !showRight && !showBottom
+        set(value) {
+            showRight = !value
+            showBottom = !value
+        }
+
     private val path = Path()
     private val rect = RectF()
 

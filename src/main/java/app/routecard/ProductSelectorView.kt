@@ -75,6 +75,16 @@ class ProductSelectorView(
         optionViews.values.forEach { (it as? OptionView)?.isChecked = (it == view) }
     }
 
+    /** Records [product] as the chosen one, as a click on its option view does. */
+    internal fun onProductSelected(product: DistanceProfileProduct) {
+        setSelectedProduct(product)
+    }
+
+    /** Checks [view] and unchecks every other option view. */
+    internal fun onViewSelected(view: View) {
+        setSelectedView(view)
+    }
+
     private fun setPrices(enteredRoute: RouteSearch) {
         val profiles = newPurchaseDetails.profiles ?: ProfileCounts()
         for ((product, view) in optionViews) {

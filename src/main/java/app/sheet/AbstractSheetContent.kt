@@ -1,6 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.sheet
 
-import B.o_2
+import androidx.compose.foundation.interaction.Interaction as o_2
 import D.u_2
 import kotlin.reflect.jvm.internal.impl.types.KotlinType
 import androidx.datastore.core.DataStore
@@ -20,6 +22,14 @@ import kotlinx.coroutines.runBlocking
 import no.calvadex.mobile.exception.AppException
 import no.calvadex.mobile.exception.ServerException
 import z.Z_2
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.receivers.ReceiverValue as TypeProvider
+import kotlin.reflect.jvm.internal.impl.name.ClassId
+import kotlin.reflect.jvm.internal.impl.name.Name
+import kotlin.reflect.jvm.internal.impl.resolve.constants.ClassLiteralValue
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.graphics.ClipOp
+import androidx.compose.ui.unit.Dp
+import androidx.compose.material.ripple.getRippleEndRadius
 
 abstract class AbstractSheetContent : Z_2, AnnotationArrayArgumentVisitor, TypeProvider, Annotated {
     companion object {
@@ -33,26 +43,27 @@ abstract class AbstractSheetContent : Z_2, AnnotationArrayArgumentVisitor, TypeP
     /**
      * Template name written into the extras by [addCompatExtras].
      */
-    abstract val templateName: String
+    open val templateName: String
+        get() = javaClass.name
 
-    abstract fun showSheet(
+    open fun showSheet(
         sheet: o_2,
         scope: kotlinx.coroutines.CoroutineScope,
-    )
+    ) {}
 
-    abstract fun handle(value: T2.l_2)
+    open fun handle(value: androidx.core.app.NotificationBuilderWithBuilderAccessor) {}
 
-    abstract fun onServerError(e: ServerException)
+    open fun onServerError(e: ServerException) {}
 
-    abstract fun onAppError(e: AppException)
+    open fun onAppError(e: AppException) {}
 
-    abstract fun onServerResult(result: o_2)
+    open fun onServerResult(result: o_2) {}
 
-    abstract fun onRetry()
+    open fun onRetry() {}
 
-    abstract fun onData(data: Any?)
+    open fun onData(data: Any?) {}
 
-    abstract fun setItems(items: Array<String?>)
+    open fun setItems(items: Array<String?>) {}
 
     open fun onHide() {
     }
@@ -60,25 +71,33 @@ abstract class AbstractSheetContent : Z_2, AnnotationArrayArgumentVisitor, TypeP
     open fun onShow() {
     }
 
-    override fun g0(
-        key: p7.b_2,
-        name: p7.f_2,
+    fun g0(
+        key: ClassId,
+        name: Name,
     ) {
     }
 
-    override fun r(value: u7.f_2) {}
+    fun r(value: ClassLiteralValue) {}
+
+    override fun visitEnum(enumClassId: ClassId, enumEntryName: Name) = g0(enumClassId, enumEntryName)
+
+    override fun visitClassLiteral(value: ClassLiteralValue) = r(value)
+
+    override fun visit(value: Any?) = x0(value)
+
+    override fun visitEnd() = e()
 
     /**
      * Only String items are collected; anything else is ignored. Needs the no-argument
      * constructor, otherwise the cast fails.
      */
-    override fun x0(item: Any?) {
+    fun x0(item: Any?) {
         if (item is String) {
             (backing as ArrayList<String?>).add(item)
         }
     }
 
-    override fun e() {
+    fun e() {
         // Pushes everything collected so far to setItems as an array, in insertion order.
         setItems((backing as ArrayList<String?>).toTypedArray())
     }
@@ -87,8 +106,10 @@ abstract class AbstractSheetContent : Z_2, AnnotationArrayArgumentVisitor, TypeP
      * Valid only when built with the receiverType constructor; other backings throw
      * ClassCastException.
      */
-    override val defaultType: KotlinType
+    val defaultType: KotlinType
         get() = backing as KotlinType
+
+    override fun getType(): KotlinType = defaultType
 
     override fun getAnnotations(): Annotations = backing as Annotations
 
@@ -116,7 +137,7 @@ abstract class AbstractSheetContent : Z_2, AnnotationArrayArgumentVisitor, TypeP
         backing = receiverType
     }
 
-    constructor(rippleAlpha: MutableState, bounded: Boolean) {
+    constructor(rippleAlpha: MutableState<*>, bounded: Boolean) {
         val stateLayer = u_2()
         stateLayer.a_3 = bounded
         stateLayer.b = rippleAlpha
@@ -137,32 +158,32 @@ abstract class AbstractSheetContent : Z_2, AnnotationArrayArgumentVisitor, TypeP
     /**
      * Draws a circle with the layer's current alpha, clipped to the drawing bounds when bounded.
      */
-    open fun drawOverlay(scope: l0.d_2, radius: Float, color: Long) {
+    open fun drawOverlay(scope: DrawScope, radius: Float, color: Long) {
         val stateLayer = this.backing as u_2
         val bounded = stateLayer.a_3
         // A NaN radius means no explicit size, so the radius is derived from the bounds; otherwise
         // the given radius is converted by the scope.
-        val targetRadius: Float = if (radius.isNaN()) M.p_2.a(scope, bounded, scope.c()) else scope.y(radius)
+        val targetRadius: Float = if (radius.isNaN()) with(scope) { getRippleEndRadius(bounded, size) } else with(scope) { Dp(radius).toPx() }
         val alpha = ((stateLayer.c as androidx.compose.animation.core.Animatable<*, *>).value as Number).toFloat()
         // Zero alpha draws nothing, so an idle layer costs no drawing work.
         if (alpha > 0.0f) {
             val modulatedColor = Color(color.toULong()).copy(alpha = alpha).value.toLong()
             if (bounded) {
-                val width = i0.f_2.d(scope.c())
-                val height = i0.f_2.b(scope.c())
-                val drawContext: g_2 = scope.E()
-                val previousSize = drawContext.r()
+                val width = scope.size.width
+                val height = scope.size.height
+                val drawContext: g_2 = scope.drawContext
+                val previousSize = drawContext.size
                 // Saves the canvas before clipping so the clip to the width by height bounds is
                 // undone afterwards.
-                drawContext.n().m()
-                ((drawContext.e as S0.e_2).e as g_2).n().f(0.0f, 0.0f, width, height, 1)
-                l0.d_2.w0(targetRadius, 124, modulatedColor, 0L, scope)
-                drawContext.n().k()
+                drawContext.canvas.save()
+                drawContext.canvas.clipRect(0.0f, 0.0f, width, height, ClipOp.Intersect)
+                scope.drawCircle(Color(modulatedColor.toULong()), targetRadius)
+                drawContext.canvas.restore()
                 // Restores the size read before drawing, keeping the clip from leaking into later
                 // draws.
-                drawContext.G(previousSize)
+                drawContext.size = previousSize
             } else {
-                l0.d_2.w0(targetRadius, 124, modulatedColor, 0L, scope)
+                scope.drawCircle(Color(modulatedColor.toULong()), targetRadius)
             }
         }
     }

@@ -1,6 +1,7 @@
 package app.sheet
 
 import kotlin.reflect.jvm.internal.impl.types.KotlinType
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.receivers.ReceiverValue as TypeProvider
 
 /**
  * Exposes the default type of a class descriptor as a [TypeProvider].
@@ -8,7 +9,9 @@ import kotlin.reflect.jvm.internal.impl.types.KotlinType
 class ClassDescriptorWrapper(classDescriptor: kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor) : TypeProvider {
     val classDescriptor: kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor = classDescriptor
 
-    override val defaultType: KotlinType get() = classDescriptor.j()
+    val defaultType: KotlinType get() = classDescriptor.defaultType
+
+    override fun getType(): KotlinType = defaultType
 
     /**
      * Equal only to another wrapper holding an equal descriptor; hashCode uses the same descriptor
@@ -18,5 +21,5 @@ class ClassDescriptorWrapper(classDescriptor: kotlin.reflect.jvm.internal.impl.d
 
     override fun hashCode(): Int = classDescriptor.hashCode()
 
-    override fun toString(): String = "Class{${classDescriptor.j()}}"
+    override fun toString(): String = "Class{${classDescriptor.defaultType}}"
 }

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import delegates.AdapterDelegate
-import drawables.TabBaseDrawable
+import shapes.CardShapeDrawable as TabBaseDrawable
 import extensions.colorOf
 import extensions.hostContext
 import extensions.setRootView

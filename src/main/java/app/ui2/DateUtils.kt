@@ -115,4 +115,10 @@ object DateUtils {
             .toInstant()
             .toEpochMilli()
 
+    /** [parseIsoMillis] under the name the push-message handler reads an expiry time by. */
+    fun parseDate(value: String): Long = parseIsoMillis(value)
+
+    /** [formatOsloMinutes] under the name the push-message handler logs an expiry time by. */
+    fun formatDate(millis: Long): String = formatOsloMinutes(millis)
+
 }

@@ -1,5 +1,6 @@
 package app.ui.favorites
 
+import android.view.View
 import kotlin.jvm.internal.Lambda
 import no.calvadex.mobile.view.module.CardNotificationPanel
 import favorites.FavoriteSource
@@ -50,5 +51,13 @@ class CardNotificationFunction(
 
         @JvmField
         val isCardPanel = CardNotificationFunction(1, kind = 1)
+
+        /** [isCardPanel] typed as a view filter, as the favourites view filters its info cards with it. */
+        @JvmField
+        val FILTER: (View) -> Boolean = { view -> isCardPanel.invoke(view) as Boolean }
+
+        /** [openTicketCard] under the name the favourites view's add-favourite card action uses. */
+        @JvmField
+        val ADD_ACTION: (CardNotificationPanel) -> Any? = openTicketCard
     }
 }

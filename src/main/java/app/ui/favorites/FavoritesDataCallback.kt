@@ -5,17 +5,19 @@ import analytics.Analytics as DimenUtils
 import app.ui3.ErrorStateHandler
 import network.request.ProgressRequest
 import no.calvadex.mobile.view.module.realtime.RealtimeFavoritesView
+import no.calvadex.mobile.view.module.realtime.RealtimeFavoriteItem
 import app.ui.DispatchRunnable
 
 /**
  * Binds a loaded favorites list, and queues one deferred dispatch when the list is not empty.
  */
-class FavoritesDataCallback(val view: RealtimeFavoritesView, context: Context, errorHandler: ErrorStateHandler):ProgressRequest(context, errorHandler, 2131951991) {
+class FavoritesDataCallback(val view: RealtimeFavoritesView, private val context: Context, errorHandler: ErrorStateHandler):ProgressRequest(context, errorHandler, 2131951991) {
 
     // runs when a favorites response is ready
     override fun onData(o: Any?){
         // treat the result as a list
-        val favorites = o as List<*>
+        @Suppress("UNCHECKED_CAST")
+        val favorites = o as List<RealtimeFavoriteItem>
 
         // show the favorites in the view
         val view = view

@@ -13,7 +13,7 @@ import tasks.PositionRunnable
 
 class FavoritesUpdateCallback(val view: RealtimeFavoritesView,
     val favorite: RealtimeFavorite, val position: Int, val item: RealtimeFavoriteItem,
-    context: Context, fragment: FragmentControllerBase, dialogController: PasswordErrorController, offlineController: OfflineSnackbarController):ApiCallback(context, fragment, dialogController, offlineController) {
+    private val context: Context, fragment: FragmentControllerBase, dialogController: PasswordErrorController, offlineController: OfflineSnackbarController):ApiCallback(context, fragment, dialogController, offlineController) {
 
     // runs when the request succeeds
     override fun onData(o: Any?){

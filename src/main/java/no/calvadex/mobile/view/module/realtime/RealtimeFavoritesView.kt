@@ -19,12 +19,12 @@ import app.account.EntitySaveTask as FavoriteAdder
 import app.account.NearbyStopsLoader
 import util.StringUtils
 import app.ticket.list.StopAdapter
-import app.ui.favorites.FavoriteCallback
-import app.ui.favorites.FavoriteDeleteCallback
-import app.ui.favorites.FavoritePredicate
+import app.ui.favorites.RealtimeDataHandler as FavoriteCallback
+import app.ui.favorites.FavoritesUpdateCallback as FavoriteDeleteCallback
+import app.ui.favorites.CardNotificationFunction as FavoritePredicate
 import app.ui.favorites.FavoritesComponent
-import app.ui.favorites.FavoritesInitController
-import app.ui.favorites.FavoritesSetupCallback
+import app.ui.favorites.RealtimeViewLifecycle as FavoritesInitController
+import app.ui.favorites.FavoritesDataCallback as FavoritesSetupCallback
 import app.ui.favorites.RealtimeClickHandler
 import app.ui3.ErrorStateHandler
 import app.ui3.OfflineSnackbarController

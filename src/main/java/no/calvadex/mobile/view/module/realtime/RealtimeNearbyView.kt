@@ -13,8 +13,8 @@ import app.nearby.DimenUtils
 import app.account.NearbyStopsLoader
 import util.StringUtils
 import app.ticket.list.StopAdapter
-import app.ui.favorites.FavoriteCallbackNearby
-import app.ui.favorites.FavoritesInitController
+import app.ui.favorites.RealtimeDataHandler as FavoriteCallbackNearby
+import app.ui.favorites.RealtimeViewLifecycle as FavoritesInitController
 import app.ui.favorites.NearbyComponent
 import app.ui.favorites.RealtimeClickHandler
 import app.ui3.FragmentErrorStateHandler
