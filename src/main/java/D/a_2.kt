@@ -10,6 +10,7 @@ import app.core.DateTimeDialogs
  * Restart action of [DateTimeDialogs.renderSwitch]: composes the list again with the arguments,
  * changed flags and defaults it was first composed with.
  */
+@Suppress("EXPOSED_PARAMETER_TYPE")
 class a_2(
     val modifier: androidx.compose.ui.Modifier?,
     val state: androidx.compose.foundation.lazy.LazyListState?,

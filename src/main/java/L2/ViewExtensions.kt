@@ -1,6 +1,5 @@
-@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-@file:OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
 
 package L2
 
@@ -42,7 +41,7 @@ import android.view.ViewGroup
 import android.view.ViewManager
 
 import androidx.fragment.app.Fragment as G_2
-import androidx.fragment.app.g0_2
+import androidx.fragment.app.FragmentManager as g0_2
 import androidx.work.impl.WorkDatabase
 
 import java.io.ByteArrayInputStream
@@ -119,7 +118,7 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
 
   companion object {
     @JvmField
-    var sharedTypography: l0.b_2? = null
+    var sharedTypography: androidx.compose.ui.graphics.drawscope.CanvasDrawScope? = null
 
     @JvmField
     var sharedShapes: androidx.compose.ui.graphics.Canvas? = null
@@ -207,8 +206,8 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
       NewRealtimeFavoriteFragment) "new_favorite_departures"
           else if (frgm is
       AdvancedSettingsFragment) "advanced_settings"
-          else if (frgm is A8.m_2) "add_payment_method_bottom_sheet"
-          else if (frgm is A8.q_2) "choose_payment_method_bottom_sheet"
+          else if (frgm is app.payment.PickNewPaymentBottomSheet) "add_payment_method_bottom_sheet"
+          else if (frgm is app.payment.PickPaymentBottomSheet) "choose_payment_method_bottom_sheet"
           else if (frgm is
       ListInvalidPurchasesFragment) "invalid_purchased_tickets_list"
           else ""
@@ -294,7 +293,7 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
     fun addViewToManager(manager: ViewManager, v: View) {
       when (manager) {
         is ViewGroup -> manager.addView(v)
-        is Sb.c_2 -> manager.addView(v, null)
+        is org.jetbrains.anko.AnkoContext<*> -> manager.addView(v, null)
         else -> throw AnkoException("$manager is the wrong parent")
       }
     }
@@ -303,7 +302,7 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
     fun getManagerContext(manager: ViewManager): Context {
       return when (manager) {
         is ViewGroup -> manager.context
-        is Sb.c_2 -> manager.e
+        is org.jetbrains.anko.AnkoContext<*> -> manager.ctx
         else -> throw AnkoException("$manager is the wrong parent")
       }
     }
@@ -316,12 +315,12 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
     }
 
     @JvmStatic
-    fun filterValid(arr: ArrayList<*>): P7.f_2 {
-      val ret = P7.f_2()
+    fun filterValid(arr: ArrayList<*>): kotlin.reflect.jvm.internal.impl.utils.SmartList<Any?> {
+      val ret = kotlin.reflect.jvm.internal.impl.utils.SmartList<Any?>()
       arr.forEach {
-        val entry = it as z7.n_2?
-        if (entry != null && entry !== z7.m_2
-            .b) {
+        val entry = it as kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope?
+        if (entry != null && entry !== kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope.Empty.INSTANCE
+            ) {
           ret.add(it)
         }
       }
@@ -331,7 +330,7 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
     @JvmStatic
     fun findBoundFragment(frManager: g0_2): C8.u_2? {
       val fragmentTag = C8.u_2::class.java.name
-      val frFrgm = frManager.F(fragmentTag)
+      val frFrgm = frManager.findFragmentByTag(fragmentTag)
       return frFrgm as? C8.u_2
     }
 
@@ -360,11 +359,11 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
     }
 
     @JvmStatic
-    fun traverseSemanticsNodes(node: androidx.compose.ui.semantics.SemanticsNode, depth: Int, onNode: H0.k) {
-      val stk = R.d_2(arrayOfNulls<androidx.compose.ui.semantics.SemanticsNode>(16))
-      stk.d(stk.f, node.getChildren(false, false, false))
-      while (stk.l()) {
-        val cs = stk.n(stk.f - 1) as androidx.compose.ui.semantics.SemanticsNode
+    fun traverseSemanticsNodes(node: androidx.compose.ui.semantics.SemanticsNode, depth: Int, onNode: (androidx.compose.ui.scrollcapture.ScrollCaptureCandidate) -> Unit) {
+      val stk = androidx.compose.runtime.collection.MutableVector(arrayOfNulls<androidx.compose.ui.semantics.SemanticsNode>(16), 0)
+      stk.addAll(stk.size, node.getChildren(false, false, false))
+      while (stk.isNotEmpty()) {
+        val cs = stk.removeAt(stk.size - 1) as androidx.compose.ui.semantics.SemanticsNode
         val nc = cs.findCoordinatorToGetBounds()
         if (nc != null && nc.isTransparent()) {
           continue
@@ -375,7 +374,7 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
         }
         val c = cs.findCoordinatorToGetBounds()
         if (c == null) {
-          ib.b_2.G("Expected semantics node to have a coordinator.")
+          androidx.compose.ui.internal.throwIllegalStateExceptionForNullCheck("Expected semantics node to have a coordinator.")
           throw NullPointerException()
         }
         val boundsInWindow = c.boundsInWindow()
@@ -390,11 +389,11 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
           val scrollRange = config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.VerticalScrollAxisRange)
           if (scrollAction != null && scrollRange != null && (scrollRange.maxValue.invoke() as Number).toFloat() > 0f) {
             val i = depth + 1
-            onNode.invoke(H0.m_2(cs, i, rectInt, c))
+            onNode.invoke(androidx.compose.ui.scrollcapture.ScrollCaptureCandidate(cs, i, rectInt, c))
             traverseSemanticsNodes(cs, i, onNode)
           } else {
             val children = cs.getChildren(false, false, false)
-            stk.d(stk.f, children)
+            stk.addAll(stk.size, children)
           }
         }
       }
@@ -457,7 +456,7 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
       require(hour in 0..23)
       require(minute in 0..59)
       require(second in 0..59)
-      val calendar = GregorianCalendar(Bb.c_2.d)
+      val calendar = GregorianCalendar(okhttp3.internal.UTC)
       calendar.setLenient(false)
       calendar.set(1, year)
       calendar.set(2, month - 1)
@@ -511,48 +510,48 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
 
     @JvmStatic
     fun findEnclosingClass(of: kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor): kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptor? {
-      val parent = of.n_4()
+      val parent = of.containingDeclaration
       return if (parent == null || of is PackageFragmentDescriptor) {
         null
       } else
-        if (parent.n_4() !is PackageFragmentDescriptor)
+        if (parent.containingDeclaration !is PackageFragmentDescriptor)
           findEnclosingClass(parent)
         else parent as? kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptor
     }
 
     @JvmStatic
     fun resolveClassByFqName(moduleDescriptor: kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor, fqName: p7.c_2): kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor? {
-      val notFound = Y6.b_2.FROM_BUILTINS
-      if (fqName.d()) {
+      val notFound = kotlin.reflect.jvm.internal.impl.incremental.components.NoLookupLocation.FROM_BUILTINS
+      if (fqName.isRoot) {
         return null
       }
-      val packageFragment = moduleDescriptor.R(fqName.e())
-      val classifier = (packageFragment as kotlin.reflect.jvm.internal.impl.descriptors.impl.LazyPackageViewDescriptorImpl).t.d(fqName.f(), notFound)
+      val packageFragment = moduleDescriptor.getPackage(fqName.parent())
+      val classifier = packageFragment.memberScope.getContributedClassifier(fqName.shortName(), notFound)
       val topLevelClass = classifier as? kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
       if (topLevelClass != null) {
         return topLevelClass
       }
-      val parentClass = resolveClassByFqName(moduleDescriptor, fqName.e())
-      val scope = if (parentClass != null) parentClass.i0() else null
-      val descriptor = if (scope != null) scope.d(fqName.f(), notFound) else null
+      val parentClass = resolveClassByFqName(moduleDescriptor, fqName.parent())
+      val scope = if (parentClass != null) parentClass.unsubstitutedInnerClassesScope else null
+      val descriptor = if (scope != null) scope.getContributedClassifier(fqName.shortName(), notFound) else null
       return descriptor as? kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
     }
 
     @JvmStatic
-    fun writeBoundingBox(writer: com.apollographql.apollo3.api.json.JsonWriter, customScalarAdapters: CustomScalarAdapters, value: E9.s_2) {
+    fun writeBoundingBox(writer: com.apollographql.apollo3.api.json.JsonWriter, customScalarAdapters: CustomScalarAdapters, value: app.transit.graphql.StopPlacesInAreaQuery) {
       writer.name("minLat")
-      DoubleAdapter.toJson(writer, customScalarAdapters, value.a)
+      DoubleAdapter.toJson(writer, customScalarAdapters, value.minLat)
       writer.name("minLon")
-      DoubleAdapter.toJson(writer, customScalarAdapters, value.b)
+      DoubleAdapter.toJson(writer, customScalarAdapters, value.minLon)
       writer.name("maxLat")
-      DoubleAdapter.toJson(writer, customScalarAdapters, value.c)
+      DoubleAdapter.toJson(writer, customScalarAdapters, value.maxLat)
       writer.name("maxLon")
-      DoubleAdapter.toJson(writer, customScalarAdapters, value.d)
+      DoubleAdapter.toJson(writer, customScalarAdapters, value.maxLon)
     }
 
     @JvmStatic
     fun resolveBuiltInClass(descriptor: f0_2): kotlin.reflect.jvm.internal.impl.descriptors.DescriptorVisibility {
-      val mapped = kotlin.reflect.jvm.internal.impl.load.java.JavaDescriptorVisibilities.d.get(descriptor) as kotlin.reflect.jvm.internal.impl.descriptors.DescriptorVisibility?
+      val mapped: kotlin.reflect.jvm.internal.impl.descriptors.DescriptorVisibility? = kotlin.reflect.jvm.internal.impl.load.java.JavaDescriptorVisibilities.toDescriptorVisibility(descriptor)
       return mapped ?: kotlin.reflect.jvm.internal.impl.descriptors.DescriptorVisibilities.toDescriptorVisibility(descriptor)
     }
 
@@ -570,18 +569,17 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
       if (includeName) {
         val name =
             if (descriptor is kotlin.reflect.jvm.internal.impl.descriptors.ConstructorDescriptor) "<init>"
-            else (descriptor as kotlin.reflect.jvm.internal.impl.descriptors.Named).getName().b()
+            else (descriptor as kotlin.reflect.jvm.internal.impl.descriptors.Named).getName().asString()
         sb.append(name)
       }
       sb.append("(")
-      val dispatchReceiver = descriptor.J()
-      val scheme = P7.c_2.b
+      val dispatchReceiver = descriptor.extensionReceiverParameter
       if (dispatchReceiver != null) {
-        val dispatchReceiverType: KotlinType = dispatchReceiver.c()
+        val dispatchReceiverType: KotlinType = dispatchReceiver.type
         sb.append(MethodSignatureMappingKt.mapToJvmType(dispatchReceiverType))
       }
-      for (parameter in descriptor.y0() as List<kotlin.reflect.jvm.internal.impl.descriptors.ValueParameterDescriptor>) {
-        val parameterType: KotlinType = (parameter as kotlin.reflect.jvm.internal.impl.descriptors.ValueDescriptor).c()
+      for (parameter in descriptor.valueParameters as List<kotlin.reflect.jvm.internal.impl.descriptors.ValueParameterDescriptor>) {
+        val parameterType: KotlinType = (parameter as kotlin.reflect.jvm.internal.impl.descriptors.ValueDescriptor).type
         sb.append(MethodSignatureMappingKt.mapToJvmType(parameterType))
       }
       sb.append(")")
@@ -612,14 +610,14 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
       if (kotlin.reflect.jvm.internal.impl.resolve.DescriptorUtils.isLocal(descriptor)) {
         return null
       }
-      val parentClass = descriptor.n_4() as? kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+      val parentClass = descriptor.containingDeclaration as? kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
       if (parentClass == null) {
         return null
       }
-      if (parentClass.getName().e) {
+      if (parentClass.getName().isSpecial) {
         return null
       }
-      val containingFile = descriptor.a() as? L
+      val containingFile = descriptor.original as? L
       return if (containingFile != null) SignatureBuildingComponents.INSTANCE.signature(MethodSignatureMappingKt.getInternalName(parentClass), buildJvmSignature(containingFile, 3)) else null
     }
 
@@ -693,7 +691,7 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
     }
 
     @JvmStatic
-    fun createDensity(context: Context): androidx.compose.ui.unit.DensityWithConverter {
+    fun createDensity(context: Context): androidx.compose.ui.unit.Density {
       val fontScale = context.resources.configuration.fontScale
       return androidx.compose.ui.unit.DensityWithConverter(
           context.resources.displayMetrics.density,

@@ -1,9 +1,9 @@
 package reflect
 
 import items.Item
-import kotlin.jvm.internal.o_2
+import kotlin.jvm.internal.Lambda as o_2
 
-object ItemLambda : o_2(
+object ItemLambda : o_2<Any>(
     1
 ), Function1<Item,Any>{
 

@@ -1,23 +1,28 @@
 package app.annotations2
 
-import app.builtins.ClassRegistry
+import kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns as ClassRegistry
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.AnnotationDescriptor
+import kotlin.reflect.jvm.internal.impl.name.Name
+import kotlin.reflect.jvm.internal.impl.resolve.constants.ConstantValue
 import kotlin.reflect.jvm.internal.impl.descriptors.SourceElement as SourceInfo
 import kotlin.reflect.jvm.internal.impl.name.FqName
 import kotlin.reflect.jvm.internal.impl.types.KotlinType as TypeRef
 
 class LazyAnnotationDescriptor(
     val classRegistry: ClassRegistry,
-    override val fqName: FqName,
-    override val allValueArguments: Map<*, *>,
+    private val annotationFqName: FqName,
+    private val valueArguments: Map<Name, ConstantValue<*>>,
 ) : AnnotationDescriptor {
     /**
      * PUBLICATION lets racing first reads each run the class lookup, but only one result is kept.
      */
     val lazyType: Lazy<Any?> = lazy(LazyThreadSafetyMode.PUBLICATION, LazyFactory(this, 0))
 
-    override val type: TypeRef
-        get() = lazyType.value as TypeRef
+    override fun getFqName(): FqName = annotationFqName
 
-    override val source: SourceInfo
-        get() = SourceInfo.NO_SOURCE
+    override fun getAllValueArguments(): Map<Name, ConstantValue<*>> = valueArguments
+
+    override fun getType(): TypeRef = lazyType.value as TypeRef
+
+    override fun getSource(): SourceInfo = SourceInfo.NO_SOURCE
 }

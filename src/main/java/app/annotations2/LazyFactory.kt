@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.annotations2
 
 import android.appwidget.AppWidgetManager
@@ -5,35 +7,37 @@ import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.os.Message
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.h0_2
-import androidx.lifecycle.i_2
-import androidx.lifecycle.r0_2
-import app.arguments.ArrayArgument
-import app.arguments.EnumArgument
-import app.binary.BinaryClass
-import app.builtins.KnownNames
-import app.components.ScopeComponents
+import androidx.lifecycle.savedStateHandlesVM
+import androidx.lifecycle.CoroutineLiveData as i_2
+import androidx.lifecycle.ViewModelStoreOwner as r0_2
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaArrayAnnotationArgument as ArrayArgument
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaEnumValueAnnotationArgument as EnumArgument
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass as BinaryClass
+import kotlin.reflect.jvm.internal.impl.builtins.StandardNames.FqNames as KnownNames
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.KotlinRetention as TargetValue
+import kotlin.reflect.jvm.internal.impl.util.collectionUtils.ScopeUtilsKt
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.JavaResolverComponents as ScopeComponents
 import kotlin.reflect.jvm.internal.impl.resolve.constants.EnumValue
 import app.events.EventSource
 import app.geometry.PackedSize
 import app.graphics.SizeBoundFactory
-import app.layout.Coordinates
-import app.mapping.ArgumentMapper
-import app.mapping.ArgumentNames
-import app.mapping.EnumArgumentAnnotation
-import app.mapping.ValueArgumentAnnotation
-import app.modules.CompositeProvider
+import androidx.compose.ui.layout.LayoutCoordinates as Coordinates
+import kotlin.reflect.jvm.internal.impl.load.java.components.JavaAnnotationTargetMapper as ArgumentMapper
+import kotlin.reflect.jvm.internal.impl.load.java.components.JavaAnnotationMapper as ArgumentNames
+import kotlin.reflect.jvm.internal.impl.load.java.components.JavaRetentionAnnotationDescriptor as EnumArgumentAnnotation
+import kotlin.reflect.jvm.internal.impl.load.java.components.JavaTargetAnnotationDescriptor as ValueArgumentAnnotation
+import kotlin.reflect.jvm.internal.impl.descriptors.impl.CompositePackageFragmentProvider as CompositeProvider
 import app.modules.LazyListHolder
-import app.modules.ModuleNode
+import kotlin.reflect.jvm.internal.impl.descriptors.impl.ModuleDescriptorImpl as ModuleNode
 import app.myplaces.PlaceViewHolder
 import kotlin.reflect.jvm.internal.impl.name.ClassId
 import kotlin.reflect.jvm.internal.impl.name.Name
 import app.node.RefreshableNode
-import app.observe.ScopeMap
-import app.observe.StateObserver
-import app.packages.PackageScopes
-import app.popup.PopupHost
-import app.scopes.Scope
+import androidx.compose.runtime.snapshots.SnapshotStateObserver.ObservedScopeMap as ScopeMap
+import androidx.compose.runtime.snapshots.SnapshotStateObserver as StateObserver
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.JvmPackageScope as PackageScopes
+import androidx.compose.ui.window.PopupLayout as PopupHost
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope as Scope
 import app.shared.TicketActionRequest
 import app.sheet2.MainNavigationBottomSheet
 import app.state.StateEntry
@@ -47,7 +51,6 @@ import app.ticket.request.UpdateTicketRequest
 import app.ticket2.CarnetDetails
 import app.ticket2.Ticket
 import ui.divider.DividerItemDecoration
-import app.util.CollectionHelpers
 import viewmodels.PurchaseDetailsViewModelFactory
 import app.widget.TicketWidgetFactory
 import app.widget.TicketWorkerAction
@@ -74,7 +77,7 @@ class LazyFactory(val receiver: Any?, val kind: Int) : Lambda<Any?>(0), Function
         0 -> {
             val descriptor = receiver as LazyAnnotationDescriptor
 
-            descriptor.classRegistry.findClass(descriptor.fqName).asType()
+            descriptor.classRegistry.getBuiltInClassByFqName(descriptor.fqName).defaultType
         }
 
         1 -> {
@@ -82,14 +85,14 @@ class LazyFactory(val receiver: Any?, val kind: Int) : Lambda<Any?>(0), Function
             // Dependencies must be set before content is queried; otherwise this throws
             // AssertionError naming the module.
             val dependencies = module.dependencies ?: throw AssertionError("Dependencies of module ${module.getName()} were not set before querying module content")
-            module.ensureValid()
+            module.assertValid()
 
-            val modules = dependencies.modules as List<ModuleNode>
+            val modules = dependencies.allDependencies
 
             modules.contains(module)
 
             // Every dependency must already have a packageProvider, or the !! throws.
-            CompositeProvider(modules.map { it.packageProvider!! }, "CompositeProvider@ModuleDescriptor for ${module.getName()}")
+            CompositeProvider(modules.map { it.packageFragmentProviderForModuleContent!! }, "CompositeProvider@ModuleDescriptor for ${module.getName()}")
         }
 
         2 -> (receiver as LazyListHolder).lazyList.value as List<*>
@@ -184,17 +187,17 @@ class LazyFactory(val receiver: Any?, val kind: Int) : Lambda<Any?>(0), Function
         }
 
         11 -> {
-            // Repeats until processPendingChanges returns false, so changes recorded during a pass
+            // Repeats until drainChanges returns false, so changes recorded during a pass
             // get another pass.
             do {
                 val observer = receiver as StateObserver
                 // Locking scopeMaps keeps one thread at a time in the flag check and the scan.
-                synchronized(observer.scopeMaps) {
+                synchronized(observer.observedScopeMaps) {
                     // A call made while notifications are already being sent skips the scan.
                     if (!observer.sendingNotifications) {
                         observer.sendingNotifications = true
                         try {
-                            val scopeMaps = observer.scopeMaps
+                            val scopeMaps = observer.observedScopeMaps
                             val size = scopeMaps.size
                             if (size > 0) {
                                 val content = scopeMaps.content
@@ -223,7 +226,7 @@ class LazyFactory(val receiver: Any?, val kind: Int) : Lambda<Any?>(0), Function
                                                     if ((slots and 0xffL) < 128L) {
                                                         // Each group holds 8 elements, so group 2 slot 5
                                                         // reads element 21.
-                                                        scopeMap.onChanged.invoke(elements[(group shl 3) + slot])
+                                                        scopeMap.onChanged.invoke(elements[(group shl 3) + slot] as Any)
                                                     }
                                                     slots = slots shr 8
                                                 }
@@ -253,63 +256,63 @@ class LazyFactory(val receiver: Any?, val kind: Int) : Lambda<Any?>(0), Function
                         }
                     }
                 }
-            } while (StateObserver.processPendingChanges(receiver as StateObserver))
+            } while ((receiver as StateObserver).drainChanges())
 
             Unit
         }
 
         12 -> {
-            val argument = (receiver as EnumArgumentAnnotation).argument
+            val argument = (receiver as EnumArgumentAnnotation).firstArgument
             val enumArgument = argument as? EnumArgument
 
             // Gives an empty map when the argument is not an enum or its entry name is missing
             // from kindsByName.
-            val target = if (enumArgument != null) ArgumentMapper.kindsByName[Name.identifier(enumArgument.entry.name).asString()] as TargetValue? else null
-            val value = if (target != null) EnumValue(ClassId.topLevel(KnownNames.targetEnumClass), Name.identifier(target.name)) else null
+            val target = if (enumArgument != null) ArgumentMapper.retentionNameList[enumArgument.entryName?.asString()] as TargetValue? else null
+            val value = if (target != null) EnumValue(ClassId.topLevel(KnownNames.annotationRetention), Name.identifier(target.name)) else null
 
-            if (value != null) mapOf(ArgumentNames.targetArgument to value) else emptyMap<Any?, Any?>()
+            if (value != null) mapOf(ArgumentNames.RETENTION_ANNOTATION_VALUE to value) else emptyMap<Any?, Any?>()
         }
 
         13 -> {
-            val argument = (receiver as ValueArgumentAnnotation).argument
+            val argument = (receiver as ValueArgumentAnnotation).firstArgument
 
             // An array maps its elements, and a lone enum is wrapped in a one-element list. Any
             // other argument gives an empty map.
             val value = when (argument) {
-                is ArrayArgument -> ArgumentMapper.mapArgument(argument.elements())
-                is EnumArgument -> ArgumentMapper.mapArgument(listOf(argument))
+                is ArrayArgument -> ArgumentMapper.INSTANCE.`mapJavaTargetArguments$descriptors_jvm`(argument.elements)
+                is EnumArgument -> ArgumentMapper.INSTANCE.`mapJavaTargetArguments$descriptors_jvm`(listOf(argument))
                 else -> null
             }
 
-            if (value != null) mapOf(ArgumentNames.valueArgument to value) else emptyMap<Any?, Any?>()
+            if (value != null) mapOf(ArgumentNames.TARGET_ANNOTATION_ALLOWED_TARGETS to value) else emptyMap<Any?, Any?>()
         }
 
         14 -> {
-            (receiver as i_2).m = null
+            (receiver as i_2<*>).blockRunner = null
             Unit
         }
 
-        15 -> h0_2.i(receiver as r0_2)
+        15 -> (receiver as r0_2).savedStateHandlesVM
 
         16 -> {
             val host = receiver as PopupHost
 
-            (PopupHost.parentCoordinates(host)?.takeIf(Coordinates::isActive)?.takeIf { host.getPopupContentSize_bOM6tXw() != null } != null)
+            (host.parentLayoutCoordinates?.takeIf(Coordinates::isAttached)?.takeIf { host.popupContentSize != null } != null)
         }
 
         17 -> {
             val group = receiver as PackageScopes
 
             val scopes = ArrayList<Scope>()
-            for (binaryClass in (group.packageFragment.binaryClasses as Map<*, *>).values) {
+            for (binaryClass in (group.packageFragment.`getBinaryClasses$descriptors_jvm`() as Map<*, *>).values) {
                 // Classes for which createScope returns null contribute no scope.
-                val scope = (group.context.components as ScopeComponents).scopeFactory.createScope(group.packageFragment, binaryClass as BinaryClass)
+                val scope = (group.c.components as ScopeComponents).deserializedDescriptorResolver.createKotlinPackagePartScope(group.packageFragment, binaryClass as BinaryClass)
                 if (scope != null) {
                     scopes.add(scope)
                 }
             }
 
-            CollectionHelpers.compact(scopes).toTypedArray()
+            ScopeUtilsKt.listOfNonEmptyScopes(scopes).toTypedArray()
         }
 
         18 -> {

@@ -4,7 +4,10 @@ package app.bridge
 
 import no.calvadex.mobile.R
 import okhttp3.Protocol
-import B1.I_2
+import androidx.core.view.SoftwareKeyboardControllerCompat as I_2
+import com.google.i18n.phonenumbers.internal.RegexCache
+import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentProviderKt
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.DeserializedPackageFragment
 import C1.y_2
 import app.bridge.PackedKeyMapping as KeyMapping
 import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentDescriptor
@@ -60,29 +63,28 @@ class DelegatingAdapter(@JvmField var target: Any?) : B1.d_2, C7.e_2, F7.n_2<kot
     jb.c_2, WebSocketEngine {
 
     constructor(view: View) : this(null as Any?) {
-        // On API 30 and above the controller is built from I_2 with j pointing at the view. Older
-        // versions use q5.c_2 instead.
+        // The keyboard controller of the view: it drives the keyboard through the window insets
+        // controller on API 30 and above, and through the input method manager before.
         if (Build.VERSION.SDK_INT >= 30) {
-            val controller = I_2(view, 4)
-            controller.j = view
+            val controller = I_2(view)
             target = controller
         } else {
-            target = q5.c_2(view, 4)
+            target = I_2(view)
         }
     }
 
     constructor(kind: Int) : this(null as Any?) {
         when (kind) {
-            7 -> target = q5.c_2(100)
+            7 -> target = RegexCache(100)
             9 -> target = LinkedHashSet<Any?>()
             15 -> target = "com.google.android.gms.org.conscrypt"
-            16 -> target = ib.l_2.e(Looper.getMainLooper())
+            16 -> target = androidx.core.os.HandlerCompat.createAsync(Looper.getMainLooper())
             17 -> target = AtomicInteger(0)
             21 -> target = AtomicBoolean(false)
             23 -> target = O5.f_2(0)
-            25 -> target = if (Build.VERSION.SDK_INT >= 28) f5.e_2(16) else s4.e_2()
+            25 -> target = if (Build.VERSION.SDK_INT >= 28) androidx.emoji2.text.DefaultEmojiCompatConfig.DefaultEmojiCompatConfigHelper_API28() else androidx.emoji2.text.DefaultEmojiCompatConfig.DefaultEmojiCompatConfigHelper_API19()
             29 -> target = MutableScatterMap<Any?, Any?>()
-            else -> target = Eb.n_2(Db.d_2.i, TimeUnit.MINUTES)
+            else -> target = okhttp3.internal.connection.RealConnectionPool(okhttp3.internal.concurrent.TaskRunner.INSTANCE, 5, 5L, TimeUnit.MINUTES)
         }
     }
 
@@ -100,95 +102,36 @@ class DelegatingAdapter(@JvmField var target: Any?) : B1.d_2, C7.e_2, F7.n_2<kot
         url: String,
         headers: List<*>
     ): SocketConnection {
-        val session = SocketSession(a.a_2.b(Int.MAX_VALUE, 0, 6))
+        val session = SocketSession(kotlinx.coroutines.channels.Channel(Int.MAX_VALUE))
         val opened: CompletableDeferred<Unit> = CompletableDeferred()
         val requestBuilder = okhttp3.Request.Builder()
         requestBuilder.url(url)
-        requestBuilder.j = ib.c_2.D(headers).d()
+        val headerBuilder = okhttp3.Headers.Builder()
+        for (header in headers) {
+            header as HttpHeader
+            headerBuilder.add(header.name, header.value)
+        }
+        requestBuilder.headers(headerBuilder.build())
         val request = requestBuilder.build()
         val listener = SocketEventListener(1, opened, session)
         val client = (this.target as okhttp3.WebSocket.Factory) as okhttp3.OkHttpClient
-        val webSocket = Nb.f_2(Db.d_2.i, request, listener, Random(), client.pingIntervalMillis, client.minWebSocketMessageToCompress)
-        // A caller-supplied extensions header makes the socket fail immediately with a
-        // ProtocolException. The header is then set to permessage-deflate in the upgrade request
-        // below.
-        if (request.headers.get("Sec-WebSocket-Extensions") != null) {
-            webSocket.c(ProtocolException("Request header not permitted: 'Sec-WebSocket-Extensions'"))
-        } else {
-            // Copy of the client that only speaks HTTP/1.1 for the upgrade request
-            val clientBuilder = okhttp3.OkHttpClient.Builder()
-            clientBuilder.a = client.b
-            clientBuilder.b = client.e
-            clientBuilder.c.addAll(client.f)
-            clientBuilder.d.addAll(client.j)
-            clientBuilder.f = client.n
-            clientBuilder.g = client.t
-            clientBuilder.h = client.u
-            clientBuilder.i = client.w
-            clientBuilder.j = client.C
-            clientBuilder.k = client.D
-            clientBuilder.l = client.E
-            clientBuilder.m = client.F
-            clientBuilder.n = client.G
-            clientBuilder.o = client.H
-            clientBuilder.p = client.I
-            clientBuilder.q = client.J
-            clientBuilder.r = client.K
-            // The protocol list starts from app.route.L rather than client.S. It is checked
-            // against the WebSocket protocols further down.
-            clientBuilder.s = app.route.L
-            clientBuilder.t = client.M
-            clientBuilder.u = client.N
-            clientBuilder.v = client.O
-            clientBuilder.w = client.P
-            clientBuilder.x = client.Q
-            clientBuilder.y = client.R
-            clientBuilder.z = client.S
-            clientBuilder.A = client.T
-            clientBuilder.B = client.U
-            clientBuilder.C = client.V
-            clientBuilder.e = Bb.a_2()
-            val protocols = Nb.f_2.w.toMutableList()
-            if (!protocols.contains(Protocol.H2_PRIOR_KNOWLEDGE) && !protocols.contains(Protocol.HTTP_1_1)) {
-                throw IllegalArgumentException("protocols must contain h2_prior_knowledge or http/1.1: $protocols")
-            }
-            if (protocols.contains(Protocol.H2_PRIOR_KNOWLEDGE) && protocols.size > 1) {
-                throw IllegalArgumentException("protocols containing h2_prior_knowledge cannot use other protocols: $protocols")
-            }
-            if (protocols.contains(Protocol.HTTP_1_0)) {
-                throw IllegalArgumentException("protocols must not contain http/1.0: $protocols")
-            }
-            @Suppress("UNCHECKED_CAST")
-            if ((protocols as List<Protocol?>).contains(null)) {
-                throw IllegalArgumentException("protocols must not contain null")
-            }
-            // SPDY_3 is dropped only after the checks above have passed, so its presence never
-            // fails validation.
-            protocols.remove(Protocol.SPDY_3)
-            // Changing the protocol list clears clientBuilder.C. This stops the upgrade client
-            // from reusing state that belonged to the old protocol list.
-            if (protocols != clientBuilder.s) {
-                clientBuilder.C = null
-            }
-            clientBuilder.s = Collections.unmodifiableList(protocols)
-            val upgradeClient = okhttp3.OkHttpClient(clientBuilder)
-            val upgradeBuilder = request.newBuilder()
-            upgradeBuilder.header("Upgrade", "websocket")
-            upgradeBuilder.header("Connection", "Upgrade")
-            upgradeBuilder.header("Sec-WebSocket-Key", webSocket.f)
-            upgradeBuilder.header("Sec-WebSocket-Version", "13")
-            upgradeBuilder.header("Sec-WebSocket-Extensions", "permessage-deflate")
-            val upgradeRequest = upgradeBuilder.build()
-            val call = Eb.j(upgradeClient, upgradeRequest, true)
-            webSocket.g = call
-            call.f(T2.b_2(webSocket, upgradeRequest))
-        }
-        // This runs on both branches, so the rejected-header path also reaches it before the
-        // session and connection are returned.
+        // The client's own web socket: it refuses a caller-supplied extensions header (the socket
+        // then fails at once) and upgrades over a copy of the client that speaks only HTTP/1.1,
+        // asking for permessage-deflate.
+        val webSocket = client.newWebSocket(request, listener)
+        // Waits until the socket is open, or has failed, before the session and connection are
+        // returned.
         opened.await()
         session.onClose = WebSocketCallback(webSocket, 1)
         return SocketConnection(session, webSocket)
     }
+
+    /** The same socket for callers that pass the headers as a map. */
+    override suspend fun open(url: String, headers: Map<String, String>): WebSocketConnection =
+        connectWebSocket(url, headers.map { HttpHeader(it.key, it.value) })
+
+    /** The end of the annotation's arguments: nothing is left to do. */
+    override fun visitEnd() = e()
 
     /** The GraphQL client's subscription transport opens its sockets here. */
     override suspend fun open(url: String, headers: List<HttpHeader>): WebSocketConnection = connectWebSocket(url, headers)
@@ -196,22 +139,22 @@ class DelegatingAdapter(@JvmField var target: Any?) : B1.d_2, C7.e_2, F7.n_2<kot
     override fun f(view: View?): Boolean {
         val itemIndex =
             (view as ViewPager2).getCurrentItem() - 1
-        val pager = (this.target as T2.g_2).j as ViewPager2
-        if (pager.K) {
-            pager.c(itemIndex, true)
+        val pager = view
+        if (pager.isUserInputEnabled) {
+            pager.setCurrentItem(itemIndex, true)
         }
         return true
     }
 
     override fun g(supertypeOwner: kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor): Iterable<kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor> {
         val classifierDescriptor = supertypeOwner
-        val deserializer = this.target as P6.o_2
+        val deserializer = this.target as kotlin.reflect.jvm.internal.impl.builtins.jvm.JvmBuiltInsCustomizer
         val supertypes =
-            classifierDescriptor.w().p()
+            classifierDescriptor.typeConstructor.supertypes
                 .mapNotNull {
-                    (it.k0().o()?.a() as? kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor)?.let {
+                    (it.constructor.declarationDescriptor?.original as? kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor)?.let {
                             classDescriptor ->
-                        deserializer.f(classDescriptor)
+                        deserializer.getJavaAnalogue(classDescriptor)
                     }
                 }
         return supertypes
@@ -226,10 +169,10 @@ class DelegatingAdapter(@JvmField var target: Any?) : B1.d_2, C7.e_2, F7.n_2<kot
     }
 
     override fun j(classId: p7.b_2): C7.d_2? {
-        val packageFqName = classId.h()
-        for (fragment: PackageFragmentDescriptor in T2.e_2.N(this.target as PackageFragmentProvider, packageFqName)) {
-            if (fragment is D7.d_2) {
-                val classData = fragment.C.j(classId)
+        val packageFqName = classId.packageFqName
+        for (fragment: PackageFragmentDescriptor in PackageFragmentProviderKt.packageFragments(this.target as PackageFragmentProvider, packageFqName)) {
+            if (fragment is DeserializedPackageFragment) {
+                val classData = fragment.classDataFinder.findClassData(classId)
                 if (classData != null) {
                     return classData
                 }
@@ -251,7 +194,7 @@ class DelegatingAdapter(@JvmField var target: Any?) : B1.d_2, C7.e_2, F7.n_2<kot
         hints: EnumMap<*, *>?
     ): K5.b_2 {
         if (format != 15) {
-            throw IllegalArgumentException("Can only encode UPC-A, but got ${B0.b_2.F(format)}")
+            throw IllegalArgumentException("Can only encode UPC-A, but got ${com.google.zxing.BarcodeFormat.entries.getOrNull(format - 1)}")
         }
         // A leading "0" is added before encoding with format 8. For example, "03600029145" becomes
         // "003600029145". Only format 15 is accepted, and any other format throws.
@@ -394,27 +337,11 @@ class DelegatingAdapter(@JvmField var target: Any?) : B1.d_2, C7.e_2, F7.n_2<kot
         }
     }
 
-    fun recordUncaughtException(f: w8.f_2, thread: Thread, e: Throwable) {
+    fun recordUncaughtException(f: com.google.firebase.crashlytics.internal.settings.SettingsProvider, thread: Thread, e: Throwable) {
         val qVar = target as com.google.firebase.crashlytics.internal.common.CrashlyticsController
-        synchronized(qVar) {
-            Objects.toString(e)
-            thread.name
-            Log.isLoggable("FirebaseCrashlytics", 3)
-            val currentTimeMillis = System.currentTimeMillis()
-            val task: Task<*> = qVar.e.q(
-                O4.l_2(
-                    qVar, currentTimeMillis, e,
-                    thread, f
-                )
-            )
-            // Waiting on the task is done inside the lock. Any failure is dropped, so the caller
-            // never sees it.
-            try {
-                com.google.firebase.crashlytics.internal.common.Utils.awaitEvenIfOnMainThread(task)
-            } catch (ignored: Exception) {
-                // Drop it
-            }
-        }
+        // The controller writes the crash on its worker and waits for it, under its own lock; any
+        // failure there is dropped, so the caller never sees it.
+        qVar.handleUncaughtException(f, thread, e)
     }
 
     fun removeEntry(key: Any?, value: Any?): Boolean {
@@ -540,7 +467,7 @@ class DelegatingAdapter(@JvmField var target: Any?) : B1.d_2, C7.e_2, F7.n_2<kot
 
     fun matchesPattern(input: CharSequence, pattern: com.google.i18n.phonenumbers.Phonemetadata.PhoneNumberDesc): Boolean {
         if(pattern.nationalNumberPattern.isNotEmpty()) {
-            val result = (target as q5.c_2).Q(pattern.nationalNumberPattern).matcher(input)
+            val result = (target as RegexCache).getPatternForRegex(pattern.nationalNumberPattern).matcher(input)
             // matches() is checked only after lookingAt() succeeds. An empty pattern always
             // returns false.
             return if(result.lookingAt()) result.matches()
@@ -588,7 +515,7 @@ class DelegatingAdapter(@JvmField var target: Any?) : B1.d_2, C7.e_2, F7.n_2<kot
             }
             val context = adapter.context
             val message = context.getString(2131952617)
-            T2.e_2.g(context, String.format(message, deleted.size))
+            toasts.Toasts.show(context, String.format(message, deleted.size))
             // Listeners receive the deleted items before the adapter's list is replaced. The
             // action mode is finished last.
             adapter.onItemsRemoved.invoke(deleted)

@@ -14,6 +14,7 @@ import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
 import kotlin.math.abs
 import kotlinx.coroutines.internal.UndeliveredElementException
+import kotlinx.coroutines.internal.callUndeliveredElementCatchingException
 import kotlinx.coroutines.launch
 import no.calvadex.mobile.feature.phoneNumber.enterPhoneNumber.RegistrationEnterPhoneNumberFragment
 import no.calvadex.mobile.restful.TraceId
@@ -515,10 +516,11 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
 
             23 -> {
                 val onUndeliveredElement = first as (Any?) -> Any?
-                val t6i = third as t6.i_2
+                val t6i = third as kotlin.coroutines.CoroutineContext
                 // An exception from delivering the element is reported through handleCoroutineException rather
                 // than thrown here.
-                val throwable: UndeliveredElementException? = X7.a_2.a(onUndeliveredElement, second, null)
+                @Suppress("UNCHECKED_CAST")
+                val throwable: UndeliveredElementException? = (onUndeliveredElement as (Any?) -> Unit).callUndeliveredElementCatchingException(second, null)
                 if (throwable != null)
                     kotlinx.coroutines.handleCoroutineException(t6i, throwable)
             }

@@ -1,14 +1,15 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
+
 package app.translation
 
-import items.TranslationItem
-import keys.TranslationEntry
-import keys.TranslationKeys
-import keys.TranslationFields
+import androidx.compose.ui.platform.SemanticsNodeWithAdjustedBounds as TranslationItem
+import androidx.compose.ui.semantics.AccessibilityAction as TranslationEntry
+import androidx.compose.ui.semantics.SemanticsActions as TranslationKeys
+import androidx.compose.ui.semantics.SemanticsProperties as TranslationFields
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.contentcapture.AndroidContentCaptureManager as ViewTranslationOwner
 import app.tasks.ScrollRunnable
 import androidx.compose.ui.text.AnnotatedString as TranslationText
-import requests.TranslationRequestBuilder
-import lookup.TranslationEntries
-import app.core.DateTimeDialogs
 import android.os.Build
 import android.os.Looper
 import android.util.LongSparseArray
@@ -28,35 +29,30 @@ object ViewTranslationHelper {
         // The callback runs once for each remaining id. Ids are narrowed to Int to look up nodes.
         for (id in virtualIds) {
             val item = owner
-                .nodes()
+                .currentSemanticsNodes
                 .get(id.toInt()) as? TranslationItem ?: continue
 
-            val keyInfo = item.info ?: continue
+            val keyInfo = item.semanticsNode
 
-            TranslationRequestBuilder.prepare()
-            val builder = TranslationRequestBuilder.newBuilder(
+            val builder = ViewTranslationRequest.Builder(
                 owner.view.autofillId,
-                keyInfo.id,
+                keyInfo.id.toLong(),
             )
 
-            val lines = TranslationEntries.getOrNull(
-                keyInfo.entries,
-                TranslationFields.text,
-            ) as? List<String> ?: continue
-
-            // Lines are joined with newlines, so ["a", "b"] becomes "a\nb".
-            val joinedText = DateTimeDialogs.join(
-                "\n",
-                lines,
+            val lines = keyInfo.unmergedConfig.getOrNull(
+                TranslationFields.Text,
             ) ?: continue
 
-            TranslationRequestBuilder.setTextValue(
-                builder,
+            // Lines are joined with newlines, so ["a", "b"] becomes "a\nb".
+            val joinedText = lines.joinToString(
+                "\n",
+            )
+
+            builder.setValue(
+                ViewTranslationRequest.ID_TEXT,
                 TranslationRequestValue.forText(
                     TranslationText(
-                        6,
                         joinedText,
-                        null,
                     ),
                 ),
             )
@@ -76,29 +72,26 @@ object ViewTranslationHelper {
             val id = response.keyAt(index)
 
             val data = response.get(id) ?: continue
-            val translatedValue = ViewTranslationResponses.textValue(data) ?: continue
+            val translatedValue = data.getValue(ViewTranslationRequest.ID_TEXT) ?: continue
 
             val translatedText = translatedValue.text
                 ?: continue
 
             val item = owner
-                .nodes()
+                .currentSemanticsNodes
                 .get(id.toInt()) as? TranslationItem ?: continue
 
-            val keyInfo = item.info ?: continue
+            val keyInfo = item.semanticsNode
 
-            val handler = TranslationEntries.getOrNull(
-                keyInfo.entries,
-                TranslationKeys.replaceText,
-            ) as? TranslationEntry ?: continue
+            val handler = keyInfo.unmergedConfig.getOrNull(
+                TranslationKeys.SetTextSubstitution,
+            ) as? TranslationEntry<*> ?: continue
 
             val callback = handler.action as? ((TranslationText) -> Boolean) ?: continue
 
             callback.invoke(
                 TranslationText(
-                    6,
                     translatedText.toString(),
-                    null,
                 ),
             )
         }

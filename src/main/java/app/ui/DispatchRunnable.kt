@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.ui
 
 import android.view.View
@@ -14,7 +16,6 @@ import no.calvadex.mobile.view.module.realtime.RealtimeFavoritesView
 import no.calvadex.mobile.view.module.realtime.RealtimeNearbyView
 import app.account.DepartureRefreshCoroutine
 import app.account.RealtimeDeparturesLoader
-import viewcompat.ViewCompatHelper
 
 /**
  * One Runnable class serves several unrelated posted tasks; the constructor picks kind, and run()
@@ -26,6 +27,17 @@ class DispatchRunnable : Runnable {
   @JvmField val host: Any?
   @JvmField val argument: Any?
   @JvmField var handled: Boolean
+
+  /** [handled] under the name the views' lifecycle reads it by: a paused view marks its queued update not ready. */
+  var ready: Boolean
+    get() = handled
+    set(value) {
+      handled = value
+    }
+
+  /** [host], the view whose update this runnable runs. */
+  val target: Any?
+    get() = host
 
   constructor(layout: LinearLayout, source: String, kind: Int) {
     this.kind = kind
@@ -64,15 +76,14 @@ class DispatchRunnable : Runnable {
     when (kind) {
       0 -> {
         val behavior = host as SwipeDismissBehavior<*>
-        val dragHelper = behavior.a
+        val dragHelper = behavior.viewDragHelper
         val view = argument as View
         // While settling continues, this same instance is reposted for the next animation frame,
         // so run() keeps going until the view comes to rest.
-        if (dragHelper != null && dragHelper.continueSettling()) {
-          val animatorMap = ViewCompatHelper.animatorMap
+        if (dragHelper != null && dragHelper.continueSettling(true)) {
           view.postOnAnimation(this)
         } else if (handled) {
-          val listener = behavior.b
+          val listener = behavior.listener
           listener?.onDismiss(view)
         }
       }

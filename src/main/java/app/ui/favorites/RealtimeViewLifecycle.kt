@@ -86,7 +86,7 @@ class RealtimeViewLifecycle(
                         subject.requestRoute()
                     }
                 } else if (resultCode == Activity.RESULT_OK) {
-                    val context = fragment.context ?: return
+                    val context = hostFragment.context ?: return
                     val routeItem = subject.purchaseDetails.route
                     // The third-party launch needs a RouteSearch route whose start and end are
                     // both StopItems; otherwise the result is dropped silently.
@@ -97,12 +97,12 @@ class RealtimeViewLifecycle(
                     val request = ThirdPartyLauncherRequest(
                         start,
                         end,
-                        searchRoute.getSearchRoute(),
+                        searchRoute.searchRoute,
                         null
                     )
                     val intent = Intent(context, ThirdPartyLauncherActivity::class.java)
                     intent.putExtra("Q8.T", request)
-                    startActivity(intent)
+                    hostFragment.startActivity(intent)
                 }
             }
         }
