@@ -1,8 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(androidx.paging.ExperimentalPagingApi::class)
+
 package app.ui
 
 import androidx.core.view.accessibility.AccessibilityViewCommand as ViewCommand
-import actionbar.ActionBarItemClickListener
-import actionbar.ToolbarActionBarCompat
+import androidx.appcompat.app.ToolbarActionBar as ToolbarActionBarCompat
 import androidx.appcompat.view.ActionMode.Callback as ActionModeCallback
 import androidx.appcompat.view.ActionMode as ActionModeCompat
 import com.amplitude.core.Amplitude as AnalyticsClient
@@ -32,7 +34,7 @@ import androidx.core.content.ContextCompat as ContextCompatUtils
 import androidx.lifecycle.viewmodel.CreationExtras as CreationExtrasHolder
 import fab.CollapsedSizeProvider
 import flows.HintFlow
-import headers.SectionHeader
+import app.header.HeaderItem as SectionHeader
 import hints.HintStateHolder
 import io.reactivex.Observable
 import selection.SelectableItem
@@ -70,19 +72,18 @@ import pickup.CodeInputListener
 import pickup.NextButtonListener
 import recycler.BoundsCallback
 import androidx.recyclerview.widget.ListUpdateCallback as RangeUpdateCallback
-import recycler.RecyclerAdapter
+import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.LayoutParams as RecyclerLayoutParams
 import scheduling.BackgroundRunner
 import search.SearchRepository
 import selection.SelectableListAdapter
-import sheet.EdgeToEdgeCallback
-import sheet.SheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog.EdgeToEdgeCallback
+import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
 import tasks.IndexedTask
 import toasts.Toasts
 import toolbar.MenuItemClickHandler
 import androidx.core.view.OnApplyWindowInsetsListener as ApplyInsetsListener
 import androidx.core.view.WindowInsetsCompat as InsetsCompat
-import viewcompat.ViewCompatHelper
 import androidx.lifecycle.viewmodel.ViewModelProviderImpl as ViewModelProviderCore
 
 /**
@@ -181,7 +182,7 @@ class UiCallbackHolder : CollapsedSizeProvider, ApplyInsetsListener, ViewCommand
       val config = target as JsonEncoderConfig
       val jsonWriter = JsonObjectEncoderContext(
           writer, config.objectEncoders, config.valueEncoders, config.fallbackEncoder, config.ignoreNullValues)
-      jsonWriter.add(value)
+      jsonWriter.add(value, false)
       jsonWriter.close()
       jsonWriter.jsonWriter.flush()
     } catch (ignored: IOException) {
@@ -189,15 +190,15 @@ class UiCallbackHolder : CollapsedSizeProvider, ApplyInsetsListener, ViewCommand
     return writer.toString()
   }
 
-  override fun visitArray(name: SimpleName): AnnotationArrayArgumentVisitor? {
+  override fun visitArray(name: SimpleName?): AnnotationArrayArgumentVisitor? {
     // Only an array argument named "b" is collected; all other arrays and arguments are skipped.
-    if ("b" == name.asString()) {
+    if ("b" == name?.asString()) {
       return ArgumentCollector(this, 2)
     }
     return null
   }
 
-  override fun visitEnum(name: SimpleName, enumClassId: ClassIdentifier, enumEntryName: SimpleName) {
+  override fun visitEnum(name: SimpleName?, enumClassId: ClassIdentifier, enumEntryName: SimpleName) {
   }
 
   fun createViewModel(modelClass: KClass<*>): ViewModel {
@@ -278,15 +279,15 @@ class UiCallbackHolder : CollapsedSizeProvider, ApplyInsetsListener, ViewCommand
   }
 
   override fun onInserted(startIndex: Int, count: Int) {
-    (target as RecyclerAdapter).observable.notifyItemRangeInserted(startIndex, count)
+    (target as RecyclerView.Adapter<*>).notifyItemRangeInserted(startIndex, count)
   }
 
-  override fun onPrepareActionMode(mode: ActionModeCompat, menu: MenuModel): Boolean {
+  override fun onPrepareActionMode(mode: ActionModeCompat, menu: android.view.Menu): Boolean {
     return true
   }
 
   override fun onRemoved(startIndex: Int, count: Int) {
-    (target as RecyclerAdapter).observable.notifyItemRangeRemoved(startIndex, count)
+    (target as RecyclerView.Adapter<*>).notifyItemRangeRemoved(startIndex, count)
   }
 
   override fun visitEnd() {
@@ -295,13 +296,12 @@ class UiCallbackHolder : CollapsedSizeProvider, ApplyInsetsListener, ViewCommand
   override fun perform(view: View, arguments: ViewCommand.CommandArguments?): Boolean {
     val behavior = target as SwipeDismissBehavior<*>
     // Does nothing and reports false when the behavior does not allow this view to be dismissed.
-    if (!behavior.w(view)) {
+    if (!behavior.canSwipeDismissView(view)) {
       return false
     }
 
-    val animatorMap = ViewCompatHelper.animatorMap
     val isRtl = view.layoutDirection == 1
-    val swipeDir = behavior.e
+    val swipeDir = behavior.swipeDirection
 
     // Moves the view off toward the side given by swipe direction and layout direction together,
     // so right-to-left layouts go the other way.
@@ -309,7 +309,7 @@ class UiCallbackHolder : CollapsedSizeProvider, ApplyInsetsListener, ViewCommand
     view.offsetLeftAndRight(if (swipeLeft) -view.width else view.width)
     view.alpha = 0.0f
 
-    val listener = behavior.b
+    val listener = behavior.listener
     listener?.onDismiss(view)
 
     return true
@@ -322,7 +322,7 @@ class UiCallbackHolder : CollapsedSizeProvider, ApplyInsetsListener, ViewCommand
     // up callbacks on the sheet.
     val oldCallback = sheet.edgeToEdgeCallback
     if (oldCallback != null) {
-      sheet.behavior.W.remove(oldCallback)
+      sheet.behavior.callbacks.remove(oldCallback)
     }
 
     val newCallback = EdgeToEdgeCallback(sheet.bottomSheet, insets)
@@ -331,7 +331,7 @@ class UiCallbackHolder : CollapsedSizeProvider, ApplyInsetsListener, ViewCommand
 
     val bs = sheet.behavior
     val currentCallback = sheet.edgeToEdgeCallback
-    val callbacks = bs.W
+    val callbacks = bs.callbacks
     // Adds the callback only when absent, so the list holds each callback at most once.
     if (!callbacks.contains(currentCallback)) {
       callbacks.add(currentCallback)
@@ -357,8 +357,8 @@ class UiCallbackHolder : CollapsedSizeProvider, ApplyInsetsListener, ViewCommand
   }
 
   override fun getParentEnd(): Int {
-    val lm = target as androidx.recyclerview.widget.a_2
-    return lm.G - lm.paddingRight
+    val lm = target as RecyclerView.LayoutManager
+    return lm.width - lm.paddingRight
   }
 
   override fun bindLocationRow(abstractPicked: AbstractPickedLocation?, row: LocationRow) {
@@ -371,14 +371,14 @@ class UiCallbackHolder : CollapsedSizeProvider, ApplyInsetsListener, ViewCommand
 
   override fun getChildStart(view: View): Int {
     val params = view.layoutParams as RecyclerLayoutParams
-    return androidx.recyclerview.widget.a_2.L(view) - params.leftMargin
+    return (target as RecyclerView.LayoutManager).getDecoratedLeft(view) - params.leftMargin
   }
 
-  override fun visitAnnotation(classId: ClassIdentifier, name: SimpleName): AnnotationArgumentVisitor? {
+  override fun visitAnnotation(name: SimpleName?, classId: ClassIdentifier): AnnotationArgumentVisitor? {
     return null
   }
 
-  override fun visitClassLiteral(name: SimpleName, value: ClassLiteral) {
+  override fun visitClassLiteral(name: SimpleName?, value: ClassLiteral) {
   }
 
   override fun onDestroyActionMode(mode: ActionModeCompat) {
@@ -409,7 +409,7 @@ class UiCallbackHolder : CollapsedSizeProvider, ApplyInsetsListener, ViewCommand
       // Kind 10 never handles menu items here.
       10 -> return false
       else -> {
-        val clickHandler = (target as ActionMenuView).T
+        val clickHandler = (target as ActionMenuView).mOnMenuItemClickListener
         var handled = false
         if (clickHandler != null) {
           // The click handler is taken to be another holder whose target is a Toolbar.
@@ -417,12 +417,12 @@ class UiCallbackHolder : CollapsedSizeProvider, ApplyInsetsListener, ViewCommand
           val consumed: Boolean
           // Listeners registered on the toolbar get the item first; the window callback sees it
           // only when none of them take it.
-          if (toolbar.c0.a(item)) {
+          if (toolbar.mMenuHostHelper.onMenuItemSelected(item)) {
             consumed = true
           } else {
-            val itemClickListener = toolbar.e0
+            val itemClickListener = toolbar.mOnMenuItemClickListener
             consumed = if (itemClickListener != null) {
-              (itemClickListener as ActionBarItemClickListener).actionBar.windowCallback.onMenuItemSelected(0, item)
+              itemClickListener.onMenuItemClick(item)
             } else {
               false
             }
@@ -436,15 +436,15 @@ class UiCallbackHolder : CollapsedSizeProvider, ApplyInsetsListener, ViewCommand
     }
   }
 
-  override fun visit(name: SimpleName, value: Any?) {
+  override fun visit(name: SimpleName?, value: Any?) {
   }
 
   override fun onMenuModeChange(menu: MenuModel) {
     when (kind) {
       10 -> {
         val actionBar = target as ToolbarActionBarCompat
-        val overflowShowing = actionBar.decorToolbar.toolbar.q()
-        val windowCallback = actionBar.windowCallback
+        val overflowShowing = actionBar.mDecorToolbar.isOverflowMenuShowing()
+        val windowCallback = actionBar.mWindowCallback
         // An open overflow menu is closed; otherwise the menu opens only when the panel prepares
         // successfully.
         if (overflowShowing) {
@@ -454,31 +454,31 @@ class UiCallbackHolder : CollapsedSizeProvider, ApplyInsetsListener, ViewCommand
         }
       }
       else -> {
-        val callback = (target as ActionMenuView).O
+        val callback = (target as ActionMenuView).mMenuBuilderCallback
         callback?.onMenuModeChange(menu)
       }
     }
   }
 
   override fun getChildAt(childIndex: Int): View {
-    return (target as androidx.recyclerview.widget.a_2).F(childIndex)
+    return (target as RecyclerView.LayoutManager).getChildAt(childIndex)!!
   }
 
   override fun onMoved(fromPosition: Int, toPosition: Int) {
-    (target as RecyclerAdapter).observable.notifyItemMoved(fromPosition, toPosition)
+    (target as RecyclerView.Adapter<*>).notifyItemMoved(fromPosition, toPosition)
   }
 
   override fun getParentStart(): Int {
-    return (target as androidx.recyclerview.widget.a_2).paddingLeft
+    return (target as RecyclerView.LayoutManager).paddingLeft
   }
 
   override fun onChanged(startIndex: Int, count: Int, payload: Any?) {
-    (target as RecyclerAdapter).observable.notifyItemRangeChanged(startIndex, count, payload)
+    (target as RecyclerView.Adapter<*>).notifyItemRangeChanged(startIndex, count, payload)
   }
 
   override fun getChildEnd(view: View): Int {
     val params = view.layoutParams as RecyclerLayoutParams
-    return androidx.recyclerview.widget.a_2.O(view) + params.rightMargin
+    return (target as RecyclerView.LayoutManager).getDecoratedRight(view) + params.rightMargin
   }
 
   override fun getLayoutParams(): ViewGroup.LayoutParams {
@@ -531,7 +531,7 @@ class UiCallbackHolder : CollapsedSizeProvider, ApplyInsetsListener, ViewCommand
     return false
   }
 
-  override fun onCreateActionMode(mode: ActionModeCompat, menu: MenuModel): Boolean {
+  override fun onCreateActionMode(mode: ActionModeCompat, menu: android.view.Menu): Boolean {
     mode.getMenuInflater().inflate(2131689476, menu)
     val adapter = target as SelectableListAdapter
     // The mode is kept on the adapter so the adapter can finish it later.
