@@ -1,7 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package colorspace
 
 import kotlin.jvm.internal.Lambda
 import mathutil.NumberRanges
+import androidx.compose.ui.graphics.colorspace.Rgb as RgbColorSpace
 
 class ColorSpaceMapper(
     val space: RgbColorSpace,
@@ -26,3 +29,7 @@ class ColorSpaceMapper(
         }
     }
 }
+
+// Rgb keeps one range for all three components; the library gives it out per component.
+private val RgbColorSpace.min: Float get() = getMinValue(0)
+private val RgbColorSpace.max: Float get() = getMaxValue(0)

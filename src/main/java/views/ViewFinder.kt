@@ -109,4 +109,8 @@ object ViewFinder {
      */
     @JvmStatic
     fun toUserIdentifier(stored: String): String = PreferenceCipher.decrypt(stored)
+
+    /** [toUserIdentifier] under the name the input-code reader uses. */
+    @JvmStatic
+    fun normalize(stored: String): String = toUserIdentifier(stored)
 }

@@ -491,7 +491,7 @@ companion object {
     }
 
     open fun createFromResources(
-        context: Context?,
+        context: Context,
         res: Resources,
         id: Int,
         path: String?,

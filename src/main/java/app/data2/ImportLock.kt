@@ -10,6 +10,11 @@ import androidx.compose.ui.res.colorResource
  * color, read with the caller's composer.
  */
 object ImportLock {
+    /** [time] as a clock time in the device's 12- or 24-hour style ([timeformat.formatTime]). */
+    @JvmStatic
+    fun formatTime(context: android.content.Context, time: java.time.ZonedDateTime): String =
+        timeformat.formatTime(context, time)
+
     /** [values] as a log shows them: comma-separated in brackets. */
     @JvmStatic
     fun format(values: List<*>): String = values.joinToString(", ", "[", "]")

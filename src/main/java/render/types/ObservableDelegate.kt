@@ -1,6 +1,7 @@
 package render.types
 
 import kotlin.reflect.KProperty
+import kotlin.reflect.jvm.internal.impl.renderer.DescriptorRendererOptionsImpl as DescriptorRendererOptions
 
 /**
  * Reads are always allowed; writes are refused once the options are marked read-only.
@@ -21,3 +22,6 @@ internal class ObservableDelegate<T>(
 		return "ObservableProperty(value=$value)"
 	}
 }
+
+// The library's options call their read-only state "locked".
+private val DescriptorRendererOptions.readOnly: Boolean get() = isLocked

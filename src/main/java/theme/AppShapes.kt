@@ -1,0 +1,6 @@
+package theme
+
+import androidx.compose.material3.Shapes
+
+/** The app's Material 3 shapes, as its themed surfaces hand them to MaterialTheme: the library's corner sizes. */
+val AppShapes: Shapes = Shapes()
