@@ -2,7 +2,7 @@ package app.activity
 
 import androidx.compose.runtime.Composable
 import app.context.IntChecks
-import app.navigation.NavigationBar as BottomNavBar
+import app.navigation.BottomNavBar
 import app.context.UiUtils
 import app.account.FeatureFlag
 import app.annotations2.LazyFactory

@@ -82,6 +82,8 @@ import app.data.TypedHolder
 import shape.DefaultShapeTreatment
 import shape.ScrollController
 import com.google.android.material.shape.CutCornerTreatment as VariantShapeTreatment
+import com.google.android.material.shape.CornerTreatment as ShapeTreatment
+import designsystem.BodyText
 import app.ticket2.Purchase
 
 @Composable

@@ -355,6 +355,13 @@ abstract class KeyboardUtils() {
             }
         }
 
+        /** [situationList] under the name the screen content calls it by. */
+        @JvmStatic
+        fun content(situations: List<*>, composer: androidx.compose.runtime.Composer, changed: Int) {
+            @Suppress("UNCHECKED_CAST")
+            situationList(situations as List<Situation>, composer, changed)
+        }
+
         @JvmStatic
         fun buildKey(index: Int): String {
             // For example, index 3 gives "n9.b3".

@@ -25,3 +25,18 @@ fun IntChecks.NavigationBar(
         NavigationBarContent(showTravelPlanner, itemColors, showCityBike, cityBikeWide, onMoreClick, selectedTab, onSelect)(this)
     }
 }
+
+/**
+ * [NavigationBar] for the main screen, whose "more" action is one of the app's shared lambdas
+ * (a function returning a value, which the bar ignores).
+ */
+@Composable
+fun IntChecks.BottomNavBar(
+    onSelect: TabSelectListener,
+    showTravelPlanner: Boolean,
+    showCityBike: Boolean,
+    cityBikeWide: Boolean,
+    onMoreClick: () -> Any?,
+) {
+    NavigationBar(onSelect, showTravelPlanner, showCityBike, cityBikeWide) { onMoreClick() }
+}

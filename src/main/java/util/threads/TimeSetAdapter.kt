@@ -11,7 +11,7 @@ import no.calvadex.mobile.restful.TraceId
  * is what it works on. As a failure listener (kind 16, the application's Remote Config update)
  * the receiver is the start's trace id, under which the failure is logged.
  */
-class TimeSetAdapter(@JvmField val receiver: Any?, @JvmField val kind: Int) : OnFailureListener {
+class TimeSetAdapter(@JvmField val receiver: Any?, @JvmField val kind: Int) : OnFailureListener, callbacks.NavTab {
 
     override fun onFailure(exception: Exception) {
         // The same tag as the success log of the update, so both outcomes read together.
@@ -25,4 +25,8 @@ class TimeSetAdapter(@JvmField val receiver: Any?, @JvmField val kind: Int) : On
     fun onSnackbarReady(snackbar: Snackbar) {
         (receiver as ApiCallback).onLoadingSnackbarShown(snackbar)
     }
+
+    /** As a scroll view's listener ([callbacks.NavTab]), the receiver is the card panel that scrolling shrinks. */
+    val cardPanel: Any?
+        get() = receiver
 }

@@ -19,7 +19,7 @@ open class ScrollViewExt @JvmOverloads constructor(context: Context?, attrs: Att
         // Any scroll switches the card panel to compact size; the listener must be a
         // TimeSetAdapter whose cardPanel is a CardNotificationPanel.
         onScrollListener?.apply {
-            ((this as TimeSetAdapter).cardPanel as CardNotificationPanel).apply { size = CardSize.COMPACT }
+            ((this as TimeSetAdapter).cardPanel as CardNotificationPanel).setSize(CardSize.COMPACT)
         }
         super.onScrollChanged(x, y, oldX, oldY)
     }
