@@ -1,4 +1,4 @@
-package app.purchase
+package app.app.purchase
 
 import android.view.View
 import android.widget.FrameLayout

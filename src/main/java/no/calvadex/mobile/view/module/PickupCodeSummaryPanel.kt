@@ -107,7 +107,7 @@ class PickupCodeSummaryPanel : LinearLayout, PurchaseView {
     /**
      * Backed by the root view's tag, and this is the only store purchase falls back to.
      */
-    var bundle: Bundle?
+    override var bundle: Bundle?
         get() = ((binding.container as ConstraintLayout).getTag() as? Bundle)
         set(value) = (binding.container as ConstraintLayout).setTag(value)
 

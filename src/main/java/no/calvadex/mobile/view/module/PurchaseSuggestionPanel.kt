@@ -79,14 +79,14 @@ class PurchaseSuggestionPanel : LinearLayout, PurchaseView {
     private val checkedImg: ImageView
         get() = checkedImage ?: run {
             View.inflate(getContext(), R.layout.feature_icon_layout, binding.primaryButton as FrameLayout)
-                .findViewById<ImageView>(2131362256)
+                .findViewById<ImageView>(2131362256)!!
                 .also { checkedImage = it }
         }
 
     private val uncheckedImg: ImageView
         get() = uncheckedImage ?: run {
             View.inflate(getContext(), R.layout.feature_icon_layout_unchecked, binding.primaryButton as FrameLayout)
-                .findViewById<ImageView>(2131362257)
+                .findViewById<ImageView>(2131362257)!!
                 .also { uncheckedImage = it }
         }
 
@@ -100,7 +100,7 @@ class PurchaseSuggestionPanel : LinearLayout, PurchaseView {
         (binding.panel as ConstraintLayout).setBackgroundResource(background)
     }
 
-    var bundle: Bundle?
+    override var bundle: Bundle?
         get() = (binding.panel as ConstraintLayout).tag as? Bundle
         set(value) {
             (binding.panel as ConstraintLayout).setTag(value)
