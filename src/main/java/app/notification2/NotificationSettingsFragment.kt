@@ -16,7 +16,7 @@ import app.channels.NotificationChannels
 import app.context.AppUtils
 import app.context.BiometricSupport
 import app.context.UiUtils
-import app.context.StringUtils
+import app.context.JourneyDescriptions as StringUtils
 import launch.CoroutineLauncher
 import app.datastore.AppComponents
 import app.dialog.PasswordDialogFragment
