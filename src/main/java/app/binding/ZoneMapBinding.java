@@ -74,6 +74,19 @@ public final class ZoneMapBinding implements viewbinding.ViewBinding {
         this.sixthSlot = textView5;
     }
 
+    /** The same layout as above where the included part comes wrapped as a {@link RootBinding} (the suggestion card). */
+    public ZoneMapBinding(android.widget.ImageView imageView, android.widget.TextView textView, android.widget.TextView textView2, androidx.constraintlayout.widget.ConstraintLayout constraintLayout, android.widget.FrameLayout frameLayout, RootBinding rootBinding, android.widget.TextView textView3, android.widget.TextView textView4, android.widget.TextView textView5) {
+        this.mainView = imageView;
+        this.title = textView;
+        this.subtitle = textView2;
+        this.secondSlot = constraintLayout;
+        this.thirdSlot = frameLayout;
+        this.firstSlot = rootBinding;
+        this.fourthSlot = textView3;
+        this.fifthSlot = textView4;
+        this.sixthSlot = textView5;
+    }
+
     public ZoneMapBinding(IncludedLayoutBinding includedBinding, TextView textView, ImageView imageView, FrameLayout frameLayout, RelativeLayout relativeLayout, FrameLayout frameLayout2, TextView textView2, IncludedLayoutBinding includedBinding2, IncludedLayoutBinding includedBinding3) {
         this.firstSlot = includedBinding;
         this.title = textView;

@@ -71,6 +71,17 @@ public final class AppStatusPreferences extends AbstractSheetContent {
         return ((Boolean) readBlocking(new PreferencesReader(this, 5))).booleanValue();
     }
 
+    /**
+     * The initial load's read of a snapshot: whether the backend asked for an app update (the
+     * updateNeeded flag the launcher and the status task write); false when unset.
+     */
+    public final boolean migrate(Preferences preferences) {
+        Boolean needed = preferences.get(updateNeededPref);
+        boolean result = needed != null && needed;
+        app.ui2.AppLog.logInfo(tag, "Returning updateNeeded " + result, true);
+        return result;
+    }
+
     public final boolean runInitialLoad() {
         // Blocks the calling thread while the initial load runs on the IO dispatcher, so keep it
         // off the main thread.
