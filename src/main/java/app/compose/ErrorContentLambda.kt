@@ -3,6 +3,7 @@ package app.compose
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.FocusState
 import app.context.JourneyDescriptions
 import countries.Country
 import no.calvadex.mobile.exception.AppException
@@ -18,7 +19,7 @@ class ErrorContentLambda(
     val modifier: Modifier,
     val onRetry: (String) -> Unit,
     val uiState: FocusRequester,
-    val onDismiss: (String) -> Unit,
+    val onDismiss: (FocusState) -> Unit,
     val changedFlags: Int,
     val defaultFlags: Int
 ) {

@@ -5,6 +5,7 @@ import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.FocusState
 import app.context.AppUtils
 
 /**
@@ -21,7 +22,7 @@ class LinkTextLambda(
     val state: FocusRequester,
     val colors: KeyboardOptions,
     val shapes: KeyboardActions,
-    val onLinkClick: (String) -> Unit,
+    val onLinkClick: (FocusState) -> Unit,
     val changedFlags: Int,
     val defaultFlags: Int,
     val extraFlags: Int

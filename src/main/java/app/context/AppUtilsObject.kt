@@ -25,6 +25,25 @@ import notifications.TicketNotification
  */
 object AppUtils {
 
+    /** [PasswordField] under the name the compiled input-field lambda calls it by. */
+    @Composable
+    fun InputField(
+        placeholder: String,
+        password: String,
+        errorMessage: String,
+        modifier: Modifier,
+        onPasswordValueChange: (String) -> Unit,
+        isError: Boolean,
+        isPasswordVisible: Boolean,
+        focusRequester: androidx.compose.ui.focus.FocusRequester,
+        keyboardOptions: androidx.compose.foundation.text.KeyboardOptions,
+        keyboardActions: androidx.compose.foundation.text.KeyboardActions?,
+        onFocusChanged: (androidx.compose.ui.focus.FocusState) -> Unit,
+    ) = PasswordField(
+        placeholder, password, errorMessage, modifier, onPasswordValueChange, isError, isPasswordVisible,
+        focusRequester, keyboardOptions, keyboardActions, onFocusChanged,
+    )
+
     @Composable
     fun IconImage(
         painter: Painter,

@@ -14,12 +14,26 @@ import androidx.annotation.AttrRes
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.pm.PackageInfoCompat
 import util.isConnectedToInternet as hasInternet
+import util.isLocationEnabled
 
 /**
  * Context helpers in plain-function form, for callers that pass the context as an argument: sizes,
  * connectivity, the installed version, and the system screens the app sends the user to.
  */
 object ContextExtensions {
+    /** Whether location services are switched on ([util.isLocationEnabled]). */
+    @JvmStatic
+    fun isLocationEnabled2(context: Context): Boolean = context.isLocationEnabled
+
+    /** The font file at [uri] mapped into memory, or null when it cannot be opened. */
+    @JvmStatic
+    fun mmap(context: Context, uri: Uri): java.nio.ByteBuffer? =
+        androidx.core.graphics.TypefaceCompatUtil.mmap(context, null, uri)
+
+    /** The string stored under [key] in the app's default preferences, or null. */
+    @JvmStatic
+    fun readStoredValue(context: Context, key: String): String? = ext.PreferenceExtensions.readString(context, key)
+
     /** Deletes every stored carnet consumption; runs inside the caller's transaction. */
     @JvmStatic
     fun deleteAllCarnets(dao: transit.CarnetDao) {

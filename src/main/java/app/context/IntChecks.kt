@@ -28,4 +28,9 @@ object IntChecks {
         }
         return spannable
     }
+
+    /** Whether the traveller has saved a password: a save time is stored under "passwordPref.lastSaved". */
+    @JvmStatic
+    fun hasPassword(context: android.content.Context): Boolean =
+        context.getSharedPreferences(context.packageName + "_preferences", 0).getLong("passwordPref.lastSaved", 0L) != 0L
 }

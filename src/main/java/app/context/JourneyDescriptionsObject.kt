@@ -9,6 +9,19 @@ import no.calvadex.mobile.reise.model.entur.TripPattern
  */
 object JourneyDescriptions {
 
+    /** [PhoneNumberField] under the name the compiled error-content lambda calls it by. */
+    @androidx.compose.runtime.Composable
+    fun PhoneNumberInput(
+        placeholder: String,
+        phoneNumber: String,
+        country: countries.Country?,
+        exception: no.calvadex.mobile.exception.AppException?,
+        modifier: androidx.compose.ui.Modifier,
+        onValueChange: (String) -> Unit,
+        focusRequester: androidx.compose.ui.focus.FocusRequester,
+        onFocusChanged: (androidx.compose.ui.focus.FocusState) -> Unit,
+    ) = PhoneNumberField(placeholder, phoneNumber, country, exception, modifier, onValueChange, focusRequester, onFocusChanged)
+
     /** The spoken description of a trip from [fromName] to [toName]. */
     @JvmStatic
     fun buildDescription(context: Context, tripPattern: TripPattern, fromName: String?, toName: String?): String =

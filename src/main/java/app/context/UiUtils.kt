@@ -15,6 +15,7 @@ import android.util.JsonReader
 import android.util.JsonToken
 import android.util.TypedValue
 import android.view.View
+import androidx.core.view.descendants
 import androidx.biometric.BiometricPrompt
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
@@ -58,6 +59,38 @@ abstract class UiUtils : BiometricPrompt.AuthenticationCallback() {
 
         @JvmField
         var preferenceListener: SharedPreferences.OnSharedPreferenceChangeListener? = null
+
+        /** The views below [group] at any depth ([androidx.core.view.descendants]). */
+        @JvmStatic
+        fun descendants(group: android.view.ViewGroup): Sequence<View> = group.descendants
+
+        /** Whether the traveller has turned on the sticky ticket notification (off when never set). */
+        @JvmStatic
+        fun isStickyEnabled(context: Context): Boolean =
+            context.getSharedPreferences("backup_preference", 0)
+                .getBoolean("TicketNotificationSettings.StickyTicketNotification", false)
+
+        /**
+         * Compiled-form entry to [ThemedSurface]: [content] is a composable lambda in its compiled
+         * form, and bit 0 of [default] set takes the system's night mode instead of [darkTheme].
+         */
+        @JvmStatic
+        fun ThemedContent(
+            darkTheme: Boolean,
+            content: Function2<androidx.compose.runtime.Composer, Int, Any?>,
+            composer: androidx.compose.runtime.Composer,
+            changed: Int,
+            default: Int,
+        ) {
+            @Suppress("UNCHECKED_CAST")
+            val inner = content as @Composable () -> Unit
+            val body: @Composable () -> Unit = {
+                if ((default and 1) != 0) ThemedSurface(content = inner) else ThemedSurface(darkTheme, inner)
+            }
+            // Only the force bit of the caller's flags applies to the wrapping lambda.
+            @Suppress("UNCHECKED_CAST")
+            (body as (androidx.compose.runtime.Composer, Int) -> Unit).invoke(composer, changed and 1)
+        }
 
         /** The same listener under the name the application start registers it by. */
         var statisticsListener: SharedPreferences.OnSharedPreferenceChangeListener?

@@ -21,7 +21,7 @@ import launch.CoroutineLauncher
 import app.datastore.AppComponents
 import app.dialog.PasswordDialogFragment
 import app.infopage.InfoPageComposables
-import app.context.JourneyDescriptions
+import rows.RowPlacement as JourneyDescriptions
 import app.model.parcel.Authentication
 import app.model.parcel.BiometricOptions
 import app.model.parcel.TextAndMessage

@@ -109,6 +109,9 @@ class ElementButton : LinearLayout, ElementContract, View.OnClickListener {
         setSeparatorVisibility(rowPlacement)
     }
 
+    /** [applyRowPlacement] under the name the settings screens call it by. */
+    fun setPosition(rowPlacement: RowPlacement) = applyRowPlacement(rowPlacement)
+
     /**
      * A tap on the switch is passed on as a click on this whole view, so a single click listener
      * serves both.
