@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.res.Configuration
 import android.os.Parcelable
 import android.view.View
+import androidx.core.view.doOnAttach
 import android.view.ViewGroup
 import androidx.biometric.BiometricManager
 import androidx.compose.foundation.background
@@ -126,6 +127,12 @@ object BiometricSupport {
     @JvmStatic
     fun doOnLayout(view: View, action: () -> Unit) {
         view.doOnLayoutOf { action() }
+    }
+
+    /** Runs [action] once [view] is attached to a window: now if it already is, else when it gets attached. */
+    @JvmStatic
+    fun attach(view: View, action: () -> Unit) {
+        view.doOnAttach { action() }
     }
 
     /** The same as [doOnLayout]: redraws wait until the view has its size. */

@@ -15,3 +15,6 @@ fun TicketWidgetUtils.triggerWidgetUpdate(context: Context, traceId: TraceId) {
     context.sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(context.packageName))
     AppLog.logInfoWithTraceId("TicketWidget", "Widget update requested", traceId, true)
 }
+
+/** [triggerWidgetUpdate] under the name the migration flow calls it by. */
+fun TicketWidgetUtils.requestWidgetUpdate(context: Context, traceId: TraceId) = triggerWidgetUpdate(context, traceId)

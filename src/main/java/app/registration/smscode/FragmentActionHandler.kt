@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.widget.Toast
 import app.context.TicketWidgetUtils
+import app.context.requestWidgetUpdate
 import app.context.appPreferences
 import app.context.removeKeys
 import app.ui3.PasswordErrorController
