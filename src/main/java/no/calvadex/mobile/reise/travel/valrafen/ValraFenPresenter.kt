@@ -55,7 +55,7 @@ internal class ValraFenPresenter(private val apolloClient: ApolloClient, private
 
   lateinit var view: ValraFenView
 
-  private val selectedLines: MutableSet<String> = mutableSetOf()
+  private val selectedLines: MutableSet<no.calvadex.mobile.reise.model.entur.TransportationType> = mutableSetOf()
 
   var fromPlace: Place? = MyLocation()
 
