@@ -19,7 +19,7 @@ class NotificationDelegationTask(
     override fun run() {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                val manager = context.getSystemService(NotificationManager::class.java)
+                val manager = context.getSystemService(NotificationManager::class.java)!!
                 if (delegateEnabled) {
                     manager.notificationDelegate = PLAY_SERVICES_PACKAGE
                 } else if (manager.notificationDelegate == PLAY_SERVICES_PACKAGE) {
