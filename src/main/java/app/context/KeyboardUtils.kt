@@ -201,6 +201,12 @@ abstract class KeyboardUtils() {
             return modifier.verticalScroll(state)
         }
 
+        /** The animated shimmer placeholder ([shimmerPlaceholder]) as a composable of its own. */
+        @androidx.compose.runtime.Composable
+        fun Content() {
+            shimmerPlaceholder(androidx.compose.runtime.currentComposer, 0)
+        }
+
         // Animated gradient placeholder filling its parent.
         @JvmStatic
         fun shimmerPlaceholder(composer: androidx.compose.runtime.Composer, changed: Int) {
