@@ -213,6 +213,12 @@ abstract class KeyboardUtils() {
             return modifier.verticalScroll(state)
         }
 
+        /** The animated shimmer placeholder ([shimmerPlaceholder]) as a composable of its own. */
+        @androidx.compose.runtime.Composable
+        fun Content() {
+            shimmerPlaceholder(androidx.compose.runtime.currentComposer, 0)
+        }
+
         // Animated gradient placeholder filling its parent.
         @JvmStatic
         fun shimmerPlaceholder(composer: androidx.compose.runtime.Composer, changed: Int) {
@@ -365,6 +371,13 @@ abstract class KeyboardUtils() {
                     situationList(situations, restartComposer, changed or 1)
                 })
             }
+        }
+
+        /** [situationList] under the name the screen content calls it by. */
+        @JvmStatic
+        fun content(situations: List<*>, composer: androidx.compose.runtime.Composer, changed: Int) {
+            @Suppress("UNCHECKED_CAST")
+            situationList(situations as List<Situation>, composer, changed)
         }
 
         @JvmStatic
