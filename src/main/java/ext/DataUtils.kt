@@ -9,9 +9,10 @@ import app.products.ProductQuery
 /** Reads of the product catalog tables (product_templates, product_owners). */
 object DataUtils {
     /**
-     * The product_templates rows of the templates in [lookup]'s ids (and its include filter, less
-     * its exclude filter), or every template when it names none. The caller maps the cursor (more
-     * than once) and closes it.
+     * One row per product of the templates in [lookup]'s ids (and its include filter, less its
+     * exclude filter), or of every template when it names none: the product's product_id and
+     * profile_text_id beside all the columns of its product_templates row. The caller maps the
+     * cursor (more than once) and closes it.
      */
     @JvmStatic
     fun queryProducts(lookup: ProductQuery, database: SupportSQLiteDatabase): Cursor {
@@ -23,11 +24,15 @@ object DataUtils {
             conditions.add(column + (if (negate) " NOT IN (" else " IN (") + ids.joinToString(",") { "?" } + ")")
             args.addAll(ids)
         }
-        inList("pt_id", lookup.ids, false)
-        inList("pt_id", lookup.includeFilter, false)
-        inList("pt_id", lookup.excludeFilter, true)
+        inList("product_templates.pt_id", lookup.ids, false)
+        inList("product_templates.pt_id", lookup.includeFilter, false)
+        inList("product_templates.pt_id", lookup.excludeFilter, true)
         val where = if (conditions.isEmpty()) "" else " WHERE " + conditions.joinToString(" AND ")
-        return database.query(SimpleSQLiteQuery("SELECT * FROM product_templates$where", args.toTypedArray()))
+        return database.query(SimpleSQLiteQuery(
+                "SELECT products.product_id, products.profile_text_id, product_templates.* FROM products" +
+                    " JOIN product_templates ON products.pt_id = product_templates.pt_id$where",
+                args.toTypedArray()
+            ))
     }
 
     /**

@@ -6,4 +6,13 @@ import androidx.room.RoomDatabase
  * The DAO that the database hands out under the pickup-code getter; its callers write in
  * transactions on its [database].
  */
-class PickupCodesDao(@JvmField val database: RoomDatabase)
+class PickupCodesDao(@JvmField val database: RoomDatabase) {
+
+    /** Sets the stored status of the pickup code with reference [ref] to [status]. */
+    fun updateStatus(status: String, ref: String) {
+        database.openHelper.writableDatabase.execSQL(
+            "UPDATE pickup_codes SET status = ? WHERE pickup_code_ref = ?",
+            arrayOf<Any?>(status, ref)
+        )
+    }
+}

@@ -352,7 +352,7 @@ object ApiClient {
             jsonParams.putOpt(key, params[key])
         }
         log.put("params", jsonParams)
-        val request = PostRequest(dataStoreManager, context, "v2/log", log, traceId = traceId)
+        val request = PostRequest(dataStoreManager, context!!, "v2/log", log, traceId = traceId)
         RequestExecutor.send(request)
     }
 
@@ -368,7 +368,7 @@ object ApiClient {
             jsonParams.putOpt(key, params[key])
         }
         log.put("params", jsonParams)
-        val request = PostRequest(dataStoreManager, context, "v2/log/analytics", log, traceId = traceId)
+        val request = PostRequest(dataStoreManager!!, context, "v2/log/analytics", log, traceId = traceId)
         RequestExecutor.send(request)
     }
 
@@ -454,7 +454,7 @@ object ApiClient {
         val requestContext: JSONObject = JSONObject()
         requestContext.put("cloudMessageToken", fcmId)
         requestContext.put("phoneType", "${Build.MANUFACTURER} ${Build.MODEL}")
-        val request = PostRequest(dataStoreManager, context, "v2/instance", requestContext, traceId = traceId)
+        val request = PostRequest(dataStoreManager!!, context!!, "v2/instance", requestContext, traceId = traceId!!)
         RequestExecutor.send(request)
     }
 

@@ -17,4 +17,12 @@ class GetRequest(
     headers: Map<String, String> = emptyMap())
     : ParamRequest(dataStoreManager, context, HttpMethod.GET, method, params, spanId, traceId, headers) {
 
+    /** A request sent under its own [requestId] (the span), apart from the caller's [traceId]. */
+    constructor(dataStoreManager: AppComponents, context: Context, method: String, requestId: TraceId, traceId: TraceId)
+        : this(dataStoreManager, context, method, emptyList(), requestId, traceId)
+
+    /** A request with [extraHeaders] besides the usual ones, such as a conditional If-None-Match. */
+    constructor(dataStoreManager: AppComponents, context: Context, method: String, traceId: TraceId, extraHeaders: Map<String, String>)
+        : this(dataStoreManager, context, method, emptyList(), TraceId("kkdroid-" + System.nanoTime()), traceId, extraHeaders)
+
 }

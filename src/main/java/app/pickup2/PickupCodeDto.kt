@@ -9,7 +9,7 @@ import org.json.JSONObject
  * Required keys are read with get* and throw when missing; the opt* helpers give null for absent
  * optional keys.
  */
-internal class PickupCodeDto(json: JSONObject) {
+class PickupCodeDto(json: JSONObject) {
     val ownerName = ContextUtils.optStringOrNull(json, "ownerName")
     val productTemplateId = json.getInt("productTemplateId")
     val actionId = ContextUtils.optIntOrNull(json, "actionId")

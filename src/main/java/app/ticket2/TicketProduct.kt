@@ -51,6 +51,13 @@ class TicketProduct(
 ): TicketModel, Parcelable {
 
     /**
+     * The key the actions are synced under: their product owner, as loadActions passes it to the
+     * ACTIONS load.
+     */
+    val productTemplateId: Int
+        get() = productOwnerId
+
+    /**
      * The TicketModel getters map onto this class's fields by position rather than by name:
      * quantity is maxPassengers, sort order is actionId, and so on.
      */

@@ -76,6 +76,21 @@ class AppDatabase_Impl() : AppDatabase() {
     return _helper
   }
 
+  /** Called by the schema once it has created a new database: the callbacks hear of it. */
+  internal fun onSchemaCreated(db: SupportSQLiteDatabase) {
+    mCallbacks?.forEach { it.onCreate(db) }
+  }
+
+  /**
+   * Called by the schema on each open: the database keeps the handle, starts watching the tables
+   * and tells the callbacks.
+   */
+  internal fun onSchemaOpened(db: SupportSQLiteDatabase) {
+    mDatabase = db
+    internalInitInvalidationTracker(db)
+    mCallbacks?.forEach { it.onOpen(db) }
+  }
+
   public override fun createInvalidationTracker(): InvalidationTracker {
     val _shadowTablesMap: HashMap<String, String> = HashMap<String, String>(0)
     val _viewTables: HashMap<String, Set<String>> = HashMap<String, Set<String>>(0)
