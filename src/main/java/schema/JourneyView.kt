@@ -47,7 +47,7 @@ class JourneyView(private val database: AppDatabase_Impl) : RoomOpenHelper.Deleg
             if (missing.isNotEmpty()) {
                 return RoomOpenHelper.ValidationResult(
                     false,
-                    "$table(no.calvadex.mobile.db).\n Expected columns: $columns\n Found: $found"
+                    "Migration did not leave table $table as expected.\n Expected columns: $columns\n Found: $found"
                 )
             }
         }

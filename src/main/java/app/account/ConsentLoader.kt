@@ -15,7 +15,10 @@ class ConsentLoader(
     private val consentId: String,
     private val dataStoreManager: AppComponents,
     private val traceId: TraceId
-) {
+) : suspend (Context) -> Unit {
+
+    /** Runs [load] as a screen task, with the screen's context. */
+    override suspend fun invoke(context: Context) = load(context)
 
     suspend fun load(context: Context) {
         val answer = ApiClient.sendRequest(

@@ -9,6 +9,7 @@ import app.network.ConsentUpdateRequestFactory
 import app.consent.DataAndConsents
 import app.ticket.request2.PaymentTopic
 import app.ui.ViewFinder
+import app.context.AppHelpers
 import no.calvadex.mobile.exception.MessageException
 import no.calvadex.mobile.restful.TraceId
 
@@ -54,3 +55,10 @@ class ConsentUpdate(
         }
     }
 }
+
+/**
+ * The consent update as a screen task: [ConsentUpdate] of [dataAndConsents] for the instance
+ * stored on the device, whose name is read when the task runs.
+ */
+fun ConsentUpdate(dataStoreManager: AppComponents, traceId: TraceId, dataAndConsents: DataAndConsents): suspend (Context) -> Unit =
+    { context -> ConsentUpdate(dataStoreManager, traceId, AppHelpers.getInputCode(context), dataAndConsents).update(context) }

@@ -82,15 +82,6 @@ class PickupJsonParser private constructor(val type: Int) :
         val stops = PickupJsonParser(2)
         val zones = PickupJsonParser(3)
 
-        /** The parser of a pickup code's passengers as its profiles (see [profiles]). */
-        val ticketParser: PickupJsonParser get() = profiles
-
-        /** Same as [stops]. */
-        val stopParser: PickupJsonParser get() = stops
-
-        /** Same as [zones]. */
-        val zoneParser: PickupJsonParser get() = zones
-
         /** [profiles] under its element type: a pickup code's passenger profiles. */
         @Suppress("UNCHECKED_CAST")
         val ticketParser: (JSONObject) -> PickupCodeProfile = profiles as (JSONObject) -> PickupCodeProfile
