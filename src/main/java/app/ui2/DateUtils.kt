@@ -109,12 +109,6 @@ object DateUtils {
         return pattern.toString()
     }
 
-    /** The ISO-8601 date and time in [value] as epoch milliseconds ([parseIsoMillis]). */
-    fun parseDate(value: String): Long = parseIsoMillis(value)
-
-    /** [millis] as an ISO-8601 date and time in UTC, for the logs ([formatIso]). */
-    fun formatDate(millis: Long): String = formatIso(millis)
-
     /** Parse ISO-8601 string → millisecond epoch */
     fun parseIsoMillis(value: String): Long =
         OffsetDateTime.parse(value, flexibleDateTimeFormatter)

@@ -53,10 +53,6 @@ object LocaleUtils {
         return false
     }
 
-    /** Whether [locale] is Norwegian (bokmål, nynorsk or plain Norwegian). */
-    fun isNorwegian(locale: Locale): Boolean =
-        locale.getLanguage().lowercase(Locale.UK) in arrayOf("nb", "no", "nn")
-
     /** The locale of the upper-cased name columns (name_uppercase) and of the searches on them. */
     val APP_LOCALE: Locale
         get() = NORWEGIAN_LOCALE
