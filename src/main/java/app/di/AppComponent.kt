@@ -105,6 +105,13 @@ public class AppComponent(contextHolder: ContextHolder, module: DatabaseHelper) 
   /** The data-store manager the realtime views are given: a new one, as [createSessionRepository]. */
   public fun DataStoreManager(): AppComponents = createSessionRepository()
 
+  /** The data-store manager the travel screens' bases inject: a new one, as [createSessionRepository]. */
+  public fun dataStoreManager(): AppComponents = createSessionRepository()
+
+  /** The provider of the feature flag manager: the remote-config binding (case 6), which builds it. */
+  public val featureFlagManagerProvider: Provider<Any?>
+    get() = remoteConfigProvider
+
   public fun createMapConfig(): MapClientConfiguration {
     val httpClient: OkHttpClient = httpClientProvider.get() as OkHttpClient
     // Takes moshiProvider's output as a ConverterFactory, so the MoshiHolder built in case 13 must

@@ -18,11 +18,15 @@ public final class FeatureComponent implements SearchInjector, TravelResultsFrag
 
    public final MainComponent parent;
 
+   /** The same component as {@link #app}, under the name the travel screens' bases read. */
+   public final AppComponent appComponent;
+
    /**
     * The application scope argument is accepted but not stored.
     */
    public FeatureComponent(AppComponent app, ApplicationScope applicationScope, MainComponent parent) {
       this.app = app;
+      this.appComponent = app;
       this.parent = parent;
    }
 }

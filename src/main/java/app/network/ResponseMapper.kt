@@ -8,7 +8,7 @@ import app.context.optNullableJSONObject as optJsonObject
 import app.context.optNullableString
 import common.optNumberOrNull as optNumber
 import app.context.optStringList as optStringArray
-import extensions.getStringOrNull as optStringValue
+import app.context.optNonBlankString as optStringValue
 import extensions.getDateMillis as readLong
 import app.json.toStringList
 import app.ui2.AppLog
