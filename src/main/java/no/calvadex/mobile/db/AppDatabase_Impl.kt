@@ -268,6 +268,7 @@ class AppDatabase_Impl() : AppDatabase() {
     synchronized(this) {
       if(pickupCodesDao == null) {
         pickupCodesDao = PickupCodesDao(this@AppDatabase_Impl)
+        RealtimeFavoriteAdapters.attach(pickupCodesDao!!, this@AppDatabase_Impl)
       }
       pickupCodesDao!!
     }
