@@ -28,6 +28,6 @@ fun ConsentUpdateRequestFactory(
     val body = JSONObject()
         .put("instanceName", instanceName)
         .put("consents", consents)
-    dataConsents.phoneNumber?.let { body.put("phoneNumber", JSONObject().put("phoneNumber", it.phoneNumberE164)) }
+    dataConsents.phoneNumber?.let { body.put("phoneNumber", it.toJson()) }
     QrCodeWriter.execute(PostRequest(client, context, "v2/profile", body, traceId = traceId), ResponseHandler(), ResponseMapper.IdentitySeven)
 }
