@@ -61,9 +61,6 @@ class PhoneNumber(val phoneNumberE164: String) : Parcelable {
     /** The "+"-prefixed country code ([getCountryCode]), as the registration screen logs it. */
     fun countryCode(): String? = getCountryCode()
 
-    /** The number in [format] ([getAsFormat]), as the SMS verification screen sends it. */
-    fun format(format: Int): String = getAsFormat(format)
-
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is PhoneNumber) return false

@@ -78,33 +78,5 @@ class ExceptionToMessage(arity: Int, @JvmField val index: Int) : Lambda<Any>(ari
 
         @JvmField
         val FOURTH_ERROR_RESULT: ExceptionToMessage = ExceptionToMessage(1, 5)
-
-        // The error message of each ticket worker task, as the workers name them: the restore and
-        // the purchase screens read the exception from the message itself, the ticket screen
-        // gets ServiceHelpers' error message.
-
-        /** The failure of a restore, for the restore controller. */
-        @JvmField
-        val restore: ExceptionToMessage = ERROR_MESSAGE
-
-        /** The failure of a purchase, for the confirm-purchase screen. */
-        @JvmField
-        val confirmPurchase: ExceptionToMessage = OTHER_ERROR_MESSAGE
-
-        /** The failure of a ticket update, for the ticket screen. */
-        @JvmField
-        val updateTicket: ExceptionToMessage = ERROR_RESULT
-
-        /** The failure of a zone change, for the ticket screen. */
-        @JvmField
-        val changeTicket: ExceptionToMessage = SECOND_ERROR_RESULT
-
-        /** The failure of a cancellation, for the ticket screen. */
-        @JvmField
-        val cancelTicket: ExceptionToMessage = THIRD_ERROR_RESULT
-
-        /** The failure of a start-time change, for the ticket screen. */
-        @JvmField
-        val changeTicketStart: ExceptionToMessage = FOURTH_ERROR_RESULT
     }
 }
