@@ -21,6 +21,7 @@ import app.misc.ReaderCallback
 import app.model.parcel.TrimmedText
 import app.offline.ImportHandler
 import app.pickup2.PickupCodeDto
+import app.products.name
 import app.qrcode.QrCodeWriter as RequestExecutor
 import app.ticket.request2.PaymentTopic
 import app.ticket.request2.RequestContext
