@@ -61,6 +61,9 @@ class PhoneNumber(val phoneNumberE164: String) : Parcelable {
         return result
     }
 
+    /** The "+"-prefixed country code ([getCountryCode]), as the registration screen logs it. */
+    fun countryCode(): String? = getCountryCode()
+
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is PhoneNumber) return false

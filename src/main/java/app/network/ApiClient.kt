@@ -21,6 +21,7 @@ import app.misc.ReaderCallback
 import app.model.parcel.TrimmedText
 import app.offline.ImportHandler
 import app.pickup2.PickupCodeDto
+import app.products.name
 import app.qrcode.QrCodeWriter as RequestExecutor
 import app.ticket.request2.PaymentTopic
 import app.ticket.request2.RequestContext
@@ -352,7 +353,7 @@ object ApiClient {
             jsonParams.putOpt(key, params[key])
         }
         log.put("params", jsonParams)
-        val request = PostRequest(dataStoreManager, context, "v2/log", log, traceId = traceId)
+        val request = PostRequest(dataStoreManager, context!!, "v2/log", log, traceId = traceId)
         RequestExecutor.send(request)
     }
 
@@ -368,7 +369,7 @@ object ApiClient {
             jsonParams.putOpt(key, params[key])
         }
         log.put("params", jsonParams)
-        val request = PostRequest(dataStoreManager, context, "v2/log/analytics", log, traceId = traceId)
+        val request = PostRequest(dataStoreManager!!, context, "v2/log/analytics", log, traceId = traceId)
         RequestExecutor.send(request)
     }
 
@@ -454,7 +455,7 @@ object ApiClient {
         val requestContext: JSONObject = JSONObject()
         requestContext.put("cloudMessageToken", fcmId)
         requestContext.put("phoneType", "${Build.MANUFACTURER} ${Build.MODEL}")
-        val request = PostRequest(dataStoreManager, context, "v2/instance", requestContext, traceId = traceId)
+        val request = PostRequest(dataStoreManager!!, context!!, "v2/instance", requestContext, traceId = traceId!!)
         RequestExecutor.send(request)
     }
 
