@@ -15,7 +15,7 @@ import androidx.annotation.AttrRes
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.pm.PackageInfoCompat
 import util.isConnectedToInternet as hasInternet
-import util.isLocationEnabled2
+import util.isLocationEnabled
 
 /**
  * Context helpers in plain-function form, for callers that pass the context as an argument: sizes,
@@ -69,10 +69,6 @@ object ContextExtensions {
         versionName ?: (context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: "").also {
             versionName = it
         }
-
-    /** Whether the device's location service is on, for [activity]'s screen. */
-    @JvmStatic
-    fun isLocationEnabled2(activity: Activity): Boolean = activity.isLocationEnabled2
 
     /** Opens the system's wireless and network settings, so the user can get online. */
     @JvmStatic
