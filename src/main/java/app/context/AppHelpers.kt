@@ -131,13 +131,6 @@ companion object {
         preferences.edit().remove(key).apply()
     }
 
-    /**
-     * Hands [item] over by its id to the worker that takes it out again (see
-     * [util.removeDataById], which [no.calvadex.mobile.service.ticket.RestoreWorker] reads with).
-     */
-    @JvmStatic
-    fun store(item: IdentifiedItem) = util.storeDataWithId(item)
-
     @JvmStatic
     fun initBackupPreferences(context: Context) {
         val prefs = context.getSharedPreferences("backup_preference", Context.MODE_PRIVATE)
