@@ -13,6 +13,20 @@ class ListCallback(
     context: Context,
     kind: Int
 ) : ExceptionRequest(0, context) {
+    /**
+     * The form the place search builds: the stored list goes on to [onList] as the names it
+     * holds (the searchable content); a failure has nothing more to tell it.
+     */
+    constructor(viewModel: MainViewModel, onList: (List<String>) -> Unit, context: Context, kind: Int) :
+        this(viewModel, ListReceiver(onList, context), context, kind)
+
+    /** Hands a loaded list to a plain function, for the function form above. */
+    private class ListReceiver(private val onList: (List<String>) -> Unit, context: Context) : ExceptionRequest(0, context) {
+        override fun onData(data: Any?) {
+            onList((data as List<*>?).orEmpty().filterIsInstance<String>())
+        }
+    }
+
     private val kind: Int
 
     init {
