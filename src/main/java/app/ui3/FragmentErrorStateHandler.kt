@@ -99,6 +99,9 @@ class FragmentErrorStateHandler(
         }
     }
 
+    /** The offline page with its retry under [requestCode] (see [showRetry]), as the place picker names it. */
+    fun showOfflinePage(requestCode: Int, extras: Bundle?) = showRetry(requestCode, extras)
+
     override fun showProgress(message: Int) {
         // While progress is shown, further calls are ignored until another state calls hideAll.
         if (progressShown) {

@@ -69,7 +69,7 @@ class FragmentActionHandler : PasswordErrorController<Any> {
     constructor(
         context: Context,
         fragment: ChangePasswordFragment,
-        errCallback: (Boolean, String?) -> Unit,
+        errCallback: (Boolean, String) -> Unit,
         dialogController: FragmentController,
         offlineChecker: OfflineSnackbarController,
         messageLabelResourceAsString: String?
