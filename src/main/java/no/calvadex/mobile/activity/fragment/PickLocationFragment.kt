@@ -781,6 +781,35 @@ public class PickLocationFragment public constructor() : FragmentControllerBase(
           )
     }
 
+    /**
+     * The stop list's hand-over to newly delivered results ([onStopLocationChanged]), as the
+     * picker's state handler calls it by its compiled name.
+     */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    internal fun `setupObserver$setupStopObserver$setupObserver`(
+      pickLocationFragment: PickLocationFragment,
+      observerRef: Ref.ObjectRef<Any?>,
+      results: LiveData<*>,
+    ) {
+      val context: Context = pickLocationFragment.context ?: return
+      onStopLocationChanged(
+          pickLocationFragment, context, observerRef as Ref.ObjectRef<LiveData<StopResult>?>, results as LiveData<StopResult>)
+    }
+
+    /** The zone list's hand-over ([onZoneLocationChanged]), under its compiled name. */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    internal fun `setupObserver$setupZoneObserver$setupObserver$5`(
+      pickLocationFragment: PickLocationFragment,
+      observerRef: Ref.ObjectRef<Any?>,
+      results: LiveData<*>,
+    ) {
+      val context: Context = pickLocationFragment.context ?: return
+      onZoneLocationChanged(
+          pickLocationFragment, context, observerRef as Ref.ObjectRef<LiveData<ZoneResult>?>, results as LiveData<ZoneResult>)
+    }
+
     private fun setupStopObserver(pickLocationFragment: PickLocationFragment): Unit {
       // Holds the currently observed inner LiveData across emissions of the outer one.
       val stopDbObserver: Ref.ObjectRef<LiveData<StopResult>?> = Ref.ObjectRef()

@@ -29,7 +29,7 @@ class PickLocationStateHandler(private val fragment: PickLocationFragment, priva
                 (data as? ResultEventObserver)?.let {
                     // A null observer, or data that is not a ResultEventObserver, leaves the
                     // observer unset.
-                    val observer = it.observer as M_2?
+                    val observer = it.observer as M_2<*>?
                     if (observer != null) {
                         if (mode == 0) {
                             PickLocationFragment.`setupObserver$setupStopObserver$setupObserver`(fragment, observerRef, observer)
