@@ -680,27 +680,6 @@ public class PickLocationFragment public constructor() : FragmentControllerBase(
     @JvmField
     public val TAG: String = PickLocationFragment::class.java.name
 
-    /**
-     * The picker's intent ([PickLocationIntents.createPickLocationIntent]) under the names the
-     * zone map passes its values by: the product owners, the transport submodes, whether zone
-     * information is left out and whether the zone tab's cancel button is hidden.
-     */
-    @JvmStatic
-    fun createPickLocationIntent(
-      context: Context,
-      pickLocationMode: PickLocationMode,
-      minimumValidHours: List<Int>,
-      productFareTypes: List<*>,
-      transferType: Boolean,
-      isFollowUp: Boolean,
-      filterRequest: FilterRequest,
-      timeOfFix: Long?,
-      requestCode: Int,
-    ): Intent = PickLocationIntents.createPickLocationIntent(
-      context, pickLocationMode, minimumValidHours, productFareTypes.map { it as Int }, transferType, isFollowUp,
-      filterRequest, timeOfFix, requestCode,
-    )
-
     private const val IS_DISPLAY_ZONE_TAB_IN_ROUTE_CARD: String = "idztirc"
 
     private const val DISPLAY_ZONE_INFORMATION_FOR_JOURNEY: String = "dzifj"
