@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import androidx.core.view.children
 import androidx.viewbinding.ViewBindings
-import app.binding.ButtonRowBinding
+import app.binding.OfflinePanelBinding as ButtonRowBinding
 import app.binding.RootBinding
 import app.context.UiUtils
 import callbacks.ClickListener
@@ -24,8 +24,8 @@ class OfflinePanelHost(
     context: Context?,
     title: String,
     durations: IntArray,
-    singular: String?,
-    plural: String?
+    singular: String,
+    plural: String
 ) : LinearLayout(context), ElementContract {
     var selectionListener: OptionSelectionListener? = null
 
@@ -62,7 +62,7 @@ class OfflinePanelHost(
         elementButton.setOnClickListener(ActionClickListener(3, this, elementButton))
         linearLayout.id = View.generateViewId()
         // The list starts VISIBLE only if the switch is already checked; otherwise it is GONE.
-        linearLayout.visibility = if (elementButton.isSwitchChecked()) 0 else 8
+        linearLayout.visibility = if (elementButton.isSwitchChecked) 0 else 8
         // One listener serves every row; each row's tag is set to its index.
         val rowClickListener = ClickListener(this, 6)
         val list = ArrayList<RadioOption>()
