@@ -15,6 +15,12 @@ class PickPaymentFragmentBinding(
     val right: LinearLayout,
     val button: ElementButton,
 ) : ViewBinding {
+    /** The content on the left, under the name the payment loads show it by. */
+    val content: LinearLayout get() = left
+
+    /** The payment options on the right, which the loaded cards are listed in. */
+    val paymentList: LinearLayout get() = right
+
     companion object {
         /** Binds an inflated pick-payment layout; throws when a required view is missing. */
         @JvmStatic

@@ -23,6 +23,11 @@ public final class PickNewPaymentFragmentBinding implements ViewBinding {
         this.button = button;
     }
 
+    /** The screen's content above the methods ([top]), which is shown once the methods are in. */
+    public LinearLayout getContent() {
+        return top;
+    }
+
     /** Looks the views up as the screen's binder does; a missing one throws, naming its id. */
     public static PickNewPaymentFragmentBinding bind(View view) {
         return PickNewPaymentBinder.INSTANCE.invoke(view);
