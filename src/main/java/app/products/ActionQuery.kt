@@ -19,6 +19,19 @@ class ActionQuery(
         this(type = group, includeReserved = includeReserved, includeExpired = includeExpired)
 
     /**
+     * The third-party launcher's queries: the actions of one product owner ([categoryId], the
+     * value the positional form passes second and the filter matches against the product owner).
+     */
+    constructor(categoryId: Int) : this(count = categoryId)
+
+    /**
+     * The third-party launcher's groups: the actions of [filterTypes], with [visibleOnly] the
+     * filter the ticket sheet shows its groups by ([includeReserved]).
+     */
+    constructor(filterTypes: ActionGroup, visibleOnly: Boolean) :
+        this(type = filterTypes, includeReserved = visibleOnly)
+
+    /**
      * Equal when every filter field matches, nulls included; two queries with all fields null are
      * equal.
      */
