@@ -126,6 +126,14 @@ open class RuterCardView(context: Context, attrs: AttributeSet? = null) :
         }
     }
 
+    /** The error the card shows, as the search list's error row sets it; null until one is set. */
+    var error: AppError? = null
+        @JvmName("assignError")
+        set(value) {
+            field = value
+            value?.let { setError(it) }
+        }
+
     /**
      * Set error given an AppError object, showing its text and using its header text
      * as the card header.
