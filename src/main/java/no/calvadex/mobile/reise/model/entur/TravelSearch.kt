@@ -11,7 +11,7 @@ data class TravelSearch(
     var isAfter: Boolean,
     var searchTime: ZonedDateTime?,
     var extraTime: Int?,
-    val transportTypes: Set<TransportationType>,
+    val transportTypes: MutableSet<TransportationType>,
     var tripPattern: TripPattern? = null,
 ) : IdentifiedItem(), Parcelable {
     /**
@@ -21,6 +21,13 @@ data class TravelSearch(
     var reminderMinutes: Int = 0
     private val TAG = "TravelSearch"
     var calendarEventId: Long = -1
+
+    /**
+     * A search leaving now from [fromPlace] to [toPlace], with no extra change time and no
+     * transport types yet; a missing end is the traveller's own position.
+     */
+    constructor(fromPlace: Place?, toPlace: Place?) :
+        this(fromPlace ?: MyLocation(), toPlace ?: MyLocation(), true, null, null, LinkedHashSet())
 
     fun tag(): String = TAG
 

@@ -236,8 +236,8 @@ internal class ValraFenPresenter(private val apolloClient: ApolloClient, private
     get() = minChangeTime
 
   /** The transport types the place searches use, as the travel filter stored them. */
-  val travelSearchFilters: Set<TransportationType>
-    get() = getEnabledTransportTypes(view.context).toSet()
+  val travelSearchFilters: MutableSet<TransportationType>
+    get() = getEnabledTransportTypes(view.context).toMutableSet()
 
   /** The first trip found for [search], or null when the planner finds none. */
   suspend fun findTripPattern(search: TravelSearch, context: Context): TripPattern? {
