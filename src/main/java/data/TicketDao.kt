@@ -3,6 +3,7 @@ package data
 import androidx.room.RoomDatabase
 import app.db.tables.TblMyPlace
 import relations.MyPlaceRecord
+import io.reactivex.Single
 
 /**
  * The user's own places (table TblMyPlace). The database fills in the statements before handing
@@ -63,6 +64,10 @@ class TicketDao {
             tertiary.release(statement)
         }
     }
+
+    /** Every stored place (for the names already taken), read when subscribed to. */
+    val allNames: Single<List<MyPlaceRecord>>
+        get() = Single.fromCallable { loadPlaces() }
 
     /** Every stored place, each with the place rows its placeId points to. */
     fun loadPlaces(): List<MyPlaceRecord> {
