@@ -12,7 +12,7 @@ class MyPlaceNameWatcher(
     private val inputLayout: TextInputLayout,
     private val activity: EditMyPlaceActivity,
     private val dialog: AlertDialog,
-    private val existingNames: ArrayList<String>
+    private val existingNames: List<String>
 ) : TextWatcher {
 
     override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) = Unit
