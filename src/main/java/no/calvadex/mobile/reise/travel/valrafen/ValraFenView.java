@@ -4,11 +4,13 @@ import android.content.Context;
 
 import java.util.List;
 
+import ui.divider.ListItem;
+
 /**
  * Screen callbacks for finding a journey. Implementations supply the context and list items.
  */
 public interface ValraFenView {
-public abstract List  getAdapterItems();
+public abstract List<ListItem>  getAdapterItems();
 
 public abstract Context  getContext();
 
@@ -18,5 +20,5 @@ public abstract void  startEditMyPlaceActivity();
 
 public abstract void  stopRefresh();
 
-public abstract void  updateList(List  items);
+public abstract void  updateList(List<ListItem>  items);
 }
