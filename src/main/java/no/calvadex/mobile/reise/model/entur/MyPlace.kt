@@ -19,6 +19,10 @@ data class MyPlace @JvmOverloads constructor(
     }
 ) : Parcelable {
 
+    /** The name the user gave the place ([myName]), by which places are ordered. */
+    val name: String
+        get() = myName
+
     fun onClick(context: Context, placesType: PlacesType) {
         // Fails unless the place is a non-null StopPlace
         place as StopPlace
