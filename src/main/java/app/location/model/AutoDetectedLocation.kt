@@ -11,6 +11,14 @@ abstract class AutoDetectedLocation : AbstractPickedLocation() {
 
     abstract fun getCoordinates(): AutoDetectedUserCoordinates?
 
+    /** The coordinates of a location the search uses, which has been detected and so has them. */
+    fun getCoordinate(): AutoDetectedUserCoordinates =
+        checkNotNull(getCoordinates()) { "Detected location without coordinates" }
+
+    /** The detected position ([getCoordinate]), as the journey screen reads it. */
+    val position: AutoDetectedUserCoordinates
+        get() = getCoordinate()
+
     /** Whether nothing was found at the position: no zone to pick. */
     fun isEmpty(): Boolean = getZone() == null
 }
