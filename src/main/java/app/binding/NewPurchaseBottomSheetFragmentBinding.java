@@ -45,6 +45,11 @@ public final class NewPurchaseBottomSheetFragmentBinding implements ViewBinding 
         this.title = title;
     }
 
+    /** The notification card, under the name the pickup-code sheet reads. */
+    public CardNotificationPanel getNotification() {
+        return notificationPanel;
+    }
+
     /**
      * Binds the layout's root view; NewPurchaseBottomSheetBinder does the lookups and throws when
      * a view is missing.
