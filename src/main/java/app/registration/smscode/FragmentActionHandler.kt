@@ -170,7 +170,7 @@ class FragmentActionHandler : PasswordErrorController<Any> {
                 if (errorCode is ServerException) {
                     // These three codes go to the screen's own error callback instead of the
                     // generic error display.
-                    when (errorCode.messageCode) {
+                    when (errorCode.messageCode.code) {
                         "SMS_CODE_EXPIRED",
                         "SMS_CODE_INVALID",
                         "PHONE_NUMBER_ALREADY_EXIST" -> {
@@ -187,7 +187,7 @@ class FragmentActionHandler : PasswordErrorController<Any> {
                 if (errorCode is ServerException) {
                     // For a ServerException with any other message code there is no else branch,
                     // so it is neither handled here nor passed to super.
-                    when (errorCode.messageCode) {
+                    when (errorCode.messageCode.code) {
                         "PASSWORD_BLOCKED" -> (hostFragment as ChangePasswordFragment).handleWrongPasswordTooManyTimes(
                             errorCode
                         )
