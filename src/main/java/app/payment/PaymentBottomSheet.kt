@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment as G_2
+import androidx.core.view.ViewCompat
 import app.payment3.PaymentMethodOption
 import app.ui2.AppLog
 import no.calvadex.mobile.R
@@ -16,8 +17,8 @@ open class PaymentBottomSheet : app.ui3.BaseActivity() {
             textRes: Int,
             iconRes: Int?,
         ) {
-            val iconView: ImageView = view.findViewById<ImageView>(R.id.icon)
-            val textView: TextView = view.findViewById<TextView>(R.id.text)
+            val iconView: ImageView = ViewCompat.requireViewById<ImageView>(view, R.id.icon)
+            val textView: TextView = ViewCompat.requireViewById<TextView>(view, R.id.text)
 
             // A null iconRes leaves whatever image the view already shows.
             iconRes?.let {
