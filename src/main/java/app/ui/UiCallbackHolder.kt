@@ -81,7 +81,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog.EdgeToEdgeCallb
 import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
 import tasks.IndexedTask
 import toasts.Toasts
-import toolbar.MenuItemClickHandler
+import androidx.appcompat.widget.ActionMenuView.OnMenuItemClickListener as MenuItemClickHandler
 import androidx.core.view.OnApplyWindowInsetsListener as ApplyInsetsListener
 import androidx.core.view.WindowInsetsCompat as InsetsCompat
 import androidx.lifecycle.viewmodel.ViewModelProviderImpl as ViewModelProviderCore
@@ -273,9 +273,25 @@ class UiCallbackHolder : CollapsedSizeProvider, ApplyInsetsListener, ViewCommand
     else -> throw UnsupportedOperationException("No component for kind $kind")
   }
 
-  override fun search(query: String, type: String?, lat: String, lon: String): Observable<*> {
+  fun search(query: String, type: String?, lat: String, lon: String): Observable<*> {
     val repository = target as SearchRepository
     return (repository.api as SearchApi).search(query, type, lat, lon)
+  }
+
+  /** The place search the search screen asks for: the text, the place types and the position to search around. */
+  override fun searchPlaces(input: String, from: String, to: String, viaInput: String): Observable<*> =
+    search(input, from, to, viaInput)
+
+  /**
+   * A menu item tapped in the toolbar's menu view: the toolbar's menu host gets it first, then the
+   * toolbar's own item listener.
+   */
+  override fun onMenuItemClick(item: MenuItem): Boolean {
+    val toolbar = target as Toolbar
+    if (toolbar.mMenuHostHelper.onMenuItemSelected(item)) {
+      return true
+    }
+    return toolbar.mOnMenuItemClickListener?.onMenuItemClick(item) ?: false
   }
 
   override fun onInserted(startIndex: Int, count: Int) {
