@@ -38,6 +38,9 @@ class PhoneNumber(val phoneNumberE164: String) : Parcelable {
         return result
     }
 
+    /** The same as [getAsFormat]. */
+    fun format(format: Int): String = getAsFormat(format)
+
     override fun describeContents(): Int {
         return 0
     }
@@ -57,6 +60,9 @@ class PhoneNumber(val phoneNumberE164: String) : Parcelable {
         }
         return result
     }
+
+    /** The "+"-prefixed country code ([getCountryCode]), as the registration screen logs it. */
+    fun countryCode(): String? = getCountryCode()
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

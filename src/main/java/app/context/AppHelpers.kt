@@ -49,6 +49,7 @@ import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt
 import java.io.IOException
 import java.io.InputStream
 import java.time.ZonedDateTime
+import app.format.getMinuteHour
 import java.util.ArrayDeque
 import java.util.Arrays
 import java.util.Locale
@@ -123,6 +124,19 @@ companion object {
     /** [putBoolean] under the name the settings listeners use. */
     @JvmStatic
     fun putBoolean2(preferences: SharedPreferences, key: String, value: Boolean) = putBoolean(preferences, key, value)
+
+    /** Drops [key] from [preferences]. */
+    @JvmStatic
+    fun removePreference(preferences: SharedPreferences, key: String) {
+        preferences.edit().remove(key).apply()
+    }
+
+    /**
+     * Hands [item] over by its id to the worker that takes it out again (see
+     * [util.removeDataById], which [no.calvadex.mobile.service.ticket.RestoreWorker] reads with).
+     */
+    @JvmStatic
+    fun store(item: IdentifiedItem) = util.storeDataWithId(item)
 
     @JvmStatic
     fun initBackupPreferences(context: Context) {
@@ -352,6 +366,18 @@ companion object {
         IdentifiedItemStore.items[dataWithId.id] = dataWithId
     }
 
+    /** [storeDataWithId] under the name the restore flow uses. */
+    @JvmStatic
+    fun store(dataWithId: IdentifiedItem) = storeDataWithId(dataWithId)
+
+    /** Removes [key] from [preferences] ([removeKeys] for one key). */
+    @JvmStatic
+    fun removePreference(preferences: SharedPreferences, key: String) = removeKeys(preferences, key)
+
+    /** [time] as a clock time in the device's 12- or 24-hour style. */
+    @JvmStatic
+    fun getMinuteHour(context: Context, time: ZonedDateTime): String = ImportLock.formatTime(context, time)
+
     @JvmStatic
     fun readJsonValue(reader: JsonReader): Any? {
         return when (val token = reader.peek()) {
@@ -423,6 +449,10 @@ companion object {
         editor.apply()
     }
 
+    /** The time of day of [time] as the stage rows write it, in hours and minutes. */
+    @JvmStatic
+    fun getMinuteHour(context: Context, time: ZonedDateTime): String = context.getMinuteHour(time)
+
     @JvmStatic
     fun bindTimes(context: Context,
                   aimedTimeTextView: TextView,
@@ -491,7 +521,7 @@ companion object {
     }
 
     open fun createFromResources(
-        context: Context?,
+        context: Context,
         res: Resources,
         id: Int,
         path: String?,

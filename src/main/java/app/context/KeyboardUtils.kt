@@ -177,6 +177,18 @@ abstract class KeyboardUtils() {
             setHtmlText(view as TextView, text)
         }
 
+        /**
+         * Records that the registration prompt was dismissed at [timestampMs]: the prompt is not
+         * shown again (see [shouldShowRegistration]), and the time is kept beside that flag.
+         */
+        @JvmStatic
+        fun storeRegistrationPromptTimestamp(context: Context, timestampMs: Long) {
+            context.getSharedPreferences(context.packageName + "_preferences", 0).edit()
+                .putBoolean("RegistrationPref.DoNotShowAgain", true)
+                .putLong("RegistrationPref.DismissedAt", timestampMs)
+                .apply()
+        }
+
         @JvmStatic
         fun shouldShowRegistration(context: Context): Boolean {
             // Both flags live in the app's default preferences file. Missing keys count as false,
@@ -199,6 +211,12 @@ abstract class KeyboardUtils() {
         @JvmStatic
         fun verticalScrollModifier(modifier: androidx.compose.ui.Modifier, state: androidx.compose.foundation.ScrollState): androidx.compose.ui.Modifier {
             return modifier.verticalScroll(state)
+        }
+
+        /** The animated shimmer placeholder ([shimmerPlaceholder]) as a composable of its own. */
+        @androidx.compose.runtime.Composable
+        fun Content() {
+            shimmerPlaceholder(androidx.compose.runtime.currentComposer, 0)
         }
 
         // Animated gradient placeholder filling its parent.
@@ -353,6 +371,13 @@ abstract class KeyboardUtils() {
                     situationList(situations, restartComposer, changed or 1)
                 })
             }
+        }
+
+        /** [situationList] under the name the screen content calls it by. */
+        @JvmStatic
+        fun content(situations: List<*>, composer: androidx.compose.runtime.Composer, changed: Int) {
+            @Suppress("UNCHECKED_CAST")
+            situationList(situations as List<Situation>, composer, changed)
         }
 
         @JvmStatic

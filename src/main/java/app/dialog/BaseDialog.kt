@@ -55,6 +55,9 @@ abstract class BaseDialog : DialogFragment() {
     /** Shows the dialog for [fragment], whose onActivityResult hears its answer under [requestCode]. */
     fun showForResult(fragment: Fragment, requestCode: Int) = attachTarget(fragment, requestCode)
 
+    /** Same as [showForResult]. */
+    fun showForTarget(fragment: Fragment, requestCode: Int) = attachTarget(fragment, requestCode)
+
     /**
      * Final so that every cancel path reports RESULT_CANCELED with the return package to the
      * target.
@@ -86,6 +89,12 @@ abstract class BaseDialog : DialogFragment() {
      */
     fun setReturnPackage(returnPackage: Parcelable?) { getArguments()?.putParcelable("returnPackage", returnPackage) }
 
+    /** The package that comes back with the dialog's result, as [setReturnPackage] stores it. */
+    @Suppress("DEPRECATION")
+    var returnPackage: Parcelable?
+        @JvmName("returnPackageOfArguments") get() = getArguments()?.getParcelable("returnPackage")
+        @JvmName("putReturnPackage") set(value) = setReturnPackage(value)
+
     fun showForTarget(fragment: Fragment) {
         // The class name is used as the tag; any failure to show is logged instead of thrown.
         try { show(fragment.getParentFragmentManager(), javaClass.getName()) } catch (e: Exception) { AppLog.logErrorThrowable("C8.c", "Could not show dialog", e) }
@@ -95,4 +104,7 @@ abstract class BaseDialog : DialogFragment() {
     fun present(fragmentManager: FragmentManager) {
         try { show(fragmentManager, javaClass.getName()) } catch (e: Exception) { AppLog.logErrorThrowable("C8.c", "Could not show dialog", e) }
     }
+
+    /** Same as [showForResult]. */
+    fun show(fragment: Fragment, requestCode: Int) = attachTarget(fragment, requestCode)
 }

@@ -26,6 +26,9 @@ class DialogText(
     constructor(body: TextAndMessage?, title: CharSequence, confirm: CharSequence?) :
         this(title, body?.getMessage() ?: "", confirm ?: "", null)
 
+    /** A prompt's text: [title] over [message], with no button captions of its own. */
+    constructor(title: CharSequence, message: CharSequence) : this(title, message, "", null)
+
     /**
      * Returns this class's own fields so the parcel and equality use the same values.
      */
@@ -36,6 +39,8 @@ class DialogText(
     val message2: CharSequence get() = message
     val positiveText: CharSequence get() = posBtn
     val negativeText: CharSequence? get() = negBtn
+    /** The message, as an input field shows it under an error. */
+    val errorMessage: CharSequence get() = message
 
     /** The same text with [closeText] as the positive (closing) button. */
     fun copy(closeText: CharSequence = posBtn): DialogText = DialogText(title, message, closeText, negBtn)

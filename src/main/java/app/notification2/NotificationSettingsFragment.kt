@@ -16,12 +16,12 @@ import app.channels.NotificationChannels
 import app.context.AppUtils
 import app.context.BiometricSupport
 import app.context.UiUtils
-import app.context.StringUtils
+import app.context.JourneyDescriptions as StringUtils
 import launch.CoroutineLauncher
 import app.datastore.AppComponents
 import app.dialog.PasswordDialogFragment
 import app.infopage.InfoPageComposables
-import app.context.JourneyDescriptions
+import rows.RowPlacement as JourneyDescriptions
 import app.model.parcel.Authentication
 import app.model.parcel.BiometricOptions
 import app.model.parcel.TextAndMessage
@@ -32,8 +32,9 @@ import app.requests.StoreAuthenticationCall
 import androidx.core.app.NotificationManagerCompat
 import app.ui2.AppLog
 import app.ui3.FragmentController
+import app.ui3.host
 import app.ui3.OfflineSnackbarController
-import app.ui3.ScreenCallbacks
+import app.ui3.PasswordErrorController as ScreenCallbacks
 import util.StringUtils as TextStringUtils
 import viewmodels.OptionsViewModel
 import no.calvadex.mobile.R
@@ -54,6 +55,9 @@ class NotificationSettingsFragment(
     val traceId: TraceId,
     val mode: Int
 ) : FragmentController(fragment) {
+    /** The data-store manager, under the name the toggle listeners use. */
+    val dataStore: AppComponents get() = dataStoreManager
+
 
     /**
      * Holds the authentication state between a password-dialog result and the store call; saved
@@ -328,7 +332,7 @@ class NotificationSettingsFragment(
         // The stored state always carries these biometric options, replacing whatever the dialog
         // supplied.
         passwordState.biometric = BiometricOptions(2, true, false)
-        val callback = ButtonLookup(
+        val callback = PasswordCheckCallback(
             context,
             this,
             passwordButton,

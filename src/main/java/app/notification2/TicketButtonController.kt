@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData as M_2
 import app.datetime.picker.ObserverAdapter
 import app.ui3.OfflineSnackbarController
 import app.ui3.PasswordErrorController
-import network.request.ViewModelButtonBase
+import app.callback.ViewModelButtonBase
 import no.calvadex.mobile.activity.fragment.BaseScreenFragment
 import no.calvadex.mobile.view.module.ElementButton
 
@@ -34,7 +34,7 @@ internal class TicketButtonController(
     /**
      * Kind 0 builds the sync-duration label; every other kind builds the option summary.
      */
-    override fun bindData(data: M_2<*>) {
+    override fun onSuccess(data: M_2<*>) {
         val sender = SubLabelUpdater(
             button,
             host,
@@ -42,7 +42,7 @@ internal class TicketButtonController(
             if (kind == 0) 0 else 1,
         )
         // Observation is tied to the host's fragment, so updates stop with its lifecycle.
-        data.f(
+        data.observe(
             host.fragment,
             ObserverAdapter(13, sender),
         )

@@ -9,7 +9,9 @@ import android.widget.FrameLayout
 import app.coroutines.launchEitherWithLoad
 import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.model.parcel.ConsistencyGuard
+import app.products.ActionQuery
 import app.products.ProductFilter
+import app.ticket2.ActionGroup
 import app.ticket.ActionPurchaseRequest
 import app.ticket.LoadJourneyState
 import app.ticket.ParcelablePurchaseRequest
@@ -21,6 +23,8 @@ import app.ui3.OfflineSnackbarController
 import app.ui3.PasswordErrorController
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import app.binding.NewPurchaseBottomSheetFragmentBinding
+import extensions.viewBinding
+import purchase.PurchaseEventListener as JourneyResultsCoroutine
 
 /**
  * Base for purchase sheets: subclasses supply purchaseType and bindContent, and may override the
@@ -43,6 +47,14 @@ abstract class PurchaseBottomSheet : BaseActivity() {
 
   abstract val purchaseType: PurchaseType
 
+  /** The actions of the sheet's main group; the sheets narrow it by state. */
+  open val primaryFilter: ActionQuery
+    get() = ActionQuery(group = ActionGroup.MAIN)
+
+  /** The actions of the sheet's secondary group. */
+  open val secondaryFilter: ActionQuery
+    get() = ActionQuery(group = ActionGroup.SECONDARY)
+
   abstract fun bindContent()
 
   /**
@@ -55,6 +67,9 @@ abstract class PurchaseBottomSheet : BaseActivity() {
         ?: throw IllegalStateException(
           "Activity ${activity?.javaClass?.simpleName} must implement NewPurchaseBottomFragmentListener"
         )
+
+  /** The host activity that hears the picked purchase (see [listener]). */
+  fun purchaseListener(): JourneyResultsCoroutine = listener
 
   open fun buildActions(actionsData: ProductFilter): Collection<View> =
     emptyList()

@@ -49,6 +49,38 @@ data class PickupCode(
   }
 
   /**
+   * The fields in the order the server's pickup-code answer lists them (see
+   * PurchaseServiceUtils.loadPickupCodePurchase): the ids and state first, the code and its link
+   * near the end.
+   */
+  constructor(
+    localKey: Int,
+    codeId: Long,
+    codeStatus: PickupCodeStatus,
+    type: OrderType,
+    title: String,
+    templateId: Int,
+    action: Int,
+    purchasedAt: Long,
+    cancelledAt: Long,
+    excluded: Boolean,
+    zones: ZoneType,
+    adjacent: Boolean,
+    zoneCount: Int,
+    allZones: Boolean,
+    area: String,
+    price: String,
+    code: String,
+    url: String,
+    payment: String,
+    reference: String,
+  ) : this(
+    localKey, code, url, codeId, codeStatus, type, title, templateId, action,
+    excluded, purchasedAt, cancelledAt, zones, adjacent, zoneCount, allZones, area,
+    price, payment, reference,
+  )
+
+  /**
    * The holder id is the local primary key, not pickupCodeId or productTemplateId.
    */
   override fun getProductId(): Int = primaryKey

@@ -43,7 +43,7 @@ public interface TicketModel extends Parcelable, TicketModelProperties {
 
     Integer getGroupId();
 
-    List getItems();
+    List<String> getItems();
 
     /**
      * The action as the backend's paths name it (`v2/distance/<key>`): its action id, which every
@@ -51,6 +51,12 @@ public interface TicketModel extends Parcelable, TicketModelProperties {
      */
     default String actionKey() {
         return String.valueOf(getSortOrder());
+    }
+
+    /** The group of actions this one belongs to, the owner of its cached actions; 0 when it has none. */
+    default int actionGroupId() {
+        Integer groupId = getGroupId();
+        return groupId != null ? groupId : 0;
     }
 
 }

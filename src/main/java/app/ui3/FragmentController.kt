@@ -17,7 +17,14 @@ open class FragmentController(val hostFragment: Fragment) {
     open fun onCreate(savedInstanceState: Bundle?) {
         onRestoreState(savedInstanceState)
         restoreState(savedInstanceState)
+        if (savedInstanceState != null) restoreInputListener()
     }
+
+    /**
+     * The host is made again from saved state: dialogs that the fragment manager brought back
+     * have lost their listeners, which a controller attaches again here.
+     */
+    open fun restoreInputListener() {}
 
     /** The state that [onSaveState] wrote, null on a first creation; called from [onCreate]. */
     open fun onRestoreState(bundle: Bundle?) {}
@@ -38,7 +45,16 @@ open class FragmentController(val hostFragment: Fragment) {
 
     open fun onStart() {}
 
-    open fun onResume() {}
+    /** By default draws the controller's part of the screen again ([refreshView]). */
+    open fun onResume() {
+        refreshView()
+    }
+
+    /**
+     * Draws the controller's part of the screen from the current state; runs on every resume, so
+     * what changed while the screen was away (a system setting, say) shows.
+     */
+    open fun refreshView() {}
 
     open fun onPause() {}
 
@@ -87,11 +103,25 @@ open class FragmentController(val hostFragment: Fragment) {
         launch(intent)
     }
 
+    /** Same as [launch]. */
+    fun launchActivity(intent: Intent) {
+        launch(intent)
+    }
+
     /** Starts an activity whose result comes back to [onActivityResult] under [requestCode]. */
     @Suppress("DEPRECATION")
     fun startForResult(intent: Intent, requestCode: Int) {
         hostFragment.startActivityForResult(intent, requestCode)
     }
+
+    /** Same as [startForResult]. */
+    fun startActivityForResult(intent: Intent, requestCode: Int) {
+        startForResult(intent, requestCode)
+    }
+
+    /** The host's fragment manager while it is attached, else null. */
+    val fragmentManager: FragmentManager?
+        get() = if (hostFragment.isAdded) hostFragment.parentFragmentManager else null
 }
 
 /** The host fragment, under the name most controllers use. */
@@ -99,3 +129,10 @@ val FragmentController.fragment: Fragment get() = hostFragment
 
 /** The host fragment, under the name some controllers use. */
 val FragmentController.host: Fragment get() = hostFragment
+
+/**
+ * The activity of a screen that provides a snackbar (the providers are fragments), or null while
+ * it is not attached.
+ */
+val no.calvadex.mobile.activity.fragment.FragmentSnackbarProvider.activity: androidx.fragment.app.FragmentActivity?
+    get() = (this as? Fragment)?.activity

@@ -142,6 +142,11 @@ class PaymentResultHandler(
      * PaymentReturnLoader for selectable methods or PaymentActionLoader otherwise. Returns without
      * changes if the host has no context.
      */
+    /** Ends the payment flow with [paymentReference] saved (see [savePaymentMethod]). */
+    fun completePayment(traceId: TraceId, paymentReference: PaymentOption, paymentInfo: PaymentInfo) {
+        savePaymentMethod(this, traceId, paymentReference, paymentInfo)
+    }
+
     fun handleReturnPackage(serviceRequest: ServiceRequest) {
         val context = this.host.context ?: return
 
@@ -159,7 +164,7 @@ class PaymentResultHandler(
         // Both branches build the same callback; only the isSelectableMethodCallback flag and the
         // loader differ.
         if (serviceRequest.method.isSelectable) {
-            val selectableMethodCallback = PaymentReturnCallback(
+            val selectableMethodCallback = PaymentResultTask(
                 context = context,
                 requestPackage = serviceRequest,
                 title = title,
@@ -181,7 +186,7 @@ class PaymentResultHandler(
                 ),
             )
         } else {
-            val defaultCallback = PaymentReturnCallback(
+            val defaultCallback = PaymentResultTask(
                 context = context,
                 requestPackage = serviceRequest,
                 title = title,
@@ -204,6 +209,15 @@ class PaymentResultHandler(
                 ),
             )
         }
+    }
+
+    /** Ends the flow with success for this handler (see the companion's [savePaymentMethod]). */
+    fun savePaymentMethod(traceId: TraceId, paymentReference: PaymentOption, paymentInfo: PaymentInfo) =
+        savePaymentMethod(this, traceId, paymentReference, paymentInfo)
+
+    /** Opens the payment site's input screen; its result comes back under [requestCode]. */
+    fun startPaymentInput(intent: Intent, requestCode: Int) {
+        hostFragment.startActivityForResult(intent, requestCode)
     }
 
     companion object {

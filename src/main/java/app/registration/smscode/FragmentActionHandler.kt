@@ -5,9 +5,10 @@ import android.content.Context
 import android.content.Intent
 import android.widget.Toast
 import app.context.TicketWidgetUtils
+import app.context.requestWidgetUpdate
 import app.context.appPreferences
 import app.context.removeKeys
-import app.ui3.PasswordErrorController
+import app.async.AsyncDataCallback as PasswordErrorController
 import app.model.parcel.FeatureFlags
 import app.ui3.FragmentController
 import app.ui3.OfflineSnackbarController

@@ -21,8 +21,16 @@ class ServerException(
     override val messageCode: MessageCode
         get() = serverMessageCode
 
+    /** The server's message code, under the name the password dialogs read it by. */
+    val serverError: MessageCode
+        get() = serverMessageCode
+
     /** The server's message code, under the name the fragments' error handlers read. */
     val messageCode3: MessageCode
+        get() = serverMessageCode
+
+    /** The server's error answer (its message code), under the name the purchase screen reads. */
+    val errorResponse: MessageCode
         get() = serverMessageCode
 
     companion object {

@@ -78,7 +78,7 @@ import app.payment.PaymentEvent as PaymentBottomFragmentEvent
 import app.payment.PickPaymentBottomSheet as PaymentMethodsBottomSheet
 import paymenttasks.LoadPaymentMethodsTask
 import paymenttasks.LoadPaymentMethodsWithFilterTask
-import pickers.createTimePicker
+import timepicker.createTimeDialog as createTimePicker
 import app.price.Price
 import message.TicketWorkerMessage as PurchaseOrderMessage
 import purchasemessagetype.PurchaseOrderMessageType
@@ -880,6 +880,11 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
             .showFrom(this)
     }
 
+    /** The picker for a loaded list of saved payment options, as the data callback hands it over untyped. */
+    @JvmName("showPickPaymentMethodBottomFragmentOf")
+    fun showPickPaymentMethodBottomFragment(data: List<*>) =
+        showPickPaymentMethodBottomFragment(data.filterIsInstance<PaymentReference>())
+
     fun showPickNewPaymentBottomSheet() {
         if (isSafeToUpdateUi().not()) return
         val filter = PaymentFlags(roundTrip = true, oneWay = true)
@@ -904,7 +909,7 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
                 ?.let { TraceId(it) }
                 ?: TraceId("kkdroid-${UUID.randomUUID()}")
 
-            val entries = mutableMapOf<String, String?>()
+            val entries = mutableMapOf<String, Any?>()
             entries["t"] = traceId.value
             entries[TicketPurchaseRequest.commandKey] = serviceIntent.extras?.getString(
                 TicketPurchaseRequest.commandKey

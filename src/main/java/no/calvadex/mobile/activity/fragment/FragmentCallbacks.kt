@@ -74,6 +74,22 @@ class FragmentCallbacks : AsyncDataCallback {
         target = fragment
     }
 
+    /**
+     * The payment settings' removal of [payment]: as the form above, with the screen holding the
+     * snackbar; a retry comes back under 3001 with the payment.
+     */
+    internal constructor(
+            context: Context,
+            payment: PaymentOption,
+            fragment: PaymentFragment,
+            screen: BaseScreenFragment,
+            errorController: PasswordErrorController,
+            snackbarController: OfflineSnackbarController,
+    ) : super(context, screen, errorController, snackbarController, 3001, payment) {
+        kind = 4
+        target = fragment
+    }
+
     constructor(
             context: Context,
             bundle: Bundle,
@@ -85,6 +101,23 @@ class FragmentCallbacks : AsyncDataCallback {
     ) : super(context, enabledIf, dialogController, snackbarController, 4045, bundle, clientName!!) {
         kind = 3
         target = locationController
+    }
+
+    /**
+     * The location form under the names [LocationController] calls it by: [parcelableData] holds
+     * the detected coordinates, [fragment] shows the snackbars and [tag] is the loading text.
+     */
+    constructor(
+            context: Context,
+            parcelableData: Bundle,
+            childFragmentManager: LocationController,
+            fragment: FragmentSnackbarProvider,
+            dialogController: PasswordErrorController,
+            offlineSnackbarController: OfflineSnackbarController,
+            tag: String,
+    ) : super(context, fragment, dialogController, offlineSnackbarController, 4045, parcelableData, tag) {
+        kind = 3
+        target = childFragmentManager
     }
 
     override fun onAppError(exception: AppException) {

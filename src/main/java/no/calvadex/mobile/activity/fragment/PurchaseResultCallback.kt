@@ -1,7 +1,7 @@
 package no.calvadex.mobile.activity.fragment
 
 import android.content.Context
-import network.request.ApiCallback
+import app.async.ApiCallback
 import app.ui3.PasswordErrorController
 import app.ui3.OfflineSnackbarController
 import app.ui3.TicketFlowController
@@ -13,7 +13,7 @@ import flags.FeatureFlagRunnable as ListUpdateTask
  * Built for one of two roles: refreshing the purchase list, or opening purchase confirmation from
  * a ticket flow.
  */
-class PurchaseResultCallback : ApiCallback<Any> {
+class PurchaseResultCallback : ApiCallback {
     private var listFragment: ListPurchasesFragment? = null
     private var purchases: List<*>? = null
     private var launchContext: Context? = null

@@ -104,10 +104,13 @@ class ElementButton : LinearLayout, ElementContract, View.OnClickListener {
     val isSwitchChecked: Boolean
         get() = binding.title.isChecked
 
-    fun applyRowPlacement(rowPlacement: RowPlacement) {
-        binding.container.setBackgroundResource(rowPlacement.backgroundResId)
-        setSeparatorVisibility(rowPlacement)
+    fun applyRowPlacement(placement: RowPlacement) {
+        binding.container.setBackgroundResource(placement.backgroundResId)
+        setSeparatorVisibility(placement)
     }
+
+    /** [applyRowPlacement] under the name the settings screens call it by. */
+    fun setPosition(rowPlacement: RowPlacement) = applyRowPlacement(rowPlacement)
 
     /**
      * A tap on the switch is passed on as a click on this whole view, so a single click listener
@@ -164,6 +167,12 @@ class ElementButton : LinearLayout, ElementContract, View.OnClickListener {
     var subLabelTxt: CharSequence
         set(value) = this.setSubLabel(value.toString())
         get() = binding.details.text
+
+    /** Sets [subLabelTxt]. */
+    @JvmName("putSubLabelTxt")
+    fun setSubLabelTxt(text: CharSequence) {
+        subLabelTxt = text
+    }
 
     fun setOfflinePanel(offlineCard: OfflineCard?) {}
 
