@@ -125,7 +125,7 @@ abstract class AbstractSheetContent : Z_2, AnnotationArrayArgumentVisitor, TypeP
         backing = preferencesDataStore
     }
 
-    constructor(context: Context) {
+    constructor(context: Context?) {
         backing = context
     }
 
