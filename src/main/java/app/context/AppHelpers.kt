@@ -366,18 +366,6 @@ companion object {
         IdentifiedItemStore.items[dataWithId.id] = dataWithId
     }
 
-    /** [storeDataWithId] under the name the restore flow uses. */
-    @JvmStatic
-    fun store(dataWithId: IdentifiedItem) = storeDataWithId(dataWithId)
-
-    /** Removes [key] from [preferences] ([removeKeys] for one key). */
-    @JvmStatic
-    fun removePreference(preferences: SharedPreferences, key: String) = removeKeys(preferences, key)
-
-    /** [time] as a clock time in the device's 12- or 24-hour style. */
-    @JvmStatic
-    fun getMinuteHour(context: Context, time: ZonedDateTime): String = ImportLock.formatTime(context, time)
-
     @JvmStatic
     fun readJsonValue(reader: JsonReader): Any? {
         return when (val token = reader.peek()) {

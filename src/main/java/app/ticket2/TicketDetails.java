@@ -14,11 +14,6 @@ import app.ticket4.TicketValidAreaDetails;
 public interface TicketDetails extends Bundleable {
     TravelUtils DEFAULTS = TravelUtils.INSTANCE;
 
-    /** The purchase that {@code bundle} holds (written by toBundle), rebuilt as its own kind. */
-    static TicketDetails fromBundle(android.os.Bundle bundle) {
-        return TravelUtils.INSTANCE.fromBundle(bundle);
-    }
-
     TicketValidAreaDetails getCategory();
 
     String getCode();
