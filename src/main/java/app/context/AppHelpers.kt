@@ -49,6 +49,7 @@ import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt
 import java.io.IOException
 import java.io.InputStream
 import java.time.ZonedDateTime
+import app.format.getMinuteHour
 import java.util.ArrayDeque
 import java.util.Arrays
 import java.util.Locale
@@ -428,6 +429,10 @@ companion object {
         }
         editor.apply()
     }
+
+    /** The time of day of [time] as the stage rows write it, in hours and minutes. */
+    @JvmStatic
+    fun getMinuteHour(context: Context, time: ZonedDateTime): String = context.getMinuteHour(time)
 
     @JvmStatic
     fun bindTimes(context: Context,
