@@ -207,4 +207,45 @@ public final class ShimmerCardBinding implements viewbinding.ViewBinding {
         // resource name for the message.
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
     }
+
+    /**
+     * Binds card_notification_panel inflated into {@code panel}, for the notification-card
+     * constructor: the card's action row is its header and the compact row its content.
+     */
+    public static ShimmerCardBinding bindNotificationCard(android.view.View panel) {
+        int i = no.calvadex.mobile.R.id.notification_card_root;
+        android.widget.LinearLayout root = androidx.viewbinding.ViewBindings.findChildViewById(panel, i);
+        if (root != null) {
+            i = no.calvadex.mobile.R.id.notification_card;
+            androidx.cardview.widget.CardView card = androidx.viewbinding.ViewBindings.findChildViewById(root, i);
+            if (card != null) {
+                i = no.calvadex.mobile.R.id.notification_card_actions;
+                android.widget.LinearLayout actions = androidx.viewbinding.ViewBindings.findChildViewById(root, i);
+                if (actions != null) {
+                    i = no.calvadex.mobile.R.id.notification_card_title;
+                    android.widget.TextView title = androidx.viewbinding.ViewBindings.findChildViewById(root, i);
+                    if (title != null) {
+                        i = no.calvadex.mobile.R.id.notification_card_body;
+                        android.widget.LinearLayout body = androidx.viewbinding.ViewBindings.findChildViewById(root, i);
+                        if (body != null) {
+                            i = no.calvadex.mobile.R.id.notification_card_compact_text;
+                            android.widget.TextView compactText = androidx.viewbinding.ViewBindings.findChildViewById(root, i);
+                            if (compactText != null) {
+                                i = no.calvadex.mobile.R.id.notification_card_message;
+                                android.widget.TextView message = androidx.viewbinding.ViewBindings.findChildViewById(root, i);
+                                if (message != null) {
+                                    i = no.calvadex.mobile.R.id.notification_card_waiting_spinner;
+                                    android.view.View spinner = androidx.viewbinding.ViewBindings.findChildViewById(root, i);
+                                    if (spinner != null) {
+                                        return new ShimmerCardBinding(root, card, actions, title, body, compactText, message, IncludedLayoutBinding.bind(spinner));
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(panel.getResources().getResourceName(i)));
+    }
 }

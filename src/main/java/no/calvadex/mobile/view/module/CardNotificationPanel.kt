@@ -31,7 +31,7 @@ class CardNotificationPanel
         init {
             val inflater = LayoutInflater.from(context)
             inflater.inflate(2131558447, this)
-            binding = ShimmerCardBinding.bind(this)
+            binding = ShimmerCardBinding.bindNotificationCard(this)
 
             // A background set in XML is kept. The colour is only a fallback.
             if (background == null) {
