@@ -36,11 +36,6 @@ abstract class AppDatabase : RoomDatabase() {
     abstract fun getRealtimeFavoritesDao(): TypedHolder
     abstract fun getTicketDao(): TicketDao
 
-    /** The saved-places DAO ([getTicketDao]), read as a property by the place editor. */
-    val ticketDao: TicketDao
-        @JvmName("ticketDao")
-        get() = getTicketDao()
-
     @Volatile
     private var historyDao: HistoryDao? = null
 
