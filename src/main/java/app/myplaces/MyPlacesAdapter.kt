@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.Switch
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.S_2
+import androidx.lifecycle.MutableLiveData as S_2
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ButtonRowBinding
 import app.binding.ImageTextBinding
@@ -52,7 +52,7 @@ class MyPlacesAdapter(
     /**
      * The header row observes this; ReorderCallback posts false when a drag ends.
      */
-    val sortingChanged = S_2()
+    val sortingChanged = S_2<Boolean>()
     var places: List<MyPlacesListItem> = emptyList()
     val unnamedPlaceLabel: String = activity.getString(R.string.place_dialog_unnamed)
 

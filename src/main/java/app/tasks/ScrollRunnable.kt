@@ -15,7 +15,7 @@ import android.os.StrictMode
 import android.util.Log
 import android.util.LongSparseArray
 import android.widget.EditText
-import androidx.lifecycle.S_2
+import androidx.lifecycle.MutableLiveData as S_2
 import androidx.lifecycle.l_2
 import androidx.profileinstaller.ProfileInstallerInitializer
 import androidx.recyclerview.widget.RecyclerView
@@ -178,7 +178,7 @@ class ScrollRunnable(
             }
 
             8 -> {
-                this.wrapped as S_2
+                this.wrapped as S_2<Any?>
                 this.runnable as List<*>
                 wrapped.m(runnable)
             }

@@ -2,7 +2,7 @@ package no.calvadex.mobile.view.module
 
 import android.content.Context
 import android.util.AttributeSet
-import androidx.lifecycle.S_2
+import androidx.lifecycle.ViewModelStore as S_2
 import bindings.CardState
 import component.GeneratedComponentOwner
 import app.datastore.AppComponents

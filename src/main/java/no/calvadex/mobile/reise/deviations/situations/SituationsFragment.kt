@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.core.content.IntentCompat
-import androidx.lifecycle.S_2
+import androidx.lifecycle.MutableLiveData as S_2
 import app.account.SituationDetailsLoader
 import launch.CoroutineLauncher
 import util.StringUtils

@@ -3,7 +3,7 @@ package no.calvadex.mobile.reise.settings.myplaces.myplaceslist
 import E6.displayBackEnabled
 import ui.divider.DividerItemDecoration as DelegateItemDecoration
 import util.StringUtils
-import androidx.activity.ComponentActivity
+import androidx.appcompat.app.AppCompatActivity as ComponentActivity
 import androidx.recyclerview.widget.ItemTouchHelper
 import android.os.Bundle
 import android.view.Menu
