@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import androidx.core.view.isVisible
 import no.calvadex.mobile.R.styleable as StyleableAttrs
-import app.binding.ButtonRowBinding
+import app.binding.ViewButtonRowBinding as ButtonRowBinding
 import app.error.AppError
 import app.html.fromHtml
 
