@@ -25,7 +25,7 @@ class TransportLegView(context: FragmentActivity) : ConstraintLayout(context, nu
         TransportLegBinding.bind(this)
         LayoutInflater.from(context).inflate(R.layout.step, this)
         // The stored binding covers the views of the step layout, which is inflated second.
-        binding = PlaceItemBinding.bind(this)
+        binding = PlaceItemBinding.bindStep(this)
     }
 
     fun setStage(leg: TransportLeg) {
