@@ -263,18 +263,6 @@ object ApiClient {
      *
      * @return Det som kommer tilbake fra REST-kallet.
      */
-    /**
-     * [pollAsyncResponse] as the payment loaders call it: waiting for [waitingFor], with [initCall]
-     * giving the first answer (the body naming the asyncResponseId) as text.
-     */
-    @JvmName("pollAsyncResponseFor")
-    fun pollAsyncResponse(dataStoreManager: AppComponents, context: Context, traceId: TraceId, waitingFor: List<PaymentTopic>, initCall: (TraceId) -> Any?): RequestContext =
-        pollAsyncResponse(dataStoreManager, context, traceId, waitingFor) { initCall(it) as String? }
-
-    /** [pollAsyncResponse] under the name the restore task calls it by. */
-    fun request(dataStoreManager: AppComponents, context: Context, traceId: TraceId, waitingFor: List<PaymentTopic>, initCall: (TraceId) -> Any?): RequestContext =
-        pollAsyncResponse(dataStoreManager, context, traceId, waitingFor, initCall)
-
     fun pollAsyncResponse(dataStoreManager: AppComponents, context: Context, traceId: TraceId, paymentTopics: List<PaymentTopic>, res: (TraceId) -> String?): RequestContext {
         AppLog.info("HttpPollClient", "httpPoll topics: $paymentTopics", traceId, true)
         val startTime: Long = System.currentTimeMillis()
@@ -336,6 +324,18 @@ object ApiClient {
         // Reached when every attempt returned nothing or failed.
         throw MessageException("HTTP_POLL_TIMEOUT", context, null, traceId)
     }
+
+    /**
+     * [pollAsyncResponse] as the payment loaders call it: waiting for [waitingFor], with [initCall]
+     * giving the first answer (the body naming the asyncResponseId) as text.
+     */
+    @JvmName("pollAsyncResponseFor")
+    fun pollAsyncResponse(dataStoreManager: AppComponents, context: Context, traceId: TraceId, waitingFor: List<PaymentTopic>, initCall: (TraceId) -> Any?): RequestContext =
+        pollAsyncResponse(dataStoreManager, context, traceId, waitingFor) { initCall(it) as String? }
+
+    /** [pollAsyncResponse] under the name the restore task calls it by. */
+    fun request(dataStoreManager: AppComponents, context: Context, traceId: TraceId, waitingFor: List<PaymentTopic>, initCall: (TraceId) -> Any?): RequestContext =
+        pollAsyncResponse(dataStoreManager, context, traceId, waitingFor, initCall)
 
     /**
      * Sender [params] til `v2/log` under samme loggnavn som [tag].
