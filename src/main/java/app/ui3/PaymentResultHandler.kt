@@ -137,16 +137,16 @@ class PaymentResultHandler(
         outState.putBoolean("ip", this.inProgress)
     }
 
-    /**
-     * Locks orientation and marks the flow in progress, then loads the return with
-     * PaymentReturnLoader for selectable methods or PaymentActionLoader otherwise. Returns without
-     * changes if the host has no context.
-     */
     /** Ends the payment flow with [paymentReference] saved (see [savePaymentMethod]). */
     fun completePayment(traceId: TraceId, paymentReference: PaymentOption, paymentInfo: PaymentInfo) {
         savePaymentMethod(this, traceId, paymentReference, paymentInfo)
     }
 
+    /**
+     * Locks orientation and marks the flow in progress, then loads the return with
+     * PaymentReturnLoader for selectable methods or PaymentActionLoader otherwise. Returns without
+     * changes if the host has no context.
+     */
     fun handleReturnPackage(serviceRequest: ServiceRequest) {
         val context = this.host.context ?: return
 
