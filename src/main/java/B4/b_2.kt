@@ -2,14 +2,21 @@ package B4
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.res.painterResource
 
 /**
  * Compiled-form entry to `painterResource(id)` ([I]): the caller's composer loads the drawable
- * resource [I]'s id names as a [Painter].
+ * resource [I]'s id names as a [Painter]; `Modifier.clip(shape)` ([k]).
  */
 object b_2 {
+    /** `modifier.clip(shape)`. */
+    @JvmStatic
+    fun k(modifier: Modifier, shape: Shape): Modifier = modifier.clip(shape)
+
     @JvmStatic
     fun I(id: Int, composer: Composer, changed: Int): Painter {
         // A lambda with a result is not restartable: it runs in the caller's group, so a change

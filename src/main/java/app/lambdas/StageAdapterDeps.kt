@@ -1,11 +1,10 @@
-@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
 package app.lambdas
 
 import androidx.compose.ui.node.requireOwner
 import androidx.compose.foundation.indication
-import no.calvadex.mobile.R
 import androidx.compose.ui.materialize
 import analytics.Analytics
 import android.content.Context
@@ -21,7 +20,8 @@ import no.calvadex.mobile.reise.travel.stages.ExpandState
 import no.calvadex.mobile.reise.travel.stages.Expandable
 import no.calvadex.mobile.reise.travel.stages.TravelStagesAdapter
 import androidx.recyclerview.widget.RecyclerView
-import walkandbike.WalkAndBikeAdapter
+import app.travel.results.TravelResultsAdapter as WalkAndBikeAdapter
+import androidx.paging.shouldPrioritizeOver
 import no.calvadex.mobile.reise.travel.stages.TravelStagesIntentFactory
 
 /**
@@ -125,7 +125,7 @@ class StageAdapterDeps(
                         )
                         composerImpl.updateRememberedValue(passwordSaved)
                     }
-                    val passwordSavedState = passwordSaved as androidx.compose.runtime.MutableState
+                    val passwordSavedState = passwordSaved as androidx.compose.runtime.MutableState<*>
                     var phoneNumberSaved = composerImpl.rememberedValue()
                     if (phoneNumberSaved === androidx.compose.runtime.Composer.Empty) {
                         // A missing key reads as false.
@@ -135,7 +135,7 @@ class StageAdapterDeps(
                         )
                         composerImpl.updateRememberedValue(phoneNumberSaved)
                     }
-                    val phoneNumberSavedState = phoneNumberSaved as androidx.compose.runtime.MutableState
+                    val phoneNumberSavedState = phoneNumberSaved as androidx.compose.runtime.MutableState<*>
                     ib.n_2.e(
                         A.q_2(context, passwordSavedState, phoneNumberSavedState, 10),
                         composerImpl,

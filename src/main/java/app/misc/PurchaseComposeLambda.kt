@@ -1,4 +1,4 @@
-@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.foundation.ExperimentalFoundationApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
 package app.misc
@@ -14,8 +14,8 @@ import kotlin.jvm.internal.Ref
 import logging.Logger as AppLogger
 import app.ui2.LogFlags
 import no.calvadex.mobile.activity.fragment.ListPurchasesFragment
-import purchase.PurchaseItem
-import purchaselist.PurchaseListHolder
+import app.ticket2.TicketDetails as PurchaseItem
+import app.ticket.list.PurchaseAdapter as PurchaseListHolder
 import swipe.SwipeOptions
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.foundation.layout.windowInsetsPadding

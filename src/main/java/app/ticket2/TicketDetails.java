@@ -50,6 +50,14 @@ public interface TicketDetails extends Bundleable {
 
     CharSequence createView(Context context, boolean flag);
 
+    /**
+     * What swiping this purchase away does: a standard purchase is deleted (with undo); other kinds
+     * have no swipe action, as the list lets only standard purchases be swiped.
+     */
+    default swipe.SwipeOptions getSwipeOptions() {
+        return getStyle() == ProductKind.Standard ? swipe.SwipeOptions.DELETE : null;
+    }
+
     /** The ticket or pickup code that [bundle] holds, as {@link TravelUtils#fromBundle} reads it. */
     static TicketDetails fromBundle(android.os.Bundle bundle) {
         return TravelUtils.INSTANCE.fromBundle(bundle);

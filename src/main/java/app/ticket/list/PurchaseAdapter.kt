@@ -35,6 +35,13 @@ class PurchaseAdapter(
 
     var headerPanelHolder: HeaderPanelHolder? = null
 
+    /** The adapter itself, as the swipe-to-delete action reaches its change notices. */
+    val epoxyController: PurchaseAdapter
+        get() = this
+
+    /** Tells the list that [count] rows from [position] changed, so a swiped row is drawn in place again. */
+    fun f(position: Int, count: Int) = notifyItemRangeChanged(position, count)
+
     /**
      * Header and footer rows reuse their existing views; all other types inflate a layout and
      * share PurchaseViewHolder2. EMPTY_VIEW reuses the purchase layout.

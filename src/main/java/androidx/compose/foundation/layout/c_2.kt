@@ -1,16 +1,27 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PROPERTY_TYPE")
+
 package androidx.compose.foundation.layout
 
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
 /**
  * The size modifiers of foundation's layout package as the compiled code names them: the
- * whole-width fill ([a]) and a fixed height in dp ([c]).
+ * whole-width fill ([a]), minimum sizes (functions [a] and [b]) and a fixed height in dp ([c]).
  */
 object c_2 {
     /** `Modifier.fillMaxWidth()`. */
     @JvmField
-    val a: Modifier = Modifier.fillMaxWidth()
+    val a: FillElement = FillElement.width(1f)
+
+    /** `modifier.defaultMinSize(minWidth, minHeight)`. */
+    @JvmStatic
+    fun a(modifier: Modifier, minWidth: Dp, minHeight: Dp): Modifier = modifier.defaultMinSize(minWidth, minHeight)
+
+    /** `modifier.defaultMinSize(minHeight = minHeight)`; bit 0 of [default] leaves the width free. */
+    @JvmStatic
+    fun b(modifier: Modifier, minHeight: Dp, default: Int): Modifier = modifier.defaultMinSize(minHeight = minHeight)
 
     /** `modifier.height(height.dp)`. */
     @JvmStatic

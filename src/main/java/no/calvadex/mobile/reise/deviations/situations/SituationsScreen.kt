@@ -27,6 +27,12 @@ import no.calvadex.mobile.reise.model.entur.Situation
 @Composable
 fun SituationsScreen(situationsHolder: LiveData<List<Situation>>) {
     val situations by situationsHolder.observeAsState(emptyList())
+    SituationsList(situations)
+}
+
+/** The situations list itself, one entry per situation in [situations]. */
+@Composable
+fun SituationsList(situations: List<Situation>) {
     LazyColumn(modifier = Modifier.fillMaxSize()) {
         items(situations, key = { it.id }) { situation ->
             SituationEntry(situation)

@@ -89,6 +89,12 @@ class TravelStagesAdapter(
         travelStages.forEachIndexed { index, item -> addItem(item, i + index) }
     }
 
+    /** Inserts [travelStages] at [i], as [addAll] does. */
+    fun insertItems(
+        i: Int,
+        travelStages: List<TravelStage>,
+    ) = addAll(i, travelStages)
+
     fun addItem(
         travelStage: TravelStage,
         i: Int,
