@@ -1,8 +1,8 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
 
 package app.misc
 
-import no.calvadex.mobile.R
 import kotlin.math.roundToInt
 import androidx.compose.ui.layout.findRootCoordinates
 import androidx.compose.foundation.gestures.ScrollableNode
@@ -224,7 +224,7 @@ class DispatchingLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) :
                 if (superTypes.isEmpty()) {
                     val defaultType = typeConstructor.b()
                     val defaults: Collection<*>? = if (defaultType != null) ib.a_2.V(defaultType) else null
-                    superTypes = defaults ?: emptyList()
+                    superTypes = defaults ?: emptyList<Any?>()
                 }
                 // The substitution step needs a List, so any other collection is copied into one
                 // first.
@@ -267,7 +267,7 @@ class DispatchingLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) :
                         }
                         map[parameter.w()] = projection
                     }
-                    val substitutor = kotlin.reflect.jvm.internal.impl.types.TypeSubstitutor.create(kotlin.reflect.jvm.internal.impl.types.TypeConstructorSubstitution.Companion.createByConstructorsMap(map, false))
+                    val substitutor = kotlin.reflect.jvm.internal.impl.types.TypeSubstitutor.create(kotlin.reflect.jvm.internal.impl.types.TypeConstructorSubstitution.createByConstructorsMap(map as Map<kotlin.reflect.jvm.internal.impl.types.TypeConstructor, kotlin.reflect.jvm.internal.impl.types.TypeProjection>))
                     val upperBounds = typeParameter.upperBounds
                     val bounds = erasure.r(substitutor, upperBounds, attributes)
                     if (!bounds.b.isEmpty()) {

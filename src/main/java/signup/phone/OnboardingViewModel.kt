@@ -52,6 +52,13 @@ class OnboardingViewModel : AndroidViewModel {
         dataAndConsentsState.value = dataAndConsents
     }
 
+    /** Handles what the traveller did on the registration screen. */
+    fun onAction(action: phonenumber.RegistrationPhoneNumberAction) {
+        when (action) {
+            is phonenumber.RegistrationPhoneNumberAction.ConsentChanged -> updateConsent(action.consent)
+        }
+    }
+
     /**
      * Replaces every consent with a matching id and keeps list order. With no match, an equal copy
      * is stored, which still assigns the state.

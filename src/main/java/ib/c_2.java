@@ -1,0 +1,26 @@
+package ib;
+
+import java.util.Collections;
+import java.util.Set;
+
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf;
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.VersionRequirementTable;
+
+/**
+ * Helpers of the compiled code: the version requirements of a class's metadata ({@link #f}) and a
+ * one-element set ({@link #x}).
+ */
+public final class c_2 {
+    private c_2() {
+    }
+
+    /** The version requirement table read from {@code table}. */
+    public static VersionRequirementTable f(ProtoBuf.VersionRequirementTable table) {
+        return VersionRequirementTable.Companion.create(table);
+    }
+
+    /** A set holding only {@code element}. */
+    public static <T> Set<T> x(T element) {
+        return Collections.singleton(element);
+    }
+}
