@@ -183,3 +183,169 @@ internal fun androidx.compose.ui.layout.Remeasurement.k() = forceRemeasure()
 /** Moves the measured items by [delta] without measuring them again; false when that is not possible. */
 internal fun androidx.compose.foundation.lazy.LazyListMeasureResult.d(delta: Int, updateAnimations: Boolean): Boolean =
     tryToApplyScrollWithoutRemeasure(delta, updateAnimations)
+
+/** The text of the field value, with its spans. */
+internal val androidx.compose.ui.text.input.TextFieldValue.a_3: androidx.compose.ui.text.AnnotatedString
+    get() = annotatedString
+
+/** The selection of the field value. */
+internal val androidx.compose.ui.text.input.TextFieldValue.b: androidx.compose.ui.text.TextRange
+    get() = selection
+
+/** The plain text of the annotated string. */
+internal val androidx.compose.ui.text.AnnotatedString.b: String
+    get() = text
+
+/** The field's last text layout, if it was laid out. */
+internal fun androidx.compose.foundation.text.LegacyTextFieldState.d() = layoutResult
+
+/** The paint the field's selection is drawn with. */
+internal val androidx.compose.foundation.text.LegacyTextFieldState.v: androidx.compose.ui.graphics.Paint
+    get() = highlightPaint
+
+/** The text layout the proxy wraps. */
+internal val androidx.compose.foundation.text.TextLayoutResultProxy.a: androidx.compose.ui.text.TextLayoutResult
+    get() = value
+
+/** The offset in the transformed text that [offset] in the original text maps to. */
+internal fun androidx.compose.ui.text.input.OffsetMapping.n(offset: Int): Int = originalToTransformed(offset)
+
+/** The input the text was laid out from. */
+internal val androidx.compose.ui.text.TextLayoutResult.a: androidx.compose.ui.text.TextLayoutInput
+    get() = layoutInput
+
+/** The paragraphs of the laid-out text. */
+internal val androidx.compose.ui.text.TextLayoutResult.b: androidx.compose.ui.text.MultiParagraph
+    get() = multiParagraph
+
+/** The packed size of the laid-out text: width in the high 32 bits, height in the low 32. */
+internal val androidx.compose.ui.text.TextLayoutResult.c: Long
+    get() = size.packedValue
+
+/** The intrinsic measures of the paragraphs, with the text they were measured for. */
+internal val androidx.compose.ui.text.MultiParagraph.a_3: androidx.compose.ui.text.MultiParagraphIntrinsics
+    get() = intrinsics
+
+/** Whether the text had more lines than it may show. */
+internal val androidx.compose.ui.text.MultiParagraph.c: Boolean
+    get() = didExceedMaxLines
+
+/** The width of the paragraphs. */
+internal val androidx.compose.ui.text.MultiParagraph.d: Float
+    get() = width
+
+/** The height of the paragraphs. */
+internal val androidx.compose.ui.text.MultiParagraph.e: Float
+    get() = height
+
+/** Each paragraph with the range of the text it holds. */
+internal val androidx.compose.ui.text.MultiParagraph.h: List<androidx.compose.ui.text.ParagraphInfo>
+    get() = paragraphInfoList
+
+/** The text the intrinsics were measured for. */
+internal val androidx.compose.ui.text.MultiParagraphIntrinsics.e: androidx.compose.ui.text.AnnotatedString
+    get() = annotatedString
+
+/** How text that does not fit is shown. */
+internal val androidx.compose.ui.text.TextLayoutInput.f: androidx.compose.ui.text.style.TextOverflow
+    get() = overflow
+
+/** The style the text was laid out with. */
+internal val androidx.compose.ui.text.TextLayoutInput.b: androidx.compose.ui.text.TextStyle
+    get() = style
+
+/** The character-level part of the style. */
+internal val androidx.compose.ui.text.TextStyle.a: androidx.compose.ui.text.SpanStyle
+    get() = toSpanStyle()
+
+/** The decoration of the span style, if set. */
+internal val androidx.compose.ui.text.SpanStyle.m: androidx.compose.ui.text.style.TextDecoration?
+    get() = textDecoration
+
+/** The shadow of the span style, if set. */
+internal val androidx.compose.ui.text.SpanStyle.n: androidx.compose.ui.graphics.Shadow?
+    get() = shadow
+
+/** The draw style of the span style, if set. */
+internal val androidx.compose.ui.text.SpanStyle.p: androidx.compose.ui.graphics.drawscope.DrawStyle?
+    get() = drawStyle
+
+/** The color or brush the span style paints text with. */
+internal val androidx.compose.ui.text.SpanStyle.a: androidx.compose.ui.text.style.TextForegroundStyle
+    get() = textForegroundStyle
+
+/** The brush of the foreground style, if it paints with one. */
+internal fun androidx.compose.ui.text.style.TextForegroundStyle.c(): androidx.compose.ui.graphics.Brush? = brush
+
+/** The alpha of the foreground style. */
+internal fun androidx.compose.ui.text.style.TextForegroundStyle.a(): Float = alpha
+
+/** The color of the foreground style. */
+internal fun androidx.compose.ui.text.style.TextForegroundStyle.b(): androidx.compose.ui.graphics.Color = this.color
+
+/** No decoration. */
+internal val androidx.compose.ui.text.style.TextDecoration.Companion.b: androidx.compose.ui.text.style.TextDecoration
+    get() = None
+
+/** Draws [path] with [paint]. */
+internal fun androidx.compose.ui.graphics.Canvas.b(path: androidx.compose.ui.graphics.Path, paint: androidx.compose.ui.graphics.Paint) =
+    drawPath(path, paint)
+
+/** Saves the canvas's matrix and clip. */
+internal fun androidx.compose.ui.graphics.Canvas.m() = save()
+
+/** Restores the canvas's last saved matrix and clip. */
+internal fun androidx.compose.ui.graphics.Canvas.k() = restore()
+
+/** The actor's queue of messages. */
+@Suppress("UNCHECKED_CAST")
+internal val androidx.datastore.core.SimpleActor<*>.c: kotlinx.coroutines.channels.Channel<Any?>
+    get() = field(androidx.datastore.core.SimpleActor::class.java, "messageQueue") as kotlinx.coroutines.channels.Channel<Any?>
+
+/** Closes the channel with [cause]; [cancel] false keeps the queued elements for receivers. */
+@Suppress("UNUSED_PARAMETER")
+internal fun kotlinx.coroutines.channels.Channel<Any?>.i(cause: Throwable?, cancel: Boolean): Boolean = close(cause)
+
+/** The next queued element, or the failure the channel hands back when it has none. */
+internal fun kotlinx.coroutines.channels.Channel<Any?>.o(): Any? = tryReceive().holder
+
+/** Observes the live data for as long as [owner]'s lifecycle is active. */
+internal fun <T> androidx.lifecycle.LiveData<T>.f(owner: androidx.lifecycle.LifecycleOwner, observer: androidx.lifecycle.Observer<in T>) =
+    observe(owner, observer)
+
+/** The saved states of the keys that left the composition. */
+@Suppress("UNCHECKED_CAST")
+internal val SaveableStateHolderImpl.a: MutableMap<Any, Map<String, List<Any?>>>
+    get() = field(SaveableStateHolderImpl::class.java, "savedStates") as MutableMap<Any, Map<String, List<Any?>>>
+
+/** The registries of the keys in the composition. */
+@Suppress("UNCHECKED_CAST")
+internal val SaveableStateHolderImpl.b: MutableMap<Any?, SaveableStateHolderImpl.RegistryHolder>
+    get() = field(SaveableStateHolderImpl::class.java, "registryHolders") as MutableMap<Any?, SaveableStateHolderImpl.RegistryHolder>
+
+/** Whether the holder is drawing its view right now. */
+internal var androidx.compose.ui.viewinterop.AndroidViewHolder.N: Boolean
+    get() = field(androidx.compose.ui.viewinterop.AndroidViewHolder::class.java, "isDrawing") as Boolean
+    set(value) {
+        androidx.compose.ui.viewinterop.AndroidViewHolder::class.java.getDeclaredField("isDrawing")
+            .apply { isAccessible = true }.setBoolean(this, value)
+    }
+
+/** The owner the layout node is attached to, or null when detached. */
+internal val androidx.compose.ui.node.LayoutNode.w: androidx.compose.ui.node.Owner?
+    get() = owner
+
+/** The drag-and-drop nodes interested in the drag going on. */
+@Suppress("UNCHECKED_CAST")
+internal val androidx.compose.ui.platform.DragAndDropModifierOnDragListener.b:
+    androidx.collection.ArraySet<androidx.compose.ui.draganddrop.DragAndDropModifierNode>
+    get() = field(androidx.compose.ui.platform.DragAndDropModifierOnDragListener::class.java, "interestedNodes")
+        as androidx.collection.ArraySet<androidx.compose.ui.draganddrop.DragAndDropModifierNode>
+
+/** The platform drag event. */
+internal val androidx.compose.ui.draganddrop.DragAndDropEvent.e: android.view.DragEvent
+    get() = dragEvent
+
+/** The focus node at the root of the owner's focus tree. */
+internal val androidx.compose.ui.focus.FocusOwnerImpl.f: androidx.compose.ui.focus.FocusTargetNode
+    get() = rootFocusNode
