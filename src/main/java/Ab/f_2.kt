@@ -2,13 +2,21 @@
 
 package Ab
 
+import android.content.Context
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.Canvas
 import androidx.compose.ui.graphics.layer.GraphicsLayer
 import androidx.compose.ui.node.NodeCoordinator
+import app.model.parcel.TextAndMessage
+import no.calvadex.mobile.R
+import no.calvadex.mobile.exception.ErrorTextException
+import phone.PhoneNumber
 
 /**
  * A step without arguments, chosen by [kind]: 2 draws a node coordinator's draw modifiers on a
- * canvas (inside the parent layer, if any), under the snapshot observer that records what they read.
+ * canvas (inside the parent layer, if any), under the snapshot observer that records what they
+ * read; 9 tells the phone-number screen that the number it submitted was refused, by putting the
+ * number-format error into the screen's error state.
  */
 class f_2(
     private val first: Any?,
@@ -17,10 +25,22 @@ class f_2(
     private val kind: Int
 ) : () -> Unit {
     override fun invoke() {
-        // The coordinator keeps this step private.
-        NodeCoordinator::class.java
-            .getDeclaredMethod("drawContainedDrawModifiers", Canvas::class.java, GraphicsLayer::class.java)
-            .apply { isAccessible = true }
-            .invoke(first as NodeCoordinator, second as Canvas, third as GraphicsLayer?)
+        when (kind) {
+            9 -> {
+                val context = second as Context
+                val number = (first as PhoneNumber?)?.getAsFormat(2) ?: ""
+                val message = context.getString(R.string.restore_phone_number_format_dialog_message, number)
+                // The error carries only the message, as the restore flow shows the same text.
+                @Suppress("UNCHECKED_CAST")
+                (third as MutableState<Any?>).value = ErrorTextException(TextAndMessage("", message), false)
+            }
+            else -> {
+                // The coordinator keeps this step private.
+                NodeCoordinator::class.java
+                    .getDeclaredMethod("drawContainedDrawModifiers", Canvas::class.java, GraphicsLayer::class.java)
+                    .apply { isAccessible = true }
+                    .invoke(first as NodeCoordinator, second as Canvas, third as GraphicsLayer?)
+            }
+        }
     }
 }

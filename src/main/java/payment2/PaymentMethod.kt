@@ -9,6 +9,9 @@ abstract class PaymentMethod(
     open val name: String,
     open val description: String?
 ) : Parcelable {
+    /** The method's type, under the name the payment calls read it by. */
+    fun i(): PaymentMethodType = type
+
     open fun getDisplayName(context: Context): String {
         return ""
     }

@@ -21,6 +21,14 @@ class Authentication(options: BiometricOptions?, password: String?) : Parcelable
 
     val password: String = password ?: ""
 
+    /** The password, under the name the payment calls read it by. */
+    val b: String
+        get() = password
+
+    /** The biometric part, under the name the payment calls read it by. */
+    val e: BiometricOptions
+        get() = biometric
+
     /** The biometric part as credential: a [BiometricToken] when a token is attached. */
     val credential: BiometricOptions
         get() = biometric

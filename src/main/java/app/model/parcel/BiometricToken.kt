@@ -21,6 +21,10 @@ class BiometricToken(
     val token: String?
         get() = hashId
 
+    /** The token, under the name the payment calls read it by. */
+    val m: String?
+        get() = hashId
+
     /** The two flags, then the token; ParcelCreator(20) reads them in this order. */
     override fun writeToParcel(dest: Parcel, flags: Int) {
         super.writeToParcel(dest, flags)

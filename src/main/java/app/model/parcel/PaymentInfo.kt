@@ -15,6 +15,14 @@ class PaymentInfo(
     var paymentCompleted: Boolean,
     val note: String?,
     val traceId: TraceId): Parcelable {
+    /** The request answered, under the name the payment calls read it by. */
+    val b: ServiceRequest
+        get() = request
+
+    /** The payment reference, under the name the payment calls read it by. */
+    val e: String?
+        get() = paymentRef
+
     /**
      * Builds from a server JSON reply: missing keys become null, payment starts as not completed
      * with no note, and the trace id is taken from the request.

@@ -30,6 +30,8 @@ class PaymentReference(
     // Callers name the same values differently; Java callers read the times as fields.
     val method: PaymentMethod get() = paymentMethod
     val paymentRef: String get() = reference
+    /** The reference, under the name the payment calls read it by. */
+    val f: String get() = reference
     val note: String get() = customName
     val number: String get() = reference
     // The button tag pairs the method type with the reference, the same pair equals compares.

@@ -12,6 +12,18 @@ class ServiceRequest(
     val extras: PaymentReference? = null,
     val traceId: TraceId) : Parcelable {
 
+    /** The method to pay with, under the name the payment calls read it by. */
+    val b: PaymentMethod
+        get() = method
+
+    /** The authentication, under the name the payment calls read it by. */
+    val e: Authentication?
+        get() = body
+
+    /** The saved reference being replaced, under the name the payment calls read it by. */
+    val f: PaymentReference?
+        get() = extras
+
     /**
      * A request with the password given ([authentication] as the body) for the first available
      * method; without one there is nothing to pay with.
