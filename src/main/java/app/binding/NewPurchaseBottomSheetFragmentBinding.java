@@ -50,6 +50,16 @@ public final class NewPurchaseBottomSheetFragmentBinding implements ViewBinding 
         return notificationPanel;
     }
 
+    /** The legal-content row, under the name the pickup-code card's OK step reads it by. */
+    public SameHeightLinearLayout getB() {
+        return legalContent;
+    }
+
+    /** The sheet's header, under the name the pickup-code card's OK step reads it by. */
+    public ConstraintLayout getD() {
+        return purchaseBottomSheetHeader;
+    }
+
     /**
      * Binds the layout's root view; NewPurchaseBottomSheetBinder does the lookups and throws when
      * a view is missing.

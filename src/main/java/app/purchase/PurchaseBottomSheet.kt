@@ -33,6 +33,10 @@ import purchase.PurchaseEventListener as JourneyResultsCoroutine
 abstract class PurchaseBottomSheet : BaseActivity() {
 
   val binding by viewBinding(NewPurchaseBottomSheetFragmentBinding::bind)
+
+  /** The sheet's view binding, under the name the pickup-code card's OK step reads it by. */
+  fun g(): NewPurchaseBottomSheetFragmentBinding = binding
+
   /**
    * Null until the dialog exists and holds the design_bottom_sheet frame, so callers must handle a
    * missing behavior.
