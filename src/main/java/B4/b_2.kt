@@ -10,7 +10,7 @@ import androidx.compose.ui.res.painterResource
 
 /**
  * Compiled-form entry to `painterResource(id)` ([I]): the caller's composer loads the drawable
- * resource [I]'s id names as a [Painter]; `Modifier.clip(shape)` ([k]).
+ * resource [I]'s id names as a [Painter].
  */
 object b_2 {
     /** `modifier.clip(shape)`. */

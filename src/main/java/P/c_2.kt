@@ -22,7 +22,7 @@ import androidx.compose.runtime.rememberUpdatedState
 object c_2 {
     /** `CompositionLocalProvider(value, content)`; [content] is a compiled composable lambda. */
     @JvmStatic
-    fun a(value: ProvidedValue<*>, content: Function2<Any?, Any?, Any?>, composer: Composer, changed: Int) {
+    fun a(value: ProvidedValue<*>, content: Function2<Composer, Int, Any?>, composer: Composer, changed: Int) {
         val provide: @Composable () -> Unit = {
             CompositionLocalProvider(value) {
                 @Suppress("UNCHECKED_CAST")
@@ -46,8 +46,8 @@ object c_2 {
 
     /** `SideEffect(effect)`. */
     @JvmStatic
-    fun g(effect: Function0<Unit>, composer: Composer) {
-        val run: @Composable () -> Any = { SideEffect(effect) }
+    fun g(effect: Function0<Any?>, composer: Composer) {
+        val run: @Composable () -> Any = { SideEffect { effect.invoke() } }
         @Suppress("UNCHECKED_CAST")
         (run as (Composer, Int) -> Any).invoke(composer, 0)
     }

@@ -8,7 +8,7 @@ import androidx.compose.ui.unit.dp
 
 /**
  * The size modifiers of foundation's layout package as the compiled code names them: the
- * whole-width fill ([a]), minimum sizes (functions [a] and [b]) and a fixed height in dp ([c]).
+ * whole-width fill ([a]) and a fixed height in dp ([c]).
  */
 object c_2 {
     /** `Modifier.fillMaxWidth()`. */
