@@ -14,10 +14,14 @@ import androidx.compose.ui.node.requireLayoutNode
 
 /**
  * Compiled-form helpers: `rememberSaveable` run with the caller's composer ([T]), an integer size
- * packed as a Compose `Size` ([e]), and whether a drag-and-drop node's bounds hold a position in
- * the root ([f]).
+ * packed as a Compose `Size` ([e]), whether a drag-and-drop node's bounds hold a position in the
+ * root ([f]) and a value kept within a range ([r]).
  */
 object a_2 {
+    /** [value] kept within [min] and [max]. */
+    @JvmStatic
+    fun r(value: Float, min: Float, max: Float): Float = value.coerceIn(min, max)
+
     /**
      * `rememberSaveable(*inputs, saver = saver, init = init)`; bit 1 of [default] (or a null
      * [saver]) takes the library's automatic saver.

@@ -7,8 +7,8 @@ import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf;
 import kotlin.reflect.jvm.internal.impl.metadata.deserialization.VersionRequirementTable;
 
 /**
- * Helpers of the compiled code: the version requirements of a class's metadata ({@link #f}) and a
- * one-element set ({@link #x}).
+ * Helpers of the compiled code: the version requirements of a class's metadata ({@link #f}), a
+ * one-element set ({@link #x}) and a coroutine step's check of its resumed result ({@link #y}).
  */
 public final class c_2 {
     private c_2() {
@@ -17,6 +17,11 @@ public final class c_2 {
     /** The version requirement table read from {@code table}. */
     public static VersionRequirementTable f(ProtoBuf.VersionRequirementTable table) {
         return VersionRequirementTable.Companion.create(table);
+    }
+
+    /** Throws the failure {@code result} holds, if it is a failed {@code kotlin.Result}. */
+    public static void y(Object result) {
+        kotlin.ResultKt.throwOnFailure(result);
     }
 
     /** A set holding only {@code element}. */

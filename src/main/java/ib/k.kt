@@ -5,8 +5,20 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.currentComposer
 import app.context.UiUtils
 
-/** The app's theme in compiled form ([b]). */
+/** The app's theme in compiled form ([b]) and a corner radius narrowed by a stroke ([w]). */
 object k {
+    /**
+     * The packed corner radius [radius] with [width] taken off both of its axes, never below 0, as
+     * a border's inner corners are.
+     */
+    @JvmStatic
+    fun w(width: Float, radius: Long): Long {
+        val corner = androidx.compose.ui.geometry.CornerRadius(radius)
+        return androidx.compose.ui.geometry.CornerRadius(
+            maxOf(0f, corner.x - width), maxOf(0f, corner.y - width)
+        ).packedValue
+    }
+
     /**
      * `ThemedSurface(darkTheme, content)`; bit 0 of [default] takes the theme from the system's
      * night mode. [content] is a compiled composable lambda.

@@ -7,8 +7,19 @@ import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 
-/** Lifecycle effects in compiled form ([e]). */
+/**
+ * Helpers of the compiled code: lifecycle effects ([e]), a state check ([f]) and a key's packed
+ * code from its Android key code ([d]).
+ */
 object n_2 {
+    /** Throws IllegalStateException with [message] when [condition] is false. */
+    @JvmStatic
+    fun f(condition: Boolean, message: Any) = check(condition) { message }
+
+    /** The packed Compose key code of the Android key code [nativeKeyCode]. */
+    @JvmStatic
+    fun d(nativeKeyCode: Int): Long = androidx.compose.ui.input.key.Key(nativeKeyCode).keyCode
+
     /**
      * Hands every lifecycle event of the composition's lifecycle owner to [onEvent] for as long as
      * the caller stays in the composition.
