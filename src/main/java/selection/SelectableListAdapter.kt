@@ -17,6 +17,13 @@ abstract class SelectableListAdapter(
     /** The rows shown now; a new list is followed by its differences to the old one. */
     var items: List<Any?> = emptyList()
 
+    /** The rows, under the name the list's background diff step writes them by. */
+    var k: List<Any?>
+        get() = items
+        set(value) {
+            items = value
+        }
+
     /** The action mode while it runs, kept so the adapter can finish it. */
     @JvmField
     var actionMode: ActionMode? = null
