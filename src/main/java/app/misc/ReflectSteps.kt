@@ -235,9 +235,9 @@ internal fun kotlin.reflect.jvm.internal.impl.types.ErasureProjectionComputer.e(
 ): TypeProjection = computeProjection(parameter, attributes, eraser, bound)
 
 /** The set itself, as the erasure step reads the bounds' backing store. */
-internal val Set<*>.b: Set<*>
+internal val Set<KotlinType>.b: Set<KotlinType>
     get() = this
 
-/** The number of elements. */
-internal val Set<*>.w: Int
+/** The number of types in the set. */
+internal val Set<KotlinType>.w: Int
     get() = size
