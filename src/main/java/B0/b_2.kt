@@ -28,12 +28,15 @@ object b_2 {
     @JvmStatic
     fun t(
         changed: Int,
-        content: Function3<Any?, Any?, Any?, Any?>,
+        content: Any,
         updater: Any?,
         composer: Composer,
         key: Int
     ) {
-        content.invoke(updater, composer, changed)
+        // The materialized modifier is a composable lambda on the node's updater, which compiles
+        // to a function of the updater, the composer and the changed flags.
+        @Suppress("UNCHECKED_CAST")
+        (content as Function3<Any?, Any?, Any?, Any?>).invoke(updater, composer, changed)
         composer.startReplaceableGroup(key)
     }
 

@@ -41,4 +41,21 @@ object g1_2 {
         @Suppress("UNCHECKED_CAST")
         return (read as (Composer, Int) -> TextFieldColors).invoke(composer, 0)
     }
+
+    /** The same colors where the three container colors come as colors, not packed. */
+    @JvmStatic
+    fun d(
+        focusedContainerColor: Color,
+        unfocusedContainerColor: Color,
+        errorContainerColor: Color,
+        cursorColor: Long,
+        focusedBorderColor: Long,
+        unfocusedBorderColor: Long,
+        errorBorderColor: Long,
+        composer: Composer,
+        default: Int
+    ): TextFieldColors = d(
+        focusedContainerColor.value.toLong(), unfocusedContainerColor.value.toLong(), errorContainerColor.value.toLong(),
+        cursorColor, focusedBorderColor, unfocusedBorderColor, errorBorderColor, composer, default
+    )
 }

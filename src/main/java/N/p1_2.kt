@@ -13,6 +13,7 @@ import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.text.input.VisualTransformation
 
 /**
@@ -71,6 +72,77 @@ object p1_2 {
                 slot(if (isDefault(10)) null else prefix),
                 slot(if (isDefault(11)) null else suffix),
                 slot(if (isDefault(12)) null else supportingText),
+                if (isDefault(13)) false else isError,
+                if (isDefault(14) || visualTransformation == null) VisualTransformation.None else visualTransformation,
+                if (isDefault(15) || keyboardOptions == null) KeyboardOptions.Default else keyboardOptions,
+                if (isDefault(16) || keyboardActions == null) KeyboardActions.Default else keyboardActions,
+                fieldSingleLine,
+                if (isDefault(18)) (if (fieldSingleLine) 1 else Int.MAX_VALUE) else maxLines,
+                if (isDefault(19)) 1 else minLines,
+                if (isDefault(20)) null else interactionSource,
+                if (isDefault(21) || shape == null) OutlinedTextFieldDefaults.shape else shape,
+                if (isDefault(22) || colors == null) OutlinedTextFieldDefaults.colors() else colors
+            )
+        }
+        @Suppress("UNCHECKED_CAST")
+        (field as (Composer, Int) -> Unit).invoke(composer, changed and 1)
+    }
+
+    /**
+     * The `OutlinedTextField(value: TextFieldValue, onValueChange, ...)` form, with the same
+     * parameters, masks and slots as the string form above.
+     */
+    @JvmStatic
+    fun a(
+        value: TextFieldValue,
+        onValueChange: Function1<TextFieldValue, Unit>,
+        modifier: Modifier?,
+        enabled: Boolean,
+        readOnly: Boolean,
+        textStyle: TextStyle?,
+        label: Function2<Composer, Int, Unit>?,
+        placeholder: Function2<Composer, Int, Unit>?,
+        leadingIcon: Function2<Composer, Int, Unit>?,
+        trailingIcon: Function2<Composer, Int, Unit>?,
+        prefix: Function2<Composer, Int, Unit>?,
+        suffix: Function2<Composer, Int, Unit>?,
+        supportingText: Function2<Composer, Int, Unit>?,
+        isError: Boolean,
+        visualTransformation: VisualTransformation?,
+        keyboardOptions: KeyboardOptions?,
+        keyboardActions: KeyboardActions?,
+        singleLine: Boolean,
+        maxLines: Int,
+        minLines: Int,
+        interactionSource: MutableInteractionSource?,
+        shape: Shape?,
+        colors: TextFieldColors?,
+        composer: Composer,
+        changed: Int,
+        changed1: Int,
+        changed2: Int,
+        default: Int
+    ) {
+        fun isDefault(bit: Int) = (default and (1 shl bit)) != 0
+        fun typed(content: Function2<Composer, Int, Unit>?, bit: Int): (@Composable () -> Unit)? =
+            if (isDefault(bit)) null else content?.let { compiled -> @Composable { compiled.invoke(currentComposer, 0) } }
+        val fieldModifier = if (isDefault(2) || modifier == null) Modifier else modifier
+        val fieldSingleLine = if (isDefault(17)) false else singleLine
+        val field: @Composable () -> Unit = {
+            OutlinedTextField(
+                value,
+                onValueChange,
+                fieldModifier,
+                if (isDefault(3)) true else enabled,
+                if (isDefault(4)) false else readOnly,
+                if (isDefault(5) || textStyle == null) LocalTextStyle.current else textStyle,
+                typed(label, 6),
+                typed(placeholder, 7),
+                typed(leadingIcon, 8),
+                typed(trailingIcon, 9),
+                typed(prefix, 10),
+                typed(suffix, 11),
+                typed(supportingText, 12),
                 if (isDefault(13)) false else isError,
                 if (isDefault(14) || visualTransformation == null) VisualTransformation.None else visualTransformation,
                 if (isDefault(15) || keyboardOptions == null) KeyboardOptions.Default else keyboardOptions,

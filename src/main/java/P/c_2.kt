@@ -22,7 +22,7 @@ import androidx.compose.runtime.rememberUpdatedState
 object c_2 {
     /** `CompositionLocalProvider(value, content)`; [content] is a compiled composable lambda. */
     @JvmStatic
-    fun a(value: ProvidedValue<*>, content: Function2<Any?, Any?, Any?>, composer: Composer, changed: Int) {
+    fun a(value: ProvidedValue<*>, content: Function2<Composer, Int, Any?>, composer: Composer, changed: Int) {
         val provide: @Composable () -> Unit = {
             CompositionLocalProvider(value) {
                 @Suppress("UNCHECKED_CAST")
@@ -35,17 +35,20 @@ object c_2 {
 
     /** `DisposableEffect(key, effect)`. */
     @JvmStatic
-    fun c(key: Any?, effect: Function1<DisposableEffectScope, DisposableEffectResult>, composer: Composer) {
+    fun c(key: Any?, effect: Function1<*, Any?>, composer: Composer) {
+        // Compiled code may hold the effect untyped; it takes the scope and returns the result.
+        @Suppress("UNCHECKED_CAST")
+        val typedEffect = effect as Function1<DisposableEffectScope, DisposableEffectResult>
         // Value-returning lambdas run in the caller's own group, as the inline library call would.
-        val run: @Composable () -> Any = { DisposableEffect(key, effect) }
+        val run: @Composable () -> Any = { DisposableEffect(key, typedEffect) }
         @Suppress("UNCHECKED_CAST")
         (run as (Composer, Int) -> Any).invoke(composer, 0)
     }
 
     /** `SideEffect(effect)`. */
     @JvmStatic
-    fun g(effect: Function0<Unit>, composer: Composer) {
-        val run: @Composable () -> Any = { SideEffect(effect) }
+    fun g(effect: Function0<Any?>, composer: Composer) {
+        val run: @Composable () -> Any = { SideEffect { effect.invoke() } }
         @Suppress("UNCHECKED_CAST")
         (run as (Composer, Int) -> Any).invoke(composer, 0)
     }
