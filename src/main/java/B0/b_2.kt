@@ -33,8 +33,8 @@ object b_2 {
         composer: Composer,
         key: Int
     ) {
-        // The materialized modifier is a composable lambda on the node's updater, which compiles
-        // to a function of the updater, the composer and the changed flags.
+        // The materializer comes typed as a composable extension lambda; compiled, it takes the
+        // updater, the composer and the flags.
         @Suppress("UNCHECKED_CAST")
         (content as Function3<Any?, Any?, Any?, Any?>).invoke(updater, composer, changed)
         composer.startReplaceableGroup(key)

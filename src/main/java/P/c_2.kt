@@ -35,12 +35,11 @@ object c_2 {
 
     /** `DisposableEffect(key, effect)`. */
     @JvmStatic
-    fun c(key: Any?, effect: Function1<*, Any?>, composer: Composer) {
-        // Compiled code may hold the effect untyped; it takes the scope and returns the result.
+    fun c(key: Any?, effect: Function1<*, *>, composer: Composer) {
         @Suppress("UNCHECKED_CAST")
-        val typedEffect = effect as Function1<DisposableEffectScope, DisposableEffectResult>
+        val block = effect as Function1<DisposableEffectScope, DisposableEffectResult>
         // Value-returning lambdas run in the caller's own group, as the inline library call would.
-        val run: @Composable () -> Any = { DisposableEffect(key, typedEffect) }
+        val run: @Composable () -> Any = { DisposableEffect(key, block) }
         @Suppress("UNCHECKED_CAST")
         (run as (Composer, Int) -> Any).invoke(composer, 0)
     }

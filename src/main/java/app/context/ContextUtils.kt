@@ -62,6 +62,11 @@ import androidx.compose.ui.layout.materializerOf
 import java.util.Arrays
 import java.util.Locale
 import kotlin.math.sqrt
+import app.core.DateTimeDialogs.Companion.throwIllegalArgument
+import android.util.Log.getStackTraceString as stackTraceString
+import androidx.room.util.query as queryDatabase
+import androidx.room.util.getColumnIndex as columnIndex
+import androidx.room.util.getColumnIndexOrThrow as columnIndexOrThrow
 
 // Walks up the view hierarchy without acting on any of the parents.
 fun walkParentViews(ic: InputConnection?, editorInfo: EditorInfo, view: View) {

@@ -18,8 +18,8 @@ import app.location.model.AbstractPickedLocation
 import app.model.parcel.AutoDetectedUserCoordinates as Aduc
 import app.location.model.StopItem as SAction
 import app.location.model.ZoneItem as ZAction
-import actions.ActionListFragment
-import actions.ActionListType
+import app.purchase.ItemListBottomSheet as ActionListFragment
+import app.purchase.PurchaseType as ActionListType
 import android.app.NotificationManager
 import android.content.Context
 import android.graphics.Paint
