@@ -34,6 +34,7 @@ import no.calvadex.mobile.reise.model.entur.Situation
 import no.calvadex.mobile.reise.model.entur.getCorrectLanguageValue
 import theme.AppShapes
 import ui.ShimmerLayer
+import shared.ComposeHelpers
 import app.ui2.AppLog as AppLogger
 import common.AppLocale as Locales
 

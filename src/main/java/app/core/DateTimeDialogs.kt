@@ -433,7 +433,7 @@ abstract class DateTimeDialogs {
                         dirty = dirty and 0x70.inv()
                     }
                     if (paddingDefault != 0) {
-                        val zero = 0f
+                        val zero = androidx.compose.ui.unit.Dp(0f)
                         currentPadding = androidx.compose.foundation.layout.PaddingValues(zero, zero, zero, zero)
                     } else {
                         currentPadding = contentPadding

@@ -18,3 +18,6 @@ data class Multilingual(
 fun List<Multilingual>.getCorrectLanguageValue(): String =
     this.firstOrNull { it.language == if (Locale.getDefault().isNordicLocale()) "no" else "en" }?.value
         ?: this.first().value
+
+/** [values]' text in the preferred language, as [getCorrectLanguageValue] on the list picks it. */
+fun getCorrectLanguageValue(values: List<Multilingual>): String = values.getCorrectLanguageValue()

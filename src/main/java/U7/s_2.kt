@@ -1,0 +1,4 @@
+package U7
+
+/** The receiving side of a coroutine channel. */
+typealias s_2 = kotlinx.coroutines.channels.ReceiveChannel<*>
