@@ -92,6 +92,10 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.DoubleAdapter
 import com.apollographql.apollo3.api.json.JsonWriter
 import androidx.compose.ui.layout.boundsInWindow
+import app.context.a
+import app.context.b
+import app.context.f
+import app.context.q
 
 abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
   open fun onStateChanged(status: Boolean) {}

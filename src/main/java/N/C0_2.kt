@@ -25,7 +25,7 @@ object C0_2 {
     @JvmStatic
     fun a(
         value: String,
-        onValueChange: Function1<String, Unit>,
+        onValueChange: Function1<String, Any?>,
         modifier: Modifier?,
         enabled: Boolean,
         readOnly: Boolean,
@@ -59,7 +59,7 @@ object C0_2 {
         val field: @Composable () -> Unit = {
             TextField(
                 value,
-                onValueChange,
+                { text: String -> onValueChange(text) },
                 fieldModifier,
                 if (isDefault(3)) true else enabled,
                 if (isDefault(4)) false else readOnly,

@@ -5,6 +5,8 @@ package app.context
 import androidx.compose.foundation.shape.CornerBasedShape
 import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.Shapes
+import androidx.compose.material3.TextFieldColors
+import androidx.compose.foundation.text.selection.TextSelectionColors
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.ProvidedValue
 import androidx.compose.ui.graphics.Color
@@ -92,3 +94,22 @@ internal fun TextFieldValue.Companion.b(old: TextFieldValue, text: String): Text
 internal fun TextFieldValue(text: String, default: Int, selection: Long): TextFieldValue =
     if ((default and 2) != 0) TextFieldValue(text)
     else TextFieldValue(text, TextRange((selection ushr 32).toInt(), (selection and 0xFFFFFFFFL).toInt()))
+
+/**
+ * `colors.copy(...)` with its 43 arguments in the copy's order: the colors (each a color or a
+ * packed one), the text selection colors at index 10 (null keeps the field's own).
+ */
+internal fun TextFieldColors.b(vararg values: Any?): TextFieldColors {
+    require(values.size == 43) { "TextFieldColors.copy takes 43 values, got ${values.size}" }
+    fun c(i: Int): Color = when (val v = values[i]) {
+        is Color -> v
+        is Long -> Color(v.toULong())
+        else -> Color.Unspecified
+    }
+    return copy(
+        c(0), c(1), c(2), c(3), c(4), c(5), c(6), c(7), c(8), c(9), values[10] as TextSelectionColors?,
+        c(11), c(12), c(13), c(14), c(15), c(16), c(17), c(18), c(19), c(20), c(21), c(22), c(23), c(24),
+        c(25), c(26), c(27), c(28), c(29), c(30), c(31), c(32), c(33), c(34), c(35), c(36), c(37), c(38),
+        c(39), c(40), c(41), c(42)
+    )
+}
