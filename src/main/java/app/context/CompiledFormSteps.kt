@@ -113,3 +113,6 @@ internal fun TextFieldColors.b(vararg values: Any?): TextFieldColors {
         c(39), c(40), c(41), c(42)
     )
 }
+
+/** The name's text. */
+internal fun kotlin.reflect.jvm.internal.impl.name.Name.b(): String = asString()
