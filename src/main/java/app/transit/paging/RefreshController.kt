@@ -69,6 +69,20 @@ class RefreshController : PurchaseState {
     val database: Any?
         get() = dataStore
 
+    /** The database variant's statement forgetting a recently used zone: bind the zone id at 1. */
+    val deleteByZoneIdStatement: androidx.room.SharedSQLiteStatement by lazy {
+        object : androidx.room.SharedSQLiteStatement(database as AppDatabase2) {
+            override fun createQuery() = "DELETE FROM zones_history WHERE zone_id = ?"
+        }
+    }
+
+    /** The database variant's statement forgetting a recently used stop: bind the stop id at 1. */
+    val deleteByStopIdStatement: androidx.room.SharedSQLiteStatement by lazy {
+        object : androidx.room.SharedSQLiteStatement(database as AppDatabase2) {
+            override fun createQuery() = "DELETE FROM stops_history WHERE stop_id = ?"
+        }
+    }
+
     constructor(
         dataStoreManager: AppComponents,
         fragment: FragmentControllerBase,
