@@ -1208,9 +1208,9 @@ fun getRecentStops(queryResponse: RecentStopsQuery): ArrayList<RecentStop> {
             val zone = Zone(
                 if (zoneInternalIdColumnIndex == -1) 0L else cursor.getLong(zoneInternalIdColumnIndex),
                 if (zoneIdColumnIndex == -1) 0 else cursor.getInt(zoneIdColumnIndex),
-                if (zoneZoneIdColumnIndex == -1) null else cursor.getString(zoneZoneIdColumnIndex),
-                if (zoneNameColumnIndex == -1) null else cursor.getString(zoneNameColumnIndex),
-                if (zoneNameUppercaseIdColumnIndex == -1) null else cursor.getString(zoneNameUppercaseIdColumnIndex)
+                (if (zoneZoneIdColumnIndex == -1) null else cursor.getString(zoneZoneIdColumnIndex))!!,
+                (if (zoneNameColumnIndex == -1) null else cursor.getString(zoneNameColumnIndex))!!,
+                (if (zoneNameUppercaseIdColumnIndex == -1) null else cursor.getString(zoneNameUppercaseIdColumnIndex))!!
             )
             result.add(RecentStop(stop, zone, recentlyUsed, orderIndex))
         }
