@@ -17,11 +17,10 @@ class H_2(
     @JvmField val changed: Int,
     @JvmField val defaults: Int,
     @JvmField val kind: Int,
-) : kotlin.jvm.internal.Lambda<Any?>(2), (Any?, Any?) -> Any? {
+) : (Composer, Int) -> Unit {
 
-    override fun invoke(composer: Any?, force: Any?): Any? {
+    override fun invoke(composer: Composer, force: Int) {
         // The lowest bit marks the call as a forced recomposition of the same arguments.
-        ViewExtensions.BoxLayout(modifier, content, composer as Composer, updateChangedFlags(changed or 1), defaults)
-        return Unit
+        ViewExtensions.BoxLayout(modifier, content, composer, updateChangedFlags(changed or 1), defaults)
     }
 }
