@@ -41,3 +41,7 @@ internal val Rect.d: Float
 
 /** Cancels the channel with [cause]. */
 internal fun ReceiveChannel<*>.b(cause: CancellationException?) = cancel(cause)
+
+/** [offset], in window coordinates, in this layout's own coordinates, packed. */
+internal fun androidx.compose.ui.layout.LayoutCoordinates.k(offset: androidx.compose.ui.geometry.Offset): Long =
+    windowToLocal(offset).packedValue
