@@ -1008,7 +1008,8 @@ fun StringTextFieldWithHelperText(
             rememberedState = androidx.compose.runtime.mutableStateOf(TextFieldValue(value, 6, 0L), androidx.compose.runtime.structuralEqualityPolicy())
             composer.updateRememberedValue(rememberedState)
         }
-        val textFieldValueState = rememberedState as MutableState
+        @Suppress("UNCHECKED_CAST")
+        val textFieldValueState = rememberedState as MutableState<TextFieldValue>
         val textFieldValue = TextFieldValue.b(textFieldValueState.value as TextFieldValue, value)
         composer.startReplaceableGroup(1956917059)
         // The handler is rebuilt whenever any of the three checks returns true, so a new string or

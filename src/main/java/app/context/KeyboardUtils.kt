@@ -33,6 +33,7 @@ import no.calvadex.mobile.reise.model.entur.Quay
 import no.calvadex.mobile.reise.model.entur.Situation
 import no.calvadex.mobile.reise.model.entur.getCorrectLanguageValue
 import theme.AppShapes
+import theme.shapes
 import ui.ShimmerLayer
 import shared.ComposeHelpers
 import app.ui2.AppLog as AppLogger

@@ -287,6 +287,7 @@ abstract class UiUtils : BiometricPrompt.AuthenticationCallback() {
         }
 
         @JvmStatic
+        @Suppress("EXPOSED_FUNCTION_RETURN_TYPE")
         fun getAppProcesses(context: Context): ArrayList<x5.s_2> {
             val uid = context.applicationInfo.uid
             val processSource = context.applicationInfo.processName

@@ -3,6 +3,7 @@
 package app.core
 
 import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.TextUnit
 import kotlinx.coroutines.channels.ReceiveChannel
@@ -45,3 +46,7 @@ internal fun ReceiveChannel<*>.b(cause: CancellationException?) = cancel(cause)
 /** [offset], in window coordinates, in this layout's own coordinates, packed. */
 internal fun androidx.compose.ui.layout.LayoutCoordinates.k(offset: androidx.compose.ui.geometry.Offset): Long =
     windowToLocal(offset).packedValue
+
+/** `semantics(mergeDescendants, properties)` for properties that compiled code holds untyped. */
+internal fun androidx.compose.ui.Modifier.semantics(mergeDescendants: Boolean, properties: (Any?) -> Any?): androidx.compose.ui.Modifier =
+    semantics(mergeDescendants) { properties(this) }

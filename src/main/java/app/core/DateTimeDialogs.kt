@@ -106,6 +106,7 @@ abstract class DateTimeDialogs {
         }
 
         @JvmStatic
+        @Suppress("EXPOSED_FUNCTION_RETURN_TYPE")
         fun newActionFragment(type: ActionListType, actionList: List<*>): ActionListFragment {
             val fragment = ActionListFragment()
             val bundle = Bundle()
