@@ -62,6 +62,11 @@ import androidx.compose.ui.layout.materializerOf
 import java.util.Arrays
 import java.util.Locale
 import kotlin.math.sqrt
+import app.core.DateTimeDialogs.Companion.throwIllegalArgument
+import android.util.Log.getStackTraceString as stackTraceString
+import androidx.room.util.query as queryDatabase
+import androidx.room.util.getColumnIndex as columnIndex
+import androidx.room.util.getColumnIndexOrThrow as columnIndexOrThrow
 
 // Walks up the view hierarchy without acting on any of the parents.
 fun walkParentViews(ic: InputConnection?, editorInfo: EditorInfo, view: View) {
@@ -1003,7 +1008,8 @@ fun StringTextFieldWithHelperText(
             rememberedState = androidx.compose.runtime.mutableStateOf(TextFieldValue(value, 6, 0L), androidx.compose.runtime.structuralEqualityPolicy())
             composer.updateRememberedValue(rememberedState)
         }
-        val textFieldValueState = rememberedState as MutableState
+        @Suppress("UNCHECKED_CAST")
+        val textFieldValueState = rememberedState as MutableState<TextFieldValue>
         val textFieldValue = TextFieldValue.b(textFieldValueState.value as TextFieldValue, value)
         composer.startReplaceableGroup(1956917059)
         // The handler is rebuilt whenever any of the three checks returns true, so a new string or
@@ -1203,9 +1209,9 @@ fun getRecentStops(queryResponse: RecentStopsQuery): ArrayList<RecentStop> {
             val zone = Zone(
                 if (zoneInternalIdColumnIndex == -1) 0L else cursor.getLong(zoneInternalIdColumnIndex),
                 if (zoneIdColumnIndex == -1) 0 else cursor.getInt(zoneIdColumnIndex),
-                if (zoneZoneIdColumnIndex == -1) null else cursor.getString(zoneZoneIdColumnIndex),
-                if (zoneNameColumnIndex == -1) null else cursor.getString(zoneNameColumnIndex),
-                if (zoneNameUppercaseIdColumnIndex == -1) null else cursor.getString(zoneNameUppercaseIdColumnIndex)
+                (if (zoneZoneIdColumnIndex == -1) null else cursor.getString(zoneZoneIdColumnIndex))!!,
+                (if (zoneNameColumnIndex == -1) null else cursor.getString(zoneNameColumnIndex))!!,
+                (if (zoneNameUppercaseIdColumnIndex == -1) null else cursor.getString(zoneNameUppercaseIdColumnIndex))!!
             )
             result.add(RecentStop(stop, zone, recentlyUsed, orderIndex))
         }

@@ -18,8 +18,8 @@ import app.location.model.AbstractPickedLocation
 import app.model.parcel.AutoDetectedUserCoordinates as Aduc
 import app.location.model.StopItem as SAction
 import app.location.model.ZoneItem as ZAction
-import actions.ActionListFragment
-import actions.ActionListType
+import app.purchase.ItemListBottomSheet as ActionListFragment
+import app.purchase.PurchaseType as ActionListType
 import android.app.NotificationManager
 import android.content.Context
 import android.graphics.Paint
@@ -106,6 +106,7 @@ abstract class DateTimeDialogs {
         }
 
         @JvmStatic
+        @Suppress("EXPOSED_FUNCTION_RETURN_TYPE")
         fun newActionFragment(type: ActionListType, actionList: List<*>): ActionListFragment {
             val fragment = ActionListFragment()
             val bundle = Bundle()
@@ -433,7 +434,7 @@ abstract class DateTimeDialogs {
                         dirty = dirty and 0x70.inv()
                     }
                     if (paddingDefault != 0) {
-                        val zero = 0f
+                        val zero = androidx.compose.ui.unit.Dp(0f)
                         currentPadding = androidx.compose.foundation.layout.PaddingValues(zero, zero, zero, zero)
                     } else {
                         currentPadding = contentPadding
