@@ -10,25 +10,25 @@ import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
-import com.google.firebase.datatransport.TransportRegistrar
-import com.google.firebase.installations.FirebaseInstallationsRegistrar
-import com.google.firebase.sessions.FirebaseSessionsRegistrar
+import app.tasks2.TransportFactories as TransportRegistrar
+import app.tasks2.InstallationsFactories as FirebaseInstallationsRegistrar
+import app.tasks2.SessionsFactories as FirebaseSessionsRegistrar
 import com.google.firebase.components.ComponentFactory as ComponentCreator
 import com.google.firebase.components.Qualified as QualifiedKey
 import androidx.arch.core.util.Function as ValueConverter
 import curves.DoubleCurve
 import app.ui2.AppLog
 import dependencies.DependencyContainer
-import entries.Entry
+import androidx.work.impl.model.WorkSpec.WorkInfoPojo as Entry
 import com.google.firebase.messaging.reporting.MessagingClientEventExtension as SessionEvent
 import functions.ValueMapper
 import androidx.compose.animation.core.Easing as FloatCurve
 import com.google.firebase.crashlytics.internal.model.CrashlyticsReport as CrashReport
 import sessions.SessionEncoding
 import com.google.android.datatransport.Transformer as PayloadTransformer
-import com.google.firebase.platforminfo.LibraryVersion
-import com.google.firebase.platforminfo.DefaultUserAgentPublisher as UserAgentPublisher
-import com.google.firebase.platforminfo.GlobalLibraryVersionRegistrar as VersionRegistry
+import app.tasks2.DeclaredLibraryVersion as LibraryVersion
+import app.tasks2.UserAgentPublishing as UserAgentPublisher
+import app.tasks2.LibraryVersionRegistry as VersionRegistry
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.nio.charset.Charset
@@ -37,7 +37,7 @@ import java.nio.charset.Charset
  * Shared implementation of several small callbacks; [kind] selects the behaviour.
  */
 class DispatchAdapter(@JvmField val kind: Int) :
-    JsonObjectParser, ValueMapper, PayloadTransformer,
+    JsonObjectParser, ValueMapper, PayloadTransformer<Any?, Any?>,
     ComponentCreator<Any?>,
     OnFailureListener, OnCanceledListener,
     FloatCurve, Continuation<Any?, Any?>,

@@ -321,6 +321,10 @@ object AppLog {
     fun logError(tag: String, msg: String?, e: Throwable) = logErrorThrowable(tag, msg, e)
 
     @JvmStatic
+    fun logError(tag: String, msg: String?, e: Throwable, sendToRemote: Boolean) =
+        logErrorWithThrowable(tag, msg, e, kkdroidTraceId(), sendToRemote)
+
+    @JvmStatic
     fun error(tag: String?, msg: String, traceId: TraceId, sendToRemote: Boolean) = logErrorWithTraceId(tag, msg, traceId, sendToRemote)
 
     @JvmStatic

@@ -1,0 +1,4 @@
+package dependencies
+
+/** The container a Firebase component factory reads its dependencies from. */
+typealias DependencyContainer = com.google.firebase.components.ComponentContainer
