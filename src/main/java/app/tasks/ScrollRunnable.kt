@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.tasks
 
 import androidx.activity.OnBackPressedDispatcher as BackPressedDispatcher
@@ -36,7 +38,7 @@ import eventdata.EventPayload
 import events.EventDispatcher
 import executors.DelegateFuture
 import executors.PriorityThreadFactory
-import fonts.FontCallback
+import androidx.core.content.res.ResourcesCompat.FontCallback
 import futures.FutureSupport
 import androidx.core.os.HandlerCompat
 import inject.ProviderHandler
@@ -62,7 +64,7 @@ import runnables.ContextTask
 import sender.BlockingSender
 import androidx.work.impl.background.greedy.TimeLimiter as WorkTimeoutController
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog as TimeSetDialog
-import androidx.work.impl.constraints.trackers.ConstraintTracker
+import app.tasks.AnyConstraintTracker as ConstraintTracker
 import com.google.android.datatransport.runtime.TransportImpl
 import com.google.android.datatransport.runtime.TransportRuntime as TransportManager
 import translation.TranslationResponses
@@ -205,7 +207,7 @@ class ScrollRunnable(
                 try {
                     val transport = wrapped.transport
                     val priority = Priority.HIGHEST
-                    if (transport is TransportImpl) {
+                    if (transport.isTransportImpl) {
                         val target = transport.target.withPriority(priority)
                         TransportManager.getInstance().uploader.upload(target, 1)
                     } else if (Log.isLoggable(PeriodParser.getTag("ForcedSender"), 5)) {
@@ -258,7 +260,7 @@ class ScrollRunnable(
             16 -> {
                 wrapped as BaseComponentActivity
                 this.runnable as BackPressedDispatcher
-                BaseComponentActivity.`_access$addObserverForBackInvoker`(wrapped, runnable)
+                addObserverForBackInvoker(wrapped, runnable)
             }
 
             17 -> {

@@ -62,6 +62,12 @@ object ViewTranslationHelper {
     }
 
     @JvmStatic
+    /** Same as [applyTranslations]: the step posted to the main thread. */
+    fun deliver(
+        owner: ViewTranslationOwner,
+        response: LongSparseArray<ViewTranslationResponse>,
+    ) = applyTranslations(owner, response)
+
     fun applyTranslations(
         owner: ViewTranslationOwner,
         response: LongSparseArray<ViewTranslationResponse>,

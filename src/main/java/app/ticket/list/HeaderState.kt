@@ -48,6 +48,10 @@ class HeaderState {
      */
     fun getHeaderCount(): Int = if (headerView != null) 1 else 0
 
+    /** The header row; null while the list has none. */
+    val header: View?
+        get() = headerView
+
     /** The header row (see [headerView]); null while there is no header. */
     var view: View?
         get() = headerView
