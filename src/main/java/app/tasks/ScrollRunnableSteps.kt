@@ -193,3 +193,8 @@ fun kotlinx.coroutines.CancellableContinuation<Unit>.dispatch(
 fun androidx.work.impl.utils.SerialExecutorImpl.scheduleNext() {
     method(androidx.work.impl.utils.SerialExecutorImpl::class.java, "scheduleNext").call(this)
 }
+
+/** Tells the date selector's listener that the typed selection is not a complete date. */
+fun com.google.android.material.datepicker.OnSelectionChangedListener<*>.a() {
+    onIncompleteSelectionChanged()
+}

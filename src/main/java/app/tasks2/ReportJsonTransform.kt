@@ -15,10 +15,17 @@ import java.lang.reflect.InvocationTargetException
  */
 object ReportJsonTransform {
     @JvmField
-    val JSON_ENCODER: DataEncoder = JsonDataEncoderBuilder()
-        .configureWith(AutoCrashlyticsReportEncoder.CONFIG)
-        .ignoreNullValues(true)
-        .build()
+    val JSON_ENCODER = ReportEncoder(
+        JsonDataEncoderBuilder()
+            .configureWith(AutoCrashlyticsReportEncoder.CONFIG)
+            .ignoreNullValues(true)
+            .build()
+    )
+
+    /** Writes a report as JSON; no report is written as JSON's null. */
+    class ReportEncoder(private val encoder: DataEncoder) {
+        fun encode(report: CrashlyticsReport?): String = if (report == null) "null" else encoder.encode(report)
+    }
 
     // The library reads a report from a stream only in a private step, so it is reached by
     // reflection; its public entry takes the whole text instead of a reader.

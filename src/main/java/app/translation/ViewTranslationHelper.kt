@@ -63,10 +63,11 @@ object ViewTranslationHelper {
 
     @JvmStatic
     /** Same as [applyTranslations]: the step posted to the main thread. */
+    @Suppress("UNCHECKED_CAST")
     fun deliver(
         owner: ViewTranslationOwner,
-        response: LongSparseArray<ViewTranslationResponse>,
-    ) = applyTranslations(owner, response)
+        response: LongSparseArray<*>,
+    ) = applyTranslations(owner, response as LongSparseArray<ViewTranslationResponse>)
 
     fun applyTranslations(
         owner: ViewTranslationOwner,

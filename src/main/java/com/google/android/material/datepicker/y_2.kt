@@ -14,8 +14,3 @@ class y_2(
     @JvmField val C: TextInputLayout,
     @JvmField val w: OnSelectionChangedListener<*>,
 )
-
-/** Tells the listener that the typed selection is not a complete date. */
-fun OnSelectionChangedListener<*>.a() {
-    onIncompleteSelectionChanged()
-}
