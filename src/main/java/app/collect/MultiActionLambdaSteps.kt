@@ -31,7 +31,6 @@ import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.graphics.drawscope.CanvasDrawScope
 import androidx.compose.ui.graphics.drawscope.ContentDrawScope
 import androidx.compose.ui.graphics.drawscope.DrawContext
-import androidx.compose.ui.graphics.drawscope.DrawTransform
 import androidx.compose.ui.input.pointer.AwaitPointerEventScope
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.LayoutNodeSubcompositionsState
@@ -282,9 +281,9 @@ var CanvasDrawScope.DrawParams.d: Long
         size = Size(value)
     }
 
-/** The context's transform. */
-val DrawContext.e: DrawTransform
-    get() = transform
+/** The context in its transform role (kind 0). */
+val DrawContext.e: S0.e_2
+    get() = S0.e_2(this, 0)
 
 /** The context's size (packed). */
 fun DrawContext.r(): Long = size.packedValue
