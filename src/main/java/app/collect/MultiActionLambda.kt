@@ -358,7 +358,7 @@ class MultiActionLambda(
                                 // area can be masked after the stroke is drawn.
                                 strokePath.d(strokePath, outlinePath, 0)
 
-                                val bitmapRef = kotlin.jvm.internal.z_2()
+                                val bitmapRef = kotlin.jvm.internal.Ref.ObjectRef<Any?>()
                                 val pathSize = B4.b_2.b(
                                     ceil(pathBounds.c()).toInt(),
                                     ceil(pathBounds.b()).toInt()
@@ -432,7 +432,7 @@ class MultiActionLambda(
                                 drawParams.c = previousCanvas
                                 drawParams.d = previousSize
                                 imageBitmap.a.prepareToDraw()
-                                bitmapRef.b = imageBitmap
+                                bitmapRef.element = imageBitmap
                                 frame.a(K0.q_2(pathBounds, bitmapRef, pathSize, colorFilter))
                             } else {
                                 frame.a(v8.c_2(9, borderPainter, brush))

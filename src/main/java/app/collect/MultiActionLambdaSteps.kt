@@ -362,3 +362,44 @@ val LayoutNodeSubcompositionsState.m: Int
 
 /** The position of [element] in the vector, or -1. */
 fun MutableVector<Any?>.j(element: Any?): Int = indexOf(element)
+
+/**
+ * Fills a rectangle of the packed [size] at the origin with [color] in [scope], combined by the
+ * blend mode numbered [blendMode]; [defaults] is the compiled call's mask of defaulted arguments.
+ */
+fun androidx.compose.ui.graphics.drawscope.DrawScope.Companion.B(
+    blendMode: Float,
+    @Suppress("UNUSED_PARAMETER") defaults: Int,
+    color: androidx.compose.ui.graphics.Color,
+    size: Long,
+    scope: androidx.compose.ui.graphics.drawscope.DrawScope,
+) {
+    scope.drawRect(color = color, size = Size(size), blendMode = androidx.compose.ui.graphics.BlendMode(blendMode.toInt()))
+}
+
+/**
+ * Draws [path] in [scope] with [brush], in [style] (filled when null). The bits of [defaults]
+ * take the default alpha (4) and blend mode (32); the one call that keeps its own blend mode
+ * passes none, because it draws the mask that cuts the doubled stroke's outer half away
+ * (destination-out).
+ */
+fun androidx.compose.ui.graphics.drawscope.DrawScope.Companion.O(
+    scope: androidx.compose.ui.graphics.drawscope.DrawScope,
+    path: Path,
+    brush: Brush,
+    alpha: Float,
+    style: androidx.compose.ui.graphics.drawscope.DrawStyle?,
+    defaults: Int,
+) {
+    scope.drawPath(
+        path,
+        brush,
+        alpha = if (defaults and 4 != 0) 1f else alpha,
+        style = style ?: androidx.compose.ui.graphics.drawscope.Fill,
+        blendMode = if (defaults and 32 != 0) {
+            androidx.compose.ui.graphics.drawscope.DrawScope.DefaultBlendMode
+        } else {
+            androidx.compose.ui.graphics.BlendMode.DstOut
+        },
+    )
+}
