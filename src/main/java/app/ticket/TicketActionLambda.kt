@@ -310,8 +310,8 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
                     list = ib.a_2.V(property)
                 } else {
                     val scope = second as d7.n_2
-                    val getters = d7.n_2.v(scope, accessorName)
-                    val setters = d7.n_2.w(scope, accessorName)
+                    val getters = scope.v(accessorName)
+                    val setters = scope.w(accessorName)
                     list = getters.plus(setters)
                 }
                 return list
@@ -399,7 +399,7 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
                 val binaryClassId = if (binaryClass != null) W6.c_2.a(binaryClass.a) else null
                 // Anything not resolved below ends in the null result at the end of this branch.
                 if (binaryClassId == null || binaryClassId.b.e().d() && !binaryClassId.c) {
-                    var lookup: kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LazyJavaPackageScope.KotlinClassLookupResult = d7.s_2.j
+                    var lookup: kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LazyJavaPackageScope.KotlinClassLookupResult = d7.s_2.INSTANCE
                     if (binaryClass != null) {
                         if (binaryClass.b.c as j7.a_2 == j7.a_2.CLASS) {
                             val deserialization = (outerResolver.e as c7.a_2).d
@@ -413,7 +413,7 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
                                 lookup = d7.r_2(descriptor)
                             }
                         } else {
-                            lookup = d7.t_2.j
+                            lookup = d7.t_2.INSTANCE
                         }
                     }
                     if (lookup is d7.r_2) {
