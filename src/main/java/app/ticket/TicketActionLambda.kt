@@ -476,7 +476,7 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
                         return defaults[index]
                     }
                 }
-                return h7.f_2.e
+                return h7.f_2.Companion.getNONE()
             }
 
             13 -> {
@@ -498,9 +498,9 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
                 if (type != null) {
                     val classifier = (type as kotlin.reflect.jvm.internal.impl.types.KotlinType).constructor.declarationDescriptor
                     if (classifier != null && kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns.getPrimitiveArrayType(classifier) != null) {
-                        val annotation = kotlin.reflect.jvm.internal.impl.load.java.AnnotationTypeQualifierResolver.c(annotated, kotlin.reflect.jvm.internal.impl.builtins.StandardNames.FqNames.target)
+                        val annotation = context.components.annotationTypeQualifierResolver.c(annotated, kotlin.reflect.jvm.internal.impl.builtins.StandardNames.FqNames.target)
                         if (annotation != null) {
-                            val targets = kotlin.reflect.jvm.internal.impl.load.java.AnnotationTypeQualifierResolver.a(annotation, false)
+                            val targets = context.components.annotationTypeQualifierResolver.a(annotation, false)
                             // True only when the target list contains "TYPE"; an empty list or a
                             // missing annotation gives false.
                             if (!targets.isEmpty()) {

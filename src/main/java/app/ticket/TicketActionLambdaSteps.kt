@@ -202,3 +202,46 @@ fun SyntheticJavaPartsProvider.c(context: LazyJavaResolverContext, owner: ClassD
 
 /** The list's size. */
 fun List<*>.b(): Int = size
+
+/** The qualifiers known for each type index. */
+val kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.TypeEnhancementInfo.a: Map<Int, *>
+    get() = getMap()
+
+/** The type. */
+val kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.AbstractSignatureParts.TypeAndDefaultQualifiers.a: Any?
+    get() = field(javaClass, "type").get(this)
+
+/** The resolver context of the signature's container. */
+val kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.SignatureParts.d: Any
+    get() = field(kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.SignatureParts::class.java, "containerContext").get(this)!!
+
+/** Where in the container the qualifiers apply. */
+val kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.SignatureParts.e: Any
+    get() = getContainerApplicabilityType()
+
+/** Whether the annotation is a type-use annotation that is newly supported. */
+val kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LazyJavaAnnotationDescriptor.g: Boolean
+    get() = isFreshlySupportedTypeUseAnnotation()
+
+/** The meta-annotation [fqName] on the class of [annotation], or null. */
+fun kotlin.reflect.jvm.internal.impl.load.java.AnnotationTypeQualifierResolver.c(
+    annotation: kotlin.reflect.jvm.internal.impl.descriptors.annotations.AnnotationDescriptor,
+    fqName: FqName,
+): kotlin.reflect.jvm.internal.impl.descriptors.annotations.AnnotationDescriptor? =
+    method(
+        kotlin.reflect.jvm.internal.impl.load.java.AbstractAnnotationTypeQualifierResolver::class.java,
+        "findAnnotation", Any::class.java, FqName::class.java
+    ).call(this, annotation, fqName) as kotlin.reflect.jvm.internal.impl.descriptors.annotations.AnnotationDescriptor?
+
+/** The enum entry names among [annotation]'s arguments (only its `value` one when [onlyValue]). */
+@Suppress("UNCHECKED_CAST")
+fun kotlin.reflect.jvm.internal.impl.load.java.AnnotationTypeQualifierResolver.a(
+    annotation: kotlin.reflect.jvm.internal.impl.descriptors.annotations.AnnotationDescriptor,
+    onlyValue: Boolean,
+): List<String> = (
+    method(
+        kotlin.reflect.jvm.internal.impl.load.java.AnnotationTypeQualifierResolver::class.java,
+        "enumArguments", kotlin.reflect.jvm.internal.impl.descriptors.annotations.AnnotationDescriptor::class.java,
+        Boolean::class.javaPrimitiveType!!
+    ).call(this, annotation, onlyValue) as Iterable<String>
+).toList()
