@@ -178,8 +178,8 @@ val DeserializationComponents.t: ClassDeserializer get() = classDeserializer
 /** The class [classId] read from its metadata [classData]. */
 fun ClassDeserializer.a(classId: ClassId, classData: ClassData): ClassDescriptor? = deserializeClass(classId, classData)
 
-/** The Java class's fully qualified name. */
-fun JavaClass.c(): FqName? = fqName
+/** The Java class's fully qualified name (a class found by name always has one). */
+fun JavaClass.c(): FqName = checkNotNull(fqName)
 
 /** The reflected class. */
 val ReflectKotlinClass.a: Class<*> get() = klass
