@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import androidx.cardview.widget.CardView;
 import no.calvadex.mobile.view.ScrollViewExt;
 import no.calvadex.mobile.view.module.PurchaseDetailsView;
+import no.calvadex.mobile.view.module.CardNotificationPanel;
 
 import no.calvadex.mobile.R;
 
@@ -28,6 +29,11 @@ public final class ViewPickupCodeFragmentBinding implements ViewBinding {
         this.layoutRoot = layoutRoot;
         this.card = card;
         this.purchaseDetailsView = purchaseDetailsView;
+    }
+
+    /** The registration notification card in the column, or null when the layout has none. */
+    public CardNotificationPanel getRegistrationCard() {
+        return (CardNotificationPanel) ViewFinder.findChildView(layoutRoot, R.id.tickets_card_notification_panel_registration);
     }
 
     /** Looks the views up under {@code view}; the first one missing throws, naming its id. */
