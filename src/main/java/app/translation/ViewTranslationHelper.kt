@@ -62,6 +62,13 @@ object ViewTranslationHelper {
     }
 
     @JvmStatic
+    /** Same as [applyTranslations]: the step posted to the main thread. */
+    @Suppress("UNCHECKED_CAST")
+    fun deliver(
+        owner: ViewTranslationOwner,
+        response: LongSparseArray<*>,
+    ) = applyTranslations(owner, response as LongSparseArray<ViewTranslationResponse>)
+
     fun applyTranslations(
         owner: ViewTranslationOwner,
         response: LongSparseArray<ViewTranslationResponse>,
