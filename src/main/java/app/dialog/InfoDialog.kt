@@ -27,6 +27,7 @@ import app.binding.ContentBinding
 import app.bridge.DataStoreHolder
 import app.context.JourneyDescriptions
 import app.context.TicketWidgetUtils
+import app.context.formatDescription
 import app.environment.AppEnvironment
 import ui.gif.GifView
 import app.payment.DialogButtonListener

@@ -10,6 +10,12 @@ enum class OrderType(val key: String, val code: Int) {
     MOBILE_TICKET("MOBILE_TICKET", 1),
     PRE_PURCHASE("PRE_PURCHASE", 2);
 
+    /**
+     * Whether a ticket of this type was paid in advance and collected with a pickup code; such a
+     * ticket's summary is neither offered for further actions nor counted as available.
+     */
+    fun isDestroy(): Boolean = this == PRE_PURCHASE
+
     companion object {
         /** The type with this server text, or UNDEFINED for any text the app does not know. */
         @JvmStatic

@@ -56,6 +56,10 @@ class ProductTemplateDef(val id: Int,
     val flagF: Boolean
         get() = spareFlag
 
+    /** The template's own name as shown, or null when it has none and a generic title stands in. */
+    val customName: String?
+        get() = getName().takeIf { it.isNotBlank() }
+
     /** Whether an additional ticket can be bought for a ticket of this template. */
     val supportsAdditionalTicket: Boolean
         get() = optionalFlag

@@ -23,4 +23,18 @@ enum class TicketStatus {
         VALID, UNCONFIRMED -> TicketValidity.VALID
         EXPIRED, CANCELLED, RECONSTRUCTED -> TicketValidity.INVALID
     }
+
+    /**
+     * The string resource naming this state, the texts the ticket summary panel shows for its
+     * states.
+     */
+    val label: Int
+        get() = when (this) {
+            VALID -> 2131952690
+            PENDING -> 2131952691
+            UNCONFIRMED -> 2131952961
+            CANCELLED -> 2131951753
+            RECONSTRUCTED -> 2131952783
+            EXPIRED -> 2131952959
+        }
 }

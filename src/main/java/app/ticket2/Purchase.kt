@@ -3,6 +3,7 @@ package app.ticket2
 import app.bridge.ReportHelper
 import app.data2.ProductKind
 import app.products.PriceDef
+import app.location.model.LocationItem
 import app.ticket2.TicketProfile as Stop
 
 /** Purchase data.
@@ -12,11 +13,11 @@ class Purchase : ProductHolder {
     var source: PickupCode? = null
     var kind: ProductKind = ProductKind.PURCHASE_INVALID
     var ticketStops: List<Stop> = emptyList()
-    var sourceStops: List<Stop> = emptyList()
+    var sourceStops: List<PickupCodeProfile> = emptyList()
     var ticketAlt: List<Zone> = emptyList()
     var ticketDefault: List<Zone> = emptyList()
-    var sourceAlt: List<Zone> = emptyList()
-    var sourceDefault: List<Zone> = emptyList()
+    var sourceAlt: List<LocationItem> = emptyList()
+    var sourceDefault: List<LocationItem> = emptyList()
 
     /**
      * Uses the ticket path when status is set, even if source is also set; with neither set this

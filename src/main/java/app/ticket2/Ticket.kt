@@ -128,6 +128,20 @@ class Ticket(
     val validAllZones: Boolean
         get() = isValidNow
 
+    /**
+     * The tickets table's refresh_date column, in seconds: when the ticket was last updated from
+     * the server. The constructor takes it in [total]'s place.
+     */
+    val modifiedAt: Long
+        get() = total
+
+    /**
+     * The tickets table's purchased column, in seconds; 0 while the server has not confirmed the
+     * purchase. The constructor takes it in [activatedAt]'s place.
+     */
+    val confirmedAt: Long
+        get() = activatedAt
+
     override fun describeContents(): Int {
         return 0
     }

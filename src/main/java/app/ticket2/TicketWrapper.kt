@@ -7,6 +7,7 @@ import no.calvadex.mobile.R
 import app.context.BiometricSupport
 import app.context.KeyboardUtils
 import app.context.TicketWidgetUtils
+import app.context.buildWidget
 import app.data2.ProductKind
 import app.location.model.StopName
 import app.location.model.TicketLocation
@@ -276,7 +277,7 @@ open class TicketWrapper : TicketDetails {
 
     override fun toString(): String {
         return "TicketWrapper(action=${action?.id}, productTemplate=${productTemplate.id}, " +
-                "profiles=$profiles, suggestionPrice=${suggestionPrice?.id})"
+                "profiles=$profiles, suggestionPrice=$suggestionPrice)"
     }
 
     /** The ticket itself (see [data]), under the name the purchase screen reads its name by. */

@@ -18,6 +18,15 @@ class ValidatedTicket(val secureRaw: SecureTicketRaw, details: TicketWrapper) : 
     } ?: ""
     
     /**
+     * When the secure codes run out, in milliseconds: the later end of the QR code window and the
+     * animation window; 0 when the ticket carries neither.
+     */
+    val maxMillis: Long get() = maxOf(data.tax, data.fee) * 1000L
+
+    /** When the current secure codes run out (see [maxMillis]); a daily update is due by then. */
+    fun endTimeMillis(): Long = maxMillis
+
+    /**
      * maxMillis is compared against wall-clock milliseconds.
      */
     val isActive: Boolean get() = System.currentTimeMillis() > maxMillis && isUsable

@@ -164,6 +164,9 @@ class SpecifiedDateTimesForPurchase constructor(
     /** The dates a start can be picked on (see [listValidDates]). */
     fun dates(): ArrayList<LocalDate> = listValidDates()
 
+    /** The days a start can be bought for (see [listValidDates]). */
+    fun entries(): ArrayList<LocalDate> = listValidDates()
+
     fun listValidDates(): ArrayList<LocalDate> {
         val result = ArrayList<LocalDate>()
         var date = earliestStart.toLocalDate()

@@ -15,6 +15,7 @@ import dagger.hilt.internal.GeneratedComponentManager as GeneratedComponentOwner
 import dagger.hilt.android.internal.managers.ViewComponentManager as ComponentManager
 import app.concurrency.toIconDrawable
 import app.context.TicketWidgetUtils
+import app.context.buildRouteSummary
 import app.profile.ProfileCounts
 import app.routecard.ConfirmPurchaseSummaryInjector
 import app.context.KeyboardUtils
