@@ -19,6 +19,10 @@ class TicketDao {
     val roomDatabase: RoomDatabase
         get() = kind
 
+    /** The database the statements run on (see [kind]). */
+    val database: RoomDatabase
+        get() = kind
+
     fun insert(place: TblMyPlace) {
         kind.assertNotSuspendingTransaction()
         kind.beginTransaction()

@@ -1,6 +1,7 @@
 package products
 
 import app.products.ProductTemplateDef
+import app.products.SalesInterval
 
 /**
  * One product of a product template, as a row of the products table: [productId] within the
@@ -12,4 +13,11 @@ class Product(
     val productTemplateId: Int,
     val profileTextId: Int,
     val productTemplate: ProductTemplateDef,
-)
+) {
+    /** Whether the product's template is on sale. */
+    fun isSellable(): Boolean = productTemplate.salesEnabled
+
+    /** The template's sales periods per zone, each with the window it is sold in. */
+    val terms: Map<Int, SalesInterval>
+        get() = productTemplate.zoneIntervals
+}

@@ -17,6 +17,10 @@ data class CloudDevice(
     val instanceIdMD5: String
 ) : Parcelable, Bundleable {
 
+    /** The backed-up device's id, the hash of its instance id (see [instanceIdMD5]). */
+    val id: String
+        get() = instanceIdMD5
+
     /** Reads the fields in the order writeToParcel writes them: the strings, then the long. */
     constructor(parcel: Parcel) : this(parcel.readString()!!, parcel.readString()!!, parcel.readString()!!, parcel)
 

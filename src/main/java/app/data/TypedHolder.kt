@@ -41,16 +41,23 @@ class TypedHolder {
         database = null
     }
 
+    /** A query spec standing for [query] as it is (see [toPurchaseQuery]). */
+    constructor(query: PurchaseDbQuery) {
+        primary = query
+        database = null
+    }
+
     /** The previous-travel DAO on [database]. */
     constructor(database: RoomDatabase) {
         this.database = database
     }
 
     /**
-     * The purchase query this spec stands for: the validity filters held in [secondary], limited
-     * to [ticketIds] when it names tickets.
+     * The purchase query this spec stands for: the one it was built from, or else the validity
+     * filters held in [secondary], limited to [ticketIds] when it names tickets.
      */
     fun toPurchaseQuery(): PurchaseDbQuery {
+        (primary as? PurchaseDbQuery)?.let { return it }
         val query = PurchaseDbQuery()
         val filters = secondary
         if (filters is Array<*>) {

@@ -97,6 +97,15 @@ open class DataLoader : ResponseHandler() {
         }
 
         /**
+         * Has the next load of each of [types] ask the server, as [refreshUpdateTypes] does,
+         * without a log line.
+         */
+        @JvmStatic
+        fun typesOf(vararg types: CacheType) {
+            expire(types)
+        }
+
+        /**
          * Forgets the cached data of [reference] altogether (its files are gone, say), so the
          * next load downloads it anew.
          */

@@ -448,6 +448,15 @@ object ApiClient {
     }
 
     /**
+     * Tells the server that the resource at [path] (such as a fetched ticket) has arrived on this
+     * device, sending [body] or, without one, an empty JSON object.
+     */
+    fun confirm(dataStoreManager: AppComponents, context: Context, path: String, body: JSONObject?, traceId: TraceId) {
+        val request = PostRequest(dataStoreManager, context, path, body ?: JSONObject(), traceId = traceId)
+        RequestExecutor.send(request)
+    }
+
+    /**
      * Registrerer en instans av installert klient i backend
      */
     @Throws(JSONException::class)

@@ -11,6 +11,9 @@ import payment2.PaymentMethod
 abstract class PaymentMethodOption : Parcelable {
     abstract val paymentMethod: PaymentMethod
 
+    /** The payment method this option pays with (see [paymentMethod]). */
+    fun activePayment(): PaymentMethod? = paymentMethod
+
     /** The name shown for this option; by default the payment method's own. */
     open fun getDisplayName(context: Context): String = paymentMethod.getDisplayName(context)
 

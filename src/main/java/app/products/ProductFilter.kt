@@ -17,6 +17,10 @@ class ProductFilter(
     val products: List<TicketProduct>
         get() = actions
 
+    /** Same as [actions]. */
+    val items: List<TicketProduct>
+        get() = actions
+
     fun filter(query: ActionQuery, other: List<Int>?) : ArrayList<TicketProduct> {
         val result2 = ArrayList<TicketProduct>()
         for (product in actions) {

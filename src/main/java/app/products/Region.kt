@@ -8,7 +8,11 @@ package app.products
 enum class Region(val code: Int) {
     // Troms' number is not in the tree; 19 is its county number. What matters to the callers is
     // only that it is not 102 (Troms runs the sapi migration, see LauncherFragment.isSapiApp).
-    TROMS(19);
+    TROMS(19),
+
+    // The region whose number is 102: the app's own product owner, whose products show their bare
+    // name (see ProductTemplateDef.getName).
+    RUTER(102);
 
     /** The region's number, under the name the app helpers read. */
     val regionId: Int

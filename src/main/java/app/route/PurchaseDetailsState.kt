@@ -23,6 +23,10 @@ class PurchaseDetailsState(
     var password: Authentication? = null
     var paymentInput: PaymentInfo? = null
 
+    /** How the purchase is paid (see [methodOfPayment]). */
+    val payment: PaymentMethodOption?
+        get() = methodOfPayment
+
     /** The state [toBundle] wrote. */
     constructor(bundle: Bundle) : this(
         bundle.getParcelable<TraceId>(KEY_TRACE_ID) ?: throw IllegalStateException(),

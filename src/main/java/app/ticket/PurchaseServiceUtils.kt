@@ -23,6 +23,7 @@ import app.cache.RefreshMode
 import app.context.AppHelpers
 import app.context.AppUtils
 import app.context.BiometricSupport
+import app.context.saveRecord
 import app.context.PickupZoneUtils
 import app.context.TicketZoneUtils
 import app.data.TypedHolder
@@ -175,6 +176,14 @@ object PurchaseServiceUtils {
 
         return wrapper
     }
+
+    /** The same as [loadPickupCodePurchase], under the name the restore calls it by. */
+    fun fetchPickupCode(
+        context: Context,
+        pickupCodeRef: String,
+        dataStoreManager: AppComponents,
+        traceId: TraceId
+    ): PickupCodeWrapper = loadPickupCodePurchase(context, pickupCodeRef, dataStoreManager, traceId)
 
     /**
      * Returns only ticket wrappers whose validity is before-valid or valid, including hidden ones.
@@ -410,7 +419,7 @@ object PurchaseServiceUtils {
             PaymentTopic.ActivePickupCode -> {
                 // getString throws JSONException when the key is missing, which the method
                 // declares.
-                val pickupCodeRef = topic.payload.getString("pickupCodeRef")
+                val pickupCodeRef = topic.json.getString("pickupCodeRef")
                 val pickupCodePurchase =
                     loadPickupCodePurchase(context, pickupCodeRef, dataStoreManager, prevState.traceId)
 
@@ -921,7 +930,7 @@ object PurchaseServiceUtils {
         )
     }
 
-    fun showStickyNotification(
+    internal fun showStickyNotification(
         context: Context,
         content: NotificationContent,
         notification: StickyTicketNotification, traceId: TraceId

@@ -142,6 +142,10 @@ class Ticket(
     val confirmedAt: Long
         get() = activatedAt
 
+    /** When the ticket's validity ends, in seconds (see [validUntil], the valid_end column). */
+    val expirationSeconds: Long
+        get() = validUntil
+
     override fun describeContents(): Int {
         return 0
     }

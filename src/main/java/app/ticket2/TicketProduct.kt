@@ -93,6 +93,9 @@ class TicketProduct(
         return getSeatNumber() == getStatusCode()
     }
 
+    /** Whether the action can be bought in an ordinary purchase (see [isAvailable]). */
+    fun isSellable(): Boolean = isAvailable
+
     override fun getPrice(): IntegerList {
         return modules
     }

@@ -3,6 +3,7 @@ package app.ticket2
 import encoding.decodeBase64
 import extensions.toHex
 import app.status.TicketStatus
+import app.data2.ProductKind
 import java.util.Locale
 
 class ValidatedTicket(val secureRaw: SecureTicketRaw, details: TicketWrapper) : TicketWrapper(
@@ -25,6 +26,12 @@ class ValidatedTicket(val secureRaw: SecureTicketRaw, details: TicketWrapper) : 
 
     /** When the current secure codes run out (see [maxMillis]); a daily update is due by then. */
     fun endTimeMillis(): Long = maxMillis
+
+    /**
+     * The ticket's list group; a ticket validated from its secure data has none yet (UNDEFINED,
+     * code 0), as the group comes from the ticket list's query.
+     */
+    val status: ProductKind get() = groupSortKey
 
     /**
      * maxMillis is compared against wall-clock milliseconds.

@@ -76,10 +76,10 @@ import lookahead.ModeLookahead
 
 import messaging.UpdateType
 
-import model.StItem
+import app.ticket2.TicketProduct as StItem
 import app.ticket2.SecureTicketRaw as StoredTicket
 import app.ticket2.ValidatedTicket as Ticket
-import model.TicketBase
+import app.ticket2.TicketWrapper as TicketBase
 
 import no.calvadex.mobile.R
 import no.calvadex.mobile.db.AppDatabase
@@ -90,7 +90,7 @@ import no.calvadex.mobile.worker.TicketDailyUpdateWorker
 
 import app.datastore.AppComponents as DataStoreManager
 
-import products.ProductCategory
+import app.products.Region as ProductCategory
 import app.products.ProductQuery
 import products.StQuery
 
@@ -214,6 +214,12 @@ class TicketServiceManager(@JvmField val variant: Int) : ResetListener, Continua
                 return result
             }
         }
+
+        /** The same, for the stored tickets that [filter] selects. */
+        @JvmStatic
+        fun loadStWithProducts(dataStoreManager: DataStoreManager, context: Context, traceId: TraceId,
+                               filter: TicketFilter, cacheMode: CacheMode): List<Ticket> =
+            loadStWithProducts(dataStoreManager, context, traceId, CatalogSpec(filter), cacheMode)
 
         @JvmStatic
         fun loadSellableProducts(dataStoreManager: DataStoreManager, context: Context, traceId: TraceId,

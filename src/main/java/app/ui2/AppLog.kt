@@ -262,6 +262,11 @@ object AppLog {
     fun logWithParams(tag: String, msg: String, traceId: TraceId, data: Map<String, String>, sendToRemote: Boolean) =
         logInfoWithData(tag, msg, traceId, data, sendToRemote)
 
+    /** The same as [logInfoWithData]. */
+    @JvmStatic
+    fun logWithData(tag: String, msg: String, traceId: TraceId, data: Map<String, String>, sendToRemote: Boolean) =
+        logInfoWithData(tag, msg, traceId, data, sendToRemote)
+
     /** Without a send flag the line is written locally only. */
     @JvmStatic
     fun log(tag: String, msg: String) = logInfo(tag, msg, false)

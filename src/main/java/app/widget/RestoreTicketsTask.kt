@@ -3,7 +3,7 @@ package app.widget
 import android.content.Context
 import android.os.Looper
 import android.os.Message
-import androidx.compose.runtime.saveable.SaveableHolder
+import app.widget.SaveableHolder
 import androidx.compose.runtime.saveable.SaveableStateRegistry
 import androidx.compose.runtime.saveable.Saver
 import app.account.AppDataManager as DataRefreshManager
@@ -18,7 +18,7 @@ import app.lambdas.CredentialRequestLambda
 import app.ui2.AppLog
 import app.misc.RequestLambda
 import app.network.ApiClient
-import app.refresh.DataRefresher
+import app.loader.DataLoader as DataRefresher
 import app.ticket6.TicketServiceManager as ServiceHelpers
 import app.ticket.FetchReason
 import app.ticket.PurchaseServiceUtils
@@ -26,7 +26,7 @@ import app.ticket.request.AppAuthRestoreType
 import app.ticket.request.BackupRestoreType
 import app.ticket.request.PhoneVerificationRestoreType
 import app.ticket.request.RestoreRequest
-import app.ticket2.PickupCode
+import app.ticket2.PickupCodeWrapper as PickupCode
 import app.ticket.request2.PaymentTopic
 import app.context.AppHelpers
 import app.context.AppUtils
@@ -108,8 +108,8 @@ class RestoreTicketsTask(
                     }
                 }
                 // Topic ordinal 3 carries an error payload, ordinal 6 the restored references
-                val ordinal = response.topic.ordinal
-                val payload = response.payload
+                val ordinal = response.topic?.ordinal
+                val payload = response.json
                 // An error topic becomes a MessageException before anything local is touched, so a
                 // failed restore leaves stored purchases intact.
                 if (ordinal == 3) {
@@ -136,7 +136,7 @@ class RestoreTicketsTask(
                 // ticket refs and 2 pickup refs sharing one value, the list has 5 entries and the
                 // set 4.
                 val allPurchaseRefs = ticketRefs + pickupCodeRefs
-                val purchaseRefs = allPurchaseRefs.toSet()
+                val purchaseRefs = allPurchaseRefs.toMutableSet()
                 val oldSize = allPurchaseRefs.size
                 val newSize = allPurchaseRefs.size
                 // Both sizes are taken from the combined list, so they are equal here; the third

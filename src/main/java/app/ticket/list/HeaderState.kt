@@ -19,7 +19,7 @@ import app.datastore.AppComponents
 import app.model.parcel.TextAndMessage
 import prefs.PreferenceChangeListener
 import statistics.StatisticsConsent
-import app.products.ProductType
+import app.products.Region as ProductType
 import app.tasks.ScrollRunnable
 import app.ticket6.TicketServiceManager
 import app.ui2.AppLog

@@ -68,7 +68,7 @@ class ResultCallback : AbstractSheetContent {
     /**
      * The obj type depends on kind: an InfoPage for 0, a Boolean for 1, a Bitmap otherwise.
      */
-    override fun onData(obj: Any) {
+    override fun onData(obj: Any?) {
         when (this.kind) {
             0 -> {
                 val infoPage = obj as InfoPage
