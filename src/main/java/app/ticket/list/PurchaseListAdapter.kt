@@ -1,6 +1,7 @@
 package app.ticket.list
 
 import android.view.LayoutInflater
+import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.model.parcel.CheckState
 import app.model.parcel.DateTimeUtils
@@ -98,7 +99,7 @@ class PurchaseListAdapter(
 	 * @param viewType View holder type as per [getItemViewType].
 	 * @return Requested instance.
 	 */
-	override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder { val handler = actionHandler
+	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder { val handler = actionHandler
 		// The view type must be a valid ordinal of ItemViewType, or the array lookup throws.
 		return when (ItemViewType.values()[viewType]) {
 

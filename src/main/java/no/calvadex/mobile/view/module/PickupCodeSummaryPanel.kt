@@ -144,4 +144,17 @@ class PickupCodeSummaryPanel : LinearLayout, PurchaseView {
             if (checked == CheckState.CHECKED) R.drawable.bg_service_card_selected else R.drawable.bg_service_card_unselected
         )
     }
+
+    companion object {
+        /** The pickup-code panel that holds [view] (or is it), found by walking up its parents; null if none. */
+        @JvmStatic
+        fun findPanel(view: View): PickupCodeSummaryPanel? {
+            var current: Any? = view
+            while (current is View) {
+                if (current is PickupCodeSummaryPanel) return current
+                current = current.parent
+            }
+            return null
+        }
+    }
 }

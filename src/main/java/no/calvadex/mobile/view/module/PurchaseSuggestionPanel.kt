@@ -140,4 +140,7 @@ class PurchaseSuggestionPanel : LinearLayout, PurchaseView {
     override fun setOnLongClickListener(listener: View.OnLongClickListener?) {
         (binding.panel as ConstraintLayout).setOnLongClickListener(listener)
     }
+
+    // The purchase list's click handler looks the panel up in this scope; it needs no members.
+    companion object
 }

@@ -210,6 +210,17 @@ class TicketSummaryPanel : LinearLayout, PurchaseView {
 
     companion object {
         const val DEFAULT_FLAG: Int = 0
+
+        /** The ticket panel that holds [view] (or is it), found by walking up its parents; null if none. */
+        @JvmStatic
+        fun findPanel(view: View): TicketSummaryPanel? {
+            var current: Any? = view
+            while (current is View) {
+                if (current is TicketSummaryPanel) return current
+                current = current.parent
+            }
+            return null
+        }
     }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
