@@ -106,7 +106,7 @@ object PurchaseServiceUtils {
     ): PickupCodeWrapper {
         // Actions and products are loaded first because the wrapper is built from them.
         val actionFilter = AppDataManager.loadActions(
-            dataStoreManager, context, traceId, ActionQuery(authorityId = 102), RefreshMode.NORMAL_UPDATED
+            dataStoreManager, context, traceId, ActionQuery(categoryId = 102), RefreshMode.NORMAL_UPDATED
         )
 
         val productQuery = ProductQuery().apply { enabled = true }

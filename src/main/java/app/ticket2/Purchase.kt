@@ -23,7 +23,7 @@ class Purchase : ProductHolder {
      * Uses the ticket path when status is set, even if source is also set; with neither set this
      * throws IllegalStateException. An empty alternative zone list falls back to the default list.
      */
-    fun resolve(actionsAndProducts: ReportHelper, price: PriceDef): TicketDetails = status?.run {
+    fun resolve(actionsAndProducts: ReportHelper, price: PriceDef?): TicketDetails = status?.run {
         createOrder(actionsAndProducts, kind, ticketStops, ticketAlt.ifEmpty { ticketDefault }, price)
     } ?: (source ?: throw IllegalStateException()).run {
         toWrapper(actionsAndProducts, kind, sourceStops, sourceAlt.ifEmpty { sourceDefault }, price)
