@@ -60,6 +60,10 @@ class ProductTemplateDef(val id: Int,
     val customName: String?
         get() = getName().takeIf { it.isNotBlank() }
 
+    /** [supportsAdditionalTicket] under the name the change-ticket sheet reads it by. */
+    val changeable: Boolean
+        get() = supportsAdditionalTicket
+
     /** Whether an additional ticket can be bought for a ticket of this template. */
     val supportsAdditionalTicket: Boolean
         get() = optionalFlag

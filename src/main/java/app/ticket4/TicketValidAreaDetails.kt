@@ -21,6 +21,10 @@ data class TicketValidAreaDetails(
 	val isAdditionalAllowed: Boolean
 		get() = isValidAllZones
 
+	/** [isAdditionalAllowed] under the name the change-ticket sheet reads it by. */
+	val discounted: Boolean
+		get() = isAdditionalAllowed
+
 	/** [numberOfZones] under the name the purchase's zone summary uses. */
 	var zoneCount: Int
 		get() = numberOfZones
