@@ -131,6 +131,9 @@ class PurchaseAdapter(
 
     fun getHeaderState(): HeaderState = headerState.value
 
+    /** Whether the header shows its text: when the list has no valid tickets (see [hasNoValidTickets]). */
+    fun shouldShowHeaderText(): Boolean = hasNoValidTickets()
+
     override fun onBindViewHolder(
         holder: BaseViewHolder,
         pos: Int,
