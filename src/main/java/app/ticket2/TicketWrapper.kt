@@ -113,6 +113,17 @@ open class TicketWrapper : TicketDetails {
     val displayMillis: Long
         get() = (data.validUntil * 1000).toLong()
 
+    /**
+     * When the secure codes run out, in milliseconds: the later end of the QR code window and the
+     * animation window; 0 when the ticket carries neither.
+     */
+    val maxMillis: Long
+        get() = maxOf(data.tax, data.fee) * 1000L
+
+    /** The ticket's product template (see [productTemplate]), under the summary panel's name. */
+    val product_template: ProductTemplateDef
+        get() = productTemplate
+
     val isDiscounted: Boolean
         get() = validToMillis == 0L && KeyboardUtils.currentStatus(this) === TicketStatus.VALID && (data.createdAt > 0 && productTemplate.flagF)
 

@@ -18,12 +18,6 @@ class ValidatedTicket(val secureRaw: SecureTicketRaw, details: TicketWrapper) : 
         decodeBase64(secureRaw.animationBase64Enc).toHex().take(2).run { if (length < 2) "" else uppercase(Locale.ENGLISH) }
     } ?: ""
     
-    /**
-     * When the secure codes run out, in milliseconds: the later end of the QR code window and the
-     * animation window; 0 when the ticket carries neither.
-     */
-    val maxMillis: Long get() = maxOf(data.tax, data.fee) * 1000L
-
     /** When the current secure codes run out (see [maxMillis]); a daily update is due by then. */
     fun endTimeMillis(): Long = maxMillis
 

@@ -23,6 +23,13 @@ class PickPurchasesHandler(val purchaseState: PurchasesViewModel) {
     val hasActionMode: Boolean
         get() = mActionMode != null
 
+    /** The view model holding the pick mode and the picked purchases (see [purchaseState]). */
+    val state: PurchasesViewModel
+        get() = purchaseState
+
+    /** The same as [getCheckState], under the name the ticket list reads it by. */
+    fun checkState(purchase: TicketDetails): CheckState = getCheckState(purchase)
+
     // The names the purchase list screen uses for the same state and actions.
 
     /** Whether picking is going on (an action mode is open). */

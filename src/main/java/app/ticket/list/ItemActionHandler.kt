@@ -40,7 +40,7 @@ class ItemActionHandler(
 		}
 		else {
 			// Other modes subtract the header rows so the position indexes the purchase list.
-			if (position >= 0) { (adapter as PurchaseAdapter).getItem(position - adapter.getHeaderState().getItemCount())?.let { purchase ->
+			if (position >= 0) { (adapter as PurchaseAdapter).getItem(position - adapter.getHeaderState().itemCount)?.let { purchase ->
 				if (purchase.style == ProductKind.SUGGESTIONS) with (PurchaseSuggestionPanel) { view.parent as? PurchaseSuggestionPanel }?.let { actions.onSuggestionClicked(purchase, it) }
 				else when {
 					// A tap on the view with this id reaches its panel three parents up; other
@@ -79,7 +79,7 @@ class ItemActionHandler(
 				}
 			} }
 		}
-		else if (position >= 0) { (adapter as PurchaseAdapter).getItem(position - adapter.getHeaderState().getItemCount())?.let { purchase ->
+		else if (position >= 0) { (adapter as PurchaseAdapter).getItem(position - adapter.getHeaderState().itemCount)?.let { purchase ->
 			if (purchase.style == ProductKind.SUGGESTIONS) with (PurchaseSuggestionPanel) { view.parent as? PurchaseSuggestionPanel }?.let { return actions.onSuggestionLongClicked(purchase, it) }
 			else when {
 				// Suggestion rows are checked first because their style takes precedence over the

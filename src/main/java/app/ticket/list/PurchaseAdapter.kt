@@ -2,6 +2,7 @@ package app.ticket.list
 
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.data2.ProductKind
 import androidx.appcompat.app.AlertDialog as HeaderPanelHolder
@@ -40,7 +41,7 @@ class PurchaseAdapter(
      * share PurchaseViewHolder2. EMPTY_VIEW reuses the purchase layout.
      */
     override fun onCreateViewHolder(
-        parent: RecyclerView,
+        parent: ViewGroup,
         viewType: Int,
     ): BaseViewHolder {
         // viewType is an ordinal of ViewType, as produced by getItemViewType.
