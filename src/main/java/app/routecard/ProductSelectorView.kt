@@ -33,6 +33,14 @@ class ProductSelectorView(
     internal val onChanged: () -> Unit,
 ) : LinearLayout(context) {
 
+    /**
+     * The form the associate-ticket module builds it in, by name: the purchase being chosen for
+     * ([selectState]), the screen's [activity], and [selectedProductRequest] run on each choice.
+     * The view needs the activity, so a screen already gone fails here.
+     */
+    constructor(selectState: NewPurchaseDetails, activity: Activity?, selectedProductRequest: () -> Unit) :
+        this(activity ?: throw IllegalStateException("No activity for the product selector"), selectState, selectedProductRequest)
+
     /** Only used to remember the selected product until we know what products are actually available */
     private var selectedProductId: Int = 0
 
