@@ -3,6 +3,7 @@ package app.ticket2
 import app.bridge.ReportHelper
 import app.data2.ProductKind
 import app.products.PriceDef
+import app.location.model.LocationItem
 import app.ticket2.TicketProfile as Stop
 
 /** Purchase data.
@@ -12,17 +13,17 @@ class Purchase : ProductHolder {
     var source: PickupCode? = null
     var kind: ProductKind = ProductKind.PURCHASE_INVALID
     var ticketStops: List<Stop> = emptyList()
-    var sourceStops: List<Stop> = emptyList()
+    var sourceStops: List<PickupCodeProfile> = emptyList()
     var ticketAlt: List<Zone> = emptyList()
     var ticketDefault: List<Zone> = emptyList()
-    var sourceAlt: List<Zone> = emptyList()
-    var sourceDefault: List<Zone> = emptyList()
+    var sourceAlt: List<LocationItem> = emptyList()
+    var sourceDefault: List<LocationItem> = emptyList()
 
     /**
      * Uses the ticket path when status is set, even if source is also set; with neither set this
      * throws IllegalStateException. An empty alternative zone list falls back to the default list.
      */
-    fun resolve(actionsAndProducts: ReportHelper, price: PriceDef): TicketDetails = status?.run {
+    fun resolve(actionsAndProducts: ReportHelper, price: PriceDef?): TicketDetails = status?.run {
         createOrder(actionsAndProducts, kind, ticketStops, ticketAlt.ifEmpty { ticketDefault }, price)
     } ?: (source ?: throw IllegalStateException()).run {
         toWrapper(actionsAndProducts, kind, sourceStops, sourceAlt.ifEmpty { sourceDefault }, price)

@@ -7,6 +7,7 @@ import no.calvadex.mobile.R
 import app.context.BiometricSupport
 import app.context.KeyboardUtils
 import app.context.TicketWidgetUtils
+import app.context.buildWidget
 import app.data2.ProductKind
 import app.location.model.StopName
 import app.location.model.TicketLocation
@@ -111,6 +112,17 @@ open class TicketWrapper : TicketDetails {
 
     val displayMillis: Long
         get() = (data.validUntil * 1000).toLong()
+
+    /**
+     * When the secure codes run out, in milliseconds: the later end of the QR code window and the
+     * animation window; 0 when the ticket carries neither.
+     */
+    val maxMillis: Long
+        get() = maxOf(data.tax, data.fee) * 1000L
+
+    /** The ticket's product template (see [productTemplate]), under the summary panel's name. */
+    val product_template: ProductTemplateDef
+        get() = productTemplate
 
     val isDiscounted: Boolean
         get() = validToMillis == 0L && KeyboardUtils.currentStatus(this) === TicketStatus.VALID && (data.createdAt > 0 && productTemplate.flagF)
@@ -276,7 +288,7 @@ open class TicketWrapper : TicketDetails {
 
     override fun toString(): String {
         return "TicketWrapper(action=${action?.id}, productTemplate=${productTemplate.id}, " +
-                "profiles=$profiles, suggestionPrice=${suggestionPrice?.id})"
+                "profiles=$profiles, suggestionPrice=$suggestionPrice)"
     }
 
     /** The ticket itself (see [data]), under the name the purchase screen reads its name by. */

@@ -2,6 +2,7 @@ package app.ticket.list
 
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.data2.ProductKind
 import androidx.appcompat.app.AlertDialog as HeaderPanelHolder
@@ -47,7 +48,7 @@ class PurchaseAdapter(
      * share PurchaseViewHolder2. EMPTY_VIEW reuses the purchase layout.
      */
     override fun onCreateViewHolder(
-        parent: RecyclerView,
+        parent: ViewGroup,
         viewType: Int,
     ): BaseViewHolder {
         // viewType is an ordinal of ViewType, as produced by getItemViewType.
@@ -137,6 +138,9 @@ class PurchaseAdapter(
     }
 
     fun getHeaderState(): HeaderState = headerState.value
+
+    /** Whether the header shows its text: when the list has no valid tickets (see [hasNoValidTickets]). */
+    fun shouldShowHeaderText(): Boolean = hasNoValidTickets()
 
     override fun onBindViewHolder(
         holder: BaseViewHolder,
