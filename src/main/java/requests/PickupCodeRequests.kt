@@ -7,6 +7,7 @@ import app.network.ApiClient
 import app.ticket.CancelPickupCode
 import app.ticket.LoadJourneyState
 import app.ticket.PurchaseRequest
+import app.ticket.TicketActionsProvider
 import app.ticket2.PickupCodeWrapper
 import app.ticket2.TicketDetails
 import no.calvadex.mobile.restful.TraceId
@@ -43,3 +44,13 @@ fun repeatPurchase(
     request: PurchaseRequest,
     traceId: TraceId,
 ): suspend (Context) -> Any = LoadJourneyState(dataStoreManager, request, traceId)
+
+/**
+ * The task that lists what the traveller may do with [pickupCode] (see [TicketActionsProvider]),
+ * in the compiled form the screens' launcher takes.
+ */
+fun pickupCodeActions(
+    pickupCode: PickupCodeWrapper,
+    dataStoreManager: AppComponents,
+    traceId: TraceId,
+): (Any?, Any?) -> Any? = TicketActionsProvider(pickupCode, dataStoreManager, traceId, null)

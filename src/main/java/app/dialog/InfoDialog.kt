@@ -23,7 +23,7 @@ import android.widget.ScrollView
 import android.widget.Toast
 import androidx.compose.ui.platform.ComposeView
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
-import app.binding.ContentBinding
+import no.calvadex.mobile.databinding.EntViewBinding as ContentBinding
 import app.bridge.DataStoreHolder
 import app.context.JourneyDescriptions
 import app.context.TicketWidgetUtils

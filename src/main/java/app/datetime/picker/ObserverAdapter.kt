@@ -1,12 +1,24 @@
 package app.datetime.picker
 
 import androidx.lifecycle.Observer
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.coroutines.startCoroutine
 import kotlin.jvm.internal.FunctionAdapter
 
 /**
  * Adapts a function to the Observer interface.
  */
 class ObserverAdapter(private val variant: Int, private val function1: (Any?) -> Any?) : Observer<Any?>, FunctionAdapter {
+
+    /**
+     * The list observers' form: [invokeSuspend] takes each list the data emits. It runs at once on
+     * the observer's thread; its bodies never suspend, so it has ended when onChanged returns.
+     */
+    constructor(variant: Int, invokeSuspend: suspend (List<Any>) -> Unit) : this(variant, function1 = { value: Any? ->
+        @Suppress("UNCHECKED_CAST")
+        invokeSuspend.startCoroutine(value as List<Any>, Continuation(EmptyCoroutineContext) { it.getOrThrow() })
+    })
 
     /**
      * Called when the data is changed.

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import app.binding.ImageTextBinding;
 
 import no.calvadex.mobile.activity.fragment.PickDateFragmentBinder;
 
@@ -16,11 +15,11 @@ import viewbinding.ViewBinding;
  */
 public final class PickDateFragmentBinding implements ViewBinding {
     public final Button button;
-    public final ImageTextBinding header;
+    public final PickDateHeaderBinding header;
     public final TextView caption;
     public final TextView subtitle;
 
-    public PickDateFragmentBinding(Button button, ImageTextBinding header, TextView caption, TextView subtitle) {
+    public PickDateFragmentBinding(Button button, PickDateHeaderBinding header, TextView caption, TextView subtitle) {
         this.button = button;
         this.header = header;
         this.caption = caption;

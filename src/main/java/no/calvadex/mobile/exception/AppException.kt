@@ -37,6 +37,9 @@ open class AppException(
     /** An error without a cause of its own, under the trace id of the screen it happened on. */
     constructor(fragmentTraceId: TraceId) : this(null, fragmentTraceId)
 
+    /** The compiled form some callers use: the reported flag before the trace id, then a default mask it does not need. */
+    constructor(cause: Throwable?, reported: Boolean, traceId: TraceId, @Suppress("UNUSED_PARAMETER") mask: Int) : this(cause, traceId, reported)
+
     open val wrappedCause: Throwable?
         get() = cause
 

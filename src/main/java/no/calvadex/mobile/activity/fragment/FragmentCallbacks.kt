@@ -66,7 +66,7 @@ class FragmentCallbacks : AsyncDataCallback {
             context: Context,
             parcel: PaymentOption,
             fragment: PaymentFragment,
-            failedButton: ExceptionRequest,
+            failedButton: FragmentSnackbarProvider,
             dialogController: PasswordErrorController,
             snackbarController: OfflineSnackbarController,
     ) : super(context, failedButton, dialogController, snackbarController, 3001, parcel) {
@@ -94,7 +94,7 @@ class FragmentCallbacks : AsyncDataCallback {
             context: Context,
             bundle: Bundle,
             locationController: LocationController,
-            enabledIf: ExceptionRequest,
+            enabledIf: FragmentSnackbarProvider,
             dialogController: PasswordErrorController,
             snackbarController: OfflineSnackbarController,
             clientName: String?,

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import app.core.DateTimeDialogs.Companion.showDatePicker
+import no.calvadex.mobile.activity.fragment.showLocalDatePicker as showDatePicker
 import app.dialog.ButtonStyleDialog
 import java.time.LocalDate
 import java.time.LocalDateTime
@@ -144,3 +145,14 @@ class PickDateFragment : BaseScreenFragment(R.layout.pick_date_fragment) {
         }
     }
 }
+
+/**
+ * The date picker for a listener that takes the picked day as a [LocalDate]; the picker hands its
+ * listener the day untyped.
+ */
+internal fun showLocalDatePicker(
+    targetFragment: androidx.fragment.app.Fragment,
+    selectedDateTime: LocalDateTime,
+    validDateTimes: app.model.parcel.SpecifiedDateTimesForPurchase,
+    listener: (LocalDate) -> Unit,
+) = app.core.DateTimeDialogs.showDatePicker(targetFragment, selectedDateTime, validDateTimes) { date -> listener(date as LocalDate) }

@@ -5,8 +5,8 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
-import app.binding.ImageTextBinding
 import no.calvadex.mobile.databinding.PickDateFragmentBinding
+import no.calvadex.mobile.databinding.PickDateHeaderBinding as ImageTextBinding
 import no.calvadex.mobile.R
 import no.calvadex.mobile.view.module.ElementButton
 import views.ViewFinder as DoubleCheck

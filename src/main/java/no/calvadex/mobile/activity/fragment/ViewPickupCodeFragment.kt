@@ -60,6 +60,7 @@ import no.calvadex.mobile.R
 import no.calvadex.mobile.activity.EntryActivity
 import no.calvadex.mobile.broadcastreceiver.ShareBroadcastReceiver
 import no.calvadex.mobile.controller.fragment.FragmentControllerBase
+import no.calvadex.mobile.activity.fragment.FragmentCallbacks2 as FragmentCallbacks
 import no.calvadex.mobile.databinding.ViewPickupCodeFragmentBinding
 import no.calvadex.mobile.exception.AppException
 import no.calvadex.mobile.exception.MessageCodeException

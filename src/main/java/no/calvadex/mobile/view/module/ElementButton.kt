@@ -168,6 +168,18 @@ class ElementButton : LinearLayout, ElementContract, View.OnClickListener {
         set(value) = this.setSubLabel(value.toString())
         get() = binding.details.text
 
+    /** The label under the name the pick date screen sets it by (see [setLabel]). */
+    var label: CharSequence
+        get() = labelTxt
+        set(value) = setLabel(value.toString())
+
+    /** The same as [subLabelTxt], under the name the pick date screen sets it by. */
+    var subLabel: CharSequence
+        get() = subLabelTxt
+        set(value) {
+            subLabelTxt = value
+        }
+
     /** Sets [subLabelTxt]. */
     @JvmName("putSubLabelTxt")
     fun setSubLabelTxt(text: CharSequence) {
