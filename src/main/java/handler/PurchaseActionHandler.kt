@@ -32,16 +32,17 @@ abstract class PurchaseActionHandler {
      */
     companion object {
         /**
-         * An email dialog with [dialogText]'s texts, prefilled with [email]; [allowEmptyField]
-         * lets an empty field through (the registration screen), an address is checked otherwise.
+         * An email dialog with [dialogText]'s texts, prefilled with [email] (empty without one);
+         * [allowEmptyField] lets an empty field through (the registration screen), an address is
+         * checked otherwise.
          */
         @JvmStatic
-        fun createEmailDialog(dialogText: DialogText, email: TrimmedText, allowEmptyField: Boolean): EmailInputDialogFragment =
+        fun createEmailDialog(dialogText: DialogText, email: TrimmedText?, allowEmptyField: Boolean): EmailInputDialogFragment =
             EmailInputDialogFragment().apply {
                 // The keys EmailInputDialogFragment reads its texts, prefill and mode under.
                 arguments = Bundle().apply {
                     putParcelable("C8.g", dialogText)
-                    putBundle("Q8.m", email.toBundle())
+                    putBundle("Q8.m", email?.toBundle())
                     putBoolean("allowEmptyField", allowEmptyField)
                 }
             }

@@ -29,7 +29,7 @@ class MainViewModel(
      * A [CoroutineScope] tied to this ViewModel.
      * This scope will be canceled when ViewModel will be cleared, i.e [ViewModel.onCleared] is called
      */
-    private val coroutineScope: CoroutineScope = CoroutineScope(Dispatchers.Main + scope)
+    val coroutineScope: CoroutineScope = CoroutineScope(Dispatchers.Main + scope)
     val zoneResults: S_2<ZoneRequest> = S_2<ZoneRequest>()
     val results: S_2<StopRequest> = S_2<StopRequest>()
     /**

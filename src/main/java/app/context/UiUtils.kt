@@ -92,6 +92,20 @@ abstract class UiUtils : BiometricPrompt.AuthenticationCallback() {
             (body as (androidx.compose.runtime.Composer, Int) -> Unit).invoke(composer, changed and 1)
         }
 
+        /**
+         * [ThemedContent] under the name the compiled-form screens call it by (the JVM name differs
+         * from the composable's, whose compiled form has the same parameters).
+         */
+        @JvmStatic
+        @JvmName("ThemedSurfaceCompiled")
+        fun ThemedSurface(
+            darkTheme: Boolean,
+            content: Function2<androidx.compose.runtime.Composer, Int, Any?>,
+            composer: androidx.compose.runtime.Composer,
+            changed: Int,
+            default: Int,
+        ) = ThemedContent(darkTheme, content, composer, changed, default)
+
         /** The same listener under the name the application start registers it by. */
         var statisticsListener: SharedPreferences.OnSharedPreferenceChangeListener?
             get() = preferenceListener

@@ -33,6 +33,14 @@ class DistanceRequest constructor(
     override val numberOfZones: Int
         get() = 0
 
+    /** [fromLocation], under the name the distance error handling reads it by. */
+    val from: AbstractPickedLocation?
+        get() = fromLocation
+
+    /** [toLocation], under the name the distance error handling reads it by. */
+    val to: AbstractPickedLocation?
+        get() = toLocation
+
     /**
      * Already final, so purchase details are ignored and the same instance is returned.
      */

@@ -211,6 +211,10 @@ object AppLog {
         logInfoWithData(tag, msg, kkdroidTraceId(), emptyMap(), sendToRemote)
     }
 
+    /** An info line kept on the device only (see [log]). */
+    @JvmStatic
+    fun logInfo(tag: String, msg: String) = logInfo(tag, msg, false)
+
     /** As [logInfoWithTraceId]: [message] logged under [traceId], or under a new id when there is none. */
     @JvmStatic
     fun logInfo(tag: String, message: String, traceId: TraceId?, sendToRemote: Boolean) {

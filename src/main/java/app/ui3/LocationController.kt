@@ -71,7 +71,7 @@ class LocationController(
      * Guards against starting a second lastLocation fetch; finishSearch only delivers a result
      * while this is true, so clearing it early drops the result.
      */
-    private var searchPending = false
+    var searchPending = false
 
     /** Correlates zone and stop stages for one detection run. */
     val traceId: TraceId = TraceId(StringUtils.build(StringBuilder("kkdroid-")))

@@ -91,7 +91,7 @@ import tasks.UpdatePricesTask
 import text.setHtmlAsTextIntoTextViewAutomatically
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog.OnTimeSetListener
 import app.core.DateTimeDialogs.Companion.bundlesEqual
-import app.core.DateTimeDialogs.Companion.showDatePicker
+import no.calvadex.mobile.activity.fragment.showLocalDatePicker as showDatePicker
 import app.context.getDataApplication as appState
 import util.checkPassword
 import util.defaultSharedPreferences

@@ -30,6 +30,7 @@ import extensions.viewBinding
 import usecases.PickupUseCases
 import util.toTitleCase
 import no.calvadex.mobile.activity.fragment.FragmentCallbacks as ValidatePickupCodeCallbacks
+import no.calvadex.mobile.activity.fragment.FragmentCallbacks
 
 /**
  * Screen for entering a nine-character pickup code, validating it and downloading the ticket it
@@ -111,7 +112,7 @@ class EnterPickupCodeFragment : FragmentControllerBase(2131558505) {
                     return
                 }
             } else {
-                setErrorMessage(titleAndMessage.message)
+                setErrorMessage(titleAndMessage.getMessage())
             }
             updateNextBtn()
         }

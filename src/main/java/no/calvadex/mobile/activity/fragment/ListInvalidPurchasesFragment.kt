@@ -444,3 +444,6 @@ class ListInvalidPurchasesFragment : FragmentControllerBase(R.layout.list_invali
         fun createIntent(context: Context): Intent = Intent(context, ListInvalidPurchasesActivity::class.java)
     }
 }
+
+/** Whether the data has observers ([LiveData.hasObservers]), in the compiled form the selection update calls. */
+private fun androidx.lifecycle.LiveData<*>.e(): Boolean = hasObservers()

@@ -896,3 +896,9 @@ public class PickLocationFragment public constructor() : FragmentControllerBase(
     }
   }
 }
+
+/**
+ * The fragment's lifecycle in the getter form the screen's text watchers are built with (Kotlin
+ * reads [androidx.fragment.app.Fragment.getLifecycle] as the property only).
+ */
+private fun androidx.fragment.app.Fragment.getLifecycle(): androidx.lifecycle.Lifecycle = lifecycle

@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
@@ -22,6 +23,8 @@ import androidx.compose.ui.unit.dp
 import java.util.Locale
 import no.calvadex.mobile.R
 import no.calvadex.mobile.controller.fragment.FragmentControllerBase
+import app.context.UiUtils.Companion.ThemedSurface
+import app.ui2.isNordicLocale
 
 /**
  * Fragment that shows the statistics settings screen, with its whole UI built in Compose.
@@ -107,6 +110,22 @@ class StatisticsSettingsFragment : FragmentControllerBase() {
                 }
             )
         }
+    }
+
+    /** Compiled-form entry to [PreviewStatisticsSettings], for the screen's composable lambdas. */
+    @JvmName("PreviewStatisticsSettingsCompiled")
+    fun PreviewStatisticsSettings(composer: Composer, changed: Int) {
+        val body: @Composable () -> Unit = { PreviewStatisticsSettings() }
+        @Suppress("UNCHECKED_CAST")
+        (body as (Composer, Int) -> Unit).invoke(composer, changed and 1)
+    }
+
+    /** Compiled-form entry to [StatisticsSettings], for the screen's composable lambdas. */
+    @JvmName("StatisticsSettingsCompiled")
+    fun StatisticsSettings(composer: Composer, changed: Int) {
+        val body: @Composable () -> Unit = { StatisticsSettings() }
+        @Suppress("UNCHECKED_CAST")
+        (body as (Composer, Int) -> Unit).invoke(composer, changed and 1)
     }
 
     companion object

@@ -17,7 +17,7 @@ import app.ui.icons.LocationIcon
 
 class LocationRow(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
 
-    private val binding: ListItemBinding
+    val binding: ListItemBinding
 
     init {
         LayoutInflater.from(context).inflate(R.layout.view_list_item, this)
