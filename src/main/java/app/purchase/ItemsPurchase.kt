@@ -6,6 +6,14 @@ import app.ticket2.TicketProduct
 class ItemsPurchase(val purchaseType: PurchaseType, val items: List<TicketProduct>) :
   NewPurchaseEvent() {
 
+  /** [purchaseType], under the name the purchase list opens the action list with. */
+  val purchase: PurchaseType
+    get() = purchaseType
+
+  /** [items], the actions the action list offers. */
+  val options: List<TicketProduct>
+    get() = items
+
   override fun describeContents(): Int = 0
 
   /**

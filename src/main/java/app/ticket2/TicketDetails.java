@@ -36,6 +36,11 @@ public interface TicketDetails extends Bundleable {
 
     ProductKind getStyle();
 
+    /** The same as {@link #getStyle()}, under the name the purchase list reads it by. */
+    default ProductKind getKind() {
+        return getStyle();
+    }
+
     String getUrl();
 
     boolean isEnabled();

@@ -76,9 +76,9 @@ class ConfirmPurchaseCallback2(
                     if (pm.isDefault()) defaults.add(pm)
                 }
                 val f = purchaseFragment
-                f.viewModel.state.methodOfPayment = PaymentMethodOption2(CollectionUtils.firstItem(defaults) as PaymentMethod?, true, null, null)
+                f.viewModel.state.methodOfPayment = PaymentMethodOption2(CollectionUtils.firstItem(defaults) as PaymentMethod, true, null, null)
                 f.paymentController.handleReturnPackage(ServiceRequest(
-                    CollectionUtils.firstItem(defaults) as PaymentMethod?,
+                    CollectionUtils.firstItem(defaults) as PaymentMethod,
                     f.viewModel.state.password as Authentication,
                     traceId = f.viewModel.state.traceId as TraceId
                 ))

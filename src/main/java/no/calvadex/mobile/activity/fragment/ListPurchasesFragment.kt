@@ -28,7 +28,6 @@ import extensions.toIdList
 import extensions.viewBinding
 import app.countrycode.ui.FragmentActionHandler
 import helpers.actionModeHost
-import helpers.setMenuHandler
 import helpers.toDeviceKey
 import java.util.UUID
 import no.calvadex.mobile.R
