@@ -10,6 +10,7 @@ import app.transit.paging.PriceInfo
 import db.query.StopDbQuery
 import no.calvadex.mobile.restful.TraceId
 import ext.queryStops
+import kotlin.coroutines.Continuation
 
 object ZoneQueryHandler {
 
@@ -34,4 +35,15 @@ object ZoneQueryHandler {
         val stops = DataExtensions.queryStops(query)
         return stops
     }
+
+    /**
+     * The stop query as the screens' task (see [query]), in the compiled form its builders use:
+     * the continuation is not used, the launcher's call carries its own.
+     */
+    operator fun invoke(
+        dataStoreManager: AppComponents,
+        traceId: TraceId,
+        query: StopDbQuery,
+        @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>?,
+    ): suspend (Context) -> List<StopItem> = { context -> query(dataStoreManager, context, traceId, query) }
 }

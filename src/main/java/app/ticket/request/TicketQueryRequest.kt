@@ -37,6 +37,26 @@ class TicketQueryRequest(
 
     companion object {
         const val CURRENT_VERSION = 0
+
+        /**
+         * The request under the names the change-zones screen gives its parts, in the same order:
+         * the ticket's start and validity, its id, the zones from, via and to, their number and
+         * whether the ticket is valid in all zones.
+         */
+        operator fun invoke(
+            trace: TraceId,
+            timestampMillis: Long,
+            fromZoneId: String?,
+            ticketId: Int,
+            numberOfZones: Int,
+            validForMillis: Long,
+            toZoneId: String?,
+            destinationZoneId: String?,
+            allZones: Boolean?,
+        ) = TicketQueryRequest(
+            trace, timestampMillis, fromZoneId, ticketId, numberOfZones, validForMillis, toZoneId,
+            destinationZoneId, allZones,
+        )
     }
 
 }

@@ -13,6 +13,7 @@ import app.context.formatDateTimeShort
 import extensions.getStatus
 import ui.DimenUtils as DialogShower
 import app.location.model.AbstractPickedLocation as GpsLocation
+import app.location.model.zone
 import app.ui2.AppLog
 import no.calvadex.mobile.R
 import no.calvadex.mobile.controller.fragment.FragmentControllerBase

@@ -52,6 +52,10 @@ class FragmentDataCallback : AsyncDataCallback {
     private var routeInput: RouteInput? = null
     private var distanceRequest: DistanceRequest? = null
 
+    /** The context the callback was made with (the screen's; see [app.sheet.AbstractSheetContent]). */
+    private val context: Context?
+        get() = backing as Context?
+
     constructor(
         context: Context,
         baseFragment: PickZoneOnMapFragment,

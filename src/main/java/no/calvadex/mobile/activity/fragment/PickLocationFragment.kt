@@ -43,6 +43,7 @@ import app.location.model.StopItem
 import app.location.model.StopRequest
 import app.location.model.ZoneItem
 import app.location.model.ZoneRequest
+import app.location.model.zone
 import app.ui2.AppLog
 import app.model.parcel.AutoDetectedUserCoordinates
 import model.ErrorContext
@@ -513,10 +514,10 @@ public class PickLocationFragment public constructor() : FragmentControllerBase(
     }
   }
 
-  public override fun getScreenName(): String? {
+  public override val screenName: String get() {
     // Falls back to "choose_stop" when detached, since mode may not be set yet then.
     val context: Context? = getActivity()
-    val screenName: String? =
+    val screenName: String =
         if (context == null) {
       "choose_stop"
     } else if (mode == PickLocationMode.STOP) "choose_stop" else "choose_zones"

@@ -21,4 +21,9 @@ public final class TicketDetailsResolver {
         }
         return routeSearch.toLocation;
     }
+
+    /** The same location as {@link #selectedLocation}, under the name the change-zones screen uses. */
+    public static AbstractPickedLocation resolveDisplay(RouteSearch routeSearch) {
+        return selectedLocation(routeSearch);
+    }
 }
