@@ -16,7 +16,7 @@ abstract class ExceptionRequest : AbstractSheetContent {
 
     private val requestType: Int
 
-    constructor(requestType: Int, context: Context, skipCheck: Boolean) : super(context) {
+    constructor(requestType: Int, context: Context?, skipCheck: Boolean) : super(context) {
         this.requestType = requestType
     }
 

@@ -155,4 +155,7 @@ internal fun showLocalDatePicker(
     selectedDateTime: LocalDateTime,
     validDateTimes: app.model.parcel.SpecifiedDateTimesForPurchase,
     listener: (LocalDate) -> Unit,
-) = app.core.DateTimeDialogs.showDatePicker(targetFragment, selectedDateTime, validDateTimes) { date -> listener(date as LocalDate) }
+) {
+    val onPicked: (Any?) -> Any? = { date -> listener(date as LocalDate) }
+    app.core.DateTimeDialogs.showDatePicker(targetFragment, selectedDateTime, validDateTimes, onPicked)
+}

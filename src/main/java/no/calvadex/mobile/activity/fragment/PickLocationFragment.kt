@@ -693,10 +693,14 @@ public class PickLocationFragment public constructor() : FragmentControllerBase(
 
     private const val TRANSPORT_SUBMODES: String = "ts"
 
-    /** Runs the search of [query] as the typed text's suggestions (see [runSearch]). */
+    /**
+     * Runs the search of [query] as the typed text's suggestions (see [runSearch]); a missing
+     * query searches with empty text. The search callbacks hand over the context they were made
+     * with, which they always have.
+     */
     @JvmStatic
-    public fun runSuggestionSearch(query: String, pickLocationFragment: PickLocationFragment, context: Context): Unit =
-        runSearch(query, pickLocationFragment, context)
+    public fun runSuggestionSearch(query: String?, pickLocationFragment: PickLocationFragment, context: Context?): Unit =
+        runSearch(query.orEmpty(), pickLocationFragment, context!!)
 
     /**
      * The intent that opens the location picker in [type] mode, for the stops of the product
