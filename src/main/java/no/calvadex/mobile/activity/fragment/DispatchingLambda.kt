@@ -1,10 +1,11 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class, com.apollographql.apollo3.annotations.ApolloInternal::class)
 
 package no.calvadex.mobile.activity.fragment
 
 import no.calvadex.mobile.R
 import androidx.compose.ui.node.currentValueOf
-import kotlin.reflect.jvm.internal.impl.types.replace
+import no.calvadex.mobile.activity.fragment.replaceTypeArguments as replace
 import androidx.compose.ui.focus.requestFocus
 import androidx.compose.ui.focus.findChildCorrespondingToFocusEnter
 import android.database.sqlite.SQLiteOpenHelper
@@ -110,7 +111,7 @@ class DispatchingLambda(@JvmField val target: Any?, @JvmField val caseIndex: Int
 					if (real3 != null) {
 						field.name.startsWith("is")
 						val getName = "get" + field.name.replaceFirstChar { it.uppercaseChar() }
-						kotlin.jvm.internal.s_2(r7.k::class, field.name, getName)
+						kotlin.jvm.internal.PropertyReference1Impl(r7.k::class, field.name, getName)
 						field[real2] = r7.j(real3.a, real2)
 					}
 				}
@@ -501,3 +502,170 @@ private fun addLayoutNodeChildren(branches: Any?, node: androidx.compose.ui.Modi
 private fun popNode(vector: Any?): androidx.compose.ui.Modifier.Node? =
     delegatableNodes.getMethod("access\$pop", androidx.compose.runtime.collection.MutableVector::class.java)
         .invoke(null, vector) as androidx.compose.ui.Modifier.Node?
+
+// The cases below run library code that the shrinker merged into this class; they read the
+// library classes under their compiled-form member names. Where the library keeps a member to
+// itself, it is reached by reflection.
+
+/** kotlin-reflect's `replace` of a type's arguments (a Java static there), keeping its attributes. */
+internal fun kotlin.reflect.jvm.internal.impl.types.SimpleType.replaceTypeArguments(
+    newArguments: List<kotlin.reflect.jvm.internal.impl.types.TypeProjection>,
+): kotlin.reflect.jvm.internal.impl.types.SimpleType =
+    kotlin.reflect.jvm.internal.impl.types.TypeSubstitutionKt.replace(this, newArguments, attributes)
+
+private fun Class<*>.privateField(name: String): java.lang.reflect.Field =
+    getDeclaredField(name).apply { isAccessible = true }
+
+private fun Class<*>.privateMethod(name: String, vararg parameterTypes: Class<*>): java.lang.reflect.Method =
+    getDeclaredMethod(name, *parameterTypes).apply { isAccessible = true }
+
+// Case 2: the vector painter's draw count and invalidation counter.
+private val androidx.compose.ui.graphics.vector.VectorPainter.k_2: Int
+    get() = androidx.compose.ui.graphics.vector.VectorPainter::class.java.privateField("drawCount").getInt(this)
+
+private val androidx.compose.ui.graphics.vector.VectorPainter.h: androidx.compose.runtime.MutableIntState
+    get() = androidx.compose.ui.graphics.vector.VectorPainter::class.java
+        .privateField("invalidateCount\$delegate").get(this) as androidx.compose.runtime.MutableIntState
+
+private fun androidx.compose.runtime.MutableIntState.j(): Int = intValue
+
+private fun androidx.compose.runtime.MutableIntState.k(value: Int) {
+    intValue = value
+}
+
+// Case 6: the upload body's parts before the files, and its files.
+private fun com.apollographql.apollo3.api.http.UploadsHttpBody.d(sink: okio.BufferedSink) {
+    com.apollographql.apollo3.api.http.UploadsHttpBody::class.java
+        .privateMethod("writeBoundaries", okio.BufferedSink::class.java, Boolean::class.javaPrimitiveType!!)
+        .invoke(this, sink, false)
+}
+
+@Suppress("UNCHECKED_CAST")
+private val com.apollographql.apollo3.api.http.UploadsHttpBody.a: Map<String, com.apollographql.apollo3.api.Upload>
+    get() = com.apollographql.apollo3.api.http.UploadsHttpBody::class.java.privateField("uploads")
+        .get(this) as Map<String, com.apollographql.apollo3.api.Upload>
+
+// Case 7: the renderer's options, their excluded annotation classes and lock, and an option's value.
+private val kotlin.reflect.jvm.internal.impl.renderer.DescriptorRendererImpl.a_3:
+    kotlin.reflect.jvm.internal.impl.renderer.DescriptorRendererOptionsImpl
+    get() = options
+
+private fun kotlin.reflect.jvm.internal.impl.renderer.DescriptorRendererOptionsImpl.j():
+    Set<kotlin.reflect.jvm.internal.impl.name.FqName> = excludedTypeAnnotationClasses
+
+private fun kotlin.reflect.jvm.internal.impl.renderer.DescriptorRendererOptionsImpl.l(
+    classes: Set<kotlin.reflect.jvm.internal.impl.name.FqName>,
+) {
+    excludedTypeAnnotationClasses = classes
+}
+
+private var kotlin.reflect.jvm.internal.impl.renderer.DescriptorRendererOptionsImpl.a: Boolean
+    get() = isLocked
+    set(value) {
+        kotlin.reflect.jvm.internal.impl.renderer.DescriptorRendererOptionsImpl::class.java
+            .privateField("isLocked").setBoolean(this, value)
+    }
+
+private val kotlin.properties.ObservableProperty<*>.a: Any?
+    get() = kotlin.properties.ObservableProperty::class.java.privateField("value").get(this)
+
+// Case 8: a star projection's type, from its type parameter.
+private fun kotlin.reflect.jvm.internal.impl.types.TypeProjection.b(): kotlin.reflect.jvm.internal.impl.types.KotlinType {
+    val parameter = kotlin.reflect.jvm.internal.impl.types.StarProjectionImpl::class.java
+        .privateField("typeParameter").get(this) as kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor
+    return kotlin.reflect.jvm.internal.impl.types.StarProjectionImplKt.starProjectionType(parameter)
+}
+
+// Case 13: an integer literal type's module, possible types and own type, and the built-ins.
+private val kotlin.reflect.jvm.internal.impl.resolve.constants.IntegerLiteralTypeConstructor.b:
+    kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor
+    get() = kotlin.reflect.jvm.internal.impl.resolve.constants.IntegerLiteralTypeConstructor::class.java
+        .privateField("module").get(this) as kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor
+
+private val kotlin.reflect.jvm.internal.impl.resolve.constants.IntegerLiteralTypeConstructor.c:
+    Set<kotlin.reflect.jvm.internal.impl.types.KotlinType>
+    get() = possibleTypes
+
+private val kotlin.reflect.jvm.internal.impl.resolve.constants.IntegerLiteralTypeConstructor.d:
+    kotlin.reflect.jvm.internal.impl.types.SimpleType
+    get() = kotlin.reflect.jvm.internal.impl.resolve.constants.IntegerLiteralTypeConstructor::class.java
+        .privateField("type").get(this) as kotlin.reflect.jvm.internal.impl.types.SimpleType
+
+private fun kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor.m():
+    kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns = builtIns
+
+private fun kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns.j(
+    name: String,
+): kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor =
+    kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns::class.java
+        .privateMethod("getBuiltInClassByName", String::class.java)
+        .invoke(this, name) as kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+
+private fun kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor.j():
+    kotlin.reflect.jvm.internal.impl.types.SimpleType = defaultType
+
+private fun kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns.s(
+    type: kotlin.reflect.jvm.internal.impl.builtins.PrimitiveType,
+): kotlin.reflect.jvm.internal.impl.types.SimpleType? = getPrimitiveKotlinType(type)
+
+// Case 18: a transition's current state, and its target state as a state.
+private fun androidx.compose.animation.core.Transition<*>.b(): Any? = currentState
+
+private val androidx.compose.animation.core.Transition<*>.d: androidx.compose.runtime.State<Any?>
+    get() = object : androidx.compose.runtime.State<Any?> {
+        override val value: Any?
+            get() = targetState
+    }
+
+// Case 24: a given-functions scope's own functions and class, and the types and scopes above it.
+@Suppress("UNCHECKED_CAST")
+private fun kotlin.reflect.jvm.internal.impl.resolve.scopes.GivenFunctionsMemberScope.h():
+    List<kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor> =
+    kotlin.reflect.jvm.internal.impl.resolve.scopes.GivenFunctionsMemberScope::class.java
+        .privateMethod("computeDeclaredFunctions")
+        .invoke(this) as List<kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor>
+
+private val kotlin.reflect.jvm.internal.impl.resolve.scopes.GivenFunctionsMemberScope.b:
+    kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+    get() = kotlin.reflect.jvm.internal.impl.resolve.scopes.GivenFunctionsMemberScope::class.java
+        .privateMethod("getContainingClass")
+        .invoke(this) as kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+
+private fun kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor.w():
+    kotlin.reflect.jvm.internal.impl.types.TypeConstructor = typeConstructor
+
+private fun kotlin.reflect.jvm.internal.impl.types.TypeConstructor.p():
+    Collection<kotlin.reflect.jvm.internal.impl.types.KotlinType> = supertypes
+
+private fun kotlin.reflect.jvm.internal.impl.types.KotlinType.v0():
+    kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope = memberScope
+
+/** The override generation with the current members as the scope collects them, untyped. */
+@Suppress("UNCHECKED_CAST")
+private fun kotlin.reflect.jvm.internal.impl.resolve.OverridingUtil.generateOverridesInFunctionGroup(
+    name: kotlin.reflect.jvm.internal.impl.name.Name,
+    membersFromSupertypes: Collection<kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor>,
+    membersFromCurrent: Collection<Any?>,
+    current: kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor,
+    strategy: kotlin.reflect.jvm.internal.impl.resolve.OverridingStrategy,
+) = generateOverridesInFunctionGroup(
+    name,
+    membersFromSupertypes,
+    membersFromCurrent as Collection<kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor>,
+    current,
+    strategy,
+)
+
+// Case 25: a substituting scope's underlying scope, and its substitution of members.
+private val kotlin.reflect.jvm.internal.impl.resolve.scopes.SubstitutingScope.b:
+    kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope
+    get() = kotlin.reflect.jvm.internal.impl.resolve.scopes.SubstitutingScope::class.java
+        .privateField("workerScope").get(this) as kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope
+
+@Suppress("UNCHECKED_CAST")
+private fun kotlin.reflect.jvm.internal.impl.resolve.scopes.SubstitutingScope.i(
+    descriptors: Collection<kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor>,
+): Collection<kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor> =
+    kotlin.reflect.jvm.internal.impl.resolve.scopes.SubstitutingScope::class.java
+        .privateMethod("substitute", Collection::class.java)
+        .invoke(this, descriptors) as Collection<kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor>
