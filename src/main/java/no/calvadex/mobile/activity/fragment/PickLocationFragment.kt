@@ -43,6 +43,7 @@ import app.location.model.StopItem
 import app.location.model.StopRequest
 import app.location.model.ZoneItem
 import app.location.model.ZoneRequest
+import app.location.model.zone
 import app.ui2.AppLog
 import app.model.parcel.AutoDetectedUserCoordinates
 import model.ErrorContext
@@ -513,10 +514,10 @@ public class PickLocationFragment public constructor() : FragmentControllerBase(
     }
   }
 
-  public override fun getScreenName(): String? {
+  public override val screenName: String get() {
     // Falls back to "choose_stop" when detached, since mode may not be set yet then.
     val context: Context? = getActivity()
-    val screenName: String? =
+    val screenName: String =
         if (context == null) {
       "choose_stop"
     } else if (mode == PickLocationMode.STOP) "choose_stop" else "choose_zones"
@@ -692,10 +693,14 @@ public class PickLocationFragment public constructor() : FragmentControllerBase(
 
     private const val TRANSPORT_SUBMODES: String = "ts"
 
-    /** Runs the search of [query] as the typed text's suggestions (see [runSearch]). */
+    /**
+     * Runs the search of [query] as the typed text's suggestions (see [runSearch]); a missing
+     * query searches with empty text. The search callbacks hand over the context they were made
+     * with, which they always have.
+     */
     @JvmStatic
-    public fun runSuggestionSearch(query: String, pickLocationFragment: PickLocationFragment, context: Context): Unit =
-        runSearch(query, pickLocationFragment, context)
+    public fun runSuggestionSearch(query: String?, pickLocationFragment: PickLocationFragment, context: Context?): Unit =
+        runSearch(query.orEmpty(), pickLocationFragment, context!!)
 
     /**
      * The intent that opens the location picker in [type] mode, for the stops of the product
@@ -896,3 +901,9 @@ public class PickLocationFragment public constructor() : FragmentControllerBase(
     }
   }
 }
+
+/**
+ * The fragment's lifecycle in the getter form the screen's text watchers are built with (Kotlin
+ * reads [androidx.fragment.app.Fragment.getLifecycle] as the property only).
+ */
+private fun androidx.fragment.app.Fragment.getLifecycle(): androidx.lifecycle.Lifecycle = lifecycle
