@@ -1,5 +1,8 @@
 package B4
 
+import android.content.Context
+import android.graphics.drawable.Drawable
+import androidx.appcompat.content.res.AppCompatResources
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.graphics.painter.Painter
@@ -7,7 +10,7 @@ import androidx.compose.ui.res.painterResource
 
 /**
  * Compiled-form entry to `painterResource(id)` ([I]): the caller's composer loads the drawable
- * resource [I]'s id names as a [Painter].
+ * resource [I]'s id names as a [Painter]; [w] loads a drawable resource outside Compose.
  */
 object b_2 {
     @JvmStatic
@@ -18,4 +21,8 @@ object b_2 {
         @Suppress("UNCHECKED_CAST")
         return (load as (Composer, Int) -> Painter).invoke(composer, changed and 1)
     }
+
+    /** `AppCompatResources.getDrawable(context, id)`, with the arguments in the callers' order. */
+    @JvmStatic
+    fun w(id: Int, context: Context): Drawable? = AppCompatResources.getDrawable(context, id)
 }

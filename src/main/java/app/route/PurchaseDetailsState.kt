@@ -23,6 +23,13 @@ class PurchaseDetailsState(
     var password: Authentication? = null
     var paymentInput: PaymentInfo? = null
 
+    // In its other role (kind 27 of app.purchase.TaskRunner) this class is a string queue that
+    // the task writes under [queueName] into [preferences], each item followed by [itemSeparator].
+    @JvmField var queue: java.util.ArrayDeque<String>? = null
+    @JvmField var preferences: android.content.SharedPreferences? = null
+    @JvmField var queueName: String? = null
+    @JvmField var itemSeparator: String? = null
+
     /** The state [toBundle] wrote. */
     constructor(bundle: Bundle) : this(
         bundle.getParcelable<TraceId>(KEY_TRACE_ID) ?: throw IllegalStateException(),
