@@ -245,7 +245,7 @@ class DataLoadCallback : BaseDataCallback {
                 fragment.setAndDrawDetails(ThirdPartyLauncherDetails(host as ThirdPartyLauncherRequest, controls))
             }
             5 -> {
-                val liveData = o as M_2
+                val liveData = o as M_2<Any?>
                 val fragment = context as ViewTicketFragment
                 // The observer is bound to the view lifecycle owner, so it is removed when the
                 // fragment view is destroyed; the shared flag starts true for the first update.
@@ -335,6 +335,12 @@ class DataLoadCallback : BaseDataCallback {
             }
         }
     }
+
+    // The base request reports a load's start and end as onShow and onHide; this callback takes
+    // them as onStarted and onFinished.
+    override fun onShow() = onStarted()
+
+    override fun onHide() = onFinished()
 
     override fun onStarted() {
         when (kind) {

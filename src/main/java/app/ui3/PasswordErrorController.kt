@@ -209,7 +209,7 @@ class PasswordErrorController(
     fun showErrorDialog(exception: AppException, requestCode: Int) = showException(exception, requestCode)
 
     /** The same error dialog as [showErrorDialog], under the name the zone and renew screens use. */
-    fun showError(exception: AppException, requestCode: Int) = showException(exception, requestCode)
+    fun showError(exception: AppException, requestCode: Int = 0) = showException(exception, requestCode)
 
     /**
      * Tells that the server priced the purchase differently ([exception] carries its text); the

@@ -22,6 +22,11 @@ abstract class ProgressFragmentRequest(context: Context, fragment: Fragment,
                                        @StringRes messageId: Int = R.string.loading_dialog, private val throwToFrontAtClose: FeatureFlags = FeatureFlags.DEFAULT) : ProgressRequest(context, progressDialogController, messageId) {
 
 
+    /** The same request, naming the codes that send the user to the front as [failureHandler]. */
+    constructor(context: Context, fragment: Fragment, dialogController: PasswordErrorController,
+                progressDialogController: FragmentLifecycle, requestCode: Int, failureHandler: FeatureFlags)
+        : this(context, fragment, dialogController, progressDialogController, requestCode, null, R.string.loading_dialog, failureHandler)
+
     override fun onRetry() {
         // A missing network is reported to the progress controller with requestCode and extras,
         // not through onAppError.

@@ -18,6 +18,16 @@ abstract class ProgressRequest(context: Context, val progressController: Fragmen
         progressController.hideLoading()
     }
 
+    /** Shows the loading state; [onShow]'s work under the name the shared data callback overrides. */
+    open fun onStarted() {
+        progressController.showLoading(messageId)
+    }
+
+    /** Ends the loading state; [onHide]'s work under the name the shared data callback overrides. */
+    open fun onFinished() {
+        progressController.hideLoading()
+    }
+
     override fun onAppError(e: AppException) {
         // The error is shown with request code 0 and no extras.
         progressController.show(e, 0, null)
