@@ -55,6 +55,12 @@ abstract class PaymentMethod(
 
     abstract fun isAvailable(context: Context): Boolean
 
+    /** Whether the app that pays with this method is on the device ([isAvailable]). */
+    fun isInstalled(context: Context): Boolean = isAvailable(context)
+
+    /** Whether that app is there but too old to pay with ([isEnabledFor]). */
+    fun needsUpdate(context: Context): Boolean = isEnabledFor(context)
+
     // The flags in call form, as most of their readers ask for them; the JVM names keep them apart
     // from the properties' getters.
     @JvmName("selectable")

@@ -152,7 +152,7 @@ class DataLoadCallback : BaseDataCallback {
                 }
             }
             1 -> {
-                val devices = o as List<*>
+                @Suppress("UNCHECKED_CAST") val devices = o as List<app.cloud.DeviceSelection>
                 (host as ListRestoreFragment).setCloudValidCloudDeviceList(devices)
                 AppLog.log(
                     "ListRestoreFragment",

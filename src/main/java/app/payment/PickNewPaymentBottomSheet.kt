@@ -61,6 +61,9 @@ class PickNewPaymentBottomSheet : PaymentBottomSheet() {
         requireArguments().getParcelable<Parcelable>("c9.j") as PaymentFlags
     }
 
+    /** The sheet's views; only while the view exists. */
+    fun requireBinding(): PickNewPaymentBottomFragmentBinding = binding
+
     /**
      * Must be set before onViewCreated runs; later changes do not reach the switch that is already
      * bound.

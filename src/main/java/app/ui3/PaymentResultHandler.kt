@@ -211,6 +211,9 @@ class PaymentResultHandler(
         }
     }
 
+    /** Starts paying with (adding) the request's method, as a return package does ([handleReturnPackage]). */
+    fun startPayment(request: ServiceRequest) = handleReturnPackage(request)
+
     /** Ends the flow with success for this handler (see the companion's [savePaymentMethod]). */
     fun savePaymentMethod(traceId: TraceId, paymentReference: PaymentOption, paymentInfo: PaymentInfo) =
         savePaymentMethod(this, traceId, paymentReference, paymentInfo)

@@ -53,6 +53,9 @@ class RadioRow(context: Context) : LinearLayout(context) {
         setSeparatorVisibility(rowPlacement)
     }
 
+    /** The row's style for its [placement] in the list ([applyStyle]). */
+    fun setGroupPosition(placement: RowPlacement) = applyStyle(placement)
+
     val radioButton: RadioButton
         get() = binding.radioBtn as RadioButton
 

@@ -575,5 +575,11 @@ class ListPurchasesFragment : FragmentControllerBase(R.layout.list_purchases_fra
         /** Opens the list of purchases: the main screen on its tickets tab. */
         @JvmStatic
         fun createIntent(context: Context): Intent = MainActivity.createIntent(context, true)
+
+        /** The posted step of [disableSwipeToDelete] (kind 23 of app.purchase.TaskRunner): the swipe helper leaves the list. */
+        @JvmStatic
+        fun handlePostedTask(fragment: ListPurchasesFragment) {
+            fragment.itemTouchHelper?.attachToRecyclerView(null)
+        }
     }
 }

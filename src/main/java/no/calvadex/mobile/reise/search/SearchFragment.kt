@@ -97,6 +97,15 @@ class SearchFragment : Hilt_SearchFragment(R.layout.activity_search), JourneyVie
         private const val FROM_EDIT_MY_PLACE_KEY = "fromEditMyPlace"
 
         /**
+         * The posted step of opening from the travel planner (kind 26 of app.purchase.TaskRunner):
+         * the keyboard is asked for once the search field is laid out.
+         */
+        @JvmStatic
+        fun handlePostedTask(fragment: SearchFragment) {
+            DataStoreHolder.showKeyboard(fragment.context, fragment.binding.searchInput)
+        }
+
+        /**
          * Creates an search intent for getting a place result
          *
          * @param context the current context
