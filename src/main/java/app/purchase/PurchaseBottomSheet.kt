@@ -68,6 +68,20 @@ abstract class PurchaseBottomSheet : BaseActivity() {
           "Activity ${activity?.javaClass?.simpleName} must implement NewPurchaseBottomFragmentListener"
         )
 
+  // The sheet's facts in call form, as its click handlers read them.
+  fun bottomSheetBehavior(): BottomSheetBehavior<*>? = bottomSheetBehavior
+
+  fun purchaseType(): PurchaseType = purchaseType
+
+  /** The purchase type the sheet buys with, as the picked purchase names it. */
+  fun primaryAction(): PurchaseType = purchaseType
+
+  /** Buys [product] as [type] ([launchPurchase]). */
+  fun pay(type: PurchaseType, product: TicketProduct) = launchPurchase(type, product)
+
+  /** Starts the purchase [request] ([submitPurchase]). */
+  fun startPurchase(request: ParcelablePurchaseRequest) = submitPurchase(request)
+
   /** The host activity that hears the picked purchase (see [listener]). */
   fun purchaseListener(): JourneyResultsCoroutine = listener
 

@@ -23,6 +23,11 @@ public final class PickNewPaymentFragmentBinding implements ViewBinding {
         this.button = button;
     }
 
+    /** The save switch's row ([button]): whether the picked method becomes the default. */
+    public ElementButton getDefaultSwitch() {
+        return button;
+    }
+
     /** The screen's content above the methods ([top]), which is shown once the methods are in. */
     public LinearLayout getContent() {
         return top;
