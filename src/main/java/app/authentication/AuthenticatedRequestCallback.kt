@@ -164,7 +164,7 @@ class AuthenticatedRequestCallback : BaseRequestCallback {
                 val paymentOptions = result as List<PaymentMethod>
                 val finalList = ArrayList<PaymentMethod>()
                 for (method in paymentOptions) {
-                    if (method.isAvailable()) {
+                    if (method.isAvailable((primary as CityBikeFragment).requireContext())) {
                         finalList.add(method)
                     }
                 }

@@ -126,6 +126,11 @@ public final class CardItemBinding implements ViewBinding {
       return (ClearableEditText) actionView;
    }
 
+   /** The password dialog's password field ({@link #getActionButton}). */
+   public ClearableEditText getPasswordEdit() {
+      return getActionButton();
+   }
+
    /** The centre view: the password dialog's show-password checkbox, the map marker's pill. */
    public View getValue() {
       return centerView;

@@ -18,6 +18,13 @@ data class DataAndConsents(
         return !consents.any { it.required && !it.approved }
     }
 
+    /** The country of [phoneNumber], by its "+"-prefixed calling code; null without a number. */
+    val country: PhoneCountry?
+        get() = phoneNumber?.countryCode()?.let { PhoneCountry(it) }
+
+    /** A phone number's country, as the registration screens log it ([code], such as "+47"). */
+    class PhoneCountry(val code: String)
+
     override fun describeContents() = 0
 
     override fun writeToParcel(dest: Parcel, flags: Int) {

@@ -140,6 +140,13 @@ class PasswordDialogFragment : BaseDialog() {
     /** Shows why the password was refused ([titleAndMessage]) in the open dialog, as [updateTitleAndMessage] does. */
     fun showError(titleAndMessage: TextAndMessage) = updateTitleAndMessage(titleAndMessage)
 
+    /** Shows why the password was refused ([message]) under the field; the title stays. */
+    fun showErrorMessage(message: CharSequence) {
+        // Kept in the arguments, where updateMessageView reads it, so it survives recreation.
+        arguments?.putString("wpm", message.toString())
+        updateMessageView()
+    }
+
     fun updateSubmitButton() {
         // For example, "abc" leaves the button disabled and "abcd" enables it.
         val validInput = binding.actionButton.text.toString().length >= 4

@@ -13,4 +13,8 @@ object EmptyPurchase : NewPurchaseEvent() {
   }
 
   @JvmField val CREATOR = ParcelCreator(0)
+
+  /** The event itself, under the name Java callers and the click handler use. */
+  val INSTANCE: EmptyPurchase
+    get() = this
 }

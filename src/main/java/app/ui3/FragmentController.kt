@@ -122,6 +122,15 @@ open class FragmentController(val hostFragment: Fragment) {
     /** The host's fragment manager while it is attached, else null. */
     val fragmentManager: FragmentManager?
         get() = if (hostFragment.isAdded) hostFragment.parentFragmentManager else null
+
+    /** The host fragment, under the name the shared click handler reads it by. */
+    val mFragment: Fragment
+        get() = hostFragment
+
+    /** Same as [startForResult]. */
+    fun launchForResult(intent: Intent, requestCode: Int) {
+        startForResult(intent, requestCode)
+    }
 }
 
 /** The host fragment, under the name most controllers use. */

@@ -1,6 +1,11 @@
 package app.countrycode.ui
 
 import android.app.Application
+import android.content.Context
+import app.cache.CacheType
+import app.cache.RefreshMode
+import app.transit.paging.PriceInfo
+import countries.CountryCodeCache
 import androidx.lifecycle.AndroidViewModel
 import launch.CoroutineLauncher
 import countries.Country
@@ -41,6 +46,29 @@ public class CountryCodeViewModel(
 
     @JvmField
     public val selectedCountryView: State<Any?> = derivedStateOf(LazyStateProvider(this, 1))
+
+    /**
+     * Loads the country codes from the app settings and keeps them as the unfiltered list; all of
+     * them are published, or, with a [searchText], those that match it ([searchCountryCodes]).
+     */
+    public fun fetchCountryCodes(
+        searchText: String,
+        dataStoreManager: AppComponents,
+        traceId: TraceId,
+        callback: AbstractSheetContent
+    ): Unit {
+        CoroutineLauncher.launch(dataStoreManager, traceId, callback) { context: Context ->
+            // The same settings load as the registration screen's country code (102 as it passes it).
+            val request = PriceInfo(CacheType.APP_SETTINGS, RefreshMode.NORMAL_UPDATED, 102)
+            val cache = AppDataManager.DATA_SYNC.load(dataStoreManager, context, traceId, request) as CountryCodeCache
+            countryCodes = cache.countryList
+            if (searchText.isBlank()) {
+                countryCodesState.value = cache.countryList
+            } else {
+                searchCountryCodes(searchText, dataStoreManager, traceId, callback)
+            }
+        }
+    }
 
     /**
      * Filters the loaded country codes by the search text and publishes the result.
