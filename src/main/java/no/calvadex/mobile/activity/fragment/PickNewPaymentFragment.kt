@@ -2,6 +2,7 @@ package no.calvadex.mobile.activity.fragment
 
 import alert.AlertDialogBuilder
 import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
@@ -39,6 +40,15 @@ class PickNewPaymentFragment : FragmentControllerBase(R.layout.pick_new_payment_
 
     companion object {
         val TAG: String = PickNewPaymentFragment::class.java.name
+
+        /** The store dialog's confirm button for a method whose app is missing or too old. */
+        @JvmStatic
+        fun onVippsInactive(fragment: PickNewPaymentFragment, method: PaymentMethod, dialog: DialogInterface, which: Int) =
+            fragment.onConfirmDisplayGoogleResult(method)
+
+        /** A tap on the save switch's row turns its switch over. */
+        @JvmStatic
+        fun forwardToggleSwitch(button: ElementButton, view: View) = button.binding.switchButton.toggle()
     }
 
     val binding: PickNewPaymentFragmentBinding by
