@@ -56,6 +56,10 @@ class SearchItemDelegate constructor(
      */
     constructor(clickListener: (item: ListItem) -> Unit) : this(clickListener, 5)
 
+    /** [clickListener] as the rows' click dispatchers call it, with the row's item. */
+    @Suppress("UNCHECKED_CAST")
+    val onItemClick: (Any?) -> Unit
+        get() = clickListener as (Any?) -> Unit
     /**
      * Each viewType value builds a different holder; the bind and type-check switches below must
      * use the same numbering, or a holder gets cast to the wrong class.
