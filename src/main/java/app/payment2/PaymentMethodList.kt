@@ -5,7 +5,10 @@ import collections.CollectionUtils
 import app.context.ContextUtils
 import app.offline.OfflineItem as OfflineCacheItem
 import app.ticket2.CacheEntry
+import app.model.parcel.PaymentReference
+import app.ui2.AppLog
 import org.json.JSONArray
+import org.json.JSONException
 import payment2.PaymentMethod
 
 class PaymentMethodList(cache: CacheEntry, context: Context) : OfflineCacheItem(cache) {
@@ -18,4 +21,26 @@ class PaymentMethodList(cache: CacheEntry, context: Context) : OfflineCacheItem(
             PaymentMethodParser.instance
         )
     )
+
+    /**
+     * The user's saved references, each listed under its method's entry ("paymentReferences");
+     * a method that failed to parse takes its references with it, and a reference that fails to
+     * parse is left out.
+     */
+    val references: List<PaymentReference> = JSONArray(cache.content).let { entries ->
+        val result = ArrayList<PaymentReference>()
+        for (i in 0 until entries.length()) {
+            val method = methods.getOrNull(i) ?: continue
+            val refs = entries.optJSONObject(i)?.optJSONArray("paymentReferences") ?: continue
+            for (j in 0 until refs.length()) {
+                val ref = refs.optJSONObject(j) ?: continue
+                try {
+                    result.add(PaymentReference.fromJson(ref, method))
+                } catch (e: JSONException) {
+                    AppLog.logError("PaymentMethod", "Payment reference failed: $ref")
+                }
+            }
+        }
+        result
+    }
 }

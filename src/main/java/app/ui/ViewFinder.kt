@@ -2,8 +2,11 @@ package app.ui
 
 import android.content.Context
 import app.error.MessageCode
+import app.model.parcel.PaymentReference
 import app.model.parcel.TextAndMessage
+import app.payment2.PaymentMethodList
 import no.calvadex.mobile.R
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -35,4 +38,21 @@ object ViewFinder {
     /** [messageCodeFor] under the name the cache parsers use. */
     @JvmStatic
     fun error(context: Context, code: String): MessageCode = messageCodeFor(context, code)
+
+    /**
+     * The saved payment reference the server sent in [json], of the method of [methods] its
+     * "methodOfPayment" names; null when there is none, the method is unknown or the reference
+     * can't be read.
+     */
+    @JvmStatic
+    fun parsePaymentOption(methods: PaymentMethodList, json: JSONObject?): PaymentReference? {
+        if (json == null) return null
+        val type = json.optString("methodOfPayment")
+        val method = methods.methods.firstOrNull { it?.type?.name == type } ?: return null
+        return try {
+            PaymentReference.fromJson(json, method)
+        } catch (e: JSONException) {
+            null
+        }
+    }
 }

@@ -11,6 +11,7 @@ import app.payment3.PaymentMethodOption
 import app.purchase.ParcelCreator
 import app.ui2.DateUtils
 import no.calvadex.mobile.R
+import org.json.JSONObject
 import payment2.PaymentMethod
 
 /**
@@ -132,5 +133,20 @@ class PaymentReference(
 
         // 30 days
         private const val EXPIRES_SOON_WARNING_IN_MS = 2_592_000_000L
+
+        /**
+         * A saved reference of [method] as the server describes it: "paymentRef", "name" and
+         * "created" (ms) are required; "expiry" and "lastUsed" (ms) and "customName" may be absent.
+         */
+        @JvmStatic
+        fun fromJson(json: JSONObject, method: PaymentMethod): PaymentReference = PaymentReference(
+            method,
+            json.getString("paymentRef"),
+            if (json.isNull("expiry")) null else json.getLong("expiry"),
+            json.getString("name"),
+            json.optString("customName", ""),
+            json.getLong("created"),
+            if (json.isNull("lastUsed")) null else json.getLong("lastUsed"),
+        )
     }
 }

@@ -1,0 +1,16 @@
+package app.payment2
+
+import app.model.parcel.PaymentReference
+import payment2.PaymentMethod
+
+/**
+ * The user's ways to pay, from one load: the payment methods on offer ([primary]) and the saved
+ * references of them ([secondary], also [value], which is what the screens show).
+ */
+class PaymentMethodsInfo(
+    val primary: List<PaymentMethod>,
+    val secondary: List<PaymentReference>,
+) {
+    val value: List<PaymentReference>
+        get() = secondary
+}
