@@ -13,6 +13,10 @@ import phoneutil.PhoneNumberParser
  * with the same string are interchangeable.
  */
 class PhoneNumber(val phoneNumberE164: String) : Parcelable {
+    /** The number in E.164 form, as the onboarding check parses it. */
+    val phoneNumber: String
+        get() = phoneNumberE164
+
     /** The number in E.164 form, as the registration log masks it. */
     val number: String?
         get() = phoneNumberE164

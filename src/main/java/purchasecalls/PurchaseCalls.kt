@@ -18,6 +18,6 @@ fun startPurchase(
     request: PurchaseRequest,
     traceId: TraceId,
     callback: AbstractSheetContent,
-): Job = CoroutineLauncher.launch(dataStoreManager, traceId, callback) { context ->
+): Job = CoroutineLauncher.launch<Any?>(dataStoreManager, traceId, callback) { context ->
     LoadJourneyState(dataStoreManager, request, traceId)(context)
 }

@@ -95,14 +95,14 @@ class OnboardingViewModel : AndroidViewModel {
                 }
             }
             // A type result of 12 is rejected outright.
-            if (phoneNumberUtil.getNumberTypeHelper(PhoneNumberUtil.getNationalSignificantNumber(parsedNumber), metadata) == 12) {
+            if (phoneNumberUtil.getNumberTypeHelper(phoneNumberUtil.getNationalSignificantNumber(parsedNumber), metadata) == 12) {
                 return onSubmissionFailure.invoke()
             }
             val numberRegionCode = phoneNumberUtil.getRegionCodeForNumber(parsedNumber)
             val numberMetadata = phoneNumberUtil.getMetadataForRegionOrCallingCode(parsedNumber.countryCode, numberRegionCode)
             // Missing metadata yields 12, the same value rejected above.
             val numberType = if (numberMetadata != null) {
-                phoneNumberUtil.getNumberTypeHelper(PhoneNumberUtil.getNationalSignificantNumber(parsedNumber), numberMetadata)
+                phoneNumberUtil.getNumberTypeHelper(phoneNumberUtil.getNationalSignificantNumber(parsedNumber), numberMetadata)
             } else {
                 12
             }

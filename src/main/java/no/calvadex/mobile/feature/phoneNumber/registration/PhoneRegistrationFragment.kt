@@ -47,7 +47,10 @@ class PhoneRegistrationFragment : FragmentControllerBase() {
 
     private var isRefreshingState by
         mutableStateOf(false)
-    val isRefreshing get() = isRefreshingState
+    var isRefreshing
+        get() = isRefreshingState
+        // The plain setter name is taken by setRefreshing below, which does the same.
+        @JvmName("assignRefreshing") set(value) { isRefreshingState = value }
 
     private lateinit var dialogController: PasswordErrorController
     private lateinit var offlineSnackbarController: OfflineSnackbarController
