@@ -43,6 +43,16 @@ public final class ListItemBinding implements ViewBinding {
         return (LinearLayout) container;
     }
 
+    /** The same empty state ({@link #getEmptyLayout}), as the nearby load's callback names it. */
+    public LinearLayout getEmptyContainer() {
+        return getEmptyLayout();
+    }
+
+    /** The list ({@link #getRecyclerView}), as the nearby load's callback names it. */
+    public RecyclerView getRecycler() {
+        return getRecyclerView();
+    }
+
     /** The radio button of a radio row (first constructor: the button is in container). */
     public View getRadioBtn() {
         return container;

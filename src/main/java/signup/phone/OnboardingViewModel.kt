@@ -23,8 +23,10 @@ class OnboardingViewModel : AndroidViewModel {
     val dataAndConsentsState: MutableState<DataAndConsents>
     val dataAndConsentsValue: State<Any?>
 
-    val countryCode: Country?
+    var countryCode: Country?
         get() = countryCodeValue.value as Country?
+        // The plain setter name is setCountryCode's below, which this one's state write matches.
+        @JvmName("assignCountryCode") set(value) { countryCodeState.value = value }
 
     val dataAndConsents: DataAndConsents
         get() = dataAndConsentsValue.value as DataAndConsents
