@@ -89,7 +89,7 @@ class ClickDispatcher(
             // after the state is saved does not throw.
             3 -> {
                 val fragment = target as TicketFragmentBase
-                val secondaryActions = payload as List<*>
+                val secondaryActions = payload as List<TicketProduct>
                 val purchase = ItemsPurchase(fragment.primaryAction(), secondaryActions)
                 fragment.purchaseListener().onPickedNewPurchase(purchase)
                 fragment.dismissAllowingStateLoss()
@@ -224,7 +224,7 @@ class ClickDispatcher(
             )
 
             18 -> (target as ListPurchasesFragment).undoDeleteSelectedSuggestions(
-                payload as List<*>
+                payload as List<app.ticket2.TicketDetails>
             )
 
             19 -> ListRestoreFragment.onCloudDeviceClick(

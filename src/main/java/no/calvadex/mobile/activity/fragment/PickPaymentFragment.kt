@@ -32,6 +32,12 @@ class PickPaymentFragment : FragmentControllerBase(R.layout.fragment_pick_paymen
 
     companion object {
         private val TAG = PickPaymentFragment::class.java.name
+
+        /** The new-payment button: the new-payment screen opens, its pick coming back under 2013. */
+        @JvmStatic
+        fun handlePaymentClick(fragment: PickPaymentFragment, context: android.content.Context, query: PickPaymentQuery, view: View) {
+            fragment.startActivityForResult(PickNewPaymentIntents.createIntent(context, query.checkoutReason, query.validatedEvent), 2013)
+        }
     }
 
     /**
