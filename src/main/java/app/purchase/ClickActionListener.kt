@@ -28,6 +28,7 @@ import app.ticket.PurchaseSource
 import app.ticket2.TicketDetails
 import app.ticket2.TicketProduct
 import app.products.ProductOwnerDef
+import app.products.name
 import app.payment.DataLoadCallback
 import app.payment3.PaymentMethodOption2
 import prefs.PreferenceChangeListener
@@ -144,7 +145,7 @@ class ClickActionListener(
           notices,
           serviceJourney.line.transportMode.ordinal,
           serviceJourney.line.publicCode,
-          call.frontText)
+          call.frontText.orEmpty())
       }
       // Pick a payment method
       3 -> {

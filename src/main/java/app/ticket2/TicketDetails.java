@@ -42,6 +42,11 @@ public interface TicketDetails extends Bundleable {
 
     ProductTemplateDef getSectionInfo();
 
+    /** The product template ({@link #getSectionInfo()}), as the ticket details toggle logs it. */
+    default ProductTemplateDef getProductTemplate() {
+        return getSectionInfo();
+    }
+
     boolean isAvailable();
 
     String getSubtitle();

@@ -19,6 +19,11 @@ public final class PickNewPaymentBottomFragmentBinding implements ViewBinding {
         this.paymentGrp = paymentGrp;
     }
 
+    /** The sheet's content around the options (the layout's root), shown once they are in. */
+    public LinearLayout getContent() {
+        return (LinearLayout) paymentGrp.getParent();
+    }
+
     /** Looks the views up under {@code view}; the first one missing throws, naming its id. */
     public static PickNewPaymentBottomFragmentBinding bind(View view) {
         int id = R.id.payment_grp;
