@@ -53,4 +53,14 @@ public final class ButtonRowBinding implements viewbinding.ViewBinding {
     public android.view.View getModel() {
         return button;
     }
+
+    /** The travel stage's line icon: the third view of the general constructor. */
+    public android.view.View getLineIcon() {
+        return button;
+    }
+
+    /** The travel stage's line number: the fourth view of the general constructor. */
+    public android.view.View getLineNumber() {
+        return (android.view.View) included;
+    }
 }

@@ -20,5 +20,9 @@ enum class ProductKind(val code: Int) {
     companion object {
         /** The bundle key under which a ticket's group code is saved. */
         const val KEY = "group_sort_key"
+
+        /** The kind whose rows can be swiped away: the purchase suggestions. */
+        @JvmField
+        val Standard: ProductKind = SUGGESTIONS
     }
 }

@@ -17,6 +17,10 @@ abstract class ApiCallback(context: Context, private val fragment: FragmentSnack
     val host: Context
         get() = backing as Context
 
+    /** [host] under the name the favourite callbacks read it by. */
+    val activity: Context
+        get() = host
+
     // Shows the loading snackbar after a short delay, replacing any pending one
     override fun onShow() {
         val task = DelayedSnackbarTask(offlineSnackbarController, loadingText, RequestActions(this, 15))

@@ -111,7 +111,7 @@ internal class PurchaseSwipeCallback(
         // Every row this callback draws must be a PurchaseViewHolder whose view is a
         // PurchaseSuggestionPanel.
         val purchaseSuggestionPanel = (viewHolder as PurchaseViewHolder).itemView as PurchaseSuggestionPanel
-        val rowPlacement = purchaseSuggestionPanel.rowPlacement
+        val rowPlacement = RowPlacement.of(purchaseSuggestionPanel.rowPlacement)
 
         // Nothing is drawn when the item is at rest or when the offset equals the canvas width.
         // This skips the frame where the item is fully swiped off screen.

@@ -7,7 +7,7 @@ import app.ui3.PasswordErrorController
 import network.request.ApiCallback
 import no.calvadex.mobile.controller.fragment.FragmentControllerBase
 import no.calvadex.mobile.view.module.realtime.RealtimeNearbyView
-import scrolling.PositionRunnable
+import tasks.PositionRunnable
 
 /**
  * Refreshes a RealtimeNearbyView row after a favorite is added or removed.

@@ -8,7 +8,7 @@ import app.account.EntitySaveTask as FavoriteAdder
 import app.ticket2.RealtimeFavorite
 import app.ui3.OfflineSnackbarController
 import app.ui3.PasswordErrorController
-import common.StopsWriter
+import app.runnables.StopsWriter
 import launch.CoroutineLauncher
 import network.request.ApiCallback
 import no.calvadex.mobile.controller.fragment.FragmentControllerBase

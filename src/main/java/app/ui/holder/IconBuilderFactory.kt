@@ -76,6 +76,11 @@ class IconBuilderFactory(
     }
 
     /**
+     * Shows [first] and, when given, [second] as the row's icons (mode 2), clearing the others.
+     */
+    fun addIcons(first: Int, second: Int = 0) = setIcons(this, first, second, 0)
+
+    /**
      * Sets the four icons of the row in order.
      */
     fun setIconResources(
