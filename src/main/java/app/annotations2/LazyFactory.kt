@@ -38,10 +38,10 @@ import androidx.compose.runtime.snapshots.SnapshotStateObserver as StateObserver
 import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.JvmPackageScope as PackageScopes
 import androidx.compose.ui.window.PopupLayout as PopupHost
 import kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope as Scope
-import app.shared.TicketActionRequest
+import app.bridge.ReportHelper as TicketActionRequest
 import app.sheet2.MainNavigationBottomSheet
 import app.state.StateEntry
-import app.stops.StopListAdapter
+import app.adapters.StopListAdapter
 import flags.FeatureFlagRunnable
 import util.StringUtils
 import app.ticket.NewPurchaseDetails
@@ -320,7 +320,7 @@ class LazyFactory(val receiver: Any?, val kind: Int) : Lambda<Any?>(0), Function
 
             StopListAdapter(
                 activity,
-                activity.getDb(),
+                activity.db,
                 TraceId(StringUtils.build(StringBuilder("kkdroid-")))
             ).apply {
                 // The activity receives the adapter's callbacks.
@@ -356,7 +356,7 @@ class LazyFactory(val receiver: Any?, val kind: Int) : Lambda<Any?>(0), Function
         23 -> {
             val source = receiver as EventSource
 
-            source.events.send(Unit)
+            source.events.trySend(Unit)
             Unit
         }
 

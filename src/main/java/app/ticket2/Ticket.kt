@@ -155,6 +155,15 @@ class Ticket(
 
     fun getCarnetDetails() = carnetDetails.value
 
+    /** A carnet's remaining consumptions ([carnetId]); null for a ticket that is no carnet. */
+    val count: Int? get() = carnetId
+
+    /** How long one consumption of a carnet is valid ([validityDuration]). */
+    val duration: Duration? get() = validityDuration
+
+    /** A carnet's consumptions so far ([consumptions]); null until they are loaded. */
+    val entries: List<CarnetConsumption>? get() = consumptions
+
     /**
      * Equality uses only ticketId and validFrom, matching hashCode; an exact class check keeps
      * subclasses unequal.

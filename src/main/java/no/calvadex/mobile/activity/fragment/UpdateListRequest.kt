@@ -10,4 +10,7 @@ data class UpdateListRequest(
     val removeOtherRequests: Boolean = true,
     val startRegularUpdates: Boolean = true,
     val callback: () -> Unit = {}
-)
+) {
+    /** [callback], under the name the queued list update runs it by. */
+    val onUpdate: () -> Unit get() = callback
+}
