@@ -38,3 +38,13 @@ suspend fun PaymentActionLoader(
         else -> error("Invalid topic ${payload.listener}")
     }
 }
+
+/**
+ * The same request as a task for [launch.CoroutineLauncher], which runs it with the screen's
+ * context.
+ */
+fun PaymentActionLoader(
+    dataStoreManager: AppComponents,
+    request: ServiceRequest,
+    traceId: TraceId,
+): suspend (Context) -> Any = { context -> PaymentActionLoader(context, dataStoreManager, request, traceId) }

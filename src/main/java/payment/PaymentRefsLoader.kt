@@ -51,3 +51,12 @@ suspend fun PaymentRefsLoader(
         else -> error("Invalid topic ${payload.listener}")
     }
 }
+
+/**
+ * The same wait as a task for [launch.CoroutineLauncher], which runs it with the screen's context.
+ */
+fun PaymentRefsLoader(
+    dataStoreManager: AppComponents,
+    response: PaymentInfo,
+    traceId: TraceId,
+): suspend (Context) -> Any = { context -> PaymentRefsLoader(context, dataStoreManager, response, traceId) }
