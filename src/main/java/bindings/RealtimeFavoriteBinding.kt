@@ -27,4 +27,7 @@ class RealtimeFavoriteBinding(
     val title: TextView,
     val emptyView: ImageView,
     val subscribeButton: ImageView,
-) : ViewBinding
+) : ViewBinding {
+    /** The situation icon ([emptyView]): shown, and opening the situations, when the next departure has any. */
+    val actionButton: ImageView get() = emptyView
+}

@@ -79,7 +79,7 @@ import search.SearchRepository
 import selection.SelectableListAdapter
 import com.google.android.material.bottomsheet.BottomSheetDialog.EdgeToEdgeCallback
 import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
-import tasks.IndexedTask
+import app.ticket.TicketActionLambda as IndexedTask
 import toasts.Toasts
 import androidx.appcompat.widget.ActionMenuView.OnMenuItemClickListener as MenuItemClickHandler
 import androidx.core.view.OnApplyWindowInsetsListener as ApplyInsetsListener

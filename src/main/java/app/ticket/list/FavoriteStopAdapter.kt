@@ -21,6 +21,20 @@ class FavoriteStopAdapter(
     config: DiffUtil.ItemCallback<RealtimeDeparture>,
 ) : ListAdapter<RealtimeDeparture, RecyclerView.ViewHolder>(config) {
 
+    /** An adapter comparing its departures as [callback] does (its departure kind). */
+    @Suppress("UNCHECKED_CAST")
+    constructor(callback: ItemDiffCallback) : this(callback as DiffUtil.ItemCallback<RealtimeDeparture>)
+
+    /** Takes the departures for the list, as the favourite row hands them over. */
+    val differ: Differ = Differ()
+
+    inner class Differ {
+        /** Shows [list] (departures) once diffed against the shown one; [commitCallback] runs after. */
+        fun submitList(list: List<*>?, commitCallback: Runnable?) {
+            this@FavoriteStopAdapter.submitList(list?.map { it as RealtimeDeparture }, commitCallback)
+        }
+    }
+
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Other holder types and null items are left unbound.

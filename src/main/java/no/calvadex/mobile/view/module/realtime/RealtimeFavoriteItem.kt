@@ -21,12 +21,12 @@ import app.di.AppComponent
 import app.di.TaskComponent
 import favorites.FavoriteIconState
 import app.ui.favorites.FavoritesComponent
-import favorites.FavoritesLoadCallback
+import app.ui.favorites.FavoriteRefreshCallback as FavoritesLoadCallback
 import app.ui.favorites.RowClickListener
 import com.apollographql.apollo3.ApolloClient
 import inject.ComponentManager
 import app.ticket.list.ItemDiffCallback
-import adapters.ItemListAdapter
+import app.ticket.list.FavoriteStopAdapter as ItemListAdapter
 import no.calvadex.mobile.restful.TraceId
 import app.model.parcel.RealtimeDeparture
 import recycler.ScrollCallback
@@ -208,6 +208,9 @@ class RealtimeFavoriteItem : LinearLayout, GeneratedComponentOwner {
         }
         return componentManager!!.generatedComponent()
     }
+
+    /** Redraws the row's icons from its favourite, as after a change to its subscription. */
+    fun refreshViews() = updateFavoriteIcon()
 
     fun updateFavoriteIcon() {
         // Only the first departure drives the icon. An empty list yields null, which can leave no
