@@ -97,7 +97,7 @@ class MultiActionLambda : (Any?) -> Any? {
             val phoneNumber = countryCode?.let { UiUtils.parsePhoneNumber(it.toInt(), phoneNumberString) }
             fragment.phoneNumberViewModel.submitPhoneNumber(
                 phoneNumber,
-                RestorePhoneNumberAction(fragment, 0),
+                { RestorePhoneNumberAction(fragment, 0).invoke() },
                 ListUpdateTask(15, this.second as Context, this.third as MutableState<*>)
             )
             Unit

@@ -2,6 +2,7 @@ package app.di;
 
 import app.task.TaskBinder;
 import dagger.hilt.internal.GeneratedComponent;
+import app.routecard.ConfirmPurchaseSummaryInjector;
 import app.routecard.RouteCardComponent;
 import app.ui.favorites.FavoritesComponent;
 import app.ui.favorites.FavoritesHolder;
@@ -15,7 +16,7 @@ import injector.ZoneMapViewInjector;
  * Graph for favorites, nearby departures, route cards and view models, fed only by the app
  * component.
  */
-public final class TaskComponent implements FavoritesComponent, FavoritesInjector, FavoritesHolder, NearbyComponent, RouteCardComponent, TaskBinder, ViewModelHolder, ZoneMapViewInjector, GeneratedComponent, TicketCardPanelComponent {
+public final class TaskComponent implements FavoritesComponent, FavoritesInjector, FavoritesHolder, NearbyComponent, RouteCardComponent, TaskBinder, ViewModelHolder, ZoneMapViewInjector, GeneratedComponent, TicketCardPanelComponent, ConfirmPurchaseSummaryInjector {
    public final AppComponent app;
 
    public TaskComponent(AppComponent app) {

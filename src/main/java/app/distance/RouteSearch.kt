@@ -29,9 +29,9 @@ class RouteSearch : SearchRequest, Parcelable {
     override val action: TicketModel
     var selectedTab: SourceTab
     override var fromLocation: AbstractPickedLocation?
-        private set
+        @JvmName("assignFromLocation") set
     override var toLocation: AbstractPickedLocation?
-        private set
+        @JvmName("assignToLocation") set
     private var pickedViaLocation: AbstractPickedLocation?
     var searchResult: DistanceResult?
     var tariffConfig: ProductTemplateDef?
@@ -87,7 +87,9 @@ class RouteSearch : SearchRequest, Parcelable {
      * tickets on the zones tab use the picked count, otherwise the count comes from the route
      * alternative's id.
      */
-    override val numberOfZones: Int
+    override var numberOfZones: Int
+        // Setting the count goes through setZoneCount, so a change that needs a new search gets one.
+        set(value) = setZoneCount(value)
         get() {
             return if (!zoneBased) {
                 0
@@ -272,8 +274,10 @@ class RouteSearch : SearchRequest, Parcelable {
             )
         }
 
-    override val viaLocation: AbstractPickedLocation?
+    override var viaLocation: AbstractPickedLocation?
         get() = searchResult?.routeAlternative?.routeInfo
+        // Setting goes through setViaLocation, which keeps the picked via and refreshes the route.
+        @JvmName("assignViaLocation") set(value) = setViaLocation(value)
 
     /**
      * Keeps the current route only when the from/to/via key is unchanged since the last refresh,

@@ -7,6 +7,10 @@ import app.model.parcel.ParcelCreator
 class IntegerList(
     val ids: List<Int>
 ) : Parcelable {
+    /** The same ids, as the zone types a product's route may be priced by (its modules). */
+    val allowedZoneTypes: List<Int>
+        get() = ids
+
     /** The same ids, as the ticket's price types (distance types) read them. */
     val types: List<Int>
         get() = ids

@@ -26,6 +26,10 @@ data class TicketValidAreaDetails(
 		get() = numberOfZones
 		set(value) { numberOfZones = value }
 
+	/** [isValidAllZones] under the name the purchase flow checks for an all-zones search. */
+	val isAllZones: Boolean
+		get() = isValidAllZones
+
 	/** [isValidAllZones] under the name the purchase's zone summary uses. */
 	var coversAllZones: Boolean
 		get() = isValidAllZones

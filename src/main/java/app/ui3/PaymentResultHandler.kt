@@ -99,7 +99,7 @@ class PaymentResultHandler(
                     )
                     // Undoes the orientation lock set in handleReturnPackage once the flow is
                     // abandoned.
-                    this.host.activity.requestedOrientation =
+                    this.host.requireActivity().requestedOrientation =
                         ActivityInfo.SCREEN_ORIENTATION_SENSOR
                 }
             }
@@ -121,7 +121,7 @@ class PaymentResultHandler(
                         Activity.RESULT_CANCELED,
                         Intent(),
                     )
-                    this.host.activity.requestedOrientation =
+                    this.host.requireActivity().requestedOrientation =
                         ActivityInfo.SCREEN_ORIENTATION_SENSOR
                 }
             }
@@ -151,7 +151,7 @@ class PaymentResultHandler(
         val context = this.host.context ?: return
 
         // Keep the orientation fixed while the request runs
-        this.host.activity.requestedOrientation =
+        this.host.requireActivity().requestedOrientation =
             ActivityInfo.SCREEN_ORIENTATION_LOCKED
         this.inProgress = true
 
@@ -255,7 +255,7 @@ class PaymentResultHandler(
                     .putExtra("Q8.y", paymentInfo),
             )
 
-            handler.host.activity.requestedOrientation =
+            handler.host.requireActivity().requestedOrientation =
                 ActivityInfo.SCREEN_ORIENTATION_SENSOR
         }
     }

@@ -8,7 +8,7 @@ import ui.DimenUtils as DialogShower
 import app.datastore.AppComponents
 import app.context.JourneyDescriptions
 import app.dialog.DialogText
-import app.distance.EnteredRoute
+import app.distance.RouteSearch as EnteredRoute
 import app.distance.ZoneSearch
 import launch.CoroutineLauncher
 import app.location.model.StopItem
@@ -97,9 +97,9 @@ class TicketFlowController(
                                 )
                             )
                         }
-                        hostFragment.getActivity().finish()
+                        hostFragment.requireActivity().finish()
                     } else {
-                        hostFragment.getActivity().finish()
+                        hostFragment.requireActivity().finish()
                     }
                 } else {
                     handleTicketResult(ret)
@@ -123,15 +123,15 @@ class TicketFlowController(
                                 null
                             )
                         )
-                        hostFragment.getActivity().finish()
+                        hostFragment.requireActivity().finish()
                     } else {
-                        hostFragment.getActivity().finish()
+                        hostFragment.requireActivity().finish()
                     }
                 } else {
                     handleTicketResult(result)
                 }
             }
-            3056 -> hostFragment.getActivity().finish()
+            3056 -> hostFragment.requireActivity().finish()
 
             // 3018 is the request code the unavailable-action dialog in handleTicketResult
             // attaches with. Confirming hands a stop-to-stop route to the third-party launcher;
@@ -156,7 +156,7 @@ class TicketFlowController(
                                 null
                             )
 
-                            val activity = dialogController.hostFragment.getActivity()
+                            val activity = dialogController.hostFragment.requireActivity()
                             val launcherIntent = Intent(context, ThirdPartyLauncherActivity::class.java)
                             launcherIntent.putExtra("Q8.T", request)
                             activity.startActivity(launcherIntent)
@@ -164,7 +164,7 @@ class TicketFlowController(
                         }
                     }
                 } else {
-                    hostFragment.getActivity().finish()
+                    hostFragment.requireActivity().finish()
                 }
         }
     }

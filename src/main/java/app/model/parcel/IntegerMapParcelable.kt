@@ -5,6 +5,10 @@ import android.os.Parcelable
 
 class IntegerMapParcelable(val entries: Map<out Number, Number>): Parcelable {
 
+    /** The map with its keys and values as Ints: a product's valid minutes by number of zones. */
+    val minutesByZone: Map<Int, Int>
+        get() = entries.entries.associate { it.key.toInt() to it.value.toInt() }
+
     /** The map itself (see [entries]). */
     val map: Map<out Number, Number>
         get() = entries
