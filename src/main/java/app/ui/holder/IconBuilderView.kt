@@ -445,7 +445,7 @@ class IconBuilderView : LinearLayout {
                 return
             }
         }
-        val contentBounds = c3.d_2.d(tabLayout, selectedTab)
+        val contentBounds = indicatorBoundsFor(tabLayout, selectedTab)
         // Only the horizontal bounds come from the tab; top and bottom are kept, and `draw`
         // recomputes them anyway.
         tabLayout.H.setBounds(
