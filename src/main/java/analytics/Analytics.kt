@@ -67,6 +67,11 @@ object Analytics {
         logEvent(context, traceId, "realtime_departures_shown", mapOf("screen" to fragment.javaClass.simpleName))
     }
 
+    /** [logRealtimeDeparturesShown], as the nearby departures view registers its screen once set up. */
+    @JvmStatic
+    fun registerScreen(context: Context, traceId: TraceId, fragment: Fragment) =
+        logRealtimeDeparturesShown(context, traceId, fragment)
+
     /** The user's answer to a permission request; without a trace id of its own it gets a new one. */
     @JvmStatic
     fun logPermission(context: Context, traceId: TraceId?, type: PermissionType, granted: Boolean) {

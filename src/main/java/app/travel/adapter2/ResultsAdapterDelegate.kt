@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.AdapterDelegate
 import app.binding.ImageTextBinding
-import kotlin.jvm.functions.Function0 as ZeroArgFunction
+import C6.a_2 as ZeroArgFunction
 import app.cards.CardViewWrapper
 import app.payment.ClickDispatcher
 import app.layout.ComposeHosts

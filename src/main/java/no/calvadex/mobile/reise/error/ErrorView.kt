@@ -47,6 +47,9 @@ class ErrorView(context: Context, attrs: AttributeSet?) : LinearLayout(context, 
         container.text = htmlText.fromHtml()
     }
 
+    /** [showError] with plain texts, [title] and [message] filling the error's title and body. */
+    fun showError(error: AppError, title: String?, message: String?) = showError(error, false, title, message)
+
     /**
      * Each call hides the footer, so a button from setButton must be set again after showing an
      * error.

@@ -124,6 +124,10 @@ class CardNotificationPanel
         fun addAction(primaryAction: NotificationAction?, secondaryAction: NotificationAction?) =
             setActions(primaryAction, secondaryAction)
 
+        /** Shows [primaryAction] and [secondaryAction] as the card's action links, as [setActions] does. */
+        fun addActionLink(primaryAction: NotificationAction?, secondaryAction: NotificationAction?) =
+            setActions(primaryAction, secondaryAction)
+
         /** Shows [primaryAction] and [secondaryAction] as the card's buttons, as [setActions] does. */
         fun setButtons(primaryAction: NotificationAction?, secondaryAction: NotificationAction?) =
             setActions(primaryAction, secondaryAction)

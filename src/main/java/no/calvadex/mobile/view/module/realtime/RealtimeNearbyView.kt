@@ -9,7 +9,7 @@ import app.binding.ListItemBinding
 import launch.CoroutineLauncher
 import app.datastore.AppComponents as DataStoreManager
 import app.di.TaskComponent as ViewComponentImpl
-import app.nearby.DimenUtils
+import analytics.Analytics as DimenUtils
 import app.account.NearbyStopsLoader
 import util.StringUtils
 import app.ticket.list.StopAdapter
