@@ -18,6 +18,10 @@ class PurchasesViewModel : ViewModel() {
     val mode: PickMode?
         get() = pickMode
 
+    /** The picked purchases, under the name the action mode reads them by. */
+    val items: List<TicketDetails>
+        get() = selectedPurchases
+
     /** The picked purchases, under the name the list screen reads them by. */
     val selected: List<TicketDetails>
         get() = selectedPurchases

@@ -37,6 +37,21 @@ class PickPurchasesHandler(val purchaseState: PurchasesViewModel) {
     val selectionStore: PurchaseDbQuery
         get() = filter
 
+    /** The view model holding the picks, under the name the action mode reads it by. */
+    val state: PurchasesViewModel
+        get() = purchaseState
+
+    /**
+     * Makes [actionMode] the picking's action mode; null, as when the mode closes, ends the picking
+     * and clears the picked purchases.
+     */
+    fun select(actionMode: ActionMode?) {
+        mActionMode = actionMode
+        if (actionMode == null) {
+            purchaseState.selectedPurchases.clear()
+        }
+    }
+
     /** Switches the list to [pickMode], and its query with it. */
     fun setMode(pickMode: PickMode?) {
         updateSource(pickMode)

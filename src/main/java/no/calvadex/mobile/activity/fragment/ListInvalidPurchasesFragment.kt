@@ -437,7 +437,7 @@ class ListInvalidPurchasesFragment : FragmentControllerBase(R.layout.list_invali
         // -- Constants --
 
         @JvmField
-        val TAG: String? = ListInvalidPurchasesFragment::class.java.name
+        val TAG: String = ListInvalidPurchasesFragment::class.java.name
 
         /** Opens the list of purchases that are no longer valid. */
         @JvmStatic
