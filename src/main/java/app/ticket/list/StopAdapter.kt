@@ -13,6 +13,8 @@ import rows.RowPlacement
 import app.network.DepartureTimeRange
 import app.realtime.StopAdapterClickListener
 import app.ticket2.RealtimeFavorite
+import viewext.ViewExtensions
+import no.calvadex.mobile.view.module.realtime.RealtimeFavoriteItem
 
 /**
  * Shows favorites grouped by stop name. Adjacent items with the same stop name form one group, and
@@ -23,6 +25,54 @@ class StopAdapter(
     val showActionButton: Boolean,
     val realtimeClickListener: StopAdapterClickListener
 ) : ListAdapter<RealtimeFavorite, RecyclerView.ViewHolder>(ItemDiffCallback(3)) {
+
+    /**
+     * The realtime views' form: in edit mode a tapped row goes to [onClick] with its position and
+     * row view, and the stop header's arrow (shown when [isArrowVisible]) asks it for a ticket
+     * change.
+     */
+    constructor(isEdit: Boolean, isArrowVisible: Boolean, onClick: ViewExtensions) :
+        this(isEdit, isArrowVisible, RowClickForwarder(onClick::bindItem, onClick::onTicketChangeRequested)) {
+        (realtimeClickListener as RowClickForwarder).adapter = this
+    }
+
+    /**
+     * The favourite picker's form: in edit mode a tapped row goes to [onClick] with its position
+     * and row view; the header arrow is not offered there.
+     */
+    constructor(isEdit: Boolean, isArrowVisible: Boolean, onClick: app.list.ViewExtensions<RealtimeFavoriteItem>) :
+        this(isEdit, isArrowVisible, RowClickForwarder(onClick::onFavoriteClick, onClick::onPrepare)) {
+        (realtimeClickListener as RowClickForwarder).adapter = this
+    }
+
+    /** The list the rows are shown in while this adapter is attached to one. */
+    private var attachedList: RecyclerView? = null
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
+        attachedList = recyclerView
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        attachedList = null
+    }
+
+    /** Passes the row taps on to a row handler, with the row found by its favourite. */
+    private class RowClickForwarder(
+        private val onRow: (Int, RealtimeFavoriteItem) -> Unit,
+        private val onHeader: () -> Unit,
+    ) : StopAdapterClickListener {
+        lateinit var adapter: StopAdapter
+
+        override fun onClickFavorite(favorite: RealtimeFavorite) {
+            val position = adapter.items.indexOf(favorite)
+            val holder = adapter.attachedList?.findViewHolderForAdapterPosition(position) as? RealtimeFavoriteViewHolder ?: return
+            onRow(position, RealtimeFavoriteBinding.bind(holder.view).favoriteLayout)
+        }
+
+        override fun onClickMap() = onHeader()
+    }
 
     /**
      * Rows are read from this list, not from the one ListAdapter holds, so getItemCount and
