@@ -377,7 +377,7 @@ class UiCallbackHolder : CollapsedSizeProvider, ApplyInsetsListener, ViewCommand
     return lm.width - lm.paddingRight
   }
 
-  override fun bindLocationRow(abstractPicked: AbstractPickedLocation?, row: LocationRow) {
+  override fun bindLocationRow(abstractPicked: AbstractPickedLocation, row: LocationRow) {
     (target as PickLocationFragment).onClickLocation(abstractPicked, row)
   }
 
