@@ -6,7 +6,7 @@ import android.text.method.LinkMovementMethod
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.binding.ImageTextBinding
+import app.binding.ErrorCardBinding as ImageTextBinding
 import app.context.FragmentStateChecker
 import text.setHtmlText
 import kotlin.text.replace as replaceText
