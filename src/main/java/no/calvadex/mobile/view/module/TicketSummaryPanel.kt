@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import no.calvadex.mobile.R.styleable as StyleableAttrs
-import app.binding.ShimmerCardBinding
+import app.binding.TicketCardViewsBinding as ShimmerCardBinding
 import builders.ObjectHashUtils
 import app.payment.ClickHandler
 import com.google.android.material.button.MaterialButton
