@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.binding.CardItemBinding
+import app.binding.NumberPickerBinding as CardItemBinding
 import extensions.dpToPx
 import app.routecard.NumberPickerListener
 import app.routecard.PickerStepListener
@@ -112,13 +112,3 @@ class LabeledNumberPicker : LinearLayout {
         const val MIN_VALUE = 0
     }
 }
-
-// The shared card item binding keeps the picker's views in its generic slots (see
-// CardItemBinding.inflate); these name them as the picker uses them: the label, its meta label,
-// the step buttons and the value between them.
-private val CardItemBinding.title: TextView get() = titleView
-private val CardItemBinding.caption: TextView get() = secondaryView as TextView
-private val CardItemBinding.subtitle: TextView get() = secondaryView as TextView
-private val CardItemBinding.closeButton: View get() = primaryView
-private val CardItemBinding.value: TextView get() = centerView as TextView
-private val CardItemBinding.actionButton: View get() = actionView
