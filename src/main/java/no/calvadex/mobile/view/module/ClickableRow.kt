@@ -32,7 +32,7 @@ import app.model.parcel.CheckState
 import app.ui5.ElementContract
 import app.ui5.OfflineCard
 import app.binding.RootBinding
-import app.binding.ZoneMapBinding
+import app.binding.ClickableRowBinding as ZoneMapBinding
 
 /**
  * Settings-style row whose trailing control (switch, radio button, check image or icon) is
@@ -568,15 +568,3 @@ class ClickableRow : LinearLayout, ElementContract {
     const val DEFAULT_MODE = 0
   }
 }
-
-// The shared binding keeps this row's views in its generic slots (the constructor bindViews
-// calls); these name them as the row uses them.
-private val ZoneMapBinding.topLine: RootBinding get() = firstSlot as RootBinding
-private val ZoneMapBinding.subtitleView: TextView get() = title
-private val ZoneMapBinding.titleView: ImageView get() = mainView as ImageView
-private val ZoneMapBinding.primaryButton: FrameLayout get() = thirdSlot as FrameLayout
-private val ZoneMapBinding.errorView: RelativeLayout get() = fifthSlot as RelativeLayout
-private val ZoneMapBinding.secondaryButton: FrameLayout get() = fourthSlot as FrameLayout
-private val ZoneMapBinding.timeView: TextView get() = subtitle
-private val ZoneMapBinding.panel: RootBinding get() = secondSlot as RootBinding
-private val ZoneMapBinding.progress: RootBinding get() = sixthSlot as RootBinding
