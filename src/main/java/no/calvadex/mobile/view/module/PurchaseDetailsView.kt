@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.FragmentActivity
 
-import app.binding.ZoneMapBinding
+import app.binding.PurchaseDetailsBinding as ZoneMapBinding
 
 
 import collections.CollectionUtils
@@ -268,15 +268,3 @@ class PurchaseDetailsView : LinearLayout {
         this.host = host
     }
 }
-
-// The shared binding keeps this view's children in its generic slots (see the constructor); these
-// name them as the view uses them.
-private val ZoneMapBinding.expandedSection: Any get() = firstSlot
-private val ZoneMapBinding.subtitleView: TextView get() = title
-private val ZoneMapBinding.progress: TextView get() = subtitle
-private val ZoneMapBinding.panel: Any get() = secondSlot
-private val ZoneMapBinding.descriptionView: View get() = mainView
-private val ZoneMapBinding.primaryButton: View get() = thirdSlot
-private val ZoneMapBinding.secondaryButton: View get() = fourthSlot
-private val ZoneMapBinding.errorView: View get() = fifthSlot
-private val ZoneMapBinding.zoneMap: Any get() = sixthSlot

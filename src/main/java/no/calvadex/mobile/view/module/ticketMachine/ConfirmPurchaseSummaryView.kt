@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
-import app.binding.ZoneMapBinding
+import app.binding.ConfirmSummaryBinding as ZoneMapBinding
 import dagger.hilt.internal.GeneratedComponentManager as GeneratedComponentOwner
 import dagger.hilt.android.internal.managers.ViewComponentManager as ComponentManager
 import app.concurrency.toIconDrawable
@@ -206,14 +206,3 @@ class ConfirmPurchaseSummaryView(
         setupPassengerGroup(profiles)
     }
 }
-
-// The shared binding keeps this summary's views in its generic slots (see bindViews); these name
-// them as the summary uses them.
-private val ZoneMapBinding.titleView: View get() = mainView
-private val ZoneMapBinding.subtitleView: TextView get() = title
-private val ZoneMapBinding.timeView: TextView get() = subtitle
-private val ZoneMapBinding.progress: TextView get() = firstSlot as TextView
-private val ZoneMapBinding.panel: Any get() = secondSlot
-private val ZoneMapBinding.primaryButton: View get() = thirdSlot
-private val ZoneMapBinding.secondaryButton: View get() = fourthSlot
-private val ZoneMapBinding.errorView: View get() = fifthSlot
