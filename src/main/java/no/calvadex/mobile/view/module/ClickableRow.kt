@@ -555,6 +555,16 @@ class ClickableRow : LinearLayout, ElementContract {
     }
   }
 
+  /** Whether the top border shows, as a panel sets it on the rows it holds ([setTopBorder]). */
+  var topBorder: Boolean
+    get() = binding.panel.root.visibility == View.VISIBLE
+    @JvmName("assignTopBorder") set(value) = setTopBorder(value)
+
+  /** Whether the bottom border shows, as a panel sets it on the rows it holds ([setBottomBorder]). */
+  var bottomBorder: Boolean
+    get() = binding.topLine.root.visibility == View.VISIBLE
+    @JvmName("assignBottomBorder") set(value) = setBottomBorder(value)
+
   fun setTopBorder(displayStateEnabled: Boolean) {
     binding.panel.root.visibility = if (displayStateEnabled) View.VISIBLE else View.GONE
   }

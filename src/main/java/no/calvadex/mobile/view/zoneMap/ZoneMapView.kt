@@ -4,6 +4,8 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
+import android.widget.FrameLayout
+import app.media.ImageSet
 import android.widget.LinearLayout
 import app.binding.RootBinding
 import com.google.android.material.card.MaterialCardView
@@ -60,6 +62,34 @@ class ZoneMapView(context: Context, attrs: AttributeSet?) :
     val view = inflater.inflate(2131558797, this, false)
     addView(view)
     cardBinding = RootBinding(view as MaterialCardView)
+  }
+
+  /** The screen's fragment ([fragmentController]), as the zone-map load reads it. */
+  val fragment: FragmentControllerBase
+    get() = checkNotNull(fragmentController)
+
+  /** The screen's dialog controller ([passwordErrorController]). */
+  val dialogController: PasswordErrorController
+    get() = checkNotNull(passwordErrorController)
+
+  /** The screen's error page ([fragmentErrorStateHandler]). */
+  val offlinePageController: FragmentErrorStateHandler
+    get() = checkNotNull(fragmentErrorStateHandler)
+
+  /** The purchase whose zones the map shows ([purchaseDetails]). */
+  val newPurchaseDetails: NewPurchaseDetails
+    get() = checkNotNull(purchaseDetails)
+
+  /** The zone map drawn so far; the screen starts a load only while there is none. */
+  val activeRequest: ZoneMapView2?
+    get() = zoneMapView2
+
+  /**
+   * Draws [zoneMap] into the card (once: the screen loads a map only while none is drawn). The
+   * card only shows the map; its zones are not picked here.
+   */
+  fun showZoneMap(zoneMap: ImageSet) {
+    zoneMapView2 = ZoneMapView2(cardBinding.root as FrameLayout, zoneMap, null, false) { }
   }
 
   fun hide() {
