@@ -100,6 +100,10 @@ class Ticket(
     val id: Long
         get() = ticketId.toLong()
 
+    /** The ticket's id ([id]), as the purchase answers name the tickets they build on. */
+    val orderId: Long
+        get() = id
+
     /**
      * The latest start of a renewal, in seconds: the value kept in the tickets table's
      * latest_start_date column, which the constructor takes in [surcharge]'s place.

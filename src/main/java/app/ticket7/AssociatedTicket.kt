@@ -12,6 +12,10 @@ class AssociatedTicket(
     val flags: Int
 ) : Parcelable {
 
+    /** The id of the ticket this search builds on, kept in [timestamp] (see TicketZoneLoader). */
+    val actionId: Long
+        get() = timestamp
+
     /** The number of zones the ticket is valid in, kept in [flags]. */
     fun getZoneCount(): Int = flags
 

@@ -22,7 +22,7 @@ import search.SearchType as RouteMode
 import app.ticket.NewPurchaseDetails
 import app.ticket.RouteBuilder
 import app.ticket.TicketZoneLoader
-import app.ticket.result.TicketResult
+import ticketmachine.search.RouteResult as TicketResult
 import app.ticket5.AssociateTicketModule
 import app.ticket5.PurchaseState
 import app.transit.paging.RefreshController
@@ -43,9 +43,9 @@ class TicketFlowController(
     val fragment: FragmentControllerBase,
     val dialogController: PasswordErrorController,
     val offlineSnackbarController: OfflineSnackbarController,
-    val fragmentSnackbar: FragmentSnackbar?,
+    val fragmentSnackbar: FragmentSnackbar,
     val newPurchaseDetails: NewPurchaseDetails,
-    val onReady: (() -> Unit)?
+    val onReady: () -> Unit
 ) : FragmentController(fragment) {
     var ticketView: PurchaseState? = null
 
