@@ -4,6 +4,7 @@ import android.view.ActionMode
 import androidx.lifecycle.LiveData as M_2
 import androidx.lifecycle.ViewModel
 import app.datastore.AppComponents
+import app.ticket2.TicketDetails
 
 /**
  * Holds trip results and selection state so they survive configuration changes.
@@ -11,7 +12,7 @@ import app.datastore.AppComponents
 class TripHolderViewModel(private val dataStoreManager: AppComponents) : ViewModel() {
     var tripData: M_2<*>? = null
     var actionMode: ActionMode? = null
-    val favorites = ArrayList<Any?>()
+    val favorites = ArrayList<TicketDetails>()
     val history = ArrayList<Any?>()
     /**
      * True while an action mode is in progress.

@@ -24,6 +24,9 @@ class Barcode(
         return if (capitalize) name.replaceFirstChar { it.titlecase(Locale.getDefault()) } else name
     }
 
+    /** [localizedText] under the name the purchase summary's passenger list uses. */
+    fun forCount(count: Int, capitalize: Boolean): String = localizedText(count, capitalize)
+
     override fun describeContents(): Int = 0
 
     // Read back in this order by ParcelCreator type 21.

@@ -117,6 +117,10 @@ class NewPurchaseDetails @JvmOverloads constructor(
     val searchStep: DistanceRoute?
         get() = route
 
+    /** The area the route is priced for (its ticket area), as the purchase summary shows it. */
+    val pricingRoute: ZoneSummary?
+        get() = route?.ticketArea
+
     /** The chosen product template, under the name the confirmation screen reads. */
     val productEntity: ProductTemplateDef?
         get() = productTemplate
