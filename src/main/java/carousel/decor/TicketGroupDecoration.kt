@@ -68,7 +68,7 @@ class TicketGroupDecoration : ItemDecorator {
                 val adapter = parent.adapter
                 val purchaseAdapter = adapter as? PurchaseAdapter
                 if (purchaseAdapter != null) {
-                    val activeIndex = RecyclerView.L(view)
+                    val activeIndex = parent.getChildAdapterPosition(view)
                     val header = paint as? HeaderState
                     // Adapter positions include leading header rows, so these are subtracted
                     // before indexing purchase items.

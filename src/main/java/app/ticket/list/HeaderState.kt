@@ -48,6 +48,10 @@ class HeaderState {
      */
     fun getHeaderCount(): Int = if (headerView != null) 1 else 0
 
+    /** [getHeaderCount], as the group decoration reads it. */
+    val headerCount: Int
+        @JvmName("headerCountValue") get() = getHeaderCount()
+
     /** The header row (see [headerView]); null while there is no header. */
     var view: View?
         get() = headerView
