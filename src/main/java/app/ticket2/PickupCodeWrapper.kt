@@ -190,6 +190,9 @@ class PickupCodeWrapper(
     return this.raw.purchased * 1000
   }
 
+  /** When the code was bought ([getTimestamp]), the time its details give as its start. */
+  fun startTime(): Long = getTimestamp()
+
   fun getCancelledMillis(): Long {
     return this.raw.cancelled * 1000
   }

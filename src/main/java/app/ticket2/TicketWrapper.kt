@@ -112,6 +112,18 @@ open class TicketWrapper : TicketDetails {
     val displayMillis: Long
         get() = (data.validUntil * 1000).toLong()
 
+    /** How long the ticket is valid ([durationMillis]), as the purchase details read it; 0 for an open end. */
+    fun validityDuration(): Long = durationMillis
+
+    /** Where the validity starts ([validFromMillis]). */
+    fun startTime(): Long = validFromMillis
+
+    /** Where the validity ends ([validToMillis]). */
+    fun endTime(): Long = validToMillis
+
+    /** The validity left from now on, 0 once it has ended. */
+    fun remainingTime(): Long = maxOf(0L, validToMillis - System.currentTimeMillis())
+
     val isDiscounted: Boolean
         get() = validToMillis == 0L && KeyboardUtils.currentStatus(this) === TicketStatus.VALID && (data.createdAt > 0 && productTemplate.flagF)
 
