@@ -115,6 +115,10 @@ open class TicketWrapper : TicketDetails {
     /** How long the ticket is valid ([durationMillis]), as the purchase details read it; 0 for an open end. */
     fun validityDuration(): Long = durationMillis
 
+    /** The ticket's product template ([productTemplate]), as the ticket card reads it. */
+    val product_template: ProductTemplateDef
+        get() = productTemplate
+
     /** Where the validity starts ([validFromMillis]). */
     fun startTime(): Long = validFromMillis
 

@@ -1,5 +1,8 @@
 package app.validity
 
+import androidx.annotation.ColorRes
+import no.calvadex.mobile.R
+
 /**
  * Where a ticket stands in its validity period: not yet started, valid now, or past it.
  * [selection] is the matching SQL condition on the tickets table, whose valid_start and
@@ -8,5 +11,14 @@ package app.validity
 enum class TicketValidity(val selection: String) {
     BEFORE_VALID("(valid_start > strftime('%s','now'))"),
     VALID("(valid_start <= strftime('%s','now') AND valid_end > strftime('%s','now'))"),
-    INVALID("(valid_end <= strftime('%s','now'))")
+    INVALID("(valid_end <= strftime('%s','now'))");
+
+    /** The colour a ticket card is tinted in: waiting, valid, or greyed out once past. */
+    @get:ColorRes
+    val colorRes: Int
+        get() = when (this) {
+            BEFORE_VALID -> R.color.sk_primary
+            VALID -> R.color.sk_success
+            INVALID -> R.color.grayscale_100
+        }
 }
