@@ -82,8 +82,12 @@ open class TicketWrapper : TicketDetails {
     val isActivated: Boolean
         get() = data.purchasedAt > 0 && data.purchasedAt * 1000 <= System.currentTimeMillis()
 
+    @get:JvmName("confirmedBy")
     val isConfirmedBy: Boolean
         get() = data.canBeActivated(productTemplate)
+
+    /** [isConfirmedBy] in the call form the ticket card uses. */
+    fun isConfirmedBy(): Boolean = isConfirmedBy
 
     val durationMillis: Long
         get() = (data.createdAt * 1000).toLong()
@@ -137,11 +141,15 @@ open class TicketWrapper : TicketDetails {
     /**
      * A validTo of 0 means no end, so the ticket never counts as expired.
      */
+    @get:JvmName("expired")
     val isExpired: Boolean
         get() {
             val now = System.currentTimeMillis()
             return validToMillis != 0L && now > validToMillis
         }
+
+    /** [isExpired] in the call form the purchase details use. */
+    fun isExpired(): Boolean = isExpired
 
     val isBuyable: Boolean
         get() = validToMillis == 0L && KeyboardUtils.currentStatus(this) === TicketStatus.VALID && productTemplate.flagE
