@@ -100,6 +100,10 @@ class Ticket(
     val id: Long
         get() = ticketId.toLong()
 
+    /** The ticket's id ([id]), as the purchase answers name the tickets they build on. */
+    val orderId: Long
+        get() = id
+
     /**
      * The latest start of a renewal, in seconds: the value kept in the tickets table's
      * latest_start_date column, which the constructor takes in [surcharge]'s place.
@@ -172,6 +176,15 @@ class Ticket(
     }
 
     fun getCarnetDetails() = carnetDetails.value
+
+    /** A carnet's remaining consumptions ([carnetId]); null for a ticket that is no carnet. */
+    val count: Int? get() = carnetId
+
+    /** How long one consumption of a carnet is valid ([validityDuration]). */
+    val duration: Duration? get() = validityDuration
+
+    /** A carnet's consumptions so far ([consumptions]); null until they are loaded. */
+    val entries: List<CarnetConsumption>? get() = consumptions
 
     /**
      * Equality uses only ticketId and validFrom, matching hashCode; an exact class check keeps

@@ -83,8 +83,12 @@ open class TicketWrapper : TicketDetails {
     val isActivated: Boolean
         get() = data.purchasedAt > 0 && data.purchasedAt * 1000 <= System.currentTimeMillis()
 
+    @get:JvmName("confirmedBy")
     val isConfirmedBy: Boolean
         get() = data.canBeActivated(productTemplate)
+
+    /** [isConfirmedBy] in the call form the ticket card uses. */
+    fun isConfirmedBy(): Boolean = isConfirmedBy
 
     val durationMillis: Long
         get() = (data.createdAt * 1000).toLong()
@@ -113,16 +117,21 @@ open class TicketWrapper : TicketDetails {
     val displayMillis: Long
         get() = (data.validUntil * 1000).toLong()
 
-    /**
-     * When the secure codes run out, in milliseconds: the later end of the QR code window and the
-     * animation window; 0 when the ticket carries neither.
-     */
-    val maxMillis: Long
-        get() = maxOf(data.tax, data.fee) * 1000L
+    /** How long the ticket is valid ([durationMillis]), as the purchase details read it; 0 for an open end. */
+    fun validityDuration(): Long = durationMillis
 
-    /** The ticket's product template (see [productTemplate]), under the summary panel's name. */
+    /** The ticket's product template ([productTemplate]), as the ticket card reads it. */
     val product_template: ProductTemplateDef
         get() = productTemplate
+
+    /** Where the validity starts ([validFromMillis]). */
+    fun startTime(): Long = validFromMillis
+
+    /** Where the validity ends ([validToMillis]). */
+    fun endTime(): Long = validToMillis
+
+    /** The validity left from now on, 0 once it has ended. */
+    fun remainingTime(): Long = maxOf(0L, validToMillis - System.currentTimeMillis())
 
     val isDiscounted: Boolean
         get() = validToMillis == 0L && KeyboardUtils.currentStatus(this) === TicketStatus.VALID && (data.createdAt > 0 && productTemplate.flagF)
@@ -133,11 +142,15 @@ open class TicketWrapper : TicketDetails {
     /**
      * A validTo of 0 means no end, so the ticket never counts as expired.
      */
+    @get:JvmName("expired")
     val isExpired: Boolean
         get() {
             val now = System.currentTimeMillis()
             return validToMillis != 0L && now > validToMillis
         }
+
+    /** [isExpired] in the call form the purchase details use. */
+    fun isExpired(): Boolean = isExpired
 
     val isBuyable: Boolean
         get() = validToMillis == 0L && KeyboardUtils.currentStatus(this) === TicketStatus.VALID && productTemplate.flagE

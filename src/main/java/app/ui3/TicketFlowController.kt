@@ -8,7 +8,7 @@ import ui.DimenUtils as DialogShower
 import app.datastore.AppComponents
 import app.context.JourneyDescriptions
 import app.dialog.DialogText
-import app.distance.EnteredRoute
+import app.distance.RouteSearch as EnteredRoute
 import app.distance.ZoneSearch
 import launch.CoroutineLauncher
 import app.location.model.StopItem
@@ -22,7 +22,7 @@ import search.SearchType as RouteMode
 import app.ticket.NewPurchaseDetails
 import app.ticket.RouteBuilder
 import app.ticket.TicketZoneLoader
-import app.ticket.result.TicketResult
+import ticketmachine.search.RouteResult as TicketResult
 import app.ticket5.AssociateTicketModule
 import app.ticket5.PurchaseState
 import app.transit.paging.RefreshController
@@ -43,9 +43,9 @@ class TicketFlowController(
     val fragment: FragmentControllerBase,
     val dialogController: PasswordErrorController,
     val offlineSnackbarController: OfflineSnackbarController,
-    val fragmentSnackbar: FragmentSnackbar?,
+    val fragmentSnackbar: FragmentSnackbar,
     val newPurchaseDetails: NewPurchaseDetails,
-    val onReady: (() -> Unit)?
+    val onReady: () -> Unit
 ) : FragmentController(fragment) {
     var ticketView: PurchaseState? = null
 
@@ -97,9 +97,9 @@ class TicketFlowController(
                                 )
                             )
                         }
-                        hostFragment.getActivity().finish()
+                        hostFragment.requireActivity().finish()
                     } else {
-                        hostFragment.getActivity().finish()
+                        hostFragment.requireActivity().finish()
                     }
                 } else {
                     handleTicketResult(ret)
@@ -123,15 +123,15 @@ class TicketFlowController(
                                 null
                             )
                         )
-                        hostFragment.getActivity().finish()
+                        hostFragment.requireActivity().finish()
                     } else {
-                        hostFragment.getActivity().finish()
+                        hostFragment.requireActivity().finish()
                     }
                 } else {
                     handleTicketResult(result)
                 }
             }
-            3056 -> hostFragment.getActivity().finish()
+            3056 -> hostFragment.requireActivity().finish()
 
             // 3018 is the request code the unavailable-action dialog in handleTicketResult
             // attaches with. Confirming hands a stop-to-stop route to the third-party launcher;
@@ -156,7 +156,7 @@ class TicketFlowController(
                                 null
                             )
 
-                            val activity = dialogController.hostFragment.getActivity()
+                            val activity = dialogController.hostFragment.requireActivity()
                             val launcherIntent = Intent(context, ThirdPartyLauncherActivity::class.java)
                             launcherIntent.putExtra("Q8.T", request)
                             activity.startActivity(launcherIntent)
@@ -164,7 +164,7 @@ class TicketFlowController(
                         }
                     }
                 } else {
-                    hostFragment.getActivity().finish()
+                    hostFragment.requireActivity().finish()
                 }
         }
     }
