@@ -3,6 +3,7 @@ package data
 import androidx.room.RoomDatabase
 import app.db.tables.TblMyPlace
 import relations.MyPlaceRecord
+import io.reactivex.Maybe
 import io.reactivex.Single
 
 /**
@@ -68,6 +69,9 @@ class TicketDao {
     /** Every stored place (for the names already taken), read when subscribed to. */
     val allNames: Single<List<MyPlaceRecord>>
         get() = Single.fromCallable { loadPlaces() }
+
+    /** Every stored place (see [loadPlaces]), read when subscribed to; the search screen waits for them. */
+    fun sectionsAndTickets(): Maybe<List<MyPlaceRecord>> = Maybe.fromCallable { loadPlaces() }
 
     /** Every stored place, each with the place rows its placeId points to. */
     fun loadPlaces(): List<MyPlaceRecord> {

@@ -2,6 +2,7 @@ package launch
 
 import android.content.Context
 import app.datastore.AppComponents
+import app.di.AppComponent
 import app.loading.LoadingDialog
 import app.loading.createLoadingDialog
 import app.loading.findLoadingDialog
@@ -108,6 +109,29 @@ object CoroutineLauncher {
             AppLog.logErrorWithThrowable("CoroutineLauncher", "Task failed", e, traceId, true)
         }
         onDone()
+    }
+
+    /**
+     * Runs a background job for a component that has no screen (a broadcast receiver): [task]
+     * runs off the main thread with [app]'s data-store manager, and [onError] runs on the main
+     * thread if it fails (the failure is logged under [traceId]).
+     */
+    @OptIn(DelicateCoroutinesApi::class)
+    @JvmStatic
+    fun launch(
+        app: AppComponent,
+        traceId: TraceId,
+        onError: () -> Unit,
+        task: suspend () -> Unit,
+    ): Job = GlobalScope.launch(Dispatchers.Main) {
+        try {
+            withContext(Dispatchers.IO) { task() }
+        } catch (e: kotlinx.coroutines.CancellationException) {
+            throw e
+        } catch (e: Throwable) {
+            AppLog.logErrorWithThrowable("CoroutineLauncher", "Task failed", e, traceId, true)
+            onError()
+        }
     }
 
     /**

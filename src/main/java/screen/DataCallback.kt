@@ -55,6 +55,10 @@ class DataCallback : ExceptionRequest {
         this.target = traceId
     }
 
+    /** The context this callback was made with, which the texts it shows are read from. */
+    private val context: Any?
+        get() = backing
+
     override fun onData(data: Any?) {
         when (kind) {
             0 -> { // SituationsFragment

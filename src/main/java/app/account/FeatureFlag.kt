@@ -13,4 +13,10 @@ enum class FeatureFlag(@JvmField val key: String) {
 
     /** The city bike tab also offers scooters, and is named so. */
     NAVBAR_CITY_SCOOTER("navbar_city_scooter"),
+
+    /** Journey proposals for the saved places on the find-journey screen. */
+    JOURNEYS("journeys"),
+
+    /** The find-journey screen searches journeys between the chosen places. */
+    FIND_JOURNEY("find_journey"),
 }

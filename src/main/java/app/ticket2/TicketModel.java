@@ -59,4 +59,17 @@ public interface TicketModel extends Parcelable, TicketModelProperties {
         return groupId != null ? groupId : 0;
     }
 
+    /**
+     * Whether the route card's to-stop picker starts from the chosen from-stop: the actions that
+     * filter their destinations by where the trip starts.
+     */
+    default boolean usesFromLocation() {
+        return isFilterDestinations();
+    }
+
+    /** Whether the action is priced along a trip from one zone to another, not around one zone. */
+    default boolean isRouteBased() {
+        return getValidity() == ZoneType.ZONE_TO_ZONE;
+    }
+
 }

@@ -290,6 +290,8 @@ class ValraFenFragment : JourneyEntryFragment(R.layout.fragment_find_journey), J
         binding.refreshLayout.isRefreshing = true
     }
 
+    override fun startRefresh() = showRefresh()
+
     override fun stopRefresh() {
         binding.refreshLayout.isRefreshing = false
     }

@@ -2,6 +2,7 @@ package no.calvadex.mobile.reise.travel.valrafen;
 
 import android.content.Context;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import ui.divider.ListItem;
@@ -21,4 +22,14 @@ public abstract void  startEditMyPlaceActivity();
 public abstract void  stopRefresh();
 
 public abstract void  updateList(List<ListItem>  items);
+
+/** Shows the refresh spinner while a search runs. */
+void startRefresh();
+
+/** Shows {@code items} after {@code head}, the rows kept at the top of the list. */
+default void showAppendedList(List<ListItem> head, List<ListItem> items) {
+    List<ListItem> all = new ArrayList<>(head);
+    all.addAll(items);
+    updateList(all);
+}
 }
