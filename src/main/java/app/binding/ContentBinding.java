@@ -159,4 +159,9 @@ public final class ContentBinding implements ViewBinding {
       this.footerView = footerView;
       this.actionView = actionView;
    }
+
+   /** The text under the list: an error, or a line about the first legs. */
+   public TextView getExtraInfoText() {
+      return subtitleView;
+   }
 }

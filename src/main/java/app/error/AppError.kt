@@ -21,6 +21,9 @@ data class AppError(val code: Int) {
     /** The description, as a card's error line shows it. */
     fun errorText(context: Context, arg: String?): String = description(context, arg)
 
+    /** The description, as a saved place's row shows it under the place. */
+    fun describe(context: Context, arg: String?): String = description(context, arg)
+
     private fun text(context: Context, id: Int, arg: String?): String =
         if (arg == null) context.getString(id) else context.getString(id, arg)
 

@@ -155,6 +155,12 @@ class UiCallbackHolder : CollapsedSizeProvider, ApplyInsetsListener, ViewCommand
     this.target = PagerCore(SuspendingSourceFactory(pagingSourceFactory, null), null, config).flow
   }
 
+  /** A database read that [signal] can cancel; [tasks.TaskAwaiter] runs [task]. */
+  constructor(signal: android.os.CancellationSignal, task: java.util.concurrent.Callable<*>) {
+    this.kind = 31
+    this.target = Pair(signal, task)
+  }
+
   constructor(store: ViewModelStore, factory: ViewModelProvider.Factory, defaultCreationExtras: CreationExtrasHolder) {
     this.kind = 2
     this.target = ViewModelProviderCore(store, factory, defaultCreationExtras)

@@ -35,6 +35,18 @@ class MyPlaceAdapterDelegate(
 ) : TravelProposalDelegate(listener, dataStoreManager, traceId) {
     private val logTag = "MyPlaceAdapterDelegate"
 
+    /**
+     * The delegate as the find-journey list makes it: a tap on a place's header goes to
+     * [myPlaceClickListener], a tap on its travel proposal to [startTripClickListener].
+     */
+    constructor(
+        myPlaceClickListener: (BaseViewHolder) -> Unit,
+        startTripClickListener: (BaseViewHolder) -> Unit,
+        adapter: MyPlaceAdapter,
+        appComponents: AppComponents,
+        traceId: TraceId,
+    ) : this(MyPlaceHandler { myPlaceClickListener(it) }, startTripClickListener, adapter, appComponents, traceId)
+
     override fun isForItem(
         position: Int,
         items: List<Any>,

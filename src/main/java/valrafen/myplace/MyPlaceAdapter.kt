@@ -23,7 +23,7 @@ import no.calvadex.mobile.reise.travel.valrafen.ValraFenResultHandler
 import no.calvadex.mobile.restful.TraceId
 import no.calvadex.mobile.reise.travel.stages.TravelStagesIntentFactory
 
-internal class MyPlaceAdapter(
+class MyPlaceAdapter(
     private val host: AppCompatActivity,
     stageAdapterDeps: StageAdapterDeps,
     editClick: ValraFenActions,

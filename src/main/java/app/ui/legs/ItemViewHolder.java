@@ -26,7 +26,7 @@ public final class ItemViewHolder extends ViewHolder {
         // Casts the container view to RecyclerView; the layout must use that type there.
         RecyclerView it = (RecyclerView) binding.container;
         it.setAdapter(adapter);
-        it.i(TravelProposalDelegate.ITEM_CALLBACK);
+        it.addItemDecoration(TravelProposalDelegate.ITEM_CALLBACK);
         // Touches on the nested list go to a listener bound to the card root so the card can show
         // touch feedback.
         it.setOnTouchListener(new TouchHighlightListener(root));

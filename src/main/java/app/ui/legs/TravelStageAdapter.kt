@@ -20,6 +20,9 @@ class TravelStageAdapter : ItemAdapter() {
     @JvmField
     var legs: List<Any> = emptyList()
 
+    /** Shows [legs] anew, after they were replaced. */
+    fun refresh() = notifyDataSetChanged()
+
     override fun getItemCount(): Int {
         return legs.size
     }
