@@ -20,4 +20,9 @@ public final class LinearTextBinding implements ViewBinding {
         this.bottom = linearLayout3;
         this.caption = textView2;
     }
+
+    /** The second line of text, under the title (the edit-place screen's chosen address). */
+    public TextView getTitle1() {
+        return caption;
+    }
 }

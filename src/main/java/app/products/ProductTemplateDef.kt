@@ -52,6 +52,14 @@ class ProductTemplateDef(val id: Int,
     val flagE: Boolean
         get() = auxFlag
 
+    /** Whether the zones of a ticket of this template can be changed, as the change-ticket sheet asks. */
+    val changeable: Boolean
+        get() = flagE
+
+    /** The template's product description, as the product selector shows it. */
+    val description: String
+        get() = desc
+
     /** Whether an expiry date can be set on a ticket of this template. */
     val flagF: Boolean
         get() = spareFlag

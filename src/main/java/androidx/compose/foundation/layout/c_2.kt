@@ -5,7 +5,7 @@ import androidx.compose.ui.unit.dp
 
 /**
  * The size modifiers of foundation's layout package as the compiled code names them: the
- * whole-width fill ([a]) and a fixed height in dp ([c]).
+ * whole-width fill ([a]), a fixed height in dp ([c]) and a fixed square size in dp ([i]).
  */
 object c_2 {
     /** `Modifier.fillMaxWidth()`. */
@@ -15,4 +15,8 @@ object c_2 {
     /** `modifier.height(height.dp)`. */
     @JvmStatic
     fun c(modifier: Modifier, height: Float): Modifier = modifier.height(height.dp)
+
+    /** `modifier.size(size.dp)`, as the navigation bar's icons are sized. */
+    @JvmStatic
+    fun i(modifier: Modifier, size: Int): Modifier = modifier.size(size.dp)
 }
