@@ -17,7 +17,7 @@ class DatabaseHolder(val db: AppDatabase) {
     fun addRecentPlace(place: Place) {
         Schedulers.io().scheduleDirect {
             db.getPlaceDao().insert(PlaceMapper.toPlaceRecord(place))
-            db.runInTransaction {
+            db.runInTransaction(Runnable {
                 val uses = db.query("SELECT count FROM TblRecentPlace WHERE id = ?", arrayOf<Any?>(place.id)).use { cursor ->
                     if (cursor.moveToFirst()) cursor.getInt(0) else 0
                 }
@@ -28,7 +28,7 @@ class DatabaseHolder(val db: AppDatabase) {
                 } else {
                     dao.secondary.handle(TblRecentPlace(place.id, uses + 1, now))
                 }
-            }
+            })
         }
     }
 }

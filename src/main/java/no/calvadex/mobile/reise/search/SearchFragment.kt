@@ -116,6 +116,13 @@ class SearchFragment : Hilt_SearchFragment(R.layout.activity_search), JourneyVie
             putExtra(FROM_STOPS_KEY, false)
             putExtra(FROM_EDIT_MY_PLACE_KEY, fromEditMyPlace)
         }
+
+        /**
+         * The search as the find-journey screen opens it, to pick the start ([from]) or the
+         * destination of a journey, with the journey planner's tabs of places ([onlyMyPlaces]).
+         */
+        fun createIntent(context: Context, onlyMyPlaces: Boolean, from: Boolean) =
+            createIntent(context, isFromTravelPlannerStartOrDestination = onlyMyPlaces, isFromPlace = from)
     }
 
     private fun onBackButtonClicked(@Suppress("UNUSED_PARAMETER") view: View?) {

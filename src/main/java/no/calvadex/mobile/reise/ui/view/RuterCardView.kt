@@ -98,6 +98,12 @@ open class RuterCardView(context: Context, attrs: AttributeSet? = null) :
         requestLayout()
     }
 
+    /** The card's header, as the search list's no-results row sets it (see [setHeader]). */
+    var header: CharSequence
+        get() = binding.header.text
+        @JvmName("assignHeader")
+        set(value) = setHeader(value)
+
     fun setInfo(info: String) {
         binding.info.visibility = View.VISIBLE
         binding.info.text = info
