@@ -1,6 +1,8 @@
 package app.adapters
 
+import android.content.Context
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
@@ -8,33 +10,56 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.PlaceItemBinding
 import app.ui.delegate.SearchPlaceListener
 import no.calvadex.mobile.R
+import no.calvadex.mobile.db.AppDatabase
 import no.calvadex.mobile.reise.model.entur.StopPlace
+import no.calvadex.mobile.reise.search.stoplist.StopListActivity
+import no.calvadex.mobile.restful.TraceId
+import util.StringUtils
 
 /**
- * The stops near a picked place, one place row each (name, locality and the stop's icon); a tap
- * on a row goes to [listener].
+ * The stops near a place, one search row each (name, locality and the icon of the stop's main
+ * transport mode); a tapped row goes to [listener].
  */
-class StopListAdapter(private val listener: SearchPlaceListener) : RecyclerView.Adapter<StopListAdapter.StopViewHolder>() {
+class StopListAdapter(
+    val context: Context,
+    val db: AppDatabase,
+    val traceId: TraceId,
+) : RecyclerView.Adapter<StopListAdapter.StopViewHolder>() {
 
-    private var stops: List<StopPlace> = emptyList()
+    var listener: SearchPlaceListener? = null
 
-    /** Shows [stops] in place of the rows shown so far. */
+    private val stops = ArrayList<StopPlace>()
+
+    /** The stop list's adapter: its database, a fresh trace id, and the screen as the listener. */
+    constructor(activity: StopListActivity) :
+        this(activity, activity.db, TraceId(StringUtils.build(StringBuilder("kkdroid-")))) {
+        listener = activity
+    }
+
+    /** Shows [stops] in place of the rows shown before. */
     fun setDissolve(stops: List<StopPlace>) {
-        this.stops = stops
+        this.stops.clear()
+        this.stops.addAll(stops)
         notifyDataSetChanged()
     }
 
     override fun getItemCount(): Int = stops.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StopViewHolder =
-        StopViewHolder(PlaceItemBinding.bind(LayoutInflater.from(parent.context).inflate(R.layout.search_item_delegate_3, parent, false)))
+        StopViewHolder(
+            PlaceItemBinding.bind(LayoutInflater.from(parent.context).inflate(R.layout.search_place_row, parent, false))
+        )
 
     override fun onBindViewHolder(holder: StopViewHolder, position: Int) {
         val stop = stops[position]
-        holder.binding.nameText.text = stop.name
-        (holder.binding.subtitleText as TextView).text = stop.locality
-        (holder.binding.iconImage as ImageView).setImageResource(stop.icon)
-        holder.binding.root.setOnClickListener { listener.onSearchPlaceClicked(stop) }
+        val binding = holder.binding
+        binding.nameText.text = stop.name
+        (binding.subtitleText as TextView).apply {
+            text = stop.locality
+            visibility = if (stop.locality.isBlank()) View.GONE else View.VISIBLE
+        }
+        (binding.iconImage as ImageView).setImageResource(stop.icon)
+        binding.root.setOnClickListener { listener?.onSearchPlaceClicked(stop) }
     }
 
     class StopViewHolder(val binding: PlaceItemBinding) : RecyclerView.ViewHolder(binding.root)
