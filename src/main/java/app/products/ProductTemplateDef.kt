@@ -52,10 +52,6 @@ class ProductTemplateDef(val id: Int,
     val flagE: Boolean
         get() = auxFlag
 
-    /** Whether the zones of a ticket of this template can be changed, as the change-ticket sheet asks. */
-    val changeable: Boolean
-        get() = flagE
-
     /** The template's product description, as the product selector shows it. */
     val description: String
         get() = desc

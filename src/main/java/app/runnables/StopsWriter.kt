@@ -14,9 +14,7 @@ import app.ui3.PendingSnackbar
  * [target] gets an OK (-1) result under [requestCode], with the request's return package under
  * "returnPackage", as the retry buttons deliver it. Kind 3: [target] is a
  * [FragmentErrorStateHandler] and [payload] the return package; kind 4: [target] is an
- * [OfflineSnackbarController] and [payload] the [PendingSnackbar]; kind 6: the offline stop
- * list's import, [target] the [AppDatabase], [requestCode] the owner whose stops they are and
- * [payload] the [JsonReader] on the server's list of stops (see [writeStops]).
+ * [OfflineSnackbarController] and [payload] the [PendingSnackbar].
  */
 class StopsWriter(
     private val target: Any,
@@ -26,6 +24,8 @@ class StopsWriter(
 ) : Runnable {
     override fun run() {
         when (kind) {
+            // The offline stop list's import: the database, the owner whose stops they are, and the
+            // reader on the server's list of stops.
             6 -> writeStops(target as AppDatabase, requestCode, payload as JsonReader)
             3 -> {
                 val fragment = (target as FragmentErrorStateHandler).hostFragment

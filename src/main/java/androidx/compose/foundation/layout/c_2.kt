@@ -5,7 +5,7 @@ import androidx.compose.ui.unit.dp
 
 /**
  * The size modifiers of foundation's layout package as the compiled code names them: the
- * whole-width fill ([a]), a fixed height in dp ([c]) and a fixed square size in dp ([i]).
+ * whole-width fill ([a]) and a fixed height in dp ([c]).
  */
 object c_2 {
     /** `Modifier.fillMaxWidth()`. */
