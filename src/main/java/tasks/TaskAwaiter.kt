@@ -15,7 +15,8 @@ object TaskAwaiter {
      */
     suspend fun await(holder: UiCallbackHolder): Any {
         @Suppress("UNCHECKED_CAST")
-        val (signal, task) = holder.target as Pair<CancellationToken, Callable<*>>
+        val read = holder.target as Pair<CancellationToken, Callable<*>>
+        val (signal, task) = read
         val cancelHandle = coroutineContext[Job]?.invokeOnCompletion { cause -> if (cause != null) signal.cancel() }
         try {
             return withContext(Dispatchers.IO) { task.call() }!!
