@@ -20,6 +20,10 @@ class MyPlaceViewHolder(delegate: SearchItemDelegate, layout: ConstraintLayout) 
      */
     val viewTag = layout.tag as MyPlaceUITag
 
+    /** The row's views ([viewTag]), as the search list binds them. */
+    val views: MyPlaceUITag
+        get() = viewTag
+
     init {
         viewTag.run {
             divider.visibility = View.GONE

@@ -23,4 +23,9 @@ enum class Type {
     abstract fun getIcon(): Int
 
     abstract fun getWhiteIcon(): Int
+
+    /** The drawable of the place type ([getIcon]), as the search list reads it. */
+    val icon: Int
+        @JvmName("iconResource")
+        get() = getIcon()
 }

@@ -16,4 +16,10 @@ class NullableTextView(context: Context, attrs: AttributeSet) : TextView(context
             setText(text)
         }
     }
+
+    /** The text shown, or null while the view is hidden; setting it is [setNullableText]. */
+    var nullableText: CharSequence?
+        get() = if (visibility == VISIBLE) text else null
+        @JvmName("assignNullableText")
+        set(value) = setNullableText(value)
 }
