@@ -9,14 +9,14 @@ import no.calvadex.mobile.reise.util.adapter.PlaceAdapter.PlacesType
 object PurchaseActionHandler {
     /**
      * The label logged when [place] is picked from a list of [type]: a recent place or a search
-     * result, followed by the kind of place it is.
+     * result, followed by the kind of place it is (when the row has a place).
      */
     @JvmStatic
-    fun getLabel(place: Place, context: Context, type: PlacesType): String {
+    fun getLabel(place: Place?, context: Context, type: PlacesType): String {
         val list = when (type) {
             PlacesType.RECENT -> context.getString(R.string.LABEL_RECENT)
             PlacesType.SEARCH -> context.getString(R.string.LABEL_SEARCH_RESULT)
         }
-        return "$list ${place.getTypeName(context)}"
+        return if (place == null) list else "$list ${place.getTypeName(context)}"
     }
 }
