@@ -52,6 +52,10 @@ class ProductTemplateDef(val id: Int,
     val flagE: Boolean
         get() = auxFlag
 
+    /** The template's product description, as the product selector shows it. */
+    val description: String
+        get() = desc
+
     /** Whether an expiry date can be set on a ticket of this template. */
     val flagF: Boolean
         get() = spareFlag

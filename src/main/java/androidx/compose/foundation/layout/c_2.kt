@@ -26,4 +26,8 @@ object c_2 {
     /** `modifier.height(height.dp)`. */
     @JvmStatic
     fun c(modifier: Modifier, height: Float): Modifier = modifier.height(height.dp)
+
+    /** `modifier.size(size.dp)`, as the navigation bar's icons are sized. */
+    @JvmStatic
+    fun i(modifier: Modifier, size: Int): Modifier = modifier.size(size.dp)
 }
