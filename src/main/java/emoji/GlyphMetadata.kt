@@ -1,7 +1,7 @@
 package emoji
 
 import app.transit.paging.AnalyticsBridge
-import fonts.MetadataTable
+import app.fonts.MetadataTable
 import java.nio.ByteBuffer
 
 /**

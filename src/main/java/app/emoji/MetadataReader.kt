@@ -1,6 +1,6 @@
 package app.emoji
 
-import fonts.MetadataTable
+import app.fonts.MetadataTable
 import java.io.IOException
 import java.nio.ByteBuffer
 import java.nio.ByteOrder

@@ -11,7 +11,7 @@ import emoji.CodepointTrie
 import emoji.GlyphMetadata
 import events.EventLogger
 import com.google.firebase.crashlytics.internal.analytics.AnalyticsEventReceiver as EventReceiver
-import fonts.MetadataTable
+import app.fonts.MetadataTable
 import java.nio.ByteBuffer
 import java.security.Signature
 import java.util.Objects

@@ -54,9 +54,6 @@ class ErrorView(context: Context, attrs: AttributeSet?) : LinearLayout(context, 
      * Each call hides the footer, so a button from setButton must be set again after showing an
      * error.
      */
-    /** [showError] with the texts' format arguments named as the stop list passes them. */
-    fun showError(error: AppError, title: String?, message: String?) = showError(error, titleArg = title, bodyArg = message)
-
     fun showError(error: AppError, isHtml: Boolean = false, titleArg: String? = null, bodyArg: String? = null) {
         binding.run {
             model.isVisible = true
