@@ -1,8 +1,32 @@
 package converters
 
+import app.cache.CacheType
+import app.order.OrderType
+import app.pickup2.PickupCodeStatus
+import app.ticket2.ActionGroup
+import app.zones.ZoneType
+
 /**
  * The database's value converters, one instance per DAO: the closest-stops DAO
  * ([app.transit.paging.RefreshController]) makes one in its database-backed constructor and keeps
  * it beside its adapter and prepared statements.
  */
-class ValueConverter
+class ValueConverter {
+    // Each gives the stored form that the table readers parse back (StoredDataReads, DataLoader,
+    // PickupCodeStorage): groups by position, zone and order types by code, the rest by key or name.
+
+    /** An action's group, stored as its position in [ActionGroup]. */
+    fun fromLevel(level: ActionGroup): Long = level.ordinal.toLong()
+
+    /** A zone type, stored as its [ZoneType.code]. */
+    fun fromZoneType(type: ZoneType): Long = type.code.toLong()
+
+    /** An order type, stored as its [OrderType.code]. */
+    fun fromOrderType(type: OrderType): Long = type.code.toLong()
+
+    /** A cached data kind, stored as its [CacheType.key] (the cache table's type_key). */
+    fun fromCacheType(type: CacheType): String = type.key
+
+    /** A pickup code's status, stored by name. */
+    fun fromPickupCodeStatus(status: PickupCodeStatus): String = status.name
+}

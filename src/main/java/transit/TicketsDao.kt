@@ -1,12 +1,16 @@
 package transit
 
 import androidx.room.RoomDatabase
+import converters.ConvertingDao
+import converters.ValueConverter
 
 /**
  * The DAO that the database hands out under the tickets getter; its callers read and write the
  * stored tickets and pickup codes in transactions on its [database] (also read as [db]).
  */
-class TicketsDao(@JvmField val database: RoomDatabase) {
+class TicketsDao(@JvmField val database: RoomDatabase) : ConvertingDao {
+    override val parser = ValueConverter()
+
     val db: RoomDatabase
         get() = database
 }

@@ -20,11 +20,11 @@ import java.util.concurrent.TimeUnit
 import java.util.concurrent.locks.ReentrantLock
 import javax.crypto.Cipher
 import javax.crypto.Mac
-import logging.AnalyticsLogger
+import events.EventLogger as AnalyticsLogger
 import paging.LoadHint
-import paging.LoadTracker
-import statements.PreparedQuery
-import statements.QueryFactory
+import flows.HintFlow as LoadTracker
+import data.ProviderFactory as PreparedQuery
+import data.QueryFactory
 import androidx.recyclerview.widget.ListUpdateCallback as UpdateCallback
 
 /**
@@ -95,7 +95,7 @@ class AnalyticsBridge : EventLogger, EventReceiver {
         }
     }
 
-    override fun onEvent(name: String?, bundle: Bundle?) {
+    override fun onEvent(name: String, bundle: Bundle) {
         val latch = handle as CountDownLatch? ?: return
         if ("_ae" == name) {
             latch.countDown()

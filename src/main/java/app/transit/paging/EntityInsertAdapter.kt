@@ -6,6 +6,9 @@ import app.ticket2.PickupCode
 import app.ticket2.Ticket
 import app.ticket2.TicketProduct
 import card.helper.EnumParser
+import converters.ConvertingDao as CabLogger
+import transit.ActionsDao as ProductOwner
+import transit.TicketsDao
 import androidx.room.RoomDatabase as AppDatabase2
 import androidx.room.EntityInsertionAdapter as BaseInsertAdapter
 import androidx.sqlite.db.SupportSQLiteStatement as SqlStatement
@@ -46,48 +49,48 @@ class EntityInsertAdapter(val owner : Any, db: AppDatabase2, val id : Int) : Bas
         when(id){
             0->{
                 (entity as TicketProduct).let {it2->
-                    statement.bindLong(1, it2.productId)
+                    statement.bindLong(1, it2.primaryKey)
                     statement.bindLong(2, it2.actionId)
                     // Booleans are stored as 1 or 0, since SQLite has no boolean type.
-                    statement.bindLong(3, if (it2.allowNormalPurchase) 1L else 0L)
-                    statement.bindLong(4, if (it2.allowPickupCodePurchase) 1L else 0L)
-                    statement.bindLong(5, if (it2.allowThirdPartPurchase) 1L else 0L)
+                    statement.bindLong(3, if (it2.isAvailable) 1L else 0L)
+                    statement.bindLong(4, if (it2.isPrintable) 1L else 0L)
+                    statement.bindLong(5, if (it2.isPurchasable) 1L else 0L)
                     // The cast to ProductOwner also smart-casts owner for the later parser calls
                     // in this branch.
                     statement.bindLong(6, (owner as ProductOwner).parser.fromLevel(it2.level))
                     statement.bindLong(7, owner.parser.fromZoneType(it2.zoneType))
-                    statement.bindLong(8, it2.maxTicketCount)
+                    statement.bindLong(8, it2.minPassengers)
                     statement.bindLong(9, it2.maxPassengers)
                     statement.bindText(10, it2.name)
-                    statement.bindText(11, it2.description)
+                    statement.bindText(11, it2.desc)
                     statement.bindText(12, it2.ticketMachineInfo)
                     statement.bindText(13, it2.iconBase64)
                     statement.bindLong(14, it2.minNumberOfZones)
                     statement.bindLong(15, it2.maxNumberOfZones)
-                    statement.bindLong(16, if (it2.displayStopsTab) 1L else 0L)
-                    statement.bindLong(17, if (it2.displayRouteTab) 1L else 0L)
-                    statement.bindLong(18, if (it2.displayZoneTab) 1L else 0L)
-                    statement.bindLong(19, if (it2.displayZoneStepper) 1L else 0L)
+                    statement.bindLong(16, if (it2.isSelectable) 1L else 0L)
+                    statement.bindLong(17, if (it2.isDisplayStopsTabInRouteCard) 1L else 0L)
+                    statement.bindLong(18, if (it2.isDisplayZoneTabInRouteCard) 1L else 0L)
+                    statement.bindLong(19, if (it2.isZoneStepper) 1L else 0L)
                     // Modules are flattened into one comma-separated string, e.g. [a, b] becomes
                     // "a,b".
-                    statement.bindText(20, it2.modules.modules.joinToString(","))
-                    statement.bindText(21, EnumParser.listToString(it2.transportSubModes))
-                    statement.bindLong(22, if (it2.filterDestinations) 1L else 0L)
-                    statement.bindLong(23, it2.productOwner)
+                    statement.bindText(20, it2.modules.ids.joinToString(","))
+                    statement.bindText(21, EnumParser.listToString(it2.transportSubMode))
+                    statement.bindLong(22, if (it2.isFilterDestinations) 1L else 0L)
+                    statement.bindLong(23, it2.productOwnerId)
                     // A missing sale date is stored as NULL, not as 0.
-                    it2.saleDateFrom?.let {date->
+                    it2.validFrom?.let {date->
                         val value = (DateTimeUtils.toEpochMillis(date)/1000).toInt()
                         statement.bindLong(24, value.toLong())
                     }?: run{
                         statement.bindNull(24)
                     }
-                    it2.saleDateTo?.let {date->
+                    it2.validTo?.let {date->
                         val value = (DateTimeUtils.toEpochMillis(date)/1000).toInt()
                         statement.bindLong(25, value.toLong())
                     }?: run{
                         statement.bindNull(25)
                     }
-                    it2.supportUrl?.let {url->
+                    it2.notes?.let {url->
                         statement.bindText(26, url)
                     }?: run{
                         statement.bindNull(26)

@@ -13,6 +13,11 @@ import app.routecard.PassengerOptionsView
 import app.routecard.ProductSelectorView
 import app.routecard.RouteSelectionView
 import app.routecard.SelectionCallback
+import app.routecard.PurchaseClickListener
+import app.ticket5.ControllerAction
+import app.transit.paging.EntityInsertAdapter as EntityAdapter
+import converters.ConvertingDao
+import products.findProductsOrFromCache
 import cards.SinglePassengerView
 import collections.CollectionUtils
 import collections.EmptyList
@@ -36,7 +41,6 @@ import no.calvadex.mobile.controller.fragment.FragmentControllerBase
 import paging.LoadStates
 import paging.PageCollector
 import paging.PagingDiffer
-import pricing.ProductLists
 import producers.CollectingFlow
 import app.ticket5.PurchaseState
 import scope.Scopes
@@ -52,7 +56,7 @@ import androidx.recyclerview.widget.ListUpdateCallback as UpdateCallback
  * cards, database statements, or paging differ state. Casts elsewhere assume the purchase-form
  * constructor.
  */
-class RefreshController : PurchaseState {
+class RefreshController : PurchaseState, ConvertingDao {
     @JvmField val dataStore: Any?
     @JvmField val fragment: Any?
     @JvmField val purchaseDetails: Any?
@@ -64,6 +68,10 @@ class RefreshController : PurchaseState {
     lateinit var routeCard: Any
     lateinit var passengersView: Any
     lateinit var productListCard: Any
+
+    /** The database variant's value converters, kept in [purchaseDetails]. */
+    override val parser: ValueConverter
+        get() = purchaseDetails as ValueConverter
 
     /** The database the database-backed variant runs on; that variant keeps it in [dataStore]. */
     val database: Any?
@@ -147,12 +155,12 @@ class RefreshController : PurchaseState {
                     // With more than one passenger, the options view is used; otherwise the
                     // single-passenger view. Either one fills the same slot and must implement
                     // SelectionCallback for updateRouteCard.
-                    val view: LinearLayout = if (details.action.passengerCount() > 1) {
+                    val view: LinearLayout = if (details.action.quantity > 1) {
                         val view = PassengerOptionsView(
-                            activity as Activity?,
+                            activity as Activity,
                             details,
                             dialogController as PasswordErrorController
-                        ) { updateRouteCard(this) }
+                        , ControllerAction(this, 0))
                         parent.addView(view)
                         view
                     } else {
@@ -169,7 +177,7 @@ class RefreshController : PurchaseState {
 
                 3 -> {
                     // Product changes go straight to onChange. They don't rebuild the route card.
-                    val view = ProductSelectorView(activity as Activity?, details) { (onChange as () -> Unit)() }
+                    val view = ProductSelectorView(activity as Activity, details) { (onChange as () -> Unit)() }
                     parent.addView(view)
                     productListCard = view
                 }
@@ -195,7 +203,7 @@ class RefreshController : PurchaseState {
             val passengersView = controller.passengersView as LinearLayout
             val details = controller.purchaseDetails as NewPurchaseDetails
             val empty: List<*> = EmptyList.instance
-            var profiles: List<*> = enteredRoute.tripInfo?.profiles ?: empty
+            var profiles: List<*> = enteredRoute.searchResult?.profiles ?: empty
             val allowedIds: List<*> = details.profileFilter?.allowedProfileIds ?: empty
             // Keep only the profiles the purchase allows
             if (allowedIds.isNotEmpty()) {
@@ -207,19 +215,19 @@ class RefreshController : PurchaseState {
             // price-list location, the shown list is empty.
             if (!details.action.layout().isEnabled(2)) {
                 shown = profiles
-            } else if (details.priceListLocation != null) {
+            } else if (details.productTemplate != null) {
                 shown = profiles.filter {
                     // The location is re-read inside the lambda, so the null check applies to the
                     // value actually used.
-                    val location = details.priceListLocation
-                    location != null && (it as TripProfile).priceFor(location) != null
+                    val location = details.productTemplate
+                    location != null && (it as TripProfile).findProduct(location) != null
                 }
             }
-            (passengersView as SelectionCallback).showProfiles(controller.activity as Activity?, shown, enteredRoute)
+            (passengersView as PurchaseClickListener).onSelected(controller.activity as Activity, shown as List<TripProfile>, enteredRoute)
             val productListCard = controller.productListCard as ProductSelectorView
-            productListCard.setProducts(ProductLists.build(details, controller.routeCard as RouteSelectionView), enteredRoute)
+            productListCard.updateOptions(details.findProductsOrFromCache(controller.routeCard as RouteSelectionView), enteredRoute)
             // The route gets the location only after the products are built from the details.
-            enteredRoute.priceListLocation = details.priceListLocation
+            enteredRoute.tariffConfig = details.productTemplate
             (controller.onChange as () -> Unit).invoke()
         }
     }
