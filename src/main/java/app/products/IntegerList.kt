@@ -19,6 +19,16 @@ class IntegerList(
     val items: List<Int>
         get() = ids
 
+    /**
+     * The same ids, as the purchase form's card modules in the order it shows them (1 the route
+     * card, 2 the travellers, 3 the product); empty for an action without the form.
+     */
+    val order: List<Int>
+        get() = ids
+
+    /** Whether the purchase form of the action has card module [id]. */
+    fun isEnabled(id: Int): Boolean = id in ids
+
     fun hasFirstId(i: Int): Boolean {
         return ids.firstOrNull() == i
     }

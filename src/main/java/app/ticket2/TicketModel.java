@@ -46,6 +46,14 @@ public interface TicketModel extends Parcelable, TicketModelProperties {
     List<String> getItems();
 
     /**
+     * The action's purchase-form layout: its modules ({@link #getPrice()}), the cards the form shows, in
+     * order.
+     */
+    default IntegerList layout() {
+        return getPrice();
+    }
+
+    /**
      * The action as the backend's paths name it (`v2/distance/<key>`): its action id, which every
      * model gives as its sort order.
      */
