@@ -1,6 +1,5 @@
 package converters
 
-import app.cache.CacheType
 import app.order.OrderType
 import app.pickup2.PickupCodeStatus
 import app.ticket2.ActionGroup
@@ -12,8 +11,8 @@ import app.zones.ZoneType
  * it beside its adapter and prepared statements.
  */
 class ValueConverter {
-    // Each gives the stored form that the table readers parse back (StoredDataReads, DataLoader,
-    // PickupCodeStorage): groups by position, zone and order types by code, the rest by key or name.
+    // Each gives the stored form that the table readers parse back (StoredDataReads,
+    // PickupCodeStorage): groups by position, zone and order types by code, statuses by name.
 
     /** An action's group, stored as its position in [ActionGroup]. */
     fun fromLevel(level: ActionGroup): Long = level.ordinal.toLong()
@@ -23,9 +22,6 @@ class ValueConverter {
 
     /** An order type, stored as its [OrderType.code]. */
     fun fromOrderType(type: OrderType): Long = type.code.toLong()
-
-    /** A cached data kind, stored as its [CacheType.key] (the cache table's type_key). */
-    fun fromCacheType(type: CacheType): String = type.key
 
     /** A pickup code's status, stored by name. */
     fun fromPickupCodeStatus(status: PickupCodeStatus): String = status.name
