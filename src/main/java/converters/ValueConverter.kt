@@ -26,3 +26,8 @@ class ValueConverter {
     /** A pickup code's status, stored by name. */
     fun fromPickupCodeStatus(status: PickupCodeStatus): String = status.name
 }
+
+/** A DAO that keeps the database's value converters ([parser]) for the rows its adapters write. */
+interface ConvertingDao {
+    val parser: ValueConverter
+}
