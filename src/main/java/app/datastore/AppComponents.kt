@@ -47,6 +47,14 @@ class AppComponents(
     val userStore: UpgradeNoteDataStore
         get() = upgradeNoteStore
 
+    /** The upgrade note store, under the name the ticket list's header reads it by. */
+    val upgradeNoteDataStore: UpgradeNoteDataStore
+        get() = upgradeNoteStore
+
+    /** The app status store, which keeps the backend's availability note (the user message). */
+    val availableNoteDataStore: AppStatusPreferences
+        get() = appStatus
+
     companion object {
         /** A screen's data task run with [app], as [CoroutineLauncher.launch] runs it. */
         fun <T> launch(app: AppComponents, traceId: TraceId, owner: AbstractSheetContent, task: suspend (Context) -> T): Job =

@@ -58,6 +58,14 @@ public final class AppStatusPreferences extends AbstractSheetContent {
         return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new PreferencesTransaction(this, reader, null));
     }
 
+    /**
+     * The backend's note to the user while it has not expired (reader case 4), or null; blocks
+     * while it reads.
+     */
+    public final app.model.parcel.TextAndMessage readBlocking() {
+        return (app.model.parcel.TextAndMessage) readBlocking(new PreferencesReader(this, 4));
+    }
+
     /** Whether the first (database) step of the backend migration is done (reader case 0). */
     public final boolean read() {
         return ((Boolean) readBlocking(new PreferencesReader(this, 0))).booleanValue();

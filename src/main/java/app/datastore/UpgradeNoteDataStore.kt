@@ -78,6 +78,9 @@ class UpgradeNoteDataStore(private val preferencesDataStore: DataStore<Preferenc
         }
     }
 
+    /** The newer version the backend announced (see [update]), or null; blocks while it reads. */
+    fun readBlocking(): String? = loadAsync { it[versionKey] }
+
     /** Keeps [version], the newer version the backend announces, under the version key. */
     suspend fun update(version: String) {
         DataStoreHolder.edit(preferencesDataStore, StoreOwnerValueWriter(this, version, null))

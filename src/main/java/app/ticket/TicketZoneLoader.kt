@@ -23,13 +23,13 @@ import app.ticket7.AssociatedTicket as TicketSearch
     context: Context,
 ): RouteResult {
     // Throws ClassCastException when the route is not a RouteSearch.
-    val route = purchase.getRoute() as RouteSearch
+    val route = purchase.route as RouteSearch
     // Missing location or zone data becomes an empty string per key; this list is not read further
     // below.
     val zoneParams: MutableList<Pair<String, String>> = mutableListOf(
-        Pair("zoneFrom", route.getFromLocation()?.getZone()?.zone?.zoneId ?: ""),
-        Pair("zoneTo", route.getToLocation()?.getZone()?.zone?.zoneId ?: ""),
-        Pair("zoneVia", route.getRoute()?.zone?.zoneId ?: ""),
+        Pair("zoneFrom", route.fromLocation?.getZone()?.zone?.zoneId ?: ""),
+        Pair("zoneTo", route.toLocation?.getZone()?.zone?.zoneId ?: ""),
+        Pair("zoneVia", route.searchRoute?.zone?.zoneId ?: ""),
     )
     val res = JSONArray("""
                 [
@@ -46,8 +46,8 @@ import app.ticket7.AssociatedTicket as TicketSearch
         .map { TicketRef(res.getJSONObject(it)) }
     val ids = refs.map { it.ticketId }.let {
         PurchaseDbQuery().also { q ->
-            q.setState(PurchaseStatus.TICKETS)
-            q.setProductIds(it)
+            q.state = PurchaseStatus.TICKETS
+            q.productIds = it.map(Long::toString)
         }
     }
     val defaultConfig = DefaultConfig.defaultConfig
@@ -60,9 +60,9 @@ import app.ticket7.AssociatedTicket as TicketSearch
         .filterIsInstance(TicketWrapper::class.java)
     val searches = refs.map { ref ->
         val ticket =
-            tickets.firstOrNull { it.getData().getTicketPrimaryKey() == ref.ticketId } ?: throw IllegalStateException()
+            tickets.firstOrNull { it.data.id == ref.ticketId } ?: throw IllegalStateException()
         // The excluded zones are queried under the ticket's product owner id.
-        val zoneQuery = ZoneDbQuery(ticket.productTemplate.productOwner.id).also { q -> q.setZoneIds(ArrayList(ref.zonesNotIncluded)) }
+        val zoneQuery = ZoneDbQuery(ticket.productTemplate.productOwner.id).also { q -> q.zoneIds = ArrayList(ref.zonesNotIncluded) }
         val zones = AppDataManager.queryZones(components, context, traceId, zoneQuery)
         TicketSearch(ref.ticketId,
             ref.productId,

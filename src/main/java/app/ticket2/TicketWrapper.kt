@@ -117,6 +117,13 @@ open class TicketWrapper : TicketDetails {
     val displayMillis: Long
         get() = (data.validUntil * 1000).toLong()
 
+    /**
+     * When the secure codes run out, in milliseconds: the later end of the QR code window and the
+     * animation window; 0 when the ticket carries neither.
+     */
+    val maxMillis: Long
+        get() = maxOf(data.tax, data.fee) * 1000L
+
     /** How long the ticket is valid ([durationMillis]), as the purchase details read it; 0 for an open end. */
     fun validityDuration(): Long = durationMillis
 
