@@ -14,8 +14,8 @@ import androidx.core.app.NotificationCompat
 import androidx.lifecycle.MutableLiveData
 import androidx.room.RoomDatabase
 import app.account.AppDataManager
-import app.analytics.AnalyticsParams
-import app.bridge.AnalyticsParamsBuilder
+import com.amplitude.core.events.IdentifyEvent as AnalyticsParams
+import com.amplitude.core.events.Identify as AnalyticsParamsBuilder
 import app.bridge.EventBundleBuilder
 import app.bridge.ReportHelper
 import app.cache.CacheType as CacheKind
@@ -511,11 +511,11 @@ object PurchaseServiceUtils {
             FirebaseAnalytics.getInstance(context).setUserProperty("num_quick_purchases", value)
             val analyticsClient = EventBundleBuilder.client
             if (analyticsClient != null) {
-                val builder = AnalyticsParamsBuilder(13)
-                builder.put("num_quick_purchases", value)
+                val builder = AnalyticsParamsBuilder()
+                builder.set("num_quick_purchases", value)
                 val event = AnalyticsParams()
-                event.properties = builder.build()
-                analyticsClient.send(event)
+                event.userProperties = builder.properties.toMutableMap()
+                analyticsClient.track(event)
             }
             val properties = mapOf("num_quick_purchases" to value)
             // The event log is written only once the database instance exists, and it runs on the

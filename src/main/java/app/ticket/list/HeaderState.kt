@@ -119,7 +119,7 @@ class HeaderState {
             upgradeRequired -> {
                 notifyUpgradeNeeded(
                     context,
-                    dataStoreManager.upgradeNoteDataStore.getUpgradeRequiredTitleAndMessage(
+                    dataStoreManager.upgradeNoteDataStore.getValue(
                         context
                     )
                 )

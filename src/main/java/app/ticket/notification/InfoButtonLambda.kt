@@ -1,4 +1,5 @@
 @file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
 package app.ticket.notification
 
@@ -56,7 +57,7 @@ class InfoButtonLambda(
                     return
                 }
                 val modifier = Modifier.padding(horizontal = 16.dp, vertical = 4.dp)
-                val style = (composer.consume(androidx.compose.material3.LocalTypography) as Typography).g
+                val style = (composer.consume(androidx.compose.material3.LocalTypography) as Typography).titleLarge
                 y1_2.b(
                     text, modifier, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, style,
                     composer, 0, 0, 65532
@@ -75,10 +76,10 @@ class InfoButtonLambda(
                     // styles does not mix up remembered state; both close at the shared end call
                     // below.
                     composer.startReplaceableGroup(-2369595)
-                    (composer.consume(androidx.compose.material3.LocalTypography) as Typography).g
+                    (composer.consume(androidx.compose.material3.LocalTypography) as Typography).titleLarge
                 } else {
                     composer.startReplaceableGroup(-2369554)
-                    (composer.consume(androidx.compose.material3.LocalTypography) as Typography).h
+                    (composer.consume(androidx.compose.material3.LocalTypography) as Typography).titleMedium
                 }
                 composer.endReplaceableGroup()
                 y1_2.b(
