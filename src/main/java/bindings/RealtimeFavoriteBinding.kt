@@ -30,4 +30,30 @@ class RealtimeFavoriteBinding(
 ) : ViewBinding {
     /** The situation icon ([emptyView]): shown, and opening the situations, when the next departure has any. */
     val actionButton: ImageView get() = emptyView
+
+    // The names the favourites list (app.ticket.list.StopAdapter) binds the row by.
+
+    /** The line's badge ([expandableLayout]): its two-layer background takes the line's colours. */
+    val content: View get() = expandableLayout
+
+    /** The line name inside the badge ([header]). */
+    val lineNameView: TextView get() = header
+
+    /** Where the line goes ([title]). */
+    val destinationView: TextView get() = title
+
+    /** The next departure's time, shown apart from the list ([subtitle]). */
+    val nextDepartureView: TextView get() = subtitle
+
+    /** The note above the departures, such as none in the next hours ([listHeader]). */
+    val noDeparturesText: TextView get() = listHeader
+
+    /** The departures' list ([recyclerView]). */
+    val departureListView: RecyclerView get() = recyclerView
+
+    /** Shown while the departures load ([progressBar]). */
+    val loadingIndicator: ProgressBar get() = progressBar
+
+    /** The separator included below the row ([rootBinding]; its view is `badgeView`). */
+    val badge: RootBinding get() = rootBinding
 }

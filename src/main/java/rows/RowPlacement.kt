@@ -28,6 +28,15 @@ enum class RowPlacement(
     val visibilityFlag: Int
         get() = separatorVisibility
 
+    /** [background], under the name the favourites list reads it by. */
+    @get:DrawableRes
+    val backgroundRes: Int
+        get() = background
+
+    /** [separatorVisibility], under the name the favourites list reads it by. */
+    val visibility: Int
+        get() = separatorVisibility
+
     companion object {
         /** The place of the row at [index] in [list]: a one-row list is SINGLE whatever the index. */
         @JvmStatic

@@ -28,6 +28,11 @@ public final class RootBinding implements ViewBinding {
       return new RootBinding(child);
    }
 
+   /** The root view, under the name the favourites list reads the row's separator badge by. */
+   public View getBadgeView() {
+      return root;
+   }
+
    // The text view is not kept.
    public RootBinding(View root, TextView textView) {
       this.root = root;

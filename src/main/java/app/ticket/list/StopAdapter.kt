@@ -6,6 +6,7 @@ import android.graphics.drawable.LayerDrawable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.RealtimeFavoriteBinding
@@ -24,7 +25,7 @@ class StopAdapter(
     val editMode: Boolean,
     val showActionButton: Boolean,
     val realtimeClickListener: StopAdapterClickListener
-) : ListAdapter<RealtimeFavorite, RecyclerView.ViewHolder>(ItemDiffCallback(3)) {
+) : ListAdapter<RealtimeFavorite, RecyclerView.ViewHolder>(@Suppress("UNCHECKED_CAST") (ItemDiffCallback(3) as DiffUtil.ItemCallback<RealtimeFavorite>)) {
 
     /**
      * The realtime views' form: in edit mode a tapped row goes to [onClick] with its position and
