@@ -3,7 +3,6 @@ package l2
 import androidx.paging.CombinedLoadStates
 import androidx.paging.LoadState
 import app.ticket.list.BaseSearchAdapter
-import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Load-state listener that a [BaseSearchAdapter] registers on itself: once a refresh has finished
@@ -20,7 +19,7 @@ class s0_2(private val adapter: BaseSearchAdapter) : (CombinedLoadStates) -> Uni
             ignoreNextEvent = false
         } else if (loadStates.source.refresh is LoadState.NotLoading) {
             BaseSearchAdapter.requestLoad(adapter)
-            (adapter.store.h as CopyOnWriteArrayList<Any?>).remove(this)
+            adapter.store.removeLoadStateListener(this)
         }
     }
 }

@@ -55,6 +55,15 @@ class StopItem(
     /** When the stop was last picked (epoch seconds), as the stop history gives it. */
     val recentlyUsed: Long? get() = startTime
 
+    /**
+     * The stop's rank among the stops closest to the last known position (the query's orderIndex,
+     * kept in [endTime]); null when it is not one of them.
+     */
+    val currentLocation: Long? get() = endTime
+
+    /** When the stop was last picked ([recentlyUsed]); null when it is not in the stop history. */
+    val history: Long? get() = recentlyUsed
+
     fun formatLabel(context: Context): String {
         val mn = stop.mn
 

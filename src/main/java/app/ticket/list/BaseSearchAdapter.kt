@@ -2,19 +2,18 @@ package app.ticket.list
 
 import kotlinx.coroutines.Dispatchers
 import android.content.Context
-import java.util.concurrent.CopyOnWriteArrayList
-import java.util.concurrent.atomic.AtomicInteger
-import java.util.concurrent.atomic.AtomicReference
+import androidx.paging.AsyncPagingDataDiffer
 import androidx.paging.PagingData
 import l2.s0_2
 import no.calvadex.mobile.activity.fragment.FragmentType
 import androidx.recyclerview.widget.RecyclerView
+import app.ticket.list.ItemDiffCallback as SearchItemCallback
 
 abstract class BaseSearchAdapter(context: Context, onClickListener: LocationRowListener?, fragment: FragmentType?, filter: String?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     @JvmField
     var loadRequested: Boolean = false
     @JvmField
-    val store: w8.g_2
+    val store: AsyncPagingDataDiffer<Any>
     @JvmField
     val appContext: Context
     @JvmField
@@ -24,30 +23,22 @@ abstract class BaseSearchAdapter(context: Context, onClickListener: LocationRowL
 
     init {
         val diffCallback = SearchItemCallback(0)
-        val mainDispatcher = X7.n_2.a
+        val mainDispatcher = Dispatchers.Main
         val workerDispatcher = Dispatchers.Default
-        store = w8.g_2(diffCallback, androidx.recyclerview.widget.AdapterListUpdateCallback(this), mainDispatcher, workerDispatcher)
-        // c starts at 3, the only value at which requestLoad acts.
-        c = 3
-        a_3.g()
-        o(I2.c_2(this, 1))
-        val loadStateListener = s0_2(this)
-        // The store's own listener is registered only once and receives the current state right away
-        val listenerRef = store.g as AtomicReference<Any?>
-        if (listenerRef.get() == null) {
-            val storeListener = store.i as h7.b_2
-            listenerRef.set(storeListener)
-            val presenter = store.e as androidx.paging.PagingDataPresenter
-            val loadStates = presenter.d
-            (loadStates.b as CopyOnWriteArrayList<Any?>).add(storeListener)
-            // The current load state is read once at registration.
-            val current = (loadStates.e as V7.n0_2).value as androidx.paging.CombinedLoadStates?
-            if (current != null) {
-                // Delivers the existing state right away instead of waiting for the next change.
-                storeListener.invoke(current)
+        store = AsyncPagingDataDiffer(diffCallback, androidx.recyclerview.widget.AdapterListUpdateCallback(this), mainDispatcher, workerDispatcher)
+        // The policy starts at PREVENT, the only value at which requestLoad acts.
+        stateRestorationPolicy = StateRestorationPolicy.PREVENT
+        // The first rows to come in let the state restoration go ahead as well.
+        registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
+                requestLoad(this@BaseSearchAdapter)
+                unregisterAdapterDataObserver(this)
+                super.onItemRangeInserted(positionStart, itemCount)
             }
-        }
-        (store.h as CopyOnWriteArrayList<Any?>).add(loadStateListener)
+        })
+        val loadStateListener = s0_2(this)
+        // The listener hears the current load state right away, then every change.
+        store.addLoadStateListener(loadStateListener)
         appContext = context
         this.onClickListener = onClickListener
         this.filter = filter
@@ -55,7 +46,7 @@ abstract class BaseSearchAdapter(context: Context, onClickListener: LocationRowL
 
     final override fun getItemCount(): Int {
         // The count comes from the presenter, so it always matches what getItemAt can return.
-        return (this.store.e as androidx.paging.PagingDataPresenter).c.e()
+        return store.itemCount
     }
 
     final override fun getItemId(position: Int): Long {
@@ -63,30 +54,12 @@ abstract class BaseSearchAdapter(context: Context, onClickListener: LocationRowL
         return -1L
     }
 
-    // The lookup flag is raised while the item is read and always lowered afterwards
-    fun getItemAt(position: Int): Any? {
-        val inGetItem = this.store.d as V7.n0_2
-        return try {
-            // The compare-and-set is retried until it succeeds, so a concurrent write cannot leave
-            // the flag unchanged.
-            do {
-                val current = inGetItem.value
-            } while (!inGetItem.h(current, true))
-            (this.store.e as androidx.paging.PagingDataPresenter).b(position)
-        } finally {
-            // Runs even when the lookup throws, so the flag never stays raised.
-            do {
-                val current = inGetItem.value
-            } while (!inGetItem.h(current, false))
-        }
-    }
+    // Reading an item near the loaded edge makes the store load the next page.
+    fun getItemAt(position: Int): Any? = store.getItem(position)
 
     suspend fun submitItems(items: PagingData<*>) {
-        (this.store.f as AtomicInteger).incrementAndGet()
         @Suppress("UNCHECKED_CAST")
-        val presenter = this.store.e as androidx.paging.PagingDataPresenter<Any?>
-        @Suppress("UNCHECKED_CAST")
-        presenter.collectFrom(items as PagingData<Any?>)
+        store.submitData(items as PagingData<Any>)
     }
 
     /** Shows [items], a page of search results (see [submitItems]), under the location picker's name. */
@@ -118,10 +91,9 @@ abstract class BaseSearchAdapter(context: Context, onClickListener: LocationRowL
         fun requestLoad(adapter: BaseSearchAdapter) {
             // Only the first call has effect, because loadRequested stays true even if c later
             // returns to 3.
-            if (adapter.c == 3 && !adapter.loadRequested) {
+            if (adapter.stateRestorationPolicy == StateRestorationPolicy.PREVENT && !adapter.loadRequested) {
                 adapter.loadRequested = true
-                adapter.c = 1
-                adapter.a_3.g()
+                adapter.stateRestorationPolicy = StateRestorationPolicy.ALLOW
             }
         }
     }

@@ -4,9 +4,10 @@ import android.content.Context
 import android.text.SpannableStringBuilder
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.ticket.items.SearchItem
-import app.ticket.items.StopItemRoute
+import app.location.model.AbstractPickedLocation as SearchItem
+import app.location.model.ZoneItem as StopItemRoute
 import app.context.IntChecks
 import app.ui.common.LabelPrefixes
 import app.ui.icons.LocationIcon
@@ -14,15 +15,15 @@ import no.calvadex.mobile.R
 import no.calvadex.mobile.activity.fragment.FragmentType
 
 class SearchEntryAdapter(context: Context, onClickListener: LocationRowListener?, fragment: FragmentType?, filter: String?) : BaseSearchAdapter(context, onClickListener, fragment, filter) {
-    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
-        return FooterViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_search_location_footer, parent, false))
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        return object : BaseViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_search_location_footer, parent, false)) {}
     }
 
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
-        val holder = viewHolder as FooterViewHolder
+        val holder = viewHolder as BaseViewHolder
         // With a single item, the row is both first and last, so it gets medium margins on both
         // sides and no spacer.
-        val isLastItem = position == a() - 1
+        val isLastItem = position == itemCount - 1
         val isFirstItem = position == 0
         val item = getItemAt(position) as SearchItem?
         val context = super.appContext
@@ -35,14 +36,14 @@ class SearchEntryAdapter(context: Context, onClickListener: LocationRowListener?
         if (item is StopItemRoute) {
             val sb = SpannableStringBuilder()
             sb.append(LabelPrefixes.buildPrefix(context, true, true, false, true))
-            sb.append(IntChecks.boldSubstring(item._item.name, filter))
+            sb.append(IntChecks.boldSubstring(item.zone.zoneName, filter))
             holder.locationRow.setLabel(sb)
-            holder.b.setOnClickListener(View.OnClickListener { view -> listener.setDestination(item) })
+            holder.itemView.setOnClickListener(View.OnClickListener { view -> listener.bindLocationRow(item, holder.locationRow) })
             // The current location is checked first, so a current location that also has a zone
             // still gets the current-location icon.
-            if (item.isCurrentLocation == true) {
+            if (item.currentZone == true) {
                 holder.locationRow.setIcon(LocationIcon.CURRENT_LOCATION_GRAY)
-            } else if (item.zone != null) {
+            } else if (item.recentlyUsed != null) {
                 holder.locationRow.setIcon(LocationIcon.HISTORY_GRAY)
             } else {
                 holder.locationRow.setIconVisibility(false)

@@ -3,9 +3,10 @@ package app.ticket.list
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.search.SearchRowHandler
-import app.ticket.items.SearchItem
+import app.location.model.AbstractPickedLocation as SearchItem
 import app.location.model.StopItem
 import app.context.IntChecks
 import app.ui.icons.LocationIcon
@@ -13,13 +14,13 @@ import no.calvadex.mobile.R
 import no.calvadex.mobile.activity.fragment.FragmentType
 
 class SearchResultsAdapter(context: Context, fragment: FragmentType?, filter: String?, val showSubLabel: Boolean, onClickListener: SearchRowHandler?) : BaseSearchAdapter(context, onClickListener, fragment, filter) {
-    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
-        return HeaderViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_search_location, parent, false))
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        return object : BaseViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_search_location, parent, false)) {}
     }
 
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
-        val holder = viewHolder as HeaderViewHolder
-        val isLastItem = position == a() - 1
+        val holder = viewHolder as BaseViewHolder
+        val isLastItem = position == itemCount - 1
         val isFirstItem = position == 0
         val item = getItemAt(position) as SearchItem?
         val context = super.appContext
@@ -36,7 +37,7 @@ class SearchResultsAdapter(context: Context, fragment: FragmentType?, filter: St
             if (this.showSubLabel) {
                 holder.locationRow.setSubLabel(item.formatLabel(context))
             }
-            holder.b.setOnClickListener(View.OnClickListener { view -> listener.setStartAtStop(item) })
+            holder.itemView.setOnClickListener(View.OnClickListener { view -> listener.bindLocationRow(item, holder.locationRow) })
             // currentLocation wins over history when both are set.
             if (item.currentLocation != null) {
                 holder.locationRow.setIcon(LocationIcon.CURRENT_LOCATION_GRAY)
