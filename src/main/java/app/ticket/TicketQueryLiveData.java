@@ -4,12 +4,11 @@ import android.content.Context;
 import android.os.Looper;
 import android.util.LruCache;
 
-import androidx.lifecycle.M_2;
-import androidx.lifecycle.Q_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
 
 import app.account.AppDataManager;
 import app.account.PrimaryCache;
-import androidx.arch.core.internal.SafeIterableMap;
 import app.bridge.ReportHelper;
 import app.cache.RefreshMode;
 import kotlin.jvm.functions.Function2;
@@ -92,24 +91,23 @@ public final class TicketQueryLiveData extends SuspendLambda implements Function
       CarnetDao carnetDao = database.getCarnetDao();
       // The live data re-runs the query whenever any of these three tables is invalidated; a table
       // the query reads but is not listed here would not trigger updates.
-      M_2 source = carnetDao.database.invalidationTracker.createLiveData(
+      LiveData source = carnetDao.database.getInvalidationTracker().createLiveData(
          new String[]{"tickets", "tickets_data", "ticket_profiles"},
          false,
          new TicketsCallable(6, carnetDao, tickets));
       var mapper = new TicketActionLambda(0, reportHelper, this.traceId);
       // Map the ticket data through the mapper, seeding the result when the source already holds a value
-      Q_2 mapped;
+      MediatorLiveData mapped;
       // When the source already holds a value, the result starts with that value already mapped,
       // so observers see data before the first change.
-      if (source.e != M_2.k) {
-         mapped = new Q_2(mapper.invoke(source.d()));
-         mapped.l = new SafeIterableMap();
+      if (source.isInitialized()) {
+         mapped = new MediatorLiveData(mapper.invoke(source.getValue()));
       } else {
-         mapped = new Q_2();
+         mapped = new MediatorLiveData();
       }
       var observer = new TicketActionLambda(6, mapped, mapper);
       // Further source emissions are mapped and pushed into the result through this observer.
-      mapped.n(source, new ObserverAdapter(1, observer));
+      mapped.addSource(source, new ObserverAdapter(1, observer));
       return mapped;
    }
 }
