@@ -7,6 +7,7 @@ import app.model.parcel.AvailableActionsForTripResponse
 import app.network.PostRequest
 import app.qrcode.QrCodeWriter as RequestExecutor
 import app.network.ResponseMapper
+import app.http.ResponseHandler
 import no.calvadex.mobile.restful.TraceId
 
 /**
@@ -22,12 +23,12 @@ class TripActionsCheck(
         val result: AvailableActionsForTripResponse? = RequestExecutor.execute(
             PostRequest(
                 dataStoreManager = dataStoreManager,
-                mContext = context,
-                urlPath = URL_PATH,
-                postData = availableActions.toJson(),
-                mTraceId = traceId
+                context = context,
+                method = URL_PATH,
+                requestJson = availableActions.toJson(),
+                traceId = traceId
             ),
-            ResponseMapper(),
+            ResponseHandler(),
             ResponseMapper.ParseUserMessage
         )
 
