@@ -1,4 +1,4 @@
-@file:OptIn(com.apollographql.apollo3.annotations.ApolloInternal::class)
+@file:OptIn(com.apollographql.apollo3.annotations.ApolloInternal::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
 
 package app.context
 
@@ -82,7 +82,7 @@ import db.query.PurchaseDbQuery
 import db.query.PurchaseStatus
 import app.data.TypedHolder
 import shape.DefaultShapeTreatment
-import shape.ScrollController
+import com.google.android.material.shape.MaterialShapeDrawable as ScrollController
 import com.google.android.material.shape.CutCornerTreatment as VariantShapeTreatment
 import com.google.android.material.shape.CornerTreatment as ShapeTreatment
 import designsystem.BodyText
@@ -362,7 +362,7 @@ fun buildTicketQuery(query: PurchaseDbQuery, productIds: TypedHolder?): String {
                 // "1=1 AND ((a) OR (b))".
                 query.productFilters.forEachIndexed { i, filter ->
                     append("(")
-                    append(filter.selection)
+                    append(filter!!.selection)
                     append(")")
                     if (i < (query.productFilters.count() - 1)) {
                         append(" OR ")
@@ -375,7 +375,7 @@ fun buildTicketQuery(query: PurchaseDbQuery, productIds: TypedHolder?): String {
                 // Unlike product and rule filters, status selections are OR-joined without their
                 // own parentheses.
                 query.statusFilters.forEachIndexed { i, filter ->
-                    append(filter.selection)
+                    append(filter!!.selection)
                     if (i < (query.statusFilters.count() - 1)) {
                         append(" OR ")
                     }
@@ -409,7 +409,7 @@ fun buildTicketQuery(query: PurchaseDbQuery, productIds: TypedHolder?): String {
                 append(" AND (")
                 query.ruleFilters.forEachIndexed { i, filter ->
                     append("(")
-                    append(filter.selection)
+                    append(filter!!.selection)
                     append(")")
                     if (i < (query.ruleFilters.count() - 1)) {
                         append(" OR ")
@@ -706,9 +706,8 @@ fun JsonReader.readGraphQlErrors(): List<Error> {
 }
 
 fun updateParentOffset(view: View, scrollController: ScrollController) {
-    val lastConfig = scrollController.state.config
     // Nothing is measured unless a config exists and is enabled.
-    if (lastConfig != null && lastConfig.enabled) {
+    if (scrollController.isElevationOverlayEnabled) {
         var parent = view.parent
         var parentElevation = 0f
         // Sum up the elevation of all parent views
@@ -716,12 +715,10 @@ fun updateParentOffset(view: View, scrollController: ScrollController) {
             parentElevation += ViewCompat.getElevation(parent)
             parent = parent.parent
         }
-        val state = scrollController.state
         // updateElevation runs only when the summed elevation actually changed, which avoids
         // redundant updates on repeated layout passes.
-        if (state.parentElevation != parentElevation) {
-            state.parentElevation = parentElevation
-            scrollController.updateElevation()
+        if (scrollController.parentAbsoluteElevation != parentElevation) {
+            scrollController.parentAbsoluteElevation = parentElevation
         }
     }
 }

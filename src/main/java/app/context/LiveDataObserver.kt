@@ -2,8 +2,7 @@ package app.context
 
 import kotlinx.coroutines.Dispatchers
 import androidx.lifecycle.LiveData as M_2
-import androidx.lifecycle.P_2
-import androidx.lifecycle.Q_2
+import androidx.lifecycle.MediatorLiveData as Q_2
 import callbacks.DatePickCallback
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
@@ -14,7 +13,7 @@ suspend fun CoroutineScope.observeLiveData(
     input: Any?,
     source: LiveDataSource,
     block: suspend (Any?) -> Any?,
-    target: Q_2
+    target: Q_2<Any?>
 ) {
     // Null input binds nothing and only yields.
     input ?: run {
@@ -26,7 +25,7 @@ suspend fun CoroutineScope.observeLiveData(
     // The block runs on the IO dispatcher and its result is the new owner.
     val newOwner = withContext(dispatcher) {
         invokeBlock(block, input)
-    } as M_2?
+    } as M_2<*>?
 
     if (source.owner === newOwner) {
         yield()
@@ -36,10 +35,7 @@ suspend fun CoroutineScope.observeLiveData(
     // never active at once.
     val oldOwner = source.owner
     if (oldOwner != null) {
-        val existing = target.l.c(oldOwner) as P_2?
-        if (existing != null) {
-            existing.b.k(existing)
-        }
+        target.removeSource(oldOwner)
     }
 
     source.owner = newOwner
@@ -56,3 +52,7 @@ suspend fun CoroutineScope.observeLiveData(
         yield()
     }
 }
+
+/** `addSource(source, onChanged)`: the mediator follows [source] through [onChanged]. */
+private fun <S> Q_2<*>.n(source: M_2<S>, onChanged: androidx.lifecycle.Observer<in S>) =
+    addSource(source, onChanged)

@@ -37,4 +37,11 @@ enum class TicketStatus {
             RECONSTRUCTED -> 2131952783
             EXPIRED -> 2131952959
         }
+
+    /**
+     * The SQL condition on the tickets table for this state, as the purchase list filters by it:
+     * that of the validity group the state lists under ([convert]).
+     */
+    val selection: String
+        get() = convert().selection
 }

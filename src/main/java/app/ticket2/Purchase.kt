@@ -11,6 +11,11 @@ import app.ticket2.TicketProfile as Stop
 class Purchase : ProductHolder {
     var status: Ticket? = null
     var source: PickupCode? = null
+
+    /** The ticket of a ticket row ([status]); null on a pickup-code row. */
+    val ticket: Ticket?
+        get() = status
+
     var kind: ProductKind = ProductKind.PURCHASE_INVALID
     var ticketStops: List<Stop> = emptyList()
     var sourceStops: List<PickupCodeProfile> = emptyList()
