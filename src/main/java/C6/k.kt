@@ -1,4 +1,4 @@
 package C6
 
 /** A function of one argument, as the compiled-form code takes and invokes it. */
-typealias k = kotlin.jvm.functions.Function1<Any?, Any?>
+typealias k = (Any?) -> Any?

@@ -30,11 +30,14 @@ object a_2 {
     fun T(
         inputs: Array<out Any?>,
         saver: Saver<*, *>?,
-        init: Function0<Any>,
+        init: Function0<Any?>,
         composer: Composer,
         changed: Int,
         default: Int
     ): Any {
+        // Compiled code hands the initializer over untyped; the value it makes is never null.
+        @Suppress("UNCHECKED_CAST")
+        val init = init as () -> Any
         val remember: @Composable () -> Any = {
             if (saver == null || default and 2 != 0) {
                 rememberSaveable(*inputs, init = init)

@@ -22,7 +22,7 @@ import android.widget.TextView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.room.SharedSQLiteStatement as DeleteAllStatement
 import dao.ItemDaoImpl
-import app.ticket2.C_2
+import app.ticket2.TicketWrapper as C_2
 import app.ticket2.TicketWrapper
 import app.status.TicketStatus
 import java.time.LocalDateTime
@@ -445,14 +445,14 @@ abstract class KeyboardUtils() {
             scope: z7.n_2,
             recursive: Boolean
         ) {
-            for (descriptor in DescriptorHelpers.contributedDescriptors(scope, z7.f_2.o, 2) as Collection<kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor>) {
+            for (descriptor in scope.getContributedDescriptors(kotlin.reflect.jvm.internal.impl.resolve.scopes.DescriptorKindFilter.CLASSIFIERS, kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope.Companion.getALL_NAME_FILTER())) {
                 if (descriptor is kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor) {
                     var classDescriptor: kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor? = descriptor
                     // When Z() holds, the descriptor is looked up again by name. A lookup that
                     // yields neither form skips it.
-                    if (descriptor.Z()) {
+                    if (descriptor.isExpect()) {
                         val name = descriptor.getName()
-                        val found = scope.d(name, Y6.b_2.WHEN_GET_ALL_DESCRIPTORS)
+                        val found = scope.getContributedClassifier(name, kotlin.reflect.jvm.internal.impl.incremental.components.NoLookupLocation.WHEN_GET_ALL_DESCRIPTORS)
                         classDescriptor = if (found is kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor) {
                             found
                         } else if (found is kotlin.reflect.jvm.internal.impl.descriptors.TypeAliasDescriptor) {
@@ -466,16 +466,13 @@ abstract class KeyboardUtils() {
                     }
                     // The break adds each class at most once. The LinkedHashSet keeps discovery
                     // order across the recursion.
-                    for (supertype in classDescriptor.w().p() as Collection<kotlin.reflect.jvm.internal.impl.types.KotlinType>) {
-                        if (kotlin.reflect.jvm.internal.impl.resolve.DescriptorUtils.p(supertype, targetClass)) {
-                            result.add(classDescriptor)
-                            break
-                        }
+                    if (kotlin.reflect.jvm.internal.impl.resolve.DescriptorUtils.isDirectSubclass(classDescriptor, targetClass)) {
+                        result.add(classDescriptor)
                     }
                     // The recursion descends into the class's inner scope and collects into the
                     // same result set.
                     if (recursive) {
-                        val innerScope = classDescriptor.i0()
+                        val innerScope = classDescriptor.getUnsubstitutedInnerClassesScope()
                         collectSubclasses(targetClass, result, innerScope, recursive)
                     }
                 }
@@ -650,8 +647,8 @@ abstract class KeyboardUtils() {
         }
 
         @JvmStatic
-        fun atCurrentTime(source: C_2): k9.c_2 {
-            return source.r(System.currentTimeMillis())
+        fun atCurrentTime(source: C_2): TicketStatus {
+            return source.getStateAt(System.currentTimeMillis())
         }
 
         @JvmStatic

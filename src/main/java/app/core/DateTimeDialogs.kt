@@ -99,10 +99,9 @@ abstract class DateTimeDialogs {
         }
 
         @JvmStatic
-        fun createFlow(block: C6.n_2): Q7.n_2 {
-            val iterator = Q7.n_2()
-            iterator.j_2 = ib.r_2.h(block, iterator, iterator)
-            return iterator
+        fun createFlow(block: C6.n_2): Iterator<Any?> {
+            @Suppress("UNCHECKED_CAST")
+            return iterator(block as suspend SequenceScope<Any?>.() -> Unit)
         }
 
         @JvmStatic
@@ -243,7 +242,7 @@ abstract class DateTimeDialogs {
         @JvmStatic
         fun subscribeToTopic(traceId: TraceId, topic: String) {
             val messaging = FirebaseMessaging.getInstance()
-            messaging.h.onSuccessTask(o5.l_2(topic, 0)).addOnCompleteListener(E8.a_2(topic, traceId, 0))
+            messaging.subscribeToTopic(topic).addOnCompleteListener(app.notification.TopicSubscriptionListener(topic, traceId, 0))
         }
 
         @JvmStatic
@@ -746,10 +745,10 @@ abstract class DateTimeDialogs {
         fun createTypeCheckerState(
             errorTypesEqualToAnything: Boolean,
             stubTypesEqualToAnything: Boolean = true,
-            typeSystemContext: H7.m_2 = H7.m_2.c,
-            kotlinTypePreparator: H7.e_2 = H7.e_2.a,
-            kotlinTypeRefiner: H7.f_2 = H7.f_2.a
-        ): kotlin.reflect.jvm.internal.impl.types.TypeCheckerState = kotlin.reflect.jvm.internal.impl.types.checker.createClassicTypeCheckerState(
+            typeSystemContext: kotlin.reflect.jvm.internal.impl.types.checker.ClassicTypeSystemContext = kotlin.reflect.jvm.internal.impl.types.checker.SimpleClassicTypeSystemContext.INSTANCE,
+            kotlinTypePreparator: kotlin.reflect.jvm.internal.impl.types.checker.KotlinTypePreparator = kotlin.reflect.jvm.internal.impl.types.checker.KotlinTypePreparator.Default.INSTANCE,
+            kotlinTypeRefiner: H7.f_2 = kotlin.reflect.jvm.internal.impl.types.checker.KotlinTypeRefiner.Default.INSTANCE
+        ): kotlin.reflect.jvm.internal.impl.types.TypeCheckerState = kotlin.reflect.jvm.internal.impl.types.checker.ClassicTypeCheckerStateKt.createClassicTypeCheckerState(
             errorTypesEqualToAnything,
             stubTypesEqualToAnything,
             typeSystemContext,

@@ -4,6 +4,7 @@ import app.bridge.ReportHelper
 import app.data2.ProductKind
 import app.products.PriceDef
 import app.location.model.LocationItem
+import app.location.model.TicketLocation
 import app.ticket2.TicketProfile as Stop
 
 /** Purchase data.
@@ -19,8 +20,8 @@ class Purchase : ProductHolder {
     var kind: ProductKind = ProductKind.PURCHASE_INVALID
     var ticketStops: List<Stop> = emptyList()
     var sourceStops: List<PickupCodeProfile> = emptyList()
-    var ticketAlt: List<Zone> = emptyList()
-    var ticketDefault: List<Zone> = emptyList()
+    var ticketAlt: List<TicketLocation> = emptyList()
+    var ticketDefault: List<TicketLocation> = emptyList()
     var sourceAlt: List<LocationItem> = emptyList()
     var sourceDefault: List<LocationItem> = emptyList()
 
