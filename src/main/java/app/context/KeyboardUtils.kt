@@ -1,4 +1,4 @@
-@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
 package app.context
@@ -445,7 +445,7 @@ abstract class KeyboardUtils() {
             scope: z7.n_2,
             recursive: Boolean
         ) {
-            for (descriptor in scope.getContributedDescriptors(kotlin.reflect.jvm.internal.impl.resolve.scopes.DescriptorKindFilter.CLASSIFIERS, kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope.Companion.getALL_NAME_FILTER())) {
+            for (descriptor in scope.getContributedDescriptors(kotlin.reflect.jvm.internal.impl.resolve.scopes.DescriptorKindFilter.CLASSIFIERS, { _: kotlin.reflect.jvm.internal.impl.name.Name -> true })) {
                 if (descriptor is kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor) {
                     var classDescriptor: kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor? = descriptor
                     // When Z() holds, the descriptor is looked up again by name. A lookup that

@@ -30,4 +30,12 @@ object c_2 {
     /** `modifier.size(size.dp)`, as the navigation bar's icons are sized. */
     @JvmStatic
     fun i(modifier: Modifier, size: Int): Modifier = modifier.size(size.dp)
+
+    /** `Modifier.fillMaxSize()`. */
+    @JvmField
+    val b: FillElement = FillElement.size(1f)
+
+    /** `modifier.width(width.dp)`; a missing modifier is the empty one. */
+    @JvmStatic
+    fun m(modifier: Modifier?, width: Float): Modifier = (modifier ?: Modifier).width(width.dp)
 }
