@@ -635,10 +635,50 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
     }
 
     @JvmStatic
-    fun createWorkManagerImpl(context: Context, conf: androidx.work.Configuration): androidx.work.impl.WorkManagerImpl {
-      // WorkManager's own assembly: its task executor, database (in memory where the resources
-      // ask for it), trackers, processor and schedulers.
-      return androidx.work.impl.WorkManagerImpl(context, conf)
+    fun createWorkManagerImpl(context: Context, conf: androidx.work.Configuration): u_2 {
+      val serialExecutor = W2.a_2(conf.b)
+      val callback = context.applicationContext
+      val serialTaskExecutor = serialExecutor.a
+      val useInMemoryDatabase = context.resources.getBoolean(2131034126)
+      val clock = conf.c
+      val builder: androidx.room.RoomDatabase.Builder<WorkDatabase>
+      if (useInMemoryDatabase) {
+        builder = androidx.room.RoomDatabase.Builder(callback, WorkDatabase::class.java, null)
+        builder.j = true
+      } else {
+        builder = ib.s_2.i(callback, WorkDatabase::class.java, "androidx.work.workdb")
+        builder.i = o_2(callback)
+      }
+      builder.g = serialTaskExecutor
+      builder.d.add(b_2(clock))
+      builder.a(d_2.h)
+      builder.a(h_2(callback, 2, 3))
+      builder.a(d_2.i)
+      builder.a(d_2.j)
+      builder.a(h_2(callback, 5, 6))
+      builder.a(d_2.k)
+      builder.a(d_2.l)
+      builder.a(d_2.m)
+      builder.a(h_2(callback))
+      builder.a(h_2(callback, 10, 11))
+      builder.a(d_2.d)
+      builder.a(d_2.e)
+      builder.a(d_2.f)
+      builder.a(d_2.g)
+      builder.l = false
+      builder.m = true
+      val w = builder.b() as WorkDatabase
+      val trackers = R2.l_2(context.applicationContext, serialExecutor)
+      val processor = g_2(context.applicationContext, conf, serialExecutor, w)
+      val schedulers = v_2.b.g(context, conf, serialExecutor, w, trackers, processor) as List<*>
+      return u_2(
+          context.applicationContext,
+          conf,
+          serialExecutor,
+          w,
+          schedulers,
+          processor,
+          trackers)
     }
 
     @JvmStatic

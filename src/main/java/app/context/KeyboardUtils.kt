@@ -6,6 +6,7 @@ package app.context
 import androidx.compose.foundation.verticalScroll
 import android.app.AppOpsManager
 import androidx.compose.ui.graphics.nativeCanvas
+import androidx.compose.ui.graphics.layer.drawLayer
 import androidx.compose.ui.geometry.isUnspecified
 import android.content.Context
 import android.content.SharedPreferences
@@ -501,140 +502,9 @@ abstract class KeyboardUtils() {
 
         @JvmStatic
         fun drawLayer(scope: l0.b_2, layer: m0.b_2) {
-            val drawContext = scope.e
-            val canvas = drawContext.n()
-            val parentLayer = drawContext.f as m0.b_2?
-            if (!layer.r) {
-                val impl = layer.a
-                if (!impl.m()) {
-                    // A failure in layer.d() is swallowed so the frame still draws.
-                    try {
-                        layer.d()
-                    } catch (ignored: Throwable) {
-                    }
-                }
-                if (androidx.compose.ui.geometry.Offset(layer.u).isUnspecified) {
-                    val size = layer.t
-                    // The size is packed into a Long with the width in the high 32 bits and the
-                    // height in the low 32 bits, so width 200 and height 100 give the point (100,
-                    // 50).
-                    impl.J(androidx.compose.ui.geometry.Offset((size shr 32).toInt() / 2.0f, (size and 0xffffffffL).toInt() / 2.0f))
-                }
-                layer.a()
-                val drawShadow = impl.F() > 0.0f
-                if (drawShadow) {
-                    canvas.t()
-                }
-                val nativeCanvas = canvas.nativeCanvas
-                val softwareRendered = !nativeCanvas.isHardwareAccelerated
-                if (softwareRendered) {
-                    nativeCanvas.save()
-                    val topLeft = layer.s
-                    // The top-left is packed the same way, x high and y low. The right and bottom
-                    // edges add the size, so left 10 with width 200 gives right 210.
-                    val left = (topLeft shr 32).toInt().toFloat()
-                    val top = (topLeft and 0xffffffffL).toInt().toFloat()
-                    val size = layer.t
-                    val right = (size shr 32).toInt() + left
-                    val bottom = top + (0xffffffffL and size).toInt()
-                    val alpha = impl.a()
-                    val blendMode = impl.I()
-                    // An opaque layer that passes the blend-mode and strategy checks only needs a
-                    // plain save. Otherwise the alpha and blend mode must go through a saveLayer
-                    // paint.
-                    if (!(alpha < 1.0f) && blendMode == androidx.compose.ui.graphics.BlendMode.SrcOver && !ComposeHelpers.strategyEquals(impl.y(), 1)) {
-                        nativeCanvas.save()
-                    } else {
-                        // The paint is cached on the layer so repeated draws reuse one instance.
-                        var paint = layer.o
-                        if (paint == null) {
-                            paint = androidx.compose.ui.graphics.Paint()
-                            layer.o = paint
-                        }
-                        paint.d(alpha)
-                        paint.e(blendMode)
-                        paint.g(null)
-                        nativeCanvas.saveLayer(left, top, right, bottom, paint.b as Paint)
-                    }
-                    nativeCanvas.translate(left, top)
-                    nativeCanvas.concat(impl.D())
-                }
-                // Clipping applies when the layer asks for it, or on the software path when
-                // impl.h() is true.
-                val clip = layer.n || (softwareRendered && impl.h())
-                if (clip) {
-                    canvas.save()
-                    val outline = layer.c()
-                    if (outline is androidx.compose.ui.graphics.Outline.Rectangle) {
-                        canvas.clipRect(outline.rect)
-                    } else if (outline is androidx.compose.ui.graphics.Outline.Rounded) {
-                        // The cached path is rewound and refilled rather than reallocated on every
-                        // draw.
-                        var path = layer.m
-                        if (path != null) {
-                            path.rewind()
-                        } else {
-                            path = androidx.compose.ui.graphics.Path()
-                            layer.m = path
-                        }
-                        path.addRoundRect(outline.roundRect)
-                        canvas.clipPath(path)
-                    } else if (outline is androidx.compose.ui.graphics.Outline.Generic) {
-                        canvas.clipPath(outline.path)
-                    }
-                }
-                if (parentLayer != null) {
-                    // Registers this layer as a dependency of the parent layer being recorded.
-                    val tracker = parentLayer.q
-                    // Dependencies may only be added while the parent is tracking. Otherwise this
-                    // throws.
-                    if (!tracker.a_3) {
-                        throw IllegalArgumentException("Only add dependencies during a tracking")
-                    }
-                    // A single dependency is held in b. A second one promotes both into the set d
-                    // and clears b.
-                    val dependencies = tracker.d as androidx.collection.MutableScatterSet<Any?>?
-                    if (dependencies != null) {
-                        dependencies.add(layer)
-                    } else if (tracker.b as m0.b_2? != null) {
-                        val set = androidx.collection.MutableScatterSet<Any?>()
-                        val previous = tracker.b as m0.b_2
-                        set.add(previous)
-                        set.add(layer)
-                        tracker.d = set
-                        tracker.b = null
-                    } else {
-                        tracker.b = layer
-                    }
-                    // p is incremented only when the layer counts as new against e or c. A match
-                    // on the single previous c clears c and leaves p unchanged.
-                    val oldDependencies = tracker.e as androidx.collection.MutableScatterSet<Any?>?
-                    val added: Boolean
-                    if (oldDependencies != null) {
-                        added = !oldDependencies.remove(layer)
-                    } else if (tracker.c as m0.b_2? !== layer) {
-                        added = true
-                    } else {
-                        tracker.c = null
-                        added = false
-                    }
-                    if (added) {
-                        layer.p++
-                    }
-                }
-                impl.A(canvas)
-                // The restores run in reverse order of the saves above, so the canvas state
-                // matches its state on entry.
-                if (clip) {
-                    canvas.k()
-                }
-                if (drawShadow) {
-                    canvas.n()
-                }
-                if (softwareRendered) {
-                    nativeCanvas.restore()
-                }
-            }
+            // The layer draws itself on the scope's canvas, inside the layer the scope records
+            // into, if any: Compose's own drawing of a graphics layer.
+            scope.drawLayer(layer)
         }
 
         @JvmStatic
