@@ -350,16 +350,8 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
     }
 
     @JvmStatic
-    fun getInstance(instanceName: String): Y2.a_2 {
-      synchronized(Y2.a_2.c) {
-        val instances = Y2.a_2.d
-        var instance = instances.get(instanceName)
-        if (instance == null) {
-          instance = Y2.a_2()
-          instances.put(instanceName, instance)
-        }
-        return instance as Y2.a_2
-      }
+    fun getInstance(instanceName: String): com.amplitude.analytics.connector.AnalyticsConnector {
+      return com.amplitude.analytics.connector.AnalyticsConnector.getInstance(instanceName)
     }
 
     @JvmStatic
