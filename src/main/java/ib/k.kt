@@ -13,10 +13,10 @@ object k {
      */
     @JvmStatic
     fun w(width: Float, radius: Long): Long {
-        val corner = androidx.compose.ui.geometry.CornerRadius(radius)
-        return androidx.compose.ui.geometry.CornerRadius(
-            maxOf(0f, corner.x - width), maxOf(0f, corner.y - width)
-        ).packedValue
+        // A packed corner radius holds the bits of x in its high half and those of y in its low.
+        val x = maxOf(0f, Float.fromBits((radius ushr 32).toInt()) - width)
+        val y = maxOf(0f, Float.fromBits(radius.toInt()) - width)
+        return (x.toRawBits().toLong() shl 32) or (y.toRawBits().toLong() and 0xFFFFFFFFL)
     }
 
     /**

@@ -21,6 +21,12 @@ import androidx.compose.ui.semantics.semantics
  */
 class ScreenContent(@JvmField val state: State<*>, @JvmField val variant: Int) : Lambda<Any?>(2),
     (Any?, Any?) -> Any? {
+    /** This variant's content, called from composable source with the caller's composer. */
+    @androidx.compose.runtime.Composable
+    operator fun invoke() {
+        invoke(androidx.compose.runtime.currentComposer, 0)
+    }
+
     override fun invoke(arg1: Any?, arg2: Any?): Any? {
         val modifierNav = Modifier
         when (variant) {

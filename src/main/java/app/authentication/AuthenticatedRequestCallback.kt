@@ -227,7 +227,7 @@ class AuthenticatedRequestCallback : BaseRequestCallback {
                         if ((error as ServerException).serverError.code == "PASSWORD_BLOCKED") {
                             fragment.handleWrongPasswordToManyTimes(error)
                         } else {
-                            fragment.dialogController.showError(error, callback = errorCallback)
+                            fragment.dialogController.showError(error, requestCode = 4064)
                         }
                     }
                 } else if (error is ClientException) {
@@ -236,7 +236,7 @@ class AuthenticatedRequestCallback : BaseRequestCallback {
                     // Clearing the authentication forces the user to authenticate again on the
                     // next attempt.
                     fragment.authentication = null
-                    fragment.dialogController.showError(error, callback = errorCallback)
+                    fragment.dialogController.showError(error, requestCode = 4064)
                 }
             }
             2 -> super<BaseRequestCallback>.handleError(error)

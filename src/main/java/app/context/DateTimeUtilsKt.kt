@@ -34,6 +34,11 @@ fun LocalDateTime.formatDateTime(
 fun LocalDateTime.formatDateTimeShort(context: Context, withTime: Boolean = false): String =
     formatDateTime(context, withYear = false, withDate = true, withTime)
 
+/** [formatDateTimeShort] called with the date-time as its first argument. */
+@JvmName("formatDateTimeShortOf")
+fun formatDateTimeShort(dateTime: LocalDateTime, context: Context, includeTime: Boolean = false): String =
+    dateTime.formatDateTimeShort(context, includeTime)
+
 /**
  * The date in the locale's form of [dateStyle] (a `java.text.DateFormat` style: 0 full, 1 long,
  * 2 medium, 3 short), followed by the clock time when [withTime].

@@ -71,6 +71,20 @@ abstract class UiUtils : BiometricPrompt.AuthenticationCallback() {
                 .getBoolean("TicketNotificationSettings.StickyTicketNotification", false)
 
         /**
+         * Whether biometric unlock is switched on: the traveller's "BA.ac" choice in the app's
+         * default-named preferences, true until they turn it off (as the password screens read it).
+         */
+        @JvmStatic
+        fun isSettingEnabled(context: Context): Boolean =
+            context.getSharedPreferences(context.packageName + "_preferences", 0).getBoolean("BA.ac", true)
+
+        /** Stores the biometric unlock choice that [isSettingEnabled] reads. */
+        @JvmStatic
+        fun setSettingEnabled(context: Context, enabled: Boolean) {
+            context.getSharedPreferences(context.packageName + "_preferences", 0).edit().putBoolean("BA.ac", enabled).apply()
+        }
+
+        /**
          * Compiled-form entry to [ThemedSurface]: [content] is a composable lambda in its compiled
          * form, and bit 0 of [default] set takes the system's night mode instead of [darkTheme].
          */

@@ -201,7 +201,7 @@ class RouteSearch : SearchRequest, Parcelable {
             route,
             false,
             orderType,
-            newPurchaseDetails.legs
+            @Suppress("UNCHECKED_CAST") (newPurchaseDetails.legs as List<app.model.parcel.Leg2>?)
         )
     }
 
@@ -266,7 +266,7 @@ class RouteSearch : SearchRequest, Parcelable {
 
             return TicketValidAreaDetails(
                 type,
-                zoneLikeList,
+                @Suppress("UNCHECKED_CAST") (zoneLikeList as List<ZoneLike>),
                 isRecommended,
                 isValidAllProvider,
                 numberOfZones,

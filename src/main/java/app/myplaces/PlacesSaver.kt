@@ -23,7 +23,7 @@ class PlacesSaver(
     override fun invoke(p1: Any?): Any? {
         when (caseIndex) {
             0 -> {
-                val list = p1 as List<*>
+                val list = p1 as List<Any>
                 val traceId = activity.traceId
                 val string = activity.getString(R.string.places_heading)
                 DimenUtils.logTravelPlannerEvent(activity, string, traceId)

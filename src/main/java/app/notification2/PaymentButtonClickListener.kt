@@ -31,7 +31,7 @@ internal class PaymentButtonClickListener(
         menu.findItem(R.id.menu_payment_rename_payment).setVisible(payment.method.isRequired())
         menu.findItem(R.id.menu_payment_make_recommended).setVisible(payment.method.isRecommended())
         val makeRecommended = menu.findItem(R.id.menu_payment_make_recommended)
-        makeRecommended.setTitle(payment.method.getLabel(fragment.fragment.getActivity()))
+        makeRecommended.setTitle(payment.method.getLabel(fragment.fragment.requireActivity()))
         popupMenu.show()
         // The listener is attached after show(); it still receives clicks because selection
         // happens later.

@@ -38,7 +38,7 @@ class ChangeTicketBottomSheet : BaseActivity() {
             ticketArgs = TicketWrapper(it)
         }
         val ticketWrapper = ticketArgs ?: throw IllegalStateException("No ticket passed to ChangeZonesBottomFragment")
-        if (ticketWrapper.isBuyable()) {
+        if (ticketWrapper.isBuyable) {
             binding.root.visibility = View.VISIBLE
             context?.let {
                 // Subtitle shows the day after the ticket's duration end, date only; e.g. an end

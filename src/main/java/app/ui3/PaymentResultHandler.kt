@@ -67,12 +67,12 @@ class PaymentResultHandler(
                     )
                     val authenticatedRequestCallback = AuthenticatedRequestCallback(
                         context = context,
-                        requestPackage = paymentInfo,
-                        title = title,
-                        fragmentController = this,
-                        targetFragmentController = this.fragment,
-                        callbacks = this.callbacks,
-                        helper = this.helper,
+                        paymentInfo = paymentInfo,
+                        tag = title,
+                        paymentHandler = this,
+                        paymentResultHandler = this.fragment,
+                        dialogController = this.callbacks,
+                        offlineSnackbarController = this.helper,
                     )
 
                     CoroutineLauncher.launch(

@@ -44,10 +44,6 @@ class PickPurchasesHandler(val purchaseState: PurchasesViewModel) {
     val selectionStore: PurchaseDbQuery
         get() = filter
 
-    /** The view model holding the picks, under the name the action mode reads it by. */
-    val state: PurchasesViewModel
-        get() = purchaseState
-
     /**
      * Makes [actionMode] the picking's action mode; null, as when the mode closes, ends the picking
      * and clears the picked purchases.
