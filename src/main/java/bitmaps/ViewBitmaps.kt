@@ -23,4 +23,8 @@ object MarkerBitmaps {
     /** The layout rendered as the marker's bitmap; see [layoutElementsToBitmap]. */
     @JvmStatic
     fun load(layout: View): Bitmap = layout.layoutElementsToBitmap()
+
+    /** The same as [load], under the name the search rows draw their stop icons by. */
+    @JvmStatic
+    fun draw(layout: View): Bitmap = layout.layoutElementsToBitmap()
 }

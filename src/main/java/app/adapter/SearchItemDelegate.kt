@@ -8,11 +8,11 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.PlaceItemBinding
 import app.card.CardViewWrapper
-import app.concurrency.IconLoader
+import app.ui.holder.IconBuilderFactory as IconLoader
 import app.constraint.ConstraintLayoutBuilder
 import app.delegate.AdapterDelegate
 import dimens.DimenUtils
-import app.graphics.BitmapDrawer
+import bitmaps.MarkerBitmaps as BitmapDrawer
 import app.ticket.list.SimpleViewHolder as PlaceTitleViewHolder
 import org.jetbrains.anko.AnkoContext as ComposeHosts
 import android.widget.LinearLayout as ContentLayout

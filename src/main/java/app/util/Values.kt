@@ -19,8 +19,8 @@ object Values {
     }
 
     public fun writeField(j: Int, protoWriter: ComposerImpl, i: Int, fieldDescriptor: i_2) {
-        protoWriter.e0(j)
-        protoWriter.c(i, fieldDescriptor)
+        protoWriter.updateRememberedValue(j)
+        protoWriter.apply(i, fieldDescriptor)
     }
 
     public fun hashBoolean(i: Int, z: Boolean, i2: Int): Int {
@@ -85,7 +85,8 @@ object Values {
     }
 
     public fun appendViewTag(view: RecyclerView, sb: StringBuilder): String {
-        sb.append(view.C())
+        // The list's exception label: its view, adapter, layout manager and context.
+        sb.append(" $view, adapter:${view.adapter}, layout:${view.layoutManager}, context:${view.context}")
         return sb.toString()
     }
 

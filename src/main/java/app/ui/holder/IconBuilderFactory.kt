@@ -97,6 +97,9 @@ class IconBuilderFactory(
         g.fourthIcon.setImageResource(chartDefLineCoverRes)
     }
 
+    /** The four icons of the row in order ([setIconResources]), as the search rows set them. */
+    fun setIcons(first: Int, second: Int, third: Int, fourth: Int) = setIconResources(first, second, third, fourth)
+
     fun setMarkerText(mapBound: Boolean, isSelected: Boolean) {
         // Replaces the marker image of the wrapped IconBuilderView with a text label
         val view = _state as IconBuilderView

@@ -30,6 +30,11 @@ public final class CitybikeFragmentBinding implements ViewBinding {
         this.errorMessage = errorMessage;
     }
 
+    /** The city bike page's web view ({@link #cityBikeWebView}), under the name the request callbacks use. */
+    public WebView getWebView() {
+        return cityBikeWebView;
+    }
+
     /** Looks the views up as the screen's binder does; a missing one throws, naming its id. */
     public static CitybikeFragmentBinding bind(View view) {
         return CitybikeFragmentBinder.Companion.getBINDER().invoke(view);
