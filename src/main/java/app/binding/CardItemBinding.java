@@ -140,8 +140,53 @@ public final class CardItemBinding implements ViewBinding {
       return trailingView;
    }
 
-   /** Binds an inflated password dialog layout (layout_password_dialog). */
+   // The map marker's views (the NullableImageView constructor above): its pill, its image and
+   // text, and the three smaller icons after them.
+
+   public ImageView getMarkerImage() {
+      return (ImageView) trailingView;
+   }
+
+   public TextView getMarkerText() {
+      return titleView;
+   }
+
+   public NullableImageView getSecondaryMarkerImage() {
+      return (NullableImageView) secondaryView;
+   }
+
+   public NullableImageView getThirdMarkerImage() {
+      return (NullableImageView) actionView;
+   }
+
+   public NullableImageView getFourthMarkerImage() {
+      return (NullableImageView) primaryView;
+   }
+
+   /** Binds an inflated map marker (layout part_map_marker); a missing view throws, naming its id. */
+   public static CardItemBinding bindMarker(View view) {
+      int[] ids = {no.calvadex.mobile.R.id.marker_fourth_image, no.calvadex.mobile.R.id.marker_pill,
+            no.calvadex.mobile.R.id.marker_image, no.calvadex.mobile.R.id.marker_text,
+            no.calvadex.mobile.R.id.marker_second_image, no.calvadex.mobile.R.id.marker_third_image};
+      View[] views = new View[ids.length];
+      for (int i = 0; i < ids.length; i++) {
+         views[i] = ViewFinder.find(view, ids[i]);
+         if (views[i] == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(ids[i])));
+         }
+      }
+      return new CardItemBinding((NullableImageView) views[0], (LinearLayout) views[1], (ImageView) views[2],
+            (TextView) views[3], (NullableImageView) views[4], (NullableImageView) views[5]);
+   }
+
+   /**
+    * Binds an inflated password dialog layout (layout_password_dialog), or a map marker
+    * ({@link #bindMarker}) when the view holds the marker's image.
+    */
    public static CardItemBinding bind(View view) {
+      if (ViewFinder.find(view, no.calvadex.mobile.R.id.marker_image) != null) {
+         return bindMarker(view);
+      }
       int id = no.calvadex.mobile.R.id.close_button;
       CheckBox biometrics = (CheckBox) ViewFinder.find(view, id);
       if (biometrics != null) {

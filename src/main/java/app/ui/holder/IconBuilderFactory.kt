@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import app.binding.ButtonRowBinding
+import app.binding.IconRowBinding as ButtonRowBinding
 import app.binding.CardItemBinding
 import dimens.DimenUtils
 import no.calvadex.mobile.reise.R
@@ -40,7 +40,7 @@ class IconBuilderFactory(
                     LayoutInflater
                         .from(context)
                         .inflate(
-                            R.layout.button_row,
+                            R.layout.icon_row,
                             this,
                             false,
                         )
@@ -99,6 +99,9 @@ class IconBuilderFactory(
 
     /** The four icons of the row in order ([setIconResources]), as the search rows set them. */
     fun setIcons(first: Int, second: Int, third: Int, fourth: Int) = setIconResources(first, second, third, fourth)
+
+    /** [setMarkerText] under the name the leg markers bind a highlighted leg by. */
+    fun bind(mapBound: Boolean, isSelected: Boolean) = setMarkerText(mapBound, isSelected)
 
     fun setMarkerText(mapBound: Boolean, isSelected: Boolean) {
         // Replaces the marker image of the wrapped IconBuilderView with a text label

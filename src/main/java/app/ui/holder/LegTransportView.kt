@@ -20,6 +20,9 @@ class LegTransportView
         attrs: AttributeSet?,
         defStyleAttr: Int,
     ) : TextView(context, attrs, defStyleAttr) {
+        /** [bindLeg] under the name the leg markers use; a [selected] leg gets the edit-mode border. */
+        fun bind(leg: TransportLeg, selected: Boolean) = bindLeg(leg, selected)
+
         fun bindLeg(
             leg: TransportLeg,
             editMode: Boolean,
