@@ -41,7 +41,7 @@ class TicketAlarmRescheduler(
             return false
         }
         // The notification is updated before the widget update is triggered.
-        updateStickyNotification(receiver.dataStoreManager.createSessionRepository(), context, traceId, updateWidget)
+        updateStickyNotification(receiver.dataStoreManager.dataStoreManager(), context, traceId, updateWidget)
         TicketWidgetUtils.triggerWidgetUpdate(context, traceId)
         return true
     }
