@@ -26,6 +26,11 @@ public final class ImageTextBinding implements ViewBinding {
         this.text = obj;
     }
 
+    /** The second view of the general constructor: the find-journey prompt's button. */
+    public Object getButton() {
+        return text;
+    }
+
     /**
      * Checks three children in order; i names the first one missing when the exception is thrown.
      */

@@ -38,6 +38,11 @@ public final class ViewButtonRowBinding implements viewbinding.ViewBinding {
         return errorCode;
     }
 
+    /** The error-code line ({@link #getActionButton}), which the result lists show or hide as the error's details. */
+    public android.widget.TextView getDetails() {
+        return errorCode;
+    }
+
     /** The footer button that setButton labels and wires. */
     public android.widget.Button getFooter() {
         return button;

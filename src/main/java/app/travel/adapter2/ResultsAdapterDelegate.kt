@@ -61,7 +61,7 @@ class ResultsAdapterDelegate : AdapterDelegate {
     /**
      * The kind 2 constructor stores the first action in brandText and the second in source.
      */
-    constructor(travelResultsAction: TravelResultsAction, op_errorResultsAction: TravelResultsAction) : super() {
+    internal constructor(travelResultsAction: TravelResultsAction, op_errorResultsAction: TravelResultsAction) : super() {
         this.kind = 2
         this.brandText = travelResultsAction
         this.source = op_errorResultsAction
@@ -134,7 +134,7 @@ class ResultsAdapterDelegate : AdapterDelegate {
             var remainingCount = 0
             for (u in row.indices) {
                 val element = row[u]
-                if (element.isTransportMode()) {
+                if (element.isTransportMode) {
                     remainingCount++
                 }
             }

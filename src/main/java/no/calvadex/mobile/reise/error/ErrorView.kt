@@ -14,7 +14,7 @@ import app.html.fromHtml
 
 class ErrorView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs, R.attr.errorViewStyle) {
 
-    private val binding: ButtonRowBinding
+    val binding: ButtonRowBinding
 
     init {
         val view = LayoutInflater.from(context).inflate(R.layout.view_button_row, this, false)
