@@ -24,6 +24,10 @@ class Zone : Parcelable, JsonConvertible, LocationItem {
     val id: String
         get() = zoneId
 
+    /** The zone's name (see [zoneName]), the text the zone search matches. */
+    val name: String
+        get() = zoneName
+
     override val stopId: String?
         get() = null
 

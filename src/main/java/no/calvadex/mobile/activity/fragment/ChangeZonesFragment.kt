@@ -23,6 +23,7 @@ import app.routecard.RouteSelectionView as RouteSelectionViewImpl
 import app.status.TicketStatus
 import app.ticket2.TicketWrapper
 import app.model.parcel.DateTimeUtils
+import search.SearchType as Tab
 
 class ChangeZonesFragment : FragmentControllerBase(R.layout.change_zones_fragment) {
 
@@ -47,14 +48,14 @@ class ChangeZonesFragment : FragmentControllerBase(R.layout.change_zones_fragmen
      */
     private val isValidAllZones: Boolean
         get() = when (routeCard.enteredRoute.selectedTab) {
-            Tab.NUMBER_OF_ZONES -> {
+            Tab.ZONES -> {
                 val action = ticket.action
                 when (action) {
                     null -> false
                     else -> routeCard.enteredRoute.numberOfZones == action.maxNumberOfZones
                 }
             }
-            Tab.ZONE_NAMES, Tab.MULTI_TAB -> {
+            Tab.FROM_TO, Tab.FIND_JOURNEY -> {
                 val action = ticket.action
                 when (action) {
                     null -> false
@@ -228,7 +229,7 @@ class ChangeZonesFragment : FragmentControllerBase(R.layout.change_zones_fragmen
                 val toZoneName = priceInfo.lastLocation?.displayName ?: ""
                 val placeZoneName = priceInfo.middleLocation?.displayName ?: ""
                 when (enteredRoute.selectedTab) {
-                    Tab.ZONE_NAMES, Tab.MULTI_TAB -> {
+                    Tab.FROM_TO, Tab.FIND_JOURNEY -> {
                         if (fromLocation != null && fromZoneName != fromZoneId) {
                             true
                         } else if (fromZoneName == fromZoneId && resolveDisplay != null && toZoneName != destinationZoneId) {
@@ -245,7 +246,7 @@ class ChangeZonesFragment : FragmentControllerBase(R.layout.change_zones_fragmen
                             }
                         }
                     }
-                    Tab.NUMBER_OF_ZONES -> {
+                    Tab.ZONES -> {
                         // && binds tighter than ||. The check reads as (numberOfZones != 2 &&
                         // zoneCount != 2) || (fromLocation != null && resolveDisplay != null).
                         // Anything else disables the button.

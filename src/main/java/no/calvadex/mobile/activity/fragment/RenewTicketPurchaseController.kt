@@ -20,7 +20,7 @@ class RenewTicketPurchaseController(
     private val fragment: RenewTicketFragment,
     savedState: Bundle?,
     private val ticketProvider: TicketWrapper,
-    private val activity: FragmentActivity,
+    private val hostActivity: FragmentActivity,
     dialogController: PasswordErrorController,
     offlineSnackbarController: OfflineSnackbarController
 ) : AsyncDataCallback<NewPurchaseDetails>(
@@ -47,7 +47,7 @@ class RenewTicketPurchaseController(
 
         // Turns off the transition animation for the task switch.
         @Suppress("DEPRECATION")
-        activity.overridePendingTransition(0, 0)
+        hostActivity.overridePendingTransition(0, 0)
 
         fragment.startActivity(nextScreen)
     }
