@@ -18,14 +18,14 @@ class ActionClickListener(
         when (kind) {
             0 -> {
                 val handler = target as ErrorStateHandler
-                val targetFragment = handler.hostFragment
+                val targetFragment = handler.resultListener ?: handler.hostFragment
                 // Using the same extra key as real results lets the fragment handle retries
                 // through its normal result path.
                 targetFragment.onActivityResult(requestCode, -1, Intent().putExtra("returnPackage", payload as Bundle?))
             }
             1 -> {
                 val fragmentErrorStateHandler = target as FragmentErrorStateHandler
-                val targetFragment = fragmentErrorStateHandler.hostFragment
+                val targetFragment = fragmentErrorStateHandler.resultListener ?: fragmentErrorStateHandler.hostFragment
                 targetFragment.onActivityResult(requestCode, -1, Intent().putExtra("returnPackage", payload as Bundle?))
             }
             2 -> {

@@ -13,6 +13,17 @@ import androidx.fragment.app.FragmentManager
  */
 open class FragmentController(val hostFragment: Fragment) {
 
+    /**
+     * The fragment that this controller's retries go to (as OK results, see ActionClickListener)
+     * in place of the host; null, the default, leaves them with the host.
+     */
+    var resultListener: Fragment? = null
+
+    /** Sets [resultListener]: a view sharing its fragment's controllers passes null, keeping the host. */
+    fun setListener(listener: Fragment?) {
+        resultListener = listener
+    }
+
     /** By default hands the saved state to [onRestoreState] and [restoreState]. */
     open fun onCreate(savedInstanceState: Bundle?) {
         onRestoreState(savedInstanceState)

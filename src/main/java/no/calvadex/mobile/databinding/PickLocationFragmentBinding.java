@@ -36,6 +36,14 @@ public final class PickLocationFragmentBinding implements ViewBinding {
         this.recyclerView = recyclerView;
     }
 
+    /**
+     * The not-found view as the notice that the picker's product filter leaves no stops for the
+     * query (its title, see {@link LocationNotFoundView#setup}).
+     */
+    public LocationNotFoundView getFilterNotice() {
+        return locationNotFoundView;
+    }
+
     /** Looks the views up under {@code view}; the first one missing throws, naming its id. */
     public static PickLocationFragmentBinding bind(View view) {
         int id = R.id.up_icon;

@@ -28,6 +28,9 @@ class LocationNotFoundView(context: Context?, attrs: AttributeSet?) : LinearLayo
         visibility = View.VISIBLE
     }
 
+    /** Shows the view as the filter notice: the title alone, that the product has no stops here. */
+    fun show() = showNotFound()
+
     fun setup(
         fragmentMode: FragmentMode?
     ) {

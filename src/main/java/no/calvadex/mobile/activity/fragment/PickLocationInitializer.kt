@@ -2,7 +2,7 @@ package no.calvadex.mobile.activity.fragment
 
 import android.content.Context
 import androidx.lifecycle.lifecycleScope
-import app.actions.PickLocationCallback
+import app.ui.UiCallbackHolder as PickLocationCallback
 import app.ticket.list.SearchResultsAdapter as StopListAdapter
 import app.ticket.list.SearchEntryAdapter as ZoneListAdapter
 import app.transit.paging.ItemList

@@ -3,7 +3,7 @@ package no.calvadex.mobile.activity.fragment
 import android.app.Activity
 import kotlin.jvm.internal.Lambda
 import app.location.model.AutoDetectedLocation
-import model.Progress
+import app.model.parcel.DownloadProgress as Progress
 
 // kind selects which map event this callback forwards to the fragment
 class PickZoneOnMapCallback(

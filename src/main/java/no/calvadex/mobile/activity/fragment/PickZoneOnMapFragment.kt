@@ -28,6 +28,7 @@ import tiles.BitmapTile
 import app.context.FragmentStateChecker
 import app.media.ImageSet
 import app.media.ZoneMapView2
+import app.model.parcel.DownloadProgress
 
 /**
  * Fragment that shows a tiled zone map, lets the user tap a zone, and falls back to a location
@@ -191,6 +192,9 @@ class PickZoneOnMapFragment : FragmentControllerBase(R.layout.fragment_pick_zone
 
         zoneMapUiBuilder?.update(dataStoreManager, fragmentTraceId, autoDetectedLocation)
     }
+
+    /** Shows how far the zone map's download has come, on the offline page. */
+    internal fun loading(progress: DownloadProgress) = offlinePageController.showDownloadProgress(progress)
 
     internal fun onTilePicked(zoneId: String) {
         val context = context ?: return

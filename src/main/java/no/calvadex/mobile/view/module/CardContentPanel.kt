@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import androidx.cardview.widget.CardView
-import app.binding.ButtonRowBinding
+import app.binding.CardContentPanelBinding as ButtonRowBinding
 import app.ui5.ElementContract
 import app.ui5.OfflineCard
 import common.setUpView
