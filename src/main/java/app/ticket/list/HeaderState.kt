@@ -63,6 +63,17 @@ class HeaderState {
             headerView = value
         }
 
+    /** The header row (see [headerView]), as the purchase list clears it while purchases are picked. */
+    var root: View?
+        get() = headerView
+        set(value) {
+            headerView = value
+        }
+
+    /** Same as [bindHeader], as the purchase list shows its header. */
+    fun bind(dataStoreManager: AppComponents, recyclerView: RecyclerView, showAppRatingPopup: Boolean) =
+        bindHeader(dataStoreManager, recyclerView, showAppRatingPopup)
+
     /** Same as [bindHeader]: picks the header anew, as after a card was acted on. */
     fun update(dataStoreManager: AppComponents, recyclerView: RecyclerView, showAppRatingPopup: Boolean) =
         bindHeader(dataStoreManager, recyclerView, showAppRatingPopup)

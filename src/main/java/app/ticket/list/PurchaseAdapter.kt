@@ -139,6 +139,9 @@ class PurchaseAdapter(
 
     fun getHeaderState(): HeaderState = headerState.value
 
+    /** The footer row's state: the view below the purchases, if any, and its button. */
+    fun getFooterState(): FooterState = footerState.value
+
     /** Whether the header shows its text: when the list has no valid tickets (see [hasNoValidTickets]). */
     fun shouldShowHeaderText(): Boolean = hasNoValidTickets()
 

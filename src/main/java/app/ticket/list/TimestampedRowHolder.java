@@ -33,4 +33,41 @@ public abstract class TimestampedRowHolder extends ListAdapter {
     public long getNowMillis() {
         return createdAt;
     }
+
+    /**
+     * The time the rows are shown at ({@link #createdAt}) under the name the purchase lists stamp it
+     * by: each list update sets it anew, before its rows are submitted.
+     */
+    public long getUpdatedAt() {
+        return createdAt;
+    }
+
+    public void setUpdatedAt(long millis) {
+        createdAt = millis;
+    }
+
+    /** The same as {@link #getUpdatedAt}, under the name the purchase list stamps it by. */
+    public long getLastUpdateTime() {
+        return createdAt;
+    }
+
+    public void setLastUpdateTime(long millis) {
+        createdAt = millis;
+    }
+
+    private final Differ differ = new Differ();
+
+    /** Takes the purchases for the list, as the purchase lists hand them over. */
+    public Differ getDiffer() {
+        return differ;
+    }
+
+    /** Hands a new list of purchases to the adapter. */
+    public final class Differ {
+        /** Shows {@code list} once diffed against the shown one; {@code commitCallback} runs after. */
+        @SuppressWarnings("unchecked")
+        public void submitList(java.util.List<?> list, Runnable commitCallback) {
+            TimestampedRowHolder.this.submitList(list, commitCallback);
+        }
+    }
 }

@@ -17,6 +17,7 @@ import no.calvadex.mobile.exception.AppException
 import no.calvadex.mobile.exception.ServerException
 import app.datetime.picker.ObserverAdapter
 import app.notification2.PaymentFragment
+import app.ticket2.TicketDetails
 import network.request.ExceptionRequest
 
 /**
@@ -205,10 +206,8 @@ class FragmentCallbacks : AsyncDataCallback {
                         ObserverAdapter(
                                 3,
                                 invokeSuspend = { purchases ->
-                                    (fragment.adapter)?.let { adapter ->
-                                        adapter.set(purchases)
-                                        adapter.notifyDataSetChanged()
-                                    }
+                                    // The fragment makes its adapter with the first non-empty list.
+                                    fragment.onListObserverUpdate(purchases as List<TicketDetails>)
                                 }
                         )
                 )
@@ -225,15 +224,9 @@ class FragmentCallbacks : AsyncDataCallback {
                             ObserverAdapter(
                                     4,
                                     invokeSuspend = { invokeSuspend ->
-                                        val listPurchasesFragment = fragment
-                                        fragment.errorHandler.hideError()
-                                        listPurchasesFragment.errorHandler.updateAndHideProgress(
-                                                invokeSuspend.isEmpty()
-                                        )
-                                        fragment.purchasesAdapter.set(
-                                                invokeSuspend.toMutableList()
-                                        )
-                                        fragment.purchasesAdapter.notifyDataSetChanged()
+                                        // The fragment hides its loading and empty views and makes
+                                        // its adapter with the first list.
+                                        fragment.onListObserverUpdate(invokeSuspend as List<TicketDetails>, afterUpdate = null)
                                     }
                             )
                     )
