@@ -31,6 +31,9 @@ import app.graphql.type.TransportModes
 import app.transit.graphql.TripsQuery
 import app.travel.adapter2.FilterIndicatorItem
 import app.ui2.DateUtils
+import app.ticket2.TicketWrapper
+import app.validity.TicketValidity
+import common.TimeFormatter
 import com.apollographql.apollo3.api.Optional
 import helpers.toLocation
 import java.time.ZonedDateTime
@@ -43,6 +46,24 @@ import no.calvadex.mobile.reise.model.entur.TravelSearch
  * confirmation dialog and the card list row.
  */
 object TravelHelpers {
+
+    /**
+     * The validity line of a ticket card at [timeMillis]: when a pending ticket starts, until when
+     * a valid one lasts (nothing for one without an end), or when an ended one ended; [withDate]
+     * shows the date before the time.
+     */
+    @JvmStatic
+    fun formatTicketValidity(context: Context, timeMillis: Long, ticket: TicketWrapper, withDate: Boolean): CharSequence {
+        val end = ticket.endTime()
+        return when (ticket.getStatusAt(timeMillis)) {
+            TicketValidity.BEFORE_VALID -> context.getString(R.string.ticket_not_yet_valid,
+                TimeFormatter.formatDateTime(ticket.startTime(), context, false, withDate, true, 2))
+            TicketValidity.VALID -> if (end == 0L) "" else context.getString(R.string.ticket_valid_until,
+                TimeFormatter.formatDateTime(end, context, false, withDate, true, 2))
+            TicketValidity.INVALID -> if (end == 0L) "" else context.getString(R.string.ticket_expired,
+                TimeFormatter.formatDateTime(end, context, false, withDate, true, 2))
+        }
+    }
 
     /** The walking speed stored by the travel filter when none was chosen: 4.7 km/h. */
     private const val DEFAULT_WALK_SPEED = 17

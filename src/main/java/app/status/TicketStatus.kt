@@ -25,6 +25,21 @@ enum class TicketStatus {
     }
 
     /**
+     * How the ticket summary panel titles a ticket in this state: by the state's own text while it
+     * is valid, pending or unconfirmed, else (ENDED) by its product or, unconfirmed by the
+     * server, by the state's text.
+     */
+    fun displayState(): DisplayState = when (this) {
+        VALID -> DisplayState.VALID
+        PENDING -> DisplayState.PENDING
+        UNCONFIRMED -> DisplayState.UNCONFIRMED
+        EXPIRED, CANCELLED, RECONSTRUCTED -> DisplayState.ENDED
+    }
+
+    /** The ticket summary panel's title kinds, in the order it branches on them. */
+    enum class DisplayState { VALID, PENDING, UNCONFIRMED, ENDED }
+
+    /**
      * The string resource naming this state, the texts the ticket summary panel shows for its
      * states.
      */

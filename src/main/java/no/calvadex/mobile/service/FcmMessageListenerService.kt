@@ -317,7 +317,7 @@ class FcmMessageListenerService : FirebaseMessagingService() {
 						listOf(ticketRef)
 					} else {
 						TicketServiceManager.loadStWithProducts(dataStoreManager, applicationContext, traceId, ticketFilter, RefreshMode.NORMAL_UPDATED)
-							.map { it.ticket.ref }
+							.map { it.secureRaw.ticketRef }
 					}
 					TicketServiceManager.fetchTickets(dataStoreManager, applicationContext, traceId, FetchReason.UPDATE_TICKET_FROM_FCM, ticketRefs, null)
 				}

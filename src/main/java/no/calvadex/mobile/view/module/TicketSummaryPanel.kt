@@ -137,7 +137,7 @@ class TicketSummaryPanel : LinearLayout, PurchaseView {
         // validity with ". ", then appends a fixed string. For example: "Title Product. Details.
         // Name. Validity. Suffix".
         val ticketDescriptionBuilder = ObjectHashUtils.newBuilder(titleText, " ")
-            .append(product.name)
+            .append(product.getName())
             .append(". ")
             .append(ticket.createView(context, false).toString())
             .append(". ")
@@ -153,7 +153,7 @@ class TicketSummaryPanel : LinearLayout, PurchaseView {
         subtitleTextView.setText(subtitleText)
         subtitleTextView.visibility = View.VISIBLE
 
-        val productTemplateName = product.name
+        val productTemplateName = product.getName()
         // An empty product name falls back to a fixed string, so the divider is never blank.
         val dividerText = productTemplateName.takeIf { it.isNotEmpty() } ?: context.getText(2131953054)
         val dividerTextView = binding.divider
