@@ -156,9 +156,6 @@ internal fun showLocalDatePicker(
     validDateTimes: app.model.parcel.SpecifiedDateTimesForPurchase,
     listener: (LocalDate) -> Unit,
 ) {
-    // The picker takes the JVM function interface, which a Kotlin lambda is not typed as here.
-    val onPicked = object : kotlin.jvm.functions.Function1<Any?, Any?> {
-        override fun invoke(date: Any?): Any? = listener(date as LocalDate)
-    }
+    val onPicked: (Any?) -> Any? = { date -> listener(date as LocalDate) }
     app.core.DateTimeDialogs.showDatePicker(targetFragment, selectedDateTime, validDateTimes, onPicked)
 }
