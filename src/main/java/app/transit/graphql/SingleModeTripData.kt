@@ -5,7 +5,7 @@ import com.apollographql.apollo3.api.Query
 /**
  * Response root of singleModeTrip, holding its trip result.
  */
-internal data class SingleModeTripData(
+data class SingleModeTripData(
 	internal val trip: Trip2
 ) : Query.Data {
 	override fun toString() = "Data(trip=$trip)"

@@ -25,8 +25,8 @@ data class SingleModeTripQuery(
 	val numTripPatterns: Optional<Int?>,
 	val walkSpeed: Optional<Double?>,
 	val walkReluctance: Optional<Double?>
-) : Query<Query.Data> {
-	override fun adapter() = TypedDelegate(8, TripAdapter, false) as Adapter<Query.Data>
+) : Query<SingleModeTripData> {
+	override fun adapter() = TypedDelegate(8, TripAdapter, false) as Adapter<SingleModeTripData>
 
 	/**
 	 * Persisted query hash; it must be regenerated whenever the document text changes.

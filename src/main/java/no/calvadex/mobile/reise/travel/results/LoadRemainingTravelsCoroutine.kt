@@ -12,7 +12,7 @@ import no.calvadex.mobile.restful.TraceId
 internal class LoadRemainingTravelsCoroutine(private val search: TravelSearch, private val earliest: ZonedDateTime, private val fetched: Ref.ObjectRef<List<Travel>>, private val owner: TravelResultsViewModel, private val traceId: TraceId) : suspend (CoroutineScope) -> List<Travel> {
 
     override suspend fun invoke(scope: CoroutineScope): List<Travel> {
-        val remainingSearch = search.copy(time = earliest)
+        val remainingSearch = search.copy(searchTime = earliest)
         // Fill up to six trips in total.
         val remainingTrips = 6 - fetched.element.size
         return owner.fetchTripsSafely(remainingTrips, remainingSearch, traceId)

@@ -44,7 +44,7 @@ class SearchTripsCoroutine(
             }
 
             val propStart = scope.async(start = CoroutineStart.LAZY) {
-                repository.fetchTripsSafely(
+                repository.searchBicycleSafely(
                     traceId = traceId,
                     search = search
                 )
@@ -73,7 +73,7 @@ class SearchTripsCoroutine(
                 null
             }
 
-            val res: List<Any> = result.await()
+            val res: List<Travel> = result.await()
 
             // Header shown above the trips: both proposals combined, or whichever is available
             var header: Any? = startTrip

@@ -117,7 +117,7 @@ class TravelResultsFragment : Hilt_TravelResultsFragment(R.layout.activity_trave
 
     private fun initializeObservers() {
         viewModel.results.observe(viewLifecycleOwner) {
-            onAdapterItemsChanged(it)
+            onAdapterItemsChanged(it.filterNotNull())
         }
         viewModel.pendingState.observe(viewLifecycleOwner) {
             onFilteredTravels(it)
@@ -302,7 +302,7 @@ class TravelResultsFragment : Hilt_TravelResultsFragment(R.layout.activity_trave
         // Disabling animations avoids flicker when the whole list is replaced on each result.
         binding.list.itemAnimator = null
 
-        binding.panel.filterButton.setOnClickListener { v -> onFilterClick(v) }
+        binding.panel.root.setOnClickListener { v -> onFilterClick(v) }
 
         if (resources.getBoolean(R.bool.is_device_big_screen)) {
             LargeScreenConfigurator(requireActivity())

@@ -68,7 +68,7 @@ class TravelResultsViewModel(
     var error: Throwable? = null
     val results = MutableLiveData<List<ListItem?>>()
     val loading = MutableLiveData<Boolean>()
-    val pendingState = MutableLiveData<Any?>()
+    val pendingState = MutableLiveData<List<ListItem>>()
     private val unusedState = MutableLiveData<Any?>()
 
     var isPrimarySecurityCode = true
@@ -220,7 +220,7 @@ class TravelResultsViewModel(
                         (search.searchTime ?: ZonedDateTime.now()).format(DateUtils.offsetDateTimeFormatter),
                         arriveBy = !search.isAfter,
                         modes = Optional.Present(modes),
-                        bicycleOptimisationMethod = Optional.Present(1),
+                        numTripPatterns = Optional.Present(1),
                         walkSpeed = Optional.Absent,
                         walkReluctance = Optional.Absent
                     ),
@@ -235,7 +235,7 @@ class TravelResultsViewModel(
                     .applySchedulers()
                     .subscribe(
                         {
-                            cont.resume(BikeItem(it))
+                            cont.resume(it.firstOrNull()?.let { BikeItem(TripPattern(it)) })
                         },
                         {
                             cont.resumeWithException(it)
@@ -246,7 +246,7 @@ class TravelResultsViewModel(
     }
 
     internal suspend fun queryTravels(
-        count: Int?,
+        count: Int? = null,
         search: TravelSearch,
         traceId: TraceId?
     ): List<ListItem> {
@@ -266,7 +266,7 @@ class TravelResultsViewModel(
         val operation: TripData? = apolloQuery.toFlow().first().data
         val tripPatterns = operation?.trip?.tripPatterns
 
-        val collectLatest = tripPatterns?.map { TripPattern(it) }
+        val collectLatest = tripPatterns?.filterNotNull()?.map { TripPattern(it) }
         AppLog.logDebug(TAG, "tripPatterns: ${collectLatest?.size}")
         // Previous-travel history is written only when both ends are concrete places; a search
         // from or to the current location is not stored.
@@ -474,7 +474,7 @@ class TravelResultsViewModel(
                         (search.searchTime ?: ZonedDateTime.now()).format(DateUtils.offsetDateTimeFormatter),
                         arriveBy = !search.isAfter,
                         modes = Optional.Present(modes),
-                        bicycleOptimisationMethod = Optional.Present(1),
+                        numTripPatterns = Optional.Present(1),
                         walkSpeed = Optional.Present(walkSpeed),
                         walkReluctance = Optional.Present(walkReluctance)
                     ),
@@ -489,7 +489,7 @@ class TravelResultsViewModel(
                     .applySchedulers()
                     .subscribe(
                         {
-                            cont.resume(WalkItem(it))
+                            cont.resume(it.firstOrNull()?.let { WalkItem(TripPattern(it)) })
                         },
                         {
                             cont.resumeWithException(it)
@@ -570,10 +570,75 @@ class TravelResultsViewModel(
 
         /** Trips asked for when the list loads later ones: the five of the screen's later-trips step. */
         const val LATER_PAGE_SIZE = 5
+
+        /** The walk search of [owner] as a list of rows: the walk row, or none when it failed or found nothing. */
+        internal suspend fun searchWalkSafely(owner: TravelResultsViewModel, search: TravelSearch, traceId: TraceId?): List<Travel> =
+            listOfNotNull(owner.searchWalkSafely(search, traceId))
+
+        /** The bicycle search of [owner] as a list of rows: the bike row, or none when it failed or found nothing. */
+        internal suspend fun searchBicycleSafely(owner: TravelResultsViewModel, search: TravelSearch, traceId: TraceId?): List<Travel> =
+            listOfNotNull(owner.searchBicycleSafely(search, traceId))
+
+        /**
+         * The header rows of [search] as [buildHeaderItems] makes them; [defaultsMask] marks the
+         * arguments left at their defaults, as a compiled default-argument call passes it (bit 2:
+         * isShowingLegs, bit 4: showTicketInfo).
+         */
+        internal fun buildSearchItems(owner: TravelResultsViewModel, search: TravelSearch, isShowingLegs: Boolean, defaultsMask: Int): ArrayList<ListItem?> =
+            owner.buildHeaderItems(search, if (defaultsMask and 2 != 0) false else isShowingLegs)
+
+        /** A walk is worth showing when it came back and its legs add up to at most 6 km, as in the walk search. */
+        internal fun isUsable(walkItem: WalkItem?): Boolean =
+            walkItem != null && walkItem.tripPattern.legs.sumOf { it.distance } <= 6000
+    }
+
+    /** Shows the first page: the header rows, then [headers] (the walk and bike rows), then [trips]; more pages may follow. */
+    internal fun showResults(search: TravelSearch, headers: List<Any>, trips: List<Travel>) {
+        results.value = buildHeaderItems(search) + headers.filterIsInstance<ListItem>() + trips
+    }
+
+    /** Shows the list topped up by the later pages and ends the loading state. */
+    internal fun showPagedResults(search: TravelSearch, headers: List<Any>, trips: List<Travel>) {
+        loading.value = false
+        showResults(search, headers, trips)
+    }
+
+    /**
+     * Ends the search: an error only when nothing at all came back and a search failed, as in
+     * [searchTrips]; otherwise the rows.
+     */
+    internal fun showFinalResults(trips: List<Travel>, search: TravelSearch, headers: List<Any>, traceId: TraceId) {
+        loading.value = false
+        val failure = error
+        if (trips.isEmpty() && headers.isEmpty() && failure != null) {
+            publishError(failure, search, traceId)
+        } else {
+            showResults(search, headers, trips)
+        }
+    }
+
+    /**
+     * Trips from [time] on (the same search otherwise), as many as the page of
+     * [LATER_PAGE_SIZE] still lacks after [fetched].
+     */
+    internal suspend fun searchMoreTrips(search: TravelSearch, time: ZonedDateTime?, fetched: List<Travel>, traceId: TraceId?): List<Travel> =
+        fetchTripsSafely(LATER_PAGE_SIZE - fetched.size, search.copy(searchTime = time ?: search.searchTime), traceId)
+
+    /** Origin and destination are the same place: there is nothing to search, so only the search's header rows are shown. */
+    fun publishSamePlaceResults(search: TravelSearch) {
+        loading.value = false
+        results.value = buildHeaderItems(search)
+    }
+
+    /**
+     * The search needs the traveller's position but the location permission is missing: the
+     * header rows, and with [showLocationRequestedItem] the no-location error row (code 323, as
+     * [publishError] gives it). With [updateDefaultItems] the header rows show the search's legs
+     * switch as [publishResults] passes it.
+     */
+    fun publishLocationPermissionRequired(search: TravelSearch, updateDefaultItems: Boolean, showLocationRequestedItem: Boolean) {
+        loading.value = false
+        val headerItems = buildHeaderItems(search, updateDefaultItems)
+        results.value = if (showLocationRequestedItem) headerItems + ErrorItem(AppError(323)) else headerItems
     }
 }
-
-// AndroidViewModel keeps its application private and hands it out through a generic getter; the
-// view model reads it as a property.
-private val TravelResultsViewModel.application: Application
-    get() = getApplication()

@@ -18,7 +18,7 @@ class UpdateFromLocationCoroutine(
     private val traceId: TraceId,
     private val wantDeparture: Boolean,
     private val wantArrival: Boolean,
-    private val candidates: List<Any>,
+    private val candidates: List<Travel>,
     private val context: Context
 ) {
     suspend operator fun invoke() {

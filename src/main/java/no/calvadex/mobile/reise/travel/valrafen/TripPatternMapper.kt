@@ -11,6 +11,6 @@ import no.calvadex.mobile.reise.model.entur.TripPattern
 class TripPatternMapper : Function<ApiResponse<TripData>, List<TripPattern>?> {
     override fun apply(it: ApiResponse<TripData>): List<TripPattern>? =
         it.data?.let {
-            it.trip?.tripPatterns?.map { TripPattern(it) }
+            it.trip?.tripPatterns?.filterNotNull()?.map { TripPattern(it) }
         }
 }
