@@ -642,3 +642,8 @@ class TravelResultsViewModel(
         results.value = if (showLocationRequestedItem) headerItems + ErrorItem(AppError(323)) else headerItems
     }
 }
+
+// AndroidViewModel keeps its application private and hands it out through a generic getter; the
+// view model reads it as a property.
+private val TravelResultsViewModel.application: Application
+    get() = getApplication()

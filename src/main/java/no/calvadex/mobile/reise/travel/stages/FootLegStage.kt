@@ -5,7 +5,7 @@ import no.calvadex.mobile.reise.model.entur.FootLeg
 import no.calvadex.mobile.reise.model.entur.TravelSearch
 
 data class FootLegStage(val leg: FootLeg,
-                        val position: StagePosition,
+                        val position: StageItem,
                         val travelSearch: TravelSearch,
                         val legPosition: Int) : StageItem() {
 

@@ -12,7 +12,7 @@ import extensions.viewBinding
 import dagger.hilt.android.AndroidEntryPoint
 import app.context.AppHelpers
 import ui.divider.DividerItemDecoration as ListDecoration
-import app.context.FragmentBindingDelegate
+import screen.LargeScreenConfigurator as FragmentBindingDelegate
 import duration.Duration
 import java.time.ZonedDateTime
 import java.time.temporal.ChronoUnit
@@ -171,7 +171,7 @@ class TravelStagesFragment : Hilt_TravelStagesFragment(R.layout.activity_travel_
                                             leg,
                                             firstStop,
                                             travelSearch,
-                                            index = 1 + i,
+                                            legPosition = 1 + i,
                                         )
 
                                     // Each row is appended at the current end, so list order

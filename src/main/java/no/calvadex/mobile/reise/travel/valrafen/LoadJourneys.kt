@@ -33,7 +33,7 @@ internal class LoadJourneys(
             // An explicit location wins over the last known one; when both are null, lastLatLng
             // keeps its old value.
             val savedPlaces = presenter.loadSavedPlaces()
-            (location ?: presenter.lastKnownLocation())?.also {
+            (location ?: presenter.lastKnownLocation()?.let { LatLng(it.latitude, it.longitude) })?.also {
                 presenter.lastLatLng = it
             }
             val myPlaceItems: List<MyPlaceItem> =

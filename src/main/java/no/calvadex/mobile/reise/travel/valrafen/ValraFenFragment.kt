@@ -270,7 +270,7 @@ class ValraFenFragment : JourneyEntryFragment(R.layout.fragment_find_journey), J
     override fun getContext(): FragmentActivity = requireActivity()
 
     override val adapterItems: List<ListItem>
-        get() = adapter.items
+        get() = adapter.items.orEmpty().filterIsInstance<ListItem>()
 
     override fun showMaxAmountOfMyPlacesError() {
         val builder = AlertDialogBuilder(R.style.AlertDialogStyle, context)

@@ -46,6 +46,7 @@ import no.calvadex.mobile.reise.model.entur.Place
 import no.calvadex.mobile.reise.model.entur.TravelSearch
 import no.calvadex.mobile.reise.model.entur.MyPlace
 import app.myplaces.SavePlacesTask
+import app.transit.graphql.Trip
 import no.calvadex.mobile.reise.model.entur.TransportationType
 import no.calvadex.mobile.reise.model.entur.TripPattern
 import app.context.getEnabledTransportTypes
@@ -75,6 +76,12 @@ internal class ValraFenPresenter(private val apolloClient: ApolloClient, private
 
   private lateinit var timer: Timer
 
+  /** How often the list asked for more places near the traveller; the adapter's first callback counts it. */
+  var nearby = 0
+
+  /** How far the other (not nearby) places' range is extended; the same callback resets it to 0. */
+  var othersExtendLimit = 0f
+
   /**
    * Resumes with null when the location task is cancelled and throws when it fails, so callers
    * must handle a missing fix as well as an exception.
@@ -95,7 +102,7 @@ internal class ValraFenPresenter(private val apolloClient: ApolloClient, private
     val firstQueryResult = apolloClient.asDisposable("ValraFenPresenter", query, traceId)
       .toObservable()
       .firstOrError()
-      .flattenAsObservable {it.data!!.trip}
+      .flattenAsObservable {listOf(it.data!!.trip)}
       .toList()
     firstQueryResult
       .wrapSingle()
