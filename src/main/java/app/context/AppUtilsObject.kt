@@ -116,7 +116,7 @@ object AppUtils {
         app.context.createStickyNotificationIntent(context, data, debounceTime)
 
     @JvmStatic
-    fun <T : Any> getParcelableExtraCompat(intent: Intent, key: String, clazz: Class<T>): Any? =
+    fun <T : Any> getParcelableExtraCompat(intent: Intent, key: String, clazz: Class<T>): T? =
         app.context.getParcelableExtraCompat(intent, key, clazz)
 
     /** As [getParcelableExtraCompat], typed: null when the extra is missing or of another class. */

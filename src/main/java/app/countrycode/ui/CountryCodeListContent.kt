@@ -25,7 +25,7 @@ public class CountryCodeListContent(
         }
         if ((changed and 0x70) == 0) {
             // The index uses the next bit field: 32 for changed, 16 for unchanged.
-            dirty = dirty or (if ((composer as ComposerImpl).changedInt(index)) 32 else 16)
+            dirty = dirty or (if ((composer as ComposerImpl).changed(index)) 32 else 16)
         }
         // Skipping requires both scope and index to be known unchanged and the composer to allow
         // it.

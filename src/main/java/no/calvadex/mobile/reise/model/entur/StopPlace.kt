@@ -1,6 +1,5 @@
 package no.calvadex.mobile.reise.model.entur
 
-import ticket.runTicketAction
 import transportmodes.TransportModeOrder
 import transportmodes.flowsOrdered
 import transportmodes.quayPlace
@@ -155,7 +154,8 @@ class StopPlace(
     }
 
     override fun onClick(activity: Activity, db: AppDatabase) {
-        DatabaseHolder(db).let { runTicketAction(lambda = { name -> }, it) }
+        // A tapped stop counts as a recently used place.
+        DatabaseHolder(db).addRecentPlace(this)
     }
 
     // Besides the Place equality, two stops must match on the secondary icon, so stops differing

@@ -231,7 +231,7 @@ class EditMyPlaceActivity : Hilt_EditMyPlaceActivity(), EditMyPlaceView {
 
 		presenter = MyPlacePresenter(db, traceId).apply { view = this@EditMyPlaceActivity }
 		val allNames = db.ticketDao.allNames.toObservable()
-            .flatMapIterable(MappingFunction(2))
+            .flatMapIterable { MappingFunction(2).apply(it) as List<Any> }
             .map(MappingFunction(3))
 			.toList()
         val namesSingle = CoroutineLauncher.applySingleSchedulers(allNames)
