@@ -56,6 +56,33 @@ class MyPlacesAdapter(
     var places: List<MyPlacesListItem> = emptyList()
     val unnamedPlaceLabel: String = activity.getString(R.string.place_dialog_unnamed)
 
+    /**
+     * The screen's adapter: the add row runs the screen's add action, a changed list and a saved
+     * order are stored by [PlacesSaver] (kinds 0 and 1).
+     */
+    constructor(activity: MyPlacesActivity) : this(
+        activity,
+        activity.traceId,
+        PlacesSetup(activity, 0),
+        PlacesSaver(activity, 0),
+        PlacesSaver(activity, 1)
+    )
+
+    /** The rows shown, header and add row included. */
+    val items: List<MyPlacesListItem>
+        get() = places
+
+    /** Shows [items] in place of the current rows. */
+    fun setItemsAndRefresh(items: List<MyPlacesListItem>) {
+        places = items
+        refresh()
+    }
+
+    /** Redraws every row, as after the rows' selection state changed. */
+    fun refresh() {
+        notifyDataSetChanged()
+    }
+
     override fun getItemCount(): Int {
         return places.size
     }

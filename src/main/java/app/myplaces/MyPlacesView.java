@@ -4,8 +4,10 @@ import android.content.Context;
 
 import java.util.List;
 
+import ui.divider.ListItem;
+
 public interface MyPlacesView {
-    void drawMyPlaces(List list);
+    void drawMyPlaces(List<ListItem> list);
 
     Context getContext();
 

@@ -4,6 +4,7 @@ import android.preference.PreferenceManager
 import app.payment.MultiKeyComparator
 import collections.CollectionUtils
 import kotlin.jvm.internal.Lambda
+import myplace.adapter.MyPlaceItem
 import no.calvadex.mobile.reise.model.entur.MyPlace
 
 class PresenterAction(
@@ -43,7 +44,7 @@ class PresenterAction(
             2 -> {
                 val list = p1 as List<MyPlace>
                 val view = presenter.view
-                view.drawMyPlaces(list)
+                view.drawMyPlaces(list.map { MyPlaceItem(it) })
                 return Unit
             }
             else -> {

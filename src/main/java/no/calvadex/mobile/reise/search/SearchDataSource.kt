@@ -24,7 +24,7 @@ class SearchDataSource(private val presenter: SearchPresenter, private val id: I
             // The view's context must be available when this is called.
             1 -> Observable.just(NoResultsItem(view.context.getString(R.string.no_results_matching_search)))
             2 -> database.getTicketDao().sectionsAndTickets()
-            else -> database.getTblPlaceDao().run { selectRecentPlaces().flattenAsObservable(MappingFunction(13)).map(MappingFunction(14)) }
+            else -> database.getTblPlaceDao().run { selectRecentPlaces().flattenAsObservable { MappingFunction(13).apply(it) as List<Any> }.map(MappingFunction(14)) }
         }
     }
 }

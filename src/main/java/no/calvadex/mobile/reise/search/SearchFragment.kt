@@ -72,15 +72,9 @@ class SearchFragment : Hilt_SearchFragment(R.layout.activity_search), JourneyVie
     /**
      * Lazy so the injected fields are set before the presenter is built.
      */
-    internal val presenter: SearchPresenter by lazy { SearchPresenter(enturApi, this.recentPlaces) }
+    internal val presenter: SearchPresenter by lazy { NavTab(this, 1)() as SearchPresenter }
     internal val binding: ActivitySearchBinding by FragmentStateChecker.viewBinding(this, ActivitySearchBinding::bind)
-    private val adapter by lazy {
-        OptionListAdapter(
-            { onSearchPlaceClicked(it) },
-            { onMyPlaceItemClicked(it) },
-            { presenter.removeItem(it) }
-        )
-    }
+    private val adapter by lazy { NavTab(this, 0)() as OptionListAdapter }
 
     @VisibleForTesting
     internal var hasShownKeyboard = false
@@ -394,7 +388,7 @@ class SearchFragment : Hilt_SearchFragment(R.layout.activity_search), JourneyVie
 
         val recyclerView = binding.list
         val listAnimator = DefaultItemAnimator()
-        listAnimator.e = 100
+        listAnimator.moveDuration = 100
         recyclerView.setItemAnimator(listAnimator)
         binding.list.setAdapter(adapter)
         // This null replaces the DefaultItemAnimator set above, so list changes are not animated.

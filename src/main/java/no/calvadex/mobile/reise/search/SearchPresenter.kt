@@ -14,7 +14,9 @@ import ui.divider.ListItem
 import no.calvadex.mobile.db.AppDatabase
 import no.calvadex.mobile.reise.model.entur.MyPlace
 import no.calvadex.mobile.reise.model.entur.Place
+import java.util.concurrent.Callable
 import java.util.concurrent.TimeUnit
+import relations.MyPlaceRecord
 
 class SearchPresenter(
     val database: AppDatabase, val enturApi: EnturApi,
@@ -37,26 +39,53 @@ class SearchPresenter(
     init {
 
         // Both tabs wait for this step to finish before emitting their own results
-        val loadSaved = Maybe.defer(SearchDataSource(this, 2))
-            .map { it.map { stop -> stop as Place } }
+        val loadSaved = Maybe.defer(source<Maybe<List<MyPlaceRecord>>>(2))
+            .map { JourneyResultsCoroutine(this, 0)(it) }
             .ignoreElement()
 
         // The mapped results are collected into a list and re-emitted, so nothing reaches the
         // subscriber until the whole source completes.
         firstTabResults = loadSaved
-            .andThen(Observable.defer(SearchDataSource(this, 3)))
+            .andThen(Observable.defer(source<Observable<Any>>(3)))
             .observeOn(Schedulers.io())
             .map { handlePlace(it, false) }
             .toList()
             .flattenAsObservable { it }
 
         secondTabResults = loadSaved.andThen(
-            Observable.defer(SearchDataSource(this, 0))
+            Observable.defer(source<Observable<Any>>(0))
                 .flatMap { walkableRequest(it) }
                 .toList()
                 .flattenAsObservable { it }
         )
     }
+
+    /** Data source [id] (see [SearchDataSource]), typed as the kind of source that id gives. */
+    @Suppress("UNCHECKED_CAST")
+    private fun <S> source(id: Int): Callable<S> = SearchDataSource(this, id) as Callable<S>
+
+    /**
+     * A place as its list row: a recent place ([isSearchResult] false) or a place the search found.
+     */
+    fun handlePlace(place: Any, isSearchResult: Boolean): Any =
+        if (isSearchResult) SearchResultMapper.toListItemWithId(place) else SearchResultMapper.toListItem(place)
+
+    /** A previous travel as the observable of its from/to search row. */
+    @Suppress("UNCHECKED_CAST")
+    fun walkableRequest(travel: Any): Observable<Any> = SearchResultMapper.toResults(travel) as Observable<Any>
+
+    /** Searches [query] around the default position (no location is known): the places found, as list rows. */
+    fun searchFilter(query: String): Observable<Any> = searchRows(JourneyResultsCoroutine(this, 8)(query))
+
+    /**
+     * The rows of a place search: [response] is the search service's observable of responses;
+     * districts and stop-place groups are left out.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private fun searchRows(response: Any): Observable<Any> =
+        (response as Observable<Any>)
+            .flatMapIterable { SearchResultMapper.toResultList(it) as List<Any> }
+            .map { SearchResultMapper.toListItemWithId(it) }
 
     fun historyItems() =
         if (showHistory) Observable.just(MyLocationItem() as Any) else Observable.empty<Any>()
@@ -75,7 +104,7 @@ class SearchPresenter(
         // consumeResults or showError.
         searchDisposable =
             Observable.defer { observable }.distinctUntilChanged()
-                .switchIfEmpty(Observable.defer(SearchDataSource(this, 1)))
+                .switchIfEmpty(Observable.defer(source<Observable<Any>>(1)))
                 .toList()
                 .map(this@SearchPresenter::processResults)
                 .applySchedulers()
@@ -116,7 +145,7 @@ class SearchPresenter(
                 val lon = location.getCoordinate().longitudeE6 / 1000000.0
                 Observable.just(query)
                     .debounce(300, TimeUnit.MILLISECONDS)
-                    .switchMap { SearchRequestFunction(this, lat, lon).invoke(it) }
+                    .switchMap { searchRows(SearchRequestFunction(this, lat, lon).invoke(it)) }
                     .let(this::subscribeResults)
             } else {
                 Observable.just(query)

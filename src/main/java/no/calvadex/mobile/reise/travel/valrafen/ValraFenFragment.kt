@@ -269,8 +269,8 @@ class ValraFenFragment : JourneyEntryFragment(R.layout.fragment_find_journey), J
      */
     override fun getContext(): FragmentActivity = requireActivity()
 
-    override fun getAdapterItems(): List<ListItem> =
-        adapter.items.orEmpty().filterIsInstance<ListItem>()
+    override val adapterItems: List<ListItem>
+        get() = adapter.items.orEmpty().filterIsInstance<ListItem>()
 
     override fun showMaxAmountOfMyPlacesError() {
         val builder = AlertDialogBuilder(R.style.AlertDialogStyle, context)

@@ -5,13 +5,14 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.travel.filter.FilterDismissListener;
 import ui.divider.ListItem;
 
 /**
- * Screen callbacks for finding a journey. Implementations supply the context and list items.
+ * Screen callbacks for finding a journey. Implementations supply the context and, as filter hosts,
+ * the list items ({@code adapterItems}).
  */
-public interface ValraFenView {
-public abstract List<ListItem>  getAdapterItems();
+public interface ValraFenView extends FilterDismissListener {
 
 public abstract Context  getContext();
 

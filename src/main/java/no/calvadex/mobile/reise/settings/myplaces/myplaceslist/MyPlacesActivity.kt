@@ -22,7 +22,7 @@ import javax.inject.Inject
 import no.calvadex.mobile.db.AppDatabase
 import no.calvadex.mobile.reise.R
 import no.calvadex.mobile.restful.TraceId
-import app.binding.ListBinding
+import app.binding.MyPlacesBinding as ListBinding
 import myplaces.EditMyPlaceIntents
 
 @AndroidEntryPoint
