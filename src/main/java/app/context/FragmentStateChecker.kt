@@ -19,6 +19,10 @@ object FragmentStateChecker {
     @JvmStatic
     fun isActive(fragment: Fragment): Boolean = fragment.isAlive()
 
+    /** Same check as [isActive], for a callback that goes on only while its fragment is alive. */
+    @JvmStatic
+    fun check(fragment: Fragment): Boolean = fragment.isAlive()
+
     /** Same check as [isActive]. */
     @JvmStatic
     fun isFragmentActive(fragment: Fragment): Boolean = fragment.isAlive()

@@ -27,10 +27,10 @@ public class FragmentActionHandler(
     bodyFrame: PasswordErrorController?,
     errorController: OfflineSnackbarController?,
     @JvmField public val index: Int
-) : ApiCallback(context, controller, bodyFrame, errorController) {
+) : ApiCallback(context!!, controller, bodyFrame!!, errorController!!) {
 
     // The index selects which fragment this handler serves
-    override fun onDataReceived(data: Any?) {
+    override fun onData(data: Any?) {
         when (index) {
             0 -> {
                 FragmentStateChecker.check(controller as PickPhoneCountryCodeFragment)
@@ -45,7 +45,7 @@ public class FragmentActionHandler(
                 // suggestion.
                 val dataElement = data as String?
                 val fragment = controller as PickLocationFragment
-                val notFoundView: LocationNotFoundView = fragment.binding.locationNotFoundGrp
+                val notFoundView: LocationNotFoundView = fragment.binding.locationNotFoundView
                 val locationEdit: ClearableEditText = fragment.binding.locationEdit
                 if (dataElement == null) {
                     // Without a suggestion only the not-found state is shown.
@@ -55,8 +55,8 @@ public class FragmentActionHandler(
                     // edit field and the suggested text.
                     val onSuggestionClick = ClickDispatcher(21, locationEdit, dataElement)
                     val binding = notFoundView.binding
-                    (binding.suggestionHeader as TextView).visibility = View.VISIBLE
-                    val suggestionRow = binding.suggestionRow as ClickableRow
+                    (binding.container as TextView).visibility = View.VISIBLE
+                    val suggestionRow = binding.list as ClickableRow
                     suggestionRow.visibility = View.VISIBLE
                     suggestionRow.setLabelText(dataElement)
                     suggestionRow.setOnClickListener(onSuggestionClick)

@@ -12,7 +12,8 @@ import session.ProductSession
 import app.binding.ListItemBinding
 
 class LocationNotFoundView(context: Context?, attrs: AttributeSet?) : LinearLayout(context, attrs) {
-    private val binding: ListItemBinding
+    /** The view's parts: [ListItemBinding.container] and [ListItemBinding.list] are the suggestion's header and row, [ListItemBinding.title] the not-found text. */
+    val binding: ListItemBinding
 
     init {
         // Inflated without attaching so the root can be bound, then added by hand.
