@@ -41,7 +41,7 @@ object MapIcons {
 	): Bitmap {
 		return MarkerBitmaps.load(
 			IconBuilderFactory(0, context).apply {
-				(iconView as IconBuilderView).setIcons(coordinates.type.whiteIcon, 0, 0, 0, selected, MyPlace::class)
+				(iconView as IconBuilderView).setIcons(coordinates.type.getWhiteIcon(), 0, 0, 0, selected, MyPlace::class)
 			}
 		)
 	}

@@ -76,10 +76,10 @@ internal class ValraFenPresenter(private val apolloClient: ApolloClient, private
 
   private lateinit var timer: Timer
 
-  /** How often the list asked for more places near the traveller; the adapter's first callback counts it. */
+  /** Counted up by the list adapter's first callback (the screen's stage-row hook). */
   var nearby = 0
 
-  /** How far the other (not nearby) places' range is extended; the same callback resets it to 0. */
+  /** Set back to 0 by the same callback that counts [nearby]. */
   var othersExtendLimit = 0f
 
   /**
