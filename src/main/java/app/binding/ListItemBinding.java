@@ -68,19 +68,37 @@ public final class ListItemBinding implements ViewBinding {
         return container;
     }
 
-    /** The radio button of a radio option row (bind). */
-    public View getRadioButton() {
-        return (View) list;
+    /** The radio button of a radio option row or of a price option row (bind). */
+    public RadioButton getRadioButton() {
+        return (RadioButton) list;
+    }
+
+    /** The title and subtitle of a price option row (bind, layout list_value_headline_vertical_centered). */
+    public ElementButton getElementButton() {
+        return (ElementButton) container;
+    }
+
+    /** The price of a price option row (bind); hidden while blank. */
+    public TextView getPriceLabel() {
+        return (TextView) title;
     }
 
     /**
      * Binds a radio option row (layout spinner_item_row): its radio button, title and subtitle,
-     * held as list, title and container; a missing child throws, naming its id.
+     * held as list, title and container; a missing child throws, naming its id. A price option
+     * row (it has an element button) keeps its element button, price label and radio button.
      */
     public static ListItemBinding bind(View view) {
         int i = R.id.radio_button;
         RadioButton radioButton = (RadioButton) ViewFinder.findChildView(view, i);
-        if (radioButton != null) {
+        ElementButton elementButton = (ElementButton) ViewFinder.findChildView(view, R.id.element_button);
+        if (radioButton != null && elementButton != null) {
+            i = R.id.price_label;
+            TextView priceLabel = (TextView) ViewFinder.findChildView(view, i);
+            if (priceLabel != null) {
+                return new ListItemBinding(elementButton, priceLabel, radioButton);
+            }
+        } else if (radioButton != null) {
             i = R.id.title_text;
             TextView titleText = (TextView) ViewFinder.findChildView(view, i);
             if (titleText != null) {
