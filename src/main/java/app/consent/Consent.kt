@@ -13,6 +13,14 @@ class Consent(
     val errorMessage: String?
 ) : Parcelable {
 
+    /** Whether the traveller has accepted the consent ([approved]). */
+    val accepted: Boolean
+        get() = approved
+
+    /** The consent's last field ([errorMessage]), carried over when a copy changes its answer. */
+    val details: String?
+        get() = errorMessage
+
     /** The id under which the consent is loaded and answered. */
     val consentId: String
         get() = id

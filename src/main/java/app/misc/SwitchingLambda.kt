@@ -30,6 +30,7 @@ import no.calvadex.mobile.feature.phoneNumber.countryCode.PickPhoneCountryCodeFr
 import no.calvadex.mobile.feature.phoneNumber.registration.PhoneRegistrationFragment
 import no.calvadex.mobile.feature.phoneNumber.smsCode.RegistrationEnterSmsVerificationCodeFragment
 import no.calvadex.mobile.reise.model.entur.Situation
+import no.calvadex.mobile.reise.deviations.situations.j
 
 /** One-argument function whose behaviour is chosen by [caseIndex]; [capture] and [extra] are its captured values. */
 class SwitchingLambda(

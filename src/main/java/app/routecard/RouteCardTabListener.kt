@@ -6,6 +6,7 @@ import app.context.UiUtils
 import app.pager.PageChangeListener
 import prefs.PreferenceChangeListener
 import app.tabs.TabRules
+import search.SearchType
 
 class RouteCardTabListener(
     private val routeCard: RouteSelectionView,
@@ -33,7 +34,7 @@ class RouteCardTabListener(
         sharedPreferences.registerOnSharedPreferenceChangeListener(UiUtils.preferenceListener)
         // The chosen tab position is stored so it can be restored later.
         AppHelpers.putInt(sharedPreferences, "RouteCard.LastUsedTabIndex", tab.position)
-        routeCard.enteredRoute.selectedTab = tab
+        routeCard.enteredRoute.selectedTab = SearchType.valueOf(tab.name)
         routeCard.enteredRoute.refreshLastKey()
         routeCard.refreshViews()
     }

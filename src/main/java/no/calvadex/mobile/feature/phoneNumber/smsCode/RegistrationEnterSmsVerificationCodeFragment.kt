@@ -61,7 +61,7 @@ class RegistrationEnterSmsVerificationCodeFragment :
     fun getRegistrationSource(): PhoneRegistrationSource = registrationSource
 
     val smsCodeHolder = MutableLiveData<SmsVerification>()
-    val smsVerificationError = MutableLiveData<Throwable>()
+    val smsVerificationError = MutableLiveData<AppException>()
     val phoneAlreadyRegistered = MutableLiveData<Boolean>()
     val isProcessingContinueClicked = MutableLiveData<Boolean>()
     lateinit var offlineSnackbarController: OfflineSnackbarController
