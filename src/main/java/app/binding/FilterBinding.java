@@ -33,6 +33,34 @@ public final class FilterBinding implements ViewBinding {
    public final SeekBar timeSeek;
    public final ElementButton resetButton;
 
+   // The filter's controls under the names its "restore defaults" click sets them by; each is the
+   // control whose default (as the filter screen reads it from the preferences) that click restores.
+
+   /** The walk speed seek bar (timeSeek, default 17). */
+   public SeekBar getWalkDistanceSlider() {
+      return timeSeek;
+   }
+
+   /** The walk reluctance seek bar (statusSeek, default 1). */
+   public SeekBar getWalkSpeedSlider() {
+      return statusSeek;
+   }
+
+   /** The extra transfer time seek bar (durationSeek, default 0). */
+   public SeekBar getTransferSlider() {
+      return durationSeek;
+   }
+
+   /** The walk switch (resetButton, default on). */
+   public ElementButton getAccessibleSwitch() {
+      return resetButton;
+   }
+
+   /** The bike switch (primaryButton, default on). */
+   public ElementButton getRealtimeSwitch() {
+      return primaryButton;
+   }
+
    /**
     * The argument order differs from the field declaration order, so callers must pass views by
     * parameter position, not by field position; fields of the same type can be swapped without any

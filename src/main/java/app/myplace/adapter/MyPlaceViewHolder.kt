@@ -14,6 +14,10 @@ class MyPlaceViewHolder(delegate: SearchItemDelegate, layout: ConstraintLayout) 
     BaseViewHolder(layout) {
 
     var place: MyPlace? = null
+
+    /** [place], as the row's click dispatcher hands it on. */
+    val myPlace: MyPlace?
+        get() = place
     /**
      * Assumes the layout was inflated with a MyPlaceUITag as its tag; any other tag throws
      * ClassCastException.

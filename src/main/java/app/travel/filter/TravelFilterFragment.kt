@@ -44,6 +44,9 @@ class TravelFilterFragment : DialogFragment() {
     internal val modeViews: Map<TransportationType, TransportModeCheckableView>
         get() = modeViewsLazy.value as Map<TransportationType, TransportModeCheckableView>
 
+    /** The transport mode toggles by their type ([modeViews]). */
+    fun transportModeViews(): Map<TransportationType, TransportModeCheckableView> = modeViews
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val travelSearch = arguments?.getParcelable<TravelSearch>("travelSearch")

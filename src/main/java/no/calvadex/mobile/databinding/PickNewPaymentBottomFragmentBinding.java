@@ -2,6 +2,9 @@ package no.calvadex.mobile.databinding;
 
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+import no.calvadex.mobile.view.module.ElementButton;
 
 import no.calvadex.mobile.R;
 
@@ -22,6 +25,19 @@ public final class PickNewPaymentBottomFragmentBinding implements ViewBinding {
     /** The sheet's content around the options (the layout's root), shown once they are in. */
     public LinearLayout getContent() {
         return (LinearLayout) paymentGrp.getParent();
+    }
+
+    /**
+     * The switch row that keeps the new card as the shopping cart's payment shortcut; shown only
+     * when the sheet returns the picked method.
+     */
+    public ElementButton getChoseCardAsShoppingCardShortcut() {
+        return (ElementButton) ViewFinder.findChildView(getContent(), R.id.chose_card_as_shopping_card_shortcut);
+    }
+
+    /** The progress spinner shown until the options load. */
+    public ProgressBar getLoader() {
+        return (ProgressBar) ViewFinder.findChildView(getContent(), R.id.loader);
     }
 
     /** Looks the views up under {@code view}; the first one missing throws, naming its id. */

@@ -27,6 +27,10 @@ import app.model.parcel.DateTimeUtils
 class ChangeZonesFragment : FragmentControllerBase(R.layout.change_zones_fragment) {
 
     companion object {
+        /** The next button's click ([onNextClick]), as the shared click handler calls it. */
+        @JvmStatic
+        fun onNextButtonClick(fragment: ChangeZonesFragment, view: View) = fragment.onNextClick()
+
         private val TAG = ChangeZonesFragment::class.java.name
     }
 

@@ -302,6 +302,23 @@ class EnterPickupCodeFragment : FragmentControllerBase(2131558505) {
     //endregion
 
     companion object {
+        /** The customer service link's click, as the shared click dispatcher calls it: the dialer with the number. */
+        @JvmStatic
+        fun dialCustomerService(link: android.widget.TextView, fragment: EnterPickupCodeFragment, view: View) {
+            val intent = Intent("android.intent.action.DIAL")
+            intent.data = customerServicePhoneUri(link.context)
+            fragment.startActivity(intent)
+        }
+
+        /** The restore-from-previous-app button's click, as the shared click dispatcher calls it. */
+        @JvmStatic
+        fun onDownloadFromPreviousAppClick(fragment: EnterPickupCodeFragment, context: Context, view: View) =
+            fragment.startActivity(Intent(context, ListRestoreActivity::class.java))
+
+        /** The next button's click ([onNextBtnClick]), as the shared click handler calls it. */
+        @JvmStatic
+        fun onNextButtonClick(fragment: EnterPickupCodeFragment, view: View) = fragment.onNextBtnClick()
+
         private val TAG = EnterPickupCodeFragment::class.java.name
         private const val PICKUP_CODE = "pcc"
     }

@@ -149,5 +149,9 @@ class ListRealtimeFragment : FragmentControllerBase(R.layout.fragment_list_realt
         }
     }
 
-    companion object
+    companion object {
+        /** The location card's click ([startPickLocationActivityForResult]), as the shared click handler calls it. */
+        @JvmStatic
+        fun onPickLocationClick(fragment: ListRealtimeFragment, view: View) = fragment.startPickLocationActivityForResult()
+    }
 }

@@ -41,6 +41,11 @@ import java.util.UUID
 class ListRestoreFragment : FragmentControllerBase(R.layout.list_restore_fragment) {
 
     companion object {
+        /** A cloud device row's click ([handleCloudDeviceClick]), as the shared click dispatcher calls it. */
+        @JvmStatic
+        fun onCloudDeviceClick(fragment: ListRestoreFragment, selection: DeviceSelection, view: View) =
+            fragment.handleCloudDeviceClick(selection, view)
+
         const val TAG = "ListRestoreFragment"
     }
 

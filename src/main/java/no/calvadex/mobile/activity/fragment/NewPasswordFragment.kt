@@ -221,6 +221,10 @@ class NewPasswordFragment : FragmentControllerBase(R.layout.new_password_fragmen
     }
 
     companion object {
+        /** The submit button's click ([onSubmitBtnPressed]), as the shared click handler calls it. */
+        @JvmStatic
+        fun onSubmitClicked(fragment: NewPasswordFragment, view: View) = fragment.onSubmitBtnPressed()
+
         private val TAG = NewPasswordFragment::class.java.name
         /**
          * Same key as the extra put in savePassword; callers read the password back through it.

@@ -24,6 +24,15 @@ import util.formatTimeOrRelative
 class PickDateFragment : BaseScreenFragment(R.layout.pick_date_fragment) {
 
     companion object {
+        /**
+         * The time label's click, as the shared click dispatcher calls it: the time dialog for the picked
+         * time within the valid period.
+         */
+        @JvmStatic
+        fun forwardOpenTimePicker(fragment: PickDateFragment, view: View, clicked: View) =
+            createTimeDialog(fragment.currentPickedTime, fragment.setup.validPeriod, view.context, fragment.onTimeSetListener)
+                .show(fragment)
+
         val TAG: String = PickDateFragment::class.java.name
 
         private const val EXTRA_INFO = "ei"

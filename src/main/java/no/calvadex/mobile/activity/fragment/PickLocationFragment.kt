@@ -678,6 +678,14 @@ public class PickLocationFragment public constructor() : FragmentControllerBase(
   }
 
   public companion object {
+    /** The up icon's click, as the shared click handler calls it: the screen closes without a pick. */
+    @JvmStatic
+    fun onUpIconClicked(fragment: PickLocationFragment, view: View) {
+      val activity = fragment.activity ?: return
+      activity.setResult(Activity.RESULT_CANCELED)
+      activity.supportFinishAfterTransition()
+    }
+
     @JvmField
     public val TAG: String = PickLocationFragment::class.java.name
 

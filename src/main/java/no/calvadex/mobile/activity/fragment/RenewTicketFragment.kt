@@ -245,6 +245,16 @@ class RenewTicketFragment : FragmentControllerBase(R.layout.fragment_ticket_upgr
     }
 
     companion object {
+        /** The notification page's buy-again button, as the shared click dispatcher calls it. */
+        @JvmStatic
+        fun repeatPurchaseFromNotification(fragment: RenewTicketFragment, ticket: TicketWrapper, view: View) =
+            fragment.onClickRepeatPurchase(PurchaseSource.NOTIFICATION_PAGE, ticket)
+
+        /** The notification settings button's click, as the shared click handler calls it. */
+        @JvmStatic
+        fun openNotificationSettings(fragment: RenewTicketFragment, view: View) =
+            fragment.startActivity(Intent(view.context, TicketNotificationSettingsActivity::class.java))
+
 
         /**
          * Bundle key for ticket id. Used in intent extras.

@@ -40,6 +40,13 @@ import no.calvadex.mobile.activity.RestoreFromInstanceNameActivity
 
 class RestoreFromInstanceNameFragment : FragmentControllerBase(R.layout.restore_from_instance_name_fragment) {
     companion object {
+        /** The customer service link's click, as the shared click dispatcher calls it: the dialer with the number. */
+        fun onCallCsLinkClick(context: Context, activity: FragmentActivity, view: View) {
+            val intent = Intent(Intent.ACTION_DIAL)
+            intent.data = context.phoneUri
+            activity.startActivity(intent)
+        }
+
         const val TAG = "RestoreFromInstanceNameFragment"
 
         /** The manual-entry item's click handler, as its listener calls it. */

@@ -372,6 +372,10 @@ class SettingsFragment : FragmentControllerBase(R.layout.settings_fragment) {
     }
 
     companion object {
+        /** The instance name's QR code button's click ([showInstanceNameQrCodeDialog]), as the shared click handler calls it. */
+        @JvmStatic
+        fun showInstanceNameQrCode(fragment: SettingsFragment, view: View) = fragment.showInstanceNameQrCodeDialog()
+
         /**
          * The log tag uses the activity's class name, not this fragment's.
          */

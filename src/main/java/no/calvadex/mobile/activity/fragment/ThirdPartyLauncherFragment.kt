@@ -305,6 +305,11 @@ class ThirdPartyLauncherFragment : FragmentControllerBase(R.layout.third_party_l
     }
 
     companion object {
+        /** A product row's click ([startTicketMachine]), as the shared click dispatcher calls it. */
+        @JvmStatic
+        fun onProductGroupClicked(fragment: ThirdPartyLauncherFragment, product: TicketProduct, view: View) =
+            fragment.startTicketMachine(product)
+
         private val TAG = ThirdPartyLauncherFragment::class.java.name
     }
 

@@ -261,6 +261,20 @@ class PurchaseDetailsView : LinearLayout {
         (binding.secondaryButton as Button).setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null)
     }
 
+    /** The host's callback given to [attach], as the details' click handler runs it. */
+    val onClickAction: Function0<Unit>?
+        get() = host
+
+    /** The container given to [attach] that the details lay out in. */
+    val detailsContainer: ViewGroup?
+        get() = container
+
+    /** Shows or hides the expanded section, with the toggle button to match. */
+    fun setExpanded(expanded: Boolean) {
+        (binding.expandedSection as LinearLayout).visibility = if (expanded) View.VISIBLE else View.GONE
+        updateExpandedState(expanded)
+    }
+
     fun attach(host: Function0<Unit>, container: ViewGroup, scrollView: android.widget.FrameLayout, hostContext: FragmentActivity) {
         this.container = container
         this.scrollView = scrollView

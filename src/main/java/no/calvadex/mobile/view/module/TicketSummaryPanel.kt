@@ -50,6 +50,10 @@ class TicketSummaryPanel : LinearLayout, PurchaseView {
 
     var inspectionClickListener: View.OnClickListener? = null
 
+    /** [inspectionClickListener], as the inspection button's click handler calls it. */
+    val purchaserScannerCallbackFunction: View.OnClickListener?
+        get() = inspectionClickListener
+
     /**
      * The bundle lives in the card's tag, so anything else that writes that tag replaces the
      * stored purchase.

@@ -48,6 +48,10 @@ import travel.adapter.PreviousTravelItem as TravelSearchItem
 @AndroidEntryPoint
 class ValraFenFragment : JourneyEntryFragment(R.layout.fragment_find_journey), JourneyView, TravelFilterListener {
     companion object {
+        /** The filter button's click ([openFilter]), as the shared click handler calls it. */
+        @JvmStatic
+        fun onFilterButtonClick(fragment: ValraFenFragment, view: View) = fragment.openFilter()
+
         const val FROM_PLACE = "fromPlace"
         const val INFO_MESSAGE_DELETED = "infoMessage"
         const val LOCATION_PERMISSION_REQUEST_CODE = 3
