@@ -53,6 +53,11 @@ public final class PlaceItemBinding implements viewbinding.ViewBinding {
      * a missing view throws with its resource name.
      */
     public static PlaceItemBinding bind(android.view.View view) {
+        // The passenger pickers' layout (fragment_leafleaf) keeps only its root; its views are
+        // looked up under it.
+        if (androidx.viewbinding.ViewBindings.findChildViewById(view, no.calvadex.mobile.R.id.picker_container) != null) {
+            return bindStep(view);
+        }
         int i = no.calvadex.mobile.R.id.place_row_name;
         TextView nameText = androidx.viewbinding.ViewBindings.findChildViewById(view, i);
         if (nameText != null) {
@@ -71,6 +76,29 @@ public final class PlaceItemBinding implements viewbinding.ViewBinding {
             }
         }
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+    }
+
+    // The passenger pickers' views (layout fragment_leafleaf, bound by bind): the price row with
+    // its discount badge, and the column of pickers.
+
+    public LinearLayout getInfoRow() {
+        return androidx.viewbinding.ViewBindings.findChildViewById(root, no.calvadex.mobile.R.id.info_row);
+    }
+
+    public TextView getPriceValue() {
+        return androidx.viewbinding.ViewBindings.findChildViewById(root, no.calvadex.mobile.R.id.price_value);
+    }
+
+    public TextView getDiscountBadge() {
+        return androidx.viewbinding.ViewBindings.findChildViewById(root, no.calvadex.mobile.R.id.discount_badge);
+    }
+
+    public LinearLayout getControlsColumn() {
+        return androidx.viewbinding.ViewBindings.findChildViewById(root, no.calvadex.mobile.R.id.controls_column);
+    }
+
+    public LinearLayout getPickerContainer() {
+        return androidx.viewbinding.ViewBindings.findChildViewById(root, no.calvadex.mobile.R.id.picker_container);
     }
 
     /**

@@ -19,6 +19,9 @@ class IntegerList(
     val items: List<Int>
         get() = ids
 
+    /** Whether [flag] is among the ids (a price type the price carries). */
+    fun hasFlag(flag: Int): Boolean = flag in ids
+
     fun hasFirstId(i: Int): Boolean {
         return ids.firstOrNull() == i
     }

@@ -27,6 +27,9 @@ class ProfileDef(
         }
     }
 
+    /** The profile's name for the action [actionId] ([nameFor]), as a passenger picker's caption. */
+    fun getDescription(actionId: Int): String = nameFor(actionId)
+
     /**
      * Returns an empty string when there is no name for the action id.
      */

@@ -22,6 +22,7 @@ import org.json.JSONObject
 
 import app.ticket5.ControllerAction
 import app.ui3.FragmentController
+import app.ui3.fragment
 import app.ui3.PasswordErrorController
 import app.binding.PlaceItemBinding
 import app.concurrency.IconLoader
@@ -65,7 +66,7 @@ class PassengerOptionsView(context: Activity, purchaseDetails: NewPurchaseDetail
      * written before changeTracker is called, so listeners read the new counts.
      */
     private val changeListener: NumberPickerListener by lazy {
-        NumberPickerListener { _ ->
+        NumberPickerListener { _, _ ->
             storeSelectedCounts()
             savePassengerCounts()
             updateMaxValues()

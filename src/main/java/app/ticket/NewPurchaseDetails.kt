@@ -93,6 +93,10 @@ class NewPurchaseDetails @JvmOverloads constructor(
     val ticketType: OrderType
         get() = if (isPickupCode) OrderType.PRE_PURCHASE else OrderType.MOBILE_TICKET
 
+    /** [ticketType] in call form, as the passenger pickers key their stored counts by it. */
+    @JvmName("ticketTypeOf")
+    fun getTicketType(): OrderType = ticketType
+
     /**
      * Starts as the constructor date but may be changed; equals and hashCode still use _startDate.
      */

@@ -14,4 +14,8 @@ object JsonPairParser : Lambda<Pair<Int, Int>>(1), (JSONObject) -> Pair<Int, Int
         val cIndex = json.getInt("c")
         return Pair(pIndex, cIndex)
     }
+
+    /** The parser itself, as its callers name the single instance. */
+    val instance: JsonPairParser
+        get() = this
 }

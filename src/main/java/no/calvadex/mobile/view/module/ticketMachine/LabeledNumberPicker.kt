@@ -101,6 +101,42 @@ class LabeledNumberPicker : LinearLayout {
         binding.actionButton.isEnabled = currentValue < highestValue
     }
 
+    // The value and its bounds in call form, as the passenger pickers read and set them.
+
+    /** [currentValue]. */
+    @JvmName("currentValueOf")
+    fun getCurrentValue(): Int = currentValue
+
+    /** Sets [currentValue] (the listener hears it). */
+    @JvmName("assignCurrentValue")
+    fun setCurrentValue(value: Int) {
+        currentValue = value
+    }
+
+    /** Sets [highestValue], lowering the value to it when above. */
+    @JvmName("assignHighestValue")
+    fun setHighestValue(value: Int) {
+        highestValue = value
+    }
+
+    /** Sets [onValueChangedListener]. */
+    @JvmName("assignOnValueChangedListener")
+    fun setOnValueChangedListener(listener: NumberPickerListener?) {
+        onValueChangedListener = listener
+    }
+
+    /**
+     * The width the decrement button, the value and the increment button take side by side, as
+     * the passenger pickers line up their controls in one column.
+     */
+    fun measureControlsWidth(host: android.app.Activity): Int {
+        val unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+        return listOf(binding.closeButton, binding.value, binding.actionButton).sumOf { control ->
+            control.measure(unspecified, unspecified)
+            control.measuredWidth
+        }
+    }
+
     fun setMetaLabelText(metaLabel: String) {
         binding.subtitle.apply {
             text = metaLabel
