@@ -8,10 +8,10 @@ import app.request.JsonBody
 
 class PostRequest : BaseRequest {
     /**
-     * Sends as POST with no extra headers; the span id defaults to a fresh nanoTime-based id.
+     * Sends as POST with no extra headers; a missing span id is a fresh nanoTime-based id.
      */
-    constructor(dataStoreManager: AppComponents, context: Context, method: String, requestJson: JSONObject = JSONObject(), spanId: TraceId = TraceId("kkdroid-" + System.nanoTime()), traceId: TraceId)
-            : this(dataStoreManager, context, HttpMethod.POST, method, JsonBody(requestJson), spanId, traceId, emptyMap())
+    constructor(dataStoreManager: AppComponents, context: Context, method: String, requestJson: JSONObject = JSONObject(), spanId: TraceId? = null, traceId: TraceId)
+            : this(dataStoreManager, context, HttpMethod.POST, method, JsonBody(requestJson), spanId ?: TraceId("kkdroid-" + System.nanoTime()), traceId, emptyMap())
 
     /**
      * Despite the class name, this overload sends the body as PUT.

@@ -76,6 +76,10 @@ class ProductTemplateDef(val id: Int,
      * The zone count from which a ticket of this template covers all zones: the field the routes
      * compare their zone count with for "valid in all zones".
      */
+    /** [maxZoneCount], as an order sends it for a ticket valid in all zones. */
+    val totalZones: Int
+        get() = maxZoneCount
+
     val maxZoneCount: Int
         get() = durationMinutes
 

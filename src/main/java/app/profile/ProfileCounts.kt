@@ -13,6 +13,10 @@ class ProfileCounts(val profileToCount: LinkedHashMap<DistanceProfile, Int>) : P
 
     constructor() : this(LinkedHashMap<DistanceProfile, Int>())
 
+    /** The travellers per profile ([profileToCount]), as an order lists its passengers. */
+    val counts: Map<DistanceProfile, Int>
+        get() = profileToCount
+
     fun addCount(profile: DistanceProfile, count: Int) {
         // A zero count is ignored, so no key is ever added with a count of zero.
         if (count == 0) {

@@ -117,6 +117,28 @@ class NewPurchaseDetails @JvmOverloads constructor(
             return selectedStartDate
         }
 
+    // The purchase as an order request reads it.
+
+    /** Whether the order has all it needs: a route, a product template and at least one traveller. */
+    fun isComplete(): Boolean =
+        route != null && productTemplate != null && profiles?.profileToCount?.isNotEmpty() == true
+
+    /** The area the ticket is valid in ([zoneSummary]). */
+    fun ticketArea(): ZoneSummary? = zoneSummary()
+
+    /** The travellers per profile ([profiles]). */
+    val profileCounts: ProfileCounts?
+        get() = profiles
+
+    /** How the ticket is handed out ([ticketType]): its key is the order's distribution type. */
+    fun distributionType(): OrderType = ticketType
+
+    /** When the ticket starts ([effectiveStartDate]). */
+    fun startTime(): LocalDateTime = effectiveStartDate
+
+    /** The price of the purchase ([calculatePrice]). */
+    fun price(): Price = calculatePrice()
+
     /** The route as the search step set it up, under the name the confirmation screen reads. */
     val searchStep: DistanceRoute?
         get() = route

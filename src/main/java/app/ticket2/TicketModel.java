@@ -53,6 +53,11 @@ public interface TicketModel extends Parcelable, TicketModelProperties {
         return String.valueOf(getSortOrder());
     }
 
+    /** The action's id (its sort order, see {@link #actionKey}), as an order sends it. */
+    default int id() {
+        return getSortOrder();
+    }
+
     /** The group of actions this one belongs to, the owner of its cached actions; 0 when it has none. */
     default int actionGroupId() {
         Integer groupId = getGroupId();

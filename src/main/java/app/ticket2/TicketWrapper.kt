@@ -30,6 +30,10 @@ open class TicketWrapper : TicketDetails {
 
     val data: Ticket
 
+    /** The ticket's id ([Ticket.id]), as an order that extends the ticket sends it. */
+    val id: Long
+        get() = data.id
+
     /** The ticket itself ([data]), under the name the screens and notifications read it by. */
     val ticket: Ticket
         get() = data

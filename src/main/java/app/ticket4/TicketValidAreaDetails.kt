@@ -39,6 +39,21 @@ data class TicketValidAreaDetails(
 		get() = isValidAllZones
 		set(value) { isValidAllZones = value }
 
+	// The area's ends and the zone between them, as an order sends them: each a stop or a zone.
+
+	val from: StopName
+		get() = firstLocation
+
+	val to: StopName
+		get() = lastLocation
+
+	val via: StopName?
+		get() = middleLocation
+
+	/** [isValidAllZones], as an order sends it. */
+	val validAllZones: Boolean
+		get() = isValidAllZones
+
 	val firstLocation: StopName = this.locations.first()
 	val lastLocation: StopName = this.locations.last()
 	/**

@@ -41,6 +41,11 @@ public final class DistanceProfile implements Parcelable {
     }
 
     /** This profile's product sold from {@code productTemplate}, or null when it has none. */
+    /** The profile's product sold from {@code productTemplate} ({@link #findProduct}), as an order looks it up. */
+    public DistanceProfileProduct productFor(ProductTemplateDef productTemplate) {
+        return findProduct(productTemplate);
+    }
+
     public DistanceProfileProduct findProduct(ProductTemplateDef productTemplate) {
         for (DistanceProfileProduct product : products) {
             if (product.getProductTemplate().equals(productTemplate)) {

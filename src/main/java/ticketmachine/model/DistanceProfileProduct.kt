@@ -26,6 +26,14 @@ data class DistanceProfileProduct(
     var price: PriceDef,
 ) : Parcelable {
 
+    /** The profile the product is priced for ([correctProfile]), as an order's passenger entry names it. */
+    val profile: ProfileDef
+        get() = correctProfile
+
+    /** The product's id ([productId]). */
+    val id: Int
+        get() = productId
+
     override fun describeContents(): Int = 0
 
     /** Read back in this order by [CREATOR]; the text override has a 0/1 presence flag first. */
