@@ -107,4 +107,7 @@ abstract class BaseDialog : DialogFragment() {
 
     /** Same as [showForResult]. */
     fun show(fragment: Fragment, requestCode: Int) = attachTarget(fragment, requestCode)
+
+    /** Same as [present]. */
+    fun show(fragmentManager: FragmentManager) = present(fragmentManager)
 }

@@ -19,6 +19,13 @@ class IntegerList(
     val items: List<Int>
         get() = ids
 
+    /** The same ids, as the parts a purchase is configured with (see TicketModel.productConfig). */
+    val propertyFilter: List<Int>
+        get() = ids
+
+    /** Whether the part [property] is among the ids. */
+    fun hasProperty(property: Int): Boolean = property in ids
+
     /** Whether [flag] is among the ids (a price type the price carries). */
     fun hasFlag(flag: Int): Boolean = flag in ids
 

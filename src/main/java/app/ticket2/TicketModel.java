@@ -53,6 +53,14 @@ public interface TicketModel extends Parcelable, TicketModelProperties {
         return String.valueOf(getSortOrder());
     }
 
+    /**
+     * The parts the action's purchase is configured with, by number (such as 2 for the passenger
+     * pickers and 3 for the product selector): the types its price lists (see {@link #getPrice}).
+     */
+    default IntegerList productConfig() {
+        return getPrice();
+    }
+
     /** The action's id (its sort order, see {@link #actionKey}), as an order sends it. */
     default int id() {
         return getSortOrder();

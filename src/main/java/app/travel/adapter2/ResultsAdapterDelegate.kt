@@ -46,6 +46,12 @@ class ResultsAdapterDelegate : AdapterDelegate {
     /** The error row's second action (kind 2): [source], run by the support button. */
     val dataSource: Any get() = source
 
+    /** The filter indicator's trace id (kind 0: [source]), as its click is tracked. */
+    val traceId: Any get() = source
+
+    /** The filter indicator's action (kind 0: [brandText]), run when it is clicked. */
+    val onClick: ZeroArgFunction get() = brandText
+
     constructor(traceId: TraceId, traceIdHandler: ZeroArgFunction) : super() {
         this.kind = 0
         this.brandText = traceIdHandler
