@@ -64,6 +64,7 @@ class SearchItemDelegate constructor(
     /** [onItemClick], as the header's add button calls it (with no item). */
     val viewGestureEventFlow: (Any?) -> Unit
         get() = onItemClick
+
     /**
      * Each viewType value builds a different holder; the bind and type-check switches below must
      * use the same numbering, or a holder gets cast to the wrong class.
