@@ -68,7 +68,7 @@ val ZonedDateTime.isYesterday: Boolean
 fun isFragmentActive(fragment: Fragment): Boolean = fragment.isAlive()
 
 /** Runs [action] once [view] is laid out (at once when it already is). */
-fun doAfterLayout(view: View, action: Runnable) = view.doOnLayout { action.run() }
+fun doAfterLayout(view: View, action: () -> Unit) = view.doOnLayout { action() }
 
 /** The fragment's view binding, made by [bind] from its view on first read. */
 fun <T : Any> Fragment.viewBindingDelegate(bind: (View) -> T): ReadOnlyProperty<Fragment, T> = viewBinding(bind)
