@@ -28,6 +28,15 @@ class IntegerList(
 
     /** Whether the purchase form of the action has card module [id]. */
     fun isEnabled(id: Int): Boolean = id in ids
+    /** The same ids, as the parts a purchase is configured with (see TicketModel.productConfig). */
+    val propertyFilter: List<Int>
+        get() = ids
+
+    /** Whether the part [property] is among the ids. */
+    fun hasProperty(property: Int): Boolean = property in ids
+
+    /** Whether [flag] is among the ids (a price type the price carries). */
+    fun hasFlag(flag: Int): Boolean = flag in ids
 
     fun hasFirstId(i: Int): Boolean {
         return ids.firstOrNull() == i

@@ -93,6 +93,10 @@ class NewPurchaseDetails @JvmOverloads constructor(
     val ticketType: OrderType
         get() = if (isPickupCode) OrderType.PRE_PURCHASE else OrderType.MOBILE_TICKET
 
+    /** [ticketType] in call form, as the passenger pickers key their stored counts by it. */
+    @JvmName("ticketTypeOf")
+    fun getTicketType(): OrderType = ticketType
+
     /**
      * Starts as the constructor date but may be changed; equals and hashCode still use _startDate.
      */
@@ -112,6 +116,28 @@ class NewPurchaseDetails @JvmOverloads constructor(
             }
             return selectedStartDate
         }
+
+    // The purchase as an order request reads it.
+
+    /** Whether the order has all it needs: a route, a product template and at least one traveller. */
+    fun isComplete(): Boolean =
+        route != null && productTemplate != null && profiles?.profileToCount?.isNotEmpty() == true
+
+    /** The area the ticket is valid in ([zoneSummary]). */
+    fun ticketArea(): ZoneSummary? = zoneSummary()
+
+    /** The travellers per profile ([profiles]). */
+    val profileCounts: ProfileCounts?
+        get() = profiles
+
+    /** How the ticket is handed out ([ticketType]): its key is the order's distribution type. */
+    fun distributionType(): OrderType = ticketType
+
+    /** When the ticket starts ([effectiveStartDate]). */
+    fun startTime(): LocalDateTime = effectiveStartDate
+
+    /** The price of the purchase ([calculatePrice]). */
+    fun price(): Price = calculatePrice()
 
     /** The route as the search step set it up, under the name the confirmation screen reads. */
     val searchStep: DistanceRoute?

@@ -54,7 +54,7 @@ class PurchaseDetailsView : LinearLayout {
     internal val root: LinearLayout
     private var host: Function0<Unit>? = null
     private val binding: ZoneMapBinding
-    private val traceId: TraceId
+    internal val traceId: TraceId
     private var hostContext: FragmentActivity? = null
 
     constructor(context: Context, attributeSet: AttributeSet?) : super(context, attributeSet, 0) {
@@ -259,6 +259,20 @@ class PurchaseDetailsView : LinearLayout {
         val drawable: Drawable? = IconLoader.load(drawableRes, getContext())
 
         (binding.secondaryButton as Button).setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null)
+    }
+
+    /** The host's callback given to [attach], as the details' click handler runs it. */
+    val onClickAction: Function0<Unit>?
+        get() = host
+
+    /** The container given to [attach] that the details lay out in. */
+    val detailsContainer: ViewGroup?
+        get() = container
+
+    /** Shows or hides the expanded section, with the toggle button to match. */
+    fun setExpanded(expanded: Boolean) {
+        (binding.expandedSection as LinearLayout).visibility = if (expanded) View.VISIBLE else View.GONE
+        updateExpandedState(expanded)
     }
 
     fun attach(host: Function0<Unit>, container: ViewGroup, scrollView: android.widget.FrameLayout, hostContext: FragmentActivity) {
