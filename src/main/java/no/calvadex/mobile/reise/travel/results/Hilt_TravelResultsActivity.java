@@ -70,7 +70,7 @@ public abstract class Hilt_TravelResultsActivity<T extends no.calvadex.mobile.ac
     if (!injected) {
       injected = true;
       // Only checks the component and activity types; nothing is injected.
-      TravelResultsActivity_GeneratedInjector injector = (TravelResultsActivity_GeneratedInjector) generatedComponent();
+      TravelResultsActivityComponent injector = (TravelResultsActivityComponent) generatedComponent();
       TravelResultsActivity activity = (TravelResultsActivity) this;
       injector.getClass();
     }

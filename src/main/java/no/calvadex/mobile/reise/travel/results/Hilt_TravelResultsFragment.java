@@ -55,7 +55,7 @@ public abstract class Hilt_TravelResultsFragment extends FragmentControllerBase 
     // Runs once even though both onAttach overloads call it.
     if (!injected) {
       injected = true;
-      TravelResultsFragment_GeneratedInjector injector = (TravelResultsFragment_GeneratedInjector) generatedComponent();
+      TravelResultsFragmentComponent injector = (TravelResultsFragmentComponent) generatedComponent();
       FragmentControllerBase base = (TravelResultsFragment) this;
       AppComponent appComponent = ((FeatureComponent) injector).appComponent;
       base.apollo = AppComponent.provideApollo(appComponent);

@@ -70,7 +70,7 @@ public abstract class Hilt_TravelStagesActivity<T extends no.calvadex.mobile.act
     if (!injected) {
       injected = true;
       // Only checks the component and activity types; nothing is injected.
-      TravelStagesActivity_GeneratedInjector injector = (TravelStagesActivity_GeneratedInjector) generatedComponent();
+      TravelStagesActivityComponent injector = (TravelStagesActivityComponent) generatedComponent();
       TravelStagesActivity activity = (TravelStagesActivity) this;
       injector.getClass();
     }

@@ -55,7 +55,7 @@ public abstract class Hilt_TravelStagesFragment extends FragmentControllerBase {
     // Runs once even though both onAttach overloads call it.
     if (!injected) {
       injected = true;
-      TravelStagesFragment_GeneratedInjector injector = (TravelStagesFragment_GeneratedInjector) generatedComponent();
+      TravelStagesFragmentComponent injector = (TravelStagesFragmentComponent) generatedComponent();
       FragmentControllerBase base = (TravelStagesFragment) this;
       AppComponent appComponent = ((FeatureComponent) injector).appComponent;
       base.apollo = AppComponent.provideApollo(appComponent);

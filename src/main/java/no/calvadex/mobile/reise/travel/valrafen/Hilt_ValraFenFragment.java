@@ -72,7 +72,7 @@ public abstract class Hilt_ValraFenFragment extends no.calvadex.mobile.controlle
             // double injection.
             injected = true;
             Hilt_ValraFenFragment hilt_findjourneyfragment = this;
-            ValraFenFragmentInjector findjourneyinjector = (ValraFenFragmentInjector)generatedComponent();
+            ValraFenFragmentComponent findjourneyinjector = (ValraFenFragmentComponent)generatedComponent();
             ((ValraFenFragment)hilt_findjourneyfragment).apollo = app.di.AppComponent.createGraphQlClient(((app.di.FeatureComponent)findjourneyinjector).app);
             ((ValraFenFragment)hilt_findjourneyfragment).dataStoreManager = ((app.di.FeatureComponent)findjourneyinjector).app.createSessionRepository();
             ((ValraFenFragment)hilt_findjourneyfragment).featureFlagManager = (FeatureFlagManager)((app.di.FeatureComponent)findjourneyinjector).app.remoteConfigProvider.get();
