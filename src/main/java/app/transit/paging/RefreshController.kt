@@ -38,14 +38,14 @@ import java.util.concurrent.atomic.AtomicReference
 import listeners.DifferListener
 import no.calvadex.mobile.R
 import no.calvadex.mobile.controller.fragment.FragmentControllerBase
-import paging.LoadStates
+import androidx.paging.LoadStates
 import paging.PageCollector
 import paging.PagingDiffer
 import producers.CollectingFlow
 import app.ticket5.PurchaseState
 import scope.Scopes
 import app.model.parcel.FragmentSnackbar
-import state.StateCell
+import kotlinx.coroutines.flow.MutableStateFlow as StateCell
 import statements.PreparedQuery
 import app.ticket.NewPurchaseDetails
 import ticketmachine.model.DistanceProfile as TripProfile
@@ -204,7 +204,7 @@ class RefreshController : PurchaseState, ConvertingDao {
             val details = controller.purchaseDetails as NewPurchaseDetails
             val empty: List<*> = EmptyList.instance
             var profiles: List<*> = enteredRoute.searchResult?.profiles ?: empty
-            val allowedIds: List<*> = details.profileFilter?.allowedProfileIds ?: empty
+            val allowedIds: List<*> = details.newAssociatedTicket?.sourceZoneIds ?: empty
             // Keep only the profiles the purchase allows
             if (allowedIds.isNotEmpty()) {
                 profiles = profiles.filter { allowedIds.contains((it as TripProfile).profile.id) }
@@ -273,7 +273,7 @@ class RefreshController : PurchaseState, ConvertingDao {
         activity = AtomicReference<Any?>(null)
         onChange = CopyOnWriteArrayList<Any?>()
         routeCard = BoundAction(this, 7)
-        val initialStates = LoadStates.initial
+        val initialStates = LoadStates.IDLE
         passengersView = StateCell(initialStates)
         productListCard = DifferListener(this)
     }
