@@ -206,7 +206,7 @@ abstract class DateTimeDialogs {
         @JvmStatic
         fun S9.g_2.toFlowable(): Flowable<*> {
             val scheduler: Scheduler = Schedulers.io()
-            val flow = I()
+            val flow = toFlow()
             val dispatcher = a8.b_2(scheduler)
             return Flowable.fromPublisher(Z7.b_2(flow, kotlinx.coroutines.Dispatchers.Unconfined.plus(dispatcher as t6.i_2)))
         }

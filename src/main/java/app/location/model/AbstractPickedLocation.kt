@@ -2,6 +2,7 @@ package app.location.model
 
 import android.os.Parcelable
 import app.model.parcel.JsonConvertible
+import org.json.JSONObject
 
 abstract class AbstractPickedLocation : JsonConvertible, Parcelable {
 
@@ -36,6 +37,12 @@ abstract class AbstractPickedLocation : JsonConvertible, Parcelable {
     fun unwrap() :AbstractPickedLocation {
         return if( this is ForeignZone ) this.source ?: this else this
     }
+
+    /**
+     * The JSON a saved route card tab keeps this location in: its own [toJson], which
+     * `parsing.loadLocation` tells apart by its keys and reads back.
+     */
+    fun saveLocation(): JSONObject = toJson()
 
     companion object {
         const val UNSPECIFIED = 0

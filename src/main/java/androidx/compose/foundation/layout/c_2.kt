@@ -8,7 +8,7 @@ import androidx.compose.ui.unit.dp
 
 /**
  * The size modifiers of foundation's layout package as the compiled code names them: the
- * whole-width fill ([a]) and a fixed height in dp ([c]).
+ * whole-width fill ([a]), a fixed height in dp ([c]) and a least height ([e]).
  */
 object c_2 {
     /** `Modifier.fillMaxWidth()`. */
@@ -26,6 +26,13 @@ object c_2 {
     /** `modifier.height(height.dp)`. */
     @JvmStatic
     fun c(modifier: Modifier, height: Float): Modifier = modifier.height(height.dp)
+
+    /**
+     * `Modifier.heightIn(min = minHeight.dp)` (the compiled heightIn with its maximum left at the
+     * default), as the text field's helper line keeps its height.
+     */
+    @JvmStatic
+    fun e(minHeight: Int): Modifier = Modifier.heightIn(min = minHeight.dp)
 
     /** `modifier.size(size.dp)`, as the navigation bar's icons are sized. */
     @JvmStatic
