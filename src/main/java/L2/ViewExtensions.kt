@@ -635,51 +635,9 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
     }
 
     @JvmStatic
-    fun createWorkManagerImpl(context: Context, conf: androidx.work.Configuration): u_2 {
-      val serialExecutor = W2.a_2(conf.b)
-      val callback = context.applicationContext
-      val serialTaskExecutor = serialExecutor.a
-      val useInMemoryDatabase = context.resources.getBoolean(2131034126)
-      val clock = conf.c
-      val builder: androidx.room.RoomDatabase.Builder<WorkDatabase>
-      if (useInMemoryDatabase) {
-        builder = androidx.room.RoomDatabase.Builder(callback, WorkDatabase::class.java, null)
-        builder.j = true
-      } else {
-        builder = ib.s_2.i(callback, WorkDatabase::class.java, "androidx.work.workdb")
-        builder.i = o_2(callback)
-      }
-      builder.g = serialTaskExecutor
-      builder.d.add(b_2(clock))
-      builder.a(d_2.h)
-      builder.a(h_2(callback, 2, 3))
-      builder.a(d_2.i)
-      builder.a(d_2.j)
-      builder.a(h_2(callback, 5, 6))
-      builder.a(d_2.k)
-      builder.a(d_2.l)
-      builder.a(d_2.m)
-      builder.a(h_2(callback))
-      builder.a(h_2(callback, 10, 11))
-      builder.a(d_2.d)
-      builder.a(d_2.e)
-      builder.a(d_2.f)
-      builder.a(d_2.g)
-      builder.l = false
-      builder.m = true
-      val w = builder.b() as WorkDatabase
-      val trackers = R2.l_2(context.applicationContext, serialExecutor)
-      val processor = g_2(context.applicationContext, conf, serialExecutor, w)
-      val schedulers = v_2.b.g(context, conf, serialExecutor, w, trackers, processor) as List<*>
-      return u_2(
-          context.applicationContext,
-          conf,
-          serialExecutor,
-          w,
-          schedulers,
-          processor,
-          trackers)
-    }
+    fun createWorkManagerImpl(context: Context, conf: androidx.work.Configuration): androidx.work.impl.WorkManagerImpl =
+      // WorkManager's own assembly: its database, task executor, trackers, processor and schedulers.
+      androidx.work.impl.WorkManagerImpl(context, conf)
 
     @JvmStatic
     fun createDefaultConfig(): androidx.datastore.preferences.core.Preferences {
@@ -814,83 +772,24 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
     @JvmStatic
     fun SubcomposeHost(
       onDismissRequest: C6.a_2?,
-      properties: b1.q_2?,
+      properties: androidx.compose.ui.window.DialogProperties?,
       content: C6.n_2?,
       composer: androidx.compose.runtime.Composer?,
       changed: Int,
       defaults: Int
     ) {
-      val composerImpl = composer as androidx.compose.runtime.ComposerImpl
-      composerImpl.startRestartGroup(-2032877254)
-      var dirty = if ((defaults and 1) != 0) {
-        changed or 6
-      } else if ((changed and 6) == 0) {
-        (if (composerImpl.changedInstance(onDismissRequest)) 4 else 2) or changed
-      } else {
-        changed
-      }
-      val propertiesDefault = defaults and 2
-      var dialogProperties = properties
-      if (propertiesDefault != 0) {
-        dirty = dirty or 0x30
-      } else if ((changed and 0x30) == 0) {
-        dirty = dirty or if (composerImpl.changed(properties)) 32 else 16
-      }
-      if ((defaults and 4) != 0) {
-        dirty = dirty or 0x180
-      } else if ((changed and 0x180) == 0) {
-        dirty = dirty or if (composerImpl.changedInstance(content)) 256 else 128
-      }
-      if ((dirty and 0x93) == 146 && composerImpl.skipping) {
-        composerImpl.skipToGroupEnd()
-      } else {
-        if (propertiesDefault != 0) {
-          dialogProperties = b1.q_2(1, true, true, true)
+      // Compose's public Dialog, run with the caller's composer: it shows the content in a window
+      // of its own and dismisses through onDismissRequest. Bit 1 of defaults (or no properties)
+      // takes the default dialog properties.
+      val dialogProperties = if ((defaults and 2) != 0 || properties == null) androidx.compose.ui.window.DialogProperties() else properties
+      val dialog: @androidx.compose.runtime.Composable () -> Unit = {
+        androidx.compose.ui.window.Dialog({ onDismissRequest?.invoke() }, dialogProperties) {
+          content?.invoke(androidx.compose.runtime.currentComposer, 0)
         }
-        val view = composerImpl.consume(LocalView) as View
-        val density = composerImpl.consume(LocalDensity) as androidx.compose.ui.unit.Density
-        val layoutDirection = composerImpl.consume(LocalLayoutDirection) as androidx.compose.ui.unit.LayoutDirection
-        val parentContext = P.c_2.O(composerImpl)
-        val currentContent = P.c_2.P(content, composerImpl)
-        val dialogId = a.a_2.T(arrayOfNulls<Any>(0), null, b1.c_2.e, composerImpl, 3072, 6) as UUID
-        val invalid = composerImpl.changed(view) or composerImpl.changed(density)
-        var remembered = composerImpl.rememberedValue()
-        val empty = androidx.compose.runtime.Composer.Empty
-        if (invalid || remembered === empty) {
-          val holder = b1.r_2(onDismissRequest, dialogProperties, view, layoutDirection, density, dialogId)
-          val q = androidx.compose.runtime.internal.composableLambdaInstance(488261145, true, C9.c_2(currentContent, 2))
-          val layout = holder.t
-          layout.setParentCompositionContext(parentContext)
-          layout.C.setValue(q)
-          layout.E = true
-          if (layout.j_2 == null && !layout.isAttachedToWindow) {
-            throw IllegalStateException("createComposition requires either a parent reference or the View to be attachedto a window. Attach the View or call setParentCompositionReference.")
-          }
-          layout.d()
-          composerImpl.updateRememberedValue(holder)
-          remembered = holder
-        }
-        val holder = remembered as b1.r_2
-        val holderChanged = composerImpl.changedInstance(holder)
-        var disposeEffect = composerImpl.rememberedValue()
-        if (holderChanged || disposeEffect === empty) {
-          disposeEffect = b1.a_2(holder, 0)
-          composerImpl.updateRememberedValue(disposeEffect)
-        }
-        P.c_2.c(holder, disposeEffect as C6.k, composerImpl)
-        val updateChanged = composerImpl.changedInstance(holder) or ((dirty and 0xe) == 4) or ((dirty and 0x70) == 32) or
-            composerImpl.changed(layoutDirection)
-        var updateEffect = composerImpl.rememberedValue()
-        if (updateChanged || updateEffect === empty) {
-          updateEffect = G7.d_2(holder, onDismissRequest, dialogProperties, layoutDirection, 8)
-          composerImpl.updateRememberedValue(updateEffect)
-        }
-        P.c_2.g(updateEffect as C6.a_2, composerImpl)
       }
-      val recomposeScope = composerImpl.endRestartGroup()
-      if (recomposeScope != null) {
-        recomposeScope.updateScope(E.o_2(onDismissRequest, dialogProperties, content, changed, defaults, 3))
-      }
+      // Only the force bit of the caller's flags applies to the lambda.
+      @Suppress("UNCHECKED_CAST")
+      (dialog as (androidx.compose.runtime.Composer, Int) -> Unit).invoke(composer!!, changed and 1)
     }
 
     @JvmStatic

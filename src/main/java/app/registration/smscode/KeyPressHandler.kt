@@ -4,6 +4,9 @@ import app.common.toKey
 import app.focus.KeyboardStateHolder
 import app.input.Key
 import app.input.KeyEventWrapper
+import app.input.ENTER
+import app.input.NUMPAD_ENTER
+import app.focus.moveFocus
 
 class KeyPressHandler(
     private val keyChar: Char,
