@@ -793,59 +793,31 @@ abstract class ViewExtensions : com.apollographql.apollo3.api.Adapter<Any?> {
     }
 
     @JvmStatic
+    @OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
     fun ContentWrapper(
       action: C6.a_2?,
       modifier: androidx.compose.ui.Modifier?,
-      state: q5.c_2?,
+      state: androidx.compose.foundation.lazy.layout.LazyLayoutPrefetchState?,
       content: C6.n_2?,
       composer: androidx.compose.runtime.Composer?,
       changed: Int,
       defaults: Int
     ) {
-      var handler = modifier
-      var state1 = state
-      val composerImpl = composer as androidx.compose.runtime.ComposerImpl
-      composerImpl.startRestartGroup(2002163445)
-      var dirty = if ((defaults and 1) != 0) {
-        changed or 6
-      } else if ((changed and 0xe) == 0) {
-        (if (composerImpl.changedInstance(action)) 4 else 2) or changed
-      } else {
-        changed
+      // Compose's public LazyLayout, run with the caller's composer: action gives the item
+      // provider, state the prefetch state (none by default) and content measures the visible
+      // items. Bit 1 of defaults (or no modifier) takes the empty modifier.
+      val layoutModifier = if ((defaults and 2) != 0 || modifier == null) androidx.compose.ui.Modifier else modifier
+      val prefetchState = if ((defaults and 4) != 0) null else state
+      @Suppress("UNCHECKED_CAST")
+      val itemProvider = action as () -> androidx.compose.foundation.lazy.layout.LazyLayoutItemProvider
+      @Suppress("UNCHECKED_CAST")
+      val measurePolicy = content as androidx.compose.foundation.lazy.layout.LazyLayoutMeasureScope.(androidx.compose.ui.unit.Constraints) -> androidx.compose.ui.layout.MeasureResult
+      val layout: @androidx.compose.runtime.Composable () -> Unit = {
+        androidx.compose.foundation.lazy.layout.LazyLayout(itemProvider, layoutModifier, prefetchState, measurePolicy)
       }
-      val modifierDefault = defaults and 2
-      if (modifierDefault != 0) {
-        dirty = dirty or 0x30
-      } else if ((changed and 0x70) == 0) {
-        dirty = dirty or if (composerImpl.changed(modifier)) 32 else 16
-      }
-      val stateDefault = defaults and 4
-      if (stateDefault != 0) {
-        dirty = dirty or 0x180
-      } else if ((changed and 0x380) == 0) {
-        dirty = dirty or if (composerImpl.changed(state)) 256 else 128
-      }
-      if ((defaults and 8) != 0) {
-        dirty = dirty or 0xc00
-      } else if ((changed and 0x1c00) == 0) {
-        dirty = dirty or if (composerImpl.changedInstance(content)) 2048 else 1024
-      }
-      if ((dirty and 0x16db) == 1170 && composerImpl.skipping) {
-        composerImpl.skipToGroupEnd()
-      } else {
-        if (modifierDefault != 0) {
-          handler = androidx.compose.ui.Modifier
-        }
-        if (stateDefault != 0) {
-          state1 = null
-        }
-        val currentAction = P.c_2.P(action, composerImpl)
-        a.a_2.d(androidx.compose.runtime.internal.composableLambda(composerImpl, -1488997347, true, E.q_2(state1, handler, content, currentAction, 0)), composerImpl, 6)
-      }
-      val recomposeScope = composerImpl.endRestartGroup()
-      if (recomposeScope != null) {
-        recomposeScope.updateScope(E.r_2(action, handler, state1, content, changed, defaults, 0))
-      }
+      // Only the force bit of the caller's flags applies to the lambda.
+      @Suppress("UNCHECKED_CAST")
+      (layout as (androidx.compose.runtime.Composer, Int) -> Unit).invoke(composer!!, changed and 1)
     }
   }
 }
