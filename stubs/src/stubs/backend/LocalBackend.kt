@@ -1,0 +1,333 @@
+// Stand-in for the app's backend, which can't be had: a small HTTP server on this machine that
+// answers what the app asks at start and on its main screens, computing its answers from the
+// requests and from the data file beside it (backend-data.json).
+package stubs.backend
+
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import org.json.JSONArray
+import org.json.JSONException
+import org.json.JSONObject
+import java.net.InetSocketAddress
+import java.net.URI
+import java.net.URLDecoder
+import java.security.MessageDigest
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+
+/**
+ * The backend stand-in: the app reaches it with `-Dapp.environment=LOCAL` at `app.backend.url`
+ * (default http://localhost:8080/). [main] serves until the process ends; a test or the console
+ * calls [start] and [stop].
+ *
+ * Answers in the forms the app's readers take: JSON, errors as `{"messageCode"}` with an HTTP
+ * error status. The cached server data (app.cache.CacheType) carries an ETag (a hash of the
+ * answer) and `Cache-Control: max-age` (the data file's `maxAgeSeconds`), and a request whose
+ * If-None-Match names the answer's ETag gets 304. Texts come in the request's Accept-Language.
+ */
+object LocalBackend {
+    private var server: HttpServer? = null
+    private var executor: ExecutorService? = null
+
+    /** The data served, with what the app has sent since [start]. */
+    @Volatile
+    @JvmStatic
+    var data: BackendData? = null
+        private set
+
+    /**
+     * Serves on [port] (0: a free one) under [basePath], from the data file at [dataPath] (see
+     * [BackendData.load]); returns the port. A running server is stopped first.
+     */
+    @JvmStatic
+    @JvmOverloads
+    @Synchronized
+    fun start(port: Int, basePath: String = "/", dataPath: String? = null): Int {
+        stop()
+        val backendData = BackendData.load(dataPath)
+        val prefix = if (basePath.endsWith("/")) basePath else "$basePath/"
+        val httpServer = HttpServer.create(InetSocketAddress("localhost", port), 0)
+        // The app asks for its cached data in parallel at start, so requests are served side by side.
+        val pool = Executors.newCachedThreadPool()
+        httpServer.executor = pool
+        httpServer.createContext(prefix) { exchange -> handle(exchange, prefix, backendData) }
+        httpServer.start()
+        data = backendData
+        server = httpServer
+        executor = pool
+        return httpServer.address.port
+    }
+
+    @JvmStatic
+    @Synchronized
+    fun stop() {
+        server?.stop(0)
+        executor?.shutdownNow()
+        server = null
+        executor = null
+    }
+
+    /** Serves at the port and path of `app.backend.url`; an argument names the data file. */
+    @JvmStatic
+    fun main(args: Array<String>) {
+        val url = URI(System.getProperty("app.backend.url", "http://localhost:8080/"))
+        val port = start(if (url.port > 0) url.port else 8080, url.path.ifEmpty { "/" }, args.firstOrNull())
+        println("Backend stand-in serving http://localhost:$port${url.path.ifEmpty { "/" }}")
+    }
+
+    /** An answer: [status], and [body] (a JSON value; null for none); [cached] answers carry an ETag. */
+    private class Answer(val status: Int, val body: Any?, val cached: Boolean = false)
+
+    private class Failure(val status: Int, val messageCode: String) : Exception(messageCode)
+
+    private fun handle(exchange: HttpExchange, prefix: String, data: BackendData) {
+        val answer = try {
+            val path = exchange.requestURI.rawPath.removePrefix(prefix).trimEnd('/')
+            val query = parseQuery(exchange.requestURI.rawQuery)
+            val language = exchange.requestHeaders.getFirst("Accept-Language")
+                ?.substringBefore(',')?.substringBefore('-')?.substringBefore(';')?.trim()?.lowercase()
+                ?.ifEmpty { null } ?: "en"
+            val text = exchange.requestBody.use { it.readBytes().toString(Charsets.UTF_8) }
+            val request = Request(exchange.requestMethod, path.split('/'), query, language, text, exchange.requestHeaders.getFirst("Authorization"), data)
+            route(request)
+        } catch (e: Failure) {
+            Answer(e.status, JSONObject().put("messageCode", e.messageCode))
+        } catch (e: JSONException) {
+            Answer(400, JSONObject().put("messageCode", "INVALID_JSON"))
+        } catch (e: RuntimeException) {
+            // A request the stand-in can't make sense of still gets an answer, as the app waits for one.
+            Answer(500, JSONObject().put("messageCode", "SERVER_ERROR").put("message", e.toString()))
+        }
+        respond(exchange, answer, data)
+    }
+
+    private class Request(
+        val method: String,
+        val segments: List<String>,
+        val query: List<Pair<String, String>>,
+        val language: String,
+        val body: String,
+        val token: String?,
+        val data: BackendData,
+    ) {
+        val isRead get() = method == "GET"
+
+        // The app sends its writes as POST or, through some request overloads, as PUT.
+        val isWrite get() = method == "POST" || method == "PUT"
+
+        fun param(name: String): String? = query.firstOrNull { it.first == name }?.second
+
+        fun localized(value: Any?): Any? = BackendData.localized(value, language)
+
+        /** The calling app instance; requests past registration carry its token. */
+        fun instance(): BackendData.Instance = data.instance(token ?: throw Failure(401, "UNAUTHORIZED"))
+
+        fun owner(ownerId: String): JSONObject = data.owner(ownerId) ?: throw Failure(404, "UNKNOWN_OWNER")
+    }
+
+    private fun route(r: Request): Answer {
+        val s = r.segments
+        val data = r.data
+        return when {
+            s == listOf("remoteconfig") && r.isRead ->
+                Answer(200, JSONObject().put("entries", r.localized(data.json.optJSONObject("remoteConfig") ?: JSONObject())))
+            s.size == 3 && s[0] == "v2" && s[1] == "feature" && r.isRead -> {
+                r.instance()
+                // A flag the data file does not name is off.
+                Answer(200, JSONObject().put("enabled", data.json.optJSONObject("features")?.optBoolean(s[2], false) ?: false))
+            }
+            s == listOf("v2", "instance") && r.isWrite -> {
+                val instance = data.register(JSONObject(r.body.ifBlank { "{}" }))
+                Answer(200, JSONObject().put("instanceId", instance.instanceId).put("instanceName", instance.instanceName))
+            }
+            // No newer version than the one installed exists here, and the stand-in blocks no device.
+            s == listOf("status") && r.isRead -> {
+                r.instance()
+                Answer(200, JSONObject().put("updateNeeded", false))
+            }
+            (s == listOf("v2", "log") || s == listOf("v2", "log", "analytics")) && r.isWrite -> {
+                data.logs.add(JSONObject(r.body.ifBlank { "{}" }).put("path", s.joinToString("/")).put("instanceId", r.instance().instanceId))
+                Answer(204, null)
+            }
+            s == listOf("product") && r.isRead -> Answer(200, JSONObject()
+                .put("products", r.localized(data.array("productTemplates")))
+                .put("productOwners", r.localized(data.array("productOwners"))), cached = true)
+            s == listOf("profile") && r.isRead -> Answer(200, r.localized(data.array("profiles")), cached = true)
+            s.size == 2 && s[0] == "action" && r.isRead ->
+                Answer(200, r.localized(r.owner(s[1]).optJSONArray("actions") ?: JSONArray()), cached = true)
+            s.size == 2 && s[0] == "stop" && r.isRead ->
+                Answer(200, r.localized(r.owner(s[1]).optJSONArray("stops") ?: JSONArray()), cached = true)
+            s.size == 3 && s[0] == "stop" && s[2] == "closest" && r.isRead -> closestStops(r, s[1])
+            s.size == 2 && s[0] == "zone" && r.isRead -> Answer(200, zones(r, s[1]), cached = true)
+            // An owner without a zone map in the data file has none: the app reads a null map so.
+            s.size == 3 && s[0] == "zone" && s[2] == "map" && r.isRead ->
+                Answer(200, JSONObject().put("map", r.localized(r.owner(s[1]).opt("zoneMap")) ?: JSONObject.NULL), cached = true)
+            s.size == 3 && s[0] == "v2" && s[1] == "infoPage" && r.isRead ->
+                Answer(200, r.localized(r.owner(s[2]).optJSONObject("infoPage") ?: JSONObject().put("sections", JSONArray())), cached = true)
+            s.size == 3 && s[0] == "v2" && s[1] == "appSettings" && r.isRead ->
+                Answer(200, r.localized(r.owner(s[2]).optJSONObject("appSettings") ?: JSONObject().put("countryCodes", JSONArray())), cached = true)
+            s == listOf("v2", "payment", "limit") && r.isRead ->
+                Answer(200, data.json.optJSONObject("paymentLimit") ?: throw Failure(404, "NOT_FOUND"), cached = true)
+            s == listOf("v2", "paymentReference") && r.isRead -> paymentMethods(r)
+            s == listOf("instance", "notificationSettings", "paymentCards") -> paymentCardNotice(r)
+            s == listOf("instance", "notificationSettings", "tickets") -> ticketNotices(r)
+            s == listOf("v2", "profile") && r.isRead -> Answer(200, profile(r))
+            s == listOf("v2", "profile") && r.isWrite -> saveProfile(r)
+            s.size == 3 && s[0] == "v2" && s[1] == "asyncResponse" && r.isRead -> {
+                r.instance()
+                Answer(200, data.asyncResponse(s[2]) ?: throw Failure(404, "NOT_FOUND"))
+            }
+            s == listOf("journey-planner", "v3", "graphql") && r.method == "POST" ->
+                Answer(200, JourneyPlanner(data, r.language).answer(JSONObject(r.body)))
+            else -> throw Failure(404, "NOT_FOUND")
+        }
+    }
+
+    /**
+     * The stops of [ownerId] closest to the asked position, closest first, within a kilometre and
+     * of one of the asked transport submodes (any, when none is asked), with the zone of the
+     * closest one.
+     */
+    private fun closestStops(r: Request, ownerId: String): Answer {
+        val latitude = r.param("latitude")?.toDoubleOrNull() ?: throw Failure(400, "INVALID_PARAMETER")
+        val longitude = r.param("longitude")?.toDoubleOrNull() ?: throw Failure(400, "INVALID_PARAMETER")
+        val submodes = r.query.filter { it.first == "transportSubmode" }.map { it.second }.toSet()
+        val stops = r.owner(ownerId).optJSONArray("stops") ?: JSONArray()
+        val near = (0 until stops.length()).map { stops.getJSONObject(it) }
+            .filter { stop -> submodes.isEmpty() || JourneyPlanner.strings(stop.optJSONArray("transportSubmodes")).any { it in submodes } }
+            .map { it to distanceMeters(latitude, longitude, it.getDouble("latitude"), it.getDouble("longitude")) }
+            .filter { it.second <= 1000.0 }
+            .sortedBy { it.second }
+        val answer = JSONObject().put("closestStops", JSONArray(near.map { JSONObject().put("stopId", it.first.getString("stopId")) }))
+        near.firstOrNull()?.let { answer.put("zoneId", it.first.getString("zoneId")) }
+        return Answer(200, answer)
+    }
+
+    /** The zones of [ownerId] in the form the app stores them: `pk` (row), `oi`, `zi`, `zn`. */
+    private fun zones(r: Request, ownerId: String): JSONArray {
+        val zones = r.localized(r.owner(ownerId).optJSONArray("zones") ?: JSONArray()) as JSONArray
+        return JSONArray((0 until zones.length()).map { i ->
+            val zone = zones.getJSONObject(i)
+            JSONObject().put("pk", i + 1).put("oi", ownerId.toInt()).put("zi", zone.getString("zoneId")).put("zn", zone.getString("name"))
+        })
+    }
+
+    /**
+     * The payment methods, each with the caller's saved references; saving one takes a payment
+     * with the payment provider, which the stand-in can't reach, so none is ever saved.
+     */
+    private fun paymentMethods(r: Request): Answer {
+        r.instance()
+        val methods = r.localized(r.data.array("paymentMethods")) as JSONArray
+        for (i in 0 until methods.length()) methods.getJSONObject(i).put("paymentReferences", JSONArray())
+        return Answer(200, methods, cached = true)
+    }
+
+    /** The payment card notice: read with the chosen minutes, written as whole days. */
+    private fun paymentCardNotice(r: Request): Answer {
+        val instance = r.instance()
+        if (r.isWrite) {
+            val body = JSONObject(r.body)
+            instance.paymentCardNotice = if (body.isNull("selected")) null else body.getInt("selected") * 60 * 24
+            return Answer(204, null)
+        }
+        val option = r.localized(r.data.json.optJSONObject("notificationSettings")?.optJSONObject("paymentCards")
+            ?: throw Failure(404, "NOT_FOUND")) as JSONObject
+        option.put("selected", instance.paymentCardNotice ?: JSONObject.NULL)
+        return Answer(200, option, cached = true)
+    }
+
+    /** The ticket notices: read as the options with the chosen minutes, written as `[{id, selected}]`. */
+    private fun ticketNotices(r: Request): Answer {
+        val instance = r.instance()
+        val options = r.localized(r.data.json.optJSONObject("notificationSettings")?.optJSONArray("tickets") ?: JSONArray()) as JSONArray
+        if (r.isWrite) {
+            val known = (0 until options.length()).map { options.getJSONObject(it).getInt("id") }.toSet()
+            val posted = JSONArray(r.body)
+            for (i in 0 until posted.length()) {
+                val choice = posted.getJSONObject(i)
+                val id = choice.getInt("id")
+                if (id !in known) throw Failure(400, "UNKNOWN_NOTIFICATION_OPTION")
+                instance.ticketNotices[id] = if (choice.isNull("selected")) JSONObject.NULL else choice.getInt("selected")
+            }
+            return Answer(204, null)
+        }
+        for (i in 0 until options.length()) {
+            val option = options.getJSONObject(i)
+            option.put("selected", instance.ticketNotices[option.getInt("id")] ?: JSONObject.NULL)
+        }
+        return Answer(200, options, cached = true)
+    }
+
+    /** The caller's phone number and the consents, each with the caller's answer (none: not approved). */
+    private fun profile(r: Request): JSONObject {
+        val instance = r.instance()
+        val consents = r.localized(r.data.array("consents")) as JSONArray
+        for (i in 0 until consents.length()) {
+            val consent = consents.getJSONObject(i)
+            consent.put("userApproved", instance.consents[consent.getString("legalBasisRef")] ?: false)
+        }
+        return JSONObject().put("phoneNumber", instance.phoneNumber ?: JSONObject.NULL).put("consents", consents)
+    }
+
+    /**
+     * Saves the posted phone number and consent answers; as the real backend, it answers with an
+     * asyncResponseId whose SETTINGS topic holds the saved profile, or whose ERROR topic names a
+     * required consent that was not approved.
+     */
+    private fun saveProfile(r: Request): Answer {
+        val instance = r.instance()
+        val body = JSONObject(r.body)
+        val posted = body.optJSONArray("consents") ?: JSONArray()
+        val answers = (0 until posted.length()).associate {
+            posted.getJSONObject(it).getString("legalBasisRef") to posted.getJSONObject(it).getBoolean("userApproved")
+        }
+        val consents = r.data.array("consents")
+        val missing = (0 until consents.length()).map { consents.getJSONObject(it) }
+            .firstOrNull { it.optBoolean("required") && answers[it.getString("legalBasisRef")] != true && body.has("phoneNumber") }
+        val topics = if (missing != null) {
+            mapOf("ERROR" to JSONObject().put("messageCode", "CONSENT_REQUIRED").put("legalBasisRef", missing.getString("legalBasisRef")))
+        } else {
+            instance.consents.putAll(answers)
+            instance.phoneNumber = body.optJSONObject("phoneNumber")
+            mapOf("SETTINGS" to profile(r))
+        }
+        return Answer(200, JSONObject().put("asyncResponseId", r.data.putAsyncResponse(topics)))
+    }
+
+    private fun respond(exchange: HttpExchange, answer: Answer, data: BackendData) {
+        val bytes = answer.body?.toString()?.toByteArray(Charsets.UTF_8)
+        val headers = exchange.responseHeaders
+        var status = answer.status
+        if (answer.cached && bytes != null) {
+            val etag = "\"" + MessageDigest.getInstance("SHA-1").digest(bytes).joinToString("") { "%02x".format(it) } + "\""
+            headers.set("ETag", etag)
+            headers.set("Cache-Control", "max-age=" + data.json.optLong("maxAgeSeconds", 3600))
+            if (exchange.requestHeaders.getFirst("If-None-Match") == etag) status = 304
+        } else {
+            headers.set("Cache-Control", "no-store")
+        }
+        if (bytes == null || status == 304 || status == 204) {
+            exchange.sendResponseHeaders(status, -1)
+        } else {
+            headers.set("Content-Type", "application/json; charset=utf-8")
+            exchange.sendResponseHeaders(status, bytes.size.toLong())
+            exchange.responseBody.use { it.write(bytes) }
+        }
+        exchange.close()
+    }
+
+    private fun parseQuery(raw: String?): List<Pair<String, String>> =
+        raw?.split('&')?.filter { it.isNotEmpty() }?.map {
+            URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('=', ""), "UTF-8")
+        } ?: emptyList()
+}
+
+/** The distance in metres between two positions along the earth's surface (haversine). */
+internal fun distanceMeters(lat1: Double, lon1: Double, lat2: Double, lon2: Double): Double {
+    val dLat = Math.toRadians(lat2 - lat1)
+    val dLon = Math.toRadians(lon2 - lon1)
+    val a = Math.sin(dLat / 2) * Math.sin(dLat / 2) +
+        Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2)
+    return 6_371_000.0 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a))
+}
