@@ -169,6 +169,7 @@ object LocalBackend {
             s == listOf("v2", "payment", "limit") && r.isRead ->
                 Answer(200, data.json.optJSONObject("paymentLimit") ?: throw Failure(404, "NOT_FOUND"), cached = true)
             s == listOf("v2", "paymentReference") && r.isRead -> paymentMethods(r)
+            s.size == 3 && s[0] == "v2" && s[1] == "distance" && r.isWrite -> distance(r, s[2])
             s == listOf("instance", "notificationSettings", "paymentCards") -> paymentCardNotice(r)
             s == listOf("instance", "notificationSettings", "tickets") -> ticketNotices(r)
             s == listOf("v2", "profile") && r.isRead -> Answer(200, profile(r))
@@ -201,6 +202,83 @@ object LocalBackend {
         val answer = JSONObject().put("closestStops", JSONArray(near.map { JSONObject().put("stopId", it.first.getString("stopId")) }))
         near.firstOrNull()?.let { answer.put("zoneId", it.first.getString("zoneId")) }
         return Answer(200, answer)
+    }
+
+    /**
+     * The price of a trip for the action [actionId] (the purchase form's `v2/distance/<action>`):
+     * the places it was asked between (a stop, else a zone, of the action's owner), the number of
+     * zones (the distinct zones of from, via and to; all the owner's zones when validAllZones), and
+     * for each traveller profile the products of the templates the action sells
+     * (`productTemplateIds`) with their price for that many zones (a product's `zonePrices`, for
+     * one zone, two zones...; the last one for more).
+     */
+    private fun distance(r: Request, actionId: String): Answer {
+        r.instance()
+        val body = JSONObject(r.body)
+        val owners = r.data.json.optJSONObject("owners") ?: JSONObject()
+        val ownerId = owners.keys().asSequence().firstOrNull { id ->
+            val actions = owners.getJSONObject(id).optJSONArray("actions") ?: JSONArray()
+            (0 until actions.length()).any { actions.getJSONObject(it).optInt("id").toString() == actionId }
+        } ?: throw Failure(404, "UNKNOWN_ACTION")
+        val owner = r.localized(owners.getJSONObject(ownerId)) as JSONObject
+        val actions = owner.getJSONArray("actions")
+        val action = (0 until actions.length()).map { actions.getJSONObject(it) }.first { it.optInt("id").toString() == actionId }
+        fun find(list: String, key: String, id: String) = owner.optJSONArray(list)?.let { items ->
+            (0 until items.length()).map { items.getJSONObject(it) }.firstOrNull { it.getString(key) == id }
+        }
+        fun place(stopKey: String, zoneKey: String): JSONObject? {
+            body.optString(stopKey).ifEmpty { null }?.let { id ->
+                val stop = find("stops", "stopId", id) ?: throw Failure(404, "UNKNOWN_STOP")
+                return JSONObject().put("ownerId", ownerId.toInt()).put("zoneId", stop.getString("zoneId")).put("stopId", id)
+                    .put("stopName", stop.getString("name")).put("municipalityName", stop.opt("municipalityName") ?: JSONObject.NULL)
+            }
+            body.optString(zoneKey).ifEmpty { null }?.let { id ->
+                val zone = find("zones", "zoneId", id) ?: throw Failure(404, "UNKNOWN_ZONE")
+                return JSONObject().put("ownerId", ownerId.toInt()).put("zoneId", id).put("zoneName", zone.getString("name"))
+            }
+            return null
+        }
+        val from = place("stopIdFrom", "zoneIdFrom")
+        val to = place("stopIdTo", "zoneIdTo")
+        val via = place("", "zoneIdVia")
+        val validAllZones = body.optString("validAllZones") == "true"
+        val zones = if (validAllZones) owner.optJSONArray("zones")?.length() ?: 1
+        else listOfNotNull(from, via, to).map { it.getString("zoneId") }.distinct().size.coerceAtLeast(1)
+        val templateIds = JourneyPlanner.strings(action.optJSONArray("productTemplateIds")).toSet()
+        val templates = r.data.array("productTemplates").let { all -> (0 until all.length()).map { all.getJSONObject(it) } }
+            .filter { it.getInt("productTemplateId").toString() in templateIds }
+        val profiles = JSONArray()
+        val profileTexts = (0 until r.data.array("profiles").length()).map { r.data.array("profiles").getJSONObject(it) }
+            .firstOrNull { it.getInt("productOwnerId").toString() == ownerId }?.optJSONArray("profileText") ?: JSONArray()
+        for (i in 0 until profileTexts.length()) {
+            val profileId = profileTexts.getJSONObject(i).getInt("id")
+            val products = JSONArray()
+            for (template in templates) {
+                val items = template.optJSONArray("products") ?: continue
+                for (j in 0 until items.length()) {
+                    val product = items.getJSONObject(j)
+                    val prices = product.optJSONArray("zonePrices") ?: continue
+                    if (product.getInt("profileTextId") != profileId || prices.length() == 0) continue
+                    products.put(JSONObject()
+                        .put("productTemplateId", template.getInt("productTemplateId"))
+                        .put("correctProfileId", profileId)
+                        .put("productId", product.getInt("productId"))
+                        .put("maxNrPassengers", template.optInt("maxTotalNrPassengers", 1))
+                        .put("price", JSONObject().put("price", prices.getDouble(minOf(zones, prices.length()) - 1)).put("discountPrice", JSONObject.NULL)))
+                }
+            }
+            // A profile that none of the action's products is sold for is left out.
+            if (products.length() > 0) profiles.put(JSONObject().put("profileId", profileId).put("products", products))
+        }
+        return Answer(200, JSONObject()
+            .put("nrOfZones", zones)
+            .put("from", from ?: JSONObject.NULL)
+            .put("to", to ?: JSONObject.NULL)
+            .put("via", via ?: JSONObject.NULL)
+            .put("validAllZones", validAllZones)
+            .put("fromName", from?.optString("stopName")?.ifEmpty { null } ?: from?.optString("zoneName") ?: JSONObject.NULL)
+            .put("toName", to?.optString("stopName")?.ifEmpty { null } ?: to?.optString("zoneName") ?: JSONObject.NULL)
+            .put("profiles", profiles))
     }
 
     /** The zones of [ownerId] in the form the app stores them: `pk` (row), `oi`, `zi`, `zn`. */
