@@ -13,8 +13,8 @@ class DeviceSelection(val cloudDevice: CloudDevice, val validTickets: Boolean) :
         get() = cloudDevice
 
     /** Whether valid tickets can be restored from the device; such devices are listed first. */
-    val active: Boolean
-        get() = validTickets
+    @JvmField
+    val active: Boolean = validTickets
 
     override fun describeContents(): Int = 0
 

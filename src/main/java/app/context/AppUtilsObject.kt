@@ -104,8 +104,11 @@ object AppUtils {
         affectsLines as List<String>, affectsStops as List<String>, infoLinks as List<InfoLink>, lastUpdated
     )
 
+    /** Takes any comparables, as Java callers pass boxed numbers, strings and enums. */
+    @Suppress("UNCHECKED_CAST")
     @JvmStatic
-    fun compareNullable(a: Comparable<Any?>?, b: Comparable<Any?>?): Int = app.context.compareNullable(a, b)
+    fun compareNullable(a: Comparable<*>?, b: Comparable<*>?): Int =
+        app.context.compareNullable(a as Comparable<Any?>?, b as Comparable<Any?>?)
 
     @JvmStatic
     fun queryTicketList(query: PurchaseDbQuery, productIds: TypedHolder?): ArrayList<Purchase> =

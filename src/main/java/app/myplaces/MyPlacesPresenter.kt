@@ -5,8 +5,8 @@ import io.reactivex.Single
 import io.reactivex.rxkotlin.addTo
 import app.place.mapping.PlaceMapper
 import extensions.applySchedulers
-import no.calvadex.mobile.reise.model.entur.MyPlace
 import no.calvadex.mobile.db.AppDatabase
+import relations.MyPlaceRecord
 
 class MyPlacesPresenter(
     val database: AppDatabase
@@ -40,13 +40,14 @@ class MyPlacesPresenter(
     /** Reads the places again and draws them, sorted unless the user ordered them by hand. */
     fun updateState() {
         loadMyPlaces()
-            .map { PresenterAction(this, 1).invoke(it) }
+            // The stored rows carry the list position the sorting reads; they become places after.
+            .map { (PresenterAction(this, 1).invoke(it) as List<*>).map { PlaceMapper.toMyPlace(it as MyPlaceRecord) } }
             .subscribe({ PresenterAction(this, 2).invoke(it) }, { PresenterAction(this, 3).invoke(it) })
             .addTo(disposables)
     }
 
-    // The stored places, read off the main thread and handed back on it.
-    private fun loadMyPlaces(): Single<List<MyPlace>> =
-        Single.fromCallable { database.getTicketDao().loadPlaces().map { PlaceMapper.toMyPlace(it) } }
+    // The stored places with their place rows, read off the main thread and handed back on it.
+    private fun loadMyPlaces(): Single<List<MyPlaceRecord>> =
+        Single.fromCallable { database.getTicketDao().loadPlaces() }
             .applySchedulers()
 }

@@ -125,6 +125,7 @@ object ApiClient {
     /**
      * Henter avganger fra Entur for stoppesteder og linjer
      */
+    @JvmStatic
     fun fetchDepartures(context: Context, traceId: TraceId, stopIds: List<String>, timeRange: DepartureTimeRange): List<Departure> {
         // Always empty here, so the lines whitelist sent to the query is an empty array and only
         // stopPlaces filters the result.

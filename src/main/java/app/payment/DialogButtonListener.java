@@ -1,7 +1,6 @@
 package app.payment;
 
 import app.dialog.InfoDialog;
-import app.support.FragmentCompanion;
 
 import android.content.DialogInterface;
 
@@ -28,12 +27,12 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
         switch (type) {
             // Reads the companion but takes no action on the dialog.
             case 0: {
-                FragmentCompanion companion = PaymentBottomFragment.Companion;
+                PaymentBottomSheet.Companion companion = PaymentBottomSheet.Companion;
                 break;
             }
             case 1: {
                 // Reads the cache, then closes the dialog.
-                Map cache = InfoDialog.cache;
+                Map cache = InfoDialog.deviceScales;
                 dialog.dismiss();
                 break;
             }

@@ -13,8 +13,8 @@ import app.named.NamedValue;
 import app.ordering.OrderedItem;
 import app.ordering.OrderingUtils;
 import app.rank.RankedItem;
-import app.reflect.ReflectedProperty;
-import app.reflection.ReflectedMember;
+import kotlin.reflect.KProperty;
+import kotlin.reflect.KCallable;
 import app.sort.SortedRow;
 import app.ticket2.TicketDetails;
 import app.ui.ItemState;
@@ -72,7 +72,7 @@ public final class MultiKeyComparator implements Comparator {
                 KeyedEntry b = (KeyedEntry) o2;
                 return AppUtils.compareNullable(a.key, b.key);
             } case 5: return AppUtils.compareNullable(((Method) o1).getName(), ((Method) o2).getName());
-            case 6: return AppUtils.compareNullable(((ReflectedMember) (ReflectedProperty) o1).getName(), ((ReflectedMember) (ReflectedProperty) o2).getName());
+            case 6: return AppUtils.compareNullable(((KCallable) (KProperty) o1).getName(), ((KCallable) (KProperty) o2).getName());
             // Keeps the comparator total when no order can be decided.
             case 7: { // a null result counts as equal
                 Integer result = OrderingUtils.compareOrder((OrderedItem) o1, (OrderedItem) o2);

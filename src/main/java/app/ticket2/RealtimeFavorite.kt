@@ -34,6 +34,7 @@ data class RealtimeFavorite @JvmOverloads constructor(
     /** Line departures.  */
     val departures: List<RealtimeDeparture> = ArrayList(),
     /** Update pending.  */
+    @JvmField
     var loadingDepartures: Boolean = true
 ) : Parcelable {
     /**

@@ -10,6 +10,7 @@ data class MyPlaceItem(
     val titleText: String,
     val minutesText: String,
     override val myPlace: MyPlace,
+    @JvmField
     val travelSearch: TravelSearch?,
     val isHere: Boolean?,
     val error: AppError?,

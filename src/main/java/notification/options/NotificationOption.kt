@@ -9,6 +9,7 @@ import app.model.parcel.ParcelCreator
  * choices; null selected means nothing chosen yet.
  */
 data class NotificationOption(
+    @JvmField
     val id: Int,
     val name: String,
     val selected: Int?,

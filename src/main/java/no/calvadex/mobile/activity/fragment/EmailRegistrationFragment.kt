@@ -265,5 +265,13 @@ class EmailRegistrationFragment : FragmentControllerBase(R.layout.email_registra
         private const val FULLSCREEN_DIALOG = "fsd"
 
         val TAG: String = EmailRegistrationFragment::class.java.name
+
+        /**
+         * The cancel button of the remove-address dialog: the address stays, nothing beyond the
+         * dialog closing itself.
+         */
+        @JvmStatic
+        fun onRemoveDialogCancelled(dialog: android.content.DialogInterface, which: Int) {
+        }
     }
 }

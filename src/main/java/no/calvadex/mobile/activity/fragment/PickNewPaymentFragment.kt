@@ -49,6 +49,14 @@ class PickNewPaymentFragment : FragmentControllerBase(R.layout.pick_new_payment_
         /** A tap on the save switch's row turns its switch over. */
         @JvmStatic
         fun forwardToggleSwitch(button: ElementButton, view: View) = button.binding.switchButton.toggle()
+
+        /**
+         * The store dialog's dismiss button ([showDialogWithPlayStoreButton]): nothing beyond the
+         * dialog closing itself.
+         */
+        @JvmStatic
+        fun forwardNoOpClick(dialog: DialogInterface, which: Int) {
+        }
     }
 
     val binding: PickNewPaymentFragmentBinding by

@@ -52,6 +52,15 @@ class ValraFenFragment : JourneyEntryFragment(R.layout.fragment_find_journey), J
         @JvmStatic
         fun onFilterButtonClick(fragment: ValraFenFragment, view: View) = fragment.openFilter()
 
+        /**
+         * The "keep my places the same" button of the places-limit alert
+         * ([showMaxAmountOfMyPlacesError]): the places stay as they are, nothing beyond the
+         * dialog closing itself.
+         */
+        @JvmStatic
+        fun onMaxPlacesDialogClick(dialog: android.content.DialogInterface, which: Int) {
+        }
+
         const val FROM_PLACE = "fromPlace"
         const val INFO_MESSAGE_DELETED = "infoMessage"
         const val LOCATION_PERMISSION_REQUEST_CODE = 3

@@ -125,4 +125,14 @@ class MyPlacesActivity : ComponentActivity(), MyPlacesView {
     override fun startEditMyPlaceActivity() {
         startActivity(EditMyPlaceIntents.createIntent(this, null))
     }
+
+    companion object {
+        /**
+         * The OK button of the too-many-places alert ([showTooManyMyPlacesAlert]): nothing beyond
+         * the dialog closing itself.
+         */
+        @JvmStatic
+        fun onTooManyPlacesConfirmed(dialog: android.content.DialogInterface, which: Int) {
+        }
+    }
 }
