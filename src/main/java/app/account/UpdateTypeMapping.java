@@ -2,7 +2,6 @@ package app.account;
 
 import app.cache.CacheType;
 import app.cache.RefreshMode;
-import app.session.SessionStore;
 
 /**
  * Switch lookup table: index is an ordinal, value is the case number; 0 means no case.
@@ -24,7 +23,7 @@ public abstract class UpdateTypeMapping {
             cacheTypeMap[0] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            SessionStore companion = CacheType.companion;
+            CacheType cacheType = CacheType.PRODUCTS;
             cacheTypeMap[1] = 2;
         } catch (NoSuchFieldError e) {}
         // The exposed table is the CacheType one; the RefreshMode table is built but not kept.
