@@ -52,7 +52,7 @@ public final class EntityDeleteTask extends SuspendLambda implements Function2<O
         // it off.
         entity.situationSubscription = false;
         // Topic names use "~" where line ids have ":", so "A:1" becomes "A~1".
-        AppDataManager.setTopicSubscription(StringsKt.replace(entity.lineId, ":", "~", false), false, this.traceId);
+        AppDataManager.setSituationNotifications(StringsKt.replace(entity.lineId, ":", "~", false), false, this.traceId);
         // Database work must run off the main thread; this throws instead of blocking the UI.
         if (Looper.getMainLooper().isCurrentThread()) {
             throw new IllegalStateException("Cannot access database on the main thread since it may potentially lock the UI for a long periods of time.");

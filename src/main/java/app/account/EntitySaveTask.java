@@ -51,7 +51,7 @@ public final class EntitySaveTask extends SuspendLambda implements Function2<Obj
         ResultKt.throwOnFailure(obj);
         RealtimeFavorite entity = this.entity;
         // Line ids have ":" replaced by "~" to form the topic name.
-        AppDataManager.setTopicSubscription(StringsKt.replace(entity.lineId, ":", "~", false), entity.situationSubscription, this.traceId);
+        AppDataManager.setSituationNotifications(StringsKt.replace(entity.lineId, ":", "~", false), entity.situationSubscription, this.traceId);
         // Throws when run on the main thread instead of blocking the UI with database access.
         if (Looper.getMainLooper().isCurrentThread()) {
             throw new IllegalStateException("Cannot access database on the main thread since it may potentially lock the UI for a long periods of time.");

@@ -11,6 +11,9 @@ import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import app.datastore.AppComponents
+import app.products.PriceDef
+import app.ticket2.ProfileEntry
+import ticketmachine.model.DistanceProfile
 
 /**
  * Holds the app's data stores for code that has no injector at hand, edits preference stores with
@@ -91,4 +94,18 @@ object DataStoreHolder {
         event.text.add(message)
         manager.sendAccessibilityEvent(event)
     }
+
+    /**
+     * The price that a distance answer's traveller profiles ([profiles], its [DistanceProfile]s)
+     * give the passenger [entry]: that of the entry's product under the entry's profile; null when
+     * the answer prices neither.
+     */
+    @JvmStatic
+    fun buildRecord(entry: ProfileEntry, profiles: List<*>): PriceDef? =
+        profiles.asSequence()
+            .filterIsInstance<DistanceProfile>()
+            .filter { it.profile.id == entry.profileId }
+            .flatMap { it.products.asSequence() }
+            .firstOrNull { it.productId == entry.productId }
+            ?.price
 }

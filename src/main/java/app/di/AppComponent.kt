@@ -39,48 +39,66 @@ import dagger.internal.Preconditions
  * scoped provider, so each (caseId, group) pair is built at most once per wrapper.
  */
 public class AppComponent(contextHolder: ContextHolder, module: DatabaseHelper) : DataAppBase() {
+  @JvmField
   public val application: ContextHolder = contextHolder
 
+  @JvmField
   public val module: DatabaseHelper = module
 
+  @JvmField
   public val self: AppComponent = this
 
   /**
    * Every field below passes self to its provider. Providers resolve their dependencies lazily
    * through these fields, so the order of declaration does not matter at construction time.
    */
+  @JvmField
   public val databaseProvider: Provider<Any?> = DoubleCheck.provider(ServiceProvider(self, 0, 0))
 
+  @JvmField
   public val appStateProvider: Provider<Any?> = SingleCheck.provider(ServiceProvider(self, 1, 0))
 
+  @JvmField
   public val preferencesProvider: Provider<Any?> = DoubleCheck.provider(ServiceProvider(self, 2, 0))
 
+  @JvmField
   public val dataStoreProvider: Provider<Any?> = DoubleCheck.provider(ServiceProvider(self, 3, 0))
 
+  @JvmField
   public val workerFactoryProvider: Provider<Any?> = SingleCheck.provider(ServiceProvider(self, 4, 0))
 
+  @JvmField
   public val workerFactoryProvider2: Provider<Any?> = SingleCheck.provider(ServiceProvider(self, 5, 0))
 
+  @JvmField
   public val remoteConfigProvider: Provider<Any?> = DoubleCheck.provider(ServiceProvider(self, 6, 0))
 
+  @JvmField
   public val featureFlagClientProvider: Provider<Any?> = DoubleCheck.provider(ServiceProvider(self, 7, 0))
 
+  @JvmField
   public val headersInterceptorProvider: Provider<Any?> = DoubleCheck.provider(ServiceProvider(self, 9, 0))
 
+  @JvmField
   public val networkInterceptorProvider: Provider<Any?> = DoubleCheck.provider(ServiceProvider(self, 10, 0))
 
   /**
    * okHttpClientProvider uses case 8 and httpClientProvider uses case 12. The field names do not
    * follow the case order.
    */
+  @JvmField
   public val okHttpClientProvider: Provider<Any?> = DoubleCheck.provider(ServiceProvider(self, 8, 0))
 
+  @JvmField
   public val mapConfigProvider: Provider<Any?> = DoubleCheck.provider(ServiceProvider(self, 11, 0))
 
+  @JvmField
   public val httpClientProvider: Provider<Any?> = DoubleCheck.provider(ServiceProvider(self, 12, 0))
 
+  @JvmField
   public val moshiProvider: Provider<Any?> = DoubleCheck.provider(ServiceProvider(self, 13, 0))
 
+  @JvmField
   public val favoritesDaoProvider: Provider<Any?> = DoubleCheck.provider(ServiceProvider(self, 14, 0))
 
   public fun createSettingsRepository(): LastSelectedTabStore {
@@ -109,8 +127,8 @@ public class AppComponent(contextHolder: ContextHolder, module: DatabaseHelper) 
   public fun dataStoreManager(): AppComponents = createSessionRepository()
 
   /** The provider of the feature flag manager: the remote-config binding (case 6), which builds it. */
-  public val featureFlagManagerProvider: Provider<Any?>
-    get() = remoteConfigProvider
+  @JvmField
+  public val featureFlagManagerProvider: Provider<Any?> = remoteConfigProvider
 
   public fun createMapConfig(): MapClientConfiguration {
     val httpClient: OkHttpClient = httpClientProvider.get() as OkHttpClient

@@ -377,6 +377,7 @@ object ApiClient {
     /**
      * Sender en e-postkvittering for kjøp om det er et gyldig objekt.
      */
+    @JvmStatic
     fun sendReceipt(dataStoreManager: AppComponents, context: Context, traceId: TraceId, email: TrimmedText, autoSend: Boolean, purchases: List<TicketDetails>) {
         // Both checks run before any request or analytics work, so invalid input never reaches the
         // server.

@@ -607,6 +607,7 @@ object PurchaseServiceUtils {
         return result
     }
 
+    @JvmStatic
     fun readPurchaseList(
         dataStoreManager: AppComponents,
         context: Context,
@@ -782,6 +783,7 @@ object PurchaseServiceUtils {
      * Returns whether the zone or stop data for the purchase is complete. Any exception, including
      * an unexpected purchase type, gives true.
      */
+    @JvmStatic
     fun shouldRefreshPurchase(
         context: Context,
         purchase: TicketDetails,
@@ -969,6 +971,7 @@ object PurchaseServiceUtils {
         )
     }
 
+    @JvmStatic
     fun updateStickyNotification(
         dataStoreManager: AppComponents,
         context: Context,

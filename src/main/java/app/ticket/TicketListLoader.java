@@ -23,6 +23,7 @@ import app.ticket2.SecureTicketRaw;
 import db.query.PurchaseDbQuery;
 
 import no.calvadex.mobile.restful.TraceId;
+import util.TicketHelper;
 
 /**
  * Suspend lambda returning a one-shot list of tickets for the filter, each validated against the
@@ -66,7 +67,7 @@ public final class TicketListLoader extends SuspendLambda implements Function2<O
       PurchaseDbQuery query = filter.toPurchaseQuery();
       // Must come before the loop, since every ticket is validated with this helper.
       ReportHelper reportHelper = AppDataManager.loadActionsAndProducts(this.session, context, this.traceId, query, this.fallbackMode);
-      ArrayList tickets = TicketWidgetUtils.queryTicketList(filter);
+      ArrayList tickets = new ArrayList<>(TicketHelper.readTickets(filter));
       // Presized to the query result so one validated entry per ticket fits without growth; an
       // empty query yields an empty list.
       var validatedTickets = new ArrayList<>(CollectionsSizes.sizeOf(tickets));

@@ -16,6 +16,7 @@ data class RealtimeFavorite @JvmOverloads constructor(
     /** Stop name.  */
     val stopName: String,
     /** Line ID.  */
+    @JvmField
     val lineId: String,
     /** Line name.  */
     val lineName: String,
@@ -29,6 +30,7 @@ data class RealtimeFavorite @JvmOverloads constructor(
     val latitude: String,
     /** Longitude */
     val longitude: String,
+    @JvmField
     var situationSubscription: Boolean,
     var isFavorite: Boolean,
     /** Line departures.  */

@@ -9,6 +9,7 @@ object LocaleUtils {
      */
     private val NORDIC_LANGUAGES = arrayOf("nb", "no", "nn", "sv", "da")
     private val APP_LANGUAGES = arrayOf("nb", "no", "nn", "en", "sv", "da")
+    @JvmField
     val NORWEGIAN_LOCALE: Locale = Locale("no", "NO")
     val FALLBACK_LOCALE: Locale = Locale.UK
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.datastore.AppComponents;
 
-import app.migration.TicketMigration;
+import app.ticket6.TicketServiceManager;
 
 import app.ticket.FetchReason;
 
@@ -61,6 +61,6 @@ public final class MigrateTicketsCoroutine extends SuspendLambda implements Func
         // The set is turned into a list before migrating; an empty set yields an empty list.
         final List list = kotlin.collections.CollectionsKt.toList((Iterable) this.ticketIds);
         // Returns the migration's result directly, which may be the suspended marker.
-        return TicketMigration.migrateTickets(dataStoreManager, context, this.traceId, migrated_TICKETS, list, null);
+        return TicketServiceManager.fetchTickets(dataStoreManager, context, this.traceId, migrated_TICKETS, list, null);
     }
 }

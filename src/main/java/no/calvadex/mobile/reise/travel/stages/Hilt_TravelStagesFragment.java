@@ -58,7 +58,7 @@ public abstract class Hilt_TravelStagesFragment extends FragmentControllerBase {
       TravelStagesFragmentComponent injector = (TravelStagesFragmentComponent) generatedComponent();
       FragmentControllerBase base = (TravelStagesFragment) this;
       AppComponent appComponent = ((FeatureComponent) injector).appComponent;
-      base.apollo = AppComponent.provideApollo(appComponent);
+      base.apollo = AppComponent.createGraphQlClient(appComponent);
       base.dataStoreManager = appComponent.dataStoreManager();
       // The feature component is expected to carry the app component; the cast fails otherwise.
       base.featureFlagManager = (FeatureFlagManager) appComponent.featureFlagManagerProvider.get();
