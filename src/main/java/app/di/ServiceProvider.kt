@@ -76,6 +76,7 @@ import androidx.datastore.preferences.core.PreferenceDataStore as PreferenceWrap
  * a new object.
  */
 public class ServiceProvider(component: AppComponent, caseId: Int, group: Int) : Provider<Any?> {
+  @JvmField
   public val component: AppComponent = component
   public val caseId: Int = caseId
   public val group: Int = group

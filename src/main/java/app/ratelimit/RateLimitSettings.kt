@@ -10,6 +10,7 @@ class RateLimitSettings(
     cacheEntry: CacheEntry,
     context: Context
 ) : OfflineEntry(cacheEntry) {
+    @JvmField
     val limits: FareLimit
 
     init {

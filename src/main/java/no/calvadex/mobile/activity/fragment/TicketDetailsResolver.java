@@ -10,16 +10,16 @@ public final class TicketDetailsResolver {
     public static AbstractPickedLocation selectedLocation(RouteSearch routeSearch) {
         // Tabs 0 and 2 share the final return; any other ordinal throws
         // NoWhenBranchMatchedException.
-        int ordinal = routeSearch.selectedTab.ordinal();
+        int ordinal = routeSearch.getSelectedTab().ordinal();
         if (ordinal != 0) {
             if (ordinal == 1) {
-                return routeSearch.viaLocation;
+                return routeSearch.getViaLocation();
             }
             if (ordinal != 2) {
                 throw new NoWhenBranchMatchedException();
             }
         }
-        return routeSearch.toLocation;
+        return routeSearch.getToLocation();
     }
 
     /** The same location as {@link #selectedLocation}, under the name the change-zones screen uses. */
