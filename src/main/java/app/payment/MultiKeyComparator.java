@@ -2,7 +2,7 @@ package app.payment;
 
 import app.cloud.DeviceSelection;
 import app.context.AppUtils;
-import app.db.MyPlaceHolder;
+import relations.MyPlaceRecord;
 import app.db.relations.TblPlaceWithEntries;
 import app.db.tables.TblMyPlace;
 import app.db.tables.TblPreviousTravel;
@@ -92,10 +92,10 @@ public final class MultiKeyComparator implements Comparator {
             } case 15: {
                 // Places without a stored place pass a null position to compareNullable instead of
                 // throwing.
-                MyPlaceHolder a = (MyPlaceHolder) o1;
+                MyPlaceRecord a = (MyPlaceRecord) o1;
                 TblMyPlace aPlace = a.place;
                 Integer i1 = aPlace != null ? aPlace.listPosition : null;
-                MyPlaceHolder b = (MyPlaceHolder) o2;
+                MyPlaceRecord b = (MyPlaceRecord) o2;
                 TblMyPlace bPlace = b.place;
                 Integer i2 = bPlace != null ? bPlace.listPosition : null;
                 return AppUtils.compareNullable(i1, i2);
@@ -153,10 +153,10 @@ public final class MultiKeyComparator implements Comparator {
                 return AppUtils.compareNullable(j1, j2);
             } case 23: {
                 // Same ordering as mode 15.
-                MyPlaceHolder a = (MyPlaceHolder) o1;
+                MyPlaceRecord a = (MyPlaceRecord) o1;
                 TblMyPlace aPlace = a.place;
                 Integer i1 = aPlace != null ? aPlace.listPosition : null;
-                MyPlaceHolder b = (MyPlaceHolder) o2;
+                MyPlaceRecord b = (MyPlaceRecord) o2;
                 TblMyPlace bPlace = b.place;
                 Integer i2 = bPlace != null ? bPlace.listPosition : null;
                 return AppUtils.compareNullable(i1, i2);
