@@ -14,6 +14,10 @@ data class MyPlaceRecord(
     val name: String?
         get() = myPlace?.name
 
+    /** The stored place row, under the name the places list sorts by (its list position). */
+    @JvmField
+    val place: TblMyPlace? = myPlace
+
     /** The stored place row, under the name the place mappings read it by. */
     val dbPlace: TblMyPlace?
         get() = myPlace

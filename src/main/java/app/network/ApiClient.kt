@@ -125,6 +125,7 @@ object ApiClient {
     /**
      * Henter avganger fra Entur for stoppesteder og linjer
      */
+    @JvmStatic
     fun fetchDepartures(context: Context, traceId: TraceId, stopIds: List<String>, timeRange: DepartureTimeRange): List<Departure> {
         // Always empty here, so the lines whitelist sent to the query is an empty array and only
         // stopPlaces filters the result.
@@ -376,6 +377,7 @@ object ApiClient {
     /**
      * Sender en e-postkvittering for kjøp om det er et gyldig objekt.
      */
+    @JvmStatic
     fun sendReceipt(dataStoreManager: AppComponents, context: Context, traceId: TraceId, email: TrimmedText, autoSend: Boolean, purchases: List<TicketDetails>) {
         // Both checks run before any request or analytics work, so invalid input never reaches the
         // server.

@@ -2,7 +2,7 @@ package app.payment;
 
 import app.cloud.DeviceSelection;
 import app.context.AppUtils;
-import app.db.MyPlaceHolder;
+import relations.MyPlaceRecord;
 import app.db.relations.TblPlaceWithEntries;
 import app.db.tables.TblMyPlace;
 import app.db.tables.TblPreviousTravel;
@@ -13,8 +13,8 @@ import app.named.NamedValue;
 import app.ordering.OrderedItem;
 import app.ordering.OrderingUtils;
 import app.rank.RankedItem;
-import app.reflect.ReflectedProperty;
-import app.reflection.ReflectedMember;
+import kotlin.reflect.KProperty;
+import kotlin.reflect.KCallable;
 import app.sort.SortedRow;
 import app.ticket2.TicketDetails;
 import app.ui.ItemState;
@@ -72,7 +72,7 @@ public final class MultiKeyComparator implements Comparator {
                 KeyedEntry b = (KeyedEntry) o2;
                 return AppUtils.compareNullable(a.key, b.key);
             } case 5: return AppUtils.compareNullable(((Method) o1).getName(), ((Method) o2).getName());
-            case 6: return AppUtils.compareNullable(((ReflectedMember) (ReflectedProperty) o1).getName(), ((ReflectedMember) (ReflectedProperty) o2).getName());
+            case 6: return AppUtils.compareNullable(((KCallable) (KProperty) o1).getName(), ((KCallable) (KProperty) o2).getName());
             // Keeps the comparator total when no order can be decided.
             case 7: { // a null result counts as equal
                 Integer result = OrderingUtils.compareOrder((OrderedItem) o1, (OrderedItem) o2);
@@ -92,10 +92,10 @@ public final class MultiKeyComparator implements Comparator {
             } case 15: {
                 // Places without a stored place pass a null position to compareNullable instead of
                 // throwing.
-                MyPlaceHolder a = (MyPlaceHolder) o1;
+                MyPlaceRecord a = (MyPlaceRecord) o1;
                 TblMyPlace aPlace = a.place;
                 Integer i1 = aPlace != null ? aPlace.listPosition : null;
-                MyPlaceHolder b = (MyPlaceHolder) o2;
+                MyPlaceRecord b = (MyPlaceRecord) o2;
                 TblMyPlace bPlace = b.place;
                 Integer i2 = bPlace != null ? bPlace.listPosition : null;
                 return AppUtils.compareNullable(i1, i2);
@@ -153,10 +153,10 @@ public final class MultiKeyComparator implements Comparator {
                 return AppUtils.compareNullable(j1, j2);
             } case 23: {
                 // Same ordering as mode 15.
-                MyPlaceHolder a = (MyPlaceHolder) o1;
+                MyPlaceRecord a = (MyPlaceRecord) o1;
                 TblMyPlace aPlace = a.place;
                 Integer i1 = aPlace != null ? aPlace.listPosition : null;
-                MyPlaceHolder b = (MyPlaceHolder) o2;
+                MyPlaceRecord b = (MyPlaceRecord) o2;
                 TblMyPlace bPlace = b.place;
                 Integer i2 = bPlace != null ? bPlace.listPosition : null;
                 return AppUtils.compareNullable(i1, i2);

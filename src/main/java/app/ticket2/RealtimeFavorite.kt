@@ -16,6 +16,7 @@ data class RealtimeFavorite @JvmOverloads constructor(
     /** Stop name.  */
     val stopName: String,
     /** Line ID.  */
+    @JvmField
     val lineId: String,
     /** Line name.  */
     val lineName: String,
@@ -29,11 +30,13 @@ data class RealtimeFavorite @JvmOverloads constructor(
     val latitude: String,
     /** Longitude */
     val longitude: String,
+    @JvmField
     var situationSubscription: Boolean,
     var isFavorite: Boolean,
     /** Line departures.  */
     val departures: List<RealtimeDeparture> = ArrayList(),
     /** Update pending.  */
+    @JvmField
     var loadingDepartures: Boolean = true
 ) : Parcelable {
     /**
