@@ -1194,7 +1194,7 @@ abstract class AppDataManager {
                 screenWidth = 240
             }
             json.put("screenWidth", screenWidth)
-            val request = PostRequest(dataStoreManager, context, "v2/instance", json, traceId = traceId)
+            val request = PostRequest(dataStoreManager, context, "v2/instance", json, spanId = null, traceId = traceId)
             val parser = ResponseMapper.ParseInstanceInfo
             val instance = RequestExecutor.execute(request, DataSync(), parser) as InstanceInfo?
                 ?: throw IllegalStateException("Content not parsed")
