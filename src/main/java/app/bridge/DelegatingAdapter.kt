@@ -301,6 +301,11 @@ class DelegatingAdapter(@JvmField var target: Any?) : B1.d_2, C7.e_2, F7.n_2<kot
         }
     }
 
+    /** Redraws every row of the list adapter this wraps (its selection may have changed). */
+    fun refresh() {
+        (this.target as androidx.recyclerview.widget.RecyclerView.Adapter<*>).notifyDataSetChanged()
+    }
+
     fun putValue(key: Any?, value: Any?) {
         val map = target as MutableScatterMap<Any?, Any?>
         val index = map.d(key)

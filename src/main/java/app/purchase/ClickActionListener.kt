@@ -33,6 +33,7 @@ import app.payment.DataLoadCallback
 import app.payment3.PaymentMethodOption2
 import prefs.PreferenceChangeListener
 import app.tasks.DetailsViewTask
+import app.tasks.smoothScrollBy
 import app.travel.adapters.FromStageViewHolder
 import app.views.DetailsLayoutTask
 import payment2.PaymentMethod
@@ -221,7 +222,7 @@ class ClickActionListener(
             val bottom = showDetailsButton.bottom
             // Scrolls by the offset needed to bring the scroll position to the show-details
             // button's bottom edge; the x offset cancels the current horizontal scroll.
-            scrollView.u(0 - scrollView.scrollX, false, bottom - scrollView.scrollY)
+            smoothScrollBy(scrollView, 0 - scrollView.scrollX, bottom - scrollView.scrollY)
           }
           Handler(Looper.getMainLooper()).postDelayed(PurchaseViewTask(detailsView, 29), 200L)
         }

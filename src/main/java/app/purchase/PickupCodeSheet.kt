@@ -15,6 +15,11 @@ class PickupCodeSheet : TicketFragmentBase() {
   override val purchaseType: PurchaseType
     get() = PurchaseType.PICKUP_CODE
 
+  /** Titles the sheet with what it sells. */
+  override fun bindContent() {
+    binding.title.text = getString(purchaseType.toolbarTitleId)
+  }
+
   /**
    * Shows the pickup code info card until the user taps OK once; the flag persists in the default
    * shared preferences file.

@@ -61,6 +61,9 @@ abstract class PurchaseBottomSheet : BaseActivity() {
 
   abstract fun bindContent()
 
+  /** Binds the sheet's content again, as after its view was made ([bindContent]). */
+  fun update() = bindContent()
+
   /**
    * Throws when the host activity does not implement JourneyResultsCoroutine, so the sheet is only
    * usable inside such an activity.

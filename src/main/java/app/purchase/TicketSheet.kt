@@ -14,6 +14,11 @@ class TicketSheet : TicketFragmentBase() {
   override val purchaseType: PurchaseType
     get() = PurchaseType.TICKET
 
+  /** Titles the sheet with what it sells. */
+  override fun bindContent() {
+    binding.title.text = getString(purchaseType.toolbarTitleId)
+  }
+
   /**
    * Returns a single collect row only when some action matches the filter, and none when detached.
    */

@@ -93,4 +93,20 @@ public interface TicketModel extends Parcelable, TicketModelProperties {
         return getValidity() == ZoneType.ZONE_TO_ZONE;
     }
 
+    /**
+     * Whether the route card offers this action on its stops tab (from one stop to another): the
+     * action shows that tab ({@link #isDisplayStopsTabInRouteCard()}).
+     */
+    default boolean hasOutbound() {
+        return isDisplayStopsTabInRouteCard();
+    }
+
+    /**
+     * Whether the route card offers this action on its zones tab: the action shows that tab (its
+     * {@link #isExpired()}, which the models give as their zone-tab switch).
+     */
+    default boolean hasReturn() {
+        return isExpired();
+    }
+
 }

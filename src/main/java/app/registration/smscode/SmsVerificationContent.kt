@@ -34,6 +34,7 @@ fun RegistrationEnterSmsVerificationCodeScreen(
         callbacks::onVerificationError,
         fragment.resendSmsCode,
         callbacks::onContinueClicked,
+        fragment.scrollState,
     )
     val phoneAlreadyRegisteredValue = phoneAlreadyRegistered.value
     // The dialog shows while the flag is true, and the processing flag is reset each time this

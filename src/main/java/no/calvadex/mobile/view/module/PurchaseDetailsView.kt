@@ -49,7 +49,8 @@ import views.ViewFinder
  * bindPurchase().
  */
 class PurchaseDetailsView : LinearLayout {
-    private var scrollView: android.widget.FrameLayout? = null
+    var scrollView: android.widget.FrameLayout? = null
+        private set
     private var container: ViewGroup? = null
     internal val root: LinearLayout
     private var host: Function0<Unit>? = null

@@ -11,7 +11,9 @@ import app.ui3.RestoreController
 import otp.OtpListener
 import app.ui2.AppLog
 import app.authentication.PhoneRegistrationSource
+import androidx.compose.foundation.ScrollState
 import androidx.compose.ui.platform.ComposeView
+import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.MutableLiveData
 import android.content.Intent
 import android.os.Bundle
@@ -59,6 +61,14 @@ class RegistrationEnterSmsVerificationCodeFragment :
     /** [registrationSource], under the getter name the SMS-code screen calls. */
     @JvmName("registrationSourceOfArguments")
     fun getRegistrationSource(): PhoneRegistrationSource = registrationSource
+
+    /** The scroll position of the screen's content, so that the fragment can move it. */
+    val scrollState = ScrollState(0)
+
+    /** Scrolls the screen's content to its end (the continue button), after a code came in. */
+    fun scrollToBottom() {
+        lifecycleScope.launch { scrollState.animateScrollTo(scrollState.maxValue) }
+    }
 
     val smsCodeHolder = MutableLiveData<SmsVerification>()
     val smsVerificationError = MutableLiveData<AppException>()
