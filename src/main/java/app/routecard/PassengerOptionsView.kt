@@ -73,7 +73,7 @@ class PassengerOptionsView(context: Activity, purchaseDetails: NewPurchaseDetail
             changeTracker.invoke()
         }
     }
-    private val controller: FragmentController by lazy { FragmentControllerBase(null, dialogController) }
+    private val controller: FragmentController by lazy { ActivityResultHandler(dialogController.owner) }
 
     /**
      * Starts GONE; only onSelected can make the view visible.
@@ -186,6 +186,7 @@ class PassengerOptionsView(context: Activity, purchaseDetails: NewPurchaseDetail
             val calculationTime = System.currentTimeMillis() - timeAsMillis
             AppLog.log(PassengerOptionsView::class.java.name, "All options redrawn in $calculationTime ms", true)
         }
+        state.search = country
         updatePriceLabel(country)
     }
 
@@ -379,6 +380,56 @@ class PassengerOptionsView(context: Activity, purchaseDetails: NewPurchaseDetail
         val price = purchaseDetails.calculatePrice()
         binding.priceValue.text = price.formatPrice(context)
         binding.discountBadge.visibility = if(price.isDiscounted) View.VISIBLE else View.GONE
+    }
+
+    /**
+     * What the card shows now: the picker of each profile ([selected]) and the route search its
+     * price was last worked out for ([search]).
+     */
+    inner class PickerState {
+        val selected: Map<DistanceProfile, LabeledNumberPicker>
+            get() = pickersByType
+
+        var search: Any? = null
+            internal set
+    }
+
+    /** The card's pickers and route, as its picker listener ([PickerValueListener]) reads them. */
+    val state = PickerState()
+
+    /** The controller of the dialogs, whose fragment ([PasswordErrorController.owner]) hosts the card. */
+    val host: PasswordErrorController
+        get() = dialogController
+
+    /** Told after every change of a count, so the purchase can follow. */
+    val onChange: () -> Unit
+        get() = changeTracker
+
+    /**
+     * Takes [value] as the count of [picker]'s profile (one of [selected]'s pickers): the count is
+     * kept for its profile id and the purchase's profiles are made again from the pickers.
+     */
+    fun applyCount(selected: Map<DistanceProfile, LabeledNumberPicker>, picker: LabeledNumberPicker, value: Int) {
+        selected.entries.firstOrNull { it.value == picker }?.let { countsByProfile[it.key.profile.id] = value }
+        storeSelectedCounts()
+    }
+
+    /** Keeps the counts now shown as the last used ones of this action and ticket type. */
+    fun refreshSummary() = savePassengerCounts()
+
+    /** Caps each picker so that the total stays within the ticket's limit. */
+    fun refreshLimits() = updateMaxValues()
+
+    /** Shows the info row where the action asks for it, and the card only while it can be used. */
+    fun refreshActions() {
+        binding.infoRow.visibility = if (purchaseDetails.action.getPrice().hasFlag(2)) View.VISIBLE else View.GONE
+        visibility = if (pickersByType.isEmpty() || !purchaseDetails.isAvailableFor(2)) View.GONE else View.VISIBLE
+    }
+
+    /** Shows the price of the counts along [search] (a dash while there is none). */
+    fun bindRouteSearch(search: RouteSearch?) {
+        state.search = search
+        updatePriceLabel(search)
     }
 
     companion object {

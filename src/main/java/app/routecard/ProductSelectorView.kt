@@ -16,7 +16,7 @@ import app.model.parcel.TextAndMessage
 import app.profile.ProfileCounts
 import app.ticket.NewPurchaseDetails
 import app.ticket.PurchaseServiceUtils
-import app.time.PeriodParser
+import ui.ViewStyles as PeriodParser
 import ui.DimenUtils
 import app.ui2.AppLog
 import no.calvadex.mobile.R

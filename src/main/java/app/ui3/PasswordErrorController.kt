@@ -43,6 +43,9 @@ class PasswordErrorController(
     /** The fragment its dialogs are shown for and report to. */
     val dialogHost: Fragment get() = hostFragment
 
+    /** The same fragment ([dialogHost]), as the route card's pickers name their host's owner. */
+    val owner: Fragment get() = hostFragment
+
     override fun onActivityResult(
         requestCode: Int,
         resultCode: Int,

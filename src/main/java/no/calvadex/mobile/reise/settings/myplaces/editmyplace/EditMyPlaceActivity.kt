@@ -76,6 +76,16 @@ class EditMyPlaceActivity : Hilt_EditMyPlaceActivity(), EditMyPlaceView {
 			DataStoreHolder.showKeyboard(activity, editText)
 			editText.setSelection(editText.text.length)
 		}
+
+		/**
+		 * The name dialog's accept button ([which] of [dialog]): the place takes the name typed in
+		 * [editText].
+		 */
+		@JvmStatic
+		fun addPlaceAfterDialog(activity: EditMyPlaceActivity, editText: android.widget.EditText,
+								dialog: android.content.DialogInterface, which: Int) {
+			activity.setName(editText.text.toString())
+		}
 	}
 
 
