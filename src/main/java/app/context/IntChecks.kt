@@ -33,4 +33,13 @@ object IntChecks {
     @JvmStatic
     fun hasPassword(context: android.content.Context): Boolean =
         context.getSharedPreferences(context.packageName + "_preferences", 0).getLong("passwordPref.lastSaved", 0L) != 0L
+
+    /**
+     * Whether a saved password need not be asked for again before paying: it is not blocked
+     * ("passwordPref.blocked", set when the password must be given anew and cleared once it is
+     * saved again).
+     */
+    @JvmStatic
+    fun canSkipPassword(context: android.content.Context): Boolean =
+        !context.getSharedPreferences(context.packageName + "_preferences", 0).getBoolean("passwordPref.blocked", false)
 }

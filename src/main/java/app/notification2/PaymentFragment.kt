@@ -12,6 +12,7 @@ import app.context.FragmentStateChecker
 import app.datastore.AppComponents
 import app.dialog.TextInputDialogFragment
 import app.model.parcel.Authentication
+import app.model.parcel.TextAndMessage
 import app.model.parcel.PaymentReference as PaymentOption
 import app.purchase.ActionCallback
 import app.ui2.AppLog
@@ -35,6 +36,7 @@ import payment.PaymentMethodRemover
 import payment.PaymentRefresher
 import payment.PaymentReferenceRenamer
 import payment2.PaymentFlags
+import dialogs.showDialog
 import no.calvadex.mobile.activity.fragment.PickNewPaymentIntents
 
 /**
@@ -231,6 +233,30 @@ internal class PaymentFragment(
                 ),
             traceId = traceId,
         )
+    }
+
+    /** What goes on once the password is given or need not be: [proceed]. */
+    inner class PasswordCallback {
+        /** Goes on to save a payment agreement ([openSaveAgreement]). */
+        fun proceed() = openSaveAgreement()
+    }
+
+    /** The step that follows the password check. */
+    val callback = PasswordCallback()
+
+    /**
+     * Asks for the traveller's password before a payment agreement is saved; the answer comes back
+     * under request code 4034 with the authentication in its "p" extra.
+     */
+    fun requestPassword() {
+        val context = fragment.context ?: return
+        showDialog(
+            TextAndMessage(
+                context.getString(R.string.enter_password),
+                context.getString(R.string.authenticate_payment_provide_password),
+            ),
+            false,
+        ).attachTarget(fragmentHost, 4034)
     }
 
     fun openSaveAgreement() {

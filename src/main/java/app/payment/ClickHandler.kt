@@ -84,14 +84,10 @@ class ClickHandler(val target: Any, val id: Int) : View.OnClickListener {
                     e.printStackTrace()
                 }
             }
-            7 -> (target as com.google.android.material.datepicker.q_2).run {
-                S.setEnabled(g().b != null)
-                Q.toggle()
-                // Switches F between 1 and 0; any value other than 1 becomes 1.
-                F = if (F != 1) 1 else 0
-                m(Q)
-                k()
-            }
+            // The date picker's header toggle between calendar and text input: its own click
+            // handler switches the mode, the toggle's icon and the confirm button.
+            7 -> (target as com.google.android.material.datepicker.MaterialDatePicker<*>).requireView()
+                .findViewById<View>(com.google.android.material.R.id.mtrl_picker_header_toggle).performClick()
             8 -> MainActivity.onNewTicketButtonClick(target as MainActivity, view)
             9 -> (target as OverlayController).overlay.hide()
             10 -> ChangeZonesFragment.onNextButtonClick(target as ChangeZonesFragment, view)
