@@ -19,7 +19,7 @@ import app.concurrency.IconLoader
 import kotlin.jvm.internal.Ref
 import app.products.ProductFilter as LauncherInfo
 import app.ui2.AppLog
-import nearby.LoadOptions
+import app.account.NearbyStopsLoader as LoadOptions
 import nearby.NearbyResultHandler
 import no.calvadex.mobile.activity.fragment.ListRestoreFragment
 import no.calvadex.mobile.activity.fragment.PickNewPaymentFragment

@@ -253,4 +253,10 @@ class StopAdapter(
         items.addAll(newItems)
         notifyDataSetChanged()
     }
+
+    /** Ends the rows' loading state: no row waits for its departures any more. */
+    fun finishLoading() {
+        items.forEach { it.loadingDepartures = false }
+        notifyDataSetChanged()
+    }
 }

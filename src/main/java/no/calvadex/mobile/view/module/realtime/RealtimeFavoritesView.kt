@@ -137,6 +137,11 @@ class RealtimeFavoritesView(
         CoroutineLauncher.launch(dataStoreManager, traceId, callback, NearbyStopsLoader(true, null))
     }
 
+    /** A load has ended (or failed): the rows stop showing that they wait for departures. */
+    fun onLoadFinished() {
+        (binding.recyclerView.adapter as? StopAdapter)?.finishLoading()
+    }
+
     companion object {
         @JvmStatic
         public fun fragmentOf(view: RealtimeFavoritesView): FragmentControllerBase {

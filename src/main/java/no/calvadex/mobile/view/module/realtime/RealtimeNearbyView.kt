@@ -116,6 +116,12 @@ class RealtimeNearbyView(
             CoroutineLauncher.launch(view.dataStoreManager, view.traceId, callback, NearbyStopsLoader(false, null))
         }
 
+        /** A load has ended (or failed): the rows stop showing that they wait for departures. */
+        @JvmStatic
+        fun finishLoading(view: RealtimeNearbyView) {
+            (view.binding.recyclerView.adapter as? StopAdapter)?.finishLoading()
+        }
+
         @JvmStatic
         public fun hideContent(view: RealtimeNearbyView) {
             view.binding.recyclerView.visibility = View.GONE
