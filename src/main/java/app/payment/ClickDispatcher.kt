@@ -1,7 +1,7 @@
 package app.payment
 
 import app.adapter.SearchItemDelegate
-import app.adapter.SearchItemViewHolder
+import app.adapter.WalkViewHolder as SearchItemViewHolder
 import app.cloud.DeviceSelection
 import app.model.parcel.PaymentReference as PaymentOption
 import app.myplace.adapter.MyPlaceViewHolder
@@ -10,10 +10,10 @@ import app.purchase.ItemsPurchase
 import app.purchase.RunnableDispatcher
 import app.purchase.PurchaseBottomSheet as TicketFragmentBase
 import app.travel.adapter.ResultsAdapterDelegate
-import app.travel.adapter.ResultsViewHolder
+import app.travel.adapter.ProgressViewHolder as ResultsViewHolder
 import app.travel.adapters.FromStageViewHolder
 import app.travel.adapters.TraceButtonViewHolder
-import app.ticket.list.OfflineSnackbarController
+import app.ticket.list.RealtimeFavoriteViewHolder as OfflineSnackbarController
 import app.ticket2.TicketProduct
 import app.ticket2.TicketWrapper
 import app.ui.legs.ItemViewHolder

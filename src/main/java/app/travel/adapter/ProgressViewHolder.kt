@@ -14,8 +14,11 @@ internal class ProgressViewHolder(
     view: View,
 ) : RecyclerView.ViewHolder(view) {
 
-    val binding: Binding = Binding(view.findViewById<ProgressBar>(R.id.progress_bar)!!)
+    val binding: Binding = Binding(view.findViewById<ProgressBar>(R.id.progress_bar)!!, view)
 
-    /** The row's views. */
-    class Binding(val progressBar: ProgressBar)
+    /**
+     * The row's views: its progress bar, and the row itself ([container]), which a tap that asks
+     * for later results hides while they load.
+     */
+    class Binding(val progressBar: ProgressBar, val container: View)
 }

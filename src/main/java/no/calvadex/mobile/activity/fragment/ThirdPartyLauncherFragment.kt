@@ -310,6 +310,16 @@ class ThirdPartyLauncherFragment : FragmentControllerBase(R.layout.third_party_l
         fun onProductGroupClicked(fragment: ThirdPartyLauncherFragment, product: TicketProduct, view: View) =
             fragment.startTicketMachine(product)
 
+        /**
+         * A row that stands for several actions ([actions]): the first of them is bought, as the
+         * first of a picked purchase's items is ([onPickedNewPurchase]).
+         */
+        @JvmStatic
+        fun onTryStartAppClick(actions: List<*>, fragment: ThirdPartyLauncherFragment, view: View) {
+            val action = actions.firstOrNull() as? TicketProduct ?: return
+            fragment.startTicketMachine(action)
+        }
+
         private val TAG = ThirdPartyLauncherFragment::class.java.name
     }
 
