@@ -68,6 +68,13 @@ class MyPlacesAdapter(
         PlacesSaver(activity, 1)
     )
 
+    /** The names of the groups of places folded away by a tap on their header. */
+    val collapsedGroups: MutableSet<String> = HashSet()
+
+    /** The screen the list is on, which the rows open their edit screens from. */
+    val context: android.content.Context
+        get() = activity
+
     /** The rows shown, header and add row included. */
     val items: List<MyPlacesListItem>
         get() = places

@@ -40,6 +40,20 @@ class PlaceViewHolder(
         errorBackground = ColorDrawable(value.data)
     }
 
+    /** The list this row belongs to ([adapter]), as the row's click step refreshes it. */
+    val listAdapter: MyPlacesAdapter
+        get() = adapter
+
+    /** Shows the places of the group named [name] again ([MyPlacesAdapter.collapsedGroups]). */
+    fun expandGroup(name: String) {
+        adapter.collapsedGroups.remove(name)
+    }
+
+    /** Folds the group named [name] away ([MyPlacesAdapter.collapsedGroups]). */
+    fun collapseGroup(name: String) {
+        adapter.collapsedGroups.add(name)
+    }
+
     fun getContext(): Context {
         return contextLazy.value as Context
     }

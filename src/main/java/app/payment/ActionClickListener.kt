@@ -23,16 +23,16 @@ import no.calvadex.mobile.reise.model.entur.BicycleLeg
 import no.calvadex.mobile.reise.model.entur.TravelSearch
 import no.calvadex.mobile.view.module.ElementButton
 import payment2.PaymentMethod
-import placelist.PlaceListAdapter
-import placelist.PlaceViewHolder
-import placerows.PlaceRow
+import app.myplaces.MyPlacesAdapter as PlaceListAdapter
+import app.myplaces.PlaceViewHolder
+import myplace.adapter.MyPlaceItem as PlaceRow
 import purchase.PaymentRequest
 import app.model.parcel.PickPaymentQuery
 import app.model.parcel.TextAndMessage as PlayStoreDialogText
 import resultmodel.ResultItem
 import results.ClickGuard
 import results.ResultSheetFragment
-import selection.PaymentSelection
+import app.payment3.PaymentMethodOption2 as PaymentSelection
 import myplaces.EditMyPlaceIntents
 
 /**
@@ -170,10 +170,10 @@ class ActionClickListener(
                     val isExpanded = !clicked.expanded
                     val place = clicked.place
                     if (isExpanded) {
-                        adapter.expandGroup(place.getMyName())
+                        adapter.expandGroup(place.myName)
                         clicked.expanded = true
                     } else {
-                        adapter.collapseGroup(place.getMyName())
+                        adapter.collapseGroup(place.myName)
                         clicked.expanded = false
                     }
                     adapter.listAdapter.refresh()

@@ -29,6 +29,7 @@ import no.calvadex.mobile.databinding.PickNewPaymentBottomFragmentBinding
 import no.calvadex.mobile.view.module.ElementButton
 import payment2.PaymentFlags
 import payment2.PaymentMethod
+import app.payment3.PaymentMethodOption2 as PaymentSelection
 import payment.PaymentMethodFilter
 import app.model.parcel.title
 import app.model.parcel.message
@@ -76,6 +77,18 @@ class PickNewPaymentBottomSheet : PaymentBottomSheet() {
         set(value) {
             showSwitch = value
         }
+
+    /** Whether the traveller has accepted the information panel ([requireBinding]'s infoPanel). */
+    var infoAccepted = false
+
+    /** The payment method tapped while the information panel still waited to be accepted. */
+    var pendingPayment: PaymentSelection? = null
+        private set
+
+    /** Records [selection] as the tapped method; it is not paid with until the information is accepted. */
+    fun selectPayment(selection: PaymentSelection) {
+        pendingPayment = selection
+    }
 
     /** A newly saved payment option goes to the host as the picked one, and the sheet closes. */
     fun onPaymentOptionPicked(option: PaymentOption) {

@@ -23,6 +23,17 @@ data class MyPlaceItem(
      */
     constructor(place: MyPlace) : this("", "", place, null, null, null, false, false)
 
+    /** A place's row is never a group's header (the list's headers are rows of their own). */
+    val isHeader: Boolean
+        get() = false
+
+    /** Whether the group this row heads is unfolded; only a header's flag changes. */
+    var expanded: Boolean = false
+
+    /** The saved place the row shows ([myPlace]). */
+    val place: MyPlace
+        get() = myPlace
+
     /** Whether the list is in selection mode for this item (it can be selected). */
     val inSelectionMode: Boolean
         get() = selectable

@@ -40,6 +40,14 @@ public final class PickNewPaymentBottomFragmentBinding implements ViewBinding {
         return (ProgressBar) ViewFinder.findChildView(getContent(), R.id.loader);
     }
 
+    /**
+     * The information the traveller is to take note of before paying with a new method; hidden
+     * unless the sheet has some to show.
+     */
+    public View getInfoPanel() {
+        return ViewFinder.findChildView(getContent(), R.id.info_panel);
+    }
+
     /** Looks the views up under {@code view}; the first one missing throws, naming its id. */
     public static PickNewPaymentBottomFragmentBinding bind(View view) {
         int id = R.id.payment_grp;

@@ -1,0 +1,4 @@
+package items
+
+/** A first-level entry's row of a two-level list: the view its taps come from. */
+typealias PrimaryItem = android.view.View
