@@ -2,9 +2,6 @@ package dimens
 
 import android.content.Context
 import androidx.annotation.DimenRes
-import androidx.annotation.DrawableRes
-import app.ticket2.TicketProduct
-import no.calvadex.mobile.reise.model.StopIcons
 
 /**
  * Dimension resources read as whole pixels (rounded, at least 1 for a non-zero size), resolved
@@ -33,14 +30,4 @@ object DimenUtils {
     fun dpToPixels(dp: Int, context: Context): Int = dimens.dpToPx(dp, context)
 
     fun dpToPx(dp: Int, context: Context): Int = dimens.dpToPx(dp, context)
-
-    /**
-     * The picture of [product]'s kind of transport: the stop icon of the first of its transport
-     * modes that has one, or null when none has.
-     */
-    @DrawableRes
-    fun imageRes(product: TicketProduct): Int? =
-        product.transportSubMode
-            .map { StopIcons.getIconByType(StopIcons.convertToReisMode(it)) }
-            .firstOrNull { it != 0 }
 }
