@@ -43,6 +43,14 @@ class StopListAdapter(
         notifyDataSetChanged()
     }
 
+    /**
+     * The rows' stops, as the background diff of a new stop list reads them and then refills them
+     * in place before handing the diff's updates to this adapter.
+     */
+    @Suppress("UNCHECKED_CAST")
+    val f: ArrayList<Any>
+        get() = stops as ArrayList<Any>
+
     override fun getItemCount(): Int = stops.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StopViewHolder =

@@ -414,13 +414,13 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
                 (third as androidx.compose.runtime.MutableState<Any?>).value = phone
                 // Without an account the phone number is still stored in the state, but nothing is
                 // appended.
-                val account = second as Z8.b_2? ?: return Unit
+                val account = second as app.consent.DataAndConsents? ?: return Unit
                 val accountType = (third as androidx.compose.runtime.MutableState<Any?>).value as String
-                val oldType = account.b?.e()
+                val oldType = account.phoneNumber?.countryCode()
                 // StringBuilder.append(null) adds the text "null", so a missing old type becomes a
                 // literal prefix.
                 val combined = StringBuilder().append(oldType).append(accountType).toString()
-                account.b = j9.b_2(combined)
+                account.phoneNumber = phone.PhoneNumber(combined)
             }
 
             16 -> {
