@@ -19,6 +19,7 @@ import kotlinx.coroutines.launch
 import org.jetbrains.anko.uiThread
 import androidx.compose.ui.graphics.nativeCanvas
 import no.calvadex.mobile.feature.phoneNumber.enterPhoneNumber.RegistrationEnterPhoneNumberFragment
+import phone.PhoneNumber
 import no.calvadex.mobile.restful.TraceId
 import no.calvadex.mobile.view.module.CardNotificationPanel
 import org.json.JSONObject
@@ -420,7 +421,7 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
                 // StringBuilder.append(null) adds the text "null", so a missing old type becomes a
                 // literal prefix.
                 val combined = StringBuilder().append(oldType).append(accountType).toString()
-                account.phoneNumber = phone.PhoneNumber(combined)
+                account.phoneNumber = PhoneNumber(combined)
             }
 
             16 -> {
