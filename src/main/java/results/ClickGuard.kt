@@ -1,6 +1,7 @@
 package results
 
 import android.os.SystemClock
+import java.lang.ref.WeakReference
 import resultmodel.ResultItem
 
 /**
@@ -10,18 +11,19 @@ import resultmodel.ResultItem
 object ClickGuard {
     private const val REPEAT_MS = 1000L
 
-    private var lastResult: ResultItem? = null
-    private var lastSheet: ResultSheetFragment? = null
+    // Held weakly, so that a closed sheet and its results are not kept alive by the guard.
+    private var lastResult = WeakReference<ResultItem>(null)
+    private var lastSheet = WeakReference<ResultSheetFragment>(null)
     private var lastTime = 0L
 
     @JvmStatic
     fun shouldHandle(result: ResultItem, sheet: ResultSheetFragment): Boolean {
         val now = SystemClock.elapsedRealtime()
-        if (result === lastResult && sheet === lastSheet && now - lastTime < REPEAT_MS) {
+        if (result === lastResult.get() && sheet === lastSheet.get() && now - lastTime < REPEAT_MS) {
             return false
         }
-        lastResult = result
-        lastSheet = sheet
+        lastResult = WeakReference(result)
+        lastSheet = WeakReference(sheet)
         lastTime = now
         return true
     }

@@ -5,7 +5,7 @@ import androidx.annotation.DrawableRes
 /**
  * A look the app is dressed in on top of its own style (such as a campaign's): the header drawable
  * the sheets show beside their title. [current] is the one in force, null while the app shows its
- * own look; [apply] puts one in force (or, with null, returns to the app's own look).
+ * own look; [select] puts one in force (or, with null, returns to the app's own look).
  */
 class AppTheme(@DrawableRes val headerColor: Int) {
     companion object {
@@ -18,7 +18,7 @@ class AppTheme(@DrawableRes val headerColor: Int) {
 
         /** Puts [theme] in force; null returns to the app's own look. */
         @JvmStatic
-        fun apply(theme: AppTheme?) {
+        fun select(theme: AppTheme?) {
             active = theme
         }
     }
