@@ -31,6 +31,14 @@ import org.robolectric.annotation.GraphicsMode
 object AppConsole {
     @JvmStatic
     fun main(args: Array<String>) {
+        // With the LOCAL environment the app's servers are the backend stand-in, started here at
+        // app.backend.url unless something already answers there.
+        if (System.getProperty("app.environment") == "LOCAL") {
+            val url = java.net.URI(System.getProperty("app.backend.url", "http://localhost:8080/"))
+            val port = if (url.port > 0) url.port else 8080
+            val busy = runCatching { java.net.Socket("localhost", port).close() }.isSuccess
+            if (!busy) stubs.backend.LocalBackend.start(port, url.path.ifEmpty { "/" })
+        }
         val result = JUnitCore.runClasses(ConsoleSession::class.java)
         result.failures.forEach { System.err.println(it.trace) }
         System.exit(if (result.wasSuccessful()) 0 else 1)
