@@ -3,7 +3,7 @@ package app.location.model
 import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
-import app.context.FragmentStateChecker
+import extensions.buildZonePrefix
 import app.ticket2.StopSummary
 import app.ticket2.Zone
 import org.json.JSONObject
@@ -70,9 +70,9 @@ class StopItem(
         // The stop's own name is prefixed only when it is non-blank and differs from the zone
         // name, so a zone label is not shown twice.
         return if(mn != null && mn != zone.zoneName && mn.isNotBlank()) {
-            "$mn, ${FragmentStateChecker.formatContext(context, true, false, false, true)}${zone.zoneName}"
+            "$mn, ${context.buildZonePrefix(true, false, false, true)}${zone.zoneName}"
         } else {
-            "${FragmentStateChecker.formatContext(context, true, false, false, true)}${zone.zoneName}"
+            "${context.buildZonePrefix(true, false, false, true)}${zone.zoneName}"
         }
     }
 

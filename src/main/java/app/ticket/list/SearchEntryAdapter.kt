@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.location.model.AbstractPickedLocation as SearchItem
 import app.location.model.ZoneItem as StopItemRoute
 import app.context.IntChecks
-import app.ui.common.LabelPrefixes
+import extensions.buildZonePrefix
 import app.ui.icons.LocationIcon
 import no.calvadex.mobile.R
 import no.calvadex.mobile.activity.fragment.FragmentType
@@ -35,7 +35,7 @@ class SearchEntryAdapter(context: Context, onClickListener: LocationRowListener?
         // and only margins and spacer are reset.
         if (item is StopItemRoute) {
             val sb = SpannableStringBuilder()
-            sb.append(LabelPrefixes.buildPrefix(context, true, true, false, true))
+            sb.append(context.buildZonePrefix(true, true, false, true))
             sb.append(IntChecks.boldSubstring(item.zone.zoneName, filter))
             holder.locationRow.setLabel(sb)
             holder.itemView.setOnClickListener(View.OnClickListener { view -> listener.bindLocationRow(item, holder.locationRow) })
