@@ -3,6 +3,7 @@ package app.pickup2
 import app.context.ContextUtils
 import app.ui2.DateUtils
 import app.zones.ZoneType
+import app.ticket2.TicketProfile
 import org.json.JSONObject
 
 /**
@@ -13,7 +14,7 @@ class PickupCodeDto(json: JSONObject) {
     val ownerName = ContextUtils.optStringOrNull(json, "ownerName")
     val productTemplateId = json.getInt("productTemplateId")
     val actionId = ContextUtils.optIntOrNull(json, "actionId")
-    val passengers = ContextUtils.mapObjects(json.getJSONArray("passengers"), PickupJsonParser.passengers)
+    val passengers = ContextUtils.mapObjects(json.getJSONArray("passengers"), PickupJsonParser.passengers).map { it as TicketProfile }
     val adjacentZones = json.getBoolean("adjacentZones")
     val nrOfZones = json.getInt("nrOfZones")
     val validAllZones = json.getBoolean("validAllZones")

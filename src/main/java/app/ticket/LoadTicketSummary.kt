@@ -80,11 +80,11 @@ class LoadTicketSummary(
                     // been refreshed.
                     loader.load(
                         dataStoreManager, context, traceId,
-                        PriceInfo(CacheType.ZONES, RefreshMode.NORMAL_UPDATED, this.timeOfFix)
+                        PriceInfo(CacheType.ZONES, RefreshMode.NORMAL_UPDATED, this.ownerId)
                     )
                     loader.load(
                         dataStoreManager, context, traceId,
-                        PriceInfo(CacheType.STOP, RefreshMode.NORMAL_UPDATED, this.timeOfFix)
+                        PriceInfo(CacheType.STOP, RefreshMode.NORMAL_UPDATED, this.ownerId)
                     )
                     getStops().map { it.stop }
                 }
@@ -109,7 +109,7 @@ class LoadTicketSummary(
                 ticketProduct.productOwner.ownerId,
                 it.profileId,
                 (productsAll.barcodeFor(details.productTemplateId, it.productId)
-                    ?: throw MessageCodeException("PRODUCTS_DATA_INVALID", null, traceId)).value,
+                    ?: throw MessageCodeException("PRODUCTS_DATA_INVALID", null, traceId)),
                 it.productId,
                 ticketProduct,
                 null
@@ -126,13 +126,13 @@ class LoadTicketSummary(
             ticketProduct.validTicketDesc
         )
         return PickupCode(
-            journeyId = journeyId,
-            ownerName = details.ownerName,
-            profileCounts = profileCounts,
-            validTicketArea = validTicketArea,
+            pickupCode = journeyId,
+            pickupUrl = details.ownerName,
+            profiles = profileCounts,
+            validArea = validTicketArea,
             startDate = details.startDate,
             productTemplate = ticketProduct,
-            productAction = action
+            ticketInfo = action
         )
     }
 }

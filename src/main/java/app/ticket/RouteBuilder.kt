@@ -12,6 +12,7 @@ import app.transit.paging.PriceInfo
 import no.calvadex.mobile.restful.TraceId
 import app.ticket7.NewAssociatedTicket as TicketRoute
 import app.ticket7.AssociatedTicket as TicketSearch
+import app.journey.buildProfileData
 
  suspend fun buildRoute(
     context: Context,
@@ -29,40 +30,40 @@ import app.ticket7.AssociatedTicket as TicketSearch
             PriceInfo(DataType.PROFILES, RefreshMode.ACCEPT_EXPIRED_IGNORE_LANGUAGE, 0)) as OwnerCache)
     // Purchases without an associated ticket, template or profile throw IllegalStateException
     // rather than building a partial route.
-    val ticketWrapper = purchase.getNewAssociatedTicket()?.getTicket() ?: throw IllegalStateException()
-    val profiles = ticketWrapper.getProfiles()
+    val ticketWrapper = purchase.newAssociatedTicket?.ticket ?: throw IllegalStateException()
+    val profiles = ticketWrapper.profiles
     val template = purchase.productTemplate ?: throw IllegalStateException()
     val profileCounts = profiles.map {
-        val profileData = ContextExtensions.buildProfileData(ownerCache,
+        val profileData = buildProfileData(ownerCache,
             template.productOwner.id,
-            it.id,
-            (it.profile ?: throw IllegalStateException()).id,
-            ticketSearch.getZoneCount(),
+            it.profileId,
+            it.barcode ?: throw IllegalStateException(),
+            it.productId,
             template,
             null)
-        val cnt = it.getCount()
+        val cnt = it.count
         // Every item of the profile data takes the traveller count of its profile.
-        profileData.items.forEach {
+        profileData.products.forEach {
             it.ticketCount = cnt
         }
 
         profileData to cnt
     }.let { it.toMap() }.let { ProfileCounts(LinkedHashMap(it)) }
-    return NewPurchaseDetails(purchase.getAction(),
+    return NewPurchaseDetails(purchase.action,
         template,
-        purchase.getChosenTripId(),
-        purchase.getRoute(),
+        purchase.chosenTripId,
+        purchase.route,
         profileCounts,
         purchase.isPickupCode,
-        purchase.getStartDate(),
+        purchase.selectedStartDate,
         TicketRoute(ticketSearch, ticketWrapper),
-        purchase.getSource(),
-        purchase.getTraceId(),
-        purchase.getExtras())
+        purchase.source,
+        purchase.traceId,
+        purchase.legs)
         .let {
             // The zones are written onto the old purchase's route object, not onto the new
             // details, and only when it is a RouteSearch.
-            val route = purchase.getRoute()
+            val route = purchase.route
             if (route is RouteSearch)
                 route.zones = ticketSearch.getZones()
             it
