@@ -10,4 +10,7 @@ class ExtendTicketRequest(val sourceTicketToExtend: TicketWrapper) : PurchaseReq
     productOwnerId = sourceTicketToExtend.productTemplate.productOwner.id,
     source = PurchaseSource.DETAILS_PAGE,
 ) {
+    /** The ticket extended, under the name the journey loader attaches it by. */
+    val ticketDetails: TicketWrapper
+        get() = sourceTicketToExtend
 }

@@ -8,27 +8,28 @@ import app.ticket4.TicketValidAreaDetails
 import app.cache.CacheType
 import app.cache.RefreshMode
 import app.cache.owner.OwnerCache
-import app.data.loadLocations
+import app.account.AppDataManager.Companion.resolvePurchaseLocations as loadLocations
 import app.data.loadProfileRecords
 import app.account.AppDataManager.Companion.DATA_SYNC as loader
-import app.extension.ExtensionDetails
+import app.ticket7.NewAssociatedTicket as ExtensionDetails
 import app.journey.applyRoute
 import app.journey.buildProfileData
-import app.journey.zonesEnabled
+import app.context.getLastUsedTabIndex as zonesEnabled
 import app.model.parcel.fromEpochMillis as fromMillis
 import app.legs.pseudoStop
 import app.transit.paging.PriceInfo
 import app.location.model.StopItem
 import app.ui2.AppLog
-import app.products.ProductProfiles
+import app.products.IntegerList as ProductProfiles
 import app.profile.ProfileCounts
-import app.route.FixedRoute
+import app.distance.ZoneSearch as FixedRoute
+import app.ticket.NewPurchaseDetails as JourneyStateMutable
 import app.distance.RouteSearch as OpenRoute
 import app.distance.RouteSearch
 import search.SearchType as RouteMode
 import app.ticket2.PickupCodeWrapper
 import app.tickets.ZoneList
-import app.distance.ZoneSearch
+import app.zones.ZoneType as ZoneSearch
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -66,7 +67,7 @@ class LoadJourneyState(
                     ?: throw IllegalStateException()
                 val wrapper = request.purchaseWrapper
                 val profileRecords = loadProfileRecords(context, wrapper, dataStoreManager, traceId)
-                val nrOfZones = profileRecords.zoneInfo?.nrOfZones
+                val nrOfZones = profileRecords.routeAlternative?.id
                 val ticketGroup = wrapper.ticketGroup ?: throw IllegalArgumentException()
                 val productTemplate = wrapper.productTemplate
                 val productCounts = ProfileCounts()
@@ -75,12 +76,12 @@ class LoadJourneyState(
                     val profileText = entry.profileText ?: throw IllegalStateException("Missing profile text")
                     val productId = entry.productId
                     val template = wrapper.productTemplate
-                    val records = profileRecords.records
+                    val records = profileRecords.profiles
                     // Records are attached only when the profile records response has them;
                     // otherwise each profile is built without a record.
                     val record = if (records != null) entry.buildRecord(records) else null
-                    productCounts.add(
-                        buildProfileData(pc, request.ownerId, profileId, profileText.value, productId, template, record),
+                    productCounts.addCount(
+                        buildProfileData(pc, request.productOwnerId, profileId, profileText, productId, template, record),
                         entry.count
                     )
                 }
@@ -93,16 +94,16 @@ class LoadJourneyState(
                 val validTicketArea = TicketValidAreaDetails(
                     area.zoneType,
                     zones,
-                    area.adjacentZones,
-                    area.validAllZones,
-                    nrOfZones ?: area.nrOfZones,
-                    area.validTicketDesc
+                    area.isAdjacentZones,
+                    area.isValidAllZones,
+                    nrOfZones ?: area.numberOfZones,
+                    area.validArea
                 )
                 // Only a PickupCodeWrapper marks the state as a pickup code.
                 JourneyStateMutable(
                     ticketGroup, productTemplate,
-                    FixedRoute(locations, validTicketArea, ticketGroup, profileRecords),
-                    productCounts,
+                    route = FixedRoute(locations, validTicketArea, ticketGroup, profileRecords),
+                    profiles = productCounts,
                     isPickupCode = wrapper is PickupCodeWrapper,
                     source = request.source,
                     traceId = traceId
@@ -118,17 +119,16 @@ class LoadJourneyState(
                     // selectedTicketFor.
                     thirdPartyRequest.startTime?.let { selectedStartDate = fromMillis(it) }
                     routeSearch = RouteSearch(
-                        RouteMode.FROM_TO, tgInUse, stopPickup = thirdPartyRequest.fromStopItem,
-                        stopDropoff = thirdPartyRequest.toStopItem, viaZone = thirdPartyRequest.viaZone,
-                        calculatedStops = false, targetDate = selectedTicketFor,
-                        journeyLegs = null
+                        tgInUse, RouteMode.FROM_TO, thirdPartyRequest.fromStopItem,
+                        thirdPartyRequest.toStopItem, thirdPartyRequest.viaZone,
+                        null, null, 1, null, "", null
                     )
                 }
             }
             is ValraFenPurchaseRequest -> {
                 JourneyStateMutable(
                     request.product,
-                    journeyLegs = request.valraFenRequest.legs.map { it.pseudoStop },
+                    legs = request.valraFenRequest.legs.map { it.pseudoStop },
                     source = request.source,
                     traceId = traceId
                 ).apply {
@@ -136,13 +136,11 @@ class LoadJourneyState(
                     // targetDate sees it.
                     selectedStartDate = fromMillis(request.valraFenRequest.startTimeMs)
                     routeSearch = RouteSearch(
-                        RouteMode.FIND_JOURNEY, request.product,
-                        stopPickup = request.valraFenRequest.fromPlace,
-                        stopDropoff = request.valraFenRequest.toPlace,
-                        viaZone = null,
-                        calculatedStops = false,
-                        targetDate = selectedTicketFor,
-                        journeyLegs = request.valraFenRequest.legs.map { it.pseudoStop }
+                        request.product, RouteMode.FIND_JOURNEY,
+                        request.valraFenRequest.fromPlace,
+                        request.valraFenRequest.toPlace,
+                        null,
+                        null, null, 1, null, "", null
                     )
                 }
             }
@@ -155,7 +153,7 @@ class LoadJourneyState(
                         true, false, true, ProductProfiles(listOf(1)), emptyList(), false, 3, ""
                     ),
                     isPickupCode = false,
-                    extendedDetails = ExtensionDetails(null, request.ticketDetails),
+                    newAssociatedTicket = ExtensionDetails(null, request.ticketDetails),
                     source = request.source,
                     traceId = traceId
                 )
@@ -163,7 +161,7 @@ class LoadJourneyState(
             is ActionPurchaseRequest -> {
                 JourneyStateMutable(
                     request.product,
-                    routeSearch = OpenRoute(
+                    route = OpenRoute(
                         request.product,
                         if (zonesEnabled(context) != 0) RouteMode.ZONES else
                             RouteMode.FROM_TO
@@ -173,7 +171,7 @@ class LoadJourneyState(
             is PlainPurchaseRequest -> {
                 JourneyStateMutable(
                     request.product,
-                    routeSearch = OpenRoute(
+                    route = OpenRoute(
                         request.product,
                         if (zonesEnabled(context) != 0) RouteMode.ZONES else
                             RouteMode.FROM_TO

@@ -13,6 +13,10 @@ class PlainPurchaseRequest(
     override val source: PurchaseSource,
 ) : ParcelablePurchaseRequest(action.productOwnerId, source) {
 
+    /** The action bought, under the name the journey loader reads it by. */
+    val product: TicketProduct
+        get() = action
+
     override fun describeContents() = 0
 
     override fun writeToParcel(out: Parcel, disposition: Int) {

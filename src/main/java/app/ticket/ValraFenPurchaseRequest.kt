@@ -14,6 +14,10 @@ class ValraFenPurchaseRequest(
     val valraFenRequest: ValraFenRequest,
     override val source: PurchaseSource,
 ) : ParcelablePurchaseRequest(action.productOwnerId, source) {
+    /** The action bought, under the name the journey loader reads it by. */
+    val product: TicketProduct
+        get() = action
+
     override fun describeContents(): Int = 0
 
     override fun writeToParcel(out: Parcel, disposition: Int) {

@@ -8,6 +8,11 @@ import app.products.Barcode;
 public interface ProfileEntry {
     Barcode getBarcode();
 
+    /** The profile's text ({@link #getBarcode()}), as the journey loader reads it. */
+    default Barcode getProfileText() {
+        return getBarcode();
+    }
+
     int getCount();
 
     int getProductId();

@@ -54,6 +54,21 @@ public interface TicketDetails extends Bundleable {
 
     boolean isAvailable();
 
+    /** The action the purchase was made under ({@link #getTicketInfo()}), as the journey loader reads it. */
+    default TicketProduct getTicketGroup() {
+        return getTicketInfo();
+    }
+
+    /** The purchase's travellers per profile ({@link #getOptions()}), as the journey loader reads them. */
+    default List<? extends ProfileEntry> getProfileEntries() {
+        return getOptions();
+    }
+
+    /** The area the ticket is valid in ({@link #getCategory()}), as the journey loader reads it. */
+    default TicketValidAreaDetails getValidTicketArea() {
+        return getCategory();
+    }
+
     String getSubtitle();
 
     List<? extends ProfileEntry> getOptions();

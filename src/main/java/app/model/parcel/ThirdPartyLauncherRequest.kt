@@ -6,6 +6,10 @@ import app.location.model.StopItem
 import app.location.model.ZoneItem
 
 data class ThirdPartyLauncherRequest(val fromStopItem: StopItem, val toStopItem: StopItem, val viaZone: ZoneItem?, val timeMs: Long?): Parcelable {
+    /** When the trip starts ([timeMs], epoch milliseconds); null when the launcher gave no time. */
+    val startTime: Long?
+        get() = timeMs
+
     override fun describeContents(): Int {
         return 0
     }
