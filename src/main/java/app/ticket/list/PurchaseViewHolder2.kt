@@ -59,12 +59,12 @@ class PurchaseViewHolder2(
     ) {
         with(rootView as TicketSummaryPanel) {
             // The third argument is always false here.
-            bind(ticket, nowMillis, false)
+            bindTicket(ticket, nowMillis, false)
             visibility = View.VISIBLE
             setChecked(checkState)
             setOnClickListener(this@PurchaseViewHolder2)
             setOnLongClickListener(this@PurchaseViewHolder2)
-            setInspectionClickListener(this@PurchaseViewHolder2)
+            inspectionClickListener = this@PurchaseViewHolder2
         }
     }
 
@@ -78,7 +78,7 @@ class PurchaseViewHolder2(
         with(rootView as PurchaseSuggestionPanel) {
             val context = context
             if (context != null) {
-                setPurchase(purchase)
+                this.purchase = purchase
                 rowPlacement = position
                 with(binding) {
                     timeView.text = purchase.getSubtitle()
@@ -88,7 +88,7 @@ class PurchaseViewHolder2(
                     val price = purchase.getLayout()?.let { it.priceCent.formatPrice(context) } ?: ""
                     secondaryButton.text = price
 
-                    val zonesText = purchase.createView(context, showDashForZero = true).toString()
+                    val zonesText = purchase.createView(context, true).toString()
                     zoneMap.text = zonesText
 
                     val errorText = purchase.getDisplayName()
@@ -137,7 +137,7 @@ class PurchaseViewHolder2(
                         StringBuilder(context.getString(R.string.PurchaseSingularTTS)).append(" ")
                             .append(purchase.getSubtitle())
                             .append(". ")
-                            .append(purchase.createView(context, showDashForZero = true).toString() + ". ")
+                            .append(purchase.createView(context, true).toString() + ". ")
                             .append(purchase.getDisplayName() + ". ")
                             .append((purchase.getLayout()?.let { it.priceCent.formatPrice(context) } ?: "") + ". ")
                             .append(context.getString(R.string.ClickToSeeDetails))

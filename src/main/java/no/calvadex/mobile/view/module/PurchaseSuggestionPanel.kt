@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import app.binding.RootBinding
-import app.binding.ZoneMapBinding
+import app.binding.SuggestionPanelBinding as ZoneMapBinding
 
 import no.calvadex.mobile.R
 
@@ -41,7 +41,7 @@ class PurchaseSuggestionPanel : LinearLayout, PurchaseView {
             bundle = value?.toBundle()
         }
 
-    private val binding: ZoneMapBinding
+    val binding: ZoneMapBinding
 
     /**
      * Supplies both backgrounds. Set updateBackground() to apply a change.
