@@ -31,6 +31,10 @@ object IconLoader {
     @JvmStatic
     fun load(@DrawableRes res: Int, composer: Composer, changed: Int): Painter = B4.b_2.I(res, composer, changed)
 
+    /** The drawable [res] as a Compose [Painter] (see [load]), under the name the info rows use. */
+    @JvmStatic
+    fun loadPainter(@DrawableRes res: Int, composer: Composer, changed: Int): Painter = load(res, composer, changed)
+
     /** Same as [load]. */
     @JvmStatic
     fun loadDrawable(@DrawableRes res: Int, context: Context): Drawable? = load(res, context)

@@ -3,7 +3,7 @@ package app.ticket.notification
 import android.view.LayoutInflater
 import androidx.compose.runtime.Composer
 import app.misc.DispatchingLambda
-import common.appTheme
+import app.context.UiUtils.Companion.ThemedSurface as appTheme
 import infopage.InfoPageComposables
 import no.calvadex.mobile.feature.infopage.InfoPageFragment
 

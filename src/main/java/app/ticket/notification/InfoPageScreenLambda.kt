@@ -6,6 +6,7 @@ import android.content.Context
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.updateChangedFlags
 import infopage.InfoPageComposables
+import app.ticket.notification.TicketViewModel as PurchaseClickListener
 
 /**
  * Every kind runs the same call; the kind value changes nothing in the result.
