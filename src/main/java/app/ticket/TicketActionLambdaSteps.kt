@@ -245,3 +245,9 @@ fun kotlin.reflect.jvm.internal.impl.load.java.AnnotationTypeQualifierResolver.a
         Boolean::class.javaPrimitiveType!!
     ).call(this, annotation, onlyValue) as Iterable<String>
 ).toList()
+
+/** The nested classes a synthetic-parts provider added to [builder], as the built list (`buildList`). */
+fun ib.a_2.w(builder: List<ClassDescriptor>): List<ClassDescriptor> = builder.toList()
+
+/** The compiled Kotlin class [klass] as kotlin-reflect reads it, or null when it has no Kotlin metadata. */
+fun v8.a_2.v(klass: Class<*>): ReflectKotlinClass? = ReflectKotlinClass.Factory.create(klass)
