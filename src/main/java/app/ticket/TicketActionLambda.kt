@@ -808,7 +808,7 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
                                             return Unit
                                         }
                                         val error: AppException? = state.error
-                                        if (error == null || error.isRecoverable()) {
+                                        if (error == null || error.isRetryable()) {
                                             controller.updateState(controller.pendingState)
                                             return Unit
                                         }
@@ -828,7 +828,7 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
                             }
                         }
                     } else {
-                        controller.permissionLauncher.a("android.permission.ACCESS_FINE_LOCATION", null)
+                        controller.permissionLauncher.launch("android.permission.ACCESS_FINE_LOCATION", null)
                     }
                 } else {
                     controller.startForResult(Intent("android.settings.LOCATION_SOURCE_SETTINGS"), 2001)
