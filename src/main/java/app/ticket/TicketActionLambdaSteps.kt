@@ -249,5 +249,10 @@ fun kotlin.reflect.jvm.internal.impl.load.java.AnnotationTypeQualifierResolver.a
 /** The nested classes a synthetic-parts provider added to [builder], as the built list (`buildList`). */
 fun ib.a_2.w(builder: List<ClassDescriptor>): List<ClassDescriptor> = builder.toList()
 
-/** The compiled Kotlin class [klass] as kotlin-reflect reads it, or null when it has no Kotlin metadata. */
-fun v8.a_2.v(klass: Class<*>): ReflectKotlinClass? = ReflectKotlinClass.Factory.create(klass)
+/**
+ * The compiled Kotlin class [klass] as kotlin-reflect reads it (`ReflectKotlinClass.create`), or
+ * null when it has no Kotlin metadata. The factory is read from its static field, since Kotlin
+ * takes the name Factory for the nested class.
+ */
+fun v8.a_2.v(klass: Class<*>): ReflectKotlinClass? =
+    (field(ReflectKotlinClass::class.java, "Factory").get(null) as ReflectKotlinClass.Factory).create(klass)
