@@ -113,20 +113,6 @@ class NewPurchaseDetails @JvmOverloads constructor(
             return selectedStartDate
         }
 
-    /** The route ([route]), under the name the journey loader sets it by. */
-    var routeSearch: DistanceRoute?
-        get() = route
-        set(value) {
-            route = value
-        }
-
-    /**
-     * A pickup code or a new purchase (one that extends no ticket): the states a route saved by
-     * the association screen applies to.
-     */
-    val isPickupCodeOrNew: Boolean
-        get() = isPickupCode || newAssociatedTicket == null
-
     /** The route as the search step set it up, under the name the confirmation screen reads. */
     val searchStep: DistanceRoute?
         get() = route
@@ -176,6 +162,20 @@ class NewPurchaseDetails @JvmOverloads constructor(
 
     /** The same as [needsProfileChoice], for the callers that ask it as a call. */
     fun needsProfileChoice(): Boolean = needsProfileChoice
+
+    /** The route ([route]), under the name the journey loader sets it by. */
+    var routeSearch: DistanceRoute?
+        get() = route
+        set(value) {
+            route = value
+        }
+
+    /**
+     * A pickup code or a new purchase (one that extends no ticket): the states a route saved by
+     * the association screen applies to.
+     */
+    val isPickupCodeOrNew: Boolean
+        get() = isPickupCode || newAssociatedTicket == null
 
     val needsProfileChoice: Boolean
         get() = when {
