@@ -189,6 +189,20 @@ class NewPurchaseDetails @JvmOverloads constructor(
     /** The same as [needsProfileChoice], for the callers that ask it as a call. */
     fun needsProfileChoice(): Boolean = needsProfileChoice
 
+    /** The route ([route]), under the name the journey loader sets it by. */
+    var routeSearch: DistanceRoute?
+        get() = route
+        set(value) {
+            route = value
+        }
+
+    /**
+     * A pickup code or a new purchase (one that extends no ticket): the states a route saved by
+     * the association screen applies to.
+     */
+    val isPickupCodeOrNew: Boolean
+        get() = isPickupCode || newAssociatedTicket == null
+
     val needsProfileChoice: Boolean
         get() = when {
             hasNewAssociatedTicket ->

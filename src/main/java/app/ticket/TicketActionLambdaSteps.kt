@@ -245,3 +245,14 @@ fun kotlin.reflect.jvm.internal.impl.load.java.AnnotationTypeQualifierResolver.a
         Boolean::class.javaPrimitiveType!!
     ).call(this, annotation, onlyValue) as Iterable<String>
 ).toList()
+
+/** The nested classes a synthetic-parts provider added to [builder], as the built list (`buildList`). */
+fun ib.a_2.w(builder: List<ClassDescriptor>): List<ClassDescriptor> = builder.toList()
+
+/**
+ * The compiled Kotlin class [klass] as kotlin-reflect reads it (`ReflectKotlinClass.create`), or
+ * null when it has no Kotlin metadata. The factory is read from its static field, since Kotlin
+ * takes the name Factory for the nested class.
+ */
+fun v8.a_2.v(klass: Class<*>): ReflectKotlinClass? =
+    (field(ReflectKotlinClass::class.java, "Factory").get(null) as ReflectKotlinClass.Factory).create(klass)
