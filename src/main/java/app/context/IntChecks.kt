@@ -15,6 +15,15 @@ object IntChecks {
     fun throwIllegalState(message: String): Nothing = throw IllegalStateException(message)
 
     /**
+     * Fails with a NullPointerException when [value] is zero: in the outlined checks zero stands
+     * for a missing (null) value, as in [app.util.Values.requireNotNull].
+     */
+    @JvmStatic
+    fun validate(value: Int) {
+        if (value == 0) throw NullPointerException()
+    }
+
+    /**
      * [text] with the first occurrence of [filter] in bold, matched without regard to case; the
      * text is unchanged when the filter is empty or not found.
      */

@@ -121,12 +121,11 @@ constructor(val actionType: Int, val target: Any, val payload: Any) : ActionMode
                     UpdateListRequest(
                         true,
                         0L,
-                        ListUpdateTask(
+                        callback = ListUpdateTask(
                             12,
                             target,
                             payload as FragmentActivity
-                        ),
-                        14
+                        )
                     )
                 )
             }
