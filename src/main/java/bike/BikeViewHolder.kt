@@ -14,6 +14,9 @@ class BikeViewHolder(val delegate: SearchItemDelegate, view: View) : RecyclerVie
     /** The row's context, taken when the duration is first formatted. */
     val lazyContext: Lazy<Context> = lazy { view.context }
 
+    /** The row's item, set when the row is bound; the click hands it to the delegate's listener. */
+    var item: BikeItem? = null
+
     init {
         view.setOnClickListener(ButtonClickHandler(6, delegate, this))
     }

@@ -327,6 +327,7 @@ class SearchItemDelegate constructor(
                 // different description string.
                 val holder = viewHolder as BikeViewHolder
                 val item = listItems[position] as BikeItem
+                holder.item = item
                 val itemView = holder.itemView
                 // Like a generated view binding: fail with the id of the first missing child view
                 var missingId = 2131362112

@@ -1,6 +1,7 @@
 package app.content
 
 import api.MapService
+import api.SearchApi
 import okhttp3.OkHttpClient
 import retrofit2.Converter
 import retrofit2.Retrofit
@@ -8,24 +9,28 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 
 /**
  * Holds one [value] whose type depends on the constructor used; the map client reads it as its
- * [MapService].
+ * [MapService]; the place search reads its [api].
  */
 class ContentWrapper {
     @JvmField
     var value: Any? = null
+
+    /** The place search ([SearchApi]) on the same server, for the search screen's service. */
+    lateinit var api: SearchApi
 
     /**
      * The map client's configuration: a [MapService] on [baseUrl] over [httpClient], reading
      * bodies through [converterFactory]; the service's calls come back as RxJava types.
      */
     constructor(httpClient: OkHttpClient, converterFactory: Converter.Factory, baseUrl: String) {
-        value = Retrofit.Builder()
+        val retrofit = Retrofit.Builder()
             .baseUrl(baseUrl)
             .client(httpClient)
             .addConverterFactory(converterFactory)
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()
-            .create(MapService::class.java)
+        value = retrofit.create(MapService::class.java)
+        api = retrofit.create(SearchApi::class.java)
     }
 
     companion object

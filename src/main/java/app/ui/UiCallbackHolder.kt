@@ -75,7 +75,7 @@ import androidx.recyclerview.widget.ListUpdateCallback as RangeUpdateCallback
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.LayoutParams as RecyclerLayoutParams
 import scheduling.BackgroundRunner
-import search.SearchRepository
+import app.content.ContentWrapper as SearchRepository
 import selection.SelectableListAdapter
 import com.google.android.material.bottomsheet.BottomSheetDialog.EdgeToEdgeCallback
 import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog

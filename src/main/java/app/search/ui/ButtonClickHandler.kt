@@ -127,7 +127,7 @@ class ButtonClickHandler(
             else -> {
                 val delegate = firstArg as SearchItemDelegate
                 val viewHolder = secondArg as BikeViewHolder
-                delegate.clickListener.invoke(viewHolder)
+                delegate.clickListener.invoke(viewHolder.item!!)
             }
         }
     }

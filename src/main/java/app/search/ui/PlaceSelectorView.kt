@@ -140,6 +140,17 @@ class PlaceSelectorView
             }
         }
 
+        /** The selector's views as the swap animation moves them (see [PlaceSelectorController]). */
+        val controller: PlaceSelectorController by lazy {
+            PlaceSelectorController(
+                binding,
+                findViewById(2131362200),
+                findViewById(2131362911),
+                findViewById(2131362199),
+                findViewById(2131362843),
+            )
+        }
+
         // Keeps the place for the swap callback and binds the "to" row. Null clears the row.
         fun setToPlace(place: Place?) {
             toPlace = place
