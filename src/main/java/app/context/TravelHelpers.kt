@@ -65,6 +65,11 @@ object TravelHelpers {
         }
     }
 
+    /** [formatTicketValidity], under the name the ticket widget's rows read it by. */
+    @JvmStatic
+    fun validityText(context: Context, timeMillis: Long, ticket: TicketWrapper, withDate: Boolean): CharSequence =
+        formatTicketValidity(context, timeMillis, ticket, withDate)
+
     /** The walking speed stored by the travel filter when none was chosen: 4.7 km/h. */
     private const val DEFAULT_WALK_SPEED = 17
 
