@@ -111,6 +111,20 @@ object CoroutineLauncher {
         onDone()
     }
 
+    /** The same screenless launch for a task written as a suspend function of the context. */
+    @JvmStatic
+    @JvmName("launchSuspend")
+    fun <T> launch(
+        app: AppComponents,
+        traceId: TraceId,
+        onDone: () -> Unit,
+        task: suspend (Context) -> T,
+    ): Job {
+        @Suppress("UNCHECKED_CAST")
+        val compiled = task as Function2<*, *, *>
+        return launch(app, traceId, onDone, compiled)
+    }
+
     /**
      * Runs a background job for a component that has no screen (a broadcast receiver): [task]
      * runs off the main thread with [app]'s data-store manager, and [onError] runs on the main

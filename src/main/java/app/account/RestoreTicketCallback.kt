@@ -9,7 +9,7 @@ import no.calvadex.mobile.restful.TraceId
 class RestoreTicketCallback(
     private val traceId: TraceId,
     private val pendingIds: MutableSet<String>,
-    private val onDone: (RestoreStatus) -> Unit,
+    private val onDone: (RestoreStatus) -> Any?,
     private val request: RestoreStatus,
     private val list: List<*>,
     private val mode: Int
