@@ -359,6 +359,13 @@ companion object {
         IdentifiedItemStore.items[dataWithId.id] = dataWithId
     }
 
+    /**
+     * Hands [item] over by its id to a background worker: the worker takes it out of the shared
+     * store it reads ([util.removeDataById]).
+     */
+    @JvmStatic
+    fun store(item: IdentifiedItem) = util.storeDataWithId(item)
+
     @JvmStatic
     fun readJsonValue(reader: JsonReader): Any? {
         return when (val token = reader.peek()) {

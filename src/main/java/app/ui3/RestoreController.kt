@@ -4,37 +4,37 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import androidx.lifecycle.MediatorLiveData
+import app.cloud.RestoreStatus
+import message.TicketWorkerMessage
+import no.calvadex.mobile.activity.RestoreSummaryActivity
+import no.calvadex.mobile.exception.AppException
+import util.removeDataById
+import java.util.UUID
+import androidx.work.Constraints
+import androidx.work.Data
+import androidx.work.NetworkType
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import app.callback.ControllerCallback
 import app.context.AppHelpers
-import app.context.QueryFactory
 import app.context.UiUtils
 import app.dialog.ProgressDialog
-import app.function.MappingFunction
 import launch.CoroutineLauncher
 import app.datetime.picker.ObserverAdapter
 import app.model.parcel.FragmentSnackbar
 import phone.PhoneNumber
 import app.profile.BundleWithId
 import app.profile.IdentifiedItem
-import app.text.TextBuilder
 import app.ticket.request.PhoneVerificationRestoreType
 import app.ticket.request.RestoreRequest
 import app.ui2.AppLog
 import util.StringUtils
-import app.work.WorkConstraints
-import app.work.WorkData
-import app.work.WorkRequestBuilder
-import app.work.impl.TaskScheduler
-import app.work.spec.StatementCallable
-import app.work.spec.WorkSpecEntry
-import app.work.utils.SourceObserver
 import no.calvadex.mobile.R
 import no.calvadex.mobile.activity.fragment.BaseScreenFragment
 import no.calvadex.mobile.activity.fragment.UnobserveReason as TicketOrder
 import no.calvadex.mobile.restful.TraceId
 import no.calvadex.mobile.service.ticket.RestoreWorker
-import java.util.Collections
 
 /**
  * Owns the restore flow for a screen: builds a restore request, queues it as background work with
@@ -132,57 +132,22 @@ class RestoreController(
         AppHelpers.store(restoreMessage)
         AppLog.traceInfo(TAG, "Created and pushed ${bundle.javaClass.getSimpleName()} BundleWithId ${restoreMessage.id}", traceId, true)
         inputMap["d"] = restoreMessage.id.toString()
-        val requestBuilder = WorkRequestBuilder(RestoreWorker::class.java)
-        val inputData = WorkData(inputMap)
-        WorkData.check(inputData)
-        (requestBuilder.spec as WorkSpecEntry).input = inputData
-        // Network type 1, no other requirements, no delays and no content triggers
-        val constraints = WorkConstraints(1, false, false, false, false, -1L, -1L, LinkedHashSet<Any>().toSet())
-        (requestBuilder.spec as WorkSpecEntry).constraints = constraints
+        val requestBuilder = OneTimeWorkRequest.Builder(RestoreWorker::class.java)
+        requestBuilder.setInputData(Data.Builder().putAll(inputMap).build())
+        // Only a connected network is required: no other requirements, no delays and no content triggers
+        requestBuilder.setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
         val restoreRequest = requestBuilder.build()
         val workUuid = restoreRequest.id
         AppLog.traceInfo(TAG, "Observing RestoreWorker results for worker $workUuid", traceId, true)
-        val scheduler = TaskScheduler.instance(context)
-        val workSpecDao = scheduler.database.workSpecDao()
-        // Live query on the work spec of the enqueued request
-        val ids = Collections.singletonList(workUuid.toString())
-        // The query text and table list follow the work spec schema; a column added or renamed
-        // there must be changed here too.
-        val builder = TextBuilder.startWith("SELECT id, state, output, run_attempt_count, generation, required_network_type, requires_charging,requires_device_idle, requires_battery_not_low, requires_storage_not_low, trigger_content_update_delay, trigger_max_content_delay, content_uri_triggers, initial_delay, interval_duration, flex_duration, backoff_policy, backoff_delay_duration, last_enqueue_time, period_count, next_schedule_time_override, stop_reason FROM workspec WHERE id IN (")
-        val size = ids.size
-        UiUtils.appendPlaceholders(size, builder)
-        val sql = builder.append(")").toString()
-        val query = QueryFactory.create(size, sql)
-        // Bind indexes are 1-based. With a single id, the placeholder list is "(?)" and index 1 is
-        // bound.
-        var index = 1
-        for (id in ids) {
-            if (id == null) {
-                query.bindNull(index)
-            } else {
-                query.bindString(index, id)
-            }
-            index++
-        }
-        // Any change to these three tables re-runs the query, so the observer also sees progress
-        // and tag updates, not only state changes.
-        val source = workSpecDao.database.invalidationTracker.createLiveData(
-            arrayOf("WorkTag", "WorkProgress", "workspec"),
-            true,
-            StatementCallable(workSpecDao, query, 0)
-        )
-        val mapper = MappingFunction(9)
-        val taskExecutor = scheduler.taskExecutor
-        val lock = Any()
-        val workInfoLiveData = MediatorLiveData<Any>()
-        workInfoLiveData.addSource(source, SourceObserver(taskExecutor, lock, mapper, workInfoLiveData))
+        // The work's state, progress and output, as WorkManager reports them for the request.
+        val workInfoLiveData = WorkManager.getInstance(context).getWorkInfoByIdLiveData(workUuid)
         // Observation is tied to the view lifecycle, so it stops on its own when the view is
         // destroyed, even without the explicit unobserve.
         val viewLifecycleOwner = fragment.getViewLifecycleOwner()
         val callback = ControllerCallback(this, 24)
         workInfoLiveData.observe(viewLifecycleOwner, ObserverAdapter(12, callback))
         // Observation is set up before the request is queued, so no early state change is missed.
-        TaskScheduler.instance(hostFragment.getActivity()).enqueue(restoreRequest)
+        WorkManager.getInstance(hostFragment.requireActivity()).enqueue(restoreRequest)
     }
 
     fun unobserveRestore(context: Context, reason: TicketOrder, traceId: TraceId?) {
@@ -191,7 +156,49 @@ class RestoreController(
             // This removes observers from the tag-based work info query. That is a different
             // LiveData from the one made in enqueueRestore, so it only affects observers added to
             // the tag query.
-            TaskScheduler.instance(context).workInfosByTag(RestoreWorker::class.java.getName()).removeObservers(fragment.getViewLifecycleOwner())
+            WorkManager.getInstance(context).getWorkInfosByTagLiveData(RestoreWorker::class.java.getName()).removeObservers(fragment.getViewLifecycleOwner())
+        }
+    }
+
+    /** The restore's progress so far; the summary screen shows the last one. */
+    private var lastRestoreStatus: RestoreStatus? = null
+
+    /**
+     * The restore work's report: each message it hands over (by id, under "r" of its progress or
+     * output) is taken out of the shared store once. Progress (what 0) is kept; the end of the
+     * restore (what 1 with the final status, or 2) opens the restore summary; an error (what 3,
+     * the exception under "e") is shown; a failed work shows its message ("e").
+     */
+    fun onRestoreWorkInfo(info: WorkInfo) {
+        val data = if (info.state.isFinished) info.outputData else info.progress
+        if (info.state == WorkInfo.State.FAILED) {
+            dismissDialogs()
+            info.outputData.getString("e")?.let { CoroutineLauncher.createTextDialog(it).attachTarget(hostFragment, 3407) }
+            return
+        }
+        val messageId = data.getString("r") ?: return
+        val workerMessage = removeDataById(UUID.fromString(messageId)) as? TicketWorkerMessage ?: return
+        val message = workerMessage.message
+        when (message.what) {
+            0 -> lastRestoreStatus = RestoreStatus(message.data)
+            1, 2 -> {
+                if (message.what == 1) lastRestoreStatus = RestoreStatus(message.data)
+                AppLog.traceInfo(TAG, "Restore done: $lastRestoreStatus", workerMessage.traceId, true)
+                dismissDialogs()
+                val context = hostFragment.getContext() ?: return
+                val status = lastRestoreStatus ?: RestoreStatus(0, 0, 0, "")
+                hostFragment.startActivity(Intent(context, RestoreSummaryActivity::class.java).putExtra("f9.d", status.toBundle()))
+            }
+            3 -> {
+                dismissDialogs()
+                val exception = message.data.getSerializable("e") as? AppException ?: return
+                val errors = passwordErrorController
+                if (errors != null) {
+                    errors.showError(exception)
+                } else {
+                    CoroutineLauncher.createTextDialog(exception.message ?: "").attachTarget(hostFragment, 3407)
+                }
+            }
         }
     }
 
