@@ -152,7 +152,7 @@ class RestoreController(
 
     fun unobserveRestore(context: Context, reason: TicketOrder, traceId: TraceId?) {
         if (fragment.getView() != null) {
-            AppLog.traceInfo(TAG, "Unobserving RestoreWorker results for RestoreMessage because $reason", traceId, true)
+            AppLog.traceInfo(TAG, "Unobserving RestoreWorker results for RestoreMessage because $reason", traceId ?: TraceId(StringUtils.build(StringBuilder("kkdroid-"))), true)
             // This removes observers from the tag-based work info query. That is a different
             // LiveData from the one made in enqueueRestore, so it only affects observers added to
             // the tag query.
