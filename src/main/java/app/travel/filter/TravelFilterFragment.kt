@@ -1,6 +1,6 @@
 package app.travel.filter
 
-import app.analytics.EventLogger
+import analytics.Analytics as EventLogger
 import app.concurrency.IconLoader
 import app.context.FragmentBindingDelegate
 import app.context.FragmentStateChecker
@@ -21,12 +21,17 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import no.calvadex.mobile.restful.TraceId
+import java.util.UUID
 
 class TravelFilterFragment : DialogFragment() {
     private val bindingDelegate = FragmentBindingDelegate(this, TravelFilterBindingFactory.binder)
     private lateinit var search: TravelSearch
     private val modeViewsLazy = lazy(TravelFilterLazyInitializer(this, 1))
     private val listener = lazy(TravelFilterLazyInitializer(this, 0))
+
+    /** The trace id the filter's analytics events are logged under. */
+    private val analytics = TraceId("kkdroid-" + UUID.randomUUID())
 
     /** The dialog's views; only while its view exists. */
     internal val binding: FilterBinding

@@ -92,6 +92,11 @@ class TransportModeCheckableView (context: Context, attrs: AttributeSet?) : Line
         }
     }
 
+    /** Calls [listener] with this view, its new checked state and its transport type on each change. */
+    fun setOnCheckedChanged(listener: (TransportModeCheckableView, Boolean, TransportationType) -> Unit) {
+        onCheckedChanged = { view, isChecked -> listener(view, isChecked, transportType) }
+    }
+
     override fun isChecked(): Boolean {
         return checked
     }
