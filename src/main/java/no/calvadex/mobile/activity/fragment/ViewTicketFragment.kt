@@ -333,6 +333,51 @@ class ViewTicketFragment : FragmentControllerBase(R.layout.view_ticket_fragment)
         startPurchaseFor(TicketResultHandler(context, this, dialogController, offlineSnackbarController, 1))
     }
 
+    /** Asks whether to cancel the ticket; yes cancels it (ViewTicketChanges.cancel). */
+    fun displayConfirmCancelDialog() = ViewTicketChanges.confirm(
+        this, R.string.cancel_ticket, R.string.ticket_cancel_confirm_message, ViewTicketChanges.RD_CONFIRM_CANCEL
+    )
+
+    /** Asks whether to end the ticket now; yes sets its expiration date to now. */
+    fun displayConfirmSetExpirationDate() = ViewTicketChanges.confirm(
+        this, R.string.set_expiration_date, R.string.ticket_set_expiration_message, ViewTicketChanges.RD_CONFIRM_SET_EXPIRATION
+    )
+
+    /** Opens the date picker for the ticket's new start; the picked time comes back to [onActivityResult]. */
+    fun startActivityChangeStartDate() {
+        val context = context ?: return
+        startActivityForResult(ViewTicketChanges.startDateIntent(context, ticket), RA_CHANGE_TICKET_START_DATE)
+    }
+
+    /** Asks whether to use a trip of the carnet; yes starts the ticket now. */
+    fun displayConfirmCarnetConsume() = ViewTicketChanges.confirm(
+        this, R.string.ticket_carnet_consume_title, R.string.ticket_carnet_consume_message, ViewTicketChanges.RD_CONFIRM_CARNET_CONSUME
+    )
+
+    /** Asks whether to start the ticket now; yes starts it. */
+    fun displayConfirmStartTicketNow() = ViewTicketChanges.confirm(
+        this, R.string.ticket_start_now_title, R.string.ticket_start_now_message, ViewTicketChanges.RD_CONFIRM_START_NOW
+    )
+
+    // The server call runs off the main thread; the ended ticket is then fetched and drawn.
+    private fun setExpirationNow() {
+        val context = context ?: return
+        viewLifecycleOwner.lifecycleScope.launch {
+            try {
+                withContext(Dispatchers.IO) {
+                    ViewTicketChanges.setExpirationNow(this@ViewTicketFragment, context, fragmentTraceId)
+                }
+                fetchSecureTicket(ViewTicketLambda(this@ViewTicketFragment, 4))
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: AppException) {
+                dialogController.showError(e)
+            } catch (e: Exception) {
+                dialogController.showError(AppException(e, fragmentTraceId))
+            }
+        }
+    }
+
     // Each purchase start gets its own trace id, as on the ticket list.
     private fun startPurchaseFor(callback: network.request.AsyncDataCallback) {
         startPurchase(
@@ -431,6 +476,18 @@ class ViewTicketFragment : FragmentControllerBase(R.layout.view_ticket_fragment)
                 doRepeatPurchase()
             }
             RD_DB_EXCEPTION_FINISH_ON_CLOSE -> doNavigateUp()
+            ViewTicketChanges.RD_CONFIRM_CANCEL -> if (resultCode == Activity.RESULT_OK) {
+                ViewTicketChanges.cancel(this)
+            }
+            ViewTicketChanges.RD_CONFIRM_START_NOW, ViewTicketChanges.RD_CONFIRM_CARNET_CONSUME -> if (resultCode == Activity.RESULT_OK) {
+                ViewTicketChanges.startNow(this)
+            }
+            ViewTicketChanges.RD_CONFIRM_SET_EXPIRATION -> if (resultCode == Activity.RESULT_OK) {
+                setExpirationNow()
+            }
+            RA_CHANGE_TICKET_START_DATE -> if (resultCode == Activity.RESULT_OK && data != null) {
+                ViewTicketChanges.changeStart(this, data.getLongExtra(PickDateFragment.TIME, 0L))
+            }
             else -> super.onActivityResult(requestCode, resultCode, data)
         }
     }
