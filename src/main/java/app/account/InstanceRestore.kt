@@ -1,7 +1,7 @@
 package app.account
 
 import android.content.Context
-import app.cloud.CloudDevice
+import app.cloud.InstanceCredentials as CloudDevice
 import app.context.ContextUtils as CollectionUtils
 import app.ticket.request2.PaymentTopic
 import app.datastore.AppComponents
@@ -20,11 +20,17 @@ class InstanceRestore(
 ) {
 
     /**
-     * Asks the backend which of the devices can be restored (the same call as [restore]), under
-     * the app's context that the log keeps; the restore screen runs it to list the devices.
+     * Asks the backend which of the instances can be restored (the same call as [restore]), under
+     * the app's context that the log keeps.
      */
     suspend fun validate(): List<CloudDevice> =
         restore(LogFlags.context ?: throw IllegalStateException("No app context yet"))
+
+    companion object {
+        /** The check of backed-up devices ([BackupCheck]) that the restore screen's list runs. */
+        operator fun invoke(backups: List<app.cloud.CloudDevice>, dataStoreManager: AppComponents, traceId: TraceId): BackupCheck =
+            BackupCheck(backups, dataStoreManager, traceId)
+    }
 
     suspend fun restore(context: Context): List<CloudDevice> {
         // Duplicate instance names are sent once; the first occurrence wins.
