@@ -1,5 +1,7 @@
 package app.products
 
+import no.calvadex.mobile.R
+
 /**
  * A sales region of the app, known by its number ([code], also read as [regionId]). The launcher
  * and the start-up checks compare the fixed region's number with 102, the number that calls for
@@ -13,6 +15,13 @@ enum class Region(val code: Int) {
     // The region whose number is 102: the app's own product owner, whose products show their bare
     // name (see ProductTemplateDef.getName).
     RUTER(102);
+
+    /**
+     * The region's icon where the app has one: the app's own product owner (102) is shown with
+     * the app's icon, as the restore screens show the app; the app carries no icon of the others.
+     */
+    val iconRes: Int?
+        get() = if (this == RUTER) R.mipmap.ic_launcher else null
 
     /** The region's number, under the name the app helpers read. */
     val regionId: Int

@@ -4,7 +4,7 @@ import analytics.Analytics as EventLogger
 import app.concurrency.IconLoader
 import app.context.FragmentBindingDelegate
 import app.context.FragmentStateChecker
-import app.products.ProductItem
+import app.products.Region as ProductItem
 import androidx.fragment.app.DialogFragment
 import kotlin.reflect.KProperty
 import no.calvadex.mobile.R
