@@ -14,18 +14,21 @@ class ContentWrapper {
     @JvmField
     var value: Any? = null
 
+    /** The Retrofit client the [value] service was made with; the place search is made with it too. */
+    lateinit var retrofit: Retrofit
+
     /**
      * The map client's configuration: a [MapService] on [baseUrl] over [httpClient], reading
      * bodies through [converterFactory]; the service's calls come back as RxJava types.
      */
     constructor(httpClient: OkHttpClient, converterFactory: Converter.Factory, baseUrl: String) {
-        value = Retrofit.Builder()
+        retrofit = Retrofit.Builder()
             .baseUrl(baseUrl)
             .client(httpClient)
             .addConverterFactory(converterFactory)
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()
-            .create(MapService::class.java)
+        value = retrofit.create(MapService::class.java)
     }
 
     companion object
