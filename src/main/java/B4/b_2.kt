@@ -10,6 +10,8 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.IntSize
+import androidx.compose.ui.unit.toSize
 
 /**
  * Compiled-form entry to `painterResource(id)` ([I]): the caller's composer loads the drawable
@@ -32,4 +34,12 @@ object b_2 {
     /** `AppCompatResources.getDrawable(context, id)`, with the arguments in the callers' order. */
     @JvmStatic
     fun w(id: Int, context: Context): Drawable? = AppCompatResources.getDrawable(context, id)
+
+    /** The packed `IntSize` [width] x [height]. */
+    @JvmStatic
+    fun b(width: Int, height: Int): Long = IntSize(width, height).packedValue
+
+    /** The packed `IntSize` [intSize] as a packed `Size` (`IntSize.toSize()`). */
+    @JvmStatic
+    fun P(intSize: Long): Long = IntSize(intSize.ushr(32).toInt(), intSize.toInt()).toSize().packedValue
 }

@@ -54,6 +54,10 @@ object a_2 {
     @JvmStatic
     fun e(width: Int, height: Int): Long = Size(width.toFloat(), height.toFloat()).packedValue
 
+    /** The packed value of the `Size` [width] x [height]. */
+    @JvmStatic
+    fun e(width: Float, height: Float): Long = Size(width, height).packedValue
+
     /** Whether [position], in root coordinates, lies inside the placed bounds of [node]. */
     @JvmStatic
     fun f(node: DragAndDropModifierNode, position: Offset): Boolean {

@@ -3,21 +3,18 @@ package ib
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.geometry.CornerRadius
 import app.context.UiUtils
 
 /** The app's theme in compiled form ([b]) and a corner radius narrowed by a stroke ([w]). */
 object k {
     /**
-     * The packed corner radius [radius] with [width] taken off both of its axes, never below 0, as
-     * a border's inner corners are.
+     * The corner radius [radius] with [width] taken off both of its axes, never below 0, as a
+     * border's inner corners are.
      */
     @JvmStatic
-    fun w(width: Float, radius: Long): Long {
-        // A packed corner radius holds the bits of x in its high half and those of y in its low.
-        val x = maxOf(0f, Float.fromBits((radius ushr 32).toInt()) - width)
-        val y = maxOf(0f, Float.fromBits(radius.toInt()) - width)
-        return (x.toRawBits().toLong() shl 32) or (y.toRawBits().toLong() and 0xFFFFFFFFL)
-    }
+    fun w(width: Float, radius: CornerRadius): CornerRadius =
+        CornerRadius(maxOf(0f, radius.x - width), maxOf(0f, radius.y - width))
 
     /**
      * `ThemedSurface(darkTheme, content)`; bit 0 of [default] takes the theme from the system's

@@ -13,4 +13,9 @@ public final class TextViewBinding implements ViewBinding {
     public TextViewBinding(TextView textView) {
         this.body = textView;
     }
+
+    /** The text view, under the name the marker labels read it by. */
+    public TextView getText() {
+        return body;
+    }
 }

@@ -530,7 +530,7 @@ class MultiActionLambda(
                 // here, so sub-pixel deltas build up across calls instead of being lost.
                 val absDelta = state.a.j() + delta + state.e
                 // The target offset is clamped to the range 0 up to the maximum held in state.d.
-                val rawOffset = a.a_2.r(absDelta, 0.0F, state.d.j())
+                val rawOffset = a.a_2.r(absDelta, 0.0F, state.d.j().toFloat())
                 val wasClamped = absDelta != rawOffset
                 val consumed = rawOffset - state.a.j()
                 // Only the rounded whole-pixel part moves the offset. For example, a consumed

@@ -22,19 +22,9 @@ class SearchTextWatcher(private val target: Any, private val id: Int) : TextWatc
             0 -> (target as SearchFragment).run { presenter.onQueryChanged(s.toString(), locationController.validSelection) }
             // Updates the search view's buttons for the current query text
             else -> (target as SearchView).run {
-                mUserQuery = mSearchSrcTextView.text
-                val isEmpty = TextUtils.isEmpty(mUserQuery)
-                updateSubmitButton(!isEmpty)
-                var visibility = View.GONE
-                // The voice button replaces the go button only when voice is enabled, the view is
-                // expanded and the query is empty; in every other case it stays gone.
-                if (mVoiceButtonEnabled && !mIconified && isEmpty) {
-                    mGoButton.visibility = View.GONE
-                    visibility = View.VISIBLE
-                }
-                mVoiceButton.visibility = visibility
-                updateCloseButton()
-                updateSubmitArea()
+                // The submit setting's public setter runs the view's own update of its buttons for
+                // the current text: the submit, voice and close buttons and the submit area.
+                isSubmitButtonEnabled = isSubmitButtonEnabled
                 // This result is discarded; only the visibility updates matter.
                 s.toString()
             }
