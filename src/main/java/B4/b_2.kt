@@ -10,8 +10,6 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.res.painterResource
-import androidx.compose.ui.unit.IntSize
-import androidx.compose.ui.unit.toSize
 
 /**
  * Compiled-form entry to `painterResource(id)` ([I]): the caller's composer loads the drawable
@@ -37,9 +35,16 @@ object b_2 {
 
     /** The packed `IntSize` [width] x [height]. */
     @JvmStatic
-    fun b(width: Int, height: Int): Long = IntSize(width, height).packedValue
+    fun b(width: Int, height: Int): Long = (width.toLong() shl 32) or (height.toLong() and 0xFFFFFFFFL)
 
-    /** The packed `IntSize` [intSize] as a packed `Size` (`IntSize.toSize()`). */
+    /**
+     * The packed `IntSize` [intSize] as a packed `Size` (`IntSize.toSize()`): each half, an int,
+     * becomes the bits of that float.
+     */
     @JvmStatic
-    fun P(intSize: Long): Long = IntSize(intSize.ushr(32).toInt(), intSize.toInt()).toSize().packedValue
+    fun P(intSize: Long): Long {
+        val width = intSize.ushr(32).toInt().toFloat()
+        val height = intSize.toInt().toFloat()
+        return (width.toRawBits().toLong() shl 32) or (height.toRawBits().toLong() and 0xFFFFFFFFL)
+    }
 }

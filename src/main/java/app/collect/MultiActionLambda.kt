@@ -31,9 +31,9 @@ import kotlin.math.min
 import app.travel.results.TravelResultsAdapter
 import bike.BikeItem
 import logging.Logger
-import places.AddressPlace
-import no.calvadex.mobile.reise.model.entur.Place
-import places.StopPlace
+import app.location.model.AutoDetectedZone as AddressPlace
+import app.location.model.AbstractPickedLocation as Place
+import app.location.model.AutoDetectedStopZone as StopPlace
 import ticketmachine.model.DistanceProfile as TravellerProfile
 import routecard.RouteCardController as ProfileSelectionViewModel
 import app.routecard.RouteSelectionView as RouteSelectionViewModel

@@ -17,6 +17,10 @@ class ProfileCounts(val profileToCount: LinkedHashMap<DistanceProfile, Int>) : P
     val counts: Map<DistanceProfile, Int>
         get() = profileToCount
 
+    /** The travellers per profile ([profileToCount]), as the route card's profile choice reads them. */
+    val countsByProfile: Map<DistanceProfile, Int>
+        get() = profileToCount
+
     fun addCount(profile: DistanceProfile, count: Int) {
         // A zero count is ignored, so no key is ever added with a count of zero.
         if (count == 0) {

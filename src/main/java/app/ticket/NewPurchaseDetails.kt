@@ -151,6 +151,10 @@ class NewPurchaseDetails @JvmOverloads constructor(
     val productEntity: ProductTemplateDef?
         get() = productTemplate
 
+    /** The travellers per profile ([profiles]), under the name the route card's profile choice reads. */
+    val profileSelection: ProfileCounts?
+        get() = profiles
+
     /** The ticket action bought, under the name the confirmation screen's product reload reads. */
     val product: TicketModel
         get() = action
@@ -182,6 +186,13 @@ class NewPurchaseDetails @JvmOverloads constructor(
 
     val hasNewAssociatedTicket
         get() = newAssociatedTicket != null
+
+    /**
+     * Whether the route's destination is given by where the purchase came from: a purchase started
+     * from the journey planner is for the planned trip, so a detected place may not fill its
+     * destination.
+     */
+    fun isDestinationLocked(): Boolean = source == PurchaseSource.JOURNEY_PLANNER
 
     /** The same as [hasNewAssociatedTicket], for the callers that ask it as a call. */
     fun hasNewAssociatedTicket(): Boolean = newAssociatedTicket != null

@@ -74,6 +74,14 @@ public interface TicketModel extends Parcelable, TicketModelProperties {
         return getSortOrder();
     }
 
+    /**
+     * The action id the profiles' names are kept under (see {@code ProfileDef.nameFor}), which the
+     * profile selection dialog takes to show each profile's name for this action.
+     */
+    default int getSavedProfileIndex() {
+        return id();
+    }
+
     /** The group of actions this one belongs to, the owner of its cached actions; 0 when it has none. */
     default int actionGroupId() {
         Integer groupId = getGroupId();

@@ -11,6 +11,13 @@ abstract class AutoDetectedLocation : AbstractPickedLocation() {
 
     abstract fun getCoordinates(): AutoDetectedUserCoordinates?
 
+    /**
+     * The zone the detected place gives (the detected stop's zone, or the zone at the position);
+     * null when none was found, and then the place can't fill a route end.
+     */
+    val location: ZoneItem?
+        get() = getZone()
+
     /** The coordinates of a location the search uses, which has been detected and so has them. */
     fun getCoordinate(): AutoDetectedUserCoordinates =
         checkNotNull(getCoordinates()) { "Detected location without coordinates" }
