@@ -6,7 +6,9 @@ import app.location.model.StopItem
 import app.ticket2.StopSummary
 import app.ticket2.Zone
 import db.query.StopDbQuery
+import io.reactivex.Single
 import no.calvadex.mobile.db.AppDatabase
+import transit.StopsDao
 
 /**
  * The stored stops that answer [query], each in its zone, with when it was last picked and its
@@ -53,4 +55,23 @@ private fun Cursor.nullableString(column: String): String? {
 private fun Cursor.nullableLong(column: String): Long? {
     val index = getColumnIndexOrThrow(column)
     return if (isNull(index)) null else getLong(index)
+}
+
+/**
+ * The stops whose ids stand in `stops_history` (the stops picked before), each in its zone, read
+ * when subscribed to; the most recently used come first (the stop query's order).
+ */
+fun StopsDao.loadPlacesByIds(): Single<List<StopItem>> = Single.fromCallable {
+    val ids = ArrayList<String>()
+    database.query("SELECT stop_id FROM stops_history ORDER BY last_used DESC", null).use { cursor ->
+        while (cursor.moveToNext()) {
+            ids.add(cursor.getString(0))
+        }
+    }
+    if (ids.isEmpty()) {
+        emptyList()
+    } else {
+        // The stop query reads no owner; its ids filter keeps the picked stops only.
+        DataExtensions.queryStops(StopDbQuery(0).apply { stopIds = ids })
+    }
 }

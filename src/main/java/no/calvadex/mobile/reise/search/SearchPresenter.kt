@@ -4,6 +4,7 @@ import android.content.Context
 import app.items.MyLocationItem
 import app.location.model.AutoDetectedLocation
 import extensions.applySchedulers
+import ext.loadPlacesByIds
 import app.ui3.LocationController
 import io.reactivex.Maybe
 import io.reactivex.Observable
