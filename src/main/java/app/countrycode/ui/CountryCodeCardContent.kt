@@ -1,4 +1,5 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 
 package app.countrycode.ui
 
@@ -31,6 +32,7 @@ import androidx.compose.runtime.SkippableUpdater
 import runtime.SlotMarker
 import runtime.invalidApplier
 import runtime.updateNode
+import runtime.currentCompositionLocalMap
 import screens.PeriodParser
 import ui.Alignments
 import androidx.compose.ui.Modifier

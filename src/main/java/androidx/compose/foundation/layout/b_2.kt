@@ -13,6 +13,11 @@ object b_2 {
     @JvmStatic
     fun g(modifier: Modifier, all: Float): Modifier = modifier.padding(all.dp)
 
+    /** `modifier.padding(start, top, end, bottom)` in dp. */
+    @JvmStatic
+    fun j(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float): Modifier =
+        modifier.padding(start.dp, top.dp, end.dp, bottom.dp)
+
     /**
      * `modifier.padding(start, top, end, bottom)` in dp; each bit of [default] set (bit 0 start
      * to bit 3 bottom) leaves that side at its default, 0.
