@@ -320,7 +320,7 @@ val AbstractClickableNode.K: () -> Unit
 
 /** Whether the observer node is attached. */
 val FocusedBoundsObserverNode.F_3: Boolean
-    get() = node.isAttached
+    get() = this.node.isAttached
 
 /** The observer's callback for the focused bounds. */
 @Suppress("UNCHECKED_CAST")
