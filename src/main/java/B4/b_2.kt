@@ -32,4 +32,19 @@ object b_2 {
     /** `AppCompatResources.getDrawable(context, id)`, with the arguments in the callers' order. */
     @JvmStatic
     fun w(id: Int, context: Context): Drawable? = AppCompatResources.getDrawable(context, id)
+
+    /** The packed `IntSize` [width] x [height]. */
+    @JvmStatic
+    fun b(width: Int, height: Int): Long = (width.toLong() shl 32) or (height.toLong() and 0xFFFFFFFFL)
+
+    /**
+     * The packed `IntSize` [intSize] as a packed `Size` (`IntSize.toSize()`): each half, an int,
+     * becomes the bits of that float.
+     */
+    @JvmStatic
+    fun P(intSize: Long): Long {
+        val width = intSize.ushr(32).toInt().toFloat()
+        val height = intSize.toInt().toFloat()
+        return (width.toRawBits().toLong() shl 32) or (height.toRawBits().toLong() and 0xFFFFFFFFL)
+    }
 }

@@ -31,9 +31,9 @@ import kotlin.math.min
 import app.travel.results.TravelResultsAdapter
 import bike.BikeItem
 import logging.Logger
-import places.AddressPlace
-import no.calvadex.mobile.reise.model.entur.Place
-import places.StopPlace
+import app.location.model.AutoDetectedZone as AddressPlace
+import app.location.model.AbstractPickedLocation as Place
+import app.location.model.AutoDetectedStopZone as StopPlace
 import ticketmachine.model.DistanceProfile as TravellerProfile
 import routecard.RouteCardController as ProfileSelectionViewModel
 import app.routecard.RouteSelectionView as RouteSelectionViewModel
@@ -530,7 +530,7 @@ class MultiActionLambda(
                 // here, so sub-pixel deltas build up across calls instead of being lost.
                 val absDelta = state.a.j() + delta + state.e
                 // The target offset is clamped to the range 0 up to the maximum held in state.d.
-                val rawOffset = a.a_2.r(absDelta, 0.0F, state.d.j())
+                val rawOffset = a.a_2.r(absDelta, 0.0F, state.d.j().toFloat())
                 val wasClamped = absDelta != rawOffset
                 val consumed = rawOffset - state.a.j()
                 // Only the rounded whole-pixel part moves the offset. For example, a consumed
