@@ -150,6 +150,13 @@ class Ticket(
     val expirationSeconds: Long
         get() = validUntil
 
+    /**
+     * The ticket owner's name ([ownerName], the owner_name column): set on a personal ticket, whose
+     * display name is then the owner's rather than its profiles'; empty otherwise.
+     */
+    val profileKey: String
+        get() = ownerName
+
     override fun describeContents(): Int {
         return 0
     }
