@@ -182,14 +182,14 @@ class MultiLambda : Lambda<Any?>, (Any?) -> Any?
                 {
                     val placeable = (p.g as Array<androidx.compose.ui.layout.Placeable?>)[i]!!
                     val parentData = (p.f as List<*>).get(i) as androidx.compose.ui.layout.Measurable
-                    val rowShape = (parentData.n() as? androidx.compose.foundation.layout.RowColumnParentData)?.c ?: (p.e as B4.b_2)
+                    val rowShape = (parentData.parentData as? androidx.compose.foundation.layout.RowColumnParentData)?.crossAxisAlignment ?: p.e
 
                     // When p.b is 1 the cross axis is taken from placeable.e and is resolved as
                     // left-to-right regardless of the layout direction.
-                    val crossAxisSize = if (p.b == 1) placeable.e else placeable.b
+                    val crossAxisSize = if (p.b == 1) placeable.height else placeable.width
                     // The free space passed to the alignment is the container cross size minus the
                     // child's, e.g. 100 minus 40 gives 60 to distribute.
-                    val crossAxisPosition = rowShape.d(params.a - crossAxisSize, if (p.b == 1)  androidx.compose.ui.unit.LayoutDirection.Ltr else layoutDirection)
+                    val crossAxisPosition = rowShape.align(params.a - crossAxisSize, if (p.b == 1)  androidx.compose.ui.unit.LayoutDirection.Ltr else layoutDirection, placeable, 0)
 
                     if (p.b == 1)
                         with(canvas) { placeable.place(params.c[i - params.b], crossAxisPosition) }

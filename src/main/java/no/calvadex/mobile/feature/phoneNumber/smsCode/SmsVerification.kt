@@ -12,6 +12,14 @@ import phone.PhoneNumber
 /** The SMS code as the screen holds it while it is typed or filled in. */
 typealias SmsVerification = String
 
+/**
+ * What the boxes hold once a new code is asked for: nothing, since the new SMS brings a new code
+ * and the digits typed for the old one no longer apply. Null when nothing is typed yet (there is
+ * nothing to clear).
+ */
+val SmsVerification.nextHolder: SmsVerification?
+    get() = if (isEmpty()) null else ""
+
 /** What hears the end of an SMS code check: the SMS-code screen's handler of it. */
 typealias SmsVerificationCallback = FragmentActionHandler
 
