@@ -12,5 +12,8 @@ enum class FetchReason {
     MIGRATED_TICKETS,
     UPDATE_TICKET_ON_VIEW_CREATED,
     UPDATE_TICKET_FROM_FCM,
-    SCHEDULED_DAILY_UPDATE
+    SCHEDULED_DAILY_UPDATE,
+
+    /** An action on the ticket (a cancel, a change of its start) changed it on the server. */
+    TICKET_ACTION
 }
