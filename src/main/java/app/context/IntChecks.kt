@@ -29,6 +29,11 @@ object IntChecks {
         return spannable
     }
 
+    /** [text] as styled text: the simple HTML tags in it (bold, line breaks) are applied. */
+    @JvmStatic
+    fun formatText(text: String): CharSequence =
+        androidx.core.text.HtmlCompat.fromHtml(text, androidx.core.text.HtmlCompat.FROM_HTML_MODE_LEGACY)
+
     /** Whether the traveller has saved a password: a save time is stored under "passwordPref.lastSaved". */
     @JvmStatic
     fun hasPassword(context: android.content.Context): Boolean =

@@ -2,6 +2,8 @@ package app.pickup2
 
 import android.os.Parcel
 import android.os.Parcelable
+import no.calvadex.mobile.R
+import pickup.BannerStyle
 
 /**
  * State of a pickup code as the server and the push messages report it; UNKNOWN stands for a
@@ -14,6 +16,21 @@ enum class PickupCodeStatus : Parcelable {
     EXPIRED,
     DELIVERED,
     UNKNOWN;
+
+    /** The status's name for the code's card. */
+    val label: Int
+        get() = when (this) {
+            CREATED -> R.string.pickup_code_status_created
+            ACTIVATED -> R.string.pickup_code_status_activated
+            CANCELLED -> R.string.pickup_code_status_cancelled
+            EXPIRED -> R.string.pickup_code_status_expired
+            DELIVERED -> R.string.pickup_code_status_delivered
+            UNKNOWN -> R.string.pickup_code_status_unknown
+        }
+
+    /** The colour of the status's banner ([BannerStyle]). */
+    val color: Int
+        get() = BannerStyle.fromStatus(this).colorRes
 
     override fun describeContents(): Int = 0
 

@@ -167,4 +167,16 @@ data class PickupCode(
   override fun describeContents(): Int {
     return 0
   }
+
+  /** The code's title as the traveller sees it (the product's [name]). */
+  val title: String
+    get() = name
+
+  /** What the code is about for the one who collects it: the code to give at the pickup point. */
+  val description: String
+    get() = pickupCode
+
+  /** Where the code's ticket is valid ([validArea], the area the server names). */
+  val location: String
+    get() = validArea
 }

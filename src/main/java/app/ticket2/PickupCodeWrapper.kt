@@ -20,6 +20,7 @@ import kotlin.CharSequence as PriceInfo
 import app.ui2.AppLog
 import no.calvadex.mobile.R
 import app.products.name
+import app.format.formatPrice
 
 /**
  * Display wrapper joining a pickup code with its ticket, template, profiles and locations.
@@ -301,6 +302,18 @@ class PickupCodeWrapper(
 
   override fun getProduct(): ProductHolder {
     return this.raw
+  }
+
+  /**
+   * The price lines of the code's card: the price (from the price terms, else the server's price
+   * text) and the travellers it is for ([getDisplayName]); [withZones] adds the zones it is valid
+   * in to the second line.
+   */
+  fun getPriceInfo(context: Context, withZones: Boolean): PriceLines {
+    val price = templateInfo?.priceCent?.formatPrice(context) ?: raw.priceText
+    val travellers = getDisplayName()
+    val secondary = if (withZones) "$travellers<br>${createView(context, false)}" else travellers
+    return PriceLines(price, secondary)
   }
 
   fun isValidNow(now: Long): Boolean {

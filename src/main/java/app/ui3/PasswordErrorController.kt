@@ -112,6 +112,14 @@ class PasswordErrorController(
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
     }
 
+    /** [exception] in a dialog that ends as [mode] says. */
+    fun showException(exception: AppException, mode: model.ExceptionDialogMode) =
+        showException(exception, throwToFrontAtClose = mode.throwToFrontAtClose)
+
+    /** [exception] in a dialog that ends as the screen it is shown on ([errorContext]) wants. */
+    fun showException(exception: AppException, errorContext: model.ErrorContext) =
+        showException(exception, throwToFrontAtClose = errorContext.throwToFrontAtClose)
+
     fun showException(
         exception: AppException,
         requestCode: Int = 0,

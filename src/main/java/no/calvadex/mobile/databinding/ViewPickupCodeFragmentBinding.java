@@ -7,6 +7,7 @@ import androidx.cardview.widget.CardView;
 import no.calvadex.mobile.view.ScrollViewExt;
 import no.calvadex.mobile.view.module.PurchaseDetailsView;
 import no.calvadex.mobile.view.module.CardNotificationPanel;
+import no.calvadex.mobile.view.module.CardContentPanel;
 
 import no.calvadex.mobile.R;
 
@@ -29,6 +30,11 @@ public final class ViewPickupCodeFragmentBinding implements ViewBinding {
         this.layoutRoot = layoutRoot;
         this.card = card;
         this.purchaseDetailsView = purchaseDetailsView;
+    }
+
+    /** The panel with the pickup code's action rows (show, delete, repeat purchase). */
+    public CardContentPanel getButtonList() {
+        return (CardContentPanel) ViewFinder.findChildView(layoutRoot, R.id.button_list);
     }
 
     /** The registration notification card in the column, or null when the layout has none. */

@@ -506,8 +506,8 @@ class ViewPickupCodeFragment : FragmentControllerBase(R.layout.view_pickup_code_
         val ticketQuantity: TextView = binding.card.findViewById(R.id.ticketQuantity)
         val ticketDescription: TextView = binding.card.findViewById(R.id.ticketDescription)
 
-        status.setText(getPcw().status.label)
-        status.setBackgroundColor(context.getColor(getPcw().status.color))
+        status.setText(getPcw().status().label)
+        status.setBackgroundColor(context.getColor(getPcw().status().color))
         title.text = getPcw().displayName
         val priceInfo = getPcw().getPriceInfo(context, false)
         price.text = priceInfo.primary

@@ -26,6 +26,9 @@ import app.ui2.DateUtils
 import no.calvadex.mobile.exception.MessageCodeException
 import no.calvadex.mobile.view.zoneMap.ZoneMapView
 import app.products.name
+import app.ui.favorites.RealtimeViewLifecycle
+import app.ui3.FragmentErrorStateHandler
+import no.calvadex.mobile.activity.fragment.ConfirmPurchaseFragment
 
 /**
  * Shows the confirm-purchase summary: ticket icon, pickup note, total price, ticket name, route
@@ -128,6 +131,22 @@ class ConfirmPurchaseSummaryView(
             component
         }
     }.generatedComponent()
+
+    /**
+     * Shows the map of the purchase's zone in the zone map card: the card gets the screen's
+     * controllers (its errors show inside the card) and the purchase, and loads its map now and,
+     * while none is drawn, on each resume (RealtimeViewLifecycle). Set up once per view.
+     */
+    fun setupZoneMap(fragment: ConfirmPurchaseFragment, purchaseDetails: NewPurchaseDetails) {
+        val zoneMapView = binding.zoneMapView
+        if (zoneMapView.fragmentController != null) return
+        zoneMapView.fragmentController = fragment
+        zoneMapView.passwordErrorController = fragment.dialogController
+        zoneMapView.fragmentErrorStateHandler = fragment.addController(FragmentErrorStateHandler(fragment, zoneMapView.id))
+        zoneMapView.purchaseDetails = purchaseDetails
+        zoneMapView.visibility = View.VISIBLE
+        fragment.addController(RealtimeViewLifecycle(zoneMapView, fragment, 3)).onResume()
+    }
 
     fun setup(
         newPurchaseDetails: NewPurchaseDetails
