@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import no.calvadex.mobile.R
 import no.calvadex.mobile.activity.fragment.FragmentMode
 import session.ProductSession
-import app.binding.ListItemBinding
+import app.binding.LocationNotFoundBinding as ListItemBinding
 
 class LocationNotFoundView(context: Context?, attrs: AttributeSet?) : LinearLayout(context, attrs) {
     /** The view's parts: [ListItemBinding.container] and [ListItemBinding.list] are the suggestion's header and row, [ListItemBinding.title] the not-found text. */

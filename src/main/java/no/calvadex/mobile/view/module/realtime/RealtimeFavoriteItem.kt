@@ -66,7 +66,7 @@ class RealtimeFavoriteItem : LinearLayout, GeneratedComponentOwner {
             recyclerView.setAdapter(ItemListAdapter(ItemDiffCallback(2)).apply { differ.submitList(favorites, null) })
         }
         // The scroll callback is registered again on every call.
-        recyclerView.j(ScrollCallback(this, 1))
+        recyclerView.addOnScrollListener(ScrollCallback(this, 1))
     }
 
     /**
