@@ -30,6 +30,15 @@ import no.calvadex.mobile.restful.TraceId
  */
 object CoroutineLauncher {
     /**
+     * Readies a screen's loading area ([view], the spinner's layout) before its first task: it is
+     * shown, so the spinner turns while the task runs; the task's callback replaces or hides it.
+     */
+    @JvmStatic
+    fun prepare(view: android.view.View?) {
+        view?.visibility = android.view.View.VISIBLE
+    }
+
+    /**
      * Runs a screen's data task: [task] runs off the main thread with the context its callback
      * ([owner]) was made with, and [owner] hears about it on the main thread: onShow first,
      * onHide when the task ends, then onData with its result, or, on failure, onRetry for a

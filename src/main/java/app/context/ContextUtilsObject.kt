@@ -26,6 +26,17 @@ import org.json.JSONObject
  */
 object ContextUtils {
 
+    /**
+     * A route search's ends as the association screen saves them (read back by
+     * app.journey.applyRoute): "from" and "to", each in its location's own JSON form; an end not
+     * set is left out, so a search without ends gives an empty object.
+     */
+    @JvmStatic
+    fun toJson(route: app.distance.RouteSearch): JSONObject = JSONObject().apply {
+        route.fromLocation?.let { put("from", it.toJson()) }
+        route.toLocation?.let { put("to", it.toJson()) }
+    }
+
     @JvmStatic
     fun getNullableString(json: JSONObject, name: String): String? = json.optNullableString(name)
 

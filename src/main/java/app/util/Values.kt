@@ -14,6 +14,18 @@ import org.json.JSONObject
 import java.util.Locale
 
 object Values {
+    /**
+     * Readies the settings screen's info texts (the instance name and the app version, what
+     * customer service asks for): each gets the theme's font ([widgets.applyFonts]) and can be
+     * selected and copied.
+     */
+    fun attachInfoTexts(inflater: android.view.LayoutInflater, vararg texts: android.widget.TextView) {
+        texts.forEach {
+            widgets.applyFonts(inflater, it)
+            it.setTextIsSelectable(true)
+        }
+    }
+
     public fun concatInt(i: Int, prefix: String): String {
         return StringBuilder(prefix).append(i).toString()
     }
