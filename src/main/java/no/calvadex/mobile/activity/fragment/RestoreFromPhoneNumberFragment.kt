@@ -22,6 +22,10 @@ import no.calvadex.mobile.controller.fragment.FragmentControllerBase
 import android.content.Context
 import no.calvadex.mobile.activity.RestoreFromPhoneNumberActivity
 import app.authentication.PhoneRegistrationSource
+import androidx.compose.runtime.MutableState
+import app.context.UiUtils
+import no.calvadex.mobile.activity.PickPhoneCountryCodeActivity
+import no.calvadex.mobile.exception.AppException
 
 class RestoreFromPhoneNumberFragment : FragmentControllerBase() {
     companion object {
@@ -134,6 +138,30 @@ class RestoreFromPhoneNumberFragment : FragmentControllerBase() {
                 )
             )
         }
+    }
+
+    /** The phone number as typed, without the country's calling code. */
+    private var enteredPhoneNumber = ""
+
+    /** Opens the country picker; its answer sets the calling code (onCountryCodePicked). */
+    internal fun showCountryCodePicker(context: Context) {
+        pickPhoneCountryCodeLauncher.launch(Intent(context, PickPhoneCountryCodeActivity::class.java))
+    }
+
+    /** Keeps the number as typed, for [submitPhoneNumber]. */
+    internal fun onPhoneNumberChanged(phoneNumber: String) {
+        enteredPhoneNumber = phoneNumber
+    }
+
+    /**
+     * Checks the typed number with the chosen calling code (as the registration screen does) and,
+     * when it can receive an SMS, stores it and asks for the verification code ([onContinue]);
+     * otherwise [errorState] gets the number-format message.
+     */
+    internal fun submitPhoneNumber(context: Context, errorState: MutableState<AppException?>) {
+        val callingCode = phoneNumberViewModel.countryCode?.getCountryCodeNumber()
+        val phoneNumber = if (callingCode != null) UiUtils.parsePhoneNumber(callingCode, enteredPhoneNumber) else null
+        phoneNumberViewModel.submitPhoneNumber(phoneNumber, { onContinue() }, Ab.f_2(phoneNumber, context, errorState, 9))
     }
 
     @Suppress("DEPRECATION")

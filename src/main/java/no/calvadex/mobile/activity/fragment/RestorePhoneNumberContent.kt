@@ -40,7 +40,7 @@ internal class RestorePhoneNumberContent(private val fragment: RestoreFromPhoneN
                     }
                     @Suppress("UNCHECKED_CAST")
                     val errorState = rememberedError as MutableState<AppException?>
-                    val countryCode = fragment.phoneNumberViewModel.getCountryCode()
+                    val countryCode = fragment.phoneNumberViewModel.countryCode
                     val dataAndConsents = fragment.phoneNumberViewModel.getDataAndConsents()
                     val continueEnabled = allRequiredApproved.value as Boolean
                     val error = errorState.value as AppException?
@@ -73,7 +73,7 @@ internal class RestorePhoneNumberContent(private val fragment: RestoreFromPhoneN
                     )
                     // Runs after the screen is emitted and fills the country code from the intent
                     // only while none is set, so a user's choice is never overwritten.
-                    if (fragment.phoneNumberViewModel.getCountryCode() == null) {
+                    if (fragment.phoneNumberViewModel.countryCode == null) {
                         fragment.phoneNumberViewModel.setCountryCode(fragment.countryCodeFromIntent())
                     }
                 }

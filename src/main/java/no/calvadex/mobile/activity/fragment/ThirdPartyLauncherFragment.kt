@@ -193,11 +193,11 @@ class ThirdPartyLauncherFragment : FragmentControllerBase(R.layout.third_party_l
         )
         binding.apply {
             fromStopName.setText(request.fromStopItem.stop.name)
-            fromStopDetails.setText(date + request.fromStopItem.zone.stop.name)
+            fromStopDetails.setText(date + request.fromStopItem.zone.name)
             val stopItem = request.toStopItem
 
             toStopName.setText(stopItem.stop.name)
-            toStopDetails.setText(date + stopItem.zone.stop.name)
+            toStopDetails.setText(date + stopItem.zone.name)
 
             // The time row appears only when the request carries a time; otherwise it keeps its
             // layout visibility.
