@@ -41,6 +41,10 @@ class RouteSearch : SearchRequest, Parcelable {
     private var cachedRoute: ZoneItem?
     override val zoneBased: Boolean
         get() = if (searchResult != null) isComplete else false
+    /** How many ends of the route are chosen: the from and to locations that are set and known. */
+    fun selectionCount(): Int =
+        listOf(fromLocation, toLocation).count { it != null && it !is InvalidStop }
+
     /**
      * Whether enough input exists to price a ticket; an active action is always complete. On the
      * zones tab, reaching statusCode zones covers everything, so no locations are needed.

@@ -41,6 +41,10 @@ class RealtimeViewLifecycle(
      */
     constructor(host: FragmentControllerBase, view: RouteSelectionView) : this(view, host, 2)
 
+    /** The screen the view is on (the host fragment), as dialogs over the view are shown on it. */
+    val fragment: FragmentControllerBase
+        get() = hostFragment as FragmentControllerBase
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (kind) {
             0 -> {

@@ -33,6 +33,10 @@ class ServerException(
     val errorResponse: MessageCode
         get() = serverMessageCode
 
+    /** The server's message as a screen shows it inline: the title and message of its dialog. */
+    fun toDisplayMessage(context: android.content.Context): DisplayMessage =
+        buildDialogModel(context).let { DisplayMessage(it.title2, it.message2) }
+
     companion object {
 
         @JvmField
