@@ -16,6 +16,12 @@ enum class OrderType(val key: String, val code: Int) {
      */
     fun isDestroy(): Boolean = this == PRE_PURCHASE
 
+    /**
+     * Whether a ticket of this type runs from its purchase: a mobile ticket does, one paid in
+     * advance waits until it is collected.
+     */
+    fun isActive(): Boolean = this == MOBILE_TICKET
+
     companion object {
         /** The type with this server text, or UNDEFINED for any text the app does not know. */
         @JvmStatic

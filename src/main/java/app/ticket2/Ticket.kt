@@ -183,6 +183,12 @@ class Ticket(
     /** How long one consumption of a carnet is valid ([validityDuration]). */
     val duration: Duration? get() = validityDuration
 
+    /** Whether the ticket is valid for a span of time from its start ([validityDuration]). */
+    fun isTimeBased(): Boolean = validityDuration?.isZero == false
+
+    /** Whether the validity counts down to a known end ([validUntil] set). */
+    override fun getHasCountdown(): Boolean = validUntil > 0
+
     /** A carnet's consumptions so far ([consumptions]); null until they are loaded. */
     val entries: List<CarnetConsumption>? get() = consumptions
 

@@ -68,6 +68,31 @@ public interface TicketDetails extends Bundleable {
         return getStyle() == ProductKind.Standard ? swipe.SwipeOptions.DELETE : null;
     }
 
+    /** The purchase's summary line in its details: the travellers it is for ({@link #getDisplayName}). */
+    default String summary() {
+        return getDisplayName();
+    }
+
+    /** The product's extra information text, if it has one. */
+    default String extraInfo() {
+        return getSectionInfo().getExtraInfo();
+    }
+
+    /** Whether the details show the product's extra information ({@link #extraInfo}). */
+    default boolean showsExtraInfo() {
+        return getSectionInfo().getHasExtraInfo();
+    }
+
+    /** The purchase's number as the receipt names it ({@link #getCode}). */
+    default String orderNumber() {
+        return getCode();
+    }
+
+    /** Whether the details offer the receipt button: while the purchase is enabled ({@link #isEnabled}). */
+    default boolean showsPrimaryButton() {
+        return isEnabled();
+    }
+
     /** The ticket or pickup code that [bundle] holds, as {@link TravelUtils#fromBundle} reads it. */
     static TicketDetails fromBundle(android.os.Bundle bundle) {
         return TravelUtils.INSTANCE.fromBundle(bundle);

@@ -159,6 +159,12 @@ open class TicketWrapper : TicketDetails {
     /** [isExpired] in the call form the purchase details use. */
     fun isExpired(): Boolean = isExpired
 
+    /** Whether the ticket is cancelled now ([getStateAt]). */
+    fun isCancelled(): Boolean = getStateAt(System.currentTimeMillis()) == TicketStatus.CANCELLED
+
+    /** When the ticket may be used: its template's usage periods. */
+    fun validity(): app.model.parcel.DaySchedule = productTemplate.usageIntervals
+
     val isBuyable: Boolean
         get() = validToMillis == 0L && KeyboardUtils.currentStatus(this) === TicketStatus.VALID && productTemplate.flagE
 

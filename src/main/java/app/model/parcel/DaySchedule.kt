@@ -16,6 +16,25 @@ class DaySchedule(val schedule: Map<Int, List<TimeRange>>) : Parcelable {
 
     fun isEmpty(): Boolean = schedule.isEmpty()
 
+    /**
+     * The schedule as lines, one per allowed time range in weekday order: the day's name and the
+     * range ("Monday 07:30-09:00"), or the day alone where it is allowed all day.
+     */
+    val periods: List<String>
+        get() = schedule.keys.sorted().flatMap { day ->
+            val name = if (day in 1..7) {
+                DayOfWeek.of(day).getDisplayName(java.time.format.TextStyle.FULL, java.util.Locale.getDefault())
+            } else {
+                ""
+            }
+            val ranges = schedule[day].orEmpty()
+            if (ranges.isEmpty()) {
+                listOf(name)
+            } else {
+                ranges.map { "%s %02d:%02d-%02d:%02d".format(name, it.fromHour, it.fromMin, it.toHour, it.toMin).trim() }
+            }
+        }
+
     fun isActiveOn(day: DayOfWeek): Boolean = schedule.containsKey(day.value)
 
     /** Whether today is allowed and the time now falls in one of its ranges (ends included). */

@@ -49,12 +49,12 @@ import views.ViewFinder
  * bindPurchase().
  */
 class PurchaseDetailsView : LinearLayout {
-    private var scrollView: android.widget.FrameLayout? = null
+    var scrollView: android.widget.FrameLayout? = null
     private var container: ViewGroup? = null
     internal val root: LinearLayout
     private var host: Function0<Unit>? = null
     private val binding: ZoneMapBinding
-    private val traceId: TraceId
+    val traceId: TraceId
     private var hostContext: FragmentActivity? = null
 
     constructor(context: Context, attributeSet: AttributeSet?) : super(context, attributeSet, 0) {
@@ -123,7 +123,7 @@ class PurchaseDetailsView : LinearLayout {
         val panel = binding.panel as TextView
 
         if (purchase is TicketWrapper) {
-            val ticketStatus = purchase.statusAt(currentTimeMillis)
+            val ticketStatus = purchase.getStateAt(currentTimeMillis)
             val ticket = purchase.ticket
             panel.setText(ticket.title)
             val description = hostContext?.let { host ->
@@ -139,7 +139,7 @@ class PurchaseDetailsView : LinearLayout {
                             TimeFormatter.formatDuration(purchase.remainingTime(), getContext(), true, true, true)
                         )
                     } else {
-                        val duration: Int? = ticket.duration
+                        val duration: Int? = ticket.duration?.toMinutes()?.toInt()
                         if (duration != null && duration > 0) {
                             "$timeTitle $timeRemaining"
                         } else {
@@ -149,12 +149,12 @@ class PurchaseDetailsView : LinearLayout {
                     var periodsLabel: String? = host.getString(R.string.ruter_detail_validity_period)
                     // An empty or missing periods list hides the label. periodsText can still be
                     // null, and the template then inserts the word "null".
-                    if (ticket.validity()?.periods.isNullOrEmpty()) {
+                    if (purchase.validity()?.periods.isNullOrEmpty()) {
                         periodsLabel = null
                     }
                     // At most the first 10 periods, joined by newlines. The trailing 30 is passed
                     // through to the join helper.
-                    val periodsText = ticket.validity()?.periods?.let { periods ->
+                    val periodsText = purchase.validity()?.periods?.let { periods ->
                         CollectionUtils.joinToString(
                             CollectionUtils.take(periods, 10), "\n", null, null, { period -> period.toString() }, 30
                         )
