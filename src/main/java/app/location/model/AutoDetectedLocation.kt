@@ -21,4 +21,11 @@ abstract class AutoDetectedLocation : AbstractPickedLocation() {
 
     /** Whether nothing was found at the position: no zone to pick. */
     fun isEmpty(): Boolean = getZone() == null
+
+    /** Whether the detection is done: both the zone and the position are known. */
+    fun isComplete(): Boolean = getZone() != null && getCoordinates() != null
+
+    /** The zone the traveller is in, that a zone search puts first ([getZone]). */
+    val userContext: ZoneItem?
+        get() = getZone()
 }

@@ -16,4 +16,11 @@ data class FilterRequest(
     /** The place the filter is taken from ([picked]), under the name the place search reads. */
     val zones: AbstractPickedLocation?
         get() = picked
+
+    /**
+     * Which end of the trip the picker looks for: with a location picked before (the route's
+     * start, that destinations are filtered from) the arrival, otherwise the departure.
+     */
+    val searchEnd: FragmentMode
+        get() = if (picked != null) FragmentMode.SEARCH_TO else FragmentMode.SEARCH_FROM
 }

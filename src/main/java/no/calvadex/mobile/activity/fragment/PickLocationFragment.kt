@@ -326,7 +326,7 @@ public class PickLocationFragment public constructor() : FragmentControllerBase(
                   ZoneQueryHandler(locationViewModel.dataStoreManager, locationViewModel.traceId, stopDbQuery, null),
                   )
             } else {
-              handleLegsRead(legs)
+              handleLegsRead(legs.filterIsInstance<String>())
             }
           }
         }
@@ -355,7 +355,7 @@ public class PickLocationFragment public constructor() : FragmentControllerBase(
                       ),
                   )
             } else {
-              handleLegsRead(zones)
+              handleLegsRead(zones.filterIsInstance<String>())
             }
           }
         }
@@ -660,7 +660,7 @@ public class PickLocationFragment public constructor() : FragmentControllerBase(
     // initial requests.
     val startedOver: Boolean = savedInstanceState == null
     locationController.notificationPanel = binding.locationCardPnl
-    binding.locationNotFoundView.setup(mode)
+    binding.locationNotFoundView.setup(pickLocationFilterRequest.searchEnd)
 
     searchEdit = binding.locationEdit
 
