@@ -113,15 +113,6 @@ class NewPurchaseDetails @JvmOverloads constructor(
             return selectedStartDate
         }
 
-    /** The server's answer to the route's last distance price search; null before one answered. */
-    var distanceInfo: ticketmachine.model.DistanceRequest? = null
-
-    /** Told of each distance price search's answer for this purchase (the ticket machine's price). */
-    var distanceListener: DistanceListener? = null
-
-    /** Whether the chosen product is a return ticket (its template is a round trip). */
-    fun hasReturnTrip(): Boolean = productTemplate?.isRoundTrip == true
-
     /** The route as the search step set it up, under the name the confirmation screen reads. */
     val searchStep: DistanceRoute?
         get() = route
@@ -335,4 +326,13 @@ class NewPurchaseDetails @JvmOverloads constructor(
         private const val s = "s"
         private const val UNSET_VALUE = 0
     }
+
+    /** The server's answer to the route's last distance price search; null before one answered. */
+    var distanceInfo: ticketmachine.model.DistanceRequest? = null
+
+    /** Told of each distance price search's answer for this purchase (the ticket machine's price). */
+    var distanceListener: DistanceListener? = null
+
+    /** Whether the chosen product is a return ticket (its template is a round trip). */
+    fun hasReturnTrip(): Boolean = productTemplate?.isRoundTrip == true
 }

@@ -61,11 +61,6 @@ public interface TicketModel extends Parcelable, TicketModelProperties {
         return String.valueOf(getSortOrder());
     }
 
-    /** The drawable of the action's transport ({@link ActionIcons}), or null when its sub-modes name none. */
-    default Integer iconType() {
-        return ActionIcons.forSubModes(getItems());
-    }
-
     /** The group of actions this one belongs to, the owner of its cached actions; 0 when it has none. */
     default int actionGroupId() {
         Integer groupId = getGroupId();
@@ -83,6 +78,11 @@ public interface TicketModel extends Parcelable, TicketModelProperties {
     /** Whether the action is priced along a trip from one zone to another, not around one zone. */
     default boolean isRouteBased() {
         return getValidity() == ZoneType.ZONE_TO_ZONE;
+    }
+
+    /** The drawable of the action's transport ({@link ActionIcons}), or null when its sub-modes name none. */
+    default Integer iconType() {
+        return ActionIcons.forSubModes(getItems());
     }
 
 }

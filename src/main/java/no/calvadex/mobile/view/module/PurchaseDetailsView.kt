@@ -54,7 +54,7 @@ class PurchaseDetailsView : LinearLayout {
     internal val root: LinearLayout
     private var host: Function0<Unit>? = null
     private val binding: ZoneMapBinding
-    val traceId: TraceId
+    private val traceId: TraceId
     private var hostContext: FragmentActivity? = null
 
     constructor(context: Context, attributeSet: AttributeSet?) : super(context, attributeSet, 0) {
