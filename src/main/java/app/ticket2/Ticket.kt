@@ -183,6 +183,10 @@ class Ticket(
     /** How long one consumption of a carnet is valid ([validityDuration]). */
     val duration: Duration? get() = validityDuration
 
+    /** The product owner the ticket was bought from ([ownerId]); 0 when the ticket names none. */
+    val productOwnerId: Int
+        get() = ownerId?.toInt() ?: 0
+
     /** Whether the ticket is valid for a span of time from its start ([validityDuration]). */
     fun isTimeBased(): Boolean = validityDuration?.isZero == false
 

@@ -58,7 +58,7 @@ import app.ticket.PurchaseWrapperRequest
 import purchasecalls.fetchTickets
 import purchasecalls.startPurchase
 import purchasecalls.updateSuggestions
-import app.ticket.PurchaseRequest
+import purchasecalls.TicketsRequest as PurchaseRequest
 import ui.swipe.PurchaseSwipeCallback as SwipeToDeleteCallback
 import flags.FeatureFlagRunnable as ListUpdateTask
 import app.ticket2.PickupCodeWrapper
