@@ -6,9 +6,16 @@ import app.location.model.ZoneRequest
 import events.ResultEvent
 import launch.CoroutineLauncher
 import kotlin.coroutines.resume
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import app.ui2.AppLog
+import events.ResultEventObserver
+import events.ResultEventType
+import kotlin.coroutines.Continuation
+import no.calvadex.mobile.activity.fragment.ZoneResult
 import kotlin.coroutines.suspendCoroutine
 
-class ReadZoneRequestCoroutine(val viewModel: MainViewModel) {
+class ReadZoneRequestCoroutine(val viewModel: MainViewModel) : suspend (ZoneRequest) -> LiveData<ZoneResult> {
 
     /**
      * Returns at once; zone results arrive later as events on the returned live data.
@@ -29,6 +36,35 @@ class ReadZoneRequestCoroutine(val viewModel: MainViewModel) {
             // The live data is handed back at once; the callback fills it later
             continuation.resume(result)
         }
+    }
+
+    /** As the picker builds it, with a completion it does not use (the suspend call carries its own). */
+    constructor(viewModel: MainViewModel, @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>?) : this(viewModel)
+
+    /**
+     * The answers to [request] as the picker observes them: the load's events ([read]) are
+     * followed, and each result's answers are passed on; a failure is logged (the picker's
+     * location card and offline page report the state of the network and the position).
+     */
+    override suspend fun invoke(request: ZoneRequest): LiveData<ZoneResult> {
+        val events = read(request)
+        val answers = MediatorLiveData<ZoneResult>()
+        var current: LiveData<ZoneResult>? = null
+        answers.addSource(events) { event ->
+            when (event.eventType) {
+                ResultEventType.RESULT -> {
+                    @Suppress("UNCHECKED_CAST")
+                    val next = (event.eventData as? ResultEventObserver)?.observer as? LiveData<ZoneResult>
+                    current?.let { answers.removeSource(it) }
+                    current = next
+                    next?.let { answers.addSource(it) { answer -> answers.value = answer } }
+                }
+                ResultEventType.EXCEPTION, ResultEventType.SYSTEM_EXCEPTION, ResultEventType.NETWORK_UNAVAILABLE ->
+                    AppLog.logInfoWithTraceId("ReadZoneRequestCoroutine", "Location list load ended with ${event.eventType}", viewModel.traceId, true)
+                else -> Unit
+            }
+        }
+        return answers
     }
 
     private fun resultEventCallback(

@@ -5,6 +5,10 @@ import androidx.lifecycle.LiveData as M_2
 import androidx.lifecycle.MutableLiveData as S_2
 import app.location.model.StopRequest
 import app.location.model.ZoneRequest
+import app.location.model.StopItem
+import app.location.model.ZoneItem
+import no.calvadex.mobile.activity.fragment.StopResult
+import no.calvadex.mobile.activity.fragment.ZoneResult
 import app.sheet.AbstractSheetContent
 import events.ResultEventAppError
 import events.ResultEventObserver
@@ -74,13 +78,13 @@ class ResultEventCallback(
     override fun onData(data: Any?) {
         when (this.kind) {
             0 -> {
-                val resultData = ResultEventObserver(data as M_2<*>?)
+                val resultData = ResultEventObserver(S_2(StopResult((data as List<*>).filterIsInstance<StopItem>(), false)))
                 val event = ResultEvent(ResultEventType.RESULT, resultData)
                 this.result.setValue(event)
             }
 
             else -> {
-                val resultData = ResultEventObserver(data as M_2<*>?)
+                val resultData = ResultEventObserver(S_2(ZoneResult((data as List<*>).filterIsInstance<ZoneItem>(), false)))
                 val event = ResultEvent(ResultEventType.RESULT, resultData)
                 this.result.setValue(event)
             }

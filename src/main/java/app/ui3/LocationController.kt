@@ -205,6 +205,15 @@ class LocationController(
     }
 
     /**
+     * Brings the location card in line with the location state after new results: the last
+     * location error is shown again, or the card is collapsed when there is none.
+     */
+    fun updateNotificationPanel() {
+        val error = locationError
+        if (error != null) showLocationError(error) else hideNotificationPanel()
+    }
+
+    /**
      * Collapses the inline notification panel when it is visible.
      */
     internal fun hideNotificationPanel() {
