@@ -24,6 +24,18 @@ public final class c_2 {
         kotlin.ResultKt.throwOnFailure(result);
     }
 
+    /**
+     * The descriptors {@code scope} holds ({@code getContributedDescriptors}); bit 1 of
+     * {@code defaults} takes every kind in place of {@code kindFilter}, bit 2 every name.
+     */
+    public static java.util.Collection<kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor> j(
+            kotlin.reflect.jvm.internal.impl.resolve.scopes.ResolutionScope scope,
+            kotlin.reflect.jvm.internal.impl.resolve.scopes.DescriptorKindFilter kindFilter,
+            int defaults) {
+        return kotlin.reflect.jvm.internal.impl.resolve.scopes.ResolutionScope.DefaultImpls
+                .getContributedDescriptors$default(scope, kindFilter, null, defaults, null);
+    }
+
     /** A set holding only {@code element}. */
     public static <T> Set<T> x(T element) {
         return Collections.singleton(element);

@@ -41,6 +41,20 @@ class RouteSearch : SearchRequest, Parcelable {
     private var cachedRoute: ZoneItem?
     override val zoneBased: Boolean
         get() = if (searchResult != null) isComplete else false
+    /** Where the route starts ([fromLocation]), as the swap of its ends reads it. */
+    val origin: AbstractPickedLocation?
+        get() = fromLocation
+
+    /** Where the route ends ([toLocation]), as the swap of its ends reads it. */
+    val destination: AbstractPickedLocation?
+        get() = toLocation
+
+    /** Sets where the route starts ([setFromLocation]). */
+    fun changeOrigin(location: AbstractPickedLocation?) = setFromLocation(location)
+
+    /** Sets where the route ends ([setToLocation]). */
+    fun changeDestination(location: AbstractPickedLocation?) = setToLocation(location)
+
     /** How many ends of the route are chosen: the from and to locations that are set and known. */
     fun selectionCount(): Int =
         listOf(fromLocation, toLocation).count { it != null && it !is InvalidStop }

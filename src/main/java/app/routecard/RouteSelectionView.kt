@@ -232,6 +232,12 @@ class RouteSelectionView(
         }
     }
 
+    /** Whether the route's ends are being swapped: set while the rows move ([onSwapClick]). */
+    var isSwapping: Boolean = false
+
+    /** Redraws the card from the entered route after a change of its ends ([refreshViews]). */
+    fun updateRoute() = refreshViews()
+
     /** Redraws after a distance answer or error, without asking for the distance again. */
     fun refresh() {
         routeController.setActive(false)
@@ -285,6 +291,7 @@ class RouteSelectionView(
             startContainer: ViewGroup,
             endContainer: ViewGroup,
         ) {
+            view.isSwapping = true
             icon.animate().rotationBy(180f).start()
             val fromY = startContainer.top.toFloat()
             val toY = endContainer.top.toFloat()
@@ -298,6 +305,7 @@ class RouteSelectionView(
                     // The rows have changed containers; they go back so each keeps its role.
                     swapBack(startContainer, endContainer, fromRow, toRow)
                     view.refreshViews()
+                    view.isSwapping = false
                 }
             }
             lift(frame, fromRow, startContainer, fromY, toY, endContainer, onLanded)

@@ -24,12 +24,16 @@ import androidx.compose.animation.core.durationScale
 import kotlin.math.roundToInt
 
 import gradient.GradientStyle
+import app.ui3.fragment
+import androidx.compose.ui.node.requireView
+import androidx.compose.runtime.collection.MutableVector
+import androidx.compose.runtime.collection.mutableVectorOf
 import app.model.parcel.PickDateArgs
 import refresh.Refresher
-import route.RouteInputHost
+import app.routecard.RouteSelectionView as RouteInputHost
 import okio.buffer
-import route.RouteInputView
-import routeinput.RouteInputAction
+import app.routecard.RouteSelectionView as RouteInputView
+import app.routecard.RouteCardClickListener as RouteInputAction
 import no.calvadex.mobile.controller.fragment.FragmentControllerBase
 import no.calvadex.mobile.reise.departures.DeparturesActivity
 import no.calvadex.mobile.view.module.realtime.RealtimeFavoritesView
@@ -276,11 +280,10 @@ class DispatchingLambda(@JvmField val target: Any?, @JvmField val caseIndex: Int
 			}
 			21 -> {
 				val view = target as androidx.compose.foundation.AbstractClickableNode
-				val modifier = view.e(androidx.compose.foundation.gestures.a_2.c) as Boolean
+				val modifier = view.inScrollableContainer()
 
 				if (!modifier) {
-					z.z_2.b
-					var child: ViewParent? = (view.currentValueOf(androidx.compose.ui.platform.LocalView) as View).parent
+					var child: ViewParent? = view.requireView().parent
 					// Walks up the ancestor ViewGroups. It is true at the first one that delays
 					// child pressed state, and false once the top is reached.
 					while (child != null && child is ViewGroup) {
@@ -299,7 +302,7 @@ class DispatchingLambda(@JvmField val target: Any?, @JvmField val caseIndex: Int
 				// Find the first focus target among the node and its delegates, else among its children
 				val owner = target as androidx.compose.ui.focus.FocusRequesterModifierNode
 				var node: androidx.compose.ui.Modifier.Node? = owner.node
-				var mutableVector: R.d_2<androidx.compose.ui.Modifier.Node>? = null
+				var mutableVector: MutableVector<androidx.compose.ui.Modifier.Node>? = null
 				// A null node means the node and its delegates are exhausted, so the search moves
 				// on to its children.
 				while (true) {
@@ -311,7 +314,7 @@ class DispatchingLambda(@JvmField val target: Any?, @JvmField val caseIndex: Int
 						}
 						// The stack starts with capacity 16 and pops from the end, so children are
 						// searched depth-first.
-						val branches = R.d_2(arrayOfNulls<androidx.compose.ui.Modifier.Node>(16))
+						val branches = mutableVectorOf<androidx.compose.ui.Modifier.Node>()
 						val firstChild = root.child
 						if (firstChild == null) {
 							addLayoutNodeChildren(branches, root)
@@ -327,7 +330,7 @@ class DispatchingLambda(@JvmField val target: Any?, @JvmField val caseIndex: Int
 							while (branch != null) {
 								if ((branch.kindSet and 0x400) != 0) {
 									var candidate: androidx.compose.ui.Modifier.Node? = branch
-									var delegates: R.d_2<androidx.compose.ui.Modifier.Node>? = null
+									var delegates: MutableVector<androidx.compose.ui.Modifier.Node>? = null
 									while (candidate != null) {
 										if (candidate is androidx.compose.ui.focus.FocusTargetNode) {
 											return if (candidate.fetchFocusProperties().canFocus) {
@@ -349,7 +352,7 @@ class DispatchingLambda(@JvmField val target: Any?, @JvmField val caseIndex: Int
 														candidate = delegate
 													} else {
 														if (delegates == null) {
-															delegates = R.d_2(arrayOfNulls<androidx.compose.ui.Modifier.Node>(16))
+															delegates = mutableVectorOf<androidx.compose.ui.Modifier.Node>()
 														}
 														if (candidate != null) {
 															delegates.b(candidate)
@@ -391,7 +394,7 @@ class DispatchingLambda(@JvmField val target: Any?, @JvmField val caseIndex: Int
 									node = delegate
 								} else {
 									if (mutableVector == null) {
-										mutableVector = R.d_2(arrayOfNulls<androidx.compose.ui.Modifier.Node>(16))
+										mutableVector = mutableVectorOf<androidx.compose.ui.Modifier.Node>()
 									}
 									if (node != null) {
 										mutableVector.b(node)
@@ -669,3 +672,109 @@ private fun kotlin.reflect.jvm.internal.impl.resolve.scopes.SubstitutingScope.i(
     kotlin.reflect.jvm.internal.impl.resolve.scopes.SubstitutingScope::class.java
         .privateMethod("substitute", Collection::class.java)
         .invoke(this, descriptors) as Collection<kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor>
+
+// Case 5: a shared statement's query and database, and the database's compile step.
+private fun androidx.room.SharedSQLiteStatement.b(): String =
+    androidx.room.SharedSQLiteStatement::class.java.privateMethod("createQuery").invoke(this) as String
+
+private val androidx.room.SharedSQLiteStatement.b: androidx.room.RoomDatabase
+    get() = androidx.room.SharedSQLiteStatement::class.java.privateField("database").get(this) as androidx.room.RoomDatabase
+
+private fun androidx.room.RoomDatabase.e(sql: String): androidx.sqlite.db.SupportSQLiteStatement = compileStatement(sql)
+
+// Cases 11 and 12: the nested-scroll dispatcher's scope, and the nested-scroll node's scope.
+private val androidx.compose.ui.input.nestedscroll.NestedScrollDispatcher.c: kotlinx.coroutines.CoroutineScope?
+    get() = androidx.compose.ui.input.nestedscroll.NestedScrollDispatcher::class.java.privateField("scope")
+        .get(this) as kotlinx.coroutines.CoroutineScope?
+
+private fun androidx.compose.ui.input.nestedscroll.NestedScrollNode.J0(): kotlinx.coroutines.CoroutineScope =
+    androidx.compose.ui.input.nestedscroll.NestedScrollNode::class.java.privateMethod("getNestedCoroutineScope")
+        .invoke(this) as kotlinx.coroutines.CoroutineScope
+
+// Case 19: the open helper's settings.
+private val androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper.b: android.content.Context
+    get() = androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper::class.java.privateField("context").get(this) as android.content.Context
+
+private val androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper.e: String?
+    get() = androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper::class.java.privateField("name").get(this) as String?
+
+private val androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper.f: androidx.sqlite.db.SupportSQLiteOpenHelper.Callback
+    get() = androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper::class.java.privateField("callback")
+        .get(this) as androidx.sqlite.db.SupportSQLiteOpenHelper.Callback
+
+private val androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper.j: Boolean
+    get() = androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper::class.java.privateField("useNoBackupDirectory").getBoolean(this)
+
+private val androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper.m: Boolean
+    get() = androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper::class.java.privateField("allowDataLossOnRecovery").getBoolean(this)
+
+private val androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper.t: Boolean
+    get() = androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper::class.java.privateField("writeAheadLoggingEnabled").getBoolean(this)
+
+// Case 21: whether a clickable node sits in a scrollable container (Compose's own check).
+private fun androidx.compose.foundation.AbstractClickableNode.inScrollableContainer(): Boolean =
+    Class.forName("androidx.compose.foundation.ClickableKt")
+        .getMethod("hasScrollableContainer", androidx.compose.ui.node.TraversableNode::class.java)
+        .invoke(null, this) as Boolean
+
+// Case 22: the node stack's steps.
+private fun <T> MutableVector<T>.b(element: T) = add(element)
+
+private fun <T> MutableVector<T>.l(): Boolean = isNotEmpty()
+
+private fun <T> MutableVector<T>.n(index: Int): T = removeAt(index)
+
+private val <T> MutableVector<T>.f: Int
+    get() = size
+
+// Case 23: a subcompose layout's state, its root, reusable count and slot states, and the root's
+// remeasure request.
+private fun androidx.compose.ui.layout.SubcomposeLayoutState.a(): androidx.compose.ui.layout.LayoutNodeSubcompositionsState =
+    androidx.compose.ui.layout.SubcomposeLayoutState::class.java.privateMethod("getState")
+        .invoke(this) as androidx.compose.ui.layout.LayoutNodeSubcompositionsState
+
+private val androidx.compose.ui.layout.LayoutNodeSubcompositionsState.b: androidx.compose.ui.node.LayoutNode
+    get() = androidx.compose.ui.layout.LayoutNodeSubcompositionsState::class.java.privateField("root")
+        .get(this) as androidx.compose.ui.node.LayoutNode
+
+private val androidx.compose.ui.layout.LayoutNodeSubcompositionsState.G: Int
+    get() = androidx.compose.ui.layout.LayoutNodeSubcompositionsState::class.java.privateField("reusableCount").getInt(this)
+
+@Suppress("UNCHECKED_CAST")
+private val androidx.compose.ui.layout.LayoutNodeSubcompositionsState.n: Map<Any?, Any?>
+    get() = androidx.compose.ui.layout.LayoutNodeSubcompositionsState::class.java.privateField("nodeToNodeState")
+        .get(this) as Map<Any?, Any?>
+
+// The slot state's class is private to its file, so its flag is reached by reflection.
+private val nodeStateForceRecompose: java.lang.reflect.Field =
+    Class.forName("androidx.compose.ui.layout.LayoutNodeSubcompositionsState\$NodeState").privateField("forceRecompose")
+
+private var androidx.compose.ui.layout.LayoutNodeSubcompositionsState.NodeState.d: Boolean
+    get() = nodeStateForceRecompose.getBoolean(this)
+    set(value) {
+        nodeStateForceRecompose.setBoolean(this, value)
+    }
+
+@Suppress("UNCHECKED_CAST")
+private fun androidx.compose.ui.node.LayoutNode.p(): List<Any?> =
+    androidx.compose.ui.node.LayoutNode::class.java.getMethod("getFoldedChildren\$ui_release").invoke(this) as List<Any?>
+
+/** A layout node's pending flags, as the subcompose step reads them ([d]: a measure is pending). */
+private class PendingFlags(val d: Boolean)
+
+private val androidx.compose.ui.node.LayoutNode.Q: PendingFlags
+    get() = PendingFlags(
+        androidx.compose.ui.node.LayoutNode::class.java.getMethod("getMeasurePending\$ui_release").invoke(this) as Boolean
+    )
+
+/** Asks [node] to measure again, with the request's defaults (the compiled default-argument call). */
+private fun androidx.compose.ui.node.LayoutNode.Companion.T(node: androidx.compose.ui.node.LayoutNode, forceRequest: Boolean, defaults: Int) {
+    androidx.compose.ui.node.LayoutNode::class.java
+        .getMethod(
+            "requestRemeasure\$ui_release\$default",
+            androidx.compose.ui.node.LayoutNode::class.java,
+            Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType,
+            Int::class.javaPrimitiveType, Any::class.java,
+        )
+        .invoke(null, node, forceRequest, false, false, defaults or 6, null)
+}

@@ -1,0 +1,4 @@
+package u0
+
+/** Compose's nested-scroll modifier node, whose coroutine scope its dispatcher is given. */
+typealias g_2 = androidx.compose.ui.input.nestedscroll.NestedScrollNode
