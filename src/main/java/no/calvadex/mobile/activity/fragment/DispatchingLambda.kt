@@ -414,7 +414,7 @@ class DispatchingLambda(@JvmField val target: Any?, @JvmField val caseIndex: Int
 				}
 			}
 			23 -> {
-				val outerWrapper = (target as z0.X_2).a()
+				val outerWrapper: androidx.compose.ui.layout.LayoutNodeSubcompositionsState = (target as z0.X_2).a()
 				val root = outerWrapper.b
 				val alignmentLinesCount = root.p().size
 				// When the alignment line count differs from G, every entry in n is marked, and a
@@ -755,9 +755,9 @@ private var androidx.compose.ui.layout.LayoutNodeSubcompositionsState.NodeState.
         nodeStateForceRecompose.setBoolean(this, value)
     }
 
-@Suppress("UNCHECKED_CAST")
-private fun androidx.compose.ui.node.LayoutNode.p(): List<Any?> =
-    androidx.compose.ui.node.LayoutNode::class.java.getMethod("getFoldedChildren\$ui_release").invoke(this) as List<Any?>
+/** The layout node's children as its subcompositions count them (its folded children). */
+private fun androidx.compose.ui.node.LayoutNode.p(): java.util.List<*> =
+    androidx.compose.ui.node.LayoutNode::class.java.getMethod("getFoldedChildren\$ui_release").invoke(this) as java.util.List<*>
 
 /** A layout node's pending flags, as the subcompose step reads them ([d]: a measure is pending). */
 private class PendingFlags(val d: Boolean)
