@@ -10,7 +10,7 @@ import app.ui3.OfflineSnackbarController
 import app.ui3.TicketFlowController
 import no.calvadex.mobile.controller.fragment.FragmentControllerBase
 import app.ticket.NewPurchaseDetails
-import flags.FeatureFlagRunnable as ListUpdateTask
+import callbacks.ListUpdateTask
 
 /**
  * Built for one of three roles: refreshing the purchase list, opening purchase confirmation from
