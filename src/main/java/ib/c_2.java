@@ -25,15 +25,19 @@ public final class c_2 {
     }
 
     /**
-     * The descriptors {@code scope} holds ({@code getContributedDescriptors}); bit 1 of
-     * {@code defaults} takes every kind in place of {@code kindFilter}, bit 2 every name.
+     * The descriptors {@code scope} holds ({@code getContributedDescriptors}) of every name; bit 1
+     * of {@code defaults} (or no {@code kindFilter}) takes every kind.
      */
     public static java.util.Collection<kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor> j(
             kotlin.reflect.jvm.internal.impl.resolve.scopes.ResolutionScope scope,
             kotlin.reflect.jvm.internal.impl.resolve.scopes.DescriptorKindFilter kindFilter,
             int defaults) {
-        return kotlin.reflect.jvm.internal.impl.resolve.scopes.ResolutionScope.DefaultImpls
-                .getContributedDescriptors$default(scope, kindFilter, null, defaults, null);
+        kotlin.reflect.jvm.internal.impl.resolve.scopes.DescriptorKindFilter kinds =
+                (defaults & 1) != 0 || kindFilter == null
+                        ? kotlin.reflect.jvm.internal.impl.resolve.scopes.DescriptorKindFilter.ALL
+                        : kindFilter;
+        return scope.getContributedDescriptors(kinds,
+                kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope.Companion.getALL_NAME_FILTER());
     }
 
     /** A set holding only {@code element}. */
