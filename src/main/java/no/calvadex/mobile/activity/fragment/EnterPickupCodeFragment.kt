@@ -8,7 +8,7 @@ import android.text.method.LinkMovementMethod
 import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
-import app.model.parcel.FeatureFlags
+import callbacks.DownloadCodeCallbacks
 import app.loading.findLoadingDialog as findProgressFragmentIfVisible
 import app.loading.createLoadingDialog as newProgressFragment
 import contact.customerServicePhoneUri
@@ -181,7 +181,7 @@ class EnterPickupCodeFragment : FragmentControllerBase(2131558505) {
                 binding.pickupCodeInput.inputText,
                 dataStoreManager,
                 fragmentTraceId,
-                FragmentCallbacks(context, this, dialogController, offlineSnackbarController, FeatureFlags(4))
+                DownloadCodeCallbacks(context, this, dialogController, offlineSnackbarController, 4)
             )
         }
     }
