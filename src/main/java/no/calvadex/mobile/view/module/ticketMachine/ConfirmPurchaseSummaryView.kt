@@ -134,18 +134,22 @@ class ConfirmPurchaseSummaryView(
 
     /**
      * Shows the map of the purchase's zone in the zone map card: the card gets the screen's
-     * controllers (its errors show inside the card) and the purchase, and loads its map now and,
-     * while none is drawn, on each resume (RealtimeViewLifecycle). Set up once per view.
+     * controllers (its errors show inside the card) and the purchase, and loads its map on the
+     * screen's resume while none is drawn (RealtimeViewLifecycle). Set up once per view, from the
+     * screen's view creation.
      */
     fun setupZoneMap(fragment: ConfirmPurchaseFragment, purchaseDetails: NewPurchaseDetails) {
         val zoneMapView = binding.zoneMapView
         if (zoneMapView.fragmentController != null) return
         zoneMapView.fragmentController = fragment
         zoneMapView.passwordErrorController = fragment.dialogController
-        zoneMapView.fragmentErrorStateHandler = fragment.addController(FragmentErrorStateHandler(fragment, zoneMapView.id))
+        val errorStateHandler = FragmentErrorStateHandler(fragment, zoneMapView.id)
+        // Added after the screen was created, so the handler's own creation step runs here.
+        errorStateHandler.onCreate(null)
+        zoneMapView.fragmentErrorStateHandler = fragment.addController(errorStateHandler)
         zoneMapView.purchaseDetails = purchaseDetails
         zoneMapView.visibility = View.VISIBLE
-        fragment.addController(RealtimeViewLifecycle(zoneMapView, fragment, 3)).onResume()
+        fragment.addController(RealtimeViewLifecycle(zoneMapView, fragment, 3))
     }
 
     fun setup(
