@@ -45,6 +45,11 @@ public interface TicketModel extends Parcelable, TicketModelProperties {
 
     List<String> getItems();
 
+    /** The drawable of the action's transport ({@link ActionIcons}), or null when its sub-modes name none. */
+    default Integer iconType() {
+        return ActionIcons.forSubModes(getItems());
+    }
+
     /**
      * The action's purchase-form layout: its modules ({@link #getPrice()}), the cards the form shows, in
      * order.
@@ -78,11 +83,6 @@ public interface TicketModel extends Parcelable, TicketModelProperties {
     /** Whether the action is priced along a trip from one zone to another, not around one zone. */
     default boolean isRouteBased() {
         return getValidity() == ZoneType.ZONE_TO_ZONE;
-    }
-
-    /** The drawable of the action's transport ({@link ActionIcons}), or null when its sub-modes name none. */
-    default Integer iconType() {
-        return ActionIcons.forSubModes(getItems());
     }
 
 }

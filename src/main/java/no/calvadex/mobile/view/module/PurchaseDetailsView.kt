@@ -49,7 +49,7 @@ import views.ViewFinder
  * bindPurchase().
  */
 class PurchaseDetailsView : LinearLayout {
-    var scrollView: android.widget.FrameLayout? = null
+    private var scrollView: android.widget.FrameLayout? = null
     private var container: ViewGroup? = null
     internal val root: LinearLayout
     private var host: Function0<Unit>? = null
