@@ -377,4 +377,13 @@ class NewPurchaseDetails @JvmOverloads constructor(
         private const val s = "s"
         private const val UNSET_VALUE = 0
     }
+
+    /** The server's answer to the route's last distance price search; null before one answered. */
+    var distanceInfo: ticketmachine.model.DistanceRequest? = null
+
+    /** Told of each distance price search's answer for this purchase (the ticket machine's price). */
+    var distanceListener: DistanceListener? = null
+
+    /** Whether the chosen product is a return ticket (its template is a round trip). */
+    fun hasReturnTrip(): Boolean = productTemplate?.isRoundTrip == true
 }

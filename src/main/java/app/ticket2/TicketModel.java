@@ -45,6 +45,11 @@ public interface TicketModel extends Parcelable, TicketModelProperties {
 
     List<String> getItems();
 
+    /** The drawable of the action's transport ({@link ActionIcons}), or null when its sub-modes name none. */
+    default Integer iconType() {
+        return ActionIcons.forSubModes(getItems());
+    }
+
     /**
      * The action's purchase-form layout: its modules ({@link #getPrice()}), the cards the form shows, in
      * order.

@@ -124,7 +124,7 @@ class PurchaseDetailsView : LinearLayout {
         val panel = binding.panel as TextView
 
         if (purchase is TicketWrapper) {
-            val ticketStatus = purchase.statusAt(currentTimeMillis)
+            val ticketStatus = purchase.getStateAt(currentTimeMillis)
             val ticket = purchase.ticket
             panel.setText(ticket.title)
             val description = hostContext?.let { host ->
@@ -140,7 +140,7 @@ class PurchaseDetailsView : LinearLayout {
                             TimeFormatter.formatDuration(purchase.remainingTime(), getContext(), true, true, true)
                         )
                     } else {
-                        val duration: Int? = ticket.duration
+                        val duration: Int? = ticket.duration?.toMinutes()?.toInt()
                         if (duration != null && duration > 0) {
                             "$timeTitle $timeRemaining"
                         } else {
@@ -150,12 +150,12 @@ class PurchaseDetailsView : LinearLayout {
                     var periodsLabel: String? = host.getString(R.string.ruter_detail_validity_period)
                     // An empty or missing periods list hides the label. periodsText can still be
                     // null, and the template then inserts the word "null".
-                    if (ticket.validity()?.periods.isNullOrEmpty()) {
+                    if (purchase.validity()?.periods.isNullOrEmpty()) {
                         periodsLabel = null
                     }
                     // At most the first 10 periods, joined by newlines. The trailing 30 is passed
                     // through to the join helper.
-                    val periodsText = ticket.validity()?.periods?.let { periods ->
+                    val periodsText = purchase.validity()?.periods?.let { periods ->
                         CollectionUtils.joinToString(
                             CollectionUtils.take(periods, 10), "\n", null, null, { period -> period.toString() }, 30
                         )
