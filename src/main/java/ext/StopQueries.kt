@@ -3,12 +3,16 @@ package ext
 import android.database.Cursor
 import android.os.Looper
 import app.location.model.StopItem
+import app.place.mapping.PlaceMapper
 import app.ticket2.StopSummary
 import app.ticket2.Zone
+import data.PlaceRows
 import db.query.StopDbQuery
 import io.reactivex.Single
 import no.calvadex.mobile.db.AppDatabase
+import no.calvadex.mobile.reise.search.SearchResultMapper
 import transit.StopsDao
+import ui.divider.ListItem
 
 /**
  * The stored stops that answer [query], each in its zone, with when it was last picked and its
@@ -58,20 +62,19 @@ private fun Cursor.nullableLong(column: String): Long? {
 }
 
 /**
- * The stops whose ids stand in `stops_history` (the stops picked before), each in its zone, read
- * when subscribed to; the most recently used come first (the stop query's order).
+ * The journey search's stored results: the recently used places (table TblRecentPlace), most
+ * recent first, each as the search list's row of a recent place ([SearchResultMapper.toListItem]
+ * of the last place row stored under its id in TblPlace, as the recent-places source maps them);
+ * a recent place with no stored row is left out. Read when subscribed to.
  */
-fun StopsDao.loadPlacesByIds(): Single<List<StopItem>> = Single.fromCallable {
+fun StopsDao.loadPlacesByIds(): Single<List<ListItem>> = Single.fromCallable {
     val ids = ArrayList<String>()
-    database.query("SELECT stop_id FROM stops_history ORDER BY last_used DESC", null).use { cursor ->
+    database.query("SELECT id FROM TblRecentPlace ORDER BY timeStamp DESC", null).use { cursor ->
         while (cursor.moveToNext()) {
             ids.add(cursor.getString(0))
         }
     }
-    if (ids.isEmpty()) {
-        emptyList()
-    } else {
-        // The stop query reads no owner; its ids filter keeps the picked stops only.
-        DataExtensions.queryStops(StopDbQuery(0).apply { stopIds = ids })
-    }
+    val placesById = PlaceRows.byId(database, ids)
+    ids.mapNotNull { id -> placesById[id]?.lastOrNull() }
+        .map { SearchResultMapper.toListItem(PlaceMapper.toPlace(it)) as ListItem }
 }

@@ -208,7 +208,7 @@ class SearchItemDelegate constructor(
     }
 
     override fun onBindViewHolder(
-        listItems: List<ListItem>,
+        listItems: List<Any?>,
         position: Int,
         viewHolder: BaseViewHolder,
         payloads: MutableList<Any>,
