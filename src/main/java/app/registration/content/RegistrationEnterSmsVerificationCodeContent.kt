@@ -50,7 +50,7 @@ fun RegistrationEnterSmsVerificationCodeContent(
     onSmsCodeChanged: (String) -> Unit,
     error: AppException?,
     onVerificationError: (AppException?) -> Unit,
-    resendSmsCode: () -> Unit,
+    resendSmsCode: () -> Unit?,
     onContinueClicked: (String) -> Unit,
     scrollState: ScrollState = rememberScrollState(),
 ) {
@@ -86,7 +86,7 @@ fun RegistrationEnterSmsVerificationCodeContent(
                 )
             }
         }
-        TextButton(onClick = resendSmsCode, enabled = !isProcessing) {
+        TextButton(onClick = { resendSmsCode() }, enabled = !isProcessing) {
             Text(stringResource(R.string.sms_code_send_new))
         }
         Button(
