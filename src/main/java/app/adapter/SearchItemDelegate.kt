@@ -35,6 +35,7 @@ import app.ui2.LogFlags
 import L2.ViewExtensions
 import views.ViewFinder as ChildViews
 import app.wear.DefaultRegistry
+import valrafen.myplace.MyPlace
 import bike.BikeItem
 import bike.BikeViewHolder
 import java.time.ZonedDateTime
@@ -54,7 +55,8 @@ class SearchItemDelegate constructor(
     /**
      * Without an explicit view type, the delegate builds and binds the header row (case 5).
      */
-    constructor(clickListener: (item: ListItem) -> Unit) : this(clickListener, 5)
+    @Suppress("UNCHECKED_CAST")
+    constructor(manageClickAction: (MyPlace) -> Unit) : this(manageClickAction as (item: ListItem) -> Unit, 5)
 
     /** [clickListener] as the rows' click dispatchers call it, with the row's item. */
     @Suppress("UNCHECKED_CAST")

@@ -16,6 +16,10 @@ import viewbinding.ViewBinding;
  */
 public final class OfflineSnackbarController implements ViewBinding {
     public final ImageView firstIcon;
+    /** The from row's clickable layout, which opens the place search for the from place. */
+    public final View fromSearchButton;
+    /** The to row's clickable layout, which opens the place search for the to place. */
+    public final View toSearchButton;
     public final NullableTextView fromPlaceMeasureSubtext;
     public final TextView fromPlaceMeasureText;
     public final NullableTextView fromPlaceSubtext;
@@ -34,6 +38,8 @@ public final class OfflineSnackbarController implements ViewBinding {
             View clickableLayoutTo, NullableTextView toPlaceMeasureSubtext, TextView toPlaceMeasureText,
             NullableTextView toPlaceSubtext, TextView toPlaceText, ImageView toPositionIcon) {
         this.firstIcon = firstIcon;
+        this.fromSearchButton = clickableLayoutFrom;
+        this.toSearchButton = clickableLayoutTo;
         this.fromPlaceMeasureSubtext = fromPlaceMeasureSubtext;
         this.fromPlaceMeasureText = fromPlaceMeasureText;
         this.fromPlaceSubtext = fromPlaceSubtext;

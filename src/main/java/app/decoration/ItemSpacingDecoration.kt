@@ -5,7 +5,7 @@ import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
-public class ItemSpacingDecoration(val topSpacingType: Int, val firstType: Int, val bottomSpacingType: Int = -1, val secondType: Int = -1) : RecyclerView.ItemDecoration() {
+public class ItemSpacingDecoration(val topSpacingType: Int, val firstType: Int, val bottomSpacingType: Int = -1, val secondType: Int = -1, val thirdType: Int = -1) : RecyclerView.ItemDecoration() {
 
     /**
      * Bottom spacing goes only to bottomSpacingType; top spacing goes to type 0, topSpacingType,
@@ -29,7 +29,7 @@ public class ItemSpacingDecoration(val topSpacingType: Int, val firstType: Int, 
             top = DimenUtils.pixelSize(2131165267, view.context)
         } else if (viewType != null && viewType == topSpacingType) {
             top = DimenUtils.pixelSize(2131165267, view.context)
-        } else if (viewType != firstType && viewType != secondType && --position >= 0) {
+        } else if (viewType != firstType && viewType != secondType && viewType != thirdType && --position >= 0) {
             // An item directly after a spaced item gets top spacing too
             if (parent.adapter?.getItemViewType(position) == topSpacingType) {
                 top = DimenUtils.pixelSize(2131165267, view.context)

@@ -1,5 +1,6 @@
 package travel.adapter
 
+import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
@@ -44,14 +45,39 @@ class TravelItemDelegate : AdapterDelegate {
     }
 
     // Previous travels
-    constructor(action: SearchFragmentAction?, context: FragmentActivity, traceId: TraceId) : super() {
+    constructor(action: SearchFragmentAction?, context: Context, traceId: TraceId) : super() {
         viewType =  VIEW_PREVIOUS
         this.primary = action
         this.host = context
         this.traceId = traceId
     }
 
-    override fun isForViewType(position: Int, items: List<ListItem>): Boolean {
+    /**
+     * The search-buttons row as the my-places list makes it: [stageAdapterDeps] hears the swap
+     * button, [editClick] a tap on the from row and [deleteClick] a tap on the to row.
+     */
+    constructor(stageAdapterDeps: SearchButtonsListener, editClick: () -> Unit, deleteClick: () -> Unit) :
+        this(stageAdapterDeps, PlaceAction { editClick() }, PlaceAction { deleteClick() })
+
+    /** The search-buttons row's swap listener; null in the previous-travels variant. */
+    val searchButtonsListener: SearchButtonsListener?
+        get() = primary as? SearchButtonsListener
+
+    /** The search-buttons row's from-row tap; null in the previous-travels variant. */
+    val fromPlaceAction: PlaceAction?
+        get() = host as? PlaceAction
+
+    /** The search-buttons row's to-row tap; null in the previous-travels variant. */
+    val toPlaceAction: PlaceAction?
+        get() = traceId as? PlaceAction
+
+    /** A tap on a previous-travel row: its travel, once bound, goes to the search screen's action. */
+    private fun dispatchUpdate(holder: PreviousTravelViewHolder) {
+        val item = holder.item ?: return
+        (primary as SearchFragmentAction).invoke(item)
+    }
+
+    override fun isForViewType(position: Int, items: List<Any>): Boolean {
         return when (viewType) {
             // Any viewType other than VIEW_PREVIOUS is matched as the search-buttons row.
             VIEW_PREVIOUS -> items[position] is PreviousTravelItem
@@ -85,7 +111,7 @@ class TravelItemDelegate : AdapterDelegate {
         }
     }
 
-    override fun onBindViewHolder(items: List<ListItem>, position: Int, holder: RecyclerView.ViewHolder, payloads: MutableList<Any>) {
+    override fun onBindViewHolder(items: List<Any>, position: Int, holder: RecyclerView.ViewHolder, payloads: MutableList<Any>) {
         when (viewType) {
             VIEW_PREVIOUS -> {
                 // The cast assumes this holder came from this delegate's onCreateViewHolder with

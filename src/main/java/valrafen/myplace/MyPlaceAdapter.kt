@@ -9,8 +9,8 @@ import app.datastore.AppComponents
 import app.decoration.ItemSpacingDecoration
 import app.search.adapter.SearchAdapterDelegate
 import app.travel.adapter2.ResultsAdapterDelegate
-import app.travel.stages.StageAdapterDeps
-import app.travel.stages.StageDelegate
+import app.callback.SearchButtonsListener as StageAdapterDeps
+import travel.adapter.TravelItemDelegate as StageDelegate
 import selection.SelectableItem
 import app.ui.delegate.DelegateAdapter
 import app.ui.delegate.ItemDiffCallback
@@ -50,12 +50,12 @@ class MyPlaceAdapter(
                 MyPlaceAdapterDelegate(
                     myPlaceClickListener = { viewHolder ->
                         val position = viewHolder.adapterPosition
-                        val item = items[position] as MyPlaceItem
+                        val item = items!![position] as MyPlaceItem
                         myPlaceClickListener(item.myPlace)
                     },
                     startTripClickListener = { viewHolder ->
                         val position = viewHolder.adapterPosition
-                        val item = items[position] as MyPlaceItem
+                        val item = items!![position] as MyPlaceItem
                         item.travelSearch?.let {
                             with(viewHolder.itemView) {
                                 // The event is logged before the activity starts, with the same
@@ -128,7 +128,7 @@ class MyPlaceAdapter(
     /** reference to current action mode */
     lateinit var actionMode: ActionMode
 
-    fun getItemList(): List<Any> = items
+    fun getItemList(): List<Any> = items.orEmpty().filterNotNull()
 
     /**
      * Get number of selected items and update action mode title

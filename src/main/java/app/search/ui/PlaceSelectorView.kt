@@ -29,7 +29,7 @@ class PlaceSelectorView
     @JvmOverloads
     constructor(
         context: Context,
-        attrs: AttributeSet,
+        attrs: AttributeSet? = null,
     ) : ConstraintLayout(context, attrs) {
         private var isSwapped = false
 

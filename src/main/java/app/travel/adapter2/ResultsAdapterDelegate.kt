@@ -52,9 +52,9 @@ class ResultsAdapterDelegate : AdapterDelegate {
     /** The filter indicator's action (kind 0: [brandText]), run when it is clicked. */
     val onClick: ZeroArgFunction get() = brandText
 
-    constructor(traceId: TraceId, traceIdHandler: ZeroArgFunction) : super() {
+    constructor(traceId: TraceId, stageAdapterListener: ZeroArgFunction) : super() {
         this.kind = 0
-        this.brandText = traceIdHandler
+        this.brandText = stageAdapterListener
         this.source = traceId
     }
 

@@ -31,10 +31,13 @@ import ui.divider.ListItem
  * Simple helper class used to figure out which elements in a recyclerview were changed.<br></br>
  */
 class ItemDiffCallback(
-    val oldItems: List<*>,
-    val newItems: List<*>,
+    oldList: List<*>,
+    newList: List<*>,
     val type: Int
 ) : DiffUtil.Callback() {
+
+    val oldItems: List<*> = oldList
+    val newItems: List<*> = newList
 
     /**
      * This shorthand uses type 0, which compares Place items by id.
