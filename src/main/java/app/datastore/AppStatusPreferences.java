@@ -66,6 +66,14 @@ public final class AppStatusPreferences extends AbstractSheetContent {
         return (app.model.parcel.TextAndMessage) readBlocking(new PreferencesReader(this, 4));
     }
 
+    /**
+     * Whether the app is shut off until it is updated: the backend asked for an update (the
+     * updateNeeded flag, read as the initial load reads it); blocks while it reads.
+     */
+    public final boolean isDisabled() {
+        return runInitialLoad();
+    }
+
     /** Whether the first (database) step of the backend migration is done (reader case 0). */
     public final boolean read() {
         return ((Boolean) readBlocking(new PreferencesReader(this, 0))).booleanValue();

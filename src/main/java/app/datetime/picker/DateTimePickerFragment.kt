@@ -45,7 +45,7 @@ class DateTimePickerFragment : BaseFragment() {
 		set(value) {
 			selectedTime = value
 		}
-	private val viewModel by lazy { DateTimeViewModel(this) }
+	val viewModel by lazy { DateTimeViewModel(this) }
 	/**
 	 * Resolved on first use: parent fragment first, then activity, else a no-op listener so
 	 * dismissal never fails.

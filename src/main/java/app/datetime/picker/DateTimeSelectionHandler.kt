@@ -59,7 +59,7 @@ class DateTimeSelectionHandler(private val owner: DateTimePickerFragment, privat
             fragment.selectedDateTime = ZonedDateTime.now()
             fragment.binding.hourPicker.value = fragment.selectedDateTime.hour
             fragment.binding.minutePicker.value = fragment.selectedDateTime.minute
-            fragment.viewModel.dateUpdated.m(true)
+            fragment.viewModel.updated.value = true
             // Without an attached context the button text is left unchanged.
             val context = fragment.context ?: return Unit
             fragment.binding.button.text = context.getString(2131952987)

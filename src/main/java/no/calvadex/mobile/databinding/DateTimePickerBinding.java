@@ -3,6 +3,7 @@ package no.calvadex.mobile.databinding;
 import android.view.View;
 import android.widget.Button;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -13,7 +14,8 @@ import views.ViewFinder;
 
 /**
  * Views of the date and time picker: the search-mode tabs, the day step buttons, the hour and
- * minute wheels and the date button.
+ * minute wheels, the note shown at the first and the last day that can be picked, and the date
+ * button.
  */
 public final class DateTimePickerBinding implements ViewBinding {
     public final View root;
@@ -22,16 +24,18 @@ public final class DateTimePickerBinding implements ViewBinding {
     public final NumberPicker hourPicker;
     public final NumberPicker minutePicker;
     public final Button nextButton;
+    public final TextView label;
     public final Button button;
 
     public DateTimePickerBinding(View root, TabLayout tabLayout, Button prevButton, NumberPicker hourPicker,
-            NumberPicker minutePicker, Button nextButton, Button button) {
+            NumberPicker minutePicker, Button nextButton, TextView label, Button button) {
         this.root = root;
         this.tabLayout = tabLayout;
         this.prevButton = prevButton;
         this.hourPicker = hourPicker;
         this.minutePicker = minutePicker;
         this.nextButton = nextButton;
+        this.label = label;
         this.button = button;
     }
 
@@ -59,10 +63,15 @@ public final class DateTimePickerBinding implements ViewBinding {
                         id = R.id.next_button;
                         Button nextButton = (Button) ViewFinder.findChildView(view, id);
                         if (nextButton != null) {
-                            id = R.id.button;
-                            Button button = (Button) ViewFinder.findChildView(view, id);
-                            if (button != null) {
-                                return new DateTimePickerBinding(view, tabLayout, prevButton, hourPicker, minutePicker, nextButton, button);
+                            id = R.id.label;
+                            TextView label = (TextView) ViewFinder.findChildView(view, id);
+                            if (label != null) {
+                                id = R.id.button;
+                                Button button = (Button) ViewFinder.findChildView(view, id);
+                                if (button != null) {
+                                    return new DateTimePickerBinding(view, tabLayout, prevButton, hourPicker, minutePicker,
+                                            nextButton, label, button);
+                                }
                             }
                         }
                     }
