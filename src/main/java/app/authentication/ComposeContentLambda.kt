@@ -6,9 +6,9 @@ import app.consent.DataAndConsents
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.updateChangedFlags
 import countries.Country
-import infopage.InfoPageComposables
+import app.composables.InfoPageComposables
 import no.calvadex.mobile.exception.AppException
-import util.DimenUtils
+import app.composables.InfoPageComposables as DimenUtils
 
 /**
  * One class serves two composables; variant picks which, and content holds the Country or the

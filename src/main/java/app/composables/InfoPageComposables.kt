@@ -19,6 +19,7 @@ import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
@@ -31,6 +32,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import app.consent.Consent
 import app.consent.DataAndConsents
+import app.registration.content.RegistrationEnterSmsVerificationCodeContent
 import countries.Country
 import no.calvadex.mobile.R
 import no.calvadex.mobile.exception.AppException
@@ -96,6 +98,74 @@ object InfoPageComposables {
                 },
             )
         }
+    }
+
+    /**
+     * Compiled-form entry to [PhoneNumberScreen] (the arguments in its order), as the screen's
+     * recompose lambda calls it: [composer] runs the screen; only the force bit of [changed] applies
+     * to the wrapping lambda.
+     */
+    @JvmStatic
+    fun InfoPage(
+        countryCode: Country,
+        onCountryCodeClick: Function0<Any?>,
+        dataAndConsents: DataAndConsents,
+        onAction: Function1<Any?, Any?>,
+        continueEnabled: Boolean,
+        error: AppException,
+        onErrorDismiss: Function1<Any?, Any?>,
+        onSubmit: Function1<Any?, Any?>,
+        composer: Composer?,
+        changed: Int,
+    ) {
+        val content: @Composable () -> Unit = {
+            PhoneNumberScreen(
+                countryCode,
+                { onCountryCodeClick() },
+                dataAndConsents,
+                onAction,
+                continueEnabled,
+                error,
+                { onErrorDismiss(it) },
+                onSubmit,
+            )
+        }
+        @Suppress("UNCHECKED_CAST")
+        (content as (Composer, Int) -> Unit).invoke(composer!!, changed and 1)
+    }
+
+    /**
+     * Compiled-form entry to the SMS code screen ([RegistrationEnterSmsVerificationCodeContent], the
+     * arguments in its order), as its recompose lambda calls it: [composer] runs the screen; only
+     * the force bit of [changed] applies to the wrapping lambda.
+     */
+    @JvmStatic
+    fun InfoContent(
+        dataAndConsents: DataAndConsents,
+        isProcessing: Boolean,
+        smsCode: String,
+        onSmsCodeChanged: Function1<Any?, Any?>,
+        error: AppException,
+        onVerificationError: Function1<Any?, Any?>,
+        resendSmsCode: Function0<Any?>,
+        onContinueClicked: Function1<Any?, Any?>,
+        composer: Composer?,
+        changed: Int,
+    ) {
+        val content: @Composable () -> Unit = {
+            RegistrationEnterSmsVerificationCodeContent(
+                dataAndConsents,
+                isProcessing,
+                smsCode,
+                { onSmsCodeChanged(it) },
+                error,
+                { onVerificationError(it) },
+                { resendSmsCode() },
+                { onContinueClicked(it) },
+            )
+        }
+        @Suppress("UNCHECKED_CAST")
+        (content as (Composer, Int) -> Unit).invoke(composer!!, changed and 1)
     }
 
     /** One consent: its name and description, and a switch with its answer; a tap on the row flips it. */
