@@ -160,7 +160,7 @@ object InfoPageComposables {
                 { onSmsCodeChanged(it) },
                 error,
                 { onVerificationError(it) },
-                { resendSmsCode() },
+                { resendSmsCode(); Unit },
                 { onContinueClicked(it) },
             )
         }
