@@ -8,7 +8,6 @@ import androidx.compose.foundation.gestures.BringIntoViewRequestPriorityQueue
 import androidx.compose.foundation.gestures.ScrollScope
 import androidx.compose.foundation.gestures.UpdatableAnimationState
 import androidx.compose.foundation.gestures.ContentInViewNode
-import C0.y1_2
 import androidx.compose.ui.platform.WrappedComposition
 
 import android.content.Context
@@ -75,7 +74,7 @@ class SwitchingLambda(
                 val result = when {
                     isDefault -> P0.u_2(resolver.d(weight, style), true)
                     family is P0.m_2 -> P0.u_2(resolver.c(family, weight, style), true)
-                    family is P0.n_2 -> P0.u_2((family.f as S0.e_2).e as Typeface, true)
+                    family is P0.n_2 -> P0.u_2((family.typeface as androidx.compose.ui.text.platform.AndroidTypeface).getNativeTypeface(weight, style, request.fontSynthesis), true)
                     else -> null
                 }
                 // Families matching no branch make the load fail with this exception.
@@ -174,7 +173,7 @@ class SwitchingLambda(
                 return Unit
             }
             18 -> {
-                (capture as Function1<Any?, Any?>).invoke(extra as T8.b_2)
+                (capture as Function1<Any?, Any?>).invoke(extra as countries.Country)
                 return Unit
             }
             17 -> {
@@ -261,13 +260,13 @@ class SwitchingLambda(
             }
             10 -> {
                 val name = p1 as p7.f_2
-                val source = capture as o5.s_2
-                val entry = (source.b as LinkedHashMap<*, *>)[name] as k7.t_2?
+                val source = capture!!
+                val entry = (enumEntryPart(source, "enumEntryProtos") as Map<*, *>)[name] as kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.EnumEntry?
                 return if (entry != null) {
                     val owner = extra as kotlin.reflect.jvm.internal.impl.serialization.deserialization.descriptors.DeserializedClassDescriptor
                     kotlin.reflect.jvm.internal.impl.descriptors.impl.EnumEntrySyntheticClassDescriptor.create(
-                        (owner.E.a as C7.i_2).a, owner, name, source.f as F7.i_2,
-                        kotlin.reflect.jvm.internal.impl.serialization.deserialization.descriptors.DeserializedAnnotations((owner.E.a as C7.i_2).a, B0.J_2(7, owner, entry)), kotlin.reflect.jvm.internal.impl.descriptors.SourceElement.NO_SOURCE
+                        (owner.E.a as C7.i_2).a, owner, name, enumEntryPart(source, "enumMemberNames") as F7.i_2,
+                        kotlin.reflect.jvm.internal.impl.serialization.deserialization.descriptors.DeserializedAnnotations((owner.E.a as C7.i_2).a, B0.J_2(7, owner, entry) as () -> List<kotlin.reflect.jvm.internal.impl.descriptors.annotations.AnnotationDescriptor>), kotlin.reflect.jvm.internal.impl.descriptors.SourceElement.NO_SOURCE
                     )
                 } else null
             }
@@ -288,8 +287,8 @@ class SwitchingLambda(
                     if (owner.j == null) {
                         owner.j = lifecycle
                         lifecycle.a(owner)
-                    } else if ((lifecycle as androidx.lifecycle.G_2).d.compareTo(androidx.lifecycle.u_2.CREATED) >= 0) {
-                        val y1_ = y1_2(owner, n_, 1)
+                    } else if (lifecycle.currentState.isAtLeast(androidx.lifecycle.Lifecycle.State.CREATED)) {
+                        val y1_ = wrappedCompositionContent(owner, n_)
                         val c_ = androidx.compose.runtime.internal.composableLambdaInstance(-2000640158, true, y1_)
                         owner.e.d(c_)
                     }
@@ -371,7 +370,7 @@ class SwitchingLambda(
             else -> {
                 val loaded = p1 as P0.u_2
                 val owner = capture as T2.b_2
-                val lock = owner.b as f5.e_2
+                val lock = owner.b
                 val request = extra as P0.t_2
                 // Either b or c is chosen by loaded.a(), and the choice is made under lock.
                 synchronized(lock) {
