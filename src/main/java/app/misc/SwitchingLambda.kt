@@ -98,7 +98,7 @@ class SwitchingLambda(
             }
             24 -> {
                 val owner = capture as androidx.compose.runtime.BroadcastFrameClock
-                val entry = extra as androidx.compose.runtime.BroadcastFrameClock.FrameAwaiter<*>
+                val entry = extra
                 synchronized(owner.lock) {
                     owner.awaiters.remove(entry)
                     if (owner.awaiters.isEmpty()) {

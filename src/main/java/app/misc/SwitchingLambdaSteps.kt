@@ -16,7 +16,9 @@ import androidx.compose.foundation.text.selection.MouseSelectionObserver
 import androidx.compose.foundation.text.selection.SelectionAdjustment
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.BroadcastFrameClock
 import androidx.compose.runtime.Composition
+import androidx.compose.runtime.Latch
 import androidx.compose.runtime.Recomposer
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.PointerInputChange
@@ -212,3 +214,25 @@ internal fun ScrollingLogic.a(scope: ScrollScope, delta: Long, source: Int): Lon
     ScrollingLogic::class.java.getDeclaredMethod(
         "performScroll-3eAAhYA", ScrollScope::class.java, Long::class.javaPrimitiveType, Int::class.javaPrimitiveType
     ).apply { isAccessible = true }.invoke(this, scope, delta, source) as Long
+
+/** The lock that guards the latch's awaiters. */
+internal val Latch.lock: Any
+    get() = read(Latch::class.java, "lock")!!
+
+/** The continuations waiting for the latch to open. */
+@Suppress("UNCHECKED_CAST")
+internal val Latch.awaiters: MutableList<Any?>
+    get() = read(Latch::class.java, "awaiters") as MutableList<Any?>
+
+/** The lock that guards the clock's awaiters. */
+internal val BroadcastFrameClock.lock: Any
+    get() = read(BroadcastFrameClock::class.java, "lock")!!
+
+/** The callers waiting for the next frame. */
+@Suppress("UNCHECKED_CAST")
+internal val BroadcastFrameClock.awaiters: MutableList<Any?>
+    get() = read(BroadcastFrameClock::class.java, "awaiters") as MutableList<Any?>
+
+/** Whether the clock has awaiters, readable without the lock (1 when it has). */
+internal val BroadcastFrameClock.hasAwaitersUnlocked: java.util.concurrent.atomic.AtomicInteger
+    get() = read(BroadcastFrameClock::class.java, "hasAwaitersUnlocked") as java.util.concurrent.atomic.AtomicInteger
