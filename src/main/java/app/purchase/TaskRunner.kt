@@ -61,7 +61,6 @@ import collections.CollectionUtils
 import app.util.LazyProperty
 import util.threads.TimeSetAdapter
 import com.google.android.material.carousel.CarouselLayoutManager
-import com.google.android.material.timepicker.RadialViewGroup
 import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout
 import java.util.ArrayDeque
 import kotlinx.coroutines.Job
@@ -83,7 +82,7 @@ class TaskRunner(
     private fun runConstraintTracking() {
         val worker = target as ConstraintTrackingWorker
         // A future that is already cancelled leaves the worker untouched, with no result set.
-        if (worker.future.isCancelled) {
+        if (worker.resultFuture.isCancelled) {
             return
         }
         val className = worker.inputData.getString("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME")
@@ -92,20 +91,20 @@ class TaskRunner(
         // A missing or empty class name, a null delegate or an unknown work spec each end with
         // failure.
         if (className == null || className.isEmpty()) {
-            worker.future.set(ListenableWorker.Result.failure())
+            worker.resultFuture.set(ListenableWorker.Result.failure())
             return
         }
-        val delegate = worker.workerFactory.createWorkerWithDefaultFallback(worker.applicationContext, className, worker.workerParameters)
-        worker.delegate = delegate
+        val delegate = worker.workerFactory.createWorkerWithDefaultFallback(worker.applicationContext, className, worker.startParameters)
+        worker.delegateWorker = delegate
         if (delegate == null) {
-            worker.future.set(ListenableWorker.Result.failure())
+            worker.resultFuture.set(ListenableWorker.Result.failure())
             return
         }
         val workManager = WorkManagerImpl.getInstance(worker.applicationContext)
         val workSpecDao = workManager.workDatabase.workSpecDao()
         val workSpec = workSpecDao.getWorkSpec(worker.id.toString())
         if (workSpec == null) {
-            worker.future.set(ListenableWorker.Result.failure())
+            worker.resultFuture.set(ListenableWorker.Result.failure())
             return
         }
         val trackers = workManager.trackers
@@ -114,10 +113,10 @@ class TaskRunner(
         val job = constraintsController.listen(workSpec, dispatcher, worker)
         // Kind 12 of this class cancels the constraint listener job once the worker's future
         // completes, including on the early Retry below.
-        worker.future.addListener(TaskRunner(job, 12), ConfigSuccessHandler.INSTANCE)
+        worker.resultFuture.addListener(TaskRunner(job, 12), ConfigSuccessHandler.INSTANCE)
         // Unmet constraints give Retry without starting the delegate.
         if (!constraintsController.areAllConstraintsMet(workSpec)) {
-            worker.future.set(ListenableWorker.Result.Retry())
+            worker.resultFuture.set(ListenableWorker.Result.Retry())
             return
         }
         try {
@@ -127,11 +126,11 @@ class TaskRunner(
         } catch (throwable: Throwable) {
             // A throwing startWork becomes Retry if constraints went unmet meanwhile, and failure
             // otherwise. The flag is read under worker.lock.
-            synchronized(worker.lock) {
-                if (worker.areConstraintsUnmet) {
-                    worker.future.set(ListenableWorker.Result.Retry())
+            synchronized(worker.constraintsLock) {
+                if (worker.constraintsUnmet) {
+                    worker.resultFuture.set(ListenableWorker.Result.Retry())
                 } else {
-                    worker.future.set(ListenableWorker.Result.failure())
+                    worker.resultFuture.set(ListenableWorker.Result.failure())
                 }
             }
         }
@@ -335,8 +334,8 @@ class TaskRunner(
             }
             13 -> {
                 val picker = target as RadialPickerLayout
-                val amOrPm = picker.mIsTouchingAmOrPm
-                val circles = picker.mAmPmCirclesView
+                val amOrPm = picker.touchingAmOrPm
+                val circles = picker.amPmCircles
                 circles.setAmOrPmPressed(amOrPm)
                 circles.invalidate()
             }
@@ -344,16 +343,16 @@ class TaskRunner(
                 val lifecycleOwner = target as ProcessLifecycleOwner
                 // ON_PAUSE is sent only when resumedCounter is 0. ON_STOP needs startedCounter 0
                 // and a pause already sent, so stop never precedes pause.
-                val pauseSent = lifecycleOwner.resumedCounter == 0
-                val registry = lifecycleOwner.registry
+                val pauseSent = lifecycleOwner.resumedCount == 0
+                val registry = lifecycleOwner.lifecycleRegistry
                 if (pauseSent) {
-                    lifecycleOwner.pauseSent = true
+                    lifecycleOwner.pauseWasSent = true
                     registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE)
                 }
-                val stopSent = lifecycleOwner.startedCounter == 0 && lifecycleOwner.pauseSent
+                val stopSent = lifecycleOwner.startedCount == 0 && lifecycleOwner.pauseWasSent
                 if (stopSent) {
                     registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
-                    lifecycleOwner.stopSent = true
+                    lifecycleOwner.stopWasSent = true
                 }
             }
             15 -> run {
@@ -366,9 +365,9 @@ class TaskRunner(
                 }
             }
             16 -> PendingReport.dispatch(target as PendingReport)
-            17 -> (target as RadialViewGroup).updateLayoutParams()
+            17 -> updateRadialLayoutParams(target!!)
             18 -> {
-                (target as CarouselLayoutManager).refreshKeylineState()
+                (target as CarouselLayoutManager).refreshKeylines()
             }
             19 -> {
                 val tracker = target as ContentCaptureTracker
@@ -588,7 +587,7 @@ class TaskRunner(
             }
             else -> {
                 val view = target as PurchaseDetailsView
-                val container = view.container
+                val container = view.detailsContainer
                 if (container != null) {
                     BiometricSupport.attach(
                         container,
