@@ -6,11 +6,6 @@ import android.content.Intent
 import android.content.IntentSender
 import android.os.Parcel
 import android.os.Parcelable
-import androidx.fragment.app.BackStackRecordState
-import androidx.fragment.app.BackStackState
-import androidx.fragment.app.FragmentManager.LaunchedFragmentInfo as c0_2
-import androidx.fragment.app.FragmentManagerState as i0_2
-import androidx.fragment.app.FragmentState as m0_2
 import androidx.activity.result.ActivityResult as ActivityResultInfo
 import androidx.activity.result.IntentSenderRequest as IntentSenderInfo
 import app.cloud.CloudDevice
@@ -29,8 +24,9 @@ import app.widget.IntegerSavedState
 import com.google.android.material.datepicker.CalendarConstraints.DateValidator as b_2
 import com.google.android.material.datepicker.CalendarConstraints as c_2
 import com.google.android.material.datepicker.DateValidatorPointForward as g_2
-import com.google.android.material.datepicker.Month as s_2
 import com.google.android.material.datepicker.SingleDateSelector as z_2
+import java.lang.reflect.Field
+import java.lang.reflect.InvocationTargetException
 import kotlinx.parcelize.parcelableCreator
 import no.calvadex.mobile.reise.model.entur.Place
 import payment2.AlternativePaymentMethod
@@ -41,6 +37,7 @@ import payment2.GooglePayMethod
 import payment2.InvoicePaymentMethod
 import payment2.PaymentFlags
 import payment2.PaymentMethodType as PaymentType
+import kotlin.reflect.KProperty
 
 /**
  * One creator serves many Parcelable types, chosen by the type code given at construction. The
@@ -97,27 +94,27 @@ class PickedLocationCreator( private val type:Int ) : Parcelable.Creator<Any> {
                     parcel.run { if( readInt() == 0 ) null else readLong() },
                     parcel.run { if( readInt() == 0 ) null else (readInt() != 0) }
                 )
-            6 -> BackStackRecordState( parcel )
-            7 -> BackStackState( parcel )
-            8 -> c0_2( parcel.readString(), parcel.readInt() )
+            6 -> backStackRecordState( parcel )
+            7 -> backStackState( parcel )
+            8 -> launchedFragmentInfo( parcel.readString(), parcel.readInt() )
             9 -> {
                 // m, n and t are set to defaults first and then overwritten by the reads below.
                 // The reads must happen in exactly this order.
-                i0_2().also {
-                    it.mPrimaryNavActiveWho = null
-                    it.mBackStackStateKeys = ArrayList()
-                    it.mBackStackStates = ArrayList()
-                    it.mActive = parcel.createStringArrayList()
-                    it.mAdded = parcel.createStringArrayList()
-                    it.mBackStack = parcel.createTypedArray( BackStackRecordState.CREATOR )
-                    it.mBackStackIndex = parcel.readInt()
-                    it.mPrimaryNavActiveWho = parcel.readString()
-                    it.mBackStackStateKeys = parcel.createStringArrayList()
-                    it.mBackStackStates = parcel.createTypedArrayList( BackStackState.CREATOR )
-                    it.mLaunchedFragments = parcel.createTypedArrayList( c0_2.CREATOR )
+                fragmentManagerState().also {
+                    it.primaryNavActiveWho = null
+                    it.backStackStateKeys = ArrayList()
+                    it.backStackStates = ArrayList()
+                    it.active = parcel.createStringArrayList()
+                    it.added = parcel.createStringArrayList()
+                    it.backStack = parcel.createTypedArray( creatorOf( BACK_STACK_RECORD_STATE ) )
+                    it.backStackIndex = parcel.readInt()
+                    it.primaryNavActiveWho = parcel.readString()
+                    it.backStackStateKeys = parcel.createStringArrayList()
+                    it.backStackStates = parcel.createTypedArrayList( creatorOf( BACK_STACK_STATE ) )
+                    it.launchedFragments = parcel.createTypedArrayList( creatorOf( LAUNCHED_FRAGMENT_INFO ) )
                 }
             }
-            10 -> m0_2( parcel )
+            10 -> fragmentState( parcel )
             // Payment
             11 -> ExtendedPaymentMethod(
                 PaymentType.valueOf(parcel.readString()!!),
@@ -187,11 +184,11 @@ class PickedLocationCreator( private val type:Int ) : Parcelable.Creator<Any> {
             // read as the third.
             19 -> {
                 // the parcel order differs from the constructor's argument order
-                val first = parcel.readParcelable<s_2>(s_2::class.java.classLoader)
-                val second = parcel.readParcelable<s_2>(s_2::class.java.classLoader)
-                val third = parcel.readParcelable<s_2>(s_2::class.java.classLoader)
+                val first = parcel.readParcelable<Parcelable>(c_2::class.java.classLoader)
+                val second = parcel.readParcelable<Parcelable>(c_2::class.java.classLoader)
+                val third = parcel.readParcelable<Parcelable>(c_2::class.java.classLoader)
                 val fourth = parcel.readParcelable<b_2>(b_2::class.java.classLoader)
-                c_2(
+                calendarConstraints(
                     first,
                     second,
                     fourth,
@@ -201,11 +198,11 @@ class PickedLocationCreator( private val type:Int ) : Parcelable.Creator<Any> {
             }
 
             20 -> {
-                g_2(parcel.readLong())
+                g_2.from(parcel.readLong())
             }
 
             21 -> {
-                s_2.create(
+                month(
                     parcel.readInt(),
                     parcel.readInt()
                 )
@@ -214,7 +211,7 @@ class PickedLocationCreator( private val type:Int ) : Parcelable.Creator<Any> {
             22 -> {
                 z_2().also {
                     // readValue keeps a null Long distinct from zero.
-                    it.selectedItem = parcel.readValue(Long::class.java.classLoader) as Long?
+                    it.selectedDay = parcel.readValue(Long::class.java.classLoader) as Long?
                 }
             }
             23 -> {
@@ -276,11 +273,11 @@ class PickedLocationCreator( private val type:Int ) : Parcelable.Creator<Any> {
             3 -> arrayOfNulls<InvalidStop>( size )
             4 -> arrayOfNulls<StopItem>( size )
             5 -> arrayOfNulls<ZoneItem>( size )
-            6 -> arrayOfNulls<BackStackRecordState>( size )
-            7 -> arrayOfNulls<BackStackState>( size )
-            8 -> arrayOfNulls<c0_2>( size )
-            9 -> arrayOfNulls<i0_2>( size )
-            10 -> arrayOfNulls<m0_2>( size )
+            6 -> arrayOfNullsOf( BACK_STACK_RECORD_STATE, size )
+            7 -> arrayOfNullsOf( BACK_STACK_STATE, size )
+            8 -> arrayOfNullsOf( LAUNCHED_FRAGMENT_INFO, size )
+            9 -> arrayOfNullsOf( FRAGMENT_MANAGER_STATE, size )
+            10 -> arrayOfNullsOf( FRAGMENT_STATE, size )
             11 -> arrayOfNulls<ExtendedPaymentMethod>( size )
             12 -> arrayOfNulls<BasicPaymentMethod>( size )
             13 -> arrayOfNulls<AlternativePaymentMethod>( size )
@@ -291,7 +288,7 @@ class PickedLocationCreator( private val type:Int ) : Parcelable.Creator<Any> {
             18 -> arrayOfNulls<TravelSearchItem>( size )
             19 -> arrayOfNulls<c_2>(size)
             20 -> arrayOfNulls<g_2>(size)
-            21 -> arrayOfNulls<s_2>(size)
+            21 -> arrayOfNullsOf( MONTH, size )
             22 -> arrayOfNulls<z_2>(size)
             23 -> arrayOfNulls<PickupCode>(size)
             24 -> arrayOfNulls<PickupCodeStatus>(size)
@@ -302,4 +299,90 @@ class PickedLocationCreator( private val type:Int ) : Parcelable.Creator<Any> {
             else-> arrayOfNulls<CloudDeviceList>( size )
         }
     }
+}
+
+// The fragment and date-picker libraries rebuild their saved states through classes, constructors,
+// fields and a factory that they keep package-private or private. These reach them by reflection,
+// by class name where the class itself is package-private.
+
+private const val BACK_STACK_RECORD_STATE = "androidx.fragment.app.BackStackRecordState"
+
+private const val BACK_STACK_STATE = "androidx.fragment.app.BackStackState"
+
+/** The fragment manager's record of a fragment that started an activity for a result. */
+private const val LAUNCHED_FRAGMENT_INFO = "androidx.fragment.app.FragmentManager\$LaunchedFragmentInfo"
+
+private const val FRAGMENT_MANAGER_STATE = "androidx.fragment.app.FragmentManagerState"
+
+private const val FRAGMENT_STATE = "androidx.fragment.app.FragmentState"
+
+private const val MONTH = "com.google.android.material.datepicker.Month"
+
+private fun <T> reflectively( call:() -> T ) :T =
+    try {
+        call()
+    } catch( e:InvocationTargetException ) {
+        throw e.targetException
+    }
+
+private fun construct( className:String, types:Array<Class<*>>, vararg args:Any? ) :Parcelable = reflectively {
+    Class.forName( className ).getDeclaredConstructor( *types ).apply { isAccessible = true }.newInstance( *args ) as Parcelable
+}
+
+/** The parcel creator of the library class [className]. */
+@Suppress( "UNCHECKED_CAST" )
+private fun creatorOf( className:String ) :Parcelable.Creator<Parcelable> =
+    Class.forName( className ).getField( "CREATOR" ).apply { isAccessible = true }.get( null ) as Parcelable.Creator<Parcelable>
+
+@Suppress( "UNCHECKED_CAST" )
+private fun arrayOfNullsOf( className:String, size:Int ) :Array<out Any?> =
+    java.lang.reflect.Array.newInstance( Class.forName( className ), size ) as Array<out Any?>
+
+/** A private or package-private field of a library class, read and set by reflection. */
+private class LibraryField<T>( private val className:String, private val name:String ) {
+    private val field:Field
+        get() = Class.forName( className ).getDeclaredField( name ).apply { isAccessible = true }
+
+    @Suppress( "UNCHECKED_CAST" )
+    operator fun getValue( owner:Any, property:KProperty<*> ) :T = field.get( owner ) as T
+
+    operator fun setValue( owner:Any, property:KProperty<*>, value:T ) = field.set( owner, value )
+}
+
+// The fields of the fragment manager's saved state (a FragmentManagerState)
+private var Parcelable.active :ArrayList<String>? by LibraryField( FRAGMENT_MANAGER_STATE, "mActive" )
+private var Parcelable.added :ArrayList<String>? by LibraryField( FRAGMENT_MANAGER_STATE, "mAdded" )
+private var Parcelable.backStack :Array<out Parcelable>? by LibraryField( FRAGMENT_MANAGER_STATE, "mBackStack" )
+private var Parcelable.backStackIndex :Int by LibraryField( FRAGMENT_MANAGER_STATE, "mBackStackIndex" )
+private var Parcelable.primaryNavActiveWho :String? by LibraryField( FRAGMENT_MANAGER_STATE, "mPrimaryNavActiveWho" )
+private var Parcelable.backStackStateKeys :ArrayList<String>? by LibraryField( FRAGMENT_MANAGER_STATE, "mBackStackStateKeys" )
+private var Parcelable.backStackStates :ArrayList<out Parcelable>? by LibraryField( FRAGMENT_MANAGER_STATE, "mBackStackStates" )
+private var Parcelable.launchedFragments :ArrayList<out Parcelable>? by LibraryField( FRAGMENT_MANAGER_STATE, "mLaunchedFragments" )
+
+/** The date the selector holds, as it was saved (the public setter would round it to a day). */
+private var z_2.selectedDay :Long? by LibraryField( "com.google.android.material.datepicker.SingleDateSelector", "selectedItem" )
+
+/** An empty saved state of a fragment manager, for the reads to fill. */
+private fun fragmentManagerState() :Parcelable = construct( FRAGMENT_MANAGER_STATE, arrayOf() )
+
+private fun backStackRecordState( parcel:Parcel ) :Parcelable = construct( BACK_STACK_RECORD_STATE, arrayOf( Parcel::class.java ), parcel )
+
+private fun backStackState( parcel:Parcel ) :Parcelable = construct( BACK_STACK_STATE, arrayOf( Parcel::class.java ), parcel )
+
+private fun fragmentState( parcel:Parcel ) :Parcelable = construct( FRAGMENT_STATE, arrayOf( Parcel::class.java ), parcel )
+
+private fun launchedFragmentInfo( who:String?, requestCode:Int ) :Parcelable =
+    construct( LAUNCHED_FRAGMENT_INFO, arrayOf( String::class.java, Int::class.javaPrimitiveType!! ), who, requestCode )
+
+/** The date picker's bounds: its first and last month, its validator and the month it opens at. */
+private fun calendarConstraints( start:Parcelable?, end:Parcelable?, validator:b_2?, openAt:Parcelable?, firstDayOfWeek:Int ) :c_2 {
+    val month = Class.forName( MONTH )
+    val types = arrayOf( month, month, b_2::class.java, month, Int::class.javaPrimitiveType!! )
+    return construct( c_2::class.java.name, types, start, end, validator, openAt, firstDayOfWeek ) as c_2
+}
+
+/** The date picker's month [month] (0 is January) of [year]. */
+private fun month( year:Int, month:Int ) :Parcelable = reflectively {
+    Class.forName( MONTH ).getDeclaredMethod( "create", Int::class.javaPrimitiveType, Int::class.javaPrimitiveType )
+        .apply { isAccessible = true }.invoke( null, year, month ) as Parcelable
 }
