@@ -205,7 +205,7 @@ class DispatchingLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) :
                 return -consumed
             }
             12 -> {
-                return C.d0_2(receiver as androidx.compose.foundation.lazy.layout.LazyLayoutItemContentFactory.CachedItemContent, 2)
+                return C.d0_2(cachedItemContentClass.cast(receiver), 2)
             }
             13 -> {
                 return C.d0_2(receiver as androidx.compose.foundation.lazy.layout.LazyLayoutPinnableItem, 3)
@@ -215,10 +215,10 @@ class DispatchingLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) :
                 return Unit
             }
             15 -> {
-                val supertypes = x as kotlin.reflect.jvm.internal.impl.types.AbstractTypeConstructor.Supertypes
+                val supertypes = supertypesClass.cast(x)
                 val typeConstructor = receiver as kotlin.reflect.jvm.internal.impl.types.AbstractTypeConstructor
                 typeConstructor.c()
-                var superTypes: Collection<*> = supertypes.a
+                var superTypes: Collection<*> = supertypes.allSupertypes
                 // With no supertypes, the default type is used; when that is also missing, the
                 // emptyList() fallback is used.
                 if (superTypes.isEmpty()) {
@@ -229,17 +229,17 @@ class DispatchingLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) :
                 // The substitution step needs a List, so any other collection is copied into one
                 // first.
                 val list = superTypes as? List<*> ?: superTypes.toList()
-                supertypes.b = typeConstructor.f(list)
+                supertypes.supertypesWithoutCycles = typeConstructor.f(list)
                 return Unit
             }
             16 -> {
                 return (receiver as kotlin.reflect.jvm.internal.impl.types.IntersectionTypeConstructor).c(x as H7.f_2).a()
             }
             17 -> {
-                val key = x as kotlin.reflect.jvm.internal.impl.types.TypeParameterUpperBoundEraser.DataToEraseUpperBound
-                val typeParameter = key.a
+                val key = dataToEraseUpperBoundClass.cast(x)
+                val typeParameter = key.erasedTypeParameter
                 val erasure = receiver as kotlin.reflect.jvm.internal.impl.types.TypeParameterUpperBoundEraser
-                val attributes = key.b
+                val attributes = key.erasureAttributes
                 val visited = attributes.e
                 val result: kotlin.reflect.jvm.internal.impl.types.KotlinType
                 // A parameter already being visited is erased straight away, which stops the
@@ -334,11 +334,11 @@ class DispatchingLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) :
                 val th = x as Throwable?
                 val job = receiver as androidx.work.JobListenableFuture<*>
                 if (th == null) {
-                    require(job.underlying.isDone())
+                    require(job.underlyingFuture.isDone())
                 } else if (th is CancellationException) {
-                    job.underlying.cancel(true)
+                    job.underlyingFuture.cancel(true)
                 } else {
-                    job.underlying.setException(th.cause ?: th)
+                    job.underlyingFuture.setException(th.cause ?: th)
                 }
                 return Unit
             }
@@ -351,12 +351,12 @@ class DispatchingLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) :
                 val th = x as Throwable?
                 val handler = receiver as androidx.datastore.core.DataStoreImpl<Any?>
                 if (th != null) {
-                    handler.inMemoryCache.tryUpdate(androidx.datastore.core.Final(th))
+                    handler.memoryCache.tryUpdate(androidx.datastore.core.Final(th))
                 }
                 // The value is closed only if it was created, so a failure never creates it just
                 // to close it.
-                if (handler.storageConnectionDelegate.isInitialized()) {
-                    (handler.storageConnectionDelegate.value as O1.h_2).close()
+                if (handler.connectionDelegate.isInitialized()) {
+                    (handler.connectionDelegate.value as O1.h_2).close()
                 }
                 return Unit
             }
@@ -372,3 +372,66 @@ class DispatchingLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) :
         }
     }
 }
+
+// Library members that DispatchingLambda's steps use but their libraries keep private (or their
+// classes private), so they are reached by reflection.
+
+private fun Class<*>.hiddenField(name: String): java.lang.reflect.Field =
+    getDeclaredField(name).apply { isAccessible = true }
+
+private fun Class<*>.hiddenMethod(name: String): java.lang.reflect.Method =
+    getDeclaredMethod(name).apply { isAccessible = true }
+
+/** The lazy layout's cached item content, a private class of its factory. */
+private val cachedItemContentClass: Class<*> =
+    Class.forName("androidx.compose.foundation.lazy.layout.LazyLayoutItemContentFactory\$CachedItemContent")
+
+/** The supertypes record of AbstractTypeConstructor, a private class. */
+@Suppress("UNCHECKED_CAST")
+private val supertypesClass: Class<Any> =
+    Class.forName("kotlin.reflect.jvm.internal.impl.types.AbstractTypeConstructor\$Supertypes") as Class<Any>
+
+/** The key TypeParameterUpperBoundEraser caches erased bounds under, a private class. */
+@Suppress("UNCHECKED_CAST")
+private val dataToEraseUpperBoundClass: Class<Any> =
+    Class.forName("kotlin.reflect.jvm.internal.impl.types.TypeParameterUpperBoundEraser\$DataToEraseUpperBound") as Class<Any>
+
+/** All supertypes of a supertypes record. */
+@Suppress("UNCHECKED_CAST")
+private val Any.allSupertypes: Collection<kotlin.reflect.jvm.internal.impl.types.KotlinType>
+    get() = supertypesClass.hiddenMethod("getAllSupertypes").invoke(this)
+        as Collection<kotlin.reflect.jvm.internal.impl.types.KotlinType>
+
+/** The supertypes of a supertypes record once loops are taken out. */
+private var Any.supertypesWithoutCycles: List<kotlin.reflect.jvm.internal.impl.types.KotlinType>
+    @Suppress("UNCHECKED_CAST")
+    get() = supertypesClass.hiddenField("supertypesWithoutCycles").get(this)
+        as List<kotlin.reflect.jvm.internal.impl.types.KotlinType>
+    set(value) {
+        supertypesClass.hiddenField("supertypesWithoutCycles").set(this, value)
+    }
+
+/** The type parameter whose upper bound an erasure key stands for. */
+private val Any.erasedTypeParameter: kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor
+    get() = dataToEraseUpperBoundClass.hiddenField("typeParameter").get(this)
+        as kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor
+
+/** The attributes an erasure key's bound is erased under. */
+private val Any.erasureAttributes: kotlin.reflect.jvm.internal.impl.types.ErasureTypeAttributes
+    get() = dataToEraseUpperBoundClass.hiddenField("typeAttr").get(this)
+        as kotlin.reflect.jvm.internal.impl.types.ErasureTypeAttributes
+
+/** The settable future that holds the job's result. */
+private val androidx.work.JobListenableFuture<*>.underlyingFuture: androidx.work.impl.utils.futures.SettableFuture<*>
+    get() = androidx.work.JobListenableFuture::class.java.hiddenField("underlying").get(this)
+        as androidx.work.impl.utils.futures.SettableFuture<*>
+
+/** The data store's cache of its current state. */
+@Suppress("UNCHECKED_CAST")
+private val androidx.datastore.core.DataStoreImpl<Any?>.memoryCache: androidx.datastore.core.DataStoreInMemoryCache<Any?>
+    get() = androidx.datastore.core.DataStoreImpl::class.java.hiddenField("inMemoryCache").get(this)
+        as androidx.datastore.core.DataStoreInMemoryCache<Any?>
+
+/** The lazily made connection of the data store to its storage. */
+private val androidx.datastore.core.DataStoreImpl<*>.connectionDelegate: Lazy<*>
+    get() = androidx.datastore.core.DataStoreImpl::class.java.hiddenField("storageConnectionDelegate").get(this) as Lazy<*>

@@ -76,7 +76,7 @@ class DispatchRunnable : Runnable {
     when (kind) {
       0 -> {
         val behavior = host as SwipeDismissBehavior<*>
-        val dragHelper = behavior.viewDragHelper
+        val dragHelper = behavior.dragHelper
         val view = argument as View
         // While settling continues, this same instance is reposted for the next animation frame,
         // so run() keeps going until the view comes to rest.
@@ -132,3 +132,11 @@ class DispatchRunnable : Runnable {
     }
   }
 }
+
+/**
+ * The behavior's drag helper, null until it first handles a touch. The library keeps the field
+ * package-private, so it is reached by reflection.
+ */
+private val SwipeDismissBehavior<*>.dragHelper: androidx.customview.widget.ViewDragHelper?
+    get() = SwipeDismissBehavior::class.java.getDeclaredField("viewDragHelper")
+        .apply { isAccessible = true }.get(this) as androidx.customview.widget.ViewDragHelper?

@@ -186,11 +186,9 @@ class UiCallbackHolder : CollapsedSizeProvider, ApplyInsetsListener, ViewCommand
     val writer = StringWriter()
     try {
       val config = target as JsonEncoderConfig
-      val jsonWriter = JsonObjectEncoderContext(
-          writer, config.objectEncoders, config.valueEncoders, config.fallbackEncoder, config.ignoreNullValues)
-      jsonWriter.add(value, false)
-      jsonWriter.close()
-      jsonWriter.jsonWriter.flush()
+      // The builder's own encoder writes the value into the writer with the builder's settings;
+      // null is written as the JSON null it takes no encoder for.
+      if (value == null) writer.write("null") else config.build().encode(value, writer)
     } catch (ignored: IOException) {
     }
     return writer.toString()
@@ -294,10 +292,10 @@ class UiCallbackHolder : CollapsedSizeProvider, ApplyInsetsListener, ViewCommand
    */
   override fun onMenuItemClick(item: MenuItem): Boolean {
     val toolbar = target as Toolbar
-    if (toolbar.mMenuHostHelper.onMenuItemSelected(item)) {
+    if (toolbar.menuHost.onMenuItemSelected(item)) {
       return true
     }
-    return toolbar.mOnMenuItemClickListener?.onMenuItemClick(item) ?: false
+    return toolbar.menuItemClickListener?.onMenuItemClick(item) ?: false
   }
 
   override fun onInserted(startIndex: Int, count: Int) {
@@ -323,7 +321,7 @@ class UiCallbackHolder : CollapsedSizeProvider, ApplyInsetsListener, ViewCommand
     }
 
     val isRtl = view.layoutDirection == 1
-    val swipeDir = behavior.swipeDirection
+    val swipeDir = behavior.dismissDirection
 
     // Moves the view off toward the side given by swipe direction and layout direction together,
     // so right-to-left layouts go the other way.
@@ -342,18 +340,18 @@ class UiCallbackHolder : CollapsedSizeProvider, ApplyInsetsListener, ViewCommand
 
     // The old callback is detached before a new one is made, so insets arriving again do not pile
     // up callbacks on the sheet.
-    val oldCallback = sheet.edgeToEdgeCallback
+    val oldCallback = sheet.edgeToEdge
     if (oldCallback != null) {
-      sheet.behavior.callbacks.remove(oldCallback)
+      sheet.behavior.sheetCallbacks.remove(oldCallback)
     }
 
-    val newCallback = EdgeToEdgeCallback(sheet.bottomSheet, insets)
-    sheet.edgeToEdgeCallback = newCallback
-    newCallback.setWindow(sheet.window)
+    val newCallback = edgeToEdgeCallback(sheet.sheetFrame, insets)
+    sheet.edgeToEdge = newCallback
+    newCallback.attachWindow(sheet.window)
 
     val bs = sheet.behavior
-    val currentCallback = sheet.edgeToEdgeCallback
-    val callbacks = bs.callbacks
+    val currentCallback = sheet.edgeToEdge!!
+    val callbacks = bs.sheetCallbacks
     // Adds the callback only when absent, so the list holds each callback at most once.
     if (!callbacks.contains(currentCallback)) {
       callbacks.add(currentCallback)
@@ -363,19 +361,19 @@ class UiCallbackHolder : CollapsedSizeProvider, ApplyInsetsListener, ViewCommand
   }
 
   override fun getHeight(): Int {
-    return (target as ExtendedFloatingActionButton).collapsedSize
+    return (target as ExtendedFloatingActionButton).collapsedSizeValue
   }
 
   override fun getPaddingEnd(): Int {
-    return (target as ExtendedFloatingActionButton).collapsedPadding
+    return (target as ExtendedFloatingActionButton).collapsedPaddingValue
   }
 
   override fun getPaddingStart(): Int {
-    return (target as ExtendedFloatingActionButton).collapsedPadding
+    return (target as ExtendedFloatingActionButton).collapsedPaddingValue
   }
 
   override fun getWidth(): Int {
-    return (target as ExtendedFloatingActionButton).collapsedSize
+    return (target as ExtendedFloatingActionButton).collapsedSizeValue
   }
 
   override fun getParentEnd(): Int {
@@ -431,7 +429,7 @@ class UiCallbackHolder : CollapsedSizeProvider, ApplyInsetsListener, ViewCommand
       // Kind 10 never handles menu items here.
       10 -> return false
       else -> {
-        val clickHandler = (target as ActionMenuView).mOnMenuItemClickListener
+        val clickHandler = (target as ActionMenuView).menuItemClickListener
         var handled = false
         if (clickHandler != null) {
           // The click handler is taken to be another holder whose target is a Toolbar.
@@ -439,10 +437,10 @@ class UiCallbackHolder : CollapsedSizeProvider, ApplyInsetsListener, ViewCommand
           val consumed: Boolean
           // Listeners registered on the toolbar get the item first; the window callback sees it
           // only when none of them take it.
-          if (toolbar.mMenuHostHelper.onMenuItemSelected(item)) {
+          if (toolbar.menuHost.onMenuItemSelected(item)) {
             consumed = true
           } else {
-            val itemClickListener = toolbar.mOnMenuItemClickListener
+            val itemClickListener = toolbar.menuItemClickListener
             consumed = if (itemClickListener != null) {
               itemClickListener.onMenuItemClick(item)
             } else {
@@ -465,8 +463,8 @@ class UiCallbackHolder : CollapsedSizeProvider, ApplyInsetsListener, ViewCommand
     when (kind) {
       10 -> {
         val actionBar = target as ToolbarActionBarCompat
-        val overflowShowing = actionBar.mDecorToolbar.isOverflowMenuShowing()
-        val windowCallback = actionBar.mWindowCallback
+        val overflowShowing = actionBar.decorToolbar.isOverflowMenuShowing()
+        val windowCallback = actionBar.windowCallback
         // An open overflow menu is closed; otherwise the menu opens only when the panel prepares
         // successfully.
         if (overflowShowing) {
@@ -476,7 +474,7 @@ class UiCallbackHolder : CollapsedSizeProvider, ApplyInsetsListener, ViewCommand
         }
       }
       else -> {
-        val callback = (target as ActionMenuView).mMenuBuilderCallback
+        val callback = (target as ActionMenuView).menuBuilderCallback
         callback?.onMenuModeChange(menu)
       }
     }
@@ -505,7 +503,7 @@ class UiCallbackHolder : CollapsedSizeProvider, ApplyInsetsListener, ViewCommand
 
   override fun getLayoutParams(): ViewGroup.LayoutParams {
     val fab = target as ExtendedFloatingActionButton
-    return ViewGroup.LayoutParams(fab.collapsedSize, fab.collapsedSize)
+    return ViewGroup.LayoutParams(fab.collapsedSizeValue, fab.collapsedSizeValue)
   }
 
   override fun onActionItemClicked(mode: ActionModeCompat, item: MenuItem): Boolean {
@@ -560,4 +558,96 @@ class UiCallbackHolder : CollapsedSizeProvider, ApplyInsetsListener, ViewCommand
     adapter.actionMode = mode
     return true
   }
+}
+
+// Library members the roles above use but their libraries keep private or package-private, so
+// they are reached by reflection.
+
+private fun Class<*>.hiddenField(name: String): java.lang.reflect.Field =
+    getDeclaredField(name).apply { isAccessible = true }
+
+private fun Class<*>.hiddenCall(name: String, target: Any, vararg args: Pair<Class<*>, Any?>): Any? =
+    try {
+        getDeclaredMethod(name, *args.map { it.first }.toTypedArray()).apply { isAccessible = true }
+            .invoke(target, *args.map { it.second }.toTypedArray())
+    } catch (e: java.lang.reflect.InvocationTargetException) {
+        throw e.targetException
+    }
+
+/** The toolbar's menu host: the menu providers added to the toolbar see its menu items first. */
+private val Toolbar.menuHost: androidx.core.view.MenuHostHelper
+    get() = Toolbar::class.java.hiddenField("mMenuHostHelper").get(this) as androidx.core.view.MenuHostHelper
+
+/** The listener set on the toolbar for its menu items, if any. */
+private val Toolbar.menuItemClickListener: Toolbar.OnMenuItemClickListener?
+    get() = Toolbar::class.java.hiddenField("mOnMenuItemClickListener").get(this) as Toolbar.OnMenuItemClickListener?
+
+/** The listener set on the menu view for its menu items, if any. */
+private val ActionMenuView.menuItemClickListener: ActionMenuView.OnMenuItemClickListener?
+    get() = ActionMenuView::class.java.hiddenField("mOnMenuItemClickListener").get(this)
+        as ActionMenuView.OnMenuItemClickListener?
+
+/** The callback the menu view hands its menu's events on to, if any. */
+private val ActionMenuView.menuBuilderCallback: MenuCallback?
+    get() = ActionMenuView::class.java.hiddenField("mMenuBuilderCallback").get(this) as MenuCallback?
+
+/** The toolbar the action bar shows itself in. */
+private val ToolbarActionBarCompat.decorToolbar: androidx.appcompat.widget.DecorToolbar
+    get() = ToolbarActionBarCompat::class.java.hiddenField("mDecorToolbar").get(this) as androidx.appcompat.widget.DecorToolbar
+
+/** The window callback the action bar reports its menu panel to. */
+private val ToolbarActionBarCompat.windowCallback: android.view.Window.Callback
+    get() = ToolbarActionBarCompat::class.java.hiddenField("mWindowCallback").get(this) as android.view.Window.Callback
+
+/** The directions the behavior lets a view be swiped away in (its swipe direction constant). */
+private val SwipeDismissBehavior<*>.dismissDirection: Int
+    get() = SwipeDismissBehavior::class.java.hiddenField("swipeDirection").getInt(this)
+
+/** The size of the button when collapsed to its icon. */
+private val ExtendedFloatingActionButton.collapsedSizeValue: Int
+    get() = ExtendedFloatingActionButton::class.java.hiddenCall("getCollapsedSize", this) as Int
+
+/** The padding on each side of the icon when the button is collapsed. */
+private val ExtendedFloatingActionButton.collapsedPaddingValue: Int
+    get() = ExtendedFloatingActionButton::class.java.hiddenCall("getCollapsedPadding", this) as Int
+
+/** The bottom sheet dialog's callback for drawing edge to edge (a private class of the dialog). */
+private val edgeToEdgeCallbackClass: Class<*> =
+    Class.forName("com.google.android.material.bottomsheet.BottomSheetDialog\$EdgeToEdgeCallback")
+
+/** The dialog's edge-to-edge callback, null until insets first arrive. */
+private var SheetDialog.edgeToEdge: com.google.android.material.bottomsheet.BottomSheetBehavior.BottomSheetCallback?
+    get() = SheetDialog::class.java.hiddenField("edgeToEdgeCallback").get(this)
+        as com.google.android.material.bottomsheet.BottomSheetBehavior.BottomSheetCallback?
+    set(value) {
+        SheetDialog::class.java.hiddenField("edgeToEdgeCallback").set(this, value)
+    }
+
+/** The frame of the dialog that holds the sheet's content. */
+private val SheetDialog.sheetFrame: android.widget.FrameLayout
+    get() = SheetDialog::class.java.hiddenField("bottomSheet").get(this) as android.widget.FrameLayout
+
+/** The callbacks the behavior tells of the sheet's state changes and slides. */
+@Suppress("UNCHECKED_CAST")
+private val com.google.android.material.bottomsheet.BottomSheetBehavior<*>.sheetCallbacks:
+    ArrayList<com.google.android.material.bottomsheet.BottomSheetBehavior.BottomSheetCallback>
+    get() = com.google.android.material.bottomsheet.BottomSheetBehavior::class.java.hiddenField("callbacks").get(this)
+        as ArrayList<com.google.android.material.bottomsheet.BottomSheetBehavior.BottomSheetCallback>
+
+/** A new edge-to-edge callback for [bottomSheet] under [insets]. */
+private fun edgeToEdgeCallback(
+    bottomSheet: View,
+    insets: InsetsCompat,
+): com.google.android.material.bottomsheet.BottomSheetBehavior.BottomSheetCallback =
+    try {
+        edgeToEdgeCallbackClass.getDeclaredConstructor(View::class.java, InsetsCompat::class.java)
+            .apply { isAccessible = true }.newInstance(bottomSheet, insets)
+            as com.google.android.material.bottomsheet.BottomSheetBehavior.BottomSheetCallback
+    } catch (e: java.lang.reflect.InvocationTargetException) {
+        throw e.targetException
+    }
+
+/** Gives an edge-to-edge callback the window whose status bar it adjusts. */
+private fun com.google.android.material.bottomsheet.BottomSheetBehavior.BottomSheetCallback.attachWindow(window: android.view.Window?) {
+    edgeToEdgeCallbackClass.hiddenCall("setWindow", this, android.view.Window::class.java to window)
 }

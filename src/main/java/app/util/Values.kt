@@ -86,7 +86,7 @@ object Values {
     public fun requireNotNull(i: Int, objectString: String) {
         // Zero means the checked reference was null; any nonzero value passes.
         if (i == 0) {
-            Intrinsics.throwParameterIsNullNPE(objectString)
+            Intrinsics.checkNotNullParameter(null, objectString)
         }
     }
 

@@ -253,18 +253,18 @@ class DispatchingLambda(@JvmField val target: Any?, @JvmField val caseIndex: Int
 				// name is passed through unchanged, which SQLiteOpenHelper treats as an in-memory
 				// database.
 				var builder: SQLiteOpenHelper = if (config.e != null && config.j) {
-					androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper.OpenHelper(
+					frameworkOpenHelper(
 						config.b,
 						File(config.b.noBackupFilesDir, config.e).absolutePath,
-						androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper.DBRefHolder(),
+						newDBRefHolder(),
 						config.f,
 						config.m
 					)
 				} else {
-					androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper.OpenHelper(
+					frameworkOpenHelper(
 						config.b,
 						config.e,
-						androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper.DBRefHolder(),
+						newDBRefHolder(),
 						config.f,
 						config.m
 					)
@@ -422,7 +422,7 @@ class DispatchingLambda(@JvmField val target: Any?, @JvmField val caseIndex: Int
 				if (outerWrapper.G != alignmentLinesCount) {
 					val iterator = outerWrapper.n.iterator()
 					while (iterator.hasNext()) {
-						(iterator.next().value as z0.t_2).d = true
+						nodeStateClass.cast(iterator.next().value).forceRecompose = true
 					}
 					if (!root.Q.d) {
 						androidx.compose.ui.node.LayoutNode.T(root, false, 3)
@@ -711,6 +711,36 @@ private val androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper.m: Boolean
 private val androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper.t: Boolean
     get() = androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper::class.java.privateField("writeAheadLoggingEnabled").getBoolean(this)
 
+// The open helper FrameworkSQLiteOpenHelper builds, and the holder of its database, are private
+// classes, so they are made by reflection.
+private val openHelperClass: Class<*> =
+    Class.forName("androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper\$OpenHelper")
+
+private val dbRefHolderClass: Class<*> =
+    Class.forName("androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper\$DBRefHolder")
+
+/** A holder with no database yet; the open helper fills it when it opens one. */
+private fun newDBRefHolder(): Any =
+    dbRefHolderClass.getDeclaredConstructor(androidx.sqlite.db.framework.FrameworkSQLiteDatabase::class.java)
+        .apply { isAccessible = true }.newInstance(null)
+
+/** The framework open helper for the database [name] (null: in memory). */
+private fun frameworkOpenHelper(
+    context: android.content.Context,
+    name: String?,
+    dbRef: Any,
+    callback: androidx.sqlite.db.SupportSQLiteOpenHelper.Callback,
+    allowDataLossOnRecovery: Boolean,
+): SQLiteOpenHelper =
+    try {
+        openHelperClass.getDeclaredConstructor(
+            android.content.Context::class.java, String::class.java, dbRefHolderClass,
+            androidx.sqlite.db.SupportSQLiteOpenHelper.Callback::class.java, Boolean::class.javaPrimitiveType,
+        ).apply { isAccessible = true }.newInstance(context, name, dbRef, callback, allowDataLossOnRecovery) as SQLiteOpenHelper
+    } catch (e: java.lang.reflect.InvocationTargetException) {
+        throw e.targetException
+    }
+
 // Case 21: whether a clickable node sits in a scrollable container (Compose's own check).
 private fun androidx.compose.foundation.AbstractClickableNode.inScrollableContainer(): Boolean =
     Class.forName("androidx.compose.foundation.ClickableKt")
@@ -746,10 +776,14 @@ private val androidx.compose.ui.layout.LayoutNodeSubcompositionsState.n: Map<Any
         .get(this) as Map<Any?, Any?>
 
 // The slot state's class is private to its file, so its flag is reached by reflection.
-private val nodeStateForceRecompose: java.lang.reflect.Field =
-    Class.forName("androidx.compose.ui.layout.LayoutNodeSubcompositionsState\$NodeState").privateField("forceRecompose")
+@Suppress("UNCHECKED_CAST")
+private val nodeStateClass: Class<Any> =
+    Class.forName("androidx.compose.ui.layout.LayoutNodeSubcompositionsState\$NodeState") as Class<Any>
 
-private var androidx.compose.ui.layout.LayoutNodeSubcompositionsState.NodeState.d: Boolean
+private val nodeStateForceRecompose: java.lang.reflect.Field = nodeStateClass.privateField("forceRecompose")
+
+/** Whether the slot's content is recomposed on its next subcomposition. */
+private var Any.forceRecompose: Boolean
     get() = nodeStateForceRecompose.getBoolean(this)
     set(value) {
         nodeStateForceRecompose.setBoolean(this, value)
