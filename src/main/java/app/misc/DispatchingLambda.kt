@@ -5,7 +5,6 @@ package app.misc
 
 import kotlin.math.roundToInt
 import androidx.compose.ui.layout.findRootCoordinates
-import androidx.compose.foundation.gestures.ScrollableNode
 import android.os.CancellationSignal
 import countries.Country as PhoneCountryCode
 import app.model.parcel.InfoPageElement
@@ -27,7 +26,7 @@ class DispatchingLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) :
 
         when (kind) {
             0 -> {
-                (receiver as ScrollableNode).T.M = x as androidx.compose.ui.layout.LayoutCoordinates
+                scrollableNodeClass.cast(receiver).contentInView.M = x as androidx.compose.ui.layout.LayoutCoordinates
                 return Unit
             }
             1 -> {
@@ -208,7 +207,7 @@ class DispatchingLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) :
                 return C.d0_2(cachedItemContentClass.cast(receiver), 2)
             }
             13 -> {
-                return C.d0_2(receiver as androidx.compose.foundation.lazy.layout.LazyLayoutPinnableItem, 3)
+                return C.d0_2(pinnableItemClass.cast(receiver), 3)
             }
             14 -> {
                 (x as androidx.compose.ui.semantics.SemanticsPropertyReceiver).toggleableState = receiver as androidx.compose.ui.state.ToggleableState
@@ -381,6 +380,20 @@ private fun Class<*>.hiddenField(name: String): java.lang.reflect.Field =
 
 private fun Class<*>.hiddenMethod(name: String): java.lang.reflect.Method =
     getDeclaredMethod(name).apply { isAccessible = true }
+
+/** The scrollable modifier's node, a private class of its file. */
+@Suppress("UNCHECKED_CAST")
+private val scrollableNodeClass: Class<Any> =
+    Class.forName("androidx.compose.foundation.gestures.ScrollableNode") as Class<Any>
+
+/** The scrollable node's child that keeps its focused child in view. */
+private val Any.contentInView: androidx.compose.foundation.gestures.ContentInViewNode
+    get() = scrollableNodeClass.hiddenField("contentInViewNode").get(this)
+        as androidx.compose.foundation.gestures.ContentInViewNode
+
+/** A lazy layout item that can be pinned, a private class of its file. */
+private val pinnableItemClass: Class<*> =
+    Class.forName("androidx.compose.foundation.lazy.layout.LazyLayoutPinnableItem")
 
 /** The lazy layout's cached item content, a private class of its factory. */
 private val cachedItemContentClass: Class<*> =

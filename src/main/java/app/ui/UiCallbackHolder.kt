@@ -4,7 +4,6 @@
 package app.ui
 
 import androidx.core.view.accessibility.AccessibilityViewCommand as ViewCommand
-import androidx.appcompat.app.ToolbarActionBar as ToolbarActionBarCompat
 import androidx.appcompat.view.ActionMode.Callback as ActionModeCallback
 import androidx.appcompat.view.ActionMode as ActionModeCompat
 import com.amplitude.core.Amplitude as AnalyticsClient
@@ -46,7 +45,6 @@ import java.net.HttpURLConnection
 import java.net.MalformedURLException
 import java.net.URL
 import com.google.firebase.encoders.json.JsonDataEncoderBuilder as JsonEncoderConfig
-import com.google.firebase.encoders.json.JsonValueObjectEncoderContext as JsonObjectEncoderContext
 import kotlin.reflect.KClass
 import app.location.model.AbstractPickedLocation
 import app.ticket.list.LocationRowListener
@@ -462,7 +460,7 @@ class UiCallbackHolder : CollapsedSizeProvider, ApplyInsetsListener, ViewCommand
   override fun onMenuModeChange(menu: MenuModel) {
     when (kind) {
       10 -> {
-        val actionBar = target as ToolbarActionBarCompat
+        val actionBar = toolbarActionBarClass.cast(target)
         val overflowShowing = actionBar.decorToolbar.isOverflowMenuShowing()
         val windowCallback = actionBar.windowCallback
         // An open overflow menu is closed; otherwise the menu opens only when the panel prepares
@@ -591,13 +589,18 @@ private val ActionMenuView.menuItemClickListener: ActionMenuView.OnMenuItemClick
 private val ActionMenuView.menuBuilderCallback: MenuCallback?
     get() = ActionMenuView::class.java.hiddenField("mMenuBuilderCallback").get(this) as MenuCallback?
 
-/** The toolbar the action bar shows itself in. */
-private val ToolbarActionBarCompat.decorToolbar: androidx.appcompat.widget.DecorToolbar
-    get() = ToolbarActionBarCompat::class.java.hiddenField("mDecorToolbar").get(this) as androidx.appcompat.widget.DecorToolbar
+/** The action bar a Toolbar stands in as (a package-private class of appcompat). */
+@Suppress("UNCHECKED_CAST")
+private val toolbarActionBarClass: Class<Any> =
+    Class.forName("androidx.appcompat.app.ToolbarActionBar") as Class<Any>
 
-/** The window callback the action bar reports its menu panel to. */
-private val ToolbarActionBarCompat.windowCallback: android.view.Window.Callback
-    get() = ToolbarActionBarCompat::class.java.hiddenField("mWindowCallback").get(this) as android.view.Window.Callback
+/** The toolbar a toolbar action bar shows itself in. */
+private val Any.decorToolbar: androidx.appcompat.widget.DecorToolbar
+    get() = toolbarActionBarClass.hiddenField("mDecorToolbar").get(this) as androidx.appcompat.widget.DecorToolbar
+
+/** The window callback a toolbar action bar reports its menu panel to. */
+private val Any.windowCallback: android.view.Window.Callback
+    get() = toolbarActionBarClass.hiddenField("mWindowCallback").get(this) as android.view.Window.Callback
 
 /** The directions the behavior lets a view be swiped away in (its swipe direction constant). */
 private val SwipeDismissBehavior<*>.dismissDirection: Int
