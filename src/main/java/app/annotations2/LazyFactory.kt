@@ -33,7 +33,6 @@ import app.myplaces.PlaceViewHolder
 import kotlin.reflect.jvm.internal.impl.name.ClassId
 import kotlin.reflect.jvm.internal.impl.name.Name
 import app.node.RefreshableNode
-import androidx.compose.runtime.snapshots.SnapshotStateObserver.ObservedScopeMap as ScopeMap
 import androidx.compose.runtime.snapshots.SnapshotStateObserver as StateObserver
 import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.JvmPackageScope as PackageScopes
 import androidx.compose.ui.window.PopupLayout as PopupHost
@@ -67,6 +66,17 @@ import no.calvadex.mobile.activity.fragment.NewRealtimeFavoriteFragment
 import no.calvadex.mobile.activity.fragment.UpdateListRequest
 import no.calvadex.mobile.reise.search.stoplist.StopListActivity
 import no.calvadex.mobile.restful.TraceId
+import androidx.collection.MutableScatterSet
+import androidx.compose.runtime.collection.MutableVector
+import java.lang.reflect.Field
+import java.lang.reflect.InvocationTargetException
+import java.lang.reflect.Method
+import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentProvider
+import kotlin.reflect.jvm.internal.impl.descriptors.impl.ModuleDependencies
+import kotlin.reflect.jvm.internal.impl.load.java.components.JavaAnnotationDescriptor
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.LazyJavaResolverContext
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LazyJavaPackageFragment
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaAnnotationArgument
 
 /**
  * Runs one of several builders chosen by kind against receiver. The receiver's type must match the
@@ -84,7 +94,7 @@ class LazyFactory(val receiver: Any?, val kind: Int) : Lambda<Any?>(0), Function
             val module = receiver as ModuleNode
             // Dependencies must be set before content is queried; otherwise this throws
             // AssertionError naming the module.
-            val dependencies = module.dependencies ?: throw AssertionError("Dependencies of module ${module.getName()} were not set before querying module content")
+            val dependencies = module.moduleDependencies ?: throw AssertionError("Dependencies of module ${module.getName()} were not set before querying module content")
             module.assertValid()
 
             val modules = dependencies.allDependencies
@@ -92,7 +102,7 @@ class LazyFactory(val receiver: Any?, val kind: Int) : Lambda<Any?>(0), Function
             modules.contains(module)
 
             // Every dependency must already have a packageProvider, or the !! throws.
-            CompositeProvider(modules.map { it.packageFragmentProviderForModuleContent!! }, "CompositeProvider@ModuleDescriptor for ${module.getName()}")
+            CompositeProvider(modules.map { it.contentProvider!! }, "CompositeProvider@ModuleDescriptor for ${module.getName()}")
         }
 
         2 -> (receiver as LazyListHolder).lazyList.value as List<*>
@@ -192,19 +202,19 @@ class LazyFactory(val receiver: Any?, val kind: Int) : Lambda<Any?>(0), Function
             do {
                 val observer = receiver as StateObserver
                 // Locking scopeMaps keeps one thread at a time in the flag check and the scan.
-                synchronized(observer.observedScopeMaps) {
+                synchronized(observer.scopeMaps) {
                     // A call made while notifications are already being sent skips the scan.
-                    if (!observer.sendingNotifications) {
-                        observer.sendingNotifications = true
+                    if (!observer.isSendingNotifications) {
+                        observer.isSendingNotifications = true
                         try {
-                            val scopeMaps = observer.observedScopeMaps
+                            val scopeMaps = observer.scopeMaps
                             val size = scopeMaps.size
                             if (size > 0) {
                                 val content = scopeMaps.content
                                 var index = 0
                                 do {
-                                    val scopeMap = content[index] as ScopeMap
-                                    val invalidated = scopeMap.invalidated
+                                    val scopeMap = content[index]!!
+                                    val invalidated = scopeMap.invalidatedValues
                                     val elements = invalidated.elements
                                     val metadata = invalidated.metadata
                                     // Groups 0 through metadata.size - 2 are scanned. With fewer
@@ -226,7 +236,7 @@ class LazyFactory(val receiver: Any?, val kind: Int) : Lambda<Any?>(0), Function
                                                     if ((slots and 0xffL) < 128L) {
                                                         // Each group holds 8 elements, so group 2 slot 5
                                                         // reads element 21.
-                                                        scopeMap.onChanged.invoke(elements[(group shl 3) + slot] as Any)
+                                                        scopeMap.onChangedAction.invoke(elements[(group shl 3) + slot] as Any)
                                                     }
                                                     slots = slots shr 8
                                                 }
@@ -252,29 +262,29 @@ class LazyFactory(val receiver: Any?, val kind: Int) : Lambda<Any?>(0), Function
                         } finally {
                             // Reset in finally so a throwing onChanged does not block later
                             // passes.
-                            observer.sendingNotifications = false
+                            observer.isSendingNotifications = false
                         }
                     }
                 }
-            } while ((receiver as StateObserver).drainChanges())
+            } while ((receiver as StateObserver).drainPendingChanges())
 
             Unit
         }
 
         12 -> {
-            val argument = (receiver as EnumArgumentAnnotation).firstArgument
+            val argument = (receiver as EnumArgumentAnnotation).firstArgumentValue
             val enumArgument = argument as? EnumArgument
 
             // Gives an empty map when the argument is not an enum or its entry name is missing
             // from kindsByName.
-            val target = if (enumArgument != null) ArgumentMapper.retentionNameList[enumArgument.entryName?.asString()] as TargetValue? else null
+            val target = if (enumArgument != null) retentionNames[enumArgument.entryName?.asString()] as TargetValue? else null
             val value = if (target != null) EnumValue(ClassId.topLevel(KnownNames.annotationRetention), Name.identifier(target.name)) else null
 
-            if (value != null) mapOf(ArgumentNames.RETENTION_ANNOTATION_VALUE to value) else emptyMap<Any?, Any?>()
+            if (value != null) mapOf(ArgumentNames.INSTANCE.`getRETENTION_ANNOTATION_VALUE$descriptors_jvm`() to value) else emptyMap<Any?, Any?>()
         }
 
         13 -> {
-            val argument = (receiver as ValueArgumentAnnotation).firstArgument
+            val argument = (receiver as ValueArgumentAnnotation).firstArgumentValue
 
             // An array maps its elements, and a lone enum is wrapped in a one-element list. Any
             // other argument gives an empty map.
@@ -284,11 +294,11 @@ class LazyFactory(val receiver: Any?, val kind: Int) : Lambda<Any?>(0), Function
                 else -> null
             }
 
-            if (value != null) mapOf(ArgumentNames.TARGET_ANNOTATION_ALLOWED_TARGETS to value) else emptyMap<Any?, Any?>()
+            if (value != null) mapOf(ArgumentNames.INSTANCE.`getTARGET_ANNOTATION_ALLOWED_TARGETS$descriptors_jvm`() to value) else emptyMap<Any?, Any?>()
         }
 
         14 -> {
-            (receiver as i_2<*>).blockRunner = null
+            (receiver as i_2<*>).runner = null
             Unit
         }
 
@@ -297,16 +307,16 @@ class LazyFactory(val receiver: Any?, val kind: Int) : Lambda<Any?>(0), Function
         16 -> {
             val host = receiver as PopupHost
 
-            (host.parentLayoutCoordinates?.takeIf(Coordinates::isAttached)?.takeIf { host.popupContentSize != null } != null)
+            (host.parentCoordinates?.takeIf(Coordinates::isAttached)?.takeIf { host.popupContentSize != null } != null)
         }
 
         17 -> {
             val group = receiver as PackageScopes
 
             val scopes = ArrayList<Scope>()
-            for (binaryClass in (group.packageFragment.`getBinaryClasses$descriptors_jvm`() as Map<*, *>).values) {
+            for (binaryClass in (group.fragment.`getBinaryClasses$descriptors_jvm`() as Map<*, *>).values) {
                 // Classes for which createScope returns null contribute no scope.
-                val scope = (group.c.components as ScopeComponents).deserializedDescriptorResolver.createKotlinPackagePartScope(group.packageFragment, binaryClass as BinaryClass)
+                val scope = (group.context.components as ScopeComponents).deserializedDescriptorResolver.createKotlinPackagePartScope(group.fragment, binaryClass as BinaryClass)
                 if (scope != null) {
                     scopes.add(scope)
                 }
@@ -409,3 +419,77 @@ class LazyFactory(val receiver: Any?, val kind: Int) : Lambda<Any?>(0), Function
         }
     }
 }
+
+// Library members the builders above read although their libraries keep them private. They are
+// reached by reflection.
+
+private fun field(owner: Class<*>, name: String): Field =
+    owner.getDeclaredField(name).apply { isAccessible = true }
+
+private fun method(owner: Class<*>, name: String): Method =
+    owner.getDeclaredMethod(name).apply { isAccessible = true }
+
+private fun Method.call(target: Any?): Any? =
+    try {
+        invoke(target)
+    } catch (e: InvocationTargetException) {
+        throw e.targetException
+    }
+
+/** The module's dependencies; null until they are set. */
+private val ModuleNode.moduleDependencies: ModuleDependencies?
+    get() = field(ModuleNode::class.java, "dependencies").get(this) as ModuleDependencies?
+
+/** The provider of the packages declared in the module itself; null until it is initialized. */
+private val ModuleNode.contentProvider: PackageFragmentProvider?
+    get() = field(ModuleNode::class.java, "packageFragmentProviderForModuleContent").get(this) as PackageFragmentProvider?
+
+/** The observer's scope maps, one per onChanged callback. Also the lock for its notification pass. */
+@Suppress("UNCHECKED_CAST")
+private val StateObserver.scopeMaps: MutableVector<Any>
+    get() = field(StateObserver::class.java, "observedScopeMaps").get(this) as MutableVector<Any>
+
+/** Whether the observer is sending change notifications now. */
+private var StateObserver.isSendingNotifications: Boolean
+    get() = field(StateObserver::class.java, "sendingNotifications").getBoolean(this)
+    set(value) = field(StateObserver::class.java, "sendingNotifications").setBoolean(this, value)
+
+/** Records the pending snapshot changes in the scope maps; true when some scope was invalidated. */
+private fun StateObserver.drainPendingChanges(): Boolean =
+    method(StateObserver::class.java, "drainChanges").call(this) as Boolean
+
+/** The scopes of an observer's scope map that a change invalidated. */
+@Suppress("UNCHECKED_CAST")
+private val Any.invalidatedValues: MutableScatterSet<Any>
+    get() = field(javaClass, "invalidated").get(this) as MutableScatterSet<Any>
+
+/** The callback an observer's scope map calls for each invalidated scope. */
+@Suppress("UNCHECKED_CAST")
+private val Any.onChangedAction: (Any) -> Unit
+    get() = field(javaClass, "onChanged").get(this) as (Any) -> Unit
+
+/** The annotation's first argument; null when it has none. */
+private val JavaAnnotationDescriptor.firstArgumentValue: JavaAnnotationArgument?
+    get() = field(JavaAnnotationDescriptor::class.java, "firstArgument").get(this) as JavaAnnotationArgument?
+
+/** The Kotlin retentions by the names of Java's RetentionPolicy entries. */
+@Suppress("UNCHECKED_CAST")
+private val retentionNames: Map<String, TargetValue>
+    get() = field(ArgumentMapper::class.java, "retentionNameList").get(null) as Map<String, TargetValue>
+
+/** The runner of the live data's block; null once the block has completed. */
+private var i_2<*>.runner: Any?
+    get() = field(i_2::class.java, "blockRunner").get(this)
+    set(value) = field(i_2::class.java, "blockRunner").set(this, value)
+
+/** The coordinates of the layout the popup is anchored to; null until it is placed. */
+private val PopupHost.parentCoordinates: Coordinates?
+    get() = method(PopupHost::class.java, "getParentLayoutCoordinates").call(this) as Coordinates?
+
+/** The Java package fragment whose members the scope holds. */
+private val PackageScopes.fragment: LazyJavaPackageFragment
+    get() = field(PackageScopes::class.java, "packageFragment").get(this) as LazyJavaPackageFragment
+
+/** The resolver context the scope was made in. */
+private val PackageScopes.context: LazyJavaResolverContext
+    get() = field(PackageScopes::class.java, "c").get(this) as LazyJavaResolverContext

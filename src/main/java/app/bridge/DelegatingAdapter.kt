@@ -14,6 +14,8 @@ import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentProvider
 import kotlinx.coroutines.CompletableDeferred
 import kotlin.reflect.jvm.internal.impl.load.java.JvmAbi
+import java.lang.reflect.InvocationTargetException
+import java.lang.reflect.Method
 import selection.SelectableListAdapter
 import android.content.ClipData
 import android.content.Context
@@ -154,7 +156,7 @@ class DelegatingAdapter(@JvmField var target: Any?) : B1.d_2, C7.e_2, F7.n_2<kot
                 .mapNotNull {
                     (it.constructor.declarationDescriptor?.original as? kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor)?.let {
                             classDescriptor ->
-                        deserializer.getJavaAnalogue(classDescriptor)
+                        deserializer.javaAnalogueOf(classDescriptor)
                     }
                 }
         return supertypes
@@ -343,10 +345,10 @@ class DelegatingAdapter(@JvmField var target: Any?) : B1.d_2, C7.e_2, F7.n_2<kot
     }
 
     fun recordUncaughtException(f: com.google.firebase.crashlytics.internal.settings.SettingsProvider, thread: Thread, e: Throwable) {
-        val qVar = target as com.google.firebase.crashlytics.internal.common.CrashlyticsController
+        val qVar = target!!
         // The controller writes the crash on its worker and waits for it, under its own lock; any
         // failure there is dropped, so the caller never sees it.
-        qVar.handleUncaughtException(f, thread, e)
+        qVar.handleUncaughtCrash(f, thread, e)
     }
 
     fun removeEntry(key: Any?, value: Any?): Boolean {
@@ -573,4 +575,43 @@ class DelegatingAdapter(@JvmField var target: Any?) : B1.d_2, C7.e_2, F7.n_2<kot
 
     }
 
+}
+
+// Library members the adapter calls although their libraries keep them private (or package-private).
+// They are reached by reflection.
+
+private fun Method.call(target: Any?, vararg args: Any?): Any? =
+    try {
+        invoke(target, *args)
+    } catch (e: InvocationTargetException) {
+        throw e.targetException
+    }
+
+/** The Java class that stands for the built-in [classDescriptor] (java.lang.String for kotlin.String); null when there is none. */
+private fun kotlin.reflect.jvm.internal.impl.builtins.jvm.JvmBuiltInsCustomizer.javaAnalogueOf(
+    classDescriptor: kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor,
+): kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LazyJavaClassDescriptor? =
+    kotlin.reflect.jvm.internal.impl.builtins.jvm.JvmBuiltInsCustomizer::class.java
+        .getDeclaredMethod("getJavaAnalogue", kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor::class.java)
+        .apply { isAccessible = true }
+        .call(this, classDescriptor) as kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LazyJavaClassDescriptor?
+
+/**
+ * Hands an uncaught exception to the receiver, a Crashlytics controller, which writes the crash
+ * report of [thread] for [e] with the [settings] in force.
+ */
+private fun Any.handleUncaughtCrash(
+    settings: com.google.firebase.crashlytics.internal.settings.SettingsProvider,
+    thread: Thread,
+    e: Throwable,
+) {
+    Class.forName("com.google.firebase.crashlytics.internal.common.CrashlyticsController")
+        .getDeclaredMethod(
+            "handleUncaughtException",
+            com.google.firebase.crashlytics.internal.settings.SettingsProvider::class.java,
+            Thread::class.java,
+            Throwable::class.java,
+        )
+        .apply { isAccessible = true }
+        .call(this, settings, thread, e)
 }

@@ -34,8 +34,6 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.google.firebase.components.Component
-import com.google.firebase.components.Dependency
-import com.google.firebase.platforminfo.LibraryVersion
 import com.google.firebase.platforminfo.LibraryVersionComponent
 import com.google.i18n.phonenumbers.NumberParseException
 import app.ui2.LogFlags
@@ -292,10 +290,7 @@ abstract class UiUtils : BiometricPrompt.AuthenticationCallback() {
         fun buildStatsComponent(contextName: String, trackingId: String): Component<*> {
             // The LibraryVersion is built once here, and the factory returns that same instance
             // every time.
-            val libraryVersion = LibraryVersion.create(contextName, trackingId)
-            return Component.intoSetBuilder(LibraryVersion::class.java)
-                .factory { libraryVersion }
-                .build()
+            return LibraryVersionComponent.create(contextName, trackingId)
         }
 
         @JvmStatic
@@ -306,12 +301,7 @@ abstract class UiUtils : BiometricPrompt.AuthenticationCallback() {
             // The Context dependency is declared as required so container.get(Context) in the
             // factory is always satisfiable; the version string is taken from that Context when
             // the component is created.
-            return Component.intoSetBuilder(LibraryVersion::class.java)
-                .add(Dependency.required(Context::class.java))
-                .factory { container ->
-                    LibraryVersion.create(baseName, appContext.extract(container.get(Context::class.java)))
-                }
-                .build()
+            return LibraryVersionComponent.fromContext(baseName, appContext)
         }
 
         @JvmStatic

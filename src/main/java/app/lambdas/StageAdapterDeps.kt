@@ -47,7 +47,7 @@ class StageAdapterDeps(
                 // W ends up false after an observed draw and true when F() is false.
                 if (coordinator.E.F()) {
                     val snapshotObserver = (coordinator.E.requireOwner() as androidx.compose.ui.platform.AndroidComposeView).snapshotObserver
-                    snapshotObserver.a(coordinator, androidx.compose.ui.node.NodeCoordinator.onCommitAffectingLayer, Ab.f_2(coordinator, canvas, parentLayer, 2))
+                    snapshotObserver.a(coordinator, androidx.compose.ui.node.NodeCoordinator.commitAffectingLayer, Ab.f_2(coordinator, canvas, parentLayer, 2))
                     coordinator.W = false
                 } else {
                     coordinator.W = true
@@ -457,16 +457,16 @@ class StageAdapterDeps(
             }
 
             15 -> {
-                val prependHint = p1 as androidx.paging.HintHandler.HintFlow
-                val appendHint = p2 as androidx.paging.HintHandler.HintFlow
+                val prependHint = p1!!
+                val appendHint = p2!!
                 val hint = captured as androidx.paging.ViewportHint
                 // Prepend and append are checked separately, so one hint may update both, one, or
                 // neither.
-                if (hint.shouldPrioritizeOver(prependHint.value, androidx.paging.LoadType.PREPEND)) {
-                    prependHint.value = hint
+                if (hint.shouldPrioritizeOver(prependHint.hintFlowValue, androidx.paging.LoadType.PREPEND)) {
+                    prependHint.hintFlowValue = hint
                 }
-                if (hint.shouldPrioritizeOver(appendHint.value, androidx.paging.LoadType.APPEND)) {
-                    appendHint.value = hint
+                if (hint.shouldPrioritizeOver(appendHint.hintFlowValue, androidx.paging.LoadType.APPEND)) {
+                    appendHint.hintFlowValue = hint
                 }
                 return Unit
             }

@@ -136,3 +136,21 @@ internal fun RecyclerView.ViewHolder.d(): Int = bindingAdapterPosition
 /** The row's view. */
 internal val RecyclerView.ViewHolder.b: android.view.View
     get() = itemView
+
+/** What a coordinator's layer does when a snapshot change it read is committed: it redraws the layer. */
+@Suppress("UNCHECKED_CAST")
+internal val NodeCoordinator.Companion.commitAffectingLayer: (NodeCoordinator) -> Unit
+    get() = NodeCoordinator::class.java.getDeclaredField("onCommitAffectingLayer")
+        .apply { isAccessible = true }.get(null) as (NodeCoordinator) -> Unit
+
+/**
+ * The latest viewport hint of a paging hint handler's flow (the receiver, of the library's private
+ * HintFlow class). Setting a hint also sends it down the flow; setting null only clears it.
+ */
+internal var Any.hintFlowValue: androidx.paging.ViewportHint?
+    get() = javaClass.getDeclaredMethod("getValue").apply { isAccessible = true }
+        .invoke(this) as androidx.paging.ViewportHint?
+    set(value) {
+        javaClass.getDeclaredMethod("setValue", androidx.paging.ViewportHint::class.java)
+            .apply { isAccessible = true }.invoke(this, value)
+    }

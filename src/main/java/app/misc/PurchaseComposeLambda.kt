@@ -8,7 +8,7 @@ import A.G0_2
 import androidx.compose.foundation.gestures.ScrollScope
 import N.y1_2
 import androidx.compose.material3.Typography
-import androidx.compose.foundation.layout.FillElement
+import app.lambdas.hintFlowValue
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
 import logging.Logger as AppLogger
@@ -117,8 +117,8 @@ class PurchaseComposeLambda(
                 composer2.startReplaceGroup(-796080049)
                 // The empty key array means the same saved holder is restored for the lifetime of
                 // this group.
-                val saveableHolder = a.a_2.T(arrayOf<Any>(), Z.g_2.d, Z.h_2.e, composer2, 3072, 4) as Z.g_2
-                saveableHolder.c = composer2.consume(Z.l_2.a) as Z.j
+                val saveableHolder = a.a_2.T(arrayOf<Any>(), stateHolderSaver, Z.h_2.e, composer2, 3072, 4) as androidx.compose.runtime.saveable.SaveableStateHolder
+                saveableHolder.parentRegistry = composer2.consume(Z.l_2.a) as Z.j
                 composer2.endReplaceableGroup()
                 val h = this.first as E.H_2
                 h.b.value = saveableHolder
@@ -194,7 +194,7 @@ class PurchaseComposeLambda(
                     composer.skipToGroupEnd()
                     return Unit
                 }
-                val fill: FillElement = androidx.compose.foundation.layout.c_2.a
+                val fill: androidx.compose.ui.Modifier = androidx.compose.foundation.layout.c_2.a
                 C.q0_2.a
                 val rowModifier = (androidx.compose.foundation.layout.c_2.b(
                         fill.windowInsetsPadding(this.first as androidx.compose.foundation.layout.WindowInsets),
@@ -315,16 +315,16 @@ class PurchaseComposeLambda(
                 return Unit
             }
             10 -> {
-                val prependHint = p1 as androidx.paging.HintHandler.HintFlow
-                val appendHint = p2 as androidx.paging.HintHandler.HintFlow
+                val prependHint = p1!!
+                val appendHint = p2!!
                 val prepend = androidx.paging.LoadType.PREPEND
                 val loadType = this.first as androidx.paging.LoadType
                 val viewportHint = this.second as androidx.paging.ViewportHint?
                 // A null hint clears the stored value but is not passed on.
                 if (loadType == prepend) {
-                    prependHint.value = viewportHint
+                    prependHint.hintFlowValue = viewportHint
                 } else {
-                    appendHint.value = viewportHint
+                    appendHint.hintFlowValue = viewportHint
                 }
                 return Unit
             }
@@ -386,3 +386,20 @@ class PurchaseComposeLambda(
         }
     }
 }
+
+/**
+ * The registry a saveable-state holder (of the library's private SaveableStateHolderImpl class)
+ * hands the values to that belong to none of its keys.
+ */
+private var androidx.compose.runtime.saveable.SaveableStateHolder.parentRegistry: Z.j?
+    get() = javaClass.getDeclaredMethod("getParentSaveableStateRegistry").apply { isAccessible = true }
+        .invoke(this) as Z.j?
+    set(value) {
+        javaClass.getDeclaredMethod("setParentSaveableStateRegistry", Z.j::class.java)
+            .apply { isAccessible = true }.invoke(this, value)
+    }
+
+/** The saver of the library's saveable-state holders: it saves the states their keys left behind. */
+private val stateHolderSaver: androidx.compose.runtime.saveable.Saver<*, *>
+    get() = Class.forName("androidx.compose.runtime.saveable.SaveableStateHolderImpl").getDeclaredField("Saver")
+        .apply { isAccessible = true }.get(null) as androidx.compose.runtime.saveable.Saver<*, *>

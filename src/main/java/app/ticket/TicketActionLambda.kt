@@ -39,8 +39,6 @@ import app.ui.delegate.ItemDiffCallback
 
 import app.db.tables.TblRecentPlace as RecentPlace
 
-import androidx.compose.ui.graphics.SimpleGraphicsLayerModifier
-
 import kotlin.NoWhenBranchMatchedException
 import kotlin.jvm.internal.Lambda
 
@@ -399,7 +397,7 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
                 val binaryClassId = if (binaryClass != null) W6.c_2.a(binaryClass.a) else null
                 // Anything not resolved below ends in the null result at the end of this branch.
                 if (binaryClassId == null || binaryClassId.b.e().d() && !binaryClassId.c) {
-                    var lookup: kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LazyJavaPackageScope.KotlinClassLookupResult = d7.s_2.INSTANCE
+                    var lookup: Any = d7.s_2.INSTANCE
                     if (binaryClass != null) {
                         if (binaryClass.b.c as j7.a_2 == j7.a_2.CLASS) {
                             val deserialization = (outerResolver.e as c7.a_2).d
@@ -410,7 +408,7 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
                                 components.t.a(descriptorId, classData)
                             }
                             if (descriptor != null) {
-                                lookup = d7.r_2(descriptor)
+                                lookup = foundLookup(descriptor)
                             }
                         } else {
                             lookup = d7.t_2.INSTANCE
@@ -529,7 +527,7 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
 
             15 -> {
                 val scope = input as Placeable.PlacementScope
-                val layerBlock = (second as SimpleGraphicsLayerModifier).layerBlock
+                val layerBlock = second!!.graphicsLayerBlock
                 with(scope) { (first as Placeable).placeWithLayer(0, 0, layerBlock = layerBlock) }
                 return Unit
             }
@@ -855,3 +853,21 @@ class TicketActionLambda(val kind: Int, val first: Any?, val second: Any?) :
         }
     }
 }
+
+/**
+ * The block of a simple graphics layer modifier (the receiver, of the library's private
+ * SimpleGraphicsLayerModifier class): it sets the layer's properties from the modifier's values.
+ */
+@Suppress("UNCHECKED_CAST")
+private val Any.graphicsLayerBlock: androidx.compose.ui.graphics.GraphicsLayerScope.() -> Unit
+    get() = javaClass.getDeclaredField("layerBlock").apply { isAccessible = true }
+        .get(this) as androidx.compose.ui.graphics.GraphicsLayerScope.() -> Unit
+
+/**
+ * A package scope's lookup result saying the Kotlin class was found as [descriptor] (the library's
+ * KotlinClassLookupResult.Found, whose sealed parent class is private to the library).
+ */
+private fun foundLookup(descriptor: kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor): Any =
+    Class.forName("kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LazyJavaPackageScope\$KotlinClassLookupResult\$Found")
+        .getConstructor(kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor::class.java)
+        .newInstance(descriptor)

@@ -76,7 +76,7 @@ public class CountryCodeCardContent(
                             impl.updateRememberedValue(remembered)
                         }
                         val onClick = remembered as Function1<Country?, Unit>
-                        impl.end(false)
+                        impl.endReplaceableGroup()
                         PeriodParser.countryRow(country, onClick, impl, 0)
                     }
                 }

@@ -61,9 +61,9 @@ public class CountryCodePickerContent(
                     remembered = SystemBarsController(view)
                     impl.updateRememberedValue(remembered)
                 }
-                impl.end(false)
+                impl.endReplaceableGroup()
                 val systemBarsController = remembered as SystemBarsController
-                impl.end(false)
+                impl.endReplaceableGroup()
                 val statusBarColor: Long = ImportLock.color(composer, 2131099680)
                 // Light status bar colors get dark icons
                 val darkIcons = ComposeColor.luminance(statusBarColor) > 0.5f

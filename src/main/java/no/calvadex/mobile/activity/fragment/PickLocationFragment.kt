@@ -172,7 +172,7 @@ public class PickLocationFragment public constructor() : FragmentControllerBase(
     return StopRequest(miniStopDbQuery, filterRequest, autoDetecting)
   }
 
-  private fun createZoneRequest(
+  internal fun createZoneRequest(
     query: String? = "",
     autoDetectedZone: AutoDetectedLocation?,
     autoDetecting: Boolean = false,

@@ -75,7 +75,7 @@ class TravelResultsFragment : Hilt_TravelResultsFragment(R.layout.activity_trave
     }
 
     @SuppressLint("MissingPermission")
-    private fun fetchTravels(
+    internal fun fetchTravels(
         updateDefaultItems: Boolean = false,
         firstSearch: Boolean = false
     ) {

@@ -102,9 +102,9 @@ class ValraFenFragment : JourneyEntryFragment(R.layout.fragment_find_journey), J
 
     private val TAG = "ValraFenFragment"
 
-    private var fromPlace: Place? = MyLocation()
+    internal var fromPlace: Place? = MyLocation()
 
-    private var toPlace: Place? = null
+    internal var toPlace: Place? = null
 
     private lateinit var locationController: LocationController
 
