@@ -60,6 +60,7 @@ object AppUtils {
      * `default` set (i = parameter index) takes that parameter's default.
      */
     @JvmStatic
+    @JvmName("IconImageCompiled")
     fun IconImage(
         painter: Painter,
         contentDescription: String?,

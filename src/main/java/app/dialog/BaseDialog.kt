@@ -31,6 +31,7 @@ abstract class BaseDialog : DialogFragment() {
     }
 
     /** [colorButtons] with this button as the positive one. */
+    @JvmName("colorButtonsFrom")
     fun Button.colorButtons(negative: Button?, neutral: Button?) {
         colorButtons(this, negative, neutral)
     }

@@ -33,8 +33,10 @@ class RouteSearch : SearchRequest, Parcelable {
     override var toLocation: AbstractPickedLocation?
         @JvmName("assignToLocation") set
     private var pickedViaLocation: AbstractPickedLocation?
+    @set:JvmName("assignSearchResult")
     var searchResult: DistanceResult?
     var tariffConfig: ProductTemplateDef?
+    @set:JvmName("assignZoneCount")
     var zoneCount: Int
     var zones: List<ZoneItem>?
     private var lastUsedFromToAdjacentLocation: String

@@ -54,6 +54,7 @@ class PickupCodeWrapper(
   fun cancellationText(context: Context, now: Long): String = getCancelledText(context, now)
 
   /** The pickup code's product template (see [action]). */
+  @get:JvmName("productTemplateOfWrapper")
   val productTemplate: ProductTemplateDef
     get() = action
 

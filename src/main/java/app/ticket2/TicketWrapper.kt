@@ -38,6 +38,7 @@ open class TicketWrapper : TicketDetails {
     val ticket: Ticket
         get() = data
     val action: TicketProduct?
+    @get:JvmName("productTemplateOfWrapper")
     var productTemplate: ProductTemplateDef
     val profiles: List<TicketProfile>
     val groupSortKey: ProductKind

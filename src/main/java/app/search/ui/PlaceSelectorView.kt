@@ -34,7 +34,9 @@ class PlaceSelectorView
         private var isSwapped = false
 
         var fromPlace: Place? = null
+            @JvmName("assignFromPlace") set
         var toPlace: Place? = null
+            @JvmName("assignToPlace") set
 
         // The defaults are no-ops, so clicks before a caller assigns a callback do nothing.
         var switchCallback: (Place?, Place?) -> Unit = { _, _ -> }

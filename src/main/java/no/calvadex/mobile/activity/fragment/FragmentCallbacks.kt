@@ -115,8 +115,9 @@ class FragmentCallbacks : AsyncDataCallback {
             fragment: FragmentSnackbarProvider,
             dialogController: PasswordErrorController,
             offlineSnackbarController: OfflineSnackbarController,
-            tag: String,
-    ) : super(context, fragment, dialogController, offlineSnackbarController, 4045, parcelableData, tag) {
+            // CharSequence keeps this form's JVM signature apart from the one above.
+            tag: CharSequence,
+    ) : super(context, fragment, dialogController, offlineSnackbarController, 4045, parcelableData, tag.toString()) {
         kind = 3
         target = childFragmentManager
     }

@@ -20,4 +20,5 @@ fun List<Multilingual>.getCorrectLanguageValue(): String =
         ?: this.first().value
 
 /** [values]' text in the preferred language, as [getCorrectLanguageValue] on the list picks it. */
+@JvmName("correctLanguageValueOf")
 fun getCorrectLanguageValue(values: List<Multilingual>): String = values.getCorrectLanguageValue()
