@@ -80,7 +80,7 @@ public final class CityBikeUrlLoader extends SuspendLambda implements Function2<
             Iterator it = paymentOptions.iterator();
             while (true) {
                 if (it.hasNext()) {
-                    PaymentMethod paymentMethod = ((PaymentReference) it.next()).paymentMethod;
+                    PaymentMethod paymentMethod = ((PaymentReference) it.next()).getPaymentMethod();
                     if ((paymentMethod instanceof ExtendedPaymentMethod) || (paymentMethod instanceof ExtendedPaymentMethodB)) {
                         paymentAdded = true;
                         break;
@@ -101,7 +101,7 @@ public final class CityBikeUrlLoader extends SuspendLambda implements Function2<
         ArrayList paymentRefs = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(paymentOptions, 10));
         Iterator refIterator = paymentOptions.iterator();
         while (refIterator.hasNext()) {
-            paymentRefs.add(((PaymentReference) refIterator.next()).paymentMethod.getPaymentRef());
+            paymentRefs.add(((PaymentReference) refIterator.next()).getPaymentRef());
         }
         Map logData = kotlin.collections.MapsKt.mapOf(new Pair[]{new Pair("paymentRefs", String.valueOf(paymentRefs)), new Pair("language", language), new Pair("darkMode", String.valueOf(isDarkMode)), new Pair("paymentAdded", String.valueOf(paymentAdded)), new Pair(versionKey, appVersion)});
         StringBuilder urlBuilder = new StringBuilder();

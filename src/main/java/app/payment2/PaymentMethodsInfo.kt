@@ -11,6 +11,6 @@ class PaymentMethodsInfo(
     val primary: List<PaymentMethod>,
     val secondary: List<PaymentReference>,
 ) {
-    val value: List<PaymentReference>
-        get() = secondary
+    @JvmField
+    val value: List<PaymentReference> = secondary
 }

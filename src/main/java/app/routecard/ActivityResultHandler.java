@@ -17,7 +17,7 @@ public final class ActivityResultHandler extends FragmentController {
    }
 
    @Override
-   public final void onRestoreDialogConfirmed(int requestCode, int resultCode, Intent data) {
+   public final void onActivityResult(int requestCode, int resultCode, Intent data) {
       boolean logEnabled = LogFlags.enabled;
       int fragmentRequestCode = RouteCardFragment.REQUEST_CODE;
       StringBuilder message = new StringBuilder();

@@ -15,7 +15,7 @@ import app.sqlite.DbTransaction
  * failures in a [MigrationException].
  */
 abstract class UpgradeMigration(startVersion: Int, endVersion: Int, val upgradeHost: TypedDelegate?,
-                                val appContext: Context) : Migration(startVersion, endVersion){
+                                @JvmField val appContext: Context) : Migration(startVersion, endVersion){
 
     /**
      * Final so every migration gets the same dialog, logging and exception wrapping; subclasses

@@ -84,7 +84,7 @@ public abstract class Hilt_EditMyPlaceActivity extends androidx.appcompat.app.Ap
             // Marked before assigning, so later calls never reassign db, even after a failure.
             injected = true;
             Hilt_EditMyPlaceActivity hilt_editmyplaceactivity = this;
-            myplaces.NavTab navtab = (myplaces.NavTab)generatedComponent();
+            app.activity.NavTab navtab = (app.activity.NavTab)generatedComponent();
             ((EditMyPlaceActivity)hilt_editmyplaceactivity).db = (AppDatabase)((app.di.MainComponent)navtab).app.databaseProvider.get();
         }
     }

@@ -26,7 +26,7 @@ import app.binding.MyPlacesBinding as ListBinding
 import myplaces.EditMyPlaceIntents
 
 @AndroidEntryPoint
-class MyPlacesActivity : ComponentActivity(), MyPlacesView {
+class MyPlacesActivity : Hilt_MyPlacesActivity(), MyPlacesView {
     private val adapter: MyPlacesAdapter by
             lazy {MyPlacesAdapter(this)}
     @Inject lateinit var db : AppDatabase
