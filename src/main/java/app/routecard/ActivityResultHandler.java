@@ -19,7 +19,6 @@ public final class ActivityResultHandler extends FragmentController {
    @Override
    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
       boolean logEnabled = LogFlags.enabled;
-      int fragmentRequestCode = RouteCardFragment.REQUEST_CODE;
       StringBuilder message = new StringBuilder();
       message.append("Got activityResult requestCode ");
       message.append(requestCode);
