@@ -55,7 +55,7 @@ public final class AppStatusPreferences extends AbstractSheetContent {
      * the store answers; keep it off the main thread.
      */
     public final Object readBlocking(PreferencesReader reader) {
-        return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new PreferencesTransaction(this, reader, null));
+        return blocking(EmptyCoroutineContext.INSTANCE, new PreferencesTransaction(this, reader, null));
     }
 
     /**
@@ -101,7 +101,7 @@ public final class AppStatusPreferences extends AbstractSheetContent {
     public final boolean runInitialLoad() {
         // Blocks the calling thread while the initial load runs on the IO dispatcher, so keep it
         // off the main thread.
-        return ((Boolean) BuildersKt.runBlocking(Dispatchers.getIO(), new InitialLoad(this, null))).booleanValue();
+        return ((Boolean) blocking(Dispatchers.getIO(), new InitialLoad(this, null))).booleanValue();
     }
 
     /** Whether the database move of the first migration step is still needed; blocks while it reads. */
@@ -123,5 +123,15 @@ public final class AppStatusPreferences extends AbstractSheetContent {
     @SuppressWarnings("unchecked")
     public final java.util.Set<String> getMigratedTicketRefs() {
         return (java.util.Set<String>) loadAsync(new PreferencesReader(this, 3));
+    }
+
+    /** runBlocking for the Java callers: an interrupt while waiting is kept on the thread and thrown unchecked. */
+    private static Object blocking(kotlin.coroutines.CoroutineContext context, kotlin.jvm.functions.Function2 block) {
+        try {
+            return BuildersKt.runBlocking(context, block);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw new IllegalStateException(e);
+        }
     }
 }
