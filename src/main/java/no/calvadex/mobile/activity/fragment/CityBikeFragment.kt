@@ -56,6 +56,22 @@ class CityBikeFragment : FragmentControllerBase(R.layout.citybike_fragment) {
         const val TAG = "CityBikeFragment"
 
         const val PERMISSION_STATE = "PERMISSION_STATE"
+
+        // The error card button's handlers, in the form the merged Java CityBikeClickListener
+        // calls them (see showErrorCard).
+
+        @JvmStatic
+        fun onOpenLocationSettingsClick(fragment: CityBikeFragment, view: View?) =
+            fragment.startActivityForResult(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 2001)
+
+        @JvmStatic
+        fun onPermissionRequestClick(fragment: CityBikeFragment, view: View?) =
+            fragment.requestPermissions(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), 1)
+
+        @JvmStatic
+        fun onOpenAppSettingsClick(fragment: CityBikeFragment, view: View?) {
+            fragment.activity?.openAppDetails()
+        }
     }
 
     private val bottomNavTabViewModel: BottomNavTabViewModel by activityViewModels()

@@ -1452,5 +1452,61 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
         fun handlePurchaseResult(fragment: ConfirmPurchaseFragment, response: PurchaseResponse) {
             fragment.onPurchaseSuccessful(response)
         }
+
+        // The handlers below are the bodies of this fragment's listeners, launchers and posted
+        // tasks, in the form the merged Java listener classes (ConfirmPurchaseClickListener,
+        // ConfirmPurchaseCallback, ConfirmPurchaseRunnable) call them.
+
+        @JvmStatic
+        fun onPickStartTimeResult(
+            fragment: ConfirmPurchaseFragment,
+            dialog: com.wdullaer.materialdatetimepicker.time.TimePickerDialog?,
+            hourOfDay: Int,
+            minute: Int,
+            second: Int
+        ) = fragment.onPickStartTimeDialogResult(hourOfDay, minute)
+
+        @JvmStatic
+        fun onNewPasswordResult(fragment: ConfirmPurchaseFragment, result: androidx.activity.result.ActivityResult) {
+            if (result.resultCode == Activity.RESULT_OK) fragment.onNewPasswordEnteredResult(result.data)
+        }
+
+        @JvmStatic
+        fun onResetPasswordResult(fragment: ConfirmPurchaseFragment, result: androidx.activity.result.ActivityResult) {
+            if (result.resultCode == Activity.RESULT_OK && fragment.activity != null) {
+                fragment.onRequestPasswordMissingPasswordResult(result.data)
+            }
+        }
+
+        @JvmStatic
+        fun initPickPaymentOnClick(fragment: ConfirmPurchaseFragment, view: View?) = fragment.initPickPayment()
+
+        @JvmStatic
+        fun onPickDateClick(fragment: ConfirmPurchaseFragment, view: View?) = fragment.onPickDate()
+
+        @JvmStatic
+        fun onPickTimeClick(fragment: ConfirmPurchaseFragment, view: View?) = fragment.onPickTime()
+
+        @JvmStatic
+        fun onNextStepClick(fragment: ConfirmPurchaseFragment, view: View?) = fragment.nextStepInPurchaseProcess()
+
+        @JvmStatic
+        fun setLastUsedMethodOfPaymentOnResume(fragment: ConfirmPurchaseFragment) = fragment.setMethodOfPaymentAsLastUsed()
+
+        @JvmStatic
+        fun setLastUsedMethodOfPaymentAfterActivity(fragment: ConfirmPurchaseFragment) = fragment.setMethodOfPaymentAsLastUsed()
+
+        @JvmStatic
+        fun setLastUsedMethodOfPaymentOnCreated(fragment: ConfirmPurchaseFragment) = fragment.setMethodOfPaymentAsLastUsed()
+
+        @JvmStatic
+        fun enableMethodOfPaymentBtnRun(fragment: ConfirmPurchaseFragment) {
+            fragment.binding.nextBtn.isEnabled = true
+        }
+
+        @JvmStatic
+        fun disableMethodOfPaymentBtnRun(fragment: ConfirmPurchaseFragment) {
+            fragment.binding.nextBtn.isEnabled = false
+        }
     }
 }

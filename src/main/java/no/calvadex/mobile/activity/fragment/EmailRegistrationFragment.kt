@@ -273,5 +273,26 @@ class EmailRegistrationFragment : FragmentControllerBase(R.layout.email_registra
         @JvmStatic
         fun onRemoveDialogCancelled(dialog: android.content.DialogInterface, which: Int) {
         }
+
+        // The row and link handlers, in the form the merged Java EmailRegistrationClickListener
+        // calls them.
+
+        @JvmStatic
+        fun onRemoveEmailClick(fragment: EmailRegistrationFragment, view: android.view.View?) = fragment.displayConfirmRemoveEmail()
+
+        @JvmStatic
+        fun onAddEmailClick(fragment: EmailRegistrationFragment, view: android.view.View?) = fragment.showEmailDialog()
+
+        @JvmStatic
+        fun onChangeEmailClick(fragment: EmailRegistrationFragment, view: android.view.View?) = fragment.showEmailDialog()
+
+        /** Opens the privacy page that the link under the options opens (see setupPrivacyPolicyLink). */
+        @JvmStatic
+        fun onPrivacyPolicyClick(fragment: EmailRegistrationFragment, view: android.view.View?) {
+            val url = if (LocaleUtils.isNordicLocale(Locale.getDefault()))
+                "https://www.transit.example/personvern/"
+            else "https://www.transit.example/information-in-english"
+            fragment.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+        }
     }
 }

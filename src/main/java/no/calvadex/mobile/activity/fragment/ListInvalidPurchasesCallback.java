@@ -7,7 +7,7 @@ import app.model.parcel.TrimmedText;
 /**
  * Handles both the typed email and the registration result.
  */
-public final class ListInvalidPurchasesCallback implements f.b_2, InputDialogListener {
+public final class ListInvalidPurchasesCallback implements activityresult.ResultCallback, InputDialogListener {
 
     public ListInvalidPurchasesCallback(ListInvalidPurchasesFragment fragment) {
         this.fragment = fragment;
@@ -20,9 +20,9 @@ public final class ListInvalidPurchasesCallback implements f.b_2, InputDialogLis
 
 
     @Override
-    public void a(java.lang.Object result) {
-        // The result must be an f.a_2 or the cast throws.
-        ListInvalidPurchasesFragment.onEmailRegistrationResult(fragment, (f.a_2) result);
+    public void onResult(java.lang.Object result) {
+        // The result must be an ActivityResult or the cast throws.
+        ListInvalidPurchasesFragment.onEmailRegistrationResult(fragment, (androidx.activity.result.ActivityResult) result);
     }
 
     public final ListInvalidPurchasesFragment fragment;

@@ -442,6 +442,21 @@ class ListInvalidPurchasesFragment : FragmentControllerBase(R.layout.list_invali
         /** Opens the list of purchases that are no longer valid. */
         @JvmStatic
         fun createIntent(context: Context): Intent = Intent(context, ListInvalidPurchasesActivity::class.java)
+
+        /** The e-mail dialog's answer, in the form the merged Java ListInvalidPurchasesCallback calls it. */
+        @JvmStatic
+        fun onInputEmailEntered(fragment: ListInvalidPurchasesFragment, email: TrimmedText) = fragment.doSendReceipts(email)
+
+        /**
+         * The e-mail registration screen's result, as the result launcher handles it: a
+         * registered address (bundle extra "Q8.m") gets the receipts.
+         */
+        @JvmStatic
+        fun onEmailRegistrationResult(fragment: ListInvalidPurchasesFragment, result: androidx.activity.result.ActivityResult) {
+            if (result.resultCode == Activity.RESULT_OK) {
+                result.data?.getBundleExtra("Q8.m")?.let { fragment.doSendReceipts(TrimmedText(it)) }
+            }
+        }
     }
 }
 

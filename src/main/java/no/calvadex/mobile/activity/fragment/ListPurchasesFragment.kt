@@ -580,5 +580,22 @@ class ListPurchasesFragment : FragmentControllerBase(R.layout.list_purchases_fra
         fun handlePostedTask(fragment: ListPurchasesFragment) {
             fragment.itemTouchHelper?.attachToRecyclerView(null)
         }
+
+        /**
+         * The restore offer's buttons, in the form the merged Java ListPurchasesDialogListener
+         * calls them: both record that the offer was answered ("restoreChecked"); the positive one
+         * first opens the restore screen.
+         */
+        @JvmStatic
+        fun onPositiveClick(context: Context, dialog: android.content.DialogInterface?, which: Int) {
+            context.startActivity(Intent(context, ListRestoreActivity::class.java))
+            onNegativeClick(context, dialog, which)
+        }
+
+        @JvmStatic
+        fun onNegativeClick(context: Context, dialog: android.content.DialogInterface?, which: Int) {
+            context.getSharedPreferences(context.packageName + "_preferences", 0)
+                .saveBoolean("restoreChecked", true)
+        }
     }
 }

@@ -153,5 +153,16 @@ class ListRealtimeFragment : FragmentControllerBase(R.layout.fragment_list_realt
         /** The location card's click ([startPickLocationActivityForResult]), as the shared click handler calls it. */
         @JvmStatic
         fun onPickLocationClick(fragment: ListRealtimeFragment, view: View) = fragment.startPickLocationActivityForResult()
+
+        /** The stop picker's result, as its launcher handles it, in the form the merged Java ListRealtimeCallback calls it. */
+        @JvmStatic
+        fun onPickStopResult(fragment: ListRealtimeFragment, result: androidx.activity.result.ActivityResult) {
+            if (result.resultCode == Activity.RESULT_OK) fragment.handleStopPicked(result.data)
+        }
+
+        /** The new favourite screen's result: whatever its code, the pager is rebuilt on the first tab. */
+        @JvmStatic
+        fun onNewFavoriteResult(fragment: ListRealtimeFragment, result: androidx.activity.result.ActivityResult) =
+            fragment.setup(0)
     }
 }

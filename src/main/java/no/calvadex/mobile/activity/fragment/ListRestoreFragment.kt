@@ -46,6 +46,14 @@ class ListRestoreFragment : FragmentControllerBase(R.layout.list_restore_fragmen
         fun onCloudDeviceClick(fragment: ListRestoreFragment, selection: DeviceSelection, view: View) =
             fragment.handleCloudDeviceClick(selection, view)
 
+        /** The restore rows' clicks, in the form the merged Java ListRestoreClickListener calls them. */
+        @JvmStatic
+        fun onAppIdRestoreClick(fragment: ListRestoreFragment, view: View) = fragment.handleRestoreWithAppIdClick(view)
+
+        @JvmStatic
+        fun onPhoneNumberRestoreClick(fragment: ListRestoreFragment, view: View) =
+            fragment.handleRestoreWithPhoneNumberClick(view)
+
         const val TAG = "ListRestoreFragment"
     }
 

@@ -225,6 +225,23 @@ class NewPasswordFragment : FragmentControllerBase(R.layout.new_password_fragmen
         @JvmStatic
         fun onSubmitClicked(fragment: NewPasswordFragment, view: View) = fragment.onSubmitBtnPressed()
 
+        /**
+         * The password fields' focus changes, in the form the merged Java NewPasswordFocusListener
+         * calls them: a field's error shows when it loses focus invalid and clears when it
+         * regains focus (see setupEditTextFocusListener).
+         */
+        @JvmStatic
+        fun onPasswordFocusChanged(binding: NewPasswordFragmentBinding, fragment: NewPasswordFragment, view: View?, hasFocus: Boolean) {
+            binding.passwordInputLayout.error =
+                if (!hasFocus && !fragment.isPasswordEditTextValid()) fragment.getString(R.string.register_step3_error_passwd) else null
+        }
+
+        @JvmStatic
+        fun onRepeatPasswordFocusChanged(binding: NewPasswordFragmentBinding, fragment: NewPasswordFragment, view: View?, hasFocus: Boolean) {
+            binding.repeatPasswordInputLayout.error =
+                if (!hasFocus && !fragment.isRepeatPasswordEditTextValid()) fragment.getString(R.string.register_step3_error_passwd_match) else null
+        }
+
         private val TAG = NewPasswordFragment::class.java.name
         /**
          * Same key as the extra put in savePassword; callers read the password back through it.

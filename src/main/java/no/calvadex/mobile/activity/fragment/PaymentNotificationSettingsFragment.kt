@@ -166,5 +166,14 @@ class PaymentNotificationSettingsFragment : FragmentControllerBase(2131558680) {
 
 	companion object {
 		val TAG: String = PaymentNotificationSettingsFragment::class.java.name
+
+		/**
+		 * The posted step of postNotificationSettings for one switch, in the form the merged Java
+		 * SettingsNotificationRunnable runs it: the switch shows loading until the post answers.
+		 */
+		@JvmStatic
+		fun resetSwitchChoice(switchChoice: OfflinePanelHost?) {
+			switchChoice?.startLoading()
+		}
 	}
 }

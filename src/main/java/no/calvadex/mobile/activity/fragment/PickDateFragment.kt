@@ -33,6 +33,20 @@ class PickDateFragment : BaseScreenFragment(R.layout.pick_date_fragment) {
             createTimeDialog(fragment.currentPickedTime, fragment.setup.validPeriod, view.context, fragment.onTimeSetListener)
                 .show(fragment)
 
+        /** The header's click, in the form the merged Java PickDateClickListener calls it: the date picker. */
+        @JvmStatic
+        fun forwardOpenDatePicker(fragment: PickDateFragment, view: View) =
+            showDatePicker(fragment, fragment.currentPickedTime, fragment.setup.validPeriod, fragment::onDatePicked)
+
+        /** The button's click: the activity finishes with the picked time (TIME extra). */
+        @JvmStatic
+        fun forwardFinishWithTime(fragment: PickDateFragment, view: View) {
+            fragment.activity?.apply {
+                setResult(Activity.RESULT_OK, Intent().putExtra(TIME, DateTimeUtils.toExtra(fragment.currentPickedTime)))
+                finish()
+            }
+        }
+
         val TAG: String = PickDateFragment::class.java.name
 
         private const val EXTRA_INFO = "ei"

@@ -686,6 +686,14 @@ public class PickLocationFragment public constructor() : FragmentControllerBase(
       activity.supportFinishAfterTransition()
     }
 
+    /** The posted hint step (see onViewCreated), in the form the merged Java PickLocationRunnable runs it. */
+    @JvmStatic
+    fun addNewLineToHintText(fragment: PickLocationFragment) = fragment.addNewLineToHintTextIfLong()
+
+    /** The posted list rebuild after a picker result (request codes 4083 and 4084). */
+    @JvmStatic
+    fun refreshListAfterResult(fragment: PickLocationFragment) = fragment.setupList(true)
+
     @JvmField
     public val TAG: String = PickLocationFragment::class.java.name
 

@@ -255,6 +255,18 @@ class RenewTicketFragment : FragmentControllerBase(R.layout.fragment_ticket_upgr
         fun openNotificationSettings(fragment: RenewTicketFragment, view: View) =
             fragment.startActivity(Intent(view.context, TicketNotificationSettingsActivity::class.java))
 
+        /**
+         * The buy button and the ticket summary of a ticket that can't be upgraded, in the form the
+         * merged Java RenewTicketClickListener calls them: both open the ticket.
+         */
+        @JvmStatic
+        fun openTicketFromButton(fragment: RenewTicketFragment, context: Context, ticket: TicketWrapper, view: View?) =
+            fragment.startActivity(ViewTicketIntents.createIntent(context, ticket, false, null))
+
+        @JvmStatic
+        fun openTicketFromPanel(fragment: RenewTicketFragment, context: Context, ticket: TicketWrapper, view: View?) =
+            fragment.startActivity(ViewTicketIntents.createIntent(context, ticket, false, null))
+
 
         /**
          * Bundle key for ticket id. Used in intent extras.

@@ -384,7 +384,7 @@ class SettingsFragment : FragmentControllerBase(R.layout.settings_fragment) {
         const val AUTO_SCROLL_NOTIFICATIONS: String = "asn"
 
         @JvmStatic
-        private fun enableAutoReceipt(context: Context, fragment: SettingsFragment, it: View?) {
+        fun enableAutoReceipt(context: Context, fragment: SettingsFragment, it: View?) {
             fragment.startActivity(EmailRegistrationIntents.createIntent(context, true))
 
             val preferences =
@@ -406,17 +406,17 @@ class SettingsFragment : FragmentControllerBase(R.layout.settings_fragment) {
         }
 
         @JvmStatic
-        private fun openAdvancedSettings(context: Context, fragment: SettingsFragment, it: View?) {
+        fun openAdvancedSettings(context: Context, fragment: SettingsFragment, it: View?) {
             fragment.startActivity(Intent(context, AdvancedSettingsActivity::class.java))
         }
 
         @JvmStatic
-        private fun openEmailRegistration(context: Context, fragment: SettingsFragment, it: View?) {
+        fun openEmailRegistration(context: Context, fragment: SettingsFragment, it: View?) {
             fragment.startActivity(EmailRegistrationIntents.createIntent(context, false))
         }
 
         @JvmStatic
-        private fun openStatisticsSettings(context: Context, fragment: SettingsFragment, it: View?) {
+        fun openStatisticsSettings(context: Context, fragment: SettingsFragment, it: View?) {
             fragment.startActivity(
                 Intent(
                     context,
@@ -442,7 +442,7 @@ class SettingsFragment : FragmentControllerBase(R.layout.settings_fragment) {
         }
 
         @JvmStatic
-        private fun openPhoneRegistration(context: Context, fragment: SettingsFragment, it: View?) {
+        fun openPhoneRegistration(context: Context, fragment: SettingsFragment, it: View?) {
             fragment.startActivity(
                 PhoneRegistrationIntents.createIntent(
                     context,
@@ -452,7 +452,7 @@ class SettingsFragment : FragmentControllerBase(R.layout.settings_fragment) {
         }
 
         @JvmStatic
-        private fun openListRestore(context: Context, fragment: SettingsFragment, it: View?) {
+        fun openListRestore(context: Context, fragment: SettingsFragment, it: View?) {
             fragment.startActivity(Intent(context, ListRestoreActivity::class.java))
         }
 

@@ -239,5 +239,14 @@ class TicketNotificationSettingsFragment : FragmentControllerBase(R.layout.ticke
 
     companion object {
         val TAG: String = TicketNotificationSettingsFragment::class.java.name
+
+        /**
+         * The posted step of postNotificationSettings for one row, in the form the merged Java
+         * SettingsNotificationRunnable runs it: the row shows its post in progress.
+         */
+        @JvmStatic
+        fun onSwitchPosted(switch: OfflinePanelHost?) {
+            switch?.dispatchPost()
+        }
     }
 }

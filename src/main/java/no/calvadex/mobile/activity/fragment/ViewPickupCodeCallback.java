@@ -7,7 +7,7 @@ import app.model.parcel.TrimmedText;
 /**
  * Handles both the typed email and the registration result.
  */
-public final class ViewPickupCodeCallback implements f.b_2, InputDialogListener {
+public final class ViewPickupCodeCallback implements activityresult.ResultCallback, InputDialogListener {
 
     public ViewPickupCodeCallback(ViewPickupCodeFragment fragment) {
         this.fragment = fragment;
@@ -20,9 +20,9 @@ public final class ViewPickupCodeCallback implements f.b_2, InputDialogListener 
 
 
     @Override
-    public void a(java.lang.Object result) {
-        // The result must be an f.a_2 or the cast throws.
-        ViewPickupCodeFragment.onEmailRegistrationResult(fragment, (f.a_2) result);
+    public void onResult(java.lang.Object result) {
+        // The result must be an ActivityResult or the cast throws.
+        ViewPickupCodeFragment.onEmailRegistrationResult(fragment, (androidx.activity.result.ActivityResult) result);
     }
 
     public final ViewPickupCodeFragment fragment;

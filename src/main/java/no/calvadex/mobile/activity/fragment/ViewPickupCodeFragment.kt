@@ -79,6 +79,21 @@ class ViewPickupCodeFragment : FragmentControllerBase(R.layout.view_pickup_code_
         val TAG = ViewPickupCodeFragment::class.java.name
         private const val SERVICE_EXCEPTION = "serviceException"
         private const val SHARE_PICKUP_CODE = "spc"
+
+        /** The e-mail dialog's answer, in the form the merged Java ViewPickupCodeCallback calls it. */
+        @JvmStatic
+        fun onEmailEntered(fragment: ViewPickupCodeFragment, email: TrimmedText) = fragment.sendReceipt(email)
+
+        /**
+         * The e-mail registration screen's result, as the result launcher handles it: a
+         * registered address (bundle extra "Q8.m") gets the receipt.
+         */
+        @JvmStatic
+        fun onEmailRegistrationResult(fragment: ViewPickupCodeFragment, result: androidx.activity.result.ActivityResult) {
+            if (result.resultCode == Activity.RESULT_OK) {
+                result.data?.getBundleExtra("Q8.m")?.let { fragment.sendReceipt(TrimmedText(it)) }
+            }
+        }
     }
 
     val binding: ViewPickupCodeFragmentBinding by viewBinding(ViewPickupCodeFragmentBinding::bind)
