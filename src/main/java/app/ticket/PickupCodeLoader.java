@@ -63,7 +63,7 @@ public final class PickupCodeLoader extends SuspendLambda implements Function2<O
       // Limits the query to pickup-code purchases in the single product group given by the owner
       // id.
       query.state = PurchaseStatus.PICKUP_CODES;
-      int ownerId = pickupCode.raw.ownerId;
+      int ownerId = pickupCode.getAction().getProductOwner().getOwnerId();
       query.productGroups = BiometricSupport.singletonList(String.valueOf(ownerId));
       ConfigHolder defaultConfig = TicketDefaults.defaultConfig;
 

@@ -98,6 +98,7 @@ object PurchaseServiceUtils {
      * Fetches a pickup code from the server, builds its wrapper with the current actions and
      * products, and stores it. This must not run on the main thread.
      */
+    @JvmStatic
     fun loadPickupCodePurchase(
         context: Context,
         pickupCodeRef: String,
@@ -280,6 +281,7 @@ object PurchaseServiceUtils {
      * Searches the stored pickup codes and returns the first one with an equal ref, or null if
      * none matches.
      */
+    @JvmStatic
     fun findPickupCodePurchase(
         context: Context,
         pickupCodeRef: String,
@@ -488,6 +490,7 @@ object PurchaseServiceUtils {
      * Loads purchases and returns them through LiveData. Suggestion items get a per-day cached
      * price, and all other items are resolved without a price.
      */
+    @JvmStatic
     fun loadQuickPurchasesLive(
         dataStoreManager: AppComponents,
         context: Context,

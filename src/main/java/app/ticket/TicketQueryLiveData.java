@@ -18,7 +18,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.Unit;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.data.TicketsCallable;
-import app.data.TicketsQueryWrapper;
+import androidx.sqlite.db.SimpleSQLiteQuery;
 import app.data.TypedHolder;
 import app.datetime.picker.ObserverAdapter;
 import app.datastore.AppComponents;
@@ -87,7 +87,7 @@ public final class TicketQueryLiveData extends SuspendLambda implements Function
       if (database == null) {
          throw new IllegalStateException("Cannot access database until migrations have been done.");
       }
-      var tickets = new TicketsQueryWrapper(filter.buildTicketsQuery());
+      var tickets = new SimpleSQLiteQuery(filter.buildTicketsQuery());
       CarnetDao carnetDao = database.getCarnetDao();
       // The live data re-runs the query whenever any of these three tables is invalidated; a table
       // the query reads but is not listed here would not trigger updates.
