@@ -155,6 +155,9 @@ class DatabaseHelper : ConnectionListener, MenuPresenter.Callback, ContextKey, S
 
     }
 
+    /** The readable database ([getReadableDatabase]) for raw reads; the same rules apply. */
+    fun query(): app.sqlite.DbTransaction = app.sqlite.DbTransaction(getReadableDatabase())
+
     /**
      * Provides access to the AppDatabase for read operations. Creates it if doesn't exist. It
      * should not be accessed if migration is proceeding.

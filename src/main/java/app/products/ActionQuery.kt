@@ -24,6 +24,16 @@ class ActionQuery(
      */
     constructor(categoryId: Int) : this(count = categoryId)
 
+    /** The positional form of the first six filters, as the Java loaders pass them. */
+    constructor(
+        type: ActionGroup?,
+        count: Int?,
+        zoneTypes: Collection<Int>?,
+        includeSold: Boolean?,
+        includeReserved: Boolean?,
+        includeExpired: Boolean?
+    ) : this(type, count, zoneTypes, includeSold, includeReserved, includeExpired, null, null)
+
     /**
      * The third-party launcher's groups: the actions of [filterTypes], with [visibleOnly] the
      * filter the ticket sheet shows its groups by ([includeReserved]).

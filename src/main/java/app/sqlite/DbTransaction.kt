@@ -46,6 +46,9 @@ class DbTransaction(val database: SupportSQLiteDatabase) {
     fun query(sql: String, selectionArgs: Array<out String>): Cursor =
         database.query(sql, arrayOf<Any?>(*selectionArgs))
 
+    /** Runs a raw query without arguments; the caller closes the cursor. */
+    fun rawQuery(sql: String): Cursor = database.query(sql)
+
     /** Compiles a statement for repeated binding and execution. */
     fun prepare(sql: String): SupportSQLiteStatement = database.compileStatement(sql)
 

@@ -7,13 +7,13 @@ import android.view.MenuItem;
 
 import java.util.Objects;
 import controller.Controller;
-import app.ui3.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public abstract class ActivityControllerBase extends BaseActivity {
+public abstract class ActivityControllerBase extends AppCompatActivity {
 
     // Any registered controller makes the callbacks below fail.
     private List<Controller> mControllers = new ArrayList<>();
