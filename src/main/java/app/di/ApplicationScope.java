@@ -6,7 +6,23 @@ import dagger.hilt.internal.GeneratedComponent;
 import dagger.internal.DoubleCheck;
 import javax.inject.Provider;
 
-public final class ApplicationScope implements ComponentProvider, ScopeProvider, GeneratedComponent {
+public final class ApplicationScope implements ComponentProvider, ScopeProvider, GeneratedComponent,
+      dagger.hilt.android.components.ActivityRetainedComponent,
+      dagger.hilt.android.internal.managers.ActivityComponentManager.ActivityComponentBuilderEntryPoint,
+      dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint {
+   /** The retained scope's lifecycle, cleared when its activities are finished for good. */
+   private final dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl lifecycle = new dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl();
+
+   @Override
+   public dagger.hilt.android.internal.builders.ActivityComponentBuilder activityComponentBuilder() {
+      return new HiltBuilders.ForActivity(this);
+   }
+
+   @Override
+   public dagger.hilt.android.ActivityRetainedLifecycle getActivityRetainedLifecycle() {
+      return lifecycle;
+   }
+
    public final AppComponent app;
 
    public final ApplicationScope self = this;

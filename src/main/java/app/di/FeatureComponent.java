@@ -13,7 +13,14 @@ import no.calvadex.mobile.reise.travel.stages.TravelStagesFragmentComponent;
 /**
  * Child graph of MainComponent; everything it offers comes through app or parent.
  */
-public final class FeatureComponent implements SearchInjector, TravelResultsFragmentComponent, ValraFenFragmentComponent, MapComponent, TravelStagesFragmentComponent, UiComponent, UiInjector, ComponentBinder, GeneratedComponent {
+public final class FeatureComponent implements SearchInjector, TravelResultsFragmentComponent, ValraFenFragmentComponent, MapComponent, TravelStagesFragmentComponent, UiComponent, UiInjector, ComponentBinder, GeneratedComponent,
+      dagger.hilt.android.components.FragmentComponent,
+      dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.FragmentEntryPoint {
+   @Override
+   public dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+      return HiltBuilders.viewModelFactories();
+   }
+
    public final AppComponent app;
 
    public final MainComponent parent;

@@ -103,7 +103,20 @@ public final class MainComponent implements SearchHistoryComponent, StopsCompone
       ActivityBinder, ActivityCallbacks, ActivityDispatcher, ActivityFactory, ActivityFormatter, ActivityHandler, ActivityHost, ActivityListener, ActivityLauncher, ActivityLoader, ActivityLogFlags, ActivityMapper, ActivityNavigator,
       ActivityNotifier, ActivityObserver, ActivityPolicy, ActivityPresenter, ActivityPresenterHost, ActivityRefresher, ActivityRegistry, ActivityResolver, ActivityRouter, ActivityRouterImpl, ActivityState, ActivityStore,
       ActivityTicketProvider, ActivityTimer, ActivityTracker, ActivityUpdater, ActivityValidator, ActivityBridge, ActivityCoordinator, CabLogger, EnturApi, JourneyResultsCoroutine, NavTab, OfflineSnackbarController,
-      PurchaseClickListener, TicketOrder, StickyTicketNotificationProxyActivityComponent {
+      PurchaseClickListener, TicketOrder, StickyTicketNotificationProxyActivityComponent,
+      dagger.hilt.android.components.ActivityComponent,
+      dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint,
+      dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.ActivityEntryPoint {
+   @Override
+   public dagger.hilt.android.internal.builders.FragmentComponentBuilder fragmentComponentBuilder() {
+      return new HiltBuilders.ForFragment(this);
+   }
+
+   @Override
+   public dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+      return HiltBuilders.viewModelFactories();
+   }
+
    public final AppComponent app;
 
    public final ApplicationScope applicationScope;

@@ -11,5 +11,13 @@ import widget.WidgetUpdater;
 /**
  * Declares no members; it only gathers these interfaces, so subclasses must implement them all.
  */
-public abstract class DataAppBase implements TrackingListener, ConnectivityListener, StorageHandler, PermissionHandler, DataApplication.Listener, DataApplication.Marker, AppGraph, TicketProvider, WidgetUpdater {
+public abstract class DataAppBase implements TrackingListener, ConnectivityListener, StorageHandler, PermissionHandler, DataApplication.Listener, DataApplication.Marker, AppGraph, TicketProvider, WidgetUpdater,
+        dagger.hilt.internal.GeneratedComponent,
+        dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint {
+    /** Each activity's retained scope (app.di.ApplicationScope), as Hilt's retained-component manager asks for it. */
+    @Override
+    public dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder retainedComponentBuilder() {
+        return new app.di.HiltBuilders.Retained((app.di.AppComponent) this);
+    }
+
 }

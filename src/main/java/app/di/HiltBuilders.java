@@ -1,0 +1,118 @@
+package app.di;
+
+import android.app.Activity;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.SavedStateHandle;
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import java.lang.reflect.Constructor;
+import java.util.Collections;
+import java.util.Map;
+
+/**
+ * The builders through which Hilt's component managers reach the hand-written graph: the
+ * application's {@link AppComponent} builds the activity-retained {@link ApplicationScope}, that
+ * scope builds each activity's {@link MainComponent}, and an activity's component builds each
+ * fragment's {@link FeatureComponent}.
+ */
+public final class HiltBuilders {
+    private HiltBuilders() {
+    }
+
+    public static final class Retained implements ActivityRetainedComponentBuilder {
+        private final AppComponent app;
+
+        public Retained(AppComponent app) {
+            this.app = app;
+        }
+
+        @Override
+        public ActivityRetainedComponentBuilder savedStateHandleHolder(SavedStateHandleHolder holder) {
+            return this;
+        }
+
+        @Override
+        public ActivityRetainedComponent build() {
+            return new ApplicationScope(app);
+        }
+    }
+
+    static final class ForActivity implements ActivityComponentBuilder {
+        private final ApplicationScope scope;
+
+        ForActivity(ApplicationScope scope) {
+            this.scope = scope;
+        }
+
+        @Override
+        public ActivityComponentBuilder activity(Activity activity) {
+            return this;
+        }
+
+        @Override
+        public ActivityComponent build() {
+            return new MainComponent(scope.app, scope);
+        }
+    }
+
+    static final class ForFragment implements FragmentComponentBuilder {
+        private final MainComponent parent;
+
+        ForFragment(MainComponent parent) {
+            this.parent = parent;
+        }
+
+        @Override
+        public FragmentComponentBuilder fragment(Fragment fragment) {
+            return this;
+        }
+
+        @Override
+        public FragmentComponent build() {
+            return new FeatureComponent(parent.app, parent.applicationScope, parent);
+        }
+    }
+
+    /**
+     * The view-model factories of the screens. The graph's view-model keys (MainComponent's
+     * reportHelper) name no class of this build, so every view model comes from the screen's
+     * default factory and no view-model component is ever built.
+     */
+    static DefaultViewModelFactories.InternalFactoryFactory viewModelFactories() {
+        ViewModelComponentBuilder noViewModelComponent = new ViewModelComponentBuilder() {
+            @Override
+            public ViewModelComponentBuilder savedStateHandle(SavedStateHandle handle) {
+                return this;
+            }
+
+            @Override
+            public ViewModelComponentBuilder viewModelLifecycle(ViewModelLifecycle lifecycle) {
+                return this;
+            }
+
+            @Override
+            public ViewModelComponent build() {
+                throw new IllegalStateException("No view model of this app is built by the graph");
+            }
+        };
+        try {
+            // The factory's constructor is package-private: the generated graph reaches it from
+            // Hilt's own package, this one through reflection.
+            Constructor<DefaultViewModelFactories.InternalFactoryFactory> constructor =
+                    DefaultViewModelFactories.InternalFactoryFactory.class.getDeclaredConstructor(Map.class, ViewModelComponentBuilder.class);
+            constructor.setAccessible(true);
+            return constructor.newInstance(Collections.emptyMap(), noViewModelComponent);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
