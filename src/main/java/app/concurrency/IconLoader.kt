@@ -19,6 +19,18 @@ import java.util.Date
  * arithmetic of the holiday calendar.
  */
 object IconLoader {
+    /** Throws IndexOutOfBoundsException unless [index] lies in 0 until [size]. */
+    @JvmStatic
+    fun checkIndex(index: Int, size: Int) {
+        if (index < 0 || index >= size) {
+            throw IndexOutOfBoundsException("index: $index, size: $size")
+        }
+    }
+
+    /** The range check of sub-lists: [fromIndex] to [toIndex] (exclusive) within [size]. */
+    @JvmStatic
+    fun checkRange(fromIndex: Int, toIndex: Int, size: Int) = app.context.checkRangeBounds(fromIndex, toIndex, size)
+
     /** [view] (an icon layout not attached to a window) drawn into a bitmap of its wanted size. */
     @JvmStatic
     fun createBitmap(view: android.view.View): android.graphics.Bitmap = view.layoutElementsToBitmap()

@@ -12,7 +12,7 @@ public abstract class SizeTokens {
     public static final int labelSize;
 
     static {
-        H.e_2 defaultShape = H.f_2.a;
+        androidx.compose.foundation.shape.RoundedCornerShape defaultShape = H.f_2.a;
         largeIconSize = 26;
         mediumIconSize = 18;
         smallSpacing = 10;

@@ -99,6 +99,14 @@ class SearchFragment : Hilt_SearchFragment(R.layout.activity_search), JourneyVie
             DataStoreHolder.showKeyboard(fragment.context, fragment.binding.searchInput)
         }
 
+        /** The back (leading) icon's click handler, as [SearchClickListener] calls it. */
+        @JvmStatic
+        fun onBackClicked(fragment: SearchFragment, clicked: View?) = fragment.onBackButtonClicked(clicked)
+
+        /** The clear (trailing) icon's click handler, as [SearchClickListener] calls it. */
+        @JvmStatic
+        fun onClearClicked(fragment: SearchFragment, clicked: View?) = fragment.onClearButtonClicked(clicked)
+
         /**
          * Creates an search intent for getting a place result
          *

@@ -342,6 +342,16 @@ class TravelResultsFragment : Hilt_TravelResultsFragment(R.layout.activity_trave
         @JvmStatic
         fun onFilterClick(fragment: TravelResultsFragment, clicked: View) = fragment.onFilterClick(clicked)
 
+        /** The adapter's list observer, as [ResultsObserver] calls it. */
+        @JvmStatic
+        fun onAdapterItemsChanged(fragment: TravelResultsFragment, items: List<ListItem>) =
+            fragment.onAdapterItemsChanged(items)
+
+        /** The filtered-results observer, as [ResultsObserver] calls it. */
+        @JvmStatic
+        fun onFilteredTravels(fragment: TravelResultsFragment, items: List<ListItem>) =
+            fragment.onFilteredTravels(items)
+
         fun createIntent(context: Context, fromPlace: Place?, toPlace: Place): Intent {
             return Intent(context, TravelResultsActivity::class.java).apply {
                 putExtra(FROM_PLACE, fromPlace)

@@ -52,7 +52,7 @@ import no.calvadex.mobile.reise.model.entur.TripPattern
 import app.context.getEnabledTransportTypes
 import no.calvadex.mobile.restful.TraceId
 
-internal class ValraFenPresenter(private val apolloClient: ApolloClient, private val database: AppDatabase, private val traceId: TraceId) :
+internal class ValraFenPresenter(private val apolloClient: ApolloClient, @JvmField internal val database: AppDatabase, private val traceId: TraceId) :
   CoroutineScope {
 
   override val coroutineContext: CoroutineContext = Dispatchers.Main + Job()
