@@ -1,6 +1,11 @@
 package app.content
 
 import api.MapService
+import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
+import androidx.emoji2.text.EmojiCompat
+import app.textspan.BooleanValue
+import app.textspan.TextFilterTask
 import okhttp3.OkHttpClient
 import retrofit2.Converter
 import retrofit2.Retrofit
@@ -29,6 +34,30 @@ class ContentWrapper {
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()
         value = retrofit.create(MapService::class.java)
+    }
+
+    /**
+     * The emoji font's load state holder of the text layout ([app.textspan.DefaultHolder]): [value]
+     * is a `State<Boolean>` that turns true once EmojiCompat has loaded. [marker] and [kind] only
+     * select this form.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    constructor(marker: Char, kind: Int)
+
+    /**
+     * The emoji font's load state: true at once when EmojiCompat has loaded, else a state that
+     * turns true when loading ends; a failure stores a false state in [value] instead.
+     */
+    fun getAdapterWatcher(): State<Boolean> {
+        val emojiCompat = EmojiCompat.get()
+        if (emojiCompat.loadState == EmojiCompat.LOAD_STATE_SUCCEEDED) {
+            // BooleanValue implements the raw State of the Java side.
+            @Suppress("UNCHECKED_CAST")
+            return BooleanValue(true) as State<Boolean>
+        }
+        val loadState = mutableStateOf(false)
+        emojiCompat.registerInitCallback(TextFilterTask(loadState, this))
+        return loadState
     }
 
     companion object

@@ -2,10 +2,8 @@ package app.textspan;
 
 import app.content.ContentWrapper;
 import app.inputfilter.CabLogger;
-import app.state.PreferenceState;
-import app.state.ValueHolder;
-import app.textprocessing.LogFlags;
-import app.textprocessing.TextProcessor;
+import androidx.compose.runtime.MutableState;
+import androidx.emoji2.text.EmojiCompat;
 
 import android.text.InputFilter;
 import android.text.Spannable;
@@ -14,15 +12,15 @@ import android.widget.TextView;
 import java.lang.ref.WeakReference;
 
 // Type 0 records the outcome in a state holder; type 1 reprocesses a text view's content.
-public final class TextFilterTask extends LogFlags {
+public final class TextFilterTask extends EmojiCompat.InitCallback {
 	public final Object viewRef;
 	public final Object filterRef;
 	public final int type;
 	@Override
-	public void onFailed() {
+	public void onFailed(Throwable throwable) {
 		switch (this.type) {
 			case 0:
-					((ContentWrapper) filterRef).value = TextLayoutUtils.defaultFlag;
+					((ContentWrapper) filterRef).value = new BooleanValue(false);
 					return;
 			default:
 					return;
@@ -32,7 +30,7 @@ public final class TextFilterTask extends LogFlags {
 	public final void onInitialized() {
 		switch (this.type) {
 			case 0:
-					((PreferenceState) this.viewRef).setValue(Boolean.TRUE);
+					((MutableState) this.viewRef).setValue(Boolean.TRUE);
 					((ContentWrapper) this.filterRef).value = new BooleanValue(true);
 					return;
 			default:
@@ -52,7 +50,7 @@ public final class TextFilterTask extends LogFlags {
 										return;
 									}
 									CharSequence text = textView.getText();
-									TextProcessor filterCompat = TextProcessor.getInstance();
+									EmojiCompat filterCompat = EmojiCompat.get();
 									int length;
 									// Null text is processed with a length of 0.
 									if (text == null) {
@@ -61,7 +59,7 @@ public final class TextFilterTask extends LogFlags {
 										filterCompat.getClass();
 										length = text.length();
 									}
-									CharSequence processed = filterCompat.process(0, length, 0, text);
+									CharSequence processed = filterCompat.process(text, 0, length);
 									// If processing returns the same instance, nothing changed and
 									// setText is skipped.
 									if (text == processed) {
@@ -96,7 +94,7 @@ public final class TextFilterTask extends LogFlags {
 					return;
 			}
 	}
-	public TextFilterTask(ValueHolder flag, ContentWrapper state) {
+	public TextFilterTask(MutableState flag, ContentWrapper state) {
 		this.type = 0;
 		this.viewRef=flag;
 		this.filterRef=state;
