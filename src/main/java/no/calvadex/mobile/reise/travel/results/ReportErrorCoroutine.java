@@ -6,13 +6,13 @@ import no.calvadex.mobile.restful.TraceId;
 /**
  * Runs publishError on the coroutine's context with the captured error, search and trace id.
  */
-public final class ReportErrorCoroutine extends v6.i_2 implements kotlin.jvm.functions.Function2 {
+public final class ReportErrorCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final Throwable $error;
     public final TravelSearch $search;
     public final TraceId $traceId;
     public final TravelResultsViewModel this$0;
 
-    public ReportErrorCoroutine(TravelResultsViewModel travelResultsViewModel, Throwable error, TravelSearch travelSearch, TraceId traceId, t6.d_2 continuation) {
+    public ReportErrorCoroutine(TravelResultsViewModel travelResultsViewModel, Throwable error, TravelSearch travelSearch, TraceId traceId, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.this$0 = travelResultsViewModel;
         this.$error = error;
@@ -21,18 +21,18 @@ public final class ReportErrorCoroutine extends v6.i_2 implements kotlin.jvm.fun
     }
 
     @Override
-    public final t6.d_2 a(Object obj, t6.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new ReportErrorCoroutine(this.this$0, this.$error, this.$search, this.$traceId, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        return ((ReportErrorCoroutine) a((kotlinx.coroutines.CoroutineScope) obj, (t6.d_2) continuation)).u(kotlin.Unit.INSTANCE);
+        return ((ReportErrorCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final Object u(Object obj) {
-        u6.a_2 coroutineSingletons = u6.a_2.COROUTINE_SUSPENDED;
+    public final Object invokeSuspend(Object obj) {
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         ib.c_2.y(obj);
         this.this$0.publishError(this.$error, this.$search, this.$traceId);
         return kotlin.Unit.INSTANCE;

@@ -7,7 +7,7 @@ import no.calvadex.mobile.reise.model.entur.TravelSearch;
 /**
  * State for resuming queryTravels, keeping the search and departure across suspensions.
  */
-public final class SearchContinuation extends v6.c_2 {
+public final class SearchContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final TravelResultsViewModel viewModel;
     public Object result;
     public TravelResultsViewModel owner;
@@ -15,13 +15,13 @@ public final class SearchContinuation extends v6.c_2 {
     public TravelSearch search;
     public ZonedDateTime departure;
 
-    public SearchContinuation(TravelResultsViewModel travelResultsViewModel, t6.d_2 continuation) {
+    public SearchContinuation(TravelResultsViewModel travelResultsViewModel, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.viewModel = travelResultsViewModel;
     }
 
     @Override
-    public final Object u(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // The top bit marks a resume, so queryTravels reads its state from here rather than from
         // the null arguments.

@@ -3,19 +3,19 @@ package no.calvadex.mobile.reise.travel.results;
 /**
  * State for resuming searchWalkSafely after a suspension.
  */
-public final class StatusContinuation extends v6.c_2 {
+public final class StatusContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final TravelResultsViewModel viewModel;
     public Object result;
     public TravelResultsViewModel owner;
     public int label;
 
-    public StatusContinuation(TravelResultsViewModel travelResultsViewModel, t6.d_2 continuation) {
+    public StatusContinuation(TravelResultsViewModel travelResultsViewModel, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.viewModel = travelResultsViewModel;
     }
 
     @Override
-    public final Object u(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // The top bit flags a resume, so the null arguments are not used.
         this.label |= Integer.MIN_VALUE;

@@ -65,8 +65,11 @@ class TravelResultsViewModel(
 ) : AndroidViewModel(application) {
 
     internal val disposables = CompositeDisposable()
+    @JvmField
     var error: Throwable? = null
+    @JvmField
     val results = MutableLiveData<List<ListItem?>>()
+    @JvmField
     val loading = MutableLiveData<Boolean>()
     val pendingState = MutableLiveData<List<ListItem>>()
     private val unusedState = MutableLiveData<Any?>()
@@ -245,6 +248,7 @@ class TravelResultsViewModel(
         }
     }
 
+    @JvmName("queryTravels")
     internal suspend fun queryTravels(
         count: Int? = null,
         search: TravelSearch,
@@ -426,6 +430,7 @@ class TravelResultsViewModel(
         publishError(failure ?: return, search, traceId)
     }
 
+    @JvmName("fetchTripsSafely")
     internal suspend fun fetchTripsSafely(
         count: Int?,
         search: TravelSearch,
@@ -572,10 +577,14 @@ class TravelResultsViewModel(
         const val LATER_PAGE_SIZE = 5
 
         /** The walk search of [owner] as a list of rows: the walk row, or none when it failed or found nothing. */
+        @JvmStatic
+        @JvmName("searchWalkSafely")
         internal suspend fun searchWalkSafely(owner: TravelResultsViewModel, search: TravelSearch, traceId: TraceId?): List<Travel> =
             listOfNotNull(owner.searchWalkSafely(search, traceId))
 
         /** The bicycle search of [owner] as a list of rows: the bike row, or none when it failed or found nothing. */
+        @JvmStatic
+        @JvmName("searchBicycleSafely")
         internal suspend fun searchBicycleSafely(owner: TravelResultsViewModel, search: TravelSearch, traceId: TraceId?): List<Travel> =
             listOfNotNull(owner.searchBicycleSafely(search, traceId))
 
@@ -584,8 +593,13 @@ class TravelResultsViewModel(
          * arguments left at their defaults, as a compiled default-argument call passes it (bit 2:
          * isShowingLegs, bit 4: showTicketInfo).
          */
-        internal fun buildSearchItems(owner: TravelResultsViewModel, search: TravelSearch, isShowingLegs: Boolean, defaultsMask: Int): ArrayList<ListItem?> =
+        @JvmStatic
+        fun buildSearchItems(owner: TravelResultsViewModel, search: TravelSearch, isShowingLegs: Boolean, defaultsMask: Int): ArrayList<ListItem?> =
             owner.buildHeaderItems(search, if (defaultsMask and 2 != 0) false else isShowingLegs)
+
+        /** Whether [legs] of [owner] hold a single walk only, as the compiled merge step calls it. */
+        @JvmStatic
+        fun isSingleWalkOnly(owner: TravelResultsViewModel, legs: List<ListItem>): Boolean = owner.isSingleWalkOnly(legs)
 
         /** A walk is worth showing when it came back and its legs add up to at most 6 km, as in the walk search. */
         internal fun isUsable(walkItem: WalkItem?): Boolean =
