@@ -27,9 +27,19 @@ object IconLoader {
         }
     }
 
-    /** The range check of sub-lists: [fromIndex] to [toIndex] (exclusive) within [size]. */
+    /**
+     * The range check of sub-lists: [fromIndex] to [toIndex] (exclusive) within [size], bounds
+     * first (IndexOutOfBoundsException), then order (IllegalArgumentException).
+     */
     @JvmStatic
-    fun checkRange(fromIndex: Int, toIndex: Int, size: Int) = app.context.checkRangeBounds(fromIndex, toIndex, size)
+    fun checkRange(fromIndex: Int, toIndex: Int, size: Int) {
+        if (fromIndex < 0 || toIndex > size) {
+            throw IndexOutOfBoundsException("fromIndex: $fromIndex, toIndex: $toIndex, size: $size")
+        }
+        if (fromIndex > toIndex) {
+            throw IllegalArgumentException("fromIndex: $fromIndex > toIndex: $toIndex")
+        }
+    }
 
     /** [view] (an icon layout not attached to a window) drawn into a bitmap of its wanted size. */
     @JvmStatic

@@ -5,7 +5,6 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.emoji2.text.EmojiCompat
 import app.textspan.BooleanValue
-import app.textspan.TextFilterTask
 import okhttp3.OkHttpClient
 import retrofit2.Converter
 import retrofit2.Retrofit
@@ -56,7 +55,17 @@ class ContentWrapper {
             return BooleanValue(true) as State<Boolean>
         }
         val loadState = mutableStateOf(false)
-        emojiCompat.registerInitCallback(TextFilterTask(loadState, this))
+        // Loading marks the state true and keeps a true state; a failure keeps a false one.
+        emojiCompat.registerInitCallback(object : EmojiCompat.InitCallback() {
+            override fun onInitialized() {
+                loadState.value = true
+                value = BooleanValue(true)
+            }
+
+            override fun onFailed(throwable: Throwable?) {
+                value = BooleanValue(false)
+            }
+        })
         return loadState
     }
 
