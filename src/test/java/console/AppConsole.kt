@@ -20,7 +20,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import no.calvadex.mobile.application.StartApplication
 
 /**
  * The app's start for a person at a terminal: Robolectric creates the application class that the
@@ -47,6 +49,7 @@ object AppConsole {
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = StartApplication::class)
 class ConsoleSession {
     private val stack = ArrayDeque<ActivityController<out Activity>>()
 

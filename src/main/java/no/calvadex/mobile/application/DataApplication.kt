@@ -40,7 +40,7 @@ import com.google.firebase.remoteconfig.internal.ConfigFetchHandler as FetchHand
 import util.threads.TimeSetAdapter
 import java.util.HashMap
 
-class DataApplication : AppApplication(), SharedContract {
+open class DataApplication : AppApplication(), SharedContract {
 
     companion object {
         @JvmField
