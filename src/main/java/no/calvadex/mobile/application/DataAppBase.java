@@ -13,7 +13,14 @@ import widget.WidgetUpdater;
  */
 public abstract class DataAppBase implements TrackingListener, ConnectivityListener, StorageHandler, PermissionHandler, DataApplication.Listener, DataApplication.Marker, AppGraph, TicketProvider, WidgetUpdater,
         dagger.hilt.internal.GeneratedComponent,
-        dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint {
+        dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
+        dagger.hilt.android.flags.FragmentGetContextFix.FragmentGetContextFixEntryPoint {
+    /** No module disables Hilt's fragment context fix, so the set is empty. */
+    @Override
+    public java.util.Set<Boolean> getDisableFragmentGetContextFix() {
+        return java.util.Collections.emptySet();
+    }
+
     /** Each activity's retained scope (app.di.ApplicationScope), as Hilt's retained-component manager asks for it. */
     @Override
     public dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder retainedComponentBuilder() {

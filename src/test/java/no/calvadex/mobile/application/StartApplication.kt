@@ -1,14 +1,23 @@
 package no.calvadex.mobile.application
 
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import com.google.firebase.FirebaseApp
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * The manifest's application as a device starts it: there FirebaseInitProvider starts FirebaseApp
  * before Application.onCreate, and Robolectric starts no manifest provider, so this does that step
- * first. The console runs on it.
+ * first. Robolectric's default network has no capabilities, where a device on line reports the
+ * internet: that is set too. The console runs on it.
  */
 class StartApplication : DataApplication() {
     override fun onCreate() {
+        val connectivity = getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
         FirebaseApp.initializeApp(this)
         super.onCreate()
     }
