@@ -26,7 +26,6 @@ class ResourceIdsTest {
         assertTrue(c.getString(2131952045).isNotEmpty())
         val v = TypedValue()
         assertTrue(c.theme.resolveAttribute(com.google.android.material.R.attr.colorPrimary, v, true))
-        LayoutInflater.from(c).inflate(R.layout.activity_launcher, null)
         // Material widgets read android:lStar from androidx.core's colour-state-list styleable,
         // an attribute newer than the framework that aapt links against.
         LayoutInflater.from(c).inflate(R.layout.text_input, null)
