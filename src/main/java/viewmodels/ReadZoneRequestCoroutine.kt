@@ -7,10 +7,6 @@ import events.ResultEvent
 import launch.CoroutineLauncher
 import kotlin.coroutines.resume
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.MediatorLiveData
-import app.ui2.AppLog
-import events.ResultEventObserver
-import events.ResultEventType
 import kotlin.coroutines.Continuation
 import no.calvadex.mobile.activity.fragment.ZoneResult
 import kotlin.coroutines.suspendCoroutine
@@ -46,26 +42,8 @@ class ReadZoneRequestCoroutine(val viewModel: MainViewModel) : suspend (ZoneRequ
      * followed, and each result's answers are passed on; a failure is logged (the picker's
      * location card and offline page report the state of the network and the position).
      */
-    override suspend fun invoke(request: ZoneRequest): LiveData<ZoneResult> {
-        val events = read(request)
-        val answers = MediatorLiveData<ZoneResult>()
-        var current: LiveData<ZoneResult>? = null
-        answers.addSource(events) { event ->
-            when (event.eventType) {
-                ResultEventType.RESULT -> {
-                    @Suppress("UNCHECKED_CAST")
-                    val next = (event.eventData as? ResultEventObserver)?.observer as? LiveData<ZoneResult>
-                    current?.let { answers.removeSource(it) }
-                    current = next
-                    next?.let { answers.addSource(it) { answer -> answers.value = answer } }
-                }
-                ResultEventType.EXCEPTION, ResultEventType.SYSTEM_EXCEPTION, ResultEventType.NETWORK_UNAVAILABLE ->
-                    AppLog.logInfoWithTraceId("ReadZoneRequestCoroutine", "Location list load ended with ${event.eventType}", viewModel.traceId, true)
-                else -> Unit
-            }
-        }
-        return answers
-    }
+    override suspend fun invoke(request: ZoneRequest): LiveData<ZoneResult> =
+        followResultAnswers(read(request), "ReadZoneRequestCoroutine", viewModel.traceId)
 
     private fun resultEventCallback(
         result: S_2<ResultEvent>
