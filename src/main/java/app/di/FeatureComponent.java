@@ -18,7 +18,7 @@ public final class FeatureComponent implements SearchInjector, TravelResultsFrag
       dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.FragmentEntryPoint {
    @Override
    public dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
-      return HiltBuilders.viewModelFactories();
+      return parent.getHiltInternalFactoryFactory();
    }
 
    public final AppComponent app;

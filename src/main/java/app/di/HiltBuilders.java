@@ -2,20 +2,19 @@ package app.di;
 
 import android.app.Activity;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.SavedStateHandle;
-import dagger.hilt.android.ViewModelLifecycle;
+import app.bridge.ReportHelper;
+import app.inject.ServiceMapFactory;
 import dagger.hilt.android.components.ActivityComponent;
 import dagger.hilt.android.components.ActivityRetainedComponent;
 import dagger.hilt.android.components.FragmentComponent;
-import dagger.hilt.android.components.ViewModelComponent;
 import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
 import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
 import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.internal.LazyClassKeyMap;
 import java.lang.reflect.Constructor;
-import java.util.Collections;
 import java.util.Map;
 
 /**
@@ -83,34 +82,21 @@ public final class HiltBuilders {
     }
 
     /**
-     * The view-model factories of the screens. The graph's view-model keys (MainComponent's
-     * reportHelper) name no class of this build, so every view model comes from the screen's
-     * default factory and no view-model component is ever built.
+     * The view-model factories of the screens, from the activity graph's {@code reportHelper}: its
+     * key set (the class names of the view models the graph builds) and its view-model component
+     * builder ({@link app.bridge.ScopedCallback}); other view models come from the screen's default
+     * factory.
      */
-    static DefaultViewModelFactories.InternalFactoryFactory viewModelFactories() {
-        ViewModelComponentBuilder noViewModelComponent = new ViewModelComponentBuilder() {
-            @Override
-            public ViewModelComponentBuilder savedStateHandle(SavedStateHandle handle) {
-                return this;
-            }
-
-            @Override
-            public ViewModelComponentBuilder viewModelLifecycle(ViewModelLifecycle lifecycle) {
-                return this;
-            }
-
-            @Override
-            public ViewModelComponent build() {
-                throw new IllegalStateException("No view model of this app is built by the graph");
-            }
-        };
+    @SuppressWarnings("unchecked")
+    static DefaultViewModelFactories.InternalFactoryFactory viewModelFactories(ReportHelper graph) {
+        Map<Class<?>, Boolean> keys = LazyClassKeyMap.of((Map<String, Boolean>) ((ServiceMapFactory) graph.primary).keys);
         try {
             // The factory's constructor is package-private: the generated graph reaches it from
             // Hilt's own package, this one through reflection.
             Constructor<DefaultViewModelFactories.InternalFactoryFactory> constructor =
                     DefaultViewModelFactories.InternalFactoryFactory.class.getDeclaredConstructor(Map.class, ViewModelComponentBuilder.class);
             constructor.setAccessible(true);
-            return constructor.newInstance(Collections.emptyMap(), noViewModelComponent);
+            return constructor.newInstance(keys, (ViewModelComponentBuilder) graph.secondary);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -114,7 +114,7 @@ public final class MainComponent implements SearchHistoryComponent, StopsCompone
 
    @Override
    public dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
-      return HiltBuilders.viewModelFactories();
+      return HiltBuilders.viewModelFactories(reportHelper());
    }
 
    public final AppComponent app;
@@ -139,14 +139,14 @@ public final class MainComponent implements SearchHistoryComponent, StopsCompone
       MapBuilder builder = new MapBuilder(8);
       Boolean enabled = Boolean.TRUE;
       Map map = builder.map;
-      map.put("xb.b", enabled);
-      map.put("G8.i", enabled);
-      map.put("xb.g", enabled);
-      map.put("xb.l", enabled);
-      map.put("xb.o", enabled);
-      map.put("xb.r", enabled);
-      map.put("no.calvadex.mobile.reise.travel.results.A", enabled);
-      map.put("xb.s", enabled);
+      map.put("viewmodels.BottomNavTabViewModel", enabled);
+      map.put("app.ticket.notification.TicketViewModel", enabled);
+      map.put("viewmodels.TripHolderViewModel", enabled);
+      map.put("viewmodels.MainViewModel", enabled);
+      map.put("viewmodels.SettingsViewModel", enabled);
+      map.put("viewmodels.ListPurchasesViewModel", enabled);
+      map.put("no.calvadex.mobile.reise.travel.results.TravelResultsViewModel", enabled);
+      map.put("viewmodels.RouteViewModel", enabled);
       // Read-only view, so the key set cannot change after it is handed to the factory; an empty
       // map would become the shared empty map.
       Map keys = map.isEmpty() ? Collections.emptyMap() : Collections.unmodifiableMap(map);

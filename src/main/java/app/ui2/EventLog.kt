@@ -6,6 +6,7 @@ import app.datastore.AppComponents
 import app.network.ApiClient
 import no.calvadex.mobile.restful.TraceId
 import util.StringUtils
+import java.util.concurrent.Executors
 
 /**
  * The remote event log: sends each [LogEvent] to the server's log, marked with the app's build
@@ -27,10 +28,20 @@ class EventLog(
         params["buildVersion"] = buildVersion
         params["deviceType"] = deviceType
         val traceId = TraceId(StringUtils.buildTraceId(StringBuilder("kkdroid-")))
-        ApiClient.sendLog(components, context, traceId, event.level, event.tag, event.message, params)
+        // Sent one at a time on the log's own thread: a request first waits for the app's
+        // registration and status lock (AppDataManager), whose holder needs the IO threads for the
+        // data stores, so the IO threads must not wait there. A line that can't be sent is dropped.
+        SENDER.execute {
+            try {
+                ApiClient.sendLog(components, context, traceId, event.level, event.tag, event.message, params)
+            } catch (e: Exception) {
+            }
+        }
     }
 
     companion object {
+        private val SENDER = Executors.newSingleThreadExecutor { task -> Thread(task, "EventLog").apply { isDaemon = true } }
+
         /** The event log of the app in [context]: its version name and the device model. */
         @JvmStatic
         fun create(components: AppComponents, context: Context): EventLog {

@@ -4,9 +4,9 @@ import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import androidx.appcompat.app.AppCompatActivity;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import app.deviations.ActivityInjector;
+import app.account.FeatureFlagManager;
 import app.di.MainComponent;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.internal.GeneratedComponentManager;
@@ -15,7 +15,7 @@ import dagger.hilt.internal.GeneratedComponentManager;
  * Base of MainActivity that does its dependency injection: the component manager, the injection
  * run through ActivityInjector, and the saved-state holder.
  */
-public abstract class Hilt_MainActivity extends AppCompatActivity implements GeneratedComponentManager {
+public abstract class Hilt_MainActivity extends AbstractActivity implements GeneratedComponentManager {
     private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
     private final Object componentManagerLock = new Object();
     private boolean injected = false;
@@ -70,9 +70,10 @@ public abstract class Hilt_MainActivity extends AppCompatActivity implements Gen
             return;
         }
         this.injected = true;
-        // Nothing is injected; the casts only check the component and activity types.
         MainComponent component = (MainComponent) generatedComponent();
         MainActivity activity = (MainActivity) this;
+        // The remote-config provider (ServiceProvider case 6) builds the FeatureFlagManager.
+        activity.featureFlagManager = (FeatureFlagManager) component.app.remoteConfigProvider.get();
     }
 
     @Override
