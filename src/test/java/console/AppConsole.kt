@@ -10,6 +10,11 @@ import android.view.ViewGroup
 import android.widget.Checkable
 import android.widget.EditText
 import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import java.io.File
 import java.io.FileOutputStream
 import org.junit.Test
@@ -22,6 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import no.calvadex.mobile.application.StartApplication
 
 /**
@@ -60,6 +66,8 @@ class ConsoleSession {
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("the manifest names no launcher activity")
         start(launch)
+        // The launcher checks the database and the backend before it hands on to the next screen.
+        settle(20_000)
         show()
         val input = System.`in`.bufferedReader()
         while (true) {
@@ -82,7 +90,8 @@ class ConsoleSession {
                     else -> println("unknown command '$command'; try help")
                 }
             } catch (e: Exception) {
-                println("failed: $e")
+                println("failed: $e"); if (System.getProperty("console.trace") != null) e.printStackTrace(System.out)
+                generateSequence(e.cause) { it.cause }.lastOrNull()?.let { println("  cause: $it at ${it.stackTrace.firstOrNull()}") }
             }
             if (stack.isEmpty()) return
         }
@@ -109,19 +118,31 @@ class ConsoleSession {
         val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
             ?: stack.lastOrNull()?.let { shadowOf(it.get()).nextStartedActivity }
         if (next != null) {
-            stack.lastOrNull()?.pause()?.stop()
-            start(next)
+            val previous = stack.lastOrNull()
+            previous?.pause()?.stop()
+            try {
+                start(next)
+            } catch (e: Exception) {
+                // The screen that asked comes back, as a device shows it when the new one fails.
+                previous?.restart()?.resume()
+                throw IllegalStateException("could not start ${next.component?.className}", e)
+            }
         }
     }
 
-    private fun views(root: View = current.window.decorView): List<View> =
+    /** The window on top: a dialog or bottom sheet that the screen shows, else the screen's own. */
+    private val topWindow: View
+        get() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView ?: current.window.decorView
+
+    private fun views(root: View = topWindow): List<View> =
         listOf(root) + if (root is ViewGroup) (0 until root.childCount).flatMap { views(root.getChildAt(it)) } else emptyList()
 
     private fun idName(view: View): String? =
         if (view.id == View.NO_ID) null else runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull()
 
     private fun show() {
-        println("screen: ${current.javaClass.simpleName}  title: ${current.title}")
+        println("screen: ${current.javaClass.simpleName}  title: ${current.title}" +
+            if (topWindow !== current.window.decorView) "  (a dialog is open; back closes it)" else "")
         for (view in views()) {
             if (!view.isShown) continue
             val text = (view as? TextView)?.text?.toString().orEmpty()
@@ -136,7 +157,29 @@ class ConsoleSession {
             if (!view.isEnabled) parts += "disabled"
             println("  " + parts.joinToString(" "))
         }
+        for (node in composeNodes()) {
+            val text = label(node)
+            val tag = node.config.getOrNull(SemanticsProperties.TestTag)
+            if (text.isEmpty() && tag == null) continue
+            val parts = mutableListOf("compose")
+            tag?.let { parts += "#$it" }
+            if (text.isNotEmpty()) parts += "\"$text\""
+            node.config.getOrNull(SemanticsProperties.Selected)?.let { parts += if (it) "selected" else "unselected" }
+            if (node.config.getOrNull(SemanticsActions.OnClick) != null) parts += "clickable"
+            println("  " + parts.joinToString(" "))
+        }
     }
+
+    /** The Compose elements on screen (merged as accessibility sees them), in drawing order. */
+    private fun composeNodes(): List<SemanticsNode> {
+        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+        return views().filter { it is ViewRootForTest && it.isShown }
+            .flatMap { all((it as ViewRootForTest).semanticsOwner.rootSemanticsNode) }
+    }
+
+    private fun label(node: SemanticsNode): String =
+        (node.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ")
+            ?: node.config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" ")).orEmpty()
 
     /** A view by its id name (`#name` or `name`), else by its whole text. */
     private fun find(target: String): View {
@@ -147,11 +190,20 @@ class ConsoleSession {
     }
 
     private fun tap(target: String) {
+        // A Compose element is tapped through its click action, by its test tag or its text.
+        val node = if (views().any { it.isShown && (idName(it) == target.removePrefix("#") || (it as? TextView)?.text?.toString() == target) }) null
+            else composeNodes().firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == target.removePrefix("#") || label(it) == target }
+        if (node != null) {
+            (node.config.getOrNull(SemanticsActions.OnClick)?.action ?: error("'$target' is not clickable")).invoke()
+            settle(TAP_SETTLE)
+            show()
+            return
+        }
         var view: View? = find(target)
         // A text inside a clickable row taps the row.
         while (view != null && !view.isClickable) view = view.parent as? View
         (view ?: error("'$target' is not clickable")).performClick()
-        follow()
+        settle(TAP_SETTLE)
         show()
     }
 
@@ -163,19 +215,33 @@ class ConsoleSession {
     }
 
     private fun back() {
-        current.onBackPressed()
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.onBackPressed() ?: current.onBackPressed()
         follow()
         if (stack.isNotEmpty()) show() else println("the app closed")
     }
 
     private fun advance(millis: Long) {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis))
-        follow()
+        settle(millis)
         show()
     }
 
+    /**
+     * Lets [millis] of real time pass, as the app's requests and database work run off the main
+     * thread; the main looper runs what they post meanwhile. Ends early when another screen
+     * comes up.
+     */
+    private fun settle(millis: Long) {
+        val screen = current
+        val end = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < end && stack.lastOrNull()?.get() === screen) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+            Thread.sleep(50)
+            follow()
+        }
+    }
+
     private fun png(path: String) {
-        val root = current.window.decorView
+        val root = topWindow
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         FileOutputStream(File(path)).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
@@ -183,6 +249,9 @@ class ConsoleSession {
     }
 
     private companion object {
+        /** The real time a tap lets pass for the work it starts off the main thread. */
+        const val TAP_SETTLE = 500L
+
         const val HELP = """commands:
   list                 what the screen shows: views with their ids and texts
   tap <#id|text>       tap a view by its id name or its text

@@ -1,15 +1,18 @@
 package app.di;
 
 import android.app.Activity;
+import android.view.View;
 import androidx.fragment.app.Fragment;
 import app.bridge.ReportHelper;
 import app.inject.ServiceMapFactory;
 import dagger.hilt.android.components.ActivityComponent;
 import dagger.hilt.android.components.ActivityRetainedComponent;
 import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.android.components.ViewComponent;
 import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
 import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
 import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewComponentBuilder;
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
@@ -21,7 +24,7 @@ import java.util.Map;
  * The builders through which Hilt's component managers reach the hand-written graph: the
  * application's {@link AppComponent} builds the activity-retained {@link ApplicationScope}, that
  * scope builds each activity's {@link MainComponent}, and an activity's component builds each
- * fragment's {@link FeatureComponent}.
+ * fragment's {@link FeatureComponent} and each injected view's {@link TaskComponent}.
  */
 public final class HiltBuilders {
     private HiltBuilders() {
@@ -78,6 +81,24 @@ public final class HiltBuilders {
         @Override
         public FragmentComponent build() {
             return new FeatureComponent(parent.app, parent.applicationScope, parent);
+        }
+    }
+
+    static final class ForView implements ViewComponentBuilder {
+        private final AppComponent app;
+
+        ForView(AppComponent app) {
+            this.app = app;
+        }
+
+        @Override
+        public ViewComponentBuilder view(View view) {
+            return this;
+        }
+
+        @Override
+        public ViewComponent build() {
+            return new TaskComponent(app);
         }
     }
 

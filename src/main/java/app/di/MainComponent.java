@@ -106,10 +106,16 @@ public final class MainComponent implements SearchHistoryComponent, StopsCompone
       PurchaseClickListener, TicketOrder, StickyTicketNotificationProxyActivityComponent,
       dagger.hilt.android.components.ActivityComponent,
       dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint,
+      dagger.hilt.android.internal.managers.ViewComponentManager.ViewComponentBuilderEntryPoint,
       dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.ActivityEntryPoint {
    @Override
    public dagger.hilt.android.internal.builders.FragmentComponentBuilder fragmentComponentBuilder() {
       return new HiltBuilders.ForFragment(this);
+   }
+
+   @Override
+   public dagger.hilt.android.internal.builders.ViewComponentBuilder viewComponentBuilder() {
+      return new HiltBuilders.ForView(app);
    }
 
    @Override

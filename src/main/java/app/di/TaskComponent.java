@@ -16,7 +16,8 @@ import injector.ZoneMapViewInjector;
  * Graph for favorites, nearby departures, route cards and view models, fed only by the app
  * component.
  */
-public final class TaskComponent implements FavoritesComponent, FavoritesInjector, FavoritesHolder, NearbyComponent, RouteCardComponent, TaskBinder, ViewModelHolder, ZoneMapViewInjector, GeneratedComponent, TicketCardPanelComponent, ConfirmPurchaseSummaryInjector {
+public final class TaskComponent implements FavoritesComponent, FavoritesInjector, FavoritesHolder, NearbyComponent, RouteCardComponent, TaskBinder, ViewModelHolder, ZoneMapViewInjector, GeneratedComponent, TicketCardPanelComponent, ConfirmPurchaseSummaryInjector,
+      dagger.hilt.android.components.ViewComponent {
    public final AppComponent app;
 
    public TaskComponent(AppComponent app) {

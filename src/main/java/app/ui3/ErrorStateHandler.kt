@@ -23,7 +23,8 @@ class ErrorStateHandler(
     private val containerId: Int
 ) : FragmentController(screenFragment), FragmentLifecycle {
     private var cachedViews: ImageTextBinding? = null
-    private lateinit var networkCallbackReceiver: NetworkAvailabilityCallback
+    // Made with the handler: the favourites view adds its handler after the fragment's onCreate.
+    private val networkCallbackReceiver = NetworkAvailabilityCallback(this, 0)
     internal var pendingRetry: ActionClickListener? = null
     private var progressShown = false
 
@@ -122,12 +123,6 @@ class ErrorStateHandler(
             it.progress.visibility = View.VISIBLE
         }
         progressShown = true
-    }
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        // Created here because onStart and onStop use it; those must not run before onCreate or
-        // the lateinit access throws.
-        networkCallbackReceiver = NetworkAvailabilityCallback(this, 0)
     }
 
     override fun onStart() {
