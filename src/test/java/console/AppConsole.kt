@@ -103,7 +103,12 @@ class ConsoleSession {
         val name = intent.component?.className ?: error("no activity answers $intent")
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(name) as Class<Activity>
-        stack.addLast(Robolectric.buildActivity(type, intent).setup())
+        val controller = Robolectric.buildActivity(type, intent).setup()
+        // An intent that clears the task leaves only its screen, as the launcher hands on.
+        if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) {
+            while (stack.isNotEmpty()) stack.removeLast().destroy()
+        }
+        stack.addLast(controller)
         println("screen: ${type.simpleName}")
         follow()
     }

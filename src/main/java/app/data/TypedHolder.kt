@@ -8,6 +8,9 @@ import data.PlaceRows
 import io.reactivex.Single
 import relations.PreviousTravelWithPlaces
 import app.products.ProductQuery
+import app.products.SalesInterval
+import app.ticket2.TicketProduct
+import products.Product
 import app.validity.TicketValidity
 import db.query.PurchaseDbQuery
 import util.TicketIds
@@ -34,10 +37,16 @@ class TypedHolder {
         database = null
     }
 
-    constructor(primary: Any?, secondary: Any?, tertiary: Any?) {
-        this.primary = primary
-        this.secondary = secondary
-        this.tertiary = tertiary
+    /**
+     * The sellable catalogue in the form the suggestion query reads it (buildTicketQuery puts each
+     * slot into an IN list): [primary] the ids of the sellable actions, [secondary] those of the
+     * products' templates, [tertiary] those of the products, each comma-separated. The current
+     * [terms] name no product, so they add no id.
+     */
+    constructor(products: List<Product>, terms: List<SalesInterval>, actions: List<TicketProduct>) {
+        primary = actions.map { it.actionId }.distinct().joinToString(",")
+        secondary = products.map { it.productTemplateId }.distinct().joinToString(",")
+        tertiary = products.map { it.productId }.distinct().joinToString(",")
         database = null
     }
 

@@ -2,8 +2,17 @@ package no.calvadex.mobile.activity
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import java.time.Duration
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import no.calvadex.mobile.application.StartApplication
 import no.calvadex.mobile.activity.fragment.ListPurchasesFragment
+import no.calvadex.mobile.activity.fragment.ListRealtimeFavoritesFragment
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -16,10 +25,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import stubs.backend.LocalBackend
 
-/** The start: the launcher, as the launcher intent opens it, hands on to the main screen. */
+/** The start: the launcher, as the launcher intent opens it, hands on to the main screen, whose tabs switch. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = StartApplication::class)
 class LauncherStartTest {
     companion object {
@@ -53,8 +64,28 @@ class LauncherStartTest {
         assertNotNull("the launcher started no activity", next)
         assertEquals(MainActivity::class.java.name, next!!.component!!.className)
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        // A few frames, so the bottom bar is composed.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         // A new device has no tickets: the main screen opens on the tickets tab.
-        assertTrue(main.supportFragmentManager.findFragmentById(no.calvadex.mobile.R.id.fragment_container) is ListPurchasesFragment)
+        assertTrue(shown(main) is ListPurchasesFragment)
+        // The bottom bar's departures tab brings its screen, once the tab is stored.
+        tab(main, "nav_bar_realtime")
+        val until = System.currentTimeMillis() + 5_000
+        while (shown(main) !is ListRealtimeFavoritesFragment && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(20)
+        }
+        assertTrue(shown(main) is ListRealtimeFavoritesFragment)
+    }
+
+    private fun shown(main: MainActivity) = main.supportFragmentManager.findFragmentById(no.calvadex.mobile.R.id.fragment_container)
+
+    /** Taps the bottom bar's tab with [tag] through its Compose click action. */
+    private fun tab(main: MainActivity, tag: String) {
+        fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
+        fun views(view: View): List<View> = listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
+        val bar = views(main.window.decorView).first { it is ViewRootForTest } as ViewRootForTest
+        val item = nodes(bar.semanticsOwner.rootSemanticsNode).first { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
+        item.config[SemanticsActions.OnClick].action!!.invoke()
     }
 }

@@ -1,5 +1,6 @@
 package no.calvadex.mobile.activity.fragment
 
+import app.annotations2.LazyFactory
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -35,11 +36,8 @@ import extensions.viewBinding
 class NewPasswordFragment : FragmentControllerBase(R.layout.new_password_fragment) {
 
     private val binding by viewBinding(NewPasswordFragmentBinding::bind)
-    /**
-     * The argument under "isReset" holds a NewPasswordMode, not a Boolean; a missing argument
-     * throws here on first access.
-     */
-    private val mode: NewPasswordMode by lazy(LazyThreadSafetyMode.NONE) { arguments!!.getSerializable("isReset") as NewPasswordMode }
+    /** The mode that the activity's intent names (NewPasswordIntentFactory); a missing one throws on first access. */
+    private val mode: NewPasswordMode by lazy(LazyThreadSafetyMode.NONE) { LazyFactory(this, 28).invoke() as NewPasswordMode }
 
     private lateinit var mDialogController: PasswordErrorController
     private lateinit var mOfflineSnackbarController: OfflineSnackbarController
