@@ -204,8 +204,10 @@ class ConsoleSession {
             show()
             return
         }
-        var view: View? = find(target)
-        // A text inside a clickable row taps the row.
+        val found = find(target)
+        // A row whose clickable part is inside it taps that part; a text inside a clickable row
+        // taps the row.
+        var view: View? = views(found).firstOrNull { it.isClickable && it.isShown } ?: found
         while (view != null && !view.isClickable) view = view.parent as? View
         (view ?: error("'$target' is not clickable")).performClick()
         settle(TAP_SETTLE)

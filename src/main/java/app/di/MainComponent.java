@@ -104,6 +104,21 @@ public final class MainComponent implements SearchHistoryComponent, StopsCompone
       ActivityNotifier, ActivityObserver, ActivityPolicy, ActivityPresenter, ActivityPresenterHost, ActivityRefresher, ActivityRegistry, ActivityResolver, ActivityRouter, ActivityRouterImpl, ActivityState, ActivityStore,
       ActivityTicketProvider, ActivityTimer, ActivityTracker, ActivityUpdater, ActivityValidator, ActivityBridge, ActivityCoordinator, CabLogger, EnturApi, JourneyResultsCoroutine, NavTab, OfflineSnackbarController,
       PurchaseClickListener, TicketOrder, StickyTicketNotificationProxyActivityComponent,
+      // The components that the other activities cast theirs to (each declares nothing).
+      app.activity.PaymentNotificationSettingsActivityInjector, app.activity.ChangeFareLimitPasswordComponent,
+      app.activity.RestoreFromInstanceNameActivityComponent, app.activity.ViewTicketActivityComponent,
+      app.activity.AdvancedSettingsComponent, app.activity.ChangePasswordComponent,
+      app.activity.PickNewPaymentActivityInjector, app.activity.StatisticsSettingsActivityComponent,
+      app.activity.RestoreSummaryActivityComponent, app.activity.PaymentInputActivityInjector,
+      app.activity.SettingsActivityComponent, app.activity.RenewTicketActivityComponent,
+      app.activity.PickLocationActivityInjector, app.activity.SmsVerificationCodeActivityComponent,
+      app.activity.PickPhoneCountryCodeActivityInjector, app.activity.PhoneRegistrationActivityInjector,
+      app.activity.CityBikeComponent, app.activity.ThirdPartyLauncherActivityComponent,
+      app.activity.TicketMachineActivityComponent, app.activity.PickPaymentActivityInjector,
+      app.activity.TicketNotificationSettingsActivityComponent, app.activity.PhoneNumberActivityComponent,
+      app.activity.PickZoneOnMapActivityInjector, app.activity.ChangeZonesComponent,
+      app.activity.ViewPickupCodeActivityComponent, app.activity.NewRealtimeFavoriteActivityInjector,
+      app.activity.RestoreFromPhoneNumberActivityComponent, app.activity.PickDateActivityInjector,
       dagger.hilt.android.components.ActivityComponent,
       dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint,
       dagger.hilt.android.internal.managers.ViewComponentManager.ViewComponentBuilderEntryPoint,
@@ -149,7 +164,7 @@ public final class MainComponent implements SearchHistoryComponent, StopsCompone
       map.put("app.ticket.notification.TicketViewModel", enabled);
       map.put("viewmodels.TripHolderViewModel", enabled);
       map.put("viewmodels.MainViewModel", enabled);
-      map.put("viewmodels.SettingsViewModel", enabled);
+      map.put("viewmodels.OptionsViewModel", enabled);
       map.put("viewmodels.ListPurchasesViewModel", enabled);
       map.put("no.calvadex.mobile.reise.travel.results.TravelResultsViewModel", enabled);
       map.put("viewmodels.RouteViewModel", enabled);

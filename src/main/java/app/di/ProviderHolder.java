@@ -56,7 +56,7 @@ public final class ProviderHolder implements ProviderBinder, GeneratedComponent,
       map.put("app.ticket.notification.TicketViewModel", factory1);
       map.put("viewmodels.TripHolderViewModel", factory2);
       map.put("viewmodels.MainViewModel", factory3);
-      map.put("viewmodels.SettingsViewModel", factory4);
+      map.put("viewmodels.OptionsViewModel", factory4);
       map.put("viewmodels.ListPurchasesViewModel", factory5);
       map.put("no.calvadex.mobile.reise.travel.results.TravelResultsViewModel", factory6);
       map.put("viewmodels.RouteViewModel", factory7);

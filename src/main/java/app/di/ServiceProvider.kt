@@ -377,7 +377,7 @@ public class ServiceProvider(component: AppComponent, caseId: Int, group: Int) :
           }
           4 -> {
             val sessionRepository: AppComponents = component.createSessionRepository()
-            val settingsViewModel: SettingsViewModel = SettingsViewModel(sessionRepository)
+            val settingsViewModel: OptionsViewModel = OptionsViewModel(sessionRepository)
             return settingsViewModel
           }
           5 -> {
