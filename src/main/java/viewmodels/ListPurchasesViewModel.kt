@@ -1,6 +1,7 @@
 package viewmodels
 
 import android.content.Context
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.cache.RefreshMode
 import app.datastore.AppComponents
@@ -14,13 +15,14 @@ import no.calvadex.mobile.restful.TraceId
 /**
  * Loads the traveller's purchases for the purchase list and the renewal screen: the purchases
  * that a [PurchaseDbQuery] selects, read from the database with their products, are handed to the
- * screen's callback on the main thread. The last list stays here, so a screen that asks for the
- * same query again with `update` set gets it without a new load, as the options view model does.
+ * screen's callback on the main thread, as the LiveData that both screens' callbacks observe. The
+ * last list stays here, so a screen that asks for the same query again with `update` set gets it
+ * without a new load, as the options view model does.
  */
 class ListPurchasesViewModel(val dataStoreManager: AppComponents) : ViewModel() {
 
     @Volatile
-    private var lastLoaded: Pair<PurchaseDbQuery, List<TicketDetails>>? = null
+    private var lastLoaded: Pair<PurchaseDbQuery, MutableLiveData<List<TicketDetails>>>? = null
 
     fun load(
         traceId: TraceId,
@@ -35,7 +37,7 @@ class ListPurchasesViewModel(val dataStoreManager: AppComponents) : ViewModel() 
             return
         }
         CoroutineLauncher.launch(dataStoreManager, traceId, callback) { context: Context ->
-            PurchaseServiceUtils.readPurchaseList(dataStoreManager, context, traceId, query, refreshMode)
+            MutableLiveData<List<TicketDetails>>(PurchaseServiceUtils.readPurchaseList(dataStoreManager, context, traceId, query, refreshMode))
                 .also { lastLoaded = query to it }
         }
     }
