@@ -17,6 +17,7 @@ class TicketSheet : TicketFragmentBase() {
   /** Titles the sheet with what it sells. */
   override fun bindContent() {
     binding.title.text = getString(purchaseType.toolbarTitleId)
+    showActions()
   }
 
   /**

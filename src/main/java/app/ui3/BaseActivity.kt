@@ -1,6 +1,8 @@
 package app.ui3
 
+import android.content.Context
 import android.content.Intent
+import app.context.ContextUtils
 import android.os.Bundle
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment as HostActivity
 import app.datastore.AppComponents
@@ -40,6 +42,12 @@ open class BaseActivity : HostActivity(), FragmentSnackbarProvider {
     fun addController(controller: FragmentController): FragmentController {
         controllers.add(controller)
         return controller
+    }
+
+    /** A sheet has no Hilt base of its own: its data store manager is the application's. */
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        dataStoreManager = ContextUtils.getDataApplication(context).dataStoreManager
     }
 
     /**

@@ -14,6 +14,9 @@ import app.activity.JourneyResultsCoroutine
 import app.activity.MainNavContent
 import app.activity.mainTabCoroutine
 import app.navigation.BottomNavTab
+import app.payment.ClickHandler
+import app.purchase.NewPurchaseEvent
+import app.purchase.TicketSheet
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.launch
@@ -23,6 +26,7 @@ import no.calvadex.mobile.activity.fragment.ListPurchasesFragment
 import no.calvadex.mobile.activity.fragment.ListRealtimeFavoritesFragment
 import no.calvadex.mobile.activity.fragment.MainActivityIntents
 import no.calvadex.mobile.reise.travel.valrafen.ValraFenFragment
+import purchase.PurchaseEventListener
 import viewmodels.BottomNavTabViewModel
 
 /**
@@ -30,7 +34,7 @@ import viewmodels.BottomNavTabViewModel
  * tab lives in [bottomNavTabViewModel], which stores it, so the screen opens on the last used tab.
  */
 @AndroidEntryPoint
-class MainActivity : Hilt_MainActivity(), JourneyResultsCoroutine {
+class MainActivity : Hilt_MainActivity(), JourneyResultsCoroutine, PurchaseEventListener {
     @Inject
     lateinit var featureFlagManager: FeatureFlagManager
 
@@ -43,6 +47,7 @@ class MainActivity : Hilt_MainActivity(), JourneyResultsCoroutine {
         setContentView(R.layout.activity_main)
         bottomBar = findViewById<ComposeView>(R.id.main_bottom_navigation)!!
         bottomBar.setContent { MainNavContent(this, 1).Content() }
+        findViewById<View>(R.id.new_ticket_button).setOnClickListener(ClickHandler(this, 8))
         // Each tab state, the stored one first, puts that tab's fragment on screen.
         lifecycleScope.launch { mainTabCoroutine(this@MainActivity) }
         if (savedInstanceState == null && intent.getBooleanExtra(EXTRA_NEW_TICKET, false)) {
@@ -65,6 +70,13 @@ class MainActivity : Hilt_MainActivity(), JourneyResultsCoroutine {
             .replace(R.id.fragment_container, fragment, tag)
             .commit()
         updateBottomBarVisibility(true)
+        findViewById<View>(R.id.new_ticket_button).isVisible = tab == BottomNavTab.Tickets
+    }
+
+    /** What the new-purchase sheets picked goes to the tickets list, which carries the purchase on. */
+    override fun onPickedNewPurchase(event: NewPurchaseEvent) {
+        (supportFragmentManager.findFragmentByTag(BottomNavTab.Tickets.name) as? ListPurchasesFragment)
+            ?.onPickedNewPurchase(event)
     }
 
     /** The tickets list hides the bar while it picks tickets, and shows it again after. */
@@ -83,6 +95,7 @@ class MainActivity : Hilt_MainActivity(), JourneyResultsCoroutine {
         @JvmStatic
         fun onNewTicketButtonClick(activity: MainActivity, view: View) {
             activity.bottomNavTabViewModel.setTab(BottomNavTab.Tickets)
+            TicketSheet().show(activity.supportFragmentManager, TicketSheet::class.java.name)
         }
     }
 }
