@@ -17,6 +17,8 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.children
 import androidx.fragment.app.viewModels
+import app.annotations2.LazyFactory
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.Observer
 import androidx.work.Constraints
 import androidx.work.Data
@@ -115,7 +117,7 @@ class ConfirmPurchaseFragment : FragmentControllerBase(R.layout.confirm_purchase
 
     private val binding by viewBinding(ConfirmPurchaseFragmentBinding::bind)
 
-    val viewModel: ConfirmPurchaseViewModel by viewModels { defaultViewModelProviderFactory }
+    val viewModel: ConfirmPurchaseViewModel by viewModels { LazyFactory(this, 24).invoke() as ViewModelProvider.Factory }
 
     lateinit var dialogController: PasswordErrorController
 
