@@ -21,6 +21,7 @@ import network.request.AsyncDataCallback
 import no.calvadex.mobile.activity.RegistrationEnterPhoneNumberActivity
 import no.calvadex.mobile.activity.fragment.BaseScreenFragment
 import no.calvadex.mobile.activity.fragment.ConfirmPurchaseIntents
+import no.calvadex.mobile.activity.fragment.TicketMachineIntents
 import no.calvadex.mobile.activity.fragment.ListInvalidPurchasesFragment
 import no.calvadex.mobile.activity.fragment.RestoreFromPhoneNumberFragment
 import no.calvadex.mobile.activity.fragment.ThirdPartyLauncherFragment
@@ -94,7 +95,7 @@ class ActionCallback : AsyncDataCallback {
         extraValue = null
     }
 
-    /** A purchase sheet: the journey state of the [request] opens the purchase confirmation. */
+    /** A purchase sheet: the journey state of the [request] opens the ticket machine. */
     constructor(
         act: HostActivity,
         fragment: PurchaseBottomSheet,
@@ -213,7 +214,9 @@ class ActionCallback : AsyncDataCallback {
 
             KIND_PURCHASE_SHEET -> {
                 val activity = extraValue as HostActivity
-                activity.startActivity(ConfirmPurchaseIntents.createIntent(activity, data as NewPurchaseDetails))
+                // A picked action names no travellers or zones yet: the ticket machine asks for
+                // them before the confirmation, as a purchase started from the list does.
+                activity.startActivity(TicketMachineIntents.createIntent(activity, data as NewPurchaseDetails, false))
                 (target as PurchaseBottomSheet).dismiss()
             }
 
