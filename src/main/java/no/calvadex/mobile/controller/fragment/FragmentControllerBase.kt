@@ -141,7 +141,8 @@ open class FragmentControllerBase : Hilt_FragmentControllerBase {
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        for (controller in mControllers) {
+        // Over a copy: a controller's view can add controllers of its own (the route card does).
+        for (controller in mControllers.toList()) {
             controller.onViewCreated(view, savedInstanceState)
         }
     }
