@@ -560,14 +560,15 @@ public class PickLocationFragment public constructor() : FragmentControllerBase(
         ) as PickLocationMode
 
       val intExtra: List<Int> =
-          mActivity.intent.extras?.getIntegerArrayList(PRODUCT_OWNER_IDS)
+          mActivity.intent.getIntArrayExtra(PRODUCT_OWNER_IDS)?.toList()
               ?: throw IllegalStateException()
 
             productOwnerIds = intExtra
 
-            transportSubModes = mActivity.intent.getStringArrayListExtra(
+            // Written as an int array (PickLocationIntents), as the owner ids are.
+            transportSubModes = mActivity.intent.getIntArrayExtra(
                 TRANSPORT_SUBMODES,
-            ) ?: throw IllegalStateException()
+            )?.map { it.toString() } ?: throw IllegalStateException()
 
             displayZoneInformationForJourney = mActivity.intent.extras?.getBoolean(
                 DISPLAY_ZONE_INFORMATION_FOR_JOURNEY,
