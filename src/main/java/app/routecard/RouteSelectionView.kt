@@ -177,7 +177,8 @@ class RouteSelectionView(
         val filter = FilterRequest(if (validOnly) FilterType.FILTER_VALID else FilterType.NO_FILTER, near)
         val mode = if (kind == PickerKind.ZONE) PickLocationMode.ZONE else PickLocationMode.STOP
         val intent = PickLocationIntents.createPickLocationIntent(
-            activity, mode, emptyList(), emptyList(), false, false, filter, null, requestCode
+            // The picker offers the places of the action's product owner (TicketModel.getValidDays).
+            activity, mode, listOf(action.validDays), emptyList(), false, false, filter, null, requestCode
         )
         // The row is the shared element, so the result comes back through the activity's
         // onActivityReenter, which reads pendingRequestCode.
