@@ -178,6 +178,8 @@ object LocalBackend {
                 r.instance()
                 Answer(200, data.asyncResponse(s[2]) ?: throw Failure(404, "NOT_FOUND"))
             }
+            s == listOf("map", "search") && r.isRead -> Answer(200, PlaceSearch(data, r.language).answer(
+                r.param("query").orEmpty(), r.param("type"), r.param("lat")?.toDoubleOrNull(), r.param("lon")?.toDoubleOrNull()))
             s == listOf("journey-planner", "v3", "graphql") && r.method == "POST" ->
                 Answer(200, JourneyPlanner(data, r.language).answer(JSONObject(r.body)))
             else -> throw Failure(404, "NOT_FOUND")

@@ -138,8 +138,8 @@ public class AppComponent(contextHolder: ContextHolder, module: DatabaseHelper) 
     val context: Context = application.context
     Preconditions.checkNotNullFromProvides(context)
     val companion: Any = MapClientConfiguration.Companion
-    // The base URL for the map client comes from a string resource in the application context.
-    val mapConfig: MapClientConfiguration = MapClientConfiguration(httpClient, converterFactory, context.getString(2131952084))
+    // The base URL for the map client is the current environment's map server.
+    val mapConfig: MapClientConfiguration = MapClientConfiguration(httpClient, converterFactory, AppEnvironment.current.mapUrl)
     return mapConfig
   }
 

@@ -5,11 +5,12 @@ package app.environment
  * `app.environment` system property (an entry's name); without it the app uses [PROD]. [LOCAL] is
  * the backend stand-in on this machine, at the URL in the `app.backend.url` property. [STAGE] is
  * the test backend; push topics name it "stage" where every other environment uses its own name.
+ * [mapUrl] is the map server's (the place search's); the stand-in serves it under `map/`.
  */
-enum class AppEnvironment(@JvmField val baseUrl: String, @JvmField val cityBikeUrl: String) {
-    PROD("https://api.transit.example/", "https://citybike.transit.example/"),
-    LOCAL(localUrl(), localUrl() + "citybike/"),
-    STAGE("https://api.stage.transit.example/", "https://citybike.stage.transit.example/");
+enum class AppEnvironment(@JvmField val baseUrl: String, @JvmField val cityBikeUrl: String, @JvmField val mapUrl: String) {
+    PROD("https://api.transit.example/", "https://citybike.transit.example/", "https://map.transit.example/"),
+    LOCAL(localUrl(), localUrl() + "citybike/", localUrl() + "map/"),
+    STAGE("https://api.stage.transit.example/", "https://citybike.stage.transit.example/", "https://map.transit.example/");
 
     companion object {
         @JvmField
