@@ -3,8 +3,12 @@ package app.travel.results
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.datastore.AppComponents
+import app.callback.PlaceAction
+import app.callback.SearchButtonsListener
 import app.travel.adapter.ResultsAdapterDelegate
-import delegates.DelegateAdapterManager
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate as LibraryAdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegatesManager
+import travel.adapter.TravelItemDelegate
 import no.calvadex.mobile.reise.travel.results.TravelResultsAction
 import no.calvadex.mobile.reise.travel.results.TravelResultsFragment
 import no.calvadex.mobile.reise.model.entur.TravelSearch
@@ -51,11 +55,23 @@ class TravelResultsAdapter(
     var selectedPosition: Int = -1
 
     // The order of adding fixes the view types: 0 progress (loads later trips), 1 time picker,
-    // 2 walk and bike.
-    private val delegates = DelegateAdapterManager()
-        .addDelegate(ResultsAdapterDelegate(laterClick, 0))
-        .addDelegate(ResultsAdapterDelegate(updateTime, 1))
-        .addDelegate(ResultsAdapterDelegate(itemProvider, 2))
+    // 2 walk and bike, 3 the from and to buttons (the swap searches the other way), 4 the filter
+    // indicator, 5 an error (its buttons ask for the location permission or open the settings).
+    @Suppress("UNCHECKED_CAST")
+    private val delegates = listOf(
+        ResultsAdapterDelegate(laterClick, 0),
+        ResultsAdapterDelegate(updateTime, 1),
+        ResultsAdapterDelegate(itemProvider, 2),
+        TravelItemDelegate(
+            SearchButtonsListener { itemProvider(travelSearch.toPlace, travelSearch.fromPlace) },
+            PlaceAction { fromSearch() },
+            PlaceAction { toSearch() },
+        ),
+        app.travel.adapter2.ResultsAdapterDelegate(traceId, filterClick),
+        app.travel.adapter2.ResultsAdapterDelegate(requestPermission as TravelResultsAction, openSettings as TravelResultsAction),
+    ).fold(AdapterDelegatesManager<List<Any?>?>()) { manager, delegate ->
+        manager.addDelegate(delegate as LibraryAdapterDelegate<List<Any?>?>)
+    }
 
     /** Replaces the whole list; the screen sends complete lists, not changes. */
     fun setItems(newItems: List<ListItem>) {
@@ -65,12 +81,12 @@ class TravelResultsAdapter(
 
     override fun getItemCount(): Int = rows.size
 
-    override fun getItemViewType(position: Int): Int = delegates.getItemViewType(position, rows)
+    override fun getItemViewType(position: Int): Int = delegates.getItemViewType(rows, position)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
-        delegates.onCreateViewHolder(parent as RecyclerView, viewType)
+        delegates.onCreateViewHolder(parent, viewType)
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        delegates.onBindViewHolder(rows, position, holder, emptyList())
+        delegates.onBindViewHolder(rows, position, holder)
     }
 }
