@@ -3,7 +3,9 @@ package app.travel.results
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.datastore.AppComponents
+import app.adapter.SearchItemDelegate
 import app.callback.PlaceAction
+import app.collect.MultiActionLambda
 import app.callback.SearchButtonsListener
 import app.travel.adapter.ResultsAdapterDelegate
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate as LibraryAdapterDelegate
@@ -56,7 +58,8 @@ class TravelResultsAdapter(
 
     // The order of adding fixes the view types: 0 progress (loads later trips), 1 time picker,
     // 2 walk and bike, 3 the from and to buttons (the swap searches the other way), 4 the filter
-    // indicator, 5 an error (its buttons ask for the location permission or open the settings).
+    // indicator, 5 an error (its buttons ask for the location permission or open the settings),
+    // 6 the walk and 7 the bike trip (a tap opens the trip's stages).
     @Suppress("UNCHECKED_CAST")
     private val delegates = listOf(
         ResultsAdapterDelegate(laterClick, 0),
@@ -69,8 +72,21 @@ class TravelResultsAdapter(
         ),
         app.travel.adapter2.ResultsAdapterDelegate(traceId, filterClick),
         app.travel.adapter2.ResultsAdapterDelegate(requestPermission as TravelResultsAction, openSettings as TravelResultsAction),
+        SearchItemDelegate(::openTrip, 0),
+        SearchItemDelegate(::openTrip, 6),
     ).fold(AdapterDelegatesManager<List<Any?>?>()) { manager, delegate ->
         manager.addDelegate(delegate as LibraryAdapterDelegate<List<Any?>?>)
+    }
+
+    private var list: RecyclerView? = null
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        list = recyclerView
+    }
+
+    /** Opens the stages of the trip of [item]'s row, as a tapped proposal's are ([MultiActionLambda] 8). */
+    private fun openTrip(item: ListItem) {
+        list?.findViewHolderForAdapterPosition(rows.indexOf(item))?.let { MultiActionLambda(this, 8).invoke(it) }
     }
 
     /** Replaces the whole list; the screen sends complete lists, not changes. */

@@ -37,7 +37,9 @@ class PlaceSearchTest {
         @JvmStatic
         @BeforeClass
         fun backend() {
-            val port = LocalBackend.start(0)
+            // The app reads its backend's address once per test JVM (AppEnvironment): a stand-in
+            // started by an earlier test class keeps its port.
+            val port = LocalBackend.start(System.getProperty("app.backend.url")?.let { java.net.URI(it).port } ?: 0)
             System.setProperty("app.environment", "LOCAL")
             System.setProperty("app.backend.url", "http://localhost:$port/")
         }
