@@ -59,6 +59,9 @@ object AppConsole {
 class ConsoleSession {
     private val stack = ArrayDeque<ActivityController<out Activity>>()
 
+    /** The intent each screen was started with, by which its result finds the request. */
+    private val startedWith = HashMap<ActivityController<out Activity>, Intent>()
+
     @Test
     fun session() {
         val app = RuntimeEnvironment.getApplication()
@@ -109,6 +112,7 @@ class ConsoleSession {
             while (stack.isNotEmpty()) stack.removeLast().destroy()
         }
         stack.addLast(controller)
+        startedWith[controller] = intent
         println("screen: ${type.simpleName}")
         follow()
     }
@@ -117,12 +121,20 @@ class ConsoleSession {
     private fun follow() {
         shadowOf(Looper.getMainLooper()).idle()
         while (stack.isNotEmpty() && current.isFinishing) {
-            stack.removeLast().pause().stop().destroy()
-            if (stack.isNotEmpty()) stack.last().resume()
+            val done = stack.removeLast()
+            val finished = shadowOf(done.get())
+            done.pause().stop().destroy()
+            val caller = stack.lastOrNull() ?: break
+            // The screen that asked for a result gets it before it comes back.
+            startedWith.remove(done)?.let { shadowOf(caller.get()).receiveResult(it, finished.resultCode, finished.resultIntent) }
+            caller.restart().resume()
         }
         val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
             ?: stack.lastOrNull()?.let { shadowOf(it.get()).nextStartedActivity }
-        if (next != null) {
+        if (next?.action == "android.content.pm.action.REQUEST_PERMISSIONS") {
+            val names = next.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")
+            println("the app asks for ${names?.joinToString()}: no permission dialog here, nothing is granted")
+        } else if (next != null) {
             val previous = stack.lastOrNull()
             previous?.pause()?.stop()
             try {
