@@ -60,6 +60,22 @@ class BackendData(@JvmField val json: JSONObject) {
     fun instance(token: String): Instance =
         instances.getOrPut(token) { Instance(token, "Android #" + (instances.size + 1), JSONObject()) }
 
+    private val verificationCodes = ConcurrentHashMap<String, String>()
+
+    /** A new 4-digit code for [number] (E.164), replacing any earlier one; returns it. */
+    fun sendVerificationCode(number: String): String =
+        String.format("%04d", java.security.SecureRandom().nextInt(10_000)).also {
+            verificationCodes[number] = it
+            // The SMS: this machine's phone is the stand-in's output.
+            println("Backend stand-in: SMS to $number: your code is $it")
+        }
+
+    /** The code last sent to [number] and not yet used, if any. */
+    fun verificationCode(number: String): String? = verificationCodes[number]
+
+    /** Whether [code] is the one last sent to [number]; a matching code is used up. */
+    fun takeVerificationCode(number: String, code: String): Boolean = verificationCodes.remove(number, code)
+
     /** Keeps [topics] (topic name to content) to be fetched under the returned asyncResponseId. */
     fun putAsyncResponse(topics: Map<String, JSONObject>): String {
         val id = UUID.randomUUID().toString()

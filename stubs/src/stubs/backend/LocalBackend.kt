@@ -172,6 +172,8 @@ object LocalBackend {
             s.size == 3 && s[0] == "v2" && s[1] == "distance" && r.isWrite -> distance(r, s[2])
             s == listOf("instance", "notificationSettings", "paymentCards") -> paymentCardNotice(r)
             s == listOf("instance", "notificationSettings", "tickets") -> ticketNotices(r)
+            s == listOf("v2", "profile", "verificationCode") && r.isWrite -> sendVerificationCode(r)
+            s == listOf("v2", "profile", "verificationCode") && r.isRead -> testVerificationCode(r)
             s == listOf("v2", "profile") && r.isRead -> Answer(200, profile(r))
             s == listOf("v2", "profile") && r.isWrite -> saveProfile(r)
             s.size == 3 && s[0] == "v2" && s[1] == "asyncResponse" && r.isRead -> {
@@ -363,7 +365,13 @@ object LocalBackend {
         val consents = r.data.array("consents")
         val missing = (0 until consents.length()).map { consents.getJSONObject(it) }
             .firstOrNull { it.optBoolean("required") && answers[it.getString("legalBasisRef")] != true && body.has("phoneNumber") }
-        val topics = if (missing != null) {
+        // A number other than the one registered needs the code last sent to it by SMS.
+        val number = body.optJSONObject("phoneNumber")?.optString("e164")?.replace(" ", "")
+        val unproven = number != null && number != instance.phoneNumber?.optString("e164")?.replace(" ", "") &&
+            !r.data.takeVerificationCode(number, body.optString("verificationCode"))
+        val topics = if (unproven) {
+            mapOf("ERROR" to JSONObject().put("messageCode", "SMS_CODE_INVALID"))
+        } else if (missing != null) {
             mapOf("ERROR" to JSONObject().put("messageCode", "CONSENT_REQUIRED").put("legalBasisRef", missing.getString("legalBasisRef")))
         } else {
             instance.consents.putAll(answers)
@@ -371,6 +379,30 @@ object LocalBackend {
             mapOf("SETTINGS" to profile(r))
         }
         return Answer(200, JSONObject().put("asyncResponseId", r.data.putAsyncResponse(topics)))
+    }
+
+    /**
+     * Sends an SMS with a new 4-digit code to the posted number (a JSON string, E.164); the code
+     * stands until it is used or another is sent. No SMS leaves this machine.
+     */
+    private fun sendVerificationCode(r: Request): Answer {
+        r.instance()
+        // The app sends the number in international form, its digit groups spaced or not.
+        val number = (org.json.JSONTokener(r.body).nextValue() as? String ?: throw Failure(400, "INVALID_PHONE_NUMBER")).replace(" ", "")
+        if (!number.matches(Regex("\\+[1-9][0-9]{6,14}"))) throw Failure(400, "INVALID_PHONE_NUMBER")
+        r.data.sendVerificationCode(number)
+        return Answer(204, null)
+    }
+
+    /**
+     * As a test environment's backend: the code last sent to one of the data file's test numbers
+     * (`smsTestNumbers`, which no SMS reaches), as a JSON string.
+     */
+    private fun testVerificationCode(r: Request): Answer {
+        r.instance()
+        val number = r.param("phoneNumber")?.replace(" ", "") ?: throw Failure(400, "INVALID_PARAMETER")
+        if (number !in JourneyPlanner.strings(r.data.json.optJSONArray("smsTestNumbers"))) throw Failure(403, "FORBIDDEN")
+        return Answer(200, JSONObject.quote(r.data.verificationCode(number) ?: throw Failure(404, "NOT_FOUND")))
     }
 
     private fun respond(exchange: HttpExchange, answer: Answer, data: BackendData) {

@@ -84,6 +84,8 @@ abstract class SingleFragmentActivity<T : BaseScreenFragment> : ActivityCallback
         // added on first creation.
         if (supportFragmentManager.findFragmentByTag(SINGLE_FRAGMENT_TAG) == null) {
             val fragment: Fragment = createNewFragmentInstance() as Fragment
+            // The fragment reads what the screen was started with as its arguments.
+            fragment.arguments = intent.extras
             val fm = supportFragmentManager
             val ft = fm.beginTransaction()
             ft.add(

@@ -16,6 +16,7 @@ import countries.Country as CountryCode
 import no.calvadex.mobile.controller.fragment.FragmentControllerBase
 import signup.phone.OnboardingViewModel
 import app.authentication.PhoneNumberScreenContent
+import app.authentication.PhoneNumberSupplier
 import app.authentication.PhoneRegistrationSource
 
 class RegistrationEnterPhoneNumberFragment : FragmentControllerBase() {
@@ -36,9 +37,9 @@ class RegistrationEnterPhoneNumberFragment : FragmentControllerBase() {
         ActivityResultCallback { onPickCountryCodeResult(it) }
     )
     /**
-     * Continue does nothing by default.
+     * Continue, once the number is accepted, asks for the SMS code ([PhoneNumberSupplier] kind 0).
      */
-    val onContinue: () -> Unit = {}
+    val onContinue: () -> Unit = { PhoneNumberSupplier(this, 0).invoke() }
 
     /**
      * The launching intent must carry a CountryCode under "T8.b"; without it, or once detached,
