@@ -60,6 +60,9 @@ class BackendData(@JvmField val json: JSONObject) {
     fun instance(token: String): Instance =
         instances.getOrPut(token) { Instance(token, "Android #" + (instances.size + 1), JSONObject()) }
 
+    /** The instances registered since the start. */
+    fun instances(): Collection<Instance> = instances.values
+
     private val verificationCodes = ConcurrentHashMap<String, String>()
 
     /** A new 4-digit code for [number] (E.164), replacing any earlier one; returns it. */

@@ -174,6 +174,7 @@ object LocalBackend {
             s == listOf("instance", "notificationSettings", "tickets") -> ticketNotices(r)
             s == listOf("v2", "profile", "verificationCode") && r.isWrite -> sendVerificationCode(r)
             s == listOf("v2", "profile", "verificationCode") && r.isRead -> testVerificationCode(r)
+            s == listOf("v2", "reconstruct") && r.isWrite -> reconstruct(r)
             s == listOf("v2", "profile") && r.isRead -> Answer(200, profile(r))
             s == listOf("v2", "profile") && r.isWrite -> saveProfile(r)
             s.size == 3 && s[0] == "v2" && s[1] == "asyncResponse" && r.isRead -> {
@@ -378,6 +379,33 @@ object LocalBackend {
             instance.phoneNumber = body.optJSONObject("phoneNumber")
             mapOf("SETTINGS" to profile(r))
         }
+        return Answer(200, JSONObject().put("asyncResponseId", r.data.putAsyncResponse(topics)))
+    }
+
+    /**
+     * A restore onto the calling phone of another instance's purchases, proved by the phone number
+     * registered there and the code just sent to it by SMS, by the instance's name and password, or
+     * by its name and id hash (a cloud backup). As the real backend, it answers with an
+     * asyncResponseId whose RECONSTRUCT topic lists the purchases (the stand-in sells none, so
+     * none are listed) or whose ERROR topic tells why not. No password is kept here (saving one
+     * goes with a payment agreement), so a restore by password is never proved.
+     */
+    private fun reconstruct(r: Request): Answer {
+        r.instance()
+        val body = JSONObject(r.body)
+        val number = body.optJSONObject("phoneNumber")?.optString("e164")?.replace(" ", "")
+        val name = body.optString("instanceName").ifEmpty { null }
+        fun md5(text: String) = MessageDigest.getInstance("MD5").digest(text.toByteArray()).joinToString("") { "%02x".format(it) }
+        val error = when {
+            number != null && !r.data.takeVerificationCode(number, body.optString("verificationCode")) -> "SMS_CODE_INVALID"
+            number != null -> if (r.data.instances().none { it.phoneNumber?.optString("e164")?.replace(" ", "") == number }) "NOT_FOUND" else null
+            name != null && body.has("instanceIdMD5") ->
+                if (r.data.instances().none { it.instanceName == name && md5(it.instanceId) == body.getString("instanceIdMD5") }) "NOT_FOUND" else null
+            else -> "USER_UNAUTHORIZED"
+        }
+        val topics = if (error != null) mapOf("ERROR" to JSONObject().put("messageCode", error))
+        else mapOf("RECONSTRUCT" to JSONObject().put("ticketRefs", JSONArray()).put("pickupCodeRefs", JSONArray())
+            .put("totalTickets", 0).put("validTickets", 0))
         return Answer(200, JSONObject().put("asyncResponseId", r.data.putAsyncResponse(topics)))
     }
 
