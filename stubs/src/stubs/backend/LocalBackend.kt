@@ -366,15 +366,19 @@ object LocalBackend {
         val consents = r.data.array("consents")
         val missing = (0 until consents.length()).map { consents.getJSONObject(it) }
             .firstOrNull { it.optBoolean("required") && answers[it.getString("legalBasisRef")] != true && body.has("phoneNumber") }
-        // A number other than the one registered needs the code last sent to it by SMS.
+        // A number other than the one registered needs the code last sent to it by SMS; a number
+        // that another instance holds is not taken over (the code stays for a restore from it).
         val number = body.optJSONObject("phoneNumber")?.optString("e164")?.replace(" ", "")
-        val unproven = number != null && number != instance.phoneNumber?.optString("e164")?.replace(" ", "") &&
-            !r.data.takeVerificationCode(number, body.optString("verificationCode"))
-        val topics = if (unproven) {
+            ?.takeIf { it != instance.phoneNumber?.optString("e164")?.replace(" ", "") }
+        val code = body.optString("verificationCode")
+        val topics = if (number != null && r.data.verificationCode(number) != code) {
             mapOf("ERROR" to JSONObject().put("messageCode", "SMS_CODE_INVALID"))
+        } else if (number != null && r.data.instances().any { it !== instance && it.phoneNumber?.optString("e164")?.replace(" ", "") == number }) {
+            mapOf("ERROR" to JSONObject().put("messageCode", "PHONE_NUMBER_ALREADY_EXIST"))
         } else if (missing != null) {
             mapOf("ERROR" to JSONObject().put("messageCode", "CONSENT_REQUIRED").put("legalBasisRef", missing.getString("legalBasisRef")))
         } else {
+            number?.let { r.data.takeVerificationCode(it, code) }
             instance.consents.putAll(answers)
             instance.phoneNumber = body.optJSONObject("phoneNumber")
             mapOf("SETTINGS" to profile(r))
