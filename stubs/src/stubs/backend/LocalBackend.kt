@@ -172,6 +172,9 @@ object LocalBackend {
             s.size == 3 && s[0] == "v2" && s[1] == "distance" && r.isWrite -> distance(r, s[2])
             s == listOf("instance", "notificationSettings", "paymentCards") -> paymentCardNotice(r)
             s == listOf("instance", "notificationSettings", "tickets") -> ticketNotices(r)
+            s == listOf("v2", "profile", "verificationCode") && r.isWrite -> sendVerificationCode(r)
+            s == listOf("v2", "profile", "verificationCode") && r.isRead -> testVerificationCode(r)
+            s == listOf("v2", "reconstruct") && r.isWrite -> reconstruct(r)
             s == listOf("v2", "profile") && r.isRead -> Answer(200, profile(r))
             s == listOf("v2", "profile") && r.isWrite -> saveProfile(r)
             s.size == 3 && s[0] == "v2" && s[1] == "asyncResponse" && r.isRead -> {
@@ -365,14 +368,75 @@ object LocalBackend {
         val consents = r.data.array("consents")
         val missing = (0 until consents.length()).map { consents.getJSONObject(it) }
             .firstOrNull { it.optBoolean("required") && answers[it.getString("legalBasisRef")] != true && body.has("phoneNumber") }
-        val topics = if (missing != null) {
+        // A number other than the one registered needs the code last sent to it by SMS; a number
+        // that another instance holds is not taken over (the code stays for a restore from it).
+        val number = body.optJSONObject("phoneNumber")?.optString("e164")?.replace(" ", "")
+            ?.takeIf { it != instance.phoneNumber?.optString("e164")?.replace(" ", "") }
+        val code = body.optString("verificationCode")
+        val topics = if (number != null && r.data.verificationCode(number) != code) {
+            mapOf("ERROR" to JSONObject().put("messageCode", "SMS_CODE_INVALID"))
+        } else if (number != null && r.data.instances().any { it !== instance && it.phoneNumber?.optString("e164")?.replace(" ", "") == number }) {
+            mapOf("ERROR" to JSONObject().put("messageCode", "PHONE_NUMBER_ALREADY_EXIST"))
+        } else if (missing != null) {
             mapOf("ERROR" to JSONObject().put("messageCode", "CONSENT_REQUIRED").put("legalBasisRef", missing.getString("legalBasisRef")))
         } else {
+            number?.let { r.data.takeVerificationCode(it, code) }
             instance.consents.putAll(answers)
             instance.phoneNumber = body.optJSONObject("phoneNumber")
             mapOf("SETTINGS" to profile(r))
         }
         return Answer(200, JSONObject().put("asyncResponseId", r.data.putAsyncResponse(topics)))
+    }
+
+    /**
+     * A restore onto the calling phone of another instance's purchases, proved by the phone number
+     * registered there and the code just sent to it by SMS, by the instance's name and password, or
+     * by its name and id hash (a cloud backup). As the real backend, it answers with an
+     * asyncResponseId whose RECONSTRUCT topic lists the purchases (the stand-in sells none, so
+     * none are listed) or whose ERROR topic tells why not. No password is kept here (saving one
+     * goes with a payment agreement), so a restore by password is never proved.
+     */
+    private fun reconstruct(r: Request): Answer {
+        r.instance()
+        val body = JSONObject(r.body)
+        val number = body.optJSONObject("phoneNumber")?.optString("e164")?.replace(" ", "")
+        val name = body.optString("instanceName").ifEmpty { null }
+        fun md5(text: String) = MessageDigest.getInstance("MD5").digest(text.toByteArray()).joinToString("") { "%02x".format(it) }
+        val error = when {
+            number != null && !r.data.takeVerificationCode(number, body.optString("verificationCode")) -> "SMS_CODE_INVALID"
+            number != null -> if (r.data.instances().none { it.phoneNumber?.optString("e164")?.replace(" ", "") == number }) "NOT_FOUND" else null
+            name != null && body.has("instanceIdMD5") ->
+                if (r.data.instances().none { it.instanceName == name && md5(it.instanceId) == body.getString("instanceIdMD5") }) "NOT_FOUND" else null
+            else -> "USER_UNAUTHORIZED"
+        }
+        val topics = if (error != null) mapOf("ERROR" to JSONObject().put("messageCode", error))
+        else mapOf("RECONSTRUCT" to JSONObject().put("ticketRefs", JSONArray()).put("pickupCodeRefs", JSONArray())
+            .put("totalTickets", 0).put("validTickets", 0))
+        return Answer(200, JSONObject().put("asyncResponseId", r.data.putAsyncResponse(topics)))
+    }
+
+    /**
+     * Sends an SMS with a new 4-digit code to the posted number (a JSON string, E.164); the code
+     * stands until it is used or another is sent. No SMS leaves this machine.
+     */
+    private fun sendVerificationCode(r: Request): Answer {
+        r.instance()
+        // The app sends the number in international form, its digit groups spaced or not.
+        val number = (org.json.JSONTokener(r.body).nextValue() as? String ?: throw Failure(400, "INVALID_PHONE_NUMBER")).replace(" ", "")
+        if (!number.matches(Regex("\\+[1-9][0-9]{6,14}"))) throw Failure(400, "INVALID_PHONE_NUMBER")
+        r.data.sendVerificationCode(number)
+        return Answer(204, null)
+    }
+
+    /**
+     * As a test environment's backend: the code last sent to one of the data file's test numbers
+     * (`smsTestNumbers`, which no SMS reaches), as a JSON string.
+     */
+    private fun testVerificationCode(r: Request): Answer {
+        r.instance()
+        val number = r.param("phoneNumber")?.replace(" ", "") ?: throw Failure(400, "INVALID_PARAMETER")
+        if (number !in JourneyPlanner.strings(r.data.json.optJSONArray("smsTestNumbers"))) throw Failure(403, "FORBIDDEN")
+        return Answer(200, JSONObject.quote(r.data.verificationCode(number) ?: throw Failure(404, "NOT_FOUND")))
     }
 
     private fun respond(exchange: HttpExchange, answer: Answer, data: BackendData) {
