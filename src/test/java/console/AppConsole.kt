@@ -15,6 +15,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import java.io.File
 import java.io.FileOutputStream
 import org.junit.Test
@@ -174,15 +175,20 @@ class ConsoleSession {
             if (!view.isEnabled) parts += "disabled"
             println("  " + parts.joinToString(" "))
         }
+        val fields = composeFields()
         for (node in composeNodes()) {
             val text = label(node)
             val tag = node.config.getOrNull(SemanticsProperties.TestTag)
-            if (text.isEmpty() && tag == null) continue
+            val field = fields.indexOfFirst { it.id == node.id }
+            if (text.isEmpty() && tag == null && field < 0) continue
             val parts = mutableListOf("compose")
             tag?.let { parts += "#$it" }
+            if (field >= 0) parts += "field %$field \"${node.config.getOrNull(SemanticsProperties.EditableText) ?: ""}\""
             if (text.isNotEmpty()) parts += "\"$text\""
             node.config.getOrNull(SemanticsProperties.Selected)?.let { parts += if (it) "selected" else "unselected" }
+            node.config.getOrNull(SemanticsProperties.ToggleableState)?.let { parts += it.name.lowercase() }
             if (node.config.getOrNull(SemanticsActions.OnClick) != null) parts += "clickable"
+            if (SemanticsProperties.Disabled in node.config) parts += "disabled"
             println("  " + parts.joinToString(" "))
         }
     }
@@ -211,6 +217,7 @@ class ConsoleSession {
         val node = if (views().any { it.isShown && (idName(it) == target.removePrefix("#") || (it as? TextView)?.text?.toString() == target) }) null
             else composeNodes().firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == target.removePrefix("#") || label(it) == target }
         if (node != null) {
+            if (SemanticsProperties.Disabled in node.config) error("'$target' is disabled")
             (node.config.getOrNull(SemanticsActions.OnClick)?.action ?: error("'$target' is not clickable")).invoke()
             settle(TAP_SETTLE)
             show()
@@ -226,9 +233,23 @@ class ConsoleSession {
         show()
     }
 
+    /** The Compose text fields on screen, numbered as `list` shows them (`%0`, `%1`...). */
+    private fun composeFields(): List<SemanticsNode> = composeNodes().filter { SemanticsActions.SetText in it.config }
+
     private fun type(argument: String) {
-        val field = find(argument.substringBefore(' ')) as? EditText ?: error("not a field")
-        field.setText(argument.substringAfter(' ', ""))
+        val target = argument.substringBefore(' ')
+        val text = argument.substringAfter(' ', "")
+        // A Compose field by its number or its test tag; else a view's field by id or text.
+        val node = if (target.startsWith("%")) composeFields().getOrNull(target.drop(1).toIntOrNull() ?: -1) ?: error("no field $target")
+            else composeFields().firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == target.removePrefix("#") }
+        if (node != null) {
+            node.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+            follow()
+            show()
+            return
+        }
+        val field = find(target) as? EditText ?: error("not a field")
+        field.setText(text)
         follow()
         show()
     }
@@ -274,7 +295,7 @@ class ConsoleSession {
         const val HELP = """commands:
   list                 what the screen shows: views with their ids and texts
   tap <#id|text>       tap a view by its id name or its text
-  type <#id> <text>    put text into a field
+  type <#id|%n> <text> put text into a field (%n: the nth Compose field that list shows)
   back                 press back
   wait [ms]            let time pass (default 1000 ms)
   png [file]           save the screen as a PNG (default screen.png)

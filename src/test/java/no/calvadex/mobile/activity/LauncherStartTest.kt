@@ -11,6 +11,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import no.calvadex.mobile.application.StartApplication
+import no.calvadex.mobile.application.TestBackend
 import no.calvadex.mobile.activity.fragment.ListPurchasesFragment
 import no.calvadex.mobile.activity.fragment.ListRealtimeFavoritesFragment
 import org.junit.AfterClass
@@ -26,7 +27,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import stubs.backend.LocalBackend
 
 /** The start: the launcher, as the launcher intent opens it, hands on to the main screen, whose tabs switch. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,15 +37,11 @@ class LauncherStartTest {
         /** The backend stand-in, started before the application reads its environment. */
         @JvmStatic
         @BeforeClass
-        fun backend() {
-            val port = LocalBackend.start(0)
-            System.setProperty("app.environment", "LOCAL")
-            System.setProperty("app.backend.url", "http://localhost:$port/")
-        }
+        fun backend() = TestBackend.start()
 
         @JvmStatic
         @AfterClass
-        fun stopBackend() = LocalBackend.stop()
+        fun stopBackend() = TestBackend.stop()
     }
 
     @Test

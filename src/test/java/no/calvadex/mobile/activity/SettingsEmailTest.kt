@@ -9,6 +9,7 @@ import java.time.Duration
 import no.calvadex.mobile.R
 import no.calvadex.mobile.activity.fragment.SettingsIntents
 import no.calvadex.mobile.application.StartApplication
+import no.calvadex.mobile.application.TestBackend
 import no.calvadex.mobile.view.module.ElementButton
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -22,7 +23,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
-import stubs.backend.LocalBackend
 
 /** The settings screen's e-mail row: the traveller adds an address, which the settings then show. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,15 +32,11 @@ class SettingsEmailTest {
     companion object {
         @JvmStatic
         @BeforeClass
-        fun backend() {
-            val port = LocalBackend.start(0)
-            System.setProperty("app.environment", "LOCAL")
-            System.setProperty("app.backend.url", "http://localhost:$port/")
-        }
+        fun backend() = TestBackend.start()
 
         @JvmStatic
         @AfterClass
-        fun stopBackend() = LocalBackend.stop()
+        fun stopBackend() = TestBackend.stop()
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))

@@ -10,6 +10,7 @@ import no.calvadex.mobile.activity.LauncherActivity
 import no.calvadex.mobile.activity.MainActivity
 import no.calvadex.mobile.activity.TicketMachineActivity
 import no.calvadex.mobile.application.StartApplication
+import no.calvadex.mobile.application.TestBackend
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -22,7 +23,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
-import stubs.backend.LocalBackend
 
 /**
  * Buying a new ticket from the tickets tab: the list loads, the new-ticket button opens the ticket
@@ -35,15 +35,11 @@ class NewTicketTest {
     companion object {
         @JvmStatic
         @BeforeClass
-        fun backend() {
-            val port = LocalBackend.start(0)
-            System.setProperty("app.environment", "LOCAL")
-            System.setProperty("app.backend.url", "http://localhost:$port/")
-        }
+        fun backend() = TestBackend.start()
 
         @JvmStatic
         @AfterClass
-        fun stopBackend() = LocalBackend.stop()
+        fun stopBackend() = TestBackend.stop()
     }
 
     private val app get() = RuntimeEnvironment.getApplication()

@@ -7,6 +7,7 @@ import android.widget.EditText
 import java.time.Duration
 import no.calvadex.mobile.R
 import no.calvadex.mobile.application.StartApplication
+import no.calvadex.mobile.application.TestBackend
 import no.calvadex.mobile.reise.model.entur.Place
 import no.calvadex.mobile.reise.model.entur.StopPlace
 import org.junit.AfterClass
@@ -22,7 +23,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import stubs.backend.LocalBackend
 
 /**
  * The travel planner's place search: opened as the journey screen opens it to pick the
@@ -36,17 +36,11 @@ class PlaceSearchTest {
     companion object {
         @JvmStatic
         @BeforeClass
-        fun backend() {
-            // The app reads its backend's address once per test JVM (AppEnvironment): a stand-in
-            // started by an earlier test class keeps its port.
-            val port = LocalBackend.start(System.getProperty("app.backend.url")?.let { java.net.URI(it).port } ?: 0)
-            System.setProperty("app.environment", "LOCAL")
-            System.setProperty("app.backend.url", "http://localhost:$port/")
-        }
+        fun backend() = TestBackend.start()
 
         @JvmStatic
         @AfterClass
-        fun stopBackend() = LocalBackend.stop()
+        fun stopBackend() = TestBackend.stop()
     }
 
     @Test
