@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 import no.calvadex.mobile.R
 import no.calvadex.mobile.activity.fragment.CityBikeFragment
 import no.calvadex.mobile.activity.fragment.ListPurchasesFragment
-import no.calvadex.mobile.activity.fragment.ListRealtimeFavoritesFragment
+import no.calvadex.mobile.activity.fragment.ListRealtimeFragment
 import no.calvadex.mobile.activity.fragment.MainActivityIntents
 import no.calvadex.mobile.reise.travel.valrafen.ValraFenFragment
 import viewmodels.BottomNavTabViewModel
@@ -57,7 +57,7 @@ class MainActivity : Hilt_MainActivity(), JourneyResultsCoroutine {
         if (shown?.isVisible == true) return
         val fragment: Fragment = shown ?: when (tab) {
             BottomNavTab.Tickets -> ListPurchasesFragment()
-            BottomNavTab.RealtimeFavorites -> ListRealtimeFavoritesFragment()
+            BottomNavTab.RealtimeFavorites -> ListRealtimeFragment()
             BottomNavTab.TravelPlanner -> ValraFenFragment()
             BottomNavTab.CityBike -> CityBikeFragment()
         }

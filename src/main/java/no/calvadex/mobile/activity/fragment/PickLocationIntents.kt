@@ -26,10 +26,10 @@ object PickLocationIntents {
     ): Intent {
         val intent = Intent(context, PickLocationActivity::class.java)
         intent.putExtra("m", mode)
-        // Lists are stored as int arrays because Intent extras take IntArray rather than
-        // List<Int>.
-        intent.putExtra("poi", serviceId.toIntArray())
-        intent.putExtra("ts", subMode.toIntArray())
+        // Stored as the array lists that PickLocationFragment.onCreate reads back (integers and
+        // strings).
+        intent.putIntegerArrayListExtra("poi", ArrayList(serviceId))
+        intent.putStringArrayListExtra("ts", ArrayList(subMode.map { it.toString() }))
         intent.putExtra("dzifj", disableZoneInfoFeature)
         intent.putExtra("idztirc", hideZoneInfoCancelButton)
         intent.putExtra("no.calvadex.mobile.activity.fragment.d1", filterRequest)
