@@ -848,6 +848,7 @@ public class PickLocationFragment public constructor() : FragmentControllerBase(
         stopResult.searchableDbId?.let {
                     pickLocationFragment.searchableContent.addAll(it)
         }
+        PickLocationInitializer(pickLocationFragment, context, 0).invoke(stopResult.page)
 
         if (pickLocationFragment.mode === PickLocationMode.STOP) {
                     pickLocationFragment.hideLocationNotFoundViews()
