@@ -451,7 +451,7 @@ public class PickLocationFragment public constructor() : FragmentControllerBase(
 
         searchEditText.addTextChangedListener(
             EmailTextWatcher(getLifecycle()) { _ ->
-              runSuggestion(searchEditText.text?.toString() ?: "")
+              PickLocationResultHandler(this, 1).invoke(searchEditText.text?.toString() ?: "")
 
             },
             )
