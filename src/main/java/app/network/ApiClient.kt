@@ -486,6 +486,7 @@ object ApiClient {
         connection.setUseCaches(false) // default: true
         val method = HttpMethod.POST
         connection.setRequestMethod(method.name)
+        connection.setDoOutput(true) // the query goes in the body
         connection.setRequestProperty("Content-Type", "application/json")
         connection.setRequestProperty("ET-Client-Name", "example-ticket-client")
         val headersText: StringBuilder = StringBuilder()
