@@ -26,14 +26,7 @@ class DepartureRefreshCoroutine(
         check(!Looper.getMainLooper().isCurrentThread) {
             "Cannot access database on the main thread since it may potentially lock the UI for a long periods of time."
         }
-        val database = AppDatabase.instance ?: error("Cannot access database until migrations have been done.")
-        val saved = database.openHelper.readableDatabase.query("SELECT * FROM realtime_favorites").use { cursor ->
-            val list = ArrayList<RealtimeFavorite>(cursor.count)
-            while (cursor.moveToNext()) {
-                list.add(favoriteOf(cursor))
-            }
-            list
-        }
+        val saved = storedFavorites()
         if (saved.isEmpty()) {
             return saved
         }
@@ -48,22 +41,40 @@ class DepartureRefreshCoroutine(
         }
     }
 
-    /** A stored favourite, in the columns the favourite writer stores. */
-    private fun favoriteOf(c: Cursor): RealtimeFavorite {
-        fun text(name: String) = c.getString(c.getColumnIndexOrThrow(name))
-        fun optText(name: String) = c.getColumnIndexOrThrow(name).let { if (c.isNull(it)) null else c.getString(it) }
-        return RealtimeFavorite(
-            text("stop_id"),
-            text("stop_name"),
-            text("line_id"),
-            text("line_name"),
-            text("destination"),
-            optText("color"),
-            optText("text_color"),
-            text("latitude"),
-            text("longitude"),
-            c.getInt(c.getColumnIndexOrThrow("situation_subscription")) != 0,
-            true,
-        )
+    companion object {
+        /**
+         * The favourites stored in realtime_favorites, each still waiting for its departures (the
+         * favourites view's first load, see [NearbyStopsLoader]); off the main thread only.
+         */
+        @JvmStatic
+        fun storedFavorites(): List<RealtimeFavorite> {
+            val database = AppDatabase.instance ?: error("Cannot access database until migrations have been done.")
+            return database.openHelper.readableDatabase.query("SELECT * FROM realtime_favorites").use { cursor ->
+                val list = ArrayList<RealtimeFavorite>(cursor.count)
+                while (cursor.moveToNext()) {
+                    list.add(favoriteOf(cursor))
+                }
+                list
+            }
+        }
+
+        /** A stored favourite, in the columns the favourite writer stores. */
+        private fun favoriteOf(c: Cursor): RealtimeFavorite {
+            fun text(name: String) = c.getString(c.getColumnIndexOrThrow(name))
+            fun optText(name: String) = c.getColumnIndexOrThrow(name).let { if (c.isNull(it)) null else c.getString(it) }
+            return RealtimeFavorite(
+                text("stop_id"),
+                text("stop_name"),
+                text("line_id"),
+                text("line_name"),
+                text("destination"),
+                optText("color"),
+                optText("text_color"),
+                text("latitude"),
+                text("longitude"),
+                c.getInt(c.getColumnIndexOrThrow("situation_subscription")) != 0,
+                true,
+            )
+        }
     }
 }

@@ -50,9 +50,8 @@ public final class NearbyStopsLoader extends SuspendLambda implements Function2<
 
         ResultKt.throwOnFailure(obj);
         Context context = (Context) this.context;
-        // Starts from an empty list, so sorting here has no items to reorder and the result is
-        // always empty.
-        List items = BiometricSupport.emptyList();
+        // Starts from the stored favourites, which wait for their departures.
+        List items = DepartureRefreshCoroutine.storedFavorites();
         if (this.includeLocation) {
             Location lastLocation = DialogShower.lastLocation(context);
             // Without a known location the unsorted list is returned instead of failing.
