@@ -39,9 +39,8 @@ public final class EntitySaveTask extends SuspendLambda implements Function2<Obj
     public final Object invoke(Object obj, Object obj2) {
         EntitySaveTask task = (EntitySaveTask) create((Context) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
-        // The body's result is ignored; callers always receive Unit.
-        task.invokeSuspend(unit);
-        return unit;
+        // The body's result: the stored favourites, which the save callback counts.
+        return task.invokeSuspend(unit);
     }
 
     @Override
@@ -76,6 +75,6 @@ public final class EntitySaveTask extends SuspendLambda implements Function2<Obj
             }
         }
 
-        return Unit.INSTANCE;
+        return DepartureRefreshCoroutine.storedFavorites();
     }
 }

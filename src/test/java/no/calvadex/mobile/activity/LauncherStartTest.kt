@@ -12,7 +12,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import no.calvadex.mobile.application.StartApplication
 import no.calvadex.mobile.activity.fragment.ListPurchasesFragment
-import no.calvadex.mobile.activity.fragment.ListRealtimeFavoritesFragment
+import no.calvadex.mobile.activity.fragment.ListRealtimeFragment
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -71,11 +71,11 @@ class LauncherStartTest {
         // The bottom bar's departures tab brings its screen, once the tab is stored.
         tab(main, "nav_bar_realtime")
         val until = System.currentTimeMillis() + 5_000
-        while (shown(main) !is ListRealtimeFavoritesFragment && System.currentTimeMillis() < until) {
+        while (shown(main) !is ListRealtimeFragment && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(20)
         }
-        assertTrue(shown(main) is ListRealtimeFavoritesFragment)
+        assertTrue(shown(main) is ListRealtimeFragment)
     }
 
     private fun shown(main: MainActivity) = main.supportFragmentManager.findFragmentById(no.calvadex.mobile.R.id.fragment_container)

@@ -1,0 +1,109 @@
+package no.calvadex.mobile.activity.fragment
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import app.account.DepartureRefreshCoroutine
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import java.time.Duration
+import no.calvadex.mobile.R
+import no.calvadex.mobile.activity.LauncherActivity
+import no.calvadex.mobile.application.StartApplication
+import org.junit.AfterClass
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import stubs.backend.LocalBackend
+
+/** The departures tab: a stop picked from its search card, one of its lines added, shows in the favourites with departures. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = StartApplication::class)
+class RealtimeFavoriteAddTest {
+    companion object {
+        @JvmStatic @BeforeClass
+        fun backend() {
+            // A crash elsewhere on the main screen (another tab's load) is printed, not ended with the JVM by Crashlytics.
+            Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace() }
+            val port = LocalBackend.start(0)
+            System.setProperty("app.environment", "LOCAL")
+            System.setProperty("app.backend.url", "http://localhost:$port/")
+        }
+
+        @JvmStatic @AfterClass
+        fun stopBackend() = LocalBackend.stop()
+    }
+
+    @Test
+    fun addedFavouriteShowsWithItsDepartures() {
+        val app = RuntimeEnvironment.getApplication()
+        Robolectric.buildActivity(LauncherActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        val main = open(next(20_000))
+        val bar = views(main).first { it is ViewRootForTest } as ViewRootForTest
+        fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
+        nodes(bar.semanticsOwner.rootSemanticsNode).first { it.config.getOrNull(SemanticsProperties.TestTag) == "nav_bar_realtime" }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        until { main.findViewById<View>(R.id.realtime_card) != null }
+        main.findViewById<View>(R.id.realtime_card).performClick()
+        // The stop picker: a search, then the stop's row.
+        val pickIntent = next(5_000)
+        val picker = open(pickIntent)
+        picker.findViewById<EditText>(R.id.location_edit).setText("Tor")
+        until { text(picker, "Torget") != null && picker.findViewById<ViewGroup>(R.id.recycler_view).childCount == 1 }
+        picker.findViewById<ViewGroup>(R.id.recycler_view).getChildAt(0).performClick()
+        until { picker.isFinishing }
+        shadowOf(main).receiveResult(pickIntent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        // The new favourite screen lists the stop's lines; the first one is added.
+        val newIntent = next(5_000)
+        val lines = open(newIntent)
+        until { lines.findViewById<View>(R.id.favorite_layout) != null }
+        lines.findViewById<View>(R.id.favorite_layout).performClick()
+        until { DepartureRefreshCoroutine.storedFavorites().isNotEmpty() }
+        shadowOf(main).receiveResult(newIntent, Activity.RESULT_CANCELED, null)
+        // Back on the tab, the favourites list shows the stop, its line and departures.
+        until { text(main, "Torget") != null && main.findViewById<View>(R.id.departure_time) != null }
+        assertTrue(views(main).any { it.id == R.id.realtime_favorite_item_title && (it as TextView).text == "Nordbyen" && it.isShown })
+    }
+
+    private fun open(intent: android.content.Intent): Activity {
+        val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        return activity
+    }
+
+    private fun next(millis: Long): android.content.Intent {
+        var intent: android.content.Intent? = null
+        until(millis) { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.also { intent = it } != null }
+        return intent!!
+    }
+
+    private fun until(millis: Long = 10_000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + millis
+        while (!condition()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(50)
+        }
+    }
+
+    private fun views(activity: Activity): List<View> {
+        fun all(view: View): List<View> = listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { all(view.getChildAt(it)) } else emptyList()
+        return all(activity.window.decorView)
+    }
+
+    private fun text(activity: Activity, value: String) = views(activity).firstOrNull { it is TextView && it.text.toString() == value && it.isShown }
+}
