@@ -451,7 +451,7 @@ public class PickLocationFragment public constructor() : FragmentControllerBase(
 
         searchEditText.addTextChangedListener(
             EmailTextWatcher(getLifecycle()) { _ ->
-              runSuggestion(searchEditText.text?.toString() ?: "")
+              PickLocationResultHandler(this, 1).invoke(searchEditText.text?.toString() ?: "")
 
             },
             )
@@ -849,6 +849,7 @@ public class PickLocationFragment public constructor() : FragmentControllerBase(
         stopResult.searchableDbId?.let {
                     pickLocationFragment.searchableContent.addAll(it)
         }
+        PickLocationInitializer(pickLocationFragment, context, 0).invoke(stopResult.page)
 
         if (pickLocationFragment.mode === PickLocationMode.STOP) {
                     pickLocationFragment.hideLocationNotFoundViews()
