@@ -7,16 +7,12 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import app.account.DepartureRefreshCoroutine
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import java.time.Duration
 import no.calvadex.mobile.R
 import no.calvadex.mobile.activity.LauncherActivity
 import no.calvadex.mobile.application.StartApplication
 import no.calvadex.mobile.application.TestBackend
+import no.calvadex.mobile.application.tapBottomBarTab
 import org.junit.AfterClass
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -47,10 +43,7 @@ class RealtimeFavoriteAddTest {
         val app = RuntimeEnvironment.getApplication()
         Robolectric.buildActivity(LauncherActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
         val main = open(next(20_000))
-        val bar = views(main).first { it is ViewRootForTest } as ViewRootForTest
-        fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
-        nodes(bar.semanticsOwner.rootSemanticsNode).first { it.config.getOrNull(SemanticsProperties.TestTag) == "nav_bar_realtime" }
-            .config[SemanticsActions.OnClick].action!!.invoke()
+        tapBottomBarTab(main, "nav_bar_realtime")
         until { main.findViewById<View>(R.id.realtime_card) != null }
         main.findViewById<View>(R.id.realtime_card).performClick()
         // The stop picker: a search, then the stop's row.
@@ -64,8 +57,12 @@ class RealtimeFavoriteAddTest {
         // The new favourite screen lists the stop's lines; the first one is added.
         val newIntent = next(5_000)
         val lines = open(newIntent)
-        until { lines.findViewById<View>(R.id.favorite_layout) != null }
-        lines.findViewById<View>(R.id.favorite_layout).performClick()
+        // The line towards Nordbyen is added: the rows' order follows the next departures, which
+        // change with the time of day.
+        fun towardsNordbyen() = views(lines).firstOrNull { v -> v is TextView && v.text.toString() == "Nordbyen" && v.isShown }
+            ?.let { v -> generateSequence(v.parent as? View) { it.parent as? View }.firstOrNull { it.id == R.id.favorite_layout } }
+        until { towardsNordbyen() != null }
+        towardsNordbyen()!!.performClick()
         until { DepartureRefreshCoroutine.storedFavorites().isNotEmpty() }
         shadowOf(main).receiveResult(newIntent, Activity.RESULT_CANCELED, null)
         // Back on the tab, the favourites list shows the stop, its line and departures.
