@@ -1,5 +1,6 @@
 package util
 
+import android.database.Cursor
 import android.content.Context
 import android.os.Looper
 import androidx.sqlite.db.SimpleSQLiteQuery
@@ -25,22 +26,31 @@ object TicketHelper {
         }
         AppDatabase.instance
             ?: throw IllegalStateException("Cannot access database until migrations have been done.")
-        // The list query picks the tickets and their order; pickup-code rows have no ticket id and
-        // drop out of the join. The secure part is kept in tickets_data under the ticket's _id,
-        // and the passenger count is the sum of the ticket's profile counts.
-        val sql = "SELECT d.version, IFNULL((SELECT SUM(p.count) FROM ticket_profiles p WHERE p.ticket_id = d._id), 0)," +
-                " d.data, d.qr_code, d.animation FROM (" + spec.buildTicketsQuery() + ") q" +
+        return readSecureTickets(AppDatabase.readDatabase.query(SimpleSQLiteQuery(secureTicketsSql(spec.buildTicketsQuery()))))
+    }
+
+    /**
+     * The read of the secure tickets that the ticket list query [listSql] picks, in its order:
+     * pickup-code rows have no ticket id and drop out of the join. The secure part is kept in
+     * tickets_data under the ticket's _id, and the passenger count is the sum of the ticket's
+     * profile counts.
+     */
+    @JvmStatic
+    fun secureTicketsSql(listSql: String): String =
+        "SELECT d.version, IFNULL((SELECT SUM(p.count) FROM ticket_profiles p WHERE p.ticket_id = d._id), 0)," +
+                " d.data, d.qr_code, d.animation FROM (" + listSql + ") q" +
                 " JOIN tickets_data d ON d._id = q.ticket__id"
-        val cursor = AppDatabase.readDatabase.query(SimpleSQLiteQuery(sql))
-        return cursor.use {
-            val tickets = ArrayList<SecureTicketRaw>(it.count)
-            while (it.moveToNext()) {
-                val raw = SecureTicketRaw(it.getInt(0), it.getInt(1), it.getString(2), it.getString(3), it.getString(4))
-                raw.parseTicket()
-                tickets.add(raw)
-            }
-            tickets
+
+    /** The rows of a [secureTicketsSql] read, each with its data parsed; closes [cursor]. */
+    @JvmStatic
+    fun readSecureTickets(cursor: Cursor): List<SecureTicketRaw> = cursor.use {
+        val tickets = ArrayList<SecureTicketRaw>(it.count)
+        while (it.moveToNext()) {
+            val raw = SecureTicketRaw(it.getInt(0), it.getInt(1), it.getString(2), it.getString(3), it.getString(4))
+            raw.parseTicket()
+            tickets.add(raw)
         }
+        tickets
     }
 
     /** Asks the ticket widgets to redraw (see [TicketWidgetUtils.triggerWidgetUpdate]). */
