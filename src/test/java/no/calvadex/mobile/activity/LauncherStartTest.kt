@@ -2,16 +2,10 @@ package no.calvadex.mobile.activity
 
 import android.content.Intent
 import android.os.Looper
-import android.view.View
 import java.time.Duration
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import no.calvadex.mobile.application.StartApplication
 import no.calvadex.mobile.application.TestBackend
+import no.calvadex.mobile.application.tapBottomBarTab
 import no.calvadex.mobile.activity.fragment.ListPurchasesFragment
 import no.calvadex.mobile.activity.fragment.ListRealtimeFragment
 import org.junit.AfterClass
@@ -65,7 +59,7 @@ class LauncherStartTest {
         // A new device has no tickets: the main screen opens on the tickets tab.
         assertTrue(shown(main) is ListPurchasesFragment)
         // The bottom bar's departures tab brings its screen, once the tab is stored.
-        tab(main, "nav_bar_realtime")
+        tapBottomBarTab(main, "nav_bar_realtime")
         val until = System.currentTimeMillis() + 5_000
         while (shown(main) !is ListRealtimeFragment && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
@@ -75,13 +69,4 @@ class LauncherStartTest {
     }
 
     private fun shown(main: MainActivity) = main.supportFragmentManager.findFragmentById(no.calvadex.mobile.R.id.fragment_container)
-
-    /** Taps the bottom bar's tab with [tag] through its Compose click action. */
-    private fun tab(main: MainActivity, tag: String) {
-        fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
-        fun views(view: View): List<View> = listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
-        val bar = views(main.window.decorView).first { it is ViewRootForTest } as ViewRootForTest
-        val item = nodes(bar.semanticsOwner.rootSemanticsNode).first { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
-        item.config[SemanticsActions.OnClick].action!!.invoke()
-    }
 }
