@@ -10,10 +10,13 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
  * The manifest's application as a device starts it: there FirebaseInitProvider starts FirebaseApp
  * before Application.onCreate, and Robolectric starts no manifest provider, so this does that step
  * first. Robolectric's default network has no capabilities, where a device on line reports the
- * internet: that is set too. The console runs on it.
+ * internet: that is set too. A device names the application's process after its package (the
+ * manifest names no other), and WorkManager runs work only in that default process; Robolectric
+ * leaves the name unset, so no worker would ever run. The console runs on it.
  */
 class StartApplication : DataApplication() {
     override fun onCreate() {
+        applicationInfo.processName = applicationInfo.processName ?: packageName
         val connectivity = getSystemService(ConnectivityManager::class.java)
         val capabilities = ShadowNetworkCapabilities.newInstance()
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
