@@ -98,7 +98,6 @@ object LocalBackend {
             // A request the stand-in can't make sense of still gets an answer, as the app waits for one.
             Answer(500, JSONObject().put("messageCode", "SERVER_ERROR").put("message", e.toString()))
         }
-        if (!exchange.requestURI.path.endsWith("/status") && !exchange.requestURI.path.endsWith("/log")) System.err.println("TRACEBACKEND " + exchange.requestMethod + " " + exchange.requestURI + " -> " + answer.status + " " + answer.body.toString().take(300)) // TEMP
         respond(exchange, answer, data)
     }
 
