@@ -87,6 +87,7 @@ class ConsoleSession {
                     "list" -> show()
                     "tap" -> tap(argument)
                     "type" -> type(argument)
+                    "scroll" -> scroll(argument)
                     "back" -> back()
                     "wait" -> advance(argument.toLongOrNull() ?: 1000L)
                     "png" -> png(argument.ifEmpty { "screen.png" })
@@ -228,6 +229,7 @@ class ConsoleSession {
         // taps the row.
         var view: View? = views(found).firstOrNull { it.isClickable && it.isShown } ?: found
         while (view != null && !view.isClickable) view = view.parent as? View
+        if (view?.isEnabled == false) error("'$target' is disabled")
         (view ?: error("'$target' is not clickable")).performClick()
         settle(TAP_SETTLE)
         show()
@@ -252,6 +254,36 @@ class ConsoleSession {
         field.setText(text)
         follow()
         show()
+    }
+
+    /** Whether a view or Compose element with [target] (its id, test tag or whole text) is on screen. */
+    private fun onScreen(target: String): Boolean =
+        views().any { it.isShown && (idName(it) == target.removePrefix("#") || (it as? TextView)?.text?.toString() == target) } ||
+            composeNodes().any { it.config.getOrNull(SemanticsProperties.TestTag) == target.removePrefix("#") || label(it) == target }
+
+    /**
+     * Scrolls the screen's lists, from the top and most of a screen at a time, until [target]
+     * shows: a list makes views only for the rows that fit (RecyclerView, ListView, Compose's lazy
+     * lists), so a row below them can't be listed or tapped before.
+     */
+    private fun scroll(target: String) {
+        for (list in views().filter { it.isShown && (it.canScrollVertically(1) || it.canScrollVertically(-1)) }) {
+            fun by(dy: Int) = if (list is android.widget.AbsListView) list.scrollListBy(dy) else list.scrollBy(0, dy)
+            while (list.canScrollVertically(-1)) { by(-list.height); follow() }
+            while (!onScreen(target) && list.canScrollVertically(1)) { by(list.height * 3 / 4); follow() }
+            if (onScreen(target)) return show()
+        }
+        for (node in composeNodes().filter { SemanticsActions.ScrollBy in it.config }) {
+            val range = node.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange) ?: continue
+            val scrollBy = node.config[SemanticsActions.ScrollBy].action!!
+            for (step in 0 until 200) {
+                if (range.value() <= 0f) break
+                scrollBy(0f, -node.size.height.toFloat()); settle(50)
+            }
+            while (!onScreen(target) && range.value() < range.maxValue()) { scrollBy(0f, node.size.height * 0.75f); settle(50) }
+            if (onScreen(target)) return show()
+        }
+        error("no '$target' in the screen's lists")
     }
 
     private fun back() {
@@ -296,6 +328,7 @@ class ConsoleSession {
   list                 what the screen shows: views with their ids and texts
   tap <#id|text>       tap a view by its id name or its text
   type <#id|%n> <text> put text into a field (%n: the nth Compose field that list shows)
+  scroll <#id|text>    scroll the screen's lists until a row with that id or text shows
   back                 press back
   wait [ms]            let time pass (default 1000 ms)
   png [file]           save the screen as a PNG (default screen.png)

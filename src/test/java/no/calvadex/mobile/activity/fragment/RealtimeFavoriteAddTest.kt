@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.account.DepartureRefreshCoroutine
 import java.time.Duration
 import no.calvadex.mobile.R
@@ -61,7 +62,10 @@ class RealtimeFavoriteAddTest {
         // change with the time of day.
         fun towardsNordbyen() = views(lines).firstOrNull { v -> v is TextView && v.text.toString() == "Nordbyen" && v.isShown }
             ?.let { v -> generateSequence(v.parent as? View) { it.parent as? View }.firstOrNull { it.id == R.id.favorite_layout } }
-        until { towardsNordbyen() != null }
+        // The screen lays out only the rows that fit: the list is scrolled on (and back to its
+        // top at its end) until the row shows.
+        fun scrollOn() = views(lines).filterIsInstance<RecyclerView>().forEach { if (it.canScrollVertically(1)) it.scrollBy(0, 40) else it.scrollToPosition(0) }
+        until { towardsNordbyen() != null || run { scrollOn(); false } }
         towardsNordbyen()!!.performClick()
         until { DepartureRefreshCoroutine.storedFavorites().isNotEmpty() }
         shadowOf(main).receiveResult(newIntent, Activity.RESULT_CANCELED, null)
