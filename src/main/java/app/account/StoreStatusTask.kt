@@ -34,6 +34,8 @@ class StoreStatusTask(
                 WriteUserMessage(owner, userMessage.expiry, TextAndMessage(userMessage.title, userMessage.message))(preferences)
             }
         }
-        AppLog.logInfoWithTraceId("N8.o0", "Status stored, update needed: ${status.updateNeeded}", traceId, true)
+        // Kept on the device: a line sent to the server's log is a request, and every request
+        // first fetches the status again, so a remote line here would never stop.
+        AppLog.logInfoWithTraceId("N8.o0", "Status stored, update needed: ${status.updateNeeded}", traceId, false)
     }
 }

@@ -152,9 +152,14 @@ object QrCodeWriter {
     private fun readText(stream: InputStream?): String =
         stream?.bufferedReader(Charsets.UTF_8)?.use { it.readText() } ?: ""
 
-    /** First value per header; the status line, which has no name, is left out. */
+    /**
+     * First value per header; the status line, which has no name, is left out. Header names are
+     * matched regardless of case, as HTTP has them and Android's connection gives them: a server
+     * may send "Etag" or "cache-control" for what the cache policy reads as "ETag" and
+     * "Cache-Control".
+     */
     private fun responseHeaders(connection: HttpURLConnection): Map<String, String> {
-        val headers = LinkedHashMap<String, String>()
+        val headers = java.util.TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER)
         for ((name, values) in connection.headerFields) {
             if (name != null && !values.isNullOrEmpty()) headers[name] = values[0]
         }
