@@ -1,0 +1,87 @@
+package no.calvadex.mobile.activity
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import java.time.Duration
+import no.calvadex.mobile.R
+import no.calvadex.mobile.application.StartApplication
+import no.calvadex.mobile.application.TestBackend
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * Another app opens the third-party launcher by its name with a journey in the link's query: the
+ * screen shows the journey's stops and the products, and a product leads on to the purchase.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = StartApplication::class)
+class ThirdPartyLauncherTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun backend() = TestBackend.start()
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() = TestBackend.stop()
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun <T> awaitValue(what: String, value: () -> T?): T {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            value()?.let { return it }
+            Thread.sleep(20)
+        }
+        throw AssertionError("no $what")
+    }
+
+    @Test
+    fun anotherAppOpensTheJourneyForPurchase() {
+        // The app has been started once on this phone (registered with the backend).
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        Robolectric.buildActivity(LauncherActivity::class.java, launch).setup()
+        awaitValue("main screen") { shadowOf(app).nextStartedActivity }
+
+        // As another app sends it: by package and class name, not by class.
+        val link = Uri.Builder()
+            .appendQueryParameter("from", "NSR:StopPlace:1001")
+            .appendQueryParameter("to", "NSR:StopPlace:1003")
+            .appendQueryParameter("zones", "TRN:TariffZone:1,TRN:TariffZone:2,TRN:TariffZone:2")
+            .appendQueryParameter("version", "1")
+            .build()
+        val intent = Intent(Intent.ACTION_VIEW, link)
+            .setClassName(app.packageName, "no.calvadex.mobile.activity.ThirdPartyLauncherActivity")
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        val target = app.packageManager.resolveActivity(intent, 0)!!.activityInfo
+        assertTrue("another app can't start it", target.exported)
+
+        val screen = Robolectric.buildActivity(ThirdPartyLauncherActivity::class.java, intent).setup().get()
+        awaitValue("journey") { screen.findViewById<TextView>(R.id.to_stop_name)?.takeIf { it.text.isNotEmpty() } }
+        assertEquals("Torget", screen.findViewById<TextView>(R.id.from_stop_name).text.toString())
+        assertEquals("Nordbyen", screen.findViewById<TextView>(R.id.to_stop_name).text.toString())
+
+        val products = screen.findViewById<ViewGroup>(R.id.actions_container)
+        // A product row's clickable part buys it.
+        awaitValue("product") { products.getChildAt(0) }.findViewById<View>(R.id.clickable_row_panel_group).performClick()
+        val next = awaitValue("purchase") { shadowOf(app).nextStartedActivity }
+        assertEquals(ConfirmPurchaseActivity::class.java.name, next.component!!.className)
+    }
+}
