@@ -206,6 +206,13 @@ class ConsoleSession {
 
     /** A view by its id name (`#name` or `name`), else by its whole text. */
     private fun find(target: String): View {
+        // `@n` after the id or text takes the nth such view shown (from 1), where rows repeat ids.
+        Regex("(.+)@(\\d+)").matchEntire(target)?.let { m ->
+            val key = m.groupValues[1]
+            val shown = views().filter { it.isShown }
+            return (shown.filter { idName(it) == key.removePrefix("#") }.ifEmpty { shown.filter { (it as? TextView)?.text?.toString() == key } })
+                .getOrNull(m.groupValues[2].toInt() - 1) ?: error("no view '$target' on screen")
+        }
         val name = target.removePrefix("#")
         return views().firstOrNull { it.isShown && idName(it) == name }
             ?: views().firstOrNull { it.isShown && (it as? TextView)?.text?.toString() == target }
@@ -294,7 +301,7 @@ class ConsoleSession {
 
         const val HELP = """commands:
   list                 what the screen shows: views with their ids and texts
-  tap <#id|text>       tap a view by its id name or its text
+  tap <#id|text>       tap a view by its id name or its text (#id@2: the second one shown)
   type <#id|%n> <text> put text into a field (%n: the nth Compose field that list shows)
   back                 press back
   wait [ms]            let time pass (default 1000 ms)

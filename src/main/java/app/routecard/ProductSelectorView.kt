@@ -59,6 +59,8 @@ class ProductSelectorView(
             // The product is found by comparing each stored view with the clicked one; a click on
             // a view no longer in the map clears the selection.
             setSelectedProduct(optionViews.entries.find { it.value == view }?.key)
+            // The travellers offered follow the chosen product, so the form is drawn again.
+            onChanged()
         }
     }
 

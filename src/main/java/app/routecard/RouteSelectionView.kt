@@ -17,6 +17,7 @@ import app.model.parcel.FragmentSnackbar
 import app.ticket.NewPurchaseDetails
 import app.ticket2.TicketModel
 import app.distance.RouteSearch
+import ticketmachine.model.DistanceResult
 import app.ui.favorites.RealtimeViewLifecycle
 import app.ui2.AppLog
 import app.ui3.OfflineSnackbarController
@@ -29,6 +30,7 @@ import no.calvadex.mobile.activity.fragment.PickLocationIntents
 import no.calvadex.mobile.activity.fragment.PickLocationMode
 import no.calvadex.mobile.activity.fragment.PickerKind
 import no.calvadex.mobile.controller.fragment.FragmentControllerBase
+import no.calvadex.mobile.R
 import no.calvadex.mobile.restful.TraceId
 import no.calvadex.mobile.view.module.LocationRow
 import search.SearchType
@@ -136,6 +138,12 @@ class RouteSelectionView(
         val toZoneRow = LocationRow(context, null)
         addView(fromZoneRow)
         addView(toZoneRow)
+
+        // Each row says which end of the trip it asks for, under the place picked for it.
+        fromStopRow.setSubLabel(context.getString(R.string.route_row_from_stop))
+        toStopRow.setSubLabel(context.getString(R.string.route_row_to_stop))
+        fromZoneRow.setSubLabel(context.getString(R.string.route_row_from_zone))
+        toZoneRow.setSubLabel(context.getString(R.string.route_row_to_zone))
 
         val errorText = TextView(context).apply { visibility = View.GONE }
         addView(errorText)
@@ -272,8 +280,10 @@ class RouteSelectionView(
         val callback = FragmentDataCallback(
             this, enteredRoute, request, context, host, dialogController, offlineSnackbarController
         )
+        // The callback takes the answer as a search result, with the priced route as its
+        // alternative (as loadProfileRecords hands it).
         CoroutineLauncher.launch<Any?>(dataStoreManager, traceId, callback) { context ->
-            AppDataManager.fetchDistanceInfo(request, dataStoreManager, context, traceId)
+            AppDataManager.fetchDistanceInfo(request, dataStoreManager, context, traceId).let { DistanceResult(it, it.summary) }
         }
     }
 

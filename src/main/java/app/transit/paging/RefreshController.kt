@@ -176,8 +176,9 @@ class RefreshController : PurchaseState, ConvertingDao {
                 }
 
                 3 -> {
-                    // Product changes go straight to onChange. They don't rebuild the route card.
-                    val view = ProductSelectorView(activity as Activity, details) { (onChange as () -> Unit)() }
+                    // A product change redraws the traveller card, whose profiles follow the
+                    // chosen product (updateRouteCard), and then tells onChange.
+                    val view = ProductSelectorView(activity as Activity, details) { updateRouteCard(this) }
                     parent.addView(view)
                     productListCard = view
                 }

@@ -84,5 +84,11 @@ class TicketMachineActivity : Hilt_TicketMachineActivity<TicketMachineFragment>(
         }
     }
 
-
+    // The picker's result comes back here too: onActivityReenter runs only where a scene
+    // transition returns to this screen. The route card clears pendingRequestCode once it has
+    // applied a result, so a result that reaches both is applied once.
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (data != null && requestCode == singleFragment.routeCard?.pendingRequestCode) onActivityReenter(resultCode, data)
+    }
 }
