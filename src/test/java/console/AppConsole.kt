@@ -90,6 +90,7 @@ class ConsoleSession {
                     "back" -> back()
                     "wait" -> advance(argument.toLongOrNull() ?: 1000L)
                     "png" -> png(argument.ifEmpty { "screen.png" })
+                    "grant" -> grantLocation()
                     "quit", "exit" -> return
                     else -> println("unknown command '$command'; try help")
                 }
@@ -280,6 +281,13 @@ class ConsoleSession {
         }
     }
 
+    /** The traveller allows the app the device's location, as the permission dialog would. */
+    private fun grantLocation() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION)
+        println("location permission granted")
+    }
+
     private fun png(path: String) {
         val root = topWindow
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
@@ -299,6 +307,7 @@ class ConsoleSession {
   back                 press back
   wait [ms]            let time pass (default 1000 ms)
   png [file]           save the screen as a PNG (default screen.png)
+  grant                grant the app the location permission
   quit"""
     }
 }

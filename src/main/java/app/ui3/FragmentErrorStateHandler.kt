@@ -24,7 +24,9 @@ class FragmentErrorStateHandler(
     private val containerId: Int
 ) : FragmentController(fragment), FragmentLifecycle {
     private var cachedViews: ZoneMapBinding? = null
-    private lateinit var networkCallbackReceiver: NetworkAvailabilityCallback
+    // Made with the handler, as ErrorStateHandler's is: a view adds its handler once the
+    // fragment's onCreate has passed (the nearby departures), and its onStart registers it.
+    private val networkCallbackReceiver = NetworkAvailabilityCallback(this, 1)
     internal var pendingRetry: ActionClickListener? = null
     private var progressShown = false
     private var downloadShown = false
@@ -117,10 +119,6 @@ class FragmentErrorStateHandler(
             it.progress.visibility = View.VISIBLE
         }
         progressShown = true
-    }
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        networkCallbackReceiver = NetworkAvailabilityCallback(this, 1)
     }
 
     override fun onStart() {

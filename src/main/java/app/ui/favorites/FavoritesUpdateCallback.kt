@@ -6,6 +6,7 @@ import app.ticket2.RealtimeFavorite
 import app.ui3.OfflineSnackbarController
 import app.ui3.PasswordErrorController
 import network.request.ApiCallback
+import no.calvadex.mobile.exception.AppException
 import no.calvadex.mobile.controller.fragment.FragmentControllerBase
 import no.calvadex.mobile.view.module.realtime.RealtimeFavoriteItem
 import no.calvadex.mobile.view.module.realtime.RealtimeFavoritesView
@@ -37,10 +38,12 @@ class FavoritesUpdateCallback(val view: RealtimeFavoritesView,
         val appView = view.binding.recyclerView
         val row = position
         val cb= PositionRunnable(row, 2, view)
-        // The task runs on a later pass of the list's message loop, so showErrorSnackbar below
-        // runs before it.
         appView.post(cb)
+    }
 
+    // runs when the delete fails: the snackbar offers to run it again for the same row
+    override fun onAppError(e: AppException) {
+        val row = position
         // and hand the position and item back to the view
         RealtimeFavoritesView.showErrorSnackbar(view, row, item)
     }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Bundle
 import android.view.MenuItem
 import androidx.fragment.app.Fragment
-import androidx.appcompat.app.AppCompatActivity as ActivityCallbacks
+import no.calvadex.mobile.activity.AbstractActivity as ActivityCallbacks
 import app.context.ContextUtils
 import no.calvadex.mobile.R
 import no.calvadex.mobile.activity.fragment.BaseScreenFragment

@@ -10,7 +10,8 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
  * The manifest's application as a device starts it: there FirebaseInitProvider starts FirebaseApp
  * before Application.onCreate, and Robolectric starts no manifest provider, so this does that step
  * first. Robolectric's default network has no capabilities, where a device on line reports the
- * internet: that is set too. The console runs on it.
+ * internet: that is set too, and the position that the setting gives the device (DevicePosition).
+ * The console runs on it.
  */
 class StartApplication : DataApplication() {
     override fun onCreate() {
@@ -18,6 +19,7 @@ class StartApplication : DataApplication() {
         val capabilities = ShadowNetworkCapabilities.newInstance()
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        DevicePosition.placeOnDevice(this)
         FirebaseApp.initializeApp(this)
         super.onCreate()
     }
