@@ -16,14 +16,14 @@ import java.time.format.DateTimeFormatter
  * name the app's query documents give: `favouriteDepartures` (the departures of stop places, from
  * each line's timetable: its stops in order, minutes between stops, first and last departure
  * from either end and the minutes between departures), `nearestStopPlaces`, `stopPlacesInArea`,
- * `bikeRentalStationsByBbox`, `singleModeTrip` and `getSituation`. Answers hold the fields the documents select, as
+ * `bikeRentalStationsByBbox`, `singleModeTrip`, `trips` ([TripSearch]) and `getSituation`. Answers hold the fields the documents select, as
  * `{"data": ...}`; another operation gets `{"errors": [...]}`. Times of departures are epoch
  * milliseconds, the form the app's departure reader takes.
  */
 class JourneyPlanner(private val data: BackendData, private val language: String) {
-    private val zone: ZoneId = ZoneId.of(data.json.optString("timeZone", "Europe/Oslo"))
-    private val stops: List<JSONObject> = data.allStops().map { BackendData.localized(it, language) as JSONObject }
-    private val lines: List<JSONObject> = (0 until data.array("lines").length()).map { data.array("lines").getJSONObject(it) }
+    internal val zone: ZoneId = ZoneId.of(data.json.optString("timeZone", "Europe/Oslo"))
+    internal val stops: List<JSONObject> = data.allStops().map { BackendData.localized(it, language) as JSONObject }
+    internal val lines: List<JSONObject> = (0 until data.array("lines").length()).map { data.array("lines").getJSONObject(it) }
 
     fun answer(request: JSONObject): JSONObject {
         val variables = request.optJSONObject("variables") ?: JSONObject()
@@ -39,6 +39,7 @@ class JourneyPlanner(private val data: BackendData, private val language: String
             ))
             "bikeRentalStationsByBbox" -> JSONObject().put("bikeRentalStationsByBbox", bikeStations(variables))
             "singleModeTrip" -> JSONObject().put("trip", singleModeTrip(variables))
+            "trips" -> JSONObject().put("trip", TripSearch(this, variables).trip())
             "getSituation" -> JSONObject().put("situation", situations().firstOrNull {
                 it.getString("situationNumber") == variables.getString("situationNumber")
             }?.let(::situation) ?: JSONObject.NULL)
@@ -89,7 +90,7 @@ class JourneyPlanner(private val data: BackendData, private val language: String
     }
 
     /** The departures of [line] from the end of its route in [from, until), in epoch millis. */
-    private fun departureTimes(line: JSONObject, from: Long, until: Long): List<Long> {
+    internal fun departureTimes(line: JSONObject, from: Long, until: Long): List<Long> {
         val first = LocalTime.parse(line.getString("firstDeparture")).toSecondOfDay()
         var last = LocalTime.parse(line.getString("lastDeparture")).toSecondOfDay()
         // A last departure at or before the first one is after midnight, on the next day.
@@ -170,10 +171,10 @@ class JourneyPlanner(private val data: BackendData, private val language: String
         return stop.getDouble("latitude") to stop.getDouble("longitude")
     }
 
-    private fun isoTime(instant: Instant): String = ISO_TIME.format(instant.atZone(zone))
+    internal fun isoTime(instant: Instant): String = ISO_TIME.format(instant.atZone(zone))
 
     /** [points] in the encoded polyline form (five decimals) that pointsOnLink carries. */
-    private fun polyline(points: List<Pair<Double, Double>>): String {
+    internal fun polyline(points: List<Pair<Double, Double>>): String {
         val out = StringBuilder()
         var lastLat = 0L
         var lastLon = 0L
@@ -207,7 +208,7 @@ class JourneyPlanner(private val data: BackendData, private val language: String
     }
 
     /** A stop as the stop place fragments select it, with one quay of the same place. */
-    private fun stopPlace(stop: JSONObject): JSONObject {
+    internal fun stopPlace(stop: JSONObject): JSONObject {
         val stopId = stop.getString("stopId")
         val modes = JSONArray(lines.filter { stopId in strings(it.getJSONArray("stops")) }.map { it.getString("transportMode") }.distinct())
         val zoneName = (BackendData.localized(data.owner(stop.getInt("ownerId").toString())?.optJSONArray("zones"), language) as JSONArray?)
@@ -257,10 +258,10 @@ class JourneyPlanner(private val data: BackendData, private val language: String
             })
     }
 
-    private fun situations(): List<JSONObject> = (0 until data.array("situations").length()).map { data.array("situations").getJSONObject(it) }
+    internal fun situations(): List<JSONObject> = (0 until data.array("situations").length()).map { data.array("situations").getJSONObject(it) }
 
     /** A situation as the situation fragment selects it; its lines and stop places are looked up by id. */
-    private fun situation(source: JSONObject): JSONObject {
+    internal fun situation(source: JSONObject): JSONObject {
         fun texts(name: String) = JSONArray((0 until (source.optJSONArray(name)?.length() ?: 0)).map {
             JSONObject(source.getJSONArray(name).getJSONObject(it).toString()).put("__typename", "MultilingualString")
         })

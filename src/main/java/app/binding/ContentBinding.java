@@ -68,9 +68,10 @@ public final class ContentBinding implements ViewBinding {
                         id = 2131363054;
                         TextView action = (TextView) ViewFinder.find(view, 2131363054);
                         if (action != null) {
-                           // The title goes into the container slot and the list into the title
-                           // slot; the argument order decides which field holds which view.
-                           return new ContentBinding((ConstraintLayout) view, title, list, subtitle, image, footer, action);
+                           // The list is the container (the proposal card's holder sets its
+                           // adapter there), the title the title; the argument order decides which
+                           // constructor, so which field holds which view.
+                           return new ContentBinding((ConstraintLayout) view, list, title, subtitle, footer, action, image);
                         }
                      }
                   }

@@ -7,10 +7,13 @@ import app.adapter.SearchItemDelegate
 import app.callback.PlaceAction
 import app.collect.MultiActionLambda
 import app.callback.SearchButtonsListener
+import app.search.adapter.SearchAdapterDelegate
 import app.travel.adapter.ResultsAdapterDelegate
+import app.ui.legs.TravelProposalDelegate
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate as LibraryAdapterDelegate
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegatesManager
 import travel.adapter.TravelItemDelegate
+import valrafen.myplace.MyPlaceHandler
 import no.calvadex.mobile.reise.travel.results.TravelResultsAction
 import no.calvadex.mobile.reise.travel.results.TravelResultsFragment
 import no.calvadex.mobile.reise.model.entur.TravelSearch
@@ -59,7 +62,8 @@ class TravelResultsAdapter(
     // The order of adding fixes the view types: 0 progress (loads later trips), 1 time picker,
     // 2 walk and bike, 3 the from and to buttons (the swap searches the other way), 4 the filter
     // indicator, 5 an error (its buttons ask for the location permission or open the settings),
-    // 6 the walk and 7 the bike trip (a tap opens the trip's stages).
+    // 6 the walk and 7 the bike trip (a tap opens the trip's stages), 8 a public-transport trip
+    // (a tap opens its stages too) and 9 the day header above the trips of a later day.
     @Suppress("UNCHECKED_CAST")
     private val delegates = listOf(
         ResultsAdapterDelegate(laterClick, 0),
@@ -72,8 +76,11 @@ class TravelResultsAdapter(
         ),
         app.travel.adapter2.ResultsAdapterDelegate(traceId, filterClick),
         app.travel.adapter2.ResultsAdapterDelegate(requestPermission as TravelResultsAction, openSettings as TravelResultsAction),
-        SearchItemDelegate(::openTrip, 0),
+        // The walk row's click hands on its holder, as a proposal's does.
+        SearchItemDelegate({ holder: Any? -> MultiActionLambda(this, 8).invoke(holder) }, 0),
         SearchItemDelegate(::openTrip, 6),
+        TravelProposalDelegate(MyPlaceHandler { MultiActionLambda(this, 8).invoke(it) }, dataStoreManager, traceId),
+        SearchAdapterDelegate(3),
     ).fold(AdapterDelegatesManager<List<Any?>?>()) { manager, delegate ->
         manager.addDelegate(delegate as LibraryAdapterDelegate<List<Any?>?>)
     }

@@ -1,6 +1,7 @@
 package app.ui.legs;
 
 import android.graphics.Rect;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -8,21 +9,24 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.datastore.AppComponents;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import no.calvadex.mobile.R;
 import no.calvadex.mobile.restful.TraceId;
 import valrafen.myplace.MyPlaceHandler;
 
 /**
- * Base of the delegates that show a travel proposal in a list row: a card with the proposal's
- * legs in a nested list. A tap on a row goes to the listener the delegate was made with.
- * Subclasses say which rows are theirs ({@link #isForItem}), make their holders
- * ({@link #onCreateViewHolder(RecyclerView)}) and bind them ({@link #bindItems}).
+ * The delegate that shows a travel proposal in a list row: a card with the proposal's time span,
+ * duration and legs in a nested list (the travel results' {@link TravelProposalItem} rows, in an
+ * {@link ItemViewHolder}). A tap on a row goes to the listener the delegate was made with.
+ * Subclasses show other rows the same way: they say which rows are theirs ({@link #isForItem}),
+ * make their holders ({@link #onCreateViewHolder(RecyclerView)}) and bind them ({@link #bindItems}).
  */
-public abstract class TravelProposalDelegate extends AdapterDelegate<List<Object>> {
+public class TravelProposalDelegate extends AdapterDelegate<List<Object>> {
 
     /** Set on the nested list of legs: a small gap after each leg but the last. */
     public static final RecyclerView.ItemDecoration ITEM_CALLBACK = new RecyclerView.ItemDecoration() {
@@ -65,13 +69,25 @@ public abstract class TravelProposalDelegate extends AdapterDelegate<List<Object
     }
 
     /** Whether the row at {@code position} of {@code items} is one this delegate shows. */
-    public abstract boolean isForItem(int position, List<Object> items);
+    public boolean isForItem(int position, List<Object> items) {
+        return items.get(position) instanceof TravelProposalItem;
+    }
 
     /** Shows the row at {@code position} of {@code items} in {@code holder}. */
-    public abstract void bindItems(List<Object> items, int position, RecyclerView.ViewHolder holder, List<Object> payloads);
+    public void bindItems(List<Object> items, int position, RecyclerView.ViewHolder holder, List<Object> payloads) {
+        TravelProposalItem item = (TravelProposalItem) items.get(position);
+        ItemViewHolder card = (ItemViewHolder) holder;
+        card.binding.titleView.setText(item.getHeader());
+        card.binding.subtitleView.setText(item.getSubHeader());
+        card.adapter.legs = new ArrayList<Object>(item.getLegs());
+        card.adapter.refresh();
+    }
 
     /** A new holder for one of this delegate's rows, to be added to the list {@code parent}. */
-    public abstract RecyclerView.ViewHolder onCreateViewHolder(RecyclerView parent);
+    public RecyclerView.ViewHolder onCreateViewHolder(RecyclerView parent) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.travel_proposal_item, parent, false);
+        return new ItemViewHolder(this, view);
+    }
 
     @Override
     protected boolean isForViewType(List<Object> items, int position) {

@@ -385,7 +385,7 @@ class SearchFragment : Hilt_SearchFragment(R.layout.activity_search), JourneyVie
         binding.searchInput.addTextChangedListener(SearchTextWatcher(this))
 
         if (fromTravelPlannerFragment) {
-            binding.searchInput.setHint(if (isFromPlace) R.string.LABEL_PLACE_TITLE else R.string.LABEL_FROM_PLACE)
+            binding.searchInput.setHint(if (isFromPlace) R.string.LABEL_FROM_PLACE else R.string.LABEL_PLACE_TITLE)
             presenter.showHistory = true
 
             // Posted so the keyboard is requested after the field is attached and laid out.

@@ -183,14 +183,15 @@ class TravelResultsFragment : Hilt_TravelResultsFragment(R.layout.activity_trave
     internal fun openTimePicker() {
         // Opens only while resumed, since showing a dialog after state is saved can fail, and only
         // when no picker is already showing.
-        if (lifecycle.currentState >= Lifecycle.State.RESUMED && parentFragmentManager.findFragmentByTag("timePicker") == null) {
+        if (lifecycle.currentState >= Lifecycle.State.RESUMED && childFragmentManager.findFragmentByTag("timePicker") == null) {
             requireContext().logWarnWithTraceId(
                 traceId = fragmentTraceId,
                 text = requireContext().getString(R.string.travel_results_show_time_picker)
             )
             // Passes a copy so the picker cannot mutate the live search; changes return through
-            // onTimePickerDismissed.
-            DateTimePickerFragment.newInstance(currentSearch.copy()).show(parentFragmentManager, "timePicker")
+            // onTimePickerDismissed. A child of this fragment, as the picker finds its listener
+            // among its parents.
+            DateTimePickerFragment.newInstance(currentSearch.copy()).show(childFragmentManager, "timePicker")
         }
     }
 
