@@ -79,6 +79,9 @@ class DeparturesTabTest {
         until { DepartureRefreshCoroutine.storedFavorites().size == before + 1 && list.adapter!!.itemCount == before + 1 }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(null, text(main, main.getString(R.string.unable_to_delete_favorite)))
+        // The other one goes too: the database outlives the test in this JVM.
+        list.findViewById<View>(R.id.favorite_layout).performClick()
+        until { DepartureRefreshCoroutine.storedFavorites().size == before }
     }
 
     @Test
