@@ -91,6 +91,7 @@ class ConsoleSession {
                     "back" -> back()
                     "wait" -> advance(argument.toLongOrNull() ?: 1000L)
                     "png" -> png(argument.ifEmpty { "screen.png" })
+                    "grant" -> grantLocation()
                     "quit", "exit" -> return
                     else -> println("unknown command '$command'; try help")
                 }
@@ -207,6 +208,13 @@ class ConsoleSession {
 
     /** A view by its id name (`#name` or `name`), else by its whole text. */
     private fun find(target: String): View {
+        // `@n` after the id or text takes the nth such view shown (from 1), where rows repeat ids.
+        Regex("(.+)@(\\d+)").matchEntire(target)?.let { m ->
+            val key = m.groupValues[1]
+            val shown = views().filter { it.isShown }
+            return (shown.filter { idName(it) == key.removePrefix("#") }.ifEmpty { shown.filter { (it as? TextView)?.text?.toString() == key } })
+                .getOrNull(m.groupValues[2].toInt() - 1) ?: error("no view '$target' on screen")
+        }
         val name = target.removePrefix("#")
         return views().firstOrNull { it.isShown && idName(it) == name }
             ?: views().firstOrNull { it.isShown && (it as? TextView)?.text?.toString() == target }
@@ -312,6 +320,13 @@ class ConsoleSession {
         }
     }
 
+    /** The traveller allows the app the device's location, as the permission dialog would. */
+    private fun grantLocation() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION)
+        println("location permission granted")
+    }
+
     private fun png(path: String) {
         val root = topWindow
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
@@ -326,12 +341,13 @@ class ConsoleSession {
 
         const val HELP = """commands:
   list                 what the screen shows: views with their ids and texts
-  tap <#id|text>       tap a view by its id name or its text
+  tap <#id|text>       tap a view by its id name or its text (#id@2: the second one shown)
   type <#id|%n> <text> put text into a field (%n: the nth Compose field that list shows)
   scroll <#id|text>    scroll the screen's lists until a row with that id or text shows
   back                 press back
   wait [ms]            let time pass (default 1000 ms)
   png [file]           save the screen as a PNG (default screen.png)
+  grant                grant the app the location permission
   quit"""
     }
 }
