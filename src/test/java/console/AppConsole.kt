@@ -28,6 +28,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowActivity
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import no.calvadex.mobile.application.StartApplication
 
@@ -56,9 +60,12 @@ object AppConsole {
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = StartApplication::class)
+@Config(application = StartApplication::class, shadows = [NavigateUpShadow::class])
 class ConsoleSession {
     private val stack = ArrayDeque<ActivityController<out Activity>>()
+
+    /** The screens under another one: stopped, as a device stops what a new screen covers. */
+    private val stopped = HashSet<ActivityController<out Activity>>()
 
     /** The intent each screen was started with, by which its result finds the request. */
     private val startedWith = HashMap<ActivityController<out Activity>, Intent>()
@@ -67,6 +74,10 @@ class ConsoleSession {
     fun session() {
         val app = RuntimeEnvironment.getApplication()
         println("application: ${app.javaClass.name}")
+        // Frames come as time passes, as on a device: Robolectric otherwise draws the next frame
+        // at once whenever one is asked for, moving its clock on, so a running animation (a
+        // progress spinner) never lets the main looper become idle.
+        ShadowChoreographer.setPaused(true)
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("the manifest names no launcher activity")
         start(launch)
@@ -122,15 +133,22 @@ class ConsoleSession {
 
     /** Starts the activities that the current one asked for, and drops the ones that finished. */
     private fun follow() {
-        shadowOf(Looper.getMainLooper()).idle()
+        // One frame's time: what is due runs, and a running animation draws its next frame.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16))
+        navigateUp()
         while (stack.isNotEmpty() && current.isFinishing) {
             val done = stack.removeLast()
             val finished = shadowOf(done.get())
-            done.pause().stop().destroy()
-            val caller = stack.lastOrNull() ?: break
-            // The screen that asked for a result gets it before it comes back.
-            startedWith.remove(done)?.let { shadowOf(caller.get()).receiveResult(it, finished.resultCode, finished.resultIntent) }
+            if (!stopped.remove(done)) done.pause().stop()
+            done.destroy()
+            startedWith.remove(done)?.let { request ->
+                // The screen that asked for a result gets it before it comes back.
+                val caller = stack.lastOrNull()?.takeUnless { it.get().isFinishing } ?: return@let
+                shadowOf(caller.get()).receiveResult(request, finished.resultCode, finished.resultIntent)
+            }
+            val caller = stack.lastOrNull()?.takeUnless { it.get().isFinishing } ?: continue
             caller.restart().resume()
+            stopped.remove(caller)
         }
         val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
             ?: stack.lastOrNull()?.let { shadowOf(it.get()).nextStartedActivity }
@@ -140,14 +158,29 @@ class ConsoleSession {
         } else if (next != null) {
             val previous = stack.lastOrNull()
             previous?.pause()?.stop()
+            previous?.let { stopped += it }
             try {
                 start(next)
             } catch (e: Exception) {
                 // The screen that asked comes back, as a device shows it when the new one fails.
                 previous?.restart()?.resume()
+                previous?.let { stopped -= it }
                 throw IllegalStateException("could not start ${next.component?.className}", e)
             }
         }
+    }
+
+    /**
+     * A screen left with navigateUpTo (which Robolectric leaves undone): the screens above the one
+     * its intent names finish, and that one gets the intent (it asks CLEAR_TOP); where the stack
+     * holds no such screen, all above the first one finish, as a device ends at the task's root.
+     */
+    private fun navigateUp() {
+        val (from, up) = NavigateUpShadow.requests.removeFirstOrNull() ?: return
+        val target = stack.indexOfLast { it.get().javaClass.name == up.component?.className }.coerceAtLeast(0)
+        stack.drop(target + 1).forEach { it.get().finish() }
+        println("${from.javaClass.simpleName} goes up to ${stack[target].get().javaClass.simpleName}")
+        if (stack[target].get().javaClass.name == up.component?.className) stack[target].newIntent(up)
     }
 
     /** The window on top: a dialog or bottom sheet that the screen shows, else the screen's own. */
@@ -216,15 +249,26 @@ class ConsoleSession {
                 .getOrNull(m.groupValues[2].toInt() - 1) ?: error("no view '$target' on screen")
         }
         val name = target.removePrefix("#")
+        // By text, what can be clicked comes before a title with the same text.
         return views().firstOrNull { it.isShown && idName(it) == name }
-            ?: views().firstOrNull { it.isShown && (it as? TextView)?.text?.toString() == target }
+            ?: views().filter { it.isShown && (it as? TextView)?.text?.toString() == target }.let { all -> all.firstOrNull { clickTarget(it) != null } ?: all.firstOrNull() }
             ?: error("no view '$target' on screen")
     }
 
+    /** What a tap on [found] clicks: a row's clickable part inside it, else it or the clickable row it is in. */
+    private fun clickTarget(found: View): View? {
+        var view: View? = views(found).firstOrNull { it.isClickable && it.isShown } ?: found
+        while (view != null && !view.isClickable) view = view.parent as? View
+        return view
+    }
+
     private fun tap(target: String) {
-        // A Compose element is tapped through its click action, by its test tag or its text.
-        val node = if (views().any { it.isShown && (idName(it) == target.removePrefix("#") || (it as? TextView)?.text?.toString() == target) }) null
-            else composeNodes().firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == target.removePrefix("#") || label(it) == target }
+        // A Compose element is tapped through its click action, by its test tag or its text; a
+        // view that can be clicked comes first, a Compose element before a view that can't.
+        val matching = views().filter { it.isShown && (idName(it) == target.removePrefix("#") || (it as? TextView)?.text?.toString() == target) }
+        val nodes = composeNodes().filter { it.config.getOrNull(SemanticsProperties.TestTag) == target.removePrefix("#") || label(it) == target }
+        val node = if (matching.any { clickTarget(it) != null } || (matching.isNotEmpty() && nodes.isEmpty())) null
+            else nodes.firstOrNull { SemanticsActions.OnClick in it.config } ?: nodes.firstOrNull()
         if (node != null) {
             if (SemanticsProperties.Disabled in node.config) error("'$target' is disabled")
             (node.config.getOrNull(SemanticsActions.OnClick)?.action ?: error("'$target' is not clickable")).invoke()
@@ -232,11 +276,9 @@ class ConsoleSession {
             show()
             return
         }
-        val found = find(target)
         // A row whose clickable part is inside it taps that part; a text inside a clickable row
         // taps the row.
-        var view: View? = views(found).firstOrNull { it.isClickable && it.isShown } ?: found
-        while (view != null && !view.isClickable) view = view.parent as? View
+        val view = clickTarget(find(target))
         if (view?.isEnabled == false) error("'$target' is disabled")
         (view ?: error("'$target' is not clickable")).performClick()
         settle(TAP_SETTLE)
@@ -349,5 +391,22 @@ class ConsoleSession {
   png [file]           save the screen as a PNG (default screen.png)
   grant                grant the app the location permission
   quit"""
+    }
+}
+
+/**
+ * Activity.navigateUpTo, which Robolectric passes to a task manager that does nothing: the call is
+ * kept, with the screen it came from, for the console to follow as a device's task would.
+ */
+@Implements(Activity::class)
+class NavigateUpShadow : ShadowActivity() {
+    @Implementation
+    fun navigateUpTo(upIntent: Intent): Boolean {
+        requests.addLast(realActivity to upIntent)
+        return true
+    }
+
+    companion object {
+        val requests = ArrayDeque<Pair<Activity, Intent>>()
     }
 }
