@@ -53,11 +53,12 @@ fun ChangePasswordForm(
     val newFocus = remember { FocusRequester() }
     val confirmFocus = remember { FocusRequester() }
 
-    // A shown error takes focus to its field, so the user lands where the fix is needed.
+    // A shown error takes focus to its field, so the user lands where the fix is needed; the focus
+    // moves first, as a field that gains focus clears its error.
     fun setter(error: MutableState<String?>, focus: FocusRequester): (Boolean, String?) -> Unit =
         { isError, message ->
-            error.value = if (isError) message.orEmpty() else null
             if (isError) focus.requestFocus()
+            error.value = if (isError) message.orEmpty() else null
         }
     val setCurrentError = setter(currentError, currentFocus)
     val setNewError = setter(newError, newFocus)

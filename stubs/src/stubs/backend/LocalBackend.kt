@@ -167,8 +167,12 @@ object LocalBackend {
                 Answer(200, r.localized(r.owner(s[2]).optJSONObject("infoPage") ?: JSONObject().put("sections", JSONArray())), cached = true)
             s.size == 3 && s[0] == "v2" && s[1] == "appSettings" && r.isRead ->
                 Answer(200, r.localized(r.owner(s[2]).optJSONObject("appSettings") ?: JSONObject().put("countryCodes", JSONArray())), cached = true)
-            s == listOf("v2", "payment", "limit") && r.isRead ->
-                Answer(200, data.json.optJSONObject("paymentLimit") ?: throw Failure(404, "NOT_FOUND"), cached = true)
+            s == listOf("v2", "payment", "limit") && r.isRead -> Answer(200, Passwords.limits(r.instance(),
+                data.json.optJSONObject("paymentLimit") ?: throw Failure(404, "NOT_FOUND")), cached = true)
+            s == listOf("v2", "payment", "limit") && r.isWrite -> Passwords.setLimit(r.instance(),
+                data.json.optJSONObject("paymentLimit") ?: throw Failure(404, "NOT_FOUND"), JSONObject(r.body)).let { Answer(it.status, it.body) }
+            s == listOf("v2", "instance", "password") && r.isWrite ->
+                Passwords.save(r.instance(), JSONObject(r.body)).let { Answer(it.status, it.body) }
             s == listOf("v2", "paymentReference") && r.isRead -> paymentMethods(r)
             s.size == 3 && s[0] == "v2" && s[1] == "distance" && r.isWrite -> distance(r, s[2])
             s == listOf("instance", "notificationSettings", "paymentCards") -> paymentCardNotice(r)

@@ -10,6 +10,8 @@ import app.ui3.FragmentErrorStateHandler
 import app.ui3.PasswordErrorController
 import network.request.ProgressFragmentRequest
 import no.calvadex.mobile.activity.fragment.ChangeFareLimitPasswordFragment
+import no.calvadex.mobile.activity.fragment.FareLimitBindingFactory
+import no.calvadex.mobile.activity.fragment.FareLimitSeekListener
 import no.calvadex.mobile.activity.fragment.NewRealtimeFavoriteFragment
 import no.calvadex.mobile.activity.fragment.PaymentNotificationSettingsFragment
 import no.calvadex.mobile.activity.fragment.PickZoneOnMapFragment
@@ -77,6 +79,13 @@ class FragmentCallback : ProgressFragmentRequest {
                 val limit = data as FareLimit
                 screen.paymentLimit = limit
                 screen.updateNokTxt(limit.value)
+                // The seek bar offers the amounts from the lowest to the highest in the limit's
+                // steps, at the one set; its listener shows a moved one and saves it when let go.
+                screen.view?.let { FareLimitBindingFactory.BINDER(it).seekBar }?.apply {
+                    max = (limit.max - limit.min) / limit.step
+                    progress = (limit.value - limit.min) / limit.step
+                    setOnSeekBarChangeListener(FareLimitSeekListener(screen, limit))
+                }
             }
             is NewRealtimeFavoriteFragment ->
                 (screen.binding.recyclerRealtimeFavorites.adapter as StopAdapter).setItems(data as List<RealtimeFavorite>)

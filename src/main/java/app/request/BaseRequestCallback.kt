@@ -7,6 +7,7 @@ import app.ui3.OfflineSnackbarController
 import app.ui3.PasswordErrorController
 import network.request.AsyncDataCallback
 import no.calvadex.mobile.exception.AppException
+import no.calvadex.mobile.exception.ServerException
 import no.calvadex.mobile.activity.fragment.FragmentSnackbarProvider
 
 /**
@@ -44,6 +45,11 @@ abstract class BaseRequestCallback(
     }
 
     final override fun onAppError(e: AppException) {
+        handleError(e)
+    }
+
+    /** A server's error takes the same step, where the screens tell its message codes apart. */
+    final override fun onServerError(e: ServerException) {
         handleError(e)
     }
 }

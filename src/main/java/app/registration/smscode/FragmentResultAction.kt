@@ -117,6 +117,10 @@ class FragmentResultAction : PasswordErrorController<Unit> {
 
             else -> {
                 val act = target as FragmentActivity
+                // The saved password's time is recorded (and a block lifted), as after a password
+                // change: the password rows and the purchase read it as "a password is saved".
+                act.getSharedPreferences(act.packageName + "_preferences", Context.MODE_PRIVATE).edit()
+                    .putLong("passwordPref.lastSaved", System.currentTimeMillis()).remove("passwordPref.blocked").apply()
                 act.setResult(Activity.RESULT_OK)
                 act.finish()
             }
