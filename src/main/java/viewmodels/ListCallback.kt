@@ -1,6 +1,8 @@
 package viewmodels
 
 import android.content.Context
+import app.location.model.StopItem
+import app.location.model.ZoneItem
 import network.request.ExceptionRequest
 import no.calvadex.mobile.exception.AppException
 
@@ -22,8 +24,15 @@ class ListCallback(
 
     /** Hands a loaded list to a plain function, for the function form above. */
     private class ListReceiver(private val onList: (List<String>) -> Unit, context: Context) : ExceptionRequest(0, context) {
+        // The stop and zone queries answer with the picker's rows: their names are the text.
         override fun onData(data: Any?) {
-            onList((data as List<*>?).orEmpty().filterIsInstance<String>())
+            onList((data as List<*>?).orEmpty().mapNotNull {
+                when (it) {
+                    is StopItem -> it.stop.name
+                    is ZoneItem -> it.zone.zoneName
+                    else -> it as? String
+                }
+            })
         }
     }
 

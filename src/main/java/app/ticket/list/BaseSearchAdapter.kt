@@ -75,16 +75,10 @@ abstract class BaseSearchAdapter(context: Context, onClickListener: LocationRowL
     fun size(): Int = itemCount
 
     /**
-     * Has [listener] run whenever the shown items change (a new search's results arrived), so the
-     * picker can tell an empty result.
+     * Has [listener] run whenever a search's results are shown, an empty result too (the store's
+     * pages-updated listener), so the picker can tell an empty result.
      */
-    fun addListener(listener: () -> Unit) {
-        registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
-            override fun onChanged() = listener()
-            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) = listener()
-            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) = listener()
-        })
-    }
+    fun addListener(listener: () -> Unit) = store.addOnPagesUpdatedListener(listener)
 
     companion object {
         @JvmStatic

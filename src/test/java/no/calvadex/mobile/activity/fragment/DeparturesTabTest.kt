@@ -68,8 +68,10 @@ class DeparturesTabTest {
         val lines = open(newIntent)
         val before = DepartureRefreshCoroutine.storedFavorites().size
         until { views(lines).count { it.id == R.id.favorite_layout && it.isShown } >= 2 }
-        views(lines).filter { it.id == R.id.favorite_layout }.take(2).forEach { it.performClick() }
-        until { DepartureRefreshCoroutine.storedFavorites().size == before + 2 }
+        for (added in 1..2) {
+            views(lines).filter { it.id == R.id.favorite_layout }[added - 1].performClick()
+            until { DepartureRefreshCoroutine.storedFavorites().size == before + added }
+        }
         shadowOf(main).receiveResult(newIntent, Activity.RESULT_CANCELED, null)
         // Back on the tab, a tap on a favourite's row removes it.
         fun list() = views(main).firstOrNull { it is RealtimeFavoritesView && it.isShown }?.findViewById<RecyclerView>(R.id.list_item_list)
@@ -79,6 +81,22 @@ class DeparturesTabTest {
         until { DepartureRefreshCoroutine.storedFavorites().size == before + 1 && list.adapter!!.itemCount == before + 1 }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(null, text(main, main.getString(R.string.unable_to_delete_favorite)))
+    }
+
+    @Test
+    fun unknownStopSearchTellsNotFoundOrSuggestsAStop() {
+        val main = departuresTab()
+        main.findViewById<View>(R.id.realtime_card).performClick()
+        val picker = open(next())
+        val field = picker.findViewById<EditText>(R.id.location_edit)
+        field.setText("Xyz")
+        until { picker.findViewById<View>(R.id.location_not_found_text).isShown }
+        // A near miss gets the stop it resembles as the suggestion, which a tap searches for.
+        field.setText("Torgte")
+        until { picker.findViewById<View>(R.id.location_not_found_suggestion).isShown && text(picker, "Torget") != null }
+        // The row hands its click listener to its inner panel, the part that takes the touch.
+        views(picker.findViewById<View>(R.id.location_not_found_suggestion)).first { it.isClickable }.performClick()
+        until { field.text.toString() == "Torget" }
     }
 
     @Test
