@@ -24,6 +24,7 @@ import no.calvadex.mobile.reise.settings.myplaces.myplaceslist.Hilt_MyPlacesActi
 import no.calvadex.mobile.reise.travel.map.Hilt_TravelMapActivity;
 import no.calvadex.mobile.reise.travel.results.Hilt_TravelResultsActivity;
 import no.calvadex.mobile.reise.travel.stages.Hilt_TravelStagesActivity;
+import no.calvadex.reise.deviations.Hilt_NoticeActivity;
 
 /**
  * Runs the member injection of one generated activity base class once the activity has a context;
@@ -62,6 +63,7 @@ public final class ActivityContextListener implements ContextInjector {
             case 16: ((Hilt_TravelResultsActivity) target).inject(); break;
             case 17: ((Hilt_TravelStagesActivity) target).inject(); break;
             case 18: ((Hilt_TravelMapActivity) target).inject(); break;
+            case 19: ((Hilt_NoticeActivity) target).inject(); break;
             default: throw new IllegalStateException("No activity for injection index " + index);
         }
     }

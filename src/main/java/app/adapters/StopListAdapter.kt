@@ -1,5 +1,6 @@
 package app.adapters
 
+import android.app.Activity
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -18,7 +19,7 @@ import util.StringUtils
 
 /**
  * The stops near a place, one search row each (name, locality and the icon of the stop's main
- * transport mode); a tapped row goes to [listener].
+ * transport mode); a tapped row goes to [listener], its trailing image opens the stop's menu.
  */
 class StopListAdapter(
     val context: Context,
@@ -68,6 +69,12 @@ class StopListAdapter(
         }
         (binding.iconImage as ImageView).setImageResource(stop.icon)
         binding.root.setOnClickListener { listener?.onSearchPlaceClicked(stop) }
+        // The row's trailing image opens the stop's menu: its departures, or a trip from or to it.
+        (binding.imageView as ImageView).apply {
+            setImageResource(R.drawable.ic_more_vert)
+            visibility = View.VISIBLE
+            setOnClickListener(stop.getMenuClickListener(context as Activity, traceId))
+        }
     }
 
     class StopViewHolder(val binding: PlaceItemBinding) : RecyclerView.ViewHolder(binding.root)

@@ -50,13 +50,14 @@ public final class CardErrorListBinding implements ViewBinding {
 
     /** Looks the views up in [view], the layout's root; a missing one throws. */
     public static CardErrorListBinding bind(View view) {
-        int[] ids = {R.id.card, R.id.error, R.id.progress, R.id.list};
+        // The card's own place_item text has the id error, so the error view has its own.
+        int[] ids = {R.id.card, R.id.error_view, R.id.progress, R.id.list};
         for (int id : ids) {
             if (view.findViewById(id) == null) {
                 throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
             }
         }
-        return new CardErrorListBinding((ConstraintLayout) view, view.findViewById(R.id.card), view.findViewById(R.id.error),
+        return new CardErrorListBinding((ConstraintLayout) view, view.findViewById(R.id.card), view.findViewById(R.id.error_view),
                 view.findViewById(R.id.progress), view.findViewById(R.id.list));
     }
 }

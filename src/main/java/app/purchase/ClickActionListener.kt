@@ -46,6 +46,7 @@ import no.calvadex.mobile.reise.model.entur.NoticeWrapper
 import no.calvadex.mobile.reise.model.entur.ServiceJourney
 import no.calvadex.mobile.view.module.ElementButton
 import no.calvadex.mobile.view.module.PurchaseDetailsView
+import no.calvadex.reise.deviations.NoticeActivity
 
 /** Click listener whose action is selected by [kind] */
 class ClickActionListener(
@@ -142,11 +143,13 @@ class ClickActionListener(
 
         // The notice wrapper is built from the line's transport mode ordinal, public code and the
         // call's front text.
-        NoticeWrapper(
-          notices,
-          serviceJourney.line.transportMode.ordinal,
-          serviceJourney.line.publicCode,
-          call.frontText.orEmpty())
+        holder.context.startActivity(NoticeActivity.createIntent(holder.context,
+          NoticeWrapper(
+            notices,
+            serviceJourney.line.transportMode.ordinal,
+            serviceJourney.line.publicCode,
+            call.frontText.orEmpty())
+        ))
       }
       // Pick a payment method
       3 -> {

@@ -1,9 +1,11 @@
 package no.calvadex.reise.deviations
 
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.commit
-import no.calvadex.mobile.activity.SingleFragmentActivity
+import dagger.hilt.android.AndroidEntryPoint
 import no.calvadex.mobile.reise.deviations.notices.NoticesFragment
 import no.calvadex.mobile.reise.model.entur.NoticeWrapper
 import no.calvadex.reise.R
@@ -11,7 +13,8 @@ import no.calvadex.reise.R
 /**
  * Shows the notices passed in the launch intent, in a single fragment.
  */
-class NoticeActivity : SingleFragmentActivity<NoticesFragment>() {
+@AndroidEntryPoint
+class NoticeActivity : Hilt_NoticeActivity<NoticesFragment>() {
 
   private lateinit var noticeWrapper: NoticeWrapper
 
@@ -49,5 +52,10 @@ class NoticeActivity : SingleFragmentActivity<NoticesFragment>() {
 
   companion object {
     private const val DEVIATIONS = "deviations"
+
+    /** Starts the screen for [notices], as a trip stage's notice area does. */
+    @JvmStatic
+    fun createIntent(context: Context, notices: NoticeWrapper): Intent =
+      Intent(context, NoticeActivity::class.java).putExtra(DEVIATIONS, notices)
   }
 }

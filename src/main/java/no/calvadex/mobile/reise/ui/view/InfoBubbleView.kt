@@ -73,8 +73,8 @@ class InfoBubbleView(context: Context, attrs: AttributeSet) : FrameLayout(contex
         if (closeButton == null || message == null) {
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
         }
-        // The inflated root must be a ConstraintLayout; it is never added to this view here.
-        view as ConstraintLayout
+        // The inflated root must be a ConstraintLayout; it is the bubble's content.
+        addView(view as ConstraintLayout)
         binding = RootBinding(closeButton, message)
 
         val array = context.obtainStyledAttributes(attrs, StyleableAttrs.infoBubble)
