@@ -11,10 +11,13 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
  * before Application.onCreate, and Robolectric starts no manifest provider, so this does that step
  * first. Robolectric's default network has no capabilities, where a device on line reports the
  * internet: that is set too, and the position that the setting gives the device (DevicePosition).
- * The console runs on it.
+ * A device names the application's process after its package (the
+ * manifest names no other), and WorkManager runs work only in that default process; Robolectric
+ * leaves the name unset, so no worker would ever run. The console runs on it.
  */
 class StartApplication : DataApplication() {
     override fun onCreate() {
+        applicationInfo.processName = applicationInfo.processName ?: packageName
         val connectivity = getSystemService(ConnectivityManager::class.java)
         val capabilities = ShadowNetworkCapabilities.newInstance()
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
