@@ -90,7 +90,7 @@ import no.calvadex.mobile.activity.fragment.PickupCodeIntents
  * dispatched first, and after that any notification payload is shown.
  */
 @AndroidEntryPoint
-class FcmMessageListenerService : FirebaseMessagingService() {
+class FcmMessageListenerService : Hilt_FcmMessageListenerService() {
 	@Inject
 	lateinit var apollo: com.apollographql.apollo3.ApolloClient
 
@@ -424,7 +424,11 @@ class FcmMessageListenerService : FirebaseMessagingService() {
 					}
 				}
 
-				else -> showNotification(notification, traceId, null)
+				// A situation message's notification is posted by its result handler, opening the
+				// situations loaded for it; posting it here as well showed it twice.
+				else -> if (remoteMessage.data["command"] != "SHOW_SITUATION_DETAIL" || remoteMessage.data["situation_number"] == null) {
+					showNotification(notification, traceId, null)
+				}
 			}
 		}
 	}

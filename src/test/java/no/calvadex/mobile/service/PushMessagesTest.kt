@@ -1,0 +1,159 @@
+package no.calvadex.mobile.service
+
+import android.app.NotificationManager
+import android.content.Intent
+import android.os.Bundle
+import android.os.Looper
+import java.time.Duration
+import no.calvadex.mobile.activity.LauncherActivity
+import no.calvadex.mobile.activity.MainActivity
+import no.calvadex.mobile.activity.RenewTicketActivity
+import no.calvadex.mobile.db.AppDatabase
+import no.calvadex.mobile.reise.deviations.SituationActivity
+import no.calvadex.mobile.application.StartApplication
+import no.calvadex.mobile.application.TestBackend
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** Push messages as Firebase hands them to the app's messaging service, each run to its result. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = StartApplication::class)
+class PushMessagesTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun backend() = TestBackend.start()
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() = TestBackend.stop()
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication()
+    private lateinit var service: FcmMessageListenerService
+
+    private fun <T> awaitValue(what: String, value: () -> T?): T {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            value()?.let { return it }
+            Thread.sleep(20)
+        }
+        throw AssertionError("no $what")
+    }
+
+    @Before
+    fun start() {
+        // The app has been started once on this phone (registered with the backend).
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        Robolectric.buildActivity(LauncherActivity::class.java, launch).setup()
+        awaitValue("main screen") { shadowOf(app).nextStartedActivity }
+        shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS")
+        service = Robolectric.buildService(FcmMessageListenerService::class.java).create().get()
+    }
+
+    /** Delivers a message as Firebase's receiver intent does, on a thread of its own (as Firebase's executor). */
+    private fun deliver(data: Map<String, String>, notification: Map<String, String> = emptyMap()) {
+        val extras = Bundle()
+        data.forEach { (key, value) -> extras.putString(key, value) }
+        if (notification.isNotEmpty()) extras.putString("gcm.n.e", "1")
+        notification.forEach { (key, value) -> extras.putString("gcm.n.$key", value) }
+        val intent = Intent("com.google.android.c2dm.intent.RECEIVE").putExtras(extras)
+        val thread = Thread { service.handleIntent(intent) }
+        thread.start()
+        while (thread.isAlive) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            thread.join(20)
+        }
+    }
+
+    @Test
+    fun newTokenIsStoredToBeSent() {
+        val thread = Thread { service.handleIntent(Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "token-2")) }
+        thread.start()
+        thread.join()
+        val prefs = app.getSharedPreferences(app.packageName + "_preferences", 0)
+        assertEquals("token-2", prefs.getString("fcmRegId", null))
+        assertEquals(false, prefs.getBoolean("fcmRegIdAP", true))
+    }
+
+    @Test
+    fun operatingStatusIsStoredAndCleared() {
+        val appStatus = service.dataStoreManager.appStatus
+        deliver(mapOf("command" to "OPERATING_STATUS", "owners" to "101,102", "operating.status" to "true",
+            "title.NORWEGIAN" to "Forsinkelser", "body.NORWEGIAN" to "Trikken er forsinket.",
+            "title.ENGLISH" to "Delays", "body.ENGLISH" to "The tram is delayed."))
+        val shown = awaitValue("stored status") { appStatus.readBlocking() }
+        assertEquals("Delays", shown.getTitle().toString())
+        deliver(mapOf("command" to "OPERATING_STATUS", "owners" to "102", "operating.status" to "false"))
+        awaitValue("cleared status") { if (appStatus.readBlocking() == null) true else null }
+    }
+
+    @Test
+    fun clearCacheHasTheCachedDataFetchedAnew() {
+        // The cached answers still in date (an answer fetched again is stored as a new row).
+        fun fresh() = AppDatabase.readDatabase.query("SELECT _id FROM cache WHERE expiration_date > 0", arrayOf<Any?>())
+            .use { cursor -> generateSequence { if (cursor.moveToNext()) cursor.getLong(0) else null }.toSet() }
+        val before = fresh()
+        assertTrue("nothing cached at start", before.isNotEmpty())
+        deliver(mapOf("command" to "CLEAR_CACHE"))
+        awaitValue("cleared cache") { if (fresh().intersect(before).isEmpty()) true else null }
+    }
+
+    @Test
+    fun situationMessageIsNotifiedOnceOpeningTheSituation() {
+        deliver(mapOf("command" to "SHOW_SITUATION_DETAIL", "situation_number" to "TRN:SN:1"),
+            mapOf("title" to "Track works", "body" to "The tram does not serve Sørparken.", "android_channel_id" to "situations"))
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        val posted = awaitValue("notification") { notifications.allNotifications.firstOrNull() }
+        // The situation is loaded before the notification is posted; no second one follows.
+        Thread.sleep(500)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertEquals(1, notifications.allNotifications.size)
+        assertEquals(SituationActivity::class.java.name, shadowOf(posted.contentIntent).savedIntent.component!!.className)
+    }
+
+    @Test
+    fun pickupCodeUpdateStoresItsStatus() {
+        // A pickup code as a purchase stores it, still CREATED.
+        AppDatabase.writeDatabase.execSQL(
+            "INSERT INTO pickup_codes (pickup_code, pickup_url, pickup_code_id, status, order_type, name, product_template_id, action_id, exclude_suggestion, purchased, cancelled, zone_type, adjacent_zones, number_of_zones, valid_all_zones, valid_area, price_text, payment_text, pickup_code_ref) " +
+                "VALUES ('K7Q2', '', 7, 'CREATED', 0, 'Bus and tram', 1, 1, 0, 0, 0, 0, 0, 1, 0, '', '', '', 'PC-7')", arrayOf<Any?>())
+        deliver(mapOf("command" to "PICKUPCODE_UPDATE", "pickup_code_ref" to "PC-7", "pickup_code_status" to "DELIVERED"))
+        val status = AppDatabase.readDatabase.query("SELECT status FROM pickup_codes WHERE pickup_code_ref = ?", arrayOf<Any?>("PC-7"))
+            .use { it.moveToFirst(); it.getString(0) }
+        // The row, which has no zones, goes again: the app's database outlives the test.
+        AppDatabase.writeDatabase.execSQL("DELETE FROM pickup_codes WHERE pickup_code_ref = ?", arrayOf<Any?>("PC-7"))
+        assertEquals("DELIVERED", status)
+    }
+
+    @Test
+    fun notificationsOpenTheScreensTheyName() {
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        fun opened(clickAction: String, channel: String, data: Map<String, String>): String? {
+            deliver(data, mapOf("title" to clickAction, "body" to "", "android_channel_id" to channel, "click_action" to clickAction))
+            // Each posts a notification of its own (they are kept by id, in no order).
+            val posted = notifications.allNotifications.single { it.extras.getString("android.title") == clickAction }
+            return posted.contentIntent?.let { shadowOf(it).savedIntent.component!!.className }
+        }
+        assertEquals(LauncherActivity::class.java.name, opened("TICKET_SHOW", "tickets_valid", mapOf("ticketRef" to "T-1")))
+        assertEquals(RenewTicketActivity::class.java.name, opened("RENEW_TICKET", "renew_ticket", mapOf("ticket_id" to "11")))
+        // A pickup code the phone does not hold opens the main screen.
+        assertEquals(MainActivity::class.java.name, opened("PICKUPCODE_SHOW", "pickup_codes", mapOf("pickup_code_ref" to "PC-9")))
+        assertNull(opened("NEWS", "operating_status", mapOf("info" to "1")))
+        assertEquals(4, notifications.allNotifications.size)
+    }
+}
