@@ -10,7 +10,7 @@ import app.widget.TicketWidgetFactory
 
 /** RemoteViewsService providing the views shown in the ticket widget */
 @AndroidEntryPoint
-class TicketWidgetService : RemoteViewsService() {
+class TicketWidgetService : Hilt_TicketWidgetService() {
     /**
      * Injected by Hilt; onGetViewFactory checks that it is set before using it for logging.
      */

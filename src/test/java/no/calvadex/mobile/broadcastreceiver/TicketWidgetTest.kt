@@ -1,0 +1,74 @@
+package no.calvadex.mobile.broadcastreceiver
+
+import android.appwidget.AppWidgetManager
+import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import java.time.Duration
+import no.calvadex.mobile.R
+import no.calvadex.mobile.activity.LauncherActivity
+import no.calvadex.mobile.application.StartApplication
+import no.calvadex.mobile.application.TestBackend
+import no.calvadex.mobile.service.ticket.TicketWidgetService
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** The ticket widget, placed on the home screen: its list is filled by the widget service with the valid tickets. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = StartApplication::class)
+class TicketWidgetTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun backend() = TestBackend.start()
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() = TestBackend.stop()
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun <T> awaitValue(what: String, value: () -> T?): T {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            value()?.let { return it }
+            Thread.sleep(20)
+        }
+        throw AssertionError("no $what")
+    }
+
+    @Test
+    fun placedWidgetListsTheValidTickets() {
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        Robolectric.buildActivity(LauncherActivity::class.java, launch).setup()
+        awaitValue("main screen") { shadowOf(app).nextStartedActivity }
+
+        // The home screen places the widget: the provider draws its frame.
+        val widgets = shadowOf(AppWidgetManager.getInstance(app))
+        val widgetId = widgets.createWidget(TicketWidgetProvider::class.java, R.layout.widget_tickets)
+
+        // The host asks the widget service for the list's rows, on a thread of its own.
+        val intent = Intent(app, TicketWidgetService::class.java).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)
+        val rows = Robolectric.buildService(TicketWidgetService::class.java, intent).create().get().onGetViewFactory(intent)
+        rows.onCreate()
+        val reader = Thread { rows.onDataSetChanged() }
+        reader.start()
+        reader.join()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, rows.count)
+        val message = widgets.getViewFor(widgetId).findViewById<TextView>(R.id.widget_tickets_message)
+        assertEquals("No valid tickets", message.text.toString())
+    }
+}
