@@ -42,8 +42,11 @@ object CoroutineLauncher {
      * Runs a screen's data task: [task] runs off the main thread with the context its callback
      * ([owner]) was made with, and [owner] hears about it on the main thread: onShow first,
      * onHide when the task ends, then onData with its result, or, on failure, onRetry for a
-     * missing network, onServerError for an error the backend sent, onAppError for the rest
-     * (wrapped in an [AppException] under [traceId] where it is not one already). [app] is the
+     * missing network, onServerError for the backend's clock or version error, onAppError for the
+     * rest (wrapped in an [AppException] under [traceId] where it is not one already). The
+     * backend's other errors go to onAppError too, as the app's own task runner
+     * (AppSyncCoroutine) hands them on: the screens look there for the codes they show
+     * themselves. [app] is the
      * data-store manager the task was built with.
      */
     @OptIn(DelicateCoroutinesApi::class)
@@ -184,7 +187,7 @@ object CoroutineLauncher {
     private fun deliverError(callback: AbstractSheetContent, traceId: TraceId, error: Throwable) {
         when {
             error is NetworkUnavailableException || error.cause is NetworkUnavailableException -> callback.onRetry()
-            error is ServerException -> callback.onServerError(error)
+            error is ServerException && error.isClockOrVersionError -> callback.onServerError(error)
             error is AppException -> callback.onAppError(error)
             else -> callback.onAppError(AppException(error, traceId))
         }

@@ -29,7 +29,10 @@ class BackendData(@JvmField val json: JSONObject) {
         /** The chosen minutes of each ticket notice option, by option id (null: none chosen). */
         val ticketNotices = ConcurrentHashMap<Int, Any>()
 
-        /** The registered phone number (`{"countryCode", "phoneNumber"}`), null until one is saved. */
+        /**
+         * The registered phone number (`{"countryCode", "phoneNumber", "e164"}`, see [phoneNumber]),
+         * null until one is saved.
+         */
         @Volatile
         var phoneNumber: JSONObject? = null
 
@@ -47,9 +50,7 @@ class BackendData(@JvmField val json: JSONObject) {
     /** Registers a new app instance from its registration body, under a new id. */
     fun register(body: JSONObject): Instance {
         val id = UUID.randomUUID().toString()
-        // The instance is named after the phone it runs on, numbered in registration order.
-        val name = body.optString("phoneType", "Android").trim() + " #" + (instances.size + 1)
-        return Instance(id, name, body).also { instances[id] = it }
+        return Instance(id, instanceName(body.optString("phoneType", "Android"), instances.size + 1), body).also { instances[id] = it }
     }
 
     /**
@@ -58,7 +59,17 @@ class BackendData(@JvmField val json: JSONObject) {
      * instance of its own, since the stand-in forgets its instances when it stops.
      */
     fun instance(token: String): Instance =
-        instances.getOrPut(token) { Instance(token, "Android #" + (instances.size + 1), JSONObject()) }
+        instances.getOrPut(token) { Instance(token, instanceName("Android", instances.size + 1), JSONObject()) }
+
+    /**
+     * The name of the [number]th instance, after the phone it runs on ([phoneType]): in the form
+     * the app's instance-name field takes (a restore names the instance in it), 16 capitals and
+     * digits, such as "ROBOLECTRIC00001".
+     */
+    private fun instanceName(phoneType: String, number: Int): String {
+        val prefix = phoneType.uppercase().filter { it in 'A'..'Z' || it in '0'..'9' }.take(11)
+        return prefix + number.toString().padStart(16 - prefix.length, '0')
+    }
 
     /** The instances registered since the start. */
     fun instances(): Collection<Instance> = instances.values
@@ -124,6 +135,18 @@ class BackendData(@JvmField val json: JSONObject) {
                     ?: throw IllegalStateException("No backend data at ${file.absolutePath}")
             }
             return BackendData(JSONObject(text))
+        }
+
+        /**
+         * A phone number as the backend keeps and answers it, from the form the app posts it in
+         * (country code, international number and E.164): the country code and the number within
+         * the country, which the app joins again when it reads the profile.
+         */
+        @JvmStatic
+        fun phoneNumber(posted: JSONObject): JSONObject {
+            val e164 = posted.optString("e164").replace(" ", "")
+            val countryCode = posted.optString("countryCode")
+            return JSONObject().put("countryCode", countryCode).put("phoneNumber", e164.removePrefix(countryCode)).put("e164", e164)
         }
 
         /**

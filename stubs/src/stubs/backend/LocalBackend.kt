@@ -182,6 +182,8 @@ object LocalBackend {
                 r.instance()
                 Answer(200, data.asyncResponse(s[2]) ?: throw Failure(404, "NOT_FOUND"))
             }
+            // A pickup code comes with a pickup-code purchase; the stand-in has issued none, so every code is unknown.
+            s.size == 4 && s[0] == "v2" && s[1] == "pickupCode" && s[2] == "details" && r.isRead -> { r.instance(); throw Failure(404, "PICKUP_CODE_UNKNOWN") }
             s == listOf("map", "search") && r.isRead -> Answer(200, PlaceSearch(data, r.language).answer(
                 r.param("query").orEmpty(), r.param("type"), r.param("lat")?.toDoubleOrNull(), r.param("lon")?.toDoubleOrNull()))
             s == listOf("journey-planner", "v3", "graphql") && r.method == "POST" ->
@@ -371,19 +373,21 @@ object LocalBackend {
             .firstOrNull { it.optBoolean("required") && answers[it.getString("legalBasisRef")] != true && body.has("phoneNumber") }
         // A number other than the one registered needs the code last sent to it by SMS; a number
         // that another instance holds is not taken over (the code stays for a restore from it).
+        // Both are refused at once, with an error status, as the app's SMS-code screen takes them
+        // (a server error), before any asynchronous answer.
         val number = body.optJSONObject("phoneNumber")?.optString("e164")?.replace(" ", "")
             ?.takeIf { it != instance.phoneNumber?.optString("e164")?.replace(" ", "") }
         val code = body.optString("verificationCode")
-        val topics = if (number != null && r.data.verificationCode(number) != code) {
-            mapOf("ERROR" to JSONObject().put("messageCode", "SMS_CODE_INVALID"))
-        } else if (number != null && r.data.instances().any { it !== instance && it.phoneNumber?.optString("e164")?.replace(" ", "") == number }) {
-            mapOf("ERROR" to JSONObject().put("messageCode", "PHONE_NUMBER_ALREADY_EXIST"))
-        } else if (missing != null) {
+        if (number != null && r.data.verificationCode(number) != code) throw Failure(400, "SMS_CODE_INVALID")
+        if (number != null && r.data.instances().any { it !== instance && it.phoneNumber?.optString("e164")?.replace(" ", "") == number }) {
+            throw Failure(409, "PHONE_NUMBER_ALREADY_EXIST")
+        }
+        val topics = if (missing != null) {
             mapOf("ERROR" to JSONObject().put("messageCode", "CONSENT_REQUIRED").put("legalBasisRef", missing.getString("legalBasisRef")))
         } else {
             number?.let { r.data.takeVerificationCode(it, code) }
             instance.consents.putAll(answers)
-            instance.phoneNumber = body.optJSONObject("phoneNumber")
+            instance.phoneNumber = body.optJSONObject("phoneNumber")?.let { BackendData.phoneNumber(it) }
             mapOf("SETTINGS" to profile(r))
         }
         return Answer(200, JSONObject().put("asyncResponseId", r.data.putAsyncResponse(topics)))

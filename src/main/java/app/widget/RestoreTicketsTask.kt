@@ -107,17 +107,17 @@ class RestoreTicketsTask(
                         Pair(restoreResponse, phoneNumber.format(2))
                     }
                 }
-                // Topic ordinal 3 carries an error payload, ordinal 6 the restored references
+                // The ERROR topic carries an error payload, RECONSTRUCT the restored references
                 val ordinal = response.topic?.ordinal
                 val payload = response.json
                 // An error topic becomes a MessageException before anything local is touched, so a
                 // failed restore leaves stored purchases intact.
-                if (ordinal == 3) {
+                if (ordinal == PaymentTopic.ERROR.ordinal) {
                     throw MessageException(errorMessage(context, payload), null, traceId)
                 }
                 // Any topic other than the two expected ones aborts the restore, also before the
                 // local delete.
-                if (ordinal != 6) {
+                if (ordinal != PaymentTopic.RECONSTRUCT.ordinal) {
                     throw IllegalStateException("Invalid topic ${response.topic}")
                 }
                 val ticketRefsJson = payload.getJSONArray("ticketRefs")

@@ -29,6 +29,7 @@ import ui.noNetworkError
 import extensions.viewBinding
 import usecases.PickupUseCases
 import util.toTitleCase
+import extensions.normalize
 import no.calvadex.mobile.activity.fragment.FragmentCallbacks as ValidatePickupCodeCallbacks
 import no.calvadex.mobile.activity.fragment.FragmentCallbacks
 
@@ -228,8 +229,9 @@ class EnterPickupCodeFragment : FragmentControllerBase(2131558505) {
             val inpInInstance = context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE)
                 .getString("INP.IN", "") ?: ""
             // An empty or missing INP.IN value leaves instanceName empty, which selects the text
-            // variant without an instance name.
-            inpInInstance.toTitleCase()
+            // variant without an instance name. The name is stored encrypted (saveInstance), so it
+            // is read back through normalize.
+            inpInInstance.normalize().toTitleCase()
         } ?: ""
 
         binding.callCsLinkTxt.apply {

@@ -4,6 +4,7 @@ import app.consent.DataAndConsents
 import app.registration.smscode.SmsCodeLoadCoroutine
 import app.registration.smscode.SmsCodeSubmitJob
 import app.registration.smscode.SmsCodeTypingCoroutine
+import app.registration.smscode.verifySmsCode
 import app.registration.smscode.RegistrationEnterSmsVerificationCodeScreen as SmsVerificationScreen
 import app.ui3.OfflineSnackbarController
 import app.ui3.PasswordErrorController
