@@ -128,6 +128,9 @@ class MyPlaceAdapter(
     /** reference to current action mode */
     lateinit var actionMode: ActionMode
 
+    /** The places deleted in the selection's action mode, handed to the screen ([journeyCallback]). */
+    fun removePlaces(places: List<MyPlace>) = journeyCallback(places)
+
     fun getItemList(): List<Any> = items.orEmpty().filterNotNull()
 
     /**

@@ -33,7 +33,9 @@ internal class LoadJourneys(
             // An explicit location wins over the last known one; when both are null, lastLatLng
             // keeps its old value.
             val savedPlaces = presenter.loadSavedPlaces()
-            (location ?: presenter.lastKnownLocation()?.let { LatLng(it.latitude, it.longitude) })?.also {
+            // A failed location is as none: the places still show, each with the no-location
+            // error below.
+            (location ?: runCatching { presenter.lastKnownLocation() }.getOrNull()?.let { LatLng(it.latitude, it.longitude) })?.also {
                 presenter.lastLatLng = it
             }
             val myPlaceItems: List<MyPlaceItem> =

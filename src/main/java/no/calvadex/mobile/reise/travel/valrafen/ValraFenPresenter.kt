@@ -45,7 +45,6 @@ import no.calvadex.mobile.reise.model.entur.MyLocation
 import no.calvadex.mobile.reise.model.entur.Place
 import no.calvadex.mobile.reise.model.entur.TravelSearch
 import no.calvadex.mobile.reise.model.entur.MyPlace
-import app.myplaces.SavePlacesTask
 import app.transit.graphql.Trip
 import no.calvadex.mobile.reise.model.entur.TransportationType
 import no.calvadex.mobile.reise.model.entur.TripPattern
@@ -343,9 +342,15 @@ internal class ValraFenPresenter(private val apolloClient: ApolloClient, @JvmFie
   /** The search the screen shows: from and to its places, with the stored filter choices. */
   fun buildTravelSearch(): TravelSearch = buildSearch()
 
-  /** Stores [places] in their new order, off the main thread. */
+  /**
+   * Deletes the stored [places] (the ones removed in the list's selection, as the screen hands them
+   * on) off the main thread ([MyPlaceIdsProcessor]), then loads the list again.
+   */
   fun saveMyPlaces(places: List<MyPlace>) {
-    SavePlacesTask(database, places).execute()
+    launch(Dispatchers.IO) {
+      MyPlaceIdsProcessor(places, this@ValraFenPresenter, null).invokeSuspend(Unit)
+      withContext(Dispatchers.Main) { loadTransportList(true) }
+    }
   }
 
   private fun refreshList() {

@@ -30,7 +30,8 @@ class MyPlacesActivity : Hilt_MyPlacesActivity(), MyPlacesView {
     private val adapter: MyPlacesAdapter by
             lazy {MyPlacesAdapter(this)}
     @Inject lateinit var db : AppDatabase
-    val presenter : MyPlacesPresenter = MyPlacesPresenter(db)
+    // Built on first use (onCreate), once Hilt has injected db.
+    val presenter : MyPlacesPresenter by lazy { MyPlacesPresenter(db) }
     private var optionsMenu: Menu? = null
     var traceId = TraceId(StringUtils.buildTraceId(StringBuilder("kkdroid-")))
 

@@ -1,0 +1,155 @@
+package no.calvadex.mobile.reise.travel.valrafen
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.gms.maps.model.LatLng
+import java.time.Duration
+import myplace.adapter.MyPlaceItem
+import no.calvadex.mobile.R
+import no.calvadex.mobile.activity.LauncherActivity
+import no.calvadex.mobile.activity.MainActivity
+import no.calvadex.mobile.application.StartApplication
+import no.calvadex.mobile.application.TestBackend
+import no.calvadex.mobile.application.tapBottomBarTab
+import no.calvadex.mobile.reise.graphql.type.TransportMode
+import no.calvadex.mobile.reise.model.entur.StopPlace
+import no.calvadex.mobile.reise.settings.myplaces.editmyplace.EditMyPlaceActivity
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * The travel planner tab's places, on a new device without a location: the two seed places show;
+ * two places are added, a seed place renamed (a name already taken is refused) and the other
+ * removed through the list's selection, and the list shows each change.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = StartApplication::class, qualifiers = "h1200dp")
+class MyPlacesTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun backend() = TestBackend.start()
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() = TestBackend.stop()
+    }
+
+    private lateinit var main: ActivityController<MainActivity>
+
+    @Test
+    fun placesAreAddedRenamedAndRemoved() {
+        val app = RuntimeEnvironment.getApplication()
+        Robolectric.buildActivity(LauncherActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        val start = waitFor { shadowOf(app).nextStartedActivity }
+        main = Robolectric.buildActivity(MainActivity::class.java, start).setup()
+        idle()
+        tapBottomBarTab(main.get(), "nav_bar_travel_planner")
+        waitFor { names().takeIf { it.toSet() == setOf("Home", "Work") } }
+
+        addPlace(stop("NSR:StopPlace:1002", "Stasjonen"))
+        addPlace(stop("NSR:StopPlace:1005", "Sørparken"))
+        waitFor { names().takeIf { it.containsAll(listOf("Home", "Work", "Stasjonen", "Sørparken")) } }
+
+        // "Home" has no address: a tap opens its editor, where a taken name is refused.
+        click(row("Home"))
+        val editor = editor()
+        click(editor.findViewById(R.id.top))
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        val field = views(dialog.window!!.decorView).filterIsInstance<EditText>().single()
+        field.setText("Stasjonen")
+        assertFalse(dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled)
+        field.setText("Gym")
+        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE))
+        save(editor, stop("NSR:StopPlace:1001", "Torget"))
+        waitFor { names().takeIf { "Gym" in it && "Home" !in it } }
+
+        // A long press selects "Work"; the selection's delete action removes it.
+        row("Work").performLongClick()
+        idle()
+        click(views(main.get().window.decorView).first { it is TextView && it.text == "Delete" })
+        waitFor { names().takeIf { "Work" !in it } }
+        assertEquals(setOf("Gym", "Stasjonen", "Sørparken"), names().toSet())
+    }
+
+    /** The add button opens the editor; the picked stop names the place, which is saved. */
+    private fun addPlace(place: StopPlace) {
+        click(views(list()).first { it is TextView && it.text == "Add" })
+        save(editor(), place)
+    }
+
+    /** Picks [place] as the editor's address (the search's result) and saves through the menu. */
+    private fun save(editor: EditMyPlaceActivity, place: StopPlace) {
+        click(editor.findViewById(R.id.bottom))
+        val search = shadowOf(editor).nextStartedActivityForResult
+        shadowOf(editor).receiveResult(search.intent, Activity.RESULT_OK, Intent().putExtra("searchResult", place))
+        assertTrue(shadowOf(editor).clickMenuItem(R.id.save))
+        waitFor { editor.isFinishing.takeIf { it } }
+        // Back on the travel planner, which loads its places again.
+        main.pause().resume()
+    }
+
+    private fun editor(): EditMyPlaceActivity {
+        val intent = waitFor { shadowOf(main.get()).nextStartedActivity }
+        assertEquals(EditMyPlaceActivity::class.java.name, intent.component!!.className)
+        return Robolectric.buildActivity(EditMyPlaceActivity::class.java, intent).setup().get()
+    }
+
+    private fun stop(id: String, name: String) = StopPlace(id, name, "Midtby", "", LatLng(63.43, 10.39), listOf(TransportMode.bus))
+
+    private fun list() = main.get().findViewById<RecyclerView>(R.id.list)
+
+    /** The names of the places the travel planner's list holds; none before the tab shows. */
+    private fun names() = (main.get().findViewById<RecyclerView?>(R.id.list)?.adapter as? valrafen.myplace.MyPlaceAdapter)
+        ?.getItemList()?.filterIsInstance<MyPlaceItem>()?.map { it.myPlace.myName }.orEmpty()
+
+    /** The clickable part of the place row named [name]. */
+    private fun row(name: String): View {
+        var view: View = views(list()).first { it is TextView && it.text == name }
+        while (!view.isClickable) view = view.parent as View
+        return view
+    }
+
+    private fun click(view: View) {
+        view.performClick()
+        idle()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+
+    /** Lets the main thread and the work off it run until [value] gives something, at most 20 s. */
+    private fun <T : Any> waitFor(value: () -> T?): T {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (System.currentTimeMillis() < deadline) {
+            value()?.let { return it }
+            idle()
+            Thread.sleep(50)
+        }
+        return value() ?: throw AssertionError("waited in vain")
+    }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
+}
