@@ -1,0 +1,72 @@
+package no.calvadex.mobile.feature.phoneNumber
+
+import android.content.Intent
+import android.os.Looper
+import app.authentication.PhoneRegistrationSource
+import app.consent.DataAndConsents
+import app.registration.smscode.RegistrationVerificationIntentFactory
+import com.google.android.gms.auth.api.phone.SmsRetriever
+import com.google.android.gms.common.api.CommonStatusCodes
+import com.google.android.gms.common.api.Status
+import java.time.Duration
+import no.calvadex.mobile.activity.LauncherActivity
+import no.calvadex.mobile.activity.RegistrationEnterSmsVerificationCodeActivity
+import no.calvadex.mobile.application.StartApplication
+import no.calvadex.mobile.application.TestBackend
+import org.junit.AfterClass
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import phone.PhoneNumber
+
+/** The SMS with the code, as Play services' SMS retriever hands it to the app, fills in the SMS code screen. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = StartApplication::class)
+class SmsCodeRetrievedTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun backend() = TestBackend.start()
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() = TestBackend.stop()
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun <T> awaitValue(what: String, value: () -> T?): T {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            value()?.let { return it }
+            Thread.sleep(20)
+        }
+        throw AssertionError("no $what")
+    }
+
+    @Test
+    fun retrievedCodeFillsTheCodeScreen() {
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        Robolectric.buildActivity(LauncherActivity::class.java, launch).setup()
+        awaitValue("main screen") { shadowOf(app).nextStartedActivity }
+
+        // The code screen as the number screen opens it.
+        val codeScreen = RegistrationVerificationIntentFactory.createIntent(app,
+            DataAndConsents(PhoneNumber("+4741234567"), emptyList()), PhoneRegistrationSource.SETTINGS_PAGE)
+        val screen = Robolectric.buildActivity(RegistrationEnterSmsVerificationCodeActivity::class.java, codeScreen).setup().get()
+
+        app.sendBroadcast(Intent(SmsRetriever.SMS_RETRIEVED_ACTION).setPackage(app.packageName)
+            .putExtra(SmsRetriever.EXTRA_STATUS, Status(CommonStatusCodes.SUCCESS))
+            .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "Your code is 4821"))
+        // The screen types the code in, a digit at a time.
+        awaitValue("typed code") { screen.singleFragment.smsCodeHolder.value?.takeIf { it == "4821" } }
+    }
+}
