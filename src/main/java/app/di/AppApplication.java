@@ -33,8 +33,8 @@ public abstract class AppApplication extends Application implements GeneratedCom
          AppGraph graph = (AppGraph) componentManager.generatedComponent();
          DataApplication self = (DataApplication) this;
          AppComponent component = (AppComponent) graph;
-         // Sized for the three worker entries below.
-         MapBuilder builder = new MapBuilder(3);
+         // Sized for the four worker entries below.
+         MapBuilder builder = new MapBuilder(4);
          Provider appStateProvider = component.appStateProvider;
          Map map = builder.map;
          // Keys are the workers' binary class names, with $ for the nested class, so they must
@@ -42,6 +42,7 @@ public abstract class AppApplication extends Application implements GeneratedCom
          map.put("no.calvadex.mobile.service.AppDatabaseMigratorForegroundService$AppDatabaseMigratorWorker", appStateProvider);
          map.put("no.calvadex.mobile.service.ticket.RestoreWorker", component.workerFactoryProvider);
          map.put("no.calvadex.mobile.service.ticket.TicketWorker", component.workerFactoryProvider2);
+         map.put("no.calvadex.mobile.worker.TicketDailyUpdateWorker", component.dailyUpdateWorkerFactoryProvider);
          // Read-only view so WorkerFactoryMap cannot have its entries changed afterwards.
          Map provider = map.isEmpty() ? Collections.emptyMap() : Collections.unmodifiableMap(map);
          self.workerFactoryMap = new WorkerFactoryMap(provider);

@@ -101,6 +101,10 @@ public class AppComponent(contextHolder: ContextHolder, module: DatabaseHelper) 
   @JvmField
   public val favoritesDaoProvider: Provider<Any?> = DoubleCheck.provider(ServiceProvider(self, 14, 0))
 
+  /** The factory of the daily ticket update worker (case 15), beside the worker factories above. */
+  @JvmField
+  public val dailyUpdateWorkerFactoryProvider: Provider<Any?> = SingleCheck.provider(ServiceProvider(self, 15, 0))
+
   public fun createSettingsRepository(): LastSelectedTabStore {
     val dataStore: DataStore<Preferences> = dataStoreProvider.get() as DataStore<Preferences>
     val settingsRepository: LastSelectedTabStore = LastSelectedTabStore(dataStore)

@@ -343,8 +343,13 @@ public class ServiceProvider(component: AppComponent, caseId: Int, group: Int) :
             val databaseHolder: DatabaseHolder = DatabaseHolder(database)
             return databaseHolder
           }
+          15 -> {
+            // The daily ticket update worker's factory, as cases 4 and 5 build the other two.
+            val workerFactory: WorkerFactory = WorkerFactory(this, 2)
+            return workerFactory
+          }
           else -> {
-            // Only caseIds 0 to 14 are wired up for group 0. Any other value is a wiring error.
+            // Only caseIds 0 to 15 are wired up for group 0. Any other value is a wiring error.
             throw AssertionError(caseId)
           }
         }

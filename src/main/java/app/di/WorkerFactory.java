@@ -8,6 +8,7 @@ import app.work.WorkerFactoryProvider;
 import androidx.work.ListenableWorker;
 import no.calvadex.mobile.service.ticket.RestoreWorker;
 import no.calvadex.mobile.service.ticket.TicketWorker;
+import no.calvadex.mobile.worker.TicketDailyUpdateWorker;
 
 public final class WorkerFactory implements WorkerFactoryProvider {
    public final int id;
@@ -27,6 +28,9 @@ public final class WorkerFactory implements WorkerFactoryProvider {
          case 0:
             // Id 0 gives the restore worker.
             return new RestoreWorker(appContext, parameters, factories.component.createSessionRepository());
+         case 2:
+            // Id 2 gives the daily ticket update worker, which takes the data-store manager first.
+            return new TicketDailyUpdateWorker(factories.component.createSessionRepository(), appContext, parameters);
          // Any other id, including negatives, gives the ticket worker.
          default:
             return new TicketWorker(appContext, parameters, factories.component.createSessionRepository());
