@@ -196,13 +196,17 @@ class ConsoleSession {
     private fun show() {
         println("screen: ${current.javaClass.simpleName}  title: ${current.title}" +
             if (topWindow !== current.window.decorView) "  (a dialog is open; back closes it)" else "")
+        val fields = composeFields()
+        val unnamed = unnamedFields()
         for (view in views()) {
             if (!view.isShown) continue
             val text = (view as? TextView)?.text?.toString().orEmpty()
             val id = idName(view)
-            if (text.isEmpty() && id == null) continue
+            val field = unnamed.indexOf(view)
+            if (text.isEmpty() && id == null && field < 0) continue
             val parts = mutableListOf(view.javaClass.simpleName)
             id?.let { parts += "#$it" }
+            if (field >= 0) parts += "field %${fields.size + field}"
             if (text.isNotEmpty()) parts += "\"$text\""
             (view as? EditText)?.hint?.let { parts += "hint=\"$it\"" }
             if (view is Checkable) parts += if (view.isChecked) "checked" else "unchecked"
@@ -210,7 +214,6 @@ class ConsoleSession {
             if (!view.isEnabled) parts += "disabled"
             println("  " + parts.joinToString(" "))
         }
-        val fields = composeFields()
         for (node in composeNodes()) {
             val text = label(node)
             val tag = node.config.getOrNull(SemanticsProperties.TestTag)
@@ -226,7 +229,27 @@ class ConsoleSession {
             if (SemanticsProperties.Disabled in node.config) parts += "disabled"
             println("  " + parts.joinToString(" "))
         }
+        for ((_, item) in menuItems()) {
+            println("  menu" + (menuId(item)?.let { " #$it" } ?: "") + " \"${item.title}\"" + if (item.isEnabled) "" else " disabled")
+        }
     }
+
+    /**
+     * The screen's options menu as its toolbar holds it, the overflow's items included (they have
+     * no view until the overflow opens): each visible item with its menu; none while a dialog
+     * covers the screen.
+     */
+    private fun menuItems(): List<Pair<android.view.Menu, android.view.MenuItem>> =
+        if (topWindow !== current.window.decorView) emptyList() else views(current.window.decorView).filter { it is androidx.appcompat.widget.Toolbar && it.isShown }
+            .map { (it as androidx.appcompat.widget.Toolbar).menu }
+            .flatMap { menu -> (0 until menu.size()).map { menu to menu.getItem(it) } }
+            .filter { it.second.isVisible }
+
+    private fun menuId(item: android.view.MenuItem): String? =
+        if (item.itemId == 0) null else runCatching { current.resources.getResourceEntryName(item.itemId) }.getOrNull()
+
+    /** The view fields with no id (such as a dialog's name field), numbered after the Compose fields. */
+    private fun unnamedFields(): List<EditText> = views().filter { it is EditText && it.isShown && idName(it) == null }.map { it as EditText }
 
     /** The Compose elements on screen (merged as accessibility sees them), in drawing order. */
     private fun composeNodes(): List<SemanticsNode> {
@@ -276,6 +299,16 @@ class ConsoleSession {
             show()
             return
         }
+        // Else an item of the options menu, by its id or its title, as its toolbar selects it.
+        val item = if (matching.isNotEmpty() || nodes.isNotEmpty()) null
+            else menuItems().firstOrNull { (_, it) -> menuId(it) == target.removePrefix("#") || it.title?.toString() == target }
+        if (item != null) {
+            if (!item.second.isEnabled) error("'$target' is disabled")
+            item.first.performIdentifierAction(item.second.itemId, 0)
+            settle(TAP_SETTLE)
+            show()
+            return
+        }
         // A row whose clickable part is inside it taps that part; a text inside a clickable row
         // taps the row.
         val view = clickTarget(find(target))
@@ -291,9 +324,18 @@ class ConsoleSession {
     private fun type(argument: String) {
         val target = argument.substringBefore(' ')
         val text = argument.substringAfter(' ', "")
-        // A Compose field by its number or its test tag; else a view's field by id or text.
-        val node = if (target.startsWith("%")) composeFields().getOrNull(target.drop(1).toIntOrNull() ?: -1) ?: error("no field $target")
-            else composeFields().firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == target.removePrefix("#") }
+        // A Compose field by its number or its test tag; else a view's field by id or text, or by
+        // its number after the Compose ones when it has no id.
+        val fields = composeFields()
+        val number = if (target.startsWith("%")) target.drop(1).toIntOrNull() ?: error("no field $target") else -1
+        if (number >= fields.size) {
+            (unnamedFields().getOrNull(number - fields.size) ?: error("no field $target")).setText(text)
+            follow()
+            show()
+            return
+        }
+        val node = if (number >= 0) fields[number]
+            else fields.firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == target.removePrefix("#") }
         if (node != null) {
             node.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
             follow()
@@ -383,8 +425,10 @@ class ConsoleSession {
 
         const val HELP = """commands:
   list                 what the screen shows: views with their ids and texts
-  tap <#id|text>       tap a view by its id name or its text (#id@2: the second one shown)
-  type <#id|%n> <text> put text into a field (%n: the nth Compose field that list shows)
+  tap <#id|text>       tap a view, Compose element or options menu item by its id name or its text
+                       (#id@2: the second one shown)
+  type <#id|%n> <text> put text into a field (%n: the field that list numbers so, a Compose one or
+                       one without an id, such as a dialog's)
   scroll <#id|text>    scroll the screen's lists until a row with that id or text shows
   back                 press back
   wait [ms]            let time pass (default 1000 ms)
