@@ -29,6 +29,8 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import com.google.android.gms.maps.MapView
+import no.calvadex.mobile.application.MapRenderer
 import no.calvadex.mobile.application.StartApplication
 
 /**
@@ -193,6 +195,8 @@ class ConsoleSession {
             if (SemanticsProperties.Disabled in node.config) parts += "disabled"
             println("  " + parts.joinToString(" "))
         }
+        // What the app has placed on a map on screen (the map renderer's stand-in keeps it).
+        views().filterIsInstance<MapView>().filter { it.isShown }.flatMap { MapRenderer.placed(it) }.forEach { println("  $it") }
     }
 
     /** The Compose elements on screen (merged as accessibility sees them), in drawing order. */
