@@ -33,6 +33,8 @@ import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
+import com.google.android.gms.maps.MapView
+import no.calvadex.mobile.application.MapRenderer
 import no.calvadex.mobile.application.StartApplication
 
 /**
@@ -232,6 +234,8 @@ class ConsoleSession {
         for ((_, item) in menuItems()) {
             println("  menu" + (menuId(item)?.let { " #$it" } ?: "") + " \"${item.title}\"" + if (item.isEnabled) "" else " disabled")
         }
+        // What the app has placed on a map on screen (the map renderer's stand-in keeps it).
+        views().filterIsInstance<MapView>().filter { it.isShown }.flatMap { MapRenderer.placed(it) }.forEach { println("  $it") }
     }
 
     /**
