@@ -59,15 +59,16 @@ class TicketWidgetTest {
         val widgets = shadowOf(AppWidgetManager.getInstance(app))
         val widgetId = widgets.createWidget(TicketWidgetProvider::class.java, R.layout.widget_tickets)
 
-        // The host asks the widget service for the list's rows, on a thread of its own.
+        // The host asks the widget service for the list's rows, on a thread of its own (a binder thread).
         val intent = Intent(app, TicketWidgetService::class.java).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)
         val rows = Robolectric.buildService(TicketWidgetService::class.java, intent).create().get().onGetViewFactory(intent)
         rows.onCreate()
-        val reader = Thread { rows.onDataSetChanged() }
+        var count = -1
+        val reader = Thread { rows.onDataSetChanged(); count = rows.count }
         reader.start()
         reader.join()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(0, rows.count)
+        assertEquals(0, count)
         val message = widgets.getViewFor(widgetId).findViewById<TextView>(R.id.widget_tickets_message)
         assertEquals("No valid tickets", message.text.toString())
     }

@@ -14,6 +14,7 @@ import no.calvadex.mobile.activity.RegistrationEnterSmsVerificationCodeActivity
 import no.calvadex.mobile.application.StartApplication
 import no.calvadex.mobile.application.TestBackend
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -63,10 +64,21 @@ class SmsCodeRetrievedTest {
             DataAndConsents(PhoneNumber("+4741234567"), emptyList()), PhoneRegistrationSource.SETTINGS_PAGE)
         val screen = Robolectric.buildActivity(RegistrationEnterSmsVerificationCodeActivity::class.java, codeScreen).setup().get()
 
-        app.sendBroadcast(Intent(SmsRetriever.SMS_RETRIEVED_ACTION).setPackage(app.packageName)
-            .putExtra(SmsRetriever.EXTRA_STATUS, Status(CommonStatusCodes.SUCCESS))
-            .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "Your code is 4821"))
-        // The screen types the code in, a digit at a time.
-        awaitValue("typed code") { screen.singleFragment.smsCodeHolder.value?.takeIf { it == "4821" } }
+        // The screen's work after the code (its scroll down to the continue button) must not fail.
+        val errors = mutableListOf<Throwable>()
+        val previous = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> errors.add(e) }
+        try {
+            app.sendBroadcast(Intent(SmsRetriever.SMS_RETRIEVED_ACTION).setPackage(app.packageName)
+                .putExtra(SmsRetriever.EXTRA_STATUS, Status(CommonStatusCodes.SUCCESS))
+                .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "Your code is 4821"))
+            // The screen types the code in, a digit at a time.
+            awaitValue("typed code") { screen.singleFragment.smsCodeHolder.value?.takeIf { it == "4821" } }
+            // The scroll follows the last digit's half-second pause, in real time.
+            repeat(75) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(20) }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous)
+        }
+        assertEquals(emptyList<Throwable>(), errors)
     }
 }

@@ -1,5 +1,6 @@
 package no.calvadex.mobile.feature.phoneNumber.smsCode
 
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import app.consent.DataAndConsents
 import app.registration.smscode.SmsCodeLoadCoroutine
 import app.registration.smscode.SmsCodeSubmitJob
@@ -67,7 +68,9 @@ class RegistrationEnterSmsVerificationCodeFragment :
 
     /** Scrolls the screen's content to its end (the continue button), after a code came in. */
     fun scrollToBottom() {
-        lifecycleScope.launch { scrollState.animateScrollTo(scrollState.maxValue) }
+        // The animation runs on frames: the UI dispatcher carries the frame clock it needs, which
+        // the lifecycle scope's own dispatcher lacks (the scroll threw once a code came in).
+        lifecycleScope.launch(AndroidUiDispatcher.Main) { scrollState.animateScrollTo(scrollState.maxValue) }
     }
 
     val smsCodeHolder = MutableLiveData<SmsVerification>()
