@@ -15,11 +15,12 @@ import no.calvadex.mobile.view.module.CardNotificationPanel
  * The restore summary's answer to the profile load: a traveller whose profile has no phone number
  * (not registered) gets the registration card, unless the prompt was turned away
  * ([KeyboardUtils.shouldShowRegistration]); a registered one, or a failed load, leaves it hidden.
+ * Made with the screen's context, which the data-task launcher hands the load.
  */
 class RegistrationCallback(
     private val context: Context,
     private val fragment: RestoreSummaryFragment,
-) : AbstractSheetContent() {
+) : AbstractSheetContent(context) {
 
     override fun onData(data: Any?) {
         val card = fragment.view?.findViewById<CardNotificationPanel>(R.id.restore_registration_card) ?: return

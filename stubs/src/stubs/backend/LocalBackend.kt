@@ -401,8 +401,8 @@ object LocalBackend {
      * registered there and the code just sent to it by SMS, by the instance's name and password, or
      * by its name and id hash (a cloud backup). As the real backend, it answers with an
      * asyncResponseId whose RECONSTRUCT topic lists the purchases (the stand-in sells none, so
-     * none are listed) or whose ERROR topic tells why not. No password is kept here (saving one
-     * goes with a payment agreement), so a restore by password is never proved.
+     * none are listed) or whose ERROR topic tells why not: a wrong password counts as a wrong try
+     * at that instance's purchase password ([Passwords]).
      */
     private fun reconstruct(r: Request): Answer {
         r.instance()
@@ -415,6 +415,8 @@ object LocalBackend {
             number != null -> if (r.data.instances().none { it.phoneNumber?.optString("e164")?.replace(" ", "") == number }) "NOT_FOUND" else null
             name != null && body.has("instanceIdMD5") ->
                 if (r.data.instances().none { it.instanceName == name && md5(it.instanceId) == body.getString("instanceIdMD5") }) "NOT_FOUND" else null
+            name != null && body.has("password") -> r.data.instances().firstOrNull { it.instanceName == name }
+                .let { named -> if (named == null) "NOT_FOUND" else Passwords.check(named, body.optString("password"))?.let { (it.body as JSONObject).getString("messageCode") } }
             else -> "USER_UNAUTHORIZED"
         }
         val topics = if (error != null) mapOf("ERROR" to JSONObject().put("messageCode", error))

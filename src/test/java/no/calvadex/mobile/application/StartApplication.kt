@@ -10,7 +10,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
  * The manifest's application as a device starts it: there FirebaseInitProvider starts FirebaseApp
  * before Application.onCreate, and Robolectric starts no manifest provider, so this does that step
  * first. Robolectric's default network has no capabilities, where a device on line reports the
- * internet: that is set too, and the position that the setting gives the device (DevicePosition).
+ * internet, checked (validated, which WorkManager's network constraint asks for): that is set too, and the position that the setting gives the device (DevicePosition).
  * A device names the application's process after its package (the
  * manifest names no other), and WorkManager runs work only in that default process; Robolectric
  * leaves the name unset, so no worker would ever run. The console runs on it.
@@ -21,6 +21,7 @@ class StartApplication : DataApplication() {
         val connectivity = getSystemService(ConnectivityManager::class.java)
         val capabilities = ShadowNetworkCapabilities.newInstance()
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
         DevicePosition.placeOnDevice(this)
         FirebaseApp.initializeApp(this)
