@@ -141,7 +141,7 @@ internal class TripSearch(private val planner: JourneyPlanner, private val varia
             .put("publicCode", line.getString("publicCode"))
             .put("transportMode", line.getString("transportMode"))
             .put("presentation", JSONObject().put("colour", line.opt("colour") ?: JSONObject.NULL).put("textColour", line.opt("textColour") ?: JSONObject.NULL))
-            .put("notices", JSONArray())
+            .put("notices", line.optJSONArray("notices") ?: JSONArray())
             .put("authority", line.optJSONObject("authority") ?: JSONObject.NULL)
             .put("situations", JSONArray())
         val serviceJourney = JSONObject()

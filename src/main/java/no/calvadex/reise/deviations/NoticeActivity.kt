@@ -53,9 +53,12 @@ class NoticeActivity : Hilt_NoticeActivity<NoticesFragment>() {
   companion object {
     private const val DEVIATIONS = "deviations"
 
-    /** Starts the screen for [notices], as a trip stage's notice area does. */
+    /**
+     * Starts the screen for [notices], as a trip stage's notice area does: the screen reads them
+     * under its key, and the fragment that its base makes from the extras under the fragment's.
+     */
     @JvmStatic
     fun createIntent(context: Context, notices: NoticeWrapper): Intent =
-      Intent(context, NoticeActivity::class.java).putExtra(DEVIATIONS, notices)
+      Intent(context, NoticeActivity::class.java).putExtra(DEVIATIONS, notices).putExtra("notices", notices)
   }
 }
