@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.Checkable
 import android.widget.EditText
 import android.widget.TextView
+import android.webkit.WebView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -211,6 +212,8 @@ class ConsoleSession {
             if (field >= 0) parts += "field %${fields.size + field}"
             if (text.isNotEmpty()) parts += "\"$text\""
             (view as? EditText)?.hint?.let { parts += "hint=\"$it\"" }
+            // A web view: the address it loaded and its page's title.
+            if (view is WebView) view.url?.let { parts += "url=\"$it\" title=\"${view.title.orEmpty()}\"" }
             if (view is Checkable) parts += if (view.isChecked) "checked" else "unchecked"
             if (view.isClickable) parts += "clickable"
             if (!view.isEnabled) parts += "disabled"

@@ -187,6 +187,7 @@ object LocalBackend {
             }
             // A pickup code comes with a pickup-code purchase; the stand-in has issued none, so every code is unknown.
             s.size == 4 && s[0] == "v2" && s[1] == "pickupCode" && s[2] == "details" && r.isRead -> { r.instance(); throw Failure(404, "PICKUP_CODE_UNKNOWN") }
+            s == listOf("citybike") && r.isRead -> Answer(200, CityBikes.page(data, r.language))
             s == listOf("map", "search") && r.isRead -> Answer(200, PlaceSearch(data, r.language).answer(
                 r.param("query").orEmpty(), r.param("type"), r.param("lat")?.toDoubleOrNull(), r.param("lon")?.toDoubleOrNull()))
             s == listOf("journey-planner", "v3", "graphql") && r.method == "POST" ->
@@ -462,7 +463,7 @@ object LocalBackend {
         if (bytes == null || status == 304 || status == 204) {
             exchange.sendResponseHeaders(status, -1)
         } else {
-            headers.set("Content-Type", "application/json; charset=utf-8")
+            headers.set("Content-Type", if (answer.body is HtmlPage) "text/html; charset=utf-8" else "application/json; charset=utf-8")
             exchange.sendResponseHeaders(status, bytes.size.toLong())
             exchange.responseBody.use { it.write(bytes) }
         }

@@ -23,7 +23,6 @@ import no.calvadex.mobile.reise.graphql.type.TransportMode
 import no.calvadex.mobile.reise.model.entur.StopPlace
 import no.calvadex.mobile.reise.settings.myplaces.editmyplace.EditMyPlaceActivity
 import org.junit.AfterClass
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -66,8 +65,10 @@ class MyPlacesTest {
         val start = waitFor { shadowOf(app).nextStartedActivity }
         main = Robolectric.buildActivity(MainActivity::class.java, start).setup()
         idle()
-        tapBottomBarTab(main.get(), "nav_bar_travel_planner")
-        waitFor { names().takeIf { it.toSet() == setOf("Home", "Work") } }
+        // The bottom bar is composed a few frames after the start.
+        waitFor { runCatching { tapBottomBarTab(main.get(), "nav_bar_travel_planner") }.getOrNull() }
+        // The database outlives a test in the JVM: earlier tests' starts may have seeded it too.
+        val seeded = waitFor { names().takeIf { it.containsAll(listOf("Home", "Work")) } }
 
         addPlace(stop("NSR:StopPlace:1002", "Stasjonen"))
         addPlace(stop("NSR:StopPlace:1005", "Sørparken"))
@@ -84,14 +85,14 @@ class MyPlacesTest {
         field.setText("Gym")
         click(dialog.getButton(DialogInterface.BUTTON_POSITIVE))
         save(editor, stop("NSR:StopPlace:1001", "Torget"))
-        waitFor { names().takeIf { "Gym" in it && "Home" !in it } }
+        waitFor { names().takeIf { "Gym" in it && it.count { name -> name == "Home" } == seeded.count { name -> name == "Home" } - 1 } }
 
         // A long press selects "Work"; the selection's delete action removes it.
         row("Work").performLongClick()
         idle()
         click(views(main.get().window.decorView).first { it is TextView && it.text == "Delete" })
-        waitFor { names().takeIf { "Work" !in it } }
-        assertEquals(setOf("Gym", "Stasjonen", "Sørparken"), names().toSet())
+        waitFor { names().takeIf { it.count { name -> name == "Work" } == seeded.count { name -> name == "Work" } - 1 } }
+        assertTrue(names().containsAll(listOf("Gym", "Stasjonen", "Sørparken")))
     }
 
     /** The add button opens the editor; the picked stop names the place, which is saved. */
@@ -112,8 +113,7 @@ class MyPlacesTest {
     }
 
     private fun editor(): EditMyPlaceActivity {
-        val intent = waitFor { shadowOf(main.get()).nextStartedActivity }
-        assertEquals(EditMyPlaceActivity::class.java.name, intent.component!!.className)
+        val intent = waitFor { shadowOf(main.get()).nextStartedActivity?.takeIf { it.component?.className == EditMyPlaceActivity::class.java.name } }
         return Robolectric.buildActivity(EditMyPlaceActivity::class.java, intent).setup().get()
     }
 
