@@ -11,6 +11,7 @@ import no.calvadex.mobile.activity.LauncherActivity
 import no.calvadex.mobile.application.StartApplication
 import no.calvadex.mobile.application.TestBackend
 import no.calvadex.mobile.db.upgrade.NotificationSettingsWorker
+import no.calvadex.mobile.db.upgrade.PaymentLimitSettingsWorker
 import notifications.NotificationType
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -25,6 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import stubs.backend.LocalBackend
+import stubs.backend.Passwords
 
 /** The app's background workers, built through the app's WorkManager configuration, run to their results. */
 @RunWith(RobolectricTestRunner::class)
@@ -72,5 +74,16 @@ class WorkersTest {
         WorkManager.getInstance(app).enqueue(work)
         assertEquals(WorkInfo.State.SUCCEEDED, finished(work.id))
         assertEquals(30, LocalBackend.data!!.instances().single { it.ticketNotices.isNotEmpty() }.ticketNotices[1])
+    }
+
+    @Test
+    fun paymentLimitIsSentByItsWorker() {
+        // Nothing in the app enqueues this worker either; it PUTs the limit to v2/payment/limit.
+        val work = OneTimeWorkRequest.Builder(PaymentLimitSettingsWorker::class.java)
+            .setInputData(workDataOf("userLimit" to 1500)).build()
+        WorkManager.getInstance(app).enqueue(work)
+        assertEquals(WorkInfo.State.SUCCEEDED, finished(work.id))
+        val data = LocalBackend.data!!
+        assertEquals(1500, Passwords.limits(data.instances().single(), data.json.getJSONObject("paymentLimit")).getInt("userLimit"))
     }
 }
