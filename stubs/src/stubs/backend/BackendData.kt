@@ -64,10 +64,12 @@ class BackendData(@JvmField val json: JSONObject) {
     /**
      * The name of the [number]th instance, after the phone it runs on ([phoneType]): in the form
      * the app's instance-name field takes (a restore names the instance in it), 16 capitals and
-     * digits, such as "ROBOLECTRIC00001".
+     * digits, such as "1ROBOLECTRIC0001". It starts with 1, as the app's own instances do: the app
+     * takes a name that doesn't for an instance of the Troms region (AppHelpers.isTromsRegion),
+     * which the launcher migrates at each start and the city-bike tab refuses.
      */
     private fun instanceName(phoneType: String, number: Int): String {
-        val prefix = phoneType.uppercase().filter { it in 'A'..'Z' || it in '0'..'9' }.take(11)
+        val prefix = "1" + phoneType.uppercase().filter { it in 'A'..'Z' || it in '0'..'9' }.take(11)
         return prefix + number.toString().padStart(16 - prefix.length, '0')
     }
 

@@ -243,6 +243,8 @@ class CityBikeFragment : FragmentControllerBase(R.layout.citybike_fragment) {
             4098 -> {
                 // NewPasswordFragment result
                 if (resultCode == Activity.RESULT_OK) {
+                    // The saved password accepts the terms that checkPassword asks for.
+                    context?.let { app.context.AppHelpers.initBackupPreferences(it) }
                     requestLocationPermission()
                 } else {
                     bottomNavTabViewModel.selectTab(bottomNavTabViewModel.previousTab)

@@ -18,6 +18,7 @@ import no.calvadex.mobile.application.TestBackend
 import no.calvadex.mobile.application.tapBottomBarTab
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -32,7 +33,7 @@ import org.robolectric.annotation.GraphicsMode
 /**
  * The city-bike tab on a new device that allows its location: the purchase password is asked
  * first; once it is saved the tab's web view opens the backend's city-bike page, which lists the
- * bike stations.
+ * bike stations; a later visit asks for no password again.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -73,6 +74,15 @@ class CityBikeTest {
         assertEquals("City bikes", webView.title)
         assertTrue(webView.url, webView.url!!.startsWith(System.getProperty("app.backend.url") + "citybike/?instanceId="))
         assertTrue(URL(webView.url).readText().contains("Torget: 7 bikes, 13 free spaces"))
+
+        // The saved password accepted the terms: the next visit asks for none.
+        tapBottomBarTab(main, "nav_bar_ticket")
+        // The tab changes once the selected tab is stored.
+        waitFor { main.supportFragmentManager.findFragmentByTag("Tickets")?.takeIf { it.isResumed } }
+        tapBottomBarTab(main, "nav_bar_citybike")
+        val again = waitFor { main.findViewById<WebView>(R.id.citybike_webview)?.takeIf { it !== webView && it.isShown && it.title != null } }
+        assertEquals("City bikes", again.title)
+        assertNull(shadowOf(main).nextStartedActivityForResult)
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
