@@ -73,6 +73,9 @@ class ConsoleSession {
     /** The intent each screen was started with, by which its result finds the request. */
     private val startedWith = HashMap<ActivityController<out Activity>, Intent>()
 
+    /** A permission request that no dialog answered yet, with the screen that made it. */
+    private var pendingPermission: Pair<ActivityController<out Activity>, ShadowActivity.PermissionsRequest>? = null
+
     @Test
     fun session() {
         val app = RuntimeEnvironment.getApplication()
@@ -100,6 +103,7 @@ class ConsoleSession {
                     "help" -> println(HELP)
                     "list" -> show()
                     "tap" -> tap(argument)
+                    "hold" -> hold(argument)
                     "type" -> type(argument)
                     "scroll" -> scroll(argument)
                     "back" -> back()
@@ -158,6 +162,9 @@ class ConsoleSession {
         if (next?.action == "android.content.pm.action.REQUEST_PERMISSIONS") {
             val names = next.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")
             println("the app asks for ${names?.joinToString()}: no permission dialog here, nothing is granted")
+            // Kept for grant, which answers it as the dialog would: the screen that asked, with
+            // its request (code and permissions).
+            pendingPermission = stack.asReversed().firstNotNullOfOrNull { c -> shadowOf(c.get()).lastRequestedPermission?.let { c to it } }
         } else if (next != null) {
             val previous = stack.lastOrNull()
             previous?.pause()?.stop()
@@ -325,6 +332,25 @@ class ConsoleSession {
         show()
     }
 
+    /**
+     * A long press on a view (its long-clickable part, as [clickTarget] finds the clickable one)
+     * or a Compose element, by its id, test tag or text: a list row's selection starts so.
+     */
+    private fun hold(target: String) {
+        val node = composeNodes().firstOrNull {
+            SemanticsActions.OnLongClick in it.config && (it.config.getOrNull(SemanticsProperties.TestTag) == target.removePrefix("#") || label(it) == target)
+        }
+        if (node != null) {
+            node.config[SemanticsActions.OnLongClick].action!!.invoke()
+        } else {
+            var view: View? = find(target).let { found -> views(found).firstOrNull { it.isLongClickable && it.isShown } ?: found }
+            while (view != null && !view.isLongClickable) view = view.parent as? View
+            (view ?: error("'$target' takes no long press")).performLongClick()
+        }
+        settle(TAP_SETTLE)
+        show()
+    }
+
     /** The Compose text fields on screen, numbered as `list` shows them (`%0`, `%1`...). */
     private fun composeFields(): List<SemanticsNode> = composeNodes().filter { SemanticsActions.SetText in it.config }
 
@@ -416,6 +442,20 @@ class ConsoleSession {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
             android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION)
         println("location permission granted")
+        // A request the app made before is answered as the dialog answers it: the screen that
+        // asked, paused under the dialog, gets each permission's state, then resumes.
+        val (asker, request) = pendingPermission ?: return
+        pendingPermission = null
+        if (asker !in stack || asker.get().isFinishing) return
+        val app = RuntimeEnvironment.getApplication()
+        val results = request.requestedPermissions.map { app.checkSelfPermission(it) }.toIntArray()
+        val shown = asker === stack.last() && asker !in stopped
+        if (shown) asker.pause()
+        asker.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results)
+        if (shown) asker.resume()
+        println("the request of ${asker.get().javaClass.simpleName} for ${request.requestedPermissions.joinToString()} is answered")
+        settle(TAP_SETTLE)
+        show()
     }
 
     private fun png(path: String) {
@@ -434,13 +474,14 @@ class ConsoleSession {
   list                 what the screen shows: views with their ids and texts
   tap <#id|text>       tap a view, Compose element or options menu item by its id name or its text
                        (#id@2: the second one shown)
+  hold <#id|text>      long-press a view or Compose element (a list row's selection starts so)
   type <#id|%n> <text> put text into a field (%n: the field that list numbers so, a Compose one or
                        one without an id, such as a dialog's)
   scroll <#id|text>    scroll the screen's lists until a row with that id or text shows
   back                 press back
   wait [ms]            let time pass (default 1000 ms)
   png [file]           save the screen as a PNG (default screen.png)
-  grant                grant the app the location permission
+  grant                grant the app the location permission (answering a request the app made)
   quit"""
     }
 }
