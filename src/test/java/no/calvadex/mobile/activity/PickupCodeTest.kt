@@ -1,0 +1,61 @@
+package no.calvadex.mobile.activity
+
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import no.calvadex.mobile.R
+import no.calvadex.mobile.application.StartApplication
+import no.calvadex.mobile.application.TestBackend
+import no.calvadex.mobile.application.awaitValue
+import no.calvadex.mobile.application.views
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * The pickup code screen: an empty code can't be downloaded; a code the backend doesn't know is
+ * told on the code's field, as the screen tells it, not in an error dialog.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = StartApplication::class)
+class PickupCodeTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun backend() = TestBackend.start()
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() = TestBackend.stop()
+    }
+
+    @Test
+    fun anUnknownCodeIsToldOnItsField() {
+        val app = RuntimeEnvironment.getApplication()
+        val screen = Robolectric.buildActivity(EnterPickupCodeActivity::class.java, Intent(app, EnterPickupCodeActivity::class.java)).setup().get()
+        val download = screen.findViewById<View>(R.id.download_button)
+        val input = screen.findViewById<View>(R.id.otp_input)
+        assertFalse("an empty code", download.isEnabled)
+        val fields = views(input).filterIsInstance<EditText>()
+        fields[0].setText("ABCD")
+        fields[1].setText("1234")
+        assertTrue(download.isEnabled)
+        download.performClick()
+        val error = awaitValue("the code's error") { input.findViewById<TextView>(R.id.description).takeIf { it.isShown } }
+        assertEquals(app.getString(R.string.default_error), error.text.toString())
+        assertFalse(ShadowDialog.getLatestDialog()?.isShowing ?: false)
+        assertFalse("a refused code", download.isEnabled)
+    }
+}
