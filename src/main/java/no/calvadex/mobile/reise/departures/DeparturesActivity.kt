@@ -132,7 +132,9 @@ class DeparturesActivity : AppCompatActivity() {
                 val departures = withContext(Dispatchers.IO) {
                     ApiClient.fetchDepartures(context, traceId, listOf(place.id), DepartureTimeRange.NINE_HOURS)
                 }
-                showDepartures(departures.filterIsInstance<RealtimeDeparture>())
+                // The service answers a group per line and destination; the place's board lists
+                // their departures by time.
+                showDepartures(departures.flatMap { it.departures }.sortedBy { it.expectedDepartureTime ?: it.aimedDepartureTime })
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {

@@ -1,0 +1,115 @@
+package no.calvadex.mobile.reise.travel.stages
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.travel.results.TravelResultsAdapter
+import app.ui.legs.TravelProposalItem
+import com.google.android.gms.maps.MapView
+import com.google.android.gms.maps.model.LatLng
+import java.time.Duration
+import no.calvadex.mobile.R
+import no.calvadex.mobile.application.MapRenderer
+import no.calvadex.mobile.application.StartApplication
+import no.calvadex.mobile.application.TestBackend
+import no.calvadex.mobile.reise.graphql.type.TransportMode
+import no.calvadex.mobile.reise.model.entur.StopPlace
+import no.calvadex.mobile.reise.model.entur.TransportLeg
+import no.calvadex.mobile.reise.travel.map.TravelMapActivity
+import no.calvadex.mobile.reise.travel.results.TravelResultsFragment
+import no.calvadex.reise.deviations.NoticeActivity
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** A trip's stages, Torget to Sykehuset on line 1: its line's notice opens the notices, and "view in map" the map with the trip. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = StartApplication::class)
+class TripScreensTest {
+    companion object {
+        @JvmStatic @BeforeClass
+        fun backend() = TestBackend.start()
+
+        @JvmStatic @AfterClass
+        fun stopBackend() = TestBackend.stop()
+    }
+
+    @Test
+    fun stagesOpenTheNoticeAndTheMap() {
+        val app = RuntimeEnvironment.getApplication()
+        val torget = StopPlace("NSR:StopPlace:1001", "Torget", "Midtby", "", LatLng(63.4305, 10.3951), listOf(TransportMode.bus))
+        val sykehuset = StopPlace("NSR:StopPlace:1004", "Sykehuset", "Midtby", "", LatLng(63.4201, 10.3887), listOf(TransportMode.bus))
+        val results = open(TravelResultsFragment.createIntent(app, torget, sykehuset))
+        val list = results.findViewById<RecyclerView>(R.id.recycler)
+        val adapter = list.adapter as TravelResultsAdapter
+        fun onLineOne() = adapter.items.filterIsInstance<TravelProposalItem>()
+            .firstOrNull { (it.legs.single() as TransportLeg).serviceJourney.line.publicCode == "1" }
+        until { onLineOne() != null }
+        list.scrollToPosition(adapter.items.indexOf<Any?>(onLineOne()))
+        until { views(list).any { it is TextView && it.text == onLineOne()!!.header } }
+        var card = views(list).first { it is TextView && it.id == R.id.content_title && it.text == onLineOne()!!.header }
+        while (!card.isClickable) card = card.parent as View
+        card.performClick()
+        val stages = open(next())
+
+        // The line's notice is shown on its stage; a tap opens the notices screen.
+        until { views(stages).any { it is TextView && it.text.startsWith("Board by the front door") && it.isShown } }
+        stages.findViewById<View>(R.id.trip_details_child_view3).performClick()
+        assertEquals(NoticeActivity::class.java.name, open(next()).javaClass.name)
+
+        // The stages end in the button that shows the trip on the map.
+        val legs = stages.findViewById<RecyclerView>(R.id.legs_recycler_view)
+        legs.scrollToPosition(legs.adapter!!.itemCount - 1)
+        until { views(legs).any { it is Button && it.isShown } }
+        views(legs).first { it is Button && it.isShown }.performClick()
+        val map = open(next())
+        assertEquals(TravelMapActivity::class.java.name, map.javaClass.name)
+        val mapView = views(map).first { it is MapView } as MapView
+        until { MapRenderer.placed(mapView).size >= 3 }
+        val placed = MapRenderer.placed(mapView)
+        assertTrue(placed.toString(), placed.containsAll(listOf("map marker \"Torget\" at 63.4305,10.3951", "map marker \"Sykehuset\" at 63.4201,10.3887")))
+        assertTrue(placed.toString(), placed.any { it.startsWith("map line of ") && it.endsWith("63.4201,10.3887") })
+    }
+
+    private fun open(intent: Intent): Activity {
+        @Suppress("UNCHECKED_CAST")
+        val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        return activity
+    }
+
+    private fun next(): Intent {
+        var intent: Intent? = null
+        until { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.also { intent = it } != null }
+        return intent!!
+    }
+
+    private fun until(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(50)
+        }
+    }
+
+    private fun views(activity: Activity) = views(activity.window.decorView)
+
+    private fun views(view: View): List<View> =
+        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(it.let(view::getChildAt)) } else emptyList()
+}
