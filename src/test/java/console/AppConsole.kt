@@ -94,11 +94,13 @@ class ConsoleSession {
         while (true) {
             print("> ")
             System.out.flush()
+            val asked = System.currentTimeMillis()
             val line = input.readLine()?.trim() ?: break
             if (line.isEmpty()) continue
             val command = line.substringBefore(' ')
             val argument = line.substringAfter(' ', "").trim()
             try {
+                catchUp(System.currentTimeMillis() - asked)
                 when (command) {
                     "help" -> println(HELP)
                     "list" -> show()
@@ -434,6 +436,22 @@ class ConsoleSession {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
             Thread.sleep(50)
             follow()
+        }
+    }
+
+    /**
+     * The time a person took to type the command passes for the app first (up to 5 s), as a
+     * device's main thread runs on meanwhile: what the app's work off the main thread posted (a
+     * screen's data, loaded after it showed) is handled before the command, which would otherwise
+     * act on the screen as it was.
+     */
+    private fun catchUp(millis: Long) {
+        val screen = current
+        var passed = 0L
+        while (passed < minOf(millis, 5_000L) && stack.lastOrNull()?.get() === screen) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+            follow()
+            passed += 66
         }
     }
 
