@@ -53,11 +53,12 @@ fun ChangePasswordForm(
     val newFocus = remember { FocusRequester() }
     val confirmFocus = remember { FocusRequester() }
 
-    // A shown error takes focus to its field, so the user lands where the fix is needed; the focus
-    // moves first, as a field that gains focus clears its error.
+    // A submit's error shows under its field and stays until the field is focused again: moving
+    // the focus there would clear it at once (a field that gains focus clears its error, and the
+    // focus change arrives after the error is set).
+    @Suppress("UNUSED_PARAMETER")
     fun setter(error: MutableState<String?>, focus: FocusRequester): (Boolean, String?) -> Unit =
         { isError, message ->
-            if (isError) focus.requestFocus()
             error.value = if (isError) message.orEmpty() else null
         }
     val setCurrentError = setter(currentError, currentFocus)

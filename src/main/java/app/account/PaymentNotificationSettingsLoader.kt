@@ -2,6 +2,8 @@ package app.account
 
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import app.cache.CacheType as DataType
 import app.cache.RefreshMode
 import app.datastore.AppComponents
@@ -19,8 +21,8 @@ internal suspend fun loadPaymentNotificationSettings(context: Context, dataStore
     // The loaded value must be a NotificationOptionsObject; any other type throws
     // ClassCastException.
     var notificationOptionsObject = AppDataManager.DATA_SYNC.load(dataStoreManager, context, traceId, PriceInfo(DataType.PAYMENT_NOTIFICATION_SETTINGS, RefreshMode.NORMAL_UPDATED, 0)) as NotificationOptionsObject
-    // setValue is only allowed on the main thread, so callers must run this there.
-    mutableLiveData.value = notificationOptionsObject.options.sortedWith(MultiKeyComparator(8))
+    // The load runs off the main thread; setValue is only allowed on the main thread.
+    withContext(Dispatchers.Main) { mutableLiveData.value = notificationOptionsObject.options.sortedWith(MultiKeyComparator(8)) }
 
     return mutableLiveData
 }

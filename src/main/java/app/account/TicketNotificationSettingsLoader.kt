@@ -2,6 +2,8 @@ package app.account
 
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import app.cache.CacheType as DataType
 import app.cache.RefreshMode
 import app.datastore.AppComponents
@@ -18,8 +20,8 @@ import notification.options.NotificationOptionsArray
 internal suspend fun loadTicketNotificationSettings(context: Context, dataStoreManager: AppComponents, traceId: TraceId): MutableLiveData<List<NotificationOption>> {
     val mutableLiveData = MutableLiveData<List<NotificationOption>>()
     var notificationOptionsObject = AppDataManager.DATA_SYNC.load(dataStoreManager, context, traceId, PriceInfo(DataType.TICKET_NOTIFICATION_SETTINGS, RefreshMode.NORMAL_UPDATED, 0)) as NotificationOptionsArray
-    // setValue throws when called off the main thread.
-    mutableLiveData.value = notificationOptionsObject.options.sortedWith(MultiKeyComparator(9))
+    // The load runs off the main thread; setValue is only allowed on the main thread.
+    withContext(Dispatchers.Main) { mutableLiveData.value = notificationOptionsObject.options.sortedWith(MultiKeyComparator(9)) }
 
     return mutableLiveData
 }

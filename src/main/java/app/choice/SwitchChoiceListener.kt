@@ -61,6 +61,8 @@ class SwitchChoiceListener : OptionSelectionListener {
     override fun onSwitchChanged(isChecked: Boolean) {
         switchedOn?.element = isChecked
         val base = current?.element ?: option
+        // The duration rows show while the switch is on, the posted duration picked.
+        row.showOptions(isChecked, base.defaultValue, this)
         post(base.withSelected(if (isChecked) base.defaultValue else null))
     }
 

@@ -62,11 +62,13 @@ abstract class UiUtils : BiometricPrompt.AuthenticationCallback() {
         @JvmStatic
         fun descendants(group: android.view.ViewGroup): Sequence<View> = group.descendants
 
-        /** Whether the traveller has turned on the sticky ticket notification (off when never set). */
+        /**
+         * Whether the notification settings may be offered: they belong to the traveller's
+         * account, so a password must be saved (the settings' card says "store your password to
+         * use" them otherwise).
+         */
         @JvmStatic
-        fun isStickyEnabled(context: Context): Boolean =
-            context.getSharedPreferences("backup_preference", 0)
-                .getBoolean("TicketNotificationSettings.StickyTicketNotification", false)
+        fun isStickyEnabled(context: Context): Boolean = IntChecks.hasPassword(context)
 
         /**
          * Whether biometric unlock is switched on: the traveller's "BA.ac" choice in the app's

@@ -2,6 +2,7 @@ package app.purchase
 
 import android.content.Context
 import android.os.Bundle
+import androidx.lifecycle.LiveData
 import app.consent.DataAndConsents
 import app.model.parcel.FareLimit
 import app.ticket.list.StopAdapter
@@ -72,8 +73,9 @@ class FragmentCallback : ProgressFragmentRequest {
             return
         }
         when (val screen = fragment) {
-            is TicketNotificationSettingsFragment -> screen.onNotificationSettingsChanged(data as List<NotificationOption>)
-            is PaymentNotificationSettingsFragment -> screen.onNotificationSettingsChanged(data as List<NotificationOption>)
+            // The options' loads answer with the view model's live data of them.
+            is TicketNotificationSettingsFragment -> screen.onNotificationSettingsChanged((data as LiveData<*>).value as List<NotificationOption>)
+            is PaymentNotificationSettingsFragment -> screen.onNotificationSettingsChanged((data as LiveData<*>).value as List<NotificationOption>)
             is PhoneRegistrationFragment -> screen.phoneNumberViewModel.setDataAndConsents(data as DataAndConsents)
             is ChangeFareLimitPasswordFragment -> {
                 val limit = data as FareLimit
