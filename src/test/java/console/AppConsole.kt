@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Checkable
 import android.widget.EditText
+import android.widget.SeekBar
 import android.widget.TextView
 import android.webkit.WebView
 import androidx.compose.ui.platform.ViewRootForTest
@@ -102,6 +103,7 @@ class ConsoleSession {
                     "tap" -> tap(argument)
                     "type" -> type(argument)
                     "scroll" -> scroll(argument)
+                    "seek" -> seek(argument)
                     "back" -> back()
                     "wait" -> advance(argument.toLongOrNull() ?: 1000L)
                     "png" -> png(argument.ifEmpty { "screen.png" })
@@ -215,6 +217,7 @@ class ConsoleSession {
             // A web view: the address it loaded and its page's title.
             if (view is WebView) view.url?.let { parts += "url=\"$it\" title=\"${view.title.orEmpty()}\"" }
             if (view is Checkable) parts += if (view.isChecked) "checked" else "unchecked"
+            if (view is SeekBar) parts += "at ${view.progress} of ${view.max}"
             if (view.isClickable) parts += "clickable"
             if (!view.isEnabled) parts += "disabled"
             println("  " + parts.joinToString(" "))
@@ -328,6 +331,16 @@ class ConsoleSession {
     /** The Compose text fields on screen, numbered as `list` shows them (`%0`, `%1`...). */
     private fun composeFields(): List<SemanticsNode> = composeNodes().filter { SemanticsActions.SetText in it.config }
 
+    /** Drags a seek bar to a position, as a finger does: the touch starts, moves it and ends. */
+    private fun seek(argument: String) {
+        val bar = find(argument.substringBefore(' ')) as? SeekBar ?: error("'$argument' is no seek bar")
+        val listener = shadowOf(bar).onSeekBarChangeListener
+        listener?.onStartTrackingTouch(bar)
+        bar.progress = argument.substringAfter(' ').toIntOrNull() ?: error("no position in '$argument'")
+        listener?.onStopTrackingTouch(bar)
+        advance(500)
+    }
+
     private fun type(argument: String) {
         val target = argument.substringBefore(' ')
         val text = argument.substringAfter(' ', "")
@@ -437,6 +450,7 @@ class ConsoleSession {
   type <#id|%n> <text> put text into a field (%n: the field that list numbers so, a Compose one or
                        one without an id, such as a dialog's)
   scroll <#id|text>    scroll the screen's lists until a row with that id or text shows
+  seek <#id> <n>       drag a seek bar to position n
   back                 press back
   wait [ms]            let time pass (default 1000 ms)
   png [file]           save the screen as a PNG (default screen.png)

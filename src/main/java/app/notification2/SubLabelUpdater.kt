@@ -58,7 +58,7 @@ internal class SubLabelUpdater(
                 if (list != null) {
                     for (option in list) {
                         if (option.selected != null) {
-                            selected = (selected as MutableList<NotificationOption>).plus(option)
+                            selected = selected.plus(option)
                         }
                     }
                 }

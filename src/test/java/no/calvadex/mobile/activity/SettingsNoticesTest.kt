@@ -108,7 +108,9 @@ class SettingsNoticesTest {
         val settingsController = Robolectric.buildActivity(SettingsActivity::class.java, shadowOf(main).nextStartedActivity).setup()
         val settings = settingsController.get()
         assertEquals("Settings", settings.supportActionBar!!.title.toString())
-        assertEquals("Payment card notices", label(awaitValue("notice rows") { settings.findViewById<View>(R.id.sticky_ticket_settings).takeIf { it.isShown } }))
+        // A notice row shows no label while its notices load.
+        awaitValue("notice rows") { listOf(R.id.sticky_ticket_settings, R.id.allow_repeat_purchase).map { settings.findViewById<View>(it) }.takeIf { rows -> rows.all { it.isShown && it.isEnabled } } }
+        assertEquals("Payment card notices", label(settings.findViewById(R.id.sticky_ticket_settings)))
         assertEquals("Ticket notices", label(settings.findViewById(R.id.allow_repeat_purchase)))
         assertEquals(listOf("Advanced settings", "E-mail address", "Restore tickets", "Receipts by e-mail"),
             listOf(R.id.btDownloadFeedback, R.id.btFavoriteHide, R.id.downloadFieldsLayout, R.id.orgSettings).map { label(settings.findViewById(it)) })
@@ -130,6 +132,9 @@ class SettingsNoticesTest {
         chooseNotice(settings, R.id.allow_repeat_purchase, TicketNotificationSettingsActivity::class.java, { kept { it.ticketNotices[1] == 15 } }, "30 minutes before")
         awaitValue("kept ticket notice") { kept { it.ticketNotices[1] == 30 } }
         assertEquals("30 minutes before", pickedNotice(TicketNotificationSettingsActivity::class.java))
+        // Back on the settings, the ticket row names the notice that is on.
+        settingsController.pause().resume()
+        awaitValue("ticket row summary") { subLabel(settings.findViewById(R.id.allow_repeat_purchase)).takeIf { it == "Notice before the ticket expires" } }
 
         // The system's notification settings of the app link to the app's own.
         val link = Intent(Intent.ACTION_MAIN).addCategory("android.intent.category.NOTIFICATION_PREFERENCES").setPackage(app.packageName)
