@@ -10,10 +10,13 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.account.DepartureRefreshCoroutine
+import app.ui.favorites.CardNotificationFunction
 import com.google.android.material.tabs.TabLayout
 import java.time.Duration
 import no.calvadex.mobile.R
 import no.calvadex.mobile.activity.LauncherActivity
+import no.calvadex.mobile.activity.ListRealtimeActivity
+import no.calvadex.mobile.view.module.CardNotificationPanel
 import no.calvadex.mobile.application.StartApplication
 import no.calvadex.mobile.application.TestBackend
 import no.calvadex.mobile.application.tapBottomBarTab
@@ -75,7 +78,9 @@ class DeparturesTabTest {
         shadowOf(main).receiveResult(newIntent, Activity.RESULT_CANCELED, null)
         // Back on the tab, a tap on a favourite's row removes it.
         fun list() = views(main).firstOrNull { it is RealtimeFavoritesView && it.isShown }?.findViewById<RecyclerView>(R.id.list_item_list)
-        until { list()?.adapter?.itemCount == before + 2 && list()!!.findViewById<View>(R.id.favorite_layout) != null }
+        // The rows are tapped once their departures are in: a row bound before then taps a
+        // favourite that the loaded list has replaced.
+        until { list()?.adapter?.itemCount == before + 2 && list()!!.findViewById<View>(R.id.departure_time) != null }
         val list = list()!!
         list.findViewById<View>(R.id.favorite_layout).performClick()
         until { DepartureRefreshCoroutine.storedFavorites().size == before + 1 && list.adapter!!.itemCount == before + 1 }
@@ -110,6 +115,16 @@ class DeparturesTabTest {
         fun nearby() = views(main).firstOrNull { it is RealtimeNearbyView && it.isShown }
         until { nearby()?.let { v -> views(v).any { it.id == R.id.departure_time && it.isShown } } == true }
         assertTrue(views(nearby()!!).any { it.id == R.id.stop_name && (it as TextView).text == "Torget" })
+    }
+
+    @Test
+    fun ticketsFavouriteCardOpensTheDeparturesScreen() {
+        val main = departuresTab()
+        // The add-favourite action of the favourites card on a ticket's screen.
+        CardNotificationFunction.openTicketCard.invoke(CardNotificationPanel(main, null))
+        val screen = open(next())
+        assertEquals(ListRealtimeActivity::class.java.name, screen.javaClass.name)
+        until { screen.findViewById<View>(R.id.realtime_card)?.isShown == true }
     }
 
     private fun departuresTab(): Activity {
