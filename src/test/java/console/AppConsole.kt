@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.Checkable
 import android.widget.EditText
 import android.widget.TextView
+import android.webkit.WebView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -28,6 +29,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowActivity
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import com.google.android.gms.maps.MapView
 import no.calvadex.mobile.application.MapRenderer
@@ -58,9 +63,12 @@ object AppConsole {
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = StartApplication::class)
+@Config(application = StartApplication::class, shadows = [NavigateUpShadow::class])
 class ConsoleSession {
     private val stack = ArrayDeque<ActivityController<out Activity>>()
+
+    /** The screens under another one: stopped, as a device stops what a new screen covers. */
+    private val stopped = HashSet<ActivityController<out Activity>>()
 
     /** The intent each screen was started with, by which its result finds the request. */
     private val startedWith = HashMap<ActivityController<out Activity>, Intent>()
@@ -69,6 +77,10 @@ class ConsoleSession {
     fun session() {
         val app = RuntimeEnvironment.getApplication()
         println("application: ${app.javaClass.name}")
+        // Frames come as time passes, as on a device: Robolectric otherwise draws the next frame
+        // at once whenever one is asked for, moving its clock on, so a running animation (a
+        // progress spinner) never lets the main looper become idle.
+        ShadowChoreographer.setPaused(true)
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("the manifest names no launcher activity")
         start(launch)
@@ -124,15 +136,22 @@ class ConsoleSession {
 
     /** Starts the activities that the current one asked for, and drops the ones that finished. */
     private fun follow() {
-        shadowOf(Looper.getMainLooper()).idle()
+        // One frame's time: what is due runs, and a running animation draws its next frame.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16))
+        navigateUp()
         while (stack.isNotEmpty() && current.isFinishing) {
             val done = stack.removeLast()
             val finished = shadowOf(done.get())
-            done.pause().stop().destroy()
-            val caller = stack.lastOrNull() ?: break
-            // The screen that asked for a result gets it before it comes back.
-            startedWith.remove(done)?.let { shadowOf(caller.get()).receiveResult(it, finished.resultCode, finished.resultIntent) }
+            if (!stopped.remove(done)) done.pause().stop()
+            done.destroy()
+            startedWith.remove(done)?.let { request ->
+                // The screen that asked for a result gets it before it comes back.
+                val caller = stack.lastOrNull()?.takeUnless { it.get().isFinishing } ?: return@let
+                shadowOf(caller.get()).receiveResult(request, finished.resultCode, finished.resultIntent)
+            }
+            val caller = stack.lastOrNull()?.takeUnless { it.get().isFinishing } ?: continue
             caller.restart().resume()
+            stopped.remove(caller)
         }
         val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
             ?: stack.lastOrNull()?.let { shadowOf(it.get()).nextStartedActivity }
@@ -142,14 +161,29 @@ class ConsoleSession {
         } else if (next != null) {
             val previous = stack.lastOrNull()
             previous?.pause()?.stop()
+            previous?.let { stopped += it }
             try {
                 start(next)
             } catch (e: Exception) {
                 // The screen that asked comes back, as a device shows it when the new one fails.
                 previous?.restart()?.resume()
+                previous?.let { stopped -= it }
                 throw IllegalStateException("could not start ${next.component?.className}", e)
             }
         }
+    }
+
+    /**
+     * A screen left with navigateUpTo (which Robolectric leaves undone): the screens above the one
+     * its intent names finish, and that one gets the intent (it asks CLEAR_TOP); where the stack
+     * holds no such screen, all above the first one finish, as a device ends at the task's root.
+     */
+    private fun navigateUp() {
+        val (from, up) = NavigateUpShadow.requests.removeFirstOrNull() ?: return
+        val target = stack.indexOfLast { it.get().javaClass.name == up.component?.className }.coerceAtLeast(0)
+        stack.drop(target + 1).forEach { it.get().finish() }
+        println("${from.javaClass.simpleName} goes up to ${stack[target].get().javaClass.simpleName}")
+        if (stack[target].get().javaClass.name == up.component?.className) stack[target].newIntent(up)
     }
 
     /** The window on top: a dialog or bottom sheet that the screen shows, else the screen's own. */
@@ -165,21 +199,26 @@ class ConsoleSession {
     private fun show() {
         println("screen: ${current.javaClass.simpleName}  title: ${current.title}" +
             if (topWindow !== current.window.decorView) "  (a dialog is open; back closes it)" else "")
+        val fields = composeFields()
+        val unnamed = unnamedFields()
         for (view in views()) {
             if (!view.isShown) continue
             val text = (view as? TextView)?.text?.toString().orEmpty()
             val id = idName(view)
-            if (text.isEmpty() && id == null) continue
+            val field = unnamed.indexOf(view)
+            if (text.isEmpty() && id == null && field < 0) continue
             val parts = mutableListOf(view.javaClass.simpleName)
             id?.let { parts += "#$it" }
+            if (field >= 0) parts += "field %${fields.size + field}"
             if (text.isNotEmpty()) parts += "\"$text\""
             (view as? EditText)?.hint?.let { parts += "hint=\"$it\"" }
+            // A web view: the address it loaded and its page's title.
+            if (view is WebView) view.url?.let { parts += "url=\"$it\" title=\"${view.title.orEmpty()}\"" }
             if (view is Checkable) parts += if (view.isChecked) "checked" else "unchecked"
             if (view.isClickable) parts += "clickable"
             if (!view.isEnabled) parts += "disabled"
             println("  " + parts.joinToString(" "))
         }
-        val fields = composeFields()
         for (node in composeNodes()) {
             val text = label(node)
             val tag = node.config.getOrNull(SemanticsProperties.TestTag)
@@ -195,9 +234,29 @@ class ConsoleSession {
             if (SemanticsProperties.Disabled in node.config) parts += "disabled"
             println("  " + parts.joinToString(" "))
         }
+        for ((_, item) in menuItems()) {
+            println("  menu" + (menuId(item)?.let { " #$it" } ?: "") + " \"${item.title}\"" + if (item.isEnabled) "" else " disabled")
+        }
         // What the app has placed on a map on screen (the map renderer's stand-in keeps it).
         views().filterIsInstance<MapView>().filter { it.isShown }.flatMap { MapRenderer.placed(it) }.forEach { println("  $it") }
     }
+
+    /**
+     * The screen's options menu as its toolbar holds it, the overflow's items included (they have
+     * no view until the overflow opens): each visible item with its menu; none while a dialog
+     * covers the screen.
+     */
+    private fun menuItems(): List<Pair<android.view.Menu, android.view.MenuItem>> =
+        if (topWindow !== current.window.decorView) emptyList() else views(current.window.decorView).filter { it is androidx.appcompat.widget.Toolbar && it.isShown }
+            .map { (it as androidx.appcompat.widget.Toolbar).menu }
+            .flatMap { menu -> (0 until menu.size()).map { menu to menu.getItem(it) } }
+            .filter { it.second.isVisible }
+
+    private fun menuId(item: android.view.MenuItem): String? =
+        if (item.itemId == 0) null else runCatching { current.resources.getResourceEntryName(item.itemId) }.getOrNull()
+
+    /** The view fields with no id (such as a dialog's name field), numbered after the Compose fields. */
+    private fun unnamedFields(): List<EditText> = views().filter { it is EditText && it.isShown && idName(it) == null }.map { it as EditText }
 
     /** The Compose elements on screen (merged as accessibility sees them), in drawing order. */
     private fun composeNodes(): List<SemanticsNode> {
@@ -220,15 +279,26 @@ class ConsoleSession {
                 .getOrNull(m.groupValues[2].toInt() - 1) ?: error("no view '$target' on screen")
         }
         val name = target.removePrefix("#")
+        // By text, what can be clicked comes before a title with the same text.
         return views().firstOrNull { it.isShown && idName(it) == name }
-            ?: views().firstOrNull { it.isShown && (it as? TextView)?.text?.toString() == target }
+            ?: views().filter { it.isShown && (it as? TextView)?.text?.toString() == target }.let { all -> all.firstOrNull { clickTarget(it) != null } ?: all.firstOrNull() }
             ?: error("no view '$target' on screen")
     }
 
+    /** What a tap on [found] clicks: a row's clickable part inside it, else it or the clickable row it is in. */
+    private fun clickTarget(found: View): View? {
+        var view: View? = views(found).firstOrNull { it.isClickable && it.isShown } ?: found
+        while (view != null && !view.isClickable) view = view.parent as? View
+        return view
+    }
+
     private fun tap(target: String) {
-        // A Compose element is tapped through its click action, by its test tag or its text.
-        val node = if (views().any { it.isShown && (idName(it) == target.removePrefix("#") || (it as? TextView)?.text?.toString() == target) }) null
-            else composeNodes().firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == target.removePrefix("#") || label(it) == target }
+        // A Compose element is tapped through its click action, by its test tag or its text; a
+        // view that can be clicked comes first, a Compose element before a view that can't.
+        val matching = views().filter { it.isShown && (idName(it) == target.removePrefix("#") || (it as? TextView)?.text?.toString() == target) }
+        val nodes = composeNodes().filter { it.config.getOrNull(SemanticsProperties.TestTag) == target.removePrefix("#") || label(it) == target }
+        val node = if (matching.any { clickTarget(it) != null } || (matching.isNotEmpty() && nodes.isEmpty())) null
+            else nodes.firstOrNull { SemanticsActions.OnClick in it.config } ?: nodes.firstOrNull()
         if (node != null) {
             if (SemanticsProperties.Disabled in node.config) error("'$target' is disabled")
             (node.config.getOrNull(SemanticsActions.OnClick)?.action ?: error("'$target' is not clickable")).invoke()
@@ -236,11 +306,19 @@ class ConsoleSession {
             show()
             return
         }
-        val found = find(target)
+        // Else an item of the options menu, by its id or its title, as its toolbar selects it.
+        val item = if (matching.isNotEmpty() || nodes.isNotEmpty()) null
+            else menuItems().firstOrNull { (_, it) -> menuId(it) == target.removePrefix("#") || it.title?.toString() == target }
+        if (item != null) {
+            if (!item.second.isEnabled) error("'$target' is disabled")
+            item.first.performIdentifierAction(item.second.itemId, 0)
+            settle(TAP_SETTLE)
+            show()
+            return
+        }
         // A row whose clickable part is inside it taps that part; a text inside a clickable row
         // taps the row.
-        var view: View? = views(found).firstOrNull { it.isClickable && it.isShown } ?: found
-        while (view != null && !view.isClickable) view = view.parent as? View
+        val view = clickTarget(find(target))
         if (view?.isEnabled == false) error("'$target' is disabled")
         (view ?: error("'$target' is not clickable")).performClick()
         settle(TAP_SETTLE)
@@ -253,9 +331,18 @@ class ConsoleSession {
     private fun type(argument: String) {
         val target = argument.substringBefore(' ')
         val text = argument.substringAfter(' ', "")
-        // A Compose field by its number or its test tag; else a view's field by id or text.
-        val node = if (target.startsWith("%")) composeFields().getOrNull(target.drop(1).toIntOrNull() ?: -1) ?: error("no field $target")
-            else composeFields().firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == target.removePrefix("#") }
+        // A Compose field by its number or its test tag; else a view's field by id or text, or by
+        // its number after the Compose ones when it has no id.
+        val fields = composeFields()
+        val number = if (target.startsWith("%")) target.drop(1).toIntOrNull() ?: error("no field $target") else -1
+        if (number >= fields.size) {
+            (unnamedFields().getOrNull(number - fields.size) ?: error("no field $target")).setText(text)
+            follow()
+            show()
+            return
+        }
+        val node = if (number >= 0) fields[number]
+            else fields.firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == target.removePrefix("#") }
         if (node != null) {
             node.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
             follow()
@@ -345,13 +432,32 @@ class ConsoleSession {
 
         const val HELP = """commands:
   list                 what the screen shows: views with their ids and texts
-  tap <#id|text>       tap a view by its id name or its text (#id@2: the second one shown)
-  type <#id|%n> <text> put text into a field (%n: the nth Compose field that list shows)
+  tap <#id|text>       tap a view, Compose element or options menu item by its id name or its text
+                       (#id@2: the second one shown)
+  type <#id|%n> <text> put text into a field (%n: the field that list numbers so, a Compose one or
+                       one without an id, such as a dialog's)
   scroll <#id|text>    scroll the screen's lists until a row with that id or text shows
   back                 press back
   wait [ms]            let time pass (default 1000 ms)
   png [file]           save the screen as a PNG (default screen.png)
   grant                grant the app the location permission
   quit"""
+    }
+}
+
+/**
+ * Activity.navigateUpTo, which Robolectric passes to a task manager that does nothing: the call is
+ * kept, with the screen it came from, for the console to follow as a device's task would.
+ */
+@Implements(Activity::class)
+class NavigateUpShadow : ShadowActivity() {
+    @Implementation
+    fun navigateUpTo(upIntent: Intent): Boolean {
+        requests.addLast(realActivity to upIntent)
+        return true
+    }
+
+    companion object {
+        val requests = ArrayDeque<Pair<Activity, Intent>>()
     }
 }
