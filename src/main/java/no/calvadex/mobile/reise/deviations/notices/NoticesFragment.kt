@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import no.calvadex.mobile.controller.fragment.FragmentControllerBase
 import no.calvadex.mobile.reise.model.entur.NoticeWrapper
 
@@ -37,6 +38,9 @@ class NoticesFragment : FragmentControllerBase() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // The line the notices belong to, then each notice from the one at index on.
+        view.findViewById<TextView>(R.id.notice_text).text =
+            (listOf("${notices.publicCode} ${notices.frontText}") + notices.notices.drop(index).map { it.text }).joinToString("\n\n")
     }
 
     companion object {

@@ -70,7 +70,10 @@ class TripScreensTest {
         // The line's notice is shown on its stage; a tap opens the notices screen.
         until { views(stages).any { it is TextView && it.text.startsWith("Board by the front door") && it.isShown } }
         stages.findViewById<View>(R.id.trip_details_child_view3).performClick()
-        assertEquals(NoticeActivity::class.java.name, open(next()).javaClass.name)
+        val notice = open(next())
+        assertEquals(NoticeActivity::class.java.name, notice.javaClass.name)
+        // The screen shows the line's notice once.
+        until { views(notice).count { it is TextView && it.isShown && it.text.contains("Board by the front door") } == 1 }
 
         // The stages end in the button that shows the trip on the map.
         val legs = stages.findViewById<RecyclerView>(R.id.legs_recycler_view)
