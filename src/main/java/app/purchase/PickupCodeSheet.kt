@@ -15,9 +15,10 @@ class PickupCodeSheet : TicketFragmentBase() {
   override val purchaseType: PurchaseType
     get() = PurchaseType.PICKUP_CODE
 
-  /** Titles the sheet with what it sells. */
+  /** Titles the sheet with what it sells and lists the actions it sells pickup codes of. */
   override fun bindContent() {
     binding.title.text = getString(purchaseType.toolbarTitleId)
+    showActions()
   }
 
   /**
