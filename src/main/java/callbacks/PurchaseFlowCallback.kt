@@ -2,16 +2,19 @@ package callbacks
 
 import android.content.Context
 import app.context.FragmentStateChecker
-import app.model.parcel.ServiceRequest
+import android.content.Intent
+import android.os.Bundle
+import app.widget.TicketWorkerAction
 import app.ui3.OfflineSnackbarController
 import app.ui3.PasswordErrorController
 import network.request.AsyncDataCallback
 import no.calvadex.mobile.activity.fragment.ConfirmPurchaseFragment
+import no.calvadex.mobile.service.ticket.TicketWorker
 
 /**
  * Hears the purchase step of the confirmation screen (see tasks.PurchaseTask): once the phone is
  * ready to buy, the purchase password is asked for, and when the traveller has given it, the
- * purchase goes to the payment with the chosen method. Errors come back under request code 4046,
+ * order goes to the ticket worker with the chosen method. Errors come back under request code 4046,
  * whose choice the screen answers by trying the step again.
  */
 class PurchaseFlowCallback(
@@ -30,8 +33,14 @@ class PurchaseFlowCallback(
         if (password == null || method == null) {
             purchaseFragment.displayAuthDialog()
         } else {
-            purchaseFragment.paymentController.handleReturnPackage(
-                ServiceRequest(method, password, traceId = state.traceId)
+            // The order goes to the ticket worker: the purchase state travels in the "d" bundle
+            // under "Ab.B", which the worker's BRIDGE_PURCHASE reads (startTicketPurchaseWorker).
+            val bundle = Bundle().apply { putBundle("Ab.B", state.toBundle()) }
+            purchaseFragment.startTicketPurchaseWorker(
+                Intent(purchaseFragment.requireContext(), TicketWorker::class.java)
+                    .putExtra("t", state.traceId.value)
+                    .putExtra(TicketWorkerAction.commandKey, TicketWorkerAction.BRIDGE_PURCHASE.name)
+                    .putExtra("d", bundle)
             )
         }
     }

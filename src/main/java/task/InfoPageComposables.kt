@@ -11,7 +11,8 @@ import no.calvadex.mobile.restful.TraceId
 object InfoPageComposables {
 
     /**
-     * Runs [task]; when it completes, the screen named by [target] gets the message [message]
+     * Runs [task]; when it completes, the screen named by [target] gets the message the task gives
+     * (a purchase's: the ticket, or the payment the order asks for), else the one [message]
      * builds, and when it fails, the one [onError] builds from the failure (an [AppException]; any
      * other failure is wrapped in one under [traceId]). The outcome is kept as a
      * [TicketWorkerMessage] for [target].
@@ -26,8 +27,7 @@ object InfoPageComposables {
         task: () -> Any,
     ): TicketWorkerMessage {
         val outcome = try {
-            task()
-            message()
+            task() as? Message ?: message()
         } catch (e: AppException) {
             onError(e)
         } catch (e: Exception) {

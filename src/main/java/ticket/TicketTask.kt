@@ -16,6 +16,7 @@ import app.ticket.request.UpdateTicketRequest
 import app.ticket.request2.PaymentTopic
 import app.ticket2.TicketWrapper
 import app.ticket6.TicketServiceManager
+import app.widget.toMessage
 import bridge.BridgeRequest
 import no.calvadex.mobile.exception.MessageException
 import no.calvadex.mobile.restful.TraceId
@@ -24,7 +25,8 @@ import no.calvadex.mobile.restful.TraceId
  * The work of one ticket worker run, picked by [kind], for the screen named [target]:
  * - 5 buys [request] (a [PurchaseDetailsState]): the order, or, once the payment site has
  *   answered (its payment input is set), the payment's completion; the answer is handled as the
- *   purchase flow handles it (the ticket or pickup code stored, or the payment input asked for);
+ *   purchase flow handles it (the ticket or pickup code stored, or the payment input asked for)
+ *   and given as the screen's message ([app.widget.toMessage]);
  * - 6 fetches the ticket of an [UpdateTicketRequest] again, for the request's reason;
  * - 2 cancels the ticket of a [BridgeRequest], 4 changes the start of a [ChangeTicketStartRequest]'s
  *   ticket (after its send delay), 3 changes the ticket of a ticket action request (a
@@ -87,7 +89,7 @@ class TicketTask private constructor(
             listOf(PaymentTopic.ActivatedTicket, PaymentTopic.ActivePickupCode, PaymentTopic.PaymentSelected, PaymentTopic.ErrorPayment),
             initCall
         )
-        return PurchaseServiceUtils.handlePurchaseTopic(dataStoreManager, context, state, answer)
+        return PurchaseServiceUtils.handlePurchaseTopic(dataStoreManager, context, state, answer).toMessage()
     }
 
     /** The server's reference of [ticket], from the stored copy of it. */

@@ -3,7 +3,7 @@ package util
 import android.content.ContentValues
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
-import app.location.model.ZoneLocationItem
+import app.location.model.TicketLocation
 import app.ticket2.ValidatedTicket
 import card.helper.EnumParser
 import data.TicketDao
@@ -87,7 +87,7 @@ object StorageHelper {
             db.insert("ticket_profiles", SQLiteDatabase.CONFLICT_NONE, values)
         }
         for (location in ticket.locations) {
-            if (location !is ZoneLocationItem) continue
+            if (location !is TicketLocation) continue
             val values = ContentValues()
             values.put("ticket_id", id)
             values.put("owner_id", location.ownerId)

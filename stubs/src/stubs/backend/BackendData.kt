@@ -43,6 +43,10 @@ class BackendData(@JvmField val json: JSONObject) {
     private val instances = ConcurrentHashMap<String, Instance>()
     private val asyncResponses = ConcurrentHashMap<String, JSONObject>()
 
+    /** The orders the app has placed, their payments and tickets (Orders.kt). */
+    @JvmField
+    val orders = Orders(this)
+
     /** The log lines and analytics events the app has posted, oldest first. */
     @JvmField
     val logs = CopyOnWriteArrayList<JSONObject>()

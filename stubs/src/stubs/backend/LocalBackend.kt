@@ -187,6 +187,15 @@ object LocalBackend {
             }
             // A pickup code comes with a pickup-code purchase; the stand-in has issued none, so every code is unknown.
             s.size == 4 && s[0] == "v2" && s[1] == "pickupCode" && s[2] == "details" && r.isRead -> { r.instance(); throw Failure(404, "PICKUP_CODE_UNKNOWN") }
+            s == listOf("v2", "order") && r.isWrite -> Answer(200, data.orders.order(r.instance(), JSONObject(r.body), r.language))
+            s == listOf("v2", "payment", "done") && r.isWrite -> Answer(200, data.orders.paymentDone(r.instance(), JSONObject(r.body), r.language))
+            s.size == 3 && s[0] == "v2" && s[1] == "ticket" && r.isRead ->
+                Answer(200, data.orders.ticket(r.instance(), s[2]) ?: throw Failure(404, "TICKET_NOT_AVAIL_PL4"))
+            // The app confirms a ticket it has stored; the stand-in needs nothing more.
+            s.size == 3 && s[0] == "v2" && s[1] == "ticket" && r.isWrite -> {
+                data.orders.ticket(r.instance(), s[2]) ?: throw Failure(404, "TICKET_NOT_AVAIL_PL4")
+                Answer(204, null)
+            }
             s == listOf("map", "search") && r.isRead -> Answer(200, PlaceSearch(data, r.language).answer(
                 r.param("query").orEmpty(), r.param("type"), r.param("lat")?.toDoubleOrNull(), r.param("lon")?.toDoubleOrNull()))
             s == listOf("journey-planner", "v3", "graphql") && r.method == "POST" ->

@@ -135,9 +135,15 @@ object BiometricSupport {
         view.doOnAttach { action() }
     }
 
-    /** The same as [doOnLayout]: redraws wait until the view has its size. */
+    /**
+     * Runs [action] on [view]'s thread after what is already queued there (the ticket screen's
+     * redraws). Not on its layout: the ticket's content stays hidden until the first redraw shows
+     * it, and a hidden view is never laid out.
+     */
     @JvmStatic
-    fun runOnView(view: View, action: () -> Unit) = doOnLayout(view, action)
+    fun runOnView(view: View, action: () -> Unit) {
+        view.post { action() }
+    }
 
     @Composable
     private fun gray(): Color = colorResource(R.color.sk_secondary_text)

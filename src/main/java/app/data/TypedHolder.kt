@@ -78,9 +78,10 @@ class TypedHolder {
 
     /**
      * The products to read with the tickets of this spec: all of them, as a stored ticket may name
-     * any product, also one no longer sold.
+     * any product, also one no longer sold. A query that names no templates reads none
+     * (AppDataManager.loadProducts), so this one leaves none out instead.
      */
-    fun productQuery(): ProductQuery = ProductQuery()
+    fun productQuery(): ProductQuery = ProductQuery(excludeFilter = emptyList())
 
     /** The SQL for the tickets this spec selects. */
     fun buildTicketsQuery(): String = buildTicketQuery(toPurchaseQuery(), null)

@@ -4,7 +4,6 @@ import android.content.Context
 import app.cache.RefreshMode
 import app.data.TypedHolder
 import app.datastore.AppComponents
-import app.ticket.FetchReason
 import app.ticket2.ValidatedTicket as Ticket
 import app.ticket6.TicketServiceManager
 import app.validity.TicketValidity
@@ -18,8 +17,10 @@ import no.calvadex.mobile.restful.TraceId
 object TicketRepository {
 
     /**
-     * Fetches anew from the server every stored ticket that is not yet valid or valid now, and
-     * stores the fresh copies; [onUpdate] hears of each one.
+     * The stored tickets that are not yet valid or valid now, read again with their products;
+     * [onUpdate] hears of each one. Fetching them anew from the server is the daily update
+     * worker's (TicketDailyUpdateWorker): this runs as that worker is scheduled, which a fetch
+     * does in turn, so a fetch here would never end.
      */
     @JvmStatic
     fun refreshTickets(
@@ -30,14 +31,9 @@ object TicketRepository {
     ): List<Ticket> {
         val spec = TypedHolder(24)
         spec.secondary = arrayOf(TicketValidity.BEFORE_VALID, TicketValidity.VALID)
-        val ticketRefs = TicketServiceManager.loadStWithProducts(
+        return TicketServiceManager.loadStWithProducts(
             dataStoreManager, context, traceId, spec, RefreshMode.NORMAL_UPDATED
-        ).map { it.secureRaw.ticketRef }
-        // No stored ticket means nothing to fetch; fetchTickets would still sync the backup.
-        if (ticketRefs.isEmpty()) return emptyList()
-        return TicketServiceManager.fetchTickets(
-            dataStoreManager, context, traceId, FetchReason.SCHEDULED_DAILY_UPDATE, ticketRefs, onUpdate
-        )
+        ).onEach { onUpdate?.invoke(it) }
     }
 
     /** Stores a ticket received with a purchase, with its products, and returns it. */

@@ -111,7 +111,7 @@ public final class TicketProfile implements Bundleable, JsonConvertible, Profile
         bundle.putInt("1", this.profileId);
         bundle.putInt("2", this.count);
         bundle.putInt("3", this.productId);
-        bundle.putParcelable("", this.barcode);
+        bundle.putParcelable("X8.m", this.barcode);
         return bundle;
     }
 

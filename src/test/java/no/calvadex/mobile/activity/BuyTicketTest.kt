@@ -5,7 +5,11 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import com.google.android.material.textfield.TextInputLayout
 import java.time.Duration
 import no.calvadex.mobile.R
 import no.calvadex.mobile.application.StartApplication
@@ -24,10 +28,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import stubs.payment.PaymentProvider
 
 /**
  * Buying a ticket from the tickets tab: the ticket machine prices the trip from Stasjonen to
- * Nordbyen for the travellers and hands it to the confirm screen.
+ * Nordbyen for the travellers and hands it to the confirm screen; there a purchase password is
+ * made, the card picked and the order paid with the payment provider's stand-in, which answers
+ * unpaid until the test pays it, and then the ticket shows.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -75,10 +82,15 @@ class BuyTicketTest {
         return Robolectric.buildActivity(type, intent).setup().get()
     }
 
+    /** The next screen [activity] starts for a result that is a [type] (others started before are passed over). */
+    private fun awaitStarted(activity: Activity, type: Class<out Activity>) = awaitValue(type.simpleName) {
+        shadowOf(activity).nextStartedActivityForResult?.takeIf { it.intent.component?.className == type.name }
+    }
+
     /** Picks [stop] in the stop picker that the route row [row] opens. */
     private fun pickStop(machine: Activity, row: String, stop: String) {
         tap(machine.window.decorView, row)
-        val request = awaitValue("stop picker") { shadowOf(machine).nextStartedActivityForResult }
+        val request = awaitStarted(machine, PickLocationActivity::class.java)
         val picker = start(request.intent)
         tap(picker.window.decorView, stop)
         assertTrue(picker.isFinishing)
@@ -126,5 +138,67 @@ class BuyTicketTest {
         assertEquals("148 kr", text(R.id.confirm_purchase_summary_view_primary_button))
         // Valid for 120 minutes on two zones.
         assertEquals("2 hours", text(R.id.confirm_purchase_summary_view_error_view))
+    }
+
+    private fun shownDialog(): android.app.Dialog = awaitValue("dialog") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+
+    /**
+     * The payment page the order opened ends as the provider's page ends a payment, at its done
+     * redirect (the page itself, a WebView, loads nothing here); [beforeDone] runs first.
+     */
+    private fun leavePaymentPage(confirm: Activity, beforeDone: () -> Unit = {}) {
+        val request = awaitStarted(confirm, PaymentInputActivity::class.java)
+        val page = start(request.intent)
+        val web = views(page.window.decorView).first { it is WebView } as WebView
+        assertEquals(PaymentProvider.payments().last().url, shadowOf(web).lastLoadedUrl)
+        beforeDone()
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "https://done.transit.example/")
+        shadowOf(confirm).receiveResult(request.intent, shadowOf(page).resultCode, shadowOf(page).resultIntent)
+    }
+
+    @Test
+    fun thePurchaseEndsUnpaidUntilTheProviderIsPaidAndThenShowsTheTicket() {
+        val confirm = start(buyFromTheTicketMachine())
+        // A new traveller has no purchase password: one is made first; a mismatched repeat is refused.
+        confirm.findViewById<View>(R.id.next_btn).performClick()
+        val passwordRequest = awaitStarted(confirm, NewPasswordActivity::class.java)
+        val newPassword = start(passwordRequest.intent)
+        fun submit(repeat: String) {
+            newPassword.findViewById<EditText>(R.id.fromPasswordTxt).setText("abcd")
+            newPassword.findViewById<EditText>(R.id.toPasswordTxt).setText(repeat)
+            newPassword.findViewById<ViewGroup>(R.id.acceptAgeLayout).getChildAt(0).performClick()
+        }
+        submit("abce")
+        assertEquals(newPassword.getString(R.string.register_step3_error_passwd_match),
+            newPassword.findViewById<TextInputLayout>(R.id.toPasswordInputLayout).error?.toString())
+        submit("abcd")
+        awaitValue("saved password") { newPassword.takeIf { it.isFinishing } }
+        shadowOf(confirm).receiveResult(passwordRequest.intent, shadowOf(newPassword).resultCode, shadowOf(newPassword).resultIntent)
+
+        // The payment sheet lists the stand-in's methods the device can pay with: the card.
+        tap(shownDialog().window!!.decorView, "Payment card")
+        val buy = awaitValue("buy button") { confirm.findViewById<TextView>(R.id.next_btn).takeIf { it.text.toString() == confirm.getString(2131952751) } }
+        buy.performClick()
+        // The order carries the purchase password.
+        val passwordDialog = shownDialog() as AlertDialog
+        passwordDialog.findViewById<EditText>(R.id.action_button)!!.setText("abcd")
+        passwordDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        leavePaymentPage(confirm)
+        // The provider answers unpaid: the app's own message, whose OK tries the purchase again.
+        val message = awaitValue("unpaid message") {
+            (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing && it !== passwordDialog }
+        }
+        assertEquals(confirm.getString(R.string.default_error), message.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        message.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        // This time the test pays the provider (its own call) before the page ends.
+        leavePaymentPage(confirm) { PaymentProvider.pay(PaymentProvider.payments().last().paymentRef) }
+
+        val ticket = start(awaitValue("ticket screen") {
+            shadowOf(confirm).nextStartedActivity?.takeIf { it.component?.className == ViewTicketActivity::class.java.name }
+        })
+        assertEquals("Single ticket", awaitValue("ticket") { shownText(ticket.window.decorView, "Single ticket") }.text.toString())
+        // A tap on the ticket shows it for inspection: its travellers, and from and to (the zones).
+        ticket.findViewById<View>(R.id.ticketPanel).performClick()
+        awaitValue("inspected ticket") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let { shownText(it, "2 Adults, 1 Child, Sentrum - Nord") } }
     }
 }

@@ -2,6 +2,7 @@ package no.calvadex.mobile.application
 
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import androidx.work.impl.WorkManagerImpl
 import com.google.firebase.FirebaseApp
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -17,10 +18,17 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
  */
 class StartApplication : DataApplication() {
     override fun onCreate() {
+        // A device starts the application in a new process, where WorkManager is not set up yet;
+        // Robolectric keeps the last start's in the JVM, bound to that application (its backend
+        // token and database), so it is dropped and made anew for this one when first asked for.
+        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
+        WorkManagerImpl.setDelegate(null)
         applicationInfo.processName = applicationInfo.processName ?: packageName
         val connectivity = getSystemService(ConnectivityManager::class.java)
         val capabilities = ShadowNetworkCapabilities.newInstance()
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        // Checked, as on a device on line: work that needs the network (the purchase) waits for it.
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
         DevicePosition.placeOnDevice(this)
         FirebaseApp.initializeApp(this)

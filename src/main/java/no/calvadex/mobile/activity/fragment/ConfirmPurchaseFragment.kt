@@ -68,7 +68,7 @@ import no.calvadex.mobile.restful.TraceId
 import no.calvadex.mobile.service.ticket.TicketWorker
 import no.calvadex.mobile.view.module.ElementButton
 import app.payment3.PaymentMethodOption as MethodOfPayment
-import payment2.ExtendedPaymentMethod as Card
+import payment2.BasePaymentMethod as Card
 import payment2.AlternativePaymentMethod as ExternalPayment
 import payment2.BasicPaymentMethod as NoPaymentRequired
 import payment2.PaymentFlags

@@ -1,5 +1,6 @@
 package no.calvadex.mobile.activity.fragment
 
+import app.payment.ClickHandler
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
@@ -437,6 +438,8 @@ class ViewTicketFragment : FragmentControllerBase(R.layout.view_ticket_fragment)
             binding.purchasePanel.attach(ViewTicketCallback2(this, 2), binding.contentGrp, binding.scrollView, it)
         }
         binding.scrollView.setOnScrollChangeListener(ScrollChangeListener(this, 1))
+        // A tap on the ticket opens its inspection dialog (onTicketViewClicked).
+        binding.ticketPanel.setOnClickListener(ClickHandler(this, 20))
         binding.realtimeFavorites.setup(dialogController, false, FavoriteSource.TICKET_CARD)
     }
 
