@@ -27,7 +27,6 @@ class StartApplication : DataApplication() {
         val connectivity = getSystemService(ConnectivityManager::class.java)
         val capabilities = ShadowNetworkCapabilities.newInstance()
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        // Checked, as on a device on line: work that needs the network (the purchase) waits for it.
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
         DevicePosition.placeOnDevice(this)
