@@ -47,6 +47,10 @@ class BackendData(@JvmField val json: JSONObject) {
     @JvmField
     val orders = Orders(this)
 
+    /** The pickup codes that paid pickup-code orders gave (PickupCodes.kt). */
+    @JvmField
+    val pickupCodes = PickupCodes(this)
+
     /** The log lines and analytics events the app has posted, oldest first. */
     @JvmField
     val logs = CopyOnWriteArrayList<JSONObject>()

@@ -185,8 +185,11 @@ object LocalBackend {
                 r.instance()
                 Answer(200, data.asyncResponse(s[2]) ?: throw Failure(404, "NOT_FOUND"))
             }
-            // A pickup code comes with a pickup-code purchase; the stand-in has issued none, so every code is unknown.
-            s.size == 4 && s[0] == "v2" && s[1] == "pickupCode" && s[2] == "details" && r.isRead -> { r.instance(); throw Failure(404, "PICKUP_CODE_UNKNOWN") }
+            // A pickup code comes with a paid pickup-code purchase (PickupCodes.kt); any other code is unknown.
+            s.size == 4 && s[0] == "v2" && s[1] == "pickupCode" && s[2] == "details" && r.isRead ->
+                Answer(200, data.pickupCodes.details(r.instance(), s[3], r.language) ?: throw Failure(404, "PICKUP_CODE_UNKNOWN"))
+            s.size == 3 && s[0] == "v2" && s[1] == "pickupCode" && r.isRead ->
+                Answer(200, data.pickupCodes.purchase(r.instance(), s[2], r.language) ?: throw Failure(404, "PICKUP_CODE_UNKNOWN"))
             s == listOf("v2", "order") && r.isWrite -> Answer(200, data.orders.order(r.instance(), JSONObject(r.body), r.language))
             s == listOf("v2", "payment", "done") && r.isWrite -> Answer(200, data.orders.paymentDone(r.instance(), JSONObject(r.body), r.language))
             s.size == 3 && s[0] == "v2" && s[1] == "ticket" && r.isRead ->

@@ -40,6 +40,10 @@ class Orders(private val data: BackendData) {
         /** The ticket issued for the order once it was paid: its reference and secure form. */
         @Volatile
         var ticketRef: String? = null
+
+        /** The instance that picked up the order's pickup code (PickupCodes.kt), which its ticket is served to. */
+        @Volatile
+        var pickedUpBy: String? = null
     }
 
     /** The orders placed so far, by their payment's reference. */
@@ -81,7 +85,18 @@ class Orders(private val data: BackendData) {
 
     /** The ticket [ticketRef] in its secure form, if [instance] bought it. */
     fun ticket(instance: BackendData.Instance, ticketRef: String): JSONObject? =
-        tickets[ticketRef]?.takeIf { orders.values.any { it.ticketRef == ticketRef && it.instanceId == instance.instanceId } }
+        tickets[ticketRef]?.takeIf { orders.values.any { it.ticketRef == ticketRef && (it.instanceId == instance.instanceId || it.pickedUpBy == instance.instanceId) } }
+
+    /** The paid pickup-code order [ref], if there is one. */
+    fun paidPickupCode(ref: String): Order? = orders.values.firstOrNull {
+        it.ref == ref && it.payment.paid && it.body.optString("ticketDistributionType") == "PRE_PURCHASE"
+    }
+
+    /** The ticket of the pickup-code order [order], picked up by [instance]: issued once; its reference. */
+    fun issuePickedUp(order: Order, instance: BackendData.Instance, language: String): String {
+        order.pickedUpBy = instance.instanceId
+        return issue(order, language)
+    }
 
     private class Refused(val messageCode: String) : Exception(messageCode)
 

@@ -110,7 +110,9 @@ object PurchaseServiceUtils {
             dataStoreManager, context, traceId, ActionQuery(categoryId = 102), RefreshMode.NORMAL_UPDATED
         )
 
-        val productQuery = ProductQuery().apply { enabled = true }
+        // Every product template (no template left out): the code's template is known only from
+        // the answer below; a query naming no templates reads no products.
+        val productQuery = ProductQuery(excludeFilter = emptyList()).apply { enabled = true }
         val productCatalog = AppDataManager.loadProducts(
             dataStoreManager, context, traceId, productQuery, RefreshMode.NORMAL_UPDATED
         )

@@ -8,6 +8,11 @@ import no.calvadex.mobile.R
 import no.calvadex.mobile.application.StartApplication
 import no.calvadex.mobile.application.TestBackend
 import no.calvadex.mobile.application.awaitValue
+import no.calvadex.mobile.application.buyAndPay
+import no.calvadex.mobile.application.startNextScreen
+import no.calvadex.mobile.application.shownText
+import no.calvadex.mobile.application.startScreen
+import org.robolectric.Shadows.shadowOf
 import no.calvadex.mobile.application.views
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -25,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog
 
 /**
  * The pickup code screen: an empty code can't be downloaded; a code the backend doesn't know is
- * told on the code's field, as the screen tells it, not in an error dialog.
+ * told on the code's field, as the screen tells it, not in an error dialog; a bought code downloads.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,5 +62,35 @@ class PickupCodeTest {
         assertEquals(app.getString(R.string.default_error), error.text.toString())
         assertFalse(ShadowDialog.getLatestDialog()?.isShowing ?: false)
         assertFalse("a refused code", download.isEnabled)
+    }
+
+    /**
+     * A pickup code bought and paid (the test pays the provider's stand-in) shows on its screen,
+     * ready for pickup; typed on the pickup code screen, it downloads as the ticket it was bought as.
+     */
+    @Test
+    fun aBoughtCodeShowsOnItsScreenAndDownloadsAsItsTicket() {
+        val app = RuntimeEnvironment.getApplication()
+        Robolectric.buildActivity(LauncherActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        val confirm = buyAndPay(startNextScreen("main screen"), "30-day ticket", "Pickup code", "Bus and tram")
+        val codeScreen = startScreen(awaitValue("pickup code screen") {
+            (shadowOf(confirm).nextStartedActivity ?: shadowOf(app).nextStartedActivity)?.takeIf { it.component?.className == ViewPickupCodeActivity::class.java.name }
+        })
+        fun text(activity: android.app.Activity, id: Int) = awaitValue("text") { activity.findViewById<TextView>(id)?.text?.toString()?.ifEmpty { null } }
+        assertEquals("Ready for pickup", text(codeScreen, R.id.purchaseStatus))
+        assertEquals("1 Adult", text(codeScreen, R.id.ticketTitle))
+        val code = text(codeScreen, R.id.ticketDescription)
+        assertTrue(code, Regex("[A-Z]{4}-[0-9]{4}").matches(code))
+
+        val screen = Robolectric.buildActivity(EnterPickupCodeActivity::class.java, Intent(app, EnterPickupCodeActivity::class.java)).setup().get()
+        val fields = views(screen.findViewById(R.id.otp_input)).filterIsInstance<EditText>()
+        fields[0].setText(code.substringBefore("-"))
+        fields[1].setText(code.substringAfter("-"))
+        screen.findViewById<View>(R.id.download_button).performClick()
+        val ticket = startScreen(awaitValue("ticket screen") {
+            (shadowOf(screen).nextStartedActivity ?: shadowOf(app).nextStartedActivity)?.takeIf { it.component?.className == ViewTicketActivity::class.java.name }
+        })
+        awaitValue("the code's ticket") { shownText(ticket.window.decorView, "30-day ticket") }
+        assertEquals("1 Adult", text(ticket, R.id.purchase_details_text_view))
     }
 }

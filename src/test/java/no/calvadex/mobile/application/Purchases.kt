@@ -1,0 +1,94 @@
+package no.calvadex.mobile.application
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import no.calvadex.mobile.R
+import no.calvadex.mobile.activity.NewPasswordActivity
+import no.calvadex.mobile.activity.PaymentInputActivity
+import no.calvadex.mobile.activity.PickLocationActivity
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import stubs.payment.PaymentProvider
+
+/** The shown text view that reads [text] under [root]. */
+fun shownText(root: View, text: String): TextView? =
+    views(root).firstOrNull { it is TextView && it.isShown && it.text.toString() == text } as TextView?
+
+/** Taps the text as a person does: the clickable row (or button) it stands in. */
+fun tapText(root: View, text: String) {
+    var view: View? = awaitValue(text) { shownText(root, text) }
+    while (view != null && !view.isClickable) view = view.parent as? View
+    view!!.performClick()
+}
+
+fun startScreen(intent: Intent): Activity {
+    @Suppress("UNCHECKED_CAST")
+    val type = Class.forName(intent.component!!.className) as Class<Activity>
+    return Robolectric.buildActivity(type, intent).setup().get()
+}
+
+private fun awaitStarted(activity: Activity, type: Class<out Activity>) = awaitValue(type.simpleName) {
+    shadowOf(activity).nextStartedActivityForResult?.takeIf { it.intent.component?.className == type.name }
+}
+
+private fun shownDialog(): android.app.Dialog = awaitValue("dialog") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+
+/**
+ * Buys from the tickets tab of [main], as a traveller does: the sheet's [sheetRows] in turn (the
+ * action, or the pickup-code row and then its action), the trip Stasjonen-Nordbyen, [product] for
+ * one adult; then on the confirm screen the purchase password (made on the first purchase of the
+ * phone), the card, and the payment, which the test pays with the provider's stand-in. Answers
+ * the confirm screen.
+ */
+fun buyAndPay(main: Activity, product: String, vararg sheetRows: String): Activity {
+    val app = RuntimeEnvironment.getApplication()
+    awaitValue("loaded list") { main.findViewById<View>(R.id.loading_grp)?.takeIf { it.visibility == View.GONE } }
+    main.findViewById<View>(R.id.new_ticket_button).performClick()
+    for (row in sheetRows) tapText(shownDialog().window!!.decorView, row)
+    val machine = startScreen(awaitValue("ticket machine") { shadowOf(app).nextStartedActivity })
+    for ((row, stop) in listOf("From stop" to "Stasjonen", "To stop" to "Nordbyen")) {
+        tapText(machine.window.decorView, row)
+        val request = awaitStarted(machine, PickLocationActivity::class.java)
+        val picker = startScreen(request.intent)
+        tapText(picker.window.decorView, stop)
+        shadowOf(machine).receiveResult(request.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+    }
+    tapText(machine.window.decorView, product)
+    (awaitValue("Adults") { shownText(machine.window.decorView, "Adults") }.parent as View)
+        .findViewById<View>(R.id.card_item_second_button).performClick()
+    machine.findViewById<View>(R.id.privateBuyButton).performClick()
+    val confirm = startScreen(awaitValue("confirm screen") { shadowOf(machine).nextStartedActivity ?: shadowOf(app).nextStartedActivity })
+
+    confirm.findViewById<View>(R.id.next_btn).performClick()
+    val prefs = app.getSharedPreferences(app.packageName + "_preferences", 0)
+    if (prefs.getLong("passwordPref.lastSaved", 0L) == 0L) {
+        val passwordRequest = awaitStarted(confirm, NewPasswordActivity::class.java)
+        val newPassword = startScreen(passwordRequest.intent)
+        newPassword.findViewById<EditText>(R.id.fromPasswordTxt).setText("abcd")
+        newPassword.findViewById<EditText>(R.id.toPasswordTxt).setText("abcd")
+        newPassword.findViewById<ViewGroup>(R.id.acceptAgeLayout).getChildAt(0).performClick()
+        awaitValue("saved password") { newPassword.takeIf { it.isFinishing } }
+        shadowOf(confirm).receiveResult(passwordRequest.intent, shadowOf(newPassword).resultCode, shadowOf(newPassword).resultIntent)
+    }
+    tapText(shownDialog().window!!.decorView, "Payment card")
+    awaitValue("buy button") { confirm.findViewById<TextView>(R.id.next_btn).takeIf { it.text.toString() == confirm.getString(2131952751) } }.performClick()
+    val passwordDialog = shownDialog() as AlertDialog
+    passwordDialog.findViewById<EditText>(R.id.action_button)!!.setText("abcd")
+    passwordDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+    // The payment page ends at its done redirect, once the test has paid the provider.
+    val request = awaitStarted(confirm, PaymentInputActivity::class.java)
+    val page = startScreen(request.intent)
+    val web = views(page.window.decorView).first { it is WebView } as WebView
+    PaymentProvider.pay(PaymentProvider.payments().last().paymentRef)
+    shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "https://done.transit.example/")
+    shadowOf(confirm).receiveResult(request.intent, shadowOf(page).resultCode, shadowOf(page).resultIntent)
+    return confirm
+}
