@@ -43,6 +43,11 @@ class BackendData(@JvmField val json: JSONObject) {
     private val instances = ConcurrentHashMap<String, Instance>()
     private val asyncResponses = ConcurrentHashMap<String, JSONObject>()
 
+    /** Where the stand-in serves (LocalBackend.start): the payment pages are under it. */
+    @Volatile
+    @JvmField
+    var address = "http://localhost:8080/"
+
     /** The orders the app has placed, their payments and tickets (Orders.kt). */
     @JvmField
     val orders = Orders(this)

@@ -52,6 +52,7 @@ object LocalBackend {
         httpServer.executor = pool
         httpServer.createContext(prefix) { exchange -> handle(exchange, prefix, backendData) }
         httpServer.start()
+        backendData.address = "http://localhost:${httpServer.address.port}$prefix"
         data = backendData
         server = httpServer
         executor = pool
@@ -189,6 +190,9 @@ object LocalBackend {
             s.size == 4 && s[0] == "v2" && s[1] == "pickupCode" && s[2] == "details" && r.isRead -> { r.instance(); throw Failure(404, "PICKUP_CODE_UNKNOWN") }
             s == listOf("v2", "order") && r.isWrite -> Answer(200, data.orders.order(r.instance(), JSONObject(r.body), r.language))
             s == listOf("v2", "payment", "done") && r.isWrite -> Answer(200, data.orders.paymentDone(r.instance(), JSONObject(r.body), r.language))
+            // The payment provider's page (stubs.payment), served here: it sends the traveller on.
+            s.size == 2 && s[0] == "payment" && r.isRead ->
+                Answer(303, Redirect(stubs.payment.PaymentProvider.page(s[1]) ?: throw Failure(404, "PAYMENT_UNKNOWN")))
             s.size == 3 && s[0] == "v2" && s[1] == "ticket" && r.isRead ->
                 Answer(200, data.orders.ticket(r.instance(), s[2]) ?: throw Failure(404, "TICKET_NOT_AVAIL_PL4"))
             // The app confirms a ticket it has stored; the stand-in needs nothing more.
@@ -474,7 +478,8 @@ object LocalBackend {
         if (bytes == null || status == 304 || status == 204) {
             exchange.sendResponseHeaders(status, -1)
         } else {
-            headers.set("Content-Type", if (answer.body is HtmlPage) "text/html; charset=utf-8" else "application/json; charset=utf-8")
+            if (answer.body is Redirect) headers.set("Location", answer.body.location)
+            headers.set("Content-Type", if (answer.body is HtmlPage || answer.body is Redirect) "text/html; charset=utf-8" else "application/json; charset=utf-8")
             exchange.sendResponseHeaders(status, bytes.size.toLong())
             exchange.responseBody.use { it.write(bytes) }
         }

@@ -42,6 +42,9 @@ class Orders(private val data: BackendData) {
         var ticketRef: String? = null
     }
 
+    /** The provider's page ends at the app's done address, which its payment screen watches for. */
+    private val DONE_URL = "https://done.transit.example/"
+
     /** The orders placed so far, by their payment's reference. */
     private val orders = ConcurrentHashMap<String, Order>()
     private val tickets = ConcurrentHashMap<String, JSONObject>()
@@ -55,7 +58,7 @@ class Orders(private val data: BackendData) {
         val topics = try {
             val order = check(instance, body, language)
             orders[order.payment.paymentRef] = order
-            mapOf("PaymentSelected" to JSONObject().put("paymentRef", order.payment.paymentRef).put("urlPaymentSite", order.payment.url))
+            mapOf("PaymentSelected" to JSONObject().put("paymentRef", order.payment.paymentRef).put("urlPaymentSite", data.address + "payment/" + order.payment.paymentRef))
         } catch (e: Refused) {
             mapOf("ErrorPayment" to JSONObject().put("messageCode", e.messageCode))
         }
@@ -140,7 +143,7 @@ class Orders(private val data: BackendData) {
         val minutes = objects(template!!.optJSONArray("validMinutesPerZone")).sortedBy { it.getInt("nrOfZones") }
             .let { all -> all.lastOrNull { it.getInt("nrOfZones") <= zones } ?: all.firstOrNull() }
             ?.getInt("validMinutes") ?: throw Refused("PRODUCT_UNAVAILABLE")
-        val payment = PaymentProvider.open(price, body.optString("paymentMethod"))
+        val payment = PaymentProvider.open(price, body.optString("paymentMethod"), DONE_URL)
         return Order("ORD-" + UUID.randomUUID(), instance.instanceId, body, ownerId.toInt(), template, zones,
             JSONArray(places), price, minutes, payment)
     }
@@ -193,4 +196,9 @@ class Orders(private val data: BackendData) {
         order.ticketRef = ref
         return ref
     }
+}
+
+/** An answer that sends the client on to [location] (303), as the payment provider's page does. */
+internal class Redirect(val location: String) {
+    override fun toString() = location
 }

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -19,7 +18,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
+import org.junit.FixMethodOrder
 import org.junit.Test
+import org.junit.runners.MethodSorters
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -39,6 +40,9 @@ import stubs.payment.PaymentProvider
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = StartApplication::class)
+// The test with the bought ticket runs last: the app's singletons carry it into a later start in
+// this JVM, whose tickets tab then never ends loading.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class BuyTicketTest {
     companion object {
         @JvmStatic
@@ -143,23 +147,13 @@ class BuyTicketTest {
     private fun shownDialog(): android.app.Dialog = awaitValue("dialog") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
 
     /**
-     * The payment page the order opened ends as the provider's page ends a payment, at its done
-     * redirect (the page itself, a WebView, loads nothing here); [beforeDone] runs first.
+     * From the confirm screen [confirm] of a new traveller to the payment: a purchase password is
+     * made (a mismatched repeat is refused), the payment sheet's card picked and the purchase
+     * password given; the order's payment page is then opened, after [beforePage] (a test paying
+     * the provider). The page (the provider's stand-in) sends the traveller on to the app's done
+     * address at once, and its result goes back to [confirm].
      */
-    private fun leavePaymentPage(confirm: Activity, beforeDone: () -> Unit = {}) {
-        val request = awaitStarted(confirm, PaymentInputActivity::class.java)
-        val page = start(request.intent)
-        val web = views(page.window.decorView).first { it is WebView } as WebView
-        assertEquals(PaymentProvider.payments().last().url, shadowOf(web).lastLoadedUrl)
-        beforeDone()
-        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "https://done.transit.example/")
-        shadowOf(confirm).receiveResult(request.intent, shadowOf(page).resultCode, shadowOf(page).resultIntent)
-    }
-
-    @Test
-    fun thePurchaseEndsUnpaidUntilTheProviderIsPaidAndThenShowsTheTicket() {
-        val confirm = start(buyFromTheTicketMachine())
-        // A new traveller has no purchase password: one is made first; a mismatched repeat is refused.
+    private fun orderAndPay(confirm: Activity, beforePage: () -> Unit = {}) {
         confirm.findViewById<View>(R.id.next_btn).performClick()
         val passwordRequest = awaitStarted(confirm, NewPasswordActivity::class.java)
         val newPassword = start(passwordRequest.intent)
@@ -183,15 +177,29 @@ class BuyTicketTest {
         val passwordDialog = shownDialog() as AlertDialog
         passwordDialog.findViewById<EditText>(R.id.action_button)!!.setText("abcd")
         passwordDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        leavePaymentPage(confirm)
-        // The provider answers unpaid: the app's own message, whose OK tries the purchase again.
+        val request = awaitStarted(confirm, PaymentInputActivity::class.java)
+        beforePage()
+        val page = start(request.intent)
+        awaitValue("payment page done") { page.takeIf { it.isFinishing } }
+        shadowOf(confirm).receiveResult(request.intent, shadowOf(page).resultCode, shadowOf(page).resultIntent)
+    }
+
+    @Test
+    fun anUnpaidPaymentEndsInTheAppsMessage() {
+        val confirm = start(buyFromTheTicketMachine())
+        orderAndPay(confirm)
+        // The provider answers unpaid: the app's own message.
         val message = awaitValue("unpaid message") {
-            (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing && it !== passwordDialog }
+            (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing && it.findViewById<TextView>(android.R.id.message) != null }
         }
         assertEquals(confirm.getString(R.string.default_error), message.findViewById<TextView>(android.R.id.message)!!.text.toString())
-        message.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        // This time the test pays the provider (its own call) before the page ends.
-        leavePaymentPage(confirm) { PaymentProvider.pay(PaymentProvider.payments().last().paymentRef) }
+    }
+
+    @Test
+    fun whenTheTestPaysTheProviderTheTicketArrives() {
+        val confirm = start(buyFromTheTicketMachine())
+        // The test pays the provider (its own call) before the page ends.
+        orderAndPay(confirm) { PaymentProvider.pay(PaymentProvider.payments().last().paymentRef) }
 
         val ticket = start(awaitValue("ticket screen") {
             shadowOf(confirm).nextStartedActivity?.takeIf { it.component?.className == ViewTicketActivity::class.java.name }

@@ -1,8 +1,11 @@
 package no.calvadex.mobile.application
 
+import android.net.Uri
 import android.os.Handler
 import android.os.Looper
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
+import java.net.HttpURLConnection
 import java.net.URL
 import kotlin.concurrent.thread
 import org.robolectric.annotation.Implementation
@@ -15,7 +18,9 @@ import org.robolectric.shadows.ShadowWebView
  * lacks (it only records the address): a loaded address is fetched off the main thread, and on the
  * main thread the page's title is taken from its `<title>` and the view's clients hear that the
  * page started and finished (or, when it can't be fetched, of the error). Nothing is drawn or run
- * in the page. Registered for the console and the tests in robolectric.properties.
+ * in the page. A redirect the server answers is put to the client first, as a device's engine does
+ * (shouldOverrideUrlLoading): the payment provider's page ends so, at the app's done address.
+ * Registered for the console and the tests in robolectric.properties.
  */
 @Implements(WebView::class)
 class ShadowRenderingWebView : ShadowWebView() {
@@ -29,7 +34,14 @@ class ShadowRenderingWebView : ShadowWebView() {
         super.loadUrl(url)
         val main = Handler(Looper.getMainLooper())
         thread(isDaemon = true) {
-            val page = runCatching { URL(url).readText() }
+            val connection = runCatching { (URL(url).openConnection() as HttpURLConnection).apply { instanceFollowRedirects = false } }
+            val redirect = connection.mapCatching { if (it.responseCode in 300..399) it.getHeaderField("Location") else null }.getOrNull()
+            if (redirect != null) {
+                val target = URL(URL(url), redirect).toString()
+                main.post { if (!webViewClient.shouldOverrideUrlLoading(view, redirectRequest(target))) loadUrl(target) }
+                return@thread
+            }
+            val page = connection.mapCatching { it.inputStream.use { input -> input.readBytes().toString(Charsets.UTF_8) } }
             main.post {
                 webViewClient.onPageStarted(view, url, null)
                 page.onSuccess { html ->
@@ -42,6 +54,16 @@ class ShadowRenderingWebView : ShadowWebView() {
                 webViewClient.onPageFinished(view, url)
             }
         }
+    }
+
+    /** The request of a redirect to [target] in the page's own frame. */
+    private fun redirectRequest(target: String) = object : WebResourceRequest {
+        override fun getUrl(): Uri = Uri.parse(target)
+        override fun isForMainFrame() = true
+        override fun isRedirect() = true
+        override fun hasGesture() = false
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders(): Map<String, String> = emptyMap()
     }
 
     @Implementation
