@@ -7,6 +7,9 @@ import android.widget.TextView
 import java.time.Duration
 import no.calvadex.mobile.R
 import no.calvadex.mobile.activity.LauncherActivity
+import no.calvadex.mobile.activity.ViewTicketActivity
+import no.calvadex.mobile.application.buyAndPay
+import no.calvadex.mobile.application.startNextScreen
 import no.calvadex.mobile.application.StartApplication
 import no.calvadex.mobile.application.TestBackend
 import no.calvadex.mobile.service.ticket.TicketWidgetService
@@ -22,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** The ticket widget, placed on the home screen: its list is filled by the widget service with the valid tickets. */
+/** The ticket widget, placed on the home screen: its list is filled by the widget service with the valid tickets (none, or a bought one). */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = StartApplication::class)
@@ -71,5 +74,25 @@ class TicketWidgetTest {
         assertEquals(0, count)
         val message = widgets.getViewFor(widgetId).findViewById<TextView>(R.id.widget_tickets_message)
         assertEquals("No valid tickets", message.text.toString())
+    }
+
+    @Test
+    fun aBoughtTicketIsTheWidgetsRow() {
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        Robolectric.buildActivity(LauncherActivity::class.java, launch).setup()
+        buyAndPay(startNextScreen("main screen"), "Single ticket", "Bus and tram")
+        awaitValue("stored ticket") { shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == ViewTicketActivity::class.java.name } }
+        val widgets = shadowOf(AppWidgetManager.getInstance(app))
+        val widgetId = widgets.createWidget(TicketWidgetProvider::class.java, R.layout.widget_tickets)
+        val intent = Intent(app, TicketWidgetService::class.java).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)
+        val rows = Robolectric.buildService(TicketWidgetService::class.java, intent).create().get().onGetViewFactory(intent)
+        rows.onCreate()
+        var row: android.view.View? = null
+        val reader = Thread { rows.onDataSetChanged(); if (rows.count == 1) row = rows.getViewAt(0).apply(app, android.widget.FrameLayout(app)) }
+        reader.start()
+        while (reader.isAlive) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); reader.join(20) }
+        // The row names the ticket's product and its travellers.
+        assertEquals("Single ticket", row!!.findViewById<TextView>(2131362483).text.toString())
+        assertEquals("1 Adult", row!!.findViewById<TextView>(2131363052).text.toString())
     }
 }
