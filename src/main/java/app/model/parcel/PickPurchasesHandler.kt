@@ -104,7 +104,6 @@ class PickPurchasesHandler(val purchaseState: PurchasesViewModel) {
                     showHistory = true
                 }
                 else -> {
-                    onlyActive = true
                     onlyValid = true
                     onlyUnused = true
                     validities = arrayOf(TicketValidity.VALID, TicketValidity.BEFORE_VALID)

@@ -8,9 +8,12 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import app.ticket.list.PurchaseAdapter
 import com.google.android.material.textfield.TextInputLayout
 import java.time.Duration
 import no.calvadex.mobile.R
+import no.calvadex.mobile.activity.fragment.ListPurchasesFragment
 import no.calvadex.mobile.application.StartApplication
 import no.calvadex.mobile.application.TestBackend
 import org.junit.AfterClass
@@ -208,5 +211,21 @@ class BuyTicketTest {
         // A tap on the ticket shows it for inspection: its travellers, and from and to (the zones).
         ticket.findViewById<View>(R.id.ticketPanel).performClick()
         awaitValue("inspected ticket") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let { shownText(it, "2 Adults, 1 Child, Sentrum - Nord") } }
+
+        // The tickets tab lists the bought ticket; its row opens the ticket. The list is laid out
+        // (scrolled on) once its header and footer rows are in place, as they come after the rows.
+        val main = start(ListPurchasesFragment.createIntent(app))
+        val list = main.findViewById<RecyclerView>(R.id.purchase_list_grp)
+        awaitValue("list with its footer") { (list.adapter as? PurchaseAdapter)?.getFooterState()?.view }
+        awaitValue("ticket row") {
+            shownText(list, "Single ticket") ?: run { if (list.canScrollVertically(1)) list.scrollBy(0, 40) else list.scrollToPosition(0); null }
+        }
+        tap(list, "Single ticket")
+        val viewed = start(awaitValue("viewed ticket") { shadowOf(main).nextStartedActivity ?: shadowOf(app).nextStartedActivity })
+        assertEquals(ViewTicketActivity::class.java, viewed.javaClass)
+        awaitValue("ticket") { shownText(viewed.window.decorView, "Single ticket") }
+        awaitValue("travellers") { shownText(viewed.window.decorView, "2 Adults, 1 Child") }
+        viewed.findViewById<View>(R.id.ticketPanel).performClick()
+        awaitValue("zones") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it.ownerActivity == viewed }?.window?.decorView?.let { shownText(it, "2 Adults, 1 Child, Sentrum - Nord") } }
     }
 }

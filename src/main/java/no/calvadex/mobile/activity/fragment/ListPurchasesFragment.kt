@@ -309,7 +309,11 @@ class ListPurchasesFragment : FragmentControllerBase(R.layout.list_purchases_fra
             if (pickPurchasesHandler.isActive) {
                 headerState.root = null
             } else {
+                val hadHeader = headerState.itemCount
                 headerState.bind(dataStoreManager, binding.purchaseListGrp, noTickets)
+                // A header that comes where there was none moves the rows down: the list is told,
+                // as bindHeader tells it of a header that changes or goes.
+                if (hadHeader == 0 && headerState.itemCount == 1) binding.purchaseListGrp.adapter?.notifyItemInserted(0)
             }
         }
         // The reconstruct dialog is only considered when the list has no tickets.
