@@ -7,8 +7,9 @@ import app.util.DimenUtils
 import no.calvadex.mobile.restful.TraceId
 
 /**
- * Loads the user's saved payment options again for the payment settings, as the payment-method
- * load under [mode] returns them; the launcher runs it with the screen's context.
+ * Loads the payment methods, with the user's saved payment options, again for the payment
+ * settings, as the payment-method load under [mode] returns them; the launcher runs it with the
+ * screen's context.
  */
 class PaymentRefresher(
     private val context: AppComponents,
@@ -16,5 +17,5 @@ class PaymentRefresher(
     private val mode: RefreshMode,
 ) : suspend (Context) -> Any {
     override suspend fun invoke(screen: Context): Any =
-        DimenUtils.loadPaymentMethods(context, screen, traceId, mode).value
+        DimenUtils.loadPaymentMethods(context, screen, traceId, mode)
 }

@@ -36,6 +36,7 @@ import payment.PaymentMethodRemover
 import payment.PaymentRefresher
 import payment.PaymentReferenceRenamer
 import payment2.PaymentFlags
+import payment2.PaymentMethod
 import dialogs.showDialog
 import no.calvadex.mobile.activity.fragment.PickNewPaymentIntents
 
@@ -310,23 +311,33 @@ internal class PaymentFragment(
         }
     }
 
+    /** The payment methods and saved payment options are drawn again on every resume. */
+    override fun refreshView() = refreshPaymentState()
+
     /**
-     * The saved payment options, one row each in the screen's payment list (when its view has
-     * one): the row's tag is "<type> - <index>", the tag [updatePaymentNote] finds it by, and its
-     * menu offers renaming, deleting and making it the recommended one.
+     * The payment methods, each followed by its saved payment options, in the screen's payment
+     * list (when its view has one). A saved option's row tag is "<type> - <index>", the tag
+     * [updatePaymentNote] finds it by, and its menu offers renaming, deleting and making it the
+     * recommended one.
      */
-    fun showPaymentOptions(options: List<PaymentOption>) {
+    fun showPaymentOptions(methods: List<PaymentMethod>, options: List<PaymentOption>) {
         val context = fragment.context ?: return
         val container = fragment.view?.findViewById<ViewGroup>(R.id.payments_container) ?: return
         container.removeAllViews()
-        for (payment in options) {
-            val row = ElementButton(context)
-            row.setLabel(payment.getLabel(context))
-            row.setSubLabel(payment.getSubLabel(context))
-            row.setLeftIcon(ContextCompat.getDrawable(context, payment.getIconRes()))
-            row.tag = "${payment.method.getType()} - ${payment.index}"
-            row.setOnClickListener(PaymentButtonClickListener(payment, this, context))
-            container.addView(row)
+        for (method in methods) {
+            container.addView(ElementButton(context).apply {
+                setLabel(method.name)
+                setLeftIcon(ContextCompat.getDrawable(context, method.iconRes))
+            })
+            for (payment in options.filter { it.method == method }) {
+                val row = ElementButton(context)
+                row.setLabel(payment.getLabel(context))
+                row.setSubLabel(payment.getSubLabel(context))
+                row.setLeftIcon(ContextCompat.getDrawable(context, payment.getIconRes()))
+                row.tag = "${payment.method.getType()} - ${payment.index}"
+                row.setOnClickListener(PaymentButtonClickListener(payment, this, context))
+                container.addView(row)
+            }
         }
     }
 

@@ -8,7 +8,6 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.authentication.PhoneRegistrationSource
 import app.model.parcel.Authentication
-import app.model.parcel.PaymentReference as PaymentOption
 import app.notification2.PaymentFragment
 import app.registration.smscode.RegistrationVerificationIntentFactory
 import app.ticket.NewPurchaseDetails
@@ -81,7 +80,7 @@ class ActionCallback : AsyncDataCallback {
         extraValue = method
     }
 
-    /** The payment settings' refresh: the saved payment options. */
+    /** The payment settings' refresh: the payment methods and the saved payment options. */
     internal constructor(
         context: Context,
         fragment: PaymentFragment,
@@ -210,7 +209,7 @@ class ActionCallback : AsyncDataCallback {
                 }
             }
 
-            KIND_PAYMENT_REFRESH -> (target as PaymentFragment).showPaymentOptions(data as List<PaymentOption>)
+            KIND_PAYMENT_REFRESH -> (data as app.payment2.PaymentMethodsInfo).let { (target as PaymentFragment).showPaymentOptions(it.primary, it.secondary) }
 
             KIND_PURCHASE_SHEET -> {
                 val activity = extraValue as HostActivity
