@@ -47,6 +47,10 @@ class BackendData(@JvmField val json: JSONObject) {
     @JvmField
     val orders = Orders(this)
 
+    /** The payment references (saved cards) the app has added (PaymentReferences.kt). */
+    @JvmField
+    val paymentReferences = PaymentReferences(this)
+
     /** The log lines and analytics events the app has posted, oldest first. */
     @JvmField
     val logs = CopyOnWriteArrayList<JSONObject>()

@@ -173,6 +173,8 @@ object LocalBackend {
             s == listOf("v2", "instance", "password") && r.isWrite ->
                 Passwords.save(r.instance(), JSONObject(r.body)).let { Answer(it.status, it.body) }
             s == listOf("v2", "paymentReference") && r.isRead -> paymentMethods(r)
+            s == listOf("v2", "paymentReference") && r.isWrite -> Answer(200, data.paymentReferences.add(r.instance(), JSONObject(r.body)))
+            s == listOf("v2", "paymentReference", "done") && r.isWrite -> Answer(200, data.paymentReferences.done(r.instance(), JSONObject(r.body)))
             s.size == 3 && s[0] == "v2" && s[1] == "distance" && r.isWrite -> distance(r, s[2])
             s == listOf("instance", "notificationSettings", "paymentCards") -> paymentCardNotice(r)
             s == listOf("instance", "notificationSettings", "tickets") -> ticketNotices(r)
@@ -312,13 +314,13 @@ object LocalBackend {
     }
 
     /**
-     * The payment methods, each with the caller's saved references; saving one takes a payment
-     * with the payment provider, which the stand-in can't reach, so none is ever saved.
+     * The payment methods, each with the caller's saved references (saved with a payment with the
+     * payment provider, PaymentReferences.kt).
      */
     private fun paymentMethods(r: Request): Answer {
-        r.instance()
+        val instance = r.instance()
         val methods = r.localized(r.data.array("paymentMethods")) as JSONArray
-        for (i in 0 until methods.length()) methods.getJSONObject(i).put("paymentReferences", JSONArray())
+        for (i in 0 until methods.length()) methods.getJSONObject(i).let { it.put("paymentReferences", r.data.paymentReferences.of(instance, it.getString("methodOfPayment"))) }
         return Answer(200, methods, cached = true)
     }
 

@@ -163,7 +163,10 @@ class PaymentResultHandler(
 
         // Both branches build the same callback; only the isSelectableMethodCallback flag and the
         // loader differ.
-        if (serviceRequest.method.isSelectable) {
+        // Saving a payment agreement always goes through the payment page: a selectable method
+        // skips it only when it is picked to pay with (PaymentReturnLoader), where the order then
+        // opens the payment.
+        if (serviceRequest.method.isSelectable && (host as? PickNewPaymentFragment)?.mode != PaymentFlowMode.SAVE_AGREEMENT) {
             val selectableMethodCallback = PaymentResultTask(
                 context = context,
                 requestPackage = serviceRequest,

@@ -1,0 +1,128 @@
+package no.calvadex.mobile.activity
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import no.calvadex.mobile.R
+import no.calvadex.mobile.activity.fragment.PaymentFlowMode
+import no.calvadex.mobile.activity.fragment.SettingsIntents
+import no.calvadex.mobile.application.StartApplication
+import no.calvadex.mobile.application.TestBackend
+import no.calvadex.mobile.application.awaitValue
+import no.calvadex.mobile.application.views
+import app.model.parcel.PaymentReference
+import app.model.parcel.PickPaymentQuery
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import payment2.PaymentFlags
+import rows.CheckableRow
+import stubs.payment.PaymentProvider
+
+/**
+ * The settings' payment section: the stand-in's payment methods are listed, a card is added through
+ * the payment page (unpaid, nothing is saved; once the test has paid it, the card is saved and
+ * listed) and the saved card is picked on the pick-payment screen.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = StartApplication::class)
+class PaymentMethodsTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun backend() = TestBackend.start()
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() = TestBackend.stop()
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun labels(root: View): List<String> =
+        views(root).filter { it.id == R.id.element_button_label && it.isShown }.map { (it as TextView).text.toString() }
+
+    /** Taps the shown row labelled [text] (its clickable parent). */
+    private fun tap(activity: Activity, text: String) {
+        var view: View? = awaitValue(text) {
+            views(activity.window.decorView).firstOrNull { it is TextView && it.isShown && it.isEnabled && it.text.toString() == text }
+        }
+        while (view != null && !view.isClickable) view = view.parent as? View
+        view!!.performClick()
+    }
+
+    private fun start(intent: Intent): Activity {
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** The next screen [activity] starts for a result that is a [type]. */
+    private fun awaitStarted(activity: Activity, type: Class<out Activity>) = awaitValue(type.simpleName) {
+        shadowOf(activity).nextStartedActivityForResult?.takeIf { it.intent.component?.className == type.name }
+    }
+
+    /**
+     * Picks the card on the new-payment screen [pick]: its payment page opens on the provider's
+     * payment and ends at its done redirect, as the provider's page ends.
+     */
+    private fun addCard(pick: Activity) {
+        tap(pick, "Payment card")
+        val request = awaitStarted(pick, PaymentInputActivity::class.java)
+        val page = start(request.intent)
+        val web = views(page.window.decorView).first { it is WebView } as WebView
+        assertEquals(PaymentProvider.payments().last().url, shadowOf(web).lastLoadedUrl)
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "https://done.transit.example/")
+        shadowOf(pick).receiveResult(request.intent, shadowOf(page).resultCode, shadowOf(page).resultIntent)
+    }
+
+    @Test
+    fun aCardAddedInTheSettingsIsListedAndPicked() {
+        val settingsController = Robolectric.buildActivity(SettingsActivity::class.java, SettingsIntents.createIntent(app, "")).setup()
+        val settings = settingsController.get()
+        val list = settings.findViewById<View>(R.id.payments_container)
+        awaitValue("payment methods") { labels(list).takeIf { it.isNotEmpty() } }
+        assertEquals(listOf("Vipps", "Payment card"), labels(list))
+
+        settings.findViewById<View>(R.id.dialog_payment_submit).performClick()
+        val pickRequest = awaitStarted(settings, PickNewPaymentActivity::class.java)
+        val pick = start(pickRequest.intent)
+        // The provider answers unpaid: nothing is saved, and the app says so.
+        addCard(pick)
+        val message = awaitValue("unpaid message") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing } }
+        assertEquals("PAYMENT_NOT_COMPLETED", message.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        // The test pays the provider (its own call); the message's OK asks again: the card is saved.
+        PaymentProvider.pay(PaymentProvider.payments().last().paymentRef)
+        message.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        awaitValue("saved card") { pick.takeIf { it.isFinishing } }
+        val card = shadowOf(pick).resultIntent.getParcelableExtra<PaymentReference>("p9.a")!!
+        assertEquals(PaymentProvider.payments().last().paymentRef, card.paymentRef)
+        shadowOf(settings).receiveResult(pickRequest.intent, shadowOf(pick).resultCode, shadowOf(pick).resultIntent)
+        settingsController.pause().resume()
+        awaitValue("listed card") { list.findViewWithTag<View>("CARD - ${card.paymentRef}") }
+        assertEquals(listOf("Vipps", "Payment card", "Payment card"), labels(list))
+
+        // The pick-payment screen lists the saved card and hands back the one tapped.
+        val query = PickPaymentQuery(null, PaymentFlowMode.RETURN_PAYMENT_METHOD, PaymentFlags())
+        val picker = start(Intent(app, PickPaymentActivity::class.java).putExtra("Q8.E", query))
+        val row = awaitValue("card row") { views(picker.window.decorView).firstOrNull { it is CheckableRow } }
+        row.performClick()
+        assertTrue(picker.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).resultCode)
+        assertEquals(card, shadowOf(picker).resultIntent.getParcelableExtra<PaymentReference>("p9.a"))
+    }
+}
