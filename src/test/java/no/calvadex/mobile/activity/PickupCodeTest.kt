@@ -4,7 +4,11 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.ticket.list.PurchaseAdapter
 import no.calvadex.mobile.R
+import no.calvadex.mobile.activity.fragment.ListPurchasesFragment
+import no.calvadex.mobile.view.module.PickupCodeSummaryPanel
 import no.calvadex.mobile.application.StartApplication
 import no.calvadex.mobile.application.TestBackend
 import no.calvadex.mobile.application.awaitValue
@@ -81,6 +85,19 @@ class PickupCodeTest {
         assertEquals("1 Adult", text(codeScreen, R.id.ticketTitle))
         val code = text(codeScreen, R.id.ticketDescription)
         assertTrue(code, Regex("[A-Z]{4}-[0-9]{4}").matches(code))
+
+        // The tickets tab lists the code (laid out once its footer is in place); its row opens the code's screen.
+        val main = startScreen(ListPurchasesFragment.createIntent(app))
+        val list = main.findViewById<RecyclerView>(R.id.purchase_list_grp)
+        awaitValue("list with its footer") { (list.adapter as? PurchaseAdapter)?.getFooterState()?.view }
+        val row = awaitValue("code row") {
+            views(list).firstOrNull { it is PickupCodeSummaryPanel && it.isShown } ?: run { if (list.canScrollVertically(1)) list.scrollBy(0, 40) else list.scrollToPosition(0); null }
+        }
+        assertEquals("Tap to show $code", row.findViewById<TextView>(R.id.pickup_code_cancelled).text.toString())
+        row.findViewById<View>(R.id.pickup_code_summary_panel_shimmer).performClick()
+        val opened = startScreen(awaitValue("code screen") { (shadowOf(main).nextStartedActivity ?: shadowOf(app).nextStartedActivity) })
+        assertEquals(ViewPickupCodeActivity::class.java, opened.javaClass)
+        assertEquals(code, text(opened, R.id.ticketDescription))
 
         val screen = Robolectric.buildActivity(EnterPickupCodeActivity::class.java, Intent(app, EnterPickupCodeActivity::class.java)).setup().get()
         val fields = views(screen.findViewById(R.id.otp_input)).filterIsInstance<EditText>()
