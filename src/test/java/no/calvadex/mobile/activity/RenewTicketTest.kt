@@ -1,0 +1,80 @@
+package no.calvadex.mobile.activity
+
+import android.app.NotificationManager
+import android.content.Intent
+import android.os.Bundle
+import android.os.Looper
+import android.widget.Button
+import app.ticket2.TicketWrapper
+import java.time.Duration
+import no.calvadex.mobile.R
+import no.calvadex.mobile.application.StartApplication
+import no.calvadex.mobile.application.TestBackend
+import no.calvadex.mobile.application.awaitValue
+import no.calvadex.mobile.application.buyAndPay
+import no.calvadex.mobile.application.startNextScreen
+import no.calvadex.mobile.application.startScreen
+import no.calvadex.mobile.service.FcmMessageListenerService
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** Renewing an owned ticket from its renewal notice (the RENEW_TICKET push): the renewal screen shows the ticket. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = StartApplication::class)
+class RenewTicketTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun backend() = TestBackend.start()
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() = TestBackend.stop()
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun theRenewalNoticeOpensTheOwnedTicketsRenewal() {
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        Robolectric.buildActivity(LauncherActivity::class.java, launch).setup()
+        buyAndPay(startNextScreen("main screen"), "Single ticket", "Bus and tram")
+        val stored = awaitValue("stored ticket") { shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == ViewTicketActivity::class.java.name } }
+        val ticketId = TicketWrapper(stored.getBundleExtra("g9.C")!!).ticket.ticketId
+
+        // The backend's renewal notice for the ticket, as Firebase's receiver intent hands it to the messaging service.
+        shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS")
+        val service = Robolectric.buildService(FcmMessageListenerService::class.java).create().get()
+        val extras = Bundle().apply {
+            putString("ticket_id", ticketId.toString())
+            putString("gcm.n.e", "1")
+            putString("gcm.n.title", "Your ticket expires soon")
+            putString("gcm.n.android_channel_id", "renew_ticket")
+            putString("gcm.n.click_action", "RENEW_TICKET")
+        }
+        val thread = Thread { service.handleIntent(Intent("com.google.android.c2dm.intent.RECEIVE").putExtras(extras)) }
+        thread.start()
+        while (thread.isAlive) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); thread.join(20) }
+
+        // Its tap opens the renewal screen, which shows the ticket and opens it from its button.
+        val notice = awaitValue("notice") { shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.firstOrNull() }
+        val renew = startScreen(shadowOf(notice.contentIntent).savedIntent)
+        assertEquals(RenewTicketActivity::class.java.name, renew.javaClass.name)
+        val button = awaitValue("renewal button") { renew.findViewById<Button>(R.id.primary_button).takeIf { it.text.isNotEmpty() } }
+        assertEquals(renew.getString(R.string.fragment_ticket_upgrade_buy), button.text.toString())
+        button.performClick()
+        val opened = awaitValue("ticket screen") { shadowOf(renew).nextStartedActivity }
+        assertEquals(ViewTicketActivity::class.java.name, opened.component!!.className)
+        assertEquals(ticketId, TicketWrapper(opened.getBundleExtra("g9.C")!!).ticket.ticketId)
+    }
+}
