@@ -47,7 +47,7 @@ class Orders(private val data: BackendData) {
     }
 
     /** The provider's page ends at the app's done address, which its payment screen watches for. */
-    private val DONE_URL = "https://done.transit.example/"
+    val DONE_URL = "https://done.transit.example/"
 
     /** The orders placed so far, by their payment's reference. */
     private val orders = ConcurrentHashMap<String, Order>()
