@@ -46,7 +46,8 @@ class InvalidPurchasesTest {
         views(sheet.window!!.decorView.findViewById(R.id.row2)).first { it.isClickable }.performClick()
         val screen = startNextScreen("invalid purchases")
         assertEquals(ListInvalidPurchasesActivity::class.java, screen.javaClass)
-        val empty = awaitValue("empty text") { screen.findViewById<TextView>(R.id.listEmptyText).takeIf { it.isShown } }
+        // The empty text shows from the start; the list goes once the (empty) purchases are loaded.
+        val empty = awaitValue("empty text") { screen.findViewById<TextView>(R.id.listEmptyText).takeIf { it.isShown && screen.findViewById<View>(R.id.list).visibility == View.GONE } }
         assertEquals(app.getString(R.string.list_invalid_purchases_empty), empty.text.toString())
         assertEquals(View.GONE, screen.findViewById<View>(R.id.list).visibility)
     }
