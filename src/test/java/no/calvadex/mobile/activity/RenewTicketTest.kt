@@ -73,8 +73,8 @@ class RenewTicketTest {
         val button = awaitValue("renewal button") { renew.findViewById<Button>(R.id.primary_button).takeIf { it.text.isNotEmpty() } }
         assertEquals(renew.getString(R.string.fragment_ticket_upgrade_buy), button.text.toString())
         button.performClick()
-        val opened = awaitValue("ticket screen") { shadowOf(renew).nextStartedActivity }
-        assertEquals(ViewTicketActivity::class.java.name, opened.component!!.className)
+        // Starts are recorded app-wide: one from an earlier screen may come in first under load.
+        val opened = awaitValue("ticket screen") { shadowOf(renew).nextStartedActivity?.takeIf { it.component?.className == ViewTicketActivity::class.java.name } }
         assertEquals(ticketId, TicketWrapper(opened.getBundleExtra("g9.C")!!).ticket.ticketId)
     }
 }

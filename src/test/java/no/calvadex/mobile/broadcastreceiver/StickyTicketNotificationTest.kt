@@ -76,8 +76,8 @@ class StickyTicketNotificationTest {
         val tap = shadowOf(notification.contentIntent).savedIntent
         assertEquals(StickyTicketNotificationProxyActivity::class.java.name, tap.component!!.className)
         val proxy = startScreen(tap)
-        val opened = awaitValue("ticket screen") { shadowOf(proxy).nextStartedActivity }
-        assertEquals(ViewTicketActivity::class.java.name, opened.component!!.className)
+        // Starts are recorded app-wide: one from an earlier screen may come in first under load.
+        val opened = awaitValue("ticket screen") { shadowOf(proxy).nextStartedActivity?.takeIf { it.component?.className == ViewTicketActivity::class.java.name } }
         assertEquals("Single ticket", (opened.getBundleExtra("g9.C")?.let { TicketWrapper(it) })!!.ticket.name)
     }
 }
