@@ -1,5 +1,6 @@
 package no.calvadex.mobile.activity
 
+import no.calvadex.mobile.application.awaitValue
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -53,16 +54,6 @@ class SettingsNoticesTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
     /** Lets real time pass for the work off the main thread until [value] gives one (20 s at most). */
-    private fun <T> awaitValue(what: String, value: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            value()?.let { return it }
-            Thread.sleep(20)
-        }
-        throw AssertionError("no $what")
-    }
-
     private fun views(view: View): List<View> = listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
 
     private fun label(row: View) = row.findViewById<TextView>(R.id.element_button_label).text.toString()

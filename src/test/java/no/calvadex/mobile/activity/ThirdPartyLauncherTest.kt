@@ -1,5 +1,6 @@
 package no.calvadex.mobile.activity
 
+import no.calvadex.mobile.application.awaitValue
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -42,16 +43,6 @@ class ThirdPartyLauncherTest {
     }
 
     private val app get() = RuntimeEnvironment.getApplication()
-
-    private fun <T> awaitValue(what: String, value: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            value()?.let { return it }
-            Thread.sleep(20)
-        }
-        throw AssertionError("no $what")
-    }
 
     @Test
     fun anotherAppOpensTheJourneyForPurchase() {

@@ -1,5 +1,6 @@
 package no.calvadex.mobile.service
 
+import no.calvadex.mobile.application.awaitValue
 import android.app.NotificationManager
 import android.content.Intent
 import android.os.Bundle
@@ -44,16 +45,6 @@ class PushMessagesTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
     private lateinit var service: FcmMessageListenerService
-
-    private fun <T> awaitValue(what: String, value: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            value()?.let { return it }
-            Thread.sleep(20)
-        }
-        throw AssertionError("no $what")
-    }
 
     @Before
     fun start() {

@@ -1,5 +1,6 @@
 package no.calvadex.mobile.worker
 
+import no.calvadex.mobile.application.awaitValue
 import android.os.Looper
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
@@ -44,16 +45,6 @@ class WorkersTest {
     }
 
     private val app get() = RuntimeEnvironment.getApplication()
-
-    private fun <T> awaitValue(what: String, value: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            value()?.let { return it }
-            Thread.sleep(20)
-        }
-        throw AssertionError("no $what")
-    }
 
     private fun finished(id: UUID): WorkInfo.State =
         awaitValue("finished work") { WorkManager.getInstance(app).getWorkInfoById(id).get()?.state?.takeIf { it.isFinished } }

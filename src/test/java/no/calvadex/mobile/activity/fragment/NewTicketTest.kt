@@ -1,5 +1,6 @@
 package no.calvadex.mobile.activity.fragment
 
+import no.calvadex.mobile.application.awaitValue
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -45,16 +46,6 @@ class NewTicketTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
     /** Lets real time pass for the work off the main thread until [value] gives one (20 s at most). */
-    private fun <T> awaitValue(what: String, value: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            value()?.let { return it }
-            Thread.sleep(20)
-        }
-        throw AssertionError("no $what")
-    }
-
     @Test
     fun newTicketOpensTheTicketMachineForThePickedAction() {
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
