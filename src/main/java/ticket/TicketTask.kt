@@ -7,6 +7,7 @@ import app.errors.errorMessage
 import app.network.ApiClient
 import app.network.PurchaseRequestHandler
 import app.network.RequestFactory
+import app.network.StartDateChangeRequest
 import app.network.pollAsyncResponse
 import app.route.PurchaseDetailsState
 import app.ticket.FetchReason
@@ -29,12 +30,13 @@ import no.calvadex.mobile.restful.TraceId
  *   and given as the screen's message ([app.widget.toMessage]);
  * - 6 fetches the ticket of an [UpdateTicketRequest] again, for the request's reason;
  * - 2 cancels the ticket of a [BridgeRequest], 4 changes the start of a [ChangeTicketStartRequest]'s
- *   ticket (after its send delay), 3 changes the ticket of a ticket action request (a
+ *   ticket to its time, 3 changes the ticket of a ticket action request (a
  *   [ReportHelper] holding the trace id and the ticket).
  *
  * The tree shows no server form of the ticket actions (2, 3, 4): they are taken to be the pickup
  * code cancel's form, a POST to `v2/ticket/<ticketRef>/cancel`, `.../changeStart` and
- * `.../change`, answered through the asynchronous answers under TICKET (naming the changed
+ * `.../change` (the start change with its `newStartDate`, as StartDateChangeRequest sends it),
+ * answered through the asynchronous answers under TICKET (naming the changed
  * ticket's `ticketRef`, which is then fetched again) or ERROR.
  */
 class TicketTask private constructor(
@@ -65,9 +67,10 @@ class TicketTask private constructor(
             ticketAction(cancel.ticket, cancel.traceId, "cancel")
         }
         4 -> {
+            // The request's one time ("sd") is the picked start (ViewTicketChanges.changeStart),
+            // which StartDateChangeRequest posts as the ticket's new start.
             val change = request as ChangeTicketStartRequest
-            Thread.sleep(change.sendDelay)
-            ticketAction(change.ticket, change.traceId, "changeStart")
+            ticketAction(change.ticket, change.traceId, "changeStart", change.sendDelay)
         }
         3 -> {
             val change = request as ReportHelper
@@ -99,12 +102,13 @@ class TicketTask private constructor(
         return stored.secureRaw.toToken()
     }
 
-    private fun ticketAction(ticket: TicketWrapper, traceId: TraceId, action: String): Any {
+    private fun ticketAction(ticket: TicketWrapper, traceId: TraceId, action: String, startMillis: Long? = null): Any {
         val path = "v2/ticket/${ticketRef(ticket, traceId)}/$action"
         val answer = pollAsyncResponse(
             dataStoreManager, context, traceId,
             setOf(PaymentTopic.TICKET, PaymentTopic.ERROR),
-            RequestFactory(dataStoreManager, context, path, traceId, 0)
+            startMillis?.let { StartDateChangeRequest(dataStoreManager, context, path, traceId, it) }
+                ?: RequestFactory(dataStoreManager, context, path, traceId, 0)
         )
         return when (val topic = answer.listener) {
             PaymentTopic.ERROR -> throw MessageException(errorMessage(context, answer.payload), null, traceId)

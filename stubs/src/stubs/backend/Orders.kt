@@ -90,6 +90,35 @@ class Orders(private val data: BackendData) {
     fun ticket(instance: BackendData.Instance, ticketRef: String): JSONObject? =
         tickets[ticketRef]?.takeIf { orders.values.any { it.ticketRef == ticketRef && (it.instanceId == instance.instanceId || it.pickedUpBy == instance.instanceId) } }
 
+    /**
+     * Moves the start of the ticket [ticketRef] of [instance] to the body's `newStartDate` (the
+     * app's start change); its end moves with it. Only a ticket not yet started can move, to a
+     * start from now up to its latest start date ("t11", set where the product allows the change).
+     * Answers the asyncResponseId whose TICKET topic names the changed ticket, or whose ERROR
+     * topic tells why not; null for a ticket the instance doesn't hold.
+     */
+    @Synchronized
+    fun changeStart(instance: BackendData.Instance, ticketRef: String, body: JSONObject): JSONObject? {
+        val secure = ticket(instance, ticketRef) ?: return null
+        val order = orders.values.first { it.ticketRef == ticketRef }
+        val ticket = JSONObject(String(Base64.getDecoder().decode(secure.getString("data")), Charsets.UTF_8))
+        val start = body.optString("newStartDate").ifEmpty { null }?.let { Instant.parse(it).toEpochMilli() }
+        val now = System.currentTimeMillis()
+        val error = when {
+            ticket.getLong("t11") == 0L -> "TICKET_START_NOT_CHANGEABLE"
+            ticket.getLong("t4") <= now -> "TICKET_ALREADY_STARTED"
+            start == null || start < now - 60_000L || start > ticket.getLong("t11") -> "INVALID_START_DATE"
+            else -> null
+        }
+        val topics = if (error != null) mapOf("ERROR" to JSONObject().put("messageCode", error)) else {
+            val end = start!! + order.validMinutes * 60_000L
+            ticket.put("t4", start).put("t5", end).put("t7", start).put("t8", end).put("t9", start).put("t10", end).put("s2", now)
+            secure.put("data", Base64.getEncoder().encodeToString(ticket.toString().toByteArray(Charsets.UTF_8)))
+            mapOf("TICKET" to JSONObject().put("ticketRef", ticketRef))
+        }
+        return JSONObject().put("asyncResponseId", data.putAsyncResponse(topics))
+    }
+
     /** The paid pickup-code order [ref], if there is one. */
     fun paidPickupCode(ref: String): Order? = orders.values.firstOrNull {
         it.ref == ref && it.payment.paid && it.body.optString("ticketDistributionType") == "PRE_PURCHASE"
@@ -193,7 +222,10 @@ class Orders(private val data: BackendData) {
             .put("p7", false)
             // The validity, purchase, QR code and animation times, in milliseconds.
             .put("t4", start).put("t5", end).put("p8", now).put("p9", 0L).put("t6", 0L)
-            .put("t7", start).put("t8", end).put("t9", start).put("t10", end).put("t11", 0L).put("s2", now)
+            .put("t7", start).put("t8", end).put("t9", start).put("t10", end).put("s2", now)
+            // The latest start a change may move the ticket to: the product's last start day
+            // (maxDaysStartDate) from the purchase, where the product allows the change.
+            .put("t11", if (template.optBoolean("changeStartDate")) now + template.optInt("maxDaysStartDate") * 86_400_000L else 0L)
             .put("s3", if (template.optString("zoneType") == "Radius") 2 else 1)
             .put("s7", false).put("s8", order.zones).put("s9", order.body.optBoolean("validAllZones"))
             .put("p10", JSONArray())

@@ -103,12 +103,13 @@ open class TicketWrapper : TicketDetails {
 
     /**
      * For carnet tickets the start comes from the current consumption and falls back to 0 when
-     * there is none.
+     * there is none. Other tickets start at their valid_start (seconds), which the ticket's
+     * constructor takes in [Ticket.price]'s place ([Ticket.validFrom] holds the server's ticket id).
      */
     val validFromMillis: Long
         get() = if (data.hasCarnet()) {
             data.carnetDetails?.currentConsumption()?.startDate?.toLong()?.times(1000) ?: 0L
-        } else data.validFrom.toLong() * 1000
+        } else data.price * 1000
 
     /**
      * Non-carnet tickets use validUntil. Carnet tickets also use it once it is set and already

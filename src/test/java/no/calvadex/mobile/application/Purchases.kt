@@ -44,11 +44,11 @@ private fun shownDialog(): android.app.Dialog = awaitValue("dialog") { ShadowDia
 /**
  * Buys from the tickets tab of [main], as a traveller does: the sheet's [sheetRows] in turn (the
  * action, or the pickup-code row and then its action), the trip Stasjonen-Nordbyen, [product] for
- * one adult; then on the confirm screen the purchase password (made on the first purchase of the
- * phone), the card, and the payment, which the test pays with the provider's stand-in. Answers
- * the confirm screen.
+ * one adult; then on the confirm screen what [onConfirm] does there first (a start date...), the
+ * purchase password (made on the first purchase of the phone), the card, and the payment, which
+ * the test pays with the provider's stand-in. Answers the confirm screen.
  */
-fun buyAndPay(main: Activity, product: String, vararg sheetRows: String): Activity {
+fun buyAndPay(main: Activity, product: String, vararg sheetRows: String, onConfirm: (Activity) -> Unit = {}): Activity {
     val app = RuntimeEnvironment.getApplication()
     awaitValue("loaded list") { main.findViewById<View>(R.id.loading_grp)?.takeIf { it.visibility == View.GONE } }
     main.findViewById<View>(R.id.new_ticket_button).performClick()
@@ -66,6 +66,7 @@ fun buyAndPay(main: Activity, product: String, vararg sheetRows: String): Activi
         .findViewById<View>(R.id.card_item_second_button).performClick()
     machine.findViewById<View>(R.id.privateBuyButton).performClick()
     val confirm = startScreen(awaitValue("confirm screen") { shadowOf(machine).nextStartedActivity ?: shadowOf(app).nextStartedActivity })
+    onConfirm(confirm)
 
     confirm.findViewById<View>(R.id.next_btn).performClick()
     val prefs = app.getSharedPreferences(app.packageName + "_preferences", 0)

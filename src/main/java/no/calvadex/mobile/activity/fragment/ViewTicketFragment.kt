@@ -24,6 +24,7 @@ import app.model.parcel.TrimmedText
 import app.network.ApiClient
 import app.status.TicketStatus
 import app.ticket.PurchaseSource
+import app.ticket.TicketActionsLoader
 import app.ticket.PurchaseWrapperRequest
 import app.ticket.FetchReason
 import app.ticket2.Ticket
@@ -167,6 +168,10 @@ class ViewTicketFragment : FragmentControllerBase(R.layout.view_ticket_fragment)
         binding.errorPanel.visibility = View.GONE
         binding.contentGrp.visibility = View.VISIBLE
         binding.purchasePanel.bindPurchase(ticket, System.currentTimeMillis())
+        // The ticket's actions as judged now (TicketActionsLoader) become the panel's buttons,
+        // whose taps run ViewTicketActions on this screen (TicketCardButtonsCallback's route 1).
+        val loader = TicketActionsLoader(ticket, System.currentTimeMillis(), dataStoreManager, fragmentTraceId)
+        launchRequest(dataStoreManager, fragmentTraceId, TicketCardButtonsCallback(requireContext(), binding.ticketPanel, ViewTicketHolder(this), 1)) { context -> loader(context) }
         (activity as? ToolbarActivity)?.let { setToolbarTitle(it, ticket.getDisplayName(), true) }
         activity?.invalidateOptionsMenu()
         if (scrollToTop) {
