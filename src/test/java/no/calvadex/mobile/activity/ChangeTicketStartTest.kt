@@ -1,23 +1,21 @@
 package no.calvadex.mobile.activity
 
 import android.view.View
-import android.widget.GridView
 import androidx.fragment.app.FragmentActivity
 import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneId
-import java.time.ZoneOffset
 import no.calvadex.mobile.R
 import no.calvadex.mobile.activity.fragment.ViewTicketFragment
 import no.calvadex.mobile.application.StartApplication
 import no.calvadex.mobile.application.TestBackend
 import no.calvadex.mobile.application.awaitValue
 import no.calvadex.mobile.application.buyAndPay
+import no.calvadex.mobile.application.pickDay
 import no.calvadex.mobile.application.shownText
 import no.calvadex.mobile.application.startNextScreen
 import no.calvadex.mobile.application.startScreen
 import no.calvadex.mobile.application.tapText
-import no.calvadex.mobile.application.views
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -29,7 +27,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowDialog
 
 /** An owned ticket that starts later: the ticket screen offers its actions, and its start moves to the picked day. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,18 +44,6 @@ class ChangeTicketStartTest {
     }
 
     private val app get() = RuntimeEnvironment.getApplication()
-
-    /** Picks [day] in the date picker on show (Material's calendar, a month at a time), then OK. */
-    private fun pickDay(day: LocalDate) {
-        val millis = day.atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli()
-        val picker = awaitValue("date picker") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }.window!!.decorView
-        fun grid() = views(picker).filterIsInstance<GridView>().firstOrNull { g -> (0 until g.adapter.count).any { g.adapter.getItem(it) == millis } }
-        if (grid() == null) picker.findViewById<View>(com.google.android.material.R.id.month_navigation_next).performClick()
-        val grid = awaitValue("day $day") { grid() }
-        val position = (0 until grid.adapter.count).first { grid.adapter.getItem(it) == millis }
-        grid.performItemClick(null, position, grid.adapter.getItemId(position))
-        picker.findViewById<View>(com.google.android.material.R.id.confirm_button).performClick()
-    }
 
     @Test
     fun aTicketStartingLaterMovesToThePickedDay() {

@@ -6,8 +6,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.EditText
+import android.widget.GridView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import java.time.LocalDate
+import java.time.ZoneOffset
 import no.calvadex.mobile.R
 import no.calvadex.mobile.activity.NewPasswordActivity
 import no.calvadex.mobile.activity.PaymentInputActivity
@@ -40,6 +43,18 @@ private fun awaitStarted(activity: Activity, type: Class<out Activity>) = awaitV
 }
 
 private fun shownDialog(): android.app.Dialog = awaitValue("dialog") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+
+/** Picks [day] in the date picker on show (Material's calendar, a month at a time), then OK. */
+fun pickDay(day: LocalDate) {
+    val millis = day.atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli()
+    val picker = awaitValue("date picker") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }.window!!.decorView
+    fun grid() = views(picker).filterIsInstance<GridView>().firstOrNull { g -> (0 until g.adapter.count).any { g.adapter.getItem(it) == millis } }
+    if (grid() == null) picker.findViewById<View>(com.google.android.material.R.id.month_navigation_next).performClick()
+    val grid = awaitValue("day $day") { grid() }
+    val position = (0 until grid.adapter.count).first { grid.adapter.getItem(it) == millis }
+    grid.performItemClick(null, position, grid.adapter.getItemId(position))
+    picker.findViewById<View>(com.google.android.material.R.id.confirm_button).performClick()
+}
 
 /**
  * Buys from the tickets tab of [main], as a traveller does: the sheet's [sheetRows] in turn (the

@@ -5,6 +5,16 @@ import android.app.NotificationManager
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
+import android.view.View
+import app.ticket2.TicketWrapper
+import java.time.Instant
+import java.time.LocalDate
+import no.calvadex.mobile.R
+import no.calvadex.mobile.application.buyAndPay
+import no.calvadex.mobile.application.pickDay
+import no.calvadex.mobile.application.startScreen
+import org.json.JSONObject
+import stubs.backend.LocalBackend
 import java.time.Duration
 import no.calvadex.mobile.activity.LauncherActivity
 import no.calvadex.mobile.activity.MainActivity
@@ -45,13 +55,14 @@ class PushMessagesTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
     private lateinit var service: FcmMessageListenerService
+    private lateinit var mainScreen: Intent
 
     @Before
     fun start() {
         // The app has been started once on this phone (registered with the backend).
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         Robolectric.buildActivity(LauncherActivity::class.java, launch).setup()
-        awaitValue("main screen") { shadowOf(app).nextStartedActivity }
+        mainScreen = awaitValue("main screen") { shadowOf(app).nextStartedActivity }
         shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS")
         service = Robolectric.buildService(FcmMessageListenerService::class.java).create().get()
     }
@@ -115,6 +126,28 @@ class PushMessagesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         assertEquals(1, notifications.allNotifications.size)
         assertEquals(SituationActivity::class.java.name, shadowOf(posted.contentIntent).savedIntent.component!!.className)
+    }
+
+    @Test
+    fun ticketUpdateFetchesTheChangedTicket() {
+        // A 30-day ticket bought to start tomorrow, then moved a day on by the backend (the stand-in's own change).
+        val start = LocalDate.now().plusDays(1)
+        buyAndPay(startScreen(mainScreen), "30-day ticket", "Bus and tram") { confirm ->
+            confirm.findViewById<View>(R.id.date_pnl).performClick()
+            pickDay(start)
+        }
+        val ticket = TicketWrapper(awaitValue("stored ticket") { shadowOf(app).nextStartedActivity?.getBundleExtra("g9.C") })
+        // The server's ticket id (the constructor's validFrom place) is its reference at the stand-in.
+        val ref = ticket.data.validFrom.toString()
+        val moved = ticket.validFromMillis + 86_400_000L
+        val backend = LocalBackend.data!!
+        backend.orders.changeStart(backend.instances().first { backend.orders.ticket(it, ref) != null }, ref,
+            JSONObject().put("newStartDate", Instant.ofEpochMilli(moved).toString()))
+
+        deliver(mapOf("command" to "TICKET_UPDATE", "ticketRef" to ref))
+        val stored = AppDatabase.readDatabase.query("SELECT valid_start FROM tickets WHERE ticket_id = ?", arrayOf<Any?>(ref.toLong()))
+            .use { it.moveToFirst(); it.getLong(0) }
+        assertEquals(moved / 1000, stored)
     }
 
     @Test
