@@ -175,6 +175,10 @@ class Orders(private val data: BackendData) {
         // The ticket starts when the order asked, at the earliest now.
         val start = maxOf(now, order.body.optString("startDate").ifEmpty { null }?.let { Instant.parse(it).toEpochMilli() } ?: now)
         val end = start + order.validMinutes * 60_000L
+        // A template whose tickets end when the traveller sets their end (setExpirationDate) gives
+        // a ticket without end (t5 0) that renews each period; t19 is the last day to stop the
+        // renewal, the end of the paid period.
+        val openEnded = order.template.optBoolean("setExpirationDate")
         val passengers = objects(order.body.optJSONArray("passengers"))
         val template = order.template
         // The ticket's places are all stops or all zones (the app reads them by the first one):
@@ -192,14 +196,14 @@ class Orders(private val data: BackendData) {
             .put("p6", template.getInt("productTemplateId")).put("p14", order.body.optInt("actionId"))
             .put("p7", false)
             // The validity, purchase, QR code and animation times, in milliseconds.
-            .put("t4", start).put("t5", end).put("p8", now).put("p9", 0L).put("t6", 0L)
+            .put("t4", start).put("t5", if (openEnded) 0L else end).put("p8", now).put("p9", 0L).put("t6", 0L)
             .put("t7", start).put("t8", end).put("t9", start).put("t10", end).put("t11", 0L).put("s2", now)
             .put("s3", if (template.optString("zoneType") == "Radius") 2 else 1)
             .put("s7", false).put("s8", order.zones).put("s9", order.body.optBoolean("validAllZones"))
             .put("p10", JSONArray())
             .put("t20", places.joinToString(" - ") { it.optString("sn").ifEmpty { it.getString("zn") } })
             .put("p11", String.format(java.util.Locale.ROOT, "%.2f", order.amount))
-            .put("p12", order.payment.method).put("t18", "").put("t13", "").put("t14", JSONObject.NULL).put("t19", 0L)
+            .put("p12", order.payment.method).put("t18", "").put("t13", "").put("t14", JSONObject.NULL).put("t19", if (openEnded) end else 0L)
             .put("s11", ref)
             .put("p13", JSONArray(passengers.map { JSONObject().put("1", it.getInt("profileId")).put("2", it.getInt("nrOfPassengers")).put("3", it.getInt("productId")) }))
             .put("s10", JSONArray(places))

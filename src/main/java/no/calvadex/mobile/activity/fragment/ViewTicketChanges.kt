@@ -21,7 +21,9 @@ import app.network.pollAsyncResponse
 import app.profile.BundleWithId
 import app.ticket.request.ChangeTicketStartRequest
 import app.ticket.request2.PaymentTopic
+import app.ticket.FetchReason
 import app.ticket2.TicketWrapper
+import app.ticket6.TicketServiceManager
 import app.ticket2.ValidatedTicket
 import app.ui2.AppLog
 import app.ui2.DateUtils
@@ -43,7 +45,7 @@ import java.util.UUID
  * fetched again and drawn from the top, or the error is shown. The expiration date is set by an
  * asynchronous server call on the ticket (a POST of `v2/ticket/<ref>/expirationDate` with the new
  * `expirationDate`: the plainest form of a request the app does not show), answered with the TICKET
- * topic.
+ * topic; the zones picked on the change-zones screen go the same way.
  */
 internal object ViewTicketChanges {
     const val RD_CONFIRM_CANCEL = 3901
@@ -99,15 +101,34 @@ internal object ViewTicketChanges {
     }
 
     /** Ends the ticket now: its expiration date is set to the present time. */
-    suspend fun setExpirationNow(fragment: ViewTicketFragment, context: Context, traceId: TraceId) {
+    fun setExpirationNow(fragment: ViewTicketFragment, context: Context, traceId: TraceId) =
+        post(fragment, context, traceId, "expirationDate", JSONObject().put("expirationDate", DateUtils.formatIso(System.currentTimeMillis())))
+
+    /**
+     * Gives the ticket the zones picked on the change-zones screen: [request] is its result (the
+     * bundle of a TicketQueryRequest, whose keys "zf", "zv" and "zt" hold the from, via and to
+     * zones, "noz" their number and "vaz" whether all zones are chosen), sent under the names an
+     * order gives its zones, as a POST of `v2/ticket/<ref>/changeZones` (the same plain form as the
+     * expiration date's).
+     */
+    fun changeZones(fragment: ViewTicketFragment, context: Context, traceId: TraceId, request: Bundle) =
+        post(fragment, context, traceId, "changeZones", JSONObject()
+            .put("zoneIdFrom", request.getString("zf")).put("zoneIdVia", request.getString("zv"))
+            .put("zoneIdTo", request.getString("zt")).put("nrOfZones", request.getInt("noz"))
+            .put("validAllZones", request.getBoolean("vaz")))
+
+    /**
+     * Posts [body] to the ticket's [action]; once the server names the changed ticket, it is
+     * fetched and stored, so the ticket lists read the change too.
+     */
+    private fun post(fragment: ViewTicketFragment, context: Context, traceId: TraceId, action: String, body: JSONObject) {
         val ticket = fragment.ticket
         val ticketRef = (ticket as? ValidatedTicket)?.secureRaw?.ticketRef?.takeIf { it.isNotEmpty() }
             ?: ticket.data.ticketId.toString()
         val dataStoreManager = fragment.dataStoreManager
-        val body = JSONObject().put("expirationDate", DateUtils.formatIso(System.currentTimeMillis()))
         val answer = pollAsyncResponse(dataStoreManager, context, traceId, setOf(PaymentTopic.TICKET, PaymentTopic.ERROR)) { _ ->
             QrCodeWriter.execute(
-                PostRequest(dataStoreManager, context, "v2/ticket/$ticketRef/expirationDate", body, traceId = traceId),
+                PostRequest(dataStoreManager, context, "v2/ticket/$ticketRef/$action", body, traceId = traceId),
                 ResponseHandler(),
                 ResponseMapper.IdentitySeven,
             )
@@ -115,6 +136,7 @@ internal object ViewTicketChanges {
         if (answer.listener == PaymentTopic.ERROR) {
             throw no.calvadex.mobile.exception.MessageException(app.errors.errorMessage(context, answer.payload), null, traceId)
         }
+        TicketServiceManager.fetchTickets(dataStoreManager, context, traceId, FetchReason.TICKET_ACTION, listOf(answer.json.getString("ticketRef")), null)
     }
 
     private fun newTraceId() = TraceId("kkdroid-" + UUID.randomUUID())

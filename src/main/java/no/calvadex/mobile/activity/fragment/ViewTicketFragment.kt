@@ -360,14 +360,17 @@ class ViewTicketFragment : FragmentControllerBase(R.layout.view_ticket_fragment)
         this, R.string.ticket_start_now_title, R.string.ticket_start_now_message, ViewTicketChanges.RD_CONFIRM_START_NOW
     )
 
-    // The server call runs off the main thread; the ended ticket is then fetched and drawn.
-    private fun setExpirationNow() {
+    private fun setExpirationNow() = changeTicket { ViewTicketChanges.setExpirationNow(this, it, fragmentTraceId) }
+
+    /** Gives the ticket the zones of the change-zones screen's [request] (its result's bundle). */
+    fun changeZones(request: Bundle) = changeTicket { ViewTicketChanges.changeZones(this, it, fragmentTraceId, request) }
+
+    // The server call runs off the main thread; the changed ticket is then fetched and drawn.
+    private fun changeTicket(change: (Context) -> Unit) {
         val context = context ?: return
         viewLifecycleOwner.lifecycleScope.launch {
             try {
-                withContext(Dispatchers.IO) {
-                    ViewTicketChanges.setExpirationNow(this@ViewTicketFragment, context, fragmentTraceId)
-                }
+                withContext(Dispatchers.IO) { change(context) }
                 fetchSecureTicket(ViewTicketLambda(this@ViewTicketFragment, 4))
             } catch (e: CancellationException) {
                 throw e
@@ -527,11 +530,12 @@ class ViewTicketFragment : FragmentControllerBase(R.layout.view_ticket_fragment)
             }
         }
 
-        /** The zone change screen's result: changed zones are fetched and drawn. */
+        /** The zone change screen's result: the picked zones (its "Za.c" bundle) are sent, then fetched and drawn. */
         @JvmStatic
         fun onTicketActionResult(fragment: ViewTicketFragment, result: ActivityResult) {
             if (result.resultCode == Activity.RESULT_OK) {
-                fragment.fetchSecureTicket(ViewTicketLambda(fragment, 0))
+                result.data?.getBundleExtra("Za.c")?.let { fragment.changeZones(it) }
+                    ?: fragment.fetchSecureTicket(ViewTicketLambda(fragment, 0))
             }
         }
 

@@ -1,0 +1,86 @@
+package no.calvadex.mobile.activity
+
+import android.app.Activity
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.ui5.ViewTicketActions
+import no.calvadex.mobile.R
+import no.calvadex.mobile.activity.fragment.ViewTicketFragment
+import no.calvadex.mobile.activity.fragment.ViewTicketHolder
+import no.calvadex.mobile.application.StartApplication
+import no.calvadex.mobile.application.TestBackend
+import no.calvadex.mobile.application.awaitValue
+import no.calvadex.mobile.application.buyAndPay
+import no.calvadex.mobile.application.shownText
+import no.calvadex.mobile.application.startNextScreen
+import no.calvadex.mobile.application.tapBottomBarTab
+import no.calvadex.mobile.application.views
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * The changes of an owned running period ticket (a ticket without end, renewed until the
+ * traveller ends it) from its ticket screen: new zones, and ending it now.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = StartApplication::class)
+class OwnedTicketChangesTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun backend() = TestBackend.start()
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() = TestBackend.stop()
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    /** Buys the running period ticket (Stasjonen-Nordbyen) and opens its ticket screen; answers the main screen and it. */
+    private fun ownedTicket(): Pair<Activity, FragmentActivity> {
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        Robolectric.buildActivity(LauncherActivity::class.java, launch).setup()
+        val main = startNextScreen("main screen")
+        buyAndPay(main, "Running period ticket", "Bus and tram")
+        val intent = awaitValue("ticket screen") { shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == ViewTicketActivity::class.java.name } }
+        val ticket = Robolectric.buildActivity(ViewTicketActivity::class.java, intent).setup().get()
+        awaitValue("drawn ticket") { shownText(ticket.window.decorView, "Running period ticket") }
+        return main to ticket
+    }
+
+    private fun fragment(screen: FragmentActivity) =
+        screen.supportFragmentManager.fragments.first { it is ViewTicketFragment } as ViewTicketFragment
+
+    @Test
+    fun anEndedTicketIsListedAsInvalid() {
+        val (main, ticket) = ownedTicket()
+        // The ticket screen's "Set expiration date" (ViewTicketActions kind 2), offered for a ticket without end whose product allows it; then its confirmation.
+        assertTrue(fragment(ticket).ticket.isDiscounted)
+        ViewTicketActions(ViewTicketHolder(fragment(ticket)), 2).invoke()
+        val confirm = awaitValue("confirmation") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } } as AlertDialog
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        awaitValue("ended ticket") { fragment(ticket).ticket.takeIf { it.isExpired } }
+
+        // More -> the invalid purchases lists it.
+        tapBottomBarTab(main, "nav_bar_more")
+        val sheet = awaitValue("more sheet") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it != confirm } }
+        views(sheet.window!!.decorView.findViewById(R.id.row2)).first { it.isClickable }.performClick()
+        val screen = startNextScreen("invalid purchases")
+        assertEquals(ListInvalidPurchasesActivity::class.java, screen.javaClass)
+        awaitValue("the ended ticket's row") { shownText(screen.findViewById<RecyclerView>(R.id.list), "Running period ticket") }
+    }
+}
