@@ -12,7 +12,8 @@ object InfoPageComposables {
 
     /**
      * Runs [task]; when it completes, the screen named by [target] gets the message the task gives
-     * (a purchase's: the ticket, or the payment the order asks for), else the one [message]
+     * (a purchase's: the ticket, or the payment the order asks for; a restore's: its final
+     * status), else the one [message]
      * builds, and when it fails, the one [onError] builds from the failure (an [AppException]; any
      * other failure is wrapped in one under [traceId]). The outcome is kept as a
      * [TicketWorkerMessage] for [target].
@@ -27,7 +28,8 @@ object InfoPageComposables {
         task: () -> Any,
     ): TicketWorkerMessage {
         val outcome = try {
-            task() as? Message ?: message()
+            // A task that reports its own final message (the restore's, with its status) gives it in a TicketWorkerMessage.
+            task().let { (it as? TicketWorkerMessage)?.message ?: it as? Message } ?: message()
         } catch (e: AppException) {
             onError(e)
         } catch (e: Exception) {

@@ -419,28 +419,34 @@ object LocalBackend {
      * A restore onto the calling phone of another instance's purchases, proved by the phone number
      * registered there and the code just sent to it by SMS, by the instance's name and password, or
      * by its name and id hash (a cloud backup). As the real backend, it answers with an
-     * asyncResponseId whose RECONSTRUCT topic lists the purchases (the stand-in sells none, so
-     * none are listed) or whose ERROR topic tells why not: a wrong password counts as a wrong try
-     * at that instance's purchase password ([Passwords]).
+     * asyncResponseId whose RECONSTRUCT topic lists the purchases, which become the caller's, as
+     * its password does ([Orders.reconstruct], [Passwords.restore]), or whose ERROR topic tells why
+     * not. A wrong password counts as a wrong try at that instance's purchase password and is
+     * refused at once, with an error status, as the app's restore-by-name screen takes it (a server
+     * error, which its open password dialog shows).
      */
     private fun reconstruct(r: Request): Answer {
-        r.instance()
+        val caller = r.instance()
         val body = JSONObject(r.body)
         val number = body.optJSONObject("phoneNumber")?.optString("e164")?.replace(" ", "")
         val name = body.optString("instanceName").ifEmpty { null }
         fun md5(text: String) = MessageDigest.getInstance("MD5").digest(text.toByteArray()).joinToString("") { "%02x".format(it) }
+        val source = when {
+            number != null -> r.data.instances().firstOrNull { it.phoneNumber?.optString("e164")?.replace(" ", "") == number }
+            name != null && body.has("instanceIdMD5") -> r.data.instances().firstOrNull { it.instanceName == name && md5(it.instanceId) == body.getString("instanceIdMD5") }
+            name != null && body.has("password") -> r.data.instances().firstOrNull { it.instanceName == name }
+            else -> null
+        }
         val error = when {
             number != null && !r.data.takeVerificationCode(number, body.optString("verificationCode")) -> "SMS_CODE_INVALID"
-            number != null -> if (r.data.instances().none { it.phoneNumber?.optString("e164")?.replace(" ", "") == number }) "NOT_FOUND" else null
-            name != null && body.has("instanceIdMD5") ->
-                if (r.data.instances().none { it.instanceName == name && md5(it.instanceId) == body.getString("instanceIdMD5") }) "NOT_FOUND" else null
-            name != null && body.has("password") -> r.data.instances().firstOrNull { it.instanceName == name }
-                .let { named -> if (named == null) "NOT_FOUND" else Passwords.check(named, body.optString("password"))?.let { (it.body as JSONObject).getString("messageCode") } }
-            else -> "USER_UNAUTHORIZED"
+            number == null && name == null -> "USER_UNAUTHORIZED"
+            source == null -> "NOT_FOUND"
+            number == null && !body.has("instanceIdMD5") -> Passwords.check(source, body.optString("password"))
+                ?.let { throw Failure(it.status, (it.body as JSONObject).getString("messageCode")) }
+            else -> null
         }
         val topics = if (error != null) mapOf("ERROR" to JSONObject().put("messageCode", error))
-        else mapOf("RECONSTRUCT" to JSONObject().put("ticketRefs", JSONArray()).put("pickupCodeRefs", JSONArray())
-            .put("totalTickets", 0).put("validTickets", 0))
+        else mapOf("RECONSTRUCT" to r.data.orders.reconstruct(source!!, caller).also { Passwords.restore(source, caller) })
         return Answer(200, JSONObject().put("asyncResponseId", r.data.putAsyncResponse(topics)))
     }
 

@@ -27,7 +27,8 @@ class Orders(private val data: BackendData) {
     /** One order as the app placed it, with what the stand-in worked out for it. */
     class Order(
         @JvmField val ref: String,
-        @JvmField val instanceId: String,
+        // The buyer; a restore of its purchases onto another instance (reconstruct) makes that one the buyer.
+        @JvmField var instanceId: String,
         @JvmField val body: JSONObject,
         @JvmField val ownerId: Int,
         @JvmField val template: JSONObject,
@@ -89,6 +90,32 @@ class Orders(private val data: BackendData) {
     /** The ticket [ticketRef] in its secure form, if [instance] bought it. */
     fun ticket(instance: BackendData.Instance, ticketRef: String): JSONObject? =
         tickets[ticketRef]?.takeIf { orders.values.any { it.ticketRef == ticketRef && (it.instanceId == instance.instanceId || it.pickedUpBy == instance.instanceId) } }
+
+    /**
+     * A restore of [from]'s purchases onto [to] (`v2/reconstruct`): they become [to]'s, and the
+     * answer (the RECONSTRUCT topic) names the tickets still valid, which the app then fetches,
+     * and the paid pickup codes not yet picked up, with how many tickets [from] had in all and how
+     * many of them are valid.
+     */
+    @Synchronized
+    fun reconstruct(from: BackendData.Instance, to: BackendData.Instance): JSONObject {
+        val now = System.currentTimeMillis()
+        // A ticket is its buyer's, or, picked up from a pickup code, the picker's.
+        val ticketRefs = orders.values.filter { it.ticketRef != null && (it.pickedUpBy ?: it.instanceId) == from.instanceId }.map { it.ticketRef!! }
+        val valid = ticketRefs.filter { ref ->
+            JSONObject(String(Base64.getDecoder().decode(tickets.getValue(ref).getString("data")), Charsets.UTF_8)).getLong("t5") > now
+        }
+        val pickupCodeRefs = orders.values.filter { it.instanceId == from.instanceId && it.payment.paid && it.pickedUpBy == null &&
+            it.body.optString("ticketDistributionType") == "PRE_PURCHASE" }.map { it.ref }
+        for (order in orders.values) {
+            if (order.instanceId == from.instanceId) order.instanceId = to.instanceId
+            if (order.pickedUpBy == from.instanceId) order.pickedUpBy = to.instanceId
+        }
+        return JSONObject()
+            .put("ticketRefs", JSONArray(valid.map { JSONObject().put("ticketRef", it) }))
+            .put("pickupCodeRefs", JSONArray(pickupCodeRefs.map { JSONObject().put("pickupCodeRef", it) }))
+            .put("totalTickets", ticketRefs.size).put("validTickets", valid.size)
+    }
 
     /** The paid pickup-code order [ref], if there is one. */
     fun paidPickupCode(ref: String): Order? = orders.values.firstOrNull {

@@ -86,6 +86,15 @@ object Passwords {
         state.blocked = false
     }
 
+    /**
+     * A restore of [from]'s purchases onto [to] (`v2/reconstruct`): [to] takes [from]'s password,
+     * as the restoring app counts its password saved.
+     */
+    @JvmStatic
+    fun restore(from: BackendData.Instance, to: BackendData.Instance) = synchronized(states) {
+        if (from !== to) states[to] = state(from).let { State().apply { password = it.password; biometricHashData = it.biometricHashData } }
+    }
+
     /** The fare limits of the data file ([limits]) with [instance]'s own limit, once set. */
     @JvmStatic
     fun limits(instance: BackendData.Instance, limits: JSONObject): JSONObject = synchronized(states) {

@@ -8,6 +8,7 @@ import app.cloud.RestoreStatus
 import message.TicketWorkerMessage
 import no.calvadex.mobile.activity.RestoreSummaryActivity
 import no.calvadex.mobile.exception.AppException
+import no.calvadex.mobile.exception.ServerException
 import util.removeDataById
 import java.util.UUID
 import androidx.work.Constraints
@@ -192,6 +193,12 @@ class RestoreController(
             3 -> {
                 dismissDialogs()
                 val exception = message.data.getSerializable("e") as? AppException ?: return
+                // A wrong password for the instance named goes to its screen, whose password
+                // dialog stays open and tells it (the restore-by-name screen's request 4102).
+                if (exception is ServerException && exception.code == "USER_UNAUTHORIZED") {
+                    hostFragment.onActivityResult(BaseScreenFragment.RA_RESTORE_PASSWORD_ERROR, Activity.RESULT_OK, Intent().putExtra("returnPackage", exception as android.os.Parcelable))
+                    return
+                }
                 val errors = passwordErrorController
                 if (errors != null) {
                     errors.showError(exception)

@@ -14,6 +14,8 @@ import no.calvadex.mobile.activity.fragment.SettingsIntents
 import no.calvadex.mobile.application.StartApplication
 import no.calvadex.mobile.application.TestBackend
 import no.calvadex.mobile.application.awaitValue
+import no.calvadex.mobile.application.buyAndPay
+import no.calvadex.mobile.application.shownText
 import no.calvadex.mobile.application.startNextScreen
 import no.calvadex.mobile.application.tapCompose
 import no.calvadex.mobile.application.typeCompose
@@ -37,7 +39,8 @@ import stubs.backend.LocalBackend
 /**
  * Restoring another phone's instance onto this one, from the settings' restore list: by the phone
  * number registered there (with the code sent to it) and by its instance name (with its
- * password); each ends on the restore summary.
+ * password; a wrong one is told in the password dialog); each ends on the restore summary, which
+ * shows the restored tickets.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,16 +69,14 @@ class RestoreTest {
         return connection.inputStream.use { it.readBytes().toString(Charsets.UTF_8) }
     }
 
-    /** The first phone: an instance with a registered number and a purchase password; its name. */
-    private fun firstPhone(): String {
+    /** The first phone: an instance with a registered number. */
+    private fun firstPhone() {
         val instance = JSONObject(call("POST", "v2/instance", null, """{"phoneType": "Pixel 7"}"""))
         val token = instance.getString("instanceId")
         call("POST", "v2/profile/verificationCode", token, "\"+4741234567\"")
         val code = LocalBackend.data!!.verificationCode("+4741234567")
         call("PUT", "v2/profile", token, """{"phoneNumber": {"countryCode": "+47", "phoneNumber": "+4741234567", "e164": "+4741234567"},
             "verificationCode": "$code", "consents": [{"legalBasisRef": "phone-storage", "userApproved": true}]}""")
-        call("PUT", "v2/instance/password", token, """{"newPassword": "secret12"}""")
-        return instance.getString("instanceName")
     }
 
     /** The settings' restore list, and the restore row [row] on it. */
@@ -87,18 +88,30 @@ class RestoreTest {
         return startNextScreen("restore screen")
     }
 
-    private fun assertRestored() {
+    private fun assertRestored(): Activity {
         val summary = startNextScreen("restore summary")
         assertEquals(RestoreSummaryActivity::class.java, summary.javaClass)
         val done = app.getString(R.string.restore_completed, app.getString(R.string.app_name))
         awaitValue("summary text") { views(summary.window.decorView).firstOrNull { it is TextView && it.isShown && it.text.toString() == done } }
+        return summary
     }
 
     @Test
     fun anotherPhonesInstanceRestoresFromItsNumberAndFromItsName() {
+        // This phone buys a ticket; then it is set up anew (its next request registers an instance
+        // of its own, as a new install's does): the first instance is the other phone's now.
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        Robolectric.buildActivity(LauncherActivity::class.java, launch).setup()
+        buyAndPay(startNextScreen("main screen"), "Single ticket", "Bus and tram")
+        // The paid purchase opens its ticket over the tickets tab, both screens started at once.
+        awaitValue("ticket screen") { shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == ViewTicketActivity::class.java.name } }
+        while (shadowOf(app).nextStartedActivity != null) continue
+        val prefs = app.getSharedPreferences(app.packageName + "_preferences", 0)
+        val name = LocalBackend.data!!.instance(prefs.getString("instanceId", null)!!).instanceName
+        prefs.edit().remove("instanceId").commit()
         // Frames come as time passes, as the console has them, so spinners let the looper go idle.
         ShadowChoreographer.setPaused(true)
-        val name = firstPhone()
+        firstPhone()
 
         val numberScreen = openRestore(R.id.restore_phone_number_row)
         typeCompose(numberScreen, 0, "41234567")
@@ -116,8 +129,16 @@ class RestoreTest {
         val dialog = awaitValue("password dialog") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } as AlertDialog? }
         // Its OK button takes the password once the dialog has come on screen (a frame later).
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        (views(dialog.window!!.decorView).first { it is EditText } as EditText).setText("secret12")
+        val password = views(dialog.window!!.decorView).first { it is EditText } as EditText
+        // A wrong password is told in the dialog, which stays open for another try.
+        password.setText("wxyz")
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        assertRestored()
+        awaitValue("wrong password") { dialog.findViewById<TextView>(R.id.title)!!.takeIf { it.isShown && it.text.isNotEmpty() } }
+        password.setText("abcd")
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        // The summary's button shows the restored ticket, on the tickets tab.
+        assertRestored().findViewById<View>(R.id.restore_notice_headline_button).performClick()
+        val main = startNextScreen("tickets tab")
+        awaitValue("restored ticket") { shownText(main.window.decorView, "Single ticket") }
     }
 }
