@@ -27,7 +27,8 @@ class Orders(private val data: BackendData) {
     /** One order as the app placed it, with what the stand-in worked out for it. */
     class Order(
         @JvmField val ref: String,
-        @JvmField val instanceId: String,
+        // The buyer; a restore of its purchases onto another instance (reconstruct) makes that one the buyer.
+        @JvmField var instanceId: String,
         @JvmField val body: JSONObject,
         @JvmField val ownerId: Int,
         @JvmField val template: JSONObject,
@@ -91,32 +92,29 @@ class Orders(private val data: BackendData) {
         tickets[ticketRef]?.takeIf { orders.values.any { it.ticketRef == ticketRef && (it.instanceId == instance.instanceId || it.pickedUpBy == instance.instanceId) } }
 
     /**
-     * Moves the start of the ticket [ticketRef] of [instance] to the body's `newStartDate` (the
-     * app's start change); its end moves with it. Only a ticket not yet started can move, to a
-     * start from now up to its latest start date ("t11", set where the product allows the change).
-     * Answers the asyncResponseId whose TICKET topic names the changed ticket, or whose ERROR
-     * topic tells why not; null for a ticket the instance doesn't hold.
+     * A restore of [from]'s purchases onto [to] (`v2/reconstruct`): they become [to]'s, and the
+     * answer (the RECONSTRUCT topic) names the tickets still valid, which the app then fetches,
+     * and the paid pickup codes not yet picked up, with how many tickets [from] had in all and how
+     * many of them are valid.
      */
     @Synchronized
-    fun changeStart(instance: BackendData.Instance, ticketRef: String, body: JSONObject): JSONObject? {
-        val secure = ticket(instance, ticketRef) ?: return null
-        val order = orders.values.first { it.ticketRef == ticketRef }
-        val ticket = JSONObject(String(Base64.getDecoder().decode(secure.getString("data")), Charsets.UTF_8))
-        val start = body.optString("newStartDate").ifEmpty { null }?.let { Instant.parse(it).toEpochMilli() }
+    fun reconstruct(from: BackendData.Instance, to: BackendData.Instance): JSONObject {
         val now = System.currentTimeMillis()
-        val error = when {
-            ticket.getLong("t11") == 0L -> "TICKET_START_NOT_CHANGEABLE"
-            ticket.getLong("t4") <= now -> "TICKET_ALREADY_STARTED"
-            start == null || start < now - 60_000L || start > ticket.getLong("t11") -> "INVALID_START_DATE"
-            else -> null
+        // A ticket is its buyer's, or, picked up from a pickup code, the picker's.
+        val ticketRefs = orders.values.filter { it.ticketRef != null && (it.pickedUpBy ?: it.instanceId) == from.instanceId }.map { it.ticketRef!! }
+        val valid = ticketRefs.filter { ref ->
+            JSONObject(String(Base64.getDecoder().decode(tickets.getValue(ref).getString("data")), Charsets.UTF_8)).getLong("t5") > now
         }
-        val topics = if (error != null) mapOf("ERROR" to JSONObject().put("messageCode", error)) else {
-            val end = start!! + order.validMinutes * 60_000L
-            ticket.put("t4", start).put("t5", end).put("t7", start).put("t8", end).put("t9", start).put("t10", end).put("s2", now)
-            secure.put("data", Base64.getEncoder().encodeToString(ticket.toString().toByteArray(Charsets.UTF_8)))
-            mapOf("TICKET" to JSONObject().put("ticketRef", ticketRef))
+        val pickupCodeRefs = orders.values.filter { it.instanceId == from.instanceId && it.payment.paid && it.pickedUpBy == null &&
+            it.body.optString("ticketDistributionType") == "PRE_PURCHASE" }.map { it.ref }
+        for (order in orders.values) {
+            if (order.instanceId == from.instanceId) order.instanceId = to.instanceId
+            if (order.pickedUpBy == from.instanceId) order.pickedUpBy = to.instanceId
         }
-        return JSONObject().put("asyncResponseId", data.putAsyncResponse(topics))
+        return JSONObject()
+            .put("ticketRefs", JSONArray(valid.map { JSONObject().put("ticketRef", it) }))
+            .put("pickupCodeRefs", JSONArray(pickupCodeRefs.map { JSONObject().put("pickupCodeRef", it) }))
+            .put("totalTickets", ticketRefs.size).put("validTickets", valid.size)
     }
 
     /** The paid pickup-code order [ref], if there is one. */
@@ -204,6 +202,10 @@ class Orders(private val data: BackendData) {
         // The ticket starts when the order asked, at the earliest now.
         val start = maxOf(now, order.body.optString("startDate").ifEmpty { null }?.let { Instant.parse(it).toEpochMilli() } ?: now)
         val end = start + order.validMinutes * 60_000L
+        // A template whose tickets end when the traveller sets their end (setExpirationDate) gives
+        // a ticket without end (t5 0) that renews each period; t19 is the last day to stop the
+        // renewal, the end of the paid period.
+        val openEnded = order.template.optBoolean("setExpirationDate")
         val passengers = objects(order.body.optJSONArray("passengers"))
         val template = order.template
         // The ticket's places are all stops or all zones (the app reads them by the first one):
@@ -221,7 +223,7 @@ class Orders(private val data: BackendData) {
             .put("p6", template.getInt("productTemplateId")).put("p14", order.body.optInt("actionId"))
             .put("p7", false)
             // The validity, purchase, QR code and animation times, in milliseconds.
-            .put("t4", start).put("t5", end).put("p8", now).put("p9", 0L).put("t6", 0L)
+            .put("t4", start).put("t5", if (openEnded) 0L else end).put("p8", now).put("p9", 0L).put("t6", 0L)
             .put("t7", start).put("t8", end).put("t9", start).put("t10", end).put("s2", now)
             // The latest start a change may move the ticket to: the product's last start day
             // (maxDaysStartDate) from the purchase, where the product allows the change.
@@ -231,7 +233,7 @@ class Orders(private val data: BackendData) {
             .put("p10", JSONArray())
             .put("t20", places.joinToString(" - ") { it.optString("sn").ifEmpty { it.getString("zn") } })
             .put("p11", String.format(java.util.Locale.ROOT, "%.2f", order.amount))
-            .put("p12", order.payment.method).put("t18", "").put("t13", "").put("t14", JSONObject.NULL).put("t19", 0L)
+            .put("p12", order.payment.method).put("t18", "").put("t13", "").put("t14", JSONObject.NULL).put("t19", if (openEnded) end else 0L)
             .put("s11", ref)
             .put("p13", JSONArray(passengers.map { JSONObject().put("1", it.getInt("profileId")).put("2", it.getInt("nrOfPassengers")).put("3", it.getInt("productId")) }))
             .put("s10", JSONArray(places))

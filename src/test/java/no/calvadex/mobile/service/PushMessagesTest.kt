@@ -15,6 +15,7 @@ import no.calvadex.mobile.application.pickDay
 import no.calvadex.mobile.application.startScreen
 import org.json.JSONObject
 import stubs.backend.LocalBackend
+import stubs.backend.TicketChanges
 import java.time.Duration
 import no.calvadex.mobile.activity.LauncherActivity
 import no.calvadex.mobile.activity.MainActivity
@@ -141,7 +142,7 @@ class PushMessagesTest {
         val ref = ticket.data.validFrom.toString()
         val moved = ticket.validFromMillis + 86_400_000L
         val backend = LocalBackend.data!!
-        backend.orders.changeStart(backend.instances().first { backend.orders.ticket(it, ref) != null }, ref,
+        TicketChanges(backend).changeStart(backend.instances().first { backend.orders.ticket(it, ref) != null }, ref,
             JSONObject().put("newStartDate", Instant.ofEpochMilli(moved).toString()))
 
         deliver(mapOf("command" to "TICKET_UPDATE", "ticketRef" to ref))
