@@ -1,5 +1,6 @@
 package no.calvadex.mobile.activity
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
 import dagger.hilt.android.AndroidEntryPoint
@@ -24,5 +25,12 @@ class ChangeZonesActivity : Hilt_ChangeZonesActivity<ChangeZonesFragment>() {
         } else {
             super.onOptionsItemSelected(item)
         }
+    }
+
+    // The route card starts its place picker from this activity, so the picked place comes back
+    // here and goes on to the card.
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        singleFragment.onPickerResult(requestCode, resultCode, data)
     }
 }

@@ -1,6 +1,7 @@
 package no.calvadex.mobile.activity
 
 import android.app.Activity
+import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -10,10 +11,13 @@ import no.calvadex.mobile.activity.fragment.ViewTicketFragment
 import no.calvadex.mobile.activity.fragment.ViewTicketHolder
 import no.calvadex.mobile.application.StartApplication
 import no.calvadex.mobile.application.TestBackend
+import no.calvadex.mobile.application.awaitStarted
 import no.calvadex.mobile.application.awaitValue
 import no.calvadex.mobile.application.buyAndPay
 import no.calvadex.mobile.application.shownText
 import no.calvadex.mobile.application.startNextScreen
+import no.calvadex.mobile.application.startScreen
+import no.calvadex.mobile.application.tapText
 import no.calvadex.mobile.application.tapBottomBarTab
 import no.calvadex.mobile.application.views
 import org.junit.AfterClass
@@ -82,5 +86,32 @@ class OwnedTicketChangesTest {
         val screen = startNextScreen("invalid purchases")
         assertEquals(ListInvalidPurchasesActivity::class.java, screen.javaClass)
         awaitValue("the ended ticket's row") { shownText(screen.findViewById<RecyclerView>(R.id.list), "Running period ticket") }
+    }
+
+    @Test
+    fun changedZonesShowOnTheTicket() {
+        val (_, ticket) = ownedTicket()
+        // The ticket screen's "Change zones" (ViewTicketActions kind 5), offered for a ticket without end whose product allows it.
+        assertTrue(fragment(ticket).ticket.isBuyable)
+        ViewTicketActions(ViewTicketHolder(fragment(ticket)), 5).invoke()
+        val request = awaitStarted(ticket, ChangeZonesActivity::class.java)
+        val change = startScreen(request.intent)
+        // The traveller picks the trip Stasjonen-Sykehuset, goes on and confirms.
+        for ((row, stop) in listOf("From stop" to "Stasjonen", "To stop" to "Sykehuset")) {
+            tapText(change.window.decorView, row)
+            val pick = awaitStarted(change, PickLocationActivity::class.java)
+            val picker = startScreen(pick.intent)
+            tapText(picker.window.decorView, stop)
+            shadowOf(change).receiveResult(pick.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        }
+        awaitValue("next button") { change.findViewById<View>(R.id.action_button).takeIf { it.isEnabled } }.performClick()
+        val confirm = awaitValue("confirmation") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } } as AlertDialog
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        awaitValue("finished") { change.takeIf { it.isFinishing } }
+        shadowOf(ticket).receiveResult(request.intent, shadowOf(change).resultCode, shadowOf(change).resultIntent)
+
+        // The ticket screen's ticket, fetched again, is valid in the new zones (the screen's card shows no zones yet).
+        val changed = awaitValue("changed ticket") { fragment(ticket).ticket.takeIf { it.data.validArea == "Sentrum - Sør" } }
+        assertEquals(listOf("TRN:TariffZone:1", "TRN:TariffZone:3"), listOf(changed.priceInfo.firstLocation?.displayName, changed.priceInfo.lastLocation?.displayName))
     }
 }

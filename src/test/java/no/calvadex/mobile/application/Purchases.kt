@@ -35,7 +35,8 @@ fun startScreen(intent: Intent): Activity {
     return Robolectric.buildActivity(type, intent).setup().get()
 }
 
-private fun awaitStarted(activity: Activity, type: Class<out Activity>) = awaitValue(type.simpleName) {
+/** The start of a [type] screen that [activity] asked a result of (awaited). */
+fun awaitStarted(activity: Activity, type: Class<out Activity>) = awaitValue(type.simpleName) {
     shadowOf(activity).nextStartedActivityForResult?.takeIf { it.intent.component?.className == type.name }
 }
 

@@ -191,6 +191,18 @@ class ChangeZonesFragment : FragmentControllerBase(R.layout.change_zones_fragmen
         super.onActivityResult(requestCode, resultCode, data)
     }
 
+    /**
+     * A place picked for the route card, whose picker the activity started: the from stop or zone
+     * (request codes 20, 22), else the to stop or second zone (21, 24), as the card awaits it.
+     */
+    fun onPickerResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        if (resultCode != Activity.RESULT_OK || data == null || requestCode != routeCard.pendingRequestCode) return
+        when (requestCode) {
+            20, 22 -> routeCard.applyFromResult(data)
+            21, 24 -> routeCard.applyToResult(requestCode, data)
+        }
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         // Controllers are registered before super.onCreate so they take part in the lifecycle from
         // the start.

@@ -119,9 +119,10 @@ internal object ViewTicketChanges {
 
     /**
      * Posts [body] to the ticket's [action]; once the server names the changed ticket, it is
-     * fetched and stored, so the ticket lists read the change too.
+     * fetched and stored, so the ticket lists read the change too. Answers the stored ticket, with
+     * its zones and stops as stored.
      */
-    private fun post(fragment: ViewTicketFragment, context: Context, traceId: TraceId, action: String, body: JSONObject) {
+    private fun post(fragment: ViewTicketFragment, context: Context, traceId: TraceId, action: String, body: JSONObject): ValidatedTicket? {
         val ticket = fragment.ticket
         val ticketRef = (ticket as? ValidatedTicket)?.secureRaw?.ticketRef?.takeIf { it.isNotEmpty() }
             ?: ticket.data.ticketId.toString()
@@ -137,6 +138,7 @@ internal object ViewTicketChanges {
             throw no.calvadex.mobile.exception.MessageException(app.errors.errorMessage(context, answer.payload), null, traceId)
         }
         TicketServiceManager.fetchTickets(dataStoreManager, context, traceId, FetchReason.TICKET_ACTION, listOf(answer.json.getString("ticketRef")), null)
+        return TicketServiceManager.fetchTicketById(dataStoreManager, context, traceId, ticket.data.ticketId)
     }
 
     private fun newTraceId() = TraceId("kkdroid-" + UUID.randomUUID())

@@ -365,12 +365,13 @@ class ViewTicketFragment : FragmentControllerBase(R.layout.view_ticket_fragment)
     /** Gives the ticket the zones of the change-zones screen's [request] (its result's bundle). */
     fun changeZones(request: Bundle) = changeTicket { ViewTicketChanges.changeZones(this, it, fragmentTraceId, request) }
 
-    // The server call runs off the main thread; the changed ticket is then fetched and drawn.
-    private fun changeTicket(change: (Context) -> Unit) {
+    // The server call runs off the main thread; the changed ticket, as stored (its zones too), is
+    // then fetched and drawn.
+    private fun changeTicket(change: (Context) -> ValidatedTicket?) {
         val context = context ?: return
         viewLifecycleOwner.lifecycleScope.launch {
             try {
-                withContext(Dispatchers.IO) { change(context) }
+                withContext(Dispatchers.IO) { change(context) }?.let { setTicket(it) }
                 fetchSecureTicket(ViewTicketLambda(this@ViewTicketFragment, 4))
             } catch (e: CancellationException) {
                 throw e
