@@ -206,6 +206,8 @@ object LocalBackend {
                 Answer(200, TicketChanges(data).changeZones(r.instance(), s[2], JSONObject(r.body), r.language) ?: throw Failure(404, "TICKET_NOT_AVAIL_PL4"))
             s.size == 4 && s[0] == "v2" && s[1] == "ticket" && s[3] == "changeStart" && r.isWrite ->
                 Answer(200, TicketChanges(data).changeStart(r.instance(), s[2], JSONObject(r.body)) ?: throw Failure(404, "TICKET_NOT_AVAIL_PL4"))
+            s.size == 4 && s[0] == "v2" && s[1] == "ticket" && s[3] == "change" && r.isWrite ->
+                Answer(200, TicketChanges(data).startNow(r.instance(), s[2]) ?: throw Failure(404, "TICKET_NOT_AVAIL_PL4"))
             // The app confirms a ticket it has stored; the stand-in needs nothing more.
             s.size == 3 && s[0] == "v2" && s[1] == "ticket" && r.isWrite -> {
                 data.orders.ticket(r.instance(), s[2]) ?: throw Failure(404, "TICKET_NOT_AVAIL_PL4")

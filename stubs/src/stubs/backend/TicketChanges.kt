@@ -69,6 +69,10 @@ class TicketChanges(private val data: BackendData) {
             ?: answer
     }
 
+    /** `POST v2/ticket/<ref>/change` (the ticket screen's "start now", no body): the start change to now. */
+    fun startNow(instance: BackendData.Instance, ticketRef: String): JSONObject? =
+        changeStart(instance, ticketRef, JSONObject().put("newStartDate", java.time.Instant.now().toString()))
+
     /** Changes the data of [instance]'s ticket [ticketRef] with [edit] and answers its TICKET topic; null for a ticket it doesn't own. */
     private fun change(instance: BackendData.Instance, ticketRef: String, edit: (JSONObject) -> Unit): JSONObject? {
         val secure = data.orders.ticket(instance, ticketRef) ?: return null

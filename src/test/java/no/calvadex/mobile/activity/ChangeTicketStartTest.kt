@@ -1,6 +1,8 @@
 package no.calvadex.mobile.activity
 
 import android.view.View
+import androidx.appcompat.app.AlertDialog
+import app.status.TicketStatus
 import androidx.fragment.app.FragmentActivity
 import java.time.Instant
 import java.time.LocalDate
@@ -27,8 +29,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 
-/** An owned ticket that starts later: the ticket screen offers its actions, and its start moves to the picked day. */
+/** An owned ticket that starts later: the ticket screen offers its actions; its start moves to the picked day, then to now. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = StartApplication::class)
@@ -74,5 +77,10 @@ class ChangeTicketStartTest {
 
         // The backend moved the ticket; the screen fetched it again and shows it.
         awaitValue("moved start") { startDay().takeIf { it == picked } }
+
+        // Its start now, confirmed, makes it valid from now.
+        tapText(screen.window.decorView, screen.getString(R.string.set_startdate_to_now))
+        (awaitValue("confirmation") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } } as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        awaitValue("started ticket") { fragment.ticket.takeIf { it.getStateAt(System.currentTimeMillis()) == TicketStatus.VALID } }
     }
 }
