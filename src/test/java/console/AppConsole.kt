@@ -197,9 +197,18 @@ class ConsoleSession {
         if (stack[target].get().javaClass.name == up.component?.className) stack[target].newIntent(up)
     }
 
+    /**
+     * The dialog or bottom sheet on top: the latest one while it shows, else the last one of the
+     * screen's that still shows (one the screen keeps open under a progress dialog that has gone).
+     */
+    private val topDialog: android.app.Dialog?
+        get() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } ?: ShadowDialog.getShownDialogs().lastOrNull { dialog ->
+            dialog.isShowing && generateSequence(dialog.context) { (it as? android.content.ContextWrapper)?.baseContext }.firstOrNull { it is Activity } === current
+        }
+
     /** The window on top: a dialog or bottom sheet that the screen shows, else the screen's own. */
     private val topWindow: View
-        get() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView ?: current.window.decorView
+        get() = topDialog?.window?.decorView ?: current.window.decorView
 
     private fun views(root: View = topWindow): List<View> =
         listOf(root) + if (root is ViewGroup) (0 until root.childCount).flatMap { views(root.getChildAt(it)) } else emptyList()
@@ -427,7 +436,7 @@ class ConsoleSession {
     }
 
     private fun back() {
-        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.onBackPressed() ?: current.onBackPressed()
+        topDialog?.onBackPressed() ?: current.onBackPressed()
         follow()
         if (stack.isNotEmpty()) show() else println("the app closed")
     }
