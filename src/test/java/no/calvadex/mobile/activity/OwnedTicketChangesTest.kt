@@ -5,10 +5,8 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.ui5.ViewTicketActions
 import no.calvadex.mobile.R
 import no.calvadex.mobile.activity.fragment.ViewTicketFragment
-import no.calvadex.mobile.activity.fragment.ViewTicketHolder
 import no.calvadex.mobile.application.StartApplication
 import no.calvadex.mobile.application.TestBackend
 import no.calvadex.mobile.application.awaitStarted
@@ -72,9 +70,9 @@ class OwnedTicketChangesTest {
     @Test
     fun anEndedTicketIsListedAsInvalid() {
         val (main, ticket) = ownedTicket()
-        // The ticket screen's "Set expiration date" (ViewTicketActions kind 2), offered for a ticket without end whose product allows it; then its confirmation.
+        // The ticket screen's "Set expiration date" button, offered for a ticket without end whose product allows it; then its confirmation.
         assertTrue(fragment(ticket).ticket.isDiscounted)
-        ViewTicketActions(ViewTicketHolder(fragment(ticket)), 2).invoke()
+        tapText(ticket.window.decorView, ticket.getString(R.string.set_expiration_date))
         val confirm = awaitValue("confirmation") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } } as AlertDialog
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         awaitValue("ended ticket") { fragment(ticket).ticket.takeIf { it.isExpired } }
@@ -91,9 +89,9 @@ class OwnedTicketChangesTest {
     @Test
     fun changedZonesShowOnTheTicket() {
         val (_, ticket) = ownedTicket()
-        // The ticket screen's "Change zones" (ViewTicketActions kind 5), offered for a ticket without end whose product allows it.
+        // The ticket screen's "Change zones" button, offered for a ticket without end whose product allows it.
         assertTrue(fragment(ticket).ticket.isBuyable)
-        ViewTicketActions(ViewTicketHolder(fragment(ticket)), 5).invoke()
+        tapText(ticket.window.decorView, ticket.getString(R.string.change_zones))
         val request = awaitStarted(ticket, ChangeZonesActivity::class.java)
         val change = startScreen(request.intent)
         // The traveller picks the trip Stasjonen-Sykehuset, goes on and confirms.
