@@ -216,6 +216,10 @@ class BuyTicketTest {
         assertEquals(ViewTicketActivity::class.java, viewed.javaClass)
         awaitValue("ticket") { shownText(viewed.window.decorView, "Single ticket") }
         awaitValue("travellers") { shownText(viewed.window.decorView, "2 Adults, 1 Child") }
+        // Its details: its validity in words, and behind Show details the order number and the receipt.
+        assertTrue(viewed.findViewById<TextView>(R.id.purchase_details_text_view_4).text.startsWith("Valid until "))
+        tap(viewed.window.decorView, "Show details")
+        for (text in listOf("Order number 1", "Send receipt", "Hide details")) assertTrue(text, shownText(viewed.window.decorView, text) != null)
         viewed.findViewById<View>(R.id.ticketPanel).performClick()
         awaitValue("zones") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it.ownerActivity == viewed }?.window?.decorView?.let { shownText(it, "2 Adults, 1 Child, Sentrum - Nord") } }
     }

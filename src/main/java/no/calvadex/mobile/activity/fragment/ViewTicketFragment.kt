@@ -403,8 +403,8 @@ class ViewTicketFragment : FragmentControllerBase(R.layout.view_ticket_fragment)
         panel.visibility = if (shouldShow) View.VISIBLE else View.GONE
         if (shouldShow) {
             panel.setIcon(R.drawable.ic_account_check_outline)
-            panel.compactText = getString(R.string.ticket_register_title)
-            panel.title = getString(R.string.ticket_register_title)
+            panel.compactText = getString(R.string.pickup_codes_register_account_title)
+            panel.title = getString(R.string.pickup_codes_register_account_title)
             panel.message = getString(R.string.pickup_codes_register_account_description)
             panel.setActions(
                 PanelAction(getString(R.string.ticket_register_title), ViewTicketPanelAction(this, panel)),
