@@ -9,7 +9,7 @@ import org.json.JSONObject
 /**
  * The pickup codes of the backend stand-in. A paid order of a pickup code (Orders.kt, answered with
  * its reference) gets its code on first asking: `v2/pickupCode/<ref>` is the purchase as the
- * buyer's phone stores it (the code, still CREATED, its product, travellers and places). Whoever
+ * buyer's phone stores it (the code, CREATED until picked up, then ACTIVATED; its product, travellers and places). Whoever
  * has the code asks `v2/pickupCode/details/<code>`: the code's product, travellers and zones, with
  * an asyncResponseId whose TICKET topic names the ticket the code is picked up as (issued once, the
  * order's ticket, served to the phone that picked it up).
@@ -49,7 +49,9 @@ class PickupCodes(private val data: BackendData) {
         val places = objects(order.locations)
         val code = codeOf(order)
         val body = JSONObject()
-            .put("pickupCode", code).put("pickupCodeStatus", "CREATED").put("pickupUrl", "")
+            .put("pickupCode", code).put("pickupUrl", "")
+            // A code picked up (its ticket downloaded, [details]) is done with: "Picked up".
+            .put("pickupCodeStatus", if (order.pickedUpBy != null) "ACTIVATED" else "CREATED")
             .put("ticketId", 0L).put("ticketDistributionType", "PRE_PURCHASE")
             .put("name", template.getString("productName"))
             .put("productTemplateId", template.getInt("productTemplateId")).put("actionId", order.body.optInt("actionId"))

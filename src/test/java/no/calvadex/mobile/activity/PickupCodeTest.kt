@@ -16,6 +16,7 @@ import no.calvadex.mobile.application.buyAndPay
 import no.calvadex.mobile.application.startNextScreen
 import no.calvadex.mobile.application.shownText
 import no.calvadex.mobile.application.startScreen
+import no.calvadex.mobile.application.tapBottomBarTab
 import org.robolectric.Shadows.shadowOf
 import no.calvadex.mobile.application.views
 import org.junit.AfterClass
@@ -71,6 +72,7 @@ class PickupCodeTest {
     /**
      * A pickup code bought and paid (the test pays the provider's stand-in) shows on its screen,
      * ready for pickup; typed on the pickup code screen, it downloads as the ticket it was bought as.
+     * Opened again, the code is picked up, and the invalid purchases list it.
      */
     @Test
     fun aBoughtCodeShowsOnItsScreenAndDownloadsAsItsTicket() {
@@ -109,5 +111,18 @@ class PickupCodeTest {
         })
         awaitValue("the code's ticket") { shownText(ticket.window.decorView, "30-day ticket") }
         assertEquals("1 Adult", text(ticket, R.id.purchase_details_text_view))
+
+        // Its row opens the code's screen again, which fetches the code afresh: picked up, it is done with.
+        row.findViewById<View>(R.id.pickup_code_summary_panel_shimmer).performClick()
+        val again = startScreen(awaitValue("code screen again") { (shadowOf(main).nextStartedActivity ?: shadowOf(app).nextStartedActivity) })
+        awaitValue("picked up") { text(again, R.id.purchaseStatus).takeIf { it == "Picked up" } }
+        // More -> the invalid purchases lists it.
+        tapBottomBarTab(main, "nav_bar_more")
+        val sheet = awaitValue("more sheet") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        views(sheet.window!!.decorView.findViewById(R.id.row2)).first { it.isClickable }.performClick()
+        val invalid = startNextScreen("invalid purchases")
+        assertEquals(ListInvalidPurchasesActivity::class.java, invalid.javaClass)
+        val listed = awaitValue("the code's row") { views(invalid.findViewById<RecyclerView>(R.id.list)).firstOrNull { it is PickupCodeSummaryPanel && it.isShown } }
+        assertEquals("Tap to show $code", listed.findViewById<TextView>(R.id.pickup_code_cancelled).text.toString())
     }
 }
