@@ -218,6 +218,11 @@ class BuyTicketTest {
         awaitValue("travellers") { shownText(viewed.window.decorView, "2 Adults, 1 Child") }
         // Its details: its validity in words, and behind Show details the order number and the receipt.
         assertTrue(viewed.findViewById<TextView>(R.id.purchase_details_text_view_4).text.startsWith("Valid until "))
+        // The ticket card itself: its product, zones (the stops picked resolve to their zones, as the
+        // action shows a zones tab), travellers and validity.
+        val card = viewed.findViewById<View>(R.id.ticketPanel)
+        for (text in listOf("Single ticket", "Valid ticket Sentrum - Nord", "2 Adults, 1 Child")) assertTrue(text, shownText(card, text) != null)
+        assertTrue(views(card).any { it is TextView && it.isShown && it.text.startsWith("Valid until ") })
         tap(viewed.window.decorView, "Show details")
         for (text in listOf("Order number 1", "Send receipt", "Hide details")) assertTrue(text, shownText(viewed.window.decorView, text) != null)
         viewed.findViewById<View>(R.id.ticketPanel).performClick()

@@ -53,6 +53,7 @@ import no.calvadex.mobile.databinding.ViewTicketFragmentBinding
 import no.calvadex.mobile.exception.AppException
 import no.calvadex.mobile.restful.TraceId
 import no.calvadex.mobile.view.module.CardNotificationPanel
+import no.calvadex.mobile.view.module.TicketSummaryPanel
 import prefs.PreferenceChangeListener
 import purchasecalls.startPurchase
 import requests.emailReceipt
@@ -168,6 +169,9 @@ class ViewTicketFragment : FragmentControllerBase(R.layout.view_ticket_fragment)
         binding.errorPanel.visibility = View.GONE
         binding.contentGrp.visibility = View.VISIBLE
         binding.purchasePanel.bindPurchase(ticket, System.currentTimeMillis())
+        // The card's footer (layout_purchase) is the ticket's summary: its product, zones or
+        // stops, travellers and validity; it is being checked while the inspection dialog is open.
+        (binding.ticketPanel.binding.footer.getChildAt(0) as TicketSummaryPanel).bindTicket(ticket, System.currentTimeMillis(), findInspectionDialog() != null)
         // The ticket's actions as judged now (TicketActionsLoader) become the panel's buttons,
         // whose taps run ViewTicketActions on this screen (TicketCardButtonsCallback's route 1).
         val loader = TicketActionsLoader(ticket, System.currentTimeMillis(), dataStoreManager, fragmentTraceId)
