@@ -323,8 +323,13 @@ internal class ValraFenPresenter(private val apolloClient: ApolloClient, @JvmFie
    */
   fun loadTransportList(force: Boolean = false) {
     includePast = force
-    launch(Dispatchers.IO) { LoadJourneys(this@ValraFenPresenter, lastLatLng)() }
+    // A load still running read the places before this one did: it is dropped, so its list
+    // can't come after this newer one.
+    loadJob?.cancel()
+    loadJob = launch(Dispatchers.IO) { LoadJourneys(this@ValraFenPresenter, lastLatLng)() }
   }
+
+  private var loadJob: Job? = null
 
   /** Stops the pending list refresh; the next load schedules a new one. */
   fun cancelTimer() {
