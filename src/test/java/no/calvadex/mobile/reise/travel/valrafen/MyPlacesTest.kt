@@ -87,14 +87,14 @@ class MyPlacesTest {
         save(editor, stop("NSR:StopPlace:1001", "Torget"))
         waitFor { names().takeIf { "Gym" in it && it.count { name -> name == "Home" } == seeded.count { name -> name == "Home" } - 1 } }
 
-        // A long press selects "Work" (again, if a reload of the places replaced its row meanwhile);
-        // the selection's delete action removes it.
+        // A long press selects "Work"; the selection's delete action removes it. A reload of the
+        // places replaces the rows' items (the selection with them): then "Work" is pressed again.
         waitFor {
             row("Work").performLongClick()
-            idle()
-            (list().adapter as valrafen.myplace.MyPlaceAdapter).getItemList().any { it is MyPlaceItem && it.isSelected }.takeIf { it }
+            val delete = views(main.get().window.decorView).firstOrNull { it is TextView && it.text == "Delete" }
+            val selected = (list().adapter as valrafen.myplace.MyPlaceAdapter).getItemList().any { it is MyPlaceItem && it.isSelected }
+            delete?.takeIf { selected }?.also { click(it) }
         }
-        click(views(main.get().window.decorView).first { it is TextView && it.text == "Delete" })
         waitFor { names().takeIf { it.count { name -> name == "Work" } == seeded.count { name -> name == "Work" } - 1 } }
         assertTrue(names().containsAll(listOf("Gym", "Stasjonen", "Sørparken")))
     }
