@@ -9,6 +9,7 @@ import java.time.LocalDate
 import java.time.ZoneId
 import no.calvadex.mobile.R
 import no.calvadex.mobile.activity.fragment.ViewTicketFragment
+import no.calvadex.mobile.application.awaitAppStart
 import no.calvadex.mobile.application.StartApplication
 import no.calvadex.mobile.application.TestBackend
 import no.calvadex.mobile.application.awaitValue
@@ -58,7 +59,7 @@ class ChangeTicketStartTest {
             confirm.findViewById<View>(R.id.date_pnl).performClick()
             pickDay(tomorrow)
         }
-        val stored = awaitValue("ticket screen") { shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == ViewTicketActivity::class.java.name } }
+        val stored = awaitAppStart(ViewTicketActivity::class.java)
         val screen = startScreen(stored) as FragmentActivity
         val fragment = screen.supportFragmentManager.fragments.filterIsInstance<ViewTicketFragment>().single()
         fun startDay() = Instant.ofEpochMilli(fragment.ticket.validFromMillis).atZone(ZoneId.systemDefault()).toLocalDate()

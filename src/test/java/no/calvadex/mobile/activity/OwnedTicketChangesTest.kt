@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import no.calvadex.mobile.R
 import no.calvadex.mobile.activity.fragment.ViewTicketFragment
+import no.calvadex.mobile.application.awaitAppStart
 import no.calvadex.mobile.application.StartApplication
 import no.calvadex.mobile.application.TestBackend
 import no.calvadex.mobile.application.awaitStarted
@@ -58,7 +59,7 @@ class OwnedTicketChangesTest {
         Robolectric.buildActivity(LauncherActivity::class.java, launch).setup()
         val main = startNextScreen("main screen")
         buyAndPay(main, "Running period ticket", "Bus and tram")
-        val intent = awaitValue("ticket screen") { shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == ViewTicketActivity::class.java.name } }
+        val intent = awaitAppStart(ViewTicketActivity::class.java)
         val ticket = Robolectric.buildActivity(ViewTicketActivity::class.java, intent).setup().get()
         awaitValue("drawn ticket") { shownText(ticket.window.decorView, "Running period ticket") }
         return main to ticket

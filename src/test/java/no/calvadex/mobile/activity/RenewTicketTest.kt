@@ -8,6 +8,7 @@ import android.widget.Button
 import app.ticket2.TicketWrapper
 import java.time.Duration
 import no.calvadex.mobile.R
+import no.calvadex.mobile.application.awaitAppStart
 import no.calvadex.mobile.application.StartApplication
 import no.calvadex.mobile.application.TestBackend
 import no.calvadex.mobile.application.awaitValue
@@ -49,7 +50,7 @@ class RenewTicketTest {
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         Robolectric.buildActivity(LauncherActivity::class.java, launch).setup()
         buyAndPay(startNextScreen("main screen"), "Single ticket", "Bus and tram")
-        val stored = awaitValue("stored ticket") { shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == ViewTicketActivity::class.java.name } }
+        val stored = awaitAppStart(ViewTicketActivity::class.java)
         val ticketId = TicketWrapper(stored.getBundleExtra("g9.C")!!).ticket.ticketId
 
         // The backend's renewal notice for the ticket, as Firebase's receiver intent hands it to the messaging service.

@@ -11,6 +11,7 @@ import java.net.URL
 import java.time.Duration
 import no.calvadex.mobile.R
 import no.calvadex.mobile.activity.fragment.SettingsIntents
+import no.calvadex.mobile.application.awaitAppStart
 import no.calvadex.mobile.application.StartApplication
 import no.calvadex.mobile.application.TestBackend
 import no.calvadex.mobile.application.awaitValue
@@ -104,7 +105,7 @@ class RestoreTest {
         Robolectric.buildActivity(LauncherActivity::class.java, launch).setup()
         buyAndPay(startNextScreen("main screen"), "Single ticket", "Bus and tram")
         // The paid purchase opens its ticket over the tickets tab, both screens started at once.
-        awaitValue("ticket screen") { shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == ViewTicketActivity::class.java.name } }
+        awaitAppStart(ViewTicketActivity::class.java)
         while (shadowOf(app).nextStartedActivity != null) continue
         val prefs = app.getSharedPreferences(app.packageName + "_preferences", 0)
         val name = LocalBackend.data!!.instance(prefs.getString("instanceId", null)!!).instanceName

@@ -36,6 +36,11 @@ fun startNextScreen(what: String): Activity {
     return Robolectric.buildActivity(type, intent).setup().get()
 }
 
+/** The app's next start of a [type] screen (awaited), passing over the starts of other screens. */
+fun awaitAppStart(type: Class<out Activity>): Intent = awaitValue(type.simpleName) {
+    shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.takeIf { it.component?.className == type.name }
+}
+
 fun views(view: View): List<View> =
     listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
 

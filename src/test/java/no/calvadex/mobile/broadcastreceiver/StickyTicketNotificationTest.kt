@@ -9,6 +9,7 @@ import no.calvadex.mobile.activity.MainActivity
 import no.calvadex.mobile.activity.SettingsActivity
 import no.calvadex.mobile.activity.StickyTicketNotificationProxyActivity
 import no.calvadex.mobile.activity.ViewTicketActivity
+import no.calvadex.mobile.application.awaitAppStart
 import no.calvadex.mobile.application.StartApplication
 import no.calvadex.mobile.application.TestBackend
 import no.calvadex.mobile.application.awaitValue
@@ -53,7 +54,7 @@ class StickyTicketNotificationTest {
         Robolectric.buildActivity(LauncherActivity::class.java, launch).setup()
         val main = startNextScreen("main screen") as MainActivity
         buyAndPay(main, "Single ticket", "Bus and tram")
-        awaitValue("stored ticket") { shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == ViewTicketActivity::class.java.name } }
+        awaitAppStart(ViewTicketActivity::class.java)
 
         // The traveller switches the notification on in the settings (More -> Settings).
         tapBottomBarTab(main, "nav_bar_more")

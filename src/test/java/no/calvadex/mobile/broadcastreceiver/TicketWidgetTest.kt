@@ -1,5 +1,6 @@
 package no.calvadex.mobile.broadcastreceiver
 
+import no.calvadex.mobile.application.awaitAppStart
 import no.calvadex.mobile.application.awaitValue
 import android.appwidget.AppWidgetManager
 import android.content.Intent
@@ -72,7 +73,7 @@ class TicketWidgetTest {
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         Robolectric.buildActivity(LauncherActivity::class.java, launch).setup()
         buyAndPay(startNextScreen("main screen"), "Single ticket", "Bus and tram")
-        awaitValue("stored ticket") { shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == ViewTicketActivity::class.java.name } }
+        awaitAppStart(ViewTicketActivity::class.java)
         val widgets = shadowOf(AppWidgetManager.getInstance(app))
         val widgetId = widgets.createWidget(TicketWidgetProvider::class.java, R.layout.widget_tickets)
         val intent = Intent(app, TicketWidgetService::class.java).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)
