@@ -161,15 +161,22 @@ class ConsoleSession {
             caller.restart().resume()
             stopped.remove(caller)
         }
-        val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-            ?: stack.lastOrNull()?.let { shadowOf(it.get()).nextStartedActivity }
-        if (next?.action == "android.content.pm.action.REQUEST_PERMISSIONS") {
+        // What the app started since, oldest first (Robolectric hands the latest out first): a
+        // stack started at once (the tickets list and the ticket after a purchase) so ends with
+        // its last intent on top, as on a device.
+        val started = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.toList().asReversed()
+        for (next in started) if (next.action == "android.content.pm.action.REQUEST_PERMISSIONS") {
             val names = next.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")
             println("the app asks for ${names?.joinToString()}: no permission dialog here, nothing is granted")
             // Kept for grant, which answers it as the dialog would: the screen that asked, with
             // its request (code and permissions).
             pendingPermission = stack.asReversed().firstNotNullOfOrNull { c -> shadowOf(c.get()).lastRequestedPermission?.let { c to it } }
-        } else if (next != null) {
+        } else if (next.component?.className?.let { runCatching { Class.forName(it) }.getOrNull() } == null) {
+            // Nothing here answers it (a share's chooser, another app's page): it is reported, as a
+            // permission request is, and the screen that asked stays as it is.
+            val inner = next.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)
+            println("the app asks for ${next.action}${inner?.let { " (${it.action} ${it.type.orEmpty()})" }.orEmpty()}: nothing here can start it")
+        } else {
             val previous = stack.lastOrNull()
             previous?.pause()?.stop()
             previous?.let { stopped += it }
@@ -300,9 +307,11 @@ class ConsoleSession {
                 .getOrNull(m.groupValues[2].toInt() - 1) ?: error("no view '$target' on screen")
         }
         val name = target.removePrefix("#")
-        // By text, what can be clicked comes before a title with the same text.
+        // By text, what can be clicked comes before a title with the same text, and what lies
+        // within the screen before what is laid out beside it (a calendar's next month).
         return views().firstOrNull { it.isShown && idName(it) == name }
-            ?: views().filter { it.isShown && (it as? TextView)?.text?.toString() == target }.let { all -> all.firstOrNull { clickTarget(it) != null } ?: all.firstOrNull() }
+            ?: views().filter { it.isShown && (it as? TextView)?.text?.toString() == target }.let { all ->
+                all.firstOrNull { clickTarget(it) != null && it.getGlobalVisibleRect(android.graphics.Rect()) } ?: all.firstOrNull { clickTarget(it) != null } ?: all.firstOrNull() }
             ?: error("no view '$target' on screen")
     }
 
@@ -339,9 +348,14 @@ class ConsoleSession {
         }
         // A row whose clickable part is inside it taps that part; a text inside a clickable row
         // taps the row.
-        val view = clickTarget(find(target))
-        if (view?.isEnabled == false) error("'$target' is disabled")
-        (view ?: error("'$target' is not clickable")).performClick()
+        val found = find(target)
+        val view = clickTarget(found)
+        // A cell of a grid that hands its items' clicks on (a date picker's calendar, a list's
+        // row): the cell that shows the text is clicked, not the whole grid.
+        val cell = (view as? android.widget.AdapterView<*>)?.let { grid -> generateSequence(found) { it.parent as? View }.firstOrNull { it.parent === grid } }
+        if (view?.isEnabled == false || cell?.isEnabled == false) error("'$target' is disabled")
+        if (view is android.widget.AdapterView<*> && cell != null) view.getPositionForView(cell).let { view.performItemClick(cell, it, view.getItemIdAtPosition(it)) }
+        else (view ?: error("'$target' is not clickable")).performClick()
         settle(TAP_SETTLE)
         show()
     }
