@@ -177,6 +177,7 @@ object LocalBackend {
             s == listOf("v2", "paymentReference") && r.isWrite -> Answer(200, data.paymentReferences.add(r.instance(), JSONObject(r.body)))
             s == listOf("v2", "paymentReference", "done") && r.isWrite -> Answer(200, data.paymentReferences.done(r.instance(), JSONObject(r.body)))
             s.size == 3 && s[0] == "v2" && s[1] == "distance" && r.isWrite -> distance(r, s[2])
+            s == listOf("v2", "tripActions", "check") && r.isWrite -> r.instance().let { Answer(200, TripActions(data, r.language).answer(JSONObject(r.body))) }
             s == listOf("instance", "notificationSettings", "paymentCards") -> paymentCardNotice(r)
             s == listOf("instance", "notificationSettings", "tickets") -> ticketNotices(r)
             s == listOf("v2", "profile", "verificationCode") && r.isWrite -> sendVerificationCode(r)

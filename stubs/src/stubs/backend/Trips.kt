@@ -172,7 +172,7 @@ internal class TripSearch(private val planner: JourneyPlanner, private val varia
             .put("aimedStartTime", time(ride.departure)).put("expectedStartTime", time(ride.departure))
             .put("aimedEndTime", time(ride.arrival)).put("expectedEndTime", time(ride.arrival))
             .put("mode", line.getString("transportMode"))
-            .put("transportSubmode", JSONObject.NULL)
+            .put("transportSubmode", line.opt("transportSubmode") ?: JSONObject.NULL)
             .put("realtime", false)
             .put("distance", Math.round(meters).toDouble())
             .put("serviceJourney", serviceJourney)
