@@ -229,7 +229,7 @@ internal class ValraFenPresenter(private val apolloClient: ApolloClient, @JvmFie
       true,
       null,
       minChangeTime,
-      selectedLines,
+      travelSearchFilters,
       null
     )
   }
