@@ -50,7 +50,7 @@ class PlaceSearch(private val data: BackendData, private val language: String) {
             .put("houseNumber", JSONObject.NULL)
             .put("street", JSONObject.NULL)
             .put("locality", locality)
-            .put("county", JSONObject.NULL)
+            .put("county", stop.opt("countyName") ?: JSONObject.NULL)
             .put("label", if (locality.isEmpty()) stop.getString("name") else stop.getString("name") + ", " + locality)
             .put("category", JSONArray(categories))
             .put("distance", Math.round(distanceKm * 1000) / 1000.0)
