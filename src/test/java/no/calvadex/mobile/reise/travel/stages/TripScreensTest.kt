@@ -7,7 +7,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import app.travel.adapters.ComposeStageViewHolder
 import app.travel.results.TravelResultsAdapter
 import app.ui.legs.TravelProposalItem
 import com.google.android.gms.maps.MapView
@@ -36,7 +38,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** A trip's stages, Torget to Sykehuset on line 1: its line's notice opens the notices, and "view in map" the map with the trip. */
+/**
+ * Torget to Sykehuset: the filter switches the bus (line 1) off and on again; a trip's stages on
+ * line 1 show its ticket row with the data file's action, its line's notice opens the notices, and
+ * "view in map" the map with the trip.
+ */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = StartApplication::class)
@@ -60,6 +66,18 @@ class TripScreensTest {
         fun onLineOne() = adapter.items.filterIsInstance<TravelProposalItem>()
             .firstOrNull { (it.legs.single() as TransportLeg).serviceJourney.line.publicCode == "1" }
         until { onLineOne() != null }
+        // The filter (the results' filter button) drops the bus trips, and brings them back.
+        fun filterBus() {
+            results.findViewById<View>(R.id.map_icons).performClick()
+            until { (results as FragmentActivity).supportFragmentManager.findFragmentByTag("filter")?.view != null }
+            val filter = (results as FragmentActivity).supportFragmentManager.findFragmentByTag("filter")!!.requireView()
+            filter.findViewById<View>(R.id.travel_filter_mode_bus).performClick()
+            filter.findViewById<View>(R.id.travel_filter_confirm_button).performClick()
+        }
+        filterBus()
+        until { onLineOne() == null && adapter.items.any { it is TravelProposalItem } }
+        filterBus()
+        until { onLineOne() != null }
         list.scrollToPosition(adapter.items.indexOf<Any?>(onLineOne()))
         until { views(list).any { it is TextView && it.text == onLineOne()!!.header } }
         var card = views(list).first { it is TextView && it.id == R.id.content_title && it.text == onLineOne()!!.header }
@@ -79,6 +97,10 @@ class TripScreensTest {
         val legs = stages.findViewById<RecyclerView>(R.id.legs_recycler_view)
         legs.scrollToPosition(legs.adapter!!.itemCount - 1)
         until { views(legs).any { it is Button && it.isShown } }
+        // The last row is the trip's ticket row: the data file's action that covers its bus leg.
+        val ticketRow = legs.findViewHolderForAdapterPosition(legs.adapter!!.itemCount - 1) as ComposeStageViewHolder
+        until { ticketRow.expandedState.state.value }
+        assertEquals("Bus and tram", ticketRow.messageData.state.value!!.getMessage().toString())
         views(legs).first { it is Button && it.isShown }.performClick()
         val map = open(next())
         assertEquals(TravelMapActivity::class.java.name, map.javaClass.name)
