@@ -114,6 +114,7 @@ class ConsoleSession {
                     "wait" -> advance(argument.toLongOrNull() ?: 1000L)
                     "png" -> png(argument.ifEmpty { "screen.png" })
                     "grant" -> grantLocation()
+                    "open" -> openLink(argument)
                     "quit", "exit" -> return
                     else -> println("unknown command '$command'; try help")
                 }
@@ -126,6 +127,21 @@ class ConsoleSession {
     }
 
     private val current: Activity get() = stack.last().get()
+
+    /**
+     * As another app opens a link: a view intent with the link to this app's screen named so (by
+     * its class's short name), which answers only if the manifest exports it.
+     */
+    private fun openLink(argument: String) {
+        val app = RuntimeEnvironment.getApplication()
+        val name = argument.substringBefore(' ')
+        val screen = app.packageManager.getPackageInfo(app.packageName, android.content.pm.PackageManager.GET_ACTIVITIES)
+            .activities.orEmpty().firstOrNull { it.name.substringAfterLast('.') == name } ?: error("no screen $name")
+        check(screen.exported) { "$name is not exported: another app can't start it" }
+        app.startActivity(Intent(Intent.ACTION_VIEW, android.net.Uri.parse(argument.substringAfter(' ', "").trim()))
+            .setClassName(app.packageName, screen.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        follow()
+    }
 
     private fun start(intent: Intent) {
         val name = intent.component?.className ?: error("no activity answers $intent")
@@ -537,6 +553,7 @@ class ConsoleSession {
   wait [ms]            let time pass (default 1000 ms)
   png [file]           save the screen as a PNG (default screen.png)
   grant                grant the app the location permission (answering a request the app made)
+  open <Screen> <link> open the link as another app does: a view intent to that exported screen
   quit"""
     }
 }

@@ -121,7 +121,7 @@ class ActionCallback : AsyncDataCallback {
         extraValue = null
     }
 
-    /** A purchase started by another app: the journey state opens the purchase confirmation. */
+    /** A purchase started by another app: the journey state opens the ticket machine. */
     constructor(
         context: Context,
         fragment: ThirdPartyLauncherFragment,
@@ -230,7 +230,14 @@ class ActionCallback : AsyncDataCallback {
                 )
             }
 
-            KIND_THIRD_PARTY, KIND_PICKUP_CODE ->
+            // The launcher's journey state names the product, the stops and the start, not the
+            // travellers: the ticket machine asks for them, as for a purchase sheet's action.
+            KIND_THIRD_PARTY ->
+                (target as FragmentControllerBase).startActivity(
+                    TicketMachineIntents.createIntent(launchContext, data as NewPurchaseDetails, false),
+                )
+
+            KIND_PICKUP_CODE ->
                 (target as FragmentControllerBase).startActivity(
                     ConfirmPurchaseIntents.createIntent(launchContext, data as NewPurchaseDetails),
                 )
