@@ -12,7 +12,8 @@ import ticketmachine.model.DistanceProfileProduct
  * looked up by id in the route's current search result, whose prices are the fresh ones. A counted
  * profile the result does not hold (or any, while no result has come in) gives the products it
  * already carries from the earlier search: the cached ones. With no travellers counted, every
- * profile of the search result is offered. A product offered to several profiles keeps the first.
+ * profile of the search result is offered. A product offered to several profiles (each profile has
+ * its own product of the same template) keeps the first: one row a product.
  */
 fun NewPurchaseDetails.findProductsOrFromCache(routeView: RouteSelectionView): Map<DistanceProfileProduct, DistanceProfile> {
     val searched: List<DistanceProfile> = routeView.enteredRoute.searchResult?.profiles ?: emptyList()
@@ -25,7 +26,7 @@ fun NewPurchaseDetails.findProductsOrFromCache(routeView: RouteSelectionView): M
     val options = LinkedHashMap<DistanceProfileProduct, DistanceProfile>()
     for (profile in travellers) {
         for (product in profile.products) {
-            if (product !in options) {
+            if (options.keys.none { it.productTemplate.id == product.productTemplate.id }) {
                 options[product] = profile
             }
         }
