@@ -55,6 +55,9 @@ class Orders(private val data: BackendData) {
     private val tickets = ConcurrentHashMap<String, JSONObject>()
     private val ticketNumbers = AtomicInteger()
 
+    /** The order whose payment is [paymentRef], as the app placed it. */
+    fun order(paymentRef: String): Order? = orders[paymentRef]
+
     /**
      * Places the order [body] of [instance]; answers the asyncResponseId whose PaymentSelected topic
      * names the payment to pay, or whose ErrorPayment topic tells why the order is refused.

@@ -110,7 +110,11 @@ class BuyTicketTest {
         pickStop(machine, "From stop", "Stasjonen")
         assertFalse("no to-stop: no purchase", buy.isEnabled)
         pickStop(machine, "To stop", "Nordbyen")
-        // The stand-in prices the trip (two zones); the product card then offers its products.
+        // The stand-in prices the trip (two zones); the product card then offers the data file's
+        // products, each once (not once a traveller profile), whichever travellers are counted.
+        val products = listOf("Single ticket", "30-day ticket", "Running period ticket")
+        fun offered() = views(machine.findViewById(R.id.options)).filter { it.id == R.id.element_button_label && it.isShown }.map { (it as TextView).text.toString() }
+        assertEquals(products, awaitValue("products") { offered().takeIf { it.isNotEmpty() } })
         tap(machine.window.decorView, "Single ticket")
         assertFalse("no traveller: no purchase", buy.isEnabled)
         fun addOne(profile: String) = (awaitValue(profile) { shownText(machine.window.decorView, profile) }.parent as View)
@@ -118,6 +122,7 @@ class BuyTicketTest {
         addOne("Adults")
         addOne("Adults")
         addOne("Children")
+        assertEquals(products, offered())
         // Two adults at 59 kr and a child at 30 kr for two zones.
         assertEquals("148 kr", machine.findViewById<TextView>(R.id.price_value).text.toString())
         assertTrue(buy.isEnabled)

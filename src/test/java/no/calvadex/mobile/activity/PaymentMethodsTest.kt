@@ -4,20 +4,23 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.webkit.WebView
+import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import no.calvadex.mobile.R
-import no.calvadex.mobile.activity.fragment.PaymentFlowMode
 import no.calvadex.mobile.activity.fragment.SettingsIntents
 import no.calvadex.mobile.application.StartApplication
 import no.calvadex.mobile.application.TestBackend
+import no.calvadex.mobile.application.awaitAppStart
 import no.calvadex.mobile.application.awaitValue
+import no.calvadex.mobile.application.confirmScreen
+import no.calvadex.mobile.application.paymentSheet
+import no.calvadex.mobile.application.startScreen
+import no.calvadex.mobile.application.tapText
 import no.calvadex.mobile.application.views
 import app.model.parcel.PaymentReference
-import app.model.parcel.PickPaymentQuery
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,14 +31,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
-import payment2.PaymentFlags
-import rows.CheckableRow
+import stubs.backend.LocalBackend
 import stubs.payment.PaymentProvider
 
 /**
  * The settings' payment section: the stand-in's payment methods are listed, a card is added through
  * the payment page (unpaid, nothing is saved; once the test has paid it, the card is saved and
- * listed) and the saved card is picked on the pick-payment screen.
+ * listed) and the saved card is picked in the next purchase's payment sheet.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -91,7 +93,7 @@ class PaymentMethodsTest {
     }
 
     @Test
-    fun aCardAddedInTheSettingsIsListedAndPicked() {
+    fun aCardAddedInTheSettingsIsListedAndPaysTheNextPurchase() {
         val settingsController = Robolectric.buildActivity(SettingsActivity::class.java, SettingsIntents.createIntent(app, "")).setup()
         val settings = settingsController.get()
         val list = settings.findViewById<View>(R.id.payments_container)
@@ -116,13 +118,20 @@ class PaymentMethodsTest {
         awaitValue("listed card") { list.findViewWithTag<View>("CARD - ${card.paymentRef}") }
         assertEquals(listOf("Vipps", "Payment card", "Payment card"), labels(list))
 
-        // The pick-payment screen lists the saved card and hands back the one tapped.
-        val query = PickPaymentQuery(null, PaymentFlowMode.RETURN_PAYMENT_METHOD, PaymentFlags())
-        val picker = start(Intent(app, PickPaymentActivity::class.java).putExtra("Q8.E", query))
-        val row = awaitValue("card row") { views(picker.window.decorView).firstOrNull { it is CheckableRow } }
-        row.performClick()
-        assertTrue(picker.isFinishing)
-        assertEquals(Activity.RESULT_OK, shadowOf(picker).resultCode)
-        assertEquals(card, shadowOf(picker).resultIntent.getParcelableExtra<PaymentReference>("p9.a"))
+        // The next purchase's payment sheet lists the saved card and the new-payment row; the card
+        // picked, the button buys, and the order goes to the stand-in with that card.
+        Robolectric.buildActivity(LauncherActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        val main = startScreen(awaitAppStart(MainActivity::class.java))
+        val confirm = confirmScreen(main, "Single ticket", "Bus and tram")
+        val sheet = paymentSheet(confirm).window!!.decorView
+        assertEquals(listOf("Payment card", "New payment method"), awaitValue("saved card") { labels(sheet).takeIf { it.isNotEmpty() } })
+        tapText(sheet, "Payment card")
+        val buy = awaitValue("buy button") { confirm.findViewById<TextView>(R.id.next_btn).takeIf { it.text.toString() == "Buy ticket" } }
+        buy.performClick()
+        val passwordDialog = awaitValue("password dialog") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing } }
+        passwordDialog.findViewById<EditText>(R.id.action_button)!!.setText("abcd")
+        passwordDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        val order = awaitValue("order") { PaymentProvider.payments().lastOrNull()?.let { LocalBackend.data!!.orders.order(it.paymentRef) } }
+        assertEquals(card.paymentRef, order.body.getString("paymentReference"))
     }
 }

@@ -1,6 +1,10 @@
 package no.calvadex.mobile.activity
 
+import no.calvadex.mobile.application.awaitAppStart
 import no.calvadex.mobile.application.awaitValue
+import no.calvadex.mobile.application.shownText
+import no.calvadex.mobile.application.startScreen
+import no.calvadex.mobile.application.tapText
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -8,6 +12,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import java.time.Duration
+import java.time.ZoneId
+import java.time.ZonedDateTime
+import java.time.format.DateTimeFormatter
+import java.time.temporal.ChronoUnit
+import java.util.Locale
 import no.calvadex.mobile.R
 import no.calvadex.mobile.application.StartApplication
 import no.calvadex.mobile.application.TestBackend
@@ -26,7 +35,8 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * Another app opens the third-party launcher by its name with a journey in the link's query: the
- * screen shows the journey's stops and the products, and a product leads on to the purchase.
+ * screen shows the journey's stops and the products, and a product leads on to the ticket machine
+ * on that journey, where the travellers are counted, and on to the purchase starting at the link's time.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,11 +61,14 @@ class ThirdPartyLauncherTest {
         Robolectric.buildActivity(LauncherActivity::class.java, launch).setup()
         awaitValue("main screen") { shadowOf(app).nextStartedActivity }
 
-        // As another app sends it: by package and class name, not by class.
+        // As another app sends it: by package and class name, not by class; the trip starts
+        // tomorrow at 8 (the link's time in epoch seconds).
+        val start = ZonedDateTime.now(ZoneId.of("Europe/Oslo")).plusDays(1).withHour(8).truncatedTo(ChronoUnit.HOURS)
         val link = Uri.Builder()
             .appendQueryParameter("from", "NSR:StopPlace:1001")
             .appendQueryParameter("to", "NSR:StopPlace:1003")
             .appendQueryParameter("zones", "TRN:TariffZone:1,TRN:TariffZone:2,TRN:TariffZone:2")
+            .appendQueryParameter("time", start.toEpochSecond().toString())
             .appendQueryParameter("version", "1")
             .build()
         val intent = Intent(Intent.ACTION_VIEW, link)
@@ -70,9 +83,28 @@ class ThirdPartyLauncherTest {
         assertEquals("Nordbyen", screen.findViewById<TextView>(R.id.to_stop_name).text.toString())
 
         val products = screen.findViewById<ViewGroup>(R.id.actions_container)
-        // A product row's clickable part buys it.
+        // A product row's clickable part buys it: the ticket machine asks for the travellers on
+        // the link's route.
         awaitValue("product") { products.getChildAt(0) }.findViewById<View>(R.id.clickable_row_panel_group).performClick()
-        val next = awaitValue("purchase") { shadowOf(app).nextStartedActivity }
-        assertEquals(ConfirmPurchaseActivity::class.java.name, next.component!!.className)
+        val machine = startScreen(awaitAppStart(TicketMachineActivity::class.java))
+        for (stop in listOf("Torget", "Nordbyen")) awaitValue(stop) { shownText(machine.window.decorView, stop) }
+        tapText(machine.window.decorView, "Single ticket")
+        fun addOne(profile: String) = (awaitValue(profile) { shownText(machine.window.decorView, profile) }.parent as View)
+            .findViewById<View>(R.id.card_item_second_button).performClick()
+        addOne("Adults")
+        addOne("Adults")
+        addOne("Children")
+        // Two adults at 59 kr and a child at 30 kr for the two zones of the data file.
+        assertEquals("148 kr", machine.findViewById<TextView>(R.id.price_value).text.toString())
+        machine.findViewById<View>(R.id.privateBuyButton).performClick()
+
+        val confirm = startScreen(awaitAppStart(ConfirmPurchaseActivity::class.java))
+        fun text(id: Int) = awaitValue("text") { confirm.findViewById<TextView>(id)?.text?.toString()?.trim()?.ifEmpty { null } }
+        assertEquals("Single ticket", text(R.id.confirm_purchase_summary_view_panel))
+        assertEquals("2 Adults and 1 Child", text(R.id.confirm_purchase_summary_view_progress))
+        assertEquals("148 kr", text(R.id.confirm_purchase_summary_view_primary_button))
+        // The ticket starts at the link's time.
+        val date = start.format(DateTimeFormatter.ofPattern("EEEE dd. MMMM", Locale.ENGLISH))
+        assertTrue(date, shownText(confirm.findViewById(R.id.date_pnl), date) != null)
     }
 }

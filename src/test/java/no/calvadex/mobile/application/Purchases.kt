@@ -58,13 +58,10 @@ fun pickDay(day: LocalDate) {
 }
 
 /**
- * Buys from the tickets tab of [main], as a traveller does: the sheet's [sheetRows] in turn (the
- * action, or the pickup-code row and then its action), the trip Stasjonen-Nordbyen, [product] for
- * one adult; then on the confirm screen what [onConfirm] does there first (a start date...), the
- * purchase password (made on the first purchase of the phone), the card, and the payment, which
- * the test pays with the provider's stand-in. Answers the confirm screen.
+ * From the tickets tab of [main] to the confirm screen, as a traveller goes: the sheet's
+ * [sheetRows], the trip Stasjonen-Nordbyen and [product] for one adult on the ticket machine.
  */
-fun buyAndPay(main: Activity, product: String, vararg sheetRows: String, onConfirm: (Activity) -> Unit = {}): Activity {
+fun confirmScreen(main: Activity, product: String, vararg sheetRows: String): Activity {
     val app = RuntimeEnvironment.getApplication()
     awaitValue("loaded list") { main.findViewById<View>(R.id.loading_grp)?.takeIf { it.visibility == View.GONE } }
     main.findViewById<View>(R.id.new_ticket_button).performClick()
@@ -81,9 +78,15 @@ fun buyAndPay(main: Activity, product: String, vararg sheetRows: String, onConfi
     (awaitValue("Adults") { shownText(machine.window.decorView, "Adults") }.parent as View)
         .findViewById<View>(R.id.card_item_second_button).performClick()
     machine.findViewById<View>(R.id.privateBuyButton).performClick()
-    val confirm = startScreen(awaitValue("confirm screen") { shadowOf(machine).nextStartedActivity ?: shadowOf(app).nextStartedActivity })
-    onConfirm(confirm)
+    return startScreen(awaitValue("confirm screen") { shadowOf(machine).nextStartedActivity ?: shadowOf(app).nextStartedActivity })
+}
 
+/**
+ * Next on the confirm screen [confirm]: the purchase password is made on the first purchase of the
+ * phone; answers the payment sheet that then shows.
+ */
+fun paymentSheet(confirm: Activity): android.app.Dialog {
+    val app = RuntimeEnvironment.getApplication()
     confirm.findViewById<View>(R.id.next_btn).performClick()
     val prefs = app.getSharedPreferences(app.packageName + "_preferences", 0)
     if (prefs.getLong("passwordPref.lastSaved", 0L) == 0L) {
@@ -95,7 +98,22 @@ fun buyAndPay(main: Activity, product: String, vararg sheetRows: String, onConfi
         awaitValue("saved password") { newPassword.takeIf { it.isFinishing } }
         shadowOf(confirm).receiveResult(passwordRequest.intent, shadowOf(newPassword).resultCode, shadowOf(newPassword).resultIntent)
     }
-    tapText(shownDialog().window!!.decorView, "Payment card")
+    return shownDialog()
+}
+
+/**
+ * Buys from the tickets tab of [main], as a traveller does: the sheet's [sheetRows] in turn (the
+ * action, or the pickup-code row and then its action), the trip Stasjonen-Nordbyen, [product] for
+ * one adult; then on the confirm screen what [onConfirm] does there first (a start date...), the
+ * purchase password (made on the first purchase of the phone), the card, and the payment, which
+ * the test pays with the provider's stand-in. Answers the confirm screen.
+ */
+fun buyAndPay(main: Activity, product: String, vararg sheetRows: String, onConfirm: (Activity) -> Unit = {}): Activity {
+    val app = RuntimeEnvironment.getApplication()
+    val confirm = confirmScreen(main, product, *sheetRows)
+    onConfirm(confirm)
+
+    tapText(paymentSheet(confirm).window!!.decorView, "Payment card")
     awaitValue("buy button") { confirm.findViewById<TextView>(R.id.next_btn).takeIf { it.text.toString() == confirm.getString(2131952751) } }.performClick()
     val passwordDialog = shownDialog() as AlertDialog
     passwordDialog.findViewById<EditText>(R.id.action_button)!!.setText("abcd")
