@@ -12,6 +12,7 @@ import com.google.android.material.snackbar.Snackbar
 import snackbars.SnackbarHelper
 import app.ui2.AppLog
 import app.ui2.LogFlags
+import app.push.AppSyncCoroutine
 import app.sheet.AbstractSheetContent
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.Dispatchers
@@ -19,9 +20,6 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import no.calvadex.mobile.exception.AppException
-import no.calvadex.mobile.exception.NetworkUnavailableException
-import no.calvadex.mobile.exception.ServerException
 import no.calvadex.mobile.restful.TraceId
 
 /**
@@ -39,15 +37,15 @@ object CoroutineLauncher {
     }
 
     /**
-     * Runs a screen's data task: [task] runs off the main thread with the context its callback
-     * ([owner]) was made with, and [owner] hears about it on the main thread: onShow first,
-     * onHide when the task ends, then onData with its result, or, on failure, onRetry for a
-     * missing network, onServerError for the backend's clock or version error, onAppError for the
-     * rest (wrapped in an [AppException] under [traceId] where it is not one already). The
-     * backend's other errors go to onAppError too, as the app's own task runner
-     * (AppSyncCoroutine) hands them on: the screens look there for the codes they show
-     * themselves. [app] is the
-     * data-store manager the task was built with.
+     * Runs a screen's data task through the app's own task runner ([AppSyncCoroutine.run]):
+     * [owner] hears onShow first, [task] runs off the main thread with the context [owner] was
+     * made with (after the database step, see DatabaseResetCoroutine), a push token still to be
+     * sent goes to the backend, and [owner] hears onHide, then onData with the result, or, on
+     * failure, onRetry without a network (or on a broken pipe), onServerError for the backend's
+     * clock or version error, onAppError for the rest (the backend's other errors among them:
+     * the screens look there for the codes they show themselves). [app] is the data-store
+     * manager the task was built with. The job is started on the main thread, where [owner]
+     * hears about it.
      */
     @OptIn(DelicateCoroutinesApi::class)
     @JvmStatic
@@ -60,24 +58,9 @@ object CoroutineLauncher {
         owner: AbstractSheetContent,
         task: suspend (Context) -> T,
     ): Job = GlobalScope.launch(Dispatchers.Main) {
-        val callback = owner
-        // The callbacks are all made with their screen's context (see ExceptionRequest).
-        val context = callback.backing as Context
-        callback.onShow()
-        val outcome = try {
-            Result.success(withContext(Dispatchers.IO) { task(context) })
-        } catch (e: kotlinx.coroutines.CancellationException) {
-            callback.onHide()
-            (callback as? app.async.AsyncDataCallback<*>)?.onCancelled()
-            throw e
-        } catch (e: Throwable) {
-            Result.failure(e)
-        }
-        callback.onHide()
-        outcome.fold(
-            onSuccess = { callback.onData(it) },
-            onFailure = { deliverError(callback, traceId, it) },
-        )
+        @Suppress("UNCHECKED_CAST")
+        val compiled = task as Function2<*, *, *>
+        with(AppSyncCoroutine) { run(owner, app, compiled, traceId) }
     }
 
     /**
@@ -183,13 +166,4 @@ object CoroutineLauncher {
     /** A spinner dialog showing [message] while a restore runs, as [createSpinnerDialog]. */
     @JvmStatic
     fun createTextDialog(message: String): LoadingDialog = createLoadingDialog(message)
-
-    private fun deliverError(callback: AbstractSheetContent, traceId: TraceId, error: Throwable) {
-        when {
-            error is NetworkUnavailableException || error.cause is NetworkUnavailableException -> callback.onRetry()
-            error is ServerException && error.isClockOrVersionError -> callback.onServerError(error)
-            error is AppException -> callback.onAppError(error)
-            else -> callback.onAppError(AppException(error, traceId))
-        }
-    }
 }

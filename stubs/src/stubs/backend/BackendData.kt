@@ -22,6 +22,10 @@ class BackendData(@JvmField val json: JSONObject) {
 
     /** What one app instance has told the backend. */
     class Instance(@JvmField val instanceId: String, @JvmField val instanceName: String, @JvmField val registration: JSONObject) {
+        /** How often the instance has registered: once when made, then again with each new push token. */
+        @Volatile
+        var registrations = 1
+
         /** The payment card notice, in minutes; null while the traveller has chosen none. */
         @Volatile
         var paymentCardNotice: Int? = null
@@ -68,6 +72,17 @@ class BackendData(@JvmField val json: JSONObject) {
     fun register(body: JSONObject): Instance {
         val id = UUID.randomUUID().toString()
         return Instance(id, instanceName(body.optString("phoneType", "Android"), instances.size + 1), body).also { instances[id] = it }
+    }
+
+    /**
+     * A known [instance] registering again (with a new push token): what [body] tells replaces
+     * what it told before (its registration's `cloudMessageToken` and the like); its id and name stay.
+     */
+    fun register(instance: Instance, body: JSONObject): Instance = instance.also {
+        synchronized(it) {
+            body.keys().forEach { key -> it.registration.put(key, body.get(key)) }
+            it.registrations++
+        }
     }
 
     /**

@@ -138,7 +138,10 @@ object LocalBackend {
                 Answer(200, JSONObject().put("enabled", data.json.optJSONObject("features")?.optBoolean(s[2], false) ?: false))
             }
             s == listOf("v2", "instance") && r.isWrite -> {
-                val instance = data.register(JSONObject(r.body.ifBlank { "{}" }))
+                // An instance that names itself (its token) registers again with a new push token:
+                // that is recorded on it, and its id and name stay; without a token a new one is made.
+                val body = JSONObject(r.body.ifBlank { "{}" })
+                val instance = if (r.token != null) data.register(r.instance(), body) else data.register(body)
                 Answer(200, JSONObject().put("instanceId", instance.instanceId).put("instanceName", instance.instanceName))
             }
             // No newer version than the one installed exists here, and the stand-in blocks no device.

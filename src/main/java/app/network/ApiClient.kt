@@ -13,7 +13,9 @@ import app.http.ResponseHandler
 import app.context.UiUtils
 import app.context.putList
 import app.context.ticketStatus
+import app.account.AppDataManager
 import app.datastore.AppComponents
+import app.request.JsonBody
 import app.ticket.notification.InfoDataLambda as DeparturesParser
 import app.ticket2.RealtimeFavorite as Departure
 import app.mapper.CacheContentMapper
@@ -466,7 +468,10 @@ object ApiClient {
         val requestContext: JSONObject = JSONObject()
         requestContext.put("cloudMessageToken", fcmId)
         requestContext.put("phoneType", "${Build.MANUFACTURER} ${Build.MODEL}")
-        val request = PostRequest(dataStoreManager!!, context!!, "v2/instance", requestContext, traceId = traceId!!)
+        // The instance is registered already: it names itself (as the other requests do), so the
+        // backend records the new token on it rather than creating another instance.
+        val auth = mapOf("Authorization" to AppDataManager.getInstanceId(context!!, dataStoreManager!!, traceId!!))
+        val request = PostRequest(dataStoreManager, context, HttpMethod.POST, "v2/instance", JsonBody(requestContext), TraceId("kkdroid-" + System.nanoTime()), traceId, auth)
         RequestExecutor.send(request)
     }
 

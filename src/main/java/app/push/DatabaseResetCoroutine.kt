@@ -13,8 +13,8 @@ object DatabaseResetCoroutine {
         dataStoreManager: AppComponents,
         followUp: ComposableFunction2<*, *, *>,
     ): Any? {
-        // The database is reset and reloaded before the follow-up runs, so the follow-up sees
-        // fresh data.
+        // The database is opened (if it isn't yet) before the follow-up runs, so the follow-up
+        // can use it.
         AppDatabase.resetAndReload(context, dataStoreManager, null)
         return CoroutineLauncher.execute(context, followUp)
     }

@@ -67,18 +67,15 @@ abstract class AppDatabase : RoomDatabase() {
             get() = lock.getWritableDatabase()
 
         /**
-         * Closes the database and its open handles and builds it again through [lock]
-         * (migrations included), so what runs next reads the database files as they are now.
+         * The step run before each screen task (DatabaseResetCoroutine): opens the database
+         * through [lock] (migrations included) if it isn't open yet; an open one is left as it is,
+         * as other work may be using it.
          */
         @JvmStatic
         fun resetAndReload(context: Context, dataStoreManager: AppComponents, upgradeHost: TypedDelegate?) {
-            synchronized(lock) {
-                instance?.close()
-                instance = null
-                readableDb = null
-                writableDb = null
+            if (instance == null) {
+                lock.initDatabase(context, dataStoreManager, upgradeHost)
             }
-            lock.initDatabase(context, dataStoreManager, upgradeHost)
         }
     }
 }

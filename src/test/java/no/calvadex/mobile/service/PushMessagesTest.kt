@@ -6,6 +6,8 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
+import android.net.ConnectivityManager
+import app.account.AppDataManager
 import app.ticket2.TicketWrapper
 import java.time.Instant
 import java.time.LocalDate
@@ -13,6 +15,8 @@ import no.calvadex.mobile.R
 import no.calvadex.mobile.application.buyAndPay
 import no.calvadex.mobile.application.pickDay
 import no.calvadex.mobile.application.startScreen
+import no.calvadex.mobile.application.tapBottomBarTab
+import no.calvadex.mobile.restful.TraceId
 import org.json.JSONObject
 import stubs.backend.LocalBackend
 import stubs.backend.TicketChanges
@@ -38,6 +42,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** Push messages as Firebase hands them to the app's messaging service, each run to its result. */
 @RunWith(RobolectricTestRunner::class)
@@ -84,13 +89,50 @@ class PushMessagesTest {
     }
 
     @Test
-    fun newTokenIsStoredToBeSent() {
+    fun newTokenReachesTheBackendWithTheNextScreenTask() {
+        // The app's instance at the backend (registered as the app's first request does it, where the
+        // launcher needed none: it opens a ticket an earlier test bought, as the database outlives the test).
+        val id = AppDataManager.getInstanceId(app, service.dataStoreManager, TraceId("test"))
+        val backend = LocalBackend.data!!
+        val instance = backend.instances().single { it.instanceId == id }
+        val name = instance.instanceName
+        val instances = backend.instances().size
+
+        // The token comes off line: the departures tab's favourites (none stored) still load, and the
+        // token's send fails, so it waits.
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val online = connectivity.getNetworkCapabilities(connectivity.activeNetwork)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance())
         val thread = Thread { service.handleIntent(Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "token-2")) }
         thread.start()
         thread.join()
         val prefs = app.getSharedPreferences(app.packageName + "_preferences", 0)
         assertEquals("token-2", prefs.getString("fcmRegId", null))
         assertEquals(false, prefs.getBoolean("fcmRegIdAP", true))
+        // The main screen as the app's other screens open it (the launcher may have opened a ticket).
+        val main = startScreen(Intent(app, MainActivity::class.java))
+        fun tab(tag: String) = awaitValue(tag) { runCatching { tapBottomBarTab(main, tag) }.getOrNull() }
+        tab("nav_bar_realtime")
+        awaitValue("departures tab") { main.findViewById<View>(R.id.realtime_favorites_favorites_view)?.takeIf { it.isShown } }
+        Thread.sleep(1000)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertEquals(false, prefs.getBoolean("fcmRegIdAP", true))
+        assertEquals(1, instance.registrations)
+
+        // On line again, the next tab's load sends it to the backend, which records it on this instance.
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+        tab("nav_bar_ticket")
+        awaitValue("token sent") { if (prefs.getBoolean("fcmRegIdAP", false)) true else null }
+        assertEquals("token-2", instance.registration.getString("cloudMessageToken"))
+        assertEquals(name, instance.instanceName)
+        assertEquals(instances, backend.instances().size)
+        // Sent once: the loads that follow don't send it again.
+        tab("nav_bar_realtime")
+        awaitValue("departures tab") { main.findViewById<View>(R.id.realtime_favorites_favorites_view)?.takeIf { it.isShown } }
+        Thread.sleep(1000)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertEquals(2, instance.registrations)
+        assertNull(prefs.getString("fcmRegId", null))
     }
 
     @Test
