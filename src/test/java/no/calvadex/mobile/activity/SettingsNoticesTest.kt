@@ -21,6 +21,7 @@ import no.calvadex.mobile.application.TestBackend
 import no.calvadex.mobile.application.tapBottomBarTab
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -105,6 +106,9 @@ class SettingsNoticesTest {
         assertEquals("Ticket notices", label(settings.findViewById(R.id.allow_repeat_purchase)))
         assertEquals(listOf("Advanced settings", "E-mail address", "Restore tickets", "Receipts by e-mail"),
             listOf(R.id.btDownloadFeedback, R.id.btFavoriteHide, R.id.downloadFieldsLayout, R.id.orgSettings).map { label(settings.findViewById(it)) })
+        // The version reads the manifest's version name; the card that no code fills stays hidden.
+        assertEquals("Version 1.0", settings.findViewById<TextView>(R.id.versionText).text.toString())
+        assertFalse(settings.findViewById<View>(R.id.cardDownloadTermsAndConditions).isShown)
 
         // Statistics switched off on their screen read as declined in the settings.
         settings.findViewById<View>(R.id.cardDownloadContacts).performClick()

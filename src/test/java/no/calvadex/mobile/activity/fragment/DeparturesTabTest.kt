@@ -115,6 +115,8 @@ class DeparturesTabTest {
         fun nearby() = views(main).firstOrNull { it is RealtimeNearbyView && it.isShown }
         until { nearby()?.let { v -> views(v).any { it.id == R.id.departure_time && it.isShown } } == true }
         assertTrue(views(nearby()!!).any { it.id == R.id.stop_name && (it as TextView).text == "Torget" })
+        // With the location allowed, the panel that tells of a location problem stays hidden.
+        assertTrue(views(main).none { it.id == R.id.notification_panel && it.isShown })
     }
 
     @Test
