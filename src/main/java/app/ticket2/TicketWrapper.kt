@@ -130,8 +130,12 @@ open class TicketWrapper : TicketDetails {
     val maxMillis: Long
         get() = maxOf(data.tax, data.fee) * 1000L
 
-    /** How long the ticket is valid ([durationMillis]), as the purchase details read it; 0 for an open end. */
-    fun validityDuration(): Long = durationMillis
+    /**
+     * How long the ticket is valid from its start ([Ticket.validityDuration], a time-based ticket's
+     * span), as the purchase details read it; 0 for a ticket without one. ([durationMillis] is a
+     * date: a running ticket's last day to stop its renewal.)
+     */
+    fun validityDuration(): Long = data.validityDuration?.toMillis() ?: 0L
 
     /** The ticket's product template ([productTemplate]), as the ticket card reads it. */
     val product_template: ProductTemplateDef

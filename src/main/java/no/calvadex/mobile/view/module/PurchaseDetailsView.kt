@@ -163,8 +163,10 @@ class PurchaseDetailsView : LinearLayout {
                     "$ticketDefaultTitle\n\n${periodsLabel ?: ""}\n$periodsText"
                 } else if (ticketStatus == TicketStatus.VALID) {
                     // A zero validity duration shows the end date and time. Any other value shows
-                    // the duration.
-                    if (purchase.validityDuration() == 0L) {
+                    // the duration. A ticket without end (end 0) shows none, as its card does.
+                    if (purchase.endTime() == 0L) {
+                        ""
+                    } else if (purchase.validityDuration() == 0L) {
                         host.getString(2131953076, TimeFormatter.formatDateTime(purchase.endTime(), getContext(), false, true, true, 2))
                     } else {
                         host.getString(R.string.ruter_default_ticket_price, TimeFormatter.formatDuration(purchase.validityDuration(), getContext(), true, true, true))
