@@ -64,11 +64,15 @@ internal object ViewTicketChanges {
         ).attachTarget(fragment, requestCode)
     }
 
-    /** The date picker for the ticket's new start, between the starts its product allows. */
+    /**
+     * The date picker for the ticket's new start, between the starts its product allows: its date
+     * and time labels, the ticket's travellers under them and the change's word on its button.
+     */
     fun startDateIntent(context: Context, ticket: TicketWrapper): Intent {
         val dates = ticket.productTemplate.createOffer(ticket)
         val args = PickDateArgs(
-            ticket.getDisplayName(), "", ticket.getDisplayName(), "", "",
+            context.getString(R.string.pick_date_start_date), context.getString(R.string.pick_date_start_time),
+            ticket.getDisplayName(), "", context.getString(R.string.change_start_date),
             dates.findValidStart(app.model.parcel.LimitMode.AFTER, dates.earliestStart), dates,
         )
         return Intent(context, PickDateActivity::class.java).putExtra("Q8.D", args.toBundle())
