@@ -9,7 +9,8 @@ import org.json.JSONObject
  * Which ticket actions a planned trip can be bought with, as a trip's details ask it (the legs of
  * model.LegsPayload: `{"legs": [{"mode", "transportSubmode", "line", "fromQuay": {"tariffZones"},
  * "toQuay"}]}`): the actions whose transport submodes (`transportSubMode`) hold every leg's
- * submode, of an owner whose zones hold every leg's tariff zones, as `{"actionId": [...],
+ * submode, of an owner whose zones hold every leg's tariff zones, and that are sold for as many
+ * zones as the trip passes (`maxNumberOfZones`, when the action gives one), as `{"actionId": [...],
  * "userMessage"}` (ResponseMapper.ParseUserMessage): the message names the actions found, or says
  * that none is valid for the whole trip.
  */
@@ -22,9 +23,10 @@ class TripActions(private val data: BackendData, private val language: String) {
         val found = owners.keys().asSequence().flatMap { ownerId ->
             val owner = BackendData.localized(owners.getJSONObject(ownerId), language) as JSONObject
             val zoneIds = objects(owner.optJSONArray("zones")).map { it.getString("zoneId") }.toSet()
+            val tripZones = legList.flatMap { leg -> listOf("fromQuay", "toQuay").flatMap { JourneyPlanner.strings(leg.optJSONObject(it)?.optJSONArray("tariffZones")) } }.toSet()
             objects(owner.optJSONArray("actions")).filter { action ->
                 val submodes = JourneyPlanner.strings(action.optJSONArray("transportSubMode")).toSet()
-                legList.isNotEmpty() && legList.all { leg ->
+                legList.isNotEmpty() && tripZones.size <= action.optInt("maxNumberOfZones", tripZones.size) && legList.all { leg ->
                     leg.optString("transportSubmode") in submodes &&
                         listOf("fromQuay", "toQuay").all { quay -> JourneyPlanner.strings(leg.optJSONObject(quay)?.optJSONArray("tariffZones")).all { it in zoneIds } }
                 }
