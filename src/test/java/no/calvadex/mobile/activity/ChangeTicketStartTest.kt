@@ -21,6 +21,7 @@ import no.calvadex.mobile.application.startScreen
 import no.calvadex.mobile.application.tapText
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -70,10 +71,12 @@ class ChangeTicketStartTest {
         tapText(screen.window.decorView, screen.getString(R.string.change_start_date))
         val request = awaitValue("date screen") { shadowOf(screen).nextStartedActivityForResult?.takeIf { it.intent.component?.className == PickDateActivity::class.java.name } }
         val dateScreen = startScreen(request.intent)
-        dateScreen.findViewById<View>(R.id.ticketImage).performClick()
+        // Its words: the date and time labels, and the confirm button's.
+        assertTrue(shownText(dateScreen.window.decorView, dateScreen.getString(R.string.pick_date_start_time)) != null)
+        tapText(dateScreen.window.decorView, dateScreen.getString(R.string.pick_date_start_date))
         val picked = tomorrow.plusDays(1)
         pickDay(picked)
-        dateScreen.findViewById<View>(R.id.confirmButton).performClick()
+        tapText(dateScreen.window.decorView, dateScreen.getString(R.string.change_start_date))
         shadowOf(screen).receiveResult(request.intent, shadowOf(dateScreen).resultCode, shadowOf(dateScreen).resultIntent)
 
         // The backend moved the ticket; the screen fetched it again and shows it.

@@ -2,9 +2,12 @@ package no.calvadex.mobile.activity
 
 import android.app.Activity
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import app.ticket.list.PurchaseAdapter
+import no.calvadex.mobile.activity.fragment.ListPurchasesFragment
 import no.calvadex.mobile.R
 import no.calvadex.mobile.activity.fragment.ViewTicketFragment
 import no.calvadex.mobile.application.awaitAppStart
@@ -14,6 +17,7 @@ import no.calvadex.mobile.application.awaitStarted
 import no.calvadex.mobile.application.awaitValue
 import no.calvadex.mobile.application.buyAndPay
 import no.calvadex.mobile.application.shownText
+import no.calvadex.mobile.application.startMainScreen
 import no.calvadex.mobile.application.startNextScreen
 import no.calvadex.mobile.application.startScreen
 import no.calvadex.mobile.application.tapText
@@ -21,6 +25,7 @@ import no.calvadex.mobile.application.tapBottomBarTab
 import no.calvadex.mobile.application.views
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -57,7 +62,7 @@ class OwnedTicketChangesTest {
     private fun ownedTicket(): Pair<Activity, FragmentActivity> {
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         Robolectric.buildActivity(LauncherActivity::class.java, launch).setup()
-        val main = startNextScreen("main screen")
+        val main = startMainScreen()
         buyAndPay(main, "Running period ticket", "Bus and tram")
         val intent = awaitAppStart(ViewTicketActivity::class.java)
         val ticket = Robolectric.buildActivity(ViewTicketActivity::class.java, intent).setup().get()
@@ -67,6 +72,22 @@ class OwnedTicketChangesTest {
 
     private fun fragment(screen: FragmentActivity) =
         screen.supportFragmentManager.fragments.first { it is ViewTicketFragment } as ViewTicketFragment
+
+    @Test
+    fun aRunningTicketIsListedAsValid() {
+        val (_, ticket) = ownedTicket()
+        // Its details name no end (it has none) and no span of validity.
+        val validity = ticket.findViewById<TextView>(R.id.purchase_details_text_view_4).text.toString()
+        assertFalse(validity, validity.startsWith("Valid"))
+
+        // The tickets tab lists it among the valid tickets.
+        val main = startScreen(ListPurchasesFragment.createIntent(app))
+        val list = main.findViewById<RecyclerView>(R.id.purchase_list_grp)
+        awaitValue("list with its footer") { (list.adapter as? PurchaseAdapter)?.getFooterState()?.view }
+        awaitValue("the running ticket's row") {
+            shownText(list, "Running period ticket") ?: run { if (list.canScrollVertically(1)) list.scrollBy(0, 40) else list.scrollToPosition(0); null }
+        }
+    }
 
     @Test
     fun anEndedTicketIsListedAsInvalid() {

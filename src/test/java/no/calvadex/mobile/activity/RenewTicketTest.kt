@@ -4,7 +4,9 @@ import android.app.NotificationManager
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
+import android.view.View
 import android.widget.Button
+import androidx.test.platform.app.InstrumentationRegistry
 import app.ticket2.TicketWrapper
 import java.time.Duration
 import no.calvadex.mobile.R
@@ -13,11 +15,15 @@ import no.calvadex.mobile.application.StartApplication
 import no.calvadex.mobile.application.TestBackend
 import no.calvadex.mobile.application.awaitValue
 import no.calvadex.mobile.application.buyAndPay
-import no.calvadex.mobile.application.startNextScreen
+import no.calvadex.mobile.application.confirmAndPay
+import no.calvadex.mobile.application.shownText
+import no.calvadex.mobile.application.startMainScreen
 import no.calvadex.mobile.application.startScreen
+import no.calvadex.mobile.application.tapText
 import no.calvadex.mobile.service.FcmMessageListenerService
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,7 +34,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** Renewing an owned ticket from its renewal notice (the RENEW_TICKET push): the renewal screen shows the ticket. */
+/**
+ * Renewing an owned ticket: from its screen's Buy new ticket, a second order; from its renewal
+ * notice (the RENEW_TICKET push), the renewal screen shows the ticket.
+ */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = StartApplication::class)
@@ -46,10 +55,37 @@ class RenewTicketTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Test
+    fun buyNewTicketOrdersTheTicketAgain() {
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        Robolectric.buildActivity(LauncherActivity::class.java, launch).setup()
+        // A zone ticket, whose next one may be bought while it runs.
+        val bought = buyAndPay(startMainScreen(), "Zone ticket", "One zone", trip = "Torget" to "Stasjonen")
+        val ticket = startScreen(awaitAppStart(ViewTicketActivity::class.java))
+        // The purchase's confirm screen is stopped under the ticket's, as on a phone (a resumed one
+        // would take the next purchase's worker results, which are delivered to started screens).
+        InstrumentationRegistry.getInstrumentation().run { callActivityOnPause(bought); callActivityOnStop(bought) }
+        val first = TicketWrapper(ticket.intent.getBundleExtra("g9.C")!!).ticket.ticketId
+
+        // Its screen offers Buy new ticket, which opens the ticket machine filled from the ticket
+        // (its product for one adult, priced).
+        tapText(ticket.window.decorView, ticket.getString(R.string.buy_new_ticket))
+        val machine = startScreen(awaitAppStart(TicketMachineActivity::class.java))
+        awaitValue("price") { shownText(machine.window.decorView, "35 kr") }
+        machine.findViewById<View>(R.id.privateBuyButton).performClick()
+        val confirm = startScreen(awaitValue("confirm screen") { shadowOf(machine).nextStartedActivity ?: shadowOf(app).nextStartedActivity })
+        confirmAndPay(confirm)
+
+        // The second order gives a new ticket.
+        val renewed = TicketWrapper(awaitAppStart(ViewTicketActivity::class.java).getBundleExtra("g9.C")!!).ticket
+        assertEquals("Zone ticket", renewed.name)
+        assertNotEquals(first, renewed.ticketId)
+    }
+
+    @Test
     fun theRenewalNoticeOpensTheOwnedTicketsRenewal() {
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         Robolectric.buildActivity(LauncherActivity::class.java, launch).setup()
-        buyAndPay(startNextScreen("main screen"), "Single ticket", "Bus and tram")
+        buyAndPay(startMainScreen(), "Single ticket", "Bus and tram")
         val stored = awaitAppStart(ViewTicketActivity::class.java)
         val ticketId = TicketWrapper(stored.getBundleExtra("g9.C")!!).ticket.ticketId
 

@@ -59,18 +59,17 @@ fun pickDay(day: LocalDate) {
 
 /**
  * Buys from the tickets tab of [main], as a traveller does: the sheet's [sheetRows] in turn (the
- * action, or the pickup-code row and then its action), the trip Stasjonen-Nordbyen, [product] for
- * one adult; then on the confirm screen what [onConfirm] does there first (a start date...), the
- * purchase password (made on the first purchase of the phone), the card, and the payment, which
- * the test pays with the provider's stand-in. Answers the confirm screen.
+ * action, or the pickup-code row and then its action), the [trip] (Stasjonen-Nordbyen), [product]
+ * for one adult; then on the confirm screen what [onConfirm] does there first (a start date...),
+ * and [confirmAndPay]. Answers the confirm screen.
  */
-fun buyAndPay(main: Activity, product: String, vararg sheetRows: String, onConfirm: (Activity) -> Unit = {}): Activity {
+fun buyAndPay(main: Activity, product: String, vararg sheetRows: String, trip: Pair<String, String> = "Stasjonen" to "Nordbyen", onConfirm: (Activity) -> Unit = {}): Activity {
     val app = RuntimeEnvironment.getApplication()
     awaitValue("loaded list") { main.findViewById<View>(R.id.loading_grp)?.takeIf { it.visibility == View.GONE } }
     main.findViewById<View>(R.id.new_ticket_button).performClick()
     for (row in sheetRows) tapText(shownDialog().window!!.decorView, row)
     val machine = startScreen(awaitValue("ticket machine") { shadowOf(app).nextStartedActivity })
-    for ((row, stop) in listOf("From stop" to "Stasjonen", "To stop" to "Nordbyen")) {
+    for ((row, stop) in listOf("From stop" to trip.first, "To stop" to trip.second)) {
         tapText(machine.window.decorView, row)
         val request = awaitStarted(machine, PickLocationActivity::class.java)
         val picker = startScreen(request.intent)
@@ -83,7 +82,16 @@ fun buyAndPay(main: Activity, product: String, vararg sheetRows: String, onConfi
     machine.findViewById<View>(R.id.privateBuyButton).performClick()
     val confirm = startScreen(awaitValue("confirm screen") { shadowOf(machine).nextStartedActivity ?: shadowOf(app).nextStartedActivity })
     onConfirm(confirm)
+    confirmAndPay(confirm)
+    return confirm
+}
 
+/**
+ * Goes on from the [confirm] screen: the purchase password (made on the first purchase of the
+ * phone), the card, and the payment, which the test pays with the provider's stand-in.
+ */
+fun confirmAndPay(confirm: Activity) {
+    val app = RuntimeEnvironment.getApplication()
     confirm.findViewById<View>(R.id.next_btn).performClick()
     val prefs = app.getSharedPreferences(app.packageName + "_preferences", 0)
     if (prefs.getLong("passwordPref.lastSaved", 0L) == 0L) {
@@ -107,5 +115,4 @@ fun buyAndPay(main: Activity, product: String, vararg sheetRows: String, onConfi
     PaymentProvider.pay(PaymentProvider.payments().last().paymentRef)
     shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "https://done.transit.example/")
     shadowOf(confirm).receiveResult(request.intent, shadowOf(page).resultCode, shadowOf(page).resultIntent)
-    return confirm
 }

@@ -36,6 +36,19 @@ fun startNextScreen(what: String): Activity {
     return Robolectric.buildActivity(type, intent).setup().get()
 }
 
+/**
+ * The main screen on its tickets tab, once the launcher has handed on: to it, or to a ticket that
+ * an earlier test of the class left valid, whose screen is passed over (with the other starts
+ * then made) for the tickets tab.
+ */
+fun startMainScreen(): Activity {
+    val handedOn = startNextScreen("main screen")
+    if (handedOn.javaClass.simpleName == "MainActivity") return handedOn
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+    while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity != null) continue
+    return startScreen(no.calvadex.mobile.activity.fragment.ListPurchasesFragment.createIntent(RuntimeEnvironment.getApplication()))
+}
+
 /** The app's next start of a [type] screen (awaited), passing over the starts of other screens. */
 fun awaitAppStart(type: Class<out Activity>): Intent = awaitValue(type.simpleName) {
     shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.takeIf { it.component?.className == type.name }
