@@ -102,8 +102,9 @@ class Orders(private val data: BackendData) {
         val now = System.currentTimeMillis()
         // A ticket is its buyer's, or, picked up from a pickup code, the picker's.
         val ticketRefs = orders.values.filter { it.ticketRef != null && (it.pickedUpBy ?: it.instanceId) == from.instanceId }.map { it.ticketRef!! }
+        // A ticket without end (t5 0, a running period ticket) is valid until it is ended.
         val valid = ticketRefs.filter { ref ->
-            JSONObject(String(Base64.getDecoder().decode(tickets.getValue(ref).getString("data")), Charsets.UTF_8)).getLong("t5") > now
+            JSONObject(String(Base64.getDecoder().decode(tickets.getValue(ref).getString("data")), Charsets.UTF_8)).getLong("t5").let { it == 0L || it > now }
         }
         val pickupCodeRefs = orders.values.filter { it.instanceId == from.instanceId && it.payment.paid && it.pickedUpBy == null &&
             it.body.optString("ticketDistributionType") == "PRE_PURCHASE" }.map { it.ref }
