@@ -59,15 +59,16 @@ fun pickDay(day: LocalDate) {
 
 /**
  * From the tickets tab of [main] to the confirm screen, as a traveller goes: the sheet's
- * [sheetRows], the trip Stasjonen-Nordbyen and [product] for one adult on the ticket machine.
+ * [sheetRows] in turn (the action, or the pickup-code row and then its action), the [trip]
+ * (Stasjonen-Nordbyen) and [product] for one adult on the ticket machine.
  */
-fun confirmScreen(main: Activity, product: String, vararg sheetRows: String): Activity {
+fun confirmScreen(main: Activity, product: String, vararg sheetRows: String, trip: Pair<String, String> = "Stasjonen" to "Nordbyen"): Activity {
     val app = RuntimeEnvironment.getApplication()
     awaitValue("loaded list") { main.findViewById<View>(R.id.loading_grp)?.takeIf { it.visibility == View.GONE } }
     main.findViewById<View>(R.id.new_ticket_button).performClick()
     for (row in sheetRows) tapText(shownDialog().window!!.decorView, row)
     val machine = startScreen(awaitValue("ticket machine") { shadowOf(app).nextStartedActivity })
-    for ((row, stop) in listOf("From stop" to "Stasjonen", "To stop" to "Nordbyen")) {
+    for ((row, stop) in listOf("From stop" to trip.first, "To stop" to trip.second)) {
         tapText(machine.window.decorView, row)
         val request = awaitStarted(machine, PickLocationActivity::class.java)
         val picker = startScreen(request.intent)
@@ -102,17 +103,22 @@ fun paymentSheet(confirm: Activity): android.app.Dialog {
 }
 
 /**
- * Buys from the tickets tab of [main], as a traveller does: the sheet's [sheetRows] in turn (the
- * action, or the pickup-code row and then its action), the trip Stasjonen-Nordbyen, [product] for
- * one adult; then on the confirm screen what [onConfirm] does there first (a start date...), the
- * purchase password (made on the first purchase of the phone), the card, and the payment, which
- * the test pays with the provider's stand-in. Answers the confirm screen.
+ * Buys from the tickets tab of [main], as a traveller does: [confirmScreen] with the sheet's
+ * [sheetRows], the [trip] and [product]; then on the confirm screen what [onConfirm] does there
+ * first (a start date...), and [confirmAndPay]. Answers the confirm screen.
  */
-fun buyAndPay(main: Activity, product: String, vararg sheetRows: String, onConfirm: (Activity) -> Unit = {}): Activity {
-    val app = RuntimeEnvironment.getApplication()
-    val confirm = confirmScreen(main, product, *sheetRows)
+fun buyAndPay(main: Activity, product: String, vararg sheetRows: String, trip: Pair<String, String> = "Stasjonen" to "Nordbyen", onConfirm: (Activity) -> Unit = {}): Activity {
+    val confirm = confirmScreen(main, product, *sheetRows, trip = trip)
     onConfirm(confirm)
+    confirmAndPay(confirm)
+    return confirm
+}
 
+/**
+ * Goes on from the [confirm] screen: the purchase password (made on the first purchase of the
+ * phone), the card, and the payment, which the test pays with the provider's stand-in.
+ */
+fun confirmAndPay(confirm: Activity) {
     tapText(paymentSheet(confirm).window!!.decorView, "Payment card")
     awaitValue("buy button") { confirm.findViewById<TextView>(R.id.next_btn).takeIf { it.text.toString() == confirm.getString(2131952751) } }.performClick()
     val passwordDialog = shownDialog() as AlertDialog
@@ -125,5 +131,4 @@ fun buyAndPay(main: Activity, product: String, vararg sheetRows: String, onConfi
     PaymentProvider.pay(PaymentProvider.payments().last().paymentRef)
     shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "https://done.transit.example/")
     shadowOf(confirm).receiveResult(request.intent, shadowOf(page).resultCode, shadowOf(page).resultIntent)
-    return confirm
 }
