@@ -20,7 +20,7 @@ import java.util.concurrent.Executors
  * (default http://localhost:8080/). [main] serves until the process ends; a test or the console
  * calls [start] and [stop].
  *
- * Answers in the forms the app's readers take: JSON, errors as `{"messageCode"}` with an HTTP
+ * Answers in the forms the app's readers take: JSON, errors as `{"messageCode", "message"}` with an HTTP
  * error status. The cached server data (app.cache.CacheType) carries an ETag (a hash of the
  * answer) and `Cache-Control: max-age` (the data file's `maxAgeSeconds`), and a request whose
  * If-None-Match names the answer's ETag gets 304. Texts come in the request's Accept-Language.
@@ -92,9 +92,9 @@ object LocalBackend {
             val request = Request(exchange.requestMethod, path.split('/'), query, language, text, exchange.requestHeaders.getFirst("Authorization"), data)
             route(request)
         } catch (e: Failure) {
-            Answer(e.status, JSONObject().put("messageCode", e.messageCode))
+            Answer(e.status, ErrorAnswers.body(e.messageCode))
         } catch (e: JSONException) {
-            Answer(400, JSONObject().put("messageCode", "INVALID_JSON"))
+            Answer(400, ErrorAnswers.body("INVALID_JSON"))
         } catch (e: RuntimeException) {
             // A request the stand-in can't make sense of still gets an answer, as the app waits for one.
             Answer(500, JSONObject().put("messageCode", "SERVER_ERROR").put("message", e.toString()))
@@ -414,7 +414,7 @@ object LocalBackend {
             throw Failure(409, "PHONE_NUMBER_ALREADY_EXIST")
         }
         val topics = if (missing != null) {
-            mapOf("ERROR" to JSONObject().put("messageCode", "CONSENT_REQUIRED").put("legalBasisRef", missing.getString("legalBasisRef")))
+            mapOf("ERROR" to ErrorAnswers.body("CONSENT_REQUIRED").put("legalBasisRef", missing.getString("legalBasisRef")))
         } else {
             number?.let { r.data.takeVerificationCode(it, code) }
             instance.consents.putAll(answers)
@@ -454,7 +454,11 @@ object LocalBackend {
                 ?.let { throw Failure(it.status, (it.body as JSONObject).getString("messageCode")) }
             else -> null
         }
-        val topics = if (error != null) mapOf("ERROR" to JSONObject().put("messageCode", error))
+        val topics = if (error != null) mapOf("ERROR" to ErrorAnswers.body(error, when (error) {
+            "USER_UNAUTHORIZED" -> "Type the phone number or the instance name to restore from."
+            "NOT_FOUND" -> "No phone was found with this phone number or instance name."
+            else -> null
+        }))
         else mapOf("RECONSTRUCT" to r.data.orders.reconstruct(source!!, caller).also { Passwords.restore(source, caller) })
         return Answer(200, JSONObject().put("asyncResponseId", r.data.putAsyncResponse(topics)))
     }

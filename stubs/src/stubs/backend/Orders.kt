@@ -65,7 +65,7 @@ class Orders(private val data: BackendData) {
             orders[order.payment.paymentRef] = order
             mapOf("PaymentSelected" to JSONObject().put("paymentRef", order.payment.paymentRef).put("urlPaymentSite", data.address + "payment/" + order.payment.paymentRef))
         } catch (e: Refused) {
-            mapOf("ErrorPayment" to JSONObject().put("messageCode", e.messageCode))
+            mapOf("ErrorPayment" to ErrorAnswers.body(e.messageCode))
         }
         return JSONObject().put("asyncResponseId", data.putAsyncResponse(topics))
     }
@@ -78,8 +78,8 @@ class Orders(private val data: BackendData) {
     fun paymentDone(instance: BackendData.Instance, body: JSONObject, language: String): JSONObject {
         val order = orders[body.optString("paymentRef")]?.takeIf { it.instanceId == instance.instanceId }
         val topics = when {
-            order == null -> mapOf("ErrorPayment" to JSONObject().put("messageCode", "PAYMENT_UNKNOWN"))
-            !order.payment.paid -> mapOf("ErrorPayment" to JSONObject().put("messageCode", "PAYMENT_NOT_COMPLETED"))
+            order == null -> mapOf("ErrorPayment" to ErrorAnswers.body("PAYMENT_UNKNOWN"))
+            !order.payment.paid -> mapOf("ErrorPayment" to ErrorAnswers.body("PAYMENT_NOT_COMPLETED"))
             order.body.optString("ticketDistributionType") == "PRE_PURCHASE" ->
                 mapOf("ActivePickupCode" to JSONObject().put("pickupCodeRef", order.ref))
             else -> mapOf("ActivatedTicket" to tickets.getValue(issue(order, language)))

@@ -34,7 +34,7 @@ object Passwords {
 
     private fun state(instance: BackendData.Instance) = states.getOrPut(instance) { State() }
 
-    private fun error(status: Int, messageCode: String) = Reply(status, JSONObject().put("messageCode", messageCode))
+    private fun error(status: Int, messageCode: String) = Reply(status, ErrorAnswers.body(messageCode))
 
     /** `v2/instance/password`: sets, changes or checks the password as the [body]'s fields say. */
     @JvmStatic

@@ -37,7 +37,7 @@ class PaymentReferences(private val data: BackendData) {
         val allowed = (0 until methods.length()).map { methods.getJSONObject(it) }
             .any { it.getString("methodOfPayment") == method && it.optBoolean("allowNewPaymentRef") }
         val topics = if (!allowed) {
-            mapOf("ERROR" to JSONObject().put("messageCode", "INVALID_METHOD_OF_PAYMENT"))
+            mapOf("ERROR" to ErrorAnswers.body("INVALID_METHOD_OF_PAYMENT"))
         } else {
             // Saving a card costs nothing: the provider's page takes the card for a payment of 0.
             val payment = PaymentProvider.open(0.0, method, data.orders.DONE_URL)
@@ -51,8 +51,8 @@ class PaymentReferences(private val data: BackendData) {
     fun done(instance: BackendData.Instance, body: JSONObject): JSONObject {
         val opened = pending[body.optString("paymentRef")]?.takeIf { it.instanceId == instance.instanceId }
         val topics = when {
-            opened == null -> mapOf("ERROR" to JSONObject().put("messageCode", "PAYMENT_UNKNOWN"))
-            !opened.payment.paid -> mapOf("ERROR" to JSONObject().put("messageCode", "PAYMENT_NOT_COMPLETED"))
+            opened == null -> mapOf("ERROR" to ErrorAnswers.body("PAYMENT_UNKNOWN"))
+            !opened.payment.paid -> mapOf("ERROR" to ErrorAnswers.body("PAYMENT_NOT_COMPLETED", "The card's payment was not completed, so the card was not saved."))
             else -> {
                 pending.remove(opened.payment.paymentRef)
                 val list = saved.getOrPut(instance.instanceId) { CopyOnWriteArrayList() }

@@ -39,7 +39,7 @@ class TicketChanges(private val data: BackendData) {
             ticket.put("s10", JSONArray(places)).put("s8", if (allZones) names.size else ids.size).put("s9", allZones)
                 .put("t20", places.joinToString(" - ") { it.getString("zn") })
         }
-        return refused?.let { JSONObject().put("asyncResponseId", data.putAsyncResponse(mapOf("ERROR" to JSONObject().put("messageCode", it)))) }
+        return refused?.let { JSONObject().put("asyncResponseId", data.putAsyncResponse(mapOf("ERROR" to ErrorAnswers.body(it)))) }
             ?: answer
     }
 
@@ -65,7 +65,7 @@ class TicketChanges(private val data: BackendData) {
             ticket.put("t4", start).put("t5", if (ticket.getLong("t5") == 0L) 0L else end)
                 .put("t7", start).put("t8", end).put("t9", start).put("t10", end).put("s2", now)
         }
-        return refused?.let { JSONObject().put("asyncResponseId", data.putAsyncResponse(mapOf("ERROR" to JSONObject().put("messageCode", it)))) }
+        return refused?.let { JSONObject().put("asyncResponseId", data.putAsyncResponse(mapOf("ERROR" to ErrorAnswers.body(it)))) }
             ?: answer
     }
 

@@ -101,10 +101,10 @@ class PaymentMethodsTest {
         settings.findViewById<View>(R.id.dialog_payment_submit).performClick()
         val pickRequest = awaitStarted(settings, PickNewPaymentActivity::class.java)
         val pick = start(pickRequest.intent)
-        // The provider answers unpaid: nothing is saved, and the app says so.
+        // The provider answers unpaid: nothing is saved, and the app says so in the backend's words.
         addCard(pick)
         val message = awaitValue("unpaid message") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing } }
-        assertEquals("PAYMENT_NOT_COMPLETED", message.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        assertEquals("The card's payment was not completed, so the card was not saved.", message.findViewById<TextView>(android.R.id.message)!!.text.toString())
         // The test pays the provider (its own call); the message's OK asks again: the card is saved.
         PaymentProvider.pay(PaymentProvider.payments().last().paymentRef)
         message.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
