@@ -294,5 +294,9 @@ class JourneyPlanner(private val data: BackendData, private val language: String
         /** The strings of [array]; none for a missing one. */
         @JvmStatic
         fun strings(array: JSONArray?): List<String> = (0 until (array?.length() ?: 0)).map { array!!.getString(it) }
+
+        /** The objects of [array]; none for a missing one. */
+        @JvmStatic
+        fun objects(array: JSONArray?): List<JSONObject> = (0 until (array?.length() ?: 0)).map { array!!.getJSONObject(it) }
     }
 }

@@ -2,6 +2,7 @@
 // with the payment provider (stubs.payment.PaymentProvider) and the tickets they give.
 package stubs.backend
 
+import stubs.backend.JourneyPlanner.Companion.objects
 import java.time.Instant
 import java.util.Base64
 import java.util.UUID
@@ -133,9 +134,6 @@ class Orders(private val data: BackendData) {
     }
 
     private class Refused(val messageCode: String) : Exception(messageCode)
-
-    private fun objects(array: JSONArray?): List<JSONObject> =
-        if (array == null) emptyList() else (0 until array.length()).map { array.getJSONObject(it) }
 
     /** The order [body] worked out from the data file, or [Refused] with the reason. */
     private fun check(instance: BackendData.Instance, body: JSONObject, language: String): Order {

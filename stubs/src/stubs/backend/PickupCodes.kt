@@ -2,6 +2,7 @@
 // purchases give, and the tickets they are picked up as.
 package stubs.backend
 
+import stubs.backend.JourneyPlanner.Companion.objects
 import java.util.concurrent.ConcurrentHashMap
 import org.json.JSONArray
 import org.json.JSONObject
@@ -20,9 +21,6 @@ class PickupCodes(private val data: BackendData) {
 
     /** When each order's code was given (the purchase's date), by the order's reference. */
     private val given = ConcurrentHashMap<String, Long>()
-
-    private fun objects(array: JSONArray?): List<JSONObject> =
-        if (array == null) emptyList() else (0 until array.length()).map { array.getJSONObject(it) }
 
     /** The code of the paid pickup-code order [order], given on first asking: four letters and four digits. */
     @Synchronized

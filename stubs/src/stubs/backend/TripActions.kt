@@ -17,26 +17,20 @@ import org.json.JSONObject
 class TripActions(private val data: BackendData, private val language: String) {
 
     fun answer(request: JSONObject): JSONObject {
-        val legs = request.optJSONArray("legs") ?: JSONArray()
-        val legList = (0 until legs.length()).map { legs.getJSONObject(it) }
+        val legList = JourneyPlanner.objects(request.optJSONArray("legs"))
+        val tripZones = legList.flatMap { leg -> listOf("fromQuay", "toQuay").flatMap { JourneyPlanner.strings(leg.optJSONObject(it)?.optJSONArray("tariffZones")) } }.toSet()
         val owners = data.json.optJSONObject("owners") ?: JSONObject()
         val found = owners.keys().asSequence().flatMap { ownerId ->
             val owner = BackendData.localized(owners.getJSONObject(ownerId), language) as JSONObject
-            val zoneIds = objects(owner.optJSONArray("zones")).map { it.getString("zoneId") }.toSet()
-            val tripZones = legList.flatMap { leg -> listOf("fromQuay", "toQuay").flatMap { JourneyPlanner.strings(leg.optJSONObject(it)?.optJSONArray("tariffZones")) } }.toSet()
-            objects(owner.optJSONArray("actions")).filter { action ->
+            val zoneIds = JourneyPlanner.objects(owner.optJSONArray("zones")).map { it.getString("zoneId") }.toSet()
+            JourneyPlanner.objects(owner.optJSONArray("actions")).filter { action ->
                 val submodes = JourneyPlanner.strings(action.optJSONArray("transportSubMode")).toSet()
-                legList.isNotEmpty() && tripZones.size <= action.optInt("maxNumberOfZones", tripZones.size) && legList.all { leg ->
-                    leg.optString("transportSubmode") in submodes &&
-                        listOf("fromQuay", "toQuay").all { quay -> JourneyPlanner.strings(leg.optJSONObject(quay)?.optJSONArray("tariffZones")).all { it in zoneIds } }
-                }
+                legList.isNotEmpty() && tripZones.size <= action.optInt("maxNumberOfZones", tripZones.size) &&
+                    zoneIds.containsAll(tripZones) && legList.all { leg -> leg.optString("transportSubmode") in submodes }
             }.asSequence()
         }.toList()
         val message = if (found.isEmpty()) "No ticket in the app is valid for the whole trip."
         else found.joinToString(", ") { it.optString("name") }
         return JSONObject().put("actionId", JSONArray(found.map { it.getInt("id") })).put("userMessage", message)
     }
-
-    private fun objects(array: JSONArray?): List<JSONObject> =
-        if (array == null) emptyList() else (0 until array.length()).map { array.getJSONObject(it) }
 }

@@ -112,10 +112,14 @@ class PushMessagesTest {
         // The main screen as the app's other screens open it (the launcher may have opened a ticket).
         val main = startScreen(Intent(app, MainActivity::class.java))
         fun tab(tag: String) = awaitValue(tag) { runCatching { tapBottomBarTab(main, tag) }.getOrNull() }
-        tab("nav_bar_realtime")
-        awaitValue("departures tab") { main.findViewById<View>(R.id.realtime_favorites_favorites_view)?.takeIf { it.isShown } }
-        Thread.sleep(1000)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        // The departures tab's load, with time for the send that follows it.
+        fun loadDepartures() {
+            tab("nav_bar_realtime")
+            awaitValue("departures tab") { main.findViewById<View>(R.id.realtime_favorites_favorites_view)?.takeIf { it.isShown } }
+            Thread.sleep(1000)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+        loadDepartures()
         assertEquals(false, prefs.getBoolean("fcmRegIdAP", true))
         assertEquals(1, instance.registrations)
 
@@ -127,10 +131,7 @@ class PushMessagesTest {
         assertEquals(name, instance.instanceName)
         assertEquals(instances, backend.instances().size)
         // Sent once: the loads that follow don't send it again.
-        tab("nav_bar_realtime")
-        awaitValue("departures tab") { main.findViewById<View>(R.id.realtime_favorites_favorites_view)?.takeIf { it.isShown } }
-        Thread.sleep(1000)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        loadDepartures()
         assertEquals(2, instance.registrations)
         assertNull(prefs.getString("fcmRegId", null))
     }
