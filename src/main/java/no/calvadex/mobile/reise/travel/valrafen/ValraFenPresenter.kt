@@ -315,7 +315,20 @@ internal class ValraFenPresenter(private val apolloClient: ApolloClient, @JvmFie
   }
 
   /** Redraws the search buttons and filter row for the current from and to places. */
-  fun updatePlaces() = refreshList()
+  fun updatePlaces() {
+    loadTimePrefs()
+    refreshList()
+  }
+
+  /**
+   * Reads the stored extra change time as [refresh] does, so the filter row, the screen's filter
+   * and the place searches use it.
+   */
+  private fun loadTimePrefs() {
+    timePrefsLoaded = true
+    minChangeTime = view.context.getSharedPreferences("timePreference", Context.MODE_PRIVATE)
+      .getInt("minChangeTime", 0)
+  }
 
   /**
    * Loads the saved places and their trips; [force] searches every place again, not only those
@@ -323,6 +336,7 @@ internal class ValraFenPresenter(private val apolloClient: ApolloClient, @JvmFie
    */
   fun loadTransportList(force: Boolean = false) {
     includePast = force
+    loadTimePrefs()
     // A load still running read the places before this one did: it is dropped, so its list
     // can't come after this newer one.
     loadJob?.cancel()

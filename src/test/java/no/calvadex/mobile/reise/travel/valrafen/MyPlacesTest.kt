@@ -1,6 +1,7 @@
 package no.calvadex.mobile.reise.travel.valrafen
 
 import android.app.Activity
+import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
@@ -10,6 +11,8 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import app.travel.adapter2.FilterIndicatorItem
+import app.travel.filter.TravelFilterFragment
 import com.google.android.gms.maps.model.LatLng
 import java.time.Duration
 import myplace.adapter.MyPlaceItem
@@ -23,6 +26,7 @@ import no.calvadex.mobile.reise.graphql.type.TransportMode
 import no.calvadex.mobile.reise.model.entur.StopPlace
 import no.calvadex.mobile.reise.settings.myplaces.editmyplace.EditMyPlaceActivity
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -40,7 +44,8 @@ import org.robolectric.shadows.ShadowDialog
 /**
  * The travel planner tab's places, on a new device without a location: the two seed places show;
  * two places are added, a seed place renamed (a name already taken is refused) and the other
- * removed through the list's selection, and the list shows each change.
+ * removed through the list's selection, and the list shows each change. The tab's filter row and
+ * its own filter show the filter choices stored on the results screen.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,6 +62,29 @@ class MyPlacesTest {
     }
 
     private lateinit var main: ActivityController<MainActivity>
+
+    @Test
+    fun storedFilterChoicesShowAndStay() {
+        val app = RuntimeEnvironment.getApplication()
+        // As the results screen's filter stores them: the boat off, 5 min extra change time.
+        app.getSharedPreferences("transportTypes", Context.MODE_PRIVATE).edit().putBoolean("boat", false).commit()
+        val time = app.getSharedPreferences("timePreference", Context.MODE_PRIVATE)
+        time.edit().putInt("minChangeTime", 5).commit()
+        Robolectric.buildActivity(LauncherActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        main = Robolectric.buildActivity(MainActivity::class.java, waitFor { shadowOf(app).nextStartedActivity }).setup()
+        waitFor { runCatching { tapBottomBarTab(main.get(), "nav_bar_travel_planner") }.getOrNull() }
+        val row = waitFor { (main.get().findViewById<RecyclerView?>(R.id.list)?.adapter as? valrafen.myplace.MyPlaceAdapter)?.getItemList()?.filterIsInstance<FilterIndicatorItem>()?.firstOrNull() }
+        assertEquals(FilterIndicatorItem(4, "5 min", null), row)
+
+        // The tab's own filter opens at the stored minutes, and closing it keeps them.
+        click(main.get().findViewById(R.id.header))
+        val filter = main.get().supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
+            .filterIsInstance<TravelFilterFragment>().single()
+        assertEquals(5, filter.binding.durationSeek.progress)
+        filter.dismiss()
+        idle()
+        assertEquals(5, time.getInt("minChangeTime", 0))
+    }
 
     @Test
     fun placesAreAddedRenamedAndRemoved() {
