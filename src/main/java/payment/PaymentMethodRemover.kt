@@ -27,8 +27,9 @@ suspend fun PaymentMethodRemover(
     val mop = ref.paymentMethod
     // The refs cache is invalidated first, on both branches, even if the server call later throws.
     DataLoader.markLoaded(CacheKey.PAYMENT_REFS)
-    // Selectable methods live in the map stored on the device; the rest are deleted on the server
-    if (ref.paymentMethod.isSelectable()) {
+    // A method's entry without a reference (as PaymentReturnLoader makes) lives in the map stored
+    // on the device; a saved reference, such as a card's, is deleted on the server
+    if (ref.paymentRef.isEmpty()) {
         val purchaseState = ContextUtils.loadStoredMethods(context)
         // Stored keys are the lowercased type name; Locale.ENGLISH keeps lowercasing independent
         // of the device locale.

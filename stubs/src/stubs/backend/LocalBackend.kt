@@ -179,6 +179,10 @@ object LocalBackend {
             s == listOf("v2", "paymentReference") && r.isRead -> paymentMethods(r)
             s == listOf("v2", "paymentReference") && r.isWrite -> Answer(200, data.paymentReferences.add(r.instance(), JSONObject(r.body)))
             s == listOf("v2", "paymentReference", "done") && r.isWrite -> Answer(200, data.paymentReferences.done(r.instance(), JSONObject(r.body)))
+            s.size == 3 && s[0] == "v2" && s[1] == "paymentReference" && r.method == "PUT" ->
+                Answer(200, data.paymentReferences.rename(r.instance(), s[2], JSONObject(r.body)) ?: throw Failure(404, "PAYMENT_UNKNOWN"))
+            s.size == 3 && s[0] == "v2" && s[1] == "paymentReference" && r.method == "DELETE" ->
+                Answer(200, data.paymentReferences.remove(r.instance(), s[2]) ?: throw Failure(404, "PAYMENT_UNKNOWN"))
             s.size == 3 && s[0] == "v2" && s[1] == "distance" && r.isWrite -> distance(r, s[2])
             s == listOf("v2", "tripActions", "check") && r.isWrite -> r.instance().let { Answer(200, TripActions(data, r.language).answer(JSONObject(r.body))) }
             s == listOf("instance", "notificationSettings", "paymentCards") -> paymentCardNotice(r)

@@ -15,6 +15,8 @@ import stubs.payment.PaymentProvider
  * the page done (`POST v2/paymentReference/done`) the provider is asked: an unpaid payment saves
  * nothing (ERROR), a paid one is saved as the instance's reference of that method
  * (NEW_PAYMENT_REF), replacing the one the app names, and is listed with the methods from then on.
+ * A saved reference is renamed (`PUT v2/paymentReference/<ref>`) or removed (`DELETE`) by its
+ * instance only; another's, or an unknown one, is refused (PAYMENT_UNKNOWN).
  */
 class PaymentReferences(private val data: BackendData) {
 
@@ -65,5 +67,31 @@ class PaymentReferences(private val data: BackendData) {
             }
         }
         return JSONObject().put("asyncResponseId", data.putAsyncResponse(topics))
+    }
+
+    /** The saved reference [paymentRef] of [instance]; null when it has none such. */
+    private fun saved(instance: BackendData.Instance, paymentRef: String): JSONObject? =
+        saved[instance.instanceId]?.firstOrNull { it.getString("paymentRef") == paymentRef }
+
+    /**
+     * Gives the reference [paymentRef] of [instance] the `customName` of [body], as it is; answers
+     * the asyncResponseId, whose NEW_PAYMENT_REF (the topic the app polls for) is the renamed
+     * reference. Null for a reference the instance has not saved.
+     */
+    fun rename(instance: BackendData.Instance, paymentRef: String, body: JSONObject): JSONObject? {
+        val reference = saved(instance, paymentRef) ?: return null
+        reference.put("customName", body.optString("customName"))
+        return JSONObject().put("asyncResponseId", data.putAsyncResponse(mapOf("NEW_PAYMENT_REF" to reference)))
+    }
+
+    /**
+     * Removes the reference [paymentRef] of [instance]; answers the asyncResponseId, whose
+     * NEW_PAYMENT_REF (the topic the app polls for here too) is the removed reference. Null for a
+     * reference the instance has not saved.
+     */
+    fun remove(instance: BackendData.Instance, paymentRef: String): JSONObject? {
+        val reference = saved(instance, paymentRef) ?: return null
+        saved[instance.instanceId]?.remove(reference)
+        return JSONObject().put("asyncResponseId", data.putAsyncResponse(mapOf("NEW_PAYMENT_REF" to reference)))
     }
 }

@@ -31,13 +31,15 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowPopupMenu
 import stubs.backend.LocalBackend
 import stubs.payment.PaymentProvider
 
 /**
  * The settings' payment section: the stand-in's payment methods are listed, a card is added through
  * the payment page (unpaid, nothing is saved; once the test has paid it, the card is saved and
- * listed) and the saved card is picked in the next purchase's payment sheet.
+ * listed), a second one too; through the cards' menu the first is renamed and the second deleted,
+ * and the next purchase's payment sheet offers the renamed card alone, which pays.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -80,20 +82,33 @@ class PaymentMethodsTest {
 
     /**
      * Picks the card on the new-payment screen [pick]: its payment page opens on the provider's
-     * payment and ends at its done redirect, as the provider's page ends.
+     * payment ([paid] first by the test, when asked) and ends at its done redirect, as the
+     * provider's page ends.
      */
-    private fun addCard(pick: Activity) {
+    private fun addCard(pick: Activity, paid: Boolean = false) {
         tap(pick, "Payment card")
         val request = awaitStarted(pick, PaymentInputActivity::class.java)
         val page = start(request.intent)
         val web = views(page.window.decorView).first { it is WebView } as WebView
         assertEquals(System.getProperty("app.backend.url") + "payment/" + PaymentProvider.payments().last().paymentRef, shadowOf(web).lastLoadedUrl)
+        if (paid) PaymentProvider.pay(PaymentProvider.payments().last().paymentRef)
         shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "https://done.transit.example/")
         shadowOf(pick).receiveResult(request.intent, shadowOf(page).resultCode, shadowOf(page).resultIntent)
     }
 
+    /** Picks [title] in the menu of the saved card [card] in the settings' payment [list]. */
+    private fun pickInMenu(list: View, card: PaymentReference, title: String) {
+        list.findViewWithTag<View>("CARD - ${card.paymentRef}").performClick()
+        val menu = ShadowPopupMenu.getLatestPopupMenu()
+        val item = (0 until menu.menu.size()).map { menu.menu.getItem(it) }.first { it.isVisible && it.title == title }
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(item)
+    }
+
+    /** The alert dialog shown now. */
+    private fun shownDialog() = awaitValue("dialog") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing } }
+
     @Test
-    fun aCardAddedInTheSettingsIsListedAndPaysTheNextPurchase() {
+    fun cardsAddedInTheSettingsAreRenamedAndDeletedThroughTheirMenuAndTheRenamedPaysTheNextPurchase() {
         val settingsController = Robolectric.buildActivity(SettingsActivity::class.java, SettingsIntents.createIntent(app, "")).setup()
         val settings = settingsController.get()
         val list = settings.findViewById<View>(R.id.payments_container)
@@ -105,7 +120,7 @@ class PaymentMethodsTest {
         val pick = start(pickRequest.intent)
         // The provider answers unpaid: nothing is saved, and the app says so in the backend's words.
         addCard(pick)
-        val message = awaitValue("unpaid message") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing } }
+        val message = shownDialog()
         assertEquals("The card's payment was not completed, so the card was not saved.", message.findViewById<TextView>(android.R.id.message)!!.text.toString())
         // The test pays the provider (its own call); the message's OK asks again: the card is saved.
         PaymentProvider.pay(PaymentProvider.payments().last().paymentRef)
@@ -117,15 +132,35 @@ class PaymentMethodsTest {
         settingsController.pause().resume()
         awaitValue("listed card") { list.findViewWithTag<View>("CARD - ${card.paymentRef}") }
         assertEquals(listOf("Vipps", "Payment card", "Payment card"), labels(list))
+        // A second card, paid at once, is saved too.
+        settings.findViewById<View>(R.id.dialog_payment_submit).performClick()
+        val secondRequest = awaitStarted(settings, PickNewPaymentActivity::class.java)
+        val secondPick = start(secondRequest.intent)
+        addCard(secondPick, paid = true)
+        val second = awaitValue("second card") { secondPick.takeIf { it.isFinishing } }.let { shadowOf(it).resultIntent.getParcelableExtra<PaymentReference>("p9.a")!! }
+        shadowOf(settings).receiveResult(secondRequest.intent, shadowOf(secondPick).resultCode, shadowOf(secondPick).resultIntent)
+        settingsController.pause().resume()
+        awaitValue("listed second card") { list.findViewWithTag<View>("CARD - ${second.paymentRef}") }
 
-        // The next purchase's payment sheet lists the saved card and the new-payment row; the card
-        // picked, the button buys, and the order goes to the stand-in with that card.
+        // Through the cards' menu the first is renamed and the second deleted (after its dialog).
+        pickInMenu(list, card, "Rename")
+        val rename = shownDialog()
+        (views(rename.window!!.decorView).first { it is EditText } as EditText).setText("Work card")
+        rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        awaitValue("renamed card") { labels(list).takeIf { "Work card" in it } }
+        pickInMenu(list, second, "Delete")
+        shownDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        awaitValue("deleted card") { list.takeIf { it.findViewWithTag<View>("CARD - ${second.paymentRef}") == null } }
+        assertEquals(listOf("Vipps", "Payment card", "Work card"), labels(list))
+
+        // The next purchase's payment sheet lists the renamed card alone and the new-payment row;
+        // the card picked, the button buys, and the order goes to the stand-in with that card.
         Robolectric.buildActivity(LauncherActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
         val main = startScreen(awaitAppStart(MainActivity::class.java))
         val confirm = confirmScreen(main, "Single ticket", "Bus and tram")
         val sheet = paymentSheet(confirm).window!!.decorView
-        assertEquals(listOf("Payment card", "New payment method"), awaitValue("saved card") { labels(sheet).takeIf { it.isNotEmpty() } })
-        tapText(sheet, "Payment card")
+        assertEquals(listOf("Work card", "New payment method"), awaitValue("saved card") { labels(sheet).takeIf { it.isNotEmpty() } })
+        tapText(sheet, "Work card")
         val buy = awaitValue("buy button") { confirm.findViewById<TextView>(R.id.next_btn).takeIf { it.text.toString() == "Buy ticket" } }
         buy.performClick()
         val passwordDialog = awaitValue("password dialog") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing } }
