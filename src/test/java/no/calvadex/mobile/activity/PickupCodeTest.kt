@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.ticket.list.PurchaseAdapter
 import no.calvadex.mobile.R
@@ -96,6 +97,8 @@ class PickupCodeTest {
             views(list).firstOrNull { it is PickupCodeSummaryPanel && it.isShown } ?: run { if (list.canScrollVertically(1)) list.scrollBy(0, 40) else list.scrollToPosition(0); null }
         }
         assertEquals("Tap to show $code", row.findViewById<TextView>(R.id.pickup_code_cancelled).text.toString())
+        // The tab names its tickets.
+        assertEquals("Tickets", (main as AppCompatActivity).supportActionBar!!.title)
         row.findViewById<View>(R.id.pickup_code_summary_panel_shimmer).performClick()
         val opened = startScreen(awaitValue("code screen") { (shadowOf(main).nextStartedActivity ?: shadowOf(app).nextStartedActivity) })
         assertEquals(ViewPickupCodeActivity::class.java, opened.javaClass)
