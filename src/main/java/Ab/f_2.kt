@@ -10,13 +10,12 @@ import androidx.compose.ui.node.NodeCoordinator
 import app.model.parcel.TextAndMessage
 import no.calvadex.mobile.R
 import no.calvadex.mobile.exception.ErrorTextException
-import phone.PhoneNumber
 
 /**
  * A step without arguments, chosen by [kind]: 2 draws a node coordinator's draw modifiers on a
  * canvas (inside the parent layer, if any), under the snapshot observer that records what they
  * read; 9 tells the phone-number screen that the number it submitted was refused, by putting the
- * number-format error into the screen's error state.
+ * message that the number is not valid into the screen's error state.
  */
 class f_2(
     private val first: Any?,
@@ -28,9 +27,8 @@ class f_2(
         when (kind) {
             9 -> {
                 val context = second as Context
-                val number = (first as PhoneNumber?)?.getAsFormat(2) ?: ""
-                val message = context.getString(R.string.restore_phone_number_format_dialog_message, number)
-                // The error carries only the message, as the restore flow shows the same text.
+                val message = context.getString(R.string.phone_number_not_valid)
+                // The error carries only the message, as the restore screen's refusal does.
                 @Suppress("UNCHECKED_CAST")
                 (third as MutableState<Any?>).value = ErrorTextException(TextAndMessage("", message), false)
             }

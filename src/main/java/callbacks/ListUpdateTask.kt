@@ -17,7 +17,8 @@ import no.calvadex.mobile.exception.ErrorTextException
  * - 12: the purchase list [first] left picking in [second]; the bottom bar that picking hid
  *   (startCABSuggestions) shows again.
  * - 15: the phone number of the restore screen was refused: the screen's error state [second]
- *   gets the number-format message, as the registration screen's refusal does (Ab.f_2 kind 9).
+ *   gets the message that the number is not valid, as the registration screen's refusal does
+ *   (Ab.f_2 kind 9).
  */
 class ListUpdateTask(
     private val kind: Int,
@@ -31,7 +32,7 @@ class ListUpdateTask(
             12 -> ((second as FragmentActivity) as? MainActivity)?.updateBottomBarVisibility(true)
             15 -> {
                 val context = first as Context
-                val message = context.getString(R.string.restore_phone_number_format_dialog_message, "")
+                val message = context.getString(R.string.phone_number_not_valid)
                 (second as MutableState<Any?>).value = ErrorTextException(TextAndMessage("", message), false)
             }
             else -> throw IllegalStateException("Unknown list update $kind")

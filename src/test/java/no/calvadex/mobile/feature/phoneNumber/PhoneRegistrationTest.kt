@@ -27,8 +27,9 @@ import org.robolectric.shadows.ShadowChoreographer
 import stubs.backend.LocalBackend
 
 /**
- * Phone registration from the settings: a wrong SMS code is told on the code screen, which stays;
- * the right one registers the number, which the settings then show once, as typed.
+ * Phone registration from the settings: a number that can't be one is refused as not valid; a
+ * wrong SMS code is told on the code screen, which stays; the right one registers the number,
+ * which the settings then show once, as typed.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,8 +57,13 @@ class PhoneRegistrationTest {
         val registration = startNextScreen("phone registration")
         tapCompose(registration, "Add phone number")
         val numberScreen = startNextScreen("phone number screen")
-        typeCompose(numberScreen, 0, "41234567")
+        typeCompose(numberScreen, 0, "12")
         tapCompose(numberScreen, "Store phone number The phone number is used to restore tickets.")
+        tapCompose(numberScreen, "Continue")
+        // A number that can't be one is refused as such.
+        awaitValue("refusal") { composeNodes(numberScreen).firstOrNull { composeText(it) == app.getString(R.string.phone_number_not_valid) } }
+        tapCompose(numberScreen, app.getString(R.string.button_ok))
+        typeCompose(numberScreen, 0, "41234567")
         tapCompose(numberScreen, "Continue")
         val codeScreen = startNextScreen("SMS code screen")
         // The SMS, as the stand-in prints it.
