@@ -8,10 +8,9 @@ import views.ViewFinder
 
 /**
  * The message for an ERROR answer of the asynchronous API: the backend names the error in the
- * content's `messageCode`, as it does in the body of a failed call; content without one is
- * reported as an unknown error.
+ * content's `messageCode`, with the title and message to show, as it does in the body of a failed
+ * call; content without a code is reported as an unknown error.
  */
-fun errorMessage(context: Context, content: JSONObject?): MessageCode {
-    val code = content?.optString("messageCode").orEmpty()
-    return ViewFinder.messageCodeFor(context, code.ifEmpty { "UNKNOWN_ERROR" })
-}
+fun errorMessage(context: Context, content: JSONObject?): MessageCode =
+    if (content?.optString("messageCode").isNullOrEmpty()) ViewFinder.messageCodeFor(context, "UNKNOWN_ERROR")
+    else app.ui.ViewFinder.buildMessage(context, content)

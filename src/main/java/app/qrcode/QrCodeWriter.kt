@@ -167,16 +167,22 @@ object QrCodeWriter {
     }
 
     /**
-     * The backend names the error in the body's `messageCode`; an answer without one (a proxy's
-     * error page, say) is reported under its HTTP status.
+     * The backend names the error in the body's `messageCode`, with the title and message to show
+     * for it; an answer without one (a proxy's error page, say) is reported under its HTTP status.
      */
     private fun serverError(request: BaseRequest, responseCode: Int, body: String): ServerException {
-        val code = try {
-            JSONObject(body).optString("messageCode").takeIf { it.isNotEmpty() }
+        val answer = try {
+            JSONObject(body).takeIf { it.optString("messageCode").isNotEmpty() }
         } catch (e: JSONException) {
             null
-        } ?: "HTTP_$responseCode"
+        }
+        val code = answer?.getString("messageCode") ?: "HTTP_$responseCode"
         AppLog.logWarn(TAG, "${request.httpMethod} ${request.path} failed: http $responseCode $code")
-        return ServerException(ViewFinder.messageCodeFor(request.context, code), request.path, request.traceId, null)
+        val messageCode = if (answer != null) {
+            app.ui.ViewFinder.buildMessage(request.context, answer)
+        } else {
+            ViewFinder.messageCodeFor(request.context, code)
+        }
+        return ServerException(messageCode, request.path, request.traceId, null)
     }
 }

@@ -184,14 +184,14 @@ class BuyTicketTest {
     }
 
     @Test
-    fun anUnpaidPaymentEndsInTheAppsMessage() {
+    fun anUnpaidPaymentEndsInTheBackendsMessage() {
         val confirm = start(buyFromTheTicketMachine())
         orderAndPay(confirm)
-        // The provider answers unpaid: the app's own message.
+        // The provider answers unpaid: the backend's message.
         val message = awaitValue("unpaid message") {
             (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing && it.findViewById<TextView>(android.R.id.message) != null }
         }
-        assertEquals(confirm.getString(R.string.default_error), message.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        assertEquals("The payment was not completed, so nothing was bought.", message.findViewById<TextView>(android.R.id.message)!!.text.toString())
     }
 
     @Test

@@ -39,6 +39,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import stubs.backend.ErrorAnswers
 
 /**
  * The purchase password: a new one is saved (a mismatched repeat refused with its message); the
@@ -132,9 +133,10 @@ class PasswordSettingsTest {
         changePassword("abcd")
         awaitValue("changed password") { change.takeIf { it.isFinishing } }
 
-        // The fare limit is behind the new password: the old one is refused in its dialog...
+        // The fare limit is behind the new password: the old one is refused in its dialog, in the backend's words...
         val refused = openFareLimit(settings, "abcd")
-        awaitValue("refusal") { (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(R.id.title)?.takeIf { it.isShown } }
+        val told = awaitValue("refusal") { (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(R.id.title)?.takeIf { it.isShown } }
+        assertEquals(ErrorAnswers.body("USER_UNAUTHORIZED").getString("message"), told.text.toString())
         assertEquals("", refused.findViewById<TextView>(R.id.label).text.toString())
         ShadowDialog.getLatestDialog().dismiss()
         // ...the new one opens it at the limit set; a limit moved to and let go at is saved.

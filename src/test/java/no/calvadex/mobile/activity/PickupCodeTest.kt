@@ -33,10 +33,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import stubs.backend.ErrorAnswers
 
 /**
  * The pickup code screen: an empty code can't be downloaded; a code the backend doesn't know is
- * told on the code's field, as the screen tells it, not in an error dialog; a bought code downloads.
+ * told on the code's field in the backend's words, not in an error dialog; a bought code downloads.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -65,7 +66,8 @@ class PickupCodeTest {
         assertTrue(download.isEnabled)
         download.performClick()
         val error = awaitValue("the code's error") { input.findViewById<TextView>(R.id.description).takeIf { it.isShown } }
-        assertEquals(app.getString(R.string.default_error), error.text.toString())
+        // In the backend's own words.
+        assertEquals(ErrorAnswers.body("PICKUP_CODE_UNKNOWN").getString("message"), error.text.toString())
         assertFalse(ShadowDialog.getLatestDialog()?.isShowing ?: false)
         assertFalse("a refused code", download.isEnabled)
     }

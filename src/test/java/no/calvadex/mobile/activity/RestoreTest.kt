@@ -35,12 +35,13 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
+import stubs.backend.ErrorAnswers
 import stubs.backend.LocalBackend
 
 /**
  * Restoring another phone's instance onto this one, from the settings' restore list: by the phone
  * number registered there (with the code sent to it) and by its instance name (with its
- * password; a wrong one is told in the password dialog); each ends on the restore summary, which
+ * password; a wrong one is told in the password dialog, in the backend's words); each ends on the restore summary, which
  * shows the restored tickets.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -131,10 +132,11 @@ class RestoreTest {
         // Its OK button takes the password once the dialog has come on screen (a frame later).
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         val password = views(dialog.window!!.decorView).first { it is EditText } as EditText
-        // A wrong password is told in the dialog, which stays open for another try.
+        // A wrong password is told in the dialog, in the backend's words; the dialog stays open for another try.
         password.setText("wxyz")
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        awaitValue("wrong password") { dialog.findViewById<TextView>(R.id.title)!!.takeIf { it.isShown && it.text.isNotEmpty() } }
+        val told = awaitValue("wrong password") { dialog.findViewById<TextView>(R.id.title)!!.takeIf { it.isShown && it.text.isNotEmpty() } }
+        assertEquals(ErrorAnswers.body("USER_UNAUTHORIZED").getString("message"), told.text.toString())
         password.setText("abcd")
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         // The summary's button shows the restored ticket, on the tickets tab.

@@ -24,12 +24,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
+import stubs.backend.ErrorAnswers
 import stubs.backend.LocalBackend
 
 /**
  * Phone registration from the settings: a number that can't be one is refused as not valid; a
- * wrong SMS code is told on the code screen, which stays; the right one registers the number,
- * which the settings then show once, as typed.
+ * wrong SMS code is told on the code screen in the backend's words, and the screen stays; the
+ * right one registers the number, which the settings then show once, as typed.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -73,8 +74,9 @@ class PhoneRegistrationTest {
             tapCompose(codeScreen, "Continue")
         }
         enter(code.map { '0' + (it - '0' + 1) % 10 }.joinToString(""))
-        // The code screen's own dialog, whose OK leaves the screen open for another try.
+        // The code screen's own dialog, in the backend's words, whose OK leaves the screen open for another try.
         awaitValue("error dialog") { composeNodes(codeScreen).firstOrNull { composeText(it) == app.getString(R.string.app_ui3_error) } }
+        assertEquals(1, composeNodes(codeScreen).count { composeText(it) == ErrorAnswers.body("SMS_CODE_INVALID").getString("message") })
         tapCompose(codeScreen, app.getString(R.string.button_ok))
         assertFalse(codeScreen.isFinishing)
         enter(code)
