@@ -163,7 +163,9 @@ class Orders(private val data: BackendData) {
             }
             return null
         }
+        // A place named twice (a renewal names its zone as both from and to) is one place of the ticket.
         val places = listOfNotNull(place("stopIdFrom", "zoneIdFrom"), place("", "zoneIdVia"), place("stopIdTo", "zoneIdTo"))
+            .distinctBy { it.toString() }
         val validAllZones = body.optBoolean("validAllZones")
         val zones = if (validAllZones) owner.optJSONArray("zones")?.length() ?: 1
         else places.map { it.getString("zi") }.distinct().size.coerceAtLeast(1)

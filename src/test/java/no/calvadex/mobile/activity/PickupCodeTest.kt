@@ -23,6 +23,7 @@ import no.calvadex.mobile.application.views
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -99,7 +100,8 @@ class PickupCodeTest {
             views(list).firstOrNull { it is PickupCodeSummaryPanel && it.isShown } ?: run { if (list.canScrollVertically(1)) list.scrollBy(0, 40) else list.scrollToPosition(0); null }
         }
         assertEquals("Tap to show $code", row.findViewById<TextView>(R.id.pickup_code_cancelled).text.toString())
-        // The tab names its tickets.
+        // The row names the code's area (the stand-in's trip, Stasjonen to Nordbyen), and the tab its tickets.
+        assertNotNull(shownText(row, "Valid period ticket Sentrum - Nord"))
         assertEquals("Tickets", (main as AppCompatActivity).supportActionBar!!.title)
         row.findViewById<View>(R.id.pickup_code_summary_panel_shimmer).performClick()
         val opened = startScreen(awaitValue("code screen") { (shadowOf(main).nextStartedActivity ?: shadowOf(app).nextStartedActivity) })

@@ -35,8 +35,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Renewing an owned ticket: from its screen's Buy new ticket, a second order; from its renewal
- * notice (the RENEW_TICKET push), the renewal screen shows the ticket.
+ * Renewing an owned ticket: from its screen's Buy new ticket, a second order of its zone; from its
+ * renewal notice (the RENEW_TICKET push), the renewal screen shows the ticket.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -75,9 +75,10 @@ class RenewTicketTest {
         val confirm = startScreen(awaitValue("confirm screen") { shadowOf(machine).nextStartedActivity ?: shadowOf(app).nextStartedActivity })
         confirmAndPay(confirm)
 
-        // The second order gives a new ticket.
+        // The second order gives a new ticket, of the first one's zone, named once.
         val renewed = TicketWrapper(awaitAppStart(ViewTicketActivity::class.java).getBundleExtra("g9.C")!!).ticket
         assertEquals("Zone ticket", renewed.name)
+        assertEquals("Sentrum", renewed.validArea)
         assertNotEquals(first, renewed.ticketId)
     }
 
