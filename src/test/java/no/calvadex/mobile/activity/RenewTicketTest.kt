@@ -36,7 +36,7 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * Renewing an owned ticket: from its screen's Buy new ticket, a second order of its zone; from its
- * renewal notice (the RENEW_TICKET push), the renewal screen shows the ticket.
+ * renewal notice (the RENEW_TICKET push), the renewal screen shows the ticket and names its buttons.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -110,6 +110,8 @@ class RenewTicketTest {
         assertEquals(RenewTicketActivity::class.java.name, renew.javaClass.name)
         val button = awaitValue("renewal button") { renew.findViewById<Button>(R.id.primary_button).takeIf { it.text.isNotEmpty() } }
         assertEquals(renew.getString(R.string.fragment_ticket_upgrade_buy), button.text.toString())
+        // The second button, to the ticket notices' settings, says so.
+        assertEquals("Ticket notice settings", renew.findViewById<Button>(R.id.secondary_button).text.toString())
         button.performClick()
         // Starts are recorded app-wide: one from an earlier screen may come in first under load.
         val opened = awaitValue("ticket screen") { shadowOf(renew).nextStartedActivity?.takeIf { it.component?.className == ViewTicketActivity::class.java.name } }
