@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.ticket.list.PurchaseAdapter
 import no.calvadex.mobile.R
@@ -22,6 +23,7 @@ import no.calvadex.mobile.application.views
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -32,10 +34,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import stubs.backend.ErrorAnswers
 
 /**
  * The pickup code screen: an empty code can't be downloaded; a code the backend doesn't know is
- * told on the code's field, as the screen tells it, not in an error dialog; a bought code downloads.
+ * told on the code's field in the backend's words, not in an error dialog; a bought code downloads.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -64,7 +67,8 @@ class PickupCodeTest {
         assertTrue(download.isEnabled)
         download.performClick()
         val error = awaitValue("the code's error") { input.findViewById<TextView>(R.id.description).takeIf { it.isShown } }
-        assertEquals(app.getString(R.string.default_error), error.text.toString())
+        // In the backend's own words.
+        assertEquals(ErrorAnswers.body("PICKUP_CODE_UNKNOWN").getString("message"), error.text.toString())
         assertFalse(ShadowDialog.getLatestDialog()?.isShowing ?: false)
         assertFalse("a refused code", download.isEnabled)
     }
@@ -96,6 +100,9 @@ class PickupCodeTest {
             views(list).firstOrNull { it is PickupCodeSummaryPanel && it.isShown } ?: run { if (list.canScrollVertically(1)) list.scrollBy(0, 40) else list.scrollToPosition(0); null }
         }
         assertEquals("Tap to show $code", row.findViewById<TextView>(R.id.pickup_code_cancelled).text.toString())
+        // The row names the code's area (the stand-in's trip, Stasjonen to Nordbyen), and the tab its tickets.
+        assertNotNull(shownText(row, "Valid period ticket Sentrum - Nord"))
+        assertEquals("Tickets", (main as AppCompatActivity).supportActionBar!!.title)
         row.findViewById<View>(R.id.pickup_code_summary_panel_shimmer).performClick()
         val opened = startScreen(awaitValue("code screen") { (shadowOf(main).nextStartedActivity ?: shadowOf(app).nextStartedActivity) })
         assertEquals(ViewPickupCodeActivity::class.java, opened.javaClass)

@@ -35,8 +35,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Renewing an owned ticket: from its screen's Buy new ticket, a second order; from its renewal
- * notice (the RENEW_TICKET push), the renewal screen shows the ticket.
+ * Renewing an owned ticket: from its screen's Buy new ticket, a second order of its zone; from its
+ * renewal notice (the RENEW_TICKET push), the renewal screen shows the ticket and names its buttons.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -75,9 +75,10 @@ class RenewTicketTest {
         val confirm = startScreen(awaitValue("confirm screen") { shadowOf(machine).nextStartedActivity ?: shadowOf(app).nextStartedActivity })
         confirmAndPay(confirm)
 
-        // The second order gives a new ticket.
+        // The second order gives a new ticket, of the first one's zone, named once.
         val renewed = TicketWrapper(awaitAppStart(ViewTicketActivity::class.java).getBundleExtra("g9.C")!!).ticket
         assertEquals("Zone ticket", renewed.name)
+        assertEquals("Sentrum", renewed.validArea)
         assertNotEquals(first, renewed.ticketId)
     }
 
@@ -109,6 +110,8 @@ class RenewTicketTest {
         assertEquals(RenewTicketActivity::class.java.name, renew.javaClass.name)
         val button = awaitValue("renewal button") { renew.findViewById<Button>(R.id.primary_button).takeIf { it.text.isNotEmpty() } }
         assertEquals(renew.getString(R.string.fragment_ticket_upgrade_buy), button.text.toString())
+        // The second button, to the ticket notices' settings, says so.
+        assertEquals("Ticket notice settings", renew.findViewById<Button>(R.id.secondary_button).text.toString())
         button.performClick()
         // Starts are recorded app-wide: one from an earlier screen may come in first under load.
         val opened = awaitValue("ticket screen") { shadowOf(renew).nextStartedActivity?.takeIf { it.component?.className == ViewTicketActivity::class.java.name } }
