@@ -194,6 +194,22 @@ class Orders(private val data: BackendData) {
             JSONArray(places), price, minutes, payment)
     }
 
+    /**
+     * The places of [order]'s ticket, all stops or all zones (the app reads them by the first
+     * one): the stops where the order named only stops, else the zones, named in [language].
+     */
+    fun ticketPlaces(order: Order, language: String): List<JSONObject> {
+        val zoneNames = objects(data.owner(order.ownerId.toString())?.optJSONArray("zones"))
+            .associate { it.getString("zoneId") to BackendData.localized(it.get("name"), language).toString() }
+        return objects(order.locations).let { named ->
+            if (named.all { it.has("si") }) named
+            else named.map { JSONObject().put("oi", order.ownerId).put("zi", it.getString("zi")).put("zn", zoneNames[it.getString("zi")]) }
+        }
+    }
+
+    /** The area a ticket of [places] ([ticketPlaces]) is valid in, as its ticket and its pickup code name it. */
+    fun validArea(places: List<JSONObject>): String = places.joinToString(" - ") { it.optString("sn").ifEmpty { it.getString("zn") } }
+
     /** Issues the ticket of the paid [order] (once; a repeated report gives the same one); its reference. */
     @Synchronized
     private fun issue(order: Order, language: String): String {
@@ -212,14 +228,7 @@ class Orders(private val data: BackendData) {
         val openEnded = order.template.optBoolean("setExpirationDate")
         val passengers = objects(order.body.optJSONArray("passengers"))
         val template = order.template
-        // The ticket's places are all stops or all zones (the app reads them by the first one):
-        // the stops where the order named only stops, else the zones.
-        val zoneNames = objects(data.owner(order.ownerId.toString())?.optJSONArray("zones"))
-            .associate { it.getString("zoneId") to BackendData.localized(it.get("name"), language).toString() }
-        val places = objects(order.locations).let { named ->
-            if (named.all { it.has("si") }) named
-            else named.map { JSONObject().put("oi", order.ownerId).put("zi", it.getString("zi")).put("zn", zoneNames[it.getString("zi")]) }
-        }
+        val places = ticketPlaces(order, language)
         val ticket = JSONObject()
             .put("p1", number).put("p2", number.toLong()).put("t1", 0L)
             .put("t3", if (order.body.optString("ticketDistributionType") == "PRE_PURCHASE") 2 else 1)
@@ -235,7 +244,7 @@ class Orders(private val data: BackendData) {
             .put("s3", if (template.optString("zoneType") == "Radius") 2 else 1)
             .put("s7", false).put("s8", order.zones).put("s9", order.body.optBoolean("validAllZones"))
             .put("p10", JSONArray())
-            .put("t20", places.joinToString(" - ") { it.optString("sn").ifEmpty { it.getString("zn") } })
+            .put("t20", validArea(places))
             .put("p11", String.format(java.util.Locale.ROOT, "%.2f", order.amount))
             .put("p12", order.payment.method).put("t18", "").put("t13", "").put("t14", JSONObject.NULL).put("t19", if (openEnded) end else 0L)
             .put("s11", ref)

@@ -44,7 +44,7 @@ class PickupCodes(private val data: BackendData) {
     fun purchase(instance: BackendData.Instance, ref: String, language: String): JSONObject? {
         val order = data.orders.paidPickupCode(ref)?.takeIf { it.instanceId == instance.instanceId } ?: return null
         val template = BackendData.localized(order.template, language) as JSONObject
-        val places = objects(order.locations)
+        val places = data.orders.ticketPlaces(order, language)
         val code = codeOf(order)
         val body = JSONObject()
             .put("pickupCode", code).put("pickupUrl", "")
@@ -59,22 +59,18 @@ class PickupCodes(private val data: BackendData) {
             .put("priceText", String.format(java.util.Locale.ROOT, "%.2f kr", order.amount))
             .put("paymentText", order.payment.method).put("pickupCodeRef", order.ref)
             .put("passengers", passengers(order))
-        // The places are all stops where the order named only stops, else its zones; the valid
-        // area names them, as the order's ticket does.
+        // The places are the ticket's: all stops where the order named only stops, else its zones;
+        // the valid area names them, as the order's ticket does.
         if (places.isNotEmpty() && places.all { it.has("si") }) {
             body.put("stops", JSONArray(places.map {
                 JSONObject().put("ownerId", order.ownerId).put("stopId", it.getString("si")).put("zoneId", it.getString("zi")).put("stopName", it.getString("sn"))
             }))
-            body.put("validArea", places.joinToString(" - ") { it.getString("sn") })
         } else {
-            val zoneNames = objects(data.owner(order.ownerId.toString())?.optJSONArray("zones"))
-                .associate { it.getString("zoneId") to BackendData.localized(it.get("name"), language).toString() }
             body.put("zones", JSONArray(places.map {
-                JSONObject().put("ownerId", order.ownerId).put("zoneId", it.getString("zi")).put("zoneName", zoneNames[it.getString("zi")])
+                JSONObject().put("ownerId", order.ownerId).put("zoneId", it.getString("zi")).put("zoneName", it.opt("zn"))
             }))
-            body.put("validArea", places.joinToString(" - ") { zoneNames[it.getString("zi")].orEmpty() })
         }
-        return body
+        return body.put("validArea", data.orders.validArea(places))
     }
 
     /**

@@ -176,13 +176,9 @@ object QrCodeWriter {
         } catch (e: JSONException) {
             null
         }
-        val code = answer?.getString("messageCode") ?: "HTTP_$responseCode"
-        AppLog.logWarn(TAG, "${request.httpMethod} ${request.path} failed: http $responseCode $code")
-        val messageCode = if (answer != null) {
-            app.ui.ViewFinder.buildMessage(request.context, answer)
-        } else {
-            ViewFinder.messageCodeFor(request.context, code)
-        }
+        val messageCode = answer?.let { app.ui.ViewFinder.buildMessage(request.context, it) }
+            ?: ViewFinder.messageCodeFor(request.context, "HTTP_$responseCode")
+        AppLog.logWarn(TAG, "${request.httpMethod} ${request.path} failed: http $responseCode ${messageCode.code}")
         return ServerException(messageCode, request.path, request.traceId, null)
     }
 }

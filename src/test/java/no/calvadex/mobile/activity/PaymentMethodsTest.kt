@@ -163,7 +163,7 @@ class PaymentMethodsTest {
         tapText(sheet, "Work card")
         val buy = awaitValue("buy button") { confirm.findViewById<TextView>(R.id.next_btn).takeIf { it.text.toString() == "Buy ticket" } }
         buy.performClick()
-        val passwordDialog = awaitValue("password dialog") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing } }
+        val passwordDialog = shownDialog()
         passwordDialog.findViewById<EditText>(R.id.action_button)!!.setText("abcd")
         passwordDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         val order = awaitValue("order") { PaymentProvider.payments().lastOrNull()?.let { LocalBackend.data!!.orders.order(it.paymentRef) } }
