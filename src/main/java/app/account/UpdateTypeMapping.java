@@ -26,7 +26,7 @@ public abstract class UpdateTypeMapping {
             CacheType cacheType = CacheType.PRODUCTS;
             cacheTypeMap[1] = 2;
         } catch (NoSuchFieldError e) {}
-        // The exposed table is the CacheType one; the RefreshMode table is built but not kept.
-        $SwitchMap$app$cache$RefreshMode = cacheTypeMap;
+        // The exposed table is the RefreshMode one; the CacheType table is built but not kept.
+        $SwitchMap$app$cache$RefreshMode = refreshModeMap;
     }
 }
