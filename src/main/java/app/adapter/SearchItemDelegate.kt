@@ -230,15 +230,14 @@ class SearchItemDelegate constructor(
                         itemView.elevation = ViewExtensions.defaultElevation(itemView)
                         // The duration is split into whole days, leftover hours and leftover
                         // minutes, measured from the current time. Example: 90061 seconds gives 1
-                        // day, 25 − 24 = 1 hour, 1501 − 60 = 1441 minutes.
+                        // day, 25 − 24 = 1 hour, 1501 − 1500 = 1 minute.
                         val duration = item.tripPattern.duration
                         val now = ZonedDateTime.now()
                         val end = now.plusSeconds(duration)
                         val days = ChronoUnit.DAYS.between(now, end).toInt()
                         val hours = ChronoUnit.HOURS.between(now, end).toInt() - days * 24
-                        // The minutes subtract only the leftover hours times 60, not the total
-                        // hours.
-                        val minutes = ChronoUnit.MINUTES.between(now, end).toInt() - hours * 60
+                        // The minutes subtract the total hours (days and leftover hours) times 60.
+                        val minutes = ChronoUnit.MINUTES.between(now, end).toInt() - (days * 24 + hours) * 60
                         val durationString = Duration2(days, hours, minutes).format(holder.lazyContext.value, true)
                         itemView.contentDescription = itemView.context.getString(2131953095, durationString)
                         durationText.text = durationString
@@ -345,13 +344,13 @@ class SearchItemDelegate constructor(
                         itemView as ConstraintLayout
                         itemView.elevation = ViewExtensions.defaultElevation(itemView)
                         // The same day, hour and minute split as the walk case: days in whole
-                        // days, hours left after the days, and minutes reduced only by hours × 60.
+                        // days, hours left after the days, and minutes left after the total hours.
                         val duration = item.tripPattern.duration
                         val now = ZonedDateTime.now()
                         val end = now.plusSeconds(duration)
                         val days = ChronoUnit.DAYS.between(now, end).toInt()
                         val hours = ChronoUnit.HOURS.between(now, end).toInt() - days * 24
-                        val minutes = ChronoUnit.MINUTES.between(now, end).toInt() - hours * 60
+                        val minutes = ChronoUnit.MINUTES.between(now, end).toInt() - (days * 24 + hours) * 60
                         val durationString = Duration2(days, hours, minutes).format(holder.lazyContext.value, true)
                         itemView.contentDescription = itemView.context.getString(2131951913, durationString)
                         durationText.text = durationString
