@@ -441,6 +441,8 @@ companion object {
     @JvmStatic
     fun getMinuteHour(context: Context, time: ZonedDateTime): String = context.getMinuteHour(time)
 
+    private val aimedTextSizes = java.util.WeakHashMap<TextView, Float>()
+
     @JvmStatic
     fun bindTimes(context: Context,
                   aimedTimeTextView: TextView,
@@ -453,7 +455,12 @@ companion object {
             expectedTextView.text = ImportLock.formatTime(context, time)
             expectedTextView.visibility = View.VISIBLE
             aimedTimeTextView.paintFlags = aimedTimeTextView.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+            aimedTextSizes.getOrPut(aimedTimeTextView) { aimedTimeTextView.textSize }
             aimedTimeTextView.textSize = 14f
+        } else {
+            expectedTextView.visibility = View.GONE
+            aimedTimeTextView.paintFlags = aimedTimeTextView.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
+            aimedTextSizes.remove(aimedTimeTextView)?.let { aimedTimeTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, it) }
         }
         aimedTimeTextView.text = ImportLock.formatTime(context, aimedTime)
         val value = TypedValue()
