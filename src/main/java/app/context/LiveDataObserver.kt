@@ -29,6 +29,7 @@ suspend fun CoroutineScope.observeLiveData(
 
     if (source.owner === newOwner) {
         yield()
+        return
     }
 
     // Any observer bound to the old owner is removed before the new owner is stored, so two are
