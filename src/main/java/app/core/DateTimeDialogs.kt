@@ -592,9 +592,9 @@ abstract class DateTimeDialogs {
                 this[Calendar.MILLISECOND] = 0
             }
 
-            // abs makes argument order irrelevant, and toDays rounds down.
+            // abs makes argument order irrelevant, and the count is rounded to the nearest day.
             val millisBetween = abs(end.timeInMillis - start.timeInMillis)
-            return TimeUnit.MILLISECONDS.toDays(millisBetween).toInt()
+            return (millisBetween.toDouble() / TimeUnit.DAYS.toMillis(1)).roundToInt()
         }
 
         @JvmStatic
@@ -952,7 +952,10 @@ abstract class DateTimeDialogs {
             for (key in keySet()) {
                 val v1 = get(key)
                 val v2 = other.get(key)
-                if (v1 is Bundle && v2 is Bundle && !v1.bundlesEqual(v2)) return false
+                if (v1 is Bundle && v2 is Bundle) {
+                    if (!v1.bundlesEqual(v2)) return false
+                    continue
+                }
                 // A null value is equal only if the other bundle also holds the key. containsKey
                 // tells a stored null apart from an absent key.
                 if (v1 == null) {
