@@ -29,8 +29,9 @@ class UpgradeNoteDataStore(private val preferencesDataStore: DataStore<Preferenc
         // Title and message keys carry the current version code suffix, so notes from another
         // version read as null.
         val titleAndMessage = loadAsync { preferences ->
-            val title = preferences[stringPreferencesKey("title".appendVersionCode(context))]
-            val message = preferences[stringPreferencesKey("message".appendVersionCode(context))]
+            // A reset (ResetUpgradeRequestWriter) leaves both keys blank, which reads as no note.
+            val title = nullIfBlank(preferences[stringPreferencesKey("upgradeReq.title".appendVersionCode(context))])
+            val message = nullIfBlank(preferences[stringPreferencesKey("upgradeReq.message".appendVersionCode(context))])
             // Both parts must be present; a lone title or message yields null.
             if (title != null && message != null) TextAndMessage(title, message) else null
         }
