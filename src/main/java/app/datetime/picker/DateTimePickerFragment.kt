@@ -127,10 +127,12 @@ class DateTimePickerFragment : BaseFragment() {
 		// subtracts one.
 		binding.minutePicker.setOnValueChangedListener { picker, oldVal, newVal ->
 			if (oldVal == 0 && newVal == 59) {
-				selectedTime = selectedTime.minusHours(1)
+				selectedTime = selectedTime.withHour(binding.hourPicker.value).minusHours(1)
+				binding.hourPicker.setValue(selectedTime.hour)
 				updateDateLabel(context)
 			} else if (oldVal == 59 && newVal == 0) {
-				selectedTime = selectedTime.plusHours(1)
+				selectedTime = selectedTime.withHour(binding.hourPicker.value).plusHours(1)
+				binding.hourPicker.setValue(selectedTime.hour)
 				updateDateLabel(context)
 			}
 		}
