@@ -15,7 +15,7 @@ class CheckedChangeListener(private val target: Any, private val kind: Int) : Co
             0 -> (target as PasswordDialogFragment).run {
                 // Switches between visible and hidden password while keeping the cursor position
                 val selectionStart = binding.actionButton.selectionStart
-                val inputType = if (isChecked) InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD else InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
+                val inputType = if (isChecked) InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD else InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                 binding.actionButton.setInputType(inputType)
                 // Changing the input type resets the selection, so the saved cursor position is
                 // restored afterwards.
