@@ -227,7 +227,7 @@ class InfoDialog : BaseDialog() {
             }
         }
         // The profile view is hidden when argument "p" is absent.
-        if (details == null) { (binding.profileView as ComposeView).visibility = View.GONE }
+        if (details == null) { (binding.profileView as ComposeView).visibility = View.GONE } else { (binding.profileView as ComposeView).visibility = View.VISIBLE }
 
         var bitmap: Bitmap? = null
         val qa = arguments?.getString("q")
@@ -255,6 +255,7 @@ class InfoDialog : BaseDialog() {
             if (bitmap == null) {
                 visibility = View.GONE
             } else {
+                visibility = View.VISIBLE
                 setImageBitmap(bitmap)
                 adjustViewBounds = true
             }
