@@ -134,14 +134,14 @@ class ZoneMapView2(container: FrameLayout, val zoneMap: ImageSet, zone: Zone?, t
 	}
 
 	fun clampX(value:Float): Float {
-		// Lower bound comes before upper; if the upper bound is below pan.x, the upper bound wins.
-		return value.coerceAtLeast(pan.x)
-			.coerceAtMost(container.width.toFloat() - zoneMap.thumbnail.width - pan.x)
+		// Keeps the value between the far-edge bound and pan.x; the far-edge bound is applied last.
+		return value.coerceAtMost(pan.x)
+			.coerceAtLeast(container.width.toFloat() - zoneMap.thumbnail.width - pan.x)
 	}
 
 	fun clampY(value:Float): Float {
-		return value.coerceAtLeast(pan.y)
-			.coerceAtMost(container.height.toFloat() - zoneMap.thumbnail.height - pan.y)
+		return value.coerceAtMost(pan.y)
+			.coerceAtLeast(container.height.toFloat() - zoneMap.thumbnail.height - pan.y)
 	}
 
 	fun centerOnZone(dataStoreManager: AppComponents, traceId: TraceId, location: AutoDetectedLocation?) {
