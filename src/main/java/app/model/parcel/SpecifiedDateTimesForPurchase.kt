@@ -73,9 +73,9 @@ class SpecifiedDateTimesForPurchase constructor(
         try {
             return when (limitMode) {
                 LimitMode.BEFORE -> {
-                    var date = latestStart.toLocalDate()
+                    var date = time1.toLocalDate()
                     var startTimesOfDay = listOf<LocalTime>()
-                    // Walks back day by day from the last date to the first date, stopping on the
+                    // Walks back day by day from the clamped requested date to the first date, stopping on the
                     // first active day that still has start times.
                     while (date == earliestStart.toLocalDate() || date.isAfter(earliestStart.toLocalDate())) {
                         if (!validPeriodForPurchase.isActiveOn(date.getDayOfWeek())) {
@@ -150,9 +150,9 @@ class SpecifiedDateTimesForPurchase constructor(
                 val timeOfDay = time.toLocalTime()
                         .withSecond(0)
                         .withNano(0)
-                val timeOfDay2 = startTimesOfDay.first {
+                val timeOfDay2 = startTimesOfDay.firstOrNull {
                     it.isNotBefore(timeOfDay)
-                }
+                } ?: continue
                 LocalDateTime.of(current, timeOfDay2)
             } else {
                 LocalDateTime.of(current, startTimesOfDay.first())
