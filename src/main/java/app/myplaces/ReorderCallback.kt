@@ -31,7 +31,7 @@ class ReorderCallback(
         if (viewHolder.itemViewType != 0) {
             return 0
         }
-        return 208947
+        return TouchCallback.makeMovementFlags(3, 0)
     }
 
     override fun onMove(
