@@ -174,6 +174,7 @@ object ApiClient {
         @Suppress("UNCHECKED_CAST")
         val callback: DeparturesParser = DeparturesParser(departures as MutableList<Any?>, 6)
         val connection: HttpURLConnection
+        val result: String
         try {
             val time: Long = SystemClock.elapsedRealtime()
             connection = openJourneyPlannerConnection(request)
@@ -189,6 +190,8 @@ object ApiClient {
                     true
                 )
             }
+            // The whole body is buffered as text before parsing; the parser fills departures in place.
+            result = connection.inputStream.bufferedReader().use { reader -> reader.readText() }
         } catch (e: SocketTimeoutException) {
             AppLog.error("Ta.g", "Method 'journey-planner/v3/graphql' timed out")
             throw ClientException("CONNECTION_TIMEOUT", context, "journey-planner/v3/graphql", e)
@@ -200,8 +203,6 @@ object ApiClient {
             }
             throw ClientException("GENERAL_IO_EXCEPTION", context, "journey-planner/v3/graphql", e)
         }
-        // The whole body is buffered as text before parsing; the parser fills departures in place.
-        val result: String = connection.inputStream.bufferedReader().use { reader -> reader.readText() }
         if (LogFlags.isDebuggable) {
             AppLog.logResponse("Ta.g", "journey-planner/v3/graphql", result)
         }
