@@ -121,7 +121,7 @@ internal class PaymentFragment(
                 }
             }
 
-            4015 -> {
+            2013, 4015 -> {
                 refreshPaymentState()
             }
 
@@ -264,8 +264,7 @@ internal class PaymentFragment(
         val flags = PaymentFlags(12, false, true, false)
         val activity = fragment.requireActivity()
         val referenceIntent = PickNewPaymentIntents.createIntent(activity, PaymentFlowMode.SAVE_AGREEMENT, flags)
-        // Request code 2013 has no branch in onActivityResult, so that result is currently
-        // ignored.
+        // Request code 2013 reloads the payment list in onActivityResult.
         startActivityForResult(referenceIntent, 2013)
     }
 
