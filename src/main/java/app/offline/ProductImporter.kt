@@ -158,6 +158,7 @@ class ProductImporter : ImportHandler() {
                         when (jsonReader.nextName()) {
                             "products" -> insertProducts(jsonReader, transaction)
                             "productOwners" -> insertOwners(jsonReader, transaction)
+                            else -> jsonReader.skipValue()
                         }
                     }
 
@@ -200,6 +201,7 @@ class ProductImporter : ImportHandler() {
                         "ownerId" -> ownerId = readNullableInt(jsonReader)
                         "owner" -> owner = readNullableString(jsonReader)
                         "terms" -> termsOfUse = readNullableString(jsonReader)
+                        else -> jsonReader.skipValue()
                     }
                 }
 
@@ -425,6 +427,8 @@ class ProductImporter : ImportHandler() {
 
                 if (temporarilyInvalidText != null) {
                     productTemplateStmt.bindString(23, temporarilyInvalidText)
+                } else {
+                    productTemplateStmt.bindNull(23)
                 }
 
                 // Stored as [{"z": zones, "m": minutes}, ...]
