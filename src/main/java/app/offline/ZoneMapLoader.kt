@@ -292,6 +292,12 @@ class ZoneMapLoader : ZoneMapWriter() {
                     parentSource
                 )
             }
+            futures.forEach { it.get() }
+            // A failed task interrupts this thread; one that failed before the waits above, which
+            // then returned without throwing, is caught here.
+            if (Thread.interrupted()) {
+                throw InterruptedException("A zone map task failed")
+            }
 
             // Verify that all zones from the map also exist in the zone list and vice versa.
             val zonesFromList = AppDataManager.queryZones(
@@ -341,6 +347,7 @@ class ZoneMapLoader : ZoneMapWriter() {
             // Any failure, including a timeout or a task error, leaves no partial folder behind.
             // Errors that are not MessageException are wrapped as INVALID_SERVER_JSON, so callers
             // see only MessageException.
+            threadPool.shutdownNow()
             val failedZonesDir = File(context.filesDir, "/zonemap-$ownerId/")
             if (failedZonesDir.exists()) {
                 failedZonesDir.listFiles()?.forEach {
