@@ -62,7 +62,7 @@ class ProductTemplateDef(val id: Int,
 
     /** The template's own name as shown, or null when it has none and a generic title stands in. */
     val customName: String?
-        get() = getName().takeIf { it.isNotBlank() }
+        get() = getName().takeIf { name.isNotBlank() }
 
     /** [supportsAdditionalTicket] under the name the change-ticket sheet reads it by. */
     val changeable: Boolean
