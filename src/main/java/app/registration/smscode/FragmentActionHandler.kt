@@ -185,8 +185,7 @@ class FragmentActionHandler : PasswordErrorController<Any> {
 
             FT_COUNTRY_PHONENUMBER_CHANGE_PASSWORD -> {
                 if (errorCode is ServerException) {
-                    // For a ServerException with any other message code there is no else branch,
-                    // so it is neither handled here nor passed to super.
+                    // A ServerException with any other message code is passed to super.
                     when (errorCode.messageCode.code) {
                         "PASSWORD_BLOCKED" -> (hostFragment as ChangePasswordFragment).handleWrongPasswordTooManyTimes(
                             errorCode
@@ -196,6 +195,8 @@ class FragmentActionHandler : PasswordErrorController<Any> {
                             true,
                             (hostFragment as ChangePasswordFragment).getString(R.string.change_password_authorization_failed)
                         )
+
+                        else -> super.onFailure(errorCode)
                     }
                 } else super.onFailure(errorCode)
 
