@@ -3,6 +3,7 @@ package app.scope
 import kotlin.reflect.jvm.internal.impl.descriptors.SimpleFunctionDescriptor as AccessorFunction
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.VariableDescriptor
 import app.functional.AlwaysTruePredicate
 import kotlin.jvm.functions.Function1 as ComposeFunction1
 import kotlin.reflect.jvm.internal.impl.incremental.components.LookupLocation
@@ -28,7 +29,7 @@ abstract class BaseMemberScope : ContributedScope {
      */
     override fun getFunctionNames(): Set<Name> = getDescriptors(DescriptorKindFilter.FUNCTIONS, AlwaysTruePredicate).filterIsInstance<AccessorFunction>().mapTo(LinkedHashSet()) { it.name }
 
-    override fun getVariableNames(): Set<Name> = getDescriptors(DescriptorKindFilter.VARIABLES, AlwaysTruePredicate).filterIsInstance<AccessorFunction>().mapTo(LinkedHashSet()) { it.name }
+    override fun getVariableNames(): Set<Name> = getDescriptors(DescriptorKindFilter.VARIABLES, AlwaysTruePredicate).filterIsInstance<VariableDescriptor>().mapTo(LinkedHashSet()) { it.name }
     override fun getContributedFunctions(name: Name, location: LookupLocation): Collection<DeclarationDescriptor> = emptyList()
     override fun getDescriptors(kindFilter: DescriptorKindFilter, nameFilter: (Name) -> Boolean): Collection<DeclarationDescriptor> = emptyList()
 }
