@@ -26,14 +26,16 @@ class SlideAnimationListener(
                 // Zero duration undoes the slide instantly, so the swapped text appears in place
                 // without a visible return.
                 view.animate().translationYBy(-startOffset).setDuration(0L).start()
-                owner.setFromPlace(owner.toPlace)
+                // The click handler swapped the places before the slide, so each row shows its
+                // own, already swapped place.
+                owner.setFromPlace(owner.fromPlace)
                 // Only the from-row listener re-enables swapping. The to-row listener leaves the
                 // flag alone.
                 owner.swapped = false
             }
             else -> {
                 view.animate().translationYBy(startOffset).setDuration(0L).start()
-                owner.setToPlace(owner.fromPlace)
+                owner.setToPlace(owner.toPlace)
             }
         }
     }
