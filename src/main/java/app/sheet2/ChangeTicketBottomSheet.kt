@@ -54,7 +54,7 @@ class ChangeTicketBottomSheet : BaseActivity() {
             }
         }
         val rowClickListener = RowClickListener(this, 5)
-        val rootView = view.rootView as ViewGroup
+        val rootView = view as ViewGroup
         // Only direct children of the root view that are ClickableRows get the shared listener;
         // nested rows stay unbound.
         for (i in 0 until rootView.childCount) {
