@@ -44,13 +44,14 @@ class LoadTicketSummary(
         }
         val productLookup = ProductLookup()
         productLookup.ids = arrayListOf(details.productTemplateId)
-        val productsAll = loadProductTemplates(
+        var productsAll = loadProductTemplates(
             dataStoreManager, context, traceId, productLookup, RefreshMode.NORMAL_UPDATED
         )
-        // Falls back to a forced refresh when the template is not in the cached list
+        // Falls back to a forced refresh when the template is not in the cached list; the
+        // refreshed list then also gives the template, owners and barcodes below.
         val productTemplate = productsAll.templates.firstOrNull { it.id == details.productTemplateId }
             ?: loadProductTemplates(dataStoreManager, context, traceId, productLookup, RefreshMode.FORCE_UPDATE)
-                .templates.firstOrNull { it.id == details.productTemplateId }
+                .also { productsAll = it }.templates.firstOrNull { it.id == details.productTemplateId }
             ?: throw IllegalStateException("pt ${details.productTemplateId} not found")
         val actionProducts = loadActions(
             dataStoreManager,
@@ -93,8 +94,7 @@ class LoadTicketSummary(
                 emptyList()
             }
         }
-        // This lookup uses only the first, non-forced template list, so a template found only
-        // after the forced refresh still throws here.
+        // This lookup uses the list that held the template, the forced refresh's when it took one.
         val ticketProduct = productsAll.templates.firstOrNull { it.id == details.productTemplateId }
             ?: throw IllegalArgumentException("Cannot create summary for an unknown product template: ${details.productTemplateId}")
         // The action is null when no loaded product has a matching action id, including when
