@@ -1,6 +1,7 @@
 package app.ticket.list
 
 import no.calvadex.mobile.R
+import android.content.res.ColorStateList
 import android.graphics.Paint
 import android.graphics.drawable.AnimationDrawable
 import android.view.LayoutInflater
@@ -28,6 +29,9 @@ class FavoriteStopAdapter(
     /** Takes the departures for the list, as the favourite row hands them over. */
     val differ: Differ = Differ()
 
+    /** Text colours of a freshly inflated departure time, restored on rows that are not cancelled. */
+    private var defaultTimeColors: ColorStateList? = null
+
     inner class Differ {
         /** Shows [list] (departures) once diffed against the shown one; [commitCallback] runs after. */
         fun submitList(list: List<*>?, commitCallback: Runnable?) {
@@ -43,6 +47,7 @@ class FavoriteStopAdapter(
         val view = rowViewHolder.view
         val binding = RowFavoriteBinding.bind(view)
         binding.departureTime.text = realtimeDeparture.formatDepartureTime(view.context)
+        val timeColors = defaultTimeColors ?: binding.departureTime.textColors.also { defaultTimeColors = it }
         // A cancelled departure hides the realtime icon and shows a struck-through time in the
         // cancelled colour. The early return skips all icon setup.
         if (realtimeDeparture.cancelled) {
@@ -54,6 +59,10 @@ class FavoriteStopAdapter(
                 binding.departureTime.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
             return
         }
+        binding.realtimeIcon.visibility = View.VISIBLE
+        binding.departureTime.setTextColor(timeColors)
+        binding.departureTime.paintFlags =
+            binding.departureTime.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
         // Only realtime departures with an expected time get the animated icon. The resource must
         // be an AnimationDrawable for the cast and start.
         if (realtimeDeparture.isRealtime && realtimeDeparture.expectedTime != null) {
