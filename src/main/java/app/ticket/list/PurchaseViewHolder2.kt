@@ -106,14 +106,16 @@ class PurchaseViewHolder2(
                     setPadding(padding, 0, padding, if (position == RowPlacement.TOP || position == RowPlacement.SINGLE) padding else 0)
 
                     // Pickup rows show the emboss label and the privacy icon; other rows try the
-                    // product icon. When no drawable or bitmap is produced, iconView keeps
-                    // whatever visibility and image a previously bound row left.
+                    // product icon. When no drawable or bitmap is produced, iconView is cleared
+                    // and hidden.
                     val isPickup = purchase is PickupCodeWrapper
                     embossView.visibility = if (isPickup) View.VISIBLE else View.GONE
                     if (isPickup) {
                         embossView.text = context.getString(R.string.Stedskode)
                     }
 
+                    iconView.setImageDrawable(null)
+                    iconView.visibility = View.GONE
                     if (isPickup) {
                         val drawable = ColorResources.getDrawable(context, R.drawable.ic_privacy_tip_white)
                         if (drawable != null) {
