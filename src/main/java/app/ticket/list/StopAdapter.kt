@@ -144,6 +144,7 @@ class StopAdapter(
                     itemBinding.apply {
                         noDeparturesText.visibility = View.VISIBLE
                         departureListView.visibility = View.GONE
+                        nextDepartureView.visibility = View.GONE
                         noDeparturesText.text =
                             item.context.getString(
                                 R.string.realtime_favorite_next_nine_hours,
