@@ -76,14 +76,14 @@ internal class ResultsAdapterDelegate(
         val bikeEnd = bikeStart.plusSeconds(item.bike.trip.duration)
         val bikeDays = ChronoUnit.DAYS.between(bikeStart, bikeEnd).toInt()
         val bikeHours = ChronoUnit.HOURS.between(bikeStart, bikeEnd).toInt() - bikeDays * 24
-        val bikeMinutes = ChronoUnit.MINUTES.between(bikeStart, bikeEnd).toInt() - bikeHours * 60
+        val bikeMinutes = ChronoUnit.MINUTES.between(bikeStart, bikeEnd).toInt() - (bikeDays * 24 + bikeHours) * 60
         val bikeText = DurationText(bikeDays, bikeHours, bikeMinutes).format(walkAndBikeHolder.context, true)
 
         val walkStart = ZonedDateTime.now()
         val walkEnd = walkStart.plusSeconds(item.walk.trip.duration)
         val walkDays = ChronoUnit.DAYS.between(walkStart, walkEnd).toInt()
         val walkHours = ChronoUnit.HOURS.between(walkStart, walkEnd).toInt() - walkDays * 24
-        val walkMinutes = ChronoUnit.MINUTES.between(walkStart, walkEnd).toInt() - walkHours * 60
+        val walkMinutes = ChronoUnit.MINUTES.between(walkStart, walkEnd).toInt() - (walkDays * 24 + walkHours) * 60
         val walkText = DurationText(walkDays, walkHours, walkMinutes).format(walkAndBikeHolder.context, true)
 
         val binding = walkAndBikeHolder.binding
