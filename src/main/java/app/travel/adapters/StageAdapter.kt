@@ -161,15 +161,15 @@ class StageAdapter : ItemDelegate {
                 vh.stageStartsAt.text = quay?.name
                 val desc = quay?.description.orEmpty()
                 // The extra description line is only made visible when the text is non-empty. It
-                // is not hidden again in the empty case.
-                if (desc.isNotEmpty()) { vh.stageStartsAtCopy.apply { text = desc; visibility = View.VISIBLE } }
+                // is hidden again in the empty case.
+                if (desc.isNotEmpty()) { vh.stageStartsAtCopy.apply { text = desc; visibility = View.VISIBLE } } else vh.stageStartsAtCopy.visibility = View.GONE
                 val platform = vh.platformOrTrackText
                 // A null quay always hides the platform text. Otherwise updatePlatform decides,
                 // told whether the quay has a non-blank public code.
                 if (quay != null) platform.visibility = if (quay.updatePlatform(!quay.publicCode.isNullOrBlank(), platform, vh.platformCircleText)) View.VISIBLE else View.GONE
                 else platform.visibility = View.GONE
-                // The zone text is set only when the quay has a tariff zone.
-                quay?.ruterTariffZone?.let { vh.tariffZone.apply { text = context.getString(R.string.zone_letter_space_x, it) } }
+                // The zone text is set when the quay has a tariff zone and cleared otherwise.
+                vh.tariffZone.text = quay?.ruterTariffZone?.let { vh.tariffZone.context.getString(R.string.zone_letter_space_x, it) }
                 val journey = stageItem.serviceJourney; val tt = journey.line.transportMode.toTransportType()
                 vh.lineIcon.apply { setImageResource(tt.whiteIconResource); setBackgroundColor(accent); setTint(colors.iconColor); contentDescription = context.getString(tt.transportName) }
                 vh.headSign.text = vh.context.getString(R.string.headsign, journey.line.publicCode, call.frontText)
