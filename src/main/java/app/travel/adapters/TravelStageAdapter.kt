@@ -2,7 +2,9 @@ package app.travel.adapters
 
 import no.calvadex.mobile.R
 import android.content.Context
+import android.content.res.ColorStateList
 import android.util.TypedValue
+import androidx.core.content.ContextCompat
 import android.view.LayoutInflater
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
@@ -138,7 +140,13 @@ class TravelStageAdapter(val viewType: Int) : ItemDelegate() {
                             it,
                             true,
                         )
-                    }.data,
+                    }.let {
+                        if (it.resourceId != 0) {
+                            ContextCompat.getColorStateList(holder.itemView.context, it.resourceId)
+                        } else {
+                            ColorStateList.valueOf(it.data)
+                        }
+                    },
                 )
 
                 val lineColor = item.lineColors.border
