@@ -20,6 +20,8 @@ class LegTransportView
         attrs: AttributeSet?,
         defStyleAttr: Int,
     ) : TextView(context, attrs, defStyleAttr) {
+        private var appliedBorder = 0
+
         /** [bindLeg] under the name the leg markers use; a [selected] leg gets the edit-mode border. */
         fun bind(leg: TransportLeg, selected: Boolean) = bindLeg(leg, selected)
 
@@ -48,15 +50,15 @@ class LegTransportView
             compoundDrawables[2].setTint(colours.textColour)
             val borderSize = DimenUtils.dimenPx(R.dimen.map_marker_padding_selected, context)
             // In edit mode, padding grows by the stroke width so the red border does not overlap
-            // the text; each call adds it again.
-            if (editMode) {
-                setPadding(
-                    paddingLeft + borderSize,
-                    paddingTop + borderSize,
-                    paddingRight + borderSize,
-                    paddingBottom + borderSize,
-                )
-            }
+            // the text; the width added by an earlier bind is taken back first.
+            val extra = if (editMode) borderSize else 0
+            setPadding(
+                paddingLeft - appliedBorder + extra,
+                paddingTop - appliedBorder + extra,
+                paddingRight - appliedBorder + extra,
+                paddingBottom - appliedBorder + extra,
+            )
+            appliedBorder = extra
             // A new background is built on every bind, so a stroke from an earlier edit-mode bind
             // does not carry over.
             val gd =
