@@ -74,11 +74,11 @@ object AppLog {
     @JvmStatic
     fun hideCoordinates(url: String): String =
         if (AppEnvironment.current == AppEnvironment.PROD) {
-            Pattern.compile("longitude=\\d*\\.\\d*")
+            Pattern.compile("longitude=-?\\d*\\.?\\d*")
                 .matcher(url)
                 .replaceAll("longitude=--hidden--")
                 .let {
-                    Pattern.compile("latitude=\\d*\\.\\d*")
+                    Pattern.compile("latitude=-?\\d*\\.?\\d*")
                         .matcher(it)
                         .replaceAll("latitude=--hidden--")
                 }
