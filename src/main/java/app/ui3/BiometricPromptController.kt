@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.biometric.BiometricPrompt
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import app.context.BiometricSupport
 import app.context.FragmentStateChecker
@@ -13,7 +14,6 @@ import app.infopage.InfoPageComposables
 import app.model.parcel.Authentication
 import app.model.parcel.BiometricOptions
 import app.model.parcel.TextAndMessage
-import java.util.concurrent.Executors
 import no.calvadex.mobile.R
 import app.model.parcel.title
 import app.model.parcel.message
@@ -81,7 +81,7 @@ class BiometricPromptController(fragment: Fragment) : FragmentController(fragmen
         if (useBiometric && BiometricSupport.isAvailable(context)) {
             fragment.context?.let {
                 pendingMessage?.let { info ->
-                    val executor = Executors.newSingleThreadExecutor()
+                    val executor = ContextCompat.getMainExecutor(it)
                     val callback = BiometricAuthCallback(this, info, it)
                     val prompt = BiometricPrompt(fragment, executor, callback)
                     val promptInfo =
