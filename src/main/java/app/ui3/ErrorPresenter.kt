@@ -26,13 +26,21 @@ internal class ErrorPresenter(
 	private lateinit var networkCallbackReceiver: NetworkAvailabilityCallback
 	internal var retryAction: ActionClickListener? = null
 	private var errorViewCache: ErrorView? = null
+	private var errorViewRoot: View? = null
 
 	/**
-	 * Looks the view up once and caches it; while the fragment has no view this stays null and
-	 * nothing is cached.
+	 * Looks the view up once per fragment view and caches it; while the fragment has no view this
+	 * stays null and nothing is cached.
 	 */
 	val errorView: ErrorView?
-		get() = errorViewCache ?: fragment.view?.findViewById<ErrorView>(containerId)?.also { errorViewCache = it }
+		get() {
+			val root = fragment.view
+			if (root !== errorViewRoot) {
+				errorViewCache = null
+				errorViewRoot = root
+			}
+			return errorViewCache ?: root?.findViewById<ErrorView>(containerId)?.also { errorViewCache = it }
+		}
 
 	override fun onError(exception: AppException, destinationId: Int, extras: Bundle?) {
 		// Cleared first so a stale retry action never survives a new error, even when the method
