@@ -167,6 +167,7 @@ class FragmentErrorStateHandler(
         // Only the first update in a download sets up the panel; later updates just move the bar.
         if (!downloadShown) {
             hideViews()
+            progressShown = false
             pendingRetry = null
 
             val views = getViews()
