@@ -3,6 +3,7 @@ package app.ui3
 import android.content.Intent
 import android.location.Location
 import android.os.Bundle
+import android.provider.Settings
 import androidx.activity.result.contract.ActivityResultContracts
 import app.context.ContextExtensions
 import androidx.core.content.ContextCompat as ColorResources
@@ -186,15 +187,19 @@ class LocationController(
                 searchPending = true
                 fusedLocationProviderClient.lastLocation
                     .addOnSuccessListener(SuccessListenerAdapter({ location: Location? ->
-                        val latitude = location?.latitude ?: 0.0
-                        // lastLocation may deliver null; that becomes coordinates 0.0, 0.0 with
-                        // accuracy 0 rather than an error.
-                        val longitude = location?.longitude ?: 0.0
-                        val accuracy = location?.accuracy ?: 0f
-                        val autoDetectedUserCoordinates = AutoDetectedUserCoordinates(latitude, longitude, accuracy)
-                        resolveAutoDetected(autoDetectedUserCoordinates)
+                        if (location == null) {
+                            // lastLocation may deliver null; the search then ends with no
+                            // selection.
+                            finishSearch()
+                        } else {
+                            val latitude = location.latitude
+                            val longitude = location.longitude
+                            val accuracy = location.accuracy
+                            val autoDetectedUserCoordinates = AutoDetectedUserCoordinates(latitude, longitude, accuracy)
+                            resolveAutoDetected(autoDetectedUserCoordinates)
+                        }
                     }, 2))
-                    .addOnFailureListener { }
+                    .addOnFailureListener { finishSearch() }
             }
         } else if (fragment.shouldShowRequestPermissionRationale(permissionFineLocation)) {
             // Shown when Android says a rationale is due, meaning the user has declined before.
@@ -400,7 +405,7 @@ class LocationController(
                         // For a disabled location service the negative button opens settings;
                         // other errors offer the never-ask-again dialog.
                         if (error.type === PermissionErrorType.DISABLED) {
-                            ContextExtensions.openInternetSettings(activity)
+                            activity.startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
                         } else {
                             NeverAskAgainDialog.show(activity, error)
                         }
