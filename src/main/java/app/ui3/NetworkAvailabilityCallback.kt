@@ -44,7 +44,7 @@ class NetworkAvailabilityCallback(
                 val pendingRetry = (owner as ErrorStateHandler).pendingRetry
                 if (pendingRetry != null) {
                     val targetFragment = (pendingRetry.target as ErrorStateHandler).hostFragment
-                    targetFragment.onActivityResult(pendingRetry.requestCode, -1, Intent().putExtra("returnPackage", pendingRetry.payload as Bundle?))
+                    Handler(Looper.getMainLooper()).post { targetFragment.onActivityResult(pendingRetry.requestCode, -1, Intent().putExtra("returnPackage", pendingRetry.payload as Bundle?)) }
                 }
             }
             1 -> {
@@ -84,7 +84,7 @@ class NetworkAvailabilityCallback(
                     val retryAction = errorPresenter.retryAction
                     if (retryAction != null) {
                         val targetFragment = (retryAction.target as ErrorPresenter).hostFragment
-                        targetFragment.onActivityResult(retryAction.requestCode, -1, Intent().putExtra("returnPackage", retryAction.payload as Bundle?))
+                        Handler(Looper.getMainLooper()).post { targetFragment.onActivityResult(retryAction.requestCode, -1, Intent().putExtra("returnPackage", retryAction.payload as Bundle?)) }
                     }
                 }
             }
