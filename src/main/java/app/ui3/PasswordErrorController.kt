@@ -90,6 +90,16 @@ class PasswordErrorController(
                 }
             }
 
+            REQUEST_CONFIG_DATETIME -> {
+                val args = data?.getBundleExtra("returnPackage")
+                val throwToFront = args?.getBoolean("throwToFront", false) ?: false
+                if (throwToFront) {
+                    val context = fragment.activity
+                    launch(ViewFinder.createIntent(context, MainActivity::class.java, null))
+                }
+                // The dialog's button opens the date settings itself (DismissDialog.onPositive).
+            }
+
             REQUEST_PASSWORD_BLOCKED -> {
                 if (resultCode == Activity.RESULT_OK) {
                     val context = fragment.activity
