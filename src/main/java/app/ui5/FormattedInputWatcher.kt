@@ -17,7 +17,7 @@ class FormattedInputWatcher(
         val locale = Locale.getDefault()
         val length = s.length
         for (i in 0 until length) {
-            if (s.length >= i && Character.isLowerCase(s[i])) {
+            if (s.length > i && Character.isLowerCase(s[i])) {
                 s.replace(i, i + 1, s[i].toString().uppercase(locale))
             }
         }
