@@ -16,6 +16,11 @@ class StopDbQuery(val ownerId: Int) {
 
     override fun equals(other: Any?): Boolean {
         other as StopDbQuery
+        if (ownerId != other.ownerId) return false
+        if (stopName != other.stopName) return false
+        if (zoneId != other.zoneId) return false
+        if (municipalityName != other.municipalityName) return false
+        if (groupResults != other.groupResults) return false
         if (transportSubModes != other.transportSubModes) return false
         if (timeOfFix != other.timeOfFix) return false
         if (query != other.query) return false
@@ -52,13 +57,14 @@ class StopDbQuery(val ownerId: Int) {
         subQuery.append(
             " LEFT OUTER JOIN closest_stops ns  ON s.stop_id = ns.stop_id AND ns.time_of_fix <= ? AND ns.order_index <= ? " +
                 " LEFT OUTER JOIN stops_history sh ON s.stop_id = sh.stop_id" +
-                " INNER JOIN zones z ON z.zone_id = s.zone_id"
+                " INNER JOIN zones z ON z.zone_id = s.zone_id AND z.owner_id = s.owner_id AND s.owner_id = ?"
         )
 
         // Argument order must follow placeholder order: time_of_fix first, then the order_index
         // bound of 4.
         queryArgs.add(timeOfFix.toString())
         queryArgs.add("4")
+        queryArgs.add(ownerId.toString())
 
         // Appended after the zones join's ON condition, so these filters become part of that join
         // condition rather than a WHERE clause.
