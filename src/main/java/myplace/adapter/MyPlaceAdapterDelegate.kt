@@ -139,6 +139,7 @@ class MyPlaceAdapterDelegate(
                 )
         } else {
             val titleView = viewHolder.binding.extraInfoText
+            titleView.isVisible = false
             titleView.setStartMargin(0)
         }
 
