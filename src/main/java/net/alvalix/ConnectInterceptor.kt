@@ -9,7 +9,8 @@ import okhttp3.internal.http.RealInterceptorChain as RouteChain
 import okhttp3.internal.connection.RouteException
 
 object ConnectInterceptor : RouteInterceptor {
-    override fun intercept(chain: RouteChain): RouteResponse {
+    override fun intercept(chain: RouteInterceptor.Chain): RouteResponse {
+        chain as RouteChain
         val call = chain.call
         // An exchange may start only while the call still expects exchanges and neither body is
         // open.
