@@ -114,7 +114,7 @@ class RegistrationEnterSmsVerificationCodeActivity :
         if (intentFilter != null) {
             // The receiver is registered again on every resume because onPause always unregisters
             // it.
-            ContextCompat.registerReceiver(this, smsReceiver, intentFilter, 2)
+            ContextCompat.registerReceiver(this, smsReceiver, intentFilter, SmsRetriever.SEND_PERMISSION, null, 2)
             AppLog.logDebug(TAG, "Registered SMS receiver")
         }
     }

@@ -60,6 +60,8 @@ class SmsCodeRetrievedTest {
         val previous = Thread.getDefaultUncaughtExceptionHandler()
         Thread.setDefaultUncaughtExceptionHandler { _, e -> errors.add(e) }
         try {
+            // Play services, the broadcast's sender, holds the permission that the screen asks of it.
+            shadowOf(app).grantPermissions(SmsRetriever.SEND_PERMISSION)
             app.sendBroadcast(Intent(SmsRetriever.SMS_RETRIEVED_ACTION).setPackage(app.packageName)
                 .putExtra(SmsRetriever.EXTRA_STATUS, Status(CommonStatusCodes.SUCCESS))
                 .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "Your code is 4821"))
