@@ -156,7 +156,7 @@ class CityBikeFragment : FragmentControllerBase(R.layout.citybike_fragment) {
 
         // A permission granted meanwhile in system settings overrides any DENIED state stored
         // earlier.
-        if (hasLocationPermission()) {
+        if (locationPermissionState != null && hasLocationPermission()) {
             locationPermissionState = LocationPermissionState.GRANTED
         }
         // A null state, where no request has finished yet, shows nothing here; checkPassword or
@@ -333,6 +333,7 @@ class CityBikeFragment : FragmentControllerBase(R.layout.citybike_fragment) {
         locationError: LocationError
     ) {
         binding.apply {
+            errorPanel.visibility = View.VISIBLE
             errorTitle.apply {
                 text = getString(locationError.titleRes)
                 visibility = View.VISIBLE

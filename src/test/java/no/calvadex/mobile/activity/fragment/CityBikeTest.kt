@@ -54,19 +54,25 @@ class CityBikeTest {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         Robolectric.buildActivity(LauncherActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
-        val main = Robolectric.buildActivity(MainActivity::class.java, waitFor { shadowOf(app).nextStartedActivity }).setup().get()
+        val mainScreen = Robolectric.buildActivity(MainActivity::class.java, waitFor { shadowOf(app).nextStartedActivity }).setup()
+        val main = mainScreen.get()
         idle()
         // The bottom bar is composed a few frames after the start.
         waitFor { runCatching { tapBottomBarTab(main, "nav_bar_citybike") }.getOrNull() }
 
         // The tab asks for a new purchase password first.
         val asked = waitFor { shadowOf(main).nextStartedActivityForResult?.takeIf { it.intent.component?.className == NewPasswordActivity::class.java.name } }
+        // Location is allowed, but the page waits behind the password, which accepts the terms.
+        assertNull(main.findViewById<WebView>(R.id.citybike_webview)?.url)
+        // The password screen covers the tab, which gets its result before it resumes.
+        mainScreen.pause().stop()
         val password = Robolectric.buildActivity(NewPasswordActivity::class.java, asked.intent).setup().get()
         password.findViewById<EditText>(R.id.fromPasswordTxt).setText("abcd")
         password.findViewById<EditText>(R.id.toPasswordTxt).setText("abcd")
         password.findViewById<ViewGroup>(R.id.acceptAgeLayout).getChildAt(0).performClick()
         waitFor { password.takeIf { it.isFinishing } }
         shadowOf(main).receiveResult(asked.intent, shadowOf(password).resultCode, shadowOf(password).resultIntent)
+        mainScreen.restart().resume()
 
         // The page shows once loaded (the start's web renderer fetches it).
         val webView = main.findViewById<WebView>(R.id.citybike_webview)
