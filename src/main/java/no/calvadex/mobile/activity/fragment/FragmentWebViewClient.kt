@@ -272,8 +272,8 @@ class FragmentWebViewClient(
         webView: WebView?,
         webResourceRequest: WebResourceRequest?,
         webResourceError: WebResourceError?) {
-        // Only mode 0 uses this overload, the mirror of the deprecated one above.
-        if (this.mode != 0) {
+        // Only mode 0 uses this overload, for main-frame errors, the mirror of the deprecated one above.
+        if (this.mode != 0 || webResourceRequest?.isForMainFrame == false) {
             super.onReceivedError(webView, webResourceRequest, webResourceError)
             return
         }
