@@ -135,7 +135,7 @@ public class PickLocationFragment public constructor() : FragmentControllerBase(
     // lastChar equals length only when the whole hint already fits, so this replaces the chosen
     // space with a newline; with a hint of "Search for stop" that is too wide after "stop", the
     // space at index 10 becomes the line break.
-    if (lastChar < length) {
+    if (lastChar in 0 until length) {
             immutableMessageText.setHint(text.replaceRange(lastChar, lastChar + 1, "\n").toString())
     }
   }
