@@ -7,6 +7,7 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
 import android.view.View
+import android.view.ViewTreeObserver
 import androidx.core.view.children
 import app.ui3.FragmentErrorStateHandler
 import app.ui3.LocationController
@@ -279,11 +280,14 @@ class PickZoneOnMapFragment : FragmentControllerBase(R.layout.fragment_pick_zone
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // This listener fires on every global layout pass, not once, so the map can be fetched and
-        // rebuilt many times.
-        binding.layoutRoot.viewTreeObserver.addOnGlobalLayoutListener {
-            fetchZoneMap()
-        }
+        // This listener removes itself on the first global layout pass, so the map is fetched once
+        // per view.
+        binding.layoutRoot.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+            override fun onGlobalLayout() {
+                binding.layoutRoot.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                fetchZoneMap()
+            }
+        })
     }
 
     /**
