@@ -166,5 +166,6 @@ public abstract class ActivityControllerBase extends AppCompatActivity {
             Objects.requireNonNull(it.next());
             throw null;
         }
+        super.setTitle(charSequence);
     }
 }
