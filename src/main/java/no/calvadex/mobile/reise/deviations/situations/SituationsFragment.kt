@@ -30,7 +30,7 @@ class SituationsFragment : FragmentControllerBase() {
         // numbers in the situation_number extra loaded over the network.
         prefetchedSituations()?.let { situations ->
             logDebug(TAG, "onCreateView ${situations.map { it.situationNumber }}")
-            situationsHolder.j(situations)
+            situationsHolder.value = situations
         } ?: unfetchedSituationNumber()?.let { situationNumber ->
             context?.let { context ->
                 val apolloClient = apollo
