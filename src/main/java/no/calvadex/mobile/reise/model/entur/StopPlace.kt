@@ -24,7 +24,7 @@ import no.calvadex.mobile.reise.graphql.type.TransportMode
 private fun StopPlaceWithQuaysFragment.transportModesOf() = quays
         ?.mapNotNull { it?.quayFragment?.stopPlace?.transportModes?.filterNotNull() }
         ?.flatten()
-        ?.toList()
+        ?.distinct()
         ?.sortedWith(TransportModeOrder())
         ?.filter { it in flowsOrdered }
         ?: emptyList()
