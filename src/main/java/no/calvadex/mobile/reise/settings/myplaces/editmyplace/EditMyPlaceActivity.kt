@@ -67,6 +67,8 @@ class EditMyPlaceActivity : Hilt_EditMyPlaceActivity(), EditMyPlaceView {
 
 		private const val SAVED_MY_PLACE_KEY = "savedMyPlace"
 
+		private const val SAVED_NAME_SET_KEY = "savedNameSet"
+
 		/**
 		 * Shows the keyboard for [editText] with the cursor after any prefilled text, as the name
 		 * dialog does once it is shown.
@@ -265,12 +267,13 @@ class EditMyPlaceActivity : Hilt_EditMyPlaceActivity(), EditMyPlaceView {
         }
 
         // A stored place (non-null dbId) already has a name, so it counts as named. A new place
-        // only gets the default my_place text, and nameSet stays false so the first picked address
-        // can replace it.
+        // only gets the default my_place text, and nameSet stays false until a name is set, so the
+        // first picked address can replace it.
         val barTitle = if (myPlace.dbId != null) {
             nameSet = true
             myPlace.myName
         } else {
+            nameSet = savedInstanceState?.getBoolean(SAVED_NAME_SET_KEY, false) == true
             getString(R.string.edit_my_place)
         }
 
@@ -319,6 +322,7 @@ class EditMyPlaceActivity : Hilt_EditMyPlaceActivity(), EditMyPlaceView {
 	 */
 	override fun onSaveInstanceState(outState: Bundle) {
 		outState.putParcelable(SAVED_MY_PLACE_KEY, myPlace)
+		outState.putBoolean(SAVED_NAME_SET_KEY, nameSet)
 		super.onSaveInstanceState(outState)
 	}
 
