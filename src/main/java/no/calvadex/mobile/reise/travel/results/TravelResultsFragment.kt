@@ -129,9 +129,9 @@ class TravelResultsFragment : Hilt_TravelResultsFragment(R.layout.activity_trave
 
     private fun hasAnyWalkSuggestions(): Boolean {
         return adapterItems.any {
-            ((it as? TravelProposalItem)?.tripPattern?.legs ?: emptyList()).all { leg ->
+            (it as? TravelProposalItem)?.tripPattern?.legs?.all { leg ->
                 leg is FootLeg
-            }
+            } == true
         }
     }
 
@@ -196,8 +196,7 @@ class TravelResultsFragment : Hilt_TravelResultsFragment(R.layout.activity_trave
     }
 
     private fun requestLocationPermission() {
-        ActivityCompat.requestPermissions(
-            requireActivity(),
+        requestPermissions(
             arrayOf(
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION
@@ -262,7 +261,7 @@ class TravelResultsFragment : Hilt_TravelResultsFragment(R.layout.activity_trave
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         when (requestCode) {
             LOCATION_PERMISSION_REQUEST_CODE ->
-                if (grantResults[0] == PERMISSION_GRANTED && grantResults[1] == PERMISSION_GRANTED) {
+                if (grantResults.getOrNull(0) == PERMISSION_GRANTED && grantResults.getOrNull(1) == PERMISSION_GRANTED) {
                     // Retries with the first-search flag saved before the permission prompt, so
                     // the retry is treated the same way as the original call.
                     fetchTravels(firstSearch = isFirstSearch)
@@ -289,7 +288,7 @@ class TravelResultsFragment : Hilt_TravelResultsFragment(R.layout.activity_trave
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        super.onViewCreated(view, savedInstanceState)
 
         viewModel.isPrimarySecurityCode = ActivityCompat.shouldShowRequestPermissionRationale(
             requireActivity(),
