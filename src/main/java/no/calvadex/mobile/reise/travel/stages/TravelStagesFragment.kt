@@ -44,6 +44,10 @@ class TravelStagesFragment : Hilt_TravelStagesFragment(R.layout.activity_travel_
     private val travelStagesView = TravelStagesView(this)
     private val presenter = TravelStagesPresenter()
 
+    // The search shown here. The holder hands it out only once, so it is kept in the saved state
+    // for a recreated screen (rotation, a restored process).
+    private var shownSearch: TravelSearch? = null
+
     private fun setActionBarTitle(place: String?) {
         (requireActivity() as? ActivityCallbacks)
             ?.setActionBarTitleText(
@@ -75,6 +79,11 @@ class TravelStagesFragment : Hilt_TravelStagesFragment(R.layout.activity_travel_
                 timespan + " (" + duration.formatDuration(requireActivity(), true) + ")",
             )
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        shownSearch?.let { outState.putParcelable(CURRENT_SEARCH_ID, it) }
     }
 
     override fun onStop() {
@@ -120,10 +129,11 @@ class TravelStagesFragment : Hilt_TravelStagesFragment(R.layout.activity_travel_
                 CURRENT_SEARCH_ID,
             ),
         ) { "TravelSearch UUID needed" }.let {
-            // The search is removed from the holder as it is read, so a second lookup with the
-            // same id finds nothing.
+            // The search is removed from the holder as it is read, so a recreated screen takes it
+            // from its saved state instead.
             val travelSearch =
-                AppHelpers.removeDataById(UUID.fromString(it)) as? TravelSearch
+                (shownSearch ?: savedInstanceState?.getParcelable<TravelSearch>(CURRENT_SEARCH_ID)
+                    ?: AppHelpers.removeDataById(UUID.fromString(it)) as? TravelSearch)?.also { search -> shownSearch = search }
 
             if (travelSearch != null) {
                 AppLog.logInfoWithTraceId(TAG, "Found search id $it", fragmentTraceId, true)
