@@ -186,7 +186,7 @@ internal class ValraFenPresenter(private val apolloClient: ApolloClient, @JvmFie
             // Places with a known location are marked with an error
             val oldItems:List<ListItem> = when (places.any {it.myPlace.place != null}) {
               true -> places.map { myPlace->
-                myPlace.copy(error = AppError(1000))
+                if (myPlace.myPlace.place != null) myPlace.copy(error = AppError(1000)) else myPlace
               }
               false -> places
             }
@@ -427,19 +427,19 @@ internal class ValraFenPresenter(private val apolloClient: ApolloClient, @JvmFie
     // A place without a trip pattern scores -1, so it sorts after places with a positive score.
     val thisahead = when (a.travelSearch?.tripPattern) {
       null -> -1L
-      else -> a.travelSearch?.tripPattern?.startTime?.toEpochMillis()?.minus(-ZonedDateTime.now().toEpochMillis())
+      else -> a.travelSearch?.tripPattern?.startTime?.toEpochMillis()?.minus(ZonedDateTime.now().toEpochMillis())
         ?: 0L
     }
     val tothisahead = when (b.travelSearch?.tripPattern) {
       null -> -1L
-      else -> b.travelSearch?.tripPattern?.startTime?.toEpochMillis()?.minus(-ZonedDateTime.now().toEpochMillis())
+      else -> b.travelSearch?.tripPattern?.startTime?.toEpochMillis()?.minus(ZonedDateTime.now().toEpochMillis())
         ?: 0L
     }
     val result = when {
       thisahead > 0 && tothisahead > 0    -> when {
-        // Only a positive difference returns 1; otherwise the names decide, even when a starts
-        // earlier.
+        // The earlier trip comes first; with equal start times the names decide.
         thisahead - tothisahead > 0 -> 1
+        thisahead - tothisahead < 0 -> -1
         else                                -> a.myPlace.name.compareTo(b.myPlace.name)
       }
       // Places with a positive score come before those without.
