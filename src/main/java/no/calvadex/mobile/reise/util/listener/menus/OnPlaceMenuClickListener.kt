@@ -31,7 +31,7 @@ class OnPlaceMenuClickListener(
             // Each id is looked up on the freshly built menu and disabled before showing; an id
             // missing from the menu yields null from findItem.
             inactiveMenuItems.asSequence()
-                .map(popupMenu.menu::findItem)
+                .mapNotNull(popupMenu.menu::findItem)
                 .forEach { it.isEnabled = false }
         }
         popupMenu.show()
