@@ -405,7 +405,7 @@ class FcmMessageListenerService : Hilt_FcmMessageListenerService() {
 						if (ticketRef != null) {
 							val intent = Intent(applicationContext, LauncherActivity::class.java)
 							intent.putExtra("ticketRef", ticketRef)
-							showNotification(ticketNotification, traceId, PendingIntent.getActivity(applicationContext, 0, intent, PendingIntent.FLAG_IMMUTABLE))
+							showNotification(ticketNotification, traceId, PendingIntent.getActivity(applicationContext, ticketRef.hashCode(), intent, PendingIntent.FLAG_IMMUTABLE))
 						}
 					}
 				}
