@@ -143,11 +143,11 @@ class ClickableRow : LinearLayout, ElementContract {
       (binding.secondaryButton.layoutParams as RelativeLayout.LayoutParams).addRule(
           RelativeLayout.CENTER_IN_PARENT
       )
-      View.inflate(
-          context,
+      (LayoutInflater.from(context).inflate(
           2131558741,
-          binding.secondaryButton
-      ) as RadioButton
+          binding.secondaryButton,
+          false
+      ) as RadioButton).also { binding.secondaryButton.addView(it) }
     }.also { radioButton = it }
   }
 
@@ -168,11 +168,11 @@ class ClickableRow : LinearLayout, ElementContract {
    */
   private fun getSwitch(): Switch {
     return switchView ?: run {
-      View.inflate(
-          context,
+      (LayoutInflater.from(context).inflate(
           2131558742,
-          binding.secondaryButton
-      ) as Switch
+          binding.secondaryButton,
+          false
+      ) as Switch).also { binding.secondaryButton.addView(it) }
     }.also { switchView = it }
   }
 
@@ -533,7 +533,7 @@ class ClickableRow : LinearLayout, ElementContract {
   }
 
   fun setSubLabel(subLabel: Int) {
-    binding.timeView.setText(subLabel)
+    subLabelText = resources.getText(subLabel)
   }
 
   fun setSubLabelColor(color: Int) {
