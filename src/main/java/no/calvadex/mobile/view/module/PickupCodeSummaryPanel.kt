@@ -75,7 +75,7 @@ class PickupCodeSummaryPanel : LinearLayout, PurchaseView {
      */
     private fun setBanners(pickupCode: PickupCodeWrapper) {
         val style = BannerStyle.fromStatus(pickupCode.status())
-        val background = this.binding.root.background
+        val background = this.binding.root.background?.mutate()
         val gradientDrawable: GradientDrawable? = background as? GradientDrawable
 
         gradientDrawable?.setColor(this.getContext().getColor(style.colorRes))
