@@ -149,7 +149,7 @@ class PurchaseDetailsView : LinearLayout {
                     }
                     var periodsLabel: String? = host.getString(R.string.ruter_detail_validity_period)
                     // An empty or missing periods list hides the label. periodsText can still be
-                    // null, and the template then inserts the word "null".
+                    // null, and the template then inserts nothing for it.
                     if (purchase.validity()?.periods.isNullOrEmpty()) {
                         periodsLabel = null
                     }
@@ -160,7 +160,7 @@ class PurchaseDetailsView : LinearLayout {
                             CollectionUtils.take(periods, 10), "\n", null, null, { period -> period.toString() }, 30
                         )
                     }
-                    "$ticketDefaultTitle\n\n${periodsLabel ?: ""}\n$periodsText"
+                    "$ticketDefaultTitle\n\n${periodsLabel ?: ""}\n${periodsText ?: ""}"
                 } else if (ticketStatus == TicketStatus.VALID) {
                     // A zero validity duration shows the end date and time. Any other value shows
                     // the duration. A ticket without end (end 0) shows none, as its card does.
