@@ -71,13 +71,13 @@ class TicketSummaryPanel : LinearLayout, PurchaseView {
             0 -> {
                 binding.header.setImageDrawable(ContextCompat.getDrawable(context, 2131231034))
                 binding.header.visibility = View.VISIBLE
-                binding.card.setCardBackgroundColor(2131231723)
+                binding.card.setCardBackgroundColor(ContextCompat.getColor(context, 2131231723))
             }
 
             1 -> {
                 binding.header.setImageDrawable(ContextCompat.getDrawable(context, 2131231035))
                 binding.header.visibility = View.VISIBLE
-                binding.card.setCardBackgroundColor(2131231722)
+                binding.card.setCardBackgroundColor(ContextCompat.getColor(context, 2131231722))
             }
 
             2 -> {
