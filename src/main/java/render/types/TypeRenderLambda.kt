@@ -4,6 +4,7 @@ import kotlin.reflect.jvm.internal.impl.descriptors.ValueParameterDescriptor as 
 import app.kinds.ProjectionKinds
 import kotlin.reflect.jvm.internal.impl.types.KotlinType
 import kotlin.reflect.jvm.internal.impl.types.TypeProjection
+import kotlin.reflect.jvm.internal.impl.types.Variance
 internal class TypeRenderLambda(
 	private val renderer: DescriptorRenderer,
 	private val id: Int,
@@ -18,8 +19,8 @@ internal class TypeRenderLambda(
 				else {
 					val type = p1.type
 					renderer.renderType(type).let {
-						// projection kind 1 is rendered without a prefix
-						if (p1.projectionKind == 1) it
+						// invariant projections are rendered without a prefix
+						if (p1.projectionKind == Variance.INVARIANT) it
 						else ProjectionKinds.label(p1.projectionKind) + " " + it
 					}
 				}
