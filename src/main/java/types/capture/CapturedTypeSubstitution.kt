@@ -9,8 +9,8 @@ import kotlin.reflect.jvm.internal.impl.types.Variance
 
 class CapturedTypeSubstitution: TypeSubstitution() {
     override fun get(key: AnnotatedType): TypeProjection? {
-        // Keys that are not Projectable get no substitution and stay as they are.
-        val projectable = key as? Projectable ?: return null
+        // Keys whose constructor is not Projectable get no substitution and stay as they are.
+        val projectable = key.constructor as? Projectable ?: return null
 
         // Star projections are rebuilt with out variance; any other projection is returned
         // unchanged.
