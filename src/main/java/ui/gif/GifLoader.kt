@@ -9,6 +9,7 @@ import java.io.FileOutputStream
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import no.calvadex.mobile.view.gif.AnimatedImageDrawableGifView
 
 class GifLoader(
@@ -44,8 +45,10 @@ class GifLoader(
 			val source = ImageDecoder.createSource(file)
 			// The cast fails for an image that is not animated, which lands in the catch.
 			val drawable = ImageDecoder.decodeDrawable(source) as AnimatedImageDrawable
-			this.view.animatedDrawable = drawable
-			this.view.setImageDrawable(drawable)
+			withContext(Dispatchers.Main) {
+				this@GifLoader.view.animatedDrawable = drawable
+				this@GifLoader.view.setImageDrawable(drawable)
+			}
 
 			// Starting the animation is posted to the main thread because it touches the view.
 			scope.launch(
