@@ -7,7 +7,6 @@ import android.net.Uri
 import android.os.Build
 import android.os.Parcelable
 import android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS
-import androidx.core.app.ActivityCompat
 import app.lambdas.StageAdapterDeps
 import app.travel.results.TravelResultsAdapter
 import no.calvadex.mobile.reise.model.entur.Place
@@ -23,8 +22,9 @@ internal class TravelResultsAction(private val fragment: TravelResultsFragment, 
         0 -> fragment.startPlaceSearch(true)
         1 -> fragment.startPlaceSearch(false)
         2 -> fragment.openTimePicker()
-        // Asks for fine and coarse location together under request code 1.
-        3 -> ActivityCompat.requestPermissions(fragment.requireActivity(), arrayOf(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION), 1)
+        // Asks for fine and coarse location together under request code 1, through the fragment,
+        // whose onRequestPermissionsResult gets the answer.
+        3 -> fragment.requestPermissions(arrayOf(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION), 1)
         4 -> with(fragment.requireActivity()) {
             // Opens this app's own system settings page by passing its package name as a "package"
             // URI.
