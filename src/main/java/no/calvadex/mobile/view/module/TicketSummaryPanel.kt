@@ -115,7 +115,7 @@ class TicketSummaryPanel : LinearLayout, PurchaseView {
     fun bindTicket(ticket: TicketWrapper, timeMillis: Long, isChecking: Boolean) {
         purchase = ticket as? TicketWrapper
         val status = ticket.getStatusAt(timeMillis)
-        val cardBackgroundDrawable = binding.root.background as? GradientDrawable
+        val cardBackgroundDrawable = binding.root.background?.mutate() as? GradientDrawable
         // This has no effect when the root background is not a GradientDrawable.
         cardBackgroundDrawable?.setColor(context.getColor(status.colorRes))
         val ticketStatus = ticket.getStateAt(timeMillis)
