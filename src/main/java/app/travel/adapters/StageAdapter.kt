@@ -114,7 +114,7 @@ class StageAdapter : ItemDelegate {
                 // Splits the leg into days, hours-within-day and leftover minutes for Duration2.
                 // For example, a leg from 10:00 to 11:30 the same day gives 0 days, 1 hour and 90
                 // - 60 = 30 minutes.
-                val distance = ChronoUnit.DAYS.between(leg.aimedStartTime, leg.aimedEndTime).toInt(); val hours = ChronoUnit.HOURS.between(leg.aimedStartTime, leg.aimedEndTime).toInt() - distance * 24; val mins = ChronoUnit.MINUTES.between(leg.aimedStartTime, leg.aimedEndTime).toInt() - hours * 60
+                val distance = ChronoUnit.DAYS.between(leg.aimedStartTime, leg.aimedEndTime).toInt(); val hours = ChronoUnit.HOURS.between(leg.aimedStartTime, leg.aimedEndTime).toInt() - distance * 24; val mins = ChronoUnit.MINUTES.between(leg.aimedStartTime, leg.aimedEndTime).toInt() - (distance * 24 + hours) * 60
                 vh.bikeTime.text = vh.context.getString(R.string.walking_bicycling_t, Duration2(distance, hours, mins).formatDuration(vh.context, false), leg.distance.toInt())
                 vh.bikeStageStartsAt.text = search.fromPlace.name; vh.bikeStageEndsAt.text = search.toPlace.name
                 vh.bikeFromTime.text = vh.context.getMinuteHour(leg.aimedStartTime); vh.bikeToTime.text = vh.context.getMinuteHour(leg.aimedEndTime)
@@ -136,7 +136,7 @@ class StageAdapter : ItemDelegate {
                 vh.fromTime.text = vh.context.getMinuteHour(leg.aimedStartTime); vh.toTime.text = vh.context.getMinuteHour(leg.aimedEndTime)
                 // Uses the same day/hour/minute split as the bike row. A 25-minute walk gives 0, 0
                 // and 25.
-                val d = ChronoUnit.DAYS.between(leg.aimedStartTime, leg.aimedEndTime).toInt(); val hrs = ChronoUnit.HOURS.between(leg.aimedStartTime, leg.aimedEndTime).toInt() - d * 24; val m = ChronoUnit.MINUTES.between(leg.aimedStartTime, leg.aimedEndTime).toInt() - hrs * 60
+                val d = ChronoUnit.DAYS.between(leg.aimedStartTime, leg.aimedEndTime).toInt(); val hrs = ChronoUnit.HOURS.between(leg.aimedStartTime, leg.aimedEndTime).toInt() - d * 24; val m = ChronoUnit.MINUTES.between(leg.aimedStartTime, leg.aimedEndTime).toInt() - (d * 24 + hrs) * 60
                 vh.walkTime.text = vh.context.getString(R.string.walking_t, Duration2(d, hrs, m).formatDuration(vh.context, false), leg.distance.toInt())
                 val scale = vh.context.resources.configuration.fontScale.toDouble(); val btn = vh.viewInMap; val search = stageItem.travelSearch
                 // Large font sizes swap in a separate map button.
