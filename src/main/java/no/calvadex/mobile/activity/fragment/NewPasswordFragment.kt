@@ -160,7 +160,7 @@ class NewPasswordFragment : FragmentControllerBase(R.layout.new_password_fragmen
             if (view == null) return@setOnCheckedChangeListener // View was destroyed.
 
             // Switch between visible and hidden password, keeping the cursor position and typeface
-            val inputType: Int = if (isChecked) InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD else InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
+            val inputType: Int = if (isChecked) InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD else InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
             var editTextCursorPosition = binding.passwordEdit.selectionStart
             binding.passwordEdit.apply {
                 setInputType(inputType)
@@ -269,7 +269,7 @@ class NewPasswordFragment : FragmentControllerBase(R.layout.new_password_fragmen
         @JvmStatic
         fun onShowPasswordToggled(fragment: NewPasswordFragment, buttonView: CompoundButton?, isChecked: Boolean) {
             if (fragment.view == null) return // View was destroyed.
-            val inputType = if (isChecked) InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD else InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
+            val inputType = if (isChecked) InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD else InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
             for (field in listOf(fragment.binding.passwordEdit, fragment.binding.repeatPasswordEdit)) {
                 val cursor = field.selectionStart
                 field.inputType = inputType
