@@ -11,6 +11,7 @@ import android.content.Context
 import android.content.ContextWrapper
 import android.content.SharedPreferences
 import android.content.res.ColorStateList
+import androidx.core.content.ContextCompat
 import android.content.res.Resources
 import android.graphics.Paint
 import android.graphics.PorterDuff
@@ -466,7 +467,11 @@ companion object {
         val value = TypedValue()
         // Text colour is reset every bind so reused views do not keep an older colour.
         aimedTimeTextView.context.getTheme().resolveAttribute(android.R.attr.textColorPrimary, value, true)
-        aimedTimeTextView.setTextColor(value.data)
+        // The theme's primary text colour is a colour state list, whose data is no colour.
+        aimedTimeTextView.setTextColor(
+            if (value.resourceId != 0) ContextCompat.getColorStateList(aimedTimeTextView.context, value.resourceId)
+            else ColorStateList.valueOf(value.data)
+        )
     }
 
     @JvmStatic
