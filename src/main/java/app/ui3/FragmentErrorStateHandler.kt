@@ -129,6 +129,11 @@ class FragmentErrorStateHandler(
         fragment.context?.let { networkCallbackReceiver.unregister(it) }
     }
 
+    /** The card belongs to the view being destroyed; a recreated view gets a card of its own. */
+    override fun onDestroyView() {
+        cachedViews = null
+    }
+
     private fun getViews(): ZoneMapBinding? {
         cachedViews?.let { return it }
         val cardcontainer = fragment.view?.findViewById<View>(containerId) as? ViewGroup? ?: return null
