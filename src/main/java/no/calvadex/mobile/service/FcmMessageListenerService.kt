@@ -390,10 +390,9 @@ class FcmMessageListenerService : Hilt_FcmMessageListenerService() {
 						} else {
 							MainActivity.createIntent(appContext, false)
 						}
-						// Request code 0 with no update flag means that notifications of the same
-						// kind share a PendingIntent identity. That holds when the intents differ
-						// only in their extras.
-						val pendingIntent = PendingIntent.getActivity(appContext, 0, intent, PendingIntent.FLAG_IMMUTABLE)
+						// Intents that differ only in their extras share a PendingIntent identity,
+						// so each pickup code gets a request code of its own.
+						val pendingIntent = PendingIntent.getActivity(appContext, pickupCodeRef.hashCode(), intent, PendingIntent.FLAG_IMMUTABLE)
 						showNotification(pickupNotification, traceId, pendingIntent)
 					}
 				}
@@ -420,7 +419,7 @@ class FcmMessageListenerService : Hilt_FcmMessageListenerService() {
 						} else {
 							MainActivity.createIntent(applicationContext, false)
 						}
-						showNotification(renewNotification, traceId, PendingIntent.getActivity(applicationContext, 0, intent, PendingIntent.FLAG_IMMUTABLE))
+						showNotification(renewNotification, traceId, PendingIntent.getActivity(applicationContext, ticketId.hashCode(), intent, PendingIntent.FLAG_IMMUTABLE))
 					}
 				}
 
