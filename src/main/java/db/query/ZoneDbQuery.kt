@@ -13,6 +13,7 @@ class ZoneDbQuery(val ownerId: Int) {
     override fun equals(other: Any?): Boolean {
         other as ZoneDbQuery
 
+        if (ownerId != other.ownerId) return false
         if (query != other.query) return false
         if (userContext != other.userContext) return false
         if (zoneIds != other.zoneIds) return false
