@@ -130,10 +130,10 @@ class SearchFragment : Hilt_SearchFragment(R.layout.activity_search), JourneyVie
 
         /**
          * The search as the find-journey screen opens it, to pick the start ([from]) or the
-         * destination of a journey, with the journey planner's tabs of places ([onlyMyPlaces]).
+         * destination of a journey, with the journey planner's tabs of places ([fromTravelPlanner]).
          */
-        fun createIntent(context: Context, onlyMyPlaces: Boolean, from: Boolean) =
-            createIntent(context, isFromTravelPlannerStartOrDestination = onlyMyPlaces, isFromPlace = from)
+        fun createIntent(context: Context, fromTravelPlanner: Boolean, from: Boolean) =
+            createIntent(context, isFromTravelPlannerStartOrDestination = fromTravelPlanner, isFromPlace = from)
     }
 
     private fun onBackButtonClicked(@Suppress("UNUSED_PARAMETER") view: View?) {

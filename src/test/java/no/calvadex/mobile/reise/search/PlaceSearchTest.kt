@@ -46,7 +46,7 @@ class PlaceSearchTest {
     @Test
     fun typedTextFindsTheStopAndTheTapHandsItBack() {
         val app = RuntimeEnvironment.getApplication()
-        val intent = SearchFragment.createIntent(app, onlyMyPlaces = true, from = false)
+        val intent = SearchFragment.createIntent(app, fromTravelPlanner = true, from = false)
         val search = Robolectric.buildActivity(SearchActivity::class.java, intent).setup().get()
         search.findViewById<EditText>(R.id.search_input).setText("syke")
         // The search waits out its debounce and asks the stand-in off the main thread.

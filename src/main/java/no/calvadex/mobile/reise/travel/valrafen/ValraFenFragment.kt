@@ -333,7 +333,7 @@ class ValraFenFragment : JourneyEntryFragment(R.layout.fragment_find_journey), J
         startActivityForResult(
                 SearchFragment.createIntent(
                         context = context,
-                        onlyMyPlaces = true,
+                        fromTravelPlanner = true,
                         from = isFrom
                 ),
                 if (isFrom) {
