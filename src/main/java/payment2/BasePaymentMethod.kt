@@ -34,7 +34,7 @@ abstract class BasePaymentMethod(
     /**
      * Always false here; subclasses must override to enable.
      */
-    override fun isEnabledFor(context: Context): Boolean {
+    override fun needsUpdate(context: Context): Boolean {
         return false
     }
 }

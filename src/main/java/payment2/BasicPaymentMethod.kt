@@ -42,7 +42,7 @@ class BasicPaymentMethod(
     override val isDefault: Boolean = false
     override fun isAvailable(context: Context): Boolean = true
 
-    override fun isEnabledFor(context: Context): Boolean {
+    override fun needsUpdate(context: Context): Boolean {
         return false
     }
 

@@ -26,7 +26,7 @@ class GooglePayMethod(
         return run {
             // The availability check wins. An available app at version 1.8 or newer gives an empty
             // string.
-            if (!isAvailable(context)) context.getString(R.string.payment_ticket_unavailable) else if(isEnabledFor(context)) context.getString(R.string.payment_gpay_app_hint) else ""
+            if (!isAvailable(context)) context.getString(R.string.payment_ticket_unavailable) else if(needsUpdate(context)) context.getString(R.string.payment_gpay_app_hint) else ""
         }
     }
 
@@ -87,7 +87,7 @@ class GooglePayMethod(
     }
 
     // True when the installed app is older than version 1.8
-    override fun isEnabledFor(context: Context): Boolean {
+    override fun needsUpdate(context: Context): Boolean {
         try {
             // Only the main package is version-checked, so the test build that isAvailable accepts
             // never matches here. A missing package throws NameNotFoundException and ends at

@@ -35,7 +35,7 @@ class InvoicePaymentMethod(
 
     override val isDefault: Boolean = false
 
-    override fun isEnabledFor(context: Context): Boolean {
+    override fun needsUpdate(context: Context): Boolean {
         return false
     }
 

@@ -52,17 +52,15 @@ abstract class PaymentMethod(
     abstract val isRecommended: Boolean
     abstract val isDefault: Boolean
     /**
-     * Implementations decide per context whether the method can be used.
+     * Whether the app that pays with this method is on the device but too old to pay with;
+     * implementations decide per context.
      */
-    abstract fun isEnabledFor(context: Context): Boolean
+    abstract fun needsUpdate(context: Context): Boolean
 
     abstract fun isAvailable(context: Context): Boolean
 
     /** Whether the app that pays with this method is on the device ([isAvailable]). */
     fun isInstalled(context: Context): Boolean = isAvailable(context)
-
-    /** Whether that app is there but too old to pay with ([isEnabledFor]). */
-    fun needsUpdate(context: Context): Boolean = isEnabledFor(context)
 
     // The flags in call form, as most of their readers ask for them; the JVM names keep them apart
     // from the properties' getters.

@@ -170,7 +170,7 @@ class ClickActionListener(
             val title = fragment.getString(R.string.payment_method_preference_installation_missing_modal_title, paymentMethod.name)
             val message = fragment.getString(R.string.payment_method_preference_installation_missing_modal_text, paymentMethod.name)
             fragment.showDialogWithPlayStoreButton(paymentMethod, TextAndMessage(title, message))
-          } else if (paymentMethod.isEnabledFor(context)) {
+          } else if (paymentMethod.needsUpdate(context)) {
             val title = fragment.getString(R.string.payment_method_preference_closed_modal_title, paymentMethod.name)
             val message = fragment.getString(R.string.payment_method_preference_closed_modal_text, paymentMethod.name)
             fragment.showDialogWithPlayStoreButton(paymentMethod, TextAndMessage(title, message))
