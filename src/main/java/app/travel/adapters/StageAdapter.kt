@@ -114,8 +114,8 @@ class StageAdapter : ItemDelegate {
                 // Splits the leg into days, hours-within-day and leftover minutes for Duration2.
                 // For example, a leg from 10:00 to 11:30 the same day gives 0 days, 1 hour and 90
                 // - 60 = 30 minutes.
-                val distance = ChronoUnit.DAYS.between(leg.aimedStartTime, leg.aimedEndTime).toInt(); val hours = ChronoUnit.HOURS.between(leg.aimedStartTime, leg.aimedEndTime).toInt() - distance * 24; val mins = ChronoUnit.MINUTES.between(leg.aimedStartTime, leg.aimedEndTime).toInt() - (distance * 24 + hours) * 60
-                vh.bikeTime.text = vh.context.getString(R.string.walking_bicycling_t, Duration2(distance, hours, mins).formatDuration(vh.context, false), leg.distance.toInt())
+                val days = ChronoUnit.DAYS.between(leg.aimedStartTime, leg.aimedEndTime).toInt(); val hours = ChronoUnit.HOURS.between(leg.aimedStartTime, leg.aimedEndTime).toInt() - days * 24; val mins = ChronoUnit.MINUTES.between(leg.aimedStartTime, leg.aimedEndTime).toInt() - (days * 24 + hours) * 60
+                vh.bikeTime.text = vh.context.getString(R.string.walking_bicycling_t, Duration2(days, hours, mins).formatDuration(vh.context, false), leg.distance.toInt())
                 vh.bikeStageStartsAt.text = search.fromPlace.name; vh.bikeStageEndsAt.text = search.toPlace.name
                 vh.bikeFromTime.text = vh.context.getMinuteHour(leg.aimedStartTime); vh.bikeToTime.text = vh.context.getMinuteHour(leg.aimedEndTime)
                 vh.bikeViewInMap.setOnClickListener(ActionClickListener(vh, search, leg, 2))
