@@ -197,9 +197,6 @@ class NewPurchaseDetails @JvmOverloads constructor(
     /** The same as [hasNewAssociatedTicket], for the callers that ask it as a call. */
     fun hasNewAssociatedTicket(): Boolean = newAssociatedTicket != null
 
-    /** The same as [needsProfileChoice], for the callers that ask it as a call. */
-    fun needsProfileChoice(): Boolean = needsProfileChoice
-
     /** The route ([route]), under the name the journey loader sets it by. */
     var routeSearch: DistanceRoute?
         get() = route
@@ -214,7 +211,8 @@ class NewPurchaseDetails @JvmOverloads constructor(
     val isPickupCodeOrNew: Boolean
         get() = isPickupCode || newAssociatedTicket == null
 
-    val needsProfileChoice: Boolean
+    /** Whether the purchase holds all it needs to go on: its zones, or its product and travellers. */
+    val canProceed: Boolean
         get() = when {
             hasNewAssociatedTicket ->
                 (route?.takeIf { it.zoneBased }?.numberOfZones ?: 0) > 1

@@ -122,10 +122,10 @@ class TicketMachineFragment : FragmentControllerBase(R.layout.ticket_machine_fra
         // writes the request back into the activity intent
         newTicketReq = req
 
-        // The next button is enabled only while the request still needs a profile choice.
-        binding.button.isEnabled = req.needsProfileChoice()
+        // The next button is enabled only once the request can proceed.
+        binding.button.isEnabled = req.canProceed
 
-        if (req.needsProfileChoice()) {
+        if (req.canProceed) {
             val isModuleActive = moduleController.ticketView?.isActive() ?: false
             // With no active ticket view, the fragment moves on by itself and closes its activity
             // without a transition animation.

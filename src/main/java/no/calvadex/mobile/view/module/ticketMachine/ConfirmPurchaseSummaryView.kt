@@ -157,7 +157,7 @@ class ConfirmPurchaseSummaryView(
     ) {
         // Rejects incomplete details with INVALID_SERVER_JSON, logging the product template id or
         // "-" when it is absent.
-        if (!newPurchaseDetails.needsProfileChoice()) {
+        if (!newPurchaseDetails.canProceed) {
             throw MessageCodeException("INVALID_SERVER_JSON", IllegalArgumentException("NewPurchaseDetails are not complete. PtId: ${newPurchaseDetails.productTemplate.let { value -> value?.id ?: "-" }}"), newPurchaseDetails.traceId)
         }
         // Missing profiles, template or pricing route leave the view unfilled without an error.
