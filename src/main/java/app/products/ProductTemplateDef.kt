@@ -248,7 +248,7 @@ class ProductTemplateDef(val id: Int,
                 ticket.profiles.map { it.productId })
         // The timestamp is multiplied by 1000 before conversion from millis, so the stored value
         // is handled as seconds.
-        val cancellationTime = DateTimeUtils.fromEpochMillis(ticket.data.cancellationTimestampMillis * 1000)
+        val cancellationTime = DateTimeUtils.fromEpochMillis(ticket.data.cancellationTimestampSeconds * 1000)
         return SpecifiedDateTimesForPurchase(
                 id, usageIntervals, earliestBegin, if (cancellationTime > latestEnd) {
             latestEnd

@@ -108,7 +108,7 @@ class Ticket(
      * The latest start of a renewal, in seconds: the value kept in the tickets table's
      * latest_start_date column, which the constructor takes in [surcharge]'s place.
      */
-    val cancellationTimestampMillis: Long
+    val cancellationTimestampSeconds: Long
         get() = surcharge
 
     /** The cancellation time in seconds, named by its key in the secure ticket's JSON; 0 while not cancelled. */
