@@ -382,11 +382,11 @@ fun buildTicketQuery(query: PurchaseDbQuery, productIds: TypedHolder?): String {
                 }
                 append(")")
             }
-            if (query.productIds.isNotEmpty()) {
+            if (query.ticketIds.isNotEmpty()) {
                 append(" AND ticket_id IN (")
                 // QueryUtils.toInList supplies the comma-separated contents, and the surrounding
                 // parentheses are added here.
-                append(QueryUtils.toInList(query.productIds))
+                append(QueryUtils.toInList(query.ticketIds))
                 append(")")
             }
             if (query.productGroups.isNotEmpty()) {

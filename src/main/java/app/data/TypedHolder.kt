@@ -72,7 +72,7 @@ class TypedHolder {
         if (filters is Array<*>) {
             query.productFilters = filters.filterIsInstance<TicketValidity>().toTypedArray<TicketValidity?>()
         }
-        ticketIds?.let { query.productIds = it.asStrings() }
+        ticketIds?.let { query.ticketIds = it.asStrings() }
         return query
     }
 

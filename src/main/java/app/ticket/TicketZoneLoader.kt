@@ -47,7 +47,7 @@ import app.ticket7.AssociatedTicket as TicketSearch
     val ids = refs.map { it.ticketId }.let {
         PurchaseDbQuery().also { q ->
             q.state = PurchaseStatus.TICKETS
-            q.productIds = it.map(Long::toString)
+            q.ticketIds = it.map(Long::toString)
         }
     }
     val defaultConfig = DefaultConfig.defaultConfig

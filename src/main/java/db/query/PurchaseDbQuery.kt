@@ -14,7 +14,7 @@ class PurchaseDbQuery {
     @JvmField var productGroups: Collection<String> = emptySet()
     var ruleFilters: Array<PickupState?> = arrayOf()
     var statusFilters: Array<TicketStatus?> = arrayOf()
-    var productIds: Collection<String> = emptySet()
+    var ticketIds: Collection<String> = emptySet()
     @JvmField var state: PurchaseStatus? = null
     var onlyActive = false
     var sortOrder: PurchaseSortOrder = PurchaseSortOrder.NEWEST_PURCHASE_FIRST
@@ -61,7 +61,7 @@ class PurchaseDbQuery {
         if (!productFilters.contentEquals(other.productFilters)) return false
         if (!ruleFilters.contentEquals(other.ruleFilters)) return false
         if (!statusFilters.contentEquals(other.statusFilters)) return false
-        if (productIds != other.productIds) return false
+        if (ticketIds != other.ticketIds) return false
         if (productGroups != other.productGroups) return false
         if (state != other.state) return false
         if (onlyActive != other.onlyActive) return false
@@ -76,7 +76,7 @@ class PurchaseDbQuery {
         result = 31 * result + productFilters.contentHashCode()
         result = 31 * result + ruleFilters.contentHashCode()
         result = 31 * result + statusFilters.contentHashCode()
-        result = 31 * result + productIds.hashCode()
+        result = 31 * result + ticketIds.hashCode()
         result = 31 * result + productGroups.hashCode()
         result = 31 * result + (state?.hashCode() ?: 0)
         result = 31 * result + onlyActive.hashCode()

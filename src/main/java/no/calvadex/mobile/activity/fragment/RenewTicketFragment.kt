@@ -102,7 +102,7 @@ class RenewTicketFragment : FragmentControllerBase(R.layout.fragment_ticket_upgr
         // activity.
         if (ticketId != null && ticketId != 0L) {
             val query = PurchaseDbQuery()
-            query.productIds = listOf(ticketId.toString())
+            query.ticketIds = listOf(ticketId.toString())
             viewModel.load(
                 fragmentTraceId,
                 query,
