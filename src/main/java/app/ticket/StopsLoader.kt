@@ -5,7 +5,6 @@ import app.account.AppDataManager
 import app.account.SecondaryCache
 import app.cache.RefreshMode
 import app.datastore.AppComponents
-import app.location.model.StopItem
 import app.model.parcel.ThirdPartyLauncherDetails
 import app.model.parcel.ThirdPartyLauncherRequest
 import app.products.ActionQuery
@@ -47,7 +46,7 @@ import no.calvadex.mobile.restful.TraceId
         val actions = AppDataManager.loadActions(components, context, traceId, actionQuery, RefreshMode.NORMAL_UPDATED)
         // The via zone is only passed on when the first and last stops lie in the given from and to zones
         val includeZone =
-            zones.isNotEmpty() && fromZoneId == (stops.first { it.stop.id == stopIds.first() } as StopItem).zone.zoneId && toZoneId == (stops.first { it.stop.id == stopIds.last() } as StopItem).zone.zoneId
+            zones.isNotEmpty() && fromZoneId == stops.first { it.stop.id == stopIds.first() }.zone.zoneId && toZoneId == stops.first { it.stop.id == stopIds.last() }.zone.zoneId
         // Stops are matched by id rather than position, so database order does not matter; with
         // one id both ends are the same stop.
         ThirdPartyLauncherDetails(ThirdPartyLauncherRequest(
