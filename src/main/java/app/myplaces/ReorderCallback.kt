@@ -10,6 +10,7 @@ import myplace.adapter.MyPlaceItem
 import ui.divider.ListItem as MyPlacesListItem
 import no.calvadex.mobile.reise.model.entur.MyPlace
 import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseViewHolder
+import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.ItemTouchHelper.Callback as TouchCallback
 
 /**
@@ -31,7 +32,7 @@ class ReorderCallback(
         if (viewHolder.itemViewType != 0) {
             return 0
         }
-        return TouchCallback.makeMovementFlags(3, 0)
+        return TouchCallback.makeMovementFlags(ItemTouchHelper.UP or ItemTouchHelper.DOWN, 0)
     }
 
     override fun onMove(
