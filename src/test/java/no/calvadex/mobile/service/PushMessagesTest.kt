@@ -218,10 +218,14 @@ class PushMessagesTest {
             return posted.contentIntent?.let { shadowOf(it).savedIntent.component!!.className }
         }
         assertEquals(LauncherActivity::class.java.name, opened("TICKET_SHOW", "tickets_valid", mapOf("ticketRef" to "T-1")))
+        // A second ticket's notification opens that ticket, not the first.
+        deliver(mapOf("ticketRef" to "T-2"), mapOf("title" to "Second ticket", "body" to "", "android_channel_id" to "tickets_valid", "click_action" to "TICKET_SHOW"))
+        val second = notifications.allNotifications.single { it.extras.getString("android.title") == "Second ticket" }
+        assertEquals("T-2", shadowOf(second.contentIntent).savedIntent.getStringExtra("ticketRef"))
         assertEquals(RenewTicketActivity::class.java.name, opened("RENEW_TICKET", "renew_ticket", mapOf("ticket_id" to "11")))
         // A pickup code the phone does not hold opens the main screen.
         assertEquals(MainActivity::class.java.name, opened("PICKUPCODE_SHOW", "pickup_codes", mapOf("pickup_code_ref" to "PC-9")))
         assertNull(opened("NEWS", "operating_status", mapOf("info" to "1")))
-        assertEquals(4, notifications.allNotifications.size)
+        assertEquals(5, notifications.allNotifications.size)
     }
 }
