@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.travel.adapters.ComposeStageViewHolder
@@ -83,7 +84,12 @@ class TripScreensTest {
         var card = views(list).first { it is TextView && it.id == R.id.content_title && it.text == onLineOne()!!.header }
         while (!card.isClickable) card = card.parent as View
         card.performClick()
-        val stages = open(next())
+        // The user turns the phone: the trip's screen is made anew, still with its stages and title.
+        val turned = Robolectric.buildActivity(TravelStagesActivity::class.java, next()).setup()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        turned.recreate()
+        val stages = turned.get()
+        until { (stages as AppCompatActivity).supportActionBar?.title == "To Sykehuset" }
 
         // The line's notice is shown on its stage; a tap opens the notices screen.
         until { views(stages).any { it is TextView && it.text.startsWith("Board by the front door") && it.isShown } }
