@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import android.text.InputType
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -103,6 +104,10 @@ class PasswordSettingsTest {
         // The new password screen, as the purchase opens it: a mismatched repeat shows its message.
         val newPassword = Robolectric.buildActivity(NewPasswordActivity::class.java,
             NewPasswordIntentFactory.createIntent(app, NewPasswordMode.NEW_PASSWORD_PRIMARY)).setup().get()
+        // Ticking "show password" shows both fields' text, still with a text keyboard.
+        newPassword.findViewById<View>(R.id.wlanSettingsCheckBox).performClick()
+        for (id in listOf(R.id.fromPasswordTxt, R.id.toPasswordTxt))
+            assertEquals(InputType.TYPE_CLASS_TEXT, newPassword.findViewById<EditText>(id).inputType and InputType.TYPE_MASK_CLASS)
         newPassword.findViewById<EditText>(R.id.fromPasswordTxt).setText("abcd")
         newPassword.findViewById<EditText>(R.id.toPasswordTxt).setText("abce")
         newPassword.findViewById<ViewGroup>(R.id.acceptAgeLayout).getChildAt(0).performClick()
