@@ -11,7 +11,7 @@ import android.content.Context
 import android.content.ContextWrapper
 import android.content.SharedPreferences
 import android.content.res.ColorStateList
-import androidx.core.content.ContextCompat
+import com.google.android.material.color.MaterialColors
 import android.content.res.Resources
 import android.graphics.Paint
 import android.graphics.PorterDuff
@@ -464,14 +464,8 @@ companion object {
             aimedTextSizes.remove(aimedTimeTextView)?.let { aimedTimeTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, it) }
         }
         aimedTimeTextView.text = ImportLock.formatTime(context, aimedTime)
-        val value = TypedValue()
         // Text colour is reset every bind so reused views do not keep an older colour.
-        aimedTimeTextView.context.getTheme().resolveAttribute(android.R.attr.textColorPrimary, value, true)
-        // The theme's primary text colour is a colour state list, whose data is no colour.
-        aimedTimeTextView.setTextColor(
-            if (value.resourceId != 0) ContextCompat.getColorStateList(aimedTimeTextView.context, value.resourceId)
-            else ColorStateList.valueOf(value.data)
-        )
+        aimedTimeTextView.setTextColor(MaterialColors.getColorStateList(aimedTimeTextView.context, android.R.attr.textColorPrimary, ColorStateList.valueOf(0)))
     }
 
     @JvmStatic

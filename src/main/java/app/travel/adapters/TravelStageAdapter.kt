@@ -3,8 +3,7 @@ package app.travel.adapters
 import no.calvadex.mobile.R
 import android.content.Context
 import android.content.res.ColorStateList
-import android.util.TypedValue
-import androidx.core.content.ContextCompat
+import com.google.android.material.color.MaterialColors
 import android.view.LayoutInflater
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
@@ -134,19 +133,7 @@ class TravelStageAdapter(val viewType: Int) : ItemDelegate() {
                 // The colour is reset to the theme's primary text colour on every bind, so a
                 // recycled view never keeps a colour set elsewhere.
                 holder.fromTime.setTextColor(
-                    TypedValue().also {
-                        holder.itemView.context.theme.resolveAttribute(
-                            android.R.attr.textColorPrimary,
-                            it,
-                            true,
-                        )
-                    }.let {
-                        if (it.resourceId != 0) {
-                            ContextCompat.getColorStateList(holder.itemView.context, it.resourceId)
-                        } else {
-                            ColorStateList.valueOf(it.data)
-                        }
-                    },
+                    MaterialColors.getColorStateList(holder.itemView.context, android.R.attr.textColorPrimary, ColorStateList.valueOf(0)),
                 )
 
                 val lineColor = item.lineColors.border
