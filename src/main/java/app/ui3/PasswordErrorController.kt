@@ -75,29 +75,20 @@ class PasswordErrorController(
                 }
             }
 
-            REQUEST_UPGRADE_APP -> {
+            REQUEST_UPGRADE_APP, REQUEST_CONFIG_DATETIME -> {
                 val args = data?.getBundleExtra("returnPackage")
                 val throwToFront = args?.getBoolean("throwToFront", false) ?: false
                 if (throwToFront) {
                     val context = fragment.activity
                     launch(ViewFinder.createIntent(context, MainActivity::class.java, null))
                 }
-                // Only a positive answer opens the store; the MainActivity step above happens
-                // first whatever the result.
-                if (resultCode == Activity.RESULT_OK) {
+                // Only a positive answer to the upgrade dialog opens the store; the MainActivity step
+                // above happens first whatever the result. The date dialog's button opens the date
+                // settings itself (DismissDialog.onPositive).
+                if (requestCode == REQUEST_UPGRADE_APP && resultCode == Activity.RESULT_OK) {
                     val context = fragment.activity
                     context.openOwnPlayStore()
                 }
-            }
-
-            REQUEST_CONFIG_DATETIME -> {
-                val args = data?.getBundleExtra("returnPackage")
-                val throwToFront = args?.getBoolean("throwToFront", false) ?: false
-                if (throwToFront) {
-                    val context = fragment.activity
-                    launch(ViewFinder.createIntent(context, MainActivity::class.java, null))
-                }
-                // The dialog's button opens the date settings itself (DismissDialog.onPositive).
             }
 
             REQUEST_PASSWORD_BLOCKED -> {
