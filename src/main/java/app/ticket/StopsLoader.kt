@@ -44,14 +44,16 @@ import no.calvadex.mobile.restful.TraceId
         val actionQuery = ActionQuery(null, 102, null, null, null, null)
         val cache = SecondaryCache.cache
         val actions = AppDataManager.loadActions(components, context, traceId, actionQuery, RefreshMode.NORMAL_UPDATED)
-        // The via zone is only passed on when the first and last stops lie in the given from and to zones
-        val includeZone =
-            zones.isNotEmpty() && fromZoneId == stops.first { it.stop.id == stopIds.first() }.zone.zoneId && toZoneId == stops.first { it.stop.id == stopIds.last() }.zone.zoneId
         // Stops are matched by id rather than position, so database order does not matter; with
         // one id both ends are the same stop.
+        val fromStop = stops.first { it.stop.id == stopIds.first() }
+        val toStop = stops.first { it.stop.id == stopIds.last() }
+        // The via zone is only passed on when the first and last stops lie in the given from and to zones
+        val includeZone =
+            zones.isNotEmpty() && fromZoneId == fromStop.zone.zoneId && toZoneId == toStop.zone.zoneId
         ThirdPartyLauncherDetails(ThirdPartyLauncherRequest(
-            stops.first { it.stop.id == stopIds.first() },
-            stops.first { it.stop.id == stopIds.last() },
+            fromStop,
+            toStop,
             if (includeZone) zones.first() else null,
             null,
         ),
