@@ -94,9 +94,8 @@ class LoadTicketSummary(
                 emptyList()
             }
         }
-        // This lookup uses the list that held the template, the forced refresh's when it took one.
-        val ticketProduct = productsAll.templates.firstOrNull { it.id == details.productTemplateId }
-            ?: throw IllegalArgumentException("Cannot create summary for an unknown product template: ${details.productTemplateId}")
+        // The template found above, in the forced refresh's list when it took one.
+        val ticketProduct = productTemplate
         // The action is null when no loaded product has a matching action id, including when
         // details have no action id.
         val action = actionProducts.products.firstOrNull { it.actionId == details.actionId }
