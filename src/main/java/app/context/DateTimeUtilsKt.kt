@@ -99,7 +99,7 @@ fun ZonedDateTime.isSameDay(other: ZonedDateTime) =
 fun ZonedDateTime.isToday(): Boolean =
     ZonedDateTime.now().year == year && ZonedDateTime.now().dayOfYear == dayOfYear
 
-fun ZonedDateTime.toEpochMillis(): Long = DateTimeUtils.toOsloEpochMillis(toLocalDateTime())
+fun ZonedDateTime.toEpochMillis(): Long = toEpochSecond() * 1000
 
 val WEEKDAY_FORMATTER = DateTimeFormatter.ofPattern("EEEE")
 
