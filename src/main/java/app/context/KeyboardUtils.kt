@@ -126,7 +126,8 @@ abstract class KeyboardUtils() {
             return null
         }
 
-        // Deletes all stored rows and inserts the given ones, each step in its own transaction.
+        // Deletes all stored rows and inserts the given ones in one transaction, so a failed
+        // insert leaves the old rows in place.
         @JvmStatic
         fun replaceAll(dao: ItemDaoImpl, items: List<Any?>) {
             val database = dao.database as androidx.room.RoomDatabase
@@ -138,22 +139,13 @@ abstract class KeyboardUtils() {
                 database.c()
                 try {
                     sqlStatement.c()
+                    (dao.insertionAdapter as androidx.room.EntityInsertionAdapter<Any?>).insert(items)
                     database.p()
                 } finally {
                     database.l()
                 }
             } finally {
                 statement.d(sqlStatement)
-            }
-            // The insert runs in a second transaction, so if it fails the delete is already
-            // committed and the table is left empty.
-            database.b()
-            database.c()
-            try {
-                (dao.insertionAdapter as androidx.room.EntityInsertionAdapter<Any?>).insert(items)
-                database.p()
-            } finally {
-                database.l()
             }
         }
 
