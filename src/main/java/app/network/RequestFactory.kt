@@ -43,8 +43,9 @@ fun JpFactory(
     queryJson: String,
     traceId: TraceId
 ): RequestFactory = { _ ->
-    val q = JSONObject()
-    QrCodeWriter.execute(PostRequest(client, context, queryJson, q, traceId = traceId), ResponseHandler(), StringResponseMapper.ForJourneyPlanner)
+    // The query goes as the body of a POST to the journey planner's path.
+    val q = JSONObject(queryJson)
+    QrCodeWriter.execute(PostRequest(client, context, "journey-planner/v3/graphql", q, spanId = null, traceId = traceId), ResponseHandler(), StringResponseMapper.ForJourneyPlanner)
 }
 
 /**
