@@ -62,7 +62,6 @@ class LifecycleAdapter(
 
             2 -> {
                 target as j
-                // Events with no case here reach only the extra observer.
                 when (event){
                     // ON_ANY is only a lookup key and never a dispatched event, so receiving it is
                     // treated as a caller error.
@@ -74,7 +73,7 @@ class LifecycleAdapter(
                     t_2.ON_STOP -> target.m(source)
                     t_2.ON_DESTROY -> target.b(source)
                     t_2.ON_CREATE -> target.c(source)
-                    else -> {}
+                    t_2.ON_PAUSE -> target.onPause(source)
                 }
                 (extra as C_2?)?.g(source, event)
             }

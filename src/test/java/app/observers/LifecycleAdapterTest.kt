@@ -24,6 +24,7 @@ class LifecycleAdapterTest {
         override fun onCreate(owner: LifecycleOwner) { calls += "create" }
         override fun onStart(owner: LifecycleOwner) { calls += "start" }
         override fun onResume(owner: LifecycleOwner) { calls += "resume" }
+        override fun onPause(owner: LifecycleOwner) { calls += "pause" }
         override fun onStop(owner: LifecycleOwner) { calls += "stop" }
         override fun onDestroy(owner: LifecycleOwner) { calls += "destroy" }
     }
@@ -47,7 +48,9 @@ class LifecycleAdapterTest {
         }
         owner.registry.addObserver(LifecycleAdapter(observer, extra))
         owner.registry.currentState = Lifecycle.State.RESUMED
-        assertEquals(listOf("create", "extra:ON_CREATE", "start", "extra:ON_START", "resume", "extra:ON_RESUME"), observer.calls)
+        owner.registry.currentState = Lifecycle.State.CREATED
+        assertEquals(listOf("create", "extra:ON_CREATE", "start", "extra:ON_START", "resume", "extra:ON_RESUME",
+            "pause", "extra:ON_PAUSE", "stop", "extra:ON_STOP"), observer.calls)
     }
 
     @Test
