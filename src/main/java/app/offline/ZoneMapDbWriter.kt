@@ -34,11 +34,13 @@ class ZoneMapDbWriter : ZoneMapWriter() {
         val database = AppDatabase.instance ?: throw IllegalStateException(
             "Cannot access database until migrations have been done."
         )
-        // The stored zones are removed before the new ones are read and inserted.
-        database.getZonesDao().deleteAll()
         // The whole body is read into one string first, so memory use grows with the size of the
         // response.
         val zoneList = ContextUtils.parseList(JSONArray(bufferedReader.readText()), RowMapper)
-        database.getZonesDao().insertAll(zoneList)
+        // The stored zones are replaced only once the new ones are read, in one transaction.
+        database.runInTransaction(Runnable {
+            database.getZonesDao().deleteAll()
+            database.getZonesDao().insertAll(zoneList)
+        })
     }
 }
