@@ -90,7 +90,7 @@ public final class PickupCodeProfile implements Bundleable, ProfileEntry {
         bundle.putInt("1", this.profileId);
         bundle.putInt("2", this.count);
         bundle.putInt("3", this.productId);
-        bundle.putParcelable("", this.barcode);
+        bundle.putParcelable("X8.m", this.barcode);
         return bundle;
     }
 

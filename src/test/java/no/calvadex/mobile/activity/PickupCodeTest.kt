@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.ticket.list.PurchaseAdapter
+import app.ticket2.PickupCodeWrapper
 import no.calvadex.mobile.R
 import no.calvadex.mobile.activity.fragment.ListPurchasesFragment
 import no.calvadex.mobile.view.module.PickupCodeSummaryPanel
@@ -100,6 +101,8 @@ class PickupCodeTest {
             views(list).firstOrNull { it is PickupCodeSummaryPanel && it.isShown } ?: run { if (list.canScrollVertically(1)) list.scrollBy(0, 40) else list.scrollToPosition(0); null }
         }
         assertEquals("Tap to show $code", row.findViewById<TextView>(R.id.pickup_code_cancelled).text.toString())
+        // The code kept in a bundle (the code's screen keeps it so in its intent) comes back with its travellers.
+        assertEquals("1 Adult", PickupCodeWrapper((row as PickupCodeSummaryPanel).purchase!!.toBundle()).displayName)
         // The row names the code's area (the stand-in's trip, Stasjonen to Nordbyen), and the tab its tickets.
         assertNotNull(shownText(row, "Valid period ticket Sentrum - Nord"))
         assertEquals("Tickets", (main as AppCompatActivity).supportActionBar!!.title)
