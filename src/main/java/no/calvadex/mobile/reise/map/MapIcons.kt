@@ -90,13 +90,13 @@ object MapIcons {
 					val color = ViewExtensions.resolveColor(
 						iconBuilder,
 						if (totalLocks == -1 || !inService) {
-							R.color.map_icon_green
+							R.color.map_icon_red
 						} else if (availableBikes == 0) {
 							R.color.map_icon_gray
 						} else if (1.0 * availableBikes / totalLocks <= .25) {
 							R.color.map_icon_yellow
 						} else {
-							R.color.map_icon_red
+							R.color.map_icon_green
 						}
 					)
 					// Adjust rack icon based on whether or not to show bikes
