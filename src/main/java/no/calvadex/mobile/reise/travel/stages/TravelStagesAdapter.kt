@@ -52,15 +52,24 @@ class TravelStagesAdapter(
      * row.
      */
     init {
-        // Replaces an expandable row with a copy in the given state
+        // Replaces an expandable row with a copy in the given state, and shows or hides its
+        // intermediate rows right after it
         val stageAdapter =
             StageAdapter { expandable: Expandable, state: ExpandState ->
                 val position = items.indexOf(expandable)
                 // A row no longer in the list is ignored instead of failing.
                 if (position >= 0) {
-                    // The row is replaced by a copy because the data class is immutable; its
-                    // intermediate rows are not added or removed here.
+                    // The row is replaced by a copy because the data class is immutable.
                     items[position] = expandable.copy(state = state)
+                    notifyItemChanged(position)
+                    val count = expandable.intermediates.size
+                    if (state == ExpandState.EXPANDED) {
+                        items.addAll(position + 1, expandable.intermediates)
+                        notifyItemRangeInserted(position + 1, count)
+                    } else {
+                        items.subList(position + 1, position + 1 + count).clear()
+                        notifyItemRangeRemoved(position + 1, count)
+                    }
                 }
             }
 

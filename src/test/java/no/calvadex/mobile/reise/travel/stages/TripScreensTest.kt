@@ -42,7 +42,7 @@ import org.robolectric.annotation.GraphicsMode
 /**
  * Torget to Sykehuset: the filter switches the bus (line 1) off and on again; a trip's stages on
  * line 1 show its ticket row with the data file's action, its line's notice opens the notices, and
- * "view in map" the map with the trip.
+ * "view in map" the map with the trip. A trip that passes a stop shows it when its stop row unfolds.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -115,6 +115,23 @@ class TripScreensTest {
         val placed = MapRenderer.placed(mapView)
         assertTrue(placed.toString(), placed.containsAll(listOf("map marker \"Torget\" at 63.4305,10.3951", "map marker \"Sykehuset\" at 63.4201,10.3887")))
         assertTrue(placed.toString(), placed.any { it.startsWith("map line of ") && it.endsWith("63.4201,10.3887") })
+
+        // From Stasjonen line 1 passes Torget: its stop row unfolds to show Torget, and folds again.
+        val stasjonen = StopPlace("NSR:StopPlace:1002", "Stasjonen", "Midtby", "", LatLng(63.4362, 10.399), listOf(TransportMode.bus))
+        val passing = open(TravelResultsFragment.createIntent(app, stasjonen, sykehuset))
+        val trips = passing.findViewById<RecyclerView>(R.id.recycler)
+        until { views(trips).any { it is TextView && it.id == R.id.content_title } }
+        card = views(trips).first { it is TextView && it.id == R.id.content_title }
+        while (!card.isClickable) card = card.parent as View
+        card.performClick()
+        val passingStages = open(next())
+        fun torgetShown() = views(passingStages).any { it is TextView && it.isShown && it.text == "Torget" }
+        until { views(passingStages).any { it is TextView && it.isShown && it.text == "1 stop" } }
+        assertTrue(!torgetShown())
+        views(passingStages).first { it is TextView && it.isShown && it.text == "1 stop" }.performClick()
+        until { torgetShown() }
+        views(passingStages).first { it is TextView && it.isShown && it.text == "1 stop" }.performClick()
+        until { !torgetShown() }
     }
 
     private fun open(intent: Intent): Activity {
