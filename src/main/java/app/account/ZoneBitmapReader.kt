@@ -10,13 +10,13 @@ import app.media.ZoneMapFiles
 object ZoneBitmapReader {
 
     /** The task that reads the position bitmap of [params] (image set, tile) with [read]. */
-    operator fun invoke(params: Pair<ImageSet, LabeledBitmap>): suspend (Context) -> Bitmap = { read(it, params) }
+    operator fun invoke(params: Pair<ImageSet, LabeledBitmap>): suspend (Context) -> Bitmap? = { read(it, params) }
 
     /**
      * Loads the position bitmap for one tile, keyed by the image set's id and the tile's label;
      * null if the file is absent.
      */
-    suspend fun read(context: Context, params: Pair<ImageSet, LabeledBitmap>): Bitmap {
+    suspend fun read(context: Context, params: Pair<ImageSet, LabeledBitmap>): Bitmap? {
         val imageSet = params.first
         val labeledBitmap = params.second
         val positionFile = ZoneMapFiles.getPosFile(context, imageSet.id, labeledBitmap.label)

@@ -85,12 +85,12 @@ class ResultCallback : AbstractSheetContent {
                 AppLog.logInfoWithTraceId(logTag, logMessage, traceId, true)
             }
             else -> {
-                val bitmap = obj as Bitmap
+                val bitmap = obj as Bitmap?
                 val containerView = target as ZoneMapView2
                 val context = containerView.container.context
                 // A detached container has no context, and then the bitmap is dropped instead of
-                // added.
-                if (context != null) {
+                // added; so is a missing bitmap (no position file for the tile).
+                if (context != null && bitmap != null) {
                     containerView.container.addView(ZoneBitmapView(context, bitmap, containerView.pan))
                 }
             }
