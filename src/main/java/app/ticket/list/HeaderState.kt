@@ -166,7 +166,7 @@ class HeaderState {
         val title = availableNoteTextAndMessage.title.toString()
         val message = availableNoteTextAndMessage.message.toString()
 
-        // An existing ComposeView is reused as is. Its content is set only when it is created.
+        // An existing ComposeView is reused, with its content set to the current note.
         var composeView = composeView
         if (composeView == null) {
             composeView = ComposeView(context)
@@ -174,10 +174,10 @@ class HeaderState {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
-            composeView.setContent {
-                TitleBodyContent(title, message)
-            }
             this.composeView = composeView
+        }
+        composeView.setContent {
+            TitleBodyContent(title, message)
         }
         headerView = composeView
     }
