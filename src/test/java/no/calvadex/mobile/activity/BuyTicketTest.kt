@@ -10,12 +10,22 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import app.cache.CacheReference
+import app.cache.CacheType
+import app.offline.ZoneMapDbWriter
 import app.ticket.list.PurchaseAdapter
 import com.google.android.material.textfield.TextInputLayout
+import java.io.BufferedReader
+import java.io.StringReader
 import java.time.Duration
+import java.util.concurrent.Callable
+import java.util.concurrent.Executors
 import no.calvadex.mobile.R
 import no.calvadex.mobile.activity.fragment.ListPurchasesFragment
+import no.calvadex.mobile.application.DataApplication
 import no.calvadex.mobile.application.StartApplication
+import no.calvadex.mobile.db.AppDatabase
+import no.calvadex.mobile.restful.TraceId
 import no.calvadex.mobile.application.TestBackend
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -95,8 +105,8 @@ class BuyTicketTest {
         shadowOf(machine).receiveResult(request.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
     }
 
-    /** The confirm screen's intent for a single ticket Stasjonen-Nordbyen for 2 adults and 1 child. */
-    private fun buyFromTheTicketMachine(): Intent {
+    /** The ticket machine of "Bus and tram", opened from the tickets tab of a started app. */
+    private fun ticketMachine(): Activity {
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         Robolectric.buildActivity(LauncherActivity::class.java, launch).setup()
         val main = start(awaitValue("main screen") { shadowOf(app).nextStartedActivity })
@@ -104,7 +114,12 @@ class BuyTicketTest {
         main.findViewById<View>(R.id.new_ticket_button).performClick()
         val sheet = awaitValue("ticket sheet") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
         tap(sheet.window!!.decorView, "Bus and tram")
-        val machine = start(awaitValue("ticket machine") { shadowOf(app).nextStartedActivity })
+        return start(awaitValue("ticket machine") { shadowOf(app).nextStartedActivity })
+    }
+
+    /** The confirm screen's intent for a single ticket Stasjonen-Nordbyen for 2 adults and 1 child. */
+    private fun buyFromTheTicketMachine(): Intent {
+        val machine = ticketMachine()
         val buy = machine.findViewById<View>(R.id.privateBuyButton)
 
         pickStop(machine, "From stop", "Stasjonen")
@@ -141,6 +156,32 @@ class BuyTicketTest {
         assertEquals("148 kr", text(R.id.confirm_purchase_summary_view_primary_button))
         // Valid for 120 minutes on two zones.
         assertEquals("2 hours", text(R.id.confirm_purchase_summary_view_error_view))
+    }
+
+    /**
+     * The zone row opens the picker on the data file's zones, and the zone picked fills the row. A
+     * zone answer cut off in its body leaves the stored zones as they were.
+     */
+    @Test
+    fun theZonePickerListsTheZones() {
+        val machine = ticketMachine()
+        tap(machine.window.decorView, "From zone")
+        val request = awaitStarted(machine, PickLocationActivity::class.java)
+        val picker = start(request.intent)
+        fun listed() = views(picker.findViewById(R.id.recycler_view)).filter { it.id == R.id.title && it.isShown }.map { (it as TextView).text.toString() }
+        assertEquals(listOf("Zone • Sentrum", "Zone • Nord", "Zone • Sør"), awaitValue("zones") { listed().takeIf { it.isNotEmpty() } })
+        tap(picker.window.decorView, "Zone • Sentrum")
+        shadowOf(machine).receiveResult(request.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        awaitValue("zone row") { shownText(machine.window.decorView, "Sentrum") }
+
+        val database = AppDatabase.instance!!
+        fun <T> offMain(work: () -> T): T = Executors.newSingleThreadExecutor().submit(Callable { work() }).get()
+        fun stored() = offMain { database.query("SELECT name FROM zones", null).use { c -> List(c.count) { c.moveToNext(); c.getString(0) } } }
+        val zones = stored()
+        assertEquals(listOf("Nord", "Sentrum", "Sør"), zones.sorted())
+        val cutOff = offMain { runCatching { ZoneMapDbWriter().write((app as DataApplication).dataStoreManager, app, TraceId("test"), CacheReference(CacheType.ZONES, 102), BufferedReader(StringReader("[{\"zoneId\": \"TRN:Tar"))) } }
+        assertTrue(cutOff.isFailure)
+        assertEquals(zones, stored())
     }
 
     private fun shownDialog(): android.app.Dialog = awaitValue("dialog") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }

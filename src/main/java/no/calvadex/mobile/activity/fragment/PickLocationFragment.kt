@@ -895,6 +895,7 @@ public class PickLocationFragment public constructor() : FragmentControllerBase(
         } else {
           pickLocationFragment.locationController.updateNotificationPanel()
         }
+        zoneResult?.let { PickLocationInitializer(pickLocationFragment, context, 1).invoke(it.page) }
 
         if (pickLocationFragment.mode === PickLocationMode.ZONE) {
                     pickLocationFragment.hideLocationNotFoundViews()
