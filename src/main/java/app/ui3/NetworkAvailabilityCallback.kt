@@ -59,9 +59,9 @@ class NetworkAvailabilityCallback(
             2 -> {
                 super.onAvailable(network)
                 val offlineSnackbarController = owner as OfflineSnackbarController
-                // Queued snackbars are replayed only while the fragment is attached; otherwise the
-                // queue is kept.
-                if (offlineSnackbarController.hostFragment.isAdded && offlineSnackbarController.pendingSnackbars.size != 0) {
+                // Queued snackbars are replayed only while the fragment is attached and has its
+                // view; otherwise the queue is kept.
+                if (offlineSnackbarController.hostFragment.isAdded && offlineSnackbarController.hostFragment.view != null && offlineSnackbarController.pendingSnackbars.size != 0) {
                     offlineSnackbarController.snackbar?.dismiss()
                     offlineSnackbarController.snackbar = null
                     val size = offlineSnackbarController.pendingSnackbars.size
@@ -69,8 +69,6 @@ class NetworkAvailabilityCallback(
                         val key = offlineSnackbarController.pendingSnackbars.keyAt(i)
                         val pendingSnackbar = offlineSnackbarController.pendingSnackbars.valueAt(i) as PendingSnackbar?
                         val view = offlineSnackbarController.hostFragment.view
-                        // The replay is skipped for a key when the fragment has no view, yet the
-                        // whole queue is still cleared below.
                         view?.post(StopsWriter(offlineSnackbarController, key, 4, pendingSnackbar))
                     }
                     // Cleared after the loop so indices stay valid while iterating.
