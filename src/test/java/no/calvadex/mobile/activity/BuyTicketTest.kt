@@ -95,11 +95,12 @@ class BuyTicketTest {
         shadowOf(activity).nextStartedActivityForResult?.takeIf { it.intent.component?.className == type.name }
     }
 
-    /** Picks [stop] in the stop picker that the route row [row] opens. */
-    private fun pickStop(machine: Activity, row: String, stop: String) {
+    /** Picks [stop] in the picker that the route row [row] opens, once [opened] has seen the picker. */
+    private fun pickStop(machine: Activity, row: String, stop: String, opened: (Activity) -> Unit = {}) {
         tap(machine.window.decorView, row)
         val request = awaitStarted(machine, PickLocationActivity::class.java)
         val picker = start(request.intent)
+        opened(picker)
         tap(picker.window.decorView, stop)
         assertTrue(picker.isFinishing)
         shadowOf(machine).receiveResult(request.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
@@ -165,13 +166,10 @@ class BuyTicketTest {
     @Test
     fun theZonePickerListsTheZones() {
         val machine = ticketMachine()
-        tap(machine.window.decorView, "From zone")
-        val request = awaitStarted(machine, PickLocationActivity::class.java)
-        val picker = start(request.intent)
-        fun listed() = views(picker.findViewById(R.id.recycler_view)).filter { it.id == R.id.title && it.isShown }.map { (it as TextView).text.toString() }
-        assertEquals(listOf("Zone • Sentrum", "Zone • Nord", "Zone • Sør"), awaitValue("zones") { listed().takeIf { it.isNotEmpty() } })
-        tap(picker.window.decorView, "Zone • Sentrum")
-        shadowOf(machine).receiveResult(request.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        pickStop(machine, "From zone", "Zone • Sentrum") { picker ->
+            fun listed() = views(picker.findViewById(R.id.recycler_view)).filter { it.id == R.id.title && it.isShown }.map { (it as TextView).text.toString() }
+            assertEquals(listOf("Zone • Sentrum", "Zone • Nord", "Zone • Sør"), awaitValue("zones") { listed().takeIf { it.isNotEmpty() } })
+        }
         awaitValue("zone row") { shownText(machine.window.decorView, "Sentrum") }
 
         val database = AppDatabase.instance!!
